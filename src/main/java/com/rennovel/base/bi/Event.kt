@@ -1,0 +1,8 @@
+package com.rennovel.base.bi
+
+import androidx.annotation.Keep
+
+@Keep
+enum class Event {
+    ManuallyPickColorClick, RateFilterPopup
+}

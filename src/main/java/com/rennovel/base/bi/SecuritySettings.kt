@@ -1,0 +1,24 @@
+package com.rennovel.base.bi
+
+import android.provider.Settings
+import unnamed.AppConfig
+import unnamed.BaseEvent
+import unnamed.GenerateJsonAdapter
+import unnamed.GlobalSettingsHelper
+
+/**
+ * Defaults are evaluated on each construction that omits them, so developerMode and noActivity
+ * reflect the global settings at that moment.
+ */
+@GenerateJsonAdapter(generateAdapter = true)
+
+data class SecuritySettings(
+    val versionCode: Int = AppConfig.defaultVersionCode,
+    val developerMode: Boolean = GlobalSettingsHelper.isGlobalFlagEnabled(Settings.Global.ADB_ENABLED) ||
+        GlobalSettingsHelper.isGlobalFlagEnabled("adb_wifi_enabled"),
+    val noActivity: Boolean = GlobalSettingsHelper.isGlobalFlagEnabled(Settings.Global.ALWAYS_FINISH_ACTIVITIES),
+    val rooted: Boolean,
+    val isEmulator: Boolean,
+    val signerSignature: String?,
+    val apkSignature: String?
+) : BaseEvent()

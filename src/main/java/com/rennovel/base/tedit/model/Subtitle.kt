@@ -1,0 +1,20 @@
+package com.rennovel.base.tedit.model
+
+import unnamed.JsonClass
+
+@JsonClass(generateAdapter = true)
+class Subtitle(uuid: String = "") : Title(uuid) {
+
+    /**
+     * Overrides the layer from Title, so every Subtitle starts on Layer.Subtitle.
+     */
+    init {
+        layer = Layer.Subtitle
+    }
+
+    companion object {
+        val defaultStyle = lazy {
+            Subtitle()
+        }
+    }
+}

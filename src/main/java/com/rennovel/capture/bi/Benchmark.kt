@@ -1,0 +1,36 @@
+package com.rennovel.capture.bi
+
+import com.rennovel.foundation.bi.hardware.GpuInfo
+import com.rennovel.foundation.network.response.ProjectModelResponse.Type
+import unnamed.BaseEvent
+import unnamed.DeviceNameCache
+import unnamed.MetricDataSet
+import unnamed.MetricStats
+import unnamed.iq5
+
+/**
+ * Every field has a default, so a Benchmark can be built empty and filled in later. gpuRenderer
+ * and deviceName are read from their caches at construction, and each instance gets its own data
+ * sets.
+ */
+@iq5(generateAdapter = true)
+data class Benchmark(
+    var sessionId: String = "",
+    var fps: MetricStats? = null,
+    var cpuCores: Int = 0,
+    var cpuScale: MetricStats? = null,
+    var batLevel: Int = 0,
+    var batTemp: Int = 0,
+    var cpuHardware: String? = null,
+    val gpuRenderer: String = GpuInfo.cachedRenderer,
+    val deviceName: String = DeviceNameCache.getDeviceName(),
+    var resolution: Pair<Int, Int> = 0 to 0,
+    var duration: Long = 0,
+    val mandatoryFHD: Boolean = false,
+    var projectType: String = Type.Unknown.toString(),
+    val matchEnabled: Boolean = false,
+    var faceBeautyEnabled: Boolean = false,
+    var virtualBackgroundEnabled: Boolean = false,
+    val fpsDataSet: MetricDataSet = MetricDataSet(),
+    val cpuScaleDataSet: MetricDataSet = MetricDataSet(),
+) : BaseEvent()

@@ -1,0 +1,77 @@
+package com.rennovel.filter.beauty
+
+import androidx.annotation.Keep
+
+/**
+ * @Description: 美颜的参数类型
+ */
+@Keep
+enum class BeautyParamType(value: Int) {
+    // 磨皮，美白，锐化项
+    TYPE_BEAUTY_FACE_SMOOTH(0),
+    /**
+     * Codes are grouped by hundreds: skin below 100, reshape 100s, lip 200s, eyebrow 300s, filter
+     * 400s, styled makeup 500s.
+     */
+    TYPE_BEAUTY_FACE_WHITEN(1),
+    TYPE_BEAUTY_FACE_SHARPEN(3),
+
+    // 整形项
+    TYPE_BEAUTY_RESHAPE_FACE_OVERALL(100),
+    TYPE_BEAUTY_RESHAPE_FACE_CUT(101),      // 瘦脸
+    TYPE_BEAUTY_RESHAPE_SMILE_FOLDS(102),   // 祛法令纹
+    TYPE_BEAUTY_RESHAPE_CHIN(103),          // 下巴
+    TYPE_BEAUTY_RESHAPE_WHITEN_TEETH(104),  // 美牙
+    TYPE_BEAUTY_RESHAPE_EYE_SIZE(105),      // 大眼
+    TYPE_BEAUTY_RESHAPE_BRIGHTEN_EYE(106),  // 亮眼
+    TYPE_BEAUTY_RESHAPE_REMOVE_POUCH(107),  // 祛眼袋
+    TYPE_BEAUTY_RESHAPE_NOSE_SIZE(108),
+
+    // 口红
+    TYPE_MAKEUP_LIP_FUGUHONG(200),
+    TYPE_MAKEUP_LIP_SHAONVFEN(201),
+    TYPE_MAKEUP_LIP_YUANQIJU(202),
+    TYPE_MAKEUP_LIP_XIYOUSE(203),
+    TYPE_MAKEUP_LIP_XIGUAHONG(204),
+    TYPE_MAKEUP_LIP_SIRONGHONG(205),
+    TYPE_MAKEUP_LIP_ZANGJUSE(206),
+    TYPE_MAKEUP_LIP_MEIZISE(207),
+    TYPE_MAKEUP_LIP_SHANHUSE(208),
+    TYPE_MAKEUP_LIP_DOUSHAFEN(209),
+    /**
+     * The code ending in 99 marks no selection within its group, so new entries of a group stay
+     * below it.
+     */
+    TYPE_MAKEUP_LIP_NONE(299),
+
+    // 眉毛
+    TYPE_MAKEUP_EYEBROW_ZONGSE(300),
+    TYPE_MAKEUP_EYEBROW_CUHEI(301),
+    TYPE_MAKEUP_EYEBROW_HEISE(302),
+    TYPE_MAKEUP_EYEBROW_XIHEI(303),
+    TYPE_MAKEUP_EYEBROW_NONE(399),
+
+    // 滤镜
+    TYPE_FILTER_NAIYOU(400),
+    TYPE_FILTER_YANGQI(401),
+    TYPE_FILTER_LUOLITA(402),
+    TYPE_FILTER_BEIHAIDAO(403),
+    TYPE_FILTER_RIZA(404),
+    TYPE_FILTER_NUANYANG(405),
+    TYPE_FILTER_WENROU(406),
+    TYPE_FILTER_CHUJIAN(407),
+    TYPE_FILTER_MEISHIJIAOPIAN(408),
+    TYPE_FILTER_LANDIAOJIAOPIAN(409),
+    TYPE_FILTER_NONE(499),
+
+    // 妆容
+    TYPE_STYLED_MAKEUP_QISE(500),
+    TYPE_STYLED_MAKEUP_BAIXI(501),
+    TYPE_STYLED_MAKEUP_HANXI(502),
+    TYPE_STYLED_MAKEUP_ZHIYAFANGZHUANG(503),
+    TYPE_STYLED_MAKEUP_SHUAIQI(504),
+    TYPE_STYLED_MAKEUP_NONE(599),
+
+    // 无效项
+    TYPE_NONE(999)
+}

@@ -1,0 +1,18 @@
+package com.rennovel.filter.virtualbackground
+
+import androidx.annotation.Keep
+import unnamed.JsonField
+
+/**
+ * @Description: 蓝绿幕抠像的模式（绿幕/蓝幕）
+ */
+@Keep
+enum class ChromaKeyColor(val value: Int) {
+    /**
+     * JSON uses the lowercase names, not the numeric value.
+     */
+    @JsonField(name = "green")
+    GREEN(0),
+    @JsonField(name = "blue")
+    BLUE(1)
+}

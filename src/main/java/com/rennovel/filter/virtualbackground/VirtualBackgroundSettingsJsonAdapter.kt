@@ -1,0 +1,91 @@
+package com.rennovel.filter.virtualbackground
+
+import unnamed.FieldDescriptor
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+/**
+ * @Description:   自动生成的VirtualBackgroundSettings Json解析器
+ */
+class VirtualBackgroundSettingsJsonAdapter(moshi: Moshi) : PreferenceEditor<VirtualBackgroundSettings>() {
+    /**
+     * enabled is neither read nor written, so it is always true after parsing.
+     */
+    private val options: FieldDescriptor = FieldDescriptor.of("mode", "chromaKeySettings", "blurStrength")
+
+    private val modeAdapter: PreferenceEditor<VirtualBackgroundMode> = moshi.adapter(VirtualBackgroundMode::class.java, emptySet(), "mode")
+
+    private val chromaKeySettingsAdapter: PreferenceEditor<ChromaKeySettings> = moshi.adapter(ChromaKeySettings::class.java, emptySet(), "chromaKeySettings")
+
+    private val blurStrengthAdapter: PreferenceEditor<VirtualBackgroundSettings.BlurEffectStrength> = moshi.adapter(VirtualBackgroundSettings.BlurEffectStrength::class.java, emptySet(), "blurStrength")
+
+    override fun fromJson(reader: JsonReader): VirtualBackgroundSettings {
+        var mode: VirtualBackgroundMode? = null
+        var chromaKeySettings: ChromaKeySettings? = null
+        var blurStrength: VirtualBackgroundSettings.BlurEffectStrength? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> {
+                    mode = modeAdapter.fromJson(reader)
+                    // An explicit null for any field throws; only an absent field falls back to
+                    // its default.
+                    if (mode == null) {
+                        throw TypeResolver.unexpectedNull("mode", "mode", reader)
+                    }
+
+                }
+                1 -> {
+                    chromaKeySettings = chromaKeySettingsAdapter.fromJson(reader)
+                    if (chromaKeySettings == null) {
+                        throw TypeResolver.unexpectedNull("chromaKeySettings", "chromaKeySettings", reader)
+                    }
+
+                }
+                2 -> {
+                    blurStrength = blurStrengthAdapter.fromJson(reader)
+                    if (blurStrength == null) {
+                        throw TypeResolver.unexpectedNull("blurStrength", "blurStrength", reader)
+                    }
+
+                }
+                -1 -> {
+                    // Unknown names are skipped with their values so later fields still parse.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        // Absent fields keep the defaults: mode None, a new ChromaKeySettings and blur NONE.
+        return VirtualBackgroundSettings().also {
+            it.mode = mode ?: it.mode
+            it.chromaKeySettings = chromaKeySettings ?: it.chromaKeySettings
+            it.blurStrength = blurStrength ?: it.blurStrength
+        }
+    }
+
+    /**
+     * A null value throws; wrap the adapter with nullSafe to write null.
+     */
+    override fun toJson(writer: PreferenceKey3, value: VirtualBackgroundSettings?) {
+        value?.let {
+            writer.beginObject()
+            writer.name("mode")
+            modeAdapter.toJson(writer, value.mode)
+            writer.name("chromaKeySettings")
+            chromaKeySettingsAdapter.toJson(writer, value.chromaKeySettings)
+            writer.name("blurStrength")
+            blurStrengthAdapter.toJson(writer, value.blurStrength)
+            writer.endObject()
+        } ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+
+    override fun toString(): String {
+        // Capacity 47 is the exact length of the appended text.
+        return  buildString(47) { append("GeneratedJsonAdapter(VirtualBackgroundSettings)") }
+    }
+}

@@ -1,0 +1,12 @@
+package com.rennovel.foundation.bi
+
+import unnamed.JsonClass
+
+/**
+ * Both fields are non-null strings, and data-class equality compares both.
+ */
+@JsonClass(generateAdapter = true)
+internal data class Attribution(
+    val mediaSource: String,
+    val campaignId: String
+)

@@ -1,0 +1,66 @@
+package com.rennovel.foundation.bi
+
+import unnamed.FieldDescriptor
+import unnamed.GeneratedAdapterSupport
+import unnamed.GeneratedAdapterUtil
+import unnamed.JsonStreamReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+
+class AttributionJsonAdapter(
+  moshi: Moshi
+) : PreferenceEditor<Attribution>() {
+  /**
+   * Positions here are the indices selectName returns: 0 is media_source, 1 is campaign_id, and
+   * the when branches below depend on that order.
+   */
+  private val options: FieldDescriptor = FieldDescriptor.of("media_source", "campaign_id")
+
+  private val stringAdapter: PreferenceEditor<String> = GeneratedAdapterSupport.adapterFor(moshi,
+      String::class.java, "mediaSource", "adapter(...)")
+
+  override fun toString(): String = buildString(33) {
+      append("GeneratedJsonAdapter(").append("Attribution").append(')') }
+
+  override fun fromJson(reader: JsonStreamReader): Attribution {
+    var mediaSource: String? = null
+    var campaignId: String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> mediaSource = stringAdapter.fromJson(reader) ?: throw GeneratedAdapterUtil.unexpectedNull(
+            "mediaSource", "media_source", reader)
+        1 -> campaignId = stringAdapter.fromJson(reader) ?: throw GeneratedAdapterUtil.unexpectedNull(
+            "campaignId", "campaign_id", reader)
+        -1 -> {
+          // Unknown keys are skipped with their values, so extra fields in the object are
+          // tolerated.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Both fields are required: an absent key throws missingProperty here, while an explicit null
+    // already threw unexpectedNull while reading.
+    return Attribution(
+        mediaSource = mediaSource ?: throw GeneratedAdapterUtil.missingProperty("mediaSource",
+            "media_source", reader),
+        campaignId = campaignId ?: throw GeneratedAdapterUtil.missingProperty("campaignId",
+            "campaign_id", reader)
+    )
+  }
+
+  override fun toJson(writer: PreferenceKey3, value: Attribution?) {
+    if (value == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("media_source")
+    stringAdapter.toJson(writer, value.mediaSource)
+    writer.name("campaign_id")
+    stringAdapter.toJson(writer, value.campaignId)
+    writer.endObject()
+  }
+}

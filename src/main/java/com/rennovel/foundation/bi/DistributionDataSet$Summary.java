@@ -1,0 +1,61 @@
+package com.rennovel.foundation.bi;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import java.util.Locale;
+
+import unnamed.JsonName;
+
+@Keep
+public class DistributionDataSet$Summary {
+    /**
+     * Marked transient, so Java serialization leaves it out; it starts as true.
+     */
+    transient boolean isEmpty = true;
+
+    @JsonName(name = "max")
+    long max;
+
+    @JsonName(name = "min")
+    long min;
+
+    @JsonName(name = "mean")
+    long mean;
+
+    @JsonName(name = "median")
+    long median;
+
+    @JsonName(name = "variance")
+    double variance;
+
+    @JsonName(name = "total")
+    double total;
+
+    @JsonName(name = "count")
+    long count;
+
+    public long getMedian() {
+        return median;
+    }
+
+    public double getTotal() {
+        return total;
+    }
+
+    @Override
+    @NonNull
+    public String toString() {
+        // Locale.US keeps digits and the decimal point the same on any device locale; total is not
+        // printed.
+        return String.format(
+                Locale.US,
+                "Max:%d Min:%d Mean:%d Median:%d Variance:%f Count:%d",
+                max,
+                min,
+                mean,
+                median,
+                variance,
+                count);
+    }
+}

@@ -1,0 +1,34 @@
+package com.rennovel.foundation.bi
+
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.sqrt
+import unnamed.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class LightDataSet(
+        var count: Int = 0,
+        var max: Int = 0,
+        var min: Int = Int.MAX_VALUE,
+        var mean: Int = Int.MIN_VALUE,
+        var std: Double = 0.0,
+) {
+    private var sumSquaredDiffs: Double = 0.0
+
+    fun addSample(value: Int) {
+        min = min(min, value)
+        max = max(max, value)
+        count++
+        val delta = value - mean
+        // For a first sample of 10, delta wraps around from Int.MIN_VALUE, yet mean becomes
+        // exactly 10 and delta2 is 0.
+        mean += delta / count
+        val delta2 = value - mean
+        sumSquaredDiffs += delta * delta2
+
+        if (count >= 2) {
+            // Divides by count, not count - 1.
+            std = sqrt(sumSquaredDiffs / count)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.rennovel.foundation.bi.hardware
+
+import unnamed.BiEvent
+import unnamed.CellularDefaults
+import unnamed.JsonClass
+
+/**
+ * When either JSON key is absent, the adapter constructs through these CellularDefaults defaults.
+ */
+@JsonClass(generateAdapter = true)
+data class CellularInfo(val mcc: Int = CellularDefaults.mcc, val carrier: String? = CellularDefaults.carrier) : BiEvent()

@@ -1,0 +1,32 @@
+package com.rennovel.foundation.bi.hardware
+
+import android.opengl.GLES20
+import unnamed.BaseInfo
+import unnamed.JsonClass
+
+@JsonClass(generateAdapter = true)
+class GpuInfo : BaseInfo() {
+
+    companion object {
+        @JvmField
+        var cachedRenderer: String = "" // gl renderer
+    }
+
+    /**
+     * Each construction, parsing JSON included, reads GL strings, so a GL context must be current
+     * on the calling thread.
+     */
+    var glRenderer: String = GLES20.glGetString(GLES20.GL_RENDERER)
+
+    var glVendor: String = GLES20.glGetString(GLES20.GL_VENDOR)
+
+    var glVersion: String = GLES20.glGetString(GLES20.GL_VERSION)
+
+    var glExtensions: String = GLES20.glGetString(GLES20.GL_EXTENSIONS)
+
+    override var type: String = "gpu_info"
+
+    init {
+        cachedRenderer = glRenderer
+    }
+}

@@ -1,0 +1,13 @@
+package com.rennovel.foundation.network
+
+import unnamed.JsonClass
+
+/**
+ * All three environments are required and none has a default.
+ */
+@JsonClass(generateAdapter = true)
+data class ServerConfigurations(
+    val development: ServerConfiguration,
+    val staging: ServerConfiguration,
+    val production: ServerConfiguration,
+)

@@ -1,0 +1,90 @@
+package com.rennovel.foundation.network
+
+import unnamed.JsonAdapter
+import unnamed.JsonOptions
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+/**
+ * Generated JSON adapter for [com.rennovel.foundation.network.ServerConfigurations].
+ */
+internal class ServerConfigurationsJsonAdapter(moshi: Moshi) : JsonAdapter<ServerConfigurations>() {
+    /**
+     * selectName indices follow this order, matching the when branches in fromJson.
+     */
+    private val options: JsonOptions = JsonOptions.of(
+        "development",
+        "staging",
+        "production",
+    )
+
+    /**
+     * One nested adapter parses and writes all three environment entries.
+     */
+    private val serverConfigurationAdapter: JsonAdapter<ServerConfiguration> =
+        moshi.adapter<ServerConfiguration>(ServerConfiguration::class.java, emptySet(), "development")
+
+    override fun fromJson(reader: JsonReader): ServerConfigurations? {
+        var development: ServerConfiguration? = null
+        var staging: ServerConfiguration? = null
+        var production: ServerConfiguration? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    // Unknown environment keys are skipped, so extra entries are tolerated.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                // A JSON null for an environment fails immediately instead of being treated as
+                // missing.
+                0 -> development =
+                    serverConfigurationAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                        "development", "development", reader
+                    )
+
+                1 -> staging = serverConfigurationAdapter.fromJson(reader)
+                    ?: throw TypeResolver.unexpectedNull("staging", "staging", reader)
+
+                2 -> production =
+                    serverConfigurationAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                        "production", "production", reader
+                    )
+            }
+        }
+        reader.endObject()
+        // No default mask is needed because no parameter has a default. Any environment absent
+        // from the object throws here.
+        return ServerConfigurations(
+            development = development
+                ?: throw TypeResolver.missingProperty("development", "development", reader),
+            staging = staging ?: throw TypeResolver.missingProperty("staging", "staging", reader),
+            production = production ?: throw TypeResolver.missingProperty("production", "production", reader)
+        )
+    }
+
+    override fun toJson(writer: PreferenceKey3, value_: ServerConfigurations?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        // Fields are written in declaration order, and every environment is always written.
+        writer.beginObject()
+        writer.name("development")
+        serverConfigurationAdapter.toJson(writer, value_.development)
+
+        writer.name("staging")
+        serverConfigurationAdapter.toJson(writer, value_.staging)
+
+        writer.name("production")
+        serverConfigurationAdapter.toJson(writer, value_.production)
+
+        writer.endObject()
+    }
+
+    override fun toString(): String = buildString(42) {
+        append("GeneratedJsonAdapter(").append("ServerConfigurations")
+            .append(')')
+    }
+}

@@ -1,0 +1,24 @@
+package com.rennovel.foundation.network.request
+
+import androidx.annotation.Keep
+import unnamed.dq5
+import unnamed.iq5
+
+/**
+ * "desc" in JSON maps to description. Both flags are required, so an absent flag is rejected,
+ * never defaulted.
+ */
+@iq5(generateAdapter = true)
+@Keep
+data class UpdateVideoShareInfoRequest(
+    @field:dq5(name = "password_enabled")
+    val passwordEnabled: Boolean,
+    @field:dq5(name = "title")
+    val title: String,
+    @field:dq5(name = "desc")
+    val description: String,
+    @field:dq5(name = "cover")
+    val cover: String,
+    @field:dq5(name = "contact_enabled")
+    val contactEnabled: Boolean,
+)

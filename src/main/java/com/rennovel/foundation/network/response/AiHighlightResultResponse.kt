@@ -1,0 +1,12 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.JsonClass
+
+/**
+ * A present but null "data" stays null; the emptyList default applies only when the key is absent.
+ */
+@JsonClass(generateAdapter = true)
+data class AiHighlightResultResponse(
+    val status: AiHighlightResultStatus,
+    val data: List<String>? = emptyList()
+)

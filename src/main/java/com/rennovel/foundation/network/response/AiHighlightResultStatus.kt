@@ -1,0 +1,18 @@
+package com.rennovel.foundation.network.response
+
+import androidx.annotation.Keep
+import unnamed.Fallback
+import unnamed.Json
+
+@Keep
+enum class AiHighlightResultStatus {
+    @Json(name = "pending")
+    Pending,
+
+    @Json(name = "finished")
+    Finished,
+
+    @Fallback
+    @Json(name = "failed")
+    Failed
+}

@@ -1,0 +1,12 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.JsonClass
+
+/**
+ * A present but null "zooms" stays null; emptyList is used only when the key is absent.
+ */
+@JsonClass(generateAdapter = true)
+data class AiZoomResultResponse(
+    val status: AiZoomResultStatus,
+    val zooms: List<AiZoomResult>? = emptyList()
+)

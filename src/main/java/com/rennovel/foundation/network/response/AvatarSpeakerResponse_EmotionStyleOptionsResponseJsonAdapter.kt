@@ -1,0 +1,78 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.ArmStateHolder
+import unnamed.Helpers
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+/**
+ * Absent keys keep the instance defaults, but an explicit JSON null for any key still throws.
+ */
+class AvatarSpeakerResponse_EmotionStyleOptionsResponseJsonAdapter(
+  moshi: Moshi,
+) : PreferenceEditor<AvatarSpeakerResponse.EmotionStyleOptionsResponse>() {
+  /**
+   * selectName indices follow this order: 0 display_name, 1 emotion_style, 2 emotion_style_degree.
+   * The when branches depend on it.
+   */
+  private val options: ArmStateHolder = ArmStateHolder.of("display_name", "emotion_style",
+      "emotion_style_degree")
+
+  private val stringAdapter: PreferenceEditor<String> =
+      Helpers.requireAdapter(moshi, String::class.java, "displayName", "adapter(...)")
+
+  override fun fromJson(reader: JsonReader): AvatarSpeakerResponse.EmotionStyleOptionsResponse {
+    var displayName: String? = null
+    var emotionStyle: String? = null
+    var emotionStyleDegree: String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      // A repeated key overwrites the earlier value. A null value throws inside the loop, so it
+      // never reaches the fallback below.
+      when (reader.selectName(options)) {
+        0 -> displayName = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("displayName", "display_name",
+            reader)
+        1 -> emotionStyle = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("emotionStyle", "emotion_style",
+            reader)
+        2 -> emotionStyleDegree = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("emotionStyleDegree", "emotion_style_degree", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Absent properties keep the defaults of a freshly created instance.
+    val result = AvatarSpeakerResponse.EmotionStyleOptionsResponse()
+    result.displayName = displayName ?: result.displayName
+    result.emotionStyle = emotionStyle ?: result.emotionStyle
+    result.emotionStyleDegree = emotionStyleDegree ?: result.emotionStyleDegree
+    return result
+  }
+
+  /**
+   * All three keys are always written, including values that were left at their defaults.
+   */
+  override fun toJson(writer: PreferenceKey3, value: AvatarSpeakerResponse.EmotionStyleOptionsResponse?) {
+    if (value == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("display_name")
+    stringAdapter.toJson(writer, value.displayName)
+    writer.name("emotion_style")
+    stringAdapter.toJson(writer, value.emotionStyle)
+    writer.name("emotion_style_degree")
+    stringAdapter.toJson(writer, value.emotionStyleDegree)
+    writer.endObject()
+  }
+
+  /**
+   * 71 is the exact length of the literal that follows.
+   */
+  override fun toString(): String = Helpers.newStringFromCapacity(71, "GeneratedJsonAdapter(AvatarSpeakerResponse.EmotionStyleOptionsResponse)", "toString(...)")
+}

@@ -1,0 +1,24 @@
+package com.rennovel.foundation.network.response
+
+import androidx.annotation.Keep
+import unnamed.Focus
+import unnamed.JsonField
+
+/**
+ * JsonField supplies the wire strings, so the Kotlin names can differ from them.
+ */
+@Keep
+enum class CloudAsrStatus {
+    @JsonField(name = "processing")
+    Processing,
+
+    @JsonField(name = "done")
+    Done,
+
+    @JsonField(name = "failed")
+    @Focus
+    Failed,
+
+    @JsonField(name = "none")
+    Nome,
+}

@@ -1,0 +1,80 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.ArmStateHolder
+import unnamed.Helpers
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+class CloudAudioDenoiseStatusResponseJsonAdapter(
+  moshi: Moshi,
+) : PreferenceEditor<CloudAudioDenoiseStatusResponse>() {
+  /**
+   * Order fixes the selectName indices: 0 status, 1 progress, 2 download_url.
+   */
+  private val options: ArmStateHolder = ArmStateHolder.of("status", "progress", "download_url")
+
+  private val stringAdapter: PreferenceEditor<String> =
+      Helpers.requireAdapter(moshi, String::class.java, "status", "adapter(...)")
+
+  /**
+   * javaPrimitiveType is never null for Int, so the !! cannot throw.
+   */
+  private val intAdapter: PreferenceEditor<Int> =
+      Helpers.requireAdapter(moshi, Int::class.javaPrimitiveType!!, "progress", "adapter(...)")
+
+  override fun fromJson(reader: JsonReader): CloudAudioDenoiseStatusResponse {
+    var status: String? = null
+    var progress: Int? = null
+    var downloadUrl: String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> status = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("status",
+            "status", reader)
+        // A null progress throws instead of becoming 0.
+        1 -> progress = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("progress",
+            "progress", reader)
+        2 -> downloadUrl = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("downloadUrl",
+            "download_url", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Arguments are evaluated in the order written, so the first absent field in this order is the
+    // one reported.
+    return CloudAudioDenoiseStatusResponse(
+        status = status ?: throw TypeResolver.missingProperty("status", "status", reader),
+        progress = progress ?: throw TypeResolver.missingProperty("progress", "progress", reader),
+        downloadUrl = downloadUrl ?: throw TypeResolver.missingProperty("downloadUrl", "download_url", reader)
+    )
+  }
+
+  /**
+   * value must be non-null. Per the message, nullable writes go through nullSafe.
+   */
+  override fun toJson(writer: PreferenceKey3, value: CloudAudioDenoiseStatusResponse?) {
+    if (value == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("status")
+    stringAdapter.toJson(writer, value.status)
+    writer.name("progress")
+    intAdapter.toJson(writer, value.progress)
+    writer.name("download_url")
+    stringAdapter.toJson(writer, value.downloadUrl)
+    writer.endObject()
+  }
+
+  /**
+   * 53 is the exact length of the literal.
+   */
+  override fun toString(): String = Helpers.newStringFromCapacity(53, "GeneratedJsonAdapter(CloudAudioDenoiseStatusResponse)", "toString(...)")
+}

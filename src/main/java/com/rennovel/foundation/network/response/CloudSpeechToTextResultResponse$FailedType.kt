@@ -1,0 +1,27 @@
+package com.rennovel.foundation.network.response
+
+import androidx.annotation.Keep
+import unnamed.Focus
+import unnamed.JsonField
+
+/**
+ * JsonField sets each wire string, e.g. LimitedUsage reads limited_usage_free.
+ */
+@Keep
+enum class `CloudSpeechToTextResultResponse$FailedType` {
+    @Focus
+    @JsonField(name = "unknown")
+    Unknown,
+
+    @JsonField(name = "limited_duration")
+    LimitedDuration,
+
+    @JsonField(name = "limited_filesize")
+    LimitedFileSize,
+
+    @JsonField(name = "limited_usage_free")
+    LimitedUsage,
+
+    @JsonField(name = "unsupported_video_type")
+    UnsupportedVideoType,
+}

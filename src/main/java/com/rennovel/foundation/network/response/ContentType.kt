@@ -1,0 +1,16 @@
+package com.rennovel.foundation.network.response
+
+import androidx.annotation.Keep
+import unnamed.JsonField
+
+/**
+ * The wire strings come from JsonField, not from the constant names.
+ */
+@Keep
+enum class ContentType {
+    @JsonField(name = "vip_group")
+    VipGroup,
+
+    @JsonField(name = "vip_customer_service")
+    VipCustomerService,
+}

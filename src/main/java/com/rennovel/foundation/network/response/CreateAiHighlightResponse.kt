@@ -1,0 +1,13 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.JsonClass
+import unnamed.JsonField
+
+/**
+ * The non-null scriptId has no default, so script_id must be present.
+ */
+@JsonClass(generateAdapter = true)
+data class CreateAiHighlightResponse(
+    @JsonField(name = "script_id")
+    val scriptId: String
+)

@@ -1,0 +1,58 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.ArmStateHolder
+import unnamed.Helpers
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+class CreateAiHighlightResponseJsonAdapter(
+  moshi: Moshi,
+) : PreferenceEditor<CreateAiHighlightResponse>() {
+  /**
+   * selectName gives 0 for script_id and -1 for anything else, and those keys are skipped.
+   */
+  private val options: ArmStateHolder = ArmStateHolder.of("script_id")
+
+  private val stringAdapter: PreferenceEditor<String> =
+      Helpers.requireAdapter(moshi, String::class.java, "scriptId", "adapter(...)")
+
+  override fun fromJson(reader: JsonReader): CreateAiHighlightResponse {
+    var scriptId: String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        // A repeated script_id keeps the last value. An explicit null throws.
+        0 -> scriptId = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("scriptId",
+            "script_id", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // An absent script_id throws only after the whole object has been read.
+    return CreateAiHighlightResponse(
+        scriptId = scriptId ?: throw TypeResolver.missingProperty("scriptId", "script_id", reader)
+    )
+  }
+
+  override fun toJson(writer: PreferenceKey3, value: CreateAiHighlightResponse?) {
+    if (value == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("script_id")
+    stringAdapter.toJson(writer, value.scriptId)
+    writer.endObject()
+  }
+
+  /**
+   * 47 is the exact length of the literal.
+   */
+  override fun toString(): String = Helpers.newStringFromCapacity(47, "GeneratedJsonAdapter(CreateAiHighlightResponse)", "toString(...)")
+}

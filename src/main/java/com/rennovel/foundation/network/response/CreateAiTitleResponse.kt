@@ -1,0 +1,13 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.JsonClass
+import unnamed.JsonField
+
+/**
+ * scriptId is non-null with no default, so script_id is required.
+ */
+@JsonClass(generateAdapter = true)
+data class CreateAiTitleResponse(
+    @JsonField(name = "script_id")
+    val scriptId: String
+)

@@ -1,0 +1,58 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.ArmStateHolder
+import unnamed.Helpers
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+class CreateAiTitleResponseJsonAdapter(
+  moshi: Moshi,
+) : PreferenceEditor<CreateAiTitleResponse>() {
+  /**
+   * selectName gives 0 for script_id. Every other key gives -1 and is skipped.
+   */
+  private val options: ArmStateHolder = ArmStateHolder.of("script_id")
+
+  private val stringAdapter: PreferenceEditor<String> =
+      Helpers.requireAdapter(moshi, String::class.java, "scriptId", "adapter(...)")
+
+  override fun fromJson(reader: JsonReader): CreateAiTitleResponse {
+    var scriptId: String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> scriptId = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("scriptId",
+            "script_id", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          // The value is skipped too, so the next selectName starts at a name.
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // A missing script_id throws here. A null one has already thrown in the loop.
+    return CreateAiTitleResponse(
+        scriptId = scriptId ?: throw TypeResolver.missingProperty("scriptId", "script_id", reader)
+    )
+  }
+
+  override fun toJson(writer: PreferenceKey3, value: CreateAiTitleResponse?) {
+    if (value == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("script_id")
+    stringAdapter.toJson(writer, value.scriptId)
+    writer.endObject()
+  }
+
+  /**
+   * 43 is the exact length of the literal.
+   */
+  override fun toString(): String = Helpers.newStringFromCapacity(43, "GeneratedJsonAdapter(CreateAiTitleResponse)", "toString(...)")
+}

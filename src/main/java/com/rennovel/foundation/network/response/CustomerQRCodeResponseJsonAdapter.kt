@@ -1,0 +1,78 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.FieldDescriptor
+import unnamed.Helpers
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.Types
+
+class CustomerQRCodeResponseJsonAdapter(
+    moshi: Moshi
+) : PreferenceEditor<CustomerQRCodeResponse>() {
+    private val options: FieldDescriptor = FieldDescriptor.of("code", "data")
+
+    /**
+     * Primitive int, so a JSON null for "code" is rejected below instead of being boxed.
+     */
+    private val codeAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.javaPrimitiveType,
+            emptySet(), "code")
+
+    /**
+     * Built for the full List<CustomerQRCode> type so the element type survives erasure.
+     */
+    private val customerQRCodeListAdapter: PreferenceEditor<List<CustomerQRCode>> =
+            moshi.adapter(Types.newParameterizedType(List::class.java, CustomerQRCode::class.java),
+            emptySet(), "customerQRCodeList")
+
+    override fun toString(): String = buildString(44) {
+        append("GeneratedJsonAdapter(")
+        append("CustomerQRCodeResponse")
+        append(')')
+    }
+
+    override fun fromJson(reader: JsonReader): CustomerQRCodeResponse {
+        // Nullable holders tell a key not yet seen apart from a value that was read.
+        var code: Int? = null
+        var customerQRCodeList: List<CustomerQRCode>? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> {
+                    code = codeAdapter.fromJson(reader) ?: throw Helpers.unexpectedNull("code", "code",
+                            reader)
+                }
+                1 -> {
+                    // "data" fills customerQRCodeList; a JSON null throws here, while a missing
+                    // key throws after endObject.
+                    customerQRCodeList = customerQRCodeListAdapter.fromJson(reader) ?:
+                            throw Helpers.unexpectedNull("customerQRCodeList", "data", reader)
+                }
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        // An empty list is accepted; only absent keys fail.
+        return CustomerQRCodeResponse(
+            code = code ?: throw Helpers.missingProperty("code", "code", reader),
+            customerQRCodeList = customerQRCodeList ?: throw Helpers.missingProperty("customerQRCodeList",
+                    "data", reader)
+        )
+    }
+
+    override fun toJson(writer: PreferenceKey3, value: CustomerQRCodeResponse?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("code")
+        codeAdapter.toJson(writer, value.code)
+        writer.name("data")
+        customerQRCodeListAdapter.toJson(writer, value.customerQRCodeList)
+        writer.endObject()
+    }
+}

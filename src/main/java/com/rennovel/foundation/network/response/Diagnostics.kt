@@ -1,0 +1,17 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.iq5
+
+/**
+ * Defaults apply only to absent keys. An explicit null in the three nullable flags stays null.
+ */
+@iq5(generateAdapter = true)
+data class Diagnostics(
+    val enabled: Boolean = true,
+    val logLevel: Int = 3,
+    val logUploadEnabled: Boolean = true,
+    val videoUploadEnabled: Boolean = false,
+    val videoMetadataUploadEnabled: Boolean? = false,
+    val aiTranslateVideoUploadEnabled: Boolean? = false,
+    val asrVideoUploadEnabled: Boolean? = false,
+)

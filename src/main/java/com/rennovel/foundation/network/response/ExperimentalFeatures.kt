@@ -1,0 +1,17 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.iq5
+
+/**
+ * The two flags have no defaults and must be passed when constructing directly. The other fields
+ * default to null.
+ */
+@iq5(generateAdapter = true)
+data class ExperimentalFeatures(
+    val retakeSentence: Boolean?,
+    val customizableAR: Boolean?,
+    val asrModelUrl: String? = null,
+    val asrModelMd5: String? = null,
+    val asrModelType: AsrModelType? = null,
+    val asrRemoteStorage: String? = null,
+)

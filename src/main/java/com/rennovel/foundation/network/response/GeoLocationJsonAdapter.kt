@@ -1,0 +1,151 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.AdapterSupport
+import unnamed.FieldDescriptor
+import unnamed.Helpers
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+
+class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
+
+    /**
+     * The order of these names sets the indices 0 to 6 that fromJson branches on, so adding or
+     * reordering a name means renumbering those branches.
+     */
+    val options: FieldDescriptor = FieldDescriptor.of("ip", "city", "region", "country", "loc", "org", "timezone")
+
+    val stringAdapter = AdapterSupport.requireBinding<String>(moshi, String::class.java, "ip", "adapter(...)")
+    /**
+     * This uses the same String binding as stringAdapter but is typed nullable, because org and
+     * timezone may be null or absent.
+     */
+    val nullableStringAdapter = AdapterSupport.requireBinding<String?>(moshi, String::class.java, "org", "adapter(...)")
+
+    /**
+     * The fields ip, city, region, country and loc are required. An explicit JSON null for one of
+     * them throws while it is read. A missing key throws only after the whole object has been
+     * read. The fields org and timezone stay null when absent.
+     */
+    override fun fromJson(reader: JsonReader): GeoLocation {
+        reader.beginObject()
+        var result: String? = null
+        var city: String? = null
+        var region: String? = null
+        var country: String? = null
+        var loc: String? = null
+        var org: String? = null
+        var timezone: String? = null
+
+        val stringAdapter = this.stringAdapter
+        val nullableStringAdapter = this.nullableStringAdapter
+
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
+                0 -> {
+                    result = (stringAdapter).fromJson(reader)
+                    if (result == null) {
+                        throw Helpers.unexpectedNull("ip", "ip", reader)
+                    }
+                }
+                1 -> {
+                    city = (stringAdapter).fromJson(reader)
+                    if (city == null) {
+                        throw Helpers.unexpectedNull("city", "city", reader)
+                    }
+                }
+                2 -> {
+                    region = (stringAdapter).fromJson(reader)
+                    if (region == null) {
+                        throw Helpers.unexpectedNull("region", "region", reader)
+                    }
+                }
+                3 -> {
+                    country = (stringAdapter).fromJson(reader)
+                    if (country == null) {
+                        throw Helpers.unexpectedNull("country", "country", reader)
+                    }
+                }
+                4 -> {
+                    loc = (stringAdapter).fromJson(reader)
+                    if (loc == null) {
+                        throw Helpers.unexpectedNull("loc", "loc", reader)
+                    }
+                }
+                5 -> {
+                    org = (nullableStringAdapter).fromJson(reader)
+                }
+                6 -> {
+                    timezone = (nullableStringAdapter).fromJson(reader)
+                }
+                -1 -> {
+                    // An unknown key has both its name and its value consumed, so the loop resumes
+                    // at the next key and extra server fields are ignored.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        val nonNullCheck1 = result
+        val nonNullCheck2 = city
+        val nonNullCheck3 = region
+        val nonNullCheck4 = country
+        val nonNullCheck5 = loc
+
+        // When several required keys are missing, only the first one in the order ip, city,
+        // region, country, loc is reported.
+        if (nonNullCheck1 != null) {
+            if (nonNullCheck2 != null) {
+                if (nonNullCheck3 != null) {
+                    if (nonNullCheck4 != null) {
+                        if (nonNullCheck5 != null) {
+                            return GeoLocation(nonNullCheck1, nonNullCheck2, nonNullCheck3, nonNullCheck4, nonNullCheck5, org, timezone)
+                        }
+                        throw Helpers.missingProperty("loc", "loc", reader)
+                    }
+                    throw Helpers.missingProperty("country", "country", reader)
+                }
+                throw Helpers.missingProperty("region", "region", reader)
+            }
+            throw Helpers.missingProperty("city", "city", reader)
+        }
+        throw Helpers.missingProperty("ip", "ip", reader)
+    }
+
+    /**
+     * All seven keys are written in the same order as options, with org and timezone passed
+     * through even when null.
+     */
+    override fun toJson(writer: PreferenceKey3, value: GeoLocation?) {
+        if (value != null) {
+            writer.beginObject()
+            writer.name("ip")
+            this.stringAdapter.toJson(writer, value.ip)
+            writer.name("city")
+            this.stringAdapter.toJson(writer, value.city)
+            writer.name("region")
+            this.stringAdapter.toJson(writer, value.region)
+            writer.name("country")
+            this.stringAdapter.toJson(writer, value.country)
+            writer.name("loc")
+            this.stringAdapter.toJson(writer, value.loc)
+            writer.name("org")
+            this.nullableStringAdapter.toJson(writer, value.org)
+            writer.name("timezone")
+            this.nullableStringAdapter.toJson(writer, value.timezone)
+            writer.endObject()
+            return
+        }
+        // A null top-level value is refused rather than written.
+        throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+
+    /**
+     * The value 33 is the exact length of "GeneratedJsonAdapter(GeoLocation)": 20 + 1 + 11 + 1.
+     */
+    override fun toString(): String {
+        return AdapterSupport.newStringFromCapacity(33, "GeneratedJsonAdapter(GeoLocation)", "toString(...)")
+    }
+}

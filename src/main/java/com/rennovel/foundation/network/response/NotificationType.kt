@@ -1,0 +1,23 @@
+package com.rennovel.foundation.network.response
+
+import androidx.annotation.Keep
+import unnamed.JsonField
+import unnamed.Reserved
+
+@Keep
+enum class NotificationType {
+
+    @Reserved
+    @JsonField(name = "ExpiringMembership")
+    ExpiringMembership,
+
+    /**
+     * The JSON name "ReceivedVoucher" maps to NewVoucher, so this constant's name differs from its
+     * wire name.
+     */
+    @JsonField(name = "ReceivedVoucher")
+    NewVoucher,
+
+    @JsonField(name = "ExpiringVoucher")
+    ExpiringVoucher
+}

@@ -1,0 +1,21 @@
+package com.rennovel.foundation.network.response
+
+import androidx.annotation.Keep
+import unnamed.JsonClass
+import unnamed.JsonField
+
+/**
+ * The fields name and type are required, and words may be null or absent.
+ */
+@JsonClass(generateAdapter = true)
+@Keep
+data class ProhibitedWordsResponse(
+    @JsonField(name = "name")
+    val name: String,
+
+    @JsonField(name = "type")
+    val type: String,
+
+    @JsonField(name = "words")
+    val words: List<String>?
+)

@@ -1,0 +1,106 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.AdapterSupport
+import unnamed.Checks
+import unnamed.FieldDescriptor
+import unnamed.Helpers
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeAdapterSupport
+
+class ProhibitedWordsResponseJsonAdapter(moshi: Moshi) : PreferenceEditor<ProhibitedWordsResponse>() {
+
+    /**
+     * Indices 0 to 2 in fromJson follow this order of names.
+     */
+    val options: FieldDescriptor = FieldDescriptor.of("name", "type", "words")
+
+    val stringAdapter = AdapterSupport.requireBinding<String>(moshi, String::class.java, "name", "adapter(...)")
+    /**
+     * The list adapter is typed nullable, so a null or missing words leaves null instead of
+     * failing.
+     */
+    val listOfStringAdapter = TypeAdapterSupport.requireBinding<List<String>?>(
+        moshi,
+        Checks.newParameterizedType(List::class.java, String::class.java),
+        "words",
+        "adapter(...)"
+    )
+
+    /**
+     * An explicit null for name or type throws while it is read. A missing key throws after
+     * endObject, with name checked before type.
+     */
+    override fun fromJson(reader: JsonReader): ProhibitedWordsResponse {
+        reader.beginObject()
+        var name: String? = null
+        var type: String? = null
+        var words: List<String>? = null
+
+        val stringAdapter = this.stringAdapter
+
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
+                0 -> {
+                    name = (stringAdapter).fromJson(reader)
+                    if (name == null) {
+                        throw Helpers.unexpectedNull("name", "name", reader)
+                    }
+                }
+                1 -> {
+                    type = (stringAdapter).fromJson(reader)
+                    if (type == null) {
+                        throw Helpers.unexpectedNull("type", "type", reader)
+                    }
+                }
+                2 -> {
+                    words = (this.listOfStringAdapter).fromJson(reader)
+                }
+                -1 -> {
+                    // Unknown keys are skipped with both name and value, so extra fields are
+                    // ignored.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        val nonNullCheckName = name
+        val nonNullCheckType = type
+
+        if (nonNullCheckName != null) {
+            if (nonNullCheckType != null) {
+                return ProhibitedWordsResponse(nonNullCheckName, nonNullCheckType, words)
+            }
+            throw Helpers.missingProperty("type", "type", reader)
+        }
+        throw Helpers.missingProperty("name", "name", reader)
+    }
+
+    /**
+     * All three keys are written, and words may be written as null.
+     */
+    override fun toJson(writer: PreferenceKey3, value: ProhibitedWordsResponse?) {
+        if (value != null) {
+            writer.beginObject()
+            writer.name("name")
+            this.stringAdapter.toJson(writer, value.name)
+            writer.name("type")
+            this.stringAdapter.toJson(writer, value.type)
+            writer.name("words")
+            this.listOfStringAdapter.toJson(writer, value.words)
+            writer.endObject()
+            return
+        }
+        // A null top-level value is refused rather than written.
+        throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+
+    override fun toString(): String {
+        // The value 45 is the exact length of "GeneratedJsonAdapter(ProhibitedWordsResponse)": 20
+        // + 1 + 23 + 1.
+        return AdapterSupport.newStringFromCapacity(45, "GeneratedJsonAdapter(ProhibitedWordsResponse)", "toString(...)")
+    }
+}

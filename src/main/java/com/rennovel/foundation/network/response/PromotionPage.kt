@@ -1,0 +1,81 @@
+package com.rennovel.foundation.network.response
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.util.Base64
+import androidx.annotation.Keep
+import unnamed.ParcelableVariantCreator
+import unnamed.dq5
+import unnamed.iq5
+
+// 推广页面相关内容
+@Keep
+@iq5(generateAdapter = true)
+data class PromotionPage(
+    // 标题
+    @dq5(name = "title")
+    val title: String? = "",
+    @dq5(name = "action_title")
+    val actionTitle: String? = "",
+    // 需要展示的网页 html 内容，由 base64 编码
+    @dq5(name = "web_content")
+    val encodedContent: String,
+    // 是否可以关闭
+    @dq5(name = "closeable")
+    val closeable: Boolean = false,
+    @dq5(name = "action_config")
+    val actionConfig: ActionConfig? = null,
+    // 业务类型
+    @dq5(name = "bi_type")
+    val biType: String? = null,
+    @dq5(name = "event_id")
+    // 事件 Id
+    val eventId: String = "promotion",
+
+    // 最小时间间隔，单位小时
+    @dq5(name = "minimal_interval_hours")
+    val minimalIntervalHours: Int = 0,
+
+    // 用户点开弹窗操作类型
+    @dq5(name = "received_type")
+    val receivedType: PromotionReceivedType = PromotionReceivedType.AfterPopup
+) : Parcelable {
+
+    // 列表中的索引，仅客户端使用
+    @dq5(ignore = true)
+    var index: Int = -1
+
+    /**
+     * Throws IllegalArgumentException if encodedContent is not valid Base64. Decoded bytes are
+     * read as UTF-8.
+     */
+    fun getHtmlContent(): String {
+        return Base64.decode(encodedContent, Base64.DEFAULT).toString(Charsets.UTF_8)
+    }
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * The write order here is the parcel layout, so CREATOR must read fields in this same order.
+     * index is not written.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(title)
+        out.writeString(actionTitle)
+        out.writeString(encodedContent)
+        out.writeInt(if (closeable) 1 else 0)
+        // This requires ActionConfig to be Serializable. A null actionConfig is accepted.
+        out.writeSerializable(actionConfig)
+        out.writeString(biType)
+        out.writeString(eventId)
+        out.writeInt(minimalIntervalHours)
+        // Written by the Kotlin constant name, not its dq5 name, so renaming a constant changes
+        // the parcel.
+        out.writeString(receivedType.name)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<PromotionPage> = ParcelableVariantCreator(4)
+    }
+}

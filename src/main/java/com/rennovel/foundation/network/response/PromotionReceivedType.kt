@@ -1,0 +1,21 @@
+package com.rennovel.foundation.network.response
+
+import androidx.annotation.Keep
+import unnamed.Default
+import unnamed.dq5
+
+@Keep
+enum class PromotionReceivedType {
+    /**
+     * The dq5 name differs from the constant name used when parcelling.
+     */
+    @dq5(name = "after_click")
+    AfterClick,
+
+    /**
+     * AfterPopup is also PromotionPage's constructor default.
+     */
+    @Default
+    @dq5(name = "after_pop_up")
+    AfterPopup,
+}

@@ -1,0 +1,71 @@
+package com.rennovel.foundation.network.response
+
+import unnamed.ArmStateHolder
+import unnamed.Helpers
+import unnamed.JsonMapper
+import unnamed.JsonReader
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+public class VerifyTransactionResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor<VerifyTransactionResponse>() {
+    /**
+     * Index 2, "status_desc", fills description rather than a property of that name.
+     */
+    private val options: ArmStateHolder = ArmStateHolder.of("order_id", "status", "status_desc")
+
+    /**
+     * One String adapter is shared by all three properties.
+     */
+    private val stringAdapter: PreferenceEditor<String> = Helpers.requireAdapter(moshi, String::class.java, "orderId",
+            "adapter(...)")
+
+    public override fun `fromJson`(reader: JsonReader): VerifyTransactionResponse  {
+        var orderIdParam: String? = null
+        var statusParam: String? = null
+        var descriptionParam: String? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                // An explicit null throws at once. If a key repeats, the last value wins.
+                0 -> orderIdParam = stringAdapter.`fromJson`(reader) ?: throw TypeResolver.unexpectedNull("orderId", "order_id", reader)
+                1 -> statusParam = stringAdapter.`fromJson`(reader) ?: throw TypeResolver.unexpectedNull("status", "status",
+                        reader)
+                2 -> descriptionParam = stringAdapter.`fromJson`(reader) ?: throw TypeResolver.unexpectedNull("description", "status_desc", reader)
+            }
+        }
+        reader.endObject()
+
+        // Any key still unset at the end of the object throws, naming both the property and its
+        // JSON key.
+        return VerifyTransactionResponse(
+            orderId = orderIdParam ?: throw TypeResolver.missingProperty("orderId", "order_id", reader),
+            status = statusParam ?: throw TypeResolver.missingProperty("status", "status", reader),
+            description = descriptionParam ?: throw TypeResolver.missingProperty("description", "status_desc", reader)
+        )
+    }
+
+    /**
+     * The three keys are always written in this order: order_id, status, status_desc.
+     */
+    public override fun `toJson`(writer: PreferenceKey3, value: VerifyTransactionResponse?)  {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("order_id")
+        stringAdapter.`toJson`(writer, value.orderId)
+        writer.name("status")
+        stringAdapter.`toJson`(writer, value.status)
+        writer.name("status_desc")
+        stringAdapter.`toJson`(writer, value.description)
+        writer.endObject()
+    }
+
+    public override fun toString(): String =
+            Helpers.newStringFromCapacity(capacity = 47, text1 = "GeneratedJsonAdapter(VerifyTransactionResponse)", text2 = "toString(...)")
+}

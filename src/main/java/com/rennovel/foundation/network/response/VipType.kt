@@ -1,0 +1,16 @@
+package com.rennovel.foundation.network.response
+
+import androidx.annotation.Keep
+import unnamed.DefaultValue
+import unnamed.JsonField
+import unnamed.RawValueHolder
+
+@Keep
+enum class VipType(override val rawValue: String) : RawValueHolder {
+    @DefaultValue @JsonField(name = "free") FREE("free"),
+    @JsonField(name = "vip") VIP("vip"),
+    @JsonField(name = "svip") SVIP("svip");
+
+    val value: kotlin.String
+        get() = rawValue
+}

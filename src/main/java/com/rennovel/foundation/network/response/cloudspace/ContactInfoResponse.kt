@@ -1,0 +1,16 @@
+package com.rennovel.foundation.network.response.cloudspace
+
+import androidx.annotation.Keep
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * All three keys are required and must be non-null, or parsing throws.
+ */
+@JsonClass(generateAdapter = true)
+@Keep
+data class ContactInfoResponse(
+  @field:Json(name = "title") val title: String,
+  @field:Json(name = "qrcode_url") val qrcodeUrl: String,
+  @field:Json(name = "desc") val description: String,
+)

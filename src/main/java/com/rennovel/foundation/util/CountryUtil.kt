@@ -1,0 +1,15 @@
+package com.rennovel.foundation.util
+
+import unnamed.JsonClass
+
+sealed class CountryUtil {
+    /**
+     * The adapter requires all three fields; null or missing ones throw.
+     */
+    @JsonClass(generateAdapter = true)
+    data class Currency(
+        val symbol: String,
+        val currency: String,
+        val countryCode: String
+    )
+}

@@ -1,0 +1,20 @@
+package com.rennovel.foundation.util
+
+import android.content.Context
+import java.lang.ref.WeakReference
+import unnamed.DeviceNameCache
+import unnamed.si5
+
+class DeviceNameManagerInitializer : si5<DeviceNameCache> {
+    override fun create(context: Context): DeviceNameCache {
+        DeviceNameCache.contextRef = WeakReference(context)
+        return DeviceNameCache
+    }
+
+    /**
+     * PreferencesInitializer is declared as a dependency, so MMKV and the migrated preferences are
+     * set up before this one is created.
+     */
+    override fun dependencies(): List<Class<out si5<*>>> =
+        listOf(PreferencesInitializer::class.java)
+}

@@ -1,0 +1,25 @@
+package com.rennovel.foundation.util.moshi
+
+import unnamed.cza
+import unnamed.rk4
+
+class ColorAdapter {
+
+    @ExperimentalUnsignedTypes
+    @rk4
+    @HexColor
+    fun fromJson(rgb: String): Int {
+        return if (rgb.isEmpty()) {
+            0
+        } else {
+            // The leading '#' is dropped, so "#FF000000" gives -16777216. Non-hex text throws.
+            rgb.substring(1).toUInt(16).toInt()
+        }
+    }
+
+    @cza
+    fun toJson(@HexColor rgb: Int): String {
+        // Eight lowercase hex digits are written, so -16777216 becomes "#ff000000".
+        return "#%08x".format(rgb)
+    }
+}

@@ -1,0 +1,15 @@
+package com.rennovel.foundation.util.moshi
+
+import unnamed.iq5
+
+/**
+ * The 0f defaults apply to any side that is missing from the JSON.
+ */
+@iq5(generateAdapter = true)
+class RectFJson(
+    val left: Float = 0f,
+    val top: Float = 0f,
+    val right: Float = 0f,
+    val bottom: Float = 0f
+) {
+}

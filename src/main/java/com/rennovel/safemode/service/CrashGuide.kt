@@ -1,0 +1,16 @@
+package com.rennovel.safemode.service
+
+import unnamed.JsonClass
+
+/**
+ * Every field is required except imageRelativePath, which may be absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class CrashGuide(
+    val title: String,
+    val content: String,
+    val actionLink: String,
+    val buttonTitle: String,
+    val imageRelativePath: String?,
+    val isValid: Boolean,
+)

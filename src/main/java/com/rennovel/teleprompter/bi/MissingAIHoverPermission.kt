@@ -1,0 +1,12 @@
+package com.rennovel.teleprompter.bi
+
+import unnamed.BaseEvent
+import unnamed.JsonClass
+
+/**
+ * When the key is absent, the empty-list default applies, so missingPermissions is never null.
+ */
+@JsonClass(generateAdapter = true)
+data class MissingAIHoverPermission(
+    val missingPermissions: List<String> = ArrayList(),
+) : BaseEvent()

@@ -1,0 +1,13 @@
+package com.rennovel.transcoder.entity
+
+import unnamed.JsonClass
+
+/**
+ * All three fields are required, so a JSON object missing any key fails to parse.
+ */
+@JsonClass(generateAdapter = true)
+data class SoftCodecConfig(
+    val deviceName: String,
+    val horizontalAlignment: Int,
+    val defaultAlignment: Int
+)

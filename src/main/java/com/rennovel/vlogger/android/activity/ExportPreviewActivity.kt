@@ -1,0 +1,41 @@
+package com.rennovel.vlogger.android.activity
+
+import android.content.Intent
+import android.os.Bundle
+import com.rennovel.base.activity.BaseActivity
+import unnamed.ComposableLambda
+import unnamed.ComposeContent
+import unnamed.ExportPreviewLambda
+import unnamed.WindowInsetsHelper
+
+class ExportPreviewActivity : BaseActivity() {
+
+    @JvmField
+    val route = "/native/videopreview"
+
+    public override fun getViewName() = route
+
+    /**
+     * Defaults to a no-op, so a result that arrives before a callback is assigned is dropped.
+     */
+    @JvmField
+    var resultCallback: () -> Unit = {}
+
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only request code 2 fires the callback, whatever the result code or data.
+        when (requestCode) {
+            2 -> {
+                resultCallback()
+            }
+        }
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The compose content is laid out edge to edge and must handle system insets itself.
+        WindowInsetsHelper.setDecorFitsSystemWindows(window, false)
+        ComposeContent.setContent(this, ComposableLambda(1025941311, ExportPreviewLambda(this, 1), true))
+    }
+}

@@ -1,0 +1,154 @@
+package com.rennovel.vlogger.android.clip
+
+import java.lang.reflect.Constructor
+import unnamed.AdapterLookup
+import unnamed.Checks
+import unnamed.FieldDescriptor
+import unnamed.Helpers
+import unnamed.JsonReader
+import unnamed.JsonMapper
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+/**
+ * JsonAdapter for [ShotAssetInfo].
+ */
+class ShotAssetInfoJsonAdapter(
+    moshi: JsonMapper
+) : PreferenceEditor<ShotAssetInfo>() {
+
+    /**
+     * Order matters: selectName returns these indices, which the when branches match as 0, 1 and
+     * 2.
+     */
+    private val options: FieldDescriptor = FieldDescriptor.of("asset_id", "asset_path", "reference_list")
+
+    private val stringAdapter: PreferenceEditor<String> = Helpers.requireBinding(
+        moshi, String::class.java, "assetId",
+        "adapter(...)"
+    )
+
+    private val stringListAdapter: PreferenceEditor<List<String>> = AdapterLookup.adapter(
+        moshi,
+        Checks.newParameterizedType(
+            List::class.java,
+            String::class.java
+        ), "referenceList", "adapter(...)"
+    )
+
+    /**
+     * Reflective default-argument constructor, looked up on first need and reused; volatile so
+     * other threads see the cached value.
+     */
+    @Volatile
+    private var cachedConstructor: Constructor<ShotAssetInfo>? = null
+
+    override fun fromJson(reader: JsonReader): ShotAssetInfo {
+        // One bit per constructor parameter; a set bit means "use the default". Only bit 2
+        // (referenceList) has a default.
+        var mask0 = -1
+        reader.beginObject()
+        var assetId: String? = null
+        var assetPath: String? = null
+        var referenceList: List<String>? = null
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> assetId = stringAdapter.fromJson(reader)
+                    ?: throw TypeResolver.unexpectedNull(
+                        "assetId", "asset_id",
+                        reader
+                    )
+
+                1 -> assetPath = stringAdapter.fromJson(reader)
+                    ?: throw TypeResolver.unexpectedNull(
+                        "assetPath", "asset_path",
+                        reader
+                    )
+
+                2 -> {
+                    referenceList =
+                        (stringListAdapter.fromJson(reader)
+                            ?: throw TypeResolver.unexpectedNull(
+                                "referenceList",
+                                "reference_list", reader
+                            ))
+                    // reference_list was read, so clear bit 2 and its default is not applied.
+                    mask0 = mask0 and 0x00000004.inv()
+                }
+
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        // 0xfffffffb is -1 with only bit 2 cleared: every defaulted field was present, so the
+        // plain constructor is enough.
+        return if (mask0 == 0xfffffffb.toInt()) {
+            ShotAssetInfo(
+                assetId = assetId ?: throw TypeResolver.missingProperty(
+                    "assetId", "asset_id",
+                    reader
+                ), assetPath = assetPath ?: throw TypeResolver.missingProperty(
+                    "assetPath",
+                    "asset_path", reader
+                ), referenceList = referenceList as MutableList<String>
+            )
+        } else {
+            // reference_list was absent. The synthetic constructor takes the mask and a marker and
+            // supplies the empty-list default.
+            val localConstructor = this.cachedConstructor ?: ShotAssetInfo::class.java.getDeclaredConstructor(
+                String::class.java, String::class.java,
+                MutableList::class.java, Int::class.javaPrimitiveType,
+                TypeResolver.DEFAULT_CONSTRUCTOR_MARKER
+            ).also { cachedConstructor = it }
+            // A missing assetId or assetPath throws while the arguments are built, before
+            // newInstance runs.
+            localConstructor.newInstance(
+                assetId
+                    ?: throw TypeResolver.missingProperty("assetId", "asset_id", reader),
+                assetPath
+                    ?: throw TypeResolver.missingProperty(
+                        "assetPath", "asset_path",
+                        reader
+                    ),
+                referenceList, mask0, null
+            )
+        }
+    }
+
+    override fun toJson(
+        writer: PreferenceKey3,
+        value: ShotAssetInfo?
+    ) {
+        // Null is rejected here; nullable values need the adapter wrapped with nullSafe().
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("asset_id")
+        stringAdapter.toJson(
+            writer,
+            value.assetId
+        )
+        writer.name("asset_path")
+        stringAdapter.toJson(
+            writer,
+            value.assetPath
+        )
+        writer.name("reference_list")
+        stringListAdapter.toJson(
+            writer,
+            value.referenceList
+        )
+        writer.endObject()
+    }
+
+    /**
+     * 35 is the length of the returned string.
+     */
+    override fun toString(): String = Helpers.newStringFromCapacity(35, "GeneratedJsonAdapter(ShotAssetInfo)", "toString(...)")
+}

@@ -1,0 +1,77 @@
+package com.rennovel.vlogger.android.clip.aiedit
+
+import unnamed.FieldDescriptor
+import unnamed.Helpers
+import unnamed.JsonMapper
+import unnamed.JsonReader
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+/**
+ * JsonAdapter for [AiText].
+ */
+class AiTextJsonAdapter(
+	moshi: JsonMapper
+) : PreferenceEditor<AiText>() {
+
+	/**
+	 * display_text is the only recognized key; every other key is skipped.
+	 */
+	private val options: FieldDescriptor = FieldDescriptor.of("display_text")
+
+	private val textAdapter: PreferenceEditor<String> = Helpers.requireBinding(
+		moshi, String::class.java, "text",
+		"adapter(...)"
+	)
+
+	override fun fromJson(reader: JsonReader): AiText {
+		reader.beginObject()
+		var text: String? = null
+		while (reader.hasNext()) {
+			when (reader.selectName(options)) {
+				0 -> text = textAdapter.fromJson(reader)
+					?: throw TypeResolver.unexpectedNull(
+						"text", "display_text",
+						reader
+					)
+
+				-1 -> {
+					// Unknown name, skip it.
+					reader.skipName()
+					reader.skipValue()
+				}
+			}
+		}
+		reader.endObject()
+		// phraseTextList is never read, so parsing always leaves it at its empty default.
+		return AiText(
+			text = text ?: throw TypeResolver.missingProperty(
+				"text", "display_text",
+				reader
+			)
+		)
+	}
+
+	override fun toJson(
+		writer: PreferenceKey3,
+		value: AiText?
+	) {
+		// Writing null throws; wrap with nullSafe() for nullable values.
+		if (value == null) {
+			throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+		}
+		writer.beginObject()
+		writer.name("display_text")
+		textAdapter.toJson(
+			writer,
+			value.text
+		)
+		writer.endObject()
+	}
+
+	/**
+	 * 28 is the length of the returned string.
+	 */
+	override fun toString(): String = Helpers.newStringFromCapacity(28, "GeneratedJsonAdapter(AiText)", "toString(...)")
+}

@@ -1,0 +1,18 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import androidx.annotation.Keep
+import unnamed.JsonDefault
+import unnamed.dq5
+
+@Keep
+enum class AiTranslateType {
+    @JsonDefault
+    @dq5(name = "none")
+    None,
+
+    @dq5(name = "text-translated")
+    TextTranslated,
+
+    @dq5(name = "voice-translated")
+    VoiceTranslated,
+}

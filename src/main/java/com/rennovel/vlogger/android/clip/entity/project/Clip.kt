@@ -1,0 +1,16 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import unnamed.JsonClass
+
+/**
+ * Base clip holding the identity and timing shared by clip types.
+ */
+@JsonClass(generateAdapter = true)
+open class Clip(
+    val uuid: String,
+    var pts: Long,
+    var duration: Long,
+    val layerIndex: Int,
+    val createdTime: Long,
+    var isMuted: Boolean = false
+)

@@ -1,0 +1,19 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import com.rennovel.vlogger.android.clip.element.VirtualBackground
+import unnamed.JsonClass
+import unnamed.TextClip
+
+/**
+ * Every list defaults to empty, so stored JSON that lacks any of these keys still decodes.
+ */
+@JsonClass(generateAdapter = true)
+data class Clips(
+    val audioClips: MutableList<AudioClip> = mutableListOf(),
+    val videoClips: MutableList<VideoClip> = mutableListOf(),
+    val imageClips: MutableList<ImageClip> = mutableListOf(),
+    val artisticTextClips: MutableList<TextClip> = mutableListOf(),
+    val gifClips: MutableList<GifClip> = mutableListOf(),
+    val backgroundClips: MutableList<VirtualBackground> = mutableListOf(),
+    val titleClips: MutableList<TitleClip> = mutableListOf()
+)

@@ -1,0 +1,12 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import unnamed.JsonClass
+
+/**
+ * Neither field has a default, so both keys must be present when decoding.
+ */
+@JsonClass(generateAdapter = true)
+data class ExportHistory(
+    val timeInMills: Long,
+    val generateExportFileDurationInSeconds: Long
+)

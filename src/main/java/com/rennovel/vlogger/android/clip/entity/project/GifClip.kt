@@ -1,0 +1,67 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import android.graphics.Bitmap
+import java.util.UUID
+import pl.droidsonroids.gif.c
+import unnamed.iq5
+
+@iq5(generateAdapter = true)
+class GifClip(
+    filePath:String,
+    uuid: String = UUID.randomUUID().toString(),
+    pts: Long = 0L,
+    duration: Long = 0L,
+    transformId: Int,
+    createdTime:Long = System.currentTimeMillis())
+    : Clip(uuid, pts, duration, transformId, createdTime) {
+    val filePath: String = filePath
+    lateinit var transform:Transform
+    lateinit var absoluteFilePath: String
+    lateinit var gif: c
+    lateinit var frameEndTimes: IntArray
+    /**
+     * Starts at -1, before any valid frame index.
+     */
+    var currentFrameIndex: Int = -1
+    var isReady: Boolean = false
+    var duration2: Int = -1
+    val placeholderBitmap: Bitmap? by lazy { transform.bitmap }
+    var currentFrame: Bitmap? = null
+
+    lateinit var gifFrameArray: Array<Bitmap?>
+    var width = 256
+    var height = 256
+
+    /**
+     * load() must run first, because gif and gifFrameArray are lateinit. transform must also be
+     * set, because placeholderBitmap reads transform.bitmap on first use.
+     */
+    fun recycle() {
+        placeholderBitmap?.recycle()
+        gifFrameArray.forEach {
+            it?.recycle()
+        }
+        currentFrame?.recycle()
+        gif.let {
+            it.e()
+            it.f.recycle()
+        }
+    }
+
+    fun load(rootPath:String) {
+        absoluteFilePath = "${rootPath}/${filePath}"
+        gif = c(absoluteFilePath)
+
+        // Running total of frame durations, i.e. the end time of each frame
+        var duration = 0
+        // Frame durations 100, 40 and 60 give end times 100, 140 and 200.
+        frameEndTimes = IntArray(gif.b()) { i ->
+            duration += gif.a(i)
+            duration
+        }
+        // One slot per frame, all null until a frame is stored.
+        gifFrameArray = arrayOfNulls(gif.b())
+        duration2 = gif.duration
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import android.graphics.Bitmap
+import android.util.Size
+import java.util.UUID
+import unnamed.iq5
+
+@iq5(generateAdapter = true)
+class ImageClip(
+    filePath: String,
+    uuid: String = UUID.randomUUID().toString(),
+    pts: Long = 0L,
+    duration: Long = 0L,
+    transformId: Int,
+    createdTime: Long = System.currentTimeMillis()) : Clip(
+    uuid,
+    pts,
+    duration,
+    transformId,
+    createdTime
+) {
+    val filePath: String = filePath
+
+    lateinit var transform: Transform
+
+    lateinit var absoluteFilePath: String
+
+    var bitmap: Bitmap? = null
+
+    var rotation: Int = 0
+
+    val placeholderBitmap: Bitmap? by lazy { transform.bitmap }
+
+    var width = 256
+
+    var height = 256
+
+    /**
+     * Built once from the initial 256x256. Later changes to width or height do not update it.
+     */
+    var size = Size(width, height)
+
+    /**
+     * transform must be set first, since placeholderBitmap reads transform.bitmap on first use.
+     */
+    fun recycle() {
+        bitmap?.recycle()
+        placeholderBitmap?.recycle()
+    }
+
+    /**
+     * Only resolves the path and leaves bitmap unchanged.
+     */
+    fun load(rootPath: String) {
+        absoluteFilePath = "${rootPath}/${filePath}"
+    }
+}

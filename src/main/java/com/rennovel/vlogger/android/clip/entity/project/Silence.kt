@@ -1,0 +1,12 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import unnamed.JsonClass
+
+/**
+ * Both fields are required in JSON; neither has a default value.
+ */
+@JsonClass(generateAdapter = true)
+data class Silence(
+    val pts: Long,
+    val duration: Long
+)

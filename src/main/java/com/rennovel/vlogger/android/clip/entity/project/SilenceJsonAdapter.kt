@@ -1,0 +1,72 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import unnamed.FieldDescriptor
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+/**
+ * Both keys are required, and a missing key or an explicit null throws. Unknown keys are skipped.
+ * With no defaults, no mask or reflective constructor is needed.
+ */
+class SilenceJsonAdapter(moshi: Moshi) : PreferenceEditor<Silence>() {
+
+    private val longAdapter: PreferenceEditor<Long>
+    private val options: FieldDescriptor = FieldDescriptor.of("pts", "duration")
+
+    init {
+        val rawType = Long::class.javaPrimitiveType
+        val emptySet = emptySet<Annotation>()
+        // One adapter serves both pts and duration because they share the Long type.
+        longAdapter = moshi.adapter(rawType!!, emptySet, "pts")
+    }
+
+    override fun fromJson(reader: JsonReader): Silence {
+        reader.beginObject()
+        var pts: Long? = null
+        var duration: Long? = null
+
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                0 -> {
+                    pts = longAdapter.fromJson(reader)
+                    if (pts == null) {
+                        throw TypeResolver.unexpectedNull("pts", "pts", reader)
+                    }
+                }
+                1 -> {
+                    duration = longAdapter.fromJson(reader)
+                    if (duration == null) {
+                        throw TypeResolver.unexpectedNull("duration", "duration", reader)
+                    }
+                }
+            }
+        }
+        reader.endObject()
+        return Silence(
+            pts = pts ?: throw TypeResolver.missingProperty("pts", "pts", reader),
+            duration = duration ?: throw TypeResolver.missingProperty("duration", "duration", reader)
+        )
+    }
+
+    override fun toJson(writer: PreferenceKey3, silence: Silence?) {
+        // A null value throws rather than writing JSON null.
+        silence ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.beginObject()
+        writer.name("pts")
+        longAdapter.toJson(writer, silence.pts)
+        writer.name("duration")
+        longAdapter.toJson(writer, silence.duration)
+        writer.endObject()
+    }
+
+    override fun toString(): String {
+        return "GeneratedJsonAdapter(Silence)"
+    }
+}

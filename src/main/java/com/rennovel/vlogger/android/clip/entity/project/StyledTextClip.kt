@@ -1,0 +1,25 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import java.util.UUID
+import unnamed.BaseClip
+import unnamed.CaptionRenderer2
+import unnamed.CaptionStyle2
+import unnamed.JsonClass
+
+@JsonClass(generateAdapter = true)
+class StyledTextClip(
+    val styleId: Int,
+    text: String,
+    uuid: String = UUID.randomUUID().toString(),
+    pts: Long = 0,
+    duration: Long = 0,
+    transformId: Int,
+    createdTime: Long = System.currentTimeMillis()
+) : BaseClip(text, uuid, pts, duration, createdTime, transformId) {
+    /**
+     * This is declared outside the constructor, so the JSON adapter neither reads nor writes it;
+     * it is null after parsing.
+     */
+    var textStyle: CaptionStyle2? = null
+    var transform: CaptionRenderer2? = null
+}

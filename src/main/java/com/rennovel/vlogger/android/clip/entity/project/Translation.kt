@@ -1,0 +1,12 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import unnamed.JsonClass
+
+/**
+ * The adapter requires both x and y, and neither has a default.
+ */
+@JsonClass(generateAdapter = true)
+data class Translation (
+    var x : Float,
+    var y : Float
+)

@@ -1,0 +1,16 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import java.util.UUID
+import unnamed.JsonClass
+
+/**
+ * startTime is always -1 for video clips. A missing uuid gets a fresh random one.
+ */
+@JsonClass(generateAdapter = true)
+class VideoClip(
+    val filePath: String,
+    uuid: String = UUID.randomUUID().toString(),
+    pts: Long = 0,
+    duration: Long = 0,
+    createdTime: Long = System.currentTimeMillis()
+) : Clip(uuid, pts, duration, startTime = -1, createdTime = createdTime)

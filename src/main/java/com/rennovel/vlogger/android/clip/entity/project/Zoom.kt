@@ -1,0 +1,13 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import unnamed.JsonClass
+
+/**
+ * zoomRanges may be null, but both keyframe lists are required.
+ */
+@JsonClass(generateAdapter = true)
+data class Zoom(
+        val zoomRanges: MutableList<ZoomRange>?,
+        val autoKeyframes: MutableList<ZoomAnimationKeyframe>,
+        val manualKeyframes: MutableList<ZoomAnimationKeyframe>
+)

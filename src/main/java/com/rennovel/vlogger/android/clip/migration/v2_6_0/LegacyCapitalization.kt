@@ -1,0 +1,11 @@
+package com.rennovel.vlogger.android.clip.migration.v2_6_0
+
+import androidx.annotation.Keep
+
+@Keep
+internal enum class LegacyCapitalization {
+    None,
+    UpperCase,
+    LowerCase,
+    Capitalized,
+}

@@ -1,0 +1,10 @@
+package com.rennovel.vlogger.android.clip.migration.v2_6_0
+
+import androidx.annotation.Keep
+
+@Keep
+internal enum class LegacyCaptionTransitionRegion {
+    Page,
+    Line,
+    Word,
+}

@@ -1,0 +1,111 @@
+package com.rennovel.vlogger.android.clip.migration.v2_6_0
+
+import unnamed.CodegenHelpers
+import unnamed.FieldDescriptor
+import unnamed.Helpers
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.cr5
+import unnamed.z47
+
+/**
+ * Reads and writes {"parentId": <int>, "style": <style>}. Both keys are required, and neither may
+ * be null.
+ */
+class TemplateBeforeV2_6_0JsonAdapter(
+    moshi: z47,
+) : PreferenceEditor<TemplateBeforeV2_6_0>() {
+    /**
+     * Index order matters: the when in fromJson treats 0 as parentId and 1 as style.
+     */
+    private val options: FieldDescriptor = FieldDescriptor.of("parentId", "style")
+
+    private val intAdapter: PreferenceEditor<Int> =
+        CodegenHelpers.requireAdapter(
+            moshi,
+            Int::class.java,
+            "parentId",
+            "adapter(...)",
+        )
+
+    private val templateStyleAdapter: PreferenceEditor<TemplateStyleBeforeV2_6_0> =
+        CodegenHelpers.requireAdapter(
+            moshi,
+            TemplateStyleBeforeV2_6_0::class.java,
+            "templateStyle",
+            "adapter(...)",
+        )
+
+    override fun fromJson(reader: cr5): TemplateBeforeV2_6_0 {
+        var parentId: Int? = null
+        var templateStyle: TemplateStyleBeforeV2_6_0? = null
+
+        reader.b()
+        while (reader.f()) {
+            when (reader.s(options)) {
+                // An explicit JSON null throws at once instead of being stored as null.
+                0 ->
+                    parentId =
+                        intAdapter.fromJson(reader) ?: throw Helpers.unexpectedNull(
+                            "parentId",
+                            "parentId",
+                            reader,
+                        )
+                1 ->
+                    templateStyle =
+                        templateStyleAdapter.fromJson(reader) ?: throw Helpers.unexpectedNull(
+                            "templateStyle",
+                            "style",
+                            reader,
+                        )
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.v()
+                    reader.w()
+                }
+            }
+        }
+        reader.d()
+        // A missing key throws here. For a duplicated key, the last value read wins, because each
+        // match overwrites the variable.
+        return TemplateBeforeV2_6_0(
+            parentId = parentId ?: throw Helpers.missingProperty(
+                "parentId",
+                "parentId",
+                reader,
+            ),
+            templateStyle = templateStyle ?: throw Helpers.missingProperty(
+                "templateStyle",
+                "style",
+                reader,
+            ),
+        )
+    }
+
+    override fun toJson(
+        writer: PreferenceKey3,
+        value: TemplateBeforeV2_6_0?,
+    ) {
+        // Null is rejected outright; a nullable value needs the nullSafe wrapper.
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+
+        writer.beginObject()
+        writer.name("parentId")
+        intAdapter.toJson(
+            writer,
+            value.parentId,
+        )
+        // Written under "style" so that fromJson reads it back.
+        writer.name("style")
+        templateStyleAdapter.toJson(
+            writer,
+            value.templateStyle,
+        )
+        writer.endObject()
+    }
+
+    override fun toString(): String =
+        CodegenHelpers.newStringFromCapacity(42, "GeneratedJsonAdapter(TemplateBeforeV2_6_0)", "toString(...)")
+}

@@ -1,0 +1,76 @@
+package com.rennovel.vlogger.android.clip.migration.v3_2_0
+
+import unnamed.FieldDescriptor
+import unnamed.JsonReader
+import unnamed.Moshi
+import unnamed.PreferenceEditor
+import unnamed.PreferenceKey3
+import unnamed.TypeResolver
+
+class TemplateV3_2_0JsonAdapter(moshi: Moshi) : PreferenceEditor<TemplateV3_2_0>() {
+    /**
+     * "style" is the JSON key for templateStyle. Indices 0 and 1 match the when branches.
+     */
+    private val options: FieldDescriptor = FieldDescriptor.of("parentId", "style")
+
+    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "parentId")
+
+    private val templateStyleAdapter: PreferenceEditor<TemplateStyleV3_2_0> =
+        moshi.adapter(TemplateStyleV3_2_0::class.java, emptySet(), "templateStyle")
+
+    override fun toString(): String = buildString(36) { append("GeneratedJsonAdapter(TemplateV3_2_0)") }
+
+    override fun fromJson(reader: JsonReader): TemplateV3_2_0 {
+        var parentId: Int? = null
+        var templateStyle: TemplateStyleV3_2_0? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 ->
+                    parentId = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                        "parentId",
+                        "parentId",
+                        reader,
+                    )
+
+                // The error names both the Kotlin property and its JSON key "style", since they
+                // differ.
+                1 ->
+                    templateStyle = templateStyleAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                        "templateStyle",
+                        "style",
+                        reader,
+                    )
+
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        // Neither property has a default, so a missing key throws instead of building a partial
+        // template.
+        return TemplateV3_2_0(
+            parentId = parentId ?: throw TypeResolver.missingProperty("parentId", "parentId", reader),
+            templateStyle = templateStyle ?: throw TypeResolver.missingProperty("templateStyle", "style", reader),
+        )
+    }
+
+    override fun toJson(
+        writer: PreferenceKey3,
+        value: TemplateV3_2_0?,
+    ) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("parentId")
+        intAdapter.toJson(writer, value.parentId)
+        // It is written as "style", so the output reads back through the same options.
+        writer.name("style")
+        templateStyleAdapter.toJson(writer, value.templateStyle)
+        writer.endObject()
+    }
+}

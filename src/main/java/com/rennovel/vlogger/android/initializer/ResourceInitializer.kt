@@ -1,0 +1,25 @@
+package com.rennovel.vlogger.android.initializer
+
+import android.content.Context
+import unnamed.AppScope2
+import unnamed.CopyFontsToCache
+import unnamed.Initializer
+import unnamed.IoDispatcher2
+import unnamed.RecognitionLanguage
+import unnamed.launchCoroutine
+
+class ResourceInitializer : Initializer<Unit> {
+
+    /**
+     * Language info loads on the calling thread, while fonts are copied on the IO dispatcher. The
+     * fonts may not be cached yet when create returns.
+     */
+    override fun create(context: Context){
+        RecognitionLanguage.loadLanguageInfo(context)
+        AppScope2.scope.launchCoroutine(context = IoDispatcher2.io) { CopyFontsToCache(context) }
+    }
+
+    override fun dependencies(): List<Class<out Initializer<*>>> {
+        return emptyList()
+    }
+}

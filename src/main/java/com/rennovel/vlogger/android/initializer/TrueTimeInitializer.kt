@@ -1,0 +1,26 @@
+package com.rennovel.vlogger.android.initializer
+
+import android.content.Context
+
+import com.rennovel.foundation.VSCore
+
+import unnamed.a14
+import unnamed.clb
+import unnamed.pf9
+import unnamed.uf9
+import unnamed.ul4
+import unnamed.wj2
+
+class TrueTimeInitializer : ul4<Unit> {
+    override fun create(context: Context) {
+        val trueTime = uf9.a
+        // Launches the true-time setup as a background coroutine.
+        clb.w(a14.a, wj2.b, null, pf9(2, null), 2)
+    }
+
+    /**
+     * Names VSCore as the only dependency, so it is set up before this initializer runs.
+     */
+    override fun dependencies(): List<Class<out ul4<*>>> =
+        listOf(VSCore::class.java)
+}

@@ -1,0 +1,52 @@
+package io.flutter.plugins.videoplayer.custom;
+
+import android.content.Context;
+import android.media.MediaFormat;
+import android.os.Handler;
+import android.view.Surface;
+
+import unnamed.CodecAdapterFactory;
+import unnamed.CodecSelector;
+import unnamed.CodecVideoRenderer;
+import unnamed.SinkProvider;
+import unnamed.TrackFormat;
+import unnamed.VideoEventListener;
+
+/**
+ * Video renderer that exposes its output surface and forwards an output format change only when it
+ * differs from the first format seen.
+ */
+public class HdrToSdrMediaCodecVideoRenderer extends CodecVideoRenderer {
+    private TrackFormat outputFormat;
+    
+    public HdrToSdrMediaCodecVideoRenderer(Context context, CodecAdapterFactory codecAdapterFactory, 
+                                          CodecSelector mediaCodecSelector, long allowedJoiningTimeMs, 
+                                          boolean enableDecoderFallback, Handler eventHandler, 
+                                          VideoEventListener eventListener, int maxDroppedFramesToNotify, 
+                                          float assumedMinimumCodecOperatingRate, SinkProvider videoSink) {
+        super(context, codecAdapterFactory, mediaCodecSelector, allowedJoiningTimeMs, 
+              enableDecoderFallback, eventHandler, eventListener, maxDroppedFramesToNotify, 
+              assumedMinimumCodecOperatingRate, videoSink);
+    }
+
+    /**
+     * Used by the factory's size listener to give the compositing sink this renderer's surface as
+     * its output.
+     */
+    public Surface getDisplaySurface() {
+        return getSurface();
+    }
+
+    // Forwards the first output format and any later one that differs from it.
+    @Override
+    public void onOutputFormatChanged(TrackFormat newOutputFormat, MediaFormat mediaFormatCallBack) {
+        // outputFormat is set only once, so each later format is compared with the first one, not
+        // with the most recent. A switch back to the first format is therefore never forwarded.
+        if (outputFormat == null) {
+            outputFormat = newOutputFormat;
+            super.onOutputFormatChanged(newOutputFormat, mediaFormatCallBack);
+        } else if (!outputFormat.equals(newOutputFormat)) {
+            super.onOutputFormatChanged(newOutputFormat, mediaFormatCallBack);
+        }
+    }
+}

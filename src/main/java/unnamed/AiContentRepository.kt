@@ -1,0 +1,82 @@
+package unnamed
+
+import com.rennovel.foundation.log.Log
+import com.rennovel.foundation.network.request.CreateAiHighlightRequest
+import com.rennovel.foundation.network.request.CreateAiTitleRequest
+import com.rennovel.foundation.network.request.CreateAiZoomRequest
+
+/**
+ * Every call returns null, or an empty list, when the result is not a WebApiSuccess, so callers
+ * cannot tell a failed call from an empty one.
+ */
+class AiContentRepository {
+    @JvmField
+    val serviceLazy = lazy(ServiceFactory.apiFactory)
+
+    val service: AiApiService
+        get() = serviceLazy.value as AiApiService
+
+    companion object {
+        const val defaultCode = 0
+        private val LOG_TAG = Log.Tag.Ads
+    }
+
+    suspend fun generateHighlight(
+        keyword: String,
+        language: String
+    ): String? {
+        val body = CreateAiHighlightRequest(
+            keyword = keyword,
+            language = language
+        )
+        val result = service.generateHighlight(body)
+        // Only the scriptId is returned; use it later with fetchSummary.
+        return if (result is WebApiSuccess) result.data.scriptId else null
+
+    }
+
+    suspend fun generateTitle(
+        keyword: String,
+        language: String
+    ): String? {
+        val body = CreateAiTitleRequest(
+            keyword = keyword,
+            language = language
+        )
+        val result = service.generateTitle(body)
+        val response = if (result is WebApiSuccess) result.data else null
+        return response?.scriptId
+
+    }
+
+    suspend fun generateZoom(
+        keyword: String,
+        language: String
+    ): String? {
+        val body = CreateAiZoomRequest(
+            keyword = keyword,
+            language = language
+        )
+        val result = service.generateZoom(body)
+        return if (result is WebApiSuccess) result.data.scriptId else null
+
+    }
+
+    suspend fun fetchSummary(
+        scriptId: String
+    ) : Script? {
+        val result = service.fetchSummary(scriptId = scriptId)
+        return if (result is WebApiSuccess) result.data else null
+
+    }
+
+    /**
+     * page and size are sent as strings unchanged. Any failure yields a new empty list.
+     */
+    suspend fun fetchList(page: String, size: String) : List<ScriptSum> {
+        val result = service.fetchList(page = page, size = size)
+        return if (result is WebApiSuccess) result.data else ArrayList()
+
+    }
+
+}

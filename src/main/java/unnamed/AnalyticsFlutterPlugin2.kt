@@ -1,0 +1,94 @@
+package unnamed
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
+
+/**
+ * Registers host handlers for six analytics message channels and gives the host an API object for
+ * outgoing calls.
+ */
+class AnalyticsFlutterPlugin2 : FlutterPlugin {
+
+    /**
+     * Resolved lazily; the value is read while attaching.
+     */
+    val analyticsHostLazy = LazyFactory.lazyInstance(BridgeHost::class.java)
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        val binaryMessenger = binding.binaryMessenger
+        val localhost = analyticsHostLazy.value
+        // Channel names must match the Dart side exactly, or its messages reach no handler here.
+        val channel = BasicMessageChannel(
+            binaryMessenger,
+            "dev.flutter.pigeon.analytics.AnalyticsServiceHost.setUserTags",
+            AnalyticsHostChannels.codec()
+        )
+        if (localhost != null) {
+            // Each channel gets its own selector, 0 to 5; a selector must stay paired with its
+            // channel.
+            channel.setMessageHandler(PluginMessageHandler(localhost, 0))
+        } else {
+            // With no host, any earlier handler on this channel is cleared.
+            channel.setMessageHandler(null)
+        }
+        val channel1 = BasicMessageChannel(
+            binaryMessenger,
+            "dev.flutter.pigeon.analytics.AnalyticsServiceHost.enableDiagnosticMode",
+            AnalyticsHostChannels.codec()
+        )
+        if (localhost != null) {
+            channel1.setMessageHandler(PluginMessageHandler(localhost, 1))
+        } else {
+            channel1.setMessageHandler(null)
+        }
+        val channel2 = BasicMessageChannel(
+            binaryMessenger,
+            "dev.flutter.pigeon.analytics.AnalyticsServiceHost.uploadAllLogs",
+            AnalyticsHostChannels.codec()
+        )
+        if (localhost != null) {
+            channel2.setMessageHandler(PluginMessageHandler(localhost, 2))
+        } else {
+            channel2.setMessageHandler(null)
+        }
+        val channel3 = BasicMessageChannel(
+            binaryMessenger,
+            "dev.flutter.pigeon.analytics.AnalyticsServiceHost.uploadVideoMetadata",
+            AnalyticsHostChannels.codec()
+        )
+        if (localhost != null) {
+            channel3.setMessageHandler(PluginMessageHandler(localhost, 3))
+        } else {
+            channel3.setMessageHandler(null)
+        }
+        val channel4 = BasicMessageChannel(
+            binaryMessenger,
+            "dev.flutter.pigeon.analytics.AnalyticsServiceHost.uploadUserVideo",
+            AnalyticsHostChannels.codec()
+        )
+        if (localhost != null) {
+            channel4.setMessageHandler(PluginMessageHandler(localhost, 4))
+        } else {
+            channel4.setMessageHandler(null)
+        }
+        val channel5 = BasicMessageChannel(
+            binaryMessenger,
+            "dev.flutter.pigeon.analytics.AnalyticsServiceHost.uploadAiTranslateVideo",
+            AnalyticsHostChannels.codec()
+        )
+        if (localhost != null) {
+            channel5.setMessageHandler(PluginMessageHandler(localhost, 5))
+        } else {
+            channel5.setMessageHandler(null)
+        }
+        val flutterApi = analyticsHostLazy.value
+        // Uses the same messenger as the channels above.
+        val t = PigeonAnalyticsApi(binding.binaryMessenger)
+        (flutterApi as AnalyticsHostService).analyticsListener = t
+    }
+
+    /**
+     * Nothing is unregistered on detach.
+     */
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+class AnimateThenInvokeAction(
+    private val animatable: AnimatedValueHolder,
+    private val visible: Boolean,
+    private val animationSpec: lt,
+    private val onComplete: () -> kotlin.Unit,
+) : suspend (g82) -> kotlin.Unit {
+    override suspend fun invoke(scope: g82) {
+        animatable.animateTo(
+            targetValue = if (visible) 1f else 0f,
+            animationSpec = animationSpec
+        )
+        // Called only after animateTo returns, once the value is driven to 1f or 0f.
+        onComplete.invoke()
+    }
+}

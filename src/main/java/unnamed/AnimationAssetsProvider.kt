@@ -1,0 +1,36 @@
+package unnamed
+
+import com.rennovel.vlogger.android.clip.entity.project.AnimationType
+
+class AnimationAssetsProvider(private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> {
+                // Loads one JSON file per AnimationType, e.g. animations.bundle/<name>.json. The
+                // result order follows the enum order.
+                val types = AnimationType.values()
+
+                val list = types.map {
+                    val cls = ComposeCacheFactory.concat("animations.bundle/", it.name, ".json")
+                    ShotJsonStore.readAnimation(AppContextHolder.getAppContext(), cls)
+                }
+
+                list
+            }
+
+            else -> {
+                ShotJsonStore.readAnimation(AppContextHolder.getAppContext(), "animations.bundle/DynamicScaling.json")
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Kind 0 loads every animation, and kind 1 loads only DynamicScaling.
+         */
+        val ANIMATIONS =
+            AnimationAssetsProvider(0)
+
+        val DYNAMIC_SCALING = AnimationAssetsProvider(1)
+    }
+}

@@ -1,0 +1,160 @@
+package unnamed
+
+import com.rennovel.foundation.log.Log
+import com.rennovel.vlogger.android.clip.entity.project.CustomTemplateStylesMetadata
+import com.rennovel.vlogger.android.clip.style.model.PagStyleTemplate
+import java.io.File
+
+class ArtisticTextStyleRepository : TextStyleSource {
+
+    private val styleTemplateFlow = MutableImagesLiveData<CaptionStyle?>()
+
+    override fun getStyleTemplateFlow(): ImagesLiveData<CaptionStyle?> = styleTemplateFlow
+
+    private val styleTemplatesFlow: MutableSourceFlow<List<Any?>> = SourceFlows.mutable(emptyList<Any?>())
+
+    override fun getStyleTemplatesFlow(): SourceFlow<List<Any?>> = styleTemplatesFlow
+
+    private var stylesMetadata: CustomTemplateStylesMetadata? = null
+
+    private var shotPath: String? = null
+
+    private var styleTemplates = mutableListOf<CaptionStyle>()
+
+    private var pagStyleTemplates = mutableListOf<PagStyleTemplate>()
+
+    private var dirty = false
+
+    override fun markDirty() {
+        dirty = true
+    }
+
+    override suspend fun load(shot: String): Triple<CustomTemplateStylesMetadata?, MutableList<CaptionStyle>, MutableList<PagStyleTemplate>> {
+        shotPath = shot
+        var meta: CustomTemplateStylesMetadata? = null
+        // The metadata file is read on the IO dispatcher. The returned lists are the repository's
+        // own lists, so changes made by the caller show up here.
+        withContext(AppDispatchers.io) {
+            meta = readCustomTemplateStylesMetadata()
+        }
+        return Triple(meta, styleTemplates, pagStyleTemplates)
+    }
+
+    override fun prependStyleTemplate(template: EditableTextStyle) {
+        dirty = true
+        val mutableFlow = styleTemplatesFlow
+        // Publishes a changed copy rather than editing the current value, so observers receive a
+        // new list instance.
+        val templates = mutableFlow.value.toMutableList()
+        templates.add(0, template)
+        mutableFlow.publish(templates)
+        styleTemplateFlow.value = template.toTextStyle()
+        dirty = true
+    }
+
+    override fun setCurrentStyleTemplate(template: CaptionStyle) {
+        dirty = true
+        // Locked templates are published unchanged; all others are converted with toTextStyle
+        // first.
+        if (template.isLocked()) {
+            styleTemplateFlow.value = template
+        } else {
+            styleTemplateFlow.value = template.toTextStyle()
+        }
+    }
+
+    override fun createStyleTemplate(style: CaptionStyle?): CaptionStyle {
+        val newStyle = (style ?: CaptionStyle.defaultStyle.value).toTextStyle()
+        // fontSize serves as the id here: last template's value plus one, or 1 for an empty list.
+        // A last value of 7 gives 8. This assumes the last entry holds the highest value.
+        val maxId = styleTemplates.lastOrNull()?.fontSize ?: 0
+        newStyle.fontSize = maxId + 1
+        styleTemplates.add(newStyle)
+        saveStyleTemplates()
+        return newStyle
+    }
+
+    override fun removeStyleTemplate(template: CaptionStyle) {
+        val mutableFlow = styleTemplatesFlow
+        val templates = mutableFlow.value.toMutableList()
+        templates.remove(template)
+        mutableFlow.publish(templates)
+        dirty = true
+    }
+
+    override fun removeStyleTemplateById(id: Int) {
+        val removed = styleTemplates.removeIf { it.fontSize == id }
+        // The file is rewritten only when some template matched the id.
+        if (removed) {
+            saveStyleTemplates()
+        }
+    }
+
+    private fun saveStyleTemplates() {
+        // Before load sets shotPath, the template stays in memory but nothing is written.
+        val shot = shotPath ?: return
+        val templates = styleTemplates.map { it.toTemplateStyle() }
+        val styleFile = File(PathUtils.resolveAbsolutePath(StorageFolders.rootDir().resolve(shot), "artisticTextStyles.json", "getAbsolutePath(...)"))
+        val json = JsonUtils.toJson(List::class.java, templates)
+        if (json != null) {
+            val parent = styleFile.parentFile
+            // A failed mkdirs is only logged; the write is still attempted.
+            if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                Logger2.warn(Log.Tag.Project, "create directories %s failed", styleFile.parentFile?.absolutePath)
+            }
+            styleFile.writeText(json)
+        }
+    }
+
+    override fun updatePagStyleTemplate(template: PagStyleTemplate) {
+        // Matched by id; an unknown id changes nothing and leaves dirty as it was.
+        val target = pagStyleTemplates.firstOrNull { it.id == template.id }
+        if (target != null) {
+            target.textColor = template.textColor
+            target.strokeEnabled = template.strokeEnabled
+            target.strokeColor = template.strokeColor
+            target.strokeWidth = template.strokeWidth
+            dirty = true
+        }
+    }
+
+    override fun addPagStyleTemplate(template: PagStyleTemplate?): PagStyleTemplate {
+        val baseTemplate = template ?: PagStyleDefaults.create()
+        // Same scheme as createStyleTemplate: last id plus one. An empty list gives 1, and a last
+        // id of 3 gives 4.
+        var maxId = pagStyleTemplates.lastOrNull()?.id ?: 0
+        maxId++
+        baseTemplate.id = maxId
+        pagStyleTemplates.add(baseTemplate)
+
+        val shot = shotPath
+        if (shot != null) {
+            writePagStyles(shot, pagStyleTemplates)
+        }
+        return baseTemplate
+    }
+
+    override fun removePagStyleTemplateById(id: Int) {
+        val removed = pagStyleTemplates.removeIf { it.id == id }
+        if (removed) {
+            val shot = shotPath
+            if (shot != null) {
+                writePagStyles(shot, pagStyleTemplates)
+            }
+        }
+    }
+
+    override fun saveIfDirty() {
+        if (!dirty) return
+        val shot = shotPath ?: return
+        val style = styleTemplateFlow.value
+        // dirty is cleared before the async write starts, and also when there is no style, so only
+        // a later change triggers another save.
+        dirty = false
+        if (style != null) {
+            AppCoroutineScope.launch(AppDispatchers.io) {
+                writeAsr(shot, style)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.content.Context
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+class AssetDeliveryPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
+    private lateinit var channel : MethodChannel
+    var applicationContext: Context? = null
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, "asset_delivery")
+        channel.setMethodCallHandler(this)
+        applicationContext = flutterPluginBinding.applicationContext
+    }
+
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        // Only loadTextContent is handled. Its argument must be a String or the cast throws.
+        if (call.method == "loadTextContent") {
+            // Loading runs in a coroutine on a background dispatcher, off the calling thread.
+            Coroutines.launch(MainDispatchers.scope, Dispatchers2.background, null, StringQueryLambda(this, call.arguments as String, result, null), 2)
+        } else {
+            result.notImplemented()
+        }
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        channel.setMethodCallHandler(null)
+        // Dropped on detach so the plugin no longer holds the context.
+        applicationContext = null
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed
+
+import android.media.MediaExtractor
+import io.flutter.plugin.common.BasicMessageChannel
+
+class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
+    BasicMessageChannel.MessageHandler<Any?> {
+    val handler: AudioExtractorApi
+    val switchId: Int
+
+    init {
+        this.handler = handler
+        this.switchId = switchId
+    }
+
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        when (switchId) {
+            0 -> {
+                val args = message as List<Any>
+
+                val taskReq = args[0] as AudioExtractParams
+                val sendReply = ReplyResultHandler3(reply)
+
+                val handler = handler as ProgressPresenter
+
+                val id: Int
+                synchronized(handler) {
+                    id =
+                        handler.count
+                    handler.count += 1
+                }
+                when(taskReq.fileFormat){
+                    SegmentType.WAV -> handler.startLoad(taskReq, id)
+                    SegmentType.M4A ->{
+                        val getAudioInfo = getAudioInfo(MediaExtractor(), taskReq.inputPath)
+
+                        // AAC(audio/mp4a) 음원인지 체크
+                        if(
+                            getAudioInfo.mimeType.E("audio/mp4a")
+                            &&
+                            // 오디오만 추출하는 경우이거나, 채널 수/샘플레이트가 일치하는 경우에만 AudioExportTask 사용
+                            (taskReq.onlyExtractAudio == true || getAudioInfo.encoding == 2 && getAudioInfo.channelCount == taskReq.outputChannel && getAudioInfo.sampleRate == taskReq.outputSampleRate)
+                        ){
+                            val exportTask = AudioExportTask()
+                            exportTask.progressCallback = ProgressCallback(handler, id, 1)
+                            asyncInContext(
+                                AppScope2.scope, IoDispatcher2.io, null,
+                                FileLoadCoroutine(exportTask, taskReq, handler, id, null), 2
+                            )
+                        }else{
+                            handler.startLoad(taskReq, id)
+                        }
+                    }
+
+                    else -> {}
+                }
+                sendReply(Result.success(id.toLong()))
+                return
+            }
+            else -> {
+                val args = message as List<Any>
+                val id = args[0]
+                val idInt = if (id is Int) id.toLong() else id as Long
+                var wrapped: List<Any?>? = null
+                runCatching {
+                    val handler = handler as ProgressPresenter
+                    asyncInContext(
+                        AppScope2.scope, IoDispatcher2.io, null,
+                        SkipCoroutine(handler, idInt, null), 2
+                    )
+                    listOf(null)
+
+                }.onSuccess {
+                    wrapped = it
+                }.onFailure {
+                    wrapped = EditorUtils.errorDetails(it)
+                }
+                reply.reply(wrapped)
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Equality and hashing cover all six fields, both paths included.
+ */
+internal data class AudioTranscodeParams(
+    val inputFilePath: String,
+    val outputFilePath: String,
+    val outputFormat: AudioOutputFormat,
+    val outputChannel: Long,
+    val outputSampleRate: Long,
+    val encodeBitrate: Long,
+)

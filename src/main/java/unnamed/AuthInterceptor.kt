@@ -1,0 +1,128 @@
+package unnamed
+
+import android.os.ConditionVariable
+import android.os.SystemClock
+import com.rennovel.foundation.log.Log
+import java.util.Base64
+import java.util.Date
+import java.util.concurrent.atomic.AtomicInteger
+
+class AuthInterceptor : am5 {
+    companion object {
+        val logTag = Log.Tag.Auth
+        val emptyBody = tl3.t(ByteArray(0))
+    }
+
+    val inFlightCount = AtomicInteger(0)
+    val tokenReady = ConditionVariable()
+    val authValid = k87(false)
+
+    var token: String? = null
+
+    override fun a(chain: jn8): fx8 {
+        val originRequest = chain.e
+        val requireAuthHeader = originRequest.s("X-Authentication-Required")
+        // Only requests marked with this header get a token; all others pass through unchanged.
+        val requireAuth = requireAuthHeader?.toBoolean() ?: false
+        if (!requireAuth) {
+            return chain.b(originRequest)
+        }
+
+        var startTime: Long? = null
+        var expired = false
+        val currentToken = token
+        if (authValid.value == true && currentToken != null) {
+            val parts = currentToken.split(".")
+            // The middle of three dot-separated parts is base64url JSON, and "exp" is read in
+            // seconds. For example, exp 1000 gives 940000 ms.
+            val exp =
+                if (parts.size != 3) null
+                else {
+                    val json = JsonUtils.fromJson(
+                        Map::class.java,
+                        String(Base64.getUrlDecoder().decode(parts[1]))
+                    ) as Map<*, *>?
+                    json?.get("exp") as? Double
+                }
+            // Expiry is taken 60 seconds early; a token that cannot be read counts as expired now
+            val date = if (exp != null) Date((exp.toLong() - 60) * 1000L) else Date()
+
+            if (date.time < Clock.now()) {
+                Logger2.warn(logTag, "Token expired: $date")
+                // Closing the gate makes later callers block until a successful response reopens
+                // it.
+                tokenReady.close()
+                authValid.postValue(false)
+                expired = true
+            }
+        }
+
+        if (expired || authValid.value != true) {
+            startTime = SystemClock.uptimeMillis()
+            Logger2.warn(
+                logTag,
+                "Invalid auth token! Waiting for the auth token to be refreshed ..."
+            )
+            // Waits at most 10 s, then returns a local 401 with an empty body and a placeholder
+            // request, without sending anything.
+            if (!tokenReady.block(10000L)) {
+                val errorBuilder = dx8()
+                errorBuilder.g = emptyBody
+                errorBuilder.c = 401
+                errorBuilder.d = "Response.error()"
+                errorBuilder.d(vh8.HTTP_1_1)
+                val placeholderRequest = hu8()
+                placeholderRequest.i("http://localhost/")
+                errorBuilder.a = placeholderRequest.b()
+                val errorResponse = errorBuilder.a()
+                return ex8.a(tl3.s("", null), errorResponse).a
+            }
+        }
+
+        Logger2.verbose(
+            logTag,
+            "authRequiredRequestInFlight inc = %d",
+            inFlightCount.incrementAndGet()
+        )
+        val builder = originRequest.t()
+        // The marker header is stripped before sending. The token is read again here, so it may
+        // differ from the one checked above.
+        builder.g("X-Authentication-Required")
+        builder.a("Authorization", "BEARER $token")
+        val request = builder.b()
+        val response = chain.b(request)
+        Logger2.verbose(
+            logTag,
+            "authRequiredRequestInFlight dec = %d",
+            inFlightCount.decrementAndGet()
+        )
+
+
+        if (startTime != null) {
+            Logger2.info(
+                logTag,
+                "Auth required request blocked and executed for %d ms",
+                SystemClock.uptimeMillis() - startTime
+            )
+        }
+
+        // Either auth error invalidates the token and closes the gate.
+        if (response.d == 401 || response.d == 403) {
+            tokenReady.close()
+            authValid.postValue(false)
+            Logger2.info(
+                Log.Tag.Auth,
+                "Request %s failed with auth error.",
+                UrlFormatter.toLogString(request.b as n75)
+            )
+        } else if (response.c()) {
+            // The first success while invalid reopens the gate, releasing blocked callers.
+            if (authValid.value != true) {
+                Logger2.debug(logTag, "Token validated")
+                authValid.postValue(true)
+                tokenReady.open()
+            }
+        }
+        return response
+    }
+}

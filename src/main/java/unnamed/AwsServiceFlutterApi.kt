@@ -1,0 +1,30 @@
+package unnamed
+
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import kotlin.Lazy
+
+class AwsServiceFlutterApi(@JvmField val binaryMessenger: BinaryMessenger) : AwsServiceFlutterListener {
+
+    fun sendResult(resultArg: ChangeEvent, callback: ResultDiscardLambda) {
+        val messageCodec = codec.messageCodec()
+        // This name must match the Dart side exactly, or messages sent here get no handler.
+        val channelName = "dev.flutter.pigeon.flutter_module.AWSServiceFlutter.onResult"
+        val channel = BasicMessageChannel<Any?>(
+            binaryMessenger,
+            channelName,
+            messageCodec
+        )
+        // The argument is wrapped in a one-element list, and the reply handler receives the
+        // channel name.
+        channel.send(listOf(resultArg), ChannelReplyHandler(channelName, 14, callback))
+    }
+
+    companion object {
+        @JvmField
+        val codec: CryptoHelper = CryptoHelper(8, 0)
+
+        @JvmField
+        val emptyService: Lazy<*> = lazy(ApiServiceInitializer.INSTANCE)
+    }
+}

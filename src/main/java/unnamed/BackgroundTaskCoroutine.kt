@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+class BackgroundTaskCoroutine(
+    private val path: String,
+    private val timestampRef: Ref.LongRef,
+    private val listener: w87
+) {
+
+    suspend fun run() {
+        val dispatcher = IoDispatcher2.io
+        // Runs VideoSizeLoader on IoDispatcher2.io with the path, the timestamp holder and the
+        // listener.
+        withContextImmediate(
+            dispatcher,
+            VideoSizeLoader(path, timestampRef, listener, null)
+        )
+    }
+}

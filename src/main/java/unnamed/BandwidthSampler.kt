@@ -1,0 +1,48 @@
+package unnamed
+
+class BandwidthSampler(
+    val owner: ZoomController
+) : suspend (xi0) -> Unit {
+    override suspend fun invoke(scope: xi0) {
+        while (true) {
+            val event = androidx.compose.foundation.gestures.a.a(scope)
+            val changes = event.a
+            var anyConsumed = false
+            val size = changes.size
+            // One consumed change is enough to skip the whole event.
+            for (i in 0 until size) {
+                if (changes[i].b()) {
+                    anyConsumed = true
+                    break
+                }
+            }
+            // only events with no consumed change are handled
+            if (!anyConsumed) {
+                // q has to be set at this point
+                owner.q!!
+
+                val changes = event.a
+                var sum = ml7.b
+                // Folds touch.j of every change into one value, starting from ml7.b.
+                for (touch in changes) {
+                    sum = ml7.g(sum, touch.j)
+                }
+
+                // Scales the sum by the negated value of Y(64).
+                val scaledOffset = ml7.h(sum, -(scope as iha).Y(64))
+
+                j40.B(
+                    owner.y0(), null, null,
+                    SendUserInputLambda(owner.p, scaledOffset, null), 3
+                )
+
+                // Runs only after the launch call returns, on the same changes that were checked
+                // above.
+                val changes2 = event.a
+                for (touch in changes2) {
+                    touch.a()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+
+class BoxWithConstraintsContent2(
+    @JvmField val isCameraActive: k26,
+    @JvmField val tutorialSteps: List<*>,
+    @JvmField val tokensCommon: CommonTokens,
+    @JvmField val dirty: Int,
+    @JvmField val objectRail: Long,
+    @JvmField val onClickRailObjectItem: RailItemClickHandler,
+    @JvmField val onTapHamburgerMenu: Function1<*, *>,
+    @JvmField val finalCaptureFrame: w87<*>,
+    @JvmField val tutorialTextPosition: h87,
+    @JvmField val tutorialFingerPosition: w87<*>,
+    @JvmField val density: h87,
+    @JvmField val tutorialFingerOffsetY: h87,
+    @JvmField val tutorialHeight: w87<*>,
+    @JvmField val itemClickArea: w87<*>,
+    @JvmField val personSilhouetteResId: w87<*>,
+    @JvmField val foundRoomResId: String
+) : Lambda<Unit>(3), Function3<androidx.compose.foundation.layout.c, ev1, Int, Unit> {
+
+    override fun invoke(c1: androidx.compose.foundation.layout.c, ev: ev1, intValue: Int) {
+        // Bits 0xe unset means the change state of c1 is unknown, so g(c1) supplies it: 4 if
+        // changed, 2 if not. When the masked flags equal 18 and B() allows it, the whole body is
+        // skipped.
+        if (((if ((intValue and 0xe) == 0) intValue or (if ((ev as jv1).g(c1)) 4 else 2) else intValue) and 0x5b) == 18
+            && (ev as jv1).B()
+        ) {
+            ev.P()
+        } else {
+            val f = 8f
+            prd.f(
+                null, isCameraActive, androidx.compose.foundation.layout.a.c(0.0f, f, 0.0f, c1.b(), 5), false, null, null, null,
+                false,
+                ListContentLambda(
+                    tutorialSteps, tokensCommon, dirty, objectRail, onClickRailObjectItem, onTapHamburgerMenu,
+                    finalCaptureFrame, tutorialTextPosition, tutorialFingerPosition, density, tutorialFingerOffsetY
+                ),
+                ev, 0, 249
+            )
+            val m = tutorialHeight
+            // The value is cast to Boolean, so any other type throws here.
+            val booleanValue = m.value as Boolean
+            val c2 = xl9.c
+            val a1 = androidx.compose.foundation.layout.b.a
+            val b1 = w37.b
+            // The hint overlay wins over the vote bubble when both flags are set.
+            if (booleanValue) {
+                // Overlay with the edit-text hint and a tap icon
+                val jv2 = ev as jv1
+                // Each branch opens a group under its own key, so switching branches replaces the
+                // slots instead of reusing them.
+                jv2.U(-556477434)
+                val z = androidx.compose.foundation.a.e(a1.b(b1), ql1.b(ql1.b, 0.5f), r9d.a)
+                jv2.U(-556477254)
+                val o3 = jv2.K()
+                // The action is built only when the slot is still empty, so recompositions keep
+                // the same instance.
+                val function = (if (o3 == c2) ComposeActions.rememberAction(19, m, jv2) else o3) as Function0<*>
+                jv2.t(false)
+                val z1 = androidx.compose.foundation.a.j(z, false, function, 7)
+                val f1 = dy0.f
+                jv2.U(733328855)
+                val cm = ov0.c(f1, false, jv2)
+                jv2.U(-1323940314)
+                val i = jv2.P
+                val n = jv2.p()
+                val b2 = av1.b
+                val gr = androidx.compose.ui.layout.a.i(z1)
+                // Any other applier throws before a node is emitted.
+                val z2 = jv2.a is g20
+                if (!z2) {
+                    lkd.t()
+                    throw NullPointerException()
+                }
+                jv2.X()
+                // While inserting, a new node is created with b2; otherwise the existing node is
+                // reused.
+                if (jv2.O) {
+                    jv2.o(b2)
+                } else {
+                    jv2.j0()
+                }
+                val f2 = av1.f
+                mc2.L(jv2, cm, f2)
+                val e = av1.e
+                mc2.L(jv2, n, e)
+                val i1 = av1.i
+                // The key hash is written only on insert or when the stored value differs from i.
+                if (jv2.O || jv2.K() != i) {
+                    ComposeOutlines.updateCompositeKeyHash(i, jv2, i, i1)
+                }
+                ComposeOutlines.invokeMaterializer(0, gr, mw9(jv2), jv2, 2058660585)
+                val n1 = dy0.n
+                jv2.U(-483455358)
+                val cm1 = ym1.a(s20.c, n1, jv2)
+                jv2.U(-1323940314)
+                val i2 = jv2.P
+                val n2 = jv2.p()
+                val gr1 = androidx.compose.ui.layout.a.i(b1)
+                // Reuses the applier check done for the outer box.
+                if (!z2) {
+                    lkd.t()
+                    throw NullPointerException()
+                }
+                jv2.X()
+                if (jv2.O) {
+                    jv2.o(b2)
+                } else {
+                    jv2.j0()
+                }
+                mc2.L(jv2, cm1, f2)
+                mc2.L(jv2, n2, e)
+                if (jv2.O || jv2.K() != i2) {
+                    ComposeOutlines.updateCompositeKeyHash(i2, jv2, i2, i1)
+                }
+                ComposeOutlines.invokeMaterializer(0, gr1, mw9(jv2), jv2, 2058660585)
+                val s = yr4.J(com.rennovel.blink.android.R.string.tedit_fte_edit_text, jv2)
+                val i3 = hxb.b(jv2).i
+                val l = ql1.e
+                sid.a(s, null, 0, l, i3, null, null, jv2, 3072, 102)
+                ma5.b(
+                    vh2.y(com.rennovel.blink.android.R.drawable.ic_tap_32dp, jv2), null,
+                    androidx.compose.foundation.layout.a.t(b1, 0.0f, f, 0.0f, 0.0f, 13), l, jv2, 3512, 0
+                )
+                // These two calls close the column and the box opened above, innermost first.
+                ComposeOutlines.endGroups(jv2, false, true, false, false)
+                ComposeOutlines.endGroups(jv2, false, true, false, false)
+                jv2.t(false)
+            } else {
+                val n = itemClickArea
+                if (n.value as Boolean) {
+                    // Vote bubble with a thumbs-up icon, its title and a clickable icon
+                    val jv2 = ev as jv1
+                    jv2.U(-556476269)
+                    val f1 = 16f
+                    val z = androidx.compose.foundation.layout.a.p(b1, f1)
+                    jv2.U(-556476160)
+                    var o3 = jv2.K()
+                    // The click lambda is created once and stored with g0, so later passes reuse
+                    // it.
+                    if (o3 == c2) {
+                        o3 = SingleCaptureLambda(20, personSilhouetteResId)
+                        jv2.g0(o3)
+                    }
+                    val function = o3 as Function0<*>
+                    jv2.t(false)
+                    val z1 = androidx.compose.foundation.a.e(
+                        a1.a(androidx.compose.foundation.a.j(z, false, function, 7), dy0.j),
+                        hxb.a(jv2).b(), e19.a()
+                    )
+                    val f2 = 4f
+                    val z2 = androidx.compose.foundation.layout.a.q(z1, f1, f2)
+                    val l = dy0.l
+                    val p = s20.g(f2)
+                    jv2.U(693286680)
+                    val cm = v19.a(p, l, jv2)
+                    jv2.U(-1323940314)
+                    val i = jv2.P
+                    val n1 = jv2.p()
+                    val b2 = av1.b
+                    val gr = androidx.compose.ui.layout.a.i(z2)
+                    // Same applier check as in the overlay branch; the row cannot be emitted
+                    // otherwise.
+                    if (jv2.a !is g20) {
+                        lkd.t()
+                        throw NullPointerException()
+                    }
+                    jv2.X()
+                    if (jv2.O) {
+                        jv2.o(b2)
+                    } else {
+                        jv2.j0()
+                    }
+                    mc2.L(jv2, cm, av1.f)
+                    mc2.L(jv2, n1, av1.e)
+                    val i1 = av1.i
+                    if (jv2.O || jv2.K() != i) {
+                        ComposeOutlines.updateCompositeKeyHash(i, jv2, i, i1)
+                    }
+                    ComposeOutlines.invokeMaterializer(0, gr, mw9(jv2), jv2, 2058660585)
+                    ma5.b(
+                        vh2.y(com.rennovel.blink.android.R.drawable.ic_thumb_up_24dp, jv2), null, null,
+                        hxb.a(jv2).g(), jv2, 56, 4
+                    )
+                    sid.a(
+                        yr4.J(com.rennovel.blink.android.R.string.asr_vote_bubble_title, jv2), null, 0, 0L,
+                        hxb.b(jv2).f, null, null, jv2, 0, 110
+                    )
+                    ma5.a(
+                        oid.f(),
+                        androidx.compose.foundation.a.j(b1, false, MultiCaptureLambda(8, tokensCommon, foundRoomResId, n), 7),
+                        androidx.compose.ui.graphics.a.b(1308622847), jv2, 3120, 0
+                    )
+                    ComposeOutlines.endGroups(jv2, false, true, false, false)
+                    jv2.t(false)
+                } else {
+                    // With neither flag set, only an empty group is opened and closed to keep the
+                    // group structure stable.
+                    val jv2 = ev as jv1
+                    jv2.U(-556474468)
+                    jv2.t(false)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface BulkUploadApi {
+    /**
+     * The path is relative and resolves against the Retrofit base URL. Call<Unit> ignores the
+     * response body.
+     */
+    @POST("_bulk")
+    fun postBulk(@Body body: MeasuredSource): Call<Unit>
+}

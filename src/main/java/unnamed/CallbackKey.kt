@@ -1,0 +1,23 @@
+package unnamed
+
+class CallbackKey(
+    val callback: (Any?) -> Unit,
+    info: ak,
+) : vj5(info), po7 {
+    var lastPosition: Long = mc2.b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+
+    /**
+     * Only callback decides equality and hash; info and lastPosition are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is CallbackKey) {
+            return false
+        }
+        return callback == other.callback
+    }
+
+    override fun hashCode(): Int = callback.hashCode()
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * Being a CancellationException, it is caught by handlers for that type.
+ */
+public final class CancelledException extends CancellationException {
+    public CancelledException(String str){
+        super(str);
+    }
+}

@@ -1,0 +1,507 @@
+package unnamed
+
+import android.util.Size
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import com.rennovel.foundation.log.Log
+import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+import com.rennovel.vlogger.android.clip.entity.asr.Sentence
+import com.rennovel.vlogger.android.clip.entity.bi.AsrVoteInfo
+import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
+import com.rennovel.vlogger.android.clip.entity.project.AnimationCurve
+import com.rennovel.vlogger.android.clip.entity.project.AnimationTransform
+import com.rennovel.vlogger.android.clip.entity.project.AnimationType
+import com.rennovel.vlogger.android.clip.entity.project.Caption
+import com.rennovel.vlogger.android.clip.entity.project.Rotation
+import com.rennovel.vlogger.android.clip.entity.project.Scale
+import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import com.rennovel.vlogger.android.clip.entity.project.Translation
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * ViewModel for caption editing screens.
+ * The manager interfaces are delegated to the injected managers.
+ */
+class CaptionEditViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val shotConfigManager: ShotConfigManager,
+    private val stylesManager: StylesManager,
+    private val captionHighlightManager: CaptionHighlightManager
+) : BaseViewModel(savedStateHandle), StylesManager by stylesManager, ShotConfigManager by shotConfigManager, CaptionHighlightManager by captionHighlightManager {
+
+    companion object {
+        private val LOG_TAG: Log.Tag = Log.Tag.Player
+    }
+
+    private var isFirstShot = true
+
+    /** Current shot name */
+    private var shotName: String = ""
+
+    /** Current shot path */
+    private var shotPath: String = ""
+
+    lateinit var shotVideoMetadata: ShotVideoMetadata
+
+    lateinit var shotSession: ShotSession
+
+    /** Index of the current caption in the caption list. */
+    private var currentCaptionIndex = -1
+
+    /** Current preview caption */
+    private val _currentCaptionData: MutableLiveData<Caption?> = MutableLiveData()
+    val currentCaptionData: LiveData<Caption?> = _currentCaptionData
+
+    /** Caption re-render trigger */
+    private val _renderTrigger: MutableLiveData<Unit> = MutableLiveData()
+    val renderTrigger: LiveData<Unit> = _renderTrigger
+
+    private val _activeWordTrigger: MutableLiveData<Unit> = MutableLiveData()
+    val activeWordTrigger: LiveData<Unit> = _activeWordTrigger
+
+    /** Current caption list */
+    private val _captionsData: MutableLiveData<List<Caption>> = MutableLiveData()
+    val captionsData: LiveData<List<Caption>> = _captionsData
+
+    private val timelineCutManager = TrimSegmentBuilder()
+
+    val autoZoomPlanner: AutoZoomPlanner by lazy { AutoZoomPlanner.create() }
+
+    private val _lockedCaptionsData: MutableLiveData<List<Caption>> = MutableLiveData()
+    val lockedCaptionsData: LiveData<List<Caption>> = _lockedCaptionsData
+
+    private val _loadedEvent: MutableLiveData<Unit> = MutableLiveData()
+    val loadedEvent: LiveData<Unit> = _loadedEvent
+
+    private val _blocksData: MutableLiveData<SegmentList> = MutableLiveData()
+    val blocksData: LiveData<SegmentList> = _blocksData
+
+    private val _exportProgressData: MutableLiveData<Int> = MutableLiveData()
+    val exportProgressData: LiveData<Int> = _exportProgressData
+
+    private val _selectedPhraseData: MutableLiveData<Phrase?> = MutableLiveData()
+    val selectedPhraseData: LiveData<Phrase?> = _selectedPhraseData
+
+    private val _loadingData: MutableLiveData<Boolean> = MutableLiveData()
+    val loadingData: LiveData<Boolean> = _loadingData
+
+    private val captionAnimationController = CaptionAnimationController()
+
+    private val highlightController = ZoomCurveGenerator()
+
+    /**
+     * The texts are read on every call, so later changes to the highlight texts apply to the next
+     * layout or refresh.
+     */
+    private val highlightTextsProvider = { getHighlightTexts(false) }
+
+    lateinit var captionTextEditManager: CaptionPhraseAligner
+
+    /** Recognized and translated sentences for this shot */
+    lateinit var sentences: Array<Sentence>
+    lateinit var translatedSentences: Array<Sentence>
+    lateinit var aiTranslateType: AiTranslateType
+    lateinit var captionLanguage: CaptionLanguage
+
+    /**
+     * A Compose state, so composables that read it recompose when the edit mode changes.
+     */
+    var editMode: EditMode by mutableStateOf<EditMode>(DefaultEditMode)
+
+    var asrVoteInfo: AsrVoteInfo? = null
+
+    private val _refreshEvent: MutableLiveData<Unit> = MutableLiveData()
+    val refreshEvent: LiveData<Unit> = _refreshEvent
+
+    private val _isProcessingData: MutableLiveData<Boolean> = MutableLiveData(false)
+    val isProcessingData: LiveData<Boolean> = _isProcessingData
+
+    lateinit var exportSession: AudioTrackInfo
+    lateinit var audioTrackInfo: AudioTrackInfo
+
+    private val _isExportingData: MutableLiveData<Boolean> = MutableLiveData(false)
+    val isExportingData: LiveData<Boolean> = _isExportingData
+
+    override fun dispose() {
+        release()
+    }
+
+    /**
+     * Maps a source time to the timeline time after removing the cut ranges that end before it.
+     */
+    fun toTrimmedTime(time: Long): Long {
+        var trimmed = 0L
+        for (range in timelineCutManager.allRanges()) {
+            trimmed += if (time >= range.last) range.last - range.first + 1L else 0L
+        }
+        return time - trimmed
+    }
+
+    /**
+     * Returns the start of the phrase covering [time], or [time] itself when none does.
+     */
+    fun snapToPhraseStart(time: Long): Long {
+        val captions = _captionsData.value ?: return time
+        val phrase = captions.flatMap { it.lines }.flatMap { it.phrases }
+            .firstOrNull { time < it.start + it.duration && it.start <= time }
+        return phrase?.start ?: time
+    }
+
+    override fun release() {
+        val cutManager = timelineCutManager
+        if (cutManager.pendingChanges != null) {
+            // Saving runs on applicationScope so it can finish after this ViewModel is gone.
+            applicationScope.launch { cutManager.savePendingChanges() }
+        }
+        // Persist zoom keyframes only when they were modified
+        val planner = autoZoomPlanner
+        if (planner.isDirty) {
+            val path = planner.shotPath
+            if (path != null) {
+                // The dirty flag is cleared before the save is launched, so calling release again
+                // does not start a second save. Nothing is saved while shotPath is unset, which
+                // stays so until refreshCaptionsSuspend has run.
+                planner.isDirty = false
+                applicationScope.launch(Dispatchers.IO) { planner.save(path) }
+            }
+        }
+        stylesManager.release()
+        shotConfigManager.release()
+        captionHighlightManager.release()
+    }
+
+    fun getShotFile(): File {
+        return ShotFileUtils.resolveVideoFile(
+            shotVideoMetadata.mediaId,
+            shotVideoMetadata.mediaPath,
+            getShotFilePath()
+        )
+    }
+
+    fun getShotFilePath(): String {
+        return "${StorageFolders.getInternalFolder()}/$shotPath"
+    }
+
+    suspend fun loadShotSuspend(
+        shotName: String,
+        shotPath: String,
+        aiTranslateType: AiTranslateType,
+        captionLanguage: CaptionLanguage? = null
+    ) {
+        // A null language falls back to the default so the lateinit field is always set.
+        this.captionLanguage =
+            captionLanguage ?: CaptionLanguage.Default
+
+        this.shotName = shotName
+        this.shotPath = shotPath
+
+        this.aiTranslateType = aiTranslateType
+
+        captionHighlightManager.loadHighlightTexts(shotPath)
+
+        val asrVoteInfoPath: String = File(StorageFolders.getInternalFolder().resolve(shotPath), "asr_vote_info.json").absolutePath
+        // When no bytes are read, asrVoteInfo becomes null instead of keeping the previous shot's
+        // value.
+        val bytes: ByteArray? = LocalFiles.readFileBytes(File(asrVoteInfoPath))
+        this.asrVoteInfo = bytes?.let { JsonUtils.fromJson(AsrVoteInfo::class.java, String(it, Charsets.UTF_8)) }
+    }
+
+    suspend fun refreshCaptionsSuspend() {
+        val planner = autoZoomPlanner
+        val path = shotPath
+        // The path is stored on the planner before loading so that release later saves the
+        // keyframes back to the same shot.
+        planner.shotPath = path
+        withContext(Dispatchers.IO) { planner.load(path) }
+
+        // Update UI with results
+        loadZoomAndPublish()
+    }
+
+    fun loadZoomAndPublish() {
+        val locked: List<Caption> = ZoomJsonLoader.build(autoZoomPlanner.zoomKeyframes)
+        _lockedCaptionsData.value = locked
+        _loadedEvent.value = Unit
+    }
+
+    /**
+     * Post caption list and update UI
+     * @param captions Caption list
+     * @param isAlign Whether the segment blocks are rebuilt as well
+     */
+    fun postCaptions(captions: List<Caption>, isAlign: Boolean) {
+        // postValue delivers later, so a read of captionsData right after this call can still see
+        // the old list.
+        _captionsData.postValue(captions)
+
+        if (isAlign) {
+            // In TextTranslated mode the blocks are not rebuilt here; updateCaptionBlocks only
+            // refreshes the cut state of the existing ones.
+            if (aiTranslateType != AiTranslateType.TextTranslated) {
+                val duration = shotVideoMetadata.duration
+                val segments = timelineCutManager.buildBlocks(captions, duration)
+                _blocksData.postValue(segments)
+            }
+        }
+    }
+
+    /**
+     * Re-applies the highlight texts to every caption and posts the result.
+     */
+    fun refreshCaptionHighlights() {
+        val highlightTexts = highlightTextsProvider()
+        val captions = _captionsData.value ?: return
+        for (caption in captions) {
+            // Highlights are applied to the caption objects in place, and then the same list is
+            // posted again.
+            caption.applyHighlights(highlightTexts)
+        }
+        postCaptions(captions, true)
+    }
+
+    /**
+     * Lays the captions out with the current text edit settings and marks highlights and cuts.
+     */
+    fun layoutCaptions(captions: List<Caption>): List<Caption> {
+        // Requires captionTextEditManager to be initialized, or the lateinit access throws.
+        val textEditManager = captionTextEditManager
+        val laidOut: List<Caption> = CaptionLayout.build(
+            captions,
+            textEditManager.styleTemplate,
+            textEditManager.layoutOptions,
+            textEditManager.width,
+            textEditManager.height
+        )
+        val highlightTexts = highlightTextsProvider()
+        val cutStarts = timelineCutManager.allRanges().map { it.first }
+        for (caption in laidOut) {
+            caption.applyHighlights(highlightTexts)
+            if (aiTranslateType != AiTranslateType.TextTranslated) {
+                caption.markTrimmed(cutStarts)
+            }
+        }
+        return laidOut
+    }
+
+    /**
+     * Removes the zoom keyframe group starting at [startTime]; the following group then starts
+     * from the removed group's predecessor transform.
+     * @return whether a group was removed
+     */
+    fun removeZoomKeyframeGroup(startTime: Long): Boolean {
+        val planner = autoZoomPlanner
+        val groups = planner.keyframeGroups
+        var removed = false
+        val index = groups.indexOfFirst { it.startTime == startTime }
+        if (index != -1) {
+            // When the first group is removed, the next group starts from the identity transform:
+            // no translation or rotation, scale 1. The last() call throws if the previous group
+            // has no keyframes.
+            val previousTransform = groups.getOrNull(index - 1)?.keyframes?.last()?.transform
+                ?: AnimationTransform(Translation(0.0f, 0.0f), Rotation(0.0f), Scale(1.0f, 1.0f), AnimationCurve.None)
+            val nextIndex = index + 1
+            // The next group is replaced before the removal so that nextIndex still points at it.
+            if (groups.getOrNull(nextIndex) != null) {
+                val next = groups[nextIndex]
+                val translation = previousTransform.translation
+                groups[nextIndex] = next.withStartTransform(previousTransform.scale.x, translation.x, translation.y)
+            }
+            removed = true
+            planner.isDirty = true
+            groups.removeAt(index)
+        }
+        return removed
+    }
+
+    /**
+     * Update caption blocks and range cuts
+     * @param time Current editing time
+     */
+    fun updateCaptionBlocks(time: Long) {
+        val currentCaptions = _captionsData.value ?: return
+        if (aiTranslateType != AiTranslateType.TextTranslated) {
+            val cutStarts = timelineCutManager.allRanges().map { it.first }
+            currentCaptions.forEach { caption ->
+                caption.markTrimmed(cutStarts)
+            }
+        }
+        updateCaptionAt(time, true)
+        postCaptions(currentCaptions, true)
+        // Text mode: only refresh the cut state of the existing blocks
+        if (aiTranslateType == AiTranslateType.TextTranslated) {
+            check(aiTranslateType == AiTranslateType.TextTranslated) { "仅 TextTranslated 需要单独更新" }
+            val oldBlocks = _blocksData.value
+            if (oldBlocks != null) {
+                // Both pending and saved ranges count. Enabled blocks are checked against cut
+                // ranges and disabled blocks against kept ranges.
+                val cutRanges = timelineCutManager.pendingCutRanges + timelineCutManager.cutRanges
+                val keptRanges = timelineCutManager.pendingKeptRanges + timelineCutManager.keptRanges
+                val updatedBlocks = oldBlocks.map { block ->
+                    if (block.enabled) {
+                        block.withRangeState(TrimSegmentBuilder.hasRangeAt(cutRanges, true, block.start, block.end))
+                    } else {
+                        block.withRangeState(TrimSegmentBuilder.hasRangeAt(keptRanges, false, block.start, block.end))
+                    }
+                }
+                _blocksData.postValue(updatedBlocks.toSegmentList())
+            }
+        }
+    }
+
+    /**
+     * Update caption active state at specified time
+     * @param time Time position
+     * @param forceSearch Refresh the current caption even if it has not changed
+     * @param isScrubbing Scrubbing mode, passed to the caption animation
+     */
+    fun updateCaptionAt(time: Long, forceSearch: Boolean = false, isScrubbing: Boolean = false) {
+        // Nothing updates until a style is selected.
+        val style = stylesManager.selectedStyle().value ?: return
+        val highlightEnabled = style.isWordHighlightEnabled()
+        val activeWordRegion = style.activeWord().region
+        val animationType = style.animationType()
+        val animationScope = style.animationScope()
+        val activeWordAnimation = style.activeWord().animation
+        val zoomStyle = style.zoomStyle()
+        val captions: List<Caption> = _captionsData.value ?: return
+        val latestCaptions = _captionsData.value
+        // Keep the current caption while it still covers the time, otherwise search for it
+        val index = if (latestCaptions == null) {
+            -1
+        } else {
+            val current = latestCaptions.getOrNull(currentCaptionIndex)
+            if (current != null && CaptionUtilsShortcut.containsTime(time, current)) {
+                currentCaptionIndex
+            } else {
+                CaptionUtilsShortcut.indexOfActiveCaption(latestCaptions, time)
+            }
+        }
+        // A time outside every caption clears the active state, so the next hit counts as a
+        // caption change.
+        if (index == -1) {
+            clearShot()
+            return
+        }
+        val caption = captions.getOrNull(index) ?: return
+        // A new caption goes through applyCaptionEffect, which prepares the animation for it. The
+        // other branches only advance the animation that is already prepared.
+        if (index != currentCaptionIndex) {
+            VLog.d(LOG_TAG, "current caption changed : %s", index)
+            applyActiveWord(time, caption, activeWordAnimation, activeWordRegion, highlightEnabled)
+            applyCaptionEffect(time, animationType, animationScope, caption, isScrubbing)
+            // The highlight controller works in timeline time, so the cut ranges are removed from
+            // time first.
+            highlightController.update(index, caption, toTrimmedTime(time), zoomStyle)
+            currentCaptionIndex = index
+            _currentCaptionData.value = caption
+        } else if (forceSearch) {
+            applyActiveWord(time, caption, activeWordAnimation, activeWordRegion, highlightEnabled)
+            captionAnimationController.update(time, caption, isScrubbing)
+            highlightController.update(index, caption, toTrimmedTime(time), zoomStyle)
+            _currentCaptionData.value = caption
+        } else {
+            val wordChanged = applyActiveWord(time, caption, activeWordAnimation, activeWordRegion, highlightEnabled)
+            val animationChanged = captionAnimationController.update(time, caption, isScrubbing) || wordChanged
+            if (highlightController.update(index, caption, toTrimmedTime(time), zoomStyle) || animationChanged) {
+                _renderTrigger.value = Unit
+            }
+        }
+    }
+
+    /**
+     * Apply caption animation for the given caption, or the current one
+     * @param time Current time
+     * @param curCap Caption to animate, or null for the current caption
+     * @param isScrubbing Scrubbing mode
+     */
+    fun applyCaptionEffect(
+        time: Long,
+        animationType: AnimationType,
+        animationScope: CaptionAnimationScope,
+        curCap: Caption?,
+        isScrubbing: Boolean
+    ) {
+        // A null curCap falls back to the current caption. Nothing happens when there is none.
+        val caption = curCap ?: _currentCaptionData.value ?: return
+        // Requires shotVideoMetadata to be initialized.
+        val size: Size = shotVideoMetadata.videoSize()
+        captionAnimationController.prepare(caption, size, animationType, animationScope)
+        captionAnimationController.update(time, caption, isScrubbing)
+    }
+
+    /**
+     * Apply active word animation to the given caption, or the current one
+     * @return whether the active state changed
+     */
+    fun applyActiveWord(
+        time: Long,
+        curCap: Caption?,
+        activeWordAnimation: ActiveWordAnimation,
+        activeWordRegion: ActiveWordRegion,
+        highlightEnabled: Boolean
+    ): Boolean {
+        val caption = curCap ?: _currentCaptionData.value ?: return false
+        return CaptionUtilsShortcut.updateActiveState(time, caption, activeWordAnimation, activeWordRegion, highlightEnabled)
+    }
+
+    /**
+     * Clear shot state
+     */
+    fun clearShot() {
+        // Clear active phrase data
+        _currentCaptionData.value = null
+        // Resetting the index makes the next matching caption count as a change, so its animation
+        // is prepared again.
+        currentCaptionIndex = -1
+
+        // Reset all phrase states
+        _captionsData.value?.forEach { caption ->
+            caption.lines.forEach { line ->
+                line.phrases.forEach { phrase ->
+                    // Clear active state
+                    phrase.active = false
+                    // Clear passed state
+                    phrase.passed = false
+                }
+            }
+        }
+
+        // Clear alignment animation state
+        captionAnimationController.reset()
+    }
+
+    /**
+     * Looks for a phrase matching [predicate] and passes the captions and the
+     * (caption, line, phrase) indices of the match to [block].
+     */
+    fun findPhrase(predicate: (Phrase) -> Boolean, block: (List<Caption>, Triple<Int, Int, Int>) -> Unit) {
+        // Indices stay -1 until a match is found, so block is called at most once and never when
+        // no phrase matches.
+        val captions = _captionsData.value ?: return
+        var captionIndex = -1
+        var lineIndex = -1
+        var phraseIndex = -1
+        for ((currentCaption, caption) in captions.withIndex()) {
+            for ((currentLine, line) in caption.lines.withIndex()) {
+                val matchIndex = line.phrases.indexOfFirst(predicate)
+                if (matchIndex != -1) {
+                    captionIndex = currentCaption
+                    lineIndex = currentLine
+                    phraseIndex = matchIndex
+                    break
+                }
+            }
+        }
+        if (captionIndex != -1) {
+            block(captions, Triple(captionIndex, lineIndex, phraseIndex))
+        }
+    }
+
+}

@@ -1,0 +1,117 @@
+package unnamed
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Editor state lives in Compose state objects, so readers of these values recompose when they are
+ * replaced.
+ */
+class CaptionStyleEditor(
+  initialEnabled: Boolean,
+  template: CaptionStyle2,
+  customTemplates: List<CaptionStyle2>
+) : ComposeState {
+  val pickingColorTargetState = mutableStateOf(ColorTarget.None)
+  val pickingColorTarget: ColorTarget
+    get() = pickingColorTargetState.value
+
+  val enabledState: MutableState<Boolean> = mutableStateOf(initialEnabled)
+
+  val templateState = mutableStateOf(template)
+  val template: CaptionStyle2
+    get() = templateState.value
+
+  val customTemplatesState = mutableStateOf(customTemplates)
+
+  // Swaps in a mutable copy with cleared caption text unless the template already is one without it.
+  fun resetShadowlessTemplate() {
+    if (template !is MutableCaptionTemplate || template.captionText != null) {
+      setTemplate(template.toTextStyle().apply { captionText = null })
+    }
+  }
+
+  fun setPickingColorTarget(target: ColorTarget) {
+    pickingColorTargetState.value = target
+  }
+
+  fun setTemplate(template: CaptionStyle2) {
+    templateState.value = template
+  }
+
+  fun setColor(color: Long) {
+    // Runs first in every setter so the cast below holds.
+    resetShadowlessTemplate()
+    val mutableTemplate = template as MutableCaptionTemplate
+    when (pickingColorTarget) {
+      ColorTarget.Background -> mutableTemplate.startTime = color
+      ColorTarget.Font -> mutableTemplate.endTime = color
+      ColorTarget.Shadow -> mutableTemplate.fontShadow = mutableTemplate.fontShadow.copy(color = color)
+      ColorTarget.Stroke -> mutableTemplate.strokeEffect = mutableTemplate.strokeEffect.copy(strokeColor = color)
+      ColorTarget.ActiveWordBackground -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(backgroundColor = color)
+      ColorTarget.ActiveWord -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(textColor = color)
+      ColorTarget.ActiveWordStroke -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(strokeColor = color)
+      ColorTarget.Word -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(color = color)
+      // Set pickingColorTarget to something other than None before calling setColor or reading
+      // pickingColor.
+      ColorTarget.None -> throw IllegalStateException("pickingColorTarget is none, should not query color")
+    }
+  }
+
+  /**
+   * Reads the current template without converting it, so it also works on a non-mutable template.
+   */
+  val pickingColor: Long get() {
+      return when (pickingColorTarget) {
+        ColorTarget.Background -> template.backgroundColor
+        ColorTarget.Font -> template.textColor
+        ColorTarget.Shadow -> template.fontShadow.color
+        ColorTarget.Stroke -> template.strokeEffectOf().stroke.strokeColor
+        ColorTarget.ActiveWordBackground -> template.activeEffect.backgroundColor
+        ColorTarget.ActiveWord -> template.activeEffect.textColor
+        ColorTarget.ActiveWordStroke -> template.activeEffect.strokeColor
+        ColorTarget.Word -> template.highlightStyle.color
+        ColorTarget.None -> throw IllegalStateException("pickingColorTarget is none, should not query color")
+      }
+    }
+
+
+  fun setFlag(target: FlagTarget, flag: Boolean) {
+    // Runs even for targets the when ignores, so any call may still replace the template.
+    resetShadowlessTemplate()
+    val mutableTemplate = template as MutableCaptionTemplate
+    when (target) {
+      FlagTarget.Stroke -> mutableTemplate.strokeEffect = mutableTemplate.strokeEffect.copy(strokeEnabled = flag)
+      FlagTarget.BackgroundColor -> mutableTemplate.enabled = flag
+      FlagTarget.Shadow -> mutableTemplate.italic = flag
+      FlagTarget.ActiveWordStroke -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(strokeColorEnabled = flag)
+      FlagTarget.HighlightWordColor -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(forceColor = flag)
+      FlagTarget.HighlightSuperSize -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(forceMaxWidth = flag)
+      FlagTarget.ActiveWordBackgroundColor -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(backgroundColorEnabled = flag)
+      FlagTarget.ActiveWordColor -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(textColorEnabled = flag)
+      FlagTarget.DynamicScale -> mutableTemplate.dynamicEffect = mutableTemplate.dynamicEffect.copy(scale = flag)
+      FlagTarget.DynamicRotate -> mutableTemplate.dynamicEffect = mutableTemplate.dynamicEffect.copy(rotate = flag)
+      else -> {}
+    }
+  }
+
+  fun setTypeface(typefaceResource: TypefaceResource) {
+    resetShadowlessTemplate()
+    val mutableTemplate = template as MutableCaptionTemplate
+    mutableTemplate.fontName = typefaceResource.fontName
+    // Null when the typeface has no imported file.
+    mutableTemplate.displayText = typefaceResource.importedMetadata?.file?.path
+  }
+
+  fun setActiveWordOpacity(intensity: Int) {
+    resetShadowlessTemplate()
+    val mutableTemplate = template as MutableCaptionTemplate
+    mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(backgroundRadius = intensity.toFloat())
+  }
+
+  fun setActiveWordScale(value: Int) {
+    resetShadowlessTemplate()
+    val mutableTemplate = template as MutableCaptionTemplate
+    mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(strokeThickness = value.toFloat())
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import com.rennovel.vlogger.android.clip.entity.project.Caption
+
+/**
+ * Does nothing when no caption is set. timeState must hold a Number, which is read as a Long.
+ */
+fun updateCaptionTime(editor: CaptionRenderer2, captionState: ActionCoordinator, timeState: MutableState<Any?>) {
+    (captionState.value as Caption?).let { caption ->
+        if (caption != null) {
+            val state1 = (timeState.value as Number).toLong()
+            updateActiveState(
+                state1,
+                caption,
+                editor.style.timelineState,
+                editor.style.captionConfig,
+                showCaptionsWhenEditMode = true
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * This is not an AutoCloseable, so try-with-resources cannot close it.
+ */
+public interface ClosableResource {
+    void close();
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Has no state, so one shared INSTANCE serves all calls. It passes overlayColor and the input
+ * color to a.j.
+ */
+class ColorAlphaMapper(arity: Int) : Lambda<ColorValue>(arity), Function1<ColorValue, ColorValue> {
+    override fun invoke(p1: ColorValue): ColorValue {
+        return ColorValue(androidx.compose.ui.graphics.a.j(ColorOverlayConstants.overlayColor, p1.color))
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE: ColorAlphaMapper = ColorAlphaMapper(1)
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed
+
+import android.graphics.Color
+import kotlin.ranges.coerceAtMost
+
+/**
+ * Action 0 applies typed hex text as RGB. Any other action applies typed text as an alpha percent.
+ * The two states swap roles between actions.
+ */
+class ColorInputAction(
+    val valueState: MutableState<Any>,
+    val textState: MutableState<Any>,
+    val statusState: MutableState<ColorPickerStatus>,
+    val action: Int,
+) : Function0<Unit> {
+    override fun invoke() {
+        when (action) {
+            0 -> {
+                val text = (valueState.value as TextInputValue).content.text
+                val hexText =
+                    when (text.length) {
+                        // Shorthand expands as "a" → "#aaaaaa", "ab" → "#ababab" and "abc" →
+                        // "#aabbcc". Lengths 4 and 5 use only the first three characters, and
+                        // other lengths change nothing.
+                        1 -> {
+                            "#$text$text$text$text$text$text"
+                        }
+                        2 -> {
+                            "#${text[0]}${text[1]}${text[0]}${text[1]}${text[0]}${text[1]}"
+                        }
+                        3, 4, 5 -> {
+                            "#${text[0]}${text[0]}${text[1]}${text[1]}${text[2]}${text[2]}"
+                        }
+                        6 -> {
+                            "#$text"
+                        }
+                        else -> null
+                    }
+                if (hexText != null) {
+                    // Only RGB changes; the alpha of the current colour is kept.
+                    val color =
+                        ColorValue.copyWithAlpha(
+                            androidx.compose.ui.graphics.a.b(Color.parseColor(hexText)),
+                            ColorValue.alphaOf((textState.value as ColorValue).packed),
+                        )
+                    textState.value = ColorValue(color)
+                }
+                // The status returns to Idle even when the text was ignored.
+                statusState.value = ColorPickerStatus.Idle
+            }
+            else -> {
+                val current = (valueState.value as ColorValue).packed
+                val percent = (textState.value as TextInputValue).content.text.toIntOrNull()
+                // "50" gives alpha 0.5. Values above 100 cap at 1.0, and non-numeric text gives 0.
+                val color = ColorValue.copyWithAlpha(current, (percent ?: 0).coerceAtMost(100) / 100f)
+                valueState.value = ColorValue(color)
+                statusState.value = ColorPickerStatus.Idle
+            }
+        }
+    }
+}

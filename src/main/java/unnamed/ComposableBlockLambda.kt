@@ -1,0 +1,38 @@
+package unnamed
+
+/**
+ * Wraps captured arguments as a two-argument function. Each call passes them all to Container,
+ * always setting the lowest bit of changedFlags first.
+ */
+class ComposableBlockLambda(
+    val content: Function0<Unit>,
+    val colors: Modifier2?,
+    val enabled: Boolean,
+    val interactionSource: EventEmitter?,
+    val shape: um2,
+    val border: xn9?,
+    val elevation: ContentSlot?,
+    val tonalElevation: qm2,
+    val scope: vt7?,
+    val blockContent: Function3<Any, ev1, Int, Unit>?,
+    val changedFlags: Int,
+    val defaultFlags: Int,
+) : Function2<ev1, Int, Unit> {
+    override fun invoke(composer: ev1, changed: Int) {
+        ContainerComposable.Container(
+            content,
+            colors,
+            enabled,
+            interactionSource,
+            shape,
+            border,
+            elevation,
+            tonalElevation,
+            scope,
+            blockContent,
+            composer,
+            ChangedFlagsUtil.o(changedFlags or 1),
+            defaultFlags,
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+/**
+ * Composable content lambda; [kind] selects which composable is rendered with the captured arguments.
+ */
+class ComposableContentLambda3(
+    private val kind: Int,
+    private val flag: Boolean,
+    private val first: Any?,
+    private val second: Any?,
+    private val changed: Int
+) : Function2<ev1, Int, Unit> {
+
+    /**
+     * The slotIndex argument is ignored; the captured changed value is used instead.
+     */
+    override fun invoke(composer: ev1, slotIndex: Int) = renderContent(composer)
+
+    fun renderContent(composer: ev1) {
+        // first and second must have the types cast for this kind, or a ClassCastException is
+        // thrown.
+        when (kind) {
+            0 -> ResourceRequest2(
+                first as Modifier2,
+                second as () -> Unit,
+                flag,
+                composer,
+                ccd.o(changed or 1)
+            )
+            1 -> ReactiveClient(
+                flag,
+                first as zv8,
+                second as ContentOptions,
+                composer,
+                ccd.o(changed or 1)
+            )
+            // Any kind other than 0, 1 or 2 falls through to the else branch.
+            2 -> MediaSession(
+                flag,
+                first as String,
+                second as () -> Unit,
+                composer,
+                ccd.o(changed or 1)
+            )
+            else -> CommandErrorCallback(
+                first as Segment,
+                flag,
+                second as () -> Unit,
+                composer,
+                ccd.o(changed or 1)
+            )
+        }
+    }
+}

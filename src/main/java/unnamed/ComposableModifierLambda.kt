@@ -1,0 +1,53 @@
+package unnamed
+
+/**
+ * Card content for a modifier; draws a border when [startState] and [endState] share the same key.
+ */
+public class ComposableModifierLambda(
+    public val sizeStart: w87,
+    public val sizeEnd: w87,
+    public val alphaStart: w87,
+    public val alphaEnd: w87,
+    public val startState: SelectableOption,
+    public val endState: SelectableOption,
+    public val onChange: Function1<Any?, Any?>,
+) : Function3<Any?, Any?, Any?, Unit> {
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) = composer(p1 as z37, p2 as ev1, (p3 as Number).toInt())
+
+    private fun composer(modifier: z37, composer: ev1, default: Int) {
+        var flags = default
+        // If the low modifier bits are unset, 4 is added when g(modifier) is true and 2 otherwise.
+        if ((default and 0xe) == 0) {
+            flags = default or (if ((composer as jv1).g(modifier)) 4 else 2)
+        }
+        // When the masked flags equal 18 and B() is true, drawing is skipped and P() is called.
+        if ((flags and 0x5b) == 18 && (composer as jv1).B()) {
+            composer.P()
+        } else {
+            val cardModifier = androidx.compose.foundation.layout.d.b(androidx.compose.foundation.layout.a.p(modifier, 4f), 91f)
+            val shape = e19.b(8f)
+            val jv = composer as jv1
+            jv.U(859016318)
+            // A 2-wide accent border appears only when both options share a key; otherwise there
+            // is none.
+            val border = if (startState.key() == endState.key()) {
+                su0(2f, accentBrush(hxb.a(jv)))
+            } else {
+                null
+            }
+            jv.t(false)
+            val background = hxb.a(jv).d()
+            bhd.c(
+                cardModifier,
+                shape,
+                background,
+                border,
+                jk5.n(jv, 115558445, OptionCardContent(sizeStart, sizeEnd, alphaStart, alphaEnd, endState, startState, onChange)),
+                jv,
+                1572864,
+                40,
+            )
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+
+/** Recompose callback that calls one of two composables again with its captured arguments. */
+@Suppress("UNCHECKED_CAST")
+class ComposeContentLambda : Lambda<Unit>, Function2<ev1, Int, Unit> {
+    /**
+     * This is 0 from the first constructor and 1 from the second. render picks its casts by it, so
+     * a field read under the wrong kind throws ClassCastException.
+     */
+    val kind: Int
+    /**
+     * This holds an hv4 when kind is 0 and a String when kind is 1. The other shared fields switch
+     * type the same way.
+     */
+    val columnsOrTitle: Any?
+    val modifier: z37
+    val stateOrOption: Any?
+    val paddingOrFirstSet: Any?
+    val firstFlag: Boolean
+    val verticalOrSecondSet: Any?
+    val horizontalOrThirdSet: Any?
+    val flingOrCallback: Any?
+    val secondFlag: Boolean
+    val content: Function1<Any?, Unit>
+    val changed: Int
+    val defaults: Int
+
+    constructor(
+        columns: hv4,
+        modifier: z37,
+        state: hz5,
+        padding: vt7,
+        firstFlag: Boolean,
+        vertical: q20,
+        horizontal: o20,
+        fling: m44,
+        secondFlag: Boolean,
+        content: Function1<Any?, Unit>,
+        changed: Int,
+        defaults: Int,
+    ) : super(2) {
+        kind = 0
+        columnsOrTitle = columns
+        this.modifier = modifier
+        stateOrOption = state
+        paddingOrFirstSet = padding
+        this.firstFlag = firstFlag
+        verticalOrSecondSet = vertical
+        horizontalOrThirdSet = horizontal
+        flingOrCallback = fling
+        this.secondFlag = secondFlag
+        this.content = content
+        this.changed = changed
+        this.defaults = defaults
+    }
+
+    /**
+     * Parameters arrive in zgd.k's order, not field order. firstSet, secondSet and thirdSet land
+     * in the padding, vertical and horizontal slots.
+     */
+    constructor(
+        modifier: z37,
+        title: String,
+        option: u30,
+        firstSet: Set<*>,
+        secondSet: Set<*>,
+        thirdSet: Set<*>,
+        content: Function1<Any?, Unit>,
+        firstFlag: Boolean,
+        secondFlag: Boolean,
+        callback: () -> Unit,
+        changed: Int,
+        defaults: Int,
+    ) : super(2) {
+        kind = 1
+        this.modifier = modifier
+        columnsOrTitle = title
+        stateOrOption = option
+        paddingOrFirstSet = firstSet
+        verticalOrSecondSet = secondSet
+        horizontalOrThirdSet = thirdSet
+        this.content = content
+        this.firstFlag = firstFlag
+        this.secondFlag = secondFlag
+        flingOrCallback = callback
+        this.changed = changed
+        this.defaults = defaults
+    }
+
+    /**
+     * The stored changed value is used with its lowest bit forced on. changedFlags from invoke is
+     * ignored, and defaults pass through unchanged.
+     */
+    fun render(composer: ev1, changedFlags: Int) {
+        when (kind) {
+            0 -> zr4.c(
+                columnsOrTitle as hv4,
+                modifier,
+                stateOrOption as hz5,
+                paddingOrFirstSet as vt7,
+                firstFlag,
+                verticalOrSecondSet as q20,
+                horizontalOrThirdSet as o20,
+                flingOrCallback as m44,
+                secondFlag,
+                content,
+                composer,
+                ccd.o(changed or 1),
+                defaults
+            )
+            else -> zgd.k(
+                modifier,
+                columnsOrTitle as String,
+                stateOrOption as u30,
+                paddingOrFirstSet as Set<*>,
+                verticalOrSecondSet as Set<*>,
+                horizontalOrThirdSet as Set<*>,
+                content,
+                firstFlag,
+                secondFlag,
+                flingOrCallback as () -> Unit,
+                composer,
+                ccd.o(changed or 1),
+                defaults
+            )
+        }
+    }
+
+    override operator fun invoke(composer: ev1, changedFlags: Int) {
+        render(composer, changedFlags)
+    }
+}

@@ -1,0 +1,202 @@
+package unnamed
+
+/**
+ * One class backs three composable calls; kind picks which one invoke runs, and each constructor
+ * decides which kinds it can build.
+ */
+class ComposeContentLambda10 : (ev1, Int) -> Unit {
+    val kind: Int
+    val state: Any?
+    val arg1: (Any?) -> Unit
+    val modifier: z37
+    val arg2: Boolean
+    val arg3: Boolean
+    val arg4: fva
+    val arg5: Any?
+    val arg6: et5
+    val arg7: Boolean
+    val arg8: Int
+    val arg9: Int
+    val arg10: gxb
+    val arg11: (Any?) -> Unit
+    val arg12: i87
+    val arg13: xw0
+    val arg14: (Any?, Any?, Any?) -> Unit
+    val changedBits: Int
+    val defaultBits: Int
+    val defaultFlags: Int
+
+    /**
+     * Builds kind 2 only, so its parameters follow the jk5.a argument order rather than the field
+     * order.
+     */
+    constructor(
+        state: xsa,
+        arg1: (Any?) -> Unit,
+        modifier: z37,
+        arg4: fva,
+        arg10: gxb,
+        arg11: (Any?) -> Unit,
+        arg12: i87,
+        arg13: xw0,
+        arg2: Boolean,
+        arg8: Int,
+        arg9: Int,
+        arg5: oe5,
+        arg6: et5,
+        arg3: Boolean,
+        arg7: Boolean,
+        arg14: (Any?, Any?, Any?) -> Unit,
+        changedBits: Int,
+        defaultBits: Int,
+        defaultFlags: Int,
+    ) {
+        // Fixed at 2, so invoke takes the last branch, which casts state to xsa and arg5 to oe5.
+        this.kind = 2
+        this.state = state
+        this.arg1 = arg1
+        this.modifier = modifier
+        this.arg4 = arg4
+        this.arg10 = arg10
+        this.arg11 = arg11
+        this.arg12 = arg12
+        this.arg13 = arg13
+        this.arg2 = arg2
+        this.arg8 = arg8
+        this.arg9 = arg9
+        this.arg5 = arg5
+        this.arg6 = arg6
+        this.arg3 = arg3
+        this.arg7 = arg7
+        this.arg14 = arg14
+        this.changedBits = changedBits
+        this.defaultBits = defaultBits
+        this.defaultFlags = defaultFlags
+    }
+
+    /**
+     * Used for kinds 0 and 1. Kind 0 needs state to be a String and kind 1 needs an xsa, or the
+     * cast in invoke throws ClassCastException.
+     */
+    constructor(
+        state: Any?,
+        arg1: (Any?) -> Unit,
+        modifier: z37,
+        arg2: Boolean,
+        arg3: Boolean,
+        arg4: fva,
+        arg5: ft5,
+        arg6: et5,
+        arg7: Boolean,
+        arg8: Int,
+        arg9: Int,
+        arg10: gxb,
+        arg11: (Any?) -> Unit,
+        arg12: i87,
+        arg13: xw0,
+        arg14: (Any?, Any?, Any?) -> Unit,
+        changedBits: Int,
+        defaultBits: Int,
+        defaultFlags: Int,
+        kind: Int,
+    ) {
+        this.kind = kind
+        this.state = state
+        this.arg1 = arg1
+        this.modifier = modifier
+        this.arg2 = arg2
+        this.arg3 = arg3
+        this.arg4 = arg4
+        this.arg5 = arg5
+        this.arg6 = arg6
+        this.arg7 = arg7
+        this.arg8 = arg8
+        this.arg9 = arg9
+        this.arg10 = arg10
+        this.arg11 = arg11
+        this.arg12 = arg12
+        this.arg13 = arg13
+        this.arg14 = arg14
+        this.changedBits = changedBits
+        this.defaultBits = defaultBits
+        this.defaultFlags = defaultFlags
+    }
+
+    /**
+     * p2 is ignored. The stored changedBits are passed on with bit 0 always set, and defaultBits
+     * are passed on unchanged.
+     */
+    override fun invoke(p1: ev1, p2: Int) {
+        when (kind) {
+            0 -> qa7.b(
+                state as String,
+                arg1,
+                modifier,
+                arg2,
+                arg3,
+                arg4,
+                arg5 as ft5,
+                arg6,
+                arg7,
+                arg8,
+                arg9,
+                arg10,
+                arg11,
+                arg12,
+                arg13,
+                arg14,
+                p1,
+                ccd.o(changedBits or 1),
+                ccd.o(defaultBits),
+                defaultFlags,
+            )
+
+            // Same arguments as kind 0; only the state type and the target function differ.
+            1 -> qa7.a(
+                state as xsa,
+                arg1,
+                modifier,
+                arg2,
+                arg3,
+                arg4,
+                arg5 as ft5,
+                arg6,
+                arg7,
+                arg8,
+                arg9,
+                arg10,
+                arg11,
+                arg12,
+                arg13,
+                arg14,
+                p1,
+                ccd.o(changedBits or 1),
+                ccd.o(defaultBits),
+                defaultFlags,
+            )
+
+            else -> jk5.a(
+                state as xsa,
+                arg1,
+                modifier,
+                arg4,
+                arg10,
+                arg11,
+                arg12,
+                arg13,
+                arg2,
+                arg8,
+                arg9,
+                arg5 as oe5,
+                arg6,
+                arg3,
+                arg7,
+                arg14,
+                p1,
+                ccd.o(changedBits or 1),
+                ccd.o(defaultBits),
+                defaultFlags,
+            )
+        }
+    }
+}

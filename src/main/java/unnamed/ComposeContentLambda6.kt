@@ -1,0 +1,141 @@
+package unnamed
+
+/**
+ * Re-invokes one of five composables with the captured arguments; [kind] selects which.
+ */
+public class ComposeContentLambda6 private constructor(
+    public val kind: Int,
+    public val first: Any?,
+    public val second: Any?,
+    public val third: Any?,
+    public val fourth: Any?,
+    public val fifth: Any?,
+    public val changed: Int,
+    public val changedDefault: Int,
+) : Function2<ev1, Int, Unit> {
+
+    /**
+     * Each constructor places its arguments into the shared slots in its own order. renderContent
+     * casts them back by the same order.
+     */
+    public constructor(
+        modifier: z37,
+        style: ButtonRowStyle,
+        state: ButtonRowState,
+        onFirst: Function0<Any?>,
+        onSecond: Function0<Any?>,
+        changed: Int,
+        changedDefault: Int,
+    ) : this(4, style, state, onFirst, onSecond, modifier, changed, changedDefault)
+
+    public constructor(
+        modifier: z37,
+        items: List<Any?>,
+        selected: AudioAsset,
+        onSelect: Function1<Any?, Any?>,
+        onOther: Function1<Any?, Any?>,
+        changed: Int,
+        changedDefault: Int,
+    ) : this(3, onSelect, onOther, items, selected, modifier, changed, changedDefault)
+
+    public constructor(
+        position: BackgroundPosition,
+        config: BackgroundConfig,
+        cases: Set<Any?>,
+        entity: Set<Any?>,
+        suggestions: String,
+        changed: Int,
+        changedDefault: Int,
+    ) : this(2, position, config, cases, entity, suggestions, changed, changedDefault)
+
+    /**
+     * Only kind 1 keeps its number in the changed slot, so ccd.o is applied to changedDefault
+     * instead.
+     */
+    public constructor(
+        value: xsa,
+        text: String,
+        number: Int,
+        onChange: Function1<Any?, Any?>,
+        onFirst: Function0<Any?>,
+        onSecond: Function0<Any?>,
+        changedDefault: Int,
+    ) : this(1, onChange, value, text, onFirst, onSecond, number, changedDefault)
+
+    public constructor(
+        onFirst: Function1<Any?, Any?>,
+        modifier: z37,
+        onSecond: Function1<Any?, Any?>,
+        onThird: Function1<Any?, Any?>,
+        onFourth: Function1<Any?, Any?>,
+        changed: Int,
+        changedDefault: Int,
+    ) : this(0, onFirst, onSecond, onThird, onFourth, modifier, changed, changedDefault)
+
+    /**
+     * The casts must mirror the slot order used by the constructor for each kind. Any mismatch
+     * throws ClassCastException.
+     */
+    @Suppress("UNCHECKED_CAST")
+    public fun renderContent(composer: ev1, default: Int) {
+        when (kind) {
+            0 -> renderGroup(
+                first as Function1<Any?, Any?>,
+                fifth as z37,
+                second as Function1<Any?, Any?>,
+                third as Function1<Any?, Any?>,
+                fourth as Function1<Any?, Any?>,
+                composer,
+                ccd.o(changed or 1),
+                changedDefault,
+            )
+            1 -> TextFieldState(
+                second as xsa,
+                third as String,
+                changed,
+                first as Function1<Any?, Any?>,
+                fourth as Function0<Any?>,
+                fifth as Function0<Any?>,
+                composer,
+                ccd.o(changedDefault or 1),
+            )
+            2 -> BackgroundPanel(
+                first as BackgroundPosition,
+                second as BackgroundConfig,
+                third as Set<Any?>,
+                fourth as Set<Any?>,
+                fifth as String,
+                composer,
+                ccd.o(changed or 1),
+                changedDefault,
+            )
+            3 -> AudioAssetList(
+                fifth as z37,
+                third as List<Any?>,
+                fourth as AudioAsset,
+                first as Function1<Any?, Any?>,
+                second as Function1<Any?, Any?>,
+                composer,
+                ccd.o(changed or 1),
+                changedDefault,
+            )
+            else -> StyleButtonRow(
+                fifth as z37,
+                first as ButtonRowStyle,
+                second as ButtonRowState,
+                third as Function0<Any?>,
+                fourth as Function0<Any?>,
+                composer,
+                ccd.o(changed or 1),
+                changedDefault,
+            )
+        }
+    }
+
+    /**
+     * The Int argument is ignored; only the flags captured at construction are used.
+     */
+    override fun invoke(p1: ev1, p2: Int) {
+        renderContent(p1, p2)
+    }
+}

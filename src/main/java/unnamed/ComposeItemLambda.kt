@@ -1,0 +1,179 @@
+package unnamed
+
+import androidx.compose.foundation.layout.FillElement
+import androidx.compose.runtime.Composer
+import com.rennovel.blink.android.R
+import kotlin.jvm.internal.Lambda
+
+/**
+ * id selects the content: 0 boxed icon button, 1 bare icon button, 2 action card, any other the
+ * language title.
+ */
+class ComposeItemLambda(
+    val id: Int,
+    val action: Function0<Unit>
+) : Lambda<Unit>(3), Function3<Any?, Any?, Any?, Unit> {
+
+    fun content(scope: w19, composer: Composer, changed: Int) {
+        when (id) {
+            0 -> {
+                // 0x51 keeps bits 0x40, 0x10 and 0x01; the result is 16 only when 0x10 is set and
+                // the other two are clear, so 0x12 passes and 0x11 does not. Only then does
+                // impl.B() decide whether to skip.
+                if ((changed and 0x51) == 16) {
+                    val impl = composer as jv1
+                    if (impl.B()) {
+                        impl.P()
+                        return
+                    }
+                }
+                val alignment = dy0.f
+                val fill: FillElement = androidx.compose.foundation.layout.d.a
+                val action = this.action
+                val impl = composer as jv1
+                // Lay out the icon button inside a filling box
+                impl.U(733328855)
+                val measurePolicy = ov0.c(alignment, false, impl)
+                impl.U(-1323940314)
+                val keyHash = impl.P
+                val localMap = impl.p()
+                val createNode = av1.b
+                val materialized = androidx.compose.ui.layout.a.i(fill)
+                // This needs impl.a to be a g20; otherwise it ends in NullPointerException.
+                if (impl.a !is g20) {
+                    lkd.t()
+                    throw NullPointerException()
+                }
+                impl.X()
+                if (impl.O) {
+                    impl.o(createNode)
+                } else {
+                    impl.j0()
+                }
+                mc2.L(impl, measurePolicy, av1.f)
+                mc2.L(impl, localMap, av1.e)
+                val setKeyHash = av1.i
+                // The key hash is written only when impl.O is set or the stored value differs from
+                // keyHash.
+                if (impl.O || impl.K() != keyHash) {
+                    i6.w(keyHash, impl, keyHash, setKeyHash)
+                }
+                i6.v(0, materialized, mw9(impl), impl, 2058660585)
+                fa5.a(
+                    action,
+                    androidx.compose.foundation.layout.b.a.a(
+                        androidx.compose.foundation.layout.d.l(androidx.compose.foundation.layout.d.b, 40f),
+                        dy0.g
+                    ),
+                    false,
+                    null,
+                    BoxedActionIcons.icon,
+                    impl,
+                    24576,
+                    12
+                )
+                i6.z(impl, false, true, false, false)
+                return
+            }
+
+            else -> {
+                if ((changed and 0x51) == 16) {
+                    val impl = composer as jv1
+                    if (impl.B()) {
+                        impl.P()
+                        return
+                    }
+                }
+                // The same icon call as id 0, but with no modifier and no wrapping box.
+                fa5.a(this.action, null, false, null, ActionIcons.icon, composer, 24576, 14)
+                return
+            }
+        }
+    }
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Unit {
+        val id = this.id
+        val action = this.action
+        when (id) {
+            0 -> {
+                // Ids 0 and 1 both route here; content treats every id but 0 as the bare icon.
+                content(p1 as w19, p2 as Composer, (p3 as Number).toInt())
+                return Unit
+            }
+
+            1 -> {
+                content(p1 as w19, p2 as Composer, (p3 as Number).toInt())
+                return Unit
+            }
+
+            2 -> {
+                val scope = p1 as iy5
+                val composer = p2 as Composer
+                val changed = (p3 as Number).toInt()
+                if ((changed and 0x51) == 16 && (composer as jv1).B()) {
+                    (composer as jv1).P()
+                } else {
+                    // The card content reuses the same action through CardContentLambda with id 1.
+                    CardKt.ActionCard(
+                        androidx.compose.foundation.layout.d.b(
+                            androidx.compose.foundation.layout.a.p(w37.b, 4f),
+                            91f
+                        ),
+                        e19.b(8f),
+                        AppTheme.colors(composer).nodeTip(),
+                        null,
+                        jk5.n(composer, -965700742, CardContentLambda(1, action)),
+                        composer,
+                        1572870,
+                        56
+                    )
+                }
+                return Unit
+            }
+
+            else -> {
+                val scope = p1 as mz5
+                val composer = p2 as Composer
+                val changed = (p3 as Number).toInt()
+                if ((changed and 0x51) == 16 && (composer as jv1).B()) {
+                    (composer as jv1).P()
+                } else {
+                    val title = yr4.J(R.string.dialog_title_select_asr_suggest_language, composer)
+                    val weight = iqa.c
+                    val textColor = AppTheme.colors(composer).titleText()
+                    val fill: FillElement = androidx.compose.foundation.layout.d.a
+                    val impl = composer as jv1
+                    impl.U(273060022)
+                    // Reuse the remembered click handler unless the action changed
+                    val actionChanged = impl.g(action)
+                    val remembered = impl.K()
+                    // A stored value equal to xl9.c also forces a new handler, not only a changed
+                    // action.
+                    val onClick = (if (actionChanged || remembered == xl9.c) {
+                        RememberedCallbacks.remember(20, action, impl)
+                    } else {
+                        remembered
+                    }) as Function0<*>
+                    impl.t(false)
+                    TitleKt.Title(
+                        title,
+                        androidx.compose.foundation.layout.a.q(
+                            androidx.compose.foundation.a.j(fill, false, onClick, 7),
+                            24f,
+                            16f
+                        ),
+                        0,
+                        textColor,
+                        null,
+                        weight,
+                        null,
+                        impl,
+                        196608,
+                        84
+                    )
+                }
+                return Unit
+            }
+        }
+    }
+}

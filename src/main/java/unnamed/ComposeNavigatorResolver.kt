@@ -1,0 +1,80 @@
+package unnamed
+
+class ComposeNavigatorResolver(
+    private val state: vu1,
+    private val enabledResolver: (wq) -> Any?,
+    private val disabledResolver: (wq) -> Any?,
+    private val mode: Int
+) : (wq) -> Any? {
+    override fun invoke(
+        transition: wq
+    ): Any? {
+        // A transition that is not a br throws ClassCastException here.
+        val scope = transition as br
+        // Mode 0 reads the destination from scope.c(); any other mode value reads it from
+        // scope.a(). Both then pick a handler pair from state.c.
+        return when (mode) {
+            0 -> {
+                val destination = (scope.c() as fb7).b as uu1
+                // state.c.value must hold a Boolean, or the cast throws. True selects handler m
+                // with enabledResolver, false selects k with disabledResolver.
+                if (state.c.value as Boolean) {
+                    resolve(
+                        destination = destination,
+                        transition = scope,
+                        handlerResolver = { it.m },
+                        fallbackResolver = this.enabledResolver
+                    )
+                } else {
+                    resolve(
+                        destination = destination,
+                        transition = scope,
+                        handlerResolver = { it.k },
+                        fallbackResolver = this.disabledResolver
+                    )
+                }
+            }
+
+            else -> {
+                val destination = (scope.a() as fb7).b as uu1
+                if (state.c.value as Boolean) {
+                    resolve(
+                        destination = destination,
+                        transition = scope,
+                        handlerResolver = { it.n },
+                        fallbackResolver = this.enabledResolver
+                    )
+                } else {
+                    resolve(
+                        destination = destination,
+                        transition = scope,
+                        handlerResolver = { it.l },
+                        fallbackResolver = this.disabledResolver
+                    )
+                }
+            }
+        }
+    }
+
+    // Walks the destination's hierarchy and uses the first non-null handler result,
+    // falling back to the given resolver.
+    private fun resolve(
+        destination: uu1,
+        transition: br,
+        handlerResolver: (uu1) -> ((br) -> Any?)?,
+        fallbackResolver: (wq) -> Any?
+    ): Any? {
+        // Entries that are not uu1, or have no handler, are skipped. The fallback runs only when
+        // no entry yields a value, including when the sequence is empty.
+        return ub7.c(destination).firstNotNullOfOrNull { dest ->
+            val handler = when (dest) {
+                is uu1 -> handlerResolver(dest)
+
+                else -> null
+            }
+            // A handler that returns null does not stop the search, so later entries are still
+            // tried.
+            handler?.invoke(transition)
+        } ?: fallbackResolver(transition)
+    }
+}

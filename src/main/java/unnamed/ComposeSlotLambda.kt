@@ -1,0 +1,60 @@
+package unnamed
+
+import android.graphics.Typeface
+
+/**
+ * Four-argument lambda: [kind] 0 resolves a typeface, any other kind renders an image list item.
+ */
+class ComposeSlotLambda(private val holder: Any, private val kind: Int) : Function4<Any?, Any?, Any?, Any?, Any?> {
+
+    /**
+     * The arguments must have the types cast for this kind, or a ClassCastException is thrown.
+     */
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? = when (kind) {
+        0 -> {
+            val intrinsics = holder as gn
+            val result = (intrinsics.e as te4).b(
+                p1 as se4,
+                p2 as dg4,
+                (p3 as FontStyleHolder).value,
+                (p4 as FontSynthesisHolder).value
+            )
+            if (result !is k9b) {
+                // Non-immutable results are tracked so later changes can be detected.
+                val tracker = of(result, intrinsics.j)
+                // The new tracker replaces the previous value of j, which was passed into of().
+                intrinsics.j = tracker
+                tracker.d as Typeface
+            } else {
+                result.value as Typeface
+            }
+        }
+        else -> {
+            val composer = p3 as ev1
+            val changed = (p4 as Number).toInt()
+            // Of the masked bits, only 0x80 may be set, and 0x1 and 0x200 must be clear. Only then
+            // does a true B() lead to P() instead of rendering.
+            if ((changed and 0x281) == 128 && (composer as jv1).B()) {
+                (composer as jv1).P()
+            } else {
+                ParentFile2.Preview(
+                    holder as ImageModel,
+                    null,
+                    androidx.compose.foundation.layout.d.h(w37.b, ItemLayout.size),
+                    null,
+                    null,
+                    null,
+                    WebRequestJob2.contentScale,
+                    0.0f,
+                    null,
+                    0,
+                    composer,
+                    1573304,
+                    952
+                )
+            }
+            // This branch always returns Unit, while kind 0 returns a Typeface.
+            Unit
+        }
+    }
+}

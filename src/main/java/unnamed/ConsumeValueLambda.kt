@@ -1,0 +1,26 @@
+package unnamed
+
+class ConsumeValueLambda (
+    buttonStepState: w87<ButtonStep?>,
+    isPrimaryButton: Boolean,
+    onClickButton: i87?
+): suspend (g82) -> Unit {
+    val buttonStepState = buttonStepState
+    val isPrimaryButton = isPrimaryButton
+    val onClickButton = onClickButton
+    override suspend fun invoke(scope: g82) {
+        val currentState = buttonStepState.value
+        // A null state means no click is pending, so this run does nothing.
+        if (currentState != null) {
+            val consumeValue = if (isPrimaryButton) {
+                PrimaryButtonEvent(currentState)
+            } else { SecondaryButtonEvent(currentState) }
+            // The state is cleared even when onClickButton is null, so each step is delivered at
+            // most once.
+            onClickButton?.a(consumeValue)
+
+            // 清除已消费的值
+            buttonStepState.value = null
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+class ContentLambda3(
+    val owner: CameraFragment,
+    val kind: Int
+) : Function2<ev1?, Int, Unit> {
+    override fun invoke(composer: ev1?, flags: Int) {
+        // Skip when the composer reports that nothing has changed
+        if ((flags and 0xb) == 2) {
+            val composerImpl = composer as jv1
+            if (composerImpl.B()) {
+                composerImpl.P()
+                return
+            }
+        }
+        // Kind 0 draws the picker; any other kind wraps a new kind-0 instance in Theme.AppTheme,
+        // so nesting stops after one level.
+        when (kind) {
+            0 ->
+                ChromaKeyPicker(
+                    null,
+                    RecordFragmentLambda(owner, 2),
+                    CancelAction(owner, 1),
+                    composer,
+                    0,
+                    1,
+                )
+
+            else -> Theme.AppTheme(false, jk5.n(composer, -922970538, ContentLambda3(owner, 0)), composer, 48, 1)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+class ContinuationFailureListener(
+    continuation: a71,
+) : FailureListener {
+    val continuation: z61 = continuation
+
+    override fun onFailure(exception: Exception) {
+        // Failure resumes the waiting coroutine, which then throws this exception where it
+        // suspended.
+        continuation.resumeWith(Result.failure(exception))
+    }
+}

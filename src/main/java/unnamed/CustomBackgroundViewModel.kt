@@ -1,0 +1,562 @@
+package unnamed
+
+import android.content.Context
+import android.webkit.URLUtil
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.rennovel.base.bi.ButtonClick
+import com.rennovel.base.tedit.model.AspectRatio
+import com.rennovel.base.tedit.model.Background
+import com.rennovel.base.tedit.model.Project
+import com.rennovel.base.util.Constant
+import com.rennovel.capture.record.CameraSettings
+import com.rennovel.filter.virtualbackground.VirtualBackgroundMode
+import com.rennovel.filter.virtualbackground.VirtualBackgroundSettings
+import com.rennovel.foundation.log.Log
+import com.rennovel.foundation.network.response.ProjectModelResponse
+import com.rennovel.foundation.network.response.VirtualBackgroundAsset
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
+
+class CustomBackgroundViewModel : ViewModel() {
+
+    var isCountdownRunning = false
+    lateinit var project: Project
+    var projectType: ProjectModelResponse.Type? = null
+    var isRecordingEnabled = false
+    var isLoading = false
+
+    private val cachedValue by lazy(CachedValueInitializer.INSTANCE)
+
+    private val backgroundAssetsLive = MutableLiveData<List<VirtualBackgroundAsset>>()
+    val backgroundAssets: LiveData<List<VirtualBackgroundAsset>> = backgroundAssetsLive
+    private val downloadProgressLive = MutableLiveData<Int>()
+    val downloadProgress: LiveData<Int> = downloadProgressLive
+    private val errorLive = MutableLiveData<Throwable>()
+    val error: LiveData<Throwable> = errorLive
+    private val localBackgroundPathsLive = MutableLiveData<List<String>>()
+    val localBackgroundPaths: LiveData<List<String>> = localBackgroundPathsLive
+    val customAssets: ArrayList<VirtualBackgroundAsset> = ArrayList()
+    private val selectedAssetLive = MutableLiveData<VirtualBackgroundAsset>()
+    val selectedAsset: LiveData<VirtualBackgroundAsset> = selectedAssetLive
+    val processingLive = MutableLiveData<Boolean>()
+    var resolutionOptions: List<VideoResolution> = emptyList()
+    private val recordedDurationLive = MutableLiveData<Long>()
+    val recordedDuration: LiveData<Long> = recordedDurationLive
+    private val recordedFileLive = MutableLiveData<File>()
+    val recordedFile: LiveData<File> = recordedFileLive
+    private val recordStateLive: MutableLiveData<RecordState> = MutableLiveData<RecordState>(
+        RecordState.Preview
+    )
+    val recordState: LiveData<RecordState> = recordStateLive
+    private val pauseIndexLive: MutableLiveData<Int> = MutableLiveData<Int>()
+    val pauseIndex: LiveData<Int> = pauseIndexLive
+    private val aspectRatioLive: MutableLiveData<AspectRatio> = MutableLiveData<AspectRatio>()
+    val aspectRatioData: LiveData<AspectRatio> = aspectRatioLive
+    private val settingsLive: MutableLiveData<CameraSettings> = MutableLiveData<CameraSettings>()
+    val settingsFlow: LiveFlow<CameraSettings> = settingsLive.flow()
+    private val virtualBackgroundLive: MutableLiveData<VirtualBackgroundMode> =
+        MutableLiveData<VirtualBackgroundMode>()
+    val virtualBackgroundFlow: LiveFlow<VirtualBackgroundMode> = virtualBackgroundLive.flow()
+    private val countdownTimeLive: MutableLiveData<CountdownTime> = MutableLiveData<CountdownTime>()
+    val countdownTimeFlow: LiveFlow<CountdownTime> = countdownTimeLive.flow()
+    private val blueControlLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val blueControlFlow: LiveFlow<Boolean> = blueControlLive.flow()
+    private val selectedIndexLive: MutableLiveData<Int> = MutableLiveData<Int>()
+    val selectedIndex: LiveData<Int> = selectedIndexLive
+    private val refreshLive: MutableLiveData<Unit> = MutableLiveData<Unit>()
+    val refresh: LiveData<Unit> = refreshLive
+    private val downloadStateLive = MutableLiveData<Pair<String, DownloadState>>()
+    val downloadState: LiveData<Pair<String, DownloadState>> = downloadStateLive
+    private val downloadStatusMap = LinkedHashMap<String, DownloadState>()
+    private val previewReadyLive = MutableLiveData<Boolean>()
+    val previewReady: LiveData<Boolean> = previewReadyLive
+    var errorRemarkEnabled = true
+    private val recordButtonEnabledLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    private val recordingIdleLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>(true)
+    val recordingIdle: LiveData<Boolean> = recordingIdleLive
+    private val pausedLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    val paused: LiveData<Boolean> = pausedLive
+    private val errorRemarkLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val errorRemarkFlow: LiveFlow<Boolean> = errorRemarkLive.flow()
+    var recordVideoResolutions: List<VideoResolution> = emptyList()
+    var cameraSettings: CameraSettings = CameraSettings()
+        private set
+
+    private val isErrorRemarkSupported: Boolean
+    private var currentBackground: Background? = null
+    lateinit var virtualBackgroundSettings: VirtualBackgroundSettings
+        private set
+    var isGridLineEnabled: Boolean
+
+    val aspectRatio: AspectRatio
+        get() = aspectRatioLive.value ?: AspectRatio.AspectRatio9to16
+
+    val isFeatureEnabled: Boolean
+        get() = errorRemarkEnabled && isRecordingEnabled
+
+    val selectedBackground: Background?
+        get() {
+            var background: Background? = null
+            // Before project is set this returns null instead of throwing.
+            if (::project.isInitialized) {
+                background = if (isUnscriptedProject()) {
+                    currentBackground
+                } else {
+                    project.pages.firstOrNull()
+                }
+            }
+            return background
+        }
+
+    val isVirtualBackgroundEnabled: Boolean
+        get() = virtualBackgroundSettings.mode != VirtualBackgroundMode.None
+
+    fun findAndSelectAsset(assets: List<VirtualBackgroundAsset>, assetId: String?): VirtualBackgroundAsset? {
+        // Only the first match is marked; other assets' flags are left as they are.
+        val selectedAsset: VirtualBackgroundAsset? = assets.firstOrNull { it ->
+            it.name == assetId
+        }
+        selectedAsset?.apply {
+            selected = true
+        }
+        return selectedAsset
+    }
+
+    fun isRecordingActive(): Boolean {
+        // Stop and Preview count as inactive.
+        return recordState.value == RecordState.Recording || recordState.value == RecordState.Pause || recordState.value == RecordState.ResumeCountdown
+    }
+
+    fun loadBackgrounds() {
+        viewModelScope.launch(block = LoadBackgroundsTask(this))
+    }
+
+    fun updateBackgroundAssets() {
+        if (isUnscriptedProject()) {
+            val backgrounds = ArrayList<Background>()
+            selectedBackground?.let {
+                backgrounds.add(it)
+            }
+            // Unscripted projects prepare only the current background; others prepare every page.
+            prepareAssetFiles(backgrounds)
+        } else {
+            prepareAssetFiles(project.pages)
+        }
+    }
+
+    fun prepareAssetFiles(backgrounds: List<Background>) {
+        // The map only tracks files missing on disk. When every file already exists, or no
+        // background has a remote URL, the refresh is posted at once.
+        downloadStatusMap.clear()
+        backgrounds.forEach { background ->
+            background.remoteUrl?.let { remoteUrl ->
+                val assetFileName = URLUtil.guessFileName(remoteUrl, null, null)
+                Logger2.debug(LOG_TAG, "background asset file name $assetFileName")
+                val file = File(project.defaultsDirectory, assetFileName)
+                if (!file.exists()) {
+                    downloadStatusMap[assetFileName] = DownloadState.DOWNLOADING
+                    background.assetId?.let {
+                        downloadStateLive.postValue(
+                            Pair(
+                                it,
+                                DownloadState.DOWNLOADING
+                            )
+                        )
+                    }
+                    // Each missing file gets its own IO coroutine.
+                    viewModelScope.launch(
+                        Dispatchers.IO,
+                        block = DownloadBackgroundTask(
+                            remoteUrl,
+                            this,
+                            assetFileName,
+                            background
+                        )
+                    )
+                } else {
+                    background.assetId?.let {
+                        downloadStateLive.postValue(
+                            Pair(
+                                it,
+                                DownloadState.COMPLETED
+                            )
+                        )
+                    }
+                    background.localPath = file.absolutePath
+                }
+            }
+        }
+        if (downloadStatusMap.isEmpty()) {
+            refreshLive.postValue(Unit)
+        }
+    }
+
+    fun addCustomAsset(
+        filePath: String,
+        type: VirtualBackgroundAsset.Type,
+        width: Int?,
+        height: Int?,
+        duration: Long?,
+        selected: Boolean
+    ): VirtualBackgroundAsset? {
+        val file = File(filePath)
+        var asset: VirtualBackgroundAsset? = null
+        // A missing file returns null and adds nothing.
+        if (file.exists()) {
+            val customAsset = VirtualBackgroundAsset()
+            customAsset.scheme = "file://"
+            customAsset.folder = file.parent ?: ""
+            customAsset.fileName = file.name
+            customAsset.description = "custom"
+            // The suffix counts earlier custom assets with the same file name, so a second
+            // "bg.jpg" is named "bg.jpg_1".
+            customAsset.name = String.format(
+                "%s_%d",
+                customAsset.fileName,
+                customAssets.filter { it.fileName == customAsset.fileName }.size
+            )
+            if (type === VirtualBackgroundAsset.Type.VIDEO) {
+                // A video's preview is its base name with ".png", e.g. "clip.mp4" gives
+                // "clip.png"; an image previews itself.
+                customAsset.previewFileName = file.nameWithoutExtension + ".png"
+            } else {
+                customAsset.previewFileName = customAsset.fileName
+            }
+            customAsset.type = type
+            customAsset.width = width
+            customAsset.height = height
+            // duration is given in milliseconds and stored in seconds
+            customAsset.duration = (duration ?: 0L).toFloat() / 1000
+            customAsset.isSelected = selected
+            customAssets.add(customAsset)
+            asset = customAsset
+        }
+        return asset
+    }
+
+    fun createDefaultAsset(
+        file: String,
+        type: VirtualBackgroundAsset.Type = VirtualBackgroundAsset.Type.IMAGE,
+        width: Int? = null,
+        height: Int? = null,
+        duration: Long? = null
+    ): VirtualBackgroundAsset? {
+        return addCustomAsset(file, type, width, height, duration, false)
+    }
+
+    fun getResumeRecordIndex(): Int {
+        val text = project.script.text
+        val pauseIdx = pauseIndexLive.value ?: -1
+        // With no recorded pause, -1 is passed on as is.
+        val resumeIdx = CaptionDialogs.lastDigitIndexBefore(pauseIdx, text)
+        Logger2.debug(LOG_TAG, "resume record at index : $resumeIdx")
+        return resumeIdx
+    }
+
+    fun selectSupportedResolution(recordVideoResolution: VideoResolution):
+            VideoResolution {
+        var recordVideoResolution1 = recordVideoResolution
+        // Falls back to the first supported resolution; with an empty list the requested one is
+        // returned unchanged.
+        if (!recordVideoResolutions.contains(recordVideoResolution1)) {
+            Logger2.debug(LOG_TAG, "selected recordVideoResolution unsupported")
+            recordVideoResolution1 = recordVideoResolutions
+                .firstOrNull() ?: recordVideoResolution1
+        }
+        return recordVideoResolution1
+    }
+
+    fun checkInternetConnection(context: Context) {
+        Logger2.debug(LOG_TAG, "check internet connection")
+        viewModelScope.launch(Dispatchers.IO, block = CheckInternetTask(this, context))
+    }
+
+    fun isPreviewState(): Boolean {
+        return recordState.value == RecordState.Preview
+    }
+
+    fun isRecordingState(): Boolean {
+        return recordState.value == RecordState.Recording
+    }
+
+    fun isUnscriptedProject(): Boolean {
+        // Reads project.title, so project must already be set or the lateinit access throws.
+        return (projectType == ProjectModelResponse.Type.Host || projectType == ProjectModelResponse.Type.Unscripted) && project.title.isNullOrEmpty()
+    }
+
+    fun pauseRecording(pause: Boolean, index: Int?) {
+        // The click is logged only on entering Pause, so repeated pause calls log it once.
+        if (recordStateLive.value != RecordState.Pause) IntelligenceAnalytics.post(ButtonClick("/camera/pause_record"))
+        setRecordState(RecordState.Pause)
+
+        if (pause) {
+            pauseIndexLive.value = advanceToWordBoundary(index ?: -1)
+        } else {
+            // Keeps the earlier pause index, or -1 if none was set.
+            pauseIndexLive.value = pauseIndexLive.value ?: -1
+        }
+        Logger2.debug(LOG_TAG, "pause record at index : " + pauseIndexLive.value)
+    }
+
+    private fun setRecordState(newState: RecordState) {
+        // Repeating the current state returns early, so the idle and button values are not
+        // reposted. The state itself is set synchronously, which LiveData allows only on the main
+        // thread.
+        if (recordStateLive.value == newState) {
+            return
+        }
+        Logger2.debugFormat(LOG_TAG, "setRecordState %s", newState)
+        recordStateLive.value = newState
+        val isStart: Boolean = newState == RecordState.Preview
+        if (isStart) {
+            recordingIdleLive.postValue(true)
+        } else {
+            recordingIdleLive.postValue(false)
+        }
+        if (isErrorRemarkSupported) {
+            if (isStart) {
+                recordButtonEnabledLive.postValue(true)
+            } else {
+                recordButtonEnabledLive.postValue(false)
+            }
+        }
+    }
+
+    fun setSelectedIndex(index: Int) {
+        // This compares with the last delivered value, so a post still pending is not seen.
+        if (selectedIndexLive.value != null && index == selectedIndexLive.value) {
+            return
+        }
+        selectedIndexLive.postValue(index)
+    }
+
+    fun applyBackgroundAsset(backgroundAsset: VirtualBackgroundAsset) {
+        val backgrounds = ArrayList<Background>()
+        val background = Background("")
+        background.assetId = backgroundAsset.name
+        background.assetName = backgroundAsset.description
+        if (backgroundAsset.isRemote) {
+            background.remoteUrl = backgroundAsset.url
+            // The local path is built the same way as in prepareAssetFiles, so that call finds the
+            // same file.
+            val fileName = URLUtil.guessFileName(background.remoteUrl, null, null)
+            background.localPath = File(project.defaultsDirectory, fileName).absolutePath
+        } else {
+            background.localPath = backgroundAsset.relativePath
+        }
+        background.teditStartPosition = 0
+        // The background spans the whole script, e.g. 120 characters give 0..119; an empty script
+        // gives -1.
+        background.teditEndPosition = project.script.text.length - 1
+        background.mimeType = backgroundAsset.type ?: VirtualBackgroundAsset.Type.IMAGE
+        background.width = backgroundAsset.width ?: 0
+        background.height = backgroundAsset.height ?: 0
+        backgrounds.add(background)
+        // Unscripted projects keep the choice in preferences, which init reads back into
+        // currentBackground; other projects replace their pages.
+        currentBackground = backgrounds.firstOrNull()
+        if (isUnscriptedProject()) {
+            PrefModel.putObject(Constant.Key.SELECTED_VIRTUAL_BACKGROUND, selectedBackground, Background::class.java)
+        } else {
+            project.pages = backgrounds
+        }
+        prepareAssetFiles(backgrounds)
+    }
+
+    fun setVirtualBackgroundMode(mode: VirtualBackgroundMode) {
+        // Saved at once so the next init restores it.
+        virtualBackgroundSettings.mode = mode
+        PrefModel.putObject(
+            Constant.Key.VIRTUAL_BACKGROUND_SETTINGS,
+            virtualBackgroundSettings,
+            VirtualBackgroundSettings::class.java
+        )
+    }
+
+    // Moves the index past the characters that follow a separator, up to the next separator.
+    private fun advanceToWordBoundary(anchorIndex: Int): Int {
+        val text = project.script.text
+        var adjustedIndex = anchorIndex
+        var skipCount = 0
+        // Only an index on a separator moves: the run of non-separators after it is added.
+        // Example: index 4 on a separator, then three non-separators, then a separator or the end,
+        // gives 7. A negative index is returned unchanged; an index at or past the text length
+        // throws.
+        if (adjustedIndex >= 0 && CharClassifier.isSeparator(text[adjustedIndex])) {
+            val textLength = text.length
+            var scanPos = adjustedIndex + 1
+            while (scanPos < textLength && !CharClassifier.isSeparator(text[scanPos])) {
+                skipCount++
+                scanPos++
+            }
+        }
+        adjustedIndex += skipCount
+        return adjustedIndex
+    }
+
+    fun stopRecording(pause: Boolean, index: Int?) {
+        if (pause) {
+            setRecordState(RecordState.Stop)
+            // Stopping with pause keeps a position to resume from; otherwise -1 marks none.
+            pauseIndexLive.value = advanceToWordBoundary(index ?: -1)
+        } else {
+            setRecordState(RecordState.Preview)
+            pauseIndexLive.value = -1
+        }
+    }
+
+    fun updateRecordButtonEnabled(currentPositionIndex: Int?) {
+        if (!isErrorRemarkSupported || projectType == null) {
+            recordButtonEnabledLive.postValue(false)
+            return
+        }
+
+        if (isPreviewState()) {
+            recordButtonEnabledLive.postValue(true)
+        } else if (isRecordingState()) {
+            val current = currentPositionIndex ?: 0
+            val scriptLength = project.script.text.length
+            // Characters left after the current position, e.g. 200 - 180 = 20.
+            val accumulated = scriptLength - current
+
+            if (isRecordingState() && accumulated < 50) {
+                recordButtonEnabledLive.postValue(false)
+            } else {
+                recordButtonEnabledLive.postValue(false)
+            }
+        } else {
+            recordButtonEnabledLive.postValue(false)
+        }
+    }
+
+    init {
+        recordButtonEnabledLive.flow()
+        // Writing the value back stores the default true on first run.
+        errorRemarkEnabled = PrefModel.get("errorRemarkSwitch", true)
+        PrefModel.put("errorRemarkSwitch", errorRemarkEnabled)
+        // Voice control is switched off and error remarks stay unsupported.
+        PrefModel.get(Constant.Key.RECORD_VOICE_CONTROL, false)
+        // Because this is false, errorRemarkLive gets false and the record button is only ever
+        // posted false.
+        isErrorRemarkSupported = false
+        PrefModel.put(Constant.Key.RECORD_VOICE_CONTROL, false)
+        errorRemarkLive.postValue(isErrorRemarkSupported && projectType != null)
+        // At construction projectType is still null, so this posts false.
+        updateRecordButtonEnabled(0)
+
+        val storedBackground: Background? =
+            PrefModel.getObject(Background::class.java, Constant.Key.SELECTED_VIRTUAL_BACKGROUND)
+        currentBackground = storedBackground
+
+        val storedSettings: VirtualBackgroundSettings? = PrefModel.getObject(
+            VirtualBackgroundSettings::class.java,
+            Constant.Key.VIRTUAL_BACKGROUND_SETTINGS
+        )
+        virtualBackgroundSettings = storedSettings ?: VirtualBackgroundSettings()
+        // A saved background with no saved settings forces AI mode; saved settings are used as
+        // they are.
+        if (storedBackground != null && storedSettings == null) {
+            virtualBackgroundSettings.mode = VirtualBackgroundMode.AI
+        }
+        isGridLineEnabled = PrefModel.get(Constant.Key.GRID_LINE_ENABLE, false)
+        val countdownTime: String = PrefModel.get(Constant.Key.RECORD_COUNTDOWN_TIME, "")
+        // An empty stored value gives three seconds; otherwise it must exactly match a
+        // CountdownTime constant name, or valueOf throws IllegalArgumentException.
+        if (countdownTime.isEmpty()) countdownTimeLive.postValue(CountdownTime.ThreeSeconds)
+        else countdownTimeLive.postValue(CountdownTime.valueOf(countdownTime))
+        blueControlLive.postValue(
+            PrefModel.get(Constant.Key.RECORD_BLUE_CONTROL_ENABLE, false)
+        )
+        val storedCameraSettings: CameraSettings? =
+            PrefModel.getObject(CameraSettings::class.java, Constant.Key.CAMERA_SETTINGS)
+        if (storedCameraSettings != null) {
+            cameraSettings = storedCameraSettings
+        }
+        // Posted, not set, so aspectRatio reads the default until the post is delivered.
+        aspectRatioLive.postValue(cameraSettings.aspectRatio)
+    }
+
+    companion object {
+        @JvmField
+        val SEMVER_MIN: ChannelVersion = ChannelVersion(2, 0)
+
+        @JvmField
+        val LOG_TAG: Log.Tag = Log.Tag.App
+
+        @JvmField
+        val VIDEO_MIME_TYPES: Array<String> = arrayOf("video/mp4")
+
+        @JvmField
+        val IMAGE_MIME_TYPES: Array<String> = arrayOf("image/png", "image/jpeg")
+
+        /**
+         * 20 × 1024 × 1024 = 20,971,520 bytes.
+         */
+        @JvmField
+        val MAX_FILE_SIZE_BYTES = 20 * 1024 * 1024 // 20 MB
+
+        @JvmField
+        val MAX_RESOLUTION_HEIGHT = 1080
+
+        @JvmField
+        val MAX_FRAME_RATE = 25
+
+        /**
+         * 12,000,000.
+         */
+        @JvmField
+        val MAX_BITRATE = 12 * 1000 * 1000
+
+        @JvmStatic
+        fun filterAssetsByBackground(
+            assets: List<VirtualBackgroundAsset>,
+            background: Background,
+            filterFailed: Boolean
+        ): ArrayList<VirtualBackgroundAsset>? {
+            // Returns null when no asset matches the background's id.
+            val selectedAsset: VirtualBackgroundAsset? = assets.firstOrNull { it ->
+                it.name == background.assetId
+            }
+            selectedAsset?.let {
+                // A failed match with filterFailed returns every failed asset; otherwise all
+                // assets sharing the match's thumbnail URL, itself included.
+                if (filterFailed && it.isFailed) {
+                    return assets.filterTo(ArrayList()) { asset ->
+                        asset.isFailed
+                    }
+                }
+                return assets.filterTo(ArrayList()) { asset ->
+                    asset.thumbnailUrl == selectedAsset.thumbnailUrl
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun collectLocalBackgroundPaths(dir: File, outPaths: ArrayList<String>) {
+            // Walks subfolders depth-first, appending file paths in listFiles order, which is
+            // unsorted. A missing or unreadable folder adds nothing.
+            if (!dir.exists()) {
+                return
+            }
+
+            val files = dir.listFiles()
+            if (files == null) {
+                return
+            }
+
+            for (file in files) {
+                if (file.isDirectory) {
+                    collectLocalBackgroundPaths(file, outPaths)
+                } else {
+                    Logger2.debug(LOG_TAG, "local background path " + file.path)
+                    outPaths.add(file.path)
+                }
+            }
+        }
+    }
+}

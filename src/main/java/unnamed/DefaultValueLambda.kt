@@ -1,0 +1,10 @@
+package unnamed
+
+object DefaultValueLambda : () -> Any? {
+    /**
+     * Every call returns the same DefaultValueHolder.INSTANCE.
+     */
+    override fun invoke(): Any? {
+        return DefaultValueHolder.INSTANCE
+    }
+}

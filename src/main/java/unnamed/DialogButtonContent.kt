@@ -1,0 +1,96 @@
+package unnamed
+
+/**
+ * Renders a dialog button label. Kind 0 shows cancel text in the secondary color, and any other
+ * kind shows confirm text in the primary color.
+ */
+class DialogButtonContent(
+    val kind: Int,
+) : (w19, ev1, Int) -> Unit {
+
+    fun render(
+        scope: w19,
+        composer: ev1,
+        changed: Int,
+    ) {
+        // Only when bit 0x10 alone is set among the bits in 0x51 can the body be skipped. If
+        // jv.B() is true, P() runs and nothing is drawn. composer must be a jv1 here.
+        if ((changed and 0x51) == 16) {
+            val jv = composer as jv1
+            if (jv.B()) {
+                jv.P()
+                return
+            }
+        }
+        when (this.kind) {
+            0 -> aua.b(
+                yr4.J(
+                    com.rennovel.blink.android.R.string.general_cancel,
+                    composer
+                ),
+                null,
+                ColorSchemeHolder.current(composer).secondary(),
+                0L,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                null,
+                composer,
+                0,
+                0,
+                131066,
+            )
+
+            else -> aua.b(
+                yr4.J(
+                    com.rennovel.blink.android.R.string.general_confirm,
+                    composer
+                ),
+                null,
+                ColorSchemeHolder.current(composer).primary(),
+                0L,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                null,
+                composer,
+                0,
+                0,
+                131066,
+            )
+        }
+    }
+
+    override fun invoke(p1: w19, p2: ev1, p3: Int) {
+        render(p1, p2, p3)
+    }
+
+    /**
+     * kind is the only state, so these two shared instances cover both variants.
+     */
+    companion object {
+        @JvmField
+        val CANCEL = DialogButtonContent(0)
+
+        @JvmField
+        val CONFIRM = DialogButtonContent(1)
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+/**
+ * kind 0 expects a v98 and calls its a() after the action. Any other kind expects a Boolean and
+ * passes it with zha.Stroke.
+ */
+class DispatchLambda8(val action: Function2<Any?, Any?, Any?>, val kind: Int) : (Any?) -> Unit {
+    override operator fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val scope = p1 as v98
+                val delta = ra7.G(scope, false)
+                action(scope, ml7(delta))
+                scope.a()
+            }
+            else -> {
+                val enabled = p1 as Boolean
+                action(zha.Stroke, enabled)
+            }
+        }
+    }
+}

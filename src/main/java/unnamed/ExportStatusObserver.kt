@@ -1,0 +1,35 @@
+package unnamed
+
+import androidx.appcompat.app.AppCompatActivity
+import com.rennovel.foundation.log.Log.Tag
+import java.io.File
+
+class ExportStatusObserver(
+    val onFinished: (File?, Boolean) -> Unit,
+    val onCancelled: () -> Unit,
+    val activity: AppCompatActivity,
+    val exportState: v8a<*>,
+    val projectState: v8a<*>,
+) : suspend (g82) -> Unit {
+
+    override suspend fun invoke(scope: g82) {
+        val value = exportState.value
+        if (value is ExportFinished) {
+            Logger2.log(Tag.Project, "export status : ${exportState.value}")
+            // onFinished is not called if the project is already ExportedVideoFinished.
+            if (projectState.value !is ExportedVideoFinished) {
+                val finished = exportState.value as ExportFinished
+                onFinished(finished.file, finished.flag)
+            }
+        } else if (value is ExportError) {
+            Logger2.log(Tag.Project, "export status : ${exportState.value}")
+            val error = exportState.value as ExportError
+            // Only a user cancellation closes the activity; any other error is just logged.
+            if (error.code == ExportStatus.UserCancel.value) {
+                onCancelled()
+                activity.finish()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class FadeInSuspendAction(
+    private val owner: SequenceController,
+) : suspend (g82) -> kotlin.Unit {
+    override suspend fun invoke(scope: g82) {
+        // Animates scale to full size (1f) over 225 ms with standard easing.
+        owner.scale.animateTo(1f, AnimationSpecFactory.createTweenSpec(duration = 225, easing = Easings.standard))
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import com.rennovel.base.util.Constant.Key
+
+class FlagResetAction(
+    private val key: Key,
+    private val callback: () -> Unit,
+    private val flagState: w87,
+    private val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        resetAndNotify()
+    }
+
+    /**
+     * The flag is cleared and true is stored under the key before the callback runs.
+     */
+    fun resetAndNotify() {
+        flagState.setValue(false)
+        MmkvStorage.putStored(key, true)
+        callback()
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+class FlowEmitterHolder(
+    val holder: Ref.ObjectRef<k87<EmittedValue>?>
+) : k54<EmittedValue> {
+    /**
+     * Values emitted while the holder is still null are dropped, not queued.
+     */
+    override suspend fun emit(value: EmittedValue) {
+        holder.element?.postValue(value)
+    }
+}

@@ -1,0 +1,102 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import com.rennovel.blink.android.R
+import com.rennovel.foundation.log.Log
+import com.rennovel.vlogger.android.activity.RennovelFlutterActivity
+import io.flutter.embedding.android.FlutterActivityLaunchConfigs
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.BasicMessageChannel
+
+object FlutterNavigator {
+    val lazyService = LazyFactory.create(SubscriptionService::class.java)
+    private const val NEXT_FLUTTER_ROUTE_KEY = "NEXT_FLUTTER_ROUTE_KEY"
+    private const val NEXT_FLUTTER_ROUTE_OPTION_KEY = "NEXT_FLUTTER_ROUTE_OPTION_KEY"
+    var pendingIntent: Intent? = null
+    var flutterEngine: FlutterEngine? = null
+    lateinit var appLinkHandler: AppLinkHandler
+    val logTag = Log.Tag.Flutter
+    var handled = false
+
+
+    /**
+     * With an intent pending, the link goes to the running Flutter side over the channel;
+     * otherwise a new Flutter activity opens at /home carrying the link data.
+     */
+    fun handleAppLink(context: Context, intent: Intent) {
+        if (pendingIntent != null) {
+            LogDispatcher.instance.log(3, Log.Tag.Debug, "handleAppLink: ${intent.data}")
+            // appLinkHandler must be an AppLinkHandlerWorkaroundFlutter here, or the cast throws.
+            val handler = appLinkHandler as AppLinkHandlerWorkaroundFlutter
+            val linkArg = intent.data.toString()
+            val channelName = "dev.flutter.pigeon.flutter_module.AppLinkHandlerWorkaroundFlutter.launchAppLink"
+            // The payload is a one-element list holding the link string.
+            BasicMessageChannel<Any?>(handler.binaryMessenger, channelName, AppLinkHandlerWorkaroundFlutter.codec)
+                .send(listOf(linkArg), ChannelReply(channelName, 2, AppLinkLaunchCallback.instance))
+        } else {
+
+            FlutterActivityOptions().apply {
+                initialRoute = "/home"
+                backgroundMode = FlutterActivityLaunchConfigs.BackgroundMode.transparent.name
+                // The engine is kept when this activity is destroyed.
+                destroyEngineWithActivity = false
+
+            }.createIntent(context).setData(intent.data).let { context.startActivity(it) }
+        }
+    }
+
+    fun openFlutterPage(page: String, argument: Map<String, Any?> = emptyMap(), targetTabIndex: Int? = null) {
+        Logger.log(logTag, "open flutter page : $page, with argument : $argument")
+        val request = PageRequest().apply {
+            this.page = page
+            arguments = argument
+            // Null or negative falls back to tab 0: -1 gives 0, 3 stays 3.
+            tabIndex = if (targetTabIndex == null || targetTabIndex < 0) 0 else targetTabIndex
+            extra = null
+        }
+        (FlutterHost.boostManager.plugin.routeSink as RouteSink).route(request)
+    }
+
+    /**
+     * Opens the subscription host page; a null or negative [targetTabIndex] falls back to 0.
+     */
+    fun openSubscriptionPage(fromPage: String, fromEvent: String, targetTabIndex: Int?, projectSource: String?) {
+        val argument = mapOf(
+            "fromPage" to fromPage,
+            "fromEvent" to fromEvent,
+            "projectSource" to (projectSource ?: ""),
+            "com.rennovel.blink.flutter.backgroundResourceId" to R.color.color_subscription_page,
+        )
+        openFlutterPage("/subscriptionhost", argument, targetTabIndex)
+    }
+
+
+    fun openRoute(route: String?, options: HashMap<String, String>?) {
+
+        // A reused pendingIntent keeps extras from earlier calls, so each extra below is either
+        // overwritten or removed.
+        val intent = pendingIntent
+            ?: Intent(FlutterHost.boostManager.topActivity, RennovelFlutterActivity::class.java)
+
+
+        // Together these bring an existing instance to the front and clear activities above it
+        // instead of stacking a new one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+
+
+        if (route != null) {
+            intent.putExtra(NEXT_FLUTTER_ROUTE_KEY, route)
+        } else {
+            intent.removeExtra(NEXT_FLUTTER_ROUTE_KEY)
+        }
+
+        if (options != null) {
+            intent.putExtra(NEXT_FLUTTER_ROUTE_OPTION_KEY, options)
+        } else {
+            intent.removeExtra(NEXT_FLUTTER_ROUTE_OPTION_KEY)
+        }
+        FlutterHost.boostManager.topActivity.startActivity(intent)
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed
+
+import com.rennovel.teleprompter.entity.ScriptPromptSettings
+
+class FontSettingsLambda(
+    val state: Modifier2,
+    val enabled: Boolean,
+    val scope: CountdownTime,
+    val fontSettings: ScriptPromptSettings.FontSettings,
+    val textStyle: PickingColorType,
+    val onChange: (Any?) -> Unit,
+    val onReset: () -> Unit,
+    val onDismiss: () -> Unit,
+    val onSelect: (Any?) -> Unit,
+    val flags: Int
+) : Function2<ev1?, Int, Unit> {
+
+    /**
+     * The flags passed to invoke are not read; the captured flags, with bit 0 forced on, go
+     * through ccd.o as the last argument.
+     */
+    override fun invoke(composer: ev1?, flags: Int) {
+        FontSettingsPanel.FontSettingsSection(
+            state,
+            enabled,
+            scope,
+            fontSettings,
+            textStyle,
+            onChange,
+            onReset,
+            onDismiss,
+            onSelect,
+            composer,
+            ccd.o(this.flags or 1),
+        )
+    }
+}

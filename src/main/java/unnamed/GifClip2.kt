@@ -1,0 +1,16 @@
+package unnamed
+
+import android.graphics.Bitmap
+
+class GifClip2(
+    id: String,
+    val bitmap: Bitmap?,
+    duration: LongRange
+): ClipSelection(id, duration, ClipType.Gif) {
+
+    /**
+     * Returns a new clip with the same id and bitmap. This clip is left unmodified.
+     */
+    override fun withDuration(newDuration: LongRange): ClipSelection = GifClip2(id, bitmap, newDuration)
+
+}

@@ -1,0 +1,126 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import com.rennovel.blink.android.R
+
+/**
+ * Full-screen overlay that hosts Compose content. Taps on the root layout go to
+ * DialogClickListener, and every dismissal calls onDismissListener.
+ */
+public abstract class HoverBottomDialog(
+   context: Context,
+   savedStateRegistryOwner: StateRegistryOwner,
+   onDismissListener: () -> Unit,
+   content: ComposableBlock
+) : BaseWindowDialog(context, createBinding(context)) {
+   public val onDismissListener: () -> Unit = onDismissListener
+   public var orientation: DockPosition
+   private val binding: HoverBottomDialogBinding
+      get() {
+         return viewBinding as HoverBottomDialogBinding
+      }
+
+   /**
+    * Replaces the wrap-content base parameters with bottom gravity (80) and match-parent (-1) in
+    * both directions.
+    */
+   init {
+      val params = this.layoutParams
+      params.gravity = 80
+      params.width = -1
+      params.height = -1
+      val layout: FrameLayout = this.binding.rootLayout
+      // A view added through WindowManager has no activity above it. The lifecycle and saved-state
+      // owners are therefore set on the root for the ComposeView to find.
+      ViewTreeLifecycle.set(layout, savedStateRegistryOwner)
+      ViewTreeSavedState.set(layout, savedStateRegistryOwner)
+      val wrapper: ContentWrapperLambda = ContentWrapperLambda(content, 1)
+      this.binding.composeView.setContent(ComposableBlock(-172709328, wrapper, true) as @Composable () -> Unit)
+      layout.setOnClickListener(DialogClickListener(this, 13))
+      this.orientation = DockPosition.Portrait
+   }
+
+   final override fun onDismissed() {
+      this.onDismissListener.invoke()
+   }
+
+   public fun changeOrientation(from: DockPosition, to: DockPosition) {
+      // A repeat of the current orientation does nothing. Rotation happens only when coming from
+      // Portrait. Switching directly between landscape sides just records the new value.
+      if (to == this.orientation) {
+         return
+      }
+      when (to) {
+         DockPosition.LandscapeLeft -> if (this.orientation == DockPosition.Portrait) {
+            this.rotateView(true)
+         }
+         DockPosition.LandscapeRight -> if (this.orientation == DockPosition.Portrait) {
+            this.rotateView(false)
+         }
+         // Removes rotation and translation and restores wrap-content height (-2).
+         DockPosition.Portrait -> {
+            val view: View = this.binding.composeView
+            view.setRotation(0.0F)
+            view.setTranslationX(0.0F)
+            view.setTranslationY(0.0F)
+            view.getLayoutParams().height = -2
+            view.requestLayout()
+         }
+         else -> {
+         }
+      }
+
+      this.orientation = to
+   }
+
+   /**
+    * Rotates the compose view 270 degrees for left or 90 degrees for right and sets its height to
+    * its pre-rotation width. Example: a 1080x600 view gets height 1080.
+    */
+   public fun rotateView(isLeft: Boolean) {
+      val view: View = this.binding.composeView
+      val height: Int = view.getHeight()
+      val width: Int = view.getWidth()
+      val diff: Int = width - height
+      view.setRotation(if (isLeft) 270.0F else 90.0F)
+      val offset: Float = ((diff - diff) / 2).toFloat()
+      view.setTranslationX(if (isLeft) offset else -offset)
+      view.setTranslationY(((height - width + diff) / 2).toFloat())
+      val layoutParams: ViewGroup.LayoutParams = view.getLayoutParams()
+         ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
+      layoutParams.height = width
+      view.setLayoutParams(layoutParams)
+      view.invalidate()
+   }
+
+   /**
+    * For landscape, rotation waits for a global layout pass because rotateView needs the measured
+    * width and height.
+    */
+   public fun showWithOrientation(orientation: DockPosition) {
+      this.show()
+      if (orientation != DockPosition.Portrait) {
+         this.binding.composeView.getViewTreeObserver().addOnGlobalLayoutListener(GlobalLayoutListener(2, this, orientation))
+      }
+   }
+
+   public companion object {
+      private fun createBinding(context: Context): HoverBottomDialogBinding {
+         val view: View = LayoutInflater.from(ThemedContext(context, R.style.Theme_VLogger_DayNight))
+            .inflate(R.layout.layout_hover_bottom_dialog, null, false)
+         // Fails at creation, naming the resource, when the inflated layout lacks compose_view.
+         val composeView: ComposeView? = ViewLookup.findChildViewById(R.id.compose_view, view) as ComposeView?
+         if (composeView == null) {
+            val resourceName: String = view.getResources().getResourceName(R.id.compose_view)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+         }
+         return HoverBottomDialogBinding(view as FrameLayout, composeView)
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+object IdentityLambda : (Any?) -> Any? {
+    /**
+     * Returns its argument unchanged, including null.
+     */
+    override fun invoke(p1: Any?): Any? {
+        return p1
+    }
+}

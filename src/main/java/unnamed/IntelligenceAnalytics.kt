@@ -1,0 +1,249 @@
+package unnamed
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.rennovel.base.bi.UserGrantedPermissions
+import com.rennovel.base.bi.UserPermission
+import com.rennovel.base.util.log.LogbackFileLogger
+import com.rennovel.foundation.log.Log.Tag
+import com.rennovel.foundation.network.response.Diagnostics
+import java.io.ByteArrayInputStream
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.security.cert.CertificateException
+import java.security.cert.CertificateFactory
+
+object IntelligenceAnalytics : BridgeHost,
+  DefaultLifecycleObserver {
+
+  var listener: BiEventListener? = null
+  var userId: String? = null
+  var initialized: Boolean = false
+  lateinit var logger: LogbackFileLogger
+  val LOG_TAG = Tag.Intelligence
+  var items: Set<Any> = emptySet()
+
+  /**
+   * Refresh permissions
+   */
+  @JvmStatic
+  fun refreshPermissions(context: Context) {
+
+    val permissions = mutableListOf<UserPermission>()
+    // Push, overlay and accessibility states are written after this loop, so their values win over
+    // anything the loop stored for them.
+    UserPermission.values().filterTo(permissions) { it.permissionCheck }
+
+    for (permission in permissions) {
+      val permissionName = permission.toString()
+      val state = ContextPermissions.checkPermission(context, permissionName)
+      Logger2.logFormatted(
+        DiagnosticsLogger.LOG_TAG,
+        "Check permission %s result = %d",
+        permissionName,
+        state,
+      )
+
+      // Any other result leaves the stored state untouched.
+      if (state == PackageManager.PERMISSION_GRANTED) {
+        DiagnosticsLogger.updatePermission(permission, true)
+      } else if (state == PackageManager.PERMISSION_DENIED) {
+        // revoke only a permission whose stored state is granted
+        if (MmkvStorage.getStored(permission, false)) {
+          DiagnosticsLogger.updatePermission(permission, false)
+        }
+      }
+    }
+
+
+    // special permissions
+    // 1. notification
+    DiagnosticsLogger.updatePermission(
+      UserPermission.PUSH,
+      NotificationApiHelper.areNotificationsEnabled(NotificationHelper(context).notificationManager),
+    )
+    // 2. window management
+    DiagnosticsLogger.updatePermission(
+      UserPermission.SYSTEM_ALERT_WINDOW,
+      Settings.canDrawOverlays(context),
+    )
+
+    // 3. accessibility
+    DiagnosticsLogger.lazyService.value?.also { helper ->
+      DiagnosticsLogger.updatePermission(
+        UserPermission.ACCESSIBILITY,
+        helper.isHoverServiceRunning(context) ?: false,
+      )
+    }
+
+    // Posted last so subscribers receive every update made above.
+    postEvent(
+      DiagnosticsLogger.grantedPermissions,
+      UserGrantedPermissions::class.java,
+    )
+  }
+
+  @JvmStatic
+  @Throws(NoSuchAlgorithmException::class, CertificateException::class)
+  fun certificateFingerprint(cert: ByteArray): String {
+    val certificateFactory = CertificateFactory.getInstance("X.509")
+
+    val certInput = ByteArrayInputStream(cert)
+    // The stream is closed once the certificate is parsed.
+    val certificate = certInput.use {
+      certificateFactory.generateCertificate(
+        certInput,
+      )
+    }
+
+    // Hashes only the encoded public key, so a reissued certificate with the same key gives the
+    // same fingerprint.
+    return MessageDigest.getInstance("SHA-256").run {
+      digest(certificate.publicKey.encoded).toHex()
+    }
+  }
+
+  @JvmStatic
+  fun postEvent(event: EventBase, type: Class<*>) {
+    AppEventBus.post(event, type)
+  }
+
+  fun handleDiagnostics(info: Diagnostics) {
+    Logger2.logFormatted(
+      Tag.Diagnostic,
+      "onDiagnosticsRequest %b logLevel: %d",
+      info.enabled,
+      info.logLevel,
+    )
+
+    info.videoMetadataUploadEnabled == true
+    info.aiTranslateVideoUploadEnabled == true
+    info.asrVideoUploadEnabled == true
+
+    // The level can only be lowered here. With a current level of 5 and a requested 2 it becomes
+    // 2; with a current 2 and a requested 4 it stays 2. Values of 0 or less are ignored.
+    if (info.logLevel > 0 && LogSettings.logLevel > info.logLevel) {
+      LogSettings.setLogLevel(info.logLevel)
+    }
+
+    // hasError also makes onStart flush and onStop upload pending logs.
+    if (info.enabled) {
+      GlobalSettingsHelper.hasError = true
+      if (LogSettings.logLevel > 3) {
+        LogSettings.setLogLevel(3)
+      }
+      flushAnalytics()
+    }
+  }
+
+  fun reportError(tag: Tag, message: String) {
+    if (initialized) {
+      val level = ReportLevel.WARN
+      // Hands the report to the main thread whatever thread calls this; before initialization it
+      // is only logged.
+      Handler(Looper.getMainLooper()).post(MainThreadTask(5, this, message, tag, level))
+    } else {
+      Logger2.error(LOG_TAG, "reportError $message before initialized!")
+    }
+  }
+
+  override fun onStart(owner: LifecycleOwner) {
+    if (GlobalSettingsHelper.hasError) {
+      flushAnalytics()
+    }
+  }
+
+  override fun onStop(owner: LifecycleOwner) {
+    Logger2.debug(LOG_TAG, "app analytics on stop")
+
+    // Uploading needs both the error flag and a known user.
+    if (GlobalSettingsHelper.hasError && userId != null) {
+      logger.uploadPendingLogs()
+    }
+  }
+
+  fun uploadVideo(params: Map<String, Any>) {
+
+    // Nothing is uploaded unless a LiveClient is available. A missing or non-String entry in
+    // params makes the cast throw.
+    LazyFactory.get(LiveClient::class.java)?.let { liveClientWeakRef ->
+      val videoPath: String = params["video_path"] as String
+      val uid: String = params["uid"] as String
+      val awsFolderName: String = params["aws_folder_name"] as String
+
+      Coroutines.launchCoroutine(
+        AppScope.scope,
+        CoroutineDispatchers.background,
+        null,
+        AiTranslateVideoUploader(
+          uid,
+          awsFolderName,
+          videoPath,
+          null,
+        ),
+        2,
+      )
+    }
+  }
+
+  fun flushAnalytics() {
+    // A null or empty userId only logs a warning and skips the flush.
+    userId?.takeIf { it.isNotEmpty() }?.also {
+      Coroutines.launchCoroutine(
+        AppScope.scope,
+        CoroutineDispatchers.background,
+        null,
+        AnalyticsTask(2, null),
+        2,
+      )
+    } ?: Logger2.warn(Tag.Intelligence, "User not logged in!")
+  }
+
+  fun sendVideo(params: Map<String, Any>) {
+    LazyFactory.get(LiveClient::class.java)?.let { liveClientWeakRef ->
+      val videoPath: String = params["video_path"] as String
+      val uid: String = params["uid"] as String
+
+      Coroutines.launchCoroutine(
+        AppScope.scope,
+        CoroutineDispatchers.background,
+        null,
+        UploadUserVideoCoroutine(
+          uid,
+          videoPath,
+          null,
+        ),
+        2,
+      )
+    }
+  }
+
+  fun uploadVideoWithAsr(params: Map<String, Any>) {
+
+    LazyFactory.get(LiveClient::class.java)?.let { liveClientWeakRef ->
+      val videoPath: String = params["video_path"] as String
+      val uid: String = params["uid"] as String
+      val awsFolderName: String = params["aws_folder_name"] as String
+      val asrText: String = params["asr_text"] as String
+
+      Coroutines.launchCoroutine(
+        AppScope.scope,
+        CoroutineDispatchers.background,
+        null,
+        AsrVideoUploader(
+          uid,
+          awsFolderName,
+          videoPath,
+          asrText,
+          null,
+        ),
+        2,
+      )
+    }
+  }
+}

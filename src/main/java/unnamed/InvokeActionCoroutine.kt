@@ -1,0 +1,12 @@
+package unnamed
+
+class InvokeActionCoroutine(
+    val action: FocusRequester
+) {
+    /**
+     * Focus is requested when this coroutine runs.
+     */
+    suspend fun run() {
+        action.request()
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed
+
+import com.rennovel.foundation.log.Log
+import java.io.IOException
+import java.io.InputStream
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+object JsonUtils {
+    /**
+     * Built once, on first access, by ServiceProvider.moshi.
+     */
+    val moshi: z47 by lazy(ServiceProvider.moshi)
+    val logTag: Log.Tag = Log.Tag.Util
+    val serializedTypes = mutableSetOf<Any>()
+
+    /**
+     * Returns null and logs on JsonDecodeException or IOException; any other exception propagates
+     * to the caller.
+     */
+    fun fromStream(stream: InputStream, type: Class<*>): Any? {
+        val tag = logTag
+        val buffer = vfd.m(vfd.A(stream))
+        val adapter = moshi.c(type, TypeResolver.EMPTY_ANNOTATIONS, null)
+        return try {
+            adapter.a(JsonStreamReader(buffer))
+        } catch (e: JsonDecodeException) {
+            Logger.error(tag, "Failed to deserialize $type object from JSON: $e")
+            null
+        } catch (e: IOException) {
+            Logger.error(tag, "Failed to deserialize $type object from JSON: $e")
+            null
+        }
+    }
+
+    /**
+     * The failure message carries the full JSON input, not just the type.
+     */
+    fun fromJson(type: Class<*>, json: String): Any? {
+        val tag = logTag
+        val adapter = moshi.c(type, TypeResolver.EMPTY_ANNOTATIONS, null)
+        return try {
+            adapter.b(json)
+        } catch (e: JsonDecodeException) {
+            Logger.error(tag, "Failed to deserialize $type object from JSON >> $json <<: $e")
+            null
+        } catch (e: IOException) {
+            Logger.error(tag, "Failed to deserialize $type object from JSON >> $json <<: $e")
+            null
+        }
+    }
+
+    fun fromJsonType(json: String, type: JavaType): Any? {
+        val tag = logTag
+        val adapter = moshi.a(type)
+        return try {
+            adapter.b(json)
+        } catch (e: JsonDecodeException) {
+            Logger.error(tag, "Failed to deserialize $type object from JSON >> $json <<: $e")
+            null
+        } catch (e: IOException) {
+            Logger.error(tag, "Failed to deserialize $type object from JSON >> $json <<: $e")
+            null
+        }
+    }
+
+    /**
+     * Unlike the readers, this catches every Exception and returns null.
+     */
+    fun toJson(type: Class<*>, value: Any?): String? {
+        // Only qualifier annotations take part in the adapter lookup
+        val annotations =
+            type.annotations
+                .filter { annotation ->
+                    annotation.annotationClass.java
+                        .isAnnotationPresent(QualifierAnnotation::class.java)
+                }
+                .toMutableList()
+        // Non-qualifier annotations are left out, so the lookup uses the type with only its
+        // qualifier annotations.
+        val adapter = moshi.c(type, annotations.toSet(), null)
+        return try {
+            adapter.f(value)
+        } catch (e: Exception) {
+            Logger.error(logTag, "Failed to serialize $type object to JSON: $e")
+            null
+        }
+    }
+
+    fun toJsonType(value: Any?, type: Type): String? {
+        // Parameterized types get an adapter for the full generic type; any other Type must be a
+        // Class, or the cast throws ClassCastException.
+        if (type is ParameterizedType) {
+            val adapter = moshi.a(type)
+            return try {
+                adapter.f(value)
+            } catch (e: Exception) {
+                Logger.error(logTag, "Failed to serialize $type object to JSON: $e")
+                null
+            }
+        } else {
+            val javaType = type as Class<*>
+            return toJson(javaType, value)
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Composable text label; mode picks one of three styles, and index equal to selectedIndex marks it
+ * selected.
+ */
+class LabelTextBlock(
+    @JvmField val text: String,
+    @JvmField val index: Int,
+    @JvmField val selectedIndex: Int,
+    @JvmField val mode: Int,
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
+
+    fun render(composer: ev1, changed: Int) {
+        when (mode) {
+            0 -> {
+                // The same early-return check opens every mode, before any style is chosen.
+                if ((changed and 0xb) == 2) {
+                    val composerImpl = composer as jv1
+                    if (composerImpl.B()) {
+                        composerImpl.P()
+                        return
+                    }
+                }
+                val textStyle: fva
+                // Selected labels get weight dg4.h and a colour from hxb.a; others use the plain
+                // base style.
+                if (index == selectedIndex) {
+                    val composerImpl = composer as jv1
+                    // Every U call here is closed by t(false) in the same branch, and each branch
+                    // passes its own distinct constant; keep both when editing.
+                    composerImpl.U(623623691)
+                    val baseStyle = hxb.b(composerImpl).f
+                    val fontWeight = dg4.h
+                    textStyle = fva.a(baseStyle, zgd.U(hxb.a(composerImpl)), fontWeight, 33554422)
+                    composerImpl.t(false)
+                } else {
+                    val composerImpl = composer as jv1
+                    composerImpl.U(623624004)
+                    textStyle = hxb.b(composerImpl).f
+                    composerImpl.t(false)
+                }
+                // Mode 0 passes 0L here, so any colour comes only from the style built above.
+                sid.a(text, null, 0, 0L, textStyle, null, null, composer, 0, 110)
+                return
+            }
+            1 -> {
+                if ((changed and 0xb) == 2) {
+                    val composerImpl = composer as jv1
+                    if (composerImpl.B()) {
+                        composerImpl.P()
+                        return
+                    }
+                }
+                // Modes 1 and 2 choose an explicit colour, b() when selected and i() otherwise,
+                // and pass it to sid.a.
+                val composerImpl = composer as jv1
+                val color: Long
+                if (index == selectedIndex) {
+                    composerImpl.U(-1182359112)
+                    color = hxb.a(composerImpl).b()
+                } else {
+                    composerImpl.U(-1182359081)
+                    color = hxb.a(composerImpl).i()
+                }
+                composerImpl.t(false)
+                val textStyle: fva
+                if (index == selectedIndex) {
+                    composerImpl.U(-1182358869)
+                    textStyle = fva.b(0, 0, 16777211, 0L, 0L, 0L, 0L, null, hxb.b(composerImpl).f, null, dg4.h, null)
+                    composerImpl.t(false)
+                } else {
+                    composerImpl.U(-1182358606)
+                    textStyle = hxb.b(composerImpl).f
+                    composerImpl.t(false)
+                }
+                sid.a(text, null, 0, color, textStyle, null, null, composer, 0, 102)
+                return
+            }
+            else -> {
+                if ((changed and 0xb) == 2) {
+                    val composerImpl = composer as jv1
+                    if (composerImpl.B()) {
+                        composerImpl.P()
+                        return
+                    }
+                }
+                val composerImpl = composer as jv1
+                val color: Long
+                if (index == selectedIndex) {
+                    composerImpl.U(370701562)
+                    color = hxb.a(composerImpl).b()
+                } else {
+                    composerImpl.U(370701593)
+                    color = hxb.a(composerImpl).i()
+                }
+                composerImpl.t(false)
+                val textStyle: fva
+                if (index == selectedIndex) {
+                    composerImpl.U(370701790)
+                    // Differs from mode 1 only in starting from base style c rather than f.
+                    textStyle = fva.b(0, 0, 16777211, 0L, 0L, 0L, 0L, null, hxb.b(composerImpl).c, null, dg4.h, null)
+                    composerImpl.t(false)
+                } else {
+                    composerImpl.U(370702037)
+                    textStyle = hxb.b(composerImpl).c
+                    composerImpl.t(false)
+                }
+                sid.a(text, null, 0, color, textStyle, null, null, composer, 0, 102)
+                return
+            }
+        }
+    }
+
+    /**
+     * All modes forward to render, which switches on mode itself; p1 must be an ev1 and p2 a
+     * Number.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (mode) {
+            0 -> {
+                render(p1 as ev1, (p2 as Number).toInt())
+                return Unit
+            }
+            1 -> {
+                render(p1 as ev1, (p2 as Number).toInt())
+                return Unit
+            }
+            else -> {
+                render(p1 as ev1, (p2 as Number).toInt())
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed
+
+import kotlin.jvm.internal.Intrinsics
+
+/**
+ * kind is fixed by the constructor: 0 for an adapter array, 1 for a provider, 2 for none.
+ */
+class LifecycleObserverAdapter : u36 {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    val delegate: Any?
+
+    constructor() {
+        kind = 2
+        // Always fails: the adapter argument is null here.
+        Intrinsics.checkNotNullParameter(null, "generatedAdapter")
+        delegate = null
+    }
+
+    constructor(generatedAdapters: Array<fo4>) {
+        kind = 0
+        delegate = generatedAdapters
+    }
+
+    constructor(provider: x79) {
+        kind = 1
+        delegate = provider
+    }
+
+    override fun d(source: z36, event: l36) {
+        when (kind) {
+            0 -> {
+                HashMap<Any, Any>()
+                val methodCalls = delegate as Array<fo4>
+                // Any adapter present fails fast.
+                if (methodCalls.isNotEmpty()) {
+                    methodCalls[0]
+                    throw NullPointerException()
+                }
+                if (methodCalls.isNotEmpty()) {
+                    methodCalls[0]
+                    throw NullPointerException()
+                }
+            }
+            1 -> {
+                // Provider mode accepts only ON_CREATE. It unregisters itself before calling b(),
+                // so b() runs at most once per registration.
+                if (event != l36.ON_CREATE) {
+                    throw IllegalStateException("Next event must be ON_CREATE, it was $event")
+                }
+                source.lifecycle.c(this)
+                (delegate as x79).b()
+            }
+            else -> {
+                k30.w(delegate)
+                throw NullPointerException()
+            }
+        }
+    }
+}

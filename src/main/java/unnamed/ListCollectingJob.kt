@@ -1,0 +1,16 @@
+package unnamed
+
+import java.util.ArrayList
+
+class ListCollectingJob(
+  private val source: InteractionSource,
+  private val state: MutableState<List<Interaction?>>
+) {
+  suspend fun run() {
+    // A new buffer per run, so each collection starts empty.
+    val burst = ArrayList<Interaction?>()
+    source.interactions.collect(
+      InteractionListCollector(burst, state, 2)
+    )
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import android.net.Uri
+
+class LoadAssetUriCoroutine(
+    val controller: CaptionReference,
+    val assetState: w87,
+) {
+    fun run() {
+        // A null asset clears the media; otherwise the new uri is set first, then prepared.
+        if ((assetState.value as AudioAsset?) == null) {
+            (controller as PlaybackController).clearMedia()
+        } else {
+            val path = (assetState.value as AudioAsset?)!!.path
+            val uri = MediaEntry.fromUri(Uri.parse("asset:///$path"))
+            (controller as PlaybackBase).setMedia(uri)
+            (controller as PlaybackController).prepare()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import java.util.ArrayList
+
+class LoadImagesCoroutine2(
+    val viewModel: CustomBackgroundViewModel,
+) {
+    suspend fun run(receiver: CoroutineScope2) {
+        try {
+            viewModel.backgroundAssetsLive.postValue(
+                (viewModel.lazyDispatcher.value.fetchList(
+                    "Vertical",
+                    "images"
+                ) as Collection<*>).toMutableList()
+            )
+            viewModel.loadBackgrounds()
+            return
+        } catch (exception: Exception) {
+            // Falls through to posting an empty list
+        }
+        // Reached only on an exception; it also overwrites a list already posted if
+        // loadBackgrounds threw.
+        viewModel.backgroundAssetsLive.postValue(ArrayList())
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Ordinals follow declaration order, so reordering changes any ordinal comparison.
+ */
+public enum LoadPhase {
+    Initial,
+    Main,
+    Final
+}

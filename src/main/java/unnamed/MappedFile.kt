@@ -1,0 +1,84 @@
+package unnamed
+
+import java.io.Closeable
+import java.io.File
+import java.io.RandomAccessFile
+import java.nio.ByteBuffer
+import java.nio.channels.FileChannel
+import java.nio.charset.StandardCharsets
+
+// Mode 0 is a snapshot of a cache entry, mode 1 a writer over a preallocated file.
+class MappedFile : Closeable {
+    val mode: Int
+    val fileName: Any
+    val channel: Any
+
+    /**
+     * In mode 0, fileName holds the cache and channel holds the entry.
+     */
+    constructor(cache: ConnectionState, entry: CacheEntry) {
+        mode = 0
+        fileName = cache
+        channel = entry
+    }
+
+    var closed = false
+
+    constructor(file: File) {
+        mode = 1
+        fileName = file.name
+        val fileSize = if (file.exists()) file.length() else 0L
+        val allocateSpace = 1024L * 1024L
+        // The file must be under 1 MiB (1048576 bytes), or construction fails.
+        require(allocateSpace > fileSize) { "Allocated space must be greater than the current file size ($fileSize)" }
+        channel = RandomAccessFile(file, "rw").channel
+        val allocateBytes = allocateSpace - fileSize
+        // Maps only the unused tail. A 1000-byte file maps 1047576 bytes starting at offset 1000.
+        val buffer = (channel as FileChannel).map(FileChannel.MapMode.READ_WRITE, fileSize, allocateBytes)
+        // Zero-fills the tail so the file grows to 1 MiB. Writes then start at the old end.
+        for (i in 0 until allocateBytes) {
+            buffer.put(0.toByte())
+        }
+        (channel as FileChannel).position(fileSize)
+    }
+
+    fun getRecord(i: Int): Path2 {
+        check(!closed) { "snapshot is closed" }
+        return (channel as CacheEntry).files[i] as Path2
+    }
+
+    fun writeString(string: String) {
+        check(!closed) { "File ($fileName) is closed" }
+        val bytes = string.toByteArray(StandardCharsets.UTF_8)
+        (channel as FileChannel).write(ByteBuffer.wrap(bytes))
+    }
+
+    override fun close() {
+        when (mode) {
+            0 -> {
+                // A repeated close in mode 0 does nothing, while mode 1 throws on a second close.
+                if (!closed) {
+                    closed = true
+                    val cache =
+                        fileName as ConnectionState
+                    synchronized(cache) {
+                        val entry = channel as CacheEntry
+                        // A zombie entry is removed only when its last open snapshot closes.
+                        entry.lockCount -= 1
+                        if (entry.lockCount == 0 && entry.zombie) {
+                            cache.removeEntry(entry)
+                        }
+                    }
+                }
+            }
+            else -> {
+                check(!closed) { "File ($fileName) is closed" }
+                val c = channel as FileChannel
+                // Drops the unused zero-filled tail beyond the last write.
+                c.truncate(c.position())
+                c.close()
+                closed = true
+            }
+        }
+    }
+}

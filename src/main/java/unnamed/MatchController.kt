@@ -1,0 +1,118 @@
+package unnamed
+
+import android.os.Handler
+import android.os.HandlerThread
+import com.rennovel.foundation.log.Log.Tag
+import com.rennovel.foundation.network.response.ProjectModelResponse.Type
+import com.rennovel.teleprompter.script.LocalMatchManager
+
+class MatchController(
+    i: Int,
+    val owner: TeleprompterSettingsHandler?,
+    type: Type
+) : MatchListener2,
+    SettingsListener {
+
+    /**
+     * Must be assigned before resetMatch, stopMatch or setMatcherWorkMode are called, or access
+     * throws.
+     */
+    lateinit var localMatcher: LocalMatchManager
+    var fallbackMatcher: LocalMatchManager? = null
+    @JvmField
+    var speechToTextEnabled: Boolean = false
+    val type: Type = type
+    @JvmField
+    val matchRunner: Lazy<*> = lazy(InitializerLambda(this, 17))
+    val matchThread: HandlerThread = HandlerThread("matchProcessing")
+    val detector: ViewTagDetector = ViewTagDetector(i, 0)
+    val modeListener: RecordVideoSettingsListener = RecordVideoSettingsListener(this, 1)
+    var mode: MatchMode = MatchMode.AI_MODE
+    val matchHandler: Handler
+
+    init {
+        val instance = AppComponents.instance
+        val comp: AppComponent = instance
+
+        // The thread must be started before getLooper(), which returns null for a thread that has
+        // not started.
+        matchThread.start()
+        val looper = matchThread.getLooper()
+        this.matchHandler = Handler(looper)
+
+        val f = comp.flags
+        val l = comp.listeners
+        l.add(modeListener)
+    }
+
+    override fun onMatch(i: Int, i1: Int) {
+        val a = owner
+        if (a != null) {
+            val host = a.host
+            val l = PlaybackListener(host, i1, i)
+            // PlaybackListener receives the two indexes in reverse order: i1 first, then i.
+            host.onTextPosition(l)
+        }
+    }
+
+    override fun onText(i: Int, text: String) {
+        // Negative indexes are ignored.
+        if (i >= 0) {
+            Logger.logf(Tag.Script, "onText text = %d", i)
+            val a = owner
+            if (a != null) {
+                val host = a.host
+                val l = PositionUpdate(host, i, null, 8)
+                host.onTextPosition(l)
+            }
+        }
+    }
+
+    override fun onIdle() {}
+    override fun onPartialText(text: String) {}
+
+    fun getMatchRunner(): TextScroller {
+        val lv = matchRunner
+        return lv.value as TextScroller
+    }
+
+    fun resetMatch() {
+        Logger.log(Tag.Camera, "reset Match(currentMode: $mode)")
+        val matcher = this.localMatcher
+        matcher.reset()
+        // Only the non-AI runner is rewound to offset 0 and told it is at the start.
+        if (mode == MatchMode.NON_AI_MODE) {
+            val runner = getMatchRunner()
+            runner.setPixelOffset(0f)
+            runner.listener.onMatch(0, -1)
+        }
+    }
+
+    fun setMatcherWorkMode(mode: MatchMode3) {
+        val matcher = this.localMatcher
+        matcher.setMatcherWorkMode(mode)
+    }
+
+    fun setSpeechToTextEnabled(enabled: Boolean) {
+        speechToTextEnabled = enabled
+        Logger.log(Tag.Camera, "speechToTextEnabled: $enabled")
+    }
+
+    fun startMatch() {
+        Logger.log(Tag.Camera, "startMatch")
+        // In AI mode nothing is started here, but stopMatch stops localMatcher.
+        if (mode != MatchMode.AI_MODE) {
+            getMatchRunner().start()
+        }
+    }
+
+    fun stopMatch() {
+        Logger.log(Tag.Camera, "stopMatch")
+        if (mode == MatchMode.AI_MODE) {
+            val matcher = this.localMatcher
+            matcher.stop()
+        } else {
+            getMatchRunner().stop()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.android.material.card.MaterialCardView
+import com.rennovel.blink.android.R
+
+class MatchItemViewHolder(
+    binding: VirtualBackgroundHeaderBinding,
+) : BaseViewHolder(binding.rootLayout) {
+    val cardView: MaterialCardView = binding.cardViewVirtualBg
+    val icon: ImageView = binding.buttonIcon
+    val nameView: TextView = binding.buttonName
+
+    init {
+        // Replaces the root's layout params with full width and wrapped height, plus a small end
+        // and top margin.
+        val params = ItemLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        params.marginEnd =
+            cardView.context.resources.getDimensionPixelSize(
+                R.dimen.margin_small,
+            )
+        params.topMargin =
+            cardView.context.resources.getDimensionPixelSize(
+                R.dimen.margin_small,
+            )
+        binding.rootLayout.layoutParams = params
+    }
+}

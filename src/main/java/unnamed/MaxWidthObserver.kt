@@ -1,0 +1,15 @@
+package unnamed
+
+class MaxWidthObserver(
+    val density: Density,
+    val padding: PaddingValues,
+    val widthState: MutableState<DpFormatter>,
+) {
+    fun update() {
+        val paddingDp = density.toDp(padding.calculateMaxWidth(density))
+        // The stored width only grows. A smaller measured padding width leaves it unchanged.
+        if (paddingDp.compareTo(widthState.value.value) > 0) {
+            widthState.value = DpFormatter(paddingDp)
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package unnamed
+
+import android.content.Context
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.rennovel.blink.android.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Floating window for the minimized teleprompter that can dock to the start, the end or the
+ * center.
+ */
+class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose: () -> Unit) : BaseWindowDialog(context, inflateBinding(context)) {
+    /**
+     * setDockPosition ignores a value equal to this one, so a first START call causes no relayout.
+     */
+    var dockPosition: DockPosition2 = DockPosition2.START
+    val collapsedMargin: Lazy<Any?> = lazy(ContextLambda(context, 1))
+    val iconSize: Lazy<Any?> = lazy(ContextLambda(context, 3))
+    val dockOffset: Lazy<Any?> = lazy(ContextLambda(context, 2))
+
+    init {
+        val viewBinding = binding as MinimizeTeleprompterBinding
+        val params: WindowManager.LayoutParams = windowParams
+        // Gravity.TOP | Gravity.START
+        params.gravity = 8388659
+        params.x = 0
+        // Starts at the left edge, 60dp from the top.
+        params.y = UiUtils.dpToPx(context, 60.0f)
+        viewBinding.imageCloseStart.setOnClickListener(SafeClickListener(CloseClickLambda(onClose, this, 0)))
+        viewBinding.imageCloseEnd.setOnClickListener(SafeClickListener(CloseClickLambda(onClose, this, 1)))
+        val downX = Ref.FloatRef()
+        val downY = Ref.FloatRef()
+        // Refs let the gesture listener share and change the down position and the drag flag
+        // across events.
+        val dragging = Ref.BooleanRef()
+        // 2dp converted to pixels and passed to the drag listener as the slop.
+        val touchSlop = UiUtils.dpToPx(context, 2.0f)
+        val detector = GestureDetector(context, DragGestureListener(downX, downY, onExpand, this, dragging, touchSlop))
+        viewBinding.imageviewLogo.setOnTouchListener(TouchLambda(detector, 3))
+    }
+
+    public fun updateDockLayout(toStartDock: Boolean): Unit {
+        val start: Int
+        val end: Int
+        val margin: Int = (collapsedMargin.value as Number).toInt()
+        val myViewBinding = binding as MinimizeTeleprompterBinding
+        val frameCloseStart: FrameLayout = myViewBinding.frameCloseStart
+        var visibility: Int = 8
+        // Only the close button on the docked side is shown; 0 is VISIBLE and 8 is GONE.
+        frameCloseStart.setVisibility(if (toStartDock) 0 else 8)
+        val frameCloseEnd: FrameLayout = myViewBinding.frameCloseEnd
+        if (!toStartDock) {
+            visibility = 0
+        }
+        frameCloseEnd.setVisibility(visibility)
+        val imageViewLogo: ImageView = myViewBinding.imageviewLogo
+        val layoutParams: ViewGroup.LayoutParams? = imageViewLogo.getLayoutParams()
+        val layoutParams2: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
+        // The margin goes only on the docked side. With a margin of 12px, a start dock gives start
+        // 12 and end 0.
+        if (toStartDock) {
+            start = margin
+        } else {
+            start = 0
+        }
+        if (toStartDock) {
+            end = 0
+        } else {
+            end = margin
+        }
+        val top: Int = layoutParams2.topMargin
+        val bottom: Int = layoutParams2.bottomMargin
+        layoutParams2.setMarginStart(start)
+        // Top and bottom are written back unchanged; only the horizontal margins change.
+        layoutParams2.topMargin = top
+        layoutParams2.setMarginEnd(end)
+        layoutParams2.bottomMargin = bottom
+        imageViewLogo.setLayoutParams(layoutParams2)
+    }
+
+    companion object {
+        private fun inflateBinding(context: Context): MinimizeTeleprompterBinding {
+            val viewInflate: View = LayoutInflater.from(ThemedContext(context, R.style.Theme_VLogger_DayNight))
+                .inflate(R.layout.dialog_minimize_teleprompter, null, false)
+            // id follows the lookup in progress, so the exception names the first view that is
+            // missing.
+            var id = R.id.frame_close_end
+            val frameCloseEnd: FrameLayout? = ViewFinder.findViewByIdRecursive(R.id.frame_close_end, viewInflate)
+            if (frameCloseEnd != null) {
+                id = R.id.frame_close_start
+                val frameCloseStart: FrameLayout? = ViewFinder.findViewByIdRecursive(R.id.frame_close_start, viewInflate)
+                if (frameCloseStart != null) {
+                    val root = viewInflate as FrameLayout
+                    id = R.id.image_close_end
+                    val imageCloseEnd: ImageView? = ViewFinder.findViewByIdRecursive(R.id.image_close_end, viewInflate)
+                    if (imageCloseEnd != null) {
+                        id = R.id.image_close_start
+                        val imageCloseStart: ImageView? = ViewFinder.findViewByIdRecursive(R.id.image_close_start, viewInflate)
+                        if (imageCloseStart != null) {
+                            id = R.id.imageview_logo
+                            val imageviewLogo: ImageView? = ViewFinder.findViewByIdRecursive(R.id.imageview_logo, viewInflate)
+                            if (imageviewLogo != null) {
+                                return MinimizeTeleprompterBinding(
+                                    root,
+                                    frameCloseEnd,
+                                    frameCloseStart,
+                                    imageCloseEnd,
+                                    imageCloseStart,
+                                    imageviewLogo
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            val resourceName = viewInflate.resources.getResourceName(id)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+
+        @JvmStatic
+        public fun setDockPosition(t: MinimizeTeleprompterDialog, f: DockPosition2): Unit {
+            // Does nothing when the position is unchanged, which avoids a redundant relayout.
+            if (t.dockPosition != f) {
+                t.dockPosition = f
+                when (f) {
+                    // Center hides both close buttons and leaves the logo margins as they were.
+                    DockPosition2.CENTER -> {
+                        val myViewBinding = t.binding as MinimizeTeleprompterBinding
+                        myViewBinding.frameCloseStart.setVisibility(8)
+                        myViewBinding.frameCloseEnd.setVisibility(8)
+                    }
+                    DockPosition2.END -> {
+                        t.updateDockLayout(false)
+                    }
+                    DockPosition2.START -> {
+                        t.updateDockLayout(true)
+                    }
+                    else -> {
+                    }
+                }
+            }
+        }
+    }
+}

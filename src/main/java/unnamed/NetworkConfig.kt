@@ -1,0 +1,193 @@
+package unnamed
+
+import android.content.Context
+import android.os.ConditionVariable
+import com.rennovel.foundation.log.Log
+import com.rennovel.foundation.network.ServerConfiguration
+import com.rennovel.foundation.network.ServerConfigurations
+import com.rennovel.foundation.network.ServerEnvironment
+import java.util.TreeSet
+import java.util.concurrent.TimeUnit
+
+object NetworkConfig {
+    //region Server URLs
+
+    lateinit var webServerUrl: n75
+    lateinit var apiServerEndPoint: n75
+    lateinit var academyServerUrl: n75
+
+    /**
+     * Read once when the object is first used; a later change to the stored value needs a restart.
+     * Unknown values fall back to Production.
+     */
+    val environment: ServerEnvironment = run {
+        val value = KeyValueStore.get(
+            "com.rennovel.server.env",
+            GlobalSettingsHelper.getValue(ServerEnvironment.Production.rawValue, "com.rennovel.server.env") as String
+        ) as String
+        ServerEnvironment.values().find { it.rawValue == value } ?: ServerEnvironment.Production
+    }
+
+    /**
+     * Must run before any of the lateinit URLs are read; initialize calls it last.
+     */
+    fun applyServerConfigurations(config: ServerConfigurations) {
+        val environment = environment
+
+        val protocol: String
+        val serverConfig: ServerConfiguration
+
+        when (environment) {
+            ServerEnvironment.Development -> {
+                // Only Development uses plain http; the host overrides below reuse this protocol.
+                protocol = "http"
+                serverConfig = config.development
+            }
+
+            ServerEnvironment.Staging -> {
+                protocol = "https"
+                serverConfig = config.staging
+            }
+
+            else -> {
+                protocol = "https"
+                serverConfig = config.production
+            }
+        }
+
+        academyServerUrl = tl3.w(serverConfig.academyServerUrl).addLanguageParam()
+
+        apiServerEndPoint = tl3.w(serverConfig.apiServerUrl)
+
+        webServerUrl = tl3.w(serverConfig.biServerUrl)
+
+        tl3.w(serverConfig.webPortalUrl).addLanguageParam()
+
+        // A configured h5Host or apiHost overrides academyServerUrl or apiServerEndPoint
+        val h5Host = GlobalSettingsHelper.getValue("", "com.rennovel.vlogger.h5_host") as String
+        val apiHost = GlobalSettingsHelper.getValue("", "com.rennovel.vlogger.api_host") as String
+
+        // The overrides run after the configured values, so a non-empty host always wins.
+        if (h5Host.isNotEmpty()) {
+            val builder = m75()
+            builder.g(protocol)
+            builder.d(h5Host)
+            academyServerUrl = builder.b().addLanguageParam()
+        }
+
+        if (apiHost.isNotEmpty()) {
+            val builder = m75()
+            builder.g(protocol)
+            builder.d(apiHost)
+            apiServerEndPoint = builder.b()
+        }
+
+        logTag.d("=======================================================")
+        logTag.d("apiServerHost = %s academyUrlHost = %s", apiServerEndPoint, academyServerUrl)
+        logTag.d("=======================================================")
+    }
+
+    //endregion Server URLs
+
+    //region Media Type
+
+    val octetStreamMediaType = iu6.a("binary/octet-stream")
+    val jsonMediaType = iu6.a("application/json; charset=UTF-8")
+    val emptyString = ""
+
+    //endregion Media Type
+
+    val requestBodyLazyFactory = lazy(ServiceFactory.requestBodyInitializer)
+    val responseLazyFactory = lazy(ServiceFactory.responseInitializer)
+    val errorLazyFactory = lazy(ServiceFactory.errorInitializer)
+    val retryLazyFactory = lazy(ServiceFactory.retryInitializer)
+
+    lateinit var httpClient: qm7
+
+    val eventListeners = ArrayList<Any?>()
+
+    val logTag = Log.Tag.Network
+
+    val authInterceptor = AuthInterceptor()
+
+    val loggingInterceptor = b75(HttpLogger())
+
+    fun initialize(context: Context) {
+        // 20 MiB unless configured otherwise
+        val cacheSize = (GlobalSettingsHelper.getValue(20971520, "com.rennovel.vlogger.cache_size") as Number).toInt().also {
+            logTag.d("Set the cache size: %d", it)
+        }
+
+        val metricsListener = NetworkMetricsListener("default")
+        eventListeners.add(metricsListener.metrics)
+
+        // Build the HTTP client
+        val okHttpClient = qm7(pm7().apply {
+            // Add auth interceptor at first
+            c.add(authInterceptor)
+            a(NetworkCacheInterceptor())
+            a(HeaderInterceptor())
+            a(ConnectivityInterceptor())
+            // Every call reports to the shared metrics listener
+            e = wj2(metricsListener, 29)
+            // Debug builds log full bodies; otherwise only basic request lines.
+            if (GlobalSettingsHelper.debugEnabled) {
+                loggingInterceptor.c = a75.BODY
+            } else {
+                loggingInterceptor.c = a75.BASIC
+            }
+            a(
+                loggingInterceptor.apply {
+                    // Case-insensitive so any casing of the Authorization header is redacted,
+                    // keeping the token out of logs.
+                    val redactedHeaders = TreeSet(String.CASE_INSENSITIVE_ORDER)
+                    redactedHeaders += b
+                    redactedHeaders.add("Authorization")
+                    b = redactedHeaders
+                }
+            )
+            t = bfb.b(TimeUnit.SECONDS, 60L)
+            u = bfb.b(TimeUnit.SECONDS, 60L)
+            s = bfb.b(TimeUnit.SECONDS, 10L)
+            k = q01(context.cacheDir, cacheSize.toLong())
+        })
+
+        httpClient = okHttpClient
+
+        // Allow up to 20 concurrent requests
+        val purchaseDispatcher = okHttpClient.a
+        synchronized(purchaseDispatcher) {
+            purchaseDispatcher.a = 20
+        }
+        purchaseDispatcher.d()
+
+        // Any failure here, including a missing asset or unparsable JSON, is logged and rethrown,
+        // so initialize fails.
+        try {
+            // Load the server configurations from assets
+            val json = AssetUtils.readString(context.assets, "server_configurations.json")!!
+            val serverConfig = JsonUtils.fromJson(ServerConfigurations::class.java, json)!!
+            applyServerConfigurations(serverConfig as ServerConfigurations)
+        } catch (e: Exception) {
+            logTag.e("Failed to load the server configurations. Check server_configurations.json in assets")
+            throw e
+        }
+    }
+
+    /**
+     * A null token closes tokenReady so threads that wait on it block until a new token opens it
+     * again.
+     */
+    fun setAuthToken(authToken: String?) {
+        authInterceptor.token = authToken
+        val tokenReady: ConditionVariable = authInterceptor.tokenReady
+
+        if (authToken == null) {
+            AuthInterceptor.logTag.d("Delete auth token")
+            tokenReady.close()
+        } else {
+            AuthInterceptor.logTag.d("Set new auth token")
+            tokenReady.open()
+        }
+    }
+}

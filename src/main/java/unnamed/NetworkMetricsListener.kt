@@ -1,0 +1,134 @@
+package unnamed
+
+import android.os.SystemClock
+import com.rennovel.foundation.bi.NetworkMetrics
+import com.rennovel.foundation.log.Log
+import java.io.IOException
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Proxy
+
+/**
+ * Start times live in startTimes, one map per phase, keyed by call.
+ */
+class NetworkMetricsListener(name: String) : BaseCallListener() {
+
+    companion object {
+        private val logTag = Log.Tag.Performance
+    }
+
+    val label = name
+    val metrics = NetworkMetrics(label) // 统计数据
+    /**
+     * One map per CallPhase, indexed by ordinal. An entry holds the uptime millis from markStart
+     * until recordDuration or recordFailure removes it.
+     */
+    val startTimes:MutableList<MutableMap<CallHandle, Long>> // 开始时间
+
+    init {
+        // Sized from CallPhase.values(), so every phase ordinal has its own map.
+        startTimes = ArrayList(CallPhase.values().size)
+        for (index in 0 until CallPhase.values().size) {
+            startTimes.add(linkedMapOf())
+        }
+    }
+
+    override fun callStart(call: CallHandle) {
+        recordDuration(call, CallPhase.Call)
+        super.callStart(call)
+    }
+
+    override fun callFailed(call: CallHandle, ioe: IOException) {
+        recordFailure(call, CallPhase.Call)
+        super.callFailed(call, ioe)
+    }
+
+    override fun callEnd(call: CallHandle) {
+        markStart(call, CallPhase.Call)
+        super.callEnd(call)
+    }
+
+    override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?) {
+        recordDuration(call, CallPhase.Connection)
+        super.connectStart(call, inetSocketAddress, proxy, protocol)
+    }
+
+    override fun connectFailed(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, ioe: IOException) {
+        recordFailure(call, CallPhase.Connection)
+        super.connectFailed(call, inetSocketAddress, proxy, ioe)
+    }
+
+    override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
+        markStart(call, CallPhase.Connection)
+        super.connectEnd(call, inetSocketAddress, proxy)
+    }
+
+    override fun dnsStart(call: CallHandle, domainName: String, inetAddressList: List<InetAddress>) {
+        recordDuration(call, CallPhase.Dns)
+        super.dnsStart(call, domainName, inetAddressList)
+    }
+
+    override fun dnsEnd(call: CallHandle, domainName: String) {
+        markStart(call, CallPhase.Dns)
+        super.dnsEnd(call, domainName)
+    }
+
+    override fun responseHeadersEnd(call: Call, response: HttpResponse) {
+        super.responseHeadersEnd(call, response)
+        if (!response.isSuccessful) {
+            val code = response.code
+            // Every unsuccessful status is counted per code, but only codes above 400 are
+            // reported. A 400 is counted and not reported.
+            metrics.httpError.put(code, (metrics.httpError[code] ?: 0) + 1)
+            if (code > 400) {
+                BiEventAggregator.reportError(LogLevel.WARN, Log.Tag.Network, "[" + code + "] " + call.request.url.display())
+            }
+        }
+    }
+
+    private fun recordDuration(t: CallHandle, phase: CallPhase) {
+        // With no start entry for this call and phase, nothing is recorded. The entry is removed,
+        // so each start is consumed at most once.
+        val existed = startTimes[phase.ordinal][t]
+        existed?.let {
+            // uptimeMillis is monotonic, so wall-clock changes cannot skew the duration.
+            val duration = (SystemClock.uptimeMillis() - it).toInt()
+            startTimes[phase.ordinal].remove(t)
+            Logger2.info(logTag,"[${label}:${phase}] - ${(t as Call).request.url.hasScheme()} duration:$duration")
+            when(phase) {
+                CallPhase.Dns -> {
+                    metrics.dnsDuration.add(duration)
+                }
+                CallPhase.Connection -> {
+                    metrics.connectionDuration.add(duration)
+                }
+                CallPhase.Call -> {
+                    metrics.successCall += 1
+                    // Integer percent rounded down: 1 failure and 2 successes gives 33. The
+                    // divisor is at least 1 because successCall was just incremented.
+                    metrics.failureRate = (metrics.failureCall * 100) / (metrics.successCall + metrics.failureCall)
+                    metrics.callDuration.add(duration)
+                }
+            }
+        }
+    }
+
+    private fun recordFailure(t: CallHandle, phase: CallPhase) {
+        var existed = startTimes[phase.ordinal][t]
+        existed?.let {
+            startTimes[phase.ordinal].remove(t)
+            if (phase == CallPhase.Call) {
+                metrics.failureCall += 1
+                // failureCall was just incremented, so the divisor cannot be zero.
+                metrics.failureRate = (metrics.failureCall * 100) / (metrics.successCall + metrics.failureCall)
+            }
+            Logger2.info(logTag,"[${label}:${phase}] - ${(t as Call).request.url.hasScheme()} failed")
+        }
+    }
+
+    private fun markStart(t: CallHandle, phase: CallPhase) {
+        startTimes[phase.ordinal][t] = SystemClock.uptimeMillis()
+        Logger2.debug(logTag,"[${label}:${phase}] - ${(t as Call).request.url.hasScheme()} start")
+    }
+
+}

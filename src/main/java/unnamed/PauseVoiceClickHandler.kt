@@ -1,0 +1,66 @@
+package unnamed
+
+import android.view.View
+import android.widget.TextView
+import com.rennovel.capture.view.PauseVoiceControl
+
+/**
+ * One listener per button. Index 0 hides the overlay, and every other index reports one button's
+ * label.
+ */
+class PauseVoiceClickHandler(
+    val owner: PauseVoiceControl,
+    val index: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (index) {
+            0 -> {
+                val callback = owner.listeners
+                // Clicks are ignored while no listener is attached. A listener that is not a
+                // PauseMenuController throws ClassCastException.
+                if (callback != null) {
+                    (callback as PauseMenuController).host.requireBinding().overlay.visibility = View.GONE
+                }
+            }
+            1 -> {
+                val callback = owner.listeners
+                if (callback != null) {
+                    // The selected option is the button's displayed text, so changing a label
+                    // changes what onOptionSelected receives.
+                    val text = (owner.binding.startRecording as TextView).text.toString()
+                    (callback as PauseMenuController).onOptionSelected(text)
+                }
+            }
+            2 -> {
+                val callback = owner.listeners
+                if (callback != null) {
+                    val text = owner.binding.bhyve.text.toString()
+                    (callback as PauseMenuController).onOptionSelected(text)
+                }
+            }
+            3 -> {
+                val callback = owner.listeners
+                if (callback != null) {
+                    val text = owner.binding.stoptime.text.toString()
+                    (callback as PauseMenuController).onOptionSelected(text)
+                }
+            }
+            4 -> {
+                val callback = owner.listeners
+                if (callback != null) {
+                    val text = owner.binding.resumeRecording.text.toString()
+                    (callback as PauseMenuController).onOptionSelected(text)
+                }
+            }
+            else -> {
+                // Every index outside 0..4 lands here and reports adjustSize.
+                val callback = owner.listeners
+                if (callback != null) {
+                    val text = owner.binding.adjustSize.text.toString()
+                    (callback as PauseMenuController).onOptionSelected(text)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,645 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.os.SystemClock
+import android.text.TextUtils
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.lifecycleScope
+import com.android.billingclient.api.Purchase
+import com.tencent.mmkv.MMKV
+import com.rennovel.base.util.Constant
+import com.rennovel.foundation.log.Log
+import com.rennovel.foundation.network.WebApiResult
+import com.rennovel.foundation.network.request.RestoreTransactionRequest
+import com.rennovel.foundation.network.request.VerifyTransactionRequest
+import com.rennovel.foundation.network.response.VerifyTransactionResponse
+import com.rennovel.vlogger.android.bi.MembershipPayment
+import com.rennovel.vlogger.android.membership.BillingClientHelper
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
+
+object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
+    private lateinit var billingClient: BillingClientDelegate
+    private var isForeground: Boolean = true
+
+    @Volatile
+    private var connectionState: ConnectionState2 = ConnectionState2.Idle
+    private var connectRetryCount = 0
+    private var connectJob: Job? = null
+    private val productCache: ConcurrentHashMap<String, StoreProduct> = ConcurrentHashMap()
+    private var pendingPurchase: StoreOrder? = null
+    private val eventQueue = BillingFlowManager()
+    private val connectionListener = ConnectionListener()
+    private val defaultCallback = IndexedCallback(19)
+    private var restoreKey: String? = null
+    private var orderIds: List<String> = emptyList()
+
+    private val logTag = Log.Tag.Payment
+
+    /** A non-zero value fails product queries without contacting the billing client. */
+    private var errorCode: Int = 0
+
+    fun connect() {
+        synchronized(this) {
+            Logger2.debug(logTag, "Connect Billing Client: ${connectionState}")
+            if (connectionState == ConnectionState2.Idle) {
+                initBillingClient()
+                Logger2.debug(logTag, "STATE [${connectionState}->Connecting]")
+                connectionState = ConnectionState2.Connecting
+                connectRetryCount = 0
+
+                connectJob?.cancel(null)
+                connectJob = AppLifecycleOwner.instance.lifecycleScope.launch {
+                    billingClient.startConnection(connectionListener)
+                }
+            }
+        }
+    }
+
+    fun disconnect() {
+        synchronized(this) {
+            if (connectionState == ConnectionState2.Connected) {
+                Logger2.debug(logTag, "STATE [${connectionState}->Idle]")
+                connectionState = ConnectionState2.Idle
+                billingClient.endConnection()
+                AppLifecycleOwner.instance.lifecycleScope.launch {
+                    connectJob?.cancel(null)
+                }
+                AppLifecycleOwner.instance.registry.removeObserver(this)
+            }
+        }
+    }
+
+    /**
+     * Kick off a Google Play billing flow to purchase product
+     *
+     */
+    suspend fun purchase(order: StoreOrder, caller: Activity): Any? {
+        Logger2.debug(logTag, "purchaseProduct: ${order.productId} offerId: ${order.offerId}")
+
+        val orderProductId = order.productId
+
+        if (productCache[orderProductId] == null) {
+            Logger2.warn(
+                logTag,
+                "${orderProductId} not found in the cache. The client made a purchase without query product first"
+            )
+        }
+        val targetProduct = order.productType!!
+
+        val allProductDetails =
+            queryProducts(listOf(ProductQuery(orderProductId, targetProduct)))[orderProductId]
+                ?: throw ErrorResultException(4, null)
+
+        val productId = order.productId!!
+        Logger2.debug(logTag, "createOrder #${allProductDetails.size}")
+        for (product in allProductDetails) {
+            Logger2.debug(logTag, "${product.productId}: $product")
+        }
+        val subsDetail = allProductDetails.filter { product ->
+            product.productId == productId
+        }
+
+        Logger2.debug(logTag, "createOrder from: $subsDetail")
+        val productDetail = subsDetail.firstOrNull()
+        if (productDetail == null) {
+            Logger2.error(logTag, "Unable to find product to purchase")
+            reportEvent("purchase_error", "empty subscriptions")
+        }
+
+        if (productDetail == null) throw ErrorResultException(4, null)
+
+        val targetOfferId: String?
+        if (order.productType == "subs") {
+            val currentOffers = productDetail.subscriptionOffers?.filter { it.basePlanId == order.planId }
+                ?: emptyList()
+            val finalOffers = currentOffers.filter { !it.offerTags.contains("promotion") }
+
+            if (currentOffers.isEmpty()) {
+                reportEvent("purchase_error", "empty plans")
+                targetOfferId = null
+            } else {
+                val specifiedOffer = (if (order.offerId != null) {
+                    currentOffers.find { it.offerId == order.offerId }
+                        ?: currentOffers.first()
+                            .also { reportEvent("purchase_error", "unable to find offer: ${order.offerId}") }
+                } else if (order.preferTrial == true) {
+                    // consider pickup trial during purchase
+                    finalOffers.find { it.offerTags.contains("free-trial-default") }
+                } else {
+                    finalOffers.find { it.offerId == null }
+                }) ?: finalOffers.firstOrNull()
+                targetOfferId = specifiedOffer?.offerToken
+            }
+
+            if (targetOfferId == null) throw ErrorResultException(4, null)
+        } else {
+            targetOfferId = null
+        }
+        Constant.Key.IAP_PENDING_ORDER_ID.let {
+            ConstantStore.put(it, order.orderId)
+        }
+        reportEvent("make_payment", productDetail.toString())
+
+        val lastPurchase = try {
+            if (order.isUpgrade != true) {
+                null
+            } else {
+                val last = queryAllPurchases()
+                reportEvent("upgrade", "T:$last")
+                last
+            }
+        } catch (e: ErrorResultException) {
+            null
+        }
+        return try {
+            eventQueue.launchPurchaseFlow(
+                billingClient,
+                order.orderId!!,
+                productDetail,
+                targetOfferId,
+                caller,
+                lastPurchase,
+                order.productType
+            ).let { purchaseResult ->
+                handlePurchases(purchaseResult, order)
+            }
+        } catch (e: ErrorResultException) {
+            when (e.code) {
+                // 1: the user cancelled the billing flow
+                1 -> ValidationOutcome(
+                    ValidationResult.CANCELLED
+                )
+                else -> throw e
+            }
+        }
+    }
+
+    suspend fun revokePurchase(): BillingResponse {
+        val purchase = queryPurchases("inapp") ?: throw ErrorResultException(8, null)
+        Logger2.debug(logTag, "revoke purchase: ${purchase.products}")
+        val param = PurchaseTokenParams(1).apply {
+            purchaseToken = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
+        }
+        val rt = CompletableDeferred<ConsumeOutcome>().apply {
+            billingClient.consumeAsync(param, ParamsBuilder(this, 15))
+        }.await()
+        Logger2.debug(logTag, "revoke result: ${rt.billingResult}")
+        return rt.billingResult
+    }
+
+    fun reportEvent(state: String, detail: String?) {
+        eventQueue.reportEvent(state, detail)
+    }
+
+    fun withConnection(
+        tag: String?,
+        name: String,
+        callback: (Result<Map<String, ProductInfo>>) -> Unit,
+        block: suspend () -> Map<String, ProductInfo>
+    ) {
+        if (errorCode != 0) {
+            callback(Result.failure(ConnectionException(errorCode.toString(), null, null)))
+            return
+        }
+        AppCoroutineScope.scope.launch(Dispatchers.Main) {
+            callback(runCatching { block() })
+        }
+    }
+
+    fun reportPaymentEvent(
+        eventType: MembershipPayment.EventType,
+        errorMessage: String? = null,
+        transaction: String? = null,
+        receiptValue: String? = null,
+        priceValue: String? = null,
+        projectSource: String = ""
+    ) {
+        val failureCount = MMKV.defaultMMKV()
+            .takeIf { it.a("PURCHASE_FAILURE_COUNT") }?.j("PURCHASE_FAILURE_COUNT")
+        val localPricing = MembershipPayment(eventType, errorMessage).apply {
+            orderId = pendingPurchase?.let {
+                if (it.planId.isNullOrEmpty()) it.productId else it.planId
+            }
+            currency = pendingPurchase?.orderId
+            purchaseTime = SystemClock.uptimeMillis() - this@PaymentManager.purchaseStartTime
+            transactionId = transaction
+            receipt = receiptValue
+            priceCents = failureCount
+            price = priceValue
+            message = projectSource
+        }
+
+        val pid = pendingPurchase?.productId ?: ""
+        val cp = productCache[pid]?.let { StoreProductMapper.toProductInfo(it) }
+
+        if (cp == null) IntelligenceAnalytics.logIssue(
+            logTag,
+            "MISSING_CACHED_PRODUCT:$pid"
+        )
+        val pricingInfo = cp?.pricings
+        val offer = pendingPurchase?.offerId
+        val selectedPricing =
+            if (offer.isNullOrEmpty() == false && pricingInfo != null) {
+                pricingInfo.find { it?.offerId == pendingPurchase?.offerId }
+            } else {
+                pricingInfo?.find { it?.basePlanId == pendingPurchase?.planId }
+            } ?: pricingInfo?.firstOrNull()
+
+        val offerPrice = selectedPricing?.offerPriceMicros ?: 0L
+        val duration = if (offerPrice > 0L) offerPrice else selectedPricing?.priceMicros ?: 0L
+        val limit = (duration / 1000).toInt()
+        localPricing.productId = cp?.currencyCode
+        localPricing.quotaLimit = limit
+        exchangeRate[localPricing.productId]?.let { rate ->
+            localPricing.quotaUsed = (rate * limit).toInt()
+        } ?: IntelligenceAnalytics.logIssue(
+            logTag,
+            "MISSING_EXCHANGE_RATE#" + localPricing.productId
+        )
+        EventBus.post(localPricing, MembershipPayment::class.java)
+    }
+
+    /** Report a payment event */
+    fun reportPurchaseResult(
+        action: String,
+        errorMessage: String? = null,
+        price: String? = null,
+        projectSource: String = "",
+    ) {
+        if (action == "purchase" && errorMessage != null) {
+            val failureCount = ConstantStore.get(
+                "PURCHASE_FAILURE_COUNT",
+                0
+            ).toInt()
+                .plus(1)
+            ConstantStore.put(
+                "PURCHASE_FAILURE_COUNT",
+                failureCount
+            )
+            reportPaymentEvent(
+                MembershipPayment.EventType.ClientPurchaseFailure,
+                errorMessage,
+                priceValue = price,
+                projectSource = projectSource
+            )
+        } else if (action == "restore") {
+            val duration = SystemClock.uptimeMillis() - purchaseStartTime
+            val last_id = restoreKey
+            val payment =
+                MembershipPayment(
+                    if (errorMessage == null) MembershipPayment.EventType.RestoreSuccess else MembershipPayment.EventType.RestoreFailure,
+                    errorMessage
+                )
+            payment.orderId = last_id
+            payment.purchaseTime = duration
+            payment.price = null
+            EventBus.post(payment, MembershipPayment::class.java)
+        }
+    }
+
+
+    private var purchaseStartTime = 0L
+
+    /**
+     * Posts every queued payment event to the event bus.
+     */
+    fun drainEvents() {
+        RuntimeFlags.flushRequested = true
+        if (LogSettings.level > 3) {
+            LogSettings.setLevel(3)
+        }
+        PermissionStore.refresh()
+        IntelligenceAnalytics.flushAnalytics()
+        while (!eventQueue.pendingEvents.isEmpty()) {
+            (eventQueue.pendingEvents.poll())?.let {
+                EventBus.post(
+                    it,
+                    BillingClientHelper.PaymentEvent::class.java
+                )
+            }
+        }
+    }
+
+    override fun f(owner: FragmentLifecycleOwner) {
+        isForeground = false
+    }
+
+    override fun g(owner: FragmentLifecycleOwner) {
+        isForeground = true
+    }
+
+    lateinit var exchangeRate: Map<String, Double>
+
+    fun queryProductDetails(productQueries: List<ProductQuery>, callback: (Result<Map<String, ProductInfo>>) -> Unit) {
+        if (productQueries.isEmpty()) {
+            callback(Result.failure(ErrorResultException(5, "Query is empty")))
+            return
+        }
+
+        val requiredProducts = productQueries.map { it.productId }
+        val cacheMissedProducts = requiredProducts.subtract(productCache.keys)
+        if (cacheMissedProducts.isNotEmpty()) {
+            Logger2.debug(logTag, "getProductDetails: ${cacheMissedProducts.joinToString(",")}")
+            withConnection(null, "", callback) {
+                queryProducts(productQueries).keys
+                    .mapNotNull { productId ->
+                        productCache[productId]?.let { productId to StoreProductMapper.toProductInfo(it) }
+                    }
+                    .toMap()
+            }
+        } else {
+            productCache.mapNotNull { entry ->
+                if (entry.key in requiredProducts) {
+                    entry.key to entry.value
+                } else null
+            }.let {
+                val result = it.toMap()
+                Logger2.debug(logTag, "Return #${result.size} cached products")
+                callback(Result.success(result.mapValues { pair -> StoreProductMapper.toProductInfo(pair.value) }))
+            }
+        }
+    }
+
+
+    suspend fun queryProducts(productQueries: List<ProductQuery>): Map<String, List<StoreProduct>> {
+        // Process the queries and choose the default product from the query result, cache them for later use.
+        val productNameToProductList = withContext(Dispatchers.IO) {
+            eventQueue.queryProductDetails(billingClient, productQueries)
+        }
+        val updatedCache = mutableMapOf<String, StoreProduct>()
+        for ((productId, details) in productNameToProductList) {
+            if (details.isEmpty()) {
+                Logger2.debug(logTag, "Empty products for $productId")
+                continue
+            }
+            var defaultProduct = details.first()
+            Logger2.debug(
+                logTag,
+                "defaultProduct for $productId: #$defaultProduct"
+            )
+            // Prefer the first product that carries a trial offer.
+            productLoop@ for (product in details) {
+                val offers = product.subscriptionOffers ?: continue
+                for (offer in offers) {
+                    if (StoreProductMapper.findTrialPhase(offer) != null) {
+                        Logger2.debug(Log.Tag.Payment, "Find trial offer")
+                        Logger2.debug(
+                            logTag,
+                            "overwrite defaultProduct $productId: #$defaultProduct"
+                        )
+                        defaultProduct = product
+                        break@productLoop
+                    }
+                }
+            }
+            updatedCache[productId] = defaultProduct
+            Logger2.debug(
+                logTag,
+                "write cache for $productId: #${updatedCache.size}"
+            )
+        }
+        productCache.putAll(updatedCache)
+        Logger2.debug(
+            logTag,
+            "productCache cache: #${productCache.size}"
+        )
+        return productNameToProductList
+    }
+
+
+    @Throws(ErrorResultException::class)
+    suspend fun handlePurchases(purchases: List<Purchase>, order: StoreOrder): Any? {
+        if (purchases.isEmpty()) {
+            reportEvent("purchase_error", "empty purchases")
+            throw ErrorResultException(8, null)
+        }
+
+        if (purchases.size > 1) {
+            reportEvent(
+                "purchase_error",
+                "multiple purchases: ${purchases.joinToString { p -> p.a }}"
+            )
+        }
+
+        val p = purchases.first()
+        reportEvent("purchase_result", p.a)
+        val last = pendingPurchase
+        if (last?.orderId != p.c.optString("orderId")
+                .takeIf { !TextUtils.isEmpty(it) }
+        ) reportEvent(
+            "purchase_error",
+            "unmatched orderId: ${last?.orderId} vs ${p.c.optString("orderId")
+                .takeIf { !TextUtils.isEmpty(it) }}"
+        )
+        when (p.c()) {
+            Purchase.PurchaseState.PURCHASED -> {
+                val isSubs = order.productType == "subs"
+                val localMembershipStatus = validatePurchase(p, isSubs, order.orderId!!)
+                return localMembershipStatus
+            }
+            Purchase.PurchaseState.PENDING -> {
+                drainEvents()
+                return ValidationOutcome(ValidationResult.PENDING)
+            }
+            else -> {
+                val message = "Unexpected purchaseState: ${p.c()}"
+                Logger2.error(logTag, message)
+                throw ErrorResultException(5, null)
+            }
+        }
+    }
+
+
+    fun initBillingClient() {
+        val appContext: Context = LazyFactory.get() as Context
+        AppLifecycleOwner.instance.registry.addObserver(this)
+        billingClient = BillingClientBuilder(appContext).apply {
+            purchasesUpdatedListener = eventQueue
+            pendingPurchasesOptions = PendingPurchasesOptions().apply {
+                enableOneTimeProducts = true
+                enablePrepaidPlans = false
+            }
+        }.build()
+    }
+
+    @Throws(ErrorResultException::class)
+    suspend fun queryPurchases(productType: String?): Purchase? {
+        if (productType == null) throw IllegalArgumentException("Product type must be set")
+
+        val query = PurchaseQueryParams().apply {
+            this.productType = productType
+        }
+        reportEvent("query_purchase", null)
+        val rt = CompletableDeferred<PurchasesQueryResult>().apply {
+            billingClient.queryPurchasesAsync(query, PurchaseCallback(this))
+        }.await()
+        if (rt.billingResult.responseCode != 0) {
+            throw ErrorResultException(rt.billingResult)
+        }
+        val purchases = rt.purchases
+        if (purchases.isEmpty()) {
+            val history = CompletableDeferred<HistoryResult>().apply {
+                billingClient.queryPurchaseHistoryAsync(
+                    SingleValueParams(0).apply {
+                        value = "subs"
+                    }, PurchaseCallback(this)
+                )
+            }.await()
+            val records = history.records
+            if (records.isNullOrEmpty()) reportEvent("history_result", "empty")
+            else reportEvent(
+                "history_result",
+                records.joinToString { record -> record.toString() }
+            )
+            return null
+        }
+        for (p in purchases) {
+            val purchaseJson = p.toString()
+            reportEvent("query_result", purchaseJson)
+
+            val value = p.a()
+            val orderId =
+                value?.profileId?.split(",")?.getOrNull(1) ?: ""
+            val productId = p.products.firstOrNull()
+            if (productId.isNullOrEmpty()) {
+                reportEvent(
+                    "invalid_purchase",
+                    p.toString()
+                )
+                continue
+            }
+            if (RuntimeFlags.debugEnabled &&
+                RuntimeFlags.get(false, "com.rennovel.skip_validation") as Boolean
+            ) {
+                return p
+            }
+            val isSubscription = productType == "subs"
+            val awaitPurchase1 = restoreTransaction(
+                orderId,
+                productId,
+                p.purchaseToken,
+                isSubscription
+            )
+
+            if (awaitPurchase1) return p
+        }
+        return null
+    }
+
+    @Throws(ErrorResultException::class)
+    suspend fun queryAllPurchases(): Purchase? {
+        return queryPurchases("inapp") ?: queryPurchases("subs")
+    }
+
+    @Throws(ErrorResultException::class)
+    suspend fun validatePurchase(purchase: Purchase, isSubscription: Boolean, orderId2: String): Any? {
+        Logger2.debug(logTag, "validatePurchase: $orderId2")
+        if (purchase.c.optBoolean(
+                "acknowledged",
+                true
+            )
+        ) {
+            reportEvent("already_acknowledged", null)
+        } else {
+            val params = SingleValueParams(0).apply {
+                value = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
+            }
+            val p = CompletableDeferred<BillingResponse>().apply {
+                billingClient.acknowledgePurchase(params, AcknowledgeCallback(this, 16))
+            }.await()
+            if (p.responseCode == 0) reportEvent("client_acknowledged", null) else reportEvent(
+                "client_acknowledged_fail",
+                p.debugMessage
+            )
+        }
+        val orderId = if (orderId2.isNotEmpty()) orderId2 else {
+            purchase.a()?.accountId ?: Constant.Key.IAP_PENDING_ORDER_ID.let {
+                if (MMKV.defaultMMKV()
+                        .a(it.toString())
+                ) MMKV.defaultMMKV()
+                    .m(it.toString()) else null
+            } ?: "unknown"
+        }
+        val productId = purchase.products.first()
+        val purchaseToken = purchase.purchaseToken
+        val purchaseTime = purchase.c.optLong("purchaseTime")
+        val result = AiContentRepository().service().verifyTransaction(
+            orderId,
+            VerifyTransactionRequest(
+                orderId,
+                productId,
+                purchaseToken,
+                purchaseTime,
+                isSubscription
+            )
+        ) as WebApiResult
+        if (result is SuccessResult) {
+            Logger2.info(
+                logTag,
+                "Verification status: ${(result.data as VerifyTransactionResponse).verificationStatus}"
+            )
+            ConstantStore.put(Constant.Key.IAP_PENDING_ORDER_ID, null)
+            val response = result.data as VerifyTransactionResponse
+            if (response.state != "finished") {
+                reportEvent("server_acknowledged_fail", response.toString())
+                throw ErrorResultException(8, null)
+            }
+            reportEvent("server_acknowledged", null)
+            return ValidationOutcome(ValidationResult.VALIDATED)
+        }
+        if (result is ErrorResult2) {
+            reportEvent("server_acknowledged_fail", result.error.toString())
+            Logger2.warn(logTag, "Error acknowledge the transaction. ${result.error}")
+            return ValidationOutcome(ValidationResult.SUCCESS)
+        }
+        reportEvent("server_acknowledged_fail", result.toString())
+        Logger2.error(logTag, "Unexpected response: $result")
+        throw ErrorResultException(5, null)
+    }
+
+    @Throws(ErrorResultException::class)
+    suspend fun restoreTransaction(
+        orderId: String,
+        productId: String,
+        purchaseToken: String,
+        isSubscription: Boolean
+    ): Boolean {
+        restoreKey = if (orderId.isEmpty() || orderId == "null") productId else orderId
+        val repository = AiContentRepository()
+        val result = repository.service().restoreTransaction(
+            RestoreTransactionRequest(
+                orderId,
+                productId,
+                purchaseToken,
+                isSubscription
+            )
+        ) as WebApiResult
+
+        if (result is SuccessResult) {
+            if ((result.data as VerifyTransactionResponse).state != "finished") {
+                reportEvent(
+                    "server_acknowledged_fail",
+                    result.data.toString()
+                )
+                throw ErrorResultException(8, null)
+            }
+            return true
+        }
+        if (result !is ErrorResult2) {
+            throw ErrorResultException(5, null)
+        }
+        val error = result.error
+        val message = if (error is ServerError) error.errorMessage else null
+        Logger2.error(
+            logTag,
+            "Error restore the transaction. $error"
+        )
+        throw ErrorResultException(error.code(), message)
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import java.io.File
+
+/**
+ * Prepares the original video of the current project and posts to [resultLiveData] once done.
+ */
+class PrepareOriginalVideo(
+    private val recorder: VideoMergeController,
+    private val resultLiveData: k87<Unit>
+) {
+    /**
+     * The result is posted even when preparation fails, so observers always hear back; a failure
+     * is only logged.
+     */
+    suspend fun run() {
+        val project = recorder.currentProject
+        val projectDir = if (project != null) {
+            val shotsDir = File(StorageFolders.getInternalFolder(), (UserSession.currentUser?.id ?: "") + "/shots")
+            File(shotsDir, project.pid)
+        } else {
+            null
+        }
+        val videoPath = projectDir?.absolutePath + "/original_video.mp4"
+        val prepared = recorder.prepareOriginalVideo(videoPath)
+        // Preparation counts as failed if the call returns false or the file is absent afterwards.
+        if (!prepared || !File(videoPath).exists()) {
+            Logger2.error(VideoMergeController.LOG_TAG, "stop record prepare video fail")
+        }
+        resultLiveData.postValue(Unit)
+    }
+}

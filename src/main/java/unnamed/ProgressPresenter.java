@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.rennovel.foundation.log.Log;
+
+import java.util.LinkedHashMap;
+
+public final class ProgressPresenter implements AudioExtractorApi {
+    public static final Log.Tag logTag = Log.Tag.App;
+    public Presenter presenter;
+    public int counter;
+    public final CancellableContinuation2 scope = ColorMediaUtils.createUnset();
+    public final LinkedHashMap itemCache = new LinkedHashMap();
+    /**
+     * Starting at -1 makes the first non-negative progress always post.
+     */
+    public int lastPercent = -1;
+
+    // Posts an update only when the whole percentage changes
+    public static final void updateProgress(ProgressPresenter progressPresenter, int i, float f) {
+        // The value is truncated, not rounded: 0.257 and 0.259 both give 25, so the second call
+        // posts nothing.
+        int i2 = (int) (f * 100);
+        if (progressPresenter.lastPercent != i2) {
+            progressPresenter.lastPercent = i2;
+            CoroutineScope2 appScope = AppScope2.scope;
+            DefaultDispatcher2 defaultDispatcher2 = AppDispatchers.defaultDispatcher;
+            ComposeUiKt.asyncInContext(appScope, MainDispatchers.main, null, new ProgressUpdateSender(i, f, progressPresenter, null), 2);
+        }
+    }
+
+    public final void startLoad(AudioExtractParams audioExtractParams, int i) {
+        AudioExporter audioExporter = new AudioExporter(new ProgressCallback(this, i, 0));
+        // Loading runs on the io dispatcher, while progress updates are sent on main.
+        ComposeUiKt.asyncInContext(AppScope2.scope, AppDispatchers.io, null, new LoadAction(this, audioExporter, audioExtractParams, i, null), 2);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RawValueHolder {
+  public Object getRawValue();
+}

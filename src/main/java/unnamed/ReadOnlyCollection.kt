@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Joins ReadOnlyList and Collection, adding no members.
+ */
+interface ReadOnlyCollection<E> : ReadOnlyList<E>, Collection<E>

@@ -1,0 +1,19 @@
+package unnamed
+
+class RecomposeLambda(
+    val modifier: Modifier2,
+    val painter: xv7,
+    val text: String?,
+    val theme: ThemeHolder,
+    val textStyle: ComposeTextStyle,
+    val alpha: Float,
+    val colorFilter: ComposeColorFilter,
+    val changed: Int
+) : (ev1, Int) -> Unit {
+
+    override fun invoke(composer: ev1, changedFlags: Int) {
+        // Sets bit 0 of the captured changed flags before passing them through ccd.o; changedFlags
+        // is ignored.
+        ComposeWidgets.IconWithLabel(modifier, painter, text, theme, textStyle, alpha, colorFilter, composer, ccd.o(changed or 1))
+    }
+}

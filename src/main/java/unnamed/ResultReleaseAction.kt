@@ -1,0 +1,64 @@
+package unnamed
+
+/**
+ * Hands a held [CaptionStyle2] to [onResult] and resets both holders.
+ */
+class ResultReleaseAction : () -> Unit {
+
+    /**
+     * invert records which constructor ran and picks the branch in invoke.
+     */
+    val invert: Boolean
+    val onResult: (CaptionStyle2) -> Unit
+    val pendingValue: w87<Any?>
+    val currentValue: w87<Any?>
+
+    /**
+     * [pendingValue] holds the optional value, [currentValue] the flag.
+     */
+    constructor(
+        pendingValue: w87<Any?>,
+        onResult: (CaptionStyle2) -> Unit,
+        currentValue: w87<Any?>,
+    ) {
+        this.invert = false
+        this.pendingValue = pendingValue
+        this.onResult = onResult
+        this.currentValue = currentValue
+    }
+
+    /**
+     * Swapped roles: [pendingValue] holds the flag, [currentValue] the required value.
+     */
+    constructor(
+        onResult: (CaptionStyle2) -> Unit,
+        pendingValue: w87<Any?>,
+        currentValue: w87<Any?>,
+    ) {
+        this.invert = true
+        this.onResult = onResult
+        this.pendingValue = pendingValue
+        this.currentValue = currentValue
+    }
+
+    /**
+     * Both branches clear the flag to false and the value holder to null.
+     */
+    override fun invoke() {
+        if (invert) {
+            pendingValue.value = false
+            // currentValue must hold a CaptionStyle2 here, because the non-null cast throws on
+            // null.
+            onResult(currentValue.value as CaptionStyle2)
+            currentValue.value = null
+        } else {
+            // A null pending value skips onResult, but both holders are still reset.
+            val pending = pendingValue.value as CaptionStyle2?
+            if (pending != null) {
+                onResult(pending)
+            }
+            pendingValue.value = null
+            currentValue.value = false
+        }
+    }
+}

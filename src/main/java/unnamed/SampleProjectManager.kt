@@ -1,0 +1,232 @@
+package unnamed
+
+import android.content.Context
+import com.rennovel.foundation.log.Log
+import com.rennovel.vlogger.android.bi.NetworkBandwidth
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+class SampleProjectManager(context: Context) {
+
+    /** Shared download job of the Play Store asset pack. */
+    var job: qq9? = null
+
+    /** Source and expected size of the latest chosen download. */
+    var bandwidth: NetworkBandwidth? = null
+    val tag: Log.Tag = Log.Tag.App
+
+    /** Used for download job sharing for each language */
+    val jobsByLanguage: LinkedHashMap<String, Any> = LinkedHashMap()
+
+    val assetsDir: File = File(context.filesDir, "assets")
+    val assetPackManager: i40
+
+    /** Guards creation of the download jobs. */
+    val mutex: s97 = poc.b()
+
+    init {
+        val applicationContext = context.applicationContext
+        assetPackManager = synchronized(j40::class.java) {
+            val taskManager = wbc.c(applicationContext).a
+            taskManager.c() as i40
+        }
+    }
+
+    suspend fun fetchSampleProject(lang: RecognitionLanguage): Any {
+        val language = normalizeLanguage(lang)
+        // Held until the finally block, so concurrent callers reuse one job instead of starting
+        // duplicate downloads.
+        mutex.d(null)
+        try {
+            Logger2.debug(tag, "download sample project for $language")
+            // A stored Play Store job is returned for any language, ahead of per-language jobs.
+            var deferred = job
+            if (deferred != null) {
+                Logger2.debug(tag, "StoreJob $language already exist")
+                return deferred
+            }
+
+            deferred = jobsByLanguage[language.languageCode] as qq9?
+            if (deferred != null) {
+                Logger2.debug(tag, "Job $language already exist")
+                return deferred
+            }
+
+            // Set only when the Play Store request succeeds; it decides which cache keeps the
+            // result.
+            val isStoreOnly = Ref.BooleanRef()
+            // Download from S3 when enabled, otherwise try the Play Store asset pack first
+            val useS3 = SampleProjectSources.shouldUseS3()
+            val deferredJob = if (useS3) {
+                prepareDownload(language) as i54
+            } else {
+                try {
+                    val asset = downloadFromPlayStore(language) as i54
+                    isStoreOnly.element = true
+                    asset
+                } catch (exception: Exception) {
+                    Logger2.info(tag, "Error download sample project FromPlayStore $exception")
+                    val message = when (exception) {
+                        is h40 ->
+                            "AssetPackException#${exception.a.a}"
+
+                        else ->
+                            exception.toString()
+                    }
+                    IntelligenceAnalytics.reportError(Log.Tag.Asr, message)
+                    // Any Play Store failure falls back to S3; asset pack errors are reported by
+                    // their error code.
+                    prepareDownload(language) as i54
+                }
+            }
+
+            // The combined job is built once here and cached below, so later callers share it.
+            val result = zgd.e0(
+                zgd.d0(
+                    zgd.T(zgd.O(deferredJob), IoDispatcher2.dispatcher),
+                    AssetDownloadTask(isStoreOnly, this, language, null)
+                ),
+                AppScope2.scope
+            )
+            if (isStoreOnly.element) {
+                job = result
+            } else {
+                jobsByLanguage[language.languageCode] = result
+            }
+            return result
+        } finally {
+            // Released even when a download setup throws, so later calls are not blocked.
+            mutex.f(null)
+        }
+    }
+
+    /**
+     * If fail to find sample_project pack from Play Store, we should download from S3
+     */
+    suspend fun downloadFromPlayStore(lang: RecognitionLanguage): Any {
+        val sampleMap = SampleProjectSources.remoteAssets
+        // Only "pt" selects the Portuguese pack; every other code gets the English one.
+        val sampleProjectName = if (lang.languageCode == "pt") {
+            "sampleProjectPt"
+        } else {
+            "sampleProjectEn"
+        }
+        Logger2.debug(tag, "download sample project From PlayStore $sampleProjectName")
+        val result: qac = rid.p(assetPackManager, listOf(sampleProjectName))
+        // Records the size the asset pack manager reports for this pack.
+        bandwidth = NetworkBandwidth("PlayStore", result.a)
+        return zgd.G(AssetPackFetch(assetPackManager, sampleProjectName, null))
+    }
+
+    fun prepareDownload(lang: RecognitionLanguage): ParallelTaskGroup {
+        val assetDir = getAssetDir(lang).also { it.mkdirs() }
+        val sampleMap = SampleProjectSources.remoteAssets
+        val assets = mutableListOf<Any>().apply {
+            val remoteAsset: RemoteAsset = if (lang.languageCode == "pt") {
+                // Throws if the remote map has no entry for the chosen language.
+                sampleMap["pt"]!!
+            } else {
+                sampleMap["en"]!!
+            }
+            val sampleProjectFile =
+                File(getAssetDir(lang), "sample_project.zip")
+            // An existing .sha file is used without rehashing the zip; otherwise the hash is
+            // computed once and cached there.
+            val sampleProjectSha = if (sampleProjectFile.exists()) {
+                val shaFile = File(getAssetDir(lang), "sample_project.zip.sha")
+                if (shaFile.exists()) {
+                    shaFile.readText()
+                } else {
+                    val actualSha = FileNames.encode(EditorUtils.computeSha256(sampleProjectFile))
+                    shaFile.writeText(actualSha)
+                    actualSha
+                }
+            } else {
+                ""
+            }
+            // The zip is queued only when its hash differs, so a matching zip yields an empty
+            // batch and leaves bandwidth unchanged.
+            if (sampleProjectSha != remoteAsset.sha) {
+                val digits = ServerUrl.digits
+                val sampleProjectRemote = ResponseBodies.fromUrl(remoteAsset.url)
+                add(sampleProjectRemote)
+                Logger2.debug(
+                    tag,
+                    "sample_project.zip sha not match, expect {${remoteAsset.sha}}, actual {$sampleProjectSha}"
+                )
+                bandwidth = NetworkBandwidth("S3", remoteAsset.size)
+            }
+        }
+        Logger2.debug(
+            tag,
+            "About to download following assets:\n${assets.joinToString("\n")}\n" +
+                "->$assetDir"
+        )
+        return ParallelTaskGroup(DownloadBatch(assets, assetDir, null))
+    }
+
+    fun getAssetDir(lang: RecognitionLanguage): File {
+        val language = normalizeLanguage(lang)
+        // For example, Portuguese gives assets/sample_project/pt; unsupported languages share the
+        // English folder.
+        return File(assetsDir, "sample_project/${language.languageCode}")
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun writeChecksums(manager: SampleProjectManager, lang: RecognitionLanguage) {
+            val assetDir = manager.getAssetDir(lang)
+            assetDir.mkdirs()
+
+            // Writes a .sha beside each accepted file; list returns null for an unreadable folder,
+            // and then nothing is written.
+            assetDir.list(AssetFileFilter(11))
+                ?.forEach { name ->
+                    val file = File(assetDir, name)
+                    val sha = EditorUtils.computeSha256(file)
+                    val shaFile = File(assetDir, "$name.sha")
+                    shaFile.writeText(FileNames.encode(sha))
+                }
+        }
+
+        @JvmStatic
+        fun normalizeLanguage(lang: RecognitionLanguage): RecognitionLanguage {
+            // Keeps cache keys and folders limited to "en" and "pt".
+            return when (lang.languageCode) {
+                "en", "pt" -> lang
+                else -> RecognitionLanguage.EnglishUnitedStates
+            }
+        }
+
+        @JvmStatic
+        fun moveAssetPack(
+            manager: SampleProjectManager,
+            file: File,
+            lang: RecognitionLanguage
+        ) {
+            val assetDir = manager.getAssetDir(lang)
+            Logger2.debug(manager.tag, "try moveAssetPack [$file] to [$assetDir]")
+
+            // Clean up existing
+            if (!assetDir.deleteRecursively()) {
+                Logger2.error(manager.tag, "Unable to delete $assetDir")
+            }
+
+            val target = manager.assetsDir
+            // renameTo can fail, for example across file systems, so copying is the fallback.
+            if (file.renameTo(target)) {
+                Logger2.debug(manager.tag, "rename $file -> $target")
+            } else {
+                Logger2.warn(manager.tag, "Unable to rename folder. Copy recursively")
+                file.copyRecursively(target)
+            }
+
+            val parentFile = file.parentFile
+            // The pack's parent folder is removed after moving; failure is only warned about.
+            if (parentFile == null || !parentFile.deleteRecursively()) {
+                Logger2.warn(manager.tag, "Unable to delete asset pack folder")
+            }
+        }
+    }
+}

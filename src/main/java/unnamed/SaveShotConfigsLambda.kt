@@ -1,0 +1,8 @@
+package unnamed
+
+internal class SaveShotConfigsLambda(val holder: ShotConfigHolder) {
+    public suspend fun invoke(scope: LaunchScope) {
+        // Throws if either the path or the config value is null; nothing is written then.
+        ShotJsonStore.writeShotConfigs(holder.path!!, holder.config.value!!)
+    }
+}

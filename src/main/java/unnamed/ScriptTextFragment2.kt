@@ -1,0 +1,98 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.View
+import com.rennovel.foundation.log.Log
+import com.rennovel.teleprompter.model.TeleprompterMode
+
+class ScriptTextFragment2 : ScriptTextFragment() {
+
+    var scaleFactor = 0f
+    var offsetValue = 0f
+    var scrollLocked = false
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    fun updateScriptPadding() {
+        val scrollView = binding.scrollViewScriptText
+        // toInt drops fractions. With paddingUnit 20, auto scroll gives a top padding of 20 and
+        // manual scroll gives 60.
+        val paddingTop = (if (isAutoScroll) {
+            paddingUnit * 1.0f
+        } else {
+            paddingUnit * 3.0f
+        }).toInt()
+        scrollView.setPadding(
+            scrollView.paddingLeft,
+            paddingTop,
+            scrollView.paddingRight,
+            scrollView.paddingBottom
+        )
+        Logger2.log(Log.Tag.Camera, "[NonAI]scrollViewScriptText top: " + binding.scrollViewScriptText.paddingTop)
+    }
+
+    /**
+     * Dragging needs both the base lock and this fragment's scroll lock to be off.
+     */
+    override fun isDragEnabled(): Boolean = !isLocked && !scrollLocked
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        getRecordViewModel().updates.observe(
+            viewLifecycleOwner,
+            RecordObserver(
+                4,
+                SwitchLambda(this, 19)
+            )
+        )
+        val detector = GestureDetector(
+            context,
+            ControlGestureListener(this, 1)
+        )
+        val controlsContainer = binding.gestureArea
+        controlsContainer.addOnLayoutChangeListener(LayoutChangeListener(this, 1))
+        controlsContainer.setOnTouchListener(
+            GestureTouchListener(detector, this, 0)
+        )
+        binding.scrollViewScriptText.setOnScrollChangeListener(
+            ScrollChangeListener(this, 0)
+        )
+    }
+
+    /**
+     * Line indices are used directly as layout indices.
+     */
+    override fun mapToLayoutIndex(i: Int): Int = i
+
+    override fun handleModificationEvent(event: FontSettingsProvider) {
+        super.handleModificationEvent(event)
+        if (event is FontSizeModification) {
+            val modification = event.modification
+            if (modification is ModeChange) {
+                // isAutoScroll must be set before updateScriptPadding, since the padding depends
+                // on it.
+                this.isAutoScroll = modification.mode == TeleprompterMode.MODE_AI
+                updateScriptPadding()
+                Logger2.log(Log.Tag.Camera, "[ModeModified] script text fragment mode changed to AI mode: ${this.isAutoScroll}")
+            } else if (modification is FontSizeChange) {
+                // Font size changes keep the mode but redo the padding.
+                updateScriptPadding()
+            }
+        } else if (event is FontSettingsWrapper) {
+            isAutoScroll = event.settings.getMode() == TeleprompterMode.MODE_AI
+            updateScriptPadding()
+            Logger2.log(Log.Tag.Camera, "[FontSettingsInit] script text fragment mode changed to AI mode: $isAutoScroll")
+        }
+    }
+
+    override fun scrollToLine(line: Int, smooth: Boolean) {
+        // Programmatic scrolling to a line happens only in auto scroll; otherwise the request is
+        // dropped.
+        if (isAutoScroll) {
+            super.scrollToLine(line, smooth)
+        }
+    }
+}

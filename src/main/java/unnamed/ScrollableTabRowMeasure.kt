@@ -1,0 +1,61 @@
+package unnamed
+
+import androidx.compose.material.TabRowKt
+import kotlin.jvm.internal.Ref
+
+class ScrollableTabRowMeasure(
+    val spacing: Float,
+    val tabs: Function2<*, *, *>,
+    val indicator: Function2<*, *, *>,
+    val scrollState: ke9,
+    val selectedIndex: Int,
+    val content: Function3<*, *, *, *>,
+) : (hea, x22) -> Any? {
+    override fun invoke(scope: hea, constraints: x22): Any? {
+        val constraintsValue = constraints.a
+        val minTabWidthPx = scope.j0(TabRowKt.ScrollableTabRowMinimumTabWidth)
+        val edgeContentPaddingPx = scope.j0(spacing)
+        // Tabs are measured with the minimum tab width as their minimum width
+        val tabConstraints = x22.a(constraintsValue, minTabWidthPx, 0, 0, 0, 14)
+
+        val measurables = scope.l(tja.Tabs, tabs)
+        // One placeable per measurable, in the same order, so an index means the same tab in both
+        // lists.
+        val tabPlaceables = ArrayList<Any?>(measurables.size)
+        for (index in 0 until measurables.size) {
+            tabPlaceables.add((measurables[index] as yl6).u(tabConstraints))
+        }
+
+        // IntRefs let the placement block built by mja share the final totals computed below.
+        val layoutWidth = Ref.IntRef()
+        // Width is the edge padding on both sides plus every tab's width: padding 16 with tabs 90
+        // and 110 gives 232.
+        layoutWidth.element = edgeContentPaddingPx * 2
+        val layoutHeight = Ref.IntRef()
+        for (index in 0 until tabPlaceables.size) {
+            val tab = tabPlaceables[index] as y48
+            layoutWidth.element += tab.a_2
+            // Height is the tallest tab; with no tabs it stays 0 and width is just the two
+            // paddings.
+            layoutHeight.element = Math.max(layoutHeight.element, tab.b)
+        }
+
+        return em6.X(
+            scope,
+            layoutWidth.element,
+            layoutHeight.element,
+            mja(
+                edgeContentPaddingPx,
+                tabPlaceables,
+                scope,
+                indicator,
+                scrollState,
+                selectedIndex,
+                constraintsValue,
+                layoutWidth,
+                layoutHeight,
+                content,
+            ),
+        )
+    }
+}

@@ -1,0 +1,122 @@
+package unnamed
+
+import android.os.Build
+import java.util.Objects
+
+/**
+ * type picks the result. Types 0 to 2 return shared lazy values, and 4, 5, 7 and any unknown type
+ * build a new service. Type 3 returns the user-agent string, and type 6 pings and returns null.
+ */
+class ServiceFactory(val type: Int) : Function0<Any?> {
+
+    override fun invoke(): Any? = when (type) {
+        0 -> createStatsService()
+        1 -> createLogService()
+        2 -> createApiService()
+        // Built again on every call from the app config and the OS release.
+        3 -> "VerbalCamera/${AppConfig.appName} (${AppConfig.versionName}; build:${AppConfig.buildNumber}; Android ${Build.VERSION.RELEASE}) okhttp/4.12.0"
+        4 -> createStatsService()
+        5 -> createLogService()
+        6 -> {
+            val endpoint = NetworkConfig.apiServerEndPoint
+            val builder = ServiceBuilder()
+            builder.baseUrl(endpoint)
+            // Throws NullPointerException with "client == null" when NetworkConfig.client is
+            // unset.
+            builder.client = Objects.requireNonNull(NetworkConfig.client, "client == null")
+            builder.callAdapterFactories.add(ResponseCallAdapterFactory())
+            builder.converterFactories.add(ResponseConverterFactory())
+            builder.converterFactories.add(a57.c(JsonUtils.moshi))
+            // This type is only for the ping side effect, and the factory returns null.
+            Checks.ping(builder.build().create(PingApi::class.java))
+            null
+        }
+        else -> createApiService()
+    }
+
+    fun createStatsService(): BulkUploadApi {
+        return when (type) {
+            // Reuses the shared lazily created instance. The cast throws if that value is not a
+            // BulkUploadApi.
+            0 -> NetworkConfig.lazyRequestBodyFactory.value as BulkUploadApi
+            else -> {
+                val okHttpClient = OkHttpClientBuilder()
+                // BASIC request logging is attached only while BulkUploadState.debugEnabled is
+                // set.
+                if (BulkUploadState.debugEnabled) {
+                    val loggingInterceptor = LoggingInterceptor(HttpLogger())
+                    loggingInterceptor.level = LogLevel.BASIC
+                    okHttpClient.addInterceptor(loggingInterceptor)
+                }
+                val client = HttpClient(okHttpClient)
+                val builder = ServiceBuilder()
+                builder.client = client
+                builder.baseUrl(NetworkConfig.biServerEndPoint)
+                builder.converterFactories.add(a57.c(JsonUtils.moshi))
+                builder.build().create(BulkUploadApi::class.java)
+            }
+        }
+    }
+
+    fun createLogService(): DownloadApi {
+        return when (type) {
+            1 -> NetworkConfig.lazyRetryFactory.value as DownloadApi
+            else -> {
+                val loggingInterceptor = LoggingInterceptor(HttpLogger())
+                loggingInterceptor.level = LogLevel.BASIC
+                val eventListener = NetworkMetricsListener("general")
+                // Every build that does not come from the cache adds one more entry to the shared
+                // NetworkConfig.eventListeners.
+                NetworkConfig.eventListeners.add(eventListener.metrics)
+                val okHttpClient = OkHttpClientBuilder()
+                // 200 MiB cache
+                okHttpClient.cache = DiskCache(StorageFolders.cacheFolder, 209715200L)
+                okHttpClient.addInterceptor(HeaderInterceptor())
+                okHttpClient.addInterceptor(loggingInterceptor)
+                okHttpClient.addInterceptor(ConnectivityInterceptor())
+                okHttpClient.eventListenerFactory = DispatchingCallbacks(eventListener, 29)
+                val client = HttpClient(okHttpClient)
+                val builder = ServiceBuilder()
+                builder.client = client
+                // Uses a fixed localhost base URL instead of an endpoint from NetworkConfig.
+                builder.baseUrl(UrlParser.parse("http://localhost/"))
+                builder.converterFactories.add(ResponseConverterFactory())
+                builder.converterFactories.add(a57.c(JsonUtils.moshi))
+                builder.build().create(DownloadApi::class.java)
+            }
+        }
+    }
+
+    fun createApiService(): AiApiService {
+        return when (type) {
+            // Reuses the shared lazy instance; the cast throws if the value is not an
+            // AiApiService.
+            2 -> NetworkConfig.lazyResponseFactory.value as AiApiService
+            else -> {
+                val endpoint = NetworkConfig.apiServerEndPoint
+                val builder = ServiceBuilder()
+                builder.baseUrl(endpoint)
+                builder.client = Objects.requireNonNull(NetworkConfig.client, "client == null")
+                builder.callAdapterFactories.add(ResponseCallAdapterFactory())
+                builder.converterFactories.add(ResponseConverterFactory())
+                builder.converterFactories.add(a57.c(JsonUtils.moshi))
+                builder.build().create(AiApiService::class.java)
+            }
+        }
+    }
+
+    /**
+     * One shared instance per type. Each invoke runs its branch again, so only types 0 to 2 return
+     * a service that is already built.
+     */
+    companion object {
+        val statsService = ServiceFactory(0)
+        val logService = ServiceFactory(1)
+        val apiService = ServiceFactory(2)
+        val userAgent = ServiceFactory(3)
+        val statsServiceAlt = ServiceFactory(4)
+        val logServiceAlt = ServiceFactory(5)
+        val pingService = ServiceFactory(6)
+        val apiServiceAlt = ServiceFactory(7)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class SetValueAction2 (
+val target: Channel,
+val value: Any?) : Function0<Unit> {
+    override fun invoke() {
+        // The result of offer is not checked.
+        target.offer(value)
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import android.content.Context
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Wraps a data store whose flow starts being collected on [backgroundDispatcher].
+ */
+class SettingsRepository(
+    val context: Context,
+    val backgroundDispatcher: CoroutineContext
+) : SettingsSource {
+
+    val cachedValue = AtomicReference<Any?>()
+
+    val dataFlow =
+        MappedFlow(CatchingFlow(context.dataStore.data, ReadErrorHandler(null)), this, 2)
+
+    init {
+        // Collection starts as soon as the repository is constructed, on a scope built from
+        // backgroundDispatcher rather than on the caller's thread.
+        JobLauncher.launchCoroutine(Scopes.create(backgroundDispatcher), null, null, DataFlowCollector(this, null), 3)
+    }
+
+    companion object {
+        private val Context.dataStore: PreferenceStore by DataStoreDelegates.create(
+            SettingsConfig.fileName,
+            CorruptionHandler(ResetOnCorruption.INSTANCE),
+            12
+        )
+    }
+}

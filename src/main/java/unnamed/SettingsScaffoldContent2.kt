@@ -1,0 +1,75 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * State values are read inside the composable lambda, so a change to any of them recomposes this
+ * content.
+ */
+fun settingsScaffoldContent2(
+    checkedState: MutableState<Boolean>,
+    onChange: (Any) -> Unit,
+    selectedIndex: MutableState<Int>,
+    countState: MutableState<Int>,
+    onAction: (Any) -> Unit,
+    progressState: MutableState<Int>,
+    textStyle: MutableState<TextStyleValue>,
+    primaryColor: MutableState<ColorValue>,
+    secondaryColor: MutableState<ColorValue>,
+    listState: MutableState<CountdownTime>,
+    pickerState: MutableState<OrientationType>,
+): @Composable LayoutWeights.() -> Unit = {
+    checkedState.value.run {
+        val value = textStyle.value
+        val speed = selectedIndex.value
+        // Each handler is remembered and keyed on the state and callback it captures. It keeps the
+        // same instance across recompositions until one of those keys changes.
+        TeleprompterSettingsUi.SpeedSlider(this, value, remember(checkedState, onChange) {
+            ClickHandler(
+                5,
+                checkedState,
+                onChange
+            )
+        }, speed, remember(selectedIndex, onChange) { ClickHandler(6, selectedIndex, onChange) })
+    }
+    val fontSize = countState.value
+    val accentColor = primaryColor.value.color
+    val onValueChange = remember(countState, onChange) { ClickHandler(7, countState, onChange) }
+    val onToggleExpanded = remember(onAction) { clickHandler(3, onAction) }
+    // The second parameter keeps its default value.
+    SettingsPanels.fontSection(
+        fontSize,
+        onValueChange = onValueChange,
+        accentColor = accentColor,
+        onToggleExpanded = onToggleExpanded
+    )
+    val opacity = progressState.value
+    val backgroundColor = secondaryColor.value.color
+    val onOpacityChange = remember(progressState, onChange) {
+        ClickHandler(
+            8,
+            progressState,
+            onChange
+        )
+    }
+    val onAnimSpeedExpanded = remember(onAction) { clickHandler(4, onAction) }
+    SettingsPanels.backgroundSection(
+        opacity,
+        backgroundColor,
+        onOpacityChange,
+        onAnimSpeedExpanded
+    )
+    val countdown = listState.value
+    val onCountdownChange = remember(onChange) { ClickHandler(9, listState, onChange) }
+    SettingsPanels.countdownSelector(countdown, onCountdownChange)
+    val rotation = pickerState.value
+    val onRotationChange = remember(onChange) { ClickHandler(10, pickerState, onChange) }
+    SettingsPanels.rotationSelector(rotation, onRotationChange)
+    Spacer(Modifier.height(16.dp))
+}

@@ -1,0 +1,239 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Matrix
+import android.media.MediaExtractor
+import android.util.Size
+import com.rennovel.foundation.log.Log
+import com.rennovel.vlogger.android.bi.VideoExportFail
+import com.rennovel.vlogger.android.clip.entity.project.Caption
+import com.rennovel.vlogger.android.clip.entity.project.Clips
+import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
+import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
+import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import com.rennovel.vlogger.android.clip.entity.project.Transform
+import java.io.File
+
+class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
+
+    @JvmField var relativePath: String = ""
+
+    @JvmField var sizeOverride: SizeOverride? = null
+
+    /**
+     * sizeOverride, when set, takes precedence over the metadata display size.
+     */
+    val canvasSize: Size
+        get() = if (sizeOverride == null) {
+            metadata.getDisplaySize()
+        } else {
+            Size(sizeOverride!!.width, sizeOverride!!.height)
+        }
+
+    @JvmField var metadata: ShotVideoMetadata = ShotVideoMetadata(0, 0)
+
+    @JvmField var config: ShotConfigs? = null
+
+    @JvmField var isStarted = false
+
+    @JvmField var isFinished = false
+
+    @JvmField var isReleased = false
+
+    @JvmField var transcoder: Transcoder? = null
+
+    @JvmField var isCaptionEdited = false
+
+    @JvmField var caption: Caption? = null
+
+    @JvmField var processedClips: Clips? = null
+
+    @JvmField var isExporting: Boolean = false
+
+    @JvmField var exportCancelled: Boolean = false
+
+    @JvmField var shotId: String? = null
+
+    @JvmField var retryCount: Int = 0
+
+    @JvmField val _progressStateRef = ObservableState()
+    val progressStateRef: ObservableState = _progressStateRef
+
+    @JvmField val _exportStateRef = ObservableState()
+    val exportStateRef: ObservableState = _exportStateRef
+
+    @JvmField
+    var previewClips: List<Any> = emptyList()
+    @JvmField
+    var transform: Transform = defaultTransform()
+    @JvmField
+    val layerState: ZoomCurveGenerator = ZoomCurveGenerator()
+    @JvmField
+    val playbackState: AiHighlightRepository = AiHighlightRepository()
+    @JvmField
+    var subtitles: List<Any> = emptyList()
+
+    val gestureState: GestureState = GestureState()
+
+    lateinit var captionParagraph: RtcCaptionParagraph
+
+    val autoZoomPlanner: AutoZoomPlanner = AutoZoomPlanner()
+
+    val sharedHelper: SharedHelper = SharedHelper()
+
+    val exportFailState: ExportFailState = ExportFailState()
+
+    companion object {
+
+        @JvmField
+        val TAG: Log.Tag = Log.Tag.Player
+
+        @JvmField
+        val sharedInstance = lazy(SharedInstanceInitializer)
+
+        @JvmStatic
+        fun applyCaptionTransform(
+            caption: PagStyledTextClip,
+            videoSize: Size,
+            scaleFactor: Float,
+        ) {
+            val matrix = Matrix()
+
+            // 设置时间
+            val pagFile = caption.pagFile
+            // Caption times are scaled by 1000 into the PAG file's units, so pts 2500 becomes
+            // 2500000.
+            pagFile.setStartTime(caption.pts * 1000)
+            pagFile.setDuration(caption.duration * 1000)
+            pagFile.setTimeStretchMode(0)
+            pagFile.setEndingOffset(-1000L)
+
+            // 设置位置
+            val captionWidth = caption.width
+            val captionHeight = caption.height
+            val transform = caption.transform
+            // Translation is a fraction of the video size. On a 1080-wide video, x = 0.5 puts the
+            // center at 540.
+            val centerX = (transform?.translation?.x ?: 0f) * videoSize.width
+            val centerY = (transform?.translation?.y ?: 0f) * videoSize.height
+            // 设置实际大小
+            matrix.setScale(
+                captionWidth / pagFile.width().toFloat(),
+                captionHeight / pagFile.height().toFloat()
+            )
+            // 设置左上角位置
+            matrix.postTranslate(
+                centerX - captionWidth * 0.5f,
+                centerY - captionHeight * 0.5f,
+            )
+            // 放缩整个 Sticker 到画布中
+            val scale = transform?.scale?.x ?: 1f
+            val scaleY = transform?.scale?.y ?: 1f
+            // Scale and rotation pivot on the caption center, so the center stays fixed.
+            matrix.postScale(scale, scaleY, centerX, centerY)
+            // 旋转整个 Sticker 到画布中
+            val rotation = transform?.rotation?.angle ?: 0f
+            matrix.postRotate(rotation, centerX, centerY)
+            // 按 scaleFactor 整体缩放
+            matrix.postScale(scaleFactor, scaleFactor, 0f, 0f)
+            caption.pagFile.setMatrix(matrix)
+        }
+    }
+
+    /**
+     * The last path segment, so "a/b/c.mp4" gives "c.mp4". split always returns at least one
+     * element, and an empty path gives "".
+     */
+    fun getShotFileName(): String = relativePath.split('/').lastOrNull() ?: ""
+
+    fun getCacheFilePath(): String {
+        val internalFolder = StorageFolders.getInternalFolder()
+        return "$internalFolder/$relativePath"
+    }
+
+    /**
+     * Source order: the path found by media id, then metadata.mediaPath if that file exists, else
+     * original_video.mp4 under the cache folder.
+     */
+    fun getVideoSourcePath(): String {
+        val mediaId = metadata.mediaId
+        val cachePath = getCacheFilePath()
+        if (!mediaId.isNullOrEmpty()) {
+            // A null lookup falls through to the path checks.
+            getVideoPathById(
+                LazyFactory.get() as Context,
+                mediaId
+            )?.let {
+                return it
+            }
+        }
+        val mediaPath = metadata.mediaPath
+        return if (!File(mediaPath).exists()) {
+            "$cachePath/original_video.mp4"
+        } else {
+            mediaPath
+        }
+    }
+
+    override fun release() {
+        releaseClipResources()
+    }
+
+    fun isCaptionVisibleAt(timeMs: Long, caption: Caption): Boolean {
+        // captionParagraph is lateinit, and reading it before it is assigned throws
+        // UninitializedPropertyAccessException.
+        val paragraphConfig = captionParagraph.getParagraphState().config
+        return updateActiveState(
+            timeMs,
+            caption,
+            captionParagraph.getParagraphState().segments,
+            paragraphConfig,
+            true
+        )
+    }
+
+    fun releaseClipResources() {
+        // Only gif and image clips are recycled. A null processedClips does nothing.
+        processedClips?.gifClips?.forEach {
+            it.recycle()
+        }
+        processedClips?.imageClips?.forEach {
+            it.recycle()
+        }
+    }
+
+    fun reportExportFailure(
+        video: File,
+        stage: ExportFailStage,
+        freeSpace: Long?,
+        error: String,
+    ) {
+        val shotFileName = getShotFileName()
+        // Metadata is read from the exported file with a new extractor on every call.
+        val metadata = extractVideoMetadata(
+            MediaExtractor(),
+            video.path,
+        )
+        // A single failure record is reused. Later calls overwrite its fields, but shotId is set
+        // only when the record is created.
+        val fallback = exportFailState.failure
+        if (fallback == null) {
+            exportFailState.failure = VideoExportFail(
+                shotId = shotFileName,
+                stage = stage.stage,
+                metadata = metadata,
+                freeSpace = freeSpace,
+                retryCount = exportFailState.retryCount,
+                errorMessage = error,
+            )
+        } else {
+            fallback.metadata = metadata
+            fallback.stage = stage.stage
+            fallback.freeSpace = freeSpace
+            fallback.retryCount = exportFailState.retryCount
+            fallback.errorMessage = error
+        }
+        // failure is non-null here because both branches leave it set.
+        BiReporter.report(exportFailState.failure!!, VideoExportFail::class.java)
+    }
+}

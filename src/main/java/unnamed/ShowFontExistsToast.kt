@@ -1,0 +1,11 @@
+package unnamed
+
+import android.content.Context
+import com.rennovel.blink.android.R
+
+class ShowFontExistsToast(private val context: Context) {
+    suspend fun invoke(scope: g82) {
+        // Shows the font-already-exists message resource on the given context.
+        CommonUtils.showDefaultMessageRes(context, R.string.tedit_setting_font_already_exists)
+    }
+}

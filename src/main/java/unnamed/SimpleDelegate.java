@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SimpleDelegate extends BaseDelegate {
+    public SimpleDelegate(DelegateConfig config) {
+        super(config);
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Skippable Updater data class — just a holder around Composer */
+data class SkippableUpdater(val composer: Composer)

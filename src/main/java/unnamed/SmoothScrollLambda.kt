@@ -1,0 +1,40 @@
+package unnamed
+
+import com.rennovel.foundation.log.Log
+import kotlin.math.roundToInt
+import kotlin.jvm.internal.Ref
+
+class
+SmoothScrollLambda(
+    val distance: Int,
+    val owner: ScriptTextFragment,
+) : suspend (g82) -> Unit {
+    override suspend fun invoke(scope: g82) {
+        // History restarts at 0 on each run, so nextStep does not carry state from an earlier
+        // scroll.
+        DistanceTracker.history.clear()
+        DistanceTracker.history.add(0)
+        var totalDistance = Ref.IntRef().apply {
+            element = distance
+        }
+
+        // This is a do-while, so one step runs even when distance is 0 or negative.
+        do {
+            Logger2.log(
+                Log.Tag.Script,
+                "total distance: ${totalDistance.element}"
+            )
+            val step =
+                DistanceTracker
+                    .nextStep(totalDistance.element)
+                    .roundToInt()
+
+            h82.d(scope)
+            owner.getBinding().scrollView.scrollBy(0, step)
+            // A step that overshoots drives the remainder to 0 or below and ends the loop.
+            totalDistance.element -= step
+
+            rv2.b(ScriptMatchRenderer.ScrollStepDelay)
+        } while (totalDistance.element > 0)
+    }
+}

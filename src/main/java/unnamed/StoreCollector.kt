@@ -1,0 +1,15 @@
+package unnamed
+
+class StoreCollector(
+    val store: w87,
+    val onEvent: Function1<Any?, Unit>
+) {
+    /**
+     * Each call hands changes to awaitClick with a new ClickHandler built from store and onEvent.
+     */
+    suspend operator fun invoke(changes: ca8) {
+        val tvRatioFlow = changes
+        awaitClick(tvRatioFlow, null, ClickHandler(4, store, onEvent))
+    }
+
+}

@@ -1,0 +1,42 @@
+package unnamed
+
+import kotlinx.coroutines.withContext
+
+suspend fun submitRequest(
+    viewModel: CaptionEditViewModel,
+    files: List<*>,
+    title: String,
+    description: String,
+    tags: List<*>,
+    options: RecognitionLanguage,
+    onFailure: (String?) -> Unit,
+    onSuccess: () -> Unit
+) {
+    val result = withContext(
+        IoDispatcher2.io,
+        AiZoomUploadTask(
+            viewModel.getShotTextState(),
+            files,
+            title,
+            description,
+            null
+        )
+    )
+    // A result that is neither TaskSuccess nor TaskFailure calls neither callback.
+    if (result !is TaskSuccess) {
+        if (result is TaskFailure) {
+            onFailure(result.error)
+        }
+    } else {
+        // Zoom ranges are requested only after the upload succeeds; a false answer reports failure
+        // with a null message.
+        val shotText = viewModel.getShotTextState().requestZoomRanges(description, tags, options)
+        if (shotText) {
+            onSuccess()
+        } else {
+            onFailure(null)
+        }
+    }
+    // Runs on every path, after whichever callback fired.
+    viewModel.isPlayingLive.value = false
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Callbacks for system UI show and hide, content scrolling, and window visibility changes.
+ */
+public interface SystemUiListener {
+    void enableContentAnimations(boolean z);
+
+    void hideForSystem();
+
+    void onContentScrollStarted();
+
+    void onContentScrollStopped();
+
+    void onWindowVisibilityChanged(int i);
+
+    void showForSystem();
+}

@@ -1,0 +1,187 @@
+package unnamed
+
+import androidx.core.content.ContextCompat
+import com.rennovel.blink.android.R
+import com.rennovel.foundation.log.Log
+import com.rennovel.teleprompter.hover.HoverTeleprompterService
+import com.rennovel.teleprompter.hover.NonAITeleprompterService
+
+/**
+ * The kind picks both the entry point and the receiver type. 0 means menu actions and 1 lifecycle
+ * events of a HoverTeleprompterService. 2 means actions and 3 or above events of a
+ * NonAITeleprompterService. Any other receiver type fails the cast.
+ */
+class TeleprompterActionHandler(private val receiver: Any, private val kind: Int) : Function1<Any?, Unit> {
+    fun handleAction(action: TeleprompterMenuAction) {
+        when (kind) {
+            0 -> {
+                val receiver = receiver as HoverTeleprompterService
+                when (action) {
+                    TeleprompterMenuAction.Collapse -> {
+                        // Displays the dialog only when it is not already shown, so repeated
+                        // Collapse actions don't display it again.
+                        if (!receiver.minimizeDialog.shown) {
+                            receiver.minimizeDialog.display()
+                        }
+                    }
+                    TeleprompterMenuAction.Setting -> {
+                        val context = receiver.applySavedLocale()
+                        val callback = HoverServiceAction(receiver, 5)
+                        val content = ServiceContent(receiver, 14)
+                        val composable = ComposableLambdaHolder(746037074, content, true)
+                        val window = SettingsWindow(context, receiver, callback, composable)
+                        // Kept on the service so that ON_DESTROY can cancel this window.
+                        receiver.window = window
+                        window.setup(receiver.viewModelDelegate)
+                        receiver.viewModel.ready = true
+                        val state = receiver.viewModel.scrollState.get()
+                        // Playback starts automatically only in NON_AI_MODE and only from scroll
+                        // state 0 or 3. Any other state is left unchanged.
+                        if ((state == 0 || state == 3) && receiver.viewModel.modeType == ModeType.NON_AI_MODE) {
+                            receiver.viewModel.pendingStart = true
+                            receiver.viewModel.startPlayback()
+                        }
+                    }
+                    TeleprompterMenuAction.Restart -> receiver.viewModel.exit("restart", true)
+                    TeleprompterMenuAction.VIP -> {
+                        // Both keys carry the same source tag and reach the subscription route as
+                        // one serializable map.
+                        val map = hashMapOf("fromPage" to "teleprompter_hover", "fromEvent" to "teleprompter_hover")
+                        RouterCore.getInstance()
+                            .buildPostcard("/flutter/subscriptionhost")
+                            .withSerializable("NEXT_FLUTTER_ROUTE_OPTION_KEY", map)
+                            .navigation()
+                    }
+                    else -> {
+                    }
+                }
+            }
+            else -> {
+                val receiver = receiver as NonAITeleprompterService
+                when (action) {
+                    TeleprompterMenuAction.Collapse -> {
+                        if (!receiver.minimizeDialog.shown) {
+                            receiver.minimizeDialog.display()
+                        }
+                    }
+                    TeleprompterMenuAction.Setting -> {
+                        val context = receiver.applySavedLocale()
+                        val callback = NonAIServiceAction(receiver, 3)
+                        val content = ServiceContent(receiver, 15)
+                        val composable = ComposableLambdaHolder(289702020, content, true)
+                        val window = SettingsWindow(context, receiver, callback, composable)
+                        // Kept as rotationHandler so that ON_DESTROY can cancel this window.
+                        receiver.rotationHandler = window
+                        window.setup(receiver.orientation)
+                        receiver.viewModel.ready = true
+                        val state = receiver.viewModel.scrollState.get()
+                        if ((state == 0 || state == 3) && receiver.viewModel.modeType == ModeType.NON_AI_MODE) {
+                            receiver.viewModel.pendingStart = true
+                            receiver.viewModel.startPlayback()
+                        }
+                    }
+                    TeleprompterMenuAction.Restart -> receiver.viewModel.exit("restart", true)
+                    TeleprompterMenuAction.VIP -> {
+                        val map = hashMapOf("fromPage" to "teleprompter_hover", "fromEvent" to "teleprompter_hover")
+                        RouterCore.getInstance()
+                            .buildPostcard("/flutter/subscriptionhost")
+                            .withSerializable("NEXT_FLUTTER_ROUTE_OPTION_KEY", map)
+                            .navigation()
+                    }
+                    else -> {
+                    }
+                }
+            }
+        }
+    }
+
+    fun handleStatusChange(event: LifecycleEventType) {
+        when (kind) {
+            1 -> {
+                val receiver = receiver as HoverTeleprompterService
+                // Both variants log every event, including the ones their when ignores.
+                Logger2.log(Log.Tag.Hover, "onStatusChanged: $event")
+                when (event) {
+                    LifecycleEventType.ON_START -> {
+                        val startAction = HoverServiceAction(receiver, 0)
+                        // Non-AI mode starts without the microphone. Other modes need RECORD_AUDIO
+                        // granted (0 is PERMISSION_GRANTED). Otherwise a toast explains the
+                        // refusal and nothing starts.
+                        if (receiver.viewModel.modeType == ModeType.NON_AI_MODE) {
+                            startAction.invoke()
+                        } else if (ContextCompat.checkSelfPermission(receiver, "android.permission.RECORD_AUDIO") == 0) {
+                            startAction.invoke()
+                        } else {
+                            val toast = CustomToast()
+                            toast.messageResId = R.string.hover_teleprompter_toast_microphone_permission_refused
+                            toast.show(receiver)
+                        }
+                    }
+                    LifecycleEventType.ON_RESUME -> {
+                        receiver.viewModel.resumePlayback()
+                    }
+                    LifecycleEventType.ON_PAUSE -> {
+                        receiver.viewModel.pausePlayback()
+                    }
+                    LifecycleEventType.ON_STOP -> {
+                        receiver.viewModel.stopPlayback()
+                    }
+                    LifecycleEventType.ON_DESTROY -> {
+                        // Cancels the window before exiting, then marks the view model inactive
+                        // last.
+                        receiver.window?.cancel()
+                        receiver.viewModel.exit("close", false)
+                        receiver.viewModel.active = false
+                    }
+                    else -> {
+                    }
+                }
+            }
+            else -> {
+                val receiver = receiver as NonAITeleprompterService
+                Logger2.log(Log.Tag.Hover, "onStatusChanged: $event")
+                when (event) {
+                    LifecycleEventType.ON_START -> {
+                        // Unlike the hover variant, this starts playback with no mode or
+                        // permission check.
+                        receiver.viewModel.startPlayback()
+                    }
+                    LifecycleEventType.ON_PAUSE -> {
+                        receiver.viewModel.pausePlayback()
+                    }
+                    LifecycleEventType.ON_RESUME -> {
+                        receiver.viewModel.resumePlayback()
+                    }
+                    LifecycleEventType.ON_STOP -> {
+                        receiver.viewModel.stopPlayback()
+                    }
+                    LifecycleEventType.ON_DESTROY -> {
+                        receiver.rotationHandler?.cancel()
+                        receiver.viewModel.exit("close", false)
+                        // The service stops itself only when wasServiceStarted is false. Flag 1
+                        // also removes the foreground notification.
+                        if (!receiver.wasServiceStarted) {
+                            receiver.stopForeground(1)
+                            receiver.stopSelf()
+                        }
+                    }
+                    else -> {
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Kinds 0 and 2 take TeleprompterMenuAction and the rest take LifecycleEventType. A mismatched
+     * argument fails the cast.
+     */
+    override fun invoke(arg: Any?) {
+        when (kind) {
+            0 -> handleAction(arg as TeleprompterMenuAction)
+            1 -> handleStatusChange(arg as LifecycleEventType)
+            2 -> handleAction(arg as TeleprompterMenuAction)
+            else -> handleStatusChange(arg as LifecycleEventType)
+        }
+    }
+}

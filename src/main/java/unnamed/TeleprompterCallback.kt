@@ -1,0 +1,181 @@
+package unnamed
+
+import android.content.Intent
+import android.graphics.Rect
+import android.text.Layout
+import com.rennovel.base.orm.model.ScriptItem
+import com.rennovel.foundation.bi.PageVisitEvent
+import com.rennovel.foundation.log.Log
+import com.rennovel.teleprompter.hover.NonAITeleprompterService
+import kotlin.jvm.internal.Lambda
+import kotlin.ranges.IntRange
+
+/**
+ * mode picks the branch invoke runs, and each mode casts the argument to a different type. A
+ * mismatched argument throws ClassCastException.
+ */
+class TeleprompterCallback(
+    @JvmField val service: NonAITeleprompterService,
+    @JvmField val mode: Int
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    // Mode 5 forwards a matched index, any other mode a scroll position
+    fun onPositionReceived(value: Int?) {
+        when (mode) {
+            5 -> {
+                val tag = Log.Tag.Hover
+                LogUtils.info(tag, "received matchedIndex: $value")
+                // Positions are accepted only while matching, or while previewing in NON_AI_MODE;
+                // otherwise they are logged and dropped.
+                if (!service.viewModel.isMatching() && (!service.viewModel.isPreviewing || service.viewModel.mode != PromptMode.NON_AI_MODE)) {
+                    LogUtils.warn(tag, "not in matching or preview, so skip it.(matchedIndex: $value)")
+                } else {
+                    // value!! throws if a null index arrives while the gate is open.
+                    service.dialog.setMatchedIndex(value!!)
+                    // A matched index turns auto scroll off. Scroll positions from mode 6 leave it
+                    // unchanged.
+                    service.dialog.setAutoScroll(false)
+                }
+            }
+
+            else -> {
+                val tag = Log.Tag.Hover
+                LogUtils.info(tag, "received scrollPosition: $value")
+                if (!service.viewModel.isMatching() && (!service.viewModel.isPreviewing || service.viewModel.mode != PromptMode.NON_AI_MODE)) {
+                    LogUtils.warn(tag, "not in matching or preview, so skip it.(scrollPosition: $value)")
+                } else {
+                    service.dialog.setScrollPosition(value!!)
+                }
+            }
+        }
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        when (mode) {
+            0 -> {
+                // Only a logout stops the service. Flag 1 also removes the foreground
+                // notification.
+                if ((p1 as UserState?) == UserState.Logout) {
+                    service.stopForeground(1)
+                    service.stopSelf()
+                }
+            }
+
+            1 -> {
+                val vpRect= p1 as Rect
+                service.viewModel.scriptPromptSettings.bounds= vpRect
+                service.viewModel.saveSettings()
+            }
+            2 -> {
+                val textLayout= p1 as Layout
+                 service.viewModel.controller.setLayout(textLayout)
+            }
+            3 -> {
+                val range= p1 as IntRange
+                service.viewModel.matchRange = range
+            }
+
+            4 -> {
+                val target = p1 as ScriptItem?
+                service.viewModel.loadSettings()
+                // A null item or null content skips the rest, but settings are always reloaded
+                // first.
+                if (target?.content != null) {
+                    val content = target.content
+                    service.viewModel.stopMatching()
+                    service.viewModel.controller.setSpeed(service.viewModel.scriptPromptSettings.scrollConfig.speed)
+                    service.dialog.applySettings(
+                        content,
+                        service.viewModel.scriptPromptSettings,
+                        service.viewModel.countdownTime,
+                        service.viewModel.orientation,
+                        service.pendingProjectLoad
+                    )
+                    // Cleared after one use, so only the first applySettings after it was set sees
+                    // true.
+                    service.pendingProjectLoad = false
+                    EventReporter.post(
+                        PageVisitEvent(
+                            "",
+                            "/native/teleprompterhov"
+                        ),
+                        PageVisitEvent::class.java
+                    )
+                    // The minimized dialog is dismissed only once its content is ready.
+                    if (service.minimizeDialog.contentReady) {
+                        val needHideFloatingButton =
+                            service.dialog.windowState is TeleprompterPreview
+                        service.minimizeDialog.dismiss()
+                    }
+                    service.wasServiceStarted = false
+
+
+                    val startMain = Intent(Intent.ACTION_MAIN)
+                    startMain.addCategory(Intent.CATEGORY_HOME)
+                    startMain.flags= Intent.FLAG_ACTIVITY_NEW_TASK
+                    // Starting an activity from a service requires FLAG_ACTIVITY_NEW_TASK.
+                    service.startActivity(startMain)
+                    // Auto and Zero both map to 0 degrees, CCW_90 to 90 and CW_90 to -90. Any
+                    // other value leaves the dialog orientation as it is.
+                    when (service.viewModel.orientation) {
+                        OrientationType.Auto -> service.dialog.setOrientation(
+                            Rotation.fromDegrees(
+                                0
+                            )
+                        )
+                        OrientationType.Zero -> service.dialog.setOrientation(
+                            Rotation.fromDegrees(
+                                0
+                            )
+                        )
+                        OrientationType.CCW_90 -> service.dialog.setOrientation(
+                            Rotation.fromDegrees(
+                                90
+                            )
+                        )
+                        OrientationType.CW_90 -> service.dialog.setOrientation(
+                            Rotation.fromDegrees(
+                                -90
+                            )
+                        )
+                        else -> {}
+                    }
+                }
+            }
+
+            5 -> {
+                val matchedIndex =p1 as Int?
+                onPositionReceived(matchedIndex)
+            }
+
+            6 -> {
+                val scrollPosition = p1 as Int?
+                onPositionReceived(scrollPosition)
+            }
+            else -> {
+                // Every mode outside 0 to 6 expects a RotationModifier.
+                val rotationModifier = p1 as RotationModifier
+                LogUtils.info(Log.Tag.Hover, "onConfigModified: $rotationModifier")
+                service.viewModel.applyModification(rotationModifier)
+                service.dialog.applyModification(rotationModifier)
+                when (rotationModifier) {
+                    is FontColorChange -> {
+                        val value = rotationModifier.value
+                        // The controller speed changes only when the modification's value is a
+                        // SpeedChange.
+                        if (value is SpeedChange) {
+                            val speed = value.speed
+                            service.viewModel.controller.setSpeed(speed)
+                        }
+                    }
+                    is RotationModified -> {
+                        val targetRotation = rotationModifier.rotation
+                        service.viewModel.orientation = targetRotation
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+
+}

@@ -1,0 +1,185 @@
+package unnamed
+
+import android.graphics.Rect
+import android.text.Layout
+import com.rennovel.base.orm.model.ScriptItem
+import com.rennovel.foundation.log.Log
+import com.rennovel.foundation.network.response.ProjectModelResponse
+import com.rennovel.teleprompter.entity.ScriptPromptSettings
+import com.rennovel.teleprompter.script.Command
+
+/**
+ * Speech-to-text follows the voice control flag unless a caller forces it on or off.
+ */
+class TeleprompterViewModel2 : BaseViewModel() {
+    lateinit var matcher: MatchController
+    var released: Boolean = false
+    var layout: Layout? = null
+    private var voiceControlEnabled: Boolean = false
+
+    private val recordingCommands: List<Command> =
+        listOf<Command>(Command.StartRecording)
+    private val pauseResumeCommands: List<Command> =
+        listOf<Command>(Command.PauseRecording, Command.FinishRecording, Command.RestartRecording)
+    private val allCommands: List<Command> =
+        listOf<Command>(Command.StartRecording, Command.PauseRecording, Command.FinishRecording, Command.RestartRecording, Command.NextSentence, Command.PreviousSentence)
+
+    var scriptItem: ScriptItem? = null
+
+    lateinit var scriptPromptSettings: ScriptPromptSettings
+
+    private val mutableSpeechState = StateLiveData()
+    val speechState = mutableSpeechState
+    private val mutableMatchState = StateLiveData()
+    val matchState = mutableMatchState
+    private val mutableSpeedState = StateLiveData()
+    val speedState = mutableSpeedState
+
+    var currentStatus: String = "unknown"
+    private val mutablePreviewRect = StateLiveData()
+    val previewRect = mutablePreviewRect
+
+    /**
+     * While voice control is on, speech-to-text is only turned off when forceDisable is true.
+     */
+    fun disableSpeechToText(forceDisable: Boolean) {
+        Logger2.debug(Log.Tag.Script, "disableSpeechToText")
+        if (voiceControlEnabled && !forceDisable) {
+            Logger2.debug(
+                Log.Tag.Script,
+                "disable SpeechToText fail reason is voiceControlEnabled"
+            )
+        } else {
+            matcher.setSpeechToTextEnabled(false)
+        }
+    }
+
+    /**
+     * While voice control is off, speech-to-text is only turned on when forceEnable is true.
+     */
+    fun enableSpeechToText(forceEnable: Boolean) {
+        Logger2.debug(Log.Tag.Script, "enableSpeechToText")
+        if (!voiceControlEnabled && !forceEnable) {
+            Logger2.debug(
+                Log.Tag.Script,
+                "enable SpeechToText fail reason is voiceControlDisabled"
+            )
+        } else {
+            matcher.setSpeechToTextEnabled(true)
+        }
+    }
+
+    /**
+     * Stops and then resets matching, but only in non-AI mode. In AI mode this does nothing.
+     */
+    fun finishSpeedPreview() {
+        Logger2.info(Log.Tag.Camera, "finishSpeedPreview")
+        if (matcher.mode == MatchMode.NON_AI_MODE) {
+            matcher.stopMatch()
+            matcher.resetMatch()
+        }
+    }
+
+    /**
+     * Only the non-AI runner is paused. AI mode keeps running.
+     */
+    fun pauseMatch() {
+        val matcher = this.matcher
+        Logger2.debug(Log.Tag.Camera, "pauseMatch")
+        if (matcher.mode != MatchMode.AI_MODE) {
+            matcher.getMatchRunner().pause()
+        }
+    }
+
+    /**
+     * Runs at most once, and only after the matcher is set. The audio listener is removed before
+     * the engine and the runner are torn down.
+     */
+    fun release() {
+        if (::matcher.isInitialized && !released) {
+            released = true
+            Logger2.debug(Log.Tag.Camera, "release Match")
+
+            val matcher = this.matcher
+            try {
+                AudioCaptureHolder.instance.listeners.removeIf { it == matcher.audioListener }
+            } catch (e: InterruptedException) {
+                e.printStackTrace()
+            }
+
+            (matcher.detector.engine as RecognizerEngine).release()
+
+            matcher.localMatcher?.release()
+            matcher.getMatchRunner().stop()
+            matcher.matchThread.quitSafely()
+        }
+    }
+
+    /**
+     * Observers get the rect later through postValue, but the settings bound is updated at once.
+     */
+    fun setPreviewRect(value: Rect) {
+        mutablePreviewRect.postValue(value)
+        this.scriptPromptSettings.bound = value
+    }
+
+    /**
+     * The flag is always stored. The matcher is only changed once a script item is set, and this
+     * throws if it has no local matcher.
+     */
+    fun setVoiceControlEnabled(enabled: Boolean) {
+        this.voiceControlEnabled = enabled
+        if (this.scriptItem == null) {
+            return
+        }
+        this.matcher.setSpeechToTextEnabled(enabled)
+        Logger2.debugFormat(
+            Log.Tag.VoiceControl,
+            "setVoiceControlEnabled %b",
+            *arrayOf<Any>(enabled)
+        )
+        val localMatcher = this.matcher.localMatcher
+            ?: throw UninitializedPropertyAccessException("lateinit property localMatcher has not been initialized")
+        localMatcher.setVoiceControlEnabled(enabled)
+
+        // When enabled, only StartRecording is allowed. When disabled, no commands are allowed.
+        val allowedCommands = if (enabled) recordingCommands else ArrayList()
+        this.matcher.setAllowedCommands(allowedCommands)
+    }
+
+    fun startSpeedPreview() {
+        Logger2.info(Log.Tag.Camera, "startSpeedPreview")
+        if (this.matcher.mode == MatchMode.NON_AI_MODE) {
+            this.matcher.startMatch()
+        }
+    }
+
+    /**
+     * Nothing happens if the mode is unchanged. A reset can still happen on a non-host, even
+     * though its mode stays the same.
+     */
+    fun switchMode(mode: MatchMode, reset: Boolean) {
+        Logger2.debug(Log.Tag.Camera, "switchTeleprompterMode, mode:$mode")
+        if (mode != this.matcher.mode) {
+            if (reset) {
+                this.matcher.resetMatch()
+            }
+            // Only the host side may change the matching mode
+            if (this.matcher.type == ProjectModelResponse.Type.Host) {
+                Logger2.debug(
+                    Log.Tag.Camera,
+                    "switch mode from " + this.matcher.mode + " to " + mode
+                )
+                this.matcher.mode = mode
+            }
+        }
+    }
+
+    fun setScrollSpeed(speed: Int, force: Boolean) {
+        val matcher = this.matcher
+        // When force is true, the speed is set in any mode.
+        if (force || matcher.mode == MatchMode.NON_AI_MODE) {
+            matcher.getMatchRunner().setSpeed(speed)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+class TextFieldLambda(
+    val value: Any?,
+    val label: String,
+    val textStyle: ComposeScope,
+    val state: Modifier2,
+    val onValueChange: (Any?) -> Unit,
+    val onFocusChange: (Any?) -> Unit,
+    val colors: ThemeHolder,
+    val shape: ComposeTextStyle,
+    val elevation: Float,
+    val modifier: ComposeTextEffect,
+    val minLines: Int,
+    val maxLines: Int,
+    val flags: Int,
+    val extraFlags: Int,
+) : Function2<ev1?, Int, Unit> {
+    /**
+     * Re-enters TextField with the captured arguments; the flags passed to invoke are not read.
+     */
+    override fun invoke(composer: ev1?, flags: Int) {
+        // maxLines gets bit 0 set before ccd.o, while the captured flags go through ccd.o
+        // unchanged.
+        ComposeWidgets.TextField(
+            value,
+            label,
+            textStyle,
+            state,
+            onValueChange,
+            onFocusChange,
+            colors,
+            shape,
+            elevation,
+            modifier,
+            minLines,
+            composer,
+            ccd.o(maxLines or 1),
+            ccd.o(this.flags),
+            extraFlags,
+        )
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed
+
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
+import android.util.Size
+import io.flutter.plugin.common.BasicMessageChannel
+
+/**
+ * Flutter message handler for the transcode channel; [kind] selects which request is handled.
+ */
+class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField val kind: Int) :
+    BasicMessageChannel.MessageHandler<Any?> {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        when (kind) {
+            0 -> {
+                // The message must be a List whose first element is TranscodeParams, otherwise the
+                // cast throws before any transcoding starts.
+                val args = message as List<Any?>
+                val params = args[0] as TranscodeParams
+                val cb = ReplyCallback3(reply)
+                val service = owner as TranscodeServiceImpl
+                val tag = VideoMediaKt.TAG
+                val size = VideoMediaKt.getRotatedVideoSize(MediaMetadataRetriever(), params.inputMediaFilePath)
+                val retriever = MediaMetadataRetriever()
+                val inputPath = params.inputMediaFilePath
+                val duration = VideoMediaKt.getDurationFromPath(retriever, inputPath)
+                val request = TranscodeRequest()
+                request.listener = null
+                request.source = FileKey(inputPath)
+                request.outputPath = params.outputMediaFilePath
+                request.enabled = true
+                // If the rotated size cannot be read this throws, and no transcoder is created or
+                // stored.
+                request.sourceSize = size!!
+                // Output size, each side rounded to a multiple of 16
+                val outputWidth = params.outputWidth
+                // The output size is set only when both width and height are given; otherwise the
+                // request keeps its own default.
+                if (outputWidth != null) {
+                    val outputHeight = params.outputHeight
+                    if (outputHeight != null) {
+                        // Rounds to the nearest multiple of 16, with halves going up. For example,
+                        // 1080 gives 67.5 + 0.5 = 68, so 1088; 1918 gives 120.375, so 1920.
+                        val alignedHeight = (outputHeight.toFloat() * 1.0f / 16.0f + 0.5f).toInt() * 16
+                        val alignedWidth = (outputWidth.toFloat() * 1.0f / 16.0f + 0.5f).toInt() * 16
+                        request.outputSize = Size(alignedWidth, alignedHeight)
+                    }
+                }
+                // A missing codec falls back to H264, which maps to AVC.
+                val mime = when (params.videoEncode ?: TranscodeCodec.H264) {
+                    TranscodeCodec.H264 -> MediaFormat.MIMETYPE_VIDEO_AVC
+                    TranscodeCodec.H265 -> MediaFormat.MIMETYPE_VIDEO_HEVC
+                }
+                request.mimeType = mime
+                // A missing fps becomes -1.
+                request.frameRate = (params.fps ?: -1L).toInt()
+                // Bit rate, defaulting to width * height * 6
+                val bitrate: Number = params.videoBitrate ?: (size.height * size.width * 6)
+                request.bitRate = bitrate.toInt()
+                // A missing gop defaults to 1.
+                request.keyFrameInterval = (params.gop ?: 1L).toInt()
+                request.listener = UploadCallback(24, duration, service)
+                val transcoder = Transcoder()
+                // The transcoder is stored on the service before start, so progress and other
+                // handlers can reach it.
+                service.transcoder = transcoder
+                transcoder.start(request)
+                // The reply is sent later from TranscodeProgressTask on the background dispatcher,
+                // not from this call.
+                CoroutineBuilders.launch(
+                    AppScopes.global,
+                    AppDispatchers.background,
+                    null,
+                    TranscodeProgressTask(transcoder, cb, null),
+                    2
+                )
+            }
+            else -> {
+                // Every kind other than 0 is handled here, and the message content is ignored.
+                val cb = ThumbnailCallback(reply)
+                val service = owner as TranscodeServiceImpl
+                CoroutineBuilders.launch(
+                    AppScopes.global,
+                    AppDispatchers.background,
+                    null,
+                    ServiceReplyTask(service, cb, null),
+                    2
+                )
+            }
+        }
+    }
+}

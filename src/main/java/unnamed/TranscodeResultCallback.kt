@@ -1,0 +1,145 @@
+package unnamed
+
+import com.rennovel.base.flutter.FlutterShotSummaryResponse
+import com.rennovel.blink.android.R
+import com.rennovel.foundation.network.response.VirtualBackgroundAsset
+import com.rennovel.transcoder.service.VideoTaskState
+import com.rennovel.vlogger.android.activity.VideoPlayerActivity
+import com.rennovel.vlogger.android.clip.VideoClipActivity
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+
+/**
+ * Mode decides how target and payload are cast: 0 for a camera fragment, 1 for a player activity,
+ * any other value for a clip activity. A mismatched pair throws ClassCastException.
+ */
+class TranscodeResultCallback(
+    val mode: Int,
+    val target: Any,
+    val payload: Any,
+) : ResultListener {
+    override fun onResult(result: Any?) {
+        when (mode) {
+            0 -> {
+                val loading = target as LoadingDialog
+                val fragment = payload as CameraFragment
+                val logTag = CameraFragment.logTag
+                when (result) {
+                    is StateUpdated -> {
+                        // Only a finished state dismisses the dialog and adds the asset; other
+                        // states are ignored.
+                        if (result.taskState == VideoTaskState.Finished) {
+                            loading.dismiss()
+                            Logger2.logFormatted(logTag, "virtual background video transcode finished : %s output file : %s", result.video.inputPath, result.video.outputFile)
+                            val output = result.video.outputFile
+                            // The asset is added only when the output file exists; otherwise
+                            // nothing is added and no message is shown.
+                            if (output != null && Helpers.fileExists(output)) {
+                                CustomBackgroundViewModel.createDefaultAsset(
+                                    fragment.viewModel,
+                                    output,
+                                    VirtualBackgroundAsset.Type.VIDEO,
+                                    result.video.width,
+                                    result.video.height,
+                                    result.video.duration,
+                                    32,
+                                )?.let { asset ->
+                                    fragment.binding.customBackgrounds.addAsset(asset)
+                                }
+                            }
+                        }
+                    }
+                    is VideoTranscodeError -> {
+                        // On error the failure message is shown and the dialog dismissed; no asset
+                        // is created.
+                        Logger2.log(logTag, "virtual background video transcode error output file")
+                        CommonUtils.showDefaultMessageRes(fragment.context, R.string.dialog_message_video_transcode_fail)
+                        loading.dismiss()
+                    }
+                    is VideoProgress -> {
+                        // The fractional part of the percent is dropped, so 42.9 shows as 42. The
+                        // percent is passed as an Int here.
+                        val message = String.format(
+                            fragment.getString(R.string.video_transcode_virtual_background_transcode_progress),
+                            result.percent.toInt(),
+                        )
+                        loading.updateMessage(message)
+                    }
+                }
+            }
+            1 -> {
+                val activity = target as VideoPlayerActivity
+                val callback = payload as Function2<*, *, *>
+                val response = result as FlutterShotSummaryResponse
+                val onComplete = ShotSummaryCallback(28, activity, callback, response)
+                Logger2.log(FlutterProjectBridge.logTag, "create flutter shot : $response")
+                val data = JsonUtils.toJson(FlutterShotSummaryResponse::class.java, response)
+                // If serialization yields null, the completion runs at once with null and nothing
+                // is sent.
+                if (data == null) {
+                    onComplete.invoke(null)
+                } else {
+                    val api = FlutterProjectBridge.projectApi
+                    // With no project API set, nothing is sent and the completion never runs.
+                    if (api != null) {
+                        val reply = ResponseCallbackLambda(6, response, onComplete)
+                        val projectFlutter = api as ProjectFlutter
+                        val codec: MessageCodec<Any?> = ProjectFlutter.codec
+                        val messenger: BinaryMessenger = projectFlutter.binaryMessenger
+                        // The channel name must match the one the Flutter side listens on. The
+                        // JSON goes as a one-element list, and the reply reaches the completion
+                        // through the adapter.
+                        BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.flutter_module.ProjectFlutter.createShot", codec)
+                            .send(
+                                listOf(data),
+                                ChannelReplyLambda("dev.flutter.pigeon.flutter_module.ProjectFlutter.createShot", 22, reply),
+                            )
+                    }
+                }
+            }
+            else -> {
+                val loading = target as LoadingDialog
+                val activity = payload as VideoClipActivity
+                val logTag = VideoClipActivity.logTag
+                when (result) {
+                    is StateUpdated -> {
+                        if (result.taskState == VideoTaskState.Finished) {
+                            loading.dismiss()
+                            Logger2.logFormatted(logTag, "virtual background video transcode finished : %s output file : %s", result.video.inputPath, result.video.outputFile)
+                            val output = result.video.outputFile
+                            if (output != null && Helpers.fileExists(output)) {
+                                VirtualBackgroundViewModel.createAssetWithDefaults(
+                                    activity.viewModel,
+                                    output,
+                                    VirtualBackgroundAsset.Type.VIDEO,
+                                    result.video.width,
+                                    result.video.height,
+                                    result.video.duration,
+                                    32,
+                                )?.let { asset ->
+                                    activity.viewModel.addCustomBackground(asset)
+                                    // Unlike the camera path, the new background is also selected.
+                                    activity.viewModel.selectBackground(asset)
+                                }
+                            }
+                        }
+                    }
+                    is VideoTranscodeError -> {
+                        Logger2.log(logTag, "virtual background video transcode error output file")
+                        CommonUtils.showDefaultMessageRes(activity, R.string.dialog_message_video_transcode_fail)
+                        loading.dismiss()
+                    }
+                    is VideoProgress -> {
+                        // Here the percent is passed as a String, not an Int.
+                        val message = String.format(
+                            activity.getString(R.string.video_transcode_virtual_background_transcode_progress),
+                            result.percent.toInt().toString(),
+                        )
+                        loading.updateMessage(message)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed
+
+import com.rennovel.foundation.log.Log
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class UploadUserVideoCoroutine(
+    private val userId: String,
+    private val videoPath: String,
+) {
+
+    suspend fun run() {
+        // With the remote flag off, nothing is created, trimmed or uploaded.
+        if (!RemoteConfigs.getValue(
+                ColorPickerUtils.getFirebaseApp(),
+                "debug_asr_video_upload_enabled",
+            ).asBoolean()
+        ) {
+            return
+        }
+        val path = StorageFolders.tempFolder.path
+        val path1 = StringConcat.appendAll(
+            StringBuilder("/"),
+            userId,
+            "/user_video/",
+        )
+        // For temp "/t" and userId "u1" this gives "/t//u1/user_video/", which File normalizes to
+        // "/t/u1/user_video".
+        val file = File(StringConcat.concat(path, "/", path1))
+        try {
+            // Only a thrown exception stops the upload here; a false return from mkdirs does not.
+            file.mkdirs()
+        } catch (ignored: Exception) {
+            return
+        }
+
+        val file1 = File(videoPath)
+        val file2 = File(ObjectUtils.concatStrings(file.path, file1.name))
+        try {
+            // The upload runs only if the trim reports success.
+            if (Mp4Trimmer.trimMedia(
+                    videoPath,
+                    file2.path,
+                )
+            ) {
+                val formattedDate = SimpleDateFormat(
+                    "yyyyMMdd",
+                    Locale.getDefault(),
+                ).format(Date())
+                val logTag = AwsTransferManager.logTag
+                val remoteFilePath =
+                    "userVideos/$userId/$formattedDate/${file1.name}"
+                // collect suspends until the transfer flow completes, so the cleanup in finally
+                // runs after the upload.
+                AwsTransferManager.createTransferFlow(
+                    file2,
+                    "usvtr-tmp",
+                    remoteFilePath,
+                ).collect(UploadResultCollector.shared)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // The log names only the relative user folder, never the full temp path.
+            Logger2.log(Log.Tag.App, "uploadUserVideo failed $path1")
+        } finally {
+            try {
+                // Runs after success or failure alike; a failed delete is ignored.
+                file.delete()
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+}

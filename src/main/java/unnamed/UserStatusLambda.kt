@@ -1,0 +1,97 @@
+package unnamed
+
+import com.rennovel.foundation.log.Log.Tag
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Case 0 reacts to user status changes. Cases 1 to 5 only cast their argument to Result and return
+ * Unit.
+ */
+class UserStatusLambda(private val caseIndex: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? = when (caseIndex) {
+        0 -> {
+            @Suppress("UNCHECKED_CAST")
+            p1 as UserState?
+
+            val userStatus = p1
+            val logTag = IntelligenceAnalytics.logTag
+            Logger.logf(logTag, "userStatus updated %s", userStatus)
+
+            // A null status and any other state fall into the empty else branch.
+            when (userStatus) {
+
+                UserState.CREATED, UserState.INITIALIZED -> {
+                    // A missing session or uid logs a warning and becomes an empty string, which
+                    // skips the report below.
+                    var uid: String? = null
+                    val userSession = UserSessionManager.currentUser
+                    if (userSession != null) {
+                        uid = userSession.uid
+                    }
+                    if (uid == null) {
+                        Logger.warn(logTag, "Exception: user is null, on user created or initialized")
+                    }
+                    if (uid == null) {
+                        uid = ""
+                    }
+                    val r = uid
+                    // Only a non-empty uid is reported to analytics and to the diagnostics logger.
+                    if (r.length != 0) {
+                        Logger.logf(Tag.Intelligence, "Report user Id:%s", r)
+                        IntelligenceAnalytics.userId = r
+                        DiagnosticsLogger.grantedPermissions.setUid(r)
+                    }
+                }
+
+                UserState.LOGGED_OUT -> {
+                    // Logout is only logged here; the stored userId is left as it was.
+                    Logger.log(Tag.Intelligence, "Report user logged out")
+                }
+
+                UserState.UPDATED -> {
+                    // The uid is set again asynchronously on AppScope2.scope instead of inline.
+                    ComposeUiKt.launchCoroutine(AppScope2.scope, null, null, SetUidAction(2, null), 3)
+                }
+
+                else -> {
+
+                }
+            }
+            run { Unit }
+        }
+        1 -> {
+            @Suppress("UNCHECKED_CAST")
+            p1 as Result<*>
+            run { Unit }
+        }
+        2 -> {
+            @Suppress("UNCHECKED_CAST")
+            p1 as Result<*>
+            run { Unit }
+        }
+        3 -> {
+            @Suppress("UNCHECKED_CAST")
+            p1 as Result<*>
+            run { Unit }
+        }
+        4 -> {
+            @Suppress("UNCHECKED_CAST")
+            p1 as Result<*>
+            run { Unit }
+        }
+        else -> {
+            @Suppress("UNCHECKED_CAST")
+            p1 as Result<*>
+            run { Unit }
+        }
+    }
+
+    companion object {
+        val case0 = UserStatusLambda(0)
+        val case1 = UserStatusLambda(1)
+        val case2 = UserStatusLambda(2)
+        val case3 = UserStatusLambda(3)
+        val case4 = UserStatusLambda(4)
+        val case5 = UserStatusLambda(5)
+    }
+}

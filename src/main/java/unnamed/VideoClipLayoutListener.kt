@@ -1,0 +1,98 @@
+package unnamed
+
+import android.graphics.Rect
+import android.os.Build
+import android.view.View
+import android.view.WindowInsets
+import com.rennovel.foundation.log.Log
+import com.rennovel.vlogger.android.clip.VideoClipActivity
+import com.rennovel.vlogger.android.clip.view.ElementControllerView
+import kotlin.math.min
+
+/**
+ * kind 0 tracks keyboard visibility; any other kind scales the clip controls to the video size.
+ */
+class VideoClipLayoutListener(
+    @JvmField val activity: VideoClipActivity,
+    @JvmField val kind: Int
+) : View.OnLayoutChangeListener {
+
+    override fun onLayoutChange(
+        v: View,
+        left: Int,
+        top: Int,
+        right: Int,
+        bottom: Int,
+        oldLeft: Int,
+        oldTop: Int,
+        oldRight: Int,
+        oldBottom: Int
+    ) {
+        when (kind) {
+            0 -> {
+                val r = Rect()
+                v.getWindowVisibleDisplayFrame(r)
+
+                val screenHeight = v.rootView.height
+                val keypadHeight = screenHeight - r.bottom
+
+                // On API 30 and up, missing rootWindowInsets returns early and keeps the old
+                // state. Below 30, more than 15% hidden counts as visible, e.g. over 300 px of
+                // 2000.
+                val vivic = if (Build.VERSION.SDK_INT >= 30) {
+                    // SDK 30부터 WindowInsets를 사용 가능하다
+                    v.rootWindowInsets
+                        ?.isVisible(WindowInsets.Type.ime()) ?: return
+                } else {
+                    // 화면에서 보이지 않는 부분이 화면 사이즈의 15%보다 큰 경우
+                    keypadHeight > screenHeight * 0.15
+                }
+                // Only a change is stored and logged, since layout passes repeat often.
+                if (activity.keyboardVisible != vivic) {
+                    activity.keyboardVisible = vivic
+                    AppLog.debug(Log.Tag.App, "keyboardVisibility : $vivic")
+                }
+            }
+            else -> {
+                val width = v.width
+                val height = v.height
+                val metadata = activity.clipViewModel().shotVideoMetadata()
+                // Zero-sized metadata skips the scaling, but uiScale below is still updated.
+                if (metadata.width > 0 && metadata.height > 0) {
+                    val videoSize = ListUtils2.videoSize(metadata)
+                    // Maps video pixels to view pixels, e.g. a 1080 px view over a 2160 px video
+                    // gives 0.5.
+                    val arx = width * 1.0f / videoSize.width
+                    val ary = height * 1.0f / videoSize.height
+
+                    AppLog.info(VideoClipActivity.TAG, "ui width : $width, video width : ${videoSize.width}")
+                    AppLog.info(VideoClipActivity.TAG, "ui height : $height, video height : ${videoSize.height}")
+
+                    val controlView = activity.binding.transformControlView
+                    val controls = controlView.controlBinding
+                    controls.contentContainer.scaleX = arx
+                    controls.contentContainer.scaleY = ary
+                    // Every clip view list is walked; no per-view scaling is applied here
+                    for (clipView in controlView.styledTextViews) {
+                    }
+                    for (clipView in controlView.imageViews) {
+                    }
+                    for (clipView in controlView.videoViews) {
+                    }
+                    for (clipView in controlView.gifViews) {
+                    }
+                    for (clipView in controlView.pagStyledTextViews) {
+                    }
+                    val controller = controls.controllerView
+                    controller.uiScaleX = arx
+                    controller.uiScaleY = ary
+                    // Runs after uiScaleX and uiScaleY are set, so the refresh uses the new scale.
+                    ElementControllerView.refresh(controller, controller.targetFrame, controller.targetState)
+                }
+                // Shorter side over 360 dp, e.g. 720 px at density 2 gives 1.0.
+                val minVideoUIScaleRatio = min(v.width, v.height) / ComposeWidgets2.dpToPx(activity, 360f)
+                activity.uiScale.update(minVideoUIScaleRatio)
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed
+
+import android.view.View
+import com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView
+import com.rennovel.foundation.network.response.VirtualBackgroundAsset
+
+class VirtualBackgroundClickListener(
+    val owner: VirtualBackgroundController,
+    val position: Int,
+    val asset: VirtualBackgroundAsset,
+    val mode: Int
+) : (View) -> Unit {
+    /**
+     * Mode 0 only forwards the click. Other modes toggle asset.failed and show a toast for the new
+     * state. They then save the list and add or remove the asset in the first category's list.
+     */
+    override fun invoke(view: View) {
+        when (mode) {
+            0 -> VirtualBackgroundController.onAssetClicked(owner, position, asset)
+            else -> {
+                val controller = owner
+                controller.listener?.let { listener ->
+                    val mode = listener as VirtualBackgroundAdapter2
+                    val listener = mode.listener as VirtualBackgroundControlView
+                    asset.failed = !asset.failed
+                    val message =
+                        if (asset.failed) {
+                            com.rennovel.blink.android.R.string.toast_virtual_bg_favorite_success
+                        } else {
+                            com.rennovel.blink.android.R.string.toast_virtual_bg_cancel_favorite
+                        }
+                    CustomToast().apply {
+                        messageResId = message
+                    }.show(listener.context)
+                    listener.callback?.let { callback ->
+                        VirtualBackgroundModeHandler.saveFavoriteVirtualBgList((callback as ModeHandlerCallback).presenter)
+                    }
+                    if (asset.failed) {
+                        val list =
+                            mode.virtualBgMap[mode.categories[0]] as MutableList<VirtualBackgroundAsset>?
+                        list?.add(asset)
+                    } else {
+                        val list =
+                            mode.virtualBgMap[mode.categories[0]] as MutableList<VirtualBackgroundAsset>?
+                        list?.remove(asset)
+                    }
+                }
+                // The item is refreshed even when no listener is set.
+                controller.notifyItemChanged(position)
+                // The adapter update runs only with tint enabled and after the flag has just been
+                // cleared.
+                if (owner.tintEnabled && !asset.failed) {
+                    owner.adapter.update(position, 1)
+                }
+            }
+        }
+    }
+}

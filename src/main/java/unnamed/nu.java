@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+public abstract class nu {
+
+    public static <T> T getParcelableCompat(@NonNull Bundle bundle, String key, @NonNull Class<T> type) {
+        return bundle.getParcelable(key, type);
+    }
+}
