@@ -3,7 +3,7 @@ package com.rennovel.render
 import android.content.Context
 import com.rennovel.foundation.VSCore
 import unnamed.GlobalSettingsHelper
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.LogLevel
 import unnamed.StorageFolders
 

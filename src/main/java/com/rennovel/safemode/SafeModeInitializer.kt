@@ -3,7 +3,7 @@ package com.rennovel.safemode
 import android.content.Context
 import unnamed.ActionLambda
 import unnamed.EditorHelpers
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.KoinModuleLambda
 import unnamed.LazyModule
 import unnamed.TranslationUiHelpers

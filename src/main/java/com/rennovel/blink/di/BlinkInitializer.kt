@@ -21,7 +21,7 @@ import unnamed.AppManagerHostPlugin
 import unnamed.AudioExtractorPlugin
 import unnamed.BlinkFlutterBoostDelegate
 import unnamed.ClockProvider
-import unnamed.ComponentStarter
+import androidx.startup.AppInitializer as ComponentStarter
 import unnamed.CrashOnLaunchManager
 import unnamed.DateTimeUtils
 import unnamed.DeviceInfoPlugin
@@ -29,7 +29,7 @@ import unnamed.ExportPlugin
 import unnamed.FileSystemPlugin
 import unnamed.FlutterNavigator
 import unnamed.HighlightedPhrasePlugin
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.LocalePlugin
 import unnamed.Logger
 import unnamed.MediaPlugin

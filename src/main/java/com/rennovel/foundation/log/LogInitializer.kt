@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.rennovel.foundation.util.DebugUtilInitializer
 import unnamed.GlobalSettingsHelper
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.LogSettings
 
 @Keep

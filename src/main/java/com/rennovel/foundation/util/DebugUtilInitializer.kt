@@ -3,9 +3,9 @@ package com.rennovel.foundation.util
 import android.content.Context
 import java.lang.ref.WeakReference
 import unnamed.GlobalSettingsHelper
-import unnamed.si5
+import androidx.startup.Initializer
 
-class DebugUtilInitializer : si5<Unit> {
+class DebugUtilInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         // A weak reference is used so this holder does not keep the context alive.
         GlobalSettingsHelper.contextRef = WeakReference(context)
@@ -13,5 +13,5 @@ class DebugUtilInitializer : si5<Unit> {
             GlobalSettingsHelper.readValue(false, "com.rennovel.debuggable") as Boolean?
     }
 
-    override fun dependencies(): List<Class<out si5<*>>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 }

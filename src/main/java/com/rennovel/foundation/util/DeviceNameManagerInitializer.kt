@@ -3,9 +3,9 @@ package com.rennovel.foundation.util
 import android.content.Context
 import java.lang.ref.WeakReference
 import unnamed.DeviceNameCache
-import unnamed.si5
+import androidx.startup.Initializer
 
-class DeviceNameManagerInitializer : si5<DeviceNameCache> {
+class DeviceNameManagerInitializer : Initializer<DeviceNameCache> {
     override fun create(context: Context): DeviceNameCache {
         DeviceNameCache.contextRef = WeakReference(context)
         return DeviceNameCache
@@ -15,6 +15,6 @@ class DeviceNameManagerInitializer : si5<DeviceNameCache> {
      * PreferencesInitializer is declared as a dependency, so MMKV and the migrated preferences are
      * set up before this one is created.
      */
-    override fun dependencies(): List<Class<out si5<*>>> =
+    override fun dependencies(): List<Class<out Initializer<*>>> =
         listOf(PreferencesInitializer::class.java)
 }

@@ -6,9 +6,9 @@ import android.util.Log
 import com.tencent.mmkv.MMKV
 import unnamed.MmkvStorage
 import unnamed.df6
-import unnamed.si5
+import androidx.startup.Initializer
 
-class PreferencesInitializer : si5<Unit> {
+class PreferencesInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         // MMKV files are kept in an mmkv folder under the app's files directory.
         val rootDir = context.filesDir.absolutePath + "/mmkv"
@@ -42,5 +42,5 @@ class PreferencesInitializer : si5<Unit> {
         MmkvStorage.putStored("com.rennovel.vlogger.shared_pref_migrated", true)
     }
 
-    override fun dependencies(): List<Class<out si5<*>>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 }

@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.di
 
 import android.content.Context
 import unnamed.AppModules
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.TranslationUiHelpers
 import unnamed.createConfiguredModule
 

@@ -7,7 +7,7 @@ import java.io.File
 import unnamed.AsrModelDownloader
 import unnamed.AssetUtils
 import unnamed.GlobalSettingsHelper
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.JsonUtils
 
 class AIModelInitializer : Initializer<Unit> {

@@ -16,7 +16,7 @@ import unnamed.DebugLog
 import unnamed.DeleteOldFilesJob
 import unnamed.EmulatorDetector
 import unnamed.GlobalSettingsHelper
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.IntelligenceAnalytics
 import unnamed.IoDispatcher2
 import unnamed.MmkvStorage

@@ -4,7 +4,7 @@ import android.content.Context
 import com.rennovel.foundation.VSCore
 import com.rennovel.render.RenderNativeBridge
 import unnamed.GlobalSettingsHelper
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.LogLevel
 import unnamed.StorageFolders
 

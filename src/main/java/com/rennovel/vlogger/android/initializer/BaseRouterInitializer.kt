@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.alibaba.android.arouter.facade.service.InterceptorService
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.RouterCore
 import unnamed.RouterSetup
 import unnamed.ViewModelScopes

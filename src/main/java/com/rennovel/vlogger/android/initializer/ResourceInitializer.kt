@@ -3,7 +3,7 @@ package com.rennovel.vlogger.android.initializer
 import android.content.Context
 import unnamed.AppScope2
 import unnamed.CopyFontsToCache
-import unnamed.Initializer
+import androidx.startup.Initializer
 import unnamed.IoDispatcher2
 import unnamed.RecognitionLanguage
 import unnamed.launchCoroutine

@@ -21,7 +21,7 @@ import unnamed.NamedThreadFactory
 import unnamed.PaymentManager
 import unnamed.RemoteFetcher
 import unnamed.SharedLoader
-import unnamed.StartupInitializer
+import androidx.startup.Initializer
 import unnamed.StatsTracker
 import unnamed.StatusFlags
 import unnamed.TaskDispatcher
@@ -33,8 +33,8 @@ import unnamed.UserTypeHandler
  * Startup step with no dependencies. It installs the shared loader singleton, checks Play
  * availability, loads exchange rates from assets and listens for user type changes.
  */
-class ThirdPartyInitializer : StartupInitializer<Unit> {
-    override fun dependencies() = emptyList<Class<out StartupInitializer<*>>>()
+class ThirdPartyInitializer : Initializer<Unit> {
+    override fun dependencies() = emptyList<Class<out Initializer<*>>>()
 
     override fun create(context: Context) {
         if (context == null) {

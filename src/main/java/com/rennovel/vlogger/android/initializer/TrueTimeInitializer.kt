@@ -8,10 +8,10 @@ import unnamed.a14
 import unnamed.clb
 import unnamed.pf9
 import unnamed.uf9
-import unnamed.ul4
+import androidx.startup.Initializer
 import unnamed.wj2
 
-class TrueTimeInitializer : ul4<Unit> {
+class TrueTimeInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         val trueTime = uf9.a
         // Launches the true-time setup as a background coroutine.
@@ -21,6 +21,6 @@ class TrueTimeInitializer : ul4<Unit> {
     /**
      * Names VSCore as the only dependency, so it is set up before this initializer runs.
      */
-    override fun dependencies(): List<Class<out ul4<*>>> =
+    override fun dependencies(): List<Class<out Initializer<*>>> =
         listOf(VSCore::class.java)
 }

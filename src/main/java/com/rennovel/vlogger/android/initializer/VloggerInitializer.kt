@@ -11,16 +11,16 @@ import unnamed.AndroidLogger
 import unnamed.AppConfig
 import unnamed.AppLog
 import unnamed.DeviceNameCache
-import unnamed.InitializerRegistry
+import androidx.startup.AppInitializer
 import unnamed.Logger2
 import unnamed.PackageFlags
-import unnamed.StartupInitializer
+import androidx.startup.Initializer
 
 /**
  * Initializes app logging and metadata-driven setup, then chains the AI model and third-party
  * initializers.
  */
-class VloggerInitializer : StartupInitializer<Unit> {
+class VloggerInitializer : Initializer<Unit> {
     /**
      * These run before create, so VSCore and Koin are ready by then.
      */
@@ -53,7 +53,7 @@ class VloggerInitializer : StartupInitializer<Unit> {
         // Missing meta-data or key gives "". That value, like anything but "normal", skips
         // AugmentorInitializer.
         when (info.metaData?.getString("com.rennovel.initializer_type").orEmpty()) {
-            "normal" -> InitializerRegistry.of(context).initialize(AugmentorInitializer::class.java)
+            "normal" -> AppInitializer.getInstance(context).initializeComponent(AugmentorInitializer::class.java)
             else -> {}
         }
         Logger2.info(
@@ -66,7 +66,7 @@ class VloggerInitializer : StartupInitializer<Unit> {
             DeviceNameCache.deviceName.value
         )
         // AIModelInitializer runs before ThirdPartyInitializer.
-        InitializerRegistry.of(context).initialize(AIModelInitializer::class.java)
-        InitializerRegistry.of(context).initialize(ThirdPartyInitializer::class.java)
+        AppInitializer.getInstance(context).initializeComponent(AIModelInitializer::class.java)
+        AppInitializer.getInstance(context).initializeComponent(ThirdPartyInitializer::class.java)
     }
 }
