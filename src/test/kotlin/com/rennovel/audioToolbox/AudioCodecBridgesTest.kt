@@ -1,0 +1,70 @@
+package com.rennovel.audioToolbox
+
+import com.rennovel.audioToolbox.faad.FaadJni
+import com.rennovel.audioToolbox.soundtouch.SoundTouchJni
+import com.rennovel.mp3_encoder.LameNativeLib
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import kotlin.math.PI
+import kotlin.math.abs
+import kotlin.math.sin
+
+/** The JNI bridges load their native glue (built by the Maven build against faad2, LAME, SoundTouch) and do the work. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AudioCodecBridgesTest {
+
+    private fun sine(frames: Int, channels: Int) =
+        ShortArray(frames * channels) { (sin(2 * PI * 440 * (it / channels) / 44100) * 8000).toInt().toShort() }
+
+    @Test
+    fun lameEncodesPcmToMp3() {
+        val pcm = sine(44100, 1)
+        val bytes = ByteArray(pcm.size * 2) { (pcm[it / 2].toInt() shr (8 * (it % 2))).toByte() }
+        val lame = LameNativeLib()
+        lame.init(1, 44100, 128000, 2)
+        val out = ByteArray(bytes.size + 7200)
+        val size = lame.encode(bytes, ByteArray(bytes.size), pcm.size, out)
+        val tail = lame.flush(ByteArray(7200))
+        lame.release()
+        assertEquals(0xFFE0, ((out[0].toInt() and 0xFF) shl 8) or (out[1].toInt() and 0xE0))
+        // one second at 128 kbps is 16000 bytes
+        assertTrue("size $size + $tail", size + tail in 15000..18000)
+        assertEquals(-1, lame.encode(bytes, bytes, pcm.size, out))
+    }
+
+    @Test
+    fun faadDecodesAdtsAac() {
+        // One ADTS AAC-LC frame, mono 44.1 kHz: a single channel element whose lowest band is noise
+        // (perceptual noise substitution, energy 60), then END.
+        val frame = "fff1504001dffc00c800b433c1c0".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        val faad = FaadJni()
+        assertTrue(faad.init(frame, frame.size) >= 0)
+        val pcm = ByteArray(8192)
+        faad.decodeFrame(frame, frame.size, pcm)
+        val size = faad.decodeFrame(frame, frame.size, pcm)
+        // 1024 samples, given as stereo 16-bit
+        assertEquals(4096, size)
+        assertTrue((0 until size step 2).any { pcm[it] != 0.toByte() || pcm[it + 1] != 0.toByte() })
+        assertEquals(-1, faad.decodeFrame(ByteArray(14), 14, pcm))
+        faad.release()
+        assertEquals(-1, faad.decodeFrame(frame, frame.size, pcm))
+    }
+
+    @Test
+    fun soundTouchDoublesTempo() {
+        val st = SoundTouchJni(0.0, 0.0, 0.0, 44100, 2)
+        st.setTempo(2.0)
+        val input = sine(44100, 2)
+        val out = ShortArray(input.size)
+        var total = st.processing(input, out)
+        st.flush()
+        total += st.readAllBuffer(out)
+        st.release()
+        assertTrue("total $total", abs(total - input.size / 2) < 4096)
+    }
+}
