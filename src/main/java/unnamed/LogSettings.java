@@ -86,14 +86,14 @@ public final class LogSettings {
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
                 Object listener = iterator.next();
-                LogListener l = (LogListener) listener;
+                LogSink l = (LogSink) listener;
                 switch (priority){
-                    case 2:  result = l.verbose(tag, message); break;
-                    case 3:  result = l.debug(tag, message); break;
-                    case 4:  result = l.info(tag, message); break;
-                    case 5:  result = l.warn(tag, message); break;
+                    case 2:  result = l.writeTrace(tag, message); break;
+                    case 3:  result = l.writeDebug(tag, message); break;
+                    case 4:  result = l.writeInfo(tag, message); break;
+                    case 5:  result = l.writeWarn(tag, message); break;
                     case 6:
-                    case 7:  result = l.error(tag, message); break;
+                    case 7:  result = l.writeError(tag, message); break;
                     default: break;
                 }
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.rennovel.foundation.log.Log$Tag;
+import com.rennovel.foundation.log.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,12 +10,12 @@ import java.util.concurrent.Executors;
 
 public abstract class PcmUtils
 {
-	public static final Log$Tag TAG;
+	public static final Log.Tag TAG;
 
 	static {
 		// The created pool is not kept.
 		Executors.newScheduledThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)));
-		TAG = Log$Tag.Util;
+		TAG = Log.Tag.Util;
 	}
 
 

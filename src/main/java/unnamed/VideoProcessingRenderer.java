@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import com.rennovel.foundation.log.Log$Tag;
+import com.rennovel.foundation.log.Log;
 import com.rennovel.vlogger.android.clip.view.video.VideoProcessingGLSurfaceView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -44,7 +44,7 @@ public final class VideoProcessingRenderer implements GLSurfaceView.Renderer, Fr
         this.view = me;
 
         this.surfaceCreateComplete = false;
-        Logger2.info(Log$Tag.Player, "VideoRenderer");
+        Logger2.info(Log.Tag.Player, "VideoRenderer");
         this.textureTransform = textureTransform;
         // Always true, so the chroma key stage is part of the chain, though it starts disabled.
         this.outputProcessor = true;
