@@ -4,6 +4,7 @@ import com.rennovel.foundation.bi.Attribution
 import com.rennovel.foundation.util.moshi.BannerActionAdapter
 import com.rennovel.foundation.util.moshi.ColorAdapter
 import com.rennovel.foundation.util.moshi.DateJsonAdapter
+import com.squareup.moshi.internal.Util
 
 /**
  * Builds a JSON object chosen by kind: 0 returns the Attribution adapter, and any other value
@@ -17,7 +18,7 @@ class ServiceProvider(
         when (kind) {
             0 -> {
                 JsonUtils.getMoshi()
-                    .adapter(Attribution::class.java, TypeResolver.noAnnotations, null)
+                    .adapter(Attribution::class.java, Util.NO_ANNOTATIONS, null)
             }
             else -> {
                 JsonMapper(

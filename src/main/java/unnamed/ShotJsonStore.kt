@@ -3,7 +3,8 @@ package unnamed
 import android.content.Context
 import android.media.MediaMetadataRetriever
 import com.squareup.moshi.JsonDataException
-import unnamed.Moshi
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.Types.newParameterizedType
 import com.rennovel.foundation.log.Log.Tag
 import com.rennovel.vlogger.android.clip.entity.asr.Sentence

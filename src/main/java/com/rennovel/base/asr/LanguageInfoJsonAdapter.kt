@@ -1,12 +1,11 @@
 package com.rennovel.base.asr
 
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonInput
-import unnamed.JsonMapper
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader as JsonInput
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 class LanguageInfoJsonAdapter(
     moshi: JsonMapper
@@ -20,9 +19,9 @@ class LanguageInfoJsonAdapter(
     /**
      * One adapter serves both langTag and fullName.
      */
-    private val stringAdapter: PreferenceEditor<String> = Helpers.adapter(moshi, String::class.java, "langTag", "adapter(...)")
+    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "langTag")
 
-    private val booleanAdapter: PreferenceEditor<Boolean> = Helpers.adapter(moshi, Boolean::class.java, "isDefault", "adapter(...)")
+    private val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isDefault")
 
     override fun fromJson(reader: JsonInput): LanguageInfo {
         var langTag: String? = null

@@ -1,15 +1,13 @@
 package com.rennovel.base.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.Checks
-import unnamed.ColorResolver
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonInput
-import unnamed.JsonMapper
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader as JsonInput
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 class ButtonClickJsonAdapter(
     moshi: JsonMapper
@@ -20,13 +18,13 @@ class ButtonClickJsonAdapter(
      */
     private val options: FieldDescriptor = FieldDescriptor.of("button", "currentPage", "deviceId", "countryName", "channel", "group_name", "id", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version")
 
-    private val stringAdapter: PreferenceEditor<String> = Helpers.adapter(moshi, String::class.java, "buttonId", "adapter(...)")
+    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "buttonId")
 
-    private val nullableStringAdapter: PreferenceEditor<String?> = Helpers.adapter(moshi, String::class.java, "currentPage", "adapter(...)")
+    private val nullableStringAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java, emptySet(), "currentPage")
 
-    private val setOfStringAdapter: PreferenceEditor<Set<String>> = ColorResolver.adapter(moshi, Checks.newParameterizedType(Set::class.java, String::class.java), "userTags", "adapter(...)")
+    private val setOfStringAdapter: PreferenceEditor<Set<String>> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
 
-    private val userTypeAdapter: PreferenceEditor<UserType> = Helpers.adapter(moshi, UserType::class.java, "userType", "adapter(...)")
+    private val userTypeAdapter: PreferenceEditor<UserType> = moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     override fun fromJson(reader: JsonInput): ButtonClick {
         var buttonId: String? = null

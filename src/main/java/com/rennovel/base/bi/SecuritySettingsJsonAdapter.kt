@@ -1,16 +1,14 @@
 package com.rennovel.base.bi
 
 import com.rennovel.foundation.network.response.UserType
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.Checks
-import unnamed.ColorResolver
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
-import unnamed.ValueReader
+import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader as ValueReader
 
 /**
  * Reads and writes SecuritySettings under snake_case JSON keys. Four Boolean fields share one
@@ -20,46 +18,42 @@ import unnamed.ValueReader
 class SecuritySettingsJsonAdapter(moshi: JsonMapper) :
     PreferenceEditor<SecuritySettings>() {
     private val versionCodeAdapter: PreferenceEditor<Int> =
-        Helpers.adapter(
-            moshi,
-            Int::class.javaPrimitiveType,
-            "versionCode",
-            "adapter(...)"
+        moshi.adapter(
+            Int::class.java,
+            emptySet(),
+            "versionCode"
         )
     private val booleanAdapter: PreferenceEditor<Boolean> =
-        Helpers.adapter(
-            moshi,
-            Boolean::class.javaPrimitiveType,
-            "developerMode",
-            "adapter(...)"
+        moshi.adapter(
+            Boolean::class.java,
+            emptySet(),
+            "developerMode"
         )
     private val stringAdapter: PreferenceEditor<String?> =
-        Helpers.adapter(
-            moshi,
+        moshi.adapter(
             String::class.java,
-            "signerSignature",
-            "adapter(...)"
+            emptySet(),
+            "signerSignature"
         )
     private val idAdapter: PreferenceEditor<String> =
-        Helpers.adapter(
-            moshi,
+        moshi.adapter(
             String::class.java,
-            "id",
-            "adapter(...)"
+            emptySet(),
+            "id"
         )
     private val userTagsAdapter: PreferenceEditor<Set<String>?> =
-        TypeResolver.adapter(
-            moshi,
-            ColorResolver.newParameterizedType(
+        moshi.adapter(
+            Types.newParameterizedType(
                 MutableSet::class.java, String::class.java
-            ), "userTags", "adapter(...)"
+            ),
+            emptySet(),
+            "userTags"
         )
     private val userTypeAdapter: PreferenceEditor<UserType?> =
-        Helpers.adapter(
-            moshi,
+        moshi.adapter(
             UserType::class.java,
-            "userType",
-            "adapter(...)"
+            emptySet(),
+            "userType"
         )
     /**
      * The position of each name here is the index that selectName returns, so the when branches in
@@ -518,6 +512,6 @@ class SecuritySettingsJsonAdapter(moshi: JsonMapper) :
 
     override fun toString(): String {
         // 38 is the length of the text "GeneratedJsonAdapter(SecuritySettings)".
-        return Helpers.buildString(38, "GeneratedJsonAdapter(SecuritySettings)", "toString(...)")
+        return StringBuilder(38).append("GeneratedJsonAdapter(SecuritySettings)").toString()
     }
 }

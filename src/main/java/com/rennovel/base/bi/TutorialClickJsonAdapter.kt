@@ -1,15 +1,13 @@
 package com.rennovel.base.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.Checks
-import unnamed.ColorResolver
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
-import unnamed.ValueReader
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader as ValueReader
 
 /**
  * The JSON carries no tutorialType key. Only type, the string form, is read and written.
@@ -17,22 +15,23 @@ import unnamed.ValueReader
 class TutorialClickJsonAdapter(moshi: JsonMapper) :
     PreferenceEditor<TutorialClick>() {
     private val stringAdapter: PreferenceEditor<String> =
-        Helpers.adapter(moshi, String::class.java, "tutorialUrl", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "tutorialUrl")
     private val nullableStringAdapter: PreferenceEditor<String?> =
-        Helpers.adapter(moshi, String::class.java, "channel", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "channel")
     private val userTagsAdapter: PreferenceEditor<Set<String>?> =
-        TypeResolver.adapter(
-            moshi,
-            ColorResolver.newParameterizedType(
+        moshi.adapter(
+            Types.newParameterizedType(
                 MutableSet::class.java,
                 String::class.java
-            ), "userTags", "adapter(...)"
+            ),
+            emptySet(),
+            "userTags"
         )
     private val userTypeAdapter: PreferenceEditor<UserType?> =
-        Helpers.adapter(
-            moshi,
+        moshi.adapter(
             UserType::class.java,
-            "userType", "adapter(...)"
+            emptySet(),
+            "userType"
         )
     /**
      * The position of each name here is the index that selectName returns, so the when branches in
@@ -356,10 +355,8 @@ class TutorialClickJsonAdapter(moshi: JsonMapper) :
 
     override fun toString(): String {
         // 35 is the length of the text "GeneratedJsonAdapter(TutorialClick)".
-        return Helpers.buildString(
-            35,
-            "GeneratedJsonAdapter(TutorialClick)",
-            "toString(...)"
-        )
+        return StringBuilder(35).append(
+            "GeneratedJsonAdapter(TutorialClick)"
+        ).toString()
     }
 }

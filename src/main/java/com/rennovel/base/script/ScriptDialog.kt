@@ -2,8 +2,8 @@ package com.rennovel.base.script
 
 import androidx.annotation.Keep
 import java.util.Date
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 @Keep

@@ -3,7 +3,7 @@ package com.rennovel.capture.beauty
 import androidx.annotation.Keep
 import com.rennovel.filter.beauty.BeautyParamType
 import com.rennovel.filter.beauty.EffectDataManager
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Serialized by FaceBeautySettingsJsonAdapter. The defaults below are what reading keeps for any

@@ -2,14 +2,13 @@ package com.rennovel.capture.beauty
 
 import com.rennovel.filter.beauty.BeautyParamType
 import com.rennovel.filter.beauty.EffectDataManager
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Options
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class FaceBeautySettingsJsonAdapter(moshi: Moshi) : JsonAdapter<FaceBeautySettings>() {
     /**
@@ -50,7 +49,7 @@ class FaceBeautySettingsJsonAdapter(moshi: Moshi) : JsonAdapter<FaceBeautySettin
     private val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "version")
 
     override fun toString(): String {
-        return Helpers.newStringFromCapacity(40, "GeneratedJsonAdapter(FaceBeautySettings)", "toString(...)")
+        return StringBuilder(40).append("GeneratedJsonAdapter(FaceBeautySettings)").toString()
     }
 
     /**

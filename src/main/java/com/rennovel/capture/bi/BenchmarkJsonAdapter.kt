@@ -4,12 +4,12 @@ import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
 import unnamed.BenchmarkStats
 import unnamed.Fps
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter mapping Benchmark to snake_case JSON keys. The first 16 keys are

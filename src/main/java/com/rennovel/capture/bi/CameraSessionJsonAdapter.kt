@@ -1,15 +1,13 @@
 package com.rennovel.capture.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.ArmStateHolder
-import unnamed.JsonReader
-import unnamed.JsonMapper
-import unnamed.PathUtils
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeFactory
-import unnamed.TypeResolver
-import unnamed.Helpers
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.Types as TypeFactory
+import com.squareup.moshi.internal.Util as TypeResolver
 import java.lang.reflect.Constructor
 
 internal class CameraSessionJsonAdapter(
@@ -42,27 +40,26 @@ internal class CameraSessionJsonAdapter(
         "version",
     )
     private val stringAdapter: PreferenceEditor<String> =
-        Helpers.adapter(moshi, String::class.java, "sessionId", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "sessionId")
     private val longAdapter: PreferenceEditor<Long> =
-        Helpers.adapter(moshi, Long::class.javaPrimitiveType!!, "duration", "adapter(...)")
+        moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "duration")
     private val booleanAdapter: PreferenceEditor<Boolean> =
-        Helpers.adapter(moshi, Boolean::class.javaPrimitiveType!!, "scriptEmpty", "adapter(...)")
+        moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "scriptEmpty")
     private val optionalStringAdapter: PreferenceEditor<String?> =
-        Helpers.adapter(moshi, String::class.java, "channel", "adapter(...)")
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> = PathUtils.adapter(
-        moshi,
+        moshi.adapter(String::class.java, emptySet(), "channel")
+    private val userTagsAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(
         TypeFactory.newParameterizedType(Set::class.java, String::class.java),
-        "userTags",
-        "adapter(...)",
+        emptySet(),
+        "userTags"
     )
     private val userTypeAdapter: PreferenceEditor<UserType?> =
-        Helpers.adapter(moshi, UserType::class.java, "userType", "adapter(...)")
+        moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     @Volatile
     private var constructorCache: Constructor<CameraSession>? = null
 
     override fun toString(): String =
-        Helpers.buildString(35, "GeneratedJsonAdapter(CameraSession)", "toString(...)")
+        StringBuilder(35).append("GeneratedJsonAdapter(CameraSession)").toString()
 
     override fun fromJson(reader: JsonReader): CameraSession {
         var sessionId: String? = null

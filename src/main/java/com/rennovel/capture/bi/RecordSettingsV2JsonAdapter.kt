@@ -8,14 +8,13 @@ import com.rennovel.foundation.network.response.UserType
 import com.rennovel.teleprompter.model.TeleprompterMode
 import java.lang.reflect.Constructor
 import java.util.Date
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Options
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps RecordSettingsV2 to and from a flat JSON object with snake_case keys. Adding a constructor
@@ -969,5 +968,5 @@ class RecordSettingsV2JsonAdapter(moshi: Moshi) : JsonAdapter<RecordSettingsV2>(
      * 38 is the length of the text passed, "GeneratedJsonAdapter(" plus "RecordSettingsV2" plus
      * ")", which is 21 + 16 + 1.
      */
-    override fun toString(): String = Helpers.newStringFromCapacity(38, "GeneratedJsonAdapter(RecordSettingsV2)", "toString(...)")
+    override fun toString(): String = StringBuilder(38).append("GeneratedJsonAdapter(RecordSettingsV2)").toString()
 }

@@ -3,7 +3,7 @@ package com.rennovel.capture.record
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import com.rennovel.base.tedit.model.AspectRatio
 import java.lang.reflect.Constructor

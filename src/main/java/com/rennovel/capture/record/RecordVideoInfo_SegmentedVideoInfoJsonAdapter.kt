@@ -3,7 +3,7 @@ package com.rennovel.capture.record
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class RecordVideoInfo_SegmentedVideoInfoJsonAdapter(

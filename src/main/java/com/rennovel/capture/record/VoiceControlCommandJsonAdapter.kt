@@ -1,16 +1,15 @@
 package com.rennovel.capture.record
 
 import com.rennovel.capture.record.VoiceControlCommand
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.AdapterHelpers
-import unnamed.ArmStateHolder
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeAdapterHelpers
-import unnamed.TypeFactory
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.Types as TypeFactory
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Adapter between VoiceControlCommand and a JSON object with twelve snake_case keys. Beyond the
@@ -41,23 +40,23 @@ class VoiceControlCommandJsonAdapter(
     /**
      * One list adapter serves all six command lists; the names passed here only label errors.
      */
-    private val stringListAdapter: PreferenceEditor<List<String>> = AdapterHelpers.adapter(
-        moshi,
+    private val stringListAdapter: PreferenceEditor<List<String>> = moshi.adapter(
         TypeFactory.newParameterizedType(
             List::class.java,
             String::class.java
-        ), "startCommandList", "adapter(...)"
+        ),
+        emptySet(),
+        "startCommandList"
     )
 
     /**
      * Built for the primitive int type, so a JSON null for any threshold is rejected rather than
      * stored.
      */
-    private val intAdapter: PreferenceEditor<Int> = TypeAdapterHelpers.adapter(
-        moshi,
+    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(
         Int::class.javaPrimitiveType!!,
-        "startThreshold",
-        "adapter(...)"
+        emptySet(),
+        "startThreshold"
     )
 
     /**
@@ -254,7 +253,7 @@ class VoiceControlCommandJsonAdapter(
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    TypeResolver.defaultConstructorMarker
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             // Arguments are the twelve values, then the mask, then null for the marker, which is
             // why the lookup lists seven ints. A bit still set makes the constructor ignore the

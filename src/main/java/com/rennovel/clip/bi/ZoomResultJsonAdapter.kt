@@ -2,15 +2,13 @@ package com.rennovel.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
 
-import unnamed.AdapterLookup
-import unnamed.AdapterUtils
-import unnamed.JsonAdapter
-import unnamed.JsonErrors
-import unnamed.JsonOptions
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class ZoomResultJsonAdapter(moshi: Moshi) : JsonAdapter<ZoomResult>() {
 
@@ -28,43 +26,38 @@ class ZoomResultJsonAdapter(moshi: Moshi) : JsonAdapter<ZoomResult>() {
      * Reused for every required string field. Each caller checks the result for null and throws
      * with its own field name.
      */
-    private val stringAdapter = AdapterUtils.adapter<String>(
-        moshi,
+    private val stringAdapter = moshi.adapter<String>(
         String::class.java,
-        "scriptLanguage",
-        "adapter(...)"
+        emptySet(),
+        "scriptLanguage"
     )
 
-    private val nullableStringAdapter = AdapterUtils.adapter<String?>(
-        moshi,
+    private val nullableStringAdapter = moshi.adapter<String?>(
         String::class.java,
-        "channel",
-        "adapter(...)"
+        emptySet(),
+        "channel"
     )
 
     /**
      * Boxed Int type, so doc_version can come back as null.
      */
-    private val nullableIntAdapter = AdapterUtils.adapter<Int?>(
-        moshi,
+    private val nullableIntAdapter = moshi.adapter<Int?>(
         Int::class.javaObjectType,
-        "docVersion",
-        "adapter(...)"
+        emptySet(),
+        "docVersion"
     )
-    private val nullableSetNullableStringAdapter = AdapterLookup.adapter<Set<String>?>(
-        moshi,
+    private val nullableSetNullableStringAdapter = moshi.adapter<Set<String>?>(
         Types.newParameterizedType(
             MutableSet::class.java,
             String::class.java
         ),
-        "userTags",
-        "adapter(...)"
+        emptySet(),
+        "userTags"
     )
-    private val nullableUserTypeAdapter = AdapterUtils.adapter<UserType?>(
-        moshi,
+    private val nullableUserTypeAdapter = moshi.adapter<UserType?>(
         UserType::class.java,
-        "userType",
-        "adapter(...)"
+        emptySet(),
+        "userType"
     )
 
     /**
@@ -274,9 +267,7 @@ class ZoomResultJsonAdapter(moshi: Moshi) : JsonAdapter<ZoomResult>() {
         writer.endObject()
     }
 
-    override fun toString(): String = AdapterUtils.generatedName(
-        32,
-        "GeneratedJsonAdapter(ZoomResult)",
-        "toString(...)"
-    )
+    override fun toString(): String = StringBuilder(32).append(
+        "GeneratedJsonAdapter(ZoomResult)"
+    ).toString()
 }

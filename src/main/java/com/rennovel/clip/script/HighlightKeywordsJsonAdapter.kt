@@ -1,13 +1,12 @@
 package com.rennovel.clip.script
 
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Options
-import unnamed.OutlinedAdapters
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class HighlightKeywordsJsonAdapter(moshi: Moshi) : JsonAdapter<HighlightKeywords>() {
 
@@ -16,11 +15,10 @@ class HighlightKeywordsJsonAdapter(moshi: Moshi) : JsonAdapter<HighlightKeywords
      * The parameterized type keeps String as the element type for the list adapter.
      */
     private val keywordsAdapter: JsonAdapter<List<String>> =
-        OutlinedAdapters.adapter(
-            moshi,
+        moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java),
-            "keywords",
-            "adapter(...)"
+            emptySet(),
+            "keywords"
         )
 
     /**

@@ -1,6 +1,6 @@
 package com.rennovel.filter.virtualbackground
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * @Description:   蓝绿幕抠像

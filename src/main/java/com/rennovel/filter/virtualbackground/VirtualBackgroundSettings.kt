@@ -1,7 +1,7 @@
 package com.rennovel.filter.virtualbackground
 
 import androidx.annotation.Keep
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * @Description:    虚拟背景设置

@@ -4,7 +4,7 @@ import android.os.Build
 import com.rennovel.foundation.annotations.WithAttribution
 import unnamed.ClientInfoBase
 import unnamed.GlobalSettingsHelper
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @WithAttribution
 @JsonClass(

@@ -1,13 +1,13 @@
 package com.rennovel.foundation.bi
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.PreferenceEditor
-import unnamed.TypeResolver
-import unnamed.TypeResolver.unexpectedNull
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * Settings is read from and written to a JSON object with four snake_case boolean keys. The order
@@ -91,7 +91,7 @@ internal class AppInstallEvent_SettingsJsonAdapter(
         val localConstructor: Constructor<AppInstallEvent.Settings> = this.constructorCache
             ?: AppInstallEvent.Settings::class.java.getDeclaredConstructor(Boolean::class.java,
             Boolean::class.java, Boolean::class.java, Boolean::class.java,
-            Int::class.javaPrimitiveType, TypeResolver.defaultConstructorMarker)
+            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             .also { this.constructorCache = it }
         // Each set bit makes the matching parameter take its declared default. For example,
         // reading only "rooted" gives 0xfffffffb, so the other three use defaults. The trailing

@@ -2,7 +2,7 @@ package com.rennovel.foundation.bi
 
 import com.rennovel.foundation.annotations.WithAttribution
 import unnamed.ClientInfoBase
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 import unnamed.MmkvStorage
 
 @WithAttribution

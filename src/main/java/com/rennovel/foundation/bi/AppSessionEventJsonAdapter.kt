@@ -1,13 +1,14 @@
 package com.rennovel.foundation.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.FieldDescriptor
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.PreferenceEditor
-import unnamed.TypeFactory.newParameterizedType
-import unnamed.TypeResolver.unexpectedNull
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.Types
+import com.squareup.moshi.Types.newParameterizedType
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * Only session is a constructor argument. Every other property is assigned after construction, so

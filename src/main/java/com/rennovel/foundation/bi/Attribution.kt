@@ -1,6 +1,6 @@
 package com.rennovel.foundation.bi
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null strings, and data-class equality compares both.

@@ -1,12 +1,11 @@
 package com.rennovel.foundation.bi
 
-import unnamed.FieldDescriptor
-import unnamed.GeneratedAdapterSupport
-import unnamed.GeneratedAdapterUtil
-import unnamed.JsonStreamReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.internal.Util as GeneratedAdapterUtil
+import com.squareup.moshi.JsonReader as JsonStreamReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 class AttributionJsonAdapter(
   moshi: Moshi
@@ -17,8 +16,10 @@ class AttributionJsonAdapter(
    */
   private val options: FieldDescriptor = FieldDescriptor.of("media_source", "campaign_id")
 
-  private val stringAdapter: PreferenceEditor<String> = GeneratedAdapterSupport.adapterFor(moshi,
-      String::class.java, "mediaSource", "adapter(...)")
+  private val stringAdapter: PreferenceEditor<String> = moshi.adapter(
+      String::class.java,
+      emptySet(),
+      "mediaSource")
 
   override fun toString(): String = buildString(33) {
       append("GeneratedJsonAdapter(").append("Attribution").append(')') }

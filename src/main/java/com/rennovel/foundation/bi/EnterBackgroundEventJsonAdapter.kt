@@ -1,13 +1,13 @@
 package com.rennovel.foundation.bi
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.GeneratedAdapterSupport
-import unnamed.GeneratedAdapterUtil
-import unnamed.JsonStreamReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.internal.Util as GeneratedAdapterUtil
+import com.squareup.moshi.JsonReader as JsonStreamReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 class EnterBackgroundEventJsonAdapter(
   moshi: Moshi,
@@ -19,11 +19,15 @@ class EnterBackgroundEventJsonAdapter(
   private val options: FieldDescriptor =
       FieldDescriptor.of("uid", "device_id", "version", "timestamp", "platform", "type")
 
-  private val uidAdapter: PreferenceEditor<String?> = GeneratedAdapterSupport.adapterFor(moshi,
-      String::class.java, "uid", "adapter(...)")
+  private val uidAdapter: PreferenceEditor<String?> = moshi.adapter(
+      String::class.java,
+      emptySet(),
+      "uid")
 
-  private val stringAdapter: PreferenceEditor<String> = GeneratedAdapterSupport.adapterFor(moshi,
-      String::class.java, "deviceId", "adapter(...)")
+  private val stringAdapter: PreferenceEditor<String> = moshi.adapter(
+      String::class.java,
+      emptySet(),
+      "deviceId")
 
   @Volatile
   private var constructorRef: Constructor<EnterBackgroundEvent>? = null
@@ -95,7 +99,7 @@ class EnterBackgroundEventJsonAdapter(
       val localConstructor = constructorRef ?: EnterBackgroundEvent::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
           String::class.java, Int::class.javaPrimitiveType,
-          GeneratedAdapterUtil.defaultConstructorMarker).also {
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           constructorRef = it }
       // Missing fields are passed as null, and the constructor substitutes defaults for them, so
       // an absent uid becomes BiEventAggregator.userId rather than null.

@@ -1,14 +1,15 @@
 package com.rennovel.foundation.bi
 
 import com.rennovel.foundation.network.response.UserType
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.Checks
-import unnamed.FieldDescriptor
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 /**
  * Reads and writes ErrorInfo as a JSON object keyed by the snake_case names in options; unknown
@@ -44,7 +45,7 @@ class ErrorInfoJsonAdapter(
           moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     private val setOfStringAdapter: PreferenceEditor<Set<String>?> =
-          moshi.adapter(TypeResolver.newParameterizedType(Set::class.java, String::class.java), emptySet(),
+          moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(),
               "userTags")
 
     /**
@@ -253,7 +254,7 @@ class ErrorInfoJsonAdapter(
                         ErrorInfo::class.java.getDeclaredConstructor(Int::class.java,
                     String::class.java,
                     String::class.java, Boolean::class.java, Int::class.javaObjectType,
-                    Int::class.javaPrimitiveType, Checks.markerClass).apply {
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
                 // Only the lookup is cached; each decode still builds a new instance.
                 this@ErrorInfoJsonAdapter.constructorCache = this
             }

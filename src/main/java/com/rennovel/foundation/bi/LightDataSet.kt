@@ -3,7 +3,7 @@ package com.rennovel.foundation.bi
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class LightDataSet(

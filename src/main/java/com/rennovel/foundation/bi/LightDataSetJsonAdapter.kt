@@ -1,12 +1,13 @@
 package com.rennovel.foundation.bi
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.Checks
-import unnamed.FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 
 class LightDataSetJsonAdapter(
         moshi: Moshi
@@ -98,7 +99,7 @@ class LightDataSetJsonAdapter(
             val localConstructor = constructorCache ?:
             LightDataSet::class.java.getDeclaredConstructor(
                     Int::class.java, Int::class.java, Int::class.java, Int::class.java, Double::class.java,
-                    Int::class.java, Checks.markerClass).apply {
+                    Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
                 this@LightDataSetJsonAdapter.constructorCache = this
             }
             localConstructor.newInstance(

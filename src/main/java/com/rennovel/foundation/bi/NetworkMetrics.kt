@@ -3,7 +3,7 @@ package com.rennovel.foundation.bi
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.BaseMetrics
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The locale defaults are read when each instance is built. The default httpError map supports

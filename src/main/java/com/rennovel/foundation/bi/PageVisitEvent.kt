@@ -1,7 +1,7 @@
 package com.rennovel.foundation.bi
 
 import unnamed.BaseEvent
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class PageVisitEvent(

@@ -1,15 +1,13 @@
 package com.rennovel.foundation.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.AdapterUtils
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Options
-import unnamed.TypeAdapterUtils
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps the snake_case JSON keys onto UserInstalledApps properties. Only "apps" and "packages" go
@@ -51,43 +49,37 @@ class UserInstalledAppsJsonAdapter(moshi: Moshi) : JsonAdapter<UserInstalledApps
         this.options = options
 
         // One list adapter serves both "apps" and "packages".
-        stringListAdapter = TypeAdapterUtils.adapterOf(
-            moshi,
+        stringListAdapter = moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java),
-            "apps",
-            "adapter(...)"
+            emptySet(),
+            "apps"
         )
-        sourceAdapter = AdapterUtils.adapterOf(
-            moshi,
+        sourceAdapter = moshi.adapter(
             UserInstalledApps.Source::class.java,
-            "source",
-            "adapter(...)"
+            emptySet(),
+            "source"
         )
-        stringAdapter = AdapterUtils.adapterOf(
-            moshi,
+        stringAdapter = moshi.adapter(
             String::class.java,
-            "locale",
-            "adapter(...)"
+            emptySet(),
+            "locale"
         )
         // Used only for keys whose JSON value may be null; those are paired with a *Set flag in
         // fromJson instead of a null check.
-        nullableStringAdapter = AdapterUtils.adapterOf(
-            moshi,
+        nullableStringAdapter = moshi.adapter(
             String::class.java,
-            "uid",
-            "adapter(...)"
+            emptySet(),
+            "uid"
         )
-        nullableUserTypeAdapter = AdapterUtils.adapterOf(
-            moshi,
+        nullableUserTypeAdapter = moshi.adapter(
             UserType::class.java,
-            "userType",
-            "adapter(...)"
+            emptySet(),
+            "userType"
         )
-        nullableSetOfStringAdapter = TypeAdapterUtils.adapterOf(
-            moshi,
+        nullableSetOfStringAdapter = moshi.adapter(
             Types.newParameterizedType(Set::class.java, String::class.java),
-            "userTags",
-            "adapter(...)"
+            emptySet(),
+            "userTags"
         )
     }
 
@@ -336,6 +328,6 @@ class UserInstalledAppsJsonAdapter(moshi: Moshi) : JsonAdapter<UserInstalledApps
 
     public override fun toString(): String {
         // 39 is the length of "GeneratedJsonAdapter(UserInstalledApps)".
-        return AdapterUtils.stringWithCapacity(39, "GeneratedJsonAdapter(UserInstalledApps)", "toString(...)")
+        return StringBuilder(39).append("GeneratedJsonAdapter(UserInstalledApps)").toString()
     }
 }

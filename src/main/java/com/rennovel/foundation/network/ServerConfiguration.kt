@@ -1,6 +1,6 @@
 package com.rennovel.foundation.network
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * webPortalUrl and academyServerUrl fall back to localhost when missing from the JSON; the other

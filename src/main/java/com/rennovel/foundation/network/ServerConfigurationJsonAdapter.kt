@@ -1,12 +1,12 @@
 package com.rennovel.foundation.network
 
 import java.lang.reflect.Constructor
-import unnamed.JsonAdapter
-import unnamed.JsonOptions
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader.Options as JsonOptions
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Generated JSON adapter for [com.rennovel.foundation.network.ServerConfiguration].

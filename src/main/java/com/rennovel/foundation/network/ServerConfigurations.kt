@@ -1,6 +1,6 @@
 package com.rennovel.foundation.network
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three environments are required and none has a default.

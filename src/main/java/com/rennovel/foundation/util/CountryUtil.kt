@@ -1,6 +1,6 @@
 package com.rennovel.foundation.util
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 sealed class CountryUtil {
     /**

@@ -1,8 +1,8 @@
 package com.rennovel.safemode.service
 
 import androidx.annotation.Keep
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The payload property is read and written under the JSON key device_id.

@@ -1,12 +1,11 @@
 package com.rennovel.safemode.service
 
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Options
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [AttestRequest].
@@ -16,9 +15,11 @@ class AttestRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AttestRequest>() {
    * Position in this list is the index matched below: 0 token, 1 device_id.
    */
   private val options: Options = Options.of("token", "device_id")
-  private val stringAdapter: JsonAdapter<String> = Helpers.requireBinding(moshi, String::class.java,
-      "token", "adapter(...)")
-  public override fun toString(): String = Helpers.newStringFromCapacity(35, "GeneratedJsonAdapter(AttestRequest)", "toString(...)")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(
+      String::class.java,
+      emptySet(),
+      "token")
+  public override fun toString(): String = StringBuilder(35).append("GeneratedJsonAdapter(AttestRequest)").toString()
   override fun fromJson(reader: JsonReader): AttestRequest {
     var token: String? = null
     var payload: String? = null

@@ -1,6 +1,6 @@
 package com.rennovel.safemode.service
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required except imageRelativePath, which may be absent or null.

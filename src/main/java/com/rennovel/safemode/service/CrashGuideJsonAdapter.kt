@@ -1,12 +1,11 @@
 package com.rennovel.safemode.service
 
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Options
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 
 class CrashGuideJsonAdapter(
   moshi: Moshi,
@@ -17,20 +16,24 @@ class CrashGuideJsonAdapter(
   private val options: Options = Options.of("title", "content",
       "actionLink", "buttonTitle", "imageRelativePath", "isValid")
 
-  private val stringAdapter: JsonAdapter<String> = Helpers.requireBinding(moshi, String::class.java,
-      "title", "adapter(...)")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(
+      String::class.java,
+      emptySet(),
+      "title")
 
   /**
    * Typed nullable so a null read can be stored in imageRelativePath.
    */
   private val nullableStringAdapter: JsonAdapter<String?>
-      = Helpers.requireBinding(moshi, String::class.java, "imageRelativePath", "adapter(...)")
+      = moshi.adapter(String::class.java, emptySet(), "imageRelativePath")
 
-  private val booleanAdapter: JsonAdapter<Boolean> = Helpers.requireBinding(moshi, Boolean::class.java,
-      "isValid", "adapter(...)")
+  private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
+      Boolean::class.java,
+      emptySet(),
+      "isValid")
 
-  override fun toString(): String = Helpers.newStringFromCapacity(32,
-      "GeneratedJsonAdapter(CrashGuide)", "toString(...)")
+  override fun toString(): String = StringBuilder(32).append(
+      "GeneratedJsonAdapter(CrashGuide)").toString()
 
   override fun fromJson(reader: JsonReader): CrashGuide {
     var title: String? = null

@@ -3,7 +3,7 @@ package com.rennovel.safemode.service
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.Moshi
 
 class DeviceIntegrityResponseJsonAdapter(
     moshi: Moshi

@@ -2,15 +2,13 @@ package com.rennovel.teleprompter.bi
 
 import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
-import unnamed.Checks
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Options
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes HoverTeleprompterSettings as a JSON object with snake_case keys. Constructor
@@ -54,56 +52,49 @@ class HoverTeleprompterSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<HoverTele
         "version",
     )
 
-    private val stringAdapter: JsonAdapter<String> = Helpers.createAdapter(
-        moshi,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
-        "sessionId",
-        "adapter(...)",
+        emptySet(),
+        "sessionId"
     )
 
-    private val intAdapter: JsonAdapter<Int> = Helpers.createAdapter(
-        moshi,
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(
         Int::class.javaPrimitiveType!!,
-        "orientation",
-        "adapter(...)",
+        emptySet(),
+        "orientation"
     )
 
-    private val booleanAdapter: JsonAdapter<Boolean> = Helpers.createAdapter(
-        moshi,
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
         Boolean::class.javaPrimitiveType!!,
-        "restartClick",
-        "adapter(...)",
+        emptySet(),
+        "restartClick"
     )
 
-    private val nullableIntAdapter: JsonAdapter<Int?> = Helpers.createAdapter(
-        moshi,
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType,
-        "scrollSpeed",
-        "adapter(...)",
+        emptySet(),
+        "scrollSpeed"
     )
 
-    private val nullableStringAdapter: JsonAdapter<String?> = Helpers.createAdapter(
-        moshi,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        "channel",
-        "adapter(...)",
+        emptySet(),
+        "channel"
     )
 
-    private val userTagsAdapter: JsonAdapter<Set<String?>?> = Checks.createAdapter(
-        moshi,
+    private val userTagsAdapter: JsonAdapter<Set<String?>?> = moshi.adapter(
         Types.newParameterizedType(
             Set::class.java,
             String::class.java,
         ),
-        "userTags",
-        "adapter(...)",
+        emptySet(),
+        "userTags"
     )
 
-    private val userTypeAdapter: JsonAdapter<UserType> = Helpers.createAdapter(
-        moshi,
+    private val userTypeAdapter: JsonAdapter<UserType> = moshi.adapter(
         UserType::class.java,
-        "userType",
-        "adapter(...)",
+        emptySet(),
+        "userType"
     )
 
     /**
@@ -476,5 +467,5 @@ class HoverTeleprompterSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<HoverTele
     /**
      * 47 is the length of the adapter label, used as the builder's initial capacity.
      */
-    override fun toString(): String = Helpers.buildString(47, "GeneratedJsonAdapter(HoverTeleprompterSettings)", "toString(...)")
+    override fun toString(): String = StringBuilder(47).append("GeneratedJsonAdapter(HoverTeleprompterSettings)").toString()
 }

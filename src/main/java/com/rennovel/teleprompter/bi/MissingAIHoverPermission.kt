@@ -1,7 +1,7 @@
 package com.rennovel.teleprompter.bi
 
 import unnamed.BaseEvent
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * When the key is absent, the empty-list default applies, so missingPermissions is never null.

@@ -1,16 +1,14 @@
 package com.rennovel.teleprompter.bi
 
 import com.rennovel.foundation.network.response.UserType
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.AdapterHelpers
-import unnamed.FieldDescriptor
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeAdapterHelpers
-import unnamed.TypeResolver
-import unnamed.Util
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util
 
 class ToolboxTeleprompterSettingsJsonAdapter(moshi: JsonMapper) : PreferenceEditor<ToolboxTeleprompterSettings>() {
     /**
@@ -19,19 +17,19 @@ class ToolboxTeleprompterSettingsJsonAdapter(moshi: JsonMapper) : PreferenceEdit
      */
     private val options: FieldDescriptor = FieldDescriptor.of("script_id", "font_size", "mirrored", "orientation", "echoless_mode", "duration", "set_match_start_count", "script_language", "is_voice_synced", "type", "channel", "country_name", "current_page", "device_id", "group_name", "id", "platform", "timestamp", "uid", "user_tags", "user_type", "version")
 
-    private val stringAdapter: PreferenceEditor<String> = AdapterHelpers.classAdapter(moshi, String::class.java, "scriptId", "adapter(...)")
+    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "scriptId")
 
-    private val intAdapter: PreferenceEditor<Int> = AdapterHelpers.classAdapter(moshi, Int::class.java, "characterSize", "adapter(...)")
+    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java, emptySet(), "characterSize")
 
-    private val booleanAdapter: PreferenceEditor<Boolean> = AdapterHelpers.classAdapter(moshi, Boolean::class.java, "mirrored", "adapter(...)")
+    private val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "mirrored")
 
-    private val longAdapter: PreferenceEditor<Long> = AdapterHelpers.classAdapter(moshi, Long::class.java, "duration", "adapter(...)")
+    private val longAdapter: PreferenceEditor<Long> = moshi.adapter(Long::class.java, emptySet(), "duration")
 
-    private val stringOptionAdapter: PreferenceEditor<String?> = AdapterHelpers.classAdapter(moshi, String::class.java, "scriptLanguage", "adapter(...)")
+    private val stringOptionAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java, emptySet(), "scriptLanguage")
 
-    private val stringSetAdapter: PreferenceEditor<MutableSet<String>?> = TypeAdapterHelpers.typeAdapter(moshi, TypeResolver.parameterizedType(Set::class.java, String::class.java), "userTags", "adapter(...)")
+    private val stringSetAdapter: PreferenceEditor<MutableSet<String>?> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
 
-    private val userTypeAdapter: PreferenceEditor<UserType?> = AdapterHelpers.classAdapter(moshi, UserType::class.java, "userType", "adapter(...)")
+    private val userTypeAdapter: PreferenceEditor<UserType?> = moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
      * This caches the reflective constructor that takes a defaults mask. It is volatile so other

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.graphics.Rect
 import androidx.annotation.Keep
 import com.rennovel.teleprompter.model.TeleprompterMode
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import unnamed.RecognitionLanguage
 
 @JsonClass(generateAdapter = true)

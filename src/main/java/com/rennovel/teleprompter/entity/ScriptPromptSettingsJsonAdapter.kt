@@ -1,11 +1,11 @@
 package com.rennovel.teleprompter.entity
 
 import android.graphics.Rect
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ScriptPromptSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<ScriptPromptSettings>() {
     private val options: JsonReader.Options = JsonReader.Options.of(

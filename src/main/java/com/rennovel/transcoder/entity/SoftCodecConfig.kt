@@ -1,6 +1,6 @@
 package com.rennovel.transcoder.entity
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required, so a JSON object missing any key fails to parse.

@@ -1,7 +1,7 @@
 package com.rennovel.base.tedit.model
 
 import androidx.annotation.Keep
-import unnamed.Json
+import com.squareup.moshi.Json
 
 @Keep
 enum class AspectRatio(val value: Float, private val description: String) {

@@ -1,7 +1,7 @@
 package com.rennovel.base.tedit.model
 
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 open class Background(uuid: String = "") : Element(uuid) {

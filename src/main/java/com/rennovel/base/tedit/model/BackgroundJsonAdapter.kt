@@ -3,11 +3,11 @@ package com.rennovel.base.tedit.model
 import android.graphics.RectF
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import java.lang.reflect.Constructor
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class BackgroundJsonAdapter(
     moshi: Moshi,

@@ -1,7 +1,7 @@
 package com.rennovel.base.tedit.model
 
 import android.graphics.RectF
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 open class Element(

@@ -1,12 +1,12 @@
 package com.rennovel.base.tedit.model
 
 import android.graphics.RectF
-import unnamed.FieldDescriptor
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 @Suppress("UnsafeCallOnNullableType")
 class ElementJsonAdapter(moshi: Moshi) : PreferenceEditor<Element>() {

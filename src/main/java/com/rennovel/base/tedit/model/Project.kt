@@ -4,7 +4,7 @@ import com.rennovel.base.orm.model.ScriptItem
 import com.rennovel.foundation.log.Log
 import com.rennovel.foundation.network.response.ProjectModelResponse
 import unnamed.CharClassifier
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 import java.util.Date
 
 @JsonClass(generateAdapter = true)

@@ -1,6 +1,6 @@
 package com.rennovel.base.tedit.model
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class Subtitle(uuid: String = "") : Title(uuid) {

@@ -1,14 +1,14 @@
 package com.rennovel.base.tedit.model
 
 import android.graphics.RectF
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonStreamReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader as JsonStreamReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes Subtitle as a JSON object whose snake_case keys map to camelCase properties; a
@@ -28,21 +28,21 @@ class SubtitleJsonAdapter(moshi: Moshi) : PreferenceEditor<Subtitle>() {
     )
 
     private val stringAdapter: PreferenceEditor<String> =
-        Helpers.createAdapter(moshi, String::class.java, "uuid", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "uuid")
     private val floatAdapter: PreferenceEditor<Float> =
-        Helpers.createAdapter(moshi, Float::class.java, "fontSize", "adapter(...)")
+        moshi.adapter(Float::class.java, emptySet(), "fontSize")
     private val booleanAdapter: PreferenceEditor<Boolean> =
-        Helpers.createAdapter(moshi, Boolean::class.java, "valid", "adapter(...)")
+        moshi.adapter(Boolean::class.java, emptySet(), "valid")
     private val intAdapter: PreferenceEditor<Int> =
-        Helpers.createAdapter(moshi, Int::class.java, "renderOrder", "adapter(...)")
+        moshi.adapter(Int::class.java, emptySet(), "renderOrder")
     private val nullableFloatAdapter: PreferenceEditor<Float?> =
-        Helpers.createAdapter(moshi, Float::class.javaObjectType, "positionX", "adapter(...)")
+        moshi.adapter(Float::class.javaObjectType, emptySet(), "positionX")
     private val rectFAdapter: PreferenceEditor<RectF> =
-        Helpers.createAdapter(moshi, RectF::class.java, "bound", "adapter(...)")
+        moshi.adapter(RectF::class.java, emptySet(), "bound")
     private val doubleAdapter: PreferenceEditor<Double> =
-        Helpers.createAdapter(moshi, Double::class.java, "transparency", "adapter(...)")
+        moshi.adapter(Double::class.java, emptySet(), "transparency")
     private val layerAdapter: PreferenceEditor<Layer> =
-        Helpers.createAdapter(moshi, Layer::class.java, "layer", "adapter(...)")
+        moshi.adapter(Layer::class.java, emptySet(), "layer")
 
     /**
      * The lookup is cached. Two threads racing here only repeat the lookup, and either constructor
@@ -148,7 +148,7 @@ class SubtitleJsonAdapter(moshi: Moshi) : PreferenceEditor<Subtitle>() {
         } else {
             // The synthetic default-arguments constructor is looked up once and cached
             val localConstructor = constructorRef ?: Subtitle::class.java.getDeclaredConstructor(String::class.java,
-                Int::class.javaPrimitiveType, TypeResolver.constructorMarker).also { constructorRef = it }
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
             // uuid may be null here. Bit 0 of the mask still being set makes the synthetic
             // constructor use the declared default instead.
             localConstructor.newInstance(uuid, mask, null)
@@ -287,6 +287,6 @@ class SubtitleJsonAdapter(moshi: Moshi) : PreferenceEditor<Subtitle>() {
 
     override fun toString(): String {
         // The string has a fixed label and is used only for debugging output.
-        return Helpers.newStringFromCapacity(30, "GeneratedJsonAdapter(Subtitle)", "toString(...)")
+        return StringBuilder(30).append("GeneratedJsonAdapter(Subtitle)").toString()
     }
 }

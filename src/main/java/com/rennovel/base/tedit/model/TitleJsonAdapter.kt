@@ -1,14 +1,14 @@
 package com.rennovel.base.tedit.model
 
 import android.graphics.RectF
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes Title as a JSON object with snake_case keys. Fields missing from the input keep
@@ -26,21 +26,21 @@ class TitleJsonAdapter(
       "render_order","display","is_default","position_x","position_y", "bounds", "rotation_degree", "transparency","layer",
     "order","display_timestamp_ms","display_duration_ms", "start_index","end_index")
 
-  val stringAdapter: PreferenceEditor<String> = Helpers.adapter(moshi, String::class.java, "uuid", "adapter(...)")
+  val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "uuid")
 
-  val floatAdapter: PreferenceEditor<Float> = Helpers.adapter(moshi, Float::class.java, "fontSize", "adapter(...)")
+  val floatAdapter: PreferenceEditor<Float> = moshi.adapter(Float::class.java, emptySet(), "fontSize")
 
-  val booleanAdapter: PreferenceEditor<Boolean> = Helpers.adapter(moshi, Boolean::class.java, "valid", "adapter(...)")
+  val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "valid")
 
-  val intAdapter: PreferenceEditor<Int> = Helpers.adapter(moshi, Int::class.java, "renderOrder", "adapter(...)")
+  val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java, emptySet(), "renderOrder")
 
-  val nullableFloatAdapter: PreferenceEditor<Float?> = Helpers.adapter(moshi, Float::class.javaObjectType, "positionX", "adapter(...)")
+  val nullableFloatAdapter: PreferenceEditor<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet(), "positionX")
 
-  val rectFAdapter: PreferenceEditor<RectF> = Helpers.adapter(moshi, RectF::class.java, "bound", "adapter(...)")
+  val rectFAdapter: PreferenceEditor<RectF> = moshi.adapter(RectF::class.java, emptySet(), "bound")
 
-  val doubleAdapter: PreferenceEditor<Double> = Helpers.adapter(moshi, Double::class.java, "transparency", "adapter(...)")
+  val doubleAdapter: PreferenceEditor<Double> = moshi.adapter(Double::class.java, emptySet(), "transparency")
 
-  val layerAdapter: PreferenceEditor<Layer> = Helpers.adapter(moshi, Layer::class.java, "layer", "adapter(...)")
+  val layerAdapter: PreferenceEditor<Layer> = moshi.adapter(Layer::class.java, emptySet(), "layer")
 
   /**
    * Filled lazily by fromJson. If two threads race, both look up the same constructor, so the
@@ -252,7 +252,7 @@ class TitleJsonAdapter(
     var localConstructor = constructorCache
     if (localConstructor == null) {
       localConstructor = Title::class.java.getDeclaredConstructor(String::class.java,
-          Int::class.javaPrimitiveType, TypeResolver.defaultConstructorMarker)
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
       this.constructorCache = localConstructor
     }
     // With mask0 still -1, every bit is set, so the constructor substitutes the default for uuid.

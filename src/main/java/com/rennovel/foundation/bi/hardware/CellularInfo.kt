@@ -2,7 +2,7 @@ package com.rennovel.foundation.bi.hardware
 
 import unnamed.BiEvent
 import unnamed.CellularDefaults
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * When either JSON key is absent, the adapter constructs through these CellularDefaults defaults.

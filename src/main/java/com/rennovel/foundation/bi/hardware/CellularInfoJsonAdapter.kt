@@ -1,13 +1,12 @@
 package com.rennovel.foundation.bi.hardware
 
 import java.lang.reflect.Constructor
-import unnamed.AdapterUtils
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Options
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes CellularInfo. mcc and carrier go through the constructor so that absent keys
@@ -37,9 +36,9 @@ class CellularInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CellularInfo>() {
         )
         this.options = options
 
-        intAdapter = AdapterUtils.adapterOf(moshi, Int::class.java, "mcc", "adapter(...)")
-        stringAdapter = AdapterUtils.adapterOf(moshi, String::class.java, "carrier", "adapter(...)")
-        nonNullStringAdapter = AdapterUtils.adapterOf(moshi, String::class.java, "deviceId", "adapter(...)")
+        intAdapter = moshi.adapter(Int::class.java, emptySet(), "mcc")
+        stringAdapter = moshi.adapter(String::class.java, emptySet(), "carrier")
+        nonNullStringAdapter = moshi.adapter(String::class.java, emptySet(), "deviceId")
     }
 
     public override fun fromJson(reader: JsonReader): CellularInfo {
@@ -169,6 +168,6 @@ class CellularInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CellularInfo>() {
 
     public override fun toString(): String {
         // 34 is the length of "GeneratedJsonAdapter(CellularInfo)".
-        return AdapterUtils.stringWithCapacity(34, "GeneratedJsonAdapter(CellularInfo)", "toString(...)")
+        return StringBuilder(34).append("GeneratedJsonAdapter(CellularInfo)").toString()
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import unnamed.CollectableInfo
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class DisplayInfo : CollectableInfo() {

@@ -2,7 +2,7 @@ package com.rennovel.foundation.bi.hardware
 
 import android.opengl.GLES20
 import unnamed.BaseInfo
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class GpuInfo : BaseInfo() {

@@ -2,7 +2,7 @@ package com.rennovel.foundation.bi.hardware
 
 import android.os.Build
 import unnamed.BiProperty
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * When no brand is given, it is the running device's Build.BRAND.

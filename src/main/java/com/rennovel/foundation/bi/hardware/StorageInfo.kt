@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.storage.StorageManager
 import unnamed.BiProperty
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class StorageInfo(

@@ -1,6 +1,6 @@
 package com.rennovel.foundation.network.request
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 請求 AI 生成標題所需的參數。

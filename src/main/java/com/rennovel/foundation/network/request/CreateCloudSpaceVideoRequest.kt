@@ -2,8 +2,8 @@ package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
 import com.rennovel.foundation.network.response.cloudspace.LocalFileName
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 建立雲端空間影片時所需的影片資料。

@@ -1,6 +1,6 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * currentTime may be absent or null. Every other property must be present and non-null.

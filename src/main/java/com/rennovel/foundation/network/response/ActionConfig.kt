@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response
 
 import java.io.Serializable
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties default to null, so either JSON key may be left out.

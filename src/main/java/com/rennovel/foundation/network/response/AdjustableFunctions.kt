@@ -1,6 +1,6 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 可调整功能

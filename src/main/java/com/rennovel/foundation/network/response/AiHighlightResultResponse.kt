@@ -1,6 +1,6 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A present but null "data" stays null; the emptyList default applies only when the key is absent.

@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required and have no defaults, so its adapter needs no mask or reflective

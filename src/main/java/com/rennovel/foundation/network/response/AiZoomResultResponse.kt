@@ -1,6 +1,6 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A present but null "zooms" stays null; emptyList is used only when the key is absent.

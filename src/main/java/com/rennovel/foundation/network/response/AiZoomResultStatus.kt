@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import unnamed.Fallback
-import unnamed.Json
+import com.squareup.moshi.Json
 
 @Keep
 enum class AiZoomResultStatus {

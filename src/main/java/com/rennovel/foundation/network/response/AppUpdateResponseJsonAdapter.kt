@@ -3,11 +3,9 @@ package com.rennovel.foundation.network.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import unnamed.Checks
-import unnamed.Helpers
 
 class AppUpdateResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AppUpdateResponse>() {
     /**
@@ -15,13 +13,13 @@ class AppUpdateResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AppUpdateResponse
      * Reordering this list without renumbering those branches puts values in the wrong fields.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("version_name", "version_code", "change_log", "download_url", "size", "md5", "backward_compatible_version_code", "page_link_url")
-    private val stringAdapter: JsonAdapter<String> = Helpers.requireBinding(moshi, String::class.java, "versionName", "adapter(...)")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "versionName")
     /**
      * Int values use the primitive adapter, so a JSON null reaches the unexpectedNull checks below
      * as a null result.
      */
-    private val intAdapter: JsonAdapter<Int> = Helpers.requireBinding(moshi, Int::class.javaPrimitiveType!!, "versionCode", "adapter(...)")
-    private val listOfStringAdapter: JsonAdapter<List<String>> = Checks.requireAdapter(moshi, Types.newParameterizedType(List::class.java, String::class.java), "changeLogs", "adapter(...)")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "versionCode")
+    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "changeLogs")
 
     override fun fromJson(reader: JsonReader): AppUpdateResponse {
         reader.beginObject()
@@ -86,10 +84,12 @@ class AppUpdateResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AppUpdateResponse
         // md5 is passed here and no writer.name("md5") follows, so this call is where that key is
         // emitted. Keep it directly before the md5 value, and do the same at the page_link_url
         // call.
-        Checks.writeIntThenName(value_.size, intAdapter, writer, "md5")
+        intAdapter.toJson(writer, value_.size)
+        writer.name("md5")
         stringAdapter.toJson(writer, value_.md5)
         writer.name("backward_compatible_version_code")
-        Checks.writeIntThenName(value_.compatibleVersion, intAdapter, writer, "page_link_url")
+        intAdapter.toJson(writer, value_.compatibleVersion)
+        writer.name("page_link_url")
         stringAdapter.toJson(writer, value_.pageLinkUrl)
         writer.endObject()
     }
@@ -97,6 +97,6 @@ class AppUpdateResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AppUpdateResponse
     override fun toString(): String {
         // 39 is the string length: "GeneratedJsonAdapter(" is 21, "AppUpdateResponse" is 17, ")"
         // is 1.
-        return Helpers.newStringFromCapacity(39, "GeneratedJsonAdapter(AppUpdateResponse)", "toString(...)")
+        return StringBuilder(39).append("GeneratedJsonAdapter(AppUpdateResponse)").toString()
     }
 }

@@ -3,17 +3,16 @@ package com.rennovel.foundation.network.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import unnamed.Helpers
 
 class AvatarAnimationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AvatarAnimationResponse>() {
     /**
      * The list position is the when branch number in fromJson. Keep the two in step.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("animation_id", "index", "name", "thumbnail", "category")
-    private val stringAdapter: JsonAdapter<String> = Helpers.requireBinding(moshi, String::class.java, "id", "adapter(...)")
-    private val intAdapter: JsonAdapter<Int> = Helpers.requireBinding(moshi, Int::class.javaPrimitiveType!!, "index", "adapter(...)")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "index")
 
     override fun fromJson(reader: JsonReader): AvatarAnimationResponse {
         reader.beginObject()
@@ -75,6 +74,6 @@ class AvatarAnimationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AvatarAnima
     override fun toString(): String {
         // 45 is the string length: 21 for "GeneratedJsonAdapter(", 23 for
         // "AvatarAnimationResponse", 1 for ")".
-        return Helpers.newStringFromCapacity(45, "GeneratedJsonAdapter(AvatarAnimationResponse)", "toString(...)")
+        return StringBuilder(45).append("GeneratedJsonAdapter(AvatarAnimationResponse)").toString()
     }
 }

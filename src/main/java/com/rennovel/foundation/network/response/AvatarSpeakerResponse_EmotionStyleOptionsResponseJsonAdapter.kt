@@ -1,12 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.ArmStateHolder
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Absent keys keep the instance defaults, but an explicit JSON null for any key still throws.
@@ -22,7 +21,7 @@ class AvatarSpeakerResponse_EmotionStyleOptionsResponseJsonAdapter(
       "emotion_style_degree")
 
   private val stringAdapter: PreferenceEditor<String> =
-      Helpers.requireAdapter(moshi, String::class.java, "displayName", "adapter(...)")
+      moshi.adapter(String::class.java, emptySet(), "displayName")
 
   override fun fromJson(reader: JsonReader): AvatarSpeakerResponse.EmotionStyleOptionsResponse {
     var displayName: String? = null
@@ -74,5 +73,5 @@ class AvatarSpeakerResponse_EmotionStyleOptionsResponseJsonAdapter(
   /**
    * 71 is the exact length of the literal that follows.
    */
-  override fun toString(): String = Helpers.newStringFromCapacity(71, "GeneratedJsonAdapter(AvatarSpeakerResponse.EmotionStyleOptionsResponse)", "toString(...)")
+  override fun toString(): String = StringBuilder(71).append("GeneratedJsonAdapter(AvatarSpeakerResponse.EmotionStyleOptionsResponse)").toString()
 }

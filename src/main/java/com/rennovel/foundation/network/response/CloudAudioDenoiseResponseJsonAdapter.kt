@@ -1,12 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.ArmStateHolder
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 class CloudAudioDenoiseResponseJsonAdapter(
   moshi: Moshi,
@@ -17,7 +16,7 @@ class CloudAudioDenoiseResponseJsonAdapter(
   private val options: ArmStateHolder = ArmStateHolder.of("task_id")
 
   private val stringAdapter: PreferenceEditor<String> =
-      Helpers.requireAdapter(moshi, String::class.java, "taskId", "adapter(...)")
+      moshi.adapter(String::class.java, emptySet(), "taskId")
 
   override fun fromJson(reader: JsonReader): CloudAudioDenoiseResponse {
     var taskId: String? = null
@@ -54,5 +53,5 @@ class CloudAudioDenoiseResponseJsonAdapter(
   /**
    * 47 is the exact length of the literal.
    */
-  override fun toString(): String = Helpers.newStringFromCapacity(47, "GeneratedJsonAdapter(CloudAudioDenoiseResponse)", "toString(...)")
+  override fun toString(): String = StringBuilder(47).append("GeneratedJsonAdapter(CloudAudioDenoiseResponse)").toString()
 }

@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.JsonClass
-import unnamed.JsonField
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json as JsonField
 
 /**
  * None of the three fields has a default, so every key must be present.

@@ -1,12 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.ArmStateHolder
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 class CloudAudioDenoiseStatusResponseJsonAdapter(
   moshi: Moshi,
@@ -17,13 +16,13 @@ class CloudAudioDenoiseStatusResponseJsonAdapter(
   private val options: ArmStateHolder = ArmStateHolder.of("status", "progress", "download_url")
 
   private val stringAdapter: PreferenceEditor<String> =
-      Helpers.requireAdapter(moshi, String::class.java, "status", "adapter(...)")
+      moshi.adapter(String::class.java, emptySet(), "status")
 
   /**
    * javaPrimitiveType is never null for Int, so the !! cannot throw.
    */
   private val intAdapter: PreferenceEditor<Int> =
-      Helpers.requireAdapter(moshi, Int::class.javaPrimitiveType!!, "progress", "adapter(...)")
+      moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "progress")
 
   override fun fromJson(reader: JsonReader): CloudAudioDenoiseStatusResponse {
     var status: String? = null
@@ -76,5 +75,5 @@ class CloudAudioDenoiseStatusResponseJsonAdapter(
   /**
    * 53 is the exact length of the literal.
    */
-  override fun toString(): String = Helpers.newStringFromCapacity(53, "GeneratedJsonAdapter(CloudAudioDenoiseStatusResponse)", "toString(...)")
+  override fun toString(): String = StringBuilder(53).append("GeneratedJsonAdapter(CloudAudioDenoiseStatusResponse)").toString()
 }

@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.JsonClass
-import unnamed.JsonField
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json as JsonField
 
 /**
  * scriptId has no default, so script_id must be present.

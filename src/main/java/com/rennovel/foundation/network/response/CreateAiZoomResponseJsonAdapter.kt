@@ -1,11 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 class CreateAiZoomResponseJsonAdapter(
     moshi: Moshi
@@ -32,7 +32,7 @@ class CreateAiZoomResponseJsonAdapter(
                 0 -> {
                     // An explicit JSON null for script_id throws here instead of being treated
                     // like a missing key.
-                    scriptId = scriptIdAdapter.fromJson(reader) ?: throw Helpers.unexpectedNull("scriptId", "script_id", reader)
+                    scriptId = scriptIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("scriptId", "script_id", reader)
                 }
                 -1 -> {
                     // Unknown keys are skipped with their values, so extra fields in the payload
@@ -45,7 +45,7 @@ class CreateAiZoomResponseJsonAdapter(
         reader.endObject()
         // A script_id that never appeared is reported only after the whole object is consumed.
         return CreateAiZoomResponse(
-            scriptId = scriptId ?: throw Helpers.missingProperty("scriptId", "script_id", reader)
+            scriptId = scriptId ?: throw Util.missingProperty("scriptId", "script_id", reader)
         )
     }
 

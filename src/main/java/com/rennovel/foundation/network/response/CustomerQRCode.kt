@@ -1,8 +1,8 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import unnamed.JsonClass
-import unnamed.JsonField
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json as JsonField
 
 /**
  * Every field has a default, so any key may be absent; an explicit null for status, update or

@@ -1,13 +1,13 @@
 package com.rennovel.foundation.network.response
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 class CustomerQRCodeJsonAdapter(
     moshi: Moshi
@@ -52,13 +52,13 @@ class CustomerQRCodeJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    id = stringAdapter.fromJson(reader) ?: throw Helpers.unexpectedNull("id", "id",
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                             reader)
                     // Clears bit 0 (0xfffffffe) to record that id was read.
                     mask = mask and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    url = stringAdapter.fromJson(reader) ?: throw Helpers.unexpectedNull("url", "url",
+                    url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url", "url",
                             reader)
                     mask = mask and 0xfffffffd.toInt()
                 }

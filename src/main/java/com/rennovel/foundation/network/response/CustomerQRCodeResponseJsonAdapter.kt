@@ -1,12 +1,12 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.Types
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.Types
 
 class CustomerQRCodeResponseJsonAdapter(
     moshi: Moshi
@@ -40,14 +40,14 @@ class CustomerQRCodeResponseJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    code = codeAdapter.fromJson(reader) ?: throw Helpers.unexpectedNull("code", "code",
+                    code = codeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code",
                             reader)
                 }
                 1 -> {
                     // "data" fills customerQRCodeList; a JSON null throws here, while a missing
                     // key throws after endObject.
                     customerQRCodeList = customerQRCodeListAdapter.fromJson(reader) ?:
-                            throw Helpers.unexpectedNull("customerQRCodeList", "data", reader)
+                            throw Util.unexpectedNull("customerQRCodeList", "data", reader)
                 }
                 -1 -> {
                     reader.skipName()
@@ -58,8 +58,8 @@ class CustomerQRCodeResponseJsonAdapter(
         reader.endObject()
         // An empty list is accepted; only absent keys fail.
         return CustomerQRCodeResponse(
-            code = code ?: throw Helpers.missingProperty("code", "code", reader),
-            customerQRCodeList = customerQRCodeList ?: throw Helpers.missingProperty("customerQRCodeList",
+            code = code ?: throw Util.missingProperty("code", "code", reader),
+            customerQRCodeList = customerQRCodeList ?: throw Util.missingProperty("customerQRCodeList",
                     "data", reader)
         )
     }

@@ -1,12 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.AdapterSupport
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
 
@@ -16,12 +15,12 @@ class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
      */
     val options: FieldDescriptor = FieldDescriptor.of("ip", "city", "region", "country", "loc", "org", "timezone")
 
-    val stringAdapter = AdapterSupport.requireBinding<String>(moshi, String::class.java, "ip", "adapter(...)")
+    val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "ip")
     /**
      * This uses the same String binding as stringAdapter but is typed nullable, because org and
      * timezone may be null or absent.
      */
-    val nullableStringAdapter = AdapterSupport.requireBinding<String?>(moshi, String::class.java, "org", "adapter(...)")
+    val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "org")
 
     /**
      * The fields ip, city, region, country and loc are required. An explicit JSON null for one of
@@ -46,31 +45,31 @@ class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
                 0 -> {
                     result = (stringAdapter).fromJson(reader)
                     if (result == null) {
-                        throw Helpers.unexpectedNull("ip", "ip", reader)
+                        throw Util.unexpectedNull("ip", "ip", reader)
                     }
                 }
                 1 -> {
                     city = (stringAdapter).fromJson(reader)
                     if (city == null) {
-                        throw Helpers.unexpectedNull("city", "city", reader)
+                        throw Util.unexpectedNull("city", "city", reader)
                     }
                 }
                 2 -> {
                     region = (stringAdapter).fromJson(reader)
                     if (region == null) {
-                        throw Helpers.unexpectedNull("region", "region", reader)
+                        throw Util.unexpectedNull("region", "region", reader)
                     }
                 }
                 3 -> {
                     country = (stringAdapter).fromJson(reader)
                     if (country == null) {
-                        throw Helpers.unexpectedNull("country", "country", reader)
+                        throw Util.unexpectedNull("country", "country", reader)
                     }
                 }
                 4 -> {
                     loc = (stringAdapter).fromJson(reader)
                     if (loc == null) {
-                        throw Helpers.unexpectedNull("loc", "loc", reader)
+                        throw Util.unexpectedNull("loc", "loc", reader)
                     }
                 }
                 5 -> {
@@ -103,15 +102,15 @@ class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
                         if (nonNullCheck5 != null) {
                             return GeoLocation(nonNullCheck1, nonNullCheck2, nonNullCheck3, nonNullCheck4, nonNullCheck5, org, timezone)
                         }
-                        throw Helpers.missingProperty("loc", "loc", reader)
+                        throw Util.missingProperty("loc", "loc", reader)
                     }
-                    throw Helpers.missingProperty("country", "country", reader)
+                    throw Util.missingProperty("country", "country", reader)
                 }
-                throw Helpers.missingProperty("region", "region", reader)
+                throw Util.missingProperty("region", "region", reader)
             }
-            throw Helpers.missingProperty("city", "city", reader)
+            throw Util.missingProperty("city", "city", reader)
         }
-        throw Helpers.missingProperty("ip", "ip", reader)
+        throw Util.missingProperty("ip", "ip", reader)
     }
 
     /**
@@ -146,6 +145,6 @@ class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
      * The value 33 is the exact length of "GeneratedJsonAdapter(GeoLocation)": 20 + 1 + 11 + 1.
      */
     override fun toString(): String {
-        return AdapterSupport.newStringFromCapacity(33, "GeneratedJsonAdapter(GeoLocation)", "toString(...)")
+        return StringBuilder(33).append("GeneratedJsonAdapter(GeoLocation)").toString()
     }
 }

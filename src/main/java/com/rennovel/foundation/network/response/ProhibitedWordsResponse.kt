@@ -1,8 +1,8 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import unnamed.JsonClass
-import unnamed.JsonField
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json as JsonField
 
 /**
  * The fields name and type are required, and words may be null or absent.

@@ -1,14 +1,12 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.AdapterSupport
-import unnamed.Checks
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeAdapterSupport
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 class ProhibitedWordsResponseJsonAdapter(moshi: Moshi) : PreferenceEditor<ProhibitedWordsResponse>() {
 
@@ -17,16 +15,15 @@ class ProhibitedWordsResponseJsonAdapter(moshi: Moshi) : PreferenceEditor<Prohib
      */
     val options: FieldDescriptor = FieldDescriptor.of("name", "type", "words")
 
-    val stringAdapter = AdapterSupport.requireBinding<String>(moshi, String::class.java, "name", "adapter(...)")
+    val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
     /**
      * The list adapter is typed nullable, so a null or missing words leaves null instead of
      * failing.
      */
-    val listOfStringAdapter = TypeAdapterSupport.requireBinding<List<String>?>(
-        moshi,
-        Checks.newParameterizedType(List::class.java, String::class.java),
-        "words",
-        "adapter(...)"
+    val listOfStringAdapter = moshi.adapter<List<String>?>(
+        Types.newParameterizedType(List::class.java, String::class.java),
+        emptySet(),
+        "words"
     )
 
     /**
@@ -46,13 +43,13 @@ class ProhibitedWordsResponseJsonAdapter(moshi: Moshi) : PreferenceEditor<Prohib
                 0 -> {
                     name = (stringAdapter).fromJson(reader)
                     if (name == null) {
-                        throw Helpers.unexpectedNull("name", "name", reader)
+                        throw Util.unexpectedNull("name", "name", reader)
                     }
                 }
                 1 -> {
                     type = (stringAdapter).fromJson(reader)
                     if (type == null) {
-                        throw Helpers.unexpectedNull("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 2 -> {
@@ -74,9 +71,9 @@ class ProhibitedWordsResponseJsonAdapter(moshi: Moshi) : PreferenceEditor<Prohib
             if (nonNullCheckType != null) {
                 return ProhibitedWordsResponse(nonNullCheckName, nonNullCheckType, words)
             }
-            throw Helpers.missingProperty("type", "type", reader)
+            throw Util.missingProperty("type", "type", reader)
         }
-        throw Helpers.missingProperty("name", "name", reader)
+        throw Util.missingProperty("name", "name", reader)
     }
 
     /**
@@ -101,6 +98,6 @@ class ProhibitedWordsResponseJsonAdapter(moshi: Moshi) : PreferenceEditor<Prohib
     override fun toString(): String {
         // The value 45 is the exact length of "GeneratedJsonAdapter(ProhibitedWordsResponse)": 20
         // + 1 + 23 + 1.
-        return AdapterSupport.newStringFromCapacity(45, "GeneratedJsonAdapter(ProhibitedWordsResponse)", "toString(...)")
+        return StringBuilder(45).append("GeneratedJsonAdapter(ProhibitedWordsResponse)").toString()
     }
 }

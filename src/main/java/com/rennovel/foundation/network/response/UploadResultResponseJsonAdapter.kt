@@ -1,12 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.ArmStateHolder
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 public class UploadResultResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor<UploadResultResponse>()
  {
@@ -15,7 +14,7 @@ public class UploadResultResponseJsonAdapter(moshi: JsonMapper) : PreferenceEdit
      */
     private val options: ArmStateHolder = ArmStateHolder.of("path")
 
-    private val stringAdapter: PreferenceEditor<String> = Helpers.requireAdapter(moshi, String::class.java, "path", "adapter(...)")
+    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "path")
 
     public override fun `fromJson`(reader: JsonReader): UploadResultResponse  {
         var pathParam: String? = null
@@ -54,5 +53,5 @@ public class UploadResultResponseJsonAdapter(moshi: JsonMapper) : PreferenceEdit
         writer.endObject()
     }
 
-    public override fun toString(): String = Helpers.newStringFromCapacity(capacity = 42, text1 = "GeneratedJsonAdapter(UploadResultResponse)", text2 = "toString(...)")
+    public override fun toString(): String = StringBuilder(42).append("GeneratedJsonAdapter(UploadResultResponse)").toString()
 }

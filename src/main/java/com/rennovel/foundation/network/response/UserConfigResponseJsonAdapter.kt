@@ -1,13 +1,12 @@
 package com.rennovel.foundation.network.response
 
 import java.lang.reflect.Constructor
-import unnamed.ArmStateHolder
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 public class UserConfigResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor<UserConfigResponse>()
  {
@@ -19,12 +18,12 @@ public class UserConfigResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor
     private val options: ArmStateHolder = ArmStateHolder.of("experimental_features", "diagnostics", "adjustable_functions")
 
     private val experimentalFeaturesAdapter: PreferenceEditor<ExperimentalFeatures? > =
-            Helpers.requireAdapter(moshi, ExperimentalFeatures::class.java, "features", "adapter(...)")
+            moshi.adapter(ExperimentalFeatures::class.java, emptySet(), "features")
 
-    private val diagnosticsAdapter: PreferenceEditor<Diagnostics? > = Helpers.requireAdapter(moshi, Diagnostics::class.java, "diagnostics", "adapter(...)")
+    private val diagnosticsAdapter: PreferenceEditor<Diagnostics? > = moshi.adapter(Diagnostics::class.java, emptySet(), "diagnostics")
 
     private val adjustableFunctionsAdapter: PreferenceEditor<AdjustableFunctions? > =
-            Helpers.requireAdapter(moshi, AdjustableFunctions::class.java, "adjustableFunctions", "adapter(...)")
+            moshi.adapter(AdjustableFunctions::class.java, emptySet(), "adjustableFunctions")
 
     @Volatile
     private var constructorRef: Constructor<UserConfigResponse>? = null
@@ -110,5 +109,5 @@ public class UserConfigResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor
         writer.endObject()
     }
 
-    public override fun toString(): String = Helpers.newStringFromCapacity(capacity = 40, text1 = "GeneratedJsonAdapter(UserConfigResponse)", text2 = "toString(...)")
+    public override fun toString(): String = StringBuilder(40).append("GeneratedJsonAdapter(UserConfigResponse)").toString()
 }

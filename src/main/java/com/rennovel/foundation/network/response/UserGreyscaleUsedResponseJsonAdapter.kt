@@ -1,13 +1,12 @@
 package com.rennovel.foundation.network.response
 
 import java.lang.reflect.Constructor
-import unnamed.ArmStateHolder
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 public class UserGreyscaleUsedResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor<UserGreyscaleUsedResponse>() {
     private val options: ArmStateHolder = ArmStateHolder.of("video_export_limit_used_count")
@@ -15,7 +14,7 @@ public class UserGreyscaleUsedResponseJsonAdapter(moshi: JsonMapper) : Preferenc
     /**
      * The boxed Int type matches the nullable Int? property.
      */
-    private val videoExportLimitUsedCountAdapter: PreferenceEditor<Int? > = Helpers.requireAdapter(moshi, Int::class.javaObjectType, "videoExportLimitUsedCount", "adapter(...)")
+    private val videoExportLimitUsedCountAdapter: PreferenceEditor<Int? > = moshi.adapter(Int::class.javaObjectType, emptySet(), "videoExportLimitUsedCount")
 
     @Volatile
     private var constructorRef: Constructor<UserGreyscaleUsedResponse>? = null
@@ -73,5 +72,5 @@ public class UserGreyscaleUsedResponseJsonAdapter(moshi: JsonMapper) : Preferenc
     }
 
     public override fun toString(): String =
-            Helpers.newStringFromCapacity(capacity = 47, text1 = "GeneratedJsonAdapter(UserGreyscaleUsedResponse)", text2 = "toString(...)")
+            StringBuilder(47).append("GeneratedJsonAdapter(UserGreyscaleUsedResponse)").toString()
 }

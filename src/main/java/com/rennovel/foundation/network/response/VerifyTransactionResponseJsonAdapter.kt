@@ -1,12 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.ArmStateHolder
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 public class VerifyTransactionResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor<VerifyTransactionResponse>() {
     /**
@@ -17,8 +16,10 @@ public class VerifyTransactionResponseJsonAdapter(moshi: JsonMapper) : Preferenc
     /**
      * One String adapter is shared by all three properties.
      */
-    private val stringAdapter: PreferenceEditor<String> = Helpers.requireAdapter(moshi, String::class.java, "orderId",
-            "adapter(...)")
+    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(
+            String::class.java,
+            emptySet(),
+            "orderId")
 
     public override fun `fromJson`(reader: JsonReader): VerifyTransactionResponse  {
         var orderIdParam: String? = null
@@ -67,5 +68,5 @@ public class VerifyTransactionResponseJsonAdapter(moshi: JsonMapper) : Preferenc
     }
 
     public override fun toString(): String =
-            Helpers.newStringFromCapacity(capacity = 47, text1 = "GeneratedJsonAdapter(VerifyTransactionResponse)", text2 = "toString(...)")
+            StringBuilder(47).append("GeneratedJsonAdapter(VerifyTransactionResponse)").toString()
 }

@@ -5,8 +5,8 @@ import androidx.annotation.Keep
 import java.io.Serializable
 import kotlin.jvm.Transient
 import unnamed.DefaultValue
-import unnamed.JsonClass
-import unnamed.JsonField
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json as JsonField
 
 @JsonClass(generateAdapter = true)
 class VirtualBackgroundAsset : Serializable {

@@ -1,10 +1,10 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * Builds the result from a default VirtualBackgroundAsset and overwrites only the keys found, so

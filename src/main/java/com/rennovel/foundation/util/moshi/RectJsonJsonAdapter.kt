@@ -1,14 +1,12 @@
 package com.rennovel.foundation.util.moshi
 
 import java.lang.reflect.Constructor
-import unnamed.Checks
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Options
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RectJson as an object with integer left, top, right and bottom; unknown keys
@@ -16,7 +14,7 @@ import unnamed.Util
  */
 class RectJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RectJson>() {
     private val options: Options = Options.of("left", "top", "right", "bottom")
-    private val intAdapter: JsonAdapter<Int> = Helpers.requireBinding(moshi, Int::class.javaPrimitiveType!!, "left", "adapter(...)")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "left")
     /**
      * Volatile so a constructor found on one thread is seen by the others; a race between threads
      * only repeats the reflective lookup.
@@ -89,13 +87,15 @@ class RectJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RectJson>() {
         writer.name("left")
         this.intAdapter.toJson(writer, value.left)
         writer.name("top")
-        Checks.writeValueAndName(value.top, this.intAdapter, writer, "right")
-        Checks.writeValueAndName(value.right, this.intAdapter, writer, "bottom")
+        this.intAdapter.toJson(writer, value.top)
+        writer.name("right")
+        this.intAdapter.toJson(writer, value.right)
+        writer.name("bottom")
         this.intAdapter.toJson(writer, value.bottom)
         writer.endObject()
     }
 
     override fun toString(): String {
-        return Helpers.newStringFromCapacity(30, "GeneratedJsonAdapter(RectJson)", "toString(...)")
+        return StringBuilder(30).append("GeneratedJsonAdapter(RectJson)").toString()
     }
 }

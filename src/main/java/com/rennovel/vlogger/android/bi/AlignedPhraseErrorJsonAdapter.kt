@@ -1,15 +1,15 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.Checks
-import unnamed.Checks.missingProperty
-import unnamed.Checks.unexpectedNull
-import unnamed.FieldDescriptor
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeFactory
+import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.Types as TypeFactory
 import java.lang.reflect.Constructor
 
 /**

@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.bi
 
 import unnamed.BaseEvent
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Read by its generated adapter, where data must be present and non-null.

@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.bi
 
 import unnamed.BaseEvent
 import unnamed.BracketJoiner
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ApplyModificationFailed(

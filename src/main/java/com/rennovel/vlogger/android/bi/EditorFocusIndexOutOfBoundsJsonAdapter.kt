@@ -1,15 +1,13 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.Checks
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes EditorFocusIndexOutOfBounds as one flat JSON object that holds its own three
@@ -44,27 +42,26 @@ class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: Moshi) :
      * The quoted name only labels the lookup. This single Int adapter serves both index and size.
      */
     private val intAdapter: JsonAdapter<Int> =
-        Helpers.adapter(moshi, Int::class.java, "index", "adapter(...)")
+        moshi.adapter(Int::class.java, emptySet(), "index")
 
     private val booleanAdapter: JsonAdapter<Boolean> =
-        Helpers.adapter(moshi, Boolean::class.java, "inEditMode", "adapter(...)")
+        moshi.adapter(Boolean::class.java, emptySet(), "inEditMode")
 
     private val stringAdapter: JsonAdapter<String> =
-        Helpers.adapter(moshi, String::class.java, "id", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "id")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        Helpers.adapter(moshi, String::class.java, "channel", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "channel")
 
     private val userTagsAdapter: JsonAdapter<Set<String>?> =
-        Checks.adapter(
-            moshi,
+        moshi.adapter(
             Types.newParameterizedType(Set::class.java, String::class.java),
-            "userTags",
-            "adapter(...)"
+            emptySet(),
+            "userTags"
         )
 
     private val userTypeAdapter: JsonAdapter<UserType?> =
-        Helpers.adapter(moshi, UserType::class.java, "userType", "adapter(...)")
+        moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
      * Unknown keys are skipped. index, size and inEditMode must be present and non-null. The other
@@ -261,7 +258,8 @@ class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: Moshi) :
         writer.name("index")
         intAdapter.toJson(writer, value.index)
         writer.name("size")
-        Checks.writeWithAdapter(value.size, intAdapter, writer, "inEditMode")
+        intAdapter.toJson(writer, value.size)
+        writer.name("inEditMode")
         booleanAdapter.toJson(writer, value.inEditMode)
         writer.name("id")
         stringAdapter.toJson(writer, value.id)
@@ -297,10 +295,8 @@ class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: Moshi) :
      * for ")".
      */
     override fun toString(): String {
-        return Helpers.newStringFromCapacity(
-            49,
-            "GeneratedJsonAdapter(EditorFocusIndexOutOfBounds)",
-            "toString(...)"
-        )
+        return StringBuilder(49).append(
+            "GeneratedJsonAdapter(EditorFocusIndexOutOfBounds)"
+        ).toString()
     }
 }

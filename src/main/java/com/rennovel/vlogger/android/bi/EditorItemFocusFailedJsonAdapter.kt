@@ -1,15 +1,13 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.Checks
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes EditorItemFocusFailed as one flat object with its two properties plus the
@@ -40,27 +38,26 @@ class EditorItemFocusFailedJsonAdapter(moshi: Moshi) :
     )
 
     private val booleanAdapter: JsonAdapter<Boolean> =
-        Helpers.adapter(moshi, Boolean::class.java, "currentIsFocus", "adapter(...)")
+        moshi.adapter(Boolean::class.java, emptySet(), "currentIsFocus")
 
     /**
      * One non-null String adapter serves errorMessage, id, platform, timestamp, type and version.
      */
     private val stringAdapter: JsonAdapter<String> =
-        Helpers.adapter(moshi, String::class.java, "errorMessage", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "errorMessage")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        Helpers.adapter(moshi, String::class.java, "channel", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "channel")
 
     private val userTagsAdapter: JsonAdapter<Set<String>?> =
-        Checks.adapter(
-            moshi,
+        moshi.adapter(
             Types.newParameterizedType(Set::class.java, String::class.java),
-            "userTags",
-            "adapter(...)"
+            emptySet(),
+            "userTags"
         )
 
     private val userTypeAdapter: JsonAdapter<UserType?> =
-        Helpers.adapter(moshi, UserType::class.java, "userType", "adapter(...)")
+        moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
      * Unknown keys are skipped. currentIsFocus and errorMessage must be present and non-null. The
@@ -285,10 +282,8 @@ class EditorItemFocusFailedJsonAdapter(moshi: Moshi) :
      * 43 is the text length: 21 for "GeneratedJsonAdapter(", 21 for the class name and 1 for ")".
      */
     override fun toString(): String {
-        return Helpers.newStringFromCapacity(
-            43,
-            "GeneratedJsonAdapter(EditorItemFocusFailed)",
-            "toString(...)"
-        )
+        return StringBuilder(43).append(
+            "GeneratedJsonAdapter(EditorItemFocusFailed)"
+        ).toString()
     }
 }

@@ -1,15 +1,13 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.ColorResolver
-import unnamed.Checks
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 /**
  * Generated-style adapter mapping FreeWatermarkRemovalQuota to and from snake_case JSON names.
@@ -28,38 +26,38 @@ class FreeWatermarkRemovalQuotaJsonAdapter(
     )
 
     private val remainingCountAdapter: PreferenceEditor<Int> =
-        Helpers.requireBinding(moshi, Int::class.java, "remainingCount", "adapter(...)")
+        moshi.adapter(Int::class.java, emptySet(), "remainingCount")
 
     /**
      * Non-null string adapter shared by id, platform, timestamp, type and version, so a JSON null
      * for any of them throws instead of being stored.
      */
     private val idAdapter: PreferenceEditor<String> =
-        Helpers.requireBinding(moshi, String::class.java, "id", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "id")
 
     /**
      * Nullable string adapter shared by every optional string field, so those fields accept a JSON
      * null.
      */
     private val channelAdapter: PreferenceEditor<String?> =
-        Helpers.requireBinding(moshi, String::class.java, "channel", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "channel")
 
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> = ColorResolver.adapter(
-        moshi,
-        TypeResolver.newParameterizedType(
+    private val userTagsAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(
+        Types.newParameterizedType(
             Set::class.java,
             String::class.java
         ),
-        "userTags", "adapter(...)"
+        emptySet(),
+        "userTags"
     )
 
     private val userTypeAdapter: PreferenceEditor<UserType?> =
-        Helpers.requireBinding(moshi, UserType::class.java, "userType", "adapter(...)")
+        moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     override fun toString(): String {
         // 47 is the length of the literal: 21 for "GeneratedJsonAdapter(", 25 for the class name
         // and 1 for ")".
-        return Helpers.newStringFromCapacity(47, "GeneratedJsonAdapter(FreeWatermarkRemovalQuota)", "toString(...)")
+        return StringBuilder(47).append("GeneratedJsonAdapter(FreeWatermarkRemovalQuota)").toString()
     }
 
     override fun fromJson(reader: JsonReader): FreeWatermarkRemovalQuota {

@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.bi
 
 import unnamed.BaseEvent
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * availableBytes is serialized under the name system_free_size by the generated adapter.

@@ -1,15 +1,13 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.ColorResolver
-import unnamed.Checks
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 /**
  * Adapter for LimitedSpacePopup. The three storage sizes are the only required keys, and
@@ -33,38 +31,38 @@ class LimitedSpacePopupJsonAdapter(
      * One Long adapter serves all three storage fields, and a JSON null for any of them throws.
      */
     private val longAdapter: PreferenceEditor<Long> =
-        Helpers.requireBinding(moshi, Long::class.java, "applicationSupportUsedStorage", "adapter(...)")
+        moshi.adapter(Long::class.java, emptySet(), "applicationSupportUsedStorage")
 
     /**
      * Nullable string adapter shared by every optional string field, so those fields accept a JSON
      * null.
      */
     private val channelAdapter: PreferenceEditor<String?> =
-        Helpers.requireBinding(moshi, String::class.java, "channel", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "channel")
 
     /**
      * Non-null string adapter shared by id, platform, timestamp, type and version; a JSON null for
      * them throws.
      */
     private val idAdapter: PreferenceEditor<String> =
-        Helpers.requireBinding(moshi, String::class.java, "id", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> = ColorResolver.adapter(
-        moshi,
-        TypeResolver.newParameterizedType(
+    private val userTagsAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(
+        Types.newParameterizedType(
             Set::class.java,
             String::class.java
         ),
-        "userTags", "adapter(...)"
+        emptySet(),
+        "userTags"
     )
 
     private val userTypeAdapter: PreferenceEditor<UserType?> =
-        Helpers.requireBinding(moshi, UserType::class.java, "userType", "adapter(...)")
+        moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     override fun toString(): String {
         // 39 is the literal's length: 21 for "GeneratedJsonAdapter(", 17 for the class name and 1
         // for ")".
-        return Helpers.newStringFromCapacity(39, "GeneratedJsonAdapter(LimitedSpacePopup)", "toString(...)")
+        return StringBuilder(39).append("GeneratedJsonAdapter(LimitedSpacePopup)").toString()
     }
 
     override fun fromJson(reader: JsonReader): LimitedSpacePopup {

@@ -6,7 +6,7 @@ import com.rennovel.base.util.Constant
 import com.rennovel.foundation.annotations.WithAttribution
 import unnamed.BaseEvent
 import unnamed.DeviceNameCache
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 import unnamed.LocationHolder
 import unnamed.MmkvStorage
 import unnamed.UserSessionManager

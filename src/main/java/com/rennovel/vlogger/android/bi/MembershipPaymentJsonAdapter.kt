@@ -2,16 +2,13 @@ package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
-import unnamed.AdapterBindings
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.ObjectUtils
-import unnamed.Options
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes MembershipPayment. Only the reason goes through the constructor; every other
@@ -68,80 +65,72 @@ internal class MembershipPaymentJsonAdapter(moshi: Moshi) : JsonAdapter<Membersh
     @Volatile
     private var constructorRef: Constructor<MembershipPayment>? = null
 
-    private val stringAdapter: JsonAdapter<String> = Helpers.requireBinding(
-        moshi,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
-        "error",
-        "adapter(...)"
+        emptySet(),
+        "error"
     )
 
     /**
      * The boxed Integer type goes with the *Set flags in fromJson, so an explicit JSON null can be
      * stored rather than rejected.
      */
-    private val nullableIntAdapter: JsonAdapter<Int?> = Helpers.requireBinding(
-        moshi,
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType,
-        "paymentAmount",
-        "adapter(...)"
+        emptySet(),
+        "paymentAmount"
     )
 
-    private val nullableStringAdapter: JsonAdapter<String?> = Helpers.requireBinding(
-        moshi,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        "deviceName",
-        "adapter(...)"
+        emptySet(),
+        "deviceName"
     )
 
-    private val longAdapter: JsonAdapter<Long> = Helpers.requireBinding(
-        moshi,
-        Long::class.javaPrimitiveType,
-        "timeCost",
-        "adapter(...)"
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(
+        Long::class.java,
+        emptySet(),
+        "timeCost"
     )
 
-    private val intAdapter: JsonAdapter<Int> = Helpers.requireBinding(
-        moshi,
-        Int::class.javaPrimitiveType,
-        "userGreyscaleX",
-        "adapter(...)"
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(
+        Int::class.java,
+        emptySet(),
+        "userGreyscaleX"
     )
 
-    private val booleanAdapter: JsonAdapter<Boolean> = Helpers.requireBinding(
-        moshi,
-        Boolean::class.javaPrimitiveType,
-        "newUser",
-        "adapter(...)"
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
+        Boolean::class.java,
+        emptySet(),
+        "newUser"
     )
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = Helpers.requireBinding(
-        moshi,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
         Boolean::class.javaObjectType,
-        "signerVerified",
-        "adapter(...)"
+        emptySet(),
+        "signerVerified"
     )
 
-    private val stringSetAdapter: JsonAdapter<Set<String>> = AdapterBindings.requireBinding(
-        moshi,
+    private val stringSetAdapter: JsonAdapter<Set<String>> = moshi.adapter(
         Types.newParameterizedType(
             MutableSet::class.java,
             String::class.java
-        ), "userTags",
-        "adapter(...)"
+        ),
+        emptySet(),
+        "userTags"
     )
 
-    private val userTypeAdapter: JsonAdapter<UserType> = Helpers.requireBinding(
-        moshi,
+    private val userTypeAdapter: JsonAdapter<UserType> = moshi.adapter(
         UserType::class.java,
-        "userType",
-        "adapter(...)"
+        emptySet(),
+        "userType"
     )
 
     /**
      * 39 is the length of "GeneratedJsonAdapter(MembershipPayment)": 20 + 1 + 17 + 1.
      */
-    override fun toString(): String = Helpers.newStringFromCapacity(39,
-        "GeneratedJsonAdapter(MembershipPayment)", "toString(...)")
+    override fun toString(): String = StringBuilder(39).append(
+        "GeneratedJsonAdapter(MembershipPayment)").toString()
 
     /**
      * Unknown keys are skipped. A key with a *Set flag stores whatever it reads, including null,
@@ -565,7 +554,8 @@ internal class MembershipPaymentJsonAdapter(moshi: Moshi) : JsonAdapter<Membersh
         nullableStringAdapter.toJson(writer, value.projectSource)
         writer.name("with_attribution_key")
         // Writes the value, then the next name ("type")
-        ObjectUtils.writeAndName(value.withAttributionKey, booleanAdapter, writer, "type")
+        booleanAdapter.toJson(writer, value.withAttributionKey)
+        writer.name("type")
         nullableStringAdapter.toJson(writer, value.type)
         writer.name("channel")
         stringAdapter.toJson(writer, value.channel)

@@ -1,18 +1,16 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.Checks
-import unnamed.Checks.missingProperty
-import unnamed.Checks.unexpectedNull
-import unnamed.ColorResolver
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 /**
  * Reads and writes NetworkBandwidth with snake_case keys. hostService, totalBytes, id, platform,
@@ -52,33 +50,34 @@ class NetworkBandwidthJsonAdapter(
    * and version.
    */
   private val hostServiceAdapter: PreferenceEditor<String> =
-      Helpers.requireBinding(moshi, String::class.java, "hostService", "adapter(...)")
+      moshi.adapter(String::class.java, emptySet(), "hostService")
 
   private val totalBytesAdapter: PreferenceEditor<Long> =
-      Helpers.requireBinding(moshi, Long::class.java, "totalBytes", "adapter(...)")
+      moshi.adapter(Long::class.java, emptySet(), "totalBytes")
 
   /**
    * Also used for duration.
    */
   private val bandwidthAdapter: PreferenceEditor<Int> =
-      Helpers.requireBinding(moshi, Int::class.java, "bandwidth", "adapter(...)")
+      moshi.adapter(Int::class.java, emptySet(), "bandwidth")
 
   private val errorCodeAdapter: PreferenceEditor<Int?> =
-      Helpers.requireBinding(moshi, Int::class.javaObjectType, "errorCode", "adapter(...)")
+      moshi.adapter(Int::class.javaObjectType, emptySet(), "errorCode")
 
   /**
    * Nullable String adapter shared by every optional string property.
    */
   private val channelAdapter: PreferenceEditor<String?> =
-      Helpers.requireBinding(moshi, String::class.java, "channel", "adapter(...)")
+      moshi.adapter(String::class.java, emptySet(), "channel")
 
   private val userTagsAdapter: PreferenceEditor<Set<String>> =
-      ColorResolver.requireTypeBinding(moshi,
-          TypeResolver.newParameterizedType(Set::class.java, String::class.java), "userTags",
-          "adapter(...)")
+      moshi.adapter(
+          Types.newParameterizedType(Set::class.java, String::class.java),
+          emptySet(),
+          "userTags")
 
   private val userTypeAdapter: PreferenceEditor<UserType> =
-      Helpers.requireBinding(moshi, UserType::class.java, "userType", "adapter(...)")
+      moshi.adapter(UserType::class.java, emptySet(), "userType")
 
   /**
    * The defaults constructor is looked up by reflection on first use and cached. Volatile makes
@@ -328,7 +327,8 @@ class NetworkBandwidthJsonAdapter(
       writer.name("duration")
       // The "error_code" key is passed to this call together with duration. No writer.name for it
       // comes before its value on the next line.
-      ColorResolver.writeIntThenName(value_.duration, bandwidthAdapter, writer, "error_code")
+      bandwidthAdapter.toJson(writer, value_.duration)
+      writer.name("error_code")
       errorCodeAdapter.toJson(writer, value_.errorCode)
       writer.name("channel")
       channelAdapter.toJson(writer, value_.channel)

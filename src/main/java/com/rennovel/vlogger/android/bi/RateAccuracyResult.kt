@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.bi
 
 import unnamed.BaseEvent
 import unnamed.FeedbackType
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 import unnamed.RecognitionLanguage
 
 @JsonClass(generateAdapter = true)

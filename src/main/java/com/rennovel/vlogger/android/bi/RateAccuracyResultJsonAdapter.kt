@@ -1,16 +1,14 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.Checks.missingProperty
-import unnamed.Checks.unexpectedNull
-import unnamed.ColorResolver
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 /**
  * Reads and writes RateAccuracyResult. None of its constructor parameters has a default, so no
@@ -31,21 +29,22 @@ class RateAccuracyResultJsonAdapter(
    * Shared by every non-null string property, not just rating.
    */
   private val stringAdapter: PreferenceEditor<String> =
-      Helpers.requireBinding(moshi, String::class.java, "rating", "adapter(...)")
+      moshi.adapter(String::class.java, emptySet(), "rating")
 
   /**
    * Shared by every optional string property; these accept a JSON null.
    */
   private val optionalStringAdapter: PreferenceEditor<String?> =
-      Helpers.requireBinding(moshi, String::class.java, "channel", "adapter(...)")
+      moshi.adapter(String::class.java, emptySet(), "channel")
 
   private val userTagsAdapter: PreferenceEditor<Set<String>> =
-      ColorResolver.requireTypeBinding(moshi,
-          TypeResolver.newParameterizedType(Set::class.java, String::class.java), "userTags",
-          "adapter(...)")
+      moshi.adapter(
+          Types.newParameterizedType(Set::class.java, String::class.java),
+          emptySet(),
+          "userTags")
 
   private val userTypeAdapter: PreferenceEditor<UserType> =
-      Helpers.requireBinding(moshi, UserType::class.java, "userType", "adapter(...)")
+      moshi.adapter(UserType::class.java, emptySet(), "userType")
 
   /**
    * Capacity 40 is the exact length: 21 for the prefix, 18 for the class name and 1 for the

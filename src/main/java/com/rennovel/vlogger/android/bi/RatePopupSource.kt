@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.bi
 
 import androidx.annotation.Keep
-import unnamed.Json
+import com.squareup.moshi.Json
 
 @Keep
 enum class RatePopupSource {

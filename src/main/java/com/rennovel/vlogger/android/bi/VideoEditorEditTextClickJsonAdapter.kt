@@ -2,15 +2,13 @@ package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
-import unnamed.Checks
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.oid
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader as cr5
+import com.squareup.moshi.JsonAdapter as fq5
+import com.squareup.moshi.JsonReader.Options as jld
+import com.squareup.moshi.Types as oid
+import com.squareup.moshi.JsonWriter as wr5
+import com.squareup.moshi.Moshi as z47
+import com.squareup.moshi.internal.Util as zeb
 
 class VideoEditorEditTextClickJsonAdapter(
     moshi: z47
@@ -25,32 +23,28 @@ class VideoEditorEditTextClickJsonAdapter(
         "user_type", "version"
     )
 
-    private val stringAdapter: fq5<String> = Helpers.adapter(
-        moshi,
+    private val stringAdapter: fq5<String> = moshi.adapter(
         String::class.java,
-        "language",
-        "adapter(...)"
+        emptySet(),
+        "language"
     )
 
-    private val nullableStringAdapter: fq5<String?> = Helpers.adapter(
-        moshi,
+    private val nullableStringAdapter: fq5<String?> = moshi.adapter(
         String::class.java,
-        "currentPage",
-        "adapter(...)"
+        emptySet(),
+        "currentPage"
     )
 
-    private val userTagsAdapter: fq5<Set<String>?> = Checks.adapter(
-        moshi,
+    private val userTagsAdapter: fq5<Set<String>?> = moshi.adapter(
         oid.u(Set::class.java, String::class.java),
-        "userTags",
-        "adapter(...)"
+        emptySet(),
+        "userTags"
     )
 
-    private val userTypeAdapter: fq5<UserType?> = Helpers.adapter(
-        moshi,
+    private val userTypeAdapter: fq5<UserType?> = moshi.adapter(
         UserType::class.java,
-        "userType",
-        "adapter(...)"
+        emptySet(),
+        "userType"
     )
 
     /**
@@ -63,7 +57,7 @@ class VideoEditorEditTextClickJsonAdapter(
     /**
      * 46 is the length of the text passed with it.
      */
-    override fun toString(): String = Helpers.buildString(46, "GeneratedJsonAdapter(VideoEditorEditTextClick)", "toString(...)")
+    override fun toString(): String = StringBuilder(46).append("GeneratedJsonAdapter(VideoEditorEditTextClick)").toString()
 
     override fun a(reader: cr5): VideoEditorEditTextClick {
         var language: String? = null

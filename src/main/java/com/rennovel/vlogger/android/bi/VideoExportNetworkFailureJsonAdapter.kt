@@ -1,12 +1,12 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Types
-import unnamed.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * The event has no constructor parameters. The object is built with its no-argument constructor,

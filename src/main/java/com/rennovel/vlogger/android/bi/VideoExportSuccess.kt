@@ -3,7 +3,7 @@ package com.rennovel.vlogger.android.bi
 import com.rennovel.foundation.annotations.WithAttribution
 
 import unnamed.BaseEvent
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * source and shotId have no default, so the JSON must carry both. Every other constructor value

@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.bi
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 视频导出失败信息

@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.clip
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * An absent reference_list yields a new empty list.

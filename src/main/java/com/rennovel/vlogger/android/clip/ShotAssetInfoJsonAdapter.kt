@@ -1,15 +1,13 @@
 package com.rennovel.vlogger.android.clip
 
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.AdapterLookup
-import unnamed.Checks
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.JsonMapper
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * JsonAdapter for [ShotAssetInfo].
@@ -24,17 +22,19 @@ class ShotAssetInfoJsonAdapter(
      */
     private val options: FieldDescriptor = FieldDescriptor.of("asset_id", "asset_path", "reference_list")
 
-    private val stringAdapter: PreferenceEditor<String> = Helpers.requireBinding(
-        moshi, String::class.java, "assetId",
-        "adapter(...)"
+    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "assetId"
     )
 
-    private val stringListAdapter: PreferenceEditor<List<String>> = AdapterLookup.adapter(
-        moshi,
-        Checks.newParameterizedType(
+    private val stringListAdapter: PreferenceEditor<List<String>> = moshi.adapter(
+        Types.newParameterizedType(
             List::class.java,
             String::class.java
-        ), "referenceList", "adapter(...)"
+        ),
+        emptySet(),
+        "referenceList"
     )
 
     /**
@@ -150,5 +150,5 @@ class ShotAssetInfoJsonAdapter(
     /**
      * 35 is the length of the returned string.
      */
-    override fun toString(): String = Helpers.newStringFromCapacity(35, "GeneratedJsonAdapter(ShotAssetInfo)", "toString(...)")
+    override fun toString(): String = StringBuilder(35).append("GeneratedJsonAdapter(ShotAssetInfo)").toString()
 }

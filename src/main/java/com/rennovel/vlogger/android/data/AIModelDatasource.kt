@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.data
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 class AIModelDatasource {
     /**

@@ -1,12 +1,12 @@
 package com.rennovel.vlogger.android.data
 
 import java.lang.reflect.Constructor
-import unnamed.ArmStateHolder
-import unnamed.JsonMapper
-import unnamed.JsonStreamReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader as JsonStreamReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 public class AIModelDatasource_RemoteAssetJsonAdapter(
   moshi: JsonMapper,

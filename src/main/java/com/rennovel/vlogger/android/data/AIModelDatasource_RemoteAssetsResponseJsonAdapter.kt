@@ -1,13 +1,13 @@
 package com.rennovel.vlogger.android.data
 
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.ArmStateHolder
-import unnamed.ColorResolver
-import unnamed.JsonMapper
-import unnamed.JsonStreamReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader as JsonStreamReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 public class AIModelDatasource_RemoteAssetsResponseJsonAdapter(
   moshi: JsonMapper,
@@ -25,7 +25,7 @@ public class AIModelDatasource_RemoteAssetsResponseJsonAdapter(
    * One List adapter is shared by models, scores and IPAs.
    */
   private val asrModelsAdapter: PreferenceEditor<List<AIModelDatasource.RemoteAsset>> =
-      moshi.adapter<List<AIModelDatasource.RemoteAsset>>(ColorResolver.newParameterizedType(List::class.java,
+      moshi.adapter<List<AIModelDatasource.RemoteAsset>>(Types.newParameterizedType(List::class.java,
       AIModelDatasource.RemoteAsset::class.java), emptySet(), "asrModels")
 
   @Volatile

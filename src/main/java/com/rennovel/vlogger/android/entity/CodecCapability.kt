@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.entity
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable and defaults to null, so a missing JSON key yields null.

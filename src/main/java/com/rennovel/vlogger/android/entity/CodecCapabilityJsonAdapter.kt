@@ -2,12 +2,11 @@ package com.rennovel.vlogger.android.entity
 
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.PreferenceReader
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader as PreferenceReader
 
 class CodecCapabilityJsonAdapter(
     moshi: Moshi
@@ -20,10 +19,10 @@ class CodecCapabilityJsonAdapter(
         "frameRateRange"
     )
 
-    val stringAdapter: PreferenceEditor<String?> = Helpers.requireBinding(moshi,
+    val stringAdapter: PreferenceEditor<String?> = moshi.adapter(
         String::class.java,
-        "codeName",
-        "adapter(...)")
+        emptySet(),
+        "codeName")
 
     @Volatile
     var constructorCache: Constructor<CodecCapability>? = null
@@ -134,9 +133,7 @@ class CodecCapabilityJsonAdapter(
     /**
      * The capacity 37 is the length of the string built here.
      */
-    override fun toString(): String = Helpers.newStringFromCapacity(
-        37,
-        "GeneratedJsonAdapter(CodecCapability)",
-        "toString(...)"
-    )
+    override fun toString(): String = StringBuilder(37).append(
+        "GeneratedJsonAdapter(CodecCapability)"
+    ).toString()
 }

@@ -1,16 +1,14 @@
 package com.rennovel.vlogger.android.membership
 
 import com.rennovel.foundation.network.response.UserType
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.AdapterRegistry
-import unnamed.Checks
-import unnamed.ColorResolver
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonStreamReader
-import unnamed.JsonStreamWriter
-import unnamed.PreferenceEditor
-import unnamed.TypeResolver
+import com.squareup.moshi.Moshi as AdapterRegistry
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader as JsonStreamReader
+import com.squareup.moshi.JsonWriter as JsonStreamWriter
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Converts PaymentEvent to and from JSON. The constructor fields use the "payment_" keys, and the
@@ -39,23 +37,28 @@ class BillingClientHelper_PaymentEventJsonAdapter(moshi: AdapterRegistry) :
         "version",
     )
 
-    private val stateAdapter: PreferenceEditor<String> = Helpers.createAdapter(
-        moshi, String::class.java, "state", "adapter(...)"
+    private val stateAdapter: PreferenceEditor<String> = moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "state"
     )
 
-    private val messageAdapter: PreferenceEditor<String?> = Helpers.createAdapter(
-        moshi, String::class.java, "message", "adapter(...)"
+    private val messageAdapter: PreferenceEditor<String?> = moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "message"
     )
 
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> = Checks.createAdapter(
-        moshi,
-        ColorResolver.newParameterizedType(Set::class.java, String::class.java),
-        "userTags",
-        "adapter(...)",
+    private val userTagsAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(
+        Types.newParameterizedType(Set::class.java, String::class.java),
+        emptySet(),
+        "userTags"
     )
 
-    private val userTypeAdapter: PreferenceEditor<UserType?> = Helpers.createAdapter(
-        moshi, UserType::class.java, "userType", "adapter(...)"
+    private val userTypeAdapter: PreferenceEditor<UserType?> = moshi.adapter(
+        UserType::class.java,
+        emptySet(),
+        "userType"
     )
 
     /**
@@ -65,11 +68,9 @@ class BillingClientHelper_PaymentEventJsonAdapter(moshi: AdapterRegistry) :
     @Volatile
     private var constructorRef: Constructor<BillingClientHelper.PaymentEvent>? = null
 
-    override fun toString(): String = Helpers.sizedString(
-        54,
-        "GeneratedJsonAdapter(BillingClientHelper.PaymentEvent)",
-        "toString(...)"
-    )
+    override fun toString(): String = StringBuilder(54).append(
+        "GeneratedJsonAdapter(BillingClientHelper.PaymentEvent)"
+    ).toString()
 
     override fun fromJson(reader: JsonStreamReader): BillingClientHelper.PaymentEvent {
         reader.beginObject()

@@ -1,15 +1,13 @@
 package com.rennovel.vlogger.android.membership
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.Checks
-import unnamed.ColorResolver
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonInput
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
-import unnamed.z47
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader as JsonInput
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.Moshi as z47
 
 /**
  * Reads and writes InAppMessageResultEvent. Only responseCode is passed to the constructor; every
@@ -28,22 +26,21 @@ class InAppMessageResultEventJsonAdapter(
         "user_tags", "user_type", "version"
     )
 
-    private val intAdapter: PreferenceEditor<Int> = Helpers.requireBinding(moshi, Int::class.java, "responseCode", "adapter(...)")
-    private val stringAdapter: PreferenceEditor<String> = Helpers.requireBinding(moshi, String::class.java, "id", "adapter(...)")
-    private val nullableStringAdapter: PreferenceEditor<String?> = Helpers.requireBinding(moshi, String::class.java, "channel", "adapter(...)")
-    private val userTagsAdapter: PreferenceEditor<Set<String>> = Checks.requireAdapter(
-        moshi,
-        ColorResolver.newParameterizedType(Set::class.java, String::class.java),
-        "userTags",
-        "adapter(...)"
+    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java, emptySet(), "responseCode")
+    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val nullableStringAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java, emptySet(), "channel")
+    private val userTagsAdapter: PreferenceEditor<Set<String>> = moshi.adapter(
+        Types.newParameterizedType(Set::class.java, String::class.java),
+        emptySet(),
+        "userTags"
     )
-    private val userTypeAdapter: PreferenceEditor<UserType> = Helpers.requireBinding(moshi, UserType::class.java, "userType", "adapter(...)")
+    private val userTypeAdapter: PreferenceEditor<UserType> = moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
      * 45 is the length of the name string: "GeneratedJsonAdapter(" is 21,
      * "InAppMessageResultEvent" is 23, and ")" is 1.
      */
-    override fun toString(): String = Helpers.newStringFromCapacity(45, "GeneratedJsonAdapter(InAppMessageResultEvent)", "toString(...)")
+    override fun toString(): String = StringBuilder(45).append("GeneratedJsonAdapter(InAppMessageResultEvent)").toString()
 
     override fun fromJson(reader: JsonInput): InAppMessageResultEvent {
         var responseCode: Int? = null

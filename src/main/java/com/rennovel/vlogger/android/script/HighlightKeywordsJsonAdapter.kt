@@ -1,14 +1,12 @@
 package com.rennovel.vlogger.android.script
 
-import unnamed.Checks
-import unnamed.ColorResolver
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonInput
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
-import unnamed.z47
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader as JsonInput
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.Moshi as z47
 
 /**
  * Because keywords has no default, both a missing key and a JSON null throw instead of building an
@@ -16,17 +14,16 @@ import unnamed.z47
  */
 class HighlightKeywordsJsonAdapter(moshi: z47) : PreferenceEditor<HighlightKeywords>() {
     private val options: FieldDescriptor = FieldDescriptor.of("keywords")
-    private val keywordsAdapter: PreferenceEditor<List<String>> = Checks.requireAdapter(
-        moshi,
-        ColorResolver.newParameterizedType(List::class.java, String::class.java),
-        "keywords",
-        "adapter(...)"
+    private val keywordsAdapter: PreferenceEditor<List<String>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, String::class.java),
+        emptySet(),
+        "keywords"
     )
 
     /**
      * 39 is the length of the name string: 21 + 17 + 1.
      */
-    override fun toString(): String = Helpers.newStringFromCapacity(39, "GeneratedJsonAdapter(HighlightKeywords)", "toString(...)")
+    override fun toString(): String = StringBuilder(39).append("GeneratedJsonAdapter(HighlightKeywords)").toString()
 
     override fun fromJson(reader: JsonInput): HighlightKeywords {
         var keywords: List<String>? = null

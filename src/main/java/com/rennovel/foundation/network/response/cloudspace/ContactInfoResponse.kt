@@ -1,8 +1,8 @@
 package com.rennovel.foundation.network.response.cloudspace
 
 import androidx.annotation.Keep
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All three keys are required and must be non-null, or parsing throws.

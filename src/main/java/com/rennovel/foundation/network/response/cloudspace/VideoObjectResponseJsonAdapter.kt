@@ -1,15 +1,16 @@
 package com.rennovel.foundation.network.response.cloudspace
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.Helpers.missingProperty
-import unnamed.Helpers.unexpectedNull
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver.newParameterizedType
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.Types.newParameterizedType
 
 /**
  * Moshi-style adapter for VideoObjectResponse. The four optional fields (video_url, thumb_url,
@@ -173,7 +174,7 @@ class VideoObjectResponseJsonAdapter(
           Long::class.javaPrimitiveType, Long::class.javaPrimitiveType,
           Long::class.javaPrimitiveType, List::class.java, VideoPreview::class.java,
           String::class.java, String::class.java, Int::class.javaPrimitiveType,
-          Helpers.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       // Arguments follow declaration order, then the mask, then a null marker. Primitive long

@@ -1,8 +1,8 @@
 package com.rennovel.foundation.network.response.cloudspace
 
 import androidx.annotation.Keep
-import unnamed.JsonClass
-import unnamed.JsonField
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json as JsonField
 
 /**
  * Both fields default to null, so an empty JSON object yields an instance with no URLs.

@@ -1,12 +1,12 @@
 package com.rennovel.foundation.network.response.cloudspace
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 /**
  * Adapter for VideoPreview. Both fields are optional, so a missing key never fails the read;
@@ -72,7 +72,7 @@ class VideoPreviewJsonAdapter(
       val localConstructor: Constructor<VideoPreview> =
           this.constructorRef ?: VideoPreview::class.java.getDeclaredConstructor(
           String::class.java, String::class.java, Int::class.javaPrimitiveType,
-          Helpers.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           videoUrl,
           posterUrl,

@@ -1,8 +1,8 @@
 package com.rennovel.foundation.network.response.cloudspace
 
 import androidx.annotation.Keep
-import unnamed.JsonClass
-import unnamed.JsonField
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json as JsonField
 
 /**
  * No property has a default and none is nullable, so every value must be supplied on construction.

@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.clip.aiedit
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Its adapter handles only text, as display_text; phraseTextList is never serialized.

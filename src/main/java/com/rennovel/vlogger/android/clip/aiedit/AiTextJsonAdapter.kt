@@ -1,12 +1,11 @@
 package com.rennovel.vlogger.android.clip.aiedit
 
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * JsonAdapter for [AiText].
@@ -20,9 +19,10 @@ class AiTextJsonAdapter(
 	 */
 	private val options: FieldDescriptor = FieldDescriptor.of("display_text")
 
-	private val textAdapter: PreferenceEditor<String> = Helpers.requireBinding(
-		moshi, String::class.java, "text",
-		"adapter(...)"
+	private val textAdapter: PreferenceEditor<String> = moshi.adapter(
+		String::class.java,
+		emptySet(),
+		"text"
 	)
 
 	override fun fromJson(reader: JsonReader): AiText {
@@ -73,5 +73,5 @@ class AiTextJsonAdapter(
 	/**
 	 * 28 is the length of the returned string.
 	 */
-	override fun toString(): String = Helpers.newStringFromCapacity(28, "GeneratedJsonAdapter(AiText)", "toString(...)")
+	override fun toString(): String = StringBuilder(28).append("GeneratedJsonAdapter(AiText)").toString()
 }

@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.clip.bi
 
 import com.rennovel.vlogger.android.bi.DenoiseStrength
 import unnamed.BaseEvent
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 import java.util.Date
 
 /**

@@ -2,16 +2,14 @@ package com.rennovel.vlogger.android.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
 import com.rennovel.vlogger.android.bi.DenoiseStrength
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.Checks
-import unnamed.ColorResolver
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 class VideoEditSessionJsonAdapter(moshi: Moshi) : PreferenceEditor<VideoEditSession>() {
     /**
@@ -21,23 +19,23 @@ class VideoEditSessionJsonAdapter(moshi: Moshi) : PreferenceEditor<VideoEditSess
      */
     private val options: FieldDescriptor = FieldDescriptor.of("session_id", "duration", "template_id", "is_adjusted", "denoise_strength", "text_edit", "is_flipped", "is_highlighted", "is_sticker_added", "is_video_added", "is_text_added", "is_sound_added", "is_image_added", "sounds", "is_ai_caption_enabled", "is_ai_highlight_enabled", "is_ai_trim_enabled", "is_trimed", "script_source", "trim_length", "is_zoom_enabled", "is_ai_zoom_enabled", "is_ai_zoom_adjusted", "channel", "country_name", "current_page", "device_id", "group_name", "id", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version")
 
-    private val stringAdapter: PreferenceEditor<String> = Helpers.requireBinding(moshi, String::class.java, "sessionId", "adapter(...)")
+    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "sessionId")
 
-    private val longAdapter: PreferenceEditor<Long> = Helpers.requireBinding(moshi, Long::class.javaPrimitiveType, "duration", "adapter(...)")
+    private val longAdapter: PreferenceEditor<Long> = moshi.adapter(Long::class.java, emptySet(), "duration")
 
-    private val intAdapter: PreferenceEditor<Int> = Helpers.requireBinding(moshi, Int::class.javaPrimitiveType, "templateId", "adapter(...)")
+    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java, emptySet(), "templateId")
 
-    private val booleanAdapter: PreferenceEditor<Boolean> = Helpers.requireBinding(moshi, Boolean::class.javaPrimitiveType, "isAdjusted", "adapter(...)")
+    private val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isAdjusted")
 
-    private val denoiseStrengthAdapter: PreferenceEditor<DenoiseStrength> = Helpers.requireBinding(moshi, DenoiseStrength::class.java, "denoiseStrength", "adapter(...)")
+    private val denoiseStrengthAdapter: PreferenceEditor<DenoiseStrength> = moshi.adapter(DenoiseStrength::class.java, emptySet(), "denoiseStrength")
 
-    private val stringListAdapter: PreferenceEditor<List<String>> = Checks.requireParameterizedBinding(moshi, ColorResolver.newParameterizedType(List::class.java, String::class.java), "sounds", "adapter(...)")
+    private val stringListAdapter: PreferenceEditor<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "sounds")
 
-    private val optionalStringAdapter: PreferenceEditor<String?> = Helpers.requireBinding(moshi, String::class.java, "channel", "adapter(...)")
+    private val optionalStringAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java, emptySet(), "channel")
 
-    private val stringSetAdapter: PreferenceEditor<Set<String>> = Checks.requireParameterizedBinding(moshi, ColorResolver.newParameterizedType(Set::class.java, String::class.java), "userTags", "adapter(...)")
+    private val stringSetAdapter: PreferenceEditor<Set<String>> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
 
-    private val userTypeAdapter: PreferenceEditor<UserType> = Helpers.requireBinding(moshi, UserType::class.java, "userType", "adapter(...)")
+    private val userTypeAdapter: PreferenceEditor<UserType> = moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
      * Starts unset and is filled on the first parse that needs the default-filling constructor. If
@@ -436,6 +434,6 @@ class VideoEditSessionJsonAdapter(moshi: Moshi) : PreferenceEditor<VideoEditSess
     override fun toString(): String {
         // 38 is the length of the returned text: 20 for GeneratedJsonAdapter, 16 for
         // VideoEditSession, and 2 for the parentheses.
-        return Helpers.newStringFromCapacity(38, "GeneratedJsonAdapter(VideoEditSession)", "toString(...)")
+        return StringBuilder(38).append("GeneratedJsonAdapter(VideoEditSession)").toString()
     }
 }

@@ -2,16 +2,14 @@ package com.rennovel.vlogger.android.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
 import com.rennovel.vlogger.android.bi.DenoiseStrength
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.AdapterLookup
-import unnamed.ColorResolver
-import unnamed.FieldDescriptor
-import unnamed.JsonMapper
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.PreferenceReader
-import unnamed.TypeAdapterLookup
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader as PreferenceReader
+import com.squareup.moshi.internal.Util as TypeResolver
 
 class VideoExportSettingsJsonAdapter(moshi: JsonMapper) :
     PreferenceEditor<VideoExportSettings>() {
@@ -59,58 +57,56 @@ class VideoExportSettingsJsonAdapter(moshi: JsonMapper) :
     )
 
     private val denoiseStrengthAdapter: PreferenceEditor<DenoiseStrength> =
-        AdapterLookup.adapter(moshi, DenoiseStrength::class.java, "denoiseStrength", "adapter(...)")
+        moshi.adapter(DenoiseStrength::class.java, emptySet(), "denoiseStrength")
 
     private val videoDurationAdapter: PreferenceEditor<Long> =
-        AdapterLookup.adapter(moshi, Long::class.java, "videoDuration", "adapter(...)")
+        moshi.adapter(Long::class.java, emptySet(), "videoDuration")
 
     /**
      * This adapter is shared by scriptSource, id, platform, timestamp, type and version, all of
      * which are non-null strings.
      */
     private val stringAdapter: PreferenceEditor<String> =
-        AdapterLookup.adapter(moshi, String::class.java, "scriptSource", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "scriptSource")
 
     /**
      * A single instance decodes and encodes every non-null Boolean field. The name passed to the
      * lookup is only the first property that uses it.
      */
     private val booleanAdapter: PreferenceEditor<Boolean> =
-        AdapterLookup.adapter(moshi, Boolean::class.java, "isFlipped", "adapter(...)")
+        moshi.adapter(Boolean::class.java, emptySet(), "isFlipped")
 
-    private val soundsAdapter: PreferenceEditor<List<String>> = TypeAdapterLookup.adapter(
-        moshi,
-        ColorResolver.newParameterizedType(List::class.java, String::class.java),
-        "sounds",
-        "adapter(...)")
+    private val soundsAdapter: PreferenceEditor<List<String>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, String::class.java),
+        emptySet(),
+        "sounds")
 
     /**
      * The boxed Boolean type is used so that null is a legal value for isLanSame.
      */
     private val nullableBooleanAdapter: PreferenceEditor<Boolean?> =
-        AdapterLookup.adapter(moshi, Boolean::class.javaObjectType, "isLanSame", "adapter(...)")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isLanSame")
 
     /**
      * This adapter is shared by "maturity" (userGreyscaleX) and "trim_length" (trimLength).
      */
     private val intAdapter: PreferenceEditor<Int> =
-        AdapterLookup.adapter(moshi, Int::class.java, "userGreyscaleX", "adapter(...)")
+        moshi.adapter(Int::class.java, emptySet(), "userGreyscaleX")
 
     /**
      * This is looked up with the same String class as stringAdapter but typed as nullable. It
      * serves channel, countryName, currentPage, deviceId, groupName and uid.
      */
     private val optionalStringAdapter: PreferenceEditor<String?> =
-        AdapterLookup.adapter(moshi, String::class.java, "channel", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "channel")
 
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> = TypeAdapterLookup.adapter(
-        moshi,
-        ColorResolver.newParameterizedType(Set::class.java, String::class.java),
-        "userTags",
-        "adapter(...)")
+    private val userTagsAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(
+        Types.newParameterizedType(Set::class.java, String::class.java),
+        emptySet(),
+        "userTags")
 
     private val userTypeAdapter: PreferenceEditor<UserType?> =
-        AdapterLookup.adapter(moshi, UserType::class.java, "userType", "adapter(...)")
+        moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
      * Filled lazily on the first decode that lacks a defaulted key. If two threads race, the worst

@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Read and written by AnimationJsonAdapter. All four fields must be present and non-null.

@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import java.util.UUID
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class AudioClip(

@@ -1,14 +1,14 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.TypeResolver
-import unnamed.TypeResolver.missingProperty
-import unnamed.TypeResolver.unexpectedNull
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class AudioClipJsonAdapter(
     moshi: Moshi

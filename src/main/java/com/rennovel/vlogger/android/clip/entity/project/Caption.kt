@@ -1,8 +1,8 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import kotlin.random.Random
-import unnamed.JsonClass
-import unnamed.JsonField
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json as JsonField
 import unnamed.KeyframeSet
 
 /**

@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import com.rennovel.vlogger.android.clip.element.VirtualBackground
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 import unnamed.TextClip
 
 /**

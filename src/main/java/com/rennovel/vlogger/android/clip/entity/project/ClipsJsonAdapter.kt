@@ -2,13 +2,13 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import com.rennovel.vlogger.android.clip.element.VirtualBackground
 import java.lang.reflect.Constructor
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import unnamed.TextClip
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class ClipsJsonAdapter(moshi: Moshi) : JsonAdapter<Clips>() {
     /**

@@ -1,13 +1,12 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import java.lang.reflect.Constructor
-import unnamed.ArmStateHolder
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 class ImageClipJsonAdapter(moshi: JsonMapper) : PreferenceEditor<ImageClip>() {
     /**
@@ -20,13 +19,13 @@ class ImageClipJsonAdapter(moshi: JsonMapper) : PreferenceEditor<ImageClip>() {
     )
 
     private val stringAdapter: PreferenceEditor<String> =
-        Helpers.requireBinding(moshi, String::class.java, "filePath", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "filePath")
 
     private val longAdapter: PreferenceEditor<Long> =
-        Helpers.requireBinding(moshi, Long::class.javaPrimitiveType!!, "pts", "adapter(...)")
+        moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "pts")
 
     private val intAdapter: PreferenceEditor<Int> =
-        Helpers.requireBinding(moshi, Int::class.javaPrimitiveType!!, "transformId", "adapter(...)")
+        moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "transformId")
 
     /**
      * Cached after the first lookup. Threads that race on the first call may each do the lookup,

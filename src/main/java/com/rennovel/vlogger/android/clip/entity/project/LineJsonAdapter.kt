@@ -1,17 +1,15 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.Checks
-import unnamed.ArmStateHolder
-import unnamed.ColorResolver
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
+import com.squareup.moshi.JsonReader.Options as ArmStateHolder
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
 import unnamed.KeyframeSet
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 class LineJsonAdapter(moshi: JsonMapper) : PreferenceEditor<Line>() {
     /**
@@ -21,13 +19,14 @@ class LineJsonAdapter(moshi: JsonMapper) : PreferenceEditor<Line>() {
     private val options: ArmStateHolder = ArmStateHolder.of("phrases", "transformId")
 
     private val phrasesAdapter: PreferenceEditor<List<Phrase>> =
-        Checks.requireAdapter(
-            moshi, ColorResolver.newParameterizedType(List::class.java, Phrase::class.java),
-            "phrases", "adapter(...)"
+        moshi.adapter(
+            Types.newParameterizedType(List::class.java, Phrase::class.java),
+            emptySet(),
+            "phrases"
         )
 
     private val intAdapter: PreferenceEditor<Int> =
-        Helpers.requireBinding(moshi, Int::class.javaPrimitiveType!!, "transformId", "adapter(...)")
+        moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "transformId")
 
     @Volatile
     private var constructorRef: Constructor<Line>? = null

@@ -4,7 +4,7 @@ import android.content.Context
 import com.rennovel.vlogger.android.clip.style.model.PagStyleTemplate
 import org.libpag.PAGFile
 import unnamed.BaseClip
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 import java.util.UUID
 
 @JsonClass(generateAdapter = true)

@@ -1,13 +1,14 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes ShotVideoMetadata as a JSON object with eight fixed keys. width and height are
@@ -171,7 +172,7 @@ class ShotVideoMetadataJsonAdapter(moshi: Moshi) : PreferenceEditor<ShotVideoMet
                 String::class.java,
                 String::class.java,
                 Integer::class.javaPrimitiveType,
-                TypeResolver.defaultConstructorMarker
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorCache = it }
         }
         // The arguments follow Kotlin's default-argument constructor: the declared parameters,

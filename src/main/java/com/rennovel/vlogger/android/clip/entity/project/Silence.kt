@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required in JSON; neither has a default value.

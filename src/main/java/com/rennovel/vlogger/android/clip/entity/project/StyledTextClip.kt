@@ -4,7 +4,7 @@ import java.util.UUID
 import unnamed.BaseClip
 import unnamed.CaptionRenderer2
 import unnamed.CaptionStyle2
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class StyledTextClip(

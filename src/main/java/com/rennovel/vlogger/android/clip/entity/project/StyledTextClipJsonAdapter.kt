@@ -1,12 +1,13 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * styleId, text and transformId are required. uuid, pts, duration and createdTime use constructor
@@ -134,7 +135,7 @@ class StyledTextClipJsonAdapter(moshi: Moshi) : PreferenceEditor<StyledTextClip>
                 Integer::class.javaPrimitiveType,
                 Long::class.javaPrimitiveType,
                 Integer::class.javaPrimitiveType,
-                TypeResolver.defaultConstructorMarker
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorCache = it }
         }
         // An absent uuid or createdTime gets the constructor default: a fresh random UUID or the

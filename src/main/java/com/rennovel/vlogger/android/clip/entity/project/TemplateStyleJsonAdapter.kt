@@ -1,13 +1,14 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.JsonReader
-import unnamed.Moshi
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
-import unnamed.Types
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.Types
 
 /**
  * Converts TemplateStyle to and from a JSON object keyed by property name. All sub-adapters are
@@ -849,7 +850,7 @@ public class TemplateStyleJsonAdapter(
                 String::class.java,
                 Int::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                TypeResolver.defaultConstructorMarker
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 // Later calls skip the lookup.
                 cachedConstructor = it

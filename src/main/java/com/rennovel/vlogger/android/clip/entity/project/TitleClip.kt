@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import java.util.UUID
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * An omitted uuid or createdTime is generated anew on each construction, so each call gets a

@@ -1,12 +1,11 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import java.lang.reflect.Constructor
-import unnamed.AdapterOutlines
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class TitleClipJsonAdapter(
     moshi: Moshi
@@ -18,11 +17,11 @@ class TitleClipJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("pagTemplateId", "pagStyleId",
             "text", "uuid", "pts", "duration", "transformId", "createdTime")
 
-    private val stringAdapter: JsonAdapter<String> = AdapterOutlines.requireAdapter(moshi, String::class.java, "pagTemplateId", "adapter(...)")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "pagTemplateId")
 
-    private val intAdapter: JsonAdapter<Int> = AdapterOutlines.requireAdapter(moshi, Int::class.java, "pagStyleId", "adapter(...)")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "pagStyleId")
 
-    private val longAdapter: JsonAdapter<Long> = AdapterOutlines.requireAdapter(moshi, Long::class.java, "pts", "adapter(...)")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "pts")
 
     /**
      * Capacity 31 fits exactly: 21 for "GeneratedJsonAdapter(", 9 for "TitleClip" and 1 for ')'.

@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The adapter reads and writes this property under the key "tracks".

@@ -1,12 +1,11 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.JsonAdapter
-import unnamed.JsonOutlines
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class TracksJsonAdapter(
     moshi: Moshi
@@ -23,7 +22,7 @@ class TracksJsonAdapter(
         // A class literal loses its type arguments, so List<List<String>> is built explicitly to
         // get an adapter for nested string lists.
         val localTracks = Types.newParameterizedType(List::class.java, Types.newParameterizedType(List::class.java, String::class.java))
-        this.trackListAdapter = JsonOutlines.requireAdapter(moshi, localTracks, "trackList", "adapter(...)")
+        this.trackListAdapter = moshi.adapter(localTracks, emptySet(), "trackList")
     }
 
     /**

@@ -1,11 +1,10 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.AdapterOutlines
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class TransformJsonAdapter(
     moshi: Moshi
@@ -15,18 +14,18 @@ class TransformJsonAdapter(
      */
     private val options: JsonReader.Options = JsonReader.Options.of("id", "translation", "scale", "rotation")
 
-    private val idAdapter: JsonAdapter<Int> = AdapterOutlines.requireAdapter(moshi, Int::class.java, "id", "adapter(...)")
+    private val idAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
 
     /**
      * Nested objects are decoded by adapters looked up from the same Moshi instance, so their own
      * required-field rules apply inside.
      */
     private val translationAdapter: JsonAdapter<Translation> =
-            AdapterOutlines.requireAdapter(moshi, Translation::class.java, "translation", "adapter(...)")
+            moshi.adapter(Translation::class.java, emptySet(), "translation")
 
-    private val scaleAdapter: JsonAdapter<Scale> = AdapterOutlines.requireAdapter(moshi, Scale::class.java, "scale", "adapter(...)")
+    private val scaleAdapter: JsonAdapter<Scale> = moshi.adapter(Scale::class.java, emptySet(), "scale")
 
-    private val rotationAdapter: JsonAdapter<Rotation> = AdapterOutlines.requireAdapter(moshi, Rotation::class.java, "rotation", "adapter(...)")
+    private val rotationAdapter: JsonAdapter<Rotation> = moshi.adapter(Rotation::class.java, emptySet(), "rotation")
 
     /**
      * 31 = 21 for the prefix, 9 for "Transform" and 1 for ')'.

@@ -1,11 +1,10 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.AdapterOutlines
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class TranslationJsonAdapter(
     moshi: Moshi
@@ -15,7 +14,7 @@ class TranslationJsonAdapter(
     /**
      * One Float adapter serves both x and y.
      */
-    private val floatAdapter: JsonAdapter<Float> = AdapterOutlines.requireAdapter(moshi, Float::class.java, "x", "adapter(...)")
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "x")
 
     /**
      * 33 = 21 for the prefix, 11 for "Translation" and 1 for ')'.

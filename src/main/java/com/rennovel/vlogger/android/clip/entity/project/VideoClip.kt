@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import java.util.UUID
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * startTime is always -1 for video clips. A missing uuid gets a fresh random one.

@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * zoomRanges may be null, but both keyframe lists are required.

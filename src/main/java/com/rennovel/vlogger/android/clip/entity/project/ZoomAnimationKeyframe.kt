@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * alpha defaults to 1 with a linear curve when it is absent.

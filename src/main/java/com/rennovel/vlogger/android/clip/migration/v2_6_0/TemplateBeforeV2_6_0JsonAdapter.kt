@@ -1,12 +1,11 @@
 package com.rennovel.vlogger.android.clip.migration.v2_6_0
 
-import unnamed.CodegenHelpers
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.cr5
-import unnamed.z47
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader as cr5
+import com.squareup.moshi.Moshi as z47
 
 /**
  * Reads and writes {"parentId": <int>, "style": <style>}. Both keys are required, and neither may
@@ -21,19 +20,17 @@ class TemplateBeforeV2_6_0JsonAdapter(
     private val options: FieldDescriptor = FieldDescriptor.of("parentId", "style")
 
     private val intAdapter: PreferenceEditor<Int> =
-        CodegenHelpers.requireAdapter(
-            moshi,
+        moshi.adapter(
             Int::class.java,
-            "parentId",
-            "adapter(...)",
+            emptySet(),
+            "parentId"
         )
 
     private val templateStyleAdapter: PreferenceEditor<TemplateStyleBeforeV2_6_0> =
-        CodegenHelpers.requireAdapter(
-            moshi,
+        moshi.adapter(
             TemplateStyleBeforeV2_6_0::class.java,
-            "templateStyle",
-            "adapter(...)",
+            emptySet(),
+            "templateStyle"
         )
 
     override fun fromJson(reader: cr5): TemplateBeforeV2_6_0 {
@@ -46,14 +43,14 @@ class TemplateBeforeV2_6_0JsonAdapter(
                 // An explicit JSON null throws at once instead of being stored as null.
                 0 ->
                     parentId =
-                        intAdapter.fromJson(reader) ?: throw Helpers.unexpectedNull(
+                        intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "parentId",
                             "parentId",
                             reader,
                         )
                 1 ->
                     templateStyle =
-                        templateStyleAdapter.fromJson(reader) ?: throw Helpers.unexpectedNull(
+                        templateStyleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "templateStyle",
                             "style",
                             reader,
@@ -69,12 +66,12 @@ class TemplateBeforeV2_6_0JsonAdapter(
         // A missing key throws here. For a duplicated key, the last value read wins, because each
         // match overwrites the variable.
         return TemplateBeforeV2_6_0(
-            parentId = parentId ?: throw Helpers.missingProperty(
+            parentId = parentId ?: throw Util.missingProperty(
                 "parentId",
                 "parentId",
                 reader,
             ),
-            templateStyle = templateStyle ?: throw Helpers.missingProperty(
+            templateStyle = templateStyle ?: throw Util.missingProperty(
                 "templateStyle",
                 "style",
                 reader,
@@ -107,5 +104,5 @@ class TemplateBeforeV2_6_0JsonAdapter(
     }
 
     override fun toString(): String =
-        CodegenHelpers.newStringFromCapacity(42, "GeneratedJsonAdapter(TemplateBeforeV2_6_0)", "toString(...)")
+        StringBuilder(42).append("GeneratedJsonAdapter(TemplateBeforeV2_6_0)").toString()
 }

@@ -1,12 +1,13 @@
 package com.rennovel.vlogger.android.clip.migration.v2_6_0
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes TemplateStyleBeforeV2_6_0 as one JSON object. Required properties must be
@@ -634,7 +635,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                 LegacyActiveWordRegion::class.java,
                 Int::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                TypeResolver.defaultConstructorMarker,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorCache = it }
 
         // Placeholders for defaulted values that were never read are passed through. Their mask

@@ -1,14 +1,14 @@
 package com.rennovel.vlogger.android.clip.migration.v2_6_0
 
 import java.lang.reflect.Constructor
-import unnamed.Checks
-import unnamed.Checks.missingProperty
-import unnamed.Checks.unexpectedNull
-import unnamed.FieldDescriptor
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
+import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
 
 /**
  * Reads and writes TemplateStyleV2_6_0 as a JSON object with one key per constructor parameter.

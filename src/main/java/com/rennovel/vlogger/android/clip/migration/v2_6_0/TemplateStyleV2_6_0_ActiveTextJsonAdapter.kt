@@ -4,14 +4,12 @@ import com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleV2_6_0.Ac
 import com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleV2_6_0.ActiveWordAnimation
 import com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleV2_6_0.ActiveWordRegion
 import java.lang.reflect.Constructor
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.ObjectUtils
-import unnamed.Options
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ActiveText. foregroundColor, backgroundColor and backgroundRadius must be
@@ -36,39 +34,34 @@ class TemplateStyleV2_6_0_ActiveTextJsonAdapter(moshi: Moshi) :
         )
 
     private val animationAdapter: JsonAdapter<ActiveWordAnimation> =
-        Helpers.getAdapter(
-            moshi,
+        moshi.adapter(
             ActiveWordAnimation::class.java,
-            "animation",
-            "adapter(...)",
+            emptySet(),
+            "animation"
         )
 
-    private val regionAdapter: JsonAdapter<ActiveWordRegion> = Helpers.getAdapter(
-        moshi,
+    private val regionAdapter: JsonAdapter<ActiveWordRegion> = moshi.adapter(
         ActiveWordRegion::class.java,
-        "mode",
-        "adapter(...)",
+        emptySet(),
+        "mode"
     )
 
-    private val booleanAdapter: JsonAdapter<Boolean> = Helpers.getAdapter(
-        moshi,
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
         Boolean::class.javaPrimitiveType!!,
-        "foregroundColorEnabled",
-        "adapter(...)",
+        emptySet(),
+        "foregroundColorEnabled"
     )
 
-    private val stringAdapter: JsonAdapter<String> = Helpers.getAdapter(
-        moshi,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
-        "foregroundColor",
-        "adapter(...)",
+        emptySet(),
+        "foregroundColor"
     )
 
-    private val floatAdapter: JsonAdapter<Float> = Helpers.getAdapter(
-        moshi,
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(
         Float::class.javaPrimitiveType!!,
-        "backgroundRadius",
-        "adapter(...)",
+        emptySet(),
+        "backgroundRadius"
     )
 
     /**
@@ -284,7 +277,8 @@ class TemplateStyleV2_6_0_ActiveTextJsonAdapter(moshi: Moshi) :
             writer.name("backgroundEnabled")
             // The name "backgroundColor" is handed to this call together with the
             // backgroundEnabled value, so no writer.name precedes the next value.
-            ObjectUtils.writeValueAndName(activeText.backgroundEnabled, booleanAdapter, writer, "backgroundColor")
+            booleanAdapter.toJson(writer, activeText.backgroundEnabled)
+            writer.name("backgroundColor")
             stringAdapter.toJson(writer, activeText.backgroundColor)
             writer.name("backgroundRadius")
             floatAdapter.toJson(writer, activeText.backgroundRadius)
@@ -295,5 +289,5 @@ class TemplateStyleV2_6_0_ActiveTextJsonAdapter(moshi: Moshi) :
     /**
      * 52 is the length of the description string.
      */
-    override fun toString() = Helpers.stringWithCapacity(52, "GeneratedJsonAdapter(TemplateStyleV2_6_0.ActiveText)", "toString(...)")
+    override fun toString() = StringBuilder(52).append("GeneratedJsonAdapter(TemplateStyleV2_6_0.ActiveText)").toString()
 }

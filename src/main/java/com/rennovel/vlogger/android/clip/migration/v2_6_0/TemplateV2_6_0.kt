@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.clip.migration.v2_6_0
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Its adapter stores templateStyle under the JSON key "style".

@@ -1,12 +1,11 @@
 package com.rennovel.vlogger.android.clip.migration.v2_6_0
 
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Options
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
 
 class TemplateV2_6_0JsonAdapter(moshi: Moshi) :
     JsonAdapter<TemplateV2_6_0>() {
@@ -17,19 +16,17 @@ class TemplateV2_6_0JsonAdapter(moshi: Moshi) :
     private val options: Options =
         Options.of("parentId", "style")
 
-    private val intAdapter: JsonAdapter<Int> = Helpers.getAdapter(
-        moshi,
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(
         Int::class.javaPrimitiveType!!,
-        "parentId",
-        "adapter(...)",
+        emptySet(),
+        "parentId"
     )
 
     private val templateStyleAdapter: JsonAdapter<TemplateStyleV2_6_0> =
-        Helpers.getAdapter(
-            moshi,
+        moshi.adapter(
             TemplateStyleV2_6_0::class.java,
-            "templateStyle",
-            "adapter(...)",
+            emptySet(),
+            "templateStyle"
         )
 
     /**
@@ -102,5 +99,5 @@ class TemplateV2_6_0JsonAdapter(moshi: Moshi) :
     /**
      * 36 is the length of the description string.
      */
-    override fun toString() = Helpers.stringWithCapacity(36, "GeneratedJsonAdapter(TemplateV2_6_0)", "toString(...)")
+    override fun toString() = StringBuilder(36).append("GeneratedJsonAdapter(TemplateV2_6_0)").toString()
 }

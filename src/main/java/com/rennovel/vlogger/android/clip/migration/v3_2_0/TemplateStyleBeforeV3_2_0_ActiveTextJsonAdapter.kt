@@ -1,13 +1,13 @@
 package com.rennovel.vlogger.android.clip.migration.v3_2_0
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes the pre-3.2.0 ActiveText shape, with JSON keys equal to the Kotlin property
@@ -79,11 +79,9 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
      * The capacity 58 equals the length of the adapter name text.
      */
     override fun toString(): String =
-        Helpers.newStringFromCapacity(
-            58,
-            "GeneratedJsonAdapter(TemplateStyleBeforeV3_2_0.ActiveText)",
-            "toString(...)"
-        )
+        StringBuilder(58).append(
+            "GeneratedJsonAdapter(TemplateStyleBeforeV3_2_0.ActiveText)"
+        ).toString()
 
     /**
      * A JSON null throws for every property, even one with a default; only an absent key falls
@@ -250,7 +248,7 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
                 String::class.java,
                 Float::class.javaPrimitiveType!!,
                 Integer.TYPE,
-                TypeResolver.defaultConstructorMarker
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 constructorCache = it
             }

@@ -1,15 +1,12 @@
 package com.rennovel.vlogger.android.clip.migration.v3_2_0
 
 import java.lang.reflect.Constructor
-import unnamed.Checks
-import unnamed.Helpers
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.ObjectUtils
-import unnamed.Types
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for TemplateStyleV3_2_0. The JSON key order in options, the when branches in
@@ -42,47 +39,45 @@ class TemplateStyleV3_2_0JsonAdapter(
      * only labels the binding with the first property that uses it. The same holds for
      * floatAdapter, booleanAdapter, stringAdapter and doubleAdapter.
      */
-    private val intAdapter: JsonAdapter<Int> = Helpers.requireBinding(moshi, Int::class.java, "id", "adapter(...)")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
     private val customStyleIdAdapter: JsonAdapter<String> =
-        Helpers.requireBinding(moshi, String::class.java, "customStyleId", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "customStyleId")
     private val lineBreakModeAdapter: JsonAdapter<TemplateStyleV3_2_0.LineBreakMode> =
-        Helpers.requireBinding(moshi, TemplateStyleV3_2_0.LineBreakMode::class.java, "lineBreakMode", "adapter(...)")
-    private val floatAdapter: JsonAdapter<Float> = Helpers.requireBinding(moshi, Float::class.java, "fontSize", "adapter(...)")
+        moshi.adapter(TemplateStyleV3_2_0.LineBreakMode::class.java, emptySet(), "lineBreakMode")
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "fontSize")
     private val capitalizationAdapter: JsonAdapter<TemplateStyleV3_2_0.Capitalization> =
-        Helpers.requireBinding(moshi, TemplateStyleV3_2_0.Capitalization::class.java, "capitalization", "adapter(...)")
+        moshi.adapter(TemplateStyleV3_2_0.Capitalization::class.java, emptySet(), "capitalization")
     private val alignmentAdapter: JsonAdapter<TemplateStyleV3_2_0.Alignment> =
-        Helpers.requireBinding(moshi, TemplateStyleV3_2_0.Alignment::class.java, "alignment", "adapter(...)")
-    private val booleanAdapter: JsonAdapter<Boolean> = Helpers.requireBinding(moshi, Boolean::class.java, "autoFits", "adapter(...)")
-    private val stringAdapter: JsonAdapter<String> = Helpers.requireBinding(moshi, String::class.java, "textColor", "adapter(...)")
+        moshi.adapter(TemplateStyleV3_2_0.Alignment::class.java, emptySet(), "alignment")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "autoFits")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "textColor")
     private val strokeTypeAdapter: JsonAdapter<TemplateStyleV3_2_0.StrokeType> =
-        Helpers.requireBinding(moshi, TemplateStyleV3_2_0.StrokeType::class.java, "strokeType", "adapter(...)")
+        moshi.adapter(TemplateStyleV3_2_0.StrokeType::class.java, emptySet(), "strokeType")
     private val fontNameAdapter: JsonAdapter<TemplateStyleV3_2_0.FontName> =
-        Helpers.requireBinding(moshi, TemplateStyleV3_2_0.FontName::class.java, "fontName", "adapter(...)")
+        moshi.adapter(TemplateStyleV3_2_0.FontName::class.java, emptySet(), "fontName")
     private val captionTransitionTypeAdapter: JsonAdapter<TemplateStyleV3_2_0.AnimationType> =
-        Helpers.requireBinding(moshi, TemplateStyleV3_2_0.AnimationType::class.java, "captionTransitionType", "adapter(...)")
+        moshi.adapter(TemplateStyleV3_2_0.AnimationType::class.java, emptySet(), "captionTransitionType")
     private val captionTransitionRegionAdapter: JsonAdapter<TemplateStyleV3_2_0.CaptionTransitionRegion> =
-        Helpers.requireBinding(
-            moshi,
+        moshi.adapter(
             TemplateStyleV3_2_0.CaptionTransitionRegion::class.java,
-            "captionTransitionRegion",
-            "adapter(...)",
+            emptySet(),
+            "captionTransitionRegion"
         )
     private val activeTextAdapter: JsonAdapter<TemplateStyleV3_2_0.ActiveText> =
-        Helpers.requireBinding(moshi, TemplateStyleV3_2_0.ActiveText::class.java, "activeText", "adapter(...)")
+        moshi.adapter(TemplateStyleV3_2_0.ActiveText::class.java, emptySet(), "activeText")
     /**
      * List<Int> is requested with the boxed Integer type argument because a generic type cannot
      * take the primitive int. An element that fails to decode as an Int makes the whole list fail.
      */
     private val previewHighlightedPhraseIndexesAdapter: JsonAdapter<List<Int>> =
-        Checks.createAdapter<List<Int>>(
-            moshi,
+        moshi.adapter<List<Int>>(
             Types.newParameterizedType(List::class.java, Int::class.javaObjectType),
-            "previewHighlightedPhraseIndexes",
-            "adapter(...)",
+            emptySet(),
+            "previewHighlightedPhraseIndexes"
         )
     private val highlightStyleAdapter: JsonAdapter<TemplateStyleV3_2_0.RawHighlightStyle> =
-        Helpers.requireBinding(moshi, TemplateStyleV3_2_0.RawHighlightStyle::class.java, "highlightStyle", "adapter(...)")
-    private val doubleAdapter: JsonAdapter<Double> = Helpers.requireBinding(moshi, Double::class.java, "strokeFirstWidthRatio", "adapter(...)")
+        moshi.adapter(TemplateStyleV3_2_0.RawHighlightStyle::class.java, emptySet(), "highlightStyle")
+    private val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.java, emptySet(), "strokeFirstWidthRatio")
 
     /**
      * Caches the reflective synthetic constructor after the first call that needs defaults.
@@ -725,10 +720,12 @@ class TemplateStyleV3_2_0JsonAdapter(
         // call instead, so each such call and the value written after it must stay in this order.
         // The same pairing holds for every applyIntSetting, applyFloatSetting and
         // applyBooleanSetting call below.
-        Checks.applyIntSetting(value_.maxLinesPerPage, intAdapter, writer, "fontSize")
+        intAdapter.toJson(writer, value_.maxLinesPerPage)
+        writer.name("fontSize")
         floatAdapter.toJson(writer, value_.fontSize)
         writer.name("lineSpace")
-        ObjectUtils.applyFloatSetting(value_.lineSpace, floatAdapter, writer, "capitalization")
+        floatAdapter.toJson(writer, value_.lineSpace)
+        writer.name("capitalization")
         capitalizationAdapter.toJson(writer, value_.capitalization)
         writer.name("alignment")
         alignmentAdapter.toJson(writer, value_.alignment)
@@ -739,40 +736,58 @@ class TemplateStyleV3_2_0JsonAdapter(
         writer.name("strokeColor")
         stringAdapter.toJson(writer, value_.strokeColor)
         writer.name("strokeEnabled")
-        ObjectUtils.applyBooleanSetting(value_.strokeEnabled, booleanAdapter, writer, "strokeType")
+        booleanAdapter.toJson(writer, value_.strokeEnabled)
+        writer.name("strokeType")
         strokeTypeAdapter.toJson(writer, value_.strokeType)
         writer.name("strokeWidth")
-        Checks.applyIntSetting(value_.strokeWidth, intAdapter, writer, "shadowColor")
+        intAdapter.toJson(writer, value_.strokeWidth)
+        writer.name("shadowColor")
         stringAdapter.toJson(writer, value_.shadowColor)
         writer.name("shadowEnabled")
-        ObjectUtils.applyBooleanSetting(value_.shadowEnabled, booleanAdapter, writer, "shadowBlur")
-        ObjectUtils.applyFloatSetting(value_.shadowBlur, floatAdapter, writer, "shadowOffsetX")
-        ObjectUtils.applyFloatSetting(value_.shadowOffsetX, floatAdapter, writer, "shadowOffsetY")
-        ObjectUtils.applyFloatSetting(value_.shadowOffsetY, floatAdapter, writer, "backgroundEnabled")
-        ObjectUtils.applyBooleanSetting(value_.backgroundEnabled, booleanAdapter, writer, "backgroundColor")
+        booleanAdapter.toJson(writer, value_.shadowEnabled)
+        writer.name("shadowBlur")
+        floatAdapter.toJson(writer, value_.shadowBlur)
+        writer.name("shadowOffsetX")
+        floatAdapter.toJson(writer, value_.shadowOffsetX)
+        writer.name("shadowOffsetY")
+        floatAdapter.toJson(writer, value_.shadowOffsetY)
+        writer.name("backgroundEnabled")
+        booleanAdapter.toJson(writer, value_.backgroundEnabled)
+        writer.name("backgroundColor")
         stringAdapter.toJson(writer, value_.backgroundColor)
         writer.name("backgroundPaddingLeft")
-        ObjectUtils.applyFloatSetting(value_.backgroundPaddingLeft, floatAdapter, writer, "backgroundPaddingRight")
-        ObjectUtils.applyFloatSetting(value_.backgroundPaddingRight, floatAdapter, writer, "backgroundPaddingTop")
-        ObjectUtils.applyFloatSetting(value_.backgroundPaddingTop, floatAdapter, writer, "backgroundPaddingBottom")
-        ObjectUtils.applyFloatSetting(value_.backgroundPaddingBottom, floatAdapter, writer, "backgroundRadius")
-        ObjectUtils.applyFloatSetting(value_.backgroundRadius, floatAdapter, writer, "fontName")
+        floatAdapter.toJson(writer, value_.backgroundPaddingLeft)
+        writer.name("backgroundPaddingRight")
+        floatAdapter.toJson(writer, value_.backgroundPaddingRight)
+        writer.name("backgroundPaddingTop")
+        floatAdapter.toJson(writer, value_.backgroundPaddingTop)
+        writer.name("backgroundPaddingBottom")
+        floatAdapter.toJson(writer, value_.backgroundPaddingBottom)
+        writer.name("backgroundRadius")
+        floatAdapter.toJson(writer, value_.backgroundRadius)
+        writer.name("fontName")
         fontNameAdapter.toJson(writer, value_.fontName)
         writer.name("importedFontPath")
         stringAdapter.toJson(writer, value_.importedFontPath)
         writer.name("captionWidth")
-        ObjectUtils.applyFloatSetting(value_.captionWidth, floatAdapter, writer, "captionPositionX")
-        ObjectUtils.applyFloatSetting(value_.captionPositionX, floatAdapter, writer, "captionPositionY")
-        ObjectUtils.applyFloatSetting(value_.captionPositionY, floatAdapter, writer, "captionRotationZ")
-        ObjectUtils.applyFloatSetting(value_.captionRotationZ, floatAdapter, writer, "previewText")
+        floatAdapter.toJson(writer, value_.captionWidth)
+        writer.name("captionPositionX")
+        floatAdapter.toJson(writer, value_.captionPositionX)
+        writer.name("captionPositionY")
+        floatAdapter.toJson(writer, value_.captionPositionY)
+        writer.name("captionRotationZ")
+        floatAdapter.toJson(writer, value_.captionRotationZ)
+        writer.name("previewText")
         stringAdapter.toJson(writer, value_.previewText)
         writer.name("captionTransitionType")
         captionTransitionTypeAdapter.toJson(writer, value_.captionTransitionType)
         writer.name("captionTransitionRegion")
         captionTransitionRegionAdapter.toJson(writer, value_.captionTransitionRegion)
         writer.name("dynamicScalingEnabled")
-        ObjectUtils.applyBooleanSetting(value_.dynamicScalingEnabled, booleanAdapter, writer, "dynamicRotationEnabled")
-        ObjectUtils.applyBooleanSetting(value_.dynamicRotationEnabled, booleanAdapter, writer, "activeText")
+        booleanAdapter.toJson(writer, value_.dynamicScalingEnabled)
+        writer.name("dynamicRotationEnabled")
+        booleanAdapter.toJson(writer, value_.dynamicRotationEnabled)
+        writer.name("activeText")
         activeTextAdapter.toJson(writer, value_.activeText)
         writer.name("previewHighlightedPhraseIndexes")
         previewHighlightedPhraseIndexesAdapter.toJson(writer, value_.previewHighlightedPhraseIndexes)
@@ -786,7 +801,8 @@ class TemplateStyleV3_2_0JsonAdapter(
         writer.name("strokeThirdWidthRatio")
         doubleAdapter.toJson(writer, value_.strokeThirdWidthRatio)
         writer.name("strokeLayer")
-        Checks.applyIntSetting(value_.strokeLayer, intAdapter, writer, "strokeSecondColor")
+        intAdapter.toJson(writer, value_.strokeLayer)
+        writer.name("strokeSecondColor")
         stringAdapter.toJson(writer, value_.strokeSecondColor)
         writer.name("strokeThirdColor")
         stringAdapter.toJson(writer, value_.strokeThirdColor)

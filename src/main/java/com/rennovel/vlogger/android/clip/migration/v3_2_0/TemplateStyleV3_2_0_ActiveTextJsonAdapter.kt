@@ -1,13 +1,13 @@
 package com.rennovel.vlogger.android.clip.migration.v3_2_0
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.Helpers
-import unnamed.JsonMapper
-import unnamed.JsonReader
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes the 3.2.0 ActiveText shape: the pre-3.2.0 properties plus four stroke
@@ -91,11 +91,9 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
      * The capacity 52 equals the length of the adapter name text.
      */
     override fun toString(): String =
-        Helpers.newStringFromCapacity(
-            52,
-            "GeneratedJsonAdapter(TemplateStyleV3_2_0.ActiveText)",
-            "toString(...)"
-        )
+        StringBuilder(52).append(
+            "GeneratedJsonAdapter(TemplateStyleV3_2_0.ActiveText)"
+        ).toString()
 
     /**
      * A JSON null throws for any property; only an absent key uses the default. A repeated key
@@ -333,7 +331,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                 TemplateStyleV3_2_0.StrokeType::class.java,
                 Float::class.javaPrimitiveType!!,
                 Integer.TYPE,
-                TypeResolver.defaultConstructorMarker
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 constructorCache = it
             }

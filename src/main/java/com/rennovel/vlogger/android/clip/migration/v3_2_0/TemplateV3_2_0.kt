@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.clip.migration.v3_2_0
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The adapter reads and writes templateStyle under the JSON key "style".

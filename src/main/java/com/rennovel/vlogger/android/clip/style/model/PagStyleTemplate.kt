@@ -1,6 +1,6 @@
 package com.rennovel.vlogger.android.clip.style.model
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Defaults apply only when a key is absent from the JSON. An explicit null still throws in the

@@ -1,13 +1,13 @@
 package com.rennovel.vlogger.android.clip.style.model
 
 import java.lang.reflect.Constructor
-import unnamed.FieldDescriptor
-import unnamed.JsonReader
-import unnamed.Moshi
+import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
 import unnamed.Nullable
-import unnamed.PreferenceEditor
-import unnamed.PreferenceKey3
-import unnamed.TypeResolver
+import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.internal.Util as TypeResolver
 
 class PagStyleTemplateJsonAdapter(moshi: Moshi) : PreferenceEditor<PagStyleTemplate>() {
     private val options: FieldDescriptor =
