@@ -2,6 +2,9 @@ package unnamed
 
 import android.media.MediaFormat
 import com.rennovel.mp3_encoder.LameNativeLib
+import okio.BufferedSink
+import okio.buffer
+import okio.sink
 import java.io.File
 import java.nio.ByteBuffer
 
@@ -9,9 +12,9 @@ import java.nio.ByteBuffer
  * Encodes interleaved 16-bit PCM through LameNativeLib and writes the output to an AdtsWriter.
  */
 class Mp3AudioEncoder(inputFormat: MediaFormat, bufferSize: Int, val outputPath: String, progressCallback: PcmEncodeCallback?) : AudioEncoder {
-    var sink: AdtsWriter? = null
+    var sink: BufferedSink? = null
     var totalFrames: Long = 0
-    val encodeListener: PcmEncodeListener? = progressCallback
+    val encodeListener: PcmEncodeCallback? = progressCallback
     override val inputBuffer = InputBufferSlot(15)
     var channelCount = 1
     var sampleRate = 44100
@@ -55,7 +58,7 @@ class Mp3AudioEncoder(inputFormat: MediaFormat, bufferSize: Int, val outputPath:
                 }
             }
             val encodedSize = encoder.encode(channelBytes1, channelBytes2, maxInputSize / sampleSize, encodedBuffer)
-            sink?.write(0, encodedSize, encodedBuffer)
+            sink?.write(encodedBuffer, 0, encodedSize)
             totalFrames += inputSize.toLong()
             // Progress in microseconds: 176400 bytes at stereo and 44100 Hz gives 1_000_000.
             encodeListener?.onProgress((totalFrames * 1E6 / channelCount / sampleRate / 2).toLong())
@@ -69,17 +72,17 @@ class Mp3AudioEncoder(inputFormat: MediaFormat, bufferSize: Int, val outputPath:
     }
 
     override fun start() {
-        val writer = File(outputPath).asFileSink().asAdtsSink()
+        val writer = File(outputPath).sink().buffer()
         sink = writer
         // Reserves 44 bytes ahead of the audio.
-        writer.writePlaceholder(ByteArray(44))
+        writer.write(ByteArray(44))
     }
 
     override fun stop() {
         // Drains the encoder's remaining output before the sink closes. The encoder is released
         // last.
         val remaining = encoder.flush(encodedBuffer)
-        sink?.write(0, remaining, encodedBuffer)
+        sink?.write(encodedBuffer, 0, remaining)
         sink?.flush()
         sink?.close()
         encoder.release()

@@ -1,0 +1,14 @@
+package unnamed
+
+/** Encodes 16-bit PCM put into [inputBuffer], one chunk per [encodeInput]. */
+interface AudioEncoder {
+    val inputBuffer: InputBufferSlot
+
+    fun encodeInput(inputSize: Int, timeStamp: Long, duration: Long): EncodedBufferInfo
+
+    fun onInputSkipped(inputSize: Int)
+
+    fun start()
+
+    fun stop()
+}

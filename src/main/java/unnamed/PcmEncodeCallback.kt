@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told how far an encoder got, in microseconds of audio. */
+interface PcmEncodeCallback {
+    fun onProgress(timeUs: Long)
+}
