@@ -2,7 +2,6 @@ package com.rennovel.audioToolbox
 
 import com.rennovel.audioToolbox.faad.FaadJni
 import com.rennovel.audioToolbox.soundtouch.SoundTouchJni
-import com.rennovel.mp3_encoder.LameNativeLib
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,29 +12,13 @@ import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.sin
 
-/** The JNI bridges load their native glue (built by the Maven build against faad2, LAME, SoundTouch) and do the work. */
+/** The JNI bridges load their native glue (built by the Maven build against faad2 and SoundTouch) and do the work. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AudioCodecBridgesTest {
 
     private fun sine(frames: Int, channels: Int) =
         ShortArray(frames * channels) { (sin(2 * PI * 440 * (it / channels) / 44100) * 8000).toInt().toShort() }
-
-    @Test
-    fun lameEncodesPcmToMp3() {
-        val pcm = sine(44100, 1)
-        val bytes = ByteArray(pcm.size * 2) { (pcm[it / 2].toInt() shr (8 * (it % 2))).toByte() }
-        val lame = LameNativeLib()
-        lame.init(1, 44100, 128000, 2)
-        val out = ByteArray(bytes.size + 7200)
-        val size = lame.encode(bytes, ByteArray(bytes.size), pcm.size, out)
-        val tail = lame.flush(ByteArray(7200))
-        lame.release()
-        assertEquals(0xFFE0, ((out[0].toInt() and 0xFF) shl 8) or (out[1].toInt() and 0xE0))
-        // one second at 128 kbps is 16000 bytes
-        assertTrue("size $size + $tail", size + tail in 15000..18000)
-        assertEquals(-1, lame.encode(bytes, bytes, pcm.size, out))
-    }
 
     @Test
     fun faadDecodesAdtsAac() {

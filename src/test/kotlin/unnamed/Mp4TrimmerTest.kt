@@ -1,0 +1,43 @@
+package unnamed
+
+import android.media.MediaFormat
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class Mp4TrimmerTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun copiesBothTracksAndGivesAacItsConfig() {
+        val input = folder.root.resolve("in.mp4").path
+        val output = folder.root.resolve("out.mp4")
+        val audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
+        val video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(input), video, ByteArray(300) { 7 })
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(input), audio, ByteArray(100) { 3 })
+        output.writeText("old")
+
+        assertTrue(Mp4Trimmer.trimMedia(input, output.path))
+        // AAC-LC, 44.1 kHz, mono
+        val csd = audio.getByteBuffer("csd-0")!!
+        assertArrayEquals(byteArrayOf(0x12, 0x08), ByteArray(csd.remaining()).also { csd.get(it) })
+        // the muxer stand-in keeps the samples in write order: audio, then video
+        assertArrayEquals(ByteArray(100) { 3 } + ByteArray(300) { 7 }, output.readBytes())
+
+        val audioOnly = folder.root.resolve("audio.m4a").path
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(audioOnly), audio, ByteArray(10))
+        assertFalse(Mp4Trimmer.trimMedia(audioOnly, folder.root.resolve("none.mp4").path))
+    }
+}
