@@ -22,13 +22,13 @@ internal class ProjectMigrationJob(private val task: ShotMigrator) {
         val dataSource = task.dataSource
 
         // highlight.json before V3_2_0
-        val highlight = UriFileUtils.readFileBytes(File(File(dataSource.shotPath, "highlight.json").absolutePath))
+        val highlight = readFileBytes(File(File(dataSource.shotPath, "highlight.json").absolutePath))
             ?.toString(Charsets.UTF_8)
             ?.let { JsonUtils.fromJson(HighlightBeforeV3_2_0::class.java, it) }
             ?: return
 
         // template.json before V3_2_0 (with templateStyle)
-        val template = UriFileUtils.readFileBytes(File(File(dataSource.shotPath, "template.json").absolutePath))
+        val template = readFileBytes(File(File(dataSource.shotPath, "template.json").absolutePath))
             ?.toString(Charsets.UTF_8)
             ?.let { JsonUtils.fromJson(TemplateBeforeV3_2_0::class.java, it) }
             ?: throw IllegalStateException("template.json is null")
@@ -44,7 +44,7 @@ internal class ProjectMigrationJob(private val task: ShotMigrator) {
             // to one field.
             val activeWordLegacy = legacy.activeText
             TemplateStyleV3_2_0(
-                styleId = legacy.styleId,
+                id = legacy.id,
                 customStyleId = legacy.customStyleId,
                 lineBreakMode = when(legacy.lineBreakMode) {
                     TemplateStyleBeforeV3_2_0.LineBreakMode.PunctuationOrPause -> TemplateStyleV3_2_0.LineBreakMode.PunctuationOrPause

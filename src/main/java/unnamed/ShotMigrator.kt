@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
 /**
  * 按版本号逐步迁移镜头数据。
  */
-class ShotMigrator(val shotDataSource: ShotDataSource) {
+class ShotMigrator(val dataSource: ShotDataSource) {
 
-    val shotPath = shotDataSource.shotPath
+    val shotPath = dataSource.shotPath
 
     /**
      * Returns false when versionCode is already 4 or higher, otherwise true. Each pass raises
@@ -105,7 +105,7 @@ class ShotMigrator(val shotDataSource: ShotDataSource) {
                     Logger.d(Log.Tag.Debug, "start migrate shot to V2_6_0")
                     // Runs on IoDispatcher2's dispatcher, off the caller's context.
                     withContext(IoDispatcher2.Companion.dispatcher) {
-                        TemplateMigrationTask(shotDataSource)
+                        TemplateMigrationTask(this@ShotMigrator).run()
                     }
                     curVersion = 3
                     Logger.d(Log.Tag.Debug, "migrate to V2_6_0 success")
@@ -113,7 +113,7 @@ class ShotMigrator(val shotDataSource: ShotDataSource) {
                 curVersion < 4 -> {           // 迁移到 v3_2_0
                     Logger.d(Log.Tag.Debug, "start migrate shot to v3_2_0")
                     withContext(IoDispatcher2.Companion.dispatcher) {
-                        ProjectMigrationJob(shotDataSource)
+                        ProjectMigrationJob(this@ShotMigrator).run()
                     }
                     curVersion = 4
                     Logger.d(Log.Tag.Debug, "migrate to v3_2_0 success")

@@ -6,6 +6,7 @@ import com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateBeforeV2_6_0
 import com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0
 import com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateV2_6_0
 import com.rennovel.vlogger.android.clip.migration.v2_6_0.toTemplateStyleV2_6_0
+import com.squareup.moshi.Types
 import java.io.File
 
 class TemplateMigrationTask(owner: ShotMigrator) {
@@ -17,8 +18,8 @@ class TemplateMigrationTask(owner: ShotMigrator) {
      */
     suspend fun run() {
         // update template
-        val templateJson = File(Checks.absolutePathOf(_owner.dataSource.rootPath, "template.json", "getAbsolutePath(...)"))
-            .readFileBytes()?.toString(Charsets.UTF_8)
+        val templateJson = readFileBytes(File(_owner.dataSource.shotPath, "template.json"))
+            ?.toString(Charsets.UTF_8)
         // A missing file or unparseable JSON leaves template.json untouched.
         val templateObject = templateJson?.let {
             JsonUtils.fromJson(TemplateBeforeV2_6_0::class.java, it) as TemplateBeforeV2_6_0?
@@ -29,7 +30,7 @@ class TemplateMigrationTask(owner: ShotMigrator) {
                 templateStyle = templateObject.templateStyle.toTemplateStyleV2_6_0()
             )
             val dataSource = _owner.dataSource
-            val templatePath = Checks.absolutePathOf(dataSource.rootPath, "template.json", "getAbsolutePath(...)")
+            val templatePath = File(dataSource.shotPath, "template.json").absolutePath
             val newTemplateJson = JsonUtils.toJson(TemplateV2_6_0::class.java, newTemplate)
             if (newTemplateJson != null) {
                 val templateFile = File(templatePath)
@@ -48,14 +49,14 @@ class TemplateMigrationTask(owner: ShotMigrator) {
             )
             val path = "assets/customTemplateStyles.json"
             val customTemplateStylesFilePath = File(StorageFolders.getInternalFolder(), path)
-            val jsonByte = customTemplateStylesFilePath.readFileBytes()
+            val jsonByte = readFileBytes(customTemplateStylesFilePath)
             @Suppress("UNCHECKED_CAST")
             val templateJsonBeforeV2_6_0
                     = jsonByte?.let {
                 val json = it.toString(Charsets.UTF_8)
                 // The element type has to be given explicitly, because List::class.java alone
                 // loses TemplateStyleBeforeV2_6_0 to erasure.
-                val type = ColorResolver.newParameterizedType(
+                val type = Types.newParameterizedType(
                     List::class.java,
                     TemplateStyleBeforeV2_6_0::class.java
                 )

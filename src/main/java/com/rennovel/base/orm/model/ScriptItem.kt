@@ -17,6 +17,7 @@ class ScriptItem {
     var title: String = ""
     var content: String = ""
     var dialogs: List<ScriptDialog> = ArrayList()
+    var shotId: String = ""
 
     /**
      * content is left out of this text, although equals and hashCode both compare it.

@@ -12,6 +12,8 @@ class Project(
     val script: ScriptItem,
 ) {
     var pid: String = ""
+    var shotId: String = ""
+    var sourcePid: String? = null
     var localParentId: String = ""
     var sortKey: Long = 0L
     /**

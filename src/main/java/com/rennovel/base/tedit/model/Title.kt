@@ -17,7 +17,7 @@ open class Title(uuid: String = ""): Element(uuid) {
     init {
         // Each Title starts on the Title layer. The assignments below repeat the declared initial
         // values.
-        this.setLayer(Layer.Title)
+        this.layer = Layer.Title
         styleName = ""
         fontName = ""
         scale = 1f

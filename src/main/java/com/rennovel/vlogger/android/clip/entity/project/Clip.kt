@@ -10,7 +10,7 @@ open class Clip(
     val uuid: String,
     var pts: Long,
     var duration: Long,
-    val layerIndex: Int,
+    val transformId: Int,
     val createdTime: Long,
     var isMuted: Boolean = false
 )

@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import android.graphics.Bitmap
 import java.util.UUID
-import pl.droidsonroids.gif.c
+import pl.droidsonroids.gif.GifDrawable
 import unnamed.iq5
 
 @iq5(generateAdapter = true)
@@ -17,7 +17,7 @@ class GifClip(
     val filePath: String = filePath
     lateinit var transform:Transform
     lateinit var absoluteFilePath: String
-    lateinit var gif: c
+    lateinit var gif: GifDrawable
     lateinit var frameEndTimes: IntArray
     /**
      * Starts at -1, before any valid frame index.
@@ -43,24 +43,23 @@ class GifClip(
         }
         currentFrame?.recycle()
         gif.let {
-            it.e()
-            it.f.recycle()
+            it.recycle()
         }
     }
 
     fun load(rootPath:String) {
         absoluteFilePath = "${rootPath}/${filePath}"
-        gif = c(absoluteFilePath)
+        gif = GifDrawable(absoluteFilePath)
 
         // Running total of frame durations, i.e. the end time of each frame
         var duration = 0
         // Frame durations 100, 40 and 60 give end times 100, 140 and 200.
-        frameEndTimes = IntArray(gif.b()) { i ->
-            duration += gif.a(i)
+        frameEndTimes = IntArray(gif.numberOfFrames) { i ->
+            duration += gif.getFrameDuration(i)
             duration
         }
         // One slot per frame, all null until a frame is stored.
-        gifFrameArray = arrayOfNulls(gif.b())
+        gifFrameArray = arrayOfNulls(gif.numberOfFrames)
         duration2 = gif.duration
     }
 

@@ -10,15 +10,15 @@ import java.util.UUID
 @JsonClass(generateAdapter = true)
 open class PagStyledTextClip(
     pagTemplateId: String,
-    val layerIndex: Int,
+    val pagStyleId: Int,
     text: String,
     uuid: String = UUID.randomUUID().toString(),
     pts: Long = 0,
     duration: Long = 0,
-    trackIndex: Int,
+    transformId: Int,
     createdTime: Long = System.currentTimeMillis()
 ) : BaseClip(
-    text, uuid, pts, duration, createdTime, trackIndex
+    text, uuid, pts, duration, createdTime, transformId
 ) {
     lateinit var pagFile: PAGFile
 

@@ -10,20 +10,20 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class TitleClip(
     pagTemplateId: String,
-    layerIndex: Int,
+    pagStyleId: Int,
     text: String,
     uuid: String = UUID.randomUUID().toString(),
-    startTime: Long = 0L,
+    pts: Long = 0L,
     duration: Long = 0L,
-    trackIndex: Int,
+    transformId: Int,
     createdTime: Long = System.currentTimeMillis()
 ) : PagStyledTextClip(
     pagTemplateId = pagTemplateId,
-    layerIndex = layerIndex,
+    pagStyleId = pagStyleId,
     text = text,
     uuid = uuid,
-    startTime = startTime,
+    pts = pts,
     duration = duration,
-    trackIndex = trackIndex,
+    transformId = transformId,
     createdTime = createdTime
 )

@@ -1,5 +1,6 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
+import android.graphics.Bitmap
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -9,6 +10,9 @@ data class Transform(
     val scale : Scale,
     val rotation : Rotation
 ){
+    /** A picture shown for the element until its own content is drawn; it is not stored. */
+    var bitmap: Bitmap? = null
+
     /**
      * Omits id and prints three lines, for example "translation : (1.0, 2.0)", "rotation : (90.0)"
      * and "scale : (1.0, 1.0)".

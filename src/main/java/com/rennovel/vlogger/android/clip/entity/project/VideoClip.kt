@@ -4,7 +4,7 @@ import java.util.UUID
 import com.squareup.moshi.JsonClass
 
 /**
- * startTime is always -1 for video clips. A missing uuid gets a fresh random one.
+ * transformId is always -1 for video clips. A missing uuid gets a fresh random one.
  */
 @JsonClass(generateAdapter = true)
 class VideoClip(
@@ -13,4 +13,4 @@ class VideoClip(
     pts: Long = 0,
     duration: Long = 0,
     createdTime: Long = System.currentTimeMillis()
-) : Clip(uuid, pts, duration, startTime = -1, createdTime = createdTime)
+) : Clip(uuid, pts, duration, transformId = -1, createdTime = createdTime)

@@ -3,7 +3,7 @@ package com.rennovel.vlogger.android.clip.migration.v2_6_0
 import androidx.annotation.Keep
 
 @Keep
-internal enum class LegacyCaptionTransitionRegion {
+enum class LegacyCaptionTransitionRegion {
     Page,
     Line,
     Word,

@@ -3,7 +3,7 @@ package com.rennovel.vlogger.android.clip.migration.v2_6_0
 import androidx.annotation.Keep
 
 @Keep
-internal enum class LegacyStrokeType {
+enum class LegacyStrokeType {
     Inside,
     Outside,
 }

@@ -7,37 +7,37 @@ package com.rennovel.vlogger.android.clip.migration.v2_6_0
  * ActiveText.
  */
 fun TemplateStyleBeforeV2_6_0.toTemplateStyleV2_6_0(): TemplateStyleV2_6_0 {
-    val styleId = this.styleId
+    val styleId = this.id
     val customStyleId = this.customStyleId
     // These when expressions list every old constant and have no else branch. Adding a constant to
     // an old enum therefore stops compilation here until it gets a mapping, rather than silently
     // choosing a fallback.
     val lineBreakMode = when (this.lineBreakMode) {
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.LineBreakMode.PunctuationOrPause -> TemplateStyleV2_6_0.LineBreakMode.PunctuationOrPause
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.LineBreakMode.SingleWord -> TemplateStyleV2_6_0.LineBreakMode.SingleWord
+        LegacyLineBreakMode.PunctuationOrPause -> TemplateStyleV2_6_0.LineBreakMode.PunctuationOrPause
+        LegacyLineBreakMode.SingleWord -> TemplateStyleV2_6_0.LineBreakMode.SingleWord
     }
     val maxLinesPerPage = this.maxLinesPerPage
     val fontSize = this.fontSize
     val lineSpace = this.lineSpace
     val capitalization = when (this.capitalization) {
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.Capitalization.None -> TemplateStyleV2_6_0.Capitalization.None
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.Capitalization.UpperCase -> TemplateStyleV2_6_0.Capitalization.UpperCase
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.Capitalization.LowerCase -> TemplateStyleV2_6_0.Capitalization.LowerCase
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.Capitalization.Capitalized -> TemplateStyleV2_6_0.Capitalization.Capitalized
+        LegacyCapitalization.None -> TemplateStyleV2_6_0.Capitalization.None
+        LegacyCapitalization.UpperCase -> TemplateStyleV2_6_0.Capitalization.UpperCase
+        LegacyCapitalization.LowerCase -> TemplateStyleV2_6_0.Capitalization.LowerCase
+        LegacyCapitalization.Capitalized -> TemplateStyleV2_6_0.Capitalization.Capitalized
     }
     val alignment = when (this.alignment) {
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.Alignment.Left -> TemplateStyleV2_6_0.Alignment.Left
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.Alignment.Center -> TemplateStyleV2_6_0.Alignment.Center
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.Alignment.Right -> TemplateStyleV2_6_0.Alignment.Right
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.Alignment.Justified -> TemplateStyleV2_6_0.Alignment.Justified
+        LegacyAlignment.Left -> TemplateStyleV2_6_0.Alignment.Left
+        LegacyAlignment.Center -> TemplateStyleV2_6_0.Alignment.Center
+        LegacyAlignment.Right -> TemplateStyleV2_6_0.Alignment.Right
+        LegacyAlignment.Justified -> TemplateStyleV2_6_0.Alignment.Justified
     }
     val autoFits = this.autoFits
     val textColor = this.textColor
     val strokeColor = this.strokeColor
     val strokeEnabled = this.strokeEnabled
     val strokeType = when (this.strokeType) {
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.StrokeType.Inside -> TemplateStyleV2_6_0.StrokeType.Inside
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.StrokeType.Outside -> TemplateStyleV2_6_0.StrokeType.Outside
+        LegacyStrokeType.Inside -> TemplateStyleV2_6_0.StrokeType.Inside
+        LegacyStrokeType.Outside -> TemplateStyleV2_6_0.StrokeType.Outside
     }
     val strokeWidth = this.strokeWidth
     val shadowColor = this.shadowColor
@@ -55,32 +55,32 @@ fun TemplateStyleBeforeV2_6_0.toTemplateStyleV2_6_0(): TemplateStyleV2_6_0 {
     // Fonts map one to one, including Imported. importedFontPath is copied unchanged alongside, so
     // an Imported font keeps its path.
     val fontName = when (this.fontName) {
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Default -> TemplateStyleV2_6_0.FontName.Default
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Imported -> TemplateStyleV2_6_0.FontName.Imported
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Bangers -> TemplateStyleV2_6_0.FontName.Bangers
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Bungee -> TemplateStyleV2_6_0.FontName.Bungee
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Chivo -> TemplateStyleV2_6_0.FontName.Chivo
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Comfortaa -> TemplateStyleV2_6_0.FontName.Comfortaa
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Cormorant -> TemplateStyleV2_6_0.FontName.Cormorant
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.FredokaOne -> TemplateStyleV2_6_0.FontName.FredokaOne
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.InterBold -> TemplateStyleV2_6_0.FontName.InterBold
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.LeagueGothic -> TemplateStyleV2_6_0.FontName.LeagueGothic
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.LilitaOne -> TemplateStyleV2_6_0.FontName.LilitaOne
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Lobster -> TemplateStyleV2_6_0.FontName.Lobster
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Pacifico -> TemplateStyleV2_6_0.FontName.Pacifico
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.PtSansNarrow -> TemplateStyleV2_6_0.FontName.PtSansNarrow
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.RubikWetPaint -> TemplateStyleV2_6_0.FontName.RubikWetPaint
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Rye -> TemplateStyleV2_6_0.FontName.Rye
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.SecularOne -> TemplateStyleV2_6_0.FontName.SecularOne
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Staatliches -> TemplateStyleV2_6_0.FontName.Staatliches
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Truculenta -> TemplateStyleV2_6_0.FontName.Truculenta
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.TiltWarp -> TemplateStyleV2_6_0.FontName.TiltWarp
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Montserrat -> TemplateStyleV2_6_0.FontName.Montserrat
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Sriracha -> TemplateStyleV2_6_0.FontName.Sriracha
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.BakbakOne -> TemplateStyleV2_6_0.FontName.BakbakOne
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Bayon -> TemplateStyleV2_6_0.FontName.Bayon
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.Anton -> TemplateStyleV2_6_0.FontName.Anton
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.FontName.TheBoldFont -> TemplateStyleV2_6_0.FontName.TheBoldFont
+        LegacyFontName.Default -> TemplateStyleV2_6_0.FontName.Default
+        LegacyFontName.Imported -> TemplateStyleV2_6_0.FontName.Imported
+        LegacyFontName.Bangers -> TemplateStyleV2_6_0.FontName.Bangers
+        LegacyFontName.Bungee -> TemplateStyleV2_6_0.FontName.Bungee
+        LegacyFontName.Chivo -> TemplateStyleV2_6_0.FontName.Chivo
+        LegacyFontName.Comfortaa -> TemplateStyleV2_6_0.FontName.Comfortaa
+        LegacyFontName.Cormorant -> TemplateStyleV2_6_0.FontName.Cormorant
+        LegacyFontName.FredokaOne -> TemplateStyleV2_6_0.FontName.FredokaOne
+        LegacyFontName.InterBold -> TemplateStyleV2_6_0.FontName.InterBold
+        LegacyFontName.LeagueGothic -> TemplateStyleV2_6_0.FontName.LeagueGothic
+        LegacyFontName.LilitaOne -> TemplateStyleV2_6_0.FontName.LilitaOne
+        LegacyFontName.Lobster -> TemplateStyleV2_6_0.FontName.Lobster
+        LegacyFontName.Pacifico -> TemplateStyleV2_6_0.FontName.Pacifico
+        LegacyFontName.PtSansNarrow -> TemplateStyleV2_6_0.FontName.PtSansNarrow
+        LegacyFontName.RubikWetPaint -> TemplateStyleV2_6_0.FontName.RubikWetPaint
+        LegacyFontName.Rye -> TemplateStyleV2_6_0.FontName.Rye
+        LegacyFontName.SecularOne -> TemplateStyleV2_6_0.FontName.SecularOne
+        LegacyFontName.Staatliches -> TemplateStyleV2_6_0.FontName.Staatliches
+        LegacyFontName.Truculenta -> TemplateStyleV2_6_0.FontName.Truculenta
+        LegacyFontName.TiltWarp -> TemplateStyleV2_6_0.FontName.TiltWarp
+        LegacyFontName.Montserrat -> TemplateStyleV2_6_0.FontName.Montserrat
+        LegacyFontName.Sriracha -> TemplateStyleV2_6_0.FontName.Sriracha
+        LegacyFontName.BakbakOne -> TemplateStyleV2_6_0.FontName.BakbakOne
+        LegacyFontName.Bayon -> TemplateStyleV2_6_0.FontName.Bayon
+        LegacyFontName.Anton -> TemplateStyleV2_6_0.FontName.Anton
+        LegacyFontName.TheBoldFont -> TemplateStyleV2_6_0.FontName.TheBoldFont
     }
     val importedFontPath = this.importedFontPath
     val captionWidth = this.captionWidth
@@ -91,20 +91,20 @@ fun TemplateStyleBeforeV2_6_0.toTemplateStyleV2_6_0(): TemplateStyleV2_6_0 {
     // Old AnimationType and CaptionTransitionRegion constants keep their names in the new types,
     // so existing transitions look the same after migration.
     val captionTransitionType = when (this.captionTransitionType) {
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.AnimationType.None -> TemplateStyleV2_6_0.AnimationType.None
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.AnimationType.Fade -> TemplateStyleV2_6_0.AnimationType.Fade
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.AnimationType.Pop -> TemplateStyleV2_6_0.AnimationType.Pop
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.AnimationType.ZoomIn -> TemplateStyleV2_6_0.AnimationType.ZoomIn
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.AnimationType.ZoomOut -> TemplateStyleV2_6_0.AnimationType.ZoomOut
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.AnimationType.SlideLeft -> TemplateStyleV2_6_0.AnimationType.SlideLeft
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.AnimationType.SlideRight -> TemplateStyleV2_6_0.AnimationType.SlideRight
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.AnimationType.SlideUp -> TemplateStyleV2_6_0.AnimationType.SlideUp
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.AnimationType.SlideDown -> TemplateStyleV2_6_0.AnimationType.SlideDown
+        LegacyAnimationType.None -> TemplateStyleV2_6_0.AnimationType.None
+        LegacyAnimationType.Fade -> TemplateStyleV2_6_0.AnimationType.Fade
+        LegacyAnimationType.Pop -> TemplateStyleV2_6_0.AnimationType.Pop
+        LegacyAnimationType.ZoomIn -> TemplateStyleV2_6_0.AnimationType.ZoomIn
+        LegacyAnimationType.ZoomOut -> TemplateStyleV2_6_0.AnimationType.ZoomOut
+        LegacyAnimationType.SlideLeft -> TemplateStyleV2_6_0.AnimationType.SlideLeft
+        LegacyAnimationType.SlideRight -> TemplateStyleV2_6_0.AnimationType.SlideRight
+        LegacyAnimationType.SlideUp -> TemplateStyleV2_6_0.AnimationType.SlideUp
+        LegacyAnimationType.SlideDown -> TemplateStyleV2_6_0.AnimationType.SlideDown
     }
     val captionTransitionRegion = when (this.captionTransitionRegion) {
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.CaptionTransitionRegion.Page -> TemplateStyleV2_6_0.CaptionTransitionRegion.Page
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.CaptionTransitionRegion.Line -> TemplateStyleV2_6_0.CaptionTransitionRegion.Line
-        com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.CaptionTransitionRegion.Word -> TemplateStyleV2_6_0.CaptionTransitionRegion.Word
+        LegacyCaptionTransitionRegion.Page -> TemplateStyleV2_6_0.CaptionTransitionRegion.Page
+        LegacyCaptionTransitionRegion.Line -> TemplateStyleV2_6_0.CaptionTransitionRegion.Line
+        LegacyCaptionTransitionRegion.Word -> TemplateStyleV2_6_0.CaptionTransitionRegion.Word
     }
     // Only activeWordEffectEnabled decides whether a region survives. When it is false, the stored
     // activeWordRegion is dropped and the new style gets None, so a disabled effect cannot
@@ -113,8 +113,8 @@ fun TemplateStyleBeforeV2_6_0.toTemplateStyleV2_6_0(): TemplateStyleV2_6_0 {
         when (this.activeWordRegion) {
             // Old Word and Line become CurrentWord and CurrentLine. The old region type is matched
             // without a None case, so None can only come from the disabled branch above.
-            com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.ActiveWordRegion.Word -> TemplateStyleV2_6_0.ActiveWordRegion.CurrentWord
-            com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleBeforeV2_6_0.ActiveWordRegion.Line -> TemplateStyleV2_6_0.ActiveWordRegion.CurrentLine
+            LegacyActiveWordRegion.Word -> TemplateStyleV2_6_0.ActiveWordRegion.CurrentWord
+            LegacyActiveWordRegion.Line -> TemplateStyleV2_6_0.ActiveWordRegion.CurrentLine
         }
     } else TemplateStyleV2_6_0.ActiveWordRegion.None
 
@@ -135,7 +135,7 @@ fun TemplateStyleBeforeV2_6_0.toTemplateStyleV2_6_0(): TemplateStyleV2_6_0 {
 
     // The two flags that follow captionTransitionRegion keep their defaults
     return TemplateStyleV2_6_0(
-        styleId = styleId,
+        id = styleId,
         customStyleId = customStyleId,
         lineBreakMode = lineBreakMode,
         maxLinesPerPage = maxLinesPerPage,

@@ -1,0 +1,6 @@
+package com.rennovel.base.tedit.model
+
+/**
+ * One page of a project.
+ */
+class Page

@@ -1,0 +1,13 @@
+package com.rennovel.vlogger.android.clip.entity.project
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A rotation about the z axis in degrees, stored under the JSON key "z"; callers read it as angle.
+ */
+@JsonClass(generateAdapter = true)
+data class Rotation(
+    val z: Float,
+) {
+    val angle: Float get() = z
+}

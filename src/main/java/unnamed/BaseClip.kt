@@ -1,0 +1,15 @@
+package unnamed
+
+import com.rennovel.vlogger.android.clip.entity.project.Clip
+
+/**
+ * A clip that shows text on the timeline; styled and PAG-styled text clips extend it.
+ */
+open class BaseClip(
+    var text: String,
+    uuid: String,
+    pts: Long,
+    duration: Long,
+    createdTime: Long,
+    transformId: Int,
+) : Clip(uuid, pts, duration, transformId, createdTime)
