@@ -88,8 +88,8 @@ class MediaMerger {
         audioByteBuffer = ByteBuffer.allocate(1 * 1024 * 1024)
 
 
-        val videoDuration = MediaUtils.getDurationFromPath(MediaMetadataRetriever(), videoPath) ?: 0L
-        val audioDuration = MediaUtils.getDurationFromPath(MediaMetadataRetriever(), audioPath) ?: 0L
+        val videoDuration = VideoMediaKt.getDurationFromPath(MediaMetadataRetriever(), videoPath) ?: 0L
+        val audioDuration = VideoMediaKt.getDurationFromPath(MediaMetadataRetriever(), audioPath) ?: 0L
         // Uses the longer of the two durations. A duration that cannot be read counts as 0.
         durationUs = videoDuration.coerceAtLeast(audioDuration)
 

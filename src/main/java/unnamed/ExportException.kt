@@ -1,0 +1,3 @@
+package unnamed
+
+class ExportException(val error: ExportError) : Exception(error.name)
