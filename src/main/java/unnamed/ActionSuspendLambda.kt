@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 class ActionSuspendLambda(
     val scope: UiStateOwner,
     val block: MutableState,

@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.Region
+import androidx.compose.ui.graphics.AndroidPath
 
 /**
  * Forwards every call to internalCanvas, which starts as CanvasHolder.emptyCanvas until replaced.

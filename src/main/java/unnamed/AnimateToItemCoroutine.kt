@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.math.min
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 class AnimateToItemCoroutine(
     private val scrollState: SuspendOwner,

@@ -4,6 +4,7 @@ import com.rennovel.audioToolbox.soundtouch.SoundTouchJni
 import com.rennovel.foundation.log.Log
 import java.io.File
 import java.io.IOException
+import androidx.compose.runtime.Composer
 
 object AnimationSpecFactory {
     /**

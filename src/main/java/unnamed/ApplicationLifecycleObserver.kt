@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.DefaultLifecycleObserver
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.EventChannel
+import androidx.lifecycle.LifecycleOwner
 
 class ApplicationLifecycleObserver : FlutterPlugin,
     EventChannel.StreamHandler, DefaultLifecycleObserver {

@@ -3,6 +3,7 @@ package unnamed
 import com.rennovel.foundation.network.WebApiResult
 
 import io.flutter.plugin.common.BasicMessageChannel
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Maps download results for one language onto status updates for the owner's listener; a null

@@ -13,6 +13,7 @@ import com.rennovel.vlogger.android.clip.entity.project.Translation
 import com.rennovel.vlogger.android.clip.entity.project.ZoomRange
 import kotlinx.coroutines.delay
 import java.util.Locale
+import androidx.compose.ui.geometry.Offset
 
 class AutoZoomPlanner {
     val apiService by lazy { AiContentRepository() }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rennovel.foundation.network.response.UserType
+import com.squareup.moshi.Json as dq5
 import java.util.UUID
 
 abstract class BaseEvent : Trackable {

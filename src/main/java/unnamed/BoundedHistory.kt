@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.text.input.TextFieldValue
+
 // Chain of text field values that is cut back to its newest part once the summed text length passes the limit
 class BoundedHistory {
     var head: HistoryNode? = null

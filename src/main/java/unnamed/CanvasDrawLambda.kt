@@ -1,6 +1,10 @@
 package unnamed
 
 import kotlin.math.ceil
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.ClipOp
 
 class CanvasDrawLambda(private val image: Brush,
                        private val progress: HsvColor,

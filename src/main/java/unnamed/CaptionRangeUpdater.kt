@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rennovel.vlogger.android.clip.entity.project.Caption
+import androidx.compose.runtime.MutableState
 
 class CaptionRangeUpdater(
   private val caption: Caption,

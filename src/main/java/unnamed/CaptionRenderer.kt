@@ -10,6 +10,7 @@ import com.rennovel.vlogger.android.clip.entity.project.Scale
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.clip.entity.project.Translation
 import kotlin.math.ceil
+import androidx.compose.ui.geometry.Offset
 
 class CaptionRenderer(
     styleTemplate: CaptionStyle,

@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.toArgb
 import com.rennovel.vlogger.android.clip.entity.project.FontName
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import kotlin.math.ceil
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Draws one caption with a style whose sizes are multiplied by scale. viewSize and contentSize

@@ -4,6 +4,7 @@ import com.rennovel.base.bi.ButtonClick
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.bi.EditorFocusIndexOutOfBounds
 import com.rennovel.vlogger.android.clip.entity.project.Caption
+import androidx.compose.runtime.MutableState
 
 class CaptionSplitAction(
     private val captions: List<Caption>,

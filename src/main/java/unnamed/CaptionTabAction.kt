@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rennovel.base.bi.ButtonClick
+import androidx.compose.runtime.MutableState
 
 // type 0 selects a caption style, otherwise switches the caption tab and reports the click
 class CaptionTabAction : () -> Any? {

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rennovel.vlogger.android.clip.entity.project.Caption
+import androidx.compose.runtime.MutableState
 
 /**
  * Does nothing when no caption is set. timeState must hold a Number, which is read as a Long.

@@ -32,6 +32,7 @@ import java.util.concurrent.FutureTask
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceAtMost
 import kotlinx.coroutines.launch
+import androidx.compose.ui.graphics.vector.PathBuilder
 
 /**
  * Renderer that runs the beauty effects and the chroma-key render engine on each camera frame.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class  ClearStaleEntriesLambda (
     private val signal: DispatchOwner,
     private val entries: MutableMap<Int, AsrSession>,

@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Color
 import kotlin.ranges.coerceAtMost
+import androidx.compose.runtime.MutableState
 
 /**
  * Action 0 applies typed hex text as RGB. Any other action applies typed text as an alpha percent.

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rennovel.base.util.Constant.Key
+import androidx.compose.runtime.MutableState
 
 // Kind 0 stores the value in an int state, kind 1 raises a boolean state; both notify the callback
 internal class CommitAction : () -> Unit {

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.layout.Arrangement
+
 /**
  * Restart lambda that calls [PainterResources.render] again with the captured arguments.
  */

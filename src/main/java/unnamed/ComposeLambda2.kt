@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.TextStyle
+
 class ComposeLambda2 : kotlin.jvm.functions.Function2<Composer, Int, Unit> {
     val kind: Int
     val seed: Long

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * shouldSkip serves as a first-run flag that the state object keeps between runs.
  */

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.compose.ui.layout.Measurable;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.MeasureScope;
+
 public final class ConstrainedMeasureModifier extends AbstractCoroutine2 implements LayoutModifier, ParentDataModifier {
     @Override
     public final MeasureResult measure(MeasureScope measureScope, Measurable measurable, long constraints) {

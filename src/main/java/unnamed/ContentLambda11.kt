@@ -3,6 +3,7 @@ package unnamed
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composer
 
 class ContentLambda11(
     changed: Int,

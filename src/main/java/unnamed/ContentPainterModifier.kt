@@ -3,6 +3,12 @@ package unnamed
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlin.ranges.coerceIn
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.IntrinsicMeasureScope
 
 /**
  * Sizes its child from the painter's intrinsic size scaled by contentScale, then draws the painter

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
 /**
  * Re-runs the keyframe track composable with the captured arguments.
  */

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rennovel.vlogger.android.clip.VideoNoiseReductionLevel
+import androidx.compose.ui.geometry.Offset
 
 class DerivedStateLambda(
     private val source: AssetStateHolder,

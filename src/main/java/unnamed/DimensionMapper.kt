@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.math.roundToInt
+import androidx.compose.ui.geometry.Offset
 
 public class DimensionMapper(
     private val kind: Int,

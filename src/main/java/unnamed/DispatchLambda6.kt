@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.layout.IntrinsicMeasurable
+
 class DispatchLambda6(
     val kind: Int,
     val owner: Any,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.animation.Interpolator;
+
 /**
  * An immutable snapshot of a DisplayOptionsBuilder. Every reference field must be non-null,
  * because equals and hashCode dereference them without checks.

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Immutable
+import androidx.compose.ui.unit.Dp
 
 @Immutable
 @JvmInline

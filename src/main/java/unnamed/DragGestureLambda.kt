@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class  DragGestureLambda (
     private val dragState: ScrollState,
     private val scrollScope: AppRequest,

@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
+import androidx.compose.ui.geometry.Offset
 
 suspend fun RepositoryHolder.fetchWithCallback(
     scope: CoroutineScope,

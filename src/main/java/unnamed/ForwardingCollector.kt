@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class ForwardingCollector(
     val source: SendingScope,
     val kind: Int

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
 /** Recomposes one of three composables, chosen by [kind], with the captured arguments. */
 class ForwardingLambda3(
     private val target: Any,

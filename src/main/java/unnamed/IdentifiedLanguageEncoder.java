@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import com.google.mlkit.nl.languageid.IdentifiedLanguage;
 
 public final class IdentifiedLanguageEncoder implements ObjectEncoder {
     public static final IdentifiedLanguageEncoder INSTANCE = new IdentifiedLanguageEncoder();

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import androidx.lifecycle.Lifecycle
 
 /**
  * Every field is nullable, and equality and hashing treat null as a value of its own.

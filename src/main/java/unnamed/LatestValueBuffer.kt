@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.BufferOverflow
+
 class LatestValueBuffer(
   replay: Int,
   capacity: Int,

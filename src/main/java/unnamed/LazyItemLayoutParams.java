@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import androidx.compose.ui.unit.Constraints;
 
 public final class LazyItemLayoutParams {
     public final Bias alignment;

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import androidx.compose.ui.unit.Constraints
 
 /**
  * Places tabs left to right, then dividers along the bottom, then the indicator, and finally

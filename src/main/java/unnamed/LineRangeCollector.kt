@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rennovel.foundation.log.Log
+import androidx.compose.runtime.MutableState
 
 class LineRangeCollector(
     private val lineIndex: Int,

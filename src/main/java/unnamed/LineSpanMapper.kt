@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.Pair
+import androidx.compose.ui.unit.Constraints
 
 /**
  * Maps a line index to a list of (item index, Constraints) pairs, one for each span in that line.

@@ -1,6 +1,8 @@
 package unnamed
 
 import java.util.ArrayList
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.interaction.InteractionSource
 
 class ListCollectingJob(
   private val source: InteractionSource,

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.math.max
+import androidx.compose.ui.layout.IntrinsicMeasurable
 
 /**
  * [IntrinsicMeasurable] that takes the maximum values of the wrapped [first] and [second] in all

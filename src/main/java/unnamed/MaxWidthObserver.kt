@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.layout.PaddingValues
+
 class MaxWidthObserver(
     val density: Density,
     val padding: PaddingValues,

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 import kotlin.math.roundToInt
+import androidx.compose.ui.unit.Density
 
 /**
  * kind picks the job: 0 draws, 1 stores a cursor handle, 2 shifts the offset, any other value

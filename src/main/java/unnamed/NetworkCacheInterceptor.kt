@@ -7,6 +7,7 @@ import java.io.IOException
 import java.security.MessageDigest
 import java.util.zip.GZIPInputStream
 import kotlin.io.readText
+import okhttp3.Interceptor
 
 /**
  * Adds e-tag caching for requests whose "x-etag" header is "true". A cached body is stored in a

@@ -7,6 +7,7 @@ import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
+import okhttp3.Call
 
 /**
  * Start times live in startTimes, one map per phase, keyed by call.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.unit.Constraints;
+
 /**
  * Shared instance that accepts no constraints; getValue always throws IllegalStateException.
  */

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.unit.LayoutDirection
 
 // kind 0 aligns every segment, kind 1 records the keys of an interval, any other kind places two items at fixed offsets.
 internal class PageRangeLambda private constructor(

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.view.InputEvent
+
 class PendingRequestController : AbstractCoroutine2(), ForegroundListener{
     lateinit var eventSink: EventEmitter
     var pendingToken: PendingToken ?= null

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Marks the preferences enabled and stores the action set under the alternate or primary key; with
  * enableHandler it also adds a custom action.

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.res.Configuration
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 internal class PreviewContentLambda2(
     val modifier: Modifier,

@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
+import androidx.compose.foundation.MutatePriority
 
 /**
  * Runs [block] with the mutex of [mutexHolder] locked. A running mutation whose priority is not

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 class RecomposeLambda2(
     val variant: TabRowDefaults,
     val modifier: Modifier2,

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import androidx.compose.ui.geometry.Offset
 
 suspend fun RepositoryHolder.ResultLambda(
     coroutineScope: TaskScope,

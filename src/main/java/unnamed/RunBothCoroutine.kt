@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /** Launches both blocks in the given scope and returns the job of the second launch. */
 class RunBothCoroutine(
     private val owner: BlockOwner,

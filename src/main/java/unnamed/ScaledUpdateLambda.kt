@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Size
+
 class ScaledUpdateLambda private constructor(
     private val flag: Int,
     private val scale: Float,

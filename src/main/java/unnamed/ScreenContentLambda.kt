@@ -1,6 +1,10 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.layout.PaddingValues
 
 /**
  * Holds every argument of one ScreenContent.render call so the composable can be re-run with the

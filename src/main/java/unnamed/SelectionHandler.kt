@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 class SelectionHandler(
     val options: List<List<Segment>>,
     val index: Int,

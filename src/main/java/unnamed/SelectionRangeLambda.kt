@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.text.TextRange
+
 fun selectionRangeLambda(
     textState: EditorState,
     onRangeChanged: (Int, IntRange, Int) -> Unit,

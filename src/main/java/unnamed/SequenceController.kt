@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+
 class SequenceController(
     var source: Offset,
     val threshold: Float,

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 class SetFlags(
     val firstFlag: MutableState<Boolean>,
     val secondFlag: MutableState<Boolean>,

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.Channel
+
 class SetValueAction2 (
 val target: Channel,
 val value: Any?) : Function0<Unit> {

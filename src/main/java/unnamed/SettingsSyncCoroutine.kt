@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import coil.ImageLoader
 
 class SettingsSyncCoroutine(private val settings: ImageLoader, private val settingsStore: ImageModel) {
 

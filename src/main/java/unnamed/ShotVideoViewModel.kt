@@ -4,6 +4,7 @@ import android.content.Context
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import org.jetbrains.annotations.NotNull
+import androidx.lifecycle.SavedStateHandle
 
 class ShotVideoViewModel(@NotNull savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle) {
     companion object COMPANION {

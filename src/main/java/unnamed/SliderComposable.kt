@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composable
 import kotlin.ranges.ClosedFloatingPointRange
+import androidx.compose.runtime.MutableState
 
 internal class SliderComposable(
     val onChange: (Float) -> Unit,

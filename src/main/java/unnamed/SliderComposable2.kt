@@ -2,6 +2,8 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 import kotlin.ranges.ClosedFloatingPointRange
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 public class SliderComposable2(
     public val value: Float,

@@ -6,6 +6,7 @@ import android.content.Context
 import android.view.View
 import androidx.compose.ui.viewinterop.ViewFactoryHolder
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+import androidx.compose.runtime.MutableState
 
 /**
  * One class backs two callbacks. The mode value says which constructor filled the shared fields,

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.rennovel.foundation.log.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * Reads or updates [state] depending on [kind].

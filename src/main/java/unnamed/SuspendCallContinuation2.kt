@@ -5,6 +5,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
+import androidx.lifecycle.Lifecycle
 
 class SuspendCallContinuation2(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
 

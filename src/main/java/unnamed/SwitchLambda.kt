@@ -24,6 +24,8 @@ import com.rennovel.vlogger.android.clip.entity.project.Clip
 import com.wang.avi.AVLoadingIndicatorView
 
 import java.io.IOException
+import androidx.compose.ui.unit.Density
+import kotlinx.coroutines.channels.Channel
 
 /**
  * Dispatches on caseId. target is the captured receiver and p1 the call argument, and each case

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 /**
  * Invokes one of two composables, chosen by [variant], with [tag].
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 // Collects the boolean state of vm and hands each value to the caption sync action
 suspend fun syncCaptionCoroutine(
     vm: ClipEditorViewModel,

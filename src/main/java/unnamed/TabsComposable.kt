@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
+import kotlinx.coroutines.CoroutineScope
 
 internal class TabsComposable(
     val content: ActionCoordinator,

@@ -46,6 +46,8 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import coil.ImageLoader;
 
 public final class TaskRunnable2 implements Runnable {
     public final Object primary;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.text.style.TextAlign;
+
 public abstract class TextAlignSwitchMap {
    /**
     * Indexed by TextAlign ordinal, holding case numbers 1 to 3.

@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
 import com.rennovel.blink.android.R
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
 
 object ThemeOverlayUtils {
     @JvmStatic

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.geometry.Offset
 
 //超时请求操作
 suspend fun RepositoryHolder.timedCall(

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+
 class TimedUpdateCoroutine(
     val state: AnimatedValueHolder,
     val targetValue: Long,

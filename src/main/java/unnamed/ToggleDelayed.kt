@@ -2,6 +2,7 @@ package unnamed
 
 import com.rennovel.base.util.Constant.Key
 import kotlinx.coroutines.delay
+import androidx.compose.runtime.MutableState
 
 class ToggleDelayed(
     private val flow: MutableState,

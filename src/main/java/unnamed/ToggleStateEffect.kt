@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 class ToggleStateEffect(
     val related: State,
     val item: State,

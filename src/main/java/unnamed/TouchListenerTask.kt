@@ -18,6 +18,7 @@ import com.rennovel.vlogger.android.clip.view.WatermarkView
 import kotlin.math.atan2
 import kotlin.math.pow
 import kotlin.math.sqrt
+import androidx.compose.ui.graphics.vector.PathBuilder
 
 /**
  * The type code selects how target is cast and handled, so a target that does not match its code

@@ -5,6 +5,8 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 
 /** TrueTimePlugin */
 class TrueTimePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {

@@ -4,6 +4,8 @@ import android.content.Context
 
 import com.rennovel.blink.android.R
 import com.rennovel.teleprompter.model.TeleprompterMode
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One callable whose behaviour is picked by kind. Casts of target and state must match that kind

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.File
+import io.flutter.plugin.common.EventChannel
 
 class UploadFileCoroutine(
     val file: File,

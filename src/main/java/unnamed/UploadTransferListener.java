@@ -6,6 +6,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 
 import java.io.IOException;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Turns upload transfer callbacks into events on callback. Terminal outcomes send one event and

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.MutatePriority
+
 class UserInputSuspendLambda(
     private val  collector: PriorityMutator,
     private val  valueHolder: StateHolder) {

@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.View
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.Density
 
 /**
  * caseId 0 returns the owner's current center as an Offset. Any other value refreshes view and

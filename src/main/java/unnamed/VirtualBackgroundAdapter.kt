@@ -21,6 +21,7 @@ import com.rennovel.foundation.log.Log
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import com.wang.avi.AVLoadingIndicatorView
 import java.io.File
+import coil.ImageLoader
 
 /**
  * Lists one or two leading items, then one cell per asset, then as many trailing items as

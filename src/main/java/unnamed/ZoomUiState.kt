@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.BufferOverflow
+
 class ZoomUiState(
     zoomUIKeyframes: List<Any>,
 isEnabled: Boolean

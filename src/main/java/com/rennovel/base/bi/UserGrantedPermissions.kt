@@ -1,9 +1,9 @@
 package com.rennovel.base.bi
 
 import unnamed.BaseEvent
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UserGrantedPermissions(
     val grantedPermissions: MutableSet<UserPermission> = mutableSetOf(),
     val deniedPermissions: MutableSet<UserPermission> = mutableSetOf(),

@@ -1,7 +1,7 @@
 package com.rennovel.base.bi
 
 import androidx.annotation.Keep
-import unnamed.dq5
+import com.squareup.moshi.Json as dq5
 
 @Keep
 enum class UserPermission(

@@ -1,8 +1,8 @@
 package com.rennovel.base.flutter
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class FlutterShotSummaryResponse(
     val projectId: Int?,
     val shotId: String,

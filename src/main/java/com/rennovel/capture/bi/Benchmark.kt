@@ -6,14 +6,14 @@ import unnamed.BaseEvent
 import unnamed.DeviceNameCache
 import unnamed.MetricDataSet
 import unnamed.MetricStats
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so a Benchmark can be built empty and filled in later. gpuRenderer
  * and deviceName are read from their caches at construction, and each instance gets its own data
  * sets.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Benchmark(
     var sessionId: String = "",
     var fps: MetricStats? = null,

@@ -3,11 +3,11 @@ package com.rennovel.capture.bi
 import androidx.annotation.Keep
 import com.rennovel.capture.beauty.FaceBeautySettings
 import com.rennovel.filter.beauty.BeautyParamType
-import unnamed.dq5
-import unnamed.iq5
+import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.JsonClass
 
 @Keep
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BytedEffectsBeautyParameterModel(
     @dq5(name = "face_beauty_enable") val faceBeautyEnable: Boolean = false,
 

@@ -1,13 +1,13 @@
 package com.rennovel.foundation.bi
 
 import unnamed.BaseEvent
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Every read or written key is listed in the adapter's options; eventType and overrideId never
  * appear in JSON.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PlainEvent(
     val eventType: String = "",
     val overrideId: String? = null,

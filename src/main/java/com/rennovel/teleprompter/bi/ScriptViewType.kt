@@ -1,9 +1,9 @@
 package com.rennovel.teleprompter.bi
 
 import unnamed.BaseEvent
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class ScriptViewType(
   val mode: String
 ) : BaseEvent() {

@@ -2,9 +2,9 @@ package com.rennovel.teleprompter.bi
 
 import java.util.Date
 import unnamed.BaseEvent
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class ToolboxTeleprompterSettings(
   val scriptId: String,
   val characterSize: Int,

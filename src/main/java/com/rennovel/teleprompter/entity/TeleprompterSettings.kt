@@ -2,13 +2,13 @@ package com.rennovel.teleprompter.entity
 
 import android.graphics.Color
 import com.rennovel.foundation.network.response.AsrModelType
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * These defaults fill any key missing from the JSON when the adapter takes its mask-constructor
  * path.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TeleprompterSettings(
     var mirror: Boolean = false,
     var fontSize: Int = 32,

@@ -2,9 +2,9 @@ package com.rennovel.base.orm.model
 
 import com.rennovel.base.script.ScriptDialog
 import com.rennovel.foundation.log.Log.Tag
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class ScriptItem {
     companion object {
         private val LOG_TAG = Tag.Ads

@@ -1,8 +1,8 @@
 package com.rennovel.base.tedit.model
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 open class Title(uuid: String = ""): Element(uuid) {
     open var styleName = ""
     open var fontName = ""

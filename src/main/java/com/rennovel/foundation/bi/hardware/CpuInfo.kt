@@ -2,9 +2,9 @@ package com.rennovel.foundation.bi.hardware
 
 import android.os.Build
 import unnamed.BaseHardwareInfo
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CpuInfo(
     var coreNumber: Int = 0,
     var hardware: String? = null,

@@ -1,14 +1,14 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import unnamed.dq5
-import unnamed.iq5
+import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.JsonClass
 
 /**
  * The payload property travels under the JSON key device_id, not payload.
  */
 @Keep
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AttestRequest(
     @dq5(name = "token")
     val token: String,

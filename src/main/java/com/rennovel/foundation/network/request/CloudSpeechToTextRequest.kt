@@ -1,14 +1,14 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import unnamed.dq5
-import unnamed.iq5
+import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing content_type yields type "videos"; text stays required.
  */
 @Keep
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CloudSpeechToTextRequest(
     @dq5(name = "text")
     val text: String,

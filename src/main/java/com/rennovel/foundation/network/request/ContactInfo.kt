@@ -1,14 +1,14 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import unnamed.dq5
-import unnamed.iq5
+import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required; qrcodeUrl and description use the JSON keys qrcode_url and desc.
  */
 @Keep
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ContactInfo(
     @dq5(name = "title")
     val title: String,

@@ -1,11 +1,11 @@
 package com.rennovel.foundation.network.request
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * A plain class, so equality is by identity, not by path and language.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class CreateAiHighlightRequest(
     val path: String,
     val language: String

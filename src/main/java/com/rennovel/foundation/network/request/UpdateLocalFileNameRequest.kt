@@ -1,13 +1,13 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import unnamed.dq5
-import unnamed.iq5
+import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON name is "filename", not "fileName"; the adapter uses the same spelling.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class UpdateLocalFileNameRequest(
     @field:dq5(name = "platform")

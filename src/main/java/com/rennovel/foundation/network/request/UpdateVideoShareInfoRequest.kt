@@ -1,14 +1,14 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import unnamed.dq5
-import unnamed.iq5
+import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.JsonClass
 
 /**
  * "desc" in JSON maps to description. Both flags are required, so an absent flag is rejected,
  * never defaulted.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class UpdateVideoShareInfoRequest(
     @field:dq5(name = "password_enabled")

@@ -2,13 +2,13 @@ package com.rennovel.foundation.network.request
 
 import unnamed.ComposeCacheFactory
 import unnamed.ObjectUtils
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * This is not a data class, so equals, hashCode and toString are written by hand, and a new field
  * must be added to all three.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class VerifyTransactionRequest(
     @JvmField val orderId: String,
     @JvmField val productId: String,

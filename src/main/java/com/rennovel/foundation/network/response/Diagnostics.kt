@@ -1,11 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Defaults apply only to absent keys. An explicit null in the three nullable flags stays null.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Diagnostics(
     val enabled: Boolean = true,
     val logLevel: Int = 3,

@@ -1,11 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Neither field has a default, so both JSON keys are required.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ErrorResponse(
     val code: Int,
     val message: String,

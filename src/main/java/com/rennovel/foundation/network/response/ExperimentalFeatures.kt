@@ -1,12 +1,12 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * The two flags have no defaults and must be passed when constructing directly. The other fields
  * default to null.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ExperimentalFeatures(
     val retakeSentence: Boolean?,
     val customizableAR: Boolean?,

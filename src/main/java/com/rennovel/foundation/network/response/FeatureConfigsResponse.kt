@@ -1,12 +1,12 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * The first two fields have no default, so the adapter throws when their keys are missing; the
  * rest fall back.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class FeatureConfigsResponse(
     val limitNoWatermarkExported: Boolean,
     val noWatermarkExportedCount: Int,

@@ -1,11 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Only org and timezone may be null; the other five must be non-null strings.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GeoLocation(
     val ip: String,
     val city: String,

@@ -5,12 +5,12 @@ import android.os.Parcelable
 import android.util.Base64
 import androidx.annotation.Keep
 import unnamed.ParcelableVariantCreator
-import unnamed.dq5
-import unnamed.iq5
+import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.JsonClass
 
 // 推广页面相关内容
 @Keep
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PromotionPage(
     // 标题
     @dq5(name = "title")

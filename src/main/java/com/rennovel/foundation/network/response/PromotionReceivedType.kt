@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import unnamed.Default
-import unnamed.dq5
+import com.squareup.moshi.Json as dq5
 
 @Keep
 enum class PromotionReceivedType {

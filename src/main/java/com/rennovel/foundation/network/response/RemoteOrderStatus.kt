@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import unnamed.dq5
+import com.squareup.moshi.Json as dq5
 
 /**
  * Constants carry lowercase dq5 names distinct from their uppercase Kotlin names.

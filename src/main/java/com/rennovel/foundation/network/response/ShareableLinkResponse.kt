@@ -1,12 +1,12 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.dq5
-import unnamed.iq5
+import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Fields start empty, and the adapter keeps those values for absent keys.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class ShareableLinkResponse {
 
     @dq5(name = "host")

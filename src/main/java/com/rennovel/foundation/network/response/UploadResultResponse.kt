@@ -1,9 +1,9 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * path is non-null with no default value.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UploadResultResponse(val path: String)

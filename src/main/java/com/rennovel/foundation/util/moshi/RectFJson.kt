@@ -1,11 +1,11 @@
 package com.rennovel.foundation.util.moshi
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * The 0f defaults apply to any side that is missing from the JSON.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class RectFJson(
     val left: Float = 0f,
     val top: Float = 0f,

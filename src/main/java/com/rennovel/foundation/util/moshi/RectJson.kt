@@ -1,11 +1,11 @@
 package com.rennovel.foundation.util.moshi
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Each side defaults to 0 when it is absent.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class RectJson(
     val left: Int = 0,
     val top: Int = 0,

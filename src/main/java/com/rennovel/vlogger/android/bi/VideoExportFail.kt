@@ -5,13 +5,13 @@ import java.util.Locale
 import unnamed.BaseEvent
 import unnamed.DeviceNameCache
 import unnamed.RandomIdGenerator
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * The device and locale defaults are read each time an instance is built, and shotId has no
  * default.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class VideoExportFail(
     var metadata: VideoMetadataForExportFail? = null,
     val manufacturer: String = Build.MANUFACTURER,

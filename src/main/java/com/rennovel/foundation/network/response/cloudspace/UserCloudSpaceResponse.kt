@@ -2,14 +2,14 @@ package com.rennovel.foundation.network.response.cloudspace
 
 import androidx.annotation.Keep
 import java.util.Date
-import unnamed.dq5
-import unnamed.iq5
+import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.JsonClass
 
 /**
  * capacity_size, used_size and grace_period have no default, so every construction must supply
  * them. usedSize alone can be reassigned after creation.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class UserCloudSpaceResponse(
     @dq5(name = "benefit_id")

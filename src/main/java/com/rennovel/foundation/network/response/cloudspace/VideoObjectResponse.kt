@@ -1,15 +1,15 @@
 package com.rennovel.foundation.network.response.cloudspace
 
 import androidx.annotation.Keep
-import unnamed.dq5
-import unnamed.iq5
+import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Only the nullable properties have defaults, falling back to null. Every other property must be
  * supplied whenever an instance is constructed.
  */
 @Keep
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class VideoObjectResponse(
     @dq5(name = "object_id")
     val videoId: String,

@@ -3,14 +3,14 @@ package com.rennovel.vlogger.android.clip.bi
 import com.rennovel.foundation.annotations.WithAttribution
 import com.rennovel.vlogger.android.bi.DenoiseStrength
 import unnamed.BaseEvent
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Only isLanSame and userGreyscaleX have defaults, so callers may omit just those two. Every other
  * field, including each flag, must be passed explicitly.
  */
 @WithAttribution
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class VideoExportSettings(
     val denoiseStrength: DenoiseStrength,
     val videoDuration: Long,

@@ -1,8 +1,8 @@
 package com.rennovel.vlogger.android.clip.entity.bi
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AsrVoteInfo(
     val languageCode: String,
     val vendor: String,

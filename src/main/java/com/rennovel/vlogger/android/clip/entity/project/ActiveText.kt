@@ -1,11 +1,11 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * 文本朗读高亮
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ActiveText(
     /**
      * 动画类型

@@ -1,9 +1,9 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * currentTitleIndex becomes 0 when absent; titles has no default and is required.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AiTitles(val currentTitleIndex: Int = 0, val titles: List<String>)

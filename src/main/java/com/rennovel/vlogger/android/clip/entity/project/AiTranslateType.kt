@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import androidx.annotation.Keep
 import unnamed.JsonDefault
-import unnamed.dq5
+import com.squareup.moshi.Json as dq5
 
 @Keep
 enum class AiTranslateType {

@@ -1,9 +1,9 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Neither property has a default, so both must appear in JSON.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Alpha(val value: Float, val curve: AnimationCurve)

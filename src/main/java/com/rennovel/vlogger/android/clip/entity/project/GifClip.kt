@@ -3,9 +3,9 @@ package com.rennovel.vlogger.android.clip.entity.project
 import android.graphics.Bitmap
 import java.util.UUID
 import pl.droidsonroids.gif.GifDrawable
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class GifClip(
     filePath:String,
     uuid: String = UUID.randomUUID().toString(),

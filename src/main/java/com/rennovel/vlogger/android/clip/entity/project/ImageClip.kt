@@ -3,9 +3,9 @@ package com.rennovel.vlogger.android.clip.entity.project
 import android.graphics.Bitmap
 import android.util.Size
 import java.util.UUID
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class ImageClip(
     filePath: String,
     uuid: String = UUID.randomUUID().toString(),

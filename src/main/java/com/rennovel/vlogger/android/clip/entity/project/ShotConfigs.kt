@@ -1,12 +1,12 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Holds all configuration options for a shot.
  * Used to encapsulate processing parameters for an item.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ShotConfigs(
     val versionCode: Int = 0,
     val captionEnabled: Boolean,

@@ -2,12 +2,12 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
 
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Media source input variables.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ShotVideoMetadata(
     val width: Int,
     val height: Int,

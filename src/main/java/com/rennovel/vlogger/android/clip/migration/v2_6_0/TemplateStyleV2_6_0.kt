@@ -2,13 +2,13 @@ package com.rennovel.vlogger.android.clip.migration.v2_6_0
 
 import androidx.annotation.Keep
 import com.rennovel.blink.android.R
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Parameters without a default must be passed on construction. customStyleId is nullable but has
  * no default, so callers must pass null explicitly.
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TemplateStyleV2_6_0(
     val id: Int,
     val customStyleId: String?,
@@ -134,7 +134,7 @@ data class TemplateStyleV2_6_0(
 
     // foregroundColor, backgroundColor and backgroundRadius have no defaults, so every
     // construction must supply them, as DEFAULT does.
-    @iq5(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class ActiveText(
         val animation: ActiveWordAnimation = ActiveWordAnimation.None,
         val mode: ActiveWordRegion = ActiveWordRegion.CurrentWord,

@@ -3,13 +3,13 @@ package com.rennovel.vlogger.android.clip.migration.v3_2_0
 import androidx.annotation.Keep
 import androidx.annotation.StringRes
 import com.rennovel.blink.android.R
-import unnamed.iq5
+import com.squareup.moshi.JsonClass
 
 /**
  * Fields without defaults must always be supplied. The stroke defaults give one layer (strokeLayer
  * 1) with the whole width ratio on the first stroke (1.0) and none on the second and third (0.0).
  */
-@iq5(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TemplateStyleV3_2_0(
     val id: Int,
     val customStyleId: String?,
@@ -59,7 +59,7 @@ data class TemplateStyleV3_2_0(
     val strokeThirdColor: String = "#FF000000",
 ) {
     // Here strokeType defaults to Outside, while the caption-level strokeType defaults to Inside.
-    @iq5(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class ActiveText(
         val animation: ActiveWordAnimation = ActiveWordAnimation.None,
         val mode: ActiveWordRegion = ActiveWordRegion.CurrentWord,
@@ -86,7 +86,7 @@ data class TemplateStyleV3_2_0(
         }
     }
 
-    @iq5(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class RawHighlightStyle(
         val wordColor: String,
         val wordColorEnabled: Boolean,
