@@ -1,6 +1,13 @@
 package unnamed
 
 import com.rennovel.foundation.log.Log
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonQualifier
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import okio.buffer
+import okio.source
 import java.io.IOException
 import java.io.InputStream
 import java.lang.reflect.ParameterizedType
@@ -10,9 +17,9 @@ object JsonUtils {
     /**
      * Built once, on first access, by ServiceProvider.moshi.
      */
-    val moshi: z47 by lazy(ServiceProvider.moshi)
+    val moshi: Moshi by lazy { ServiceProvider.moshiProvider() as Moshi }
     val logTag: Log.Tag = Log.Tag.Util
-    val serializedTypes = mutableSetOf<Any>()
+    val extraAdapters = mutableSetOf<Any>()
 
     /**
      * Returns null and logs on JsonDecodeException or IOException; any other exception propagates
@@ -20,11 +27,11 @@ object JsonUtils {
      */
     fun fromStream(stream: InputStream, type: Class<*>): Any? {
         val tag = logTag
-        val buffer = vfd.m(vfd.A(stream))
-        val adapter = moshi.c(type, TypeResolver.EMPTY_ANNOTATIONS, null)
+        val buffer = stream.source().buffer()
+        val adapter = moshi.adapter<Any?>(type, Util.NO_ANNOTATIONS, null)
         return try {
-            adapter.a(JsonStreamReader(buffer))
-        } catch (e: JsonDecodeException) {
+            adapter.fromJson(JsonReader.of(buffer))
+        } catch (e: JsonDataException) {
             Logger.error(tag, "Failed to deserialize $type object from JSON: $e")
             null
         } catch (e: IOException) {
@@ -38,10 +45,10 @@ object JsonUtils {
      */
     fun fromJson(type: Class<*>, json: String): Any? {
         val tag = logTag
-        val adapter = moshi.c(type, TypeResolver.EMPTY_ANNOTATIONS, null)
+        val adapter = moshi.adapter<Any?>(type, Util.NO_ANNOTATIONS, null)
         return try {
-            adapter.b(json)
-        } catch (e: JsonDecodeException) {
+            adapter.fromJson(json)
+        } catch (e: JsonDataException) {
             Logger.error(tag, "Failed to deserialize $type object from JSON >> $json <<: $e")
             null
         } catch (e: IOException) {
@@ -50,12 +57,12 @@ object JsonUtils {
         }
     }
 
-    fun fromJsonType(json: String, type: JavaType): Any? {
+    fun fromJsonType(json: String, type: Type): Any? {
         val tag = logTag
-        val adapter = moshi.a(type)
+        val adapter = moshi.adapter<Any?>(type)
         return try {
-            adapter.b(json)
-        } catch (e: JsonDecodeException) {
+            adapter.fromJson(json)
+        } catch (e: JsonDataException) {
             Logger.error(tag, "Failed to deserialize $type object from JSON >> $json <<: $e")
             null
         } catch (e: IOException) {
@@ -73,14 +80,14 @@ object JsonUtils {
             type.annotations
                 .filter { annotation ->
                     annotation.annotationClass.java
-                        .isAnnotationPresent(QualifierAnnotation::class.java)
+                        .isAnnotationPresent(JsonQualifier::class.java)
                 }
                 .toMutableList()
         // Non-qualifier annotations are left out, so the lookup uses the type with only its
         // qualifier annotations.
-        val adapter = moshi.c(type, annotations.toSet(), null)
+        val adapter = moshi.adapter<Any?>(type, annotations.toSet(), null)
         return try {
-            adapter.f(value)
+            adapter.toJson(value)
         } catch (e: Exception) {
             Logger.error(logTag, "Failed to serialize $type object to JSON: $e")
             null
@@ -91,9 +98,9 @@ object JsonUtils {
         // Parameterized types get an adapter for the full generic type; any other Type must be a
         // Class, or the cast throws ClassCastException.
         if (type is ParameterizedType) {
-            val adapter = moshi.a(type)
+            val adapter = moshi.adapter<Any?>(type)
             return try {
-                adapter.f(value)
+                adapter.toJson(value)
             } catch (e: Exception) {
                 Logger.error(logTag, "Failed to serialize $type object to JSON: $e")
                 null

@@ -1,11 +1,12 @@
 package unnamed
 
+import android.util.LruCache
 import com.tencent.mmkv.MMKV
 import java.io.Serializable
 
 public object MmkvStorage {
     @JvmField
-    public val cache: LruCache2<String, Any?> = LruCache2(4)
+    public val cache: LruCache<String, Any?> = LruCache(4)
 
     @JvmStatic
     public fun <T : Any> getValue(
@@ -34,8 +35,8 @@ public object MmkvStorage {
 
             is Boolean -> decodeValue.decodeBool(key, defaultValue)
             is Float -> decodeValue.decodeFloat(key, defaultValue)
-            is Int -> decodeValue.i(defaultValue, key)
-            is Long -> decodeValue.k(defaultValue, key)
+            is Int -> decodeValue.decodeInt(key, defaultValue)
+            is Long -> decodeValue.decodeLong(key, defaultValue)
             is String -> decodeValue.decodeString(key, defaultValue)
             is ByteArray -> decodeValue.decodeBytes(key, defaultValue)
             is Double -> decodeValue.decodeDouble(key, defaultValue)
@@ -64,10 +65,10 @@ public object MmkvStorage {
         val encodeValue = MMKV.defaultMMKV()
 
         when (value){
-            null -> encodeValue.z(key)
+            null -> encodeValue.removeValueForKey(key)
 
-            is Int -> encodeValue.q(value, key)
-            is Long -> encodeValue.r(value, key)
+            is Int -> encodeValue.encode(key, value)
+            is Long -> encodeValue.encode(key, value)
             is String -> encodeValue.encode(key, value)
             is Boolean -> encodeValue.encode(key, value)
             is Float -> encodeValue.encode(key, value)

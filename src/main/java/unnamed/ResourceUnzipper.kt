@@ -31,7 +31,7 @@ class ResourceUnzipper(private val context: Context) {
             // forces a fresh unzip instead of an error.
             runCatching {
                 val currentMd5 = md5File.readText()
-                val assetMd5 = context.assets.readAssetText("resource.zip.md5")
+                val assetMd5 = AssetUtils.readAssetText(context.assets, "resource.zip.md5")
                 currentMd5 != assetMd5
             }.getOrDefault(true)
         } else {
@@ -41,12 +41,12 @@ class ResourceUnzipper(private val context: Context) {
         if (isMd5Changed) {
             // Old contents are removed first so that files no longer in the archive do not linger.
             resourceDir.deleteRecursively()
-            HttpStatusCode.debug(Log.Tag.Util, "unzipAsset %s => %s", "resource.zip", resourceDir.absolutePath)
+            Logger2.debug(Log.Tag.Util, "unzipAsset %s => %s", "resource.zip", resourceDir.absolutePath)
             resourceDir.mkdirs()
             unzip(context.assets.open("resource.zip"), resourceDir)
             // The checksum is copied only after unzip returns. If unzip throws, the stored
             // checksum stays old or missing, so the next call extracts again.
-            context.assets.copyAssetTo("resource.zip.md5", md5File)
+            AssetUtils.copyAsset(context.assets, "resource.zip.md5", md5File)
         }
     }
     

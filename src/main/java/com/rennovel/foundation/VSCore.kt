@@ -6,7 +6,6 @@ import com.rennovel.foundation.log.LogInitializer
 import com.rennovel.foundation.util.DeviceNameManagerInitializer
 import unnamed.AppConfig
 import unnamed.DevicePerformanceChecker
-import unnamed.InitLock
 import unnamed.NetworkConfig
 import unnamed.StorageFolders
 
@@ -30,6 +29,6 @@ class VSCore: Initializer<Unit> {
 
     companion object {
         @JvmField
-        val lock = InitLock(8, 0)
+        val lock = Any()
     }
 }

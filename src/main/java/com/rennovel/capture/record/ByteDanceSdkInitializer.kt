@@ -6,13 +6,13 @@ import com.rennovel.foundation.VSCore
 import unnamed.IoDispatcher2
 import unnamed.MainDispatchers
 import unnamed.ResourceUnzipper
-import unnamed.launchCoroutine
+import kotlinx.coroutines.launch
 
 class ByteDanceSdkInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
-        MainDispatchers.launchCoroutine(IoDispatcher2) {
-            ResourceUnzipper(context).execute()
+        MainDispatchers.launch(IoDispatcher2) {
+            ResourceUnzipper(context).unzipResource()
         }
     }
 

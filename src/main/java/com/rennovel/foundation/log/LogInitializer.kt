@@ -19,7 +19,7 @@ internal class LogInitializer : Initializer<Unit> {
         )
         // Setting keys use the prefixed lowercased name: Ads reads com.rennovel.logtag.vb_ads. A
         // missing setting means the tag stays enabled.
-        `Log$Tag`.values().forEach { tag ->
+        Log.Tag.values().forEach { tag ->
             GlobalSettingsHelper.getGlobalSetting<Boolean>(
                 true,
                 "com.rennovel.logtag.${tag.string.lowercase()}"

@@ -5,27 +5,16 @@ import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.tencent.mmkv.MMKV
 import unnamed.MmkvStorage
-import unnamed.df6
+import com.tencent.mmkv.MMKVLogLevel
 import androidx.startup.Initializer
 
 class PreferencesInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         // MMKV files are kept in an mmkv folder under the app's files directory.
         val rootDir = context.filesDir.absolutePath + "/mmkv"
-        val logLevel = df6.LevelInfo
+        val logLevel = MMKVLogLevel.LevelInfo
         // Process mode checking is only enabled for debuggable builds
-        if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
-            synchronized(MMKV.d) {
-                MMKV.f = false
-            }
-            Log.i("MMKV", "Disable checkProcessMode()")
-        } else {
-            synchronized(MMKV.d) {
-                MMKV.f = true
-            }
-            Log.i("MMKV", "Enable checkProcessMode()")
-        }
-        MMKV.p(rootDir, context.cacheDir.absolutePath, logLevel, false)
+        MMKV.initialize(context, rootDir, logLevel)
 
         // One-time migration of the old shared preferences into MMKV
         val storedAfterRemoved = MmkvStorage.getStored("com.rennovel.vlogger.shared_pref_migrated", false)

@@ -7,7 +7,7 @@ import unnamed.RawValueHolder
  * 语音指令
  */
 @Keep
-enum class Command(override val rawValue: Int) : RawValueHolder<Int> {
+enum class Command(override val rawValue: Int) : RawValueHolder {
     /**
      * Codes come from the native matcher. An unrecognised code maps to Unknown.
      */

@@ -1,0 +1,5 @@
+package unnamed
+
+interface RawValueHolder {
+    val rawValue: Any?
+}
