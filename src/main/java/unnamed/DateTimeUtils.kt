@@ -19,7 +19,7 @@ object DateTimeUtils {
         DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT)
     }
     val  millisFormatter = DateTimeFormatter.ofPattern( "yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT)
-    var clock: TimeProvider = Clock.defaultProvider
+    var clock: TimeSource = Clock.defaultProvider
     fun currentTimestamp(): String {
         var instant = clock.now().toInstant()
         // Always rendered in UTC with milliseconds, so the offset part prints as "+0000".

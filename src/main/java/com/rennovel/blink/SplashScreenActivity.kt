@@ -48,7 +48,7 @@ class SplashScreenActivity : AppCompatActivity() {
             }
         } else if (intent.action == Intent.ACTION_VIEW) {
             FlutterNavigator.handleAppLink(this, intent)
-        } else if (CrashOnLaunchManager.requestSafeMode) {
+        } else if (CrashOnLaunchManager.isCrashOnLaunch) {
             Log.d("CrashOnLaunchManager", "launchActivity")
             startActivity(Intent(this, SafeModeDashboardActivity::class.java))
         } else if (intent.extras?.containsKey("google.message_id") == true) {

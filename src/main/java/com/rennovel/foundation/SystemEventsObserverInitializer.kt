@@ -9,8 +9,8 @@ import androidx.startup.Initializer
 import com.rennovel.foundation.util.PreferencesInitializer
 import java.lang.ref.WeakReference
 import unnamed.ConnectivityCallback
-import unnamed.LifecycleListener
-import unnamed.NetworkMonitorHolder
+import unnamed.NetworkMonitor
+import unnamed.SystemEventsReceiver
 
 /**
  * App Startup runs this after PreferencesInitializer. The network callback and receiver are
@@ -19,7 +19,7 @@ import unnamed.NetworkMonitorHolder
 internal class SystemEventsObserverInitializer: Initializer<Unit> {
     override fun create(context: Context) {
         // Held through a WeakReference so the shared monitor does not keep the context alive.
-        val networkMonitor = NetworkMonitorHolder.monitor.apply { this.contextRef = WeakReference(context) }
+        val networkMonitor = NetworkMonitor.instance.apply { this.contextRef = WeakReference(context) }
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).apply {
             // A NetworkRequest built with no changes keeps the builder's default capabilities.
             registerNetworkCallback(
@@ -28,7 +28,7 @@ internal class SystemEventsObserverInitializer: Initializer<Unit> {
             )
         }
         // Listens for screen-off, shutdown and battery changes
-        val lifecycleListener = LifecycleListener(networkMonitor, 15)
+        val lifecycleListener = SystemEventsReceiver(networkMonitor)
         context.registerReceiver(lifecycleListener, IntentFilter().apply {
             addAction(Intent.ACTION_SCREEN_OFF)
             addAction(Intent.ACTION_SHUTDOWN)

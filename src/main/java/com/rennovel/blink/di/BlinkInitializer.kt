@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.util.Log
+import androidx.core.content.pm.PackageInfoCompat
 import com.google.firebase.inappmessaging.ktx.inAppMessaging
 import com.google.firebase.ktx.Firebase
 import com.idlefish.flutterboost.FlutterBoost
@@ -38,7 +39,6 @@ import unnamed.PaymentManagerPlugin
 import unnamed.ProductQuery
 import unnamed.SampleProjectPlugin
 import unnamed.UserManagerPlugin
-import unnamed.VersionCompat
 import unnamed.VideoCompositionPlugin
 import unnamed.VideoTranscodePlugin
 import unnamed.VideoUtilsPlugin
@@ -63,7 +63,7 @@ class BlinkInitializer : Initializer<Unit> {
         // Android 9 (API 28) added the long version code; older releases only expose the int
         // field.
         val versionCode = if (Build.VERSION.SDK_INT >= 28) {
-            VersionCompat.getLongVersionCode(packageInfo)
+            PackageInfoCompat.getLongVersionCode(packageInfo)
         } else {
             packageInfo.versionCode.toLong()
         }

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * App-wide values set at start.
+ */
+object ZeroGravityBeans {
+    var appVerName: String = ""
+}
