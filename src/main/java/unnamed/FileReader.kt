@@ -74,15 +74,15 @@ fun getFilePath(context: Context, uri: Uri): String? {
         // split[1] the path inside it.
         val split = docId!!.split(":").toTypedArray()
         val type = split[0]
-        val partPath = Helpers.concat("/", split[1])
+        val partPath = "/" + split[1]
         val fileP = if ("primary".equals(type, ignoreCase = true)) {
             val file = context.getExternalFilesDirs(null).firstOrNull()
-            file?.absolutePath.concatWith(partPath)
+            file?.absolutePath?.plus(partPath)
         } else null
         // Try the app's primary external files root first, then SECONDARY_STORAGE, then
         // EXTERNAL_STORAGE; the last candidate is taken unchecked here and checked below.
-        val fullPath = fileP?.takeIf { Helpers.fileExists(it) } ?: System.getenv("SECONDARY_STORAGE").orEmpty().concatWith(partPath).takeIf { Helpers.fileExists(it) } ?: System.getenv("EXTERNAL_STORAGE" ).orEmpty().concatWith(partPath)
-        if (fullPath !== "" && Helpers.fileExists(fullPath)) {
+        val fullPath = fileP?.takeIf { File(it).exists() } ?: (System.getenv("SECONDARY_STORAGE").orEmpty() + partPath).takeIf { File(it).exists() } ?: (System.getenv("EXTERNAL_STORAGE" ).orEmpty() + partPath)
+        if (fullPath !== "" && File(fullPath).exists()) {
             return fullPath
         }
     }
@@ -207,7 +207,7 @@ fun saveVideoThumbnail(thumbnailFile: File, videoFile: File, size: Size) {
         // Below API 29 the requested size is ignored and the platform's mini thumbnail size is
         // used.
         if (Build.VERSION.SDK_INT >= 29) {
-            Api29ThumbnailHelper.createVideoThumbnail(videoFile, size)
+            ThumbnailUtils.createVideoThumbnail(videoFile, size, null)
         } else {
             ThumbnailUtils.createVideoThumbnail(videoFile.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
         }

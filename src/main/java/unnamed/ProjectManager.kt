@@ -40,7 +40,7 @@ object ProjectManager {
      */
     fun deleteProjectFiles(pid: String) {
         Logger2.debug(logTag, "Delete project file: $pid")
-        val internalFolder = StorageFolders.getInternalFolder()
+        val internalFolder = StorageFolders.internalFolder
         val userId = UserSessionManager.currentUser?.uid ?: ""
         val projectDir = File(File(internalFolder, "$userId/shots"), pid)
         // A missing directory is not an error, and the result, including a partial delete, is
@@ -86,7 +86,7 @@ object ProjectManager {
         }
 
         // Check if script file exists
-        val scriptFile = File(StorageFolders.getInternalFolder(), "$directoryPath/script.json")
+        val scriptFile = File(StorageFolders.internalFolder, "$directoryPath/script.json")
         if (!scriptFile.exists()) {
             Logger2.warn(logTag, "Project file %s doesn't exist", scriptFile.absolutePath)
             return null

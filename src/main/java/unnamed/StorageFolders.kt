@@ -48,14 +48,14 @@ object StorageFolders {
             _cacheFolder = context.cacheDir
             _cacheFolder.mkdirs()
 
-            hqc.i(logTag, "Set internal folder path: %s", _internalFolder)
-            hqc.i(logTag, "Set external folder path: %s", externalFolder)
-            hqc.i(logTag, "Set temp file folder path: %s", _tempFolder)
-            hqc.i(logTag, "Set SD Card folder path: %s", sdCardFolder)
-            hqc.i(logTag, "Set cache folder path: %s", _cacheFolder)
+            Logger2.i(logTag, "Set internal folder path: %s", _internalFolder)
+            Logger2.i(logTag, "Set external folder path: %s", externalFolder)
+            Logger2.i(logTag, "Set temp file folder path: %s", _tempFolder)
+            Logger2.i(logTag, "Set SD Card folder path: %s", sdCardFolder)
+            Logger2.i(logTag, "Set cache folder path: %s", _cacheFolder)
         } catch (ex: Exception) {
             BulkUploadState.addError("FILE_SYSTEM_ERROR: $ex")
-            hqc.d(logTag, "Exception thrown when accessing the files dir:$ex")
+            Logger2.d(logTag, "Exception thrown when accessing the files dir:$ex")
         }
     }
 
@@ -63,7 +63,7 @@ object StorageFolders {
      * These getters require initFolders to have run, and recreate the directory if it was deleted
      * since.
      */
-    val tempFolderPath: File
+    val tempFolder: File
         get() {
             if (!_tempFolder.exists()) {
                 _tempFolder.mkdirs()
@@ -71,7 +71,7 @@ object StorageFolders {
             return _tempFolder
         }
 
-    val internalFolderPath: File
+    val internalFolder: File
         get() {
             if (!_internalFolder.exists()) {
                 _internalFolder.mkdirs()
@@ -79,7 +79,7 @@ object StorageFolders {
             return _internalFolder
         }
 
-    val cacheFolderPath: File
+    val cacheFolder: File
         get() {
             if (!_cacheFolder.exists()) {
                 _cacheFolder.mkdirs()

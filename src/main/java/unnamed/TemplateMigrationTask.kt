@@ -48,7 +48,7 @@ class TemplateMigrationTask(owner: ShotMigrator) {
                 "CustomTemplateStylesMetadata versionCode: ${templateStylesJson?.versionCode}"
             )
             val path = "assets/customTemplateStyles.json"
-            val customTemplateStylesFilePath = File(StorageFolders.getInternalFolder(), path)
+            val customTemplateStylesFilePath = File(StorageFolders.internalFolder, path)
             val jsonByte = readFileBytes(customTemplateStylesFilePath)
             @Suppress("UNCHECKED_CAST")
             val templateJsonBeforeV2_6_0
@@ -68,7 +68,7 @@ class TemplateMigrationTask(owner: ShotMigrator) {
                     templateJsonBeforeV2_6_0.map { it.toTemplateStyleV2_6_0() }
                 )
                 templateJsonString?.let {
-                    val customTemplateStylesFile = File(StorageFolders.getInternalFolder(), path)
+                    val customTemplateStylesFile = File(StorageFolders.internalFolder, path)
                     val parentFile = customTemplateStylesFile.parentFile
                     // A failed mkdirs is only logged, and writeText is still attempted.
                     if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
