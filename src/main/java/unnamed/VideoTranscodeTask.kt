@@ -3,6 +3,7 @@ package unnamed
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.util.Size
+import com.squareup.moshi.Types
 import com.rennovel.transcoder.entity.SoftCodecConfig
 import com.rennovel.transcoder.service.VideoTaskState
 
@@ -86,16 +87,16 @@ class VideoTranscodeTask(val transcodeParams: VideoTranscodeParams) {
                         val request = TranscodeRequest().apply {
                             callback = null
                             input = FileKey(transcodeParams.inputFilePath)
-                            output = transcodeParams.outputFilePath
+                            outputPath = transcodeParams.outputFilePath
                             keepAudio = true
-                            inputSize = videoSize!!
+                            inputVideoSize = videoSize!!
                             // Each dimension is rounded to the nearest multiple of 16. For
                             // example, 1080 / 16 = 67.5, which rounds up to 68, giving 1088.
-                            outputSize = Size(
+                            exportVideoSize = Size(
                                 /* width = */ ((transcodeParams.outputVideoSize.width * 1.0f) / 16.0f + 0.5f).toInt() * 16,
                                 /* height = */ ((transcodeParams.outputVideoSize.height * 1.0f) / 16.0f + 0.5f).toInt() * 16
                             )
-                            fps = transcodeParams.fps
+                            frameRate = transcodeParams.fps
                             bitrate = transcodeParams.bitrate
                             iFrameInterval = 10
                             mimeType = MediaFormat.MIMETYPE_VIDEO_AVC
@@ -103,7 +104,7 @@ class VideoTranscodeTask(val transcodeParams: VideoTranscodeParams) {
                             // empty list.
                             softCodecConfigs = (MmkvStorage.getStored("softCodecDeviceList", "") as String).run {
                                 if (isNotEmpty()) {
-                                    val type = JsonTypes.newParameterizedType(List::class.java, SoftCodecConfig::class.java)
+                                    val type = Types.newParameterizedType(List::class.java, SoftCodecConfig::class.java)
                                     JsonUtils.parseJson(this, type) as List<SoftCodecConfig>?
                                         ?: emptyList()
                                 } else {

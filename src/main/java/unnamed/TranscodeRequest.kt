@@ -1,0 +1,23 @@
+package unnamed
+
+import android.media.MediaFormat
+import android.util.Size
+import com.rennovel.transcoder.entity.SoftCodecConfig
+
+/** One transcode job for [TranscoderEngine]: the input, the output file and the encoder settings. */
+class TranscodeRequest {
+    var input: FilePath? = null
+    var outputPath: String = ""
+    var keepAudio = true
+    var inputVideoSize = Size(0, 0)
+    var exportVideoSize = Size(0, 0)
+    /** Frames per second of the output; 0 or less keeps the input's. */
+    var frameRate = 0
+    var bitrate = 0
+    /** Seconds between key frames. */
+    var iFrameInterval = 1
+    var mimeType: String = MediaFormat.MIMETYPE_VIDEO_AVC
+    var softCodecConfigs: List<SoftCodecConfig> = emptyList()
+    var callback: ProgressListener? = null
+    var disableHardwareEncode = false
+}
