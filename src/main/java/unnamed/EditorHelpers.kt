@@ -8,6 +8,43 @@ import android.os.LocaleList
 import android.os.Trace
 import android.util.Log
 import android.webkit.WebView
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Switch
+import androidx.compose.material.SwitchDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalSavedStateRegistryOwner
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
 import com.rennovel.foundation.log.Log.Tag
 import com.rennovel.foundation.network.response.UserType
 import com.rennovel.vlogger.android.clip.entity.project.Caption
@@ -24,6 +61,7 @@ import java.nio.ByteOrder
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * These are filled by initScaleAndRotateReflection and stay null until it has run.
@@ -69,17 +107,18 @@ fun TrackInfo.mergeTrimmedInfo(
     ).firstOrNull() as TrackInfo? ?: trackInfoTemp
 }
 
+@Composable
 fun timelineTrack(
-    modifier: UiModifier,
+    modifier: Modifier,
     state: TimelineState,
     queryTimeLineFirstItemStart: () -> Any?,
     queryTimeLineLastItemEnd: () -> Any?,
     queryPts: (Any?) -> Any?,
-    composer: UiComposer,
-    changed: Int
 ) {
-    val composerImpl = composer as UiComposerImpl
-    composerImpl.startRestartGroup(174118012)
+    val composerImpl = currentComposer
+    // No change bits come from the caller, so every slot below is compared here.
+    val changed = 0
+    composerImpl.startReplaceableGroup(174118012)
     // Each parameter has its own three-bit slot in changed. When the caller left a slot at 0, the
     // argument is compared here, setting 4 for changed or 2 for unchanged, shifted into that slot.
     var dirty = if ((changed and 0xe) == 0) {
@@ -104,39 +143,18 @@ fun timelineTrack(
     // The body is skipped only when the composer allows it and every parameter slot reads as
     // unchanged. 9362 is 2 + 16 + 128 + 1024 + 8192, the unchanged value of each of the five
     // slots.
-    if ((0xb6db and dirty1) == 9362 && composerImpl.skipping()) {
+    if ((0xb6db and dirty1) == 9362 && composerImpl.skipping) {
         composerImpl.skipToGroupEnd()
     } else {
-        val density = composerImpl.consumeLocal(UiLocals.localDensity) as ScreenDensity
-        ComposeWidgets.lazyRow(
+        val density = LocalDensity.current
+        LazyRow(
             modifier,
             (state as TimelineStateImpl).listState,
-            null,
-            true,
-            null,
-            null,
-            null,
-            false,
-            TimelineRowContent(state, density, queryTimeLineFirstItemStart, queryTimeLineLastItemEnd, queryPts),
-            composerImpl,
-            (dirty1 and 0xe) or 0xc00,
-            244
+            reverseLayout = true,
+            content = TimelineRowContent(state, density, queryTimeLineFirstItemStart, queryTimeLineLastItemEnd, queryPts),
         )
     }
-    val restartScope = composerImpl.endRestartGroup()
-    if (restartScope != null) {
-        // The restart block captures the caller's original changed value, so a recomposition
-        // repeats the comparisons above.
-        restartScope.block = TimelineTrackRestart(
-            changed,
-            5,
-            modifier,
-            state,
-            queryTimeLineFirstItemStart,
-            queryTimeLineLastItemEnd,
-            queryPts
-        )
-    }
+    composerImpl.endReplaceableGroup()
 }
 
 fun createDeferred(): DeferredResult {
@@ -145,6 +163,7 @@ fun createDeferred(): DeferredResult {
     return deferred
 }
 
+@Composable
 fun editorOverlayScreen(
     pageName: String,
     isFullScreen: Boolean,
@@ -165,23 +184,23 @@ fun editorOverlayScreen(
     onAddZoomFrameRequest: (Any?, Any?, Any?, Any?) -> Unit,
     onEditZoomFrameRequest: (Any?, Any?, Any?, Any?) -> Unit,
     onSubscriptionButtonClick: (Any?) -> Unit,
-    composer: UiComposer,
-    changed: Int,
-    changed1: Int
 ) {
-    val composerImpl = composer as UiComposerImpl
-    composerImpl.startRestartGroup(1021653282)
-    val context = composerImpl.consumeLocal(AndroidLocals.localContext) as Context
+    val composerImpl = currentComposer
+    // No change bits come from the caller, so each remembered callback compares its argument here.
+    val changed = 0
+    val changed1 = 0
+    composerImpl.startReplaceableGroup(1021653282)
+    val context = LocalContext.current
     composerImpl.startReplaceGroup(-713944416)
     var videoInfoRemembered = composerImpl.rememberedValue()
-    val empty = ComposerSentinels.empty
+    val empty = Composer.Empty
     // The state is created once for this slot and then survives recompositions.
     if (videoInfoRemembered === empty) {
-        videoInfoRemembered = StateFactory.createMutableState(null to null)
+        videoInfoRemembered = mutableStateOf(null to null)
         composerImpl.updateRememberedValue(videoInfoRemembered)
     }
-    val videoInfoState = videoInfoRemembered as MutableValueState
-    composerImpl.endGroup(false)
+    val videoInfoState = videoInfoRemembered as MutableState<Pair<Any?, Any?>?>
+    composerImpl.endReplaceGroup()
     composerImpl.startReplaceGroup(-713944316)
     // The loader is rebuilt when videoPath differs from the last composition, or when the caller's
     // slot already marks it as changed.
@@ -192,23 +211,23 @@ fun editorOverlayScreen(
         loaderRemembered = LoadVideoInfoEffect(videoPath, videoInfoState, null)
         composerImpl.updateRememberedValue(loaderRemembered)
     }
-    val loadVideoInfo = loaderRemembered as Function2<*, *, *>
-    composerImpl.endGroup(false)
+    val loadVideoInfo = loaderRemembered as suspend CoroutineScope.() -> Unit
+    composerImpl.endReplaceGroup()
     // Keyed on videoPath, so loading restarts only when the path changes. The result lands in
     // videoInfoState, which starts as (null, null).
-    Effects.launchedEffect(videoPath, loadVideoInfo, composerImpl)
+    LaunchedEffect(videoPath, loadVideoInfo)
     val overlay = viewModel.currentOverlay()
     // Each overlay branch opens its own replace group. Switching overlays therefore drops the
     // remembered values of the branch that was left.
     if (overlay == SimpleOverlayNav.hidden) {
         composerImpl.startReplaceGroup(-713943852)
-        composerImpl.endGroup(false)
+        composerImpl.endReplaceGroup()
     } else {
         val isStyledText = overlay == SimpleOverlayNav.styledText
         val styledTextLocked = SimpleOverlayNav.styledTextLocked
         if (isStyledText || overlay == SimpleOverlayNav.styledTextReopen || overlay == styledTextLocked) {
             composerImpl.startReplaceGroup(-713943672)
-            val value = StateCollectors.collectAsState(clipEffectViewModel.editingStyledText, composerImpl).value
+            val value = clipEffectViewModel.editingStyledText.collectAsState().value
                 as StyledTextClip?
             if (value != null) {
                 // This throws if the edited clip has no style spec.
@@ -221,17 +240,15 @@ fun editorOverlayScreen(
                     StyledTextCallback(value, clipEffectViewModel, 1),
                     EditCompleteCallback(7, onStyledTextEditComplete, value, clipEffectViewModel, onExit),
                     viewModel.currentOverlay() != styledTextLocked,
-                    composerImpl,
-                    (changed and 0x70) or 0x208
                 )
             }
-            composerImpl.endGroup(false)
+            composerImpl.endReplaceGroup()
         } else {
             val isPagText = overlay == SimpleOverlayNav.pagText
             val pagTextEdit = SimpleOverlayNav.pagTextEdit
             if (isPagText || overlay == pagTextEdit || overlay == SimpleOverlayNav.pagTextTemplate) {
                 composerImpl.startReplaceGroup(-713942354)
-                val value = StateCollectors.collectAsState(clipEffectViewModel.editingPagText, composerImpl).value
+                val value = clipEffectViewModel.editingPagText.collectAsState().value
                     as PagStyledTextClip?
                 PagTextEditPanel.render(
                     value,
@@ -240,26 +257,23 @@ fun editorOverlayScreen(
                     PagTemplateSelectedCallback(4, value, onNewPagTemplateSelected, clipEffectViewModel, context),
                     PagTextCallback(value, clipEffectViewModel, context, 1),
                     EditCompleteCallback(8, onPagStyledTextEditComplete, value, clipEffectViewModel, onExit),
-                    composerImpl,
-                    8
                 )
-                composerImpl.endGroup(false)
+                composerImpl.endReplaceGroup()
             } else if (overlay == SimpleOverlayNav.preview) {
                 composerImpl.startReplaceGroup(-713940283)
-                val configuration = composerImpl.consumeLocal(AndroidLocals.localConfiguration) as Configuration
-                val density = composerImpl.consumeLocal(UiLocals.localDensity) as ScreenDensity
+                val configuration = LocalConfiguration.current
+                val density = LocalDensity.current
                 composerImpl.startReplaceGroup(-713940140)
                 var busyRemembered = composerImpl.rememberedValue()
                 if (busyRemembered === empty) {
-                    busyRemembered = StateFactory.createMutableState(false)
+                    busyRemembered = mutableStateOf(false)
                     composerImpl.updateRememberedValue(busyRemembered)
                 }
-                val busyState = busyRemembered as MutableValueState
-                composerImpl.endGroup(false)
-                Effects.launchedEffect(
+                val busyState = busyRemembered as MutableState<Boolean>
+                composerImpl.endReplaceGroup()
+                LaunchedEffect(
                     orientation,
-                    OrientationEffect(orientation, configuration, density, viewModel, onExit, busyState, null),
-                    composerImpl
+                    OrientationEffect(orientation, configuration, density, viewModel, onExit, busyState, null) as suspend CoroutineScope.() -> Unit,
                 )
                 if (previewLayout != null) {
                     PreviewPanel.render(
@@ -267,18 +281,16 @@ fun editorOverlayScreen(
                         orientation,
                         PreviewCallback(previewLayout, viewModel),
                         PreviewCallback(viewModel, previewLayout),
-                        composerImpl,
-                        ((changed shr 3) and 0x70) or 8
                     )
                 }
-                composerImpl.endGroup(false)
+                composerImpl.endReplaceGroup()
             } else if (overlay == SimpleOverlayNav.export) {
                 composerImpl.startReplaceGroup(-713938764)
-                val benefitState = StateCollectors.collectAsState(userBenefitViewModel.benefitState, composerImpl)
+                val benefitState = userBenefitViewModel.benefitState.collectAsState()
                 val userTypeState =
-                    StateCollectors.collectAsStateWithInitial(userBenefitViewModel.userType, null, composerImpl)
-                val speedState = StateCollectors.collectAsState(viewModel.player.playbackSpeedFlow(), composerImpl)
-                ComposeWidgets.backHandler(false, EditorBackHandler(viewModel, 1), composerImpl, 0, 1)
+                    userBenefitViewModel.userType.collectAsState(null)
+                val speedState = viewModel.player.playbackSpeedFlow().collectAsState()
+                BackHandler(onBack = EditorBackHandler(viewModel, 1))
                 val benefit = benefitState.value as BenefitState?
                 val videoInfo = videoInfoState.value as Pair<*, *>?
                 val speed = speedState.value as Float?
@@ -294,8 +306,8 @@ fun editorOverlayScreen(
                     continueRemembered = ContinueExportCallback(4, onContinueExport)
                     composerImpl.updateRememberedValue(continueRemembered)
                 }
-                val onContinue = continueRemembered as Function1<*, *>
-                composerImpl.endGroup(false)
+                val onContinue = continueRemembered as (Any?) -> Unit
+                composerImpl.endReplaceGroup()
                 ExportPanel.render(
                     null,
                     benefit,
@@ -308,18 +320,13 @@ fun editorOverlayScreen(
                     PauseCallback(21, onPauseRequest, viewModel),
                     onUpgradeSubscription,
                     onSubscriptionButtonClick,
-                    composerImpl,
-                    ((changed1 shl 18) and 0x70000000) or 0x30200,
-                    (changed1 shr 24) and 0xe,
-                    1
                 )
-                composerImpl.endGroup(false)
+                composerImpl.endReplaceGroup()
             } else if (overlay == SimpleOverlayNav.aiTitles) {
                 composerImpl.startReplaceGroup(-713937552)
-                val titlesModifier = androidx.compose.foundation.a.e(
-                    androidx.compose.foundation.layout.d.c,
-                    BaseColors.black,
-                    PlainShapes.rectangle
+                val titlesModifier = Modifier.fillMaxSize().background(
+                    Color.Black,
+                    RectangleShape
                 )
                 val title = clipEffectViewModel.editingTitle.value as TitleClip?
                 val titleText = title?.text
@@ -330,10 +337,8 @@ fun editorOverlayScreen(
                     titleText,
                     aiTitles.titles,
                     AiTitleSelectedCallback(6, clipEffectViewModel, context, onExit),
-                    composerImpl,
-                    518
                 )
-                composerImpl.endGroup(false)
+                composerImpl.endReplaceGroup()
             } else if (overlay is AddZoomKeyframe) {
                 composerImpl.startReplaceGroup(-713936998)
                 val addZoom = viewModel.currentOverlay() as AddZoomKeyframe
@@ -344,15 +349,13 @@ fun editorOverlayScreen(
                 composerImpl.startReplaceGroup(-713936626)
                 val exitBits = (changed1 and 0xe000) xor 0x6000
                 val exitChanged = exitBits > 16384 && composerImpl.changed(onExit) || (changed1 and 0x6000) == 16384
-                val exitRemembered = composerImpl.rememberedValue()
-                val onCancel = (
-                    if (exitChanged || exitRemembered === empty) {
-                        ComposeOutlined.rememberCallback(10, onExit, composerImpl)
-                    } else {
-                        exitRemembered
-                    }
-                    ) as Function0<*>
-                composerImpl.endGroup(false)
+                var exitRemembered = composerImpl.rememberedValue()
+                if (exitChanged || exitRemembered === empty) {
+                    exitRemembered = { onExit() }
+                    composerImpl.updateRememberedValue(exitRemembered)
+                }
+                val onCancel = exitRemembered as () -> Unit
+                composerImpl.endReplaceGroup()
                 composerImpl.startReplaceGroup(-713936548)
                 // The confirm callback captures the request callback, the overlay and onExit. It
                 // is rebuilt when any of the three changes.
@@ -366,8 +369,8 @@ fun editorOverlayScreen(
                     confirmRemembered = ZoomFrameCallback(0, onAddZoomFrameRequest, addZoom, onExit)
                     composerImpl.updateRememberedValue(confirmRemembered)
                 }
-                val onConfirm = confirmRemembered as Function3<*, *, *, *>
-                composerImpl.endGroup(false)
+                val onConfirm = confirmRemembered as (Any?, Any?, Any?) -> Unit
+                composerImpl.endReplaceGroup()
                 ZoomKeyframePanel.render(
                     timeUs,
                     absolutePath,
@@ -376,11 +379,8 @@ fun editorOverlayScreen(
                     null,
                     onCancel,
                     onConfirm,
-                    composerImpl,
-                    0,
-                    16
                 )
-                composerImpl.endGroup(false)
+                composerImpl.endReplaceGroup()
             } else if (overlay is EditZoomKeyframe) {
                 composerImpl.startReplaceGroup(-713936291)
                 val editZoom = viewModel.currentOverlay() as EditZoomKeyframe
@@ -391,15 +391,13 @@ fun editorOverlayScreen(
                 composerImpl.startReplaceGroup(-713935841)
                 val exitChanged = ((0xe000 and changed1) xor 0x6000) > 16384 && composerImpl.changed(onExit) ||
                     (changed1 and 0x6000) == 16384
-                val exitRemembered = composerImpl.rememberedValue()
-                val onCancel = (
-                    if (exitChanged || exitRemembered === empty) {
-                        ComposeOutlined.rememberCallback(11, onExit, composerImpl)
-                    } else {
-                        exitRemembered
-                    }
-                    ) as Function0<*>
-                composerImpl.endGroup(false)
+                var exitRemembered = composerImpl.rememberedValue()
+                if (exitChanged || exitRemembered === empty) {
+                    exitRemembered = { onExit() }
+                    composerImpl.updateRememberedValue(exitRemembered)
+                }
+                val onCancel = exitRemembered as () -> Unit
+                composerImpl.endReplaceGroup()
                 ZoomKeyframePanel.render(
                     timeUs,
                     absolutePath,
@@ -408,155 +406,88 @@ fun editorOverlayScreen(
                     keyframe,
                     onCancel,
                     ZoomFrameCallback(1, onEditZoomFrameRequest, editZoom, onExit),
-                    composerImpl,
-                    35840,
-                    0
                 )
-                composerImpl.endGroup(false)
+                composerImpl.endReplaceGroup()
             } else {
                 composerImpl.startReplaceGroup(-713935569)
-                composerImpl.endGroup(false)
+                composerImpl.endReplaceGroup()
             }
         }
     }
-    val restartScope = composerImpl.endRestartGroup()
-    if (restartScope != null) {
-        restartScope.block = EditorOverlayScreenRestart(
-            pageName,
-            isFullScreen,
-            orientation,
-            videoPath,
-            previewLayout,
-            clipEffectViewModel,
-            viewModel,
-            userBenefitViewModel,
-            aiTitlesViewModel,
-            onStyledTextEditComplete,
-            onPagStyledTextEditComplete,
-            onNewPagTemplateSelected,
-            onContinueExport,
-            onUpgradeSubscription,
-            onExit,
-            onPauseRequest,
-            onAddZoomFrameRequest,
-            onEditZoomFrameRequest,
-            onSubscriptionButtonClick,
-            changed,
-            changed1
-        )
-    }
+    composerImpl.endReplaceableGroup()
 }
 
+@Composable
 fun provideEntryLocals(
-    entry: NavStackEntry,
-    holder: SaveableHolder,
-    content: (UiComposer, Int) -> Unit,
-    composer: UiComposer,
-    changed: Int
+    entry: NavBackStackEntry,
+    holder: SaveableStateHolder,
+    content: @Composable () -> Unit,
 ) {
-    val composerImpl = composer as UiComposerImpl
-    composerImpl.startRestartGroup(-1579360880)
     // The entry acts as view model store, lifecycle owner and saved-state owner, scoping the
     // content to this navigation entry.
-    StateCollectors.provideLocals(
-        arrayOf(
-            ViewModelOwnerLocal.local.provides(entry),
-            AndroidLocals.localLifecycleOwner.provides(entry),
-            AndroidLocals.localSavedStateOwner.provides(entry)
-        ),
-        ComposableLambdas.rememberLambda(composerImpl, -52928304, EntryContentLambda(holder, content, changed, 0)),
-        composerImpl,
-        56
-    )
-    val restartScope = composerImpl.endRestartGroup()
-    if (restartScope != null) {
-        restartScope.block = EntryLocalsRestart(changed, 8, entry, holder, content)
-    }
+    CompositionLocalProvider(
+            LocalViewModelStoreOwner provides entry,
+            LocalLifecycleOwner provides entry,
+            LocalSavedStateRegistryOwner provides entry
+    ) { saveableEntryContent(holder, content) }
 }
 
+@Composable
 fun captionRow(
     caption: Caption,
     selected: Boolean,
     phraseSeparator: String,
     expanded: Boolean,
     onClick: () -> Unit,
-    composer: UiComposer,
-    changed: Int
 ) {
-    val composerImpl = composer as UiComposerImpl
-    composerImpl.startRestartGroup(-1730108842)
-    val base = ModifierRoot.empty
-    val padded = androidx.compose.foundation.layout.a.r(androidx.compose.foundation.layout.d.a, 16f, 0.0f, 2)
+    val composerImpl = currentComposer
+    // No change bits come from the caller, so the click callback compares onClick here.
+    val changed = 0
+    composerImpl.startReplaceableGroup(-1730108842)
+    val base: Modifier = Modifier
+    val padded = Modifier.fillMaxWidth().padding(horizontal = 16f.dp)
     composerImpl.startReplaceGroup(121727566)
     val selectedBackground = if (selected) {
-        androidx.compose.foundation.a.e(base, AppTheme.colors(composerImpl).highlightSurface(), CornerShapes.rounded(8f))
+        base.background(AppTheme.colors.highlightSurface, RoundedCornerShape(8f.dp))
     } else {
         base
     }
-    composerImpl.endGroup(false)
+    composerImpl.endReplaceGroup()
     val rowModifier = padded.then(selectedBackground)
     composerImpl.startReplaceGroup(121727847)
     // The click callback is remembered and only recreated when onClick changes.
     val clickChanged =
         ((0xe000 and changed) xor 0x6000) > 16384 && composerImpl.changed(onClick) || (changed and 0x6000) == 16384
-    val clickRemembered = composerImpl.rememberedValue()
-    val onRowClick = (
-        if (clickChanged || clickRemembered === ComposerSentinels.empty) {
-            ComposeOutlined.rememberCallback(9, onClick, composerImpl)
-        } else {
-            clickRemembered
-        }
-        ) as Function0<*>
-    composerImpl.endGroup(false)
-    val clickableModifier = androidx.compose.foundation.layout.a.q(
-        androidx.compose.foundation.a.j(rowModifier, false, onRowClick, 7),
-        8f,
-        10f
+    var clickRemembered = composerImpl.rememberedValue()
+    if (clickChanged || clickRemembered === Composer.Empty) {
+        clickRemembered = { onClick() }
+        composerImpl.updateRememberedValue(clickRemembered)
+    }
+    val onRowClick = clickRemembered as () -> Unit
+    composerImpl.endReplaceGroup()
+    val clickableModifier = rowModifier.clickable(onClick = onRowClick).padding(
+        8f.dp,
+        10f.dp
     )
-    val textColor: Long
+    val textColor: Color
     if (selected) {
         composerImpl.startReplaceGroup(121728014)
-        textColor = AppTheme.colors(composerImpl).highlightText()
-        composerImpl.endGroup(false)
+        textColor = AppTheme.colors.highlightText
+        composerImpl.endReplaceGroup()
     } else {
         composerImpl.startReplaceGroup(121728058)
-        textColor = AppTheme.colors(composerImpl).secondaryText()
-        composerImpl.endGroup(false)
+        textColor = AppTheme.colors.secondaryText
+        composerImpl.endReplaceGroup()
     }
     // Row layout node: timestamp followed by the caption text.
-    composerImpl.startReplaceGroup(693286680)
-    val measurePolicy = RowLayouts.measurePolicy(Arrangements.start, Alignments.centerVertically, composerImpl)
-    composerImpl.startReplaceGroup(-1323940314)
-    val keyHash = composerImpl.compoundKeyHash
-    val localMap = composerImpl.currentLocalMap()
-    val constructor = NodeOps.constructor
-    val skippableContent = androidx.compose.ui.layout.a.i(clickableModifier)
-    // The row node can only be inserted through a UiApplier.
-    if (composerImpl.applier !is UiApplier) {
-        ComposeErrors.invalidApplier()
-    }
-    composerImpl.startReusableNode()
-    // The node is created on first insertion and reused on later compositions.
-    if (composerImpl.inserting) {
-        composerImpl.createNode(constructor)
-    } else {
-        composerImpl.useNode()
-    }
-    NodeUpdater.set(composerImpl, measurePolicy, NodeOps.setMeasurePolicy)
-    NodeUpdater.set(composerImpl, localMap, NodeOps.setLocalMap)
-    val setKeyHash = NodeOps.setCompositeKeyHash
-    // The key hash is only written when the node is new or the stored hash differs.
-    if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
-        ComposeOutlined.updateCompoundKey(keyHash, composerImpl, keyHash, setKeyHash)
-    }
-    ComposeOutlined.invokeSkippable(0, skippableContent, SkippableUpdaterBox(composerImpl), composerImpl, 2058660585)
+    Row(clickableModifier, Arrangement.Start, Alignment.CenterVertically) {
     // Start of the first line that has phrases, else the caption's own start.
     val line = caption.lines.firstOrNull { it.phrases.isNotEmpty() }
     val startTime = line?.phrases?.firstOrNull()?.startTime ?: caption.startTime
-    TimestampText.show(startTime, textColor, composerImpl, 0)
+    TimestampText.show(startTime, textColor)
     TextWidgets.text(
         caption.displayText(phraseSeparator, true),
-        RowWeights.weight(base, 1.0f),
+        base.weight(1.0f),
         0,
         textColor,
         TextStyles.styleOf(
@@ -568,38 +499,34 @@ fun captionRow(
             0L,
             0L,
             null,
-            AppTheme.typography(composerImpl).body,
+            AppTheme.typography.body,
             null,
             null,
             null
         ),
         null,
         null,
-        composerImpl,
-        0,
-        100
     )
-    val restartScope = ComposeTail.endNodeAndRestart(composerImpl, false, true, false, false)
-    if (restartScope != null) {
-        restartScope.block = CaptionRowRestart(caption, selected, phraseSeparator, expanded, onClick, changed, 1)
     }
+    composerImpl.endReplaceableGroup()
 }
 
+@Composable
 fun settingsSwitch(
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
-    enabled: Boolean,
-    composer: UiComposer,
-    changed: Int,
-    defaults: Int
+    enabled: Boolean = true,
 ) {
     var isEnabled = enabled
-    val composerImpl = composer as UiComposerImpl
-    composerImpl.startRestartGroup(629174026)
+    val composerImpl = currentComposer
+    // No change bits and no defaulted slots come from the caller, so every slot is compared here.
+    val changed = 0
+    val defaults = 0
+    composerImpl.startReplaceableGroup(629174026)
     var dirty = if ((defaults and 1) != 0) {
         changed or 6
     } else if ((changed and 0xe) == 0) {
-        (if (composerImpl.changedFlag(checked)) 4 else 2) or changed
+        (if (composerImpl.changed(checked)) 4 else 2) or changed
     } else {
         changed
     }
@@ -612,73 +539,52 @@ fun settingsSwitch(
     if (enabledDefault != 0) {
         dirty = dirty or 0x180
     } else if ((changed and 0x380) == 0) {
-        dirty = dirty or (if (composerImpl.changedFlag(isEnabled)) 256 else 128)
+        dirty = dirty or (if (composerImpl.changed(isEnabled)) 256 else 128)
     }
     // 146 is 2 + 16 + 128, the unchanged value for all three parameter slots.
-    if ((dirty and 0x2db) == 146 && composerImpl.skipping()) {
+    if ((dirty and 0x2db) == 146 && composerImpl.skipping) {
         composerImpl.skipToGroupEnd()
     } else {
-        // When the caller omitted enabled (defaults bit 4), the switch is enabled.
-        if (enabledDefault != 0) {
-            isEnabled = true
-        }
-        val white = BaseColors.white
-        val inactiveTrack = AppTheme.colors(composerImpl).inactiveTrack()
-        SwitchWidgets.toggleSwitch(
+        val white = Color.White
+        val inactiveTrack = AppTheme.colors.inactiveTrack
+        Switch(
             checked,
             onCheckedChange,
-            null,
-            isEnabled,
-            null,
-            SwitchColorsFactory.colors(
+            enabled = isEnabled,
+            colors = SwitchDefaults.colors(
                 white,
-                AppTheme.colors(composerImpl).accent(),
+                AppTheme.colors.accent,
                 1.0f,
                 white,
                 inactiveTrack,
-                composerImpl,
-                992
             ),
-            composerImpl,
-            (dirty and 0xe) or (dirty and 0x70) or ((dirty shl 3) and 0x1c00),
-            20
         )
     }
-    val restartScope = composerImpl.endRestartGroup()
-    if (restartScope != null) {
-        // The restart block receives isEnabled, which may already be the default true.
-        restartScope.block = SwitchRestart(checked, onCheckedChange, isEnabled, changed, defaults)
-    }
+    composerImpl.endReplaceableGroup()
 }
 
+@Composable
 fun saveableEntryContent(
-    holder: SaveableHolder,
-    content: (UiComposer, Int) -> Unit,
-    composer: UiComposer,
-    changed: Int
+    holder: SaveableStateHolder,
+    content: @Composable () -> Unit,
 ) {
-    val composerImpl = composer as UiComposerImpl
-    composerImpl.startRestartGroup(1211832233)
+    val composerImpl = currentComposer
     composerImpl.startReplaceGroup(1729797275)
     // Composition fails outright when no view model store owner is in scope.
-    val owner = ViewModelOwnerLocal.current(composerImpl)
+    val owner = LocalViewModelStoreOwner.current
         ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-    val extras = if (owner is HasDefaultExtras) {
+    val extras = if (owner is HasDefaultViewModelProviderFactory) {
         owner.defaultViewModelCreationExtras
     } else {
-        EmptyViewModelExtras.instance
+        CreationExtras.Empty
     }
-    val viewModel = ViewModelLookup.obtain(EntryIdViewModel::class.java, owner, extras, composerImpl)
-    composerImpl.endGroup(false)
+    val viewModel = viewModel(EntryIdViewModel::class.java, owner, extras = extras)
+    composerImpl.endReplaceGroup()
     val entryViewModel = viewModel as EntryIdViewModel
     // A weak reference, so the view model does not keep the holder from being garbage collected.
     entryViewModel.holderRef = WeakReference(holder)
     // Saved state is keyed by the entry's view model id, so it lives as long as that entry.
-    holder.provideSaveable(entryViewModel.id, content, composerImpl, (changed and 0x70) or 0x208)
-    val restartScope = composerImpl.endRestartGroup()
-    if (restartScope != null) {
-        restartScope.block = EntryContentLambda(holder, content, changed, 1)
-    }
+    holder.SaveableStateProvider(entryViewModel.id, content)
 }
 
 fun logTask(task: ScheduledTask, queue: WorkQueue, message: String) {
@@ -1035,23 +941,24 @@ fun decodeFieldValue(code: Int, data: ParsableBytes): Int =
         else -> -1
     }
 
-fun rememberSelectableListState(composer: UiComposer, defaults: Int): SelectableListState {
-    val composerImpl = composer as UiComposerImpl
+@Composable
+fun rememberSelectableListState(defaults: Int): SelectableListState {
+    val composerImpl = currentComposer
     composerImpl.startReplaceGroup(1054182299)
     // Defaults bit 1 adds a remembered scroll state, bit 2 an empty frozen list and bit 8 enables
     // the list. Otherwise these are null or false.
-    val scrollState = if ((defaults and 1) != 0) ListStateRemember.rememberListScrollState(0, 3, composerImpl) else null
+    val scrollState = if ((defaults and 1) != 0) rememberLazyListState() else null
     val items = if ((defaults and 2) != 0) FrozenLists.toFrozenList(emptyList<Any?>()) else null
     val enabled = (defaults and 8) != 0
     composerImpl.startReplaceGroup(-479201029)
     // The state is created once. Later calls with different defaults keep the first instance.
     var remembered = composerImpl.rememberedValue()
-    if (remembered === ComposerSentinels.empty) {
+    if (remembered === Composer.Empty) {
         remembered = SelectableListState(scrollState, enabled, items, null)
         composerImpl.updateRememberedValue(remembered)
     }
     val state = remembered as SelectableListState
-    composerImpl.endGroup(false)
-    composerImpl.endGroup(false)
+    composerImpl.endReplaceGroup()
+    composerImpl.endReplaceGroup()
     return state
 }

@@ -1,62 +1,33 @@
 package unnamed
 
+import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.lightColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 public object Theme {
     public val lightColors: Colors
     public val darkColors: Colors
-    public val typography: ValueNodeFactory
+    public val typography = staticCompositionLocalOf(TypographyDefault.INSTANCE)
 
     /**
-     * Bit 1 of defaults means dark was not supplied, and it then becomes false. Bit 2 marks
-     * content as defaulted.
+     * dark defaults to false.
      */
-    public fun AppTheme(dark: Boolean, content: Function2<Composer?, Int, Unit>, composer: Composer?, changed: Int, defaults: Int) {
-        var isDark = dark
-        val composerImpl = composer as ComposerImpl
-        composerImpl.startRestartGroup(1782200816)
-        val darkDefaulted = defaults and 1
-        var dirty: Int
-        if (darkDefaulted != 0) {
-            dirty = changed or 6
-        } else if ((changed and 0xe) == 0) {
-            dirty = (if (composerImpl.changed(isDark)) 4 else 2) or changed
+    @Composable
+    public fun AppTheme(dark: Boolean = false, content: @Composable () -> Unit) {
+        val colors = if (dark) {
+            darkColors
         } else {
-            dirty = changed
+            lightColors
         }
-        if ((defaults and 2) != 0) {
-            dirty = dirty or 0x30
-        } else if ((changed and 0x70) == 0) {
-            dirty = dirty or (if (composerImpl.changedInstance(content)) 32 else 16)
-        }
-        // Skips when neither dark nor content changed.
-        if ((dirty and 0x5b) == 18 && composerImpl.skipping) {
-            composerImpl.skipToGroupEnd()
-        } else {
-            if (darkDefaulted != 0) {
-                isDark = false
-            }
 
-            val colors = if (isDark) {
-                darkColors
-            } else {
-                lightColors
-            }
-
-            // Assumes currentTheme holds a ThemeConfig. Anything else throws ClassCastException.
-            val themeTypography = (ThemeAccess.currentTheme.value as ThemeConfig).typography()
-            UiHelpers.provide(
-                typography.withValue(themeTypography),
-                ComposableLambdas.composableLambda(composerImpl, 332954928, ComposableBlock(16, colors, content)),
-                composerImpl,
-                48
-            )
-        }
-        val scope = composerImpl.endRestartGroup()
-        if (scope != null) {
-            // The parameters are captured so this group can recompose on its own with the same
-            // inputs.
-            scope.block = RestartBlock(isDark, content, changed, defaults, 1)
+        // Assumes currentTheme holds a ThemeConfig. Anything else throws ClassCastException.
+        val themeTypography = (ThemeAccess.currentTheme.value as ThemeConfig).typography()
+        CompositionLocalProvider(typography provides themeTypography) {
+            MaterialTheme(colors = colors, content = content)
         }
     }
 
@@ -70,15 +41,15 @@ public object Theme {
         val onBackground = AppColors.onBackground
         val onSurface = AppColors.onSurface
 
-        lightColors = MaterialColors.lightColors(
-            primary, primary,
-            secondary, background, surface, surface,
-            surface, onBackground, onSurface, 2120
+        lightColors = lightColors(
+            primary = primary, primaryVariant = primary,
+            secondary = secondary, background = background, surface = surface, onPrimary = surface,
+            onSecondary = surface, onBackground = onBackground, onSurface = onSurface
         )
 
         val darkBackground = Color(4279374354L)
-        val white = ColorValue.White
-        val black = ColorValue.Black
+        val white = Color.White
+        val black = Color.Black
 
         // The dark palette is built directly rather than through lightColors, so every slot is
         // given explicitly.
@@ -90,7 +61,5 @@ public object Theme {
                 black, white,
                 white, black, false
         )
-
-        typography = ValueNodeFactory(TypographyDefault.INSTANCE)
     }
 }
