@@ -13,6 +13,17 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.draw.DrawResult
+import androidx.compose.ui.draw.drawWithCache
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.painter.Painter
 import com.rennovel.filter.virtualbackground.AssetType
 import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
 import com.rennovel.foundation.network.response.UserType
@@ -159,47 +170,35 @@ object AndroidHelpers {
         parcel.writeInt(id or (size shl 16))
     }
 
+    @Composable
     fun BrushIcon(
         painter: Painter,
         brush: Brush,
-        modifier: Modifier?,
-        composer: Composer,
-        changed: Int,
-        defaults: Int
+        modifier: Modifier = Modifier,
     ) {
-        val composerImpl = composer as ComposerImpl
-        composerImpl.startRestartGroup(-268270452)
+        val composerImpl = currentComposer
+        // No change bits come from the caller, so brush is compared below.
+        val changed = 0
+        composerImpl.startReplaceableGroup(-268270452)
         var actualModifier = modifier
-        // Bit 4 of defaults means the caller left modifier out, so the default Modifier is used.
-        if ((defaults and 4) != 0) {
-            actualModifier = ModifierCompanion.INSTANCE
-        }
-        val layeredModifier = androidx.compose.ui.graphics.a.k(actualModifier, GraphicsLayerBlock.INSTANCE)
+        val layeredModifier = actualModifier.graphicsLayer(GraphicsLayerBlock.INSTANCE)
         composerImpl.startReplaceableGroup(708621334)
         // The draw block is rebuilt only when brush has changed or nothing has been remembered
         // yet.
         val invalid = (changed and 0x70 xor 0x30) > 32 && composerImpl.changed(brush) || (changed and 0x30) == 32
         var remembered = composerImpl.rememberedValue()
-        if (invalid || remembered === ComposerCompanion.Empty) {
+        if (invalid || remembered === Composer.Empty) {
             remembered = DrawWithBrushBlock(brush, 1)
             composerImpl.updateRememberedValue(remembered)
         }
-        val drawBlock = remembered as Function1<*, *>
-        composerImpl.end(false)
-        IconComposables.Icon(
+        val drawBlock = remembered as CacheDrawScope.() -> DrawResult
+        composerImpl.endReplaceableGroup()
+        Icon(
             painter,
             null,
-            androidx.compose.ui.draw.a.e(layeredModifier, drawBlock),
-            0L,
-            composerImpl,
-            56,
-            8
+            layeredModifier.drawWithCache(drawBlock),
         )
-        val scope = composerImpl.endRestartGroup()
-        if (scope != null) {
-            // Recomposition calls BrushIcon again with the resolved modifier and the same flags.
-            scope.block = ComposableRestartLambda(painter, brush, actualModifier, changed, defaults, 8)
-        }
+        composerImpl.endReplaceableGroup()
     }
 
     fun wrapTask(task: Task): TaskWrapper {

@@ -82,13 +82,17 @@ import java.io.IOException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
-import java.util.concurrent.locks.LockSupport
-import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.intercepted
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 
 @JvmField
 val VECTOR_ATTRS: IntArray = intArrayOf(android.R.attr.name, android.R.attr.tint, android.R.attr.height, android.R.attr.width, android.R.attr.alpha, android.R.attr.autoMirrored, android.R.attr.tintMode, android.R.attr.viewportWidth, android.R.attr.viewportHeight)
@@ -110,16 +114,7 @@ fun CoroutineScope.launchCoroutine(
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit,
-): StandaloneCoroutine {
-    val newContext = newCoroutineContext(this, context)
-    val coroutine = if (start.isLazy) {
-        LazyStandaloneCoroutine(newContext, block)
-    } else {
-        StandaloneCoroutine(newContext, true)
-    }
-    start(block, coroutine, coroutine)
-    return coroutine
-}
+): Job = launch(context, start, block)
 
 @Composable
 fun pxToDp(px: Int): Dp = with(LocalDensity.current) { px.toDp() }
@@ -129,44 +124,7 @@ fun <T> runBlockingCoroutine(
     context: CoroutineContext = EmptyCoroutineContext,
     block: suspend CoroutineScope.() -> T,
 ): T {
-    val currentThread = Thread.currentThread()
-    val interceptor = context[ContinuationInterceptor]
-    val eventLoop: EventLoop?
-    var newContext: CoroutineContext
-    if (interceptor == null) {
-        // No dispatcher given: run on a thread-local event loop
-        eventLoop = ThreadLocalEventLoop.eventLoop()
-        newContext = foldCopies(EmptyCoroutineContext, context + eventLoop, true)
-    } else {
-        eventLoop = ThreadLocalEventLoop.threadLocalLoop.get()
-        newContext = foldCopies(EmptyCoroutineContext, context, true)
-    }
-    val defaultDispatcher = Dispatchers.Default
-    if (newContext !== defaultDispatcher && newContext[ContinuationInterceptor] == null) {
-        newContext = newContext + defaultDispatcher
-    }
-    val coroutine = BlockingCoroutine<T>(newContext, currentThread, eventLoop)
-    CoroutineStart.DEFAULT(block, coroutine, coroutine)
-    val loop = coroutine.eventLoop
-    loop?.incrementUseCount(false)
-    try {
-        while (true) {
-            if (Thread.interrupted()) {
-                val e = InterruptedException()
-                coroutine.cancelCoroutine(e)
-                throw e
-            }
-            val parkNanos = loop?.processNextEvent() ?: Long.MAX_VALUE
-            if (coroutine.state !is Incomplete) break
-            LockSupport.parkNanos(coroutine, parkNanos)
-        }
-    } finally {
-        loop?.decrementUseCount(false)
-    }
-    val state = unboxState(coroutine.state)
-    (state as? CompletedExceptionally)?.let { throw it.cause }
-    @Suppress("UNCHECKED_CAST")
-    return state as T
+    return runBlocking(context, block)
 }
 
 fun throwIfFatal(e: Throwable) {
@@ -217,101 +175,15 @@ fun TextStyleSource.toCaptionStyle(): CaptionStyle =
     )
 
 fun cancelJob(job: Job) {
-    (job as JobSupport).cancel(null)
+    job.cancel(null)
 }
 
 suspend fun <T> withCoroutineContext(
     context: CoroutineContext,
     block: suspend CoroutineScope.() -> T,
-): T = suspendCoroutineUninterceptedOrReturn sc@{ uCont ->
-    val oldContext = uCont.context
-    val newContext = if (!context.fold(false, hasCopyableElements)) {
-        oldContext + context
-    } else {
-        foldCopies(oldContext, context, false)
-    }
-    ensureActive(newContext)
-    if (newContext === oldContext) {
-        val coroutine = ScopeCoroutine(uCont, newContext)
-        return@sc startUndispatchedOrReturn(coroutine, coroutine, block)
-    }
-    if (newContext[ContinuationInterceptor] == oldContext[ContinuationInterceptor]) {
-        // Same dispatcher: start right away in the current thread
-        val coroutine = UndispatchedCoroutine(uCont, newContext)
-        val coroutineContext = coroutine.context
-        val oldValue = updateThreadContext(coroutineContext, null)
-        try {
-            return@sc startUndispatchedOrReturn(coroutine, coroutine, block)
-        } finally {
-            restoreThreadContext(coroutineContext, oldValue)
-        }
-    }
-    val coroutine = DispatchedCoroutine(uCont, newContext)
-    startCoroutineCancellable(block, coroutine, coroutine)
-    val decision = DispatchedCoroutine.decisionUpdater
-    do {
-        when (decision.get(coroutine)) {
-            0 -> {}
-            2 -> {
-                val state = unboxState(coroutine.state)
-                if (state is CompletedExceptionally) {
-                    throw state.cause
-                }
-                return@sc state
-            }
-            else -> throw IllegalStateException("Already suspended")
-        }
-    } while (!decision.compareAndSet(coroutine, 0, 1))
-    COROUTINE_SUSPENDED
-}
+): T = withContext(context, block)
 
-suspend fun yieldCoroutine(): Unit = suspendCoroutineUninterceptedOrReturn sc@{ uCont ->
-    val context = uCont.context
-    ensureActive(context)
-    val cont = uCont.intercepted() as? DispatchedContinuation ?: return@sc Unit
-    val dispatcher = cont.dispatcher
-    if (dispatcher.isDispatchNeeded()) {
-        cont.state = Unit
-        cont.resumeMode = 1
-        dispatcher.dispatchYield(context, cont)
-        return@sc COROUTINE_SUSPENDED
-    }
-    val yieldContext = YieldContext(YieldContext.Key)
-    val newContext = context + yieldContext
-    cont.state = Unit
-    cont.resumeMode = 1
-    dispatcher.dispatchYield(newContext, cont)
-    if (!yieldContext.dispatcherWasUnconfined) {
-        return@sc COROUTINE_SUSPENDED
-    }
-    // Unconfined dispatcher: run the queued work on this thread's event loop
-    val eventLoop = ThreadLocalEventLoop.eventLoop()
-    val queue = eventLoop.unconfinedQueue
-    if (queue == null || queue.isEmpty()) {
-        return@sc Unit
-    }
-    if (eventLoop.isUnconfinedLoopActive()) {
-        cont.state = Unit
-        cont.resumeMode = 1
-        eventLoop.dispatchUnconfined(cont)
-        return@sc COROUTINE_SUSPENDED
-    }
-    eventLoop.incrementUseCount(true)
-    try {
-        cont.run()
-        while (eventLoop.processUnconfinedEvent()) {
-        }
-    } catch (e: Throwable) {
-        try {
-            cont.handleFatalException(e, null)
-        } catch (e1: Throwable) {
-            eventLoop.decrementUseCount(true)
-            throw e1
-        }
-    }
-    eventLoop.decrementUseCount(true)
-    Unit
-}
+suspend fun yieldCoroutine(): Unit = yield()
 
 @Composable
 fun ActiveWordAnimationSelector(
@@ -980,16 +852,7 @@ fun <T> CoroutineScope.asyncCoroutine(
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> T,
-): DeferredCoroutine<T> {
-    val newContext = newCoroutineContext(this, context)
-    val coroutine = if (start.isLazy) {
-        LazyDeferredCoroutine(newContext, block)
-    } else {
-        DeferredCoroutine<T>(newContext, true)
-    }
-    start(block, coroutine, coroutine)
-    return coroutine
-}
+): Deferred<T> = async(context, start, block)
 
 fun isPrimaryMode(mode: Int): Boolean = mode == 2 || mode == 7 || mode == 3
 

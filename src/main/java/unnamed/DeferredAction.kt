@@ -3,6 +3,9 @@ package unnamed
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.fragment.app.FragmentManager
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
 import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
@@ -53,63 +56,15 @@ class DeferredAction(
                 }
             }
 
-            // Runs with the given change list and slot reader, restoring the previous composer state afterwards
-            1 -> {
-                val composer = id as ComposerImpl
-                val writer = composer.changeListWriter
-                val changes = value as RecordedChanges?
-                val reader = other as SlotTableReader?
-                val oldOldState = writer.changeList
-                try {
-                    writer.changeList = changes
-
-                    val oldComposition = composer.reader
-                    val savedModified = composer.nodeCountOverrides
-                    val savedBlock = composer.providerUpdates
-                    // Cleared so the call runs without the current overrides and provider updates;
-                    // the finally below puts the saved ones back.
-                    composer.nodeCountOverrides = null
-                    composer.providerUpdates = null
-                    try {
-                        composer.reader = reader
-
-                        val savedImplicitRootStart = writer.implicitRootStart
-                        // Every swapped field is restored in a finally, so a throwing call still
-                        // leaves the composer and writer as they were.
-                        writer.implicitRootStart = false
-                        try {
-                            ComposerImpl.b(composer, null, null)
-                        } finally {
-                            writer.implicitRootStart = savedImplicitRootStart
-                        }
-                    } finally {
-                        composer.reader = oldComposition
-                        composer.nodeCountOverrides = savedModified
-                        composer.providerUpdates = savedBlock
-                    }
-                } finally {
-                    writer.changeList = oldOldState
-                }
-            }
-
-            // Hands the dismiss callback, properties and layout direction to the dialog
-            2 -> {
-                val scopeState = id as androidx.compose.ui.window.b
-                val invalidateBlock = value as Function0<Unit>
-                val scope = other as ComposeScope
-                val layoutDir = extra as LayoutDirection
-                scopeState.e(invalidateBlock, scope, layoutDir)
-            }
-
             // Switches a plain preview to the non-AI preview
             3 -> {
-                val composeState = value as AssetStateHolder
-                val writeValue = other as MutableState3
+                val composeState = value as State<*>
+                val writeValue = other as MutableState<Any?>
                 // Nothing happens when the first state is already true; the write to other comes
                 // before the preview check.
-                if (!(composeState.getValue() as Boolean)) {
-                    writeValue.setValue(true)
-                    if (!((extra as AssetStateHolder).getValue() as Boolean)) {
+                if (!(composeState.value as Boolean)) {
+                    writeValue.value = true
+                    if (!((extra as State<*>).value as Boolean)) {
                         val vm = id as TeleprompterViewModel3
                         val uiState = vm.previewMode
                         // Only Preview is switched; any other mode is left alone, and the subtitle
@@ -125,11 +80,11 @@ class DeferredAction(
             // Reports the flag together with both language tags
             4 -> {
                 val callback = id as Function3<Boolean, String?, String, Unit>
-                val isEnSelected = extra as MutableState3
+                val isEnSelected = extra as MutableState<Any?>
                 // A null current language passes a null tag; the other language must not be null.
                 val langNow = value as RecognitionLanguage?
                 callback.invoke(
-                    isEnSelected.getValue() as Boolean,
+                    isEnSelected.value as Boolean,
                     langNow?.getLangTag(),
                     (other as RecognitionLanguage).getLangTag()
                 )
@@ -137,7 +92,7 @@ class DeferredAction(
 
             // Shows the picker sheet for the current value
             5 -> {
-                val activity = id as androidx.fragment.app.p
+                val activity = id as FragmentManager
                 val stateHolder = value as PickerStateHolder
                 val composeState = stateHolder.current()
                 val item = ActivityBlock(
@@ -149,16 +104,15 @@ class DeferredAction(
                     composeState,
                     item,
                 )
-                val composableLambda = ComposableLambda(1487586097, wrapped, true)
-                val bottomSheet = ListUtils2.createSheet(composableLambda, 7)
+                val bottomSheet = ListUtils2.createSheet(wrapped, 7)
                 bottomSheet.show(activity, null)
             }
 
             // Stores the choice, closes the dialog and reports the choice
             6 -> {
-                val writeValue = extra as MutableState3
+                val writeValue = extra as MutableState<Any?>
                 val callbackState = id as ActiveRegion?
-                writeValue.setValue(callbackState)
+                writeValue.value = callbackState
                 (value as DialogInterface).dismiss()
                 (other as Function1<ActiveRegion?, Unit>).invoke(callbackState)
             }
@@ -186,8 +140,8 @@ class DeferredAction(
             // Uses the first preview only for the original source, otherwise the fallback
             9 -> {
                 val exportState = id as Function1<ExportPreviewInfo, Unit>
-                val uiState = extra as MutableState3
-                val isOriginal = uiState.getValue() as TrackSource? == TrackSource.Original
+                val uiState = extra as MutableState<Any?>
+                val isOriginal = uiState.value as TrackSource? == TrackSource.Original
                 // With an Original source and a null first preview, other is used; any other
                 // source always uses other.
                 val lutPreview = if (isOriginal) value as ExportPreviewInfo? else null
@@ -209,12 +163,12 @@ class DeferredAction(
 
             // Finishes, stops the running export, or clears the notification and finishes
             else -> {
-                val callback = other as AssetStateHolder
+                val callback = other as State<*>
                 when {
                     // Checked in order: null, then a running ProgressState, then ended or not
                     // ProgressState2. If none match, nothing happens.
-                    callback.getValue() == null -> (id as AppCompatActivity).finish()
-                    callback.getValue() is ProgressState -> {
+                    callback.value == null -> (id as AppCompatActivity).finish()
+                    callback.value is ProgressState -> {
                         val activity = id as AppCompatActivity
                         Logger2.log(Log.Tag.Project, "stop export service")
                         val intent = Intent(activity, VideoExportService::class.java).apply {
@@ -223,8 +177,8 @@ class DeferredAction(
                         }
                         activity.startService(intent)
                     }
-                    callback.getValue() is ExportEndedState ||
-                        (extra as AssetStateHolder).getValue() !is ProgressState2 -> {
+                    callback.value is ExportEndedState ||
+                        (extra as State<*>).value !is ProgressState2 -> {
                         val activity = id as AppCompatActivity
                         val notificationHelper = NotificationHelper(activity)
                         // Cancels notification 101 with no tag before running the callback and

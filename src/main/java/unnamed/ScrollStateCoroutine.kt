@@ -1,6 +1,8 @@
 package unnamed
 
-import androidx.compose.foundation.gestures.c
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.scroll
+import kotlinx.coroutines.CoroutineScope
 
 // Suspend block that runs the gesture helper on the scroll state with a block built from the request.
 class ScrollStateCoroutine(
@@ -10,9 +12,8 @@ class ScrollStateCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Each invocation wraps the request in a new PlaybackLoopCoroutine before handing it over.
-        c(
-            scrollState,
-            PlaybackLoopCoroutine(scrollBlock, null)
+        scrollState.scroll(
+            block = PlaybackLoopCoroutine(scrollBlock, null)
         )
     }
 }

@@ -56,6 +56,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 import com.rennovel.teleprompter.entity.TeleprompterSettings
 import kotlinx.coroutines.delay
