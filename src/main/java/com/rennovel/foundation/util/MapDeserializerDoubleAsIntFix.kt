@@ -1,32 +1,31 @@
 package com.rennovel.foundation.util
 
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.nq5
-import unnamed.rk4
-import unnamed.zq5
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonReader
 
 class MapDeserializerDoubleAsIntFix {
 
     // Reads a number as Int if it fits, else as Long, else as Double
-    @rk4
+    @FromJson
     fun fromJson(
-        jsonReader: cr5,
-        delegate: fq5<Any>
+        jsonReader: JsonReader,
+        delegate: JsonAdapter<Any>
     ): Any? {
         // Tokens that are not numbers go to the delegate. For example, 3 reads as Int, 3000000000
         // overflows Int and reads as Long, and 1.5 reads as Double.
-        return when (jsonReader.n()) {
-            zq5.NUMBER -> try {
-                jsonReader.i()
-            } catch (ex: nq5) {
+        return when (jsonReader.peek()) {
+            JsonReader.Token.NUMBER -> try {
+                jsonReader.nextInt()
+            } catch (ex: JsonDataException) {
                 try {
-                    jsonReader.j()
-                } catch (ex: nq5) {
-                    jsonReader.h()
+                    jsonReader.nextLong()
+                } catch (ex: JsonDataException) {
+                    jsonReader.nextDouble()
                 }
             }
-            else -> delegate.a(jsonReader)
+            else -> delegate.fromJson(jsonReader)
         }
     }
 }
