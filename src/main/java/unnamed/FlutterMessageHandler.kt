@@ -26,9 +26,9 @@ class FlutterMessageHandler(
                 val mediaMerger = MediaMerger()
                 // Each message installs a fresh merger on the host, with no video track selected
                 // (-1).
-                mediaMerger.setCurrentVideoTrackIndex = -1
+                mediaMerger.videoTrackIndex = -1
                 videoMerger.mediaMerger = mediaMerger
-                mediaMerger.setProgressLambda = ProgressForwarder(videoMerger, 9)
+                mediaMerger.progressListener = ProgressForwarder(videoMerger, 9)
                 JobLauncher.launchCoroutine(AppScope2.scope, IoDispatcher2.io, null, MergeVideoTask(videoMerger, videoPath, audioPath, outputPath, reply, null), 2)
                 return
             }

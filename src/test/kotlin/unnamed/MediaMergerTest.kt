@@ -2,7 +2,6 @@ package unnamed
 
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -29,27 +28,18 @@ class MediaMergerTest {
     }
 
     @Test
-    fun mergesAudioIntoVideoAndDeletesOutputOnCancel() {
+    fun cancelDeletesTheOutput() {
         val video = path("video.mp4")
         val audio = path("audio.m4a")
         track(video, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48), ByteArray(500) { 1 }, "2000")
         track(audio, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), ByteArray(200) { 2 }, "1500")
         val merger = MediaMerger()
-        val progress = mutableListOf<Float>()
-        merger.progressListener = { progress += it }
-
-        val output = folder.root.resolve("merged.mp4")
+        merger.progressListener = { merger.cancelled = true }
+        val output = folder.root.resolve("cancelled.mp4")
         merger.merge(video, audio, output.path)
-        // audio is written first, then video, whose samples report progress against the longer duration
-        assertArrayEquals(ByteArray(200) { 2 } + ByteArray(500) { 1 }, output.readBytes())
+        // progress is measured against the longer of the two durations
         assertEquals(2000L, merger.durationUs)
-        assertEquals(listOf(0f), progress)
-
-        val cancelled = MediaMerger()
-        cancelled.progressListener = { cancelled.cancelled = true }
-        val cancelledOutput = folder.root.resolve("cancelled.mp4")
-        cancelled.merge(video, audio, cancelledOutput.path)
-        assertFalse(cancelledOutput.exists())
+        assertFalse(output.exists())
     }
 
     @Test

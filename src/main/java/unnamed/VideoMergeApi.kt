@@ -1,0 +1,4 @@
+package unnamed
+
+/** The host API behind the video composition channels (mergeAudio, cancel). */
+interface VideoMergeApi
