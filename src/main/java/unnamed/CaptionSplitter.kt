@@ -99,9 +99,8 @@ object CaptionSplitter {
     }
 
     fun splitCaption(caption: Caption, textPosition: Int, phraseSeparator: String): List<Caption> {
-        val handleGraphemeClusterCount: (String) -> Int = CaptionTextLambdas.graphemeClusterCount
-        val resolveDirtyContent: () -> Unit = CaptionDirtyLambdas.resolveDirtyContent
-        if (caption.isDirty) resolveDirtyContent()
+        val handleGraphemeClusterCount: (String) -> Int = { TextMapper.stringLengthMapper(it) as Int }
+        if (caption.isDirty) TextMapper.unsupportedCaptionMapper(caption)
         // Lines that have phrases but no visible text are left out.
         val texts: List<String> = caption.lines.mapNotNull { line ->
             line.joinText(phraseSeparator).takeIf { it.isNotEmpty() || line.phrases.isEmpty() }
@@ -120,7 +119,7 @@ object CaptionSplitter {
                 }
                 if (lineCount >= position) {
                     for ((i, phrase) in line.phrases.withIndex()) {
-                        val phraseCount = if (phrase.isDeleted) 0 else handleGraphemeClusterCount(phrase.text)
+                        val phraseCount = if (phrase.isTrimmed) 0 else handleGraphemeClusterCount(phrase.text)
                         if (phraseCount >= position) {
                             if (phraseCount == position) phraseIndex++
                             break@search
@@ -130,7 +129,7 @@ object CaptionSplitter {
                         if (phraseCount > 0) position -= phraseSeparator.length
                         if (i != line.phrases.lastIndex) {
                             val next = line.phrases[i + 1]
-                            if (!next.isDeleted && handleGraphemeClusterCount(next.text) > position) break@search
+                            if (!next.isTrimmed && handleGraphemeClusterCount(next.text) > position) break@search
                         }
                     }
                     break@search
@@ -142,20 +141,20 @@ object CaptionSplitter {
             val lines = caption.lines
             val rest = lines.subList(lineIndex, lines.size).toMutableList()
             val line = rest.first()
-            val (head, tail) = Line(line.phrases.subList(0, phraseIndex), line.style) to
-                Line(line.phrases.subList(phraseIndex, line.phrases.size), line.style)
+            val (head, tail) = Line(line.phrases.subList(0, phraseIndex), line.transformId) to
+                Line(line.phrases.subList(phraseIndex, line.phrases.size), line.transformId)
             rest[0] = tail
             if (caption.lines[lineIndex].phrases.isNotEmpty() && tail.phrases.isEmpty()) {
                 rest.removeFirst()
             }
-            val second = caption.copy(lines = rest, rotation = (-6..6).random(Random) * 2.0f)
-            second.refreshText(phraseSeparator)
+            val second = caption.copy(lines = rest, randomRotation = (-6..6).random(Random) * 2.0f)
+            second.rebuildDisplayText(phraseSeparator)
             val headLines = caption.lines.subList(0, lineIndex).toMutableList()
             if (head.phrases.isNotEmpty()) {
                 headLines.add(head)
             }
             val first = caption.copy(lines = headLines)
-            first.refreshText(phraseSeparator)
+            first.rebuildDisplayText(phraseSeparator)
             return listOf(first, second)
         } else {
             Logger2.log(

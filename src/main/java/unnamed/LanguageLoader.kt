@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.rennovel.base.asr.LanguageInfo
 import com.rennovel.foundation.log.Log
+import com.squareup.moshi.Types
 
 object LanguageLoader {
     /**
@@ -11,18 +12,18 @@ object LanguageLoader {
      */
     fun loadLanguageInfo(context: Context) {
         try {
-            val localJson = context.assets.readTextFile(filePath = "languages.json")
-            val type = JsonTypes.newParameterizedType(List::class.java, LanguageInfo::class.java)
-            val languages = JsonUtils.parseJson(localJson, type) as List<LanguageInfo>?
+            val localJson = AssetUtils.readAssetText(context.assets, "languages.json")!!
+            val type = Types.newParameterizedType(List::class.java, LanguageInfo::class.java)
+            val languages = JsonUtils.fromJsonType(localJson, type) as List<LanguageInfo>?
             RecognitionLanguage.languageInfo = languages!!.associateBy { it.langTag }
         } catch (e: Exception) {
-            logError(
-                tag = Log.Tag.Util,
-                msg = "Failed to load the language configurations. Check languages.json in assets: $e"
+            Logger2.error(
+                Log.Tag.Util,
+                "Failed to load the language configurations. Check languages.json in assets: $e"
             )
             throw e
         }
-        logDebug(Log.Tag.Util, "languageInfo: ${JsonUtils.toJson(Map::class.java, RecognitionLanguage.languageInfo)}")
+        Logger2.debug(Log.Tag.Util, "languageInfo: ${JsonUtils.toJson(Map::class.java, RecognitionLanguage.languageInfo)}")
     }
 
     fun findByLangTag(langTag: String?): RecognitionLanguage? = RecognitionLanguage.values().find { it.langTag == langTag }

@@ -24,7 +24,7 @@ object PunctuationUtils {
     ) + commaChars // 合并逗号
 
     // 所有需要处理的分句标点
-    val allPunctuation = sentenceEndChars.joinToString("", transform = TextMapper.charEscapeMapper)
+    val allPunctuation = sentenceEndChars.joinToString("") { TextMapper.charEscapeMapper(it) as CharSequence }
 
     // 去掉句尾标点符号
     fun stripTrailingPunctuation(asrSentence: Sentence): Sentence {

@@ -32,12 +32,12 @@ class ShotMigrator(val dataSource: ShotDataSource) {
                     // A null ASR read fails here, before anything has been written.
                     val srcAsr = ShotJsonStore.readAsr(shotPath, isTT)!!
                     val modifiedAsr = srcAsr.map {
-                        val lang = TranslationUiHelpers.resolveTranslateLanguage(configs)
+                        val lang = configs.resolveTranslateLanguage()
                         if (lang == RecognitionLanguage.Japanese &&
                             configs.aiTranslateType == AiTranslateType.TextTranslated
                         ) {
-                            it.stripSentenceBreaks()
-                        } else it.stripTrailingPunctuation()
+                            PunctuationUtils.stripSentenceBreaks(it)
+                        } else PunctuationUtils.stripTrailingPunctuation(it)
                     }.toTypedArray()
                     ShotJsonStore.writeAsr(shotPath, modifiedAsr, isTT)
 

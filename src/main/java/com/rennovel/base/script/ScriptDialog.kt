@@ -109,5 +109,10 @@ class ScriptDialog {
         return "[$startIndex,$endIndex] hpos:$hostPosition"
     }
 
+    /**
+     * The index range and the role, as "[3,7] host".
+     */
+    fun toBriefString(): String = "[$startIndex,$endIndex] $role"
+
     companion object
 }

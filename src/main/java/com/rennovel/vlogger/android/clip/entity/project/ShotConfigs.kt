@@ -1,6 +1,8 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import com.squareup.moshi.JsonClass
+import unnamed.LanguageLoader
+import unnamed.RecognitionLanguage
 
 /**
  * Holds all configuration options for a shot.
@@ -19,6 +21,15 @@ data class ShotConfigs(
     val videoSpeed: Float = 1.0f,
     val aiZoomEnabled: Boolean = false,
 ) {
+
+    /**
+     * The language of the shot's captions: the target language once they are text-translated,
+     * otherwise the recognised one. A tag that names no language gives the default, en-US.
+     */
+    fun resolveTranslateLanguage(): RecognitionLanguage {
+        val tag = if (aiTranslateType == AiTranslateType.TextTranslated) targetLanguageCode else asrLanguageCode
+        return LanguageLoader.findByLangTag(tag) ?: RecognitionLanguage.Default
+    }
 
     companion object {
         /**
