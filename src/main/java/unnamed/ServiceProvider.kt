@@ -4,11 +4,13 @@ import com.rennovel.foundation.bi.Attribution
 import com.rennovel.foundation.util.moshi.BannerActionAdapter
 import com.rennovel.foundation.util.moshi.ColorAdapter
 import com.rennovel.foundation.util.moshi.DateJsonAdapter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * Builds a JSON object chosen by kind: 0 returns the Attribution adapter, and any other value
- * returns a new JsonMapper.
+ * returns a new Moshi.
  */
 class ServiceProvider(
     val kind: Int
@@ -17,29 +19,27 @@ class ServiceProvider(
     override fun invoke(): Any =
         when (kind) {
             0 -> {
-                JsonUtils.getMoshi()
+                JsonUtils.moshi
                     .adapter(Attribution::class.java, Util.NO_ANNOTATIONS, null)
             }
             else -> {
-                JsonMapper(
-                    MoshiBuilder().apply {
-                        addFactory(ListenerRef(6))
-                        addAdapter(BannerActionAdapter())
-                        addAdapter(ColorAdapter())
-                        addAdapter(DateJsonAdapter())
-                        addFactory(ListenerRef(8))
-                        addFactory(ListenerRef(7))
-                        addFactory(CustomAdapterFactory())
-                        addFactory(ListenerRef(9))
-                        addFactory(TrailingAdapterFactory())
+                    Moshi.Builder().apply {
+                        add(ListenerRef(6))
+                        add(BannerActionAdapter())
+                        add(ColorAdapter())
+                        add(DateJsonAdapter())
+                        add(ListenerRef(8))
+                        add(ListenerRef(7))
+                        add(CustomAdapterFactory())
+                        add(ListenerRef(9))
+                        add(KotlinJsonAdapterFactory())
 
                         // The list is read on every invoke, so each new mapper picks up any
                         // adapters added to extraAdapters before that call.
                         for (extraAdapter in JsonUtils.extraAdapters) {
-                            addAdapter(extraAdapter)
+                            add(extraAdapter)
                         }
-                    }
-                )
+                    }.build()
             }
         }
 

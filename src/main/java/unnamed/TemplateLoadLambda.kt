@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
+import com.squareup.moshi.Types
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -53,7 +54,7 @@ class TemplateLoadLambda (
         val customTemplatesStyleList = if (text != null) {
             // The cast is unchecked. Element types are only checked when each item is converted.
             JsonUtils.fromJsonType(
-                String(text, Charsets.UTF_8), oid.u(
+                String(text, Charsets.UTF_8), Types.newParameterizedType(
                     List::class.java, TemplateStyle::class.java
                 )
             ) as List<TemplateStyle>?

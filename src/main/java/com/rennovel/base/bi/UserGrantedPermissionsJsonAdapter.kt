@@ -1,39 +1,36 @@
 package com.rennovel.base.bi
 
 import com.rennovel.foundation.network.response.UserType
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.AdapterLookups
-import unnamed.Outlines
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.oid
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-class UserGrantedPermissionsJsonAdapter(moshi: z47) : fq5<UserGrantedPermissions>() {
+class UserGrantedPermissionsJsonAdapter(moshi: Moshi) : JsonAdapter<UserGrantedPermissions>() {
     /**
      * reader.s returns indices in this order, and the when branches below rely on it, so reorder
      * both together.
      */
-    private val options: jld = jld.j(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "granted_permissions", "denied_permissions", "id", "channel", "country_name",
         "current_page", "device_id", "group_name", "platform", "timestamp", "type", "uid",
         "user_tags", "user_type", "version"
     )
 
-    private val setOfPermissionAdapter: fq5<Set<UserPermission>> =
-        AdapterLookups.forType(moshi, oid.u(MutableSet::class.java, UserPermission::class.java), "grantedPermissions", "adapter(...)")
+    private val setOfPermissionAdapter: JsonAdapter<Set<UserPermission>> =
+        moshi.adapter(Types.newParameterizedType(MutableSet::class.java, UserPermission::class.java), emptySet(), "grantedPermissions")
 
-    private val stringAdapter: fq5<String> = Outlines.adapterFor(moshi, String::class.java, "id", "adapter(...)")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val nullableStringAdapter: fq5<String?> = Outlines.adapterFor(moshi, String::class.java, "channel", "adapter(...)")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "channel")
 
-    private val setOfStringAdapter: fq5<Set<String>?> =
-        AdapterLookups.forType(moshi, oid.u(MutableSet::class.java, String::class.java), "userTags", "adapter(...)")
+    private val setOfStringAdapter: JsonAdapter<Set<String>?> =
+        moshi.adapter(Types.newParameterizedType(MutableSet::class.java, String::class.java), emptySet(), "userTags")
 
-    private val userTypeAdapter: fq5<UserType?> = Outlines.adapterFor(moshi, UserType::class.java, "userType", "adapter(...)")
+    private val userTypeAdapter: JsonAdapter<UserType?> = moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
      * The reflective lookup is cached. If two threads race, the lookup simply runs twice and both
@@ -44,45 +41,45 @@ class UserGrantedPermissionsJsonAdapter(moshi: z47) : fq5<UserGrantedPermissions
 
     override fun toString(): String = "GeneratedJsonAdapter(UserGrantedPermissions)"
 
-    override fun g(writer: wr5, value: UserGrantedPermissions?) {
+    override fun toJson(writer: JsonWriter, value: UserGrantedPermissions?) {
         // A null event is rejected rather than written.
         if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.e("granted_permissions")
-        setOfPermissionAdapter.g(writer, value.grantedPermissions)
-        writer.e("denied_permissions")
-        setOfPermissionAdapter.g(writer, value.deniedPermissions)
-        writer.e("id")
-        stringAdapter.g(writer, value.id)
-        writer.e("channel")
-        nullableStringAdapter.g(writer, value.channel)
-        writer.e("country_name")
-        nullableStringAdapter.g(writer, value.countryName)
-        writer.e("current_page")
-        nullableStringAdapter.g(writer, value.currentPage)
-        writer.e("device_id")
-        nullableStringAdapter.g(writer, value.deviceId)
-        writer.e("group_name")
-        nullableStringAdapter.g(writer, value.groupName)
-        writer.e("platform")
-        stringAdapter.g(writer, value.platform)
-        writer.e("timestamp")
-        stringAdapter.g(writer, value.timestamp)
-        writer.e("type")
-        stringAdapter.g(writer, value.type)
-        writer.e("uid")
-        nullableStringAdapter.g(writer, value.uid)
-        writer.e("user_tags")
-        setOfStringAdapter.g(writer, value.userTags)
-        writer.e("user_type")
-        userTypeAdapter.g(writer, value.userType)
-        writer.e("version")
-        stringAdapter.g(writer, value.version)
-        writer.c()
+        writer.beginObject()
+        writer.name("granted_permissions")
+        setOfPermissionAdapter.toJson(writer, value.grantedPermissions)
+        writer.name("denied_permissions")
+        setOfPermissionAdapter.toJson(writer, value.deniedPermissions)
+        writer.name("id")
+        stringAdapter.toJson(writer, value.id)
+        writer.name("channel")
+        nullableStringAdapter.toJson(writer, value.channel)
+        writer.name("country_name")
+        nullableStringAdapter.toJson(writer, value.countryName)
+        writer.name("current_page")
+        nullableStringAdapter.toJson(writer, value.currentPage)
+        writer.name("device_id")
+        nullableStringAdapter.toJson(writer, value.deviceId)
+        writer.name("group_name")
+        nullableStringAdapter.toJson(writer, value.groupName)
+        writer.name("platform")
+        stringAdapter.toJson(writer, value.platform)
+        writer.name("timestamp")
+        stringAdapter.toJson(writer, value.timestamp)
+        writer.name("type")
+        stringAdapter.toJson(writer, value.type)
+        writer.name("uid")
+        nullableStringAdapter.toJson(writer, value.uid)
+        writer.name("user_tags")
+        setOfStringAdapter.toJson(writer, value.userTags)
+        writer.name("user_type")
+        userTypeAdapter.toJson(writer, value.userType)
+        writer.name("version")
+        stringAdapter.toJson(writer, value.version)
+        writer.endObject()
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(reader: cr5): UserGrantedPermissions? {
+    override fun fromJson(reader: JsonReader): UserGrantedPermissions? {
         var grantedPermissions: Set<UserPermission>? = null
         var deniedPermissions: Set<UserPermission>? = null
         var id: String? = null
@@ -109,71 +106,71 @@ class UserGrantedPermissionsJsonAdapter(moshi: z47) : fq5<UserGrantedPermissions
         var userTagsSet = false
         var userTypeSet = false
 
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // A key not in options gives -1. The key and its value are consumed and
                     // nothing is assigned.
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    grantedPermissions = setOfPermissionAdapter.a(reader)
-                        ?: throw zeb.l("grantedPermissions", "granted_permissions", reader)
+                    grantedPermissions = setOfPermissionAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("grantedPermissions", "granted_permissions", reader)
                     // Clearing a bit marks that constructor parameter as supplied. Bit 0 is
                     // grantedPermissions and bit 1 is deniedPermissions.
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
-                    deniedPermissions = setOfPermissionAdapter.a(reader)
-                        ?: throw zeb.l("deniedPermissions", "denied_permissions", reader)
+                    deniedPermissions = setOfPermissionAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("deniedPermissions", "denied_permissions", reader)
                     mask0 = mask0 and 2.inv()
                 }
                 // For required non-null fields, an explicit JSON null fails the parse instead of
                 // keeping the default.
-                2 -> id = stringAdapter.a(reader) ?: throw zeb.l("id", "id", reader)
+                2 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 3 -> {
                     // The Set flag separates an explicit null, which overwrites the default, from
                     // an absent key, which keeps it.
-                    channel = nullableStringAdapter.a(reader)
+                    channel = nullableStringAdapter.fromJson(reader)
                     channelSet = true
                 }
                 4 -> {
-                    countryName = nullableStringAdapter.a(reader)
+                    countryName = nullableStringAdapter.fromJson(reader)
                     countryNameSet = true
                 }
                 5 -> {
-                    currentPage = nullableStringAdapter.a(reader)
+                    currentPage = nullableStringAdapter.fromJson(reader)
                     currentPageSet = true
                 }
                 6 -> {
-                    deviceId = nullableStringAdapter.a(reader)
+                    deviceId = nullableStringAdapter.fromJson(reader)
                     deviceIdSet = true
                 }
                 7 -> {
-                    groupName = nullableStringAdapter.a(reader)
+                    groupName = nullableStringAdapter.fromJson(reader)
                     groupNameSet = true
                 }
-                8 -> platform = stringAdapter.a(reader) ?: throw zeb.l("platform", "platform", reader)
-                9 -> timestamp = stringAdapter.a(reader) ?: throw zeb.l("timestamp", "timestamp", reader)
-                10 -> type = stringAdapter.a(reader) ?: throw zeb.l("type", "type", reader)
+                8 -> platform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform", "platform", reader)
+                9 -> timestamp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
+                10 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 11 -> {
-                    uid = nullableStringAdapter.a(reader)
+                    uid = nullableStringAdapter.fromJson(reader)
                     uidSet = true
                 }
                 12 -> {
-                    userTags = setOfStringAdapter.a(reader)
+                    userTags = setOfStringAdapter.fromJson(reader)
                     userTagsSet = true
                 }
                 13 -> {
-                    userType = userTypeAdapter.a(reader)
+                    userType = userTypeAdapter.fromJson(reader)
                     userTypeSet = true
                 }
-                14 -> version = stringAdapter.a(reader) ?: throw zeb.l("version", "version", reader)
+                14 -> version = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version", "version", reader)
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Clearing bits 0 and 1 of -1 gives -4, meaning both sets were present and the plain
         // constructor applies. If only granted_permissions is present, the mask is -2. Bit 1 stays
@@ -189,7 +186,7 @@ class UserGrantedPermissionsJsonAdapter(moshi: z47) : fq5<UserGrantedPermissions
             if (ctor == null) {
                 ctor = UserGrantedPermissions::class.java.getDeclaredConstructor(
                     MutableSet::class.java, MutableSet::class.java,
-                    Int::class.javaPrimitiveType, zeb.c
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 constructorRef = ctor
             }

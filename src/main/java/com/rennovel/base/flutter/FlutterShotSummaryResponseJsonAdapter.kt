@@ -1,59 +1,64 @@
 package com.rennovel.base.flutter
 
+import com.squareup.moshi.internal.Util
 import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class FlutterShotSummaryResponseJsonAdapter(
-    moshi: z47
-) : fq5<FlutterShotSummaryResponse>() {
+    moshi: Moshi
+) : JsonAdapter<FlutterShotSummaryResponse>() {
     /**
      * Each name's position in this list is the branch number handled in a(), so reordering one
      * means reordering the other.
      */
-    private val options: jld = jld.j("project_id", "shot_id", "duration", "update_time", "project_create_source")
+    private val options: JsonReader.Options = JsonReader.Options.of("project_id", "shot_id", "duration", "update_time", "project_create_source")
 
     /**
      * Boxed Int type, matching the nullable projectId; the other adapters bind non-null types.
      */
-    private val projectIdAdapter: fq5<Int?> = Helpers.requireBinding(
-        moshi, Int::class.javaObjectType, "projectId", "adapter(...)"
+    private val projectIdAdapter: JsonAdapter<Int?> = moshi.adapter(
+        Int::class.javaObjectType,
+        emptySet(),
+        "projectId"
     )
 
-    private val stringAdapter: fq5<String> = Helpers.requireBinding(
-        moshi, String::class.java, "shotId", "adapter(...)"
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "shotId"
     )
 
     /**
      * This one adapter serves both duration and update_time.
      */
-    private val longAdapter: fq5<Long> = Helpers.requireBinding(
-        moshi, Long::class.javaPrimitiveType!!, "duration", "adapter(...)"
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(
+        Long::class.javaPrimitiveType!!,
+        emptySet(),
+        "duration"
     )
 
-    override fun a(reader: cr5): FlutterShotSummaryResponse {
-        reader.b()
+    override fun fromJson(reader: JsonReader): FlutterShotSummaryResponse {
+        reader.beginObject()
         var projectId: Int? = null
         var shotId: String? = null
         var duration: Long? = null
         var updateTime: Long? = null
         var projectCreateSource: String? = null
 
-        while (reader.f()) {
-            when (reader.s(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    projectId = projectIdAdapter.a(reader)
+                    projectId = projectIdAdapter.fromJson(reader)
                 }
                 1 -> {
-                    shotId = stringAdapter.a(reader)
+                    shotId = stringAdapter.fromJson(reader)
                     // A key that is present with a null value fails here at once, separate from a
                     // key that never appears, which is checked after the loop.
                     if (shotId == null) {
-                        throw zeb.l(
+                        throw Util.unexpectedNull(
                             "shotId", 
                             "shot_id", 
                             reader
@@ -61,9 +66,9 @@ class FlutterShotSummaryResponseJsonAdapter(
                     }
                 }
                 2 -> {
-                    duration = longAdapter.a(reader)
+                    duration = longAdapter.fromJson(reader)
                     if (duration == null) {
-                        throw zeb.l(
+                        throw Util.unexpectedNull(
                             "duration", 
                             "duration", 
                             reader
@@ -71,9 +76,9 @@ class FlutterShotSummaryResponseJsonAdapter(
                     }
                 }
                 3 -> {
-                    updateTime = longAdapter.a(reader)
+                    updateTime = longAdapter.fromJson(reader)
                     if (updateTime == null) {
-                        throw zeb.l(
+                        throw Util.unexpectedNull(
                             "updateTime", 
                             "update_time", 
                             reader
@@ -81,9 +86,9 @@ class FlutterShotSummaryResponseJsonAdapter(
                     }
                 }
                 4 -> {
-                    projectCreateSource = stringAdapter.a(reader)
+                    projectCreateSource = stringAdapter.fromJson(reader)
                     if (projectCreateSource == null) {
-                        throw zeb.l(
+                        throw Util.unexpectedNull(
                             "projectCreateSource", 
                             "project_create_source", 
                             reader
@@ -92,34 +97,34 @@ class FlutterShotSummaryResponseJsonAdapter(
                 }
                 else -> {
                     // Names outside options end up here and do not fail the read.
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // A required key that never appeared leaves its variable null and fails here with both its
         // property and JSON names. projectId alone may stay null.
-        val resolvedShotId = shotId ?: throw zeb.f(
+        val resolvedShotId = shotId ?: throw Util.missingProperty(
             "shotId", 
             "shot_id", 
             reader
         )
 
-        val resolvedDuration = duration ?: throw zeb.f(
+        val resolvedDuration = duration ?: throw Util.missingProperty(
             "duration", 
             "duration", 
             reader
         )
 
-        val resolvedUpdateTime = updateTime ?: throw zeb.f(
+        val resolvedUpdateTime = updateTime ?: throw Util.missingProperty(
             "updateTime", 
             "update_time", 
             reader
         )
 
-        val resolvedProjectCreateSource = projectCreateSource ?: throw zeb.f(
+        val resolvedProjectCreateSource = projectCreateSource ?: throw Util.missingProperty(
             "projectCreateSource", 
             "project_create_source", 
             reader
@@ -134,7 +139,7 @@ class FlutterShotSummaryResponseJsonAdapter(
         )
     }
 
-    override fun g(writer: wr5, value_: FlutterShotSummaryResponse?) {
+    override fun toJson(writer: JsonWriter, value_: FlutterShotSummaryResponse?) {
         // A null response is rejected, not written.
         val checkedValue = value_ ?: throw NullPointerException(
             "value_ was null! Wrap in .nullSafe() to write nullable values."
@@ -142,18 +147,18 @@ class FlutterShotSummaryResponseJsonAdapter(
         
         // Keys are written in the same order as options, and project_id is written even when
         // projectId is null.
-        writer.b()
-        writer.e("project_id")
-        projectIdAdapter.g(writer, checkedValue.projectId)
-        writer.e("shot_id")
-        stringAdapter.g(writer, checkedValue.shotId)
-        writer.e("duration")
-        longAdapter.g(writer, checkedValue.duration)
-        writer.e("update_time")
-        longAdapter.g(writer, checkedValue.updateTime)
-        writer.e("project_create_source")
-        stringAdapter.g(writer, checkedValue.projectCreateSource)
-        writer.c()
+        writer.beginObject()
+        writer.name("project_id")
+        projectIdAdapter.toJson(writer, checkedValue.projectId)
+        writer.name("shot_id")
+        stringAdapter.toJson(writer, checkedValue.shotId)
+        writer.name("duration")
+        longAdapter.toJson(writer, checkedValue.duration)
+        writer.name("update_time")
+        longAdapter.toJson(writer, checkedValue.updateTime)
+        writer.name("project_create_source")
+        stringAdapter.toJson(writer, checkedValue.projectCreateSource)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,24 +1,22 @@
 package com.rennovel.capture.bi
 
 import com.rennovel.filter.beauty.BeautyParamType
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class BytedEffectsBeautyParameterModelJsonAdapter(
-    moshi: z47,
-) : fq5<BytedEffectsBeautyParameterModel>() {
+    moshi: Moshi,
+) : JsonAdapter<BytedEffectsBeautyParameterModel>() {
     /**
      * Index order here fixes the branch numbers in a(): key i is read by branch i and clears bit
      * (1 shl i) of mask0. Reordering, inserting or removing a key means renumbering the branches,
      * the bits and the final mask check together.
      */
-    private val options: jld = jld.j(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "face_beauty_enable",
         "retouch_enable",
         "blur_intensity",
@@ -44,22 +42,20 @@ class BytedEffectsBeautyParameterModelJsonAdapter(
     /**
      * One adapter serves every Boolean property; the name passed here is only a label.
      */
-    private val booleanAdapter: fq5<Boolean> = Helpers.createAdapter(
-        moshi,
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
         Boolean::class.javaPrimitiveType!!,
-        "faceBeautyEnable",
-        "adapter(...)",
+        emptySet(),
+        "faceBeautyEnable"
     )
 
-    private val floatAdapter: fq5<Float> = Helpers.createAdapter(
-        moshi,
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(
         Float::class.javaPrimitiveType!!,
-        "blurIntensity",
-        "adapter(...)",
+        emptySet(),
+        "blurIntensity"
     )
 
-    private val beautyParamTypeAdapter: fq5<BeautyParamType> =
-        Helpers.createAdapter(moshi, BeautyParamType::class.java, "activeFilter", "adapter(...)")
+    private val beautyParamTypeAdapter: JsonAdapter<BeautyParamType> =
+        moshi.adapter(BeautyParamType::class.java, emptySet(), "activeFilter")
 
     /**
      * Resolved once on first use and reused. Two threads may both resolve it at the same time;
@@ -68,7 +64,7 @@ class BytedEffectsBeautyParameterModelJsonAdapter(
     @Volatile
     private var cacheConst: Constructor<BytedEffectsBeautyParameterModel>? = null
 
-    override fun a(reader: cr5): BytedEffectsBeautyParameterModel {
+    override fun fromJson(reader: JsonReader): BytedEffectsBeautyParameterModel {
         // These starting values are placeholders. If a key is missing, its bit stays set and the
         // constructor's own default is used instead of the placeholder.
         var faceBeautyEnable: Boolean? = false
@@ -94,70 +90,70 @@ class BytedEffectsBeautyParameterModelJsonAdapter(
         // Starts with every bit set. Each field that is read clears its own bit, so any set bit in
         // the low 20 marks a field absent from the JSON.
         var mask0 = -1
-        reader.b()
-        while (reader.f()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // -1 means the key is not in options. mask0 is left alone in that case, so an
             // unrecognised key never counts as a supplied field.
-            when (reader.s(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
-                    faceBeautyEnable = booleanAdapter.a(reader)
+                    faceBeautyEnable = booleanAdapter.fromJson(reader)
                     // An explicit JSON null is rejected here. It does not fall back to the default
                     // the way a missing key does.
                     if (faceBeautyEnable == null) {
-                        throw zeb.l("faceBeautyEnable", "face_beauty_enable", reader)
+                        throw Util.unexpectedNull("faceBeautyEnable", "face_beauty_enable", reader)
                     }
                     mask0 = mask0 and 1.inv()
                 }
 
                 1 -> {
-                    retouchEnable = booleanAdapter.a(reader)
+                    retouchEnable = booleanAdapter.fromJson(reader)
                     if (retouchEnable == null) {
-                        throw zeb.l("retouchEnable", "retouch_enable", reader)
+                        throw Util.unexpectedNull("retouchEnable", "retouch_enable", reader)
                     }
                     mask0 = mask0 and 2.inv()
                 }
 
                 2 -> {
-                    blurIntensity = floatAdapter.a(reader)
+                    blurIntensity = floatAdapter.fromJson(reader)
                     if (blurIntensity == null) {
-                        throw zeb.l("blurIntensity", "blur_intensity", reader)
+                        throw Util.unexpectedNull("blurIntensity", "blur_intensity", reader)
                     }
                     mask0 = mask0 and 4.inv()
                 }
 
                 3 -> {
-                    sharpenIntensity = floatAdapter.a(reader)
+                    sharpenIntensity = floatAdapter.fromJson(reader)
                     if (sharpenIntensity == null) {
-                        throw zeb.l("sharpenIntensity", "sharpen_intensity", reader)
+                        throw Util.unexpectedNull("sharpenIntensity", "sharpen_intensity", reader)
                     }
                     mask0 = mask0 and 8.inv()
                 }
 
                 4 -> {
-                    colorIntensity = floatAdapter.a(reader)
+                    colorIntensity = floatAdapter.fromJson(reader)
                     if (colorIntensity == null) {
-                        throw zeb.l("colorIntensity", "color_intensity", reader)
+                        throw Util.unexpectedNull("colorIntensity", "color_intensity", reader)
                     }
                     mask0 = mask0 and 16.inv()
                 }
 
                 5 -> {
-                    removePouchIntensity = floatAdapter.a(reader)
+                    removePouchIntensity = floatAdapter.fromJson(reader)
                     if (removePouchIntensity == null) {
-                        throw zeb.l("removePouchIntensity", "remove_pouch_intensity", reader)
+                        throw Util.unexpectedNull("removePouchIntensity", "remove_pouch_intensity", reader)
                     }
                     mask0 = mask0 and 32.inv()
                 }
 
                 6 -> {
-                    removeLawPatternIntensity = floatAdapter.a(reader)
+                    removeLawPatternIntensity = floatAdapter.fromJson(reader)
                     if (removeLawPatternIntensity == null) {
-                        throw zeb.l(
+                        throw Util.unexpectedNull(
                             "removeLawPatternIntensity",
                             "remove_law_pattern_intensity",
                             reader,
@@ -167,65 +163,65 @@ class BytedEffectsBeautyParameterModelJsonAdapter(
                 }
 
                 7 -> {
-                    faceEnable = booleanAdapter.a(reader)
+                    faceEnable = booleanAdapter.fromJson(reader)
                     if (faceEnable == null) {
-                        throw zeb.l("faceEnable", "face_enable", reader)
+                        throw Util.unexpectedNull("faceEnable", "face_enable", reader)
                     }
                     mask0 = mask0 and 128.inv()
                 }
 
                 8 -> {
-                    cheekThinningIntensity = floatAdapter.a(reader)
+                    cheekThinningIntensity = floatAdapter.fromJson(reader)
                     if (cheekThinningIntensity == null) {
-                        throw zeb.l("cheekThinningIntensity", "cheek_thinning_intensity", reader)
+                        throw Util.unexpectedNull("cheekThinningIntensity", "cheek_thinning_intensity", reader)
                     }
                     mask0 = mask0 and 256.inv()
                 }
 
                 9 -> {
-                    cheekNarrowIntensity = floatAdapter.a(reader)
+                    cheekNarrowIntensity = floatAdapter.fromJson(reader)
                     if (cheekNarrowIntensity == null) {
-                        throw zeb.l("cheekNarrowIntensity", "cheek_narrow_intensity", reader)
+                        throw Util.unexpectedNull("cheekNarrowIntensity", "cheek_narrow_intensity", reader)
                     }
                     mask0 = mask0 and 512.inv()
                 }
 
                 10 -> {
-                    eyeEnlargingIntensity = floatAdapter.a(reader)
+                    eyeEnlargingIntensity = floatAdapter.fromJson(reader)
                     if (eyeEnlargingIntensity == null) {
-                        throw zeb.l("eyeEnlargingIntensity", "eye_enlarging_intensity", reader)
+                        throw Util.unexpectedNull("eyeEnlargingIntensity", "eye_enlarging_intensity", reader)
                     }
                     mask0 = mask0 and 1024.inv()
                 }
 
                 11 -> {
-                    eyeBrightIntensity = floatAdapter.a(reader)
+                    eyeBrightIntensity = floatAdapter.fromJson(reader)
                     if (eyeBrightIntensity == null) {
-                        throw zeb.l("eyeBrightIntensity", "eye_bright_intensity", reader)
+                        throw Util.unexpectedNull("eyeBrightIntensity", "eye_bright_intensity", reader)
                     }
                     mask0 = mask0 and 2048.inv()
                 }
 
                 12 -> {
-                    noseIntensity = floatAdapter.a(reader)
+                    noseIntensity = floatAdapter.fromJson(reader)
                     if (noseIntensity == null) {
-                        throw zeb.l("noseIntensity", "nose_intensity", reader)
+                        throw Util.unexpectedNull("noseIntensity", "nose_intensity", reader)
                     }
                     mask0 = mask0 and 4096.inv()
                 }
 
                 13 -> {
-                    toothIntensity = floatAdapter.a(reader)
+                    toothIntensity = floatAdapter.fromJson(reader)
                     if (toothIntensity == null) {
-                        throw zeb.l("toothIntensity", "tooth_intensity", reader)
+                        throw Util.unexpectedNull("toothIntensity", "tooth_intensity", reader)
                     }
                     mask0 = mask0 and 8192.inv()
                 }
 
                 14 -> {
-                    activeFilter = beautyParamTypeAdapter.a(reader)
+                    activeFilter = beautyParamTypeAdapter.fromJson(reader)
                     if (activeFilter == null) {
-                        throw zeb.l("activeFilter", "active_filter", reader)
+                        throw Util.unexpectedNull("activeFilter", "active_filter", reader)
                     }
                     mask0 = mask0 and 16384.inv()
                 }
@@ -233,47 +229,47 @@ class BytedEffectsBeautyParameterModelJsonAdapter(
                 // The property is named filterLevel, but it is read and written under the key
                 // "filter_intensity", not "filter_level".
                 15 -> {
-                    filterLevel = floatAdapter.a(reader)
+                    filterLevel = floatAdapter.fromJson(reader)
                     if (filterLevel == null) {
-                        throw zeb.l("filterLevel", "filter_intensity", reader)
+                        throw Util.unexpectedNull("filterLevel", "filter_intensity", reader)
                     }
                     mask0 = mask0 and 32768.inv()
                 }
 
                 16 -> {
-                    activeLipstick = beautyParamTypeAdapter.a(reader)
+                    activeLipstick = beautyParamTypeAdapter.fromJson(reader)
                     if (activeLipstick == null) {
-                        throw zeb.l("activeLipstick", "active_lipstick", reader)
+                        throw Util.unexpectedNull("activeLipstick", "active_lipstick", reader)
                     }
                     mask0 = mask0 and 65536.inv()
                 }
 
                 17 -> {
-                    lipstickLevel = floatAdapter.a(reader)
+                    lipstickLevel = floatAdapter.fromJson(reader)
                     if (lipstickLevel == null) {
-                        throw zeb.l("lipstickLevel", "lipstick_level", reader)
+                        throw Util.unexpectedNull("lipstickLevel", "lipstick_level", reader)
                     }
                     mask0 = mask0 and 131072.inv()
                 }
 
                 18 -> {
-                    activeEyebrow = beautyParamTypeAdapter.a(reader)
+                    activeEyebrow = beautyParamTypeAdapter.fromJson(reader)
                     if (activeEyebrow == null) {
-                        throw zeb.l("activeEyebrow", "active_eyebrow", reader)
+                        throw Util.unexpectedNull("activeEyebrow", "active_eyebrow", reader)
                     }
                     mask0 = mask0 and 262144.inv()
                 }
 
                 19 -> {
-                    eyebrowLevel = floatAdapter.a(reader)
+                    eyebrowLevel = floatAdapter.fromJson(reader)
                     if (eyebrowLevel == null) {
-                        throw zeb.l("eyebrowLevel", "eyebrow_level", reader)
+                        throw Util.unexpectedNull("eyebrowLevel", "eyebrow_level", reader)
                     }
                     mask0 = mask0 and 524288.inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -1048576 is -1 with its low 20 bits cleared (2^20 = 1048576), which means all 20 keys
         // were present. Only then are all the locals known to be non-null, so the !! operators and
         // casts below cannot fail.
@@ -330,7 +326,7 @@ class BytedEffectsBeautyParameterModelJsonAdapter(
                     BeautyParamType::class.java,
                     Float::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    zeb.c,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 )
                 val ctor = BytedEffectsBeautyParameterModel::class.java
                     .getDeclaredConstructor(*paramTypes)
@@ -370,61 +366,59 @@ class BytedEffectsBeautyParameterModelJsonAdapter(
      * Rejects null instead of writing a JSON null. Every field is always written, using the same
      * key names as options, so output read back by a() takes the fast all-keys path.
      */
-    override fun g(writer: wr5, value: BytedEffectsBeautyParameterModel?) {
+    override fun toJson(writer: JsonWriter, value: BytedEffectsBeautyParameterModel?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("face_beauty_enable")
-        booleanAdapter.g(writer, value.faceBeautyEnable)
-        writer.e("retouch_enable")
-        booleanAdapter.g(writer, value.retouchEnable)
-        writer.e("blur_intensity")
-        floatAdapter.g(writer, value.blurIntensity)
-        writer.e("sharpen_intensity")
-        floatAdapter.g(writer, value.sharpenIntensity)
-        writer.e("color_intensity")
-        floatAdapter.g(writer, value.colorIntensity)
-        writer.e("remove_pouch_intensity")
-        floatAdapter.g(writer, value.removePouchIntensity)
-        writer.e("remove_law_pattern_intensity")
-        floatAdapter.g(writer, value.removeLawPatternIntensity)
-        writer.e("face_enable")
-        booleanAdapter.g(writer, value.faceEnable)
-        writer.e("cheek_thinning_intensity")
-        floatAdapter.g(writer, value.cheekThinningIntensity)
-        writer.e("cheek_narrow_intensity")
-        floatAdapter.g(writer, value.cheekNarrowIntensity)
-        writer.e("eye_enlarging_intensity")
-        floatAdapter.g(writer, value.eyeEnlargingIntensity)
-        writer.e("eye_bright_intensity")
-        floatAdapter.g(writer, value.eyeBrightIntensity)
-        writer.e("nose_intensity")
-        floatAdapter.g(writer, value.noseIntensity)
-        writer.e("tooth_intensity")
-        floatAdapter.g(writer, value.toothIntensity)
-        writer.e("active_filter")
-        beautyParamTypeAdapter.g(writer, value.activeFilter)
-        writer.e("filter_intensity")
-        floatAdapter.g(writer, value.filterLevel)
-        writer.e("active_lipstick")
-        beautyParamTypeAdapter.g(writer, value.activeLipstick)
-        writer.e("lipstick_level")
-        floatAdapter.g(writer, value.lipstickLevel)
-        writer.e("active_eyebrow")
-        beautyParamTypeAdapter.g(writer, value.activeEyebrow)
-        writer.e("eyebrow_level")
-        floatAdapter.g(writer, value.eyebrowLevel)
-        writer.c()
+        writer.beginObject()
+        writer.name("face_beauty_enable")
+        booleanAdapter.toJson(writer, value.faceBeautyEnable)
+        writer.name("retouch_enable")
+        booleanAdapter.toJson(writer, value.retouchEnable)
+        writer.name("blur_intensity")
+        floatAdapter.toJson(writer, value.blurIntensity)
+        writer.name("sharpen_intensity")
+        floatAdapter.toJson(writer, value.sharpenIntensity)
+        writer.name("color_intensity")
+        floatAdapter.toJson(writer, value.colorIntensity)
+        writer.name("remove_pouch_intensity")
+        floatAdapter.toJson(writer, value.removePouchIntensity)
+        writer.name("remove_law_pattern_intensity")
+        floatAdapter.toJson(writer, value.removeLawPatternIntensity)
+        writer.name("face_enable")
+        booleanAdapter.toJson(writer, value.faceEnable)
+        writer.name("cheek_thinning_intensity")
+        floatAdapter.toJson(writer, value.cheekThinningIntensity)
+        writer.name("cheek_narrow_intensity")
+        floatAdapter.toJson(writer, value.cheekNarrowIntensity)
+        writer.name("eye_enlarging_intensity")
+        floatAdapter.toJson(writer, value.eyeEnlargingIntensity)
+        writer.name("eye_bright_intensity")
+        floatAdapter.toJson(writer, value.eyeBrightIntensity)
+        writer.name("nose_intensity")
+        floatAdapter.toJson(writer, value.noseIntensity)
+        writer.name("tooth_intensity")
+        floatAdapter.toJson(writer, value.toothIntensity)
+        writer.name("active_filter")
+        beautyParamTypeAdapter.toJson(writer, value.activeFilter)
+        writer.name("filter_intensity")
+        floatAdapter.toJson(writer, value.filterLevel)
+        writer.name("active_lipstick")
+        beautyParamTypeAdapter.toJson(writer, value.activeLipstick)
+        writer.name("lipstick_level")
+        floatAdapter.toJson(writer, value.lipstickLevel)
+        writer.name("active_eyebrow")
+        beautyParamTypeAdapter.toJson(writer, value.activeEyebrow)
+        writer.name("eyebrow_level")
+        floatAdapter.toJson(writer, value.eyebrowLevel)
+        writer.endObject()
     }
 
     /**
      * 54 is the exact length of the string.
      */
     override fun toString(): String =
-        Helpers.newStringFromCapacity(
-            54,
-            "GeneratedJsonAdapter(BytedEffectsBeautyParameterModel)",
-            "toString(...)",
-        )
+        StringBuilder(54).append(
+            "GeneratedJsonAdapter(BytedEffectsBeautyParameterModel)"
+        ).toString()
 }

@@ -1,43 +1,42 @@
 package com.rennovel.foundation.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.oid
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class PlainEventJsonAdapter(
-    moshi: z47
-) : fq5<PlainEvent>() {
+    moshi: Moshi
+) : JsonAdapter<PlainEvent>() {
     /**
      * The numbered branches in the read method follow the order of this list, so reordering names
      * here must reorder those branches too.
      */
-    private val options: jld = jld.j("id", "type", "current_page",
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "type", "current_page",
         "device_id", "uid", "user_type", "group_name", "version", "timestamp", "platform",
         "country_name", "user_tags", "channel")
 
-    private val stringAdapter: fq5<String> = moshi.c(String::class.java,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
         emptySet(), "id")
 
-    private val nullableStringAdapter: fq5<String?> =
-        moshi.c(String::class.java, emptySet(), "currentPage")
+    private val nullableStringAdapter: JsonAdapter<String?> =
+        moshi.adapter(String::class.java, emptySet(), "currentPage")
 
-    private val userTypeAdapter: fq5<UserType?> = moshi.c(UserType::class.java,
+    private val userTypeAdapter: JsonAdapter<UserType?> = moshi.adapter(UserType::class.java,
         emptySet(), "userType")
 
-    private val userTagsAdapter: fq5<Set<String>?> =
-        moshi.c(oid.u(MutableSet::class.java, String::class.java),
+    private val userTagsAdapter: JsonAdapter<Set<String>?> =
+        moshi.adapter(Types.newParameterizedType(MutableSet::class.java, String::class.java),
             emptySet(), "userTags")
 
     /**
      * Five keys (id, type, version, timestamp, platform) reject an explicit JSON null. The other
      * eight accept null and track with a flag whether their key appeared.
      */
-    override fun a(reader: cr5): PlainEvent {
+    override fun fromJson(reader: JsonReader): PlainEvent {
         var id: String? = null
         var type: String? = null
         var currentPage: String? = null
@@ -59,81 +58,81 @@ class PlainEventJsonAdapter(
         var userTagsSet = false
         var channel: String? = null
         var channelSet = false
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    id = stringAdapter.a(reader)
+                    id = stringAdapter.fromJson(reader)
                     if (id == null) {
                         // An explicit null for id fails the whole read rather than falling back to
                         // the default id.
-                        throw zeb.l("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
                 1 -> {
-                    type = stringAdapter.a(reader)
+                    type = stringAdapter.fromJson(reader)
                     if (type == null) {
-                        throw zeb.l("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 2 -> {
-                    currentPage = nullableStringAdapter.a(reader)
+                    currentPage = nullableStringAdapter.fromJson(reader)
                     currentPageSet = true
                 }
                 3 -> {
-                    deviceId = nullableStringAdapter.a(reader)
+                    deviceId = nullableStringAdapter.fromJson(reader)
                     deviceIdSet = true
                 }
                 4 -> {
-                    uid = nullableStringAdapter.a(reader)
+                    uid = nullableStringAdapter.fromJson(reader)
                     uidSet = true
                 }
                 5 -> {
-                    userType = userTypeAdapter.a(reader)
+                    userType = userTypeAdapter.fromJson(reader)
                     userTypeSet = true
                 }
                 6 -> {
-                    groupName = nullableStringAdapter.a(reader)
+                    groupName = nullableStringAdapter.fromJson(reader)
                     groupNameSet = true
                 }
                 7 -> {
-                    version = stringAdapter.a(reader)
+                    version = stringAdapter.fromJson(reader)
                     if (version == null) {
-                        throw zeb.l("version", "version", reader)
+                        throw Util.unexpectedNull("version", "version", reader)
                     }
                 }
                 8 -> {
-                    timestamp = stringAdapter.a(reader)
+                    timestamp = stringAdapter.fromJson(reader)
                     if (timestamp == null) {
-                        throw zeb.l("timestamp", "timestamp", reader)
+                        throw Util.unexpectedNull("timestamp", "timestamp", reader)
                     }
                 }
                 9 -> {
-                    platform = stringAdapter.a(reader)
+                    platform = stringAdapter.fromJson(reader)
                     if (platform == null) {
-                        throw zeb.l("platform", "platform", reader)
+                        throw Util.unexpectedNull("platform", "platform", reader)
                     }
                 }
                 10 -> {
-                    countryName = nullableStringAdapter.a(reader)
+                    countryName = nullableStringAdapter.fromJson(reader)
                     countryNameSet = true
                 }
                 11 -> {
-                    userTags = userTagsAdapter.a(reader)
+                    userTags = userTagsAdapter.fromJson(reader)
                     userTagsSet = true
                 }
                 12 -> {
-                    channel = nullableStringAdapter.a(reader)
+                    channel = nullableStringAdapter.fromJson(reader)
                     channelSet = true
                 }
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 else -> {}
             }
         }
-        reader.d()
+        reader.endObject()
         // The event is built with no arguments, so eventType and overrideId keep their defaults
         // after a read. The read values are then written over the properties the constructor
         // produced.
@@ -173,8 +172,8 @@ class PlainEventJsonAdapter(
         return result
     }
 
-    override fun g(
-        writer: wr5,
+    override fun toJson(
+        writer: JsonWriter,
         value: PlainEvent?
     ) {
         if (value == null) {
@@ -182,34 +181,34 @@ class PlainEventJsonAdapter(
         }
         // All thirteen keys are written under the same names the reader matches, so written output
         // reads back into the same property values.
-        writer.b()
-        writer.e("id")
-        stringAdapter.g(writer, value.id)
-        writer.e("type")
-        stringAdapter.g(writer, value.type)
-        writer.e("current_page")
-        nullableStringAdapter.g(writer, value.currentPage)
-        writer.e("device_id")
-        nullableStringAdapter.g(writer, value.deviceId)
-        writer.e("uid")
-        nullableStringAdapter.g(writer, value.uid)
-        writer.e("user_type")
-        userTypeAdapter.g(writer, value.userType)
-        writer.e("group_name")
-        nullableStringAdapter.g(writer, value.groupName)
-        writer.e("version")
-        stringAdapter.g(writer, value.version)
-        writer.e("timestamp")
-        stringAdapter.g(writer, value.timestamp)
-        writer.e("platform")
-        stringAdapter.g(writer, value.platform)
-        writer.e("country_name")
-        nullableStringAdapter.g(writer, value.countryName)
-        writer.e("user_tags")
-        userTagsAdapter.g(writer, value.userTags)
-        writer.e("channel")
-        nullableStringAdapter.g(writer, value.channel)
-        writer.c()
+        writer.beginObject()
+        writer.name("id")
+        stringAdapter.toJson(writer, value.id)
+        writer.name("type")
+        stringAdapter.toJson(writer, value.type)
+        writer.name("current_page")
+        nullableStringAdapter.toJson(writer, value.currentPage)
+        writer.name("device_id")
+        nullableStringAdapter.toJson(writer, value.deviceId)
+        writer.name("uid")
+        nullableStringAdapter.toJson(writer, value.uid)
+        writer.name("user_type")
+        userTypeAdapter.toJson(writer, value.userType)
+        writer.name("group_name")
+        nullableStringAdapter.toJson(writer, value.groupName)
+        writer.name("version")
+        stringAdapter.toJson(writer, value.version)
+        writer.name("timestamp")
+        stringAdapter.toJson(writer, value.timestamp)
+        writer.name("platform")
+        stringAdapter.toJson(writer, value.platform)
+        writer.name("country_name")
+        nullableStringAdapter.toJson(writer, value.countryName)
+        writer.name("user_tags")
+        userTagsAdapter.toJson(writer, value.userTags)
+        writer.name("channel")
+        nullableStringAdapter.toJson(writer, value.channel)
+        writer.endObject()
     }
 
     override fun toString(): String {

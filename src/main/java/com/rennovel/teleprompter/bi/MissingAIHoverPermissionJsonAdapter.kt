@@ -1,16 +1,13 @@
 package com.rennovel.teleprompter.bi
 
 import com.rennovel.foundation.network.response.UserType
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.Helpers
-import unnamed.ParameterizedAdapters
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.oid
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes MissingAIHoverPermission under the snake_case keys in options.
@@ -18,32 +15,42 @@ import unnamed.zeb
  * property once the object exists.
  */
 public class MissingAIHoverPermissionJsonAdapter(
-  moshi: z47
-) : fq5<MissingAIHoverPermission>() {
+  moshi: Moshi
+) : JsonAdapter<MissingAIHoverPermission>() {
   /**
    * Each name's position in this list is its branch number in the read loop, so the list and the
    * branches must be reordered together.
    */
-  private val options: jld = jld.j("missing_permissions",
+  private val options: JsonReader.Options = JsonReader.Options.of("missing_permissions",
       "channel", "country_name", "current_page", "device_id", "group_name", "id", "platform",
       "timestamp", "type", "uid", "user_tags", "user_type", "version")
 
-  private val missingPermissionsAdapter: fq5<List<String>> =
-      ParameterizedAdapters.adapterFor(moshi, oid.u(List::class.java, String::class.java),
-      "missingPermissions", "adapter(...)")
+  private val missingPermissionsAdapter: JsonAdapter<List<String>> =
+      moshi.adapter(
+      Types.newParameterizedType(List::class.java, String::class.java),
+      emptySet(),
+      "missingPermissions")
 
-  private val channelAdapter: fq5<String?> = Helpers.adapterFor(moshi, String::class.java,
-      "channel", "adapter(...)")
+  private val channelAdapter: JsonAdapter<String?> = moshi.adapter(
+      String::class.java,
+      emptySet(),
+      "channel")
 
-  private val idAdapter: fq5<String> = Helpers.adapterFor(moshi, String::class.java, "id",
-      "adapter(...)")
+  private val idAdapter: JsonAdapter<String> = moshi.adapter(
+      String::class.java,
+      emptySet(),
+      "id")
 
-  private val userTagsAdapter: fq5<Set<String>?> =
-      ParameterizedAdapters.adapterFor(moshi, oid.u(Set::class.java, String::class.java),
-      "userTags", "adapter(...)")
+  private val userTagsAdapter: JsonAdapter<Set<String>?> =
+      moshi.adapter(
+      Types.newParameterizedType(Set::class.java, String::class.java),
+      emptySet(),
+      "userTags")
 
-  private val userTypeAdapter: fq5<UserType?> = Helpers.adapterFor(moshi, UserType::class.java,
-      "userType", "adapter(...)")
+  private val userTypeAdapter: JsonAdapter<UserType?> = moshi.adapter(
+      UserType::class.java,
+      emptySet(),
+      "userType")
 
   // Cached synthetic constructor used when default values must be applied
   @Volatile
@@ -51,7 +58,7 @@ public class MissingAIHoverPermissionJsonAdapter(
 
   public override fun toString(): String = "GeneratedJsonAdapter(MissingAIHoverPermission)"
 
-  public override fun a(reader: cr5): MissingAIHoverPermission {
+  public override fun fromJson(reader: JsonReader): MissingAIHoverPermission {
     var missingPermissions: List<String>? = null
     var channel: String? = null
     var channelSet: Boolean = false
@@ -77,63 +84,63 @@ public class MissingAIHoverPermissionJsonAdapter(
     // All bits start set, and reading missing_permissions clears bit 0, giving 0xfffffffe (-2). If
     // the mask is still -1, the key was absent and the constructor default is needed.
     var mask0 = -1
-    reader.b()
-    while (reader.f()) {
-      when (reader.s(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // An explicit null for this key throws instead of falling back to the default.
-          missingPermissions = missingPermissionsAdapter.a(reader) ?:
-              throw zeb.l("missingPermissions", "missing_permissions", reader)
+          missingPermissions = missingPermissionsAdapter.fromJson(reader) ?:
+              throw Util.unexpectedNull("missingPermissions", "missing_permissions", reader)
 
           mask0 = mask0 and 0xfffffffe.toInt() 
         }
         1 -> {
-          channel = channelAdapter.a(reader)
+          channel = channelAdapter.fromJson(reader)
           // The flag separates an explicit null, which overwrites the default, from an absent key,
           // which keeps it.
           channelSet = true
         }
         2 -> {
-          country_name = channelAdapter.a(reader)
+          country_name = channelAdapter.fromJson(reader)
           country_nameSet = true
         }
         3 -> {
-          current_page = channelAdapter.a(reader)
+          current_page = channelAdapter.fromJson(reader)
           current_pageSet = true
         }
         4 -> {
-          device_id = channelAdapter.a(reader)
+          device_id = channelAdapter.fromJson(reader)
           device_idSet = true
         }
         5 -> {
-          group_name = channelAdapter.a(reader)
+          group_name = channelAdapter.fromJson(reader)
           group_nameSet = true
         }
         // These keys reject null, so a null local after the loop can only mean the key was absent.
-        6 -> id = idAdapter.a(reader) ?: throw zeb.l("id", "id", reader)
-        7 -> platform = idAdapter.a(reader) ?: throw zeb.l("platform", "platform", reader)
-        8 -> timestamp = idAdapter.a(reader) ?: throw zeb.l("timestamp", "timestamp", reader)
-        9 -> type = idAdapter.a(reader) ?: throw zeb.l("type", "type", reader)
+        6 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        7 -> platform = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform", "platform", reader)
+        8 -> timestamp = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
+        9 -> type = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
         10 -> {
-          uid = channelAdapter.a(reader)
+          uid = channelAdapter.fromJson(reader)
           uidSet = true
         }
         11 -> {
-          userTags = userTagsAdapter.a(reader)
+          userTags = userTagsAdapter.fromJson(reader)
           userTagsSet = true
         }
         12 -> {
-          userType = userTypeAdapter.a(reader)
+          userType = userTypeAdapter.fromJson(reader)
           userTypeSet = true
         }
-        13 -> version = idAdapter.a(reader) ?: throw zeb.l("version", "version", reader)
+        13 -> version = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version", "version", reader)
         -1 -> {
-          reader.v()
-          reader.w()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
 
     // When missing_permissions was read, the plain constructor is enough. Otherwise the
     // mask-taking constructor supplies its default.
@@ -146,7 +153,7 @@ public class MissingAIHoverPermissionJsonAdapter(
       // passed as null.
       val localConstructor: Constructor<MissingAIHoverPermission> =
           this.constructorRef ?: MissingAIHoverPermission::class.java.getDeclaredConstructor(
-              List::class.java, Int::class.javaPrimitiveType, zeb.c)
+              List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
               .also {
         this.constructorRef = it
       }
@@ -199,58 +206,58 @@ public class MissingAIHoverPermissionJsonAdapter(
     return result
   }
 
-  public override fun g(writer: wr5, value: MissingAIHoverPermission?) {
+  public override fun toJson(writer: JsonWriter, value: MissingAIHoverPermission?) {
     // Null is refused rather than written, so callers needing null output must wrap the adapter as
     // the message says.
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.b()
+    writer.beginObject()
     // Keys are written in the same order as options, and every property is written even if it was
     // never read.
-    writer.e("missing_permissions")
-    missingPermissionsAdapter.g(writer, value.missingPermissions)
+    writer.name("missing_permissions")
+    missingPermissionsAdapter.toJson(writer, value.missingPermissions)
 
-    writer.e("channel")
-    channelAdapter.g(writer, value.channel)
+    writer.name("channel")
+    channelAdapter.toJson(writer, value.channel)
 
-    writer.e("country_name")
-    channelAdapter.g(writer, value.countryName)
+    writer.name("country_name")
+    channelAdapter.toJson(writer, value.countryName)
 
-    writer.e("current_page")
-    channelAdapter.g(writer, value.currentPage)
+    writer.name("current_page")
+    channelAdapter.toJson(writer, value.currentPage)
 
-    writer.e("device_id")
-    channelAdapter.g(writer, value.deviceId)
+    writer.name("device_id")
+    channelAdapter.toJson(writer, value.deviceId)
 
-    writer.e("group_name")
-    channelAdapter.g(writer, value.groupName)
+    writer.name("group_name")
+    channelAdapter.toJson(writer, value.groupName)
 
-    writer.e("id")
-    idAdapter.g(writer, value.id)
+    writer.name("id")
+    idAdapter.toJson(writer, value.id)
 
-    writer.e("platform")
-    idAdapter.g(writer, value.platform)
+    writer.name("platform")
+    idAdapter.toJson(writer, value.platform)
 
-    writer.e("timestamp")
-    idAdapter.g(writer, value.timestamp)
+    writer.name("timestamp")
+    idAdapter.toJson(writer, value.timestamp)
 
-    writer.e("type")
-    idAdapter.g(writer, value.type)
+    writer.name("type")
+    idAdapter.toJson(writer, value.type)
 
-    writer.e("uid")
-    channelAdapter.g(writer, value.uid)
+    writer.name("uid")
+    channelAdapter.toJson(writer, value.uid)
 
-    writer.e("user_tags")
-    userTagsAdapter.g(writer, value.userTags)
+    writer.name("user_tags")
+    userTagsAdapter.toJson(writer, value.userTags)
 
-    writer.e("user_type")
-    userTypeAdapter.g(writer, value.userType)
+    writer.name("user_type")
+    userTypeAdapter.toJson(writer, value.userType)
 
-    writer.e("version")
-    idAdapter.g(writer, value.version)
+    writer.name("version")
+    idAdapter.toJson(writer, value.version)
 
-    writer.c()
+    writer.endObject()
   }
 }

@@ -1,50 +1,55 @@
 package com.rennovel.teleprompter.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.Helpers
-import unnamed.ParameterizedAdapters
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.oid
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * mode is the only constructor argument. Every other key is assigned to a property after the
  * object is built.
  */
 public class ScriptViewTypeJsonAdapter(
-  moshi: z47
-) : fq5<ScriptViewType>() {
+  moshi: Moshi
+) : JsonAdapter<ScriptViewType>() {
   /**
    * A name's position here is its branch number in the read loop, so changing one means changing
    * the other.
    */
-  private val options: jld = jld.j("mode", "channel",
+  private val options: JsonReader.Options = JsonReader.Options.of("mode", "channel",
       "country_name", "current_page", "device_id", "group_name", "id", "platform", "timestamp",
       "type", "uid", "user_tags", "user_type", "version")
 
   /**
    * Also used for id, platform, timestamp, type and version, which all reject an explicit null.
    */
-  private val modeAdapter: fq5<String> = Helpers.adapterFor(moshi, String::class.java, "mode",
-      "adapter(...)")
+  private val modeAdapter: JsonAdapter<String> = moshi.adapter(
+      String::class.java,
+      emptySet(),
+      "mode")
 
-  private val channelAdapter: fq5<String?> = Helpers.adapterFor(moshi, String::class.java,
-      "channel", "adapter(...)")
+  private val channelAdapter: JsonAdapter<String?> = moshi.adapter(
+      String::class.java,
+      emptySet(),
+      "channel")
 
-  private val userTagsAdapter: fq5<Set<String>?> =
-      ParameterizedAdapters.adapterFor(moshi, oid.u(Set::class.java, String::class.java),
-      "userTags", "adapter(...)")
+  private val userTagsAdapter: JsonAdapter<Set<String>?> =
+      moshi.adapter(
+      Types.newParameterizedType(Set::class.java, String::class.java),
+      emptySet(),
+      "userTags")
 
-  private val userTypeAdapter: fq5<UserType?> = Helpers.adapterFor(moshi, UserType::class.java,
-      "userType", "adapter(...)")
+  private val userTypeAdapter: JsonAdapter<UserType?> = moshi.adapter(
+      UserType::class.java,
+      emptySet(),
+      "userType")
 
   public override fun toString(): String = "GeneratedJsonAdapter(ScriptViewType)"
 
-  public override fun a(reader: cr5): ScriptViewType {
+  public override fun fromJson(reader: JsonReader): ScriptViewType {
     var mode: String? = null
     var channel: String? = null
     var channelSet: Boolean = false
@@ -67,61 +72,61 @@ public class ScriptViewTypeJsonAdapter(
     var userType: UserType? = null
     var userTypeSet: Boolean = false
     var version: String? = null
-    reader.b()
-    while (reader.f()) {
-      when (reader.s(options)) {
-        0 -> mode = modeAdapter.a(reader) ?: throw zeb.l("mode", "mode", reader)
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> mode = modeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mode", "mode", reader)
         1 -> {
-          channel = channelAdapter.a(reader)
+          channel = channelAdapter.fromJson(reader)
           // The flag lets an explicit null overwrite the default while an absent key keeps it.
           channelSet = true
         }
         2 -> {
-          country_name = channelAdapter.a(reader)
+          country_name = channelAdapter.fromJson(reader)
           country_nameSet = true
         }
         3 -> {
-          current_page = channelAdapter.a(reader)
+          current_page = channelAdapter.fromJson(reader)
           current_pageSet = true
         }
         4 -> {
-          device_id = channelAdapter.a(reader)
+          device_id = channelAdapter.fromJson(reader)
           device_idSet = true
         }
         5 -> {
-          group_name = channelAdapter.a(reader)
+          group_name = channelAdapter.fromJson(reader)
           group_nameSet = true
         }
         // A null local after the loop therefore means the key was absent, never null in the input.
-        6 -> id = modeAdapter.a(reader) ?: throw zeb.l("id", "id", reader)
-        7 -> platform = modeAdapter.a(reader) ?: throw zeb.l("platform", "platform", reader)
-        8 -> timestamp = modeAdapter.a(reader) ?: throw zeb.l("timestamp", "timestamp", reader)
-        9 -> type = modeAdapter.a(reader) ?: throw zeb.l("type", "type", reader)
+        6 -> id = modeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        7 -> platform = modeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform", "platform", reader)
+        8 -> timestamp = modeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
+        9 -> type = modeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
         10 -> {
-          uid = channelAdapter.a(reader)
+          uid = channelAdapter.fromJson(reader)
           uidSet = true
         }
         11 -> {
-          userTags = userTagsAdapter.a(reader)
+          userTags = userTagsAdapter.fromJson(reader)
           userTagsSet = true
         }
         12 -> {
-          userType = userTypeAdapter.a(reader)
+          userType = userTypeAdapter.fromJson(reader)
           userTypeSet = true
         }
-        13 -> version = modeAdapter.a(reader) ?: throw zeb.l("version", "version", reader)
+        13 -> version = modeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version", "version", reader)
         -1 -> {
-          reader.v()
-          reader.w()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
 
     // mode has no fallback, so input without it fails here, after the whole object has been
     // consumed.
     val result: ScriptViewType = ScriptViewType(
-        mode = mode ?: throw zeb.f("mode", "mode", reader)
+        mode = mode ?: throw Util.missingProperty("mode", "mode", reader)
     )
 
     if (channelSet) {
@@ -170,57 +175,57 @@ public class ScriptViewTypeJsonAdapter(
     return result
   }
 
-  public override fun g(writer: wr5, value: ScriptViewType?) {
+  public override fun toJson(writer: JsonWriter, value: ScriptViewType?) {
     // Null is refused rather than written, so nullable output needs the wrapped adapter.
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.b()
+    writer.beginObject()
     // Output follows the order of options, and every property is written whether or not it was
     // read.
-    writer.e("mode")
-    modeAdapter.g(writer, value.mode)
+    writer.name("mode")
+    modeAdapter.toJson(writer, value.mode)
 
-    writer.e("channel")
-    channelAdapter.g(writer, value.channel)
+    writer.name("channel")
+    channelAdapter.toJson(writer, value.channel)
 
-    writer.e("country_name")
-    channelAdapter.g(writer, value.countryName)
+    writer.name("country_name")
+    channelAdapter.toJson(writer, value.countryName)
 
-    writer.e("current_page")
-    channelAdapter.g(writer, value.currentPage)
+    writer.name("current_page")
+    channelAdapter.toJson(writer, value.currentPage)
 
-    writer.e("device_id")
-    channelAdapter.g(writer, value.deviceId)
+    writer.name("device_id")
+    channelAdapter.toJson(writer, value.deviceId)
 
-    writer.e("group_name")
-    channelAdapter.g(writer, value.groupName)
+    writer.name("group_name")
+    channelAdapter.toJson(writer, value.groupName)
 
-    writer.e("id")
-    modeAdapter.g(writer, value.id)
+    writer.name("id")
+    modeAdapter.toJson(writer, value.id)
 
-    writer.e("platform")
-    modeAdapter.g(writer, value.platform)
+    writer.name("platform")
+    modeAdapter.toJson(writer, value.platform)
 
-    writer.e("timestamp")
-    modeAdapter.g(writer, value.timestamp)
+    writer.name("timestamp")
+    modeAdapter.toJson(writer, value.timestamp)
 
-    writer.e("type")
-    modeAdapter.g(writer, value.type)
+    writer.name("type")
+    modeAdapter.toJson(writer, value.type)
 
-    writer.e("uid")
-    channelAdapter.g(writer, value.uid)
+    writer.name("uid")
+    channelAdapter.toJson(writer, value.uid)
 
-    writer.e("user_tags")
-    userTagsAdapter.g(writer, value.userTags)
+    writer.name("user_tags")
+    userTagsAdapter.toJson(writer, value.userTags)
 
-    writer.e("user_type")
-    userTypeAdapter.g(writer, value.userType)
+    writer.name("user_type")
+    userTypeAdapter.toJson(writer, value.userType)
 
-    writer.e("version")
-    modeAdapter.g(writer, value.version)
+    writer.name("version")
+    modeAdapter.toJson(writer, value.version)
 
-    writer.c()
+    writer.endObject()
   }
 }

@@ -1,28 +1,25 @@
 package com.rennovel.teleprompter.entity
 
 import com.rennovel.foundation.network.response.AsrModelType
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.AdapterHelpers
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Maps TeleprompterSettings to snake_case keys; countDownThreshold is stored under
  * countdown_threshold.
  */
 public class TeleprompterSettingsJsonAdapter(
-    moshi: z47,
-) : fq5<TeleprompterSettings>() {
+    moshi: Moshi,
+) : JsonAdapter<TeleprompterSettings>() {
     /**
      * A key's index here is the branch number in the reader loop, so both orders must stay in
      * step.
      */
-    private val options: jld = jld.j(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "mirror", 
         "font_size", 
         "model_type", 
@@ -31,14 +28,22 @@ public class TeleprompterSettingsJsonAdapter(
         "font_settings",
     )
 
-    private val booleanAdapter: fq5<Boolean> = Helpers.adapter(moshi, Boolean::class.javaPrimitiveType,
-        "mirror", "adapter(...)")
-    private val intAdapter: fq5<Int> = Helpers.adapter(moshi, Int::class.javaPrimitiveType,
-        "fontSize", "adapter(...)")
-    private val modelTypeAdapter: fq5<AsrModelType> = Helpers.adapter(moshi, AsrModelType::class.java, 
-        "modelType", "adapter(...)")
-    private val fontSettingsAdapter: fq5<ScriptPromptSettings.FontSettings> = Helpers.adapter(moshi,
-        ScriptPromptSettings.FontSettings::class.java, "fontSettings", "adapter(...)")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
+        Boolean::class.java,
+        emptySet(),
+        "mirror")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(
+        Int::class.java,
+        emptySet(),
+        "fontSize")
+    private val modelTypeAdapter: JsonAdapter<AsrModelType> = moshi.adapter(
+        AsrModelType::class.java,
+        emptySet(),
+        "modelType")
+    private val fontSettingsAdapter: JsonAdapter<ScriptPromptSettings.FontSettings> = moshi.adapter(
+        ScriptPromptSettings.FontSettings::class.java,
+        emptySet(),
+        "fontSettings")
 
     /**
      * Caches the reflective constructor lookup. Volatile lets other threads see a stored value,
@@ -50,10 +55,10 @@ public class TeleprompterSettingsJsonAdapter(
     /**
      * 42 is the length of the adapter name text.
      */
-    override fun toString(): String = Helpers.newStringFromCapacity(42, "GeneratedJsonAdapter(TeleprompterSettings)", 
-    "toString(...)") 
+    override fun toString(): String = StringBuilder(42).append(
+    "GeneratedJsonAdapter(TeleprompterSettings)").toString() 
 
-    override fun a(reader: cr5): TeleprompterSettings {
+    override fun fromJson(reader: JsonReader): TeleprompterSettings {
         // For unread keys the mask bit stays set, so these starting values, including the nulls,
         // give way to the constructor defaults.
         var mirror: Boolean? = false 
@@ -65,45 +70,45 @@ public class TeleprompterSettingsJsonAdapter(
 
         // Each set bit marks a constructor parameter that was not read and keeps its default.
         var mask0 = -1 
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                     }
                 0 -> {
                     // A key present with a null value throws instead of using the default.
-                    mirror = booleanAdapter.a(reader)
-                        ?: throw zeb.l("mirror","mirror", reader)
+                    mirror = booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("mirror","mirror", reader)
 
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
-                    fontSize = intAdapter.a(reader) ?: throw zeb.l("fontSize","font_size", reader)
+                    fontSize = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fontSize","font_size", reader)
                     mask0 = mask0 and 2.inv()
                 }
                 2 -> {
-                    modelType = modelTypeAdapter.a(reader) ?: throw zeb.l("modelType","model_type", reader) 
+                    modelType = modelTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("modelType","model_type", reader) 
                     mask0 = mask0 and 4.inv()
                     }
                 3 -> {
-                    fontColor = intAdapter.a(reader) ?: throw zeb.l("fontColor", "font_color", reader)
+                    fontColor = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fontColor", "font_color", reader)
                     mask0 = mask0 and 8.inv() 
                 }
                 4 -> {
-                    countDownThreshold = intAdapter.a(reader) ?: throw zeb.l("countDownThreshold", 
+                    countDownThreshold = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("countDownThreshold", 
                     "countdown_threshold", reader) 
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
-                    fontSettings = fontSettingsAdapter.a(reader) ?: throw zeb.l("fontSettings", 
+                    fontSettings = fontSettingsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fontSettings", 
                     "font_settings", reader) 
                     mask0 = mask0 and 0x20.inv()
                     }
             }
         }
-        reader.d()
+        reader.endObject()
         // -64 is -1 with the low six bits cleared, so all six keys were read and no cast can fail.
         // A body with only mirror gives -2 and goes reflective.
         return if (mask0 == -64) {
@@ -126,7 +131,7 @@ public class TeleprompterSettingsJsonAdapter(
                 Int::class.javaPrimitiveType,
                 ScriptPromptSettings.FontSettings::class.java,
                 Int::class.javaPrimitiveType,
-                zeb.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { this.constructorRef = it } 
 
             // Each set bit in mask0 makes the constructor ignore the matching argument and use its
@@ -144,25 +149,27 @@ public class TeleprompterSettingsJsonAdapter(
         }
     }
 
-    override fun g(writer: wr5, value_: TeleprompterSettings?) {
+    override fun toJson(writer: JsonWriter, value_: TeleprompterSettings?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
-        writer.e("mirror")
-        booleanAdapter.g(writer, value_.mirror)
-        writer.e("font_size")
-        intAdapter.g(writer, value_.fontSize)
-        writer.e("model_type")
-        modelTypeAdapter.g(writer, value_.modelType)
-        writer.e("font_color")
+        writer.beginObject()
+        writer.name("mirror")
+        booleanAdapter.toJson(writer, value_.mirror)
+        writer.name("font_size")
+        intAdapter.toJson(writer, value_.fontSize)
+        writer.name("model_type")
+        modelTypeAdapter.toJson(writer, value_.modelType)
+        writer.name("font_color")
         // Each call writes the value, then the name of the following property.
-        AdapterHelpers.writeIntAndName(value_.fontColor, intAdapter, writer, "countdown_threshold")
-        AdapterHelpers.writeIntAndName(value_.countDownThreshold, intAdapter, writer, "font_settings")
+        intAdapter.toJson(writer, value_.fontColor)
+        writer.name("countdown_threshold")
+        intAdapter.toJson(writer, value_.countDownThreshold)
+        writer.name("font_settings")
         // The previous call already wrote the font_settings name, so moving or removing it would
         // leave this value without its key.
-        fontSettingsAdapter.g(writer, value_.fontSettings)
-        writer.c()
+        fontSettingsAdapter.toJson(writer, value_.fontSettings)
+        writer.endObject()
     }
 }

@@ -1,79 +1,78 @@
 package com.rennovel.base.orm.model
 
 import com.rennovel.base.script.ScriptDialog
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import unnamed.Helpers
-import unnamed.TypeHelpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.oid
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ScriptItemJsonAdapter(
-    moshi: z47
-) : fq5<ScriptItem>() {
+    moshi: Moshi
+) : JsonAdapter<ScriptItem>() {
     /**
      * Each name's position is the branch number in a(), so both must change together.
      */
-    private val options: jld = jld.j("pid", "title", "content", "dialogs")
+    private val options: JsonReader.Options = JsonReader.Options.of("pid", "title", "content", "dialogs")
 
-    private val stringAdapter: fq5<String> = Helpers.requireBinding(
-        moshi, String::class.java, "pid", "adapter(...)"
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "pid"
     )
 
-    private val dialogsAdapter: fq5<List<ScriptDialog>> = TypeHelpers.requireBinding(
-        moshi,
-        oid.u(List::class.java, ScriptDialog::class.java),
-        "dialogs",
-        "adapter(...)"
+    private val dialogsAdapter: JsonAdapter<List<ScriptDialog>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, ScriptDialog::class.java),
+        emptySet(),
+        "dialogs"
     )
 
-    override fun a(reader: cr5): ScriptItem {
+    override fun fromJson(reader: JsonReader): ScriptItem {
         // State variables
         var pid: String? = null
         var title: String? = null
         var content: String? = null
         var dialogs: List<ScriptDialog>? = null
 
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit null fails even though the property has a default; only a missing
                 // key falls back to it.
-                0 -> pid = stringAdapter.a(reader)
-                    ?: throw zeb.l(
+                0 -> pid = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "pid",
                         "pid",
                         reader
                     )
-                1 -> title = stringAdapter.a(reader)
-                    ?: throw zeb.l(
+                1 -> title = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "title",
                         "title",
                         reader
                     )
-                2 -> content = stringAdapter.a(reader)
-                    ?: throw zeb.l(
+                2 -> content = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "content",
                         "content",
                         reader
                     )
-                3 -> dialogs = dialogsAdapter.a(reader)
-                    ?: throw zeb.l(
+                3 -> dialogs = dialogsAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "dialogs",
                         "dialogs",
                         reader
                     )
                 else -> {
                     // Unknown names land here without failing the read.
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Absent properties keep the defaults of the fresh instance
         val result = ScriptItem()
@@ -85,27 +84,27 @@ class ScriptItemJsonAdapter(
         return result
     }
 
-    override fun g(writer: wr5, value_: ScriptItem?) {
+    override fun toJson(writer: JsonWriter, value_: ScriptItem?) {
         // A null item is rejected, not written.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
+        writer.beginObject()
 
-        writer.e("pid")
-        stringAdapter.g(writer, value_.pid)
+        writer.name("pid")
+        stringAdapter.toJson(writer, value_.pid)
 
-        writer.e("title")
-        stringAdapter.g(writer, value_.title)
+        writer.name("title")
+        stringAdapter.toJson(writer, value_.title)
 
-        writer.e("content")
-        stringAdapter.g(writer, value_.content)
+        writer.name("content")
+        stringAdapter.toJson(writer, value_.content)
 
-        writer.e("dialogs")
-        dialogsAdapter.g(writer, value_.dialogs)
+        writer.name("dialogs")
+        dialogsAdapter.toJson(writer, value_.dialogs)
 
-        writer.c()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,38 +1,37 @@
 package com.rennovel.foundation.bi.hardware
 
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.teb
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class CpuInfoJsonAdapter(
-    moshi: z47
-) : fq5<CpuInfo>() {
+    moshi: Moshi
+) : JsonAdapter<CpuInfo>() {
     /**
      * Indices 0 to 6 match CpuInfo's constructor parameters in order. Indices 7 to 15 are
      * properties set after construction.
      */
-    private val options: jld = jld.j("core", "hardware", "raw_info",
+    private val options: JsonReader.Options = JsonReader.Options.of("core", "hardware", "raw_info",
         "supported_abis", "average_frequency", "scale", "os_arch", "type", "code_name", "manufacturer",
         "model", "device_name", "device_id", "version", "timestamp", "platform")
 
-    private val intAdapter: fq5<Int> = moshi.c(Int::class.javaPrimitiveType,
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java,
         emptySet(), "coreNumber")
 
-    private val nullableStringAdapter: fq5<String?> = moshi.c(String::class.java,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "hardware")
 
-    private val stringArrayAdapter: fq5<Array<String>> =
-        moshi.c(teb(String::class.java), emptySet(), "supportedABIs")
+    private val stringArrayAdapter: JsonAdapter<Array<String>> =
+        moshi.adapter(Types.arrayOf(String::class.java), emptySet(), "supportedABIs")
 
-    private val floatAdapter: fq5<Float> =
-        moshi.c(Float::class.javaPrimitiveType, emptySet(), "scale")
+    private val floatAdapter: JsonAdapter<Float> =
+        moshi.adapter(Float::class.java, emptySet(), "scale")
 
-    private val stringAdapter: fq5<String> = moshi.c(String::class.java,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
         emptySet(), "type")
 
     /**
@@ -46,7 +45,7 @@ class CpuInfoJsonAdapter(
         return buildString(29) { append("GeneratedJsonAdapter(CpuInfo)") }
     }
 
-    override fun a(reader: cr5): CpuInfo {
+    override fun fromJson(reader: JsonReader): CpuInfo {
         var coreNumber = 0
         var hardware: String? = null
         var rawInfo: String? = null
@@ -67,108 +66,108 @@ class CpuInfoJsonAdapter(
         // hardware 2, raw_info 4, supported_abis 8, average_frequency 16, scale 32, os_arch 64.
         // Reading only core and scale leaves -1 & ~1 & ~32 = -34.
         var mask = -1
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // A JSON null cannot fill the primitive coreNumber, so the read fails, naming
                     // both the property and the JSON key.
-                    coreNumber = intAdapter.a(reader) ?: throw zeb.l("coreNumber", "core", reader)
+                    coreNumber = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coreNumber", "core", reader)
                     mask = mask and 1.inv()
                 }
                 1 -> {
-                    hardware = nullableStringAdapter.a(reader)
+                    hardware = nullableStringAdapter.fromJson(reader)
                     mask = mask and 2.inv()
                 }
                 2 -> {
-                    rawInfo = nullableStringAdapter.a(reader)
+                    rawInfo = nullableStringAdapter.fromJson(reader)
                     mask = mask and 4.inv()
                 }
                 3 -> {
                     // An explicit null is rejected rather than replaced by the device's ABI list.
                     // Only an absent key gets that default.
                     supportedABIs =
-                        stringArrayAdapter.a(reader) ?: throw zeb.l("supportedABIs", "supported_abis", reader)
+                        stringArrayAdapter.fromJson(reader) ?: throw Util.unexpectedNull("supportedABIs", "supported_abis", reader)
                     mask = mask and 8.inv()
                 }
                 4 -> {
                     averageFrequency =
-                        intAdapter.a(reader)
-                            ?: throw zeb.l("averageFrequency", "average_frequency", reader)
+                        intAdapter.fromJson(reader)
+                            ?: throw Util.unexpectedNull("averageFrequency", "average_frequency", reader)
                     mask = mask and 16.inv()
                 }
                 5 -> {
-                    scale = floatAdapter.a(reader) ?: throw zeb.l("scale", "scale", reader)
+                    scale = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("scale", "scale", reader)
                     mask = mask and 32.inv()
                 }
                 6 -> {
-                    arch = nullableStringAdapter.a(reader)
+                    arch = nullableStringAdapter.fromJson(reader)
                     mask = mask and 64.inv()
                 }
                 // Keys from here on leave mask untouched because they are not constructor
                 // parameters.
                 7 -> {
-                    type = stringAdapter.a(reader)
+                    type = stringAdapter.fromJson(reader)
                     if (type == null) {
-                        throw zeb.l("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 8 -> {
-                    buildDevice = stringAdapter.a(reader)
+                    buildDevice = stringAdapter.fromJson(reader)
                     if (buildDevice == null) {
-                        throw zeb.l("buildDevice", "code_name", reader)
+                        throw Util.unexpectedNull("buildDevice", "code_name", reader)
                     }
                 }
                 9 -> {
-                    manufacturer = stringAdapter.a(reader)
+                    manufacturer = stringAdapter.fromJson(reader)
                     if (manufacturer == null) {
-                        throw zeb.l("manufacturer", "manufacturer", reader)
+                        throw Util.unexpectedNull("manufacturer", "manufacturer", reader)
                     }
                 }
                 10 -> {
-                    buildModel = stringAdapter.a(reader)
+                    buildModel = stringAdapter.fromJson(reader)
                     if (buildModel == null) {
-                        throw zeb.l("buildModel", "model", reader)
+                        throw Util.unexpectedNull("buildModel", "model", reader)
                     }
                 }
                 11 -> {
-                    deviceName = stringAdapter.a(reader)
+                    deviceName = stringAdapter.fromJson(reader)
                     if (deviceName == null) {
-                        throw zeb.l("deviceName", "device_name", reader)
+                        throw Util.unexpectedNull("deviceName", "device_name", reader)
                     }
                 }
                 12 -> {
-                    deviceId = stringAdapter.a(reader)
+                    deviceId = stringAdapter.fromJson(reader)
                     if (deviceId == null) {
-                        throw zeb.l("deviceId", "device_id", reader)
+                        throw Util.unexpectedNull("deviceId", "device_id", reader)
                     }
                 }
                 13 -> {
-                    version = stringAdapter.a(reader)
+                    version = stringAdapter.fromJson(reader)
                     if (version == null) {
-                        throw zeb.l("version", "version", reader)
+                        throw Util.unexpectedNull("version", "version", reader)
                     }
                 }
                 14 -> {
-                    timestamp = stringAdapter.a(reader)
+                    timestamp = stringAdapter.fromJson(reader)
                     if (timestamp == null) {
-                        throw zeb.l("timestamp", "timestamp", reader)
+                        throw Util.unexpectedNull("timestamp", "timestamp", reader)
                     }
                 }
                 15 -> {
-                    platform = stringAdapter.a(reader)
+                    platform = stringAdapter.fromJson(reader)
                     if (platform == null) {
-                        throw zeb.l("platform", "platform", reader)
+                        throw Util.unexpectedNull("platform", "platform", reader)
                     }
                 }
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 else -> {}
             }
         }
-        reader.d()
+        reader.endObject()
         var localConstructor = constructorRef
         // A mask of -128 means all seven constructor parameters were read, so no defaults are needed.
         val result: CpuInfo = if (mask == -128) {
@@ -181,7 +180,7 @@ class CpuInfoJsonAdapter(
             // Build.SUPPORTED_ABIS. The lookup runs once, then the cached constructor is reused.
             localConstructor = CpuInfo::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
                 String::class.java, String::class.java, Array<String>::class.java, Int::class.javaPrimitiveType,
-                Float::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType, zeb.c)
+                Float::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             constructorRef = localConstructor
             localConstructor.newInstance(coreNumber, hardware, rawInfo, supportedABIs, averageFrequency, scale, arch, mask, null)
         } else {
@@ -201,8 +200,8 @@ class CpuInfoJsonAdapter(
         return result
     }
 
-    override fun g(
-        writer: wr5,
+    override fun toJson(
+        writer: JsonWriter,
         value: CpuInfo?
     ) {
         if (value == null) {
@@ -212,39 +211,39 @@ class CpuInfoJsonAdapter(
         // back to it: coreNumber as core, arch as os_arch, buildDevice as code_name, buildModel as
         // model. A written CpuInfo therefore reads back with every constructor parameter present,
         // so the direct constructor path is taken.
-        writer.b()
-        writer.e("core")
-        intAdapter.g(writer, value.coreNumber)
-        writer.e("hardware")
-        nullableStringAdapter.g(writer, value.hardware)
-        writer.e("raw_info")
-        nullableStringAdapter.g(writer, value.rawInfo)
-        writer.e("supported_abis")
-        stringArrayAdapter.g(writer, value.supportedABIs)
-        writer.e("average_frequency")
-        intAdapter.g(writer, value.averageFrequency)
-        writer.e("scale")
-        floatAdapter.g(writer, value.scale)
-        writer.e("os_arch")
-        nullableStringAdapter.g(writer, value.arch)
-        writer.e("type")
-        stringAdapter.g(writer, value.type)
-        writer.e("code_name")
-        stringAdapter.g(writer, value.buildDevice)
-        writer.e("manufacturer")
-        stringAdapter.g(writer, value.manufacturer)
-        writer.e("model")
-        stringAdapter.g(writer, value.buildModel)
-        writer.e("device_name")
-        stringAdapter.g(writer, value.deviceName)
-        writer.e("device_id")
-        stringAdapter.g(writer, value.deviceId)
-        writer.e("version")
-        stringAdapter.g(writer, value.version)
-        writer.e("timestamp")
-        stringAdapter.g(writer, value.timestamp)
-        writer.e("platform")
-        stringAdapter.g(writer, value.platform)
-        writer.c()
+        writer.beginObject()
+        writer.name("core")
+        intAdapter.toJson(writer, value.coreNumber)
+        writer.name("hardware")
+        nullableStringAdapter.toJson(writer, value.hardware)
+        writer.name("raw_info")
+        nullableStringAdapter.toJson(writer, value.rawInfo)
+        writer.name("supported_abis")
+        stringArrayAdapter.toJson(writer, value.supportedABIs)
+        writer.name("average_frequency")
+        intAdapter.toJson(writer, value.averageFrequency)
+        writer.name("scale")
+        floatAdapter.toJson(writer, value.scale)
+        writer.name("os_arch")
+        nullableStringAdapter.toJson(writer, value.arch)
+        writer.name("type")
+        stringAdapter.toJson(writer, value.type)
+        writer.name("code_name")
+        stringAdapter.toJson(writer, value.buildDevice)
+        writer.name("manufacturer")
+        stringAdapter.toJson(writer, value.manufacturer)
+        writer.name("model")
+        stringAdapter.toJson(writer, value.buildModel)
+        writer.name("device_name")
+        stringAdapter.toJson(writer, value.deviceName)
+        writer.name("device_id")
+        stringAdapter.toJson(writer, value.deviceId)
+        writer.name("version")
+        stringAdapter.toJson(writer, value.version)
+        writer.name("timestamp")
+        stringAdapter.toJson(writer, value.timestamp)
+        writer.name("platform")
+        stringAdapter.toJson(writer, value.platform)
+        writer.endObject()
     }
 }

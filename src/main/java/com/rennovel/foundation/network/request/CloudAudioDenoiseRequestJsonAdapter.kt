@@ -1,54 +1,54 @@
 package com.rennovel.foundation.network.request
 
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class CloudAudioDenoiseRequestJsonAdapter(
-    moshi: z47
-) : fq5<CloudAudioDenoiseRequest>() {
+    moshi: Moshi
+) : JsonAdapter<CloudAudioDenoiseRequest>() {
     /**
      * Only audio_filepath maps to branch 0; every other key takes the -1 branch.
      */
-    private val options: jld = jld.j("audio_filepath")
+    private val options: JsonReader.Options = JsonReader.Options.of("audio_filepath")
 
-    private val stringAdapter: fq5<String> = Helpers.adapter(
-        moshi, String::class.java, "audioFilePath", "adapter(...)"
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "audioFilePath"
     )
 
-    override fun a(reader: cr5): CloudAudioDenoiseRequest {
-        reader.b()
+    override fun fromJson(reader: JsonReader): CloudAudioDenoiseRequest {
+        reader.beginObject()
         var audioFilePath: String? = null
-        while (reader.f()) {
-            when (reader.s(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A JSON null here and an absent key both end in a throw.
-                0 -> audioFilePath = stringAdapter.a(reader) ?: throw zeb.l("audioFilePath",
+                0 -> audioFilePath = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("audioFilePath",
                         "audio_filepath", reader)
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         return CloudAudioDenoiseRequest(
-            audioFilePath = audioFilePath ?: throw zeb.f("audioFilePath", "audio_filepath",
+            audioFilePath = audioFilePath ?: throw Util.missingProperty("audioFilePath", "audio_filepath",
                     reader)
         )
     }
 
-    override fun g(writer: wr5, value: CloudAudioDenoiseRequest?) {
+    override fun toJson(writer: JsonWriter, value: CloudAudioDenoiseRequest?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("audio_filepath")
-        stringAdapter.g(writer, value.audioFilePath)
-        writer.c()
+        writer.beginObject()
+        writer.name("audio_filepath")
+        stringAdapter.toJson(writer, value.audioFilePath)
+        writer.endObject()
     }
 
     /**

@@ -1,50 +1,50 @@
 package com.rennovel.foundation.network.request
 
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ContactInfoJsonAdapter(
-    moshi: z47
-) : fq5<ContactInfo>() {
+    moshi: Moshi
+) : JsonAdapter<ContactInfo>() {
     /**
      * Positions 0, 1 and 2 pick the when branches, so reordering these names remaps fields.
      */
-    private val options: jld = jld.j("title", "qrcode_url", "desc")
+    private val options: JsonReader.Options = JsonReader.Options.of("title", "qrcode_url", "desc")
 
-    private val stringAdapter: fq5<String> = Helpers.adapter(
-        moshi, String::class.java, "title", "adapter(...)"
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "title"
     )
 
-    override fun a(reader: cr5): ContactInfo {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ContactInfo {
+        reader.beginObject()
         var title: String? = null
         var qrcodeUrl: String? = null
         var description: String? = null
-        while (reader.f()) {
-            when (reader.s(options)) {
-                0 -> title = stringAdapter.a(reader) ?: throw zeb.l("title",
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title",
                         "title", reader)
-                1 -> qrcodeUrl = stringAdapter.a(reader) ?: throw zeb.l("qrcodeUrl",
+                1 -> qrcodeUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("qrcodeUrl",
                         "qrcode_url", reader)
                 // Any field given as JSON null throws at once; missing ones throw at construction.
-                2 -> description = stringAdapter.a(reader) ?: throw zeb.l("description",
+                2 -> description = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description",
                         "desc", reader)
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         return ContactInfo(
-            title = title ?: throw zeb.f("title", "title", reader),
-            qrcodeUrl = qrcodeUrl ?: throw zeb.f("qrcodeUrl", "qrcode_url", reader),
-            description = description ?: throw zeb.f("description", "desc", reader)
+            title = title ?: throw Util.missingProperty("title", "title", reader),
+            qrcodeUrl = qrcodeUrl ?: throw Util.missingProperty("qrcodeUrl", "qrcode_url", reader),
+            description = description ?: throw Util.missingProperty("description", "desc", reader)
         )
     }
 
@@ -52,18 +52,18 @@ class ContactInfoJsonAdapter(
      * Keys are always written in the order title, qrcode_url, desc; a null value throws instead of
      * writing JSON null.
      */
-    override fun g(writer: wr5, value: ContactInfo?) {
+    override fun toJson(writer: JsonWriter, value: ContactInfo?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("title")
-        stringAdapter.g(writer, value.title)
-        writer.e("qrcode_url")
-        stringAdapter.g(writer, value.qrcodeUrl)
-        writer.e("desc")
-        stringAdapter.g(writer, value.description)
-        writer.c()
+        writer.beginObject()
+        writer.name("title")
+        stringAdapter.toJson(writer, value.title)
+        writer.name("qrcode_url")
+        stringAdapter.toJson(writer, value.qrcodeUrl)
+        writer.name("desc")
+        stringAdapter.toJson(writer, value.description)
+        writer.endObject()
     }
 
     /**

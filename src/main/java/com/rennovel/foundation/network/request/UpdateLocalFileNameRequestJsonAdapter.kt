@@ -1,60 +1,58 @@
 package com.rennovel.foundation.network.request
 
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.Helpers
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-class UpdateLocalFileNameRequestJsonAdapter(moshi: z47) : fq5<UpdateLocalFileNameRequest>() {
+class UpdateLocalFileNameRequestJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateLocalFileNameRequest>() {
 
-    val options: jld = jld.j("platform", "filename")
-    val stringAdapter: fq5<String> = Helpers.requireAdapter(moshi, String::class.java, "platform", "adapter(...)")
+    val options: JsonReader.Options = JsonReader.Options.of("platform", "filename")
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "platform")
 
-    override fun a(reader: cr5): UpdateLocalFileNameRequest? {
-        reader.b()
+    override fun fromJson(reader: JsonReader): UpdateLocalFileNameRequest? {
+        reader.beginObject()
         var platform: String? = null
         var fileName: String? = null
-        while (reader.f()) {
+        while (reader.hasNext()) {
             // Index 0 is platform and 1 is filename, matching the options order. A later duplicate
             // name replaces the earlier value.
-            when (reader.s(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
-                0 -> platform = this.stringAdapter.a(reader) ?: throw zeb.l("platform", "platform", reader)
-                1 -> fileName = this.stringAdapter.a(reader) ?: throw zeb.l("fileName", "filename", reader)
+                0 -> platform = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform", "platform", reader)
+                1 -> fileName = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fileName", "filename", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // Both fields are required: an absent name fails here, only after the whole object has
         // been read.
         if (platform == null) {
-            throw zeb.f("platform", "platform", reader)
+            throw Util.missingProperty("platform", "platform", reader)
         }
         if (fileName == null) {
-            throw zeb.f("fileName", "filename", reader)
+            throw Util.missingProperty("fileName", "filename", reader)
         }
         return UpdateLocalFileNameRequest(platform, fileName)
     }
 
-    override fun g(writer: wr5, value: UpdateLocalFileNameRequest?) {
+    override fun toJson(writer: JsonWriter, value: UpdateLocalFileNameRequest?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("platform")
-        this.stringAdapter.g(writer, value.platform)
-        writer.e("filename")
-        this.stringAdapter.g(writer, value.fileName)
-        writer.c()
+        writer.beginObject()
+        writer.name("platform")
+        this.stringAdapter.toJson(writer, value.platform)
+        writer.name("filename")
+        this.stringAdapter.toJson(writer, value.fileName)
+        writer.endObject()
     }
 
     override fun toString(): String {
         // 48 is the literal's length: 22 for the wrapper text plus 26 for the class name.
-        return Helpers.newStringFromCapacity(48, "GeneratedJsonAdapter(UpdateLocalFileNameRequest)", "toString(...)")
+        return StringBuilder(48).append("GeneratedJsonAdapter(UpdateLocalFileNameRequest)").toString()
     }
 }

@@ -1,63 +1,65 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 public class ErrorResponseJsonAdapter(
-  moshi: z47,
-) : fq5<ErrorResponse>() {
-  private val options: jld = jld.j("code", "message")
+  moshi: Moshi,
+) : JsonAdapter<ErrorResponse>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("code", "message")
 
-  private val intAdapter: fq5<Int> = Helpers.adapter(moshi, Int::class.java, "code",
-      "adapter(...)")
+  private val intAdapter: JsonAdapter<Int> = moshi.adapter(
+      Int::class.java,
+      emptySet(),
+      "code")
 
-  private val stringAdapter: fq5<String> = Helpers.adapter(moshi, String::class.java,
-      "message", "adapter(...)")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(
+      String::class.java,
+      emptySet(),
+      "message")
 
   /**
    * No parameter has a default, so there is no mask and no reflective constructor; the constructor
    * is called directly.
    */
-  public override fun a(reader: cr5): ErrorResponse {
+  public override fun fromJson(reader: JsonReader): ErrorResponse {
     var code: Int? = null
     var message: String? = null
-    reader.b()
-    while (reader.f()) {
-      when (reader.s(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // A null value throws here. A missing key throws only after the loop, when the object is
         // built.
-        0 -> code = intAdapter.a(reader) ?: throw zeb.l("code", "code", reader)
-        1 -> message = stringAdapter.a(reader) ?: throw zeb.l("message", "message",
+        0 -> code = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code", reader)
+        1 -> message = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message", "message",
             reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.v()
-          reader.w()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     return ErrorResponse(
-      code = code ?: throw zeb.f("code", "code", reader),
-      message = message ?: throw zeb.f("message", "message", reader)
+      code = code ?: throw Util.missingProperty("code", "code", reader),
+      message = message ?: throw Util.missingProperty("message", "message", reader)
     )
   }
 
-  public override fun g(writer: wr5, value_: ErrorResponse?): Unit {
+  public override fun toJson(writer: JsonWriter, value_: ErrorResponse?): Unit {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.e("code")
-    intAdapter.g(writer, value_.code)
-    writer.e("message")
-    stringAdapter.g(writer, value_.message)
-    writer.c()
+    writer.beginObject()
+    writer.name("code")
+    intAdapter.toJson(writer, value_.code)
+    writer.name("message")
+    stringAdapter.toJson(writer, value_.message)
+    writer.endObject()
   }
 
   public override fun toString(): String = buildString(35) {

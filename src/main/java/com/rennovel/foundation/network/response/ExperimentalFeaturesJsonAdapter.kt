@@ -1,38 +1,36 @@
 package com.rennovel.foundation.network.response
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes ExperimentalFeatures; the when branches map by position to the names in
  * options, so the two lists must keep the same order.
  */
-class ExperimentalFeaturesJsonAdapter(moshi: z47) : fq5<ExperimentalFeatures>() {
+class ExperimentalFeaturesJsonAdapter(moshi: Moshi) : JsonAdapter<ExperimentalFeatures>() {
     /**
      * One boxed, nullable Boolean adapter serves both enabled_sentence_retake and
      * enabled_customizable_ar.
      */
-    private val booleanAdapter: fq5<Boolean?> = Helpers.adapter(moshi, Boolean::class.javaObjectType, "retakeSentence", "adapter(...)")
-    private val options: jld = jld.j("enabled_sentence_retake", "enabled_customizable_ar", "asr_model_url", "asr_model_md5", "asr_model_type", "data_model_storage")
+    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "retakeSentence")
+    private val options: JsonReader.Options = JsonReader.Options.of("enabled_sentence_retake", "enabled_customizable_ar", "asr_model_url", "asr_model_md5", "asr_model_type", "data_model_storage")
     /**
      * Shared by asr_model_url, asr_model_md5 and data_model_storage.
      */
-    private val stringAdapter: fq5<String?> = Helpers.adapter(moshi, String::class.java, "asrModelUrl", "adapter(...)")
-    private val asrModelTypeAdapter: fq5<AsrModelType?> = Helpers.adapter(moshi, AsrModelType::class.java, "asrModelType", "adapter(...)")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "asrModelUrl")
+    private val asrModelTypeAdapter: JsonAdapter<AsrModelType?> = moshi.adapter(AsrModelType::class.java, emptySet(), "asrModelType")
     /**
      * Concurrent first calls may each look the constructor up; whichever finishes last is kept,
      * and both are equivalent.
      */
     @Volatile
     private var cachedConstructor: Constructor<ExperimentalFeatures>? = null
-    override fun a(reader: cr5): ExperimentalFeatures {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ExperimentalFeatures {
+        reader.beginObject()
         // Bits still set in the mask make the synthetic constructor use the default value
         var n = -1
         var retakeSentence: Boolean? = null
@@ -41,38 +39,38 @@ class ExperimentalFeaturesJsonAdapter(moshi: z47) : fq5<ExperimentalFeatures>() 
         var asrModelMd5: String? = null
         var asrModelType: AsrModelType? = null
         var dataModelStorage: String? = null
-        while (reader.f()) {
-            when (reader.s(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    retakeSentence = this.booleanAdapter.a(reader)
+                    retakeSentence = this.booleanAdapter.fromJson(reader)
                 }
                 1 -> {
-                    customizableAR = this.booleanAdapter.a(reader)
+                    customizableAR = this.booleanAdapter.fromJson(reader)
                 }
                 2 -> {
-                    asrModelUrl = this.stringAdapter.a(reader)
+                    asrModelUrl = this.stringAdapter.fromJson(reader)
                     n = n and 4.inv()
                 }
                 3 -> {
-                    asrModelMd5 = this.stringAdapter.a(reader)
+                    asrModelMd5 = this.stringAdapter.fromJson(reader)
                     n = n and 8.inv()
                 }
                 4 -> {
-                    asrModelType = this.asrModelTypeAdapter.a(reader)
+                    asrModelType = this.asrModelTypeAdapter.fromJson(reader)
                     n = n and 16.inv()
                 }
                 5 -> {
-                    dataModelStorage = this.stringAdapter.a(reader)
+                    dataModelStorage = this.stringAdapter.fromJson(reader)
                     n = n and 32.inv()
                 }
                 else -> continue
             }
         }
-        reader.d()
+        reader.endObject()
         // -61 is -1 with 4+8+16+32 = 60 cleared, so every defaulted field was present and the
         // plain constructor can be used.
         if (n == -61) {
@@ -84,7 +82,7 @@ class ExperimentalFeaturesJsonAdapter(moshi: z47) : fq5<ExperimentalFeatures>() 
             val clazz : Class<ExperimentalFeatures> = ExperimentalFeatures::class.java
             // Must list the six field types in declaration order, then the Int mask and the final
             // marker slot.
-            val parameterTypes : Array<Class<*>> = arrayOf(Boolean::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, AsrModelType::class.java, String::class.java, Integer.TYPE, zeb.c)
+            val parameterTypes : Array<Class<*>> = arrayOf(Boolean::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, AsrModelType::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
             clazz.getDeclaredConstructor(*parameterTypes).also { this.cachedConstructor = it }
         }
         val arguments: Array<Any?> = arrayOfNulls(8)
@@ -99,25 +97,25 @@ class ExperimentalFeaturesJsonAdapter(moshi: z47) : fq5<ExperimentalFeatures>() 
         arguments[7] = null
         return constructor.newInstance(*arguments)
     }
-    override fun g(writer: wr5, features: ExperimentalFeatures?) {
+    override fun toJson(writer: JsonWriter, features: ExperimentalFeatures?) {
         // A null value throws instead of writing JSON null.
         if (features == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("enabled_sentence_retake")
-        booleanAdapter.g(writer, features.retakeSentence)
-        writer.e("enabled_customizable_ar")
-        booleanAdapter.g(writer, features.customizableAR)
-        writer.e("asr_model_url")
-        stringAdapter.g(writer, features.asrModelUrl)
-        writer.e("asr_model_md5")
-        stringAdapter.g(writer, features.asrModelMd5)
-        writer.e("asr_model_type")
-        asrModelTypeAdapter.g(writer, features.asrModelType)
-        writer.e("data_model_storage")
-        stringAdapter.g(writer, features.asrRemoteStorage)
-        writer.c()
+        writer.beginObject()
+        writer.name("enabled_sentence_retake")
+        booleanAdapter.toJson(writer, features.retakeSentence)
+        writer.name("enabled_customizable_ar")
+        booleanAdapter.toJson(writer, features.customizableAR)
+        writer.name("asr_model_url")
+        stringAdapter.toJson(writer, features.asrModelUrl)
+        writer.name("asr_model_md5")
+        stringAdapter.toJson(writer, features.asrModelMd5)
+        writer.name("asr_model_type")
+        asrModelTypeAdapter.toJson(writer, features.asrModelType)
+        writer.name("data_model_storage")
+        stringAdapter.toJson(writer, features.asrRemoteStorage)
+        writer.endObject()
     }
     /**
      * Capacity 42 is the exact length of the appended text.

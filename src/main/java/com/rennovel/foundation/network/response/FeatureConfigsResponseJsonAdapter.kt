@@ -1,36 +1,33 @@
 package com.rennovel.foundation.network.response
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.Helpers
-import unnamed.ObjectUtils
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Branch numbers follow the order of options, so a key added to or removed from the list must be
  * matched in the when.
  */
-class FeatureConfigsResponseJsonAdapter(moshi: z47) : fq5<FeatureConfigsResponse>() {
+class FeatureConfigsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FeatureConfigsResponse>() {
     /**
      * Non-null Boolean adapter shared by limitNoWatermarkExported and
      * allowedVideoExportWithWatermark.
      */
-    private val booleanAdapter: fq5<Boolean> = Helpers.adapter(moshi, Boolean::class.java, "limitNoWatermarkExported", "adapter(...)")
-    private val options: jld = jld.j("limited_no_watermark_exported_count", "no_watermark_exported_remain_count", "video_export_limit_count", "caption_import_limit_count", "translate_import_limit_count", "caption_import_limit_duration", "translate_import_limit_duration", "video_export_limit_used_count", "allowed_video_export_with_watermark", "appear_subscription_page_count")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "limitNoWatermarkExported")
+    private val options: JsonReader.Options = JsonReader.Options.of("limited_no_watermark_exported_count", "no_watermark_exported_remain_count", "video_export_limit_count", "caption_import_limit_count", "translate_import_limit_count", "caption_import_limit_duration", "translate_import_limit_duration", "video_export_limit_used_count", "allowed_video_export_with_watermark", "appear_subscription_page_count")
     /**
      * Shared by the two non-null Int fields.
      */
-    private val intAdapter: fq5<Int> = Helpers.adapter(moshi, Integer.TYPE, "noWatermarkExportedCount", "adapter(...)")
-    private val nullableIntAdapter: fq5<Int?> = Helpers.adapter(moshi, Integer::class.javaObjectType, "videoExportLimitCount", "adapter(...)")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Integer.TYPE, emptySet(), "noWatermarkExportedCount")
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Integer::class.javaObjectType, emptySet(), "videoExportLimitCount")
     @Volatile
     private var cachedConstructor: Constructor<FeatureConfigsResponse>? = null
 
-    override fun a(reader: cr5): FeatureConfigsResponse {
-        reader.b()
+    override fun fromJson(reader: JsonReader): FeatureConfigsResponse {
+        reader.beginObject()
         // Bits still set in the mask make the synthetic constructor use the default value
         var n = -1
         var bool: Boolean? = null
@@ -45,73 +42,73 @@ class FeatureConfigsResponseJsonAdapter(moshi: z47) : fq5<FeatureConfigsResponse
         // bit makes the constructor use its own default.
         var bool2: Boolean? = false
         var int2: Int? = 0
-        while (reader.f()) {
-            when (reader.s(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    bool = booleanAdapter.a(reader)
+                    bool = booleanAdapter.fromJson(reader)
                     // An explicit JSON null for a required field throws here instead of being kept
                     // as missing.
                     if (bool == null) {
-                        throw zeb.l("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
+                        throw Util.unexpectedNull("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
                     }
                 }
                 1 -> {
-                    int = intAdapter.a(reader)
+                    int = intAdapter.fromJson(reader)
                     if (int == null) {
-                        throw zeb.l("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
+                        throw Util.unexpectedNull("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
                     }
                 }
                 2 -> {
-                    nullableVideoExportLimitCount = nullableIntAdapter.a(reader)
+                    nullableVideoExportLimitCount = nullableIntAdapter.fromJson(reader)
                     n = n and 4.inv()
                 }
                 3 -> {
-                    nullableCaptionImportLimitCount = nullableIntAdapter.a(reader)
+                    nullableCaptionImportLimitCount = nullableIntAdapter.fromJson(reader)
                     n = n and 8.inv()
                 }
                 4 -> {
-                    nullableTranslateImportLimitCount = nullableIntAdapter.a(reader)
+                    nullableTranslateImportLimitCount = nullableIntAdapter.fromJson(reader)
                     n = n and 16.inv()
                 }
                 5 -> {
-                    nullableCaptionImportLimitDuration = nullableIntAdapter.a(reader)
+                    nullableCaptionImportLimitDuration = nullableIntAdapter.fromJson(reader)
                     n = n and 32.inv()
                 }
                 6 -> {
-                    nullableTranslateImportLimitDuration = nullableIntAdapter.a(reader)
+                    nullableTranslateImportLimitDuration = nullableIntAdapter.fromJson(reader)
                     n = n and 64.inv()
                 }
                 7 -> {
-                    nullableVideoExportLimitUsedCount = nullableIntAdapter.a(reader)
+                    nullableVideoExportLimitUsedCount = nullableIntAdapter.fromJson(reader)
                     n = n and 128.inv()
                 }
                 8 -> {
-                    bool2 = booleanAdapter.a(reader)
+                    bool2 = booleanAdapter.fromJson(reader)
                     if (bool2 == null) {
-                        throw zeb.l("allowedVideoExportWithWatermark", "allowed_video_export_with_watermark", reader)
+                        throw Util.unexpectedNull("allowedVideoExportWithWatermark", "allowed_video_export_with_watermark", reader)
                     }
                     n = n and 256.inv()
                 }
                 9 -> {
-                    int2 = intAdapter.a(reader)
+                    int2 = intAdapter.fromJson(reader)
                     if (int2 == null) {
-                        throw zeb.l("appearSubscriptionPageCount", "appear_subscription_page_count", reader)
+                        throw Util.unexpectedNull("appearSubscriptionPageCount", "appear_subscription_page_count", reader)
                     }
                     n = n and 512.inv()
                 }
                 else -> continue
             }
         }
-        reader.d()
+        reader.endObject()
         // -1021 is -1 with 4+8+...+512 = 1020 cleared, meaning all eight defaulted keys were read.
         if (n == -1021) {
             // Null values already threw above, so a null here means the key never appeared.
-            val applyBoolean = bool ?: throw zeb.f("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
-            val applyInt = int ?: throw zeb.f("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
+            val applyBoolean = bool ?: throw Util.missingProperty("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
+            val applyInt = int ?: throw Util.missingProperty("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
             // Both were set when their bits cleared, so the fallbacks are never used.
             return FeatureConfigsResponse(applyBoolean, applyInt, nullableVideoExportLimitCount, nullableCaptionImportLimitCount, nullableTranslateImportLimitCount, nullableCaptionImportLimitDuration, nullableTranslateImportLimitDuration, nullableVideoExportLimitUsedCount, bool2 == true, int2 ?: 0)
         }
@@ -119,14 +116,14 @@ class FeatureConfigsResponseJsonAdapter(moshi: z47) : fq5<FeatureConfigsResponse
             val clazz : Class<FeatureConfigsResponse> = FeatureConfigsResponse::class.java
             // Boolean::class.java and Integer.TYPE are primitives, matching the non-null fields;
             // the order must follow the declared constructor.
-            val parameterTypes : Array<Class<*>> = arrayOf(Boolean::class.java, Integer.TYPE, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Boolean::class.java, Integer.TYPE, Integer.TYPE, zeb.c)
+            val parameterTypes : Array<Class<*>> = arrayOf(Boolean::class.java, Integer.TYPE, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Boolean::class.java, Integer.TYPE, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
             clazz.getDeclaredConstructor(*parameterTypes).also { this.cachedConstructor = it }
         }
         val arguments: Array<Any?> = arrayOfNulls(12)
         // Required fields are checked again on this path, because the mask only covers the
         // defaulted ones.
-        arguments[0] = bool ?: throw zeb.f("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
-        arguments[1] = int ?: throw zeb.f("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
+        arguments[0] = bool ?: throw Util.missingProperty("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
+        arguments[1] = int ?: throw Util.missingProperty("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
         arguments[2] = nullableVideoExportLimitCount
         arguments[3] = nullableCaptionImportLimitCount
         arguments[4] = nullableTranslateImportLimitCount
@@ -143,33 +140,34 @@ class FeatureConfigsResponseJsonAdapter(moshi: z47) : fq5<FeatureConfigsResponse
     /**
      * A null value throws; writing nullable values needs a wrapper.
      */
-    override fun g(writer: wr5, response: FeatureConfigsResponse?) {
+    override fun toJson(writer: JsonWriter, response: FeatureConfigsResponse?) {
         if (response == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("limited_no_watermark_exported_count")
-        booleanAdapter.g(writer, response.limitNoWatermarkExported)
-        writer.e("no_watermark_exported_remain_count")
-        intAdapter.g(writer, Integer.valueOf(response.noWatermarkExportedCount))
-        writer.e("video_export_limit_count")
-        nullableIntAdapter.g(writer, response.videoExportLimitCount)
-        writer.e("caption_import_limit_count")
-        nullableIntAdapter.g(writer, response.captionImportLimitCount)
-        writer.e("translate_import_limit_count")
-        nullableIntAdapter.g(writer, response.translateImportLimitCount)
-        writer.e("caption_import_limit_duration")
-        nullableIntAdapter.g(writer, response.captionImportLimitDuration)
-        writer.e("translate_import_limit_duration")
-        nullableIntAdapter.g(writer, response.translateImportLimitDuration)
-        writer.e("video_export_limit_used_count")
-        nullableIntAdapter.g(writer, response.videoExportLimitUsedCount)
-        writer.e("allowed_video_export_with_watermark")
+        writer.beginObject()
+        writer.name("limited_no_watermark_exported_count")
+        booleanAdapter.toJson(writer, response.limitNoWatermarkExported)
+        writer.name("no_watermark_exported_remain_count")
+        intAdapter.toJson(writer, Integer.valueOf(response.noWatermarkExportedCount))
+        writer.name("video_export_limit_count")
+        nullableIntAdapter.toJson(writer, response.videoExportLimitCount)
+        writer.name("caption_import_limit_count")
+        nullableIntAdapter.toJson(writer, response.captionImportLimitCount)
+        writer.name("translate_import_limit_count")
+        nullableIntAdapter.toJson(writer, response.translateImportLimitCount)
+        writer.name("caption_import_limit_duration")
+        nullableIntAdapter.toJson(writer, response.captionImportLimitDuration)
+        writer.name("translate_import_limit_duration")
+        nullableIntAdapter.toJson(writer, response.translateImportLimitDuration)
+        writer.name("video_export_limit_used_count")
+        nullableIntAdapter.toJson(writer, response.videoExportLimitUsedCount)
+        writer.name("allowed_video_export_with_watermark")
         // The following Int write has no name call of its own; this call receives the
         // appear_subscription_page_count key.
-        ObjectUtils.applyBooleanSetting(response.allowedVideoExportWithWatermark, booleanAdapter, writer, "appear_subscription_page_count")
-        intAdapter.g(writer, Integer.valueOf(response.appearSubscriptionPageCount))
-        writer.c()
+        booleanAdapter.toJson(writer, response.allowedVideoExportWithWatermark)
+        writer.name("appear_subscription_page_count")
+        intAdapter.toJson(writer, Integer.valueOf(response.appearSubscriptionPageCount))
+        writer.endObject()
     }
 
     /**

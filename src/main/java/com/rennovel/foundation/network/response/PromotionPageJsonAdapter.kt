@@ -1,20 +1,18 @@
 package com.rennovel.foundation.network.response
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-class PromotionPageJsonAdapter(moshi: z47) : fq5<PromotionPage>() {
+class PromotionPageJsonAdapter(moshi: Moshi) : JsonAdapter<PromotionPage>() {
     /**
      * Each position in this list is the index the when in a() matches on, so reordering keys here
      * breaks the field mapping.
      */
-    private val options: jld = jld.j(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "title",
         "action_title",
         "web_content",
@@ -25,30 +23,28 @@ class PromotionPageJsonAdapter(moshi: z47) : fq5<PromotionPage>() {
         "minimal_interval_hours",
         "received_type",
     )
-    private val stringAdapter: fq5<String?> =
-        Helpers.adapter(moshi, kotlin.String::class.java, "title", "adapter(...)")
+    private val stringAdapter: JsonAdapter<String?> =
+        moshi.adapter(kotlin.String::class.java, emptySet(), "title")
     /**
      * Non-null String adapter, reused for eventId, which also rejects null.
      */
-    private val encodedContentAdapter: fq5<String> =
-        Helpers.adapter(moshi, kotlin.String::class.java, "encodedContent", "adapter(...)")
-    private val booleanAdapter: fq5<kotlin.Boolean> =
-        Helpers.adapter(moshi, kotlin.Boolean::class.javaPrimitiveType, "closeable", "adapter(...)")
-    private val actionConfigAdapter: fq5<ActionConfig?> =
-        Helpers.adapter(
-            moshi,
+    private val encodedContentAdapter: JsonAdapter<String> =
+        moshi.adapter(kotlin.String::class.java, emptySet(), "encodedContent")
+    private val booleanAdapter: JsonAdapter<kotlin.Boolean> =
+        moshi.adapter(kotlin.Boolean::class.java, emptySet(), "closeable")
+    private val actionConfigAdapter: JsonAdapter<ActionConfig?> =
+        moshi.adapter(
             com.rennovel.foundation.network.response.ActionConfig::class.java,
-            "actionConfig",
-            "adapter(...)"
+            emptySet(),
+            "actionConfig"
         )
-    private val intAdapter: fq5<kotlin.Int> =
-        Helpers.adapter(moshi, kotlin.Int::class.javaPrimitiveType, "minimalIntervalHours", "adapter(...)")
-    private val receivedTypeAdapter: fq5<PromotionReceivedType> =
-        Helpers.adapter(
-            moshi,
+    private val intAdapter: JsonAdapter<kotlin.Int> =
+        moshi.adapter(kotlin.Int::class.java, emptySet(), "minimalIntervalHours")
+    private val receivedTypeAdapter: JsonAdapter<PromotionReceivedType> =
+        moshi.adapter(
             com.rennovel.foundation.network.response.PromotionReceivedType::class.java,
-            "receivedType",
-            "adapter(...)"
+            emptySet(),
+            "receivedType"
         )
 
     /**
@@ -59,7 +55,7 @@ class PromotionPageJsonAdapter(moshi: z47) : fq5<PromotionPage>() {
     private var constructorCache: Constructor<PromotionPage>? = null
     override fun toString(): String = buildString(35) { append("GeneratedJsonAdapter(PromotionPage)") }
 
-    override fun a(reader: cr5): PromotionPage {
+    override fun fromJson(reader: JsonReader): PromotionPage {
         var title: String? = null
         var actionTitle: String? = null
         var encodedContent: String? = null
@@ -72,58 +68,58 @@ class PromotionPageJsonAdapter(moshi: z47) : fq5<PromotionPage>() {
         // All bits start set, and a set bit means "use the default". Reading a field clears its
         // bit. encodedContent, at bit 2, has no default and never clears a bit.
         var mask0: Int = -1
-        reader.b()
-        while (reader.f()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Keys outside options give -1, and their values are not stored in any field.
-            when (reader.s(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
-                    title = this.stringAdapter.a(reader)
+                    title = this.stringAdapter.fromJson(reader)
                     // -2 is ~1 and clears bit 0. Each later mask clears the next field's bit, e.g.
                     // -9 is ~8 for bit 3.
                     mask0 = mask0 and -2
                 }
 
                 1 -> {
-                    actionTitle = this.stringAdapter.a(reader)
+                    actionTitle = this.stringAdapter.fromJson(reader)
                     mask0 = mask0 and -3
                 }
 
                 // Required: an explicit null throws here, and a missing key throws after the loop.
                 2 ->
-                    encodedContent = this.encodedContentAdapter.a(reader)
-                        ?: throw zeb.l("encodedContent", "web_content", reader)
+                    encodedContent = this.encodedContentAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("encodedContent", "web_content", reader)
 
                 3 -> {
                     // A JSON null is rejected even though closeable has a default.
-                    closeable = this.booleanAdapter.a(reader)
-                        ?: throw zeb.l("closeable", "closeable", reader)
+                    closeable = this.booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("closeable", "closeable", reader)
                     mask0 = mask0 and -9
                 }
 
                 4 -> {
-                    actionConfig = this.actionConfigAdapter.a(reader)
+                    actionConfig = this.actionConfigAdapter.fromJson(reader)
                     mask0 = mask0 and -17
                 }
 
                 5 -> {
-                    biType = this.stringAdapter.a(reader)
+                    biType = this.stringAdapter.fromJson(reader)
                     mask0 = mask0 and -33
                 }
 
                 6 -> {
-                    eventId = this.encodedContentAdapter.a(reader)
-                        ?: throw zeb.l("eventId", "event_id", reader)
+                    eventId = this.encodedContentAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("eventId", "event_id", reader)
                     mask0 = mask0 and -65
                 }
 
                 7 -> {
-                    minimalIntervalHours = this.intAdapter.a(reader)
-                        ?: throw zeb.l(
+                    minimalIntervalHours = this.intAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull(
                             "minimalIntervalHours",
                             "minimal_interval_hours",
                             reader
@@ -132,18 +128,18 @@ class PromotionPageJsonAdapter(moshi: z47) : fq5<PromotionPage>() {
                 }
 
                 8 -> {
-                    receivedType = this.receivedTypeAdapter.a(reader)
-                        ?: throw zeb.l("receivedType", "received_type", reader)
+                    receivedType = this.receivedTypeAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("receivedType", "received_type", reader)
                     mask0 = mask0 and -257
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -508 is ~(1+2+8+16+32+64+128+256). It matches only when all eight defaultable fields
         // were read, so the plain constructor gets every value.
         if (mask0 == -508) {
             if (encodedContent == null) {
-                throw zeb.f("encodedContent", "web_content", reader)
+                throw Util.missingProperty("encodedContent", "web_content", reader)
             } else {
                 // eventId and receivedType are non-null here, because their bits clear only after
                 // a non-null read.
@@ -177,7 +173,7 @@ class PromotionPageJsonAdapter(moshi: z47) : fq5<PromotionPage>() {
                         kotlin.Int::class.javaPrimitiveType,
                         PromotionReceivedType::class.java,
                         kotlin.Int::class.javaPrimitiveType,
-                        zeb.c
+                        Util.DEFAULT_CONSTRUCTOR_MARKER
                     ).also {
                         this.constructorCache = it
                     }
@@ -188,7 +184,7 @@ class PromotionPageJsonAdapter(moshi: z47) : fq5<PromotionPage>() {
             args[0] = title
             args[1] = actionTitle
             if (encodedContent == null) {
-                throw zeb.f("encodedContent", "web_content", reader)
+                throw Util.missingProperty("encodedContent", "web_content", reader)
             } else {
                 args[2] = encodedContent
                 args[3] = closeable
@@ -208,30 +204,30 @@ class PromotionPageJsonAdapter(moshi: z47) : fq5<PromotionPage>() {
     /**
      * Keys are written in options order. A null value throws instead of writing JSON null.
      */
-    override fun g(writer: wr5, value_: PromotionPage?) {
+    override fun toJson(writer: JsonWriter, value_: PromotionPage?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         } else {
-            writer.b()
-            writer.e("title")
-            this.stringAdapter.g(writer, value_.title)
-            writer.e("action_title")
-            this.stringAdapter.g(writer, value_.actionTitle)
-            writer.e("web_content")
-            this.encodedContentAdapter.g(writer, value_.encodedContent)
-            writer.e("closeable")
-            this.booleanAdapter.g(writer, value_.closeable)
-            writer.e("action_config")
-            this.actionConfigAdapter.g(writer, value_.actionConfig)
-            writer.e("bi_type")
-            this.stringAdapter.g(writer, value_.biType)
-            writer.e("event_id")
-            this.encodedContentAdapter.g(writer, value_.eventId)
-            writer.e("minimal_interval_hours")
-            this.intAdapter.g(writer, value_.minimalIntervalHours)
-            writer.e("received_type")
-            this.receivedTypeAdapter.g(writer, value_.receivedType)
-            writer.c()
+            writer.beginObject()
+            writer.name("title")
+            this.stringAdapter.toJson(writer, value_.title)
+            writer.name("action_title")
+            this.stringAdapter.toJson(writer, value_.actionTitle)
+            writer.name("web_content")
+            this.encodedContentAdapter.toJson(writer, value_.encodedContent)
+            writer.name("closeable")
+            this.booleanAdapter.toJson(writer, value_.closeable)
+            writer.name("action_config")
+            this.actionConfigAdapter.toJson(writer, value_.actionConfig)
+            writer.name("bi_type")
+            this.stringAdapter.toJson(writer, value_.biType)
+            writer.name("event_id")
+            this.encodedContentAdapter.toJson(writer, value_.eventId)
+            writer.name("minimal_interval_hours")
+            this.intAdapter.toJson(writer, value_.minimalIntervalHours)
+            writer.name("received_type")
+            this.receivedTypeAdapter.toJson(writer, value_.receivedType)
+            writer.endObject()
         }
     }
 }

@@ -1,66 +1,64 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-class ShareableLinkResponseJsonAdapter(moshi: z47) : fq5<ShareableLinkResponse>() {
-    private val options: jld = jld.j("host", "share_id", "vid", "player_url")
+class ShareableLinkResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ShareableLinkResponse>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("host", "share_id", "vid", "player_url")
     /**
      * One non-null String adapter serves all four keys.
      */
-    private val stringAdapter: fq5<String> =
-        Helpers.adapter(moshi, kotlin.String::class.java, "host", "adapter(...)")
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(kotlin.String::class.java, emptySet(), "host")
 
     override fun toString(): String = buildString(43) { append("GeneratedJsonAdapter(ShareableLinkResponse)") }
 
-    override fun a(reader: cr5): ShareableLinkResponse {
+    override fun fromJson(reader: JsonReader): ShareableLinkResponse {
         var host: String? = null
         var share_id: String? = null
         var vid: String? = null
         var player_url: String? = null
-        reader.b()
-        while (reader.f()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Keys outside options give -1, and their values are not stored.
-            when (reader.s(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
-                    host = this.stringAdapter.a(reader)
+                    host = this.stringAdapter.fromJson(reader)
                     // An explicit null throws, while a missing key falls back to the field's
                     // initial "".
                     if (host == null) {
-                        throw zeb.l("host", "host", reader)
+                        throw Util.unexpectedNull("host", "host", reader)
                     }
                 }
 
                 1 -> {
-                    share_id = this.stringAdapter.a(reader)
+                    share_id = this.stringAdapter.fromJson(reader)
                     if (share_id == null) {
-                        throw zeb.l("share_id", "share_id", reader)
+                        throw Util.unexpectedNull("share_id", "share_id", reader)
                     }
                 }
 
                 2 -> {
-                    vid = this.stringAdapter.a(reader)
+                    vid = this.stringAdapter.fromJson(reader)
                     if (vid == null) {
-                        throw zeb.l("vid", "vid", reader)
+                        throw Util.unexpectedNull("vid", "vid", reader)
                     }
                 }
 
                 3 ->
-                    player_url = this.stringAdapter.a(reader)
-                        ?: throw zeb.l("playerUrl", "player_url", reader)
+                    player_url = this.stringAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("playerUrl", "player_url", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // Built with the no-arg constructor first, so any key not read keeps the value the new
         // instance starts with, e.g. a missing "vid" leaves vid as "".
         val result: ShareableLinkResponse = ShareableLinkResponse()
@@ -78,20 +76,20 @@ class ShareableLinkResponseJsonAdapter(moshi: z47) : fq5<ShareableLinkResponse>(
     /**
      * A null value throws. Keys are written in the same order as options.
      */
-    override fun g(writer: wr5, value_: ShareableLinkResponse?) {
+    override fun toJson(writer: JsonWriter, value_: ShareableLinkResponse?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         } else {
-            writer.b()
-            writer.e("host")
-            this.stringAdapter.g(writer, value_.host)
-            writer.e("share_id")
-            this.stringAdapter.g(writer, value_.share_id)
-            writer.e("vid")
-            this.stringAdapter.g(writer, value_.vid)
-            writer.e("player_url")
-            this.stringAdapter.g(writer, value_.playerUrl)
-            writer.c()
+            writer.beginObject()
+            writer.name("host")
+            this.stringAdapter.toJson(writer, value_.host)
+            writer.name("share_id")
+            this.stringAdapter.toJson(writer, value_.share_id)
+            writer.name("vid")
+            this.stringAdapter.toJson(writer, value_.vid)
+            writer.name("player_url")
+            this.stringAdapter.toJson(writer, value_.playerUrl)
+            writer.endObject()
         }
     }
 }

@@ -6,23 +6,22 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import unnamed.Logger2
-import unnamed.cr5
-import unnamed.cza
-import unnamed.fq5
-import unnamed.rk4
-import unnamed.wr5
-import unnamed.zq5
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonWriter
 
-class DateJsonAdapter : fq5<Date>() {
+class DateJsonAdapter : JsonAdapter<Date>() {
     // Tries the known date formats in order
-    @rk4
-    override fun a(reader: cr5): Date? {
+    @FromJson
+    override fun fromJson(reader: JsonReader): Date? {
         // A JSON null gives null without trying any format.
-        if (reader.n() == zq5.NULL) {
-            reader.l()
+        if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull()
             return null
         }
-        val dateStr = reader.m()!!
+        val dateStr = reader.nextString()!!
         // Formats are tried in order and the first successful parse wins. A string with
         // milliseconds fails here at the dot and falls through to the .SSSZ pattern.
         try {
@@ -52,15 +51,15 @@ class DateJsonAdapter : fq5<Date>() {
         return null
     }
 
-    @cza
-    override fun g(writer: wr5, value_: Date?) {
+    @ToJson
+    override fun toJson(writer: JsonWriter, value_: Date?) {
 
         if (value_ == null) {
-            writer.f()
+            writer.nullValue()
         } else {
             // Output always uses the first pattern, so fractional seconds are lost on a round
             // trip.
-            writer.i(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(value_))
+            writer.value(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(value_))
         }
     }
 }

@@ -2,11 +2,11 @@ package com.rennovel.foundation.util.moshi
 
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
-import unnamed.yq5
+import com.squareup.moshi.JsonQualifier
 
 /**
  * Runtime retention keeps the annotation readable through reflection.
  */
 @Retention(AnnotationRetention.RUNTIME)
-@yq5
+@JsonQualifier
 annotation class HexColor

@@ -1,25 +1,23 @@
 package com.rennovel.foundation.util.moshi
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 @Suppress("UNCHECKED_CAST")
-class RectFJsonJsonAdapter(moshi: z47) : fq5<RectFJson>() {
-    val options: jld = jld.j("left",
+class RectFJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RectFJson>() {
+    val options: JsonReader.Options = JsonReader.Options.of("left",
         "top",
         "right",
         "bottom")
 
-    val floatAdapter: fq5<Float> =
-        Helpers.adapter(moshi, Float::class.java, "left", "adapter(...)")
+    val floatAdapter: JsonAdapter<Float> =
+        moshi.adapter(Float::class.java, emptySet(), "left")
 
-    override fun a(reader: cr5): RectFJson {
+    override fun fromJson(reader: JsonReader): RectFJson {
         // These are placeholders only. A missing side takes its default from the constructor, not
         // from these values.
         var left: Float = 0.0f
@@ -28,37 +26,37 @@ class RectFJsonJsonAdapter(moshi: z47) : fq5<RectFJson>() {
         var bottom: Float = 0.0f
         // Each cleared bit marks a field that was present in the JSON
         var mask0 = -1
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null for a side throws, while an absent side takes its default.
-                    left = floatAdapter.a(reader) ?: throw
-                        zeb.l("left", "left", reader)
+                    left = floatAdapter.fromJson(reader) ?: throw
+                        Util.unexpectedNull("left", "left", reader)
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
-                    top = floatAdapter.a(reader) ?: throw
-                        zeb.l("top", "top", reader)
+                    top = floatAdapter.fromJson(reader) ?: throw
+                        Util.unexpectedNull("top", "top", reader)
                     mask0 = mask0 and 2.inv()
                 }
                 2 -> {
-                    right = floatAdapter.a(reader) ?: throw
-                        zeb.l("right", "right", reader)
+                    right = floatAdapter.fromJson(reader) ?: throw
+                        Util.unexpectedNull("right", "right", reader)
                     mask0 = mask0 and 4.inv()
                 }
                 3 -> {
-                    bottom = floatAdapter.a(reader) ?: throw
-                        zeb.l("bottom", "bottom", reader)
+                    bottom = floatAdapter.fromJson(reader) ?: throw
+                        Util.unexpectedNull("bottom", "bottom", reader)
                     mask0 = mask0 and 8.inv()
                 }
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // With all four sides present, bits 1, 2, 4 and 8 are cleared, which leaves 0xfffffff0.
         // With only left and top present, the mask is 0xfffffffc, and the constructor below fills
         // in right and bottom.
@@ -81,7 +79,7 @@ class RectFJsonJsonAdapter(moshi: z47) : fq5<RectFJson>() {
                     Float::class.javaPrimitiveType,
                     Float::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    zeb.c)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                 // The constructor is cached after the first lookup. The field is volatile, so the
                 // stored value is visible to other threads.
                 this.constructorRef = declared
@@ -96,20 +94,20 @@ class RectFJsonJsonAdapter(moshi: z47) : fq5<RectFJson>() {
         }
     }
 
-    override fun g(writer: wr5, value_: RectFJson?) {
+    override fun toJson(writer: JsonWriter, value_: RectFJson?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("left")
-        floatAdapter.g(writer, value_.left)
-        writer.e("top")
-        floatAdapter.g(writer, value_.top)
-        writer.e("right")
-        floatAdapter.g(writer, value_.right)
-        writer.e("bottom")
-        floatAdapter.g(writer, value_.bottom)
-        writer.c()
+        writer.beginObject()
+        writer.name("left")
+        floatAdapter.toJson(writer, value_.left)
+        writer.name("top")
+        floatAdapter.toJson(writer, value_.top)
+        writer.name("right")
+        floatAdapter.toJson(writer, value_.right)
+        writer.name("bottom")
+        floatAdapter.toJson(writer, value_.bottom)
+        writer.endObject()
     }
 
     /**

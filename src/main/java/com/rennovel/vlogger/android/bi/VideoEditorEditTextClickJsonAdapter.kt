@@ -1,47 +1,46 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader as cr5
-import com.squareup.moshi.JsonAdapter as fq5
-import com.squareup.moshi.JsonReader.Options as jld
-import com.squareup.moshi.Types as oid
-import com.squareup.moshi.JsonWriter as wr5
-import com.squareup.moshi.Moshi as z47
-import com.squareup.moshi.internal.Util as zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class VideoEditorEditTextClickJsonAdapter(
-    moshi: z47
-) : fq5<VideoEditorEditTextClick>() {
+    moshi: Moshi
+) : JsonAdapter<VideoEditorEditTextClick>() {
     /**
      * The branch indices in a() follow the order of these names, so adding or moving a name means
      * renumbering those branches.
      */
-    private val options: jld = jld.j(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "language", "asr_vendor", "shot_id", "button", "currentPage", "deviceId", "countryName",
         "type", "channel", "group_name", "id", "platform", "timestamp", "uid", "user_tags",
         "user_type", "version"
     )
 
-    private val stringAdapter: fq5<String> = moshi.adapter(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "language"
     )
 
-    private val nullableStringAdapter: fq5<String?> = moshi.adapter(
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "currentPage"
     )
 
-    private val userTagsAdapter: fq5<Set<String>?> = moshi.adapter(
-        oid.u(Set::class.java, String::class.java),
+    private val userTagsAdapter: JsonAdapter<Set<String>?> = moshi.adapter(
+        Types.newParameterizedType(Set::class.java, String::class.java),
         emptySet(),
         "userTags"
     )
 
-    private val userTypeAdapter: fq5<UserType?> = moshi.adapter(
+    private val userTypeAdapter: JsonAdapter<UserType?> = moshi.adapter(
         UserType::class.java,
         emptySet(),
         "userType"
@@ -59,7 +58,7 @@ class VideoEditorEditTextClickJsonAdapter(
      */
     override fun toString(): String = StringBuilder(46).append("GeneratedJsonAdapter(VideoEditorEditTextClick)").toString()
 
-    override fun a(reader: cr5): VideoEditorEditTextClick {
+    override fun fromJson(reader: JsonReader): VideoEditorEditTextClick {
         var language: String? = null
         var asrVendor: String? = null
         var shotId: String? = null
@@ -85,87 +84,87 @@ class VideoEditorEditTextClickJsonAdapter(
         var userTypeSet = 0
         var userType: UserType? = null
         var version: String? = null
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null throws at once, while an absent key throws only after the
                     // object ends.
-                    language = stringAdapter.a(reader) ?: throw zeb.l("language", "language", reader)
+                    language = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("language", "language", reader)
                 }
                 1 -> {
-                    asrVendor = stringAdapter.a(reader) ?: throw zeb.l("asrVendor", "asr_vendor", reader)
+                    asrVendor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("asrVendor", "asr_vendor", reader)
                 }
                 2 -> {
-                    shotId = stringAdapter.a(reader) ?: throw zeb.l("shotId", "shot_id", reader)
+                    shotId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("shotId", "shot_id", reader)
                 }
                 3 -> {
-                    button = stringAdapter.a(reader) ?: throw zeb.l("buttonId", "button", reader)
+                    button = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("buttonId", "button", reader)
                     mask = mask and 8.inv()
                 }
                 // currentPage, deviceId and countryName are read but not kept
                 4 -> {
-                    nullableStringAdapter.a(reader)
+                    nullableStringAdapter.fromJson(reader)
                     currentPageSet = 1
                 }
                 5 -> {
-                    nullableStringAdapter.a(reader)
+                    nullableStringAdapter.fromJson(reader)
                     deviceIdSet = 1
                 }
                 6 -> {
-                    nullableStringAdapter.a(reader)
+                    nullableStringAdapter.fromJson(reader)
                     countryNameSet = 1
                 }
                 7 -> {
-                    type = stringAdapter.a(reader) ?: throw zeb.l("type", "type", reader)
+                    type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 }
                 8 -> {
                     // The paired flag lets an explicit null overwrite the constructed value, while
                     // an absent key leaves that value untouched.
-                    channel = nullableStringAdapter.a(reader)
+                    channel = nullableStringAdapter.fromJson(reader)
                     channelSet = 1
                 }
                 9 -> {
-                    groupName = nullableStringAdapter.a(reader)
+                    groupName = nullableStringAdapter.fromJson(reader)
                     groupNameSet = 1
                 }
                 10 -> {
-                    id = stringAdapter.a(reader) ?: throw zeb.l("id", "id", reader)
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 11 -> {
-                    platform = stringAdapter.a(reader) ?: throw zeb.l("platform", "platform", reader)
+                    platform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform", "platform", reader)
                 }
                 12 -> {
-                    timestamp = stringAdapter.a(reader) ?: throw zeb.l("timestamp", "timestamp", reader)
+                    timestamp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
                 }
                 13 -> {
-                    uid = nullableStringAdapter.a(reader)
+                    uid = nullableStringAdapter.fromJson(reader)
                     uidSet = 1
                 }
                 14 -> {
-                    userTags = userTagsAdapter.a(reader)
+                    userTags = userTagsAdapter.fromJson(reader)
                     userTagsSet = 1
                 }
                 15 -> {
-                    userType = userTypeAdapter.a(reader)
+                    userType = userTypeAdapter.fromJson(reader)
                     userTypeSet = 1
                 }
                 16 -> {
-                    version = stringAdapter.a(reader) ?: throw zeb.l("version", "version", reader)
+                    version = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version", "version", reader)
                 }
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         val instance: VideoEditorEditTextClick
         // Only the button has a default; when it was read, the primary constructor is enough
         if (mask == -9) {
-            if (language == null) throw zeb.f("language", "language", reader)
-            if (asrVendor == null) throw zeb.f("asrVendor", "asr_vendor", reader)
-            if (shotId == null) throw zeb.f("shotId", "shot_id", reader)
+            if (language == null) throw Util.missingProperty("language", "language", reader)
+            if (asrVendor == null) throw Util.missingProperty("asrVendor", "asr_vendor", reader)
+            if (shotId == null) throw Util.missingProperty("shotId", "shot_id", reader)
             // A mask of -9 means button was assigned from a non-null read, so this cast cannot
             // fail.
             button as String
@@ -182,14 +181,14 @@ class VideoEditorEditTextClickJsonAdapter(
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    zeb.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 cachedConstructor = constructor
             }
             val args = arrayOfNulls<Any>(6)
-            args[0] = language ?: throw zeb.f("language", "language", reader)
-            args[1] = asrVendor ?: throw zeb.f("asrVendor", "asr_vendor", reader)
-            args[2] = shotId ?: throw zeb.f("shotId", "shot_id", reader)
+            args[0] = language ?: throw Util.missingProperty("language", "language", reader)
+            args[1] = asrVendor ?: throw Util.missingProperty("asrVendor", "asr_vendor", reader)
+            args[2] = shotId ?: throw Util.missingProperty("shotId", "shot_id", reader)
             args[3] = button
             args[4] = mask
             // The trailing argument is always null.
@@ -214,47 +213,47 @@ class VideoEditorEditTextClickJsonAdapter(
         return instance
     }
 
-    override fun g(writer: wr5, value: VideoEditorEditTextClick?) {
+    override fun toJson(writer: JsonWriter, value: VideoEditorEditTextClick?) {
         // Only non-null values are written. A null value throws instead of writing a JSON null.
         if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.e("language")
-        stringAdapter.g(writer, value.language)
-        writer.e("asr_vendor")
-        stringAdapter.g(writer, value.asrVendor)
-        writer.e("shot_id")
-        stringAdapter.g(writer, value.shotId)
-        writer.e("button")
+        writer.beginObject()
+        writer.name("language")
+        stringAdapter.toJson(writer, value.language)
+        writer.name("asr_vendor")
+        stringAdapter.toJson(writer, value.asrVendor)
+        writer.name("shot_id")
+        stringAdapter.toJson(writer, value.shotId)
+        writer.name("button")
         // The buttonId property goes out under the key button, the same key the read side maps to
         // buttonId.
-        stringAdapter.g(writer, value.buttonId)
-        writer.e("currentPage")
+        stringAdapter.toJson(writer, value.buttonId)
+        writer.name("currentPage")
         // These three keys are always written as null, so values read into them never round-trip.
-        nullableStringAdapter.g(writer, null)
-        writer.e("deviceId")
-        nullableStringAdapter.g(writer, null)
-        writer.e("countryName")
-        nullableStringAdapter.g(writer, null)
-        writer.e("type")
-        stringAdapter.g(writer, value.type)
-        writer.e("channel")
-        nullableStringAdapter.g(writer, value.channel)
-        writer.e("group_name")
-        nullableStringAdapter.g(writer, value.groupName)
-        writer.e("id")
-        stringAdapter.g(writer, value.id)
-        writer.e("platform")
-        stringAdapter.g(writer, value.platform)
-        writer.e("timestamp")
-        stringAdapter.g(writer, value.timestamp)
-        writer.e("uid")
-        nullableStringAdapter.g(writer, value.uid)
-        writer.e("user_tags")
-        userTagsAdapter.g(writer, value.userTags)
-        writer.e("user_type")
-        userTypeAdapter.g(writer, value.userType)
-        writer.e("version")
-        stringAdapter.g(writer, value.version)
-        writer.c()
+        nullableStringAdapter.toJson(writer, null)
+        writer.name("deviceId")
+        nullableStringAdapter.toJson(writer, null)
+        writer.name("countryName")
+        nullableStringAdapter.toJson(writer, null)
+        writer.name("type")
+        stringAdapter.toJson(writer, value.type)
+        writer.name("channel")
+        nullableStringAdapter.toJson(writer, value.channel)
+        writer.name("group_name")
+        nullableStringAdapter.toJson(writer, value.groupName)
+        writer.name("id")
+        stringAdapter.toJson(writer, value.id)
+        writer.name("platform")
+        stringAdapter.toJson(writer, value.platform)
+        writer.name("timestamp")
+        stringAdapter.toJson(writer, value.timestamp)
+        writer.name("uid")
+        nullableStringAdapter.toJson(writer, value.uid)
+        writer.name("user_tags")
+        userTagsAdapter.toJson(writer, value.userTags)
+        writer.name("user_type")
+        userTypeAdapter.toJson(writer, value.userType)
+        writer.name("version")
+        stringAdapter.toJson(writer, value.version)
+        writer.endObject()
     }
 }

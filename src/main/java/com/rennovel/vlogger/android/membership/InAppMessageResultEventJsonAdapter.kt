@@ -7,14 +7,14 @@ import com.squareup.moshi.JsonReader as JsonInput
 import com.squareup.moshi.JsonAdapter as PreferenceEditor
 import com.squareup.moshi.JsonWriter as PreferenceKey3
 import com.squareup.moshi.internal.Util as TypeResolver
-import com.squareup.moshi.Moshi as z47
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes InAppMessageResultEvent. Only responseCode is passed to the constructor; every
  * other field keeps the event's own value unless the JSON supplies one.
  */
 class InAppMessageResultEventJsonAdapter(
-    moshi: z47
+    moshi: Moshi
 ) : PreferenceEditor<InAppMessageResultEvent>() {
     /**
      * Index order here must match the when branches in fromJson. Several JSON names are snake_case

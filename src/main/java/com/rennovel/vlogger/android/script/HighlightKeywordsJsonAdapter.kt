@@ -6,13 +6,13 @@ import com.squareup.moshi.JsonReader as JsonInput
 import com.squareup.moshi.JsonAdapter as PreferenceEditor
 import com.squareup.moshi.JsonWriter as PreferenceKey3
 import com.squareup.moshi.internal.Util as TypeResolver
-import com.squareup.moshi.Moshi as z47
+import com.squareup.moshi.Moshi
 
 /**
  * Because keywords has no default, both a missing key and a JSON null throw instead of building an
  * object.
  */
-class HighlightKeywordsJsonAdapter(moshi: z47) : PreferenceEditor<HighlightKeywords>() {
+class HighlightKeywordsJsonAdapter(moshi: Moshi) : PreferenceEditor<HighlightKeywords>() {
     private val options: FieldDescriptor = FieldDescriptor.of("keywords")
     private val keywordsAdapter: PreferenceEditor<List<String>> = moshi.adapter(
         Types.newParameterizedType(List::class.java, String::class.java),

@@ -1,23 +1,21 @@
 package com.rennovel.foundation.network.response.cloudspace
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.util.Date
-import unnamed.AdapterHelpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class UserCloudSpaceResponseJsonAdapter(
-    moshi: z47,
-) : fq5<UserCloudSpaceResponse>() {
+    moshi: Moshi,
+) : JsonAdapter<UserCloudSpaceResponse>() {
     /**
      * The index of each name here is its branch number in the when below, and for the first six it
      * is also the bit cleared in intMask. Add or reorder names in both places together.
      */
-    private val options: jld = jld.j(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "benefit_id",
         "name",
         "started_at",
@@ -29,17 +27,17 @@ class UserCloudSpaceResponseJsonAdapter(
         "grace_period",
     )
 
-    private val nullableStringAdapter: fq5<String?> =
-        AdapterHelpers.adapter(moshi, String::class.java, "benefitId", "adapter(...)")
+    private val nullableStringAdapter: JsonAdapter<String?> =
+        moshi.adapter(String::class.java, emptySet(), "benefitId")
 
-    private val nullableDateAdapter: fq5<Date?> =
-        AdapterHelpers.adapter(moshi, Date::class.java, "startDate", "adapter(...)")
+    private val nullableDateAdapter: JsonAdapter<Date?> =
+        moshi.adapter(Date::class.java, emptySet(), "startDate")
 
-    private val booleanAdapter: fq5<Boolean> =
-        AdapterHelpers.adapter(moshi, Boolean::class.javaPrimitiveType, "permanent", "adapter(...)")
+    private val booleanAdapter: JsonAdapter<Boolean> =
+        moshi.adapter(Boolean::class.java, emptySet(), "permanent")
 
-    private val longAdapter: fq5<Long> =
-        AdapterHelpers.adapter(moshi, Long::class.javaPrimitiveType, "totalSize", "adapter(...)")
+    private val longAdapter: JsonAdapter<Long> =
+        moshi.adapter(Long::class.java, emptySet(), "totalSize")
 
     /**
      * This is cached on first use of the defaults path. If two threads race, both look up the same
@@ -56,8 +54,8 @@ class UserCloudSpaceResponseJsonAdapter(
         append("GeneratedJsonAdapter(").append("UserCloudSpaceResponse").append(')')
     }
 
-    override fun a(reader: cr5): UserCloudSpaceResponse {
-        reader.b()
+    override fun fromJson(reader: JsonReader): UserCloudSpaceResponse {
+        reader.beginObject()
         // All bits start set. Each of the six defaulted properties clears its own bit (0x01 to
         // 0x20) when its name is read, even when its value is null.
         var intMask = -1
@@ -70,38 +68,38 @@ class UserCloudSpaceResponseJsonAdapter(
         var totalSize: Long? = null
         var usedSize: Long? = null
         var gracePeriod: Long? = null
-        while (reader.f()) {
-            when (reader.s(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // A name not in options (-1) is consumed without touching any field.
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
-                    benefitId = nullableStringAdapter.a(reader)
+                    benefitId = nullableStringAdapter.fromJson(reader)
                     intMask = intMask and 0x01.inv()
                 }
 
                 1 -> {
-                    name = nullableStringAdapter.a(reader)
+                    name = nullableStringAdapter.fromJson(reader)
                     intMask = intMask and 0x02.inv()
                 }
 
                 2 -> {
-                    startDate = nullableDateAdapter.a(reader)
+                    startDate = nullableDateAdapter.fromJson(reader)
                     intMask = intMask and 0x04.inv()
                 }
 
                 3 -> {
-                    expiredDate = nullableDateAdapter.a(reader)
+                    expiredDate = nullableDateAdapter.fromJson(reader)
                     intMask = intMask and 0x08.inv()
                 }
 
                 4 -> {
                     // A null here is an error rather than a fall back to the false default.
-                    permanent = booleanAdapter.a(reader)
-                        ?: throw zeb.l(
+                    permanent = booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull(
                             "permanent",
                             "permanent",
                             reader,
@@ -110,8 +108,8 @@ class UserCloudSpaceResponseJsonAdapter(
                 }
 
                 5 -> {
-                    isExpired = booleanAdapter.a(reader)
-                        ?: throw zeb.l(
+                    isExpired = booleanAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull(
                             "isExpired",
                             "is_expired",
                             reader,
@@ -122,8 +120,8 @@ class UserCloudSpaceResponseJsonAdapter(
                 // The three sizes have no default and no mask bit, so they are checked for absence
                 // only after the loop.
                 6 -> {
-                    totalSize = longAdapter.a(reader)
-                        ?: throw zeb.l(
+                    totalSize = longAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull(
                             "totalSize",
                             "capacity_size",
                             reader,
@@ -131,8 +129,8 @@ class UserCloudSpaceResponseJsonAdapter(
                 }
 
                 7 -> {
-                    usedSize = longAdapter.a(reader)
-                        ?: throw zeb.l(
+                    usedSize = longAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull(
                             "usedSize",
                             "used_size",
                             reader,
@@ -140,8 +138,8 @@ class UserCloudSpaceResponseJsonAdapter(
                 }
 
                 8 -> {
-                    gracePeriod = longAdapter.a(reader)
-                        ?: throw zeb.l(
+                    gracePeriod = longAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull(
                             "gracePeriod",
                             "grace_period",
                             reader,
@@ -149,7 +147,7 @@ class UserCloudSpaceResponseJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xFFFFFFC0 has the low six bits clear, which means every defaulted property was present
         // and the plain constructor can be used. For example, if "name" is absent, 0x02 stays set,
         // intMask is 0xFFFFFFC2 and the defaults constructor is used instead.
@@ -161,17 +159,17 @@ class UserCloudSpaceResponseJsonAdapter(
                 expiredDate = expiredDate,
                 permanent = permanent,
                 isExpired = isExpired,
-                totalSize = totalSize ?: throw zeb.f(
+                totalSize = totalSize ?: throw Util.missingProperty(
                     "totalSize",
                     "capacity_size",
                     reader,
                 ),
-                usedSize = usedSize ?: throw zeb.f(
+                usedSize = usedSize ?: throw Util.missingProperty(
                     "usedSize",
                     "used_size",
                     reader,
                 ),
-                gracePeriod = gracePeriod ?: throw zeb.f(
+                gracePeriod = gracePeriod ?: throw Util.missingProperty(
                     "gracePeriod",
                     "grace_period",
                     reader,
@@ -191,7 +189,7 @@ class UserCloudSpaceResponseJsonAdapter(
                     Long::class.javaPrimitiveType,
                     Long::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    zeb.c,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 ).also {
                     this.constructorRef = it
                 }
@@ -205,17 +203,17 @@ class UserCloudSpaceResponseJsonAdapter(
                 expiredDate,
                 permanent,
                 isExpired,
-                totalSize ?: throw zeb.f(
+                totalSize ?: throw Util.missingProperty(
                     "totalSize",
                     "capacity_size",
                     reader,
                 ),
-                usedSize ?: throw zeb.f(
+                usedSize ?: throw Util.missingProperty(
                     "usedSize",
                     "used_size",
                     reader,
                 ),
-                gracePeriod ?: throw zeb.f(
+                gracePeriod ?: throw Util.missingProperty(
                     "gracePeriod",
                     "grace_period",
                     reader,
@@ -230,29 +228,29 @@ class UserCloudSpaceResponseJsonAdapter(
      * This always emits all nine names, using the same strings as options, so the output can be
      * read back by this adapter.
      */
-    override fun g(writer: wr5, value_: UserCloudSpaceResponse?) {
+    override fun toJson(writer: JsonWriter, value_: UserCloudSpaceResponse?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("benefit_id")
-        nullableStringAdapter.g(writer, value_.benefitId)
-        writer.e("name")
-        nullableStringAdapter.g(writer, value_.name)
-        writer.e("started_at")
-        nullableDateAdapter.g(writer, value_.startDate)
-        writer.e("expired_at")
-        nullableDateAdapter.g(writer, value_.expiredDate)
-        writer.e("permanent")
-        booleanAdapter.g(writer, value_.permanent)
-        writer.e("is_expired")
-        booleanAdapter.g(writer, value_.isExpired)
-        writer.e("capacity_size")
-        longAdapter.g(writer, value_.totalSize)
-        writer.e("used_size")
-        longAdapter.g(writer, value_.usedSize)
-        writer.e("grace_period")
-        longAdapter.g(writer, value_.gracePeriod)
-        writer.c()
+        writer.beginObject()
+        writer.name("benefit_id")
+        nullableStringAdapter.toJson(writer, value_.benefitId)
+        writer.name("name")
+        nullableStringAdapter.toJson(writer, value_.name)
+        writer.name("started_at")
+        nullableDateAdapter.toJson(writer, value_.startDate)
+        writer.name("expired_at")
+        nullableDateAdapter.toJson(writer, value_.expiredDate)
+        writer.name("permanent")
+        booleanAdapter.toJson(writer, value_.permanent)
+        writer.name("is_expired")
+        booleanAdapter.toJson(writer, value_.isExpired)
+        writer.name("capacity_size")
+        longAdapter.toJson(writer, value_.totalSize)
+        writer.name("used_size")
+        longAdapter.toJson(writer, value_.usedSize)
+        writer.name("grace_period")
+        longAdapter.toJson(writer, value_.gracePeriod)
+        writer.endObject()
     }
 }

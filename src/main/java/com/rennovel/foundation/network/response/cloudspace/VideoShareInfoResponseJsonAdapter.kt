@@ -1,74 +1,74 @@
 package com.rennovel.foundation.network.response.cloudspace
 
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 @Suppress("UNCHECKED_CAST")
 class VideoShareInfoResponseJsonAdapter(
-    moshi: z47
-) : fq5<VideoShareInfoResponse>() {
+    moshi: Moshi
+) : JsonAdapter<VideoShareInfoResponse>() {
     /**
      * The index of each name here must match the branch numbers in a(): password_enabled is 0 and
      * contact_enabled is 4.
      */
-    val options: jld = jld.j("password_enabled",
+    val options: JsonReader.Options = JsonReader.Options.of("password_enabled",
         "title",
         "desc",
         "cover",
         "contact_enabled")
 
-    val passwordEnabledAdapter: fq5<Boolean> =
-        Helpers.adapter(moshi, Boolean::class.java, "passwordEnabled", "adapter(...)")
+    val passwordEnabledAdapter: JsonAdapter<Boolean> =
+        moshi.adapter(Boolean::class.java, emptySet(), "passwordEnabled")
 
-    val stringAdapter: fq5<String> =
-        Helpers.adapter(moshi, String::class.java,
-        "title", "adapter(...)")
+    val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "title")
 
     /**
      * All five fields are required. An explicit JSON null throws inside the loop, and a name that
      * never appears throws after the loop. The JSON name "desc" fills the description property.
      */
-    override fun a(reader: cr5): VideoShareInfoResponse {
+    override fun fromJson(reader: JsonReader): VideoShareInfoResponse {
         var passwordEnabled: Boolean? = null
         var title: String? = null
         var desc: String? = null
         var cover: String? = null
         var contactEnabled: Boolean? = null
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
-                0 -> passwordEnabled = passwordEnabledAdapter.a(reader) ?: throw
-                    zeb.l("passwordEnabled", "password_enabled", reader)
-                1 -> title = stringAdapter.a(reader) ?: throw
-                    zeb.l("title", "title", reader)
-                2 -> desc = stringAdapter.a(reader) ?: throw
-                    zeb.l("description", "desc", reader)
-                3 -> cover = stringAdapter.a(reader) ?: throw
-                    zeb.l("cover", "cover", reader)
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> passwordEnabled = passwordEnabledAdapter.fromJson(reader) ?: throw
+                    Util.unexpectedNull("passwordEnabled", "password_enabled", reader)
+                1 -> title = stringAdapter.fromJson(reader) ?: throw
+                    Util.unexpectedNull("title", "title", reader)
+                2 -> desc = stringAdapter.fromJson(reader) ?: throw
+                    Util.unexpectedNull("description", "desc", reader)
+                3 -> cover = stringAdapter.fromJson(reader) ?: throw
+                    Util.unexpectedNull("cover", "cover", reader)
                 // The Boolean adapter serves both flag fields.
-                4 -> contactEnabled = passwordEnabledAdapter.a(reader) ?: throw
-                    zeb.l("contactEnabled", "contact_enabled", reader)
+                4 -> contactEnabled = passwordEnabledAdapter.fromJson(reader) ?: throw
+                    Util.unexpectedNull("contactEnabled", "contact_enabled", reader)
                 -1 -> {
                     // Unknown name: skip it together with its value
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         return VideoShareInfoResponse(
             passwordEnabled = passwordEnabled ?: throw
-            zeb.f("passwordEnabled", "password_enabled", reader),
-            title = title ?: throw zeb.f("title", "title", reader),
-            description = desc ?: throw zeb.f("description", "desc", reader),
-            cover = cover ?: throw zeb.f("cover", "cover", reader),
+            Util.missingProperty("passwordEnabled", "password_enabled", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader),
+            description = desc ?: throw Util.missingProperty("description", "desc", reader),
+            cover = cover ?: throw Util.missingProperty("cover", "cover", reader),
             contactEnabled = contactEnabled ?: throw
-            zeb.f("contactEnabled", "contact_enabled", reader)
+            Util.missingProperty("contactEnabled", "contact_enabled", reader)
         )
     }
 
@@ -76,22 +76,22 @@ class VideoShareInfoResponseJsonAdapter(
      * A null value throws instead of being written. The names written here are the same five that
      * a() reads.
      */
-    override fun g(writer: wr5, value_: VideoShareInfoResponse?): Unit {
+    override fun toJson(writer: JsonWriter, value_: VideoShareInfoResponse?): Unit {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("password_enabled")
-        passwordEnabledAdapter.g(writer, value_.passwordEnabled)
-        writer.e("title")
-        stringAdapter.g(writer, value_.title)
-        writer.e("desc")
-        stringAdapter.g(writer, value_.description)
-        writer.e("cover")
-        stringAdapter.g(writer, value_.cover)
-        writer.e("contact_enabled")
-        passwordEnabledAdapter.g(writer, value_.contactEnabled)
-        writer.c()
+        writer.beginObject()
+        writer.name("password_enabled")
+        passwordEnabledAdapter.toJson(writer, value_.passwordEnabled)
+        writer.name("title")
+        stringAdapter.toJson(writer, value_.title)
+        writer.name("desc")
+        stringAdapter.toJson(writer, value_.description)
+        writer.name("cover")
+        stringAdapter.toJson(writer, value_.cover)
+        writer.name("contact_enabled")
+        passwordEnabledAdapter.toJson(writer, value_.contactEnabled)
+        writer.endObject()
     }
 
     /**

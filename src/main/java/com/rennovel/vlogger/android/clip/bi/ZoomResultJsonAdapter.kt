@@ -1,46 +1,43 @@
 package com.rennovel.vlogger.android.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
-import unnamed.AdapterHelpers
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.oid
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 @Suppress("unused")
-class ZoomResultJsonAdapter(moshi: z47) : fq5<ZoomResult>() {
+class ZoomResultJsonAdapter(moshi: Moshi) : JsonAdapter<ZoomResult>() {
 
     /**
      * Order matters: each key's position is its branch number in a(), and for optional keys also
      * its bit in idsEnabled ("uid" is at 11, so 1 shl 11 = 0x800). Reordering breaks both.
      */
-    val options: jld = jld.j(
+    val options: JsonReader.Options = JsonReader.Options.of(
         "script_language", "result", "channel", "country_name",
         "current_page", "device_id", "group_name", "id",
         "platform", "timestamp", "type", "uid",
         "user_tags", "user_type", "version",
     )
 
-    val stringAdapter: fq5<String> =
-        Helpers.classAdapter(moshi, String::class.java, "scriptLanguage", "adapter(...)")
+    val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "scriptLanguage")
 
-    val nullableStringAdapter: fq5<String?> =
-        Helpers.classAdapter(moshi, String::class.java, "channel", "adapter(...)")
+    val nullableStringAdapter: JsonAdapter<String?> =
+        moshi.adapter(String::class.java, emptySet(), "channel")
 
-    val nullableSetOfStringAdapter: fq5<Set<String>?> = AdapterHelpers.typeAdapter(moshi, oid.u(Set::class.java, String::class.java), "userTags", "adapter(...)")
+    val nullableSetOfStringAdapter: JsonAdapter<Set<String>?> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
 
-    val nullableUserTypeAdapter: fq5<UserType?> =
-        Helpers.classAdapter(moshi, UserType::class.java, "userType", "adapter(...)")
+    val nullableUserTypeAdapter: JsonAdapter<UserType?> =
+        moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     override fun toString(): String = buildString(32) {
         append("GeneratedJsonAdapter(").append("ZoomResult").append(')')
     }
 
-    override fun a(reader: cr5): ZoomResult {
+    override fun fromJson(reader: JsonReader): ZoomResult {
         var scriptLanguage: String? = null
         var result: String? = null
         var channel: String? = null
@@ -60,89 +57,89 @@ class ZoomResultJsonAdapter(moshi: z47) : fq5<ZoomResult>() {
         // One bit per optional property that was present in the JSON
         var idsEnabled = 0
 
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // Required non-null key: an explicit JSON null throws here, while a missing key is
                 // caught after the loop.
-                0 -> scriptLanguage = stringAdapter.a(reader)
-                    ?: throw zeb.l("scriptLanguage", "script_language", reader)
+                0 -> scriptLanguage = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("scriptLanguage", "script_language", reader)
 
-                1 -> result = stringAdapter.a(reader)
-                    ?: throw zeb.l("result", "result", reader)
+                1 -> result = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("result", "result", reader)
 
                 // The bit is set even when the value read is null. An explicit null therefore
                 // overwrites the object's default, while an absent key leaves the default
                 // untouched.
                 2 -> {
-                    channel = nullableStringAdapter.a(reader)
+                    channel = nullableStringAdapter.fromJson(reader)
                     idsEnabled = idsEnabled or 0x4
                 }
 
                 3 -> {
-                    countryName = nullableStringAdapter.a(reader)
+                    countryName = nullableStringAdapter.fromJson(reader)
                     idsEnabled = idsEnabled or 0x8
                 }
 
                 4 -> {
-                    currentPage = nullableStringAdapter.a(reader)
+                    currentPage = nullableStringAdapter.fromJson(reader)
                     idsEnabled = idsEnabled or 0x10
                 }
 
                 5 -> {
-                    deviceId = nullableStringAdapter.a(reader)
+                    deviceId = nullableStringAdapter.fromJson(reader)
                     idsEnabled = idsEnabled or 0x20
                 }
 
                 6 -> {
-                    groupName = nullableStringAdapter.a(reader)
+                    groupName = nullableStringAdapter.fromJson(reader)
                     idsEnabled = idsEnabled or 0x40
                 }
 
                 // id, platform, timestamp, type and version reject null but may be absent. Absence
                 // keeps whatever value the new object already has.
-                7 -> id = stringAdapter.a(reader)
-                    ?: throw zeb.l("id", "id", reader)
+                7 -> id = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
 
-                8 -> platform = stringAdapter.a(reader)
-                    ?: throw zeb.l("platform", "platform", reader)
+                8 -> platform = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("platform", "platform", reader)
 
-                9 -> timestamp = stringAdapter.a(reader)
-                    ?: throw zeb.l("timestamp", "timestamp", reader)
+                9 -> timestamp = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
 
-                10 -> type = stringAdapter.a(reader)
-                    ?: throw zeb.l("type", "type", reader)
+                10 -> type = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("type", "type", reader)
 
                 11 -> {
-                    uid = nullableStringAdapter.a(reader)
+                    uid = nullableStringAdapter.fromJson(reader)
                     idsEnabled = idsEnabled or 0x800
                 }
 
                 12 -> {
-                    userTags = nullableSetOfStringAdapter.a(reader)
+                    userTags = nullableSetOfStringAdapter.fromJson(reader)
                     idsEnabled = idsEnabled or 0x1000
                 }
 
                 13 -> {
-                    userType = nullableUserTypeAdapter.a(reader)
+                    userType = nullableUserTypeAdapter.fromJson(reader)
                     idsEnabled = idsEnabled or 0x2000
                 }
 
-                14 -> version = stringAdapter.a(reader)
-                    ?: throw zeb.l("version", "version", reader)
+                14 -> version = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("version", "version", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // Only scriptLanguage and result go to the constructor, and missing either throws. The
         // remaining properties are copied onto the built object afterwards.
         return ZoomResult(
-            scriptLanguage = scriptLanguage ?: throw zeb.f("scriptLanguage", "script_language", reader),
-            result = result ?: throw zeb.f("result", "result", reader),
+            scriptLanguage = scriptLanguage ?: throw Util.missingProperty("scriptLanguage", "script_language", reader),
+            result = result ?: throw Util.missingProperty("result", "result", reader),
         ).also { builder ->
             if ((idsEnabled and 0x4) != 0) {
                 builder.channel = channel
@@ -187,43 +184,43 @@ class ZoomResultJsonAdapter(moshi: z47) : fq5<ZoomResult>() {
      * A null value throws rather than writing JSON null. All fifteen keys are written in the same
      * order as options, nullable ones through the nullable adapters.
      */
-    override fun g(writer: wr5, value: ZoomResult?) {
+    override fun toJson(writer: JsonWriter, value: ZoomResult?) {
         if (value == null) {
             throw NullPointerException(
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.b()
-        writer.e("script_language")
-        stringAdapter.g(writer, value.scriptLanguage)
-        writer.e("result")
-        stringAdapter.g(writer, value.result)
-        writer.e("channel")
-        nullableStringAdapter.g(writer, value.channel)
-        writer.e("country_name")
-        nullableStringAdapter.g(writer, value.countryName)
-        writer.e("current_page")
-        nullableStringAdapter.g(writer, value.currentPage)
-        writer.e("device_id")
-        nullableStringAdapter.g(writer, value.deviceId)
-        writer.e("group_name")
-        nullableStringAdapter.g(writer, value.groupName)
-        writer.e("id")
-        stringAdapter.g(writer, value.id)
-        writer.e("platform")
-        stringAdapter.g(writer, value.platform)
-        writer.e("timestamp")
-        stringAdapter.g(writer, value.timestamp)
-        writer.e("type")
-        stringAdapter.g(writer, value.type)
-        writer.e("uid")
-        nullableStringAdapter.g(writer, value.uid)
-        writer.e("user_tags")
-        nullableSetOfStringAdapter.g(writer, value.userTags)
-        writer.e("user_type")
-        nullableUserTypeAdapter.g(writer, value.userType)
-        writer.e("version")
-        stringAdapter.g(writer, value.version)
-        writer.c()
+        writer.beginObject()
+        writer.name("script_language")
+        stringAdapter.toJson(writer, value.scriptLanguage)
+        writer.name("result")
+        stringAdapter.toJson(writer, value.result)
+        writer.name("channel")
+        nullableStringAdapter.toJson(writer, value.channel)
+        writer.name("country_name")
+        nullableStringAdapter.toJson(writer, value.countryName)
+        writer.name("current_page")
+        nullableStringAdapter.toJson(writer, value.currentPage)
+        writer.name("device_id")
+        nullableStringAdapter.toJson(writer, value.deviceId)
+        writer.name("group_name")
+        nullableStringAdapter.toJson(writer, value.groupName)
+        writer.name("id")
+        stringAdapter.toJson(writer, value.id)
+        writer.name("platform")
+        stringAdapter.toJson(writer, value.platform)
+        writer.name("timestamp")
+        stringAdapter.toJson(writer, value.timestamp)
+        writer.name("type")
+        stringAdapter.toJson(writer, value.type)
+        writer.name("uid")
+        nullableStringAdapter.toJson(writer, value.uid)
+        writer.name("user_tags")
+        nullableSetOfStringAdapter.toJson(writer, value.userTags)
+        writer.name("user_type")
+        nullableUserTypeAdapter.toJson(writer, value.userType)
+        writer.name("version")
+        stringAdapter.toJson(writer, value.version)
+        writer.endObject()
     }
 }

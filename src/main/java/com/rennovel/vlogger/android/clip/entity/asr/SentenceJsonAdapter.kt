@@ -1,14 +1,11 @@
 package com.rennovel.vlogger.android.clip.entity.asr
 
-import unnamed.Helpers
-import unnamed.ParameterizedAdapters
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.oid
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * JSON 结构
@@ -19,103 +16,103 @@ import unnamed.zeb
  * "pts": 120
  * }
  */
-class SentenceJsonAdapter(moshi: z47) : fq5<Sentence>() {
+class SentenceJsonAdapter(moshi: Moshi) : JsonAdapter<Sentence>() {
     /**
      * Branch numbers in a() match each name's position in this list, so reordering it means
      * renumbering those branches.
      */
-    private val options: jld = jld.j(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "displayText",
         "phrases",
         "pts",
         "duration",
     )
     private val displayTextAdapter =
-        Helpers.adapter(moshi, String::class.java, "displayText", "adapter(...)")
-    private val phrasesAdapter = ParameterizedAdapters.adapter(moshi, oid.u(MutableList::class.java, Phrase::class.java), "phrases", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "displayText")
+    private val phrasesAdapter = moshi.adapter(Types.newParameterizedType(MutableList::class.java, Phrase::class.java), emptySet(), "phrases")
     /**
      * Also reads and writes duration, because both fields are Long. A different duration type
      * would need its own adapter.
      */
     private val ptsAdapter =
-        Helpers.adapter(moshi, Long::class.java, "pts", "adapter(...)")
+        moshi.adapter(Long::class.java, emptySet(), "pts")
 
-    override fun a(reader: cr5): Sentence {
+    override fun fromJson(reader: JsonReader): Sentence {
         var displayText: String? = null
         var phrases: MutableList<Phrase>? = null
         var pts: Long? = null
         var duration: Long? = null
-        reader.b()
+        reader.beginObject()
         // A key that appears twice keeps its last value.
-        while (reader.f()) {
-            when (reader.s(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit null throws here at once. A key that never appears throws only after
                 // the whole object has been read.
-                0 -> displayText = this.displayTextAdapter.a(reader) as String? ?: throw zeb.l(
+                0 -> displayText = this.displayTextAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                     "displayText",
                     "displayText",
                     reader,
                 )
 
-                1 -> phrases = this.phrasesAdapter.a(reader) as MutableList<Phrase>? ?: throw zeb.l(
+                1 -> phrases = this.phrasesAdapter.fromJson(reader) as MutableList<Phrase>? ?: throw Util.unexpectedNull(
                     "phrases",
                     "phrases",
                     reader,
                 )
 
-                2 -> pts = this.ptsAdapter.a(reader) as Long? ?: throw zeb.l(
+                2 -> pts = this.ptsAdapter.fromJson(reader) as Long? ?: throw Util.unexpectedNull(
                     "pts",
                     "pts",
                     reader,
                 )
 
-                3 -> duration = this.ptsAdapter.a(reader) as Long? ?: throw zeb.l(
+                3 -> duration = this.ptsAdapter.fromJson(reader) as Long? ?: throw Util.unexpectedNull(
                     "duration",
                     "duration",
                     reader,
                 )
             }
         }
-        reader.d()
+        reader.endObject()
         // All four fields are required, and none falls back to a default.
         return Sentence(
-            displayText = displayText ?: throw zeb.f(
+            displayText = displayText ?: throw Util.missingProperty(
                 "displayText",
                 "displayText",
                 reader,
             ),
-            phrases = phrases ?: throw zeb.f("phrases", "phrases", reader),
-            pts = pts ?: throw zeb.f("pts", "pts", reader),
-            duration = duration ?: throw zeb.f("duration", "duration", reader),
+            phrases = phrases ?: throw Util.missingProperty("phrases", "phrases", reader),
+            pts = pts ?: throw Util.missingProperty("pts", "pts", reader),
+            duration = duration ?: throw Util.missingProperty("duration", "duration", reader),
         )
     }
 
-    override fun g(writer: wr5, value_: Sentence?) {
+    override fun toJson(writer: JsonWriter, value_: Sentence?) {
         // Null is refused rather than written, so nullable values need the null-safe wrapper the
         // message names.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
-        writer.e("displayText")
-        this.displayTextAdapter.g(writer, value_.displayText)
-        writer.e("phrases")
-        this.phrasesAdapter.g(writer, value_.phrases)
-        writer.e("pts")
-        this.ptsAdapter.g(writer, value_.pts)
-        writer.e("duration")
-        this.ptsAdapter.g(writer, value_.duration)
-        writer.c()
+        writer.beginObject()
+        writer.name("displayText")
+        this.displayTextAdapter.toJson(writer, value_.displayText)
+        writer.name("phrases")
+        this.phrasesAdapter.toJson(writer, value_.phrases)
+        writer.name("pts")
+        this.ptsAdapter.toJson(writer, value_.pts)
+        writer.name("duration")
+        this.ptsAdapter.toJson(writer, value_.duration)
+        writer.endObject()
     }
 
     override fun toString(): String {
         // Capacity 30 is the exact length of "GeneratedJsonAdapter(Sentence)".
-        return Helpers.newStringFromCapacity(30, "GeneratedJsonAdapter(Sentence)", "toString(...)")
+        return StringBuilder(30).append("GeneratedJsonAdapter(Sentence)").toString()
     }
 }

@@ -1,19 +1,17 @@
 package com.rennovel.vlogger.android.clip.entity.bi
 
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-class AsrVoteInfoJsonAdapter(moshi: z47) : fq5<AsrVoteInfo>() {
+class AsrVoteInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AsrVoteInfo>() {
     /**
      * Branch numbers in a() follow this order: languageCode is 0, vendor is 1 and requiresVote is
      * 2.
      */
-    private val options: jld = jld.j(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "languageCode",
         "vendor",
         "requiresVote",
@@ -22,54 +20,54 @@ class AsrVoteInfoJsonAdapter(moshi: z47) : fq5<AsrVoteInfo>() {
      * Shared by languageCode and vendor, since both are String.
      */
     private val stringAdapter =
-        Helpers.adapter(moshi, String::class.java, "languageCode", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "languageCode")
     private val booleanAdapter =
-        Helpers.adapter(moshi, Boolean::class.java, "requiresVote", "adapter(...)")
+        moshi.adapter(Boolean::class.java, emptySet(), "requiresVote")
 
-    override fun a(reader: cr5): AsrVoteInfo {
+    override fun fromJson(reader: JsonReader): AsrVoteInfo {
         var languageCode: String? = null
         var vendor: String? = null
         var requiresVote: Boolean? = null
-        reader.b()
+        reader.beginObject()
         // A repeated key keeps its last value.
-        while (reader.f()) {
-            when (reader.s(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit null throws here at once. An absent key throws only once the object
                 // has been read.
-                0 -> languageCode = this.stringAdapter.a(reader) as String? ?: throw zeb.l(
+                0 -> languageCode = this.stringAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                     "languageCode",
                     "languageCode",
                     reader,
                 )
 
-                1 -> vendor = this.stringAdapter.a(reader) as String? ?: throw zeb.l(
+                1 -> vendor = this.stringAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                     "vendor",
                     "vendor",
                     reader,
                 )
 
-                2 -> requiresVote = this.booleanAdapter.a(reader) as Boolean? ?: throw zeb.l(
+                2 -> requiresVote = this.booleanAdapter.fromJson(reader) as Boolean? ?: throw Util.unexpectedNull(
                     "requiresVote",
                     "requiresVote",
                     reader,
                 )
             }
         }
-        reader.d()
+        reader.endObject()
         // All three fields are required, so a missing requiresVote is an error rather than false.
         return AsrVoteInfo(
-            languageCode = languageCode ?: throw zeb.f(
+            languageCode = languageCode ?: throw Util.missingProperty(
                 "languageCode",
                 "languageCode",
                 reader,
             ),
-            vendor = vendor ?: throw zeb.f("vendor", "vendor", reader),
-            requiresVote = requiresVote ?: throw zeb.f(
+            vendor = vendor ?: throw Util.missingProperty("vendor", "vendor", reader),
+            requiresVote = requiresVote ?: throw Util.missingProperty(
                 "requiresVote",
                 "requiresVote",
                 reader,
@@ -77,24 +75,24 @@ class AsrVoteInfoJsonAdapter(moshi: z47) : fq5<AsrVoteInfo>() {
         )
     }
 
-    override fun g(writer: wr5, value_: AsrVoteInfo?) {
+    override fun toJson(writer: JsonWriter, value_: AsrVoteInfo?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
         // Keys are written in the same order as options, and a null field is never written.
-        writer.b()
-        writer.e("languageCode")
-        this.stringAdapter.g(writer, value_.languageCode)
-        writer.e("vendor")
-        this.stringAdapter.g(writer, value_.vendor)
-        writer.e("requiresVote")
-        this.booleanAdapter.g(writer, (value_.requiresVote))
-        writer.c()
+        writer.beginObject()
+        writer.name("languageCode")
+        this.stringAdapter.toJson(writer, value_.languageCode)
+        writer.name("vendor")
+        this.stringAdapter.toJson(writer, value_.vendor)
+        writer.name("requiresVote")
+        this.booleanAdapter.toJson(writer, (value_.requiresVote))
+        writer.endObject()
     }
 
     override fun toString(): String {
         // Capacity 33 is the exact length of "GeneratedJsonAdapter(AsrVoteInfo)".
-        return Helpers.newStringFromCapacity(33, "GeneratedJsonAdapter(AsrVoteInfo)", "toString(...)")
+        return StringBuilder(33).append("GeneratedJsonAdapter(AsrVoteInfo)").toString()
     }
 }

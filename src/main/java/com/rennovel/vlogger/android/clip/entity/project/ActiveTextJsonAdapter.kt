@@ -1,25 +1,23 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.AdapterLookup
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes ActiveText field by field. foregroundColor, backgroundColor and
  * backgroundRadius must be present; the other eight fields may be absent and then take
  * ActiveText's defaults.
  */
-class ActiveTextJsonAdapter(moshi: z47) : fq5<ActiveText>() {
+class ActiveTextJsonAdapter(moshi: Moshi) : JsonAdapter<ActiveText>() {
     /**
      * Each name's index here is its branch number in the read loop and the mask bit that branch
      * clears, so reordering or inserting names must be matched in both places.
      */
-    private val options: jld = jld.j(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "animation",
         "mode",
         "foregroundColorEnabled",
@@ -33,25 +31,29 @@ class ActiveTextJsonAdapter(moshi: z47) : fq5<ActiveText>() {
         "strokeWidth"
     )
 
-    private val animationAdapter: fq5<ActiveWordAnimation> =
-        AdapterLookup.adapterFor(moshi, ActiveWordAnimation::class.java, "animation", "adapter(...)")
+    private val animationAdapter: JsonAdapter<ActiveWordAnimation> =
+        moshi.adapter(ActiveWordAnimation::class.java, emptySet(), "animation")
 
-    private val modeAdapter: fq5<ActiveWordRegion> =
-        AdapterLookup.adapterFor(moshi, ActiveWordRegion::class.java, "mode", "adapter(...)")
+    private val modeAdapter: JsonAdapter<ActiveWordRegion> =
+        moshi.adapter(ActiveWordRegion::class.java, emptySet(), "mode")
 
-    private val booleanAdapter: fq5<Boolean> =
-        AdapterLookup.adapterFor(moshi, Boolean::class.java,
-            "foregroundColorEnabled", "adapter(...)")
+    private val booleanAdapter: JsonAdapter<Boolean> =
+        moshi.adapter(
+            Boolean::class.java,
+            emptySet(),
+            "foregroundColorEnabled")
 
-    private val stringAdapter: fq5<String> =
-        AdapterLookup.adapterFor(moshi, String::class.java, "foregroundColor", "adapter(...)")
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "foregroundColor")
 
-    private val floatAdapter: fq5<Float> =
-        AdapterLookup.adapterFor(moshi, Float::class.java,
-            "backgroundRadius", "adapter(...)")
+    private val floatAdapter: JsonAdapter<Float> =
+        moshi.adapter(
+            Float::class.java,
+            emptySet(),
+            "backgroundRadius")
 
-    private val strokeTypeAdapter: fq5<StrokeType> =
-        AdapterLookup.adapterFor(moshi, StrokeType::class.java, "strokeType", "adapter(...)")
+    private val strokeTypeAdapter: JsonAdapter<StrokeType> =
+        moshi.adapter(StrokeType::class.java, emptySet(), "strokeType")
 
 
     @Volatile
@@ -61,7 +63,7 @@ class ActiveTextJsonAdapter(moshi: z47) : fq5<ActiveText>() {
      * An explicit JSON null fails at once for every field. A missing field fails only if it has no
      * default.
      */
-    override fun a(reader: cr5): ActiveText {
+    override fun fromJson(reader: JsonReader): ActiveText {
         // Starts as all ones. Each defaulted field that is present clears its own bit, so a bit
         // still set later selects that parameter's default.
         var mask0 = -1
@@ -79,79 +81,79 @@ class ActiveTextJsonAdapter(moshi: z47) : fq5<ActiveText>() {
         var strokeType: StrokeType? = null
         var strokeWidth: Float = 0.0f
 
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown key: the name and its value are both skipped, so extra JSON
                     // properties are tolerated.
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // The bit is cleared only after a non-null value is read, so the later casts
                     // of animation, mode, strokeColor and strokeType cannot fail on the direct
                     // path.
-                    animation = animationAdapter.a(reader) ?:
-                    throw zeb.l("animation",
+                    animation = animationAdapter.fromJson(reader) ?:
+                    throw Util.unexpectedNull("animation",
                         "animation", reader)
                     mask0 = mask0 and (1 shl 0).inv()
                 }
                 1 -> {
-                    mode = modeAdapter.a(reader) ?:
-                    throw zeb.l("mode",
+                    mode = modeAdapter.fromJson(reader) ?:
+                    throw Util.unexpectedNull("mode",
                         "mode", reader)
                     mask0 = mask0 and (1 shl 1).inv()
                 }
                 2 -> {
-                    foregroundColorEnabled = booleanAdapter.a(reader) ?:
-                    throw zeb.l("foregroundColorEnabled",
+                    foregroundColorEnabled = booleanAdapter.fromJson(reader) ?:
+                    throw Util.unexpectedNull("foregroundColorEnabled",
                         "foregroundColorEnabled", reader)
                     mask0 = mask0 and (1 shl 2).inv()
                 }
                 // Required field with no mask bit; if it is absent, that is caught after the loop.
-                3 -> foregroundColor = stringAdapter.a(reader) ?:
-                throw zeb.l("foregroundColor",
+                3 -> foregroundColor = stringAdapter.fromJson(reader) ?:
+                throw Util.unexpectedNull("foregroundColor",
                     "foregroundColor", reader)
                 4 -> {
-                    backgroundEnabled = booleanAdapter.a(reader) ?:
-                    throw zeb.l("backgroundEnabled",
+                    backgroundEnabled = booleanAdapter.fromJson(reader) ?:
+                    throw Util.unexpectedNull("backgroundEnabled",
                         "backgroundEnabled", reader)
                     mask0 = mask0 and (1 shl 4).inv()
                 }
-                5 -> backgroundColor = stringAdapter.a(reader) ?:
-                throw zeb.l("backgroundColor",
+                5 -> backgroundColor = stringAdapter.fromJson(reader) ?:
+                throw Util.unexpectedNull("backgroundColor",
                     "backgroundColor", reader)
-                6 -> backgroundRadius = floatAdapter.a(reader) ?:
-                throw zeb.l("backgroundRadius",
+                6 -> backgroundRadius = floatAdapter.fromJson(reader) ?:
+                throw Util.unexpectedNull("backgroundRadius",
                     "backgroundRadius", reader)
                 7 -> {
-                    strokeColor = stringAdapter.a(reader) ?:
-                    throw zeb.l("strokeColor",
+                    strokeColor = stringAdapter.fromJson(reader) ?:
+                    throw Util.unexpectedNull("strokeColor",
                         "strokeColor", reader)
                     mask0 = mask0 and (1 shl 7).inv()
                 }
                 8 -> {
-                    strokeEnabled = booleanAdapter.a(reader) ?:
-                    throw zeb.l("strokeEnabled",
+                    strokeEnabled = booleanAdapter.fromJson(reader) ?:
+                    throw Util.unexpectedNull("strokeEnabled",
                         "strokeEnabled", reader)
                     mask0 = mask0 and (1 shl 8).inv()
                 }
                 9 -> {
-                    strokeType = strokeTypeAdapter.a(reader) ?:
-                    throw zeb.l("strokeType",
+                    strokeType = strokeTypeAdapter.fromJson(reader) ?:
+                    throw Util.unexpectedNull("strokeType",
                         "strokeType", reader)
                     mask0 = mask0 and (1 shl 9).inv()
                 }
                 10 -> {
-                    strokeWidth = floatAdapter.a(reader) ?:
-                    throw zeb.l("strokeWidth",
+                    strokeWidth = floatAdapter.fromJson(reader) ?:
+                    throw Util.unexpectedNull("strokeWidth",
                         "strokeWidth", reader)
                     mask0 = mask0 and (1 shl 10).inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xFFFFF868 is -1 with bits 0,1,2,4,7,8,9,10 cleared (0x797 = 1+2+4+16+128+256+512+1024),
         // meaning every defaulted field was read. Bits 3, 5 and 6 belong to the required fields
         // and stay set.
@@ -162,12 +164,12 @@ class ActiveTextJsonAdapter(moshi: z47) : fq5<ActiveText>() {
                 mode = mode as ActiveWordRegion,
                 foregroundColorEnabled = foregroundColorEnabled,
                 foregroundColor = foregroundColor ?:
-                throw zeb.f("foregroundColor", "foregroundColor", reader),
+                throw Util.missingProperty("foregroundColor", "foregroundColor", reader),
                 backgroundEnabled = backgroundEnabled,
                 backgroundColor = backgroundColor ?:
-                throw zeb.f("backgroundColor", "backgroundColor", reader),
+                throw Util.missingProperty("backgroundColor", "backgroundColor", reader),
                 backgroundRadius = backgroundRadius ?:
-                throw zeb.f("backgroundRadius", "backgroundRadius", reader),
+                throw Util.missingProperty("backgroundRadius", "backgroundRadius", reader),
                 strokeColor = strokeColor as String,
                 strokeEnabled = strokeEnabled,
                 strokeType = strokeType as StrokeType,
@@ -190,7 +192,7 @@ class ActiveTextJsonAdapter(moshi: z47) : fq5<ActiveText>() {
                 StrokeType::class.java,
                 Float::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                zeb.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.cachedConstructor = it }
             // The trailing arguments are the mask, where a set bit selects the default, and a null
             // marker that only identifies the synthetic constructor's signature.
@@ -199,12 +201,12 @@ class ActiveTextJsonAdapter(moshi: z47) : fq5<ActiveText>() {
                 mode,
                 foregroundColorEnabled,
                 foregroundColor ?:
-                throw zeb.f("foregroundColor", "foregroundColor", reader),
+                throw Util.missingProperty("foregroundColor", "foregroundColor", reader),
                 backgroundEnabled,
                 backgroundColor ?:
-                throw zeb.f("backgroundColor", "backgroundColor", reader),
+                throw Util.missingProperty("backgroundColor", "backgroundColor", reader),
                 backgroundRadius ?:
-                throw zeb.f("backgroundRadius", "backgroundRadius", reader),
+                throw Util.missingProperty("backgroundRadius", "backgroundRadius", reader),
                 strokeColor,
                 strokeEnabled,
                 strokeType,
@@ -219,34 +221,34 @@ class ActiveTextJsonAdapter(moshi: z47) : fq5<ActiveText>() {
      * Always writes all eleven keys under the same names the reader accepts, so written output
      * reads back without needing defaults.
      */
-    override fun g(writer: wr5, value: ActiveText?) {
+    override fun toJson(writer: JsonWriter, value: ActiveText?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("animation")
-        animationAdapter.g(writer, value.animation)
-        writer.e("mode")
-        modeAdapter.g(writer, value.mode)
-        writer.e("foregroundColorEnabled")
-        booleanAdapter.g(writer, value.foregroundColorEnabled)
-        writer.e("foregroundColor")
-        stringAdapter.g(writer, value.foregroundColor)
-        writer.e("backgroundEnabled")
-        booleanAdapter.g(writer,value.backgroundEnabled)
-        writer.e("backgroundColor")
-        stringAdapter.g(writer, value.backgroundColor)
-        writer.e("backgroundRadius")
-        floatAdapter.g(writer, value.backgroundRadius)
-        writer.e("strokeColor")
-        stringAdapter.g(writer, value.strokeColor)
-        writer.e("strokeEnabled")
-        booleanAdapter.g(writer, value.strokeEnabled)
-        writer.e("strokeType")
-        strokeTypeAdapter.g(writer, value.strokeType)
-        writer.e("strokeWidth")
-        floatAdapter.g(writer, value.strokeWidth)
-        writer.c()
+        writer.beginObject()
+        writer.name("animation")
+        animationAdapter.toJson(writer, value.animation)
+        writer.name("mode")
+        modeAdapter.toJson(writer, value.mode)
+        writer.name("foregroundColorEnabled")
+        booleanAdapter.toJson(writer, value.foregroundColorEnabled)
+        writer.name("foregroundColor")
+        stringAdapter.toJson(writer, value.foregroundColor)
+        writer.name("backgroundEnabled")
+        booleanAdapter.toJson(writer,value.backgroundEnabled)
+        writer.name("backgroundColor")
+        stringAdapter.toJson(writer, value.backgroundColor)
+        writer.name("backgroundRadius")
+        floatAdapter.toJson(writer, value.backgroundRadius)
+        writer.name("strokeColor")
+        stringAdapter.toJson(writer, value.strokeColor)
+        writer.name("strokeEnabled")
+        booleanAdapter.toJson(writer, value.strokeEnabled)
+        writer.name("strokeType")
+        strokeTypeAdapter.toJson(writer, value.strokeType)
+        writer.name("strokeWidth")
+        floatAdapter.toJson(writer, value.strokeWidth)
+        writer.endObject()
     }
 
     /**

@@ -1,25 +1,23 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import unnamed.AdapterLookup
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Both fields are required and have no defaults, so the plain constructor is always used and no
  * mask or reflective constructor is needed.
  */
-class AlphaJsonAdapter(moshi: z47) : fq5<Alpha>() {
-    private val options: jld = jld.j("value", "curve")
+class AlphaJsonAdapter(moshi: Moshi) : JsonAdapter<Alpha>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("value", "curve")
 
-    private val valueAdapter: fq5<Float> =
-        AdapterLookup.adapterFor(moshi, Float::class.java, "value", "adapter(...)")
+    private val valueAdapter: JsonAdapter<Float> =
+        moshi.adapter(Float::class.java, emptySet(), "value")
 
-    private val curveAdapter: fq5<AnimationCurve> =
-        AdapterLookup.adapterFor(moshi, AnimationCurve::class.java, "curve", "adapter(...)")
+    private val curveAdapter: JsonAdapter<AnimationCurve> =
+        moshi.adapter(AnimationCurve::class.java, emptySet(), "curve")
 
     /**
      * Capacity 27 equals the length of "GeneratedJsonAdapter(Alpha)".
@@ -27,40 +25,40 @@ class AlphaJsonAdapter(moshi: z47) : fq5<Alpha>() {
     override fun toString(): String = buildString(27) {
         append("GeneratedJsonAdapter(").append("Alpha").append(')') }
 
-    override fun a(reader: cr5): Alpha {
+    override fun fromJson(reader: JsonReader): Alpha {
         var value_: Float? = null
         var curve: AnimationCurve? = null
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
-                0 -> value_ = valueAdapter.a(reader) ?:
-                throw zeb.l("value__", "value", reader)
-                1 -> curve = curveAdapter.a(reader) ?:
-                throw zeb.l("curve", "curve", reader)
+                0 -> value_ = valueAdapter.fromJson(reader) ?:
+                throw Util.unexpectedNull("value__", "value", reader)
+                1 -> curve = curveAdapter.fromJson(reader) ?:
+                throw Util.unexpectedNull("curve", "curve", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // A missing key throws here; an explicit null has already thrown inside the loop.
         return Alpha(
-            value = value_ ?: throw zeb.f("value__", "value", reader),
-            curve = curve ?: throw zeb.f("curve", "curve", reader)
+            value = value_ ?: throw Util.missingProperty("value__", "value", reader),
+            curve = curve ?: throw Util.missingProperty("curve", "curve", reader)
         )
     }
 
-    override fun g(writer: wr5, value: Alpha?) {
+    override fun toJson(writer: JsonWriter, value: Alpha?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("value")
-        valueAdapter.g(writer, value.value)
-        writer.e("curve")
-        curveAdapter.g(writer, value.curve)
-        writer.c()
+        writer.beginObject()
+        writer.name("value")
+        valueAdapter.toJson(writer, value.value)
+        writer.name("curve")
+        curveAdapter.toJson(writer, value.curve)
+        writer.endObject()
     }
 }

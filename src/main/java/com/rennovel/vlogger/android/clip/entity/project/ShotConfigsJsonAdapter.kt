@@ -1,43 +1,41 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-import unnamed.Helpers
-import unnamed.cr5
-import unnamed.fq5
-import unnamed.jld
-import unnamed.wr5
-import unnamed.z47
-import unnamed.zeb
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes ShotConfigs as a JSON object. A required property that is missing, or a
  * non-nullable property given as null, ends the read with a thrown error.
  */
-class ShotConfigsJsonAdapter(moshi: z47) : fq5<ShotConfigs>() {
+class ShotConfigsJsonAdapter(moshi: Moshi) : JsonAdapter<ShotConfigs>() {
     /**
      * reader.s returns each name's position in this list, so reordering it means renumbering the
      * branches in the read loop.
      */
-    private val options: jld = jld.j("versionCode", "captionEnabled",
+    private val options: JsonReader.Options = JsonReader.Options.of("versionCode", "captionEnabled",
             "autoTrimEnabled", "asrLanguageCode", "autoHighlightEnabled", "aiTitlesEnabled", "aiTranslateType",
             "targetLanguageCode", "videoSpeed", "aiZoomEnabled")
 
-    private val intAdapter: fq5<Int> = Helpers.requireBinding(moshi, Int::class.java, "versionCode", "adapter(...)")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "versionCode")
 
-    private val booleanAdapter: fq5<Boolean> = Helpers.requireBinding(moshi, Boolean::class.java, "captionEnabled", "adapter(...)")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "captionEnabled")
 
-    private val asrLanguageCodeAdapter: fq5<String> = Helpers.requireBinding(moshi, String::class.java, "asrLanguageCode", "adapter(...)")
+    private val asrLanguageCodeAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "asrLanguageCode")
 
-    private val aiTranslateTypeAdapter: fq5<AiTranslateType> = Helpers.requireBinding(moshi, AiTranslateType::class.java, "aiTranslateType", "adapter(...)")
+    private val aiTranslateTypeAdapter: JsonAdapter<AiTranslateType> = moshi.adapter(AiTranslateType::class.java, emptySet(), "aiTranslateType")
 
     /**
      * Same String type as asrLanguageCode, but its null result is kept, since targetLanguageCode
      * is the only nullable property.
      */
-    private val targetLanguageCodeAdapter: fq5<String?> = Helpers.requireBinding(moshi, String::class.java, "targetLanguageCode", "adapter(...)")
+    private val targetLanguageCodeAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "targetLanguageCode")
 
-    private val floatAdapter: fq5<Float> = Helpers.requireBinding(moshi, Float::class.java, "videoSpeed", "adapter(...)")
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "videoSpeed")
 
     /**
      * Set on the first read that misses a defaulted property. Concurrent first reads may each look
@@ -46,7 +44,7 @@ class ShotConfigsJsonAdapter(moshi: z47) : fq5<ShotConfigs>() {
     @Volatile
     private var constructorRef: Constructor<ShotConfigs>? = null
 
-    override fun a(reader: cr5): ShotConfigs {
+    override fun fromJson(reader: JsonReader): ShotConfigs {
         // Placeholders for defaulted properties. They never become values, because an unread
         // property keeps its mask bit set and gets the class default, so videoSpeed becomes 1.0f,
         // not 0f.
@@ -64,44 +62,44 @@ class ShotConfigsJsonAdapter(moshi: z47) : fq5<ShotConfigs>() {
         // constructor to apply that parameter's default. Reading versionCode clears bit 0, and
         // reading videoSpeed clears bit 8.
         var mask0 = -1
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    versionCode = intAdapter.a(reader) ?: throw zeb.l("versionCode", "versionCode", reader)
+                    versionCode = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("versionCode", "versionCode", reader)
                     mask0 = mask0 and 1.inv()
                 }
-                1 -> captionEnabled = booleanAdapter.a(reader) ?: throw zeb.l("captionEnabled", "captionEnabled", reader)
-                2 -> autoTrimEnabled = booleanAdapter.a(reader) ?: throw zeb.l("autoTrimEnabled", "autoTrimEnabled", reader)
-                3 -> asrLanguageCode = asrLanguageCodeAdapter.a(reader) ?: throw zeb.l("asrLanguageCode", "asrLanguageCode", reader)
+                1 -> captionEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("captionEnabled", "captionEnabled", reader)
+                2 -> autoTrimEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("autoTrimEnabled", "autoTrimEnabled", reader)
+                3 -> asrLanguageCode = asrLanguageCodeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("asrLanguageCode", "asrLanguageCode", reader)
                 4 -> {
-                    autoHighlightEnabled = booleanAdapter.a(reader) ?: throw zeb.l("autoHighlightEnabled", "autoHighlightEnabled", reader)
+                    autoHighlightEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("autoHighlightEnabled", "autoHighlightEnabled", reader)
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
-                    aiTitlesEnabled = booleanAdapter.a(reader) ?: throw zeb.l("aiTitlesEnabled", "aiTitlesEnabled", reader)
+                    aiTitlesEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("aiTitlesEnabled", "aiTitlesEnabled", reader)
                     mask0 = mask0 and 0x20.inv()
                 }
-                6 -> aiTranslateType = aiTranslateTypeAdapter.a(reader) ?: throw zeb.l("aiTranslateType", "aiTranslateType", reader)
+                6 -> aiTranslateType = aiTranslateTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("aiTranslateType", "aiTranslateType", reader)
                 // No null check: an explicit null and an absent name both leave targetLanguageCode
                 // null.
-                7 -> targetLanguageCode = targetLanguageCodeAdapter.a(reader)
+                7 -> targetLanguageCode = targetLanguageCodeAdapter.fromJson(reader)
                 8 -> {
-                    videoSpeed = floatAdapter.a(reader) ?: throw zeb.l("videoSpeed", "videoSpeed", reader)
+                    videoSpeed = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("videoSpeed", "videoSpeed", reader)
                     mask0 = mask0 and 0x100.inv()
                 }
                 9 -> {
-                    aiZoomEnabled = booleanAdapter.a(reader) ?: throw zeb.l("aiZoomEnabled", "aiZoomEnabled", reader)
+                    aiZoomEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("aiZoomEnabled", "aiZoomEnabled", reader)
                     mask0 = mask0 and 0x200.inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Defaulted parameters sit at indices 0, 4, 5, 8 and 9. Their bits are
         // 0x1+0x10+0x20+0x100+0x200 = 0x331, and ~0x331 = 0xfffffcce, so this holds only when all
         // five were read.
@@ -110,15 +108,15 @@ class ShotConfigsJsonAdapter(moshi: z47) : fq5<ShotConfigs>() {
             ShotConfigs(
                 versionCode = versionCode!!,
                 captionEnabled = captionEnabled ?:
-                        throw zeb.f("captionEnabled", "captionEnabled", reader),
+                        throw Util.missingProperty("captionEnabled", "captionEnabled", reader),
                 autoTrimEnabled = autoTrimEnabled ?:
-                        throw zeb.f("autoTrimEnabled", "autoTrimEnabled", reader),
+                        throw Util.missingProperty("autoTrimEnabled", "autoTrimEnabled", reader),
                 asrLanguageCode = asrLanguageCode ?:
-                        throw zeb.f("asrLanguageCode", "asrLanguageCode", reader),
+                        throw Util.missingProperty("asrLanguageCode", "asrLanguageCode", reader),
                 autoHighlightEnabled = autoHighlightEnabled!!,
                 aiTitlesEnabled = aiTitlesEnabled!!,
                 aiTranslateType = aiTranslateType ?:
-                        throw zeb.f("aiTranslateType", "aiTranslateType", reader),
+                        throw Util.missingProperty("aiTranslateType", "aiTranslateType", reader),
                 targetLanguageCode = targetLanguageCode,
                 videoSpeed = videoSpeed!!,
                 aiZoomEnabled = aiZoomEnabled!!
@@ -131,17 +129,17 @@ class ShotConfigsJsonAdapter(moshi: z47) : fq5<ShotConfigs>() {
                         Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                         String::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                         AiTranslateType::class.java, String::class.java, Float::class.javaPrimitiveType,
-                        Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, zeb.c).also {
+                        Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                             this@ShotConfigsJsonAdapter.constructorRef = it
                         }
             // Arguments follow parameter order, then the mask, then a trailing null. Required
             // values are checked before the call.
             localConstructor.newInstance(
-                versionCode, captionEnabled ?: throw zeb.f("captionEnabled", "captionEnabled",
-                        reader), autoTrimEnabled ?: throw zeb.f("autoTrimEnabled",
-                        "autoTrimEnabled", reader), asrLanguageCode ?: throw zeb.f("asrLanguageCode",
+                versionCode, captionEnabled ?: throw Util.missingProperty("captionEnabled", "captionEnabled",
+                        reader), autoTrimEnabled ?: throw Util.missingProperty("autoTrimEnabled",
+                        "autoTrimEnabled", reader), asrLanguageCode ?: throw Util.missingProperty("asrLanguageCode",
                         "asrLanguageCode", reader), autoHighlightEnabled, aiTitlesEnabled, aiTranslateType ?:
-                        throw zeb.f("aiTranslateType", "aiTranslateType", reader), targetLanguageCode,
+                        throw Util.missingProperty("aiTranslateType", "aiTranslateType", reader), targetLanguageCode,
                 videoSpeed, aiZoomEnabled,
                 mask0,
                 null
@@ -153,42 +151,42 @@ class ShotConfigsJsonAdapter(moshi: z47) : fq5<ShotConfigs>() {
      * Writes every property in the same order as options. The five defaulted ones are always
      * present, so reading this output back takes the direct constructor path.
      */
-    override fun g(writer: wr5, value: ShotConfigs?) {
+    override fun toJson(writer: JsonWriter, value: ShotConfigs?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("versionCode")
-        intAdapter.g(writer, value.versionCode)
+        writer.beginObject()
+        writer.name("versionCode")
+        intAdapter.toJson(writer, value.versionCode)
 
-        writer.e("captionEnabled")
-        booleanAdapter.g(writer, value.captionEnabled)
+        writer.name("captionEnabled")
+        booleanAdapter.toJson(writer, value.captionEnabled)
 
-        writer.e("autoTrimEnabled")
-        booleanAdapter.g(writer, value.autoTrimEnabled)
+        writer.name("autoTrimEnabled")
+        booleanAdapter.toJson(writer, value.autoTrimEnabled)
 
-        writer.e("asrLanguageCode")
-        asrLanguageCodeAdapter.g(writer, value.asrLanguageCode)
+        writer.name("asrLanguageCode")
+        asrLanguageCodeAdapter.toJson(writer, value.asrLanguageCode)
 
-        writer.e("autoHighlightEnabled")
-        booleanAdapter.g(writer, value.autoHighlightEnabled)
+        writer.name("autoHighlightEnabled")
+        booleanAdapter.toJson(writer, value.autoHighlightEnabled)
 
-        writer.e("aiTitlesEnabled")
-        booleanAdapter.g(writer, value.aiTitlesEnabled)
+        writer.name("aiTitlesEnabled")
+        booleanAdapter.toJson(writer, value.aiTitlesEnabled)
 
-        writer.e("aiTranslateType")
-        aiTranslateTypeAdapter.g(writer, value.aiTranslateType)
+        writer.name("aiTranslateType")
+        aiTranslateTypeAdapter.toJson(writer, value.aiTranslateType)
 
-        writer.e("targetLanguageCode")
-        targetLanguageCodeAdapter.g(writer, value.targetLanguageCode)
+        writer.name("targetLanguageCode")
+        targetLanguageCodeAdapter.toJson(writer, value.targetLanguageCode)
 
-        writer.e("videoSpeed")
-        floatAdapter.g(writer, value.videoSpeed)
+        writer.name("videoSpeed")
+        floatAdapter.toJson(writer, value.videoSpeed)
 
-        writer.e("aiZoomEnabled")
-        booleanAdapter.g(writer, value.aiZoomEnabled)
+        writer.name("aiZoomEnabled")
+        booleanAdapter.toJson(writer, value.aiZoomEnabled)
 
-        writer.c()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(ShotConfigs)"

@@ -1,18 +1,18 @@
 package com.rennovel.vlogger.android.clip.migration.v2_6_0
 
-import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter as PreferenceEditor
 import com.squareup.moshi.JsonWriter as PreferenceKey3
-import com.squareup.moshi.JsonReader as cr5
-import com.squareup.moshi.Moshi as z47
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes {"parentId": <int>, "style": <style>}. Both keys are required, and neither may
  * be null.
  */
 class TemplateBeforeV2_6_0JsonAdapter(
-    moshi: z47,
+    moshi: Moshi,
 ) : PreferenceEditor<TemplateBeforeV2_6_0>() {
     /**
      * Index order matters: the when in fromJson treats 0 as parentId and 1 as style.
@@ -33,13 +33,13 @@ class TemplateBeforeV2_6_0JsonAdapter(
             "templateStyle"
         )
 
-    override fun fromJson(reader: cr5): TemplateBeforeV2_6_0 {
+    override fun fromJson(reader: JsonReader): TemplateBeforeV2_6_0 {
         var parentId: Int? = null
         var templateStyle: TemplateStyleBeforeV2_6_0? = null
 
-        reader.b()
-        while (reader.f()) {
-            when (reader.s(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit JSON null throws at once instead of being stored as null.
                 0 ->
                     parentId =
@@ -57,12 +57,12 @@ class TemplateBeforeV2_6_0JsonAdapter(
                         )
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // A missing key throws here. For a duplicated key, the last value read wins, because each
         // match overwrites the variable.
         return TemplateBeforeV2_6_0(
