@@ -4,6 +4,8 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugins.webviewflutter.GeneratedAndroidWebView
 import java.io.File
@@ -40,7 +42,7 @@ object Helpers {
         return HashSupport.hashValue(i) + i0 + i1 + i2
     }
 
-    fun requireBinding(z: JsonMapper, c: Class<*>, s: String, s0: String): PreferenceEditor {
+    fun <T> requireBinding(z: Moshi, c: Class<*>, s: String, s0: String): JsonAdapter<T> {
         return z.adapter(c, emptySet(), s)
     }
 

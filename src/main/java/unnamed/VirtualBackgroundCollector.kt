@@ -3,6 +3,7 @@
 package unnamed
 
 import com.rennovel.base.util.Constant
+import com.squareup.moshi.Types
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 

@@ -1,11 +1,11 @@
 package com.rennovel.base.asr
 
-import unnamed.GenerateJsonAdapter
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required; JSON missing any of them fails to parse.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class LanguageInfo(
     val langTag: String,
     val isDefault: Boolean,

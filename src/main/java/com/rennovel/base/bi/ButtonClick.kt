@@ -1,9 +1,9 @@
 package com.rennovel.base.bi
 
 import unnamed.BaseEvent
-import unnamed.GenerateJsonAdapter
+import com.squareup.moshi.JsonClass
 
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ButtonClick(
     val buttonId: String
 ) : BaseEvent() {

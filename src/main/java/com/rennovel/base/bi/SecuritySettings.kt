@@ -3,14 +3,14 @@ package com.rennovel.base.bi
 import android.provider.Settings
 import unnamed.AppConfig
 import unnamed.BaseEvent
-import unnamed.GenerateJsonAdapter
+import com.squareup.moshi.JsonClass
 import unnamed.GlobalSettingsHelper
 
 /**
  * Defaults are evaluated on each construction that omits them, so developerMode and noActivity
  * reflect the global settings at that moment.
  */
-@GenerateJsonAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 
 data class SecuritySettings(
     val versionCode: Int = AppConfig.defaultVersionCode,

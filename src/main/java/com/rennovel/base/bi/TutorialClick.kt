@@ -1,10 +1,10 @@
 package com.rennovel.base.bi
 
 import unnamed.BaseEvent
-import unnamed.GenerateAdapter
+import com.squareup.moshi.JsonClass
 import unnamed.TutorialType
 
-@GenerateAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class TutorialClick(
     val tutorialUrl: String,
     val title: String,

@@ -1,7 +1,6 @@
 package com.rennovel.base.flutter
 
 import com.squareup.moshi.internal.Util
-import unnamed.Helpers
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
@@ -163,8 +162,8 @@ class FlutterShotSummaryResponseJsonAdapter(
 
     override fun toString(): String {
         // 48 is the exact length of the text: 20 + 1 + 26 + 1.
-        return Helpers.withCapacity(
-            48, "GeneratedJsonAdapter(FlutterShotSummaryResponse)", "toString(...)"
-        )
+        return StringBuilder(48).append(
+            "GeneratedJsonAdapter(FlutterShotSummaryResponse)"
+        ).toString()
     }
 }

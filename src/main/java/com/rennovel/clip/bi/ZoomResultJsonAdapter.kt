@@ -2,13 +2,15 @@ package com.rennovel.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.internal.Util as JsonErrors
-import com.squareup.moshi.JsonReader.Options as JsonOptions
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
+import unnamed.AdapterLookup
+import unnamed.AdapterUtils
+import unnamed.JsonAdapter
+import unnamed.JsonErrors
+import unnamed.JsonOptions
+import unnamed.JsonReader
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.Types
 
 class ZoomResultJsonAdapter(moshi: Moshi) : JsonAdapter<ZoomResult>() {
 
@@ -26,38 +28,43 @@ class ZoomResultJsonAdapter(moshi: Moshi) : JsonAdapter<ZoomResult>() {
      * Reused for every required string field. Each caller checks the result for null and throws
      * with its own field name.
      */
-    private val stringAdapter = moshi.adapter<String>(
+    private val stringAdapter = AdapterUtils.adapter<String>(
+        moshi,
         String::class.java,
-        emptySet(),
-        "scriptLanguage"
+        "scriptLanguage",
+        "adapter(...)"
     )
 
-    private val nullableStringAdapter = moshi.adapter<String?>(
+    private val nullableStringAdapter = AdapterUtils.adapter<String?>(
+        moshi,
         String::class.java,
-        emptySet(),
-        "channel"
+        "channel",
+        "adapter(...)"
     )
 
     /**
      * Boxed Int type, so doc_version can come back as null.
      */
-    private val nullableIntAdapter = moshi.adapter<Int?>(
+    private val nullableIntAdapter = AdapterUtils.adapter<Int?>(
+        moshi,
         Int::class.javaObjectType,
-        emptySet(),
-        "docVersion"
+        "docVersion",
+        "adapter(...)"
     )
-    private val nullableSetNullableStringAdapter = moshi.adapter<Set<String>?>(
+    private val nullableSetNullableStringAdapter = AdapterLookup.adapter<Set<String>?>(
+        moshi,
         Types.newParameterizedType(
             MutableSet::class.java,
             String::class.java
         ),
-        emptySet(),
-        "userTags"
+        "userTags",
+        "adapter(...)"
     )
-    private val nullableUserTypeAdapter = moshi.adapter<UserType?>(
+    private val nullableUserTypeAdapter = AdapterUtils.adapter<UserType?>(
+        moshi,
         UserType::class.java,
-        emptySet(),
-        "userType"
+        "userType",
+        "adapter(...)"
     )
 
     /**
@@ -267,7 +274,9 @@ class ZoomResultJsonAdapter(moshi: Moshi) : JsonAdapter<ZoomResult>() {
         writer.endObject()
     }
 
-    override fun toString(): String = StringBuilder(32).append(
-        "GeneratedJsonAdapter(ZoomResult)"
-    ).toString()
+    override fun toString(): String = AdapterUtils.generatedName(
+        32,
+        "GeneratedJsonAdapter(ZoomResult)",
+        "toString(...)"
+    )
 }

@@ -2,13 +2,15 @@ package com.rennovel.export.bi
 
 import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonReader.Options as JsonReaderOptions
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as MoshiUtil
-import com.squareup.moshi.Types
+import unnamed.JsonAdapter
+import unnamed.JsonReader
+import unnamed.JsonReaderOptions
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.MoshiUtil
+import unnamed.Outlines
+import unnamed.TypeOutlines
+import unnamed.Types
 
 class VideoExportFailJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportFail>() {
     /**
@@ -17,21 +19,21 @@ class VideoExportFailJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportFail>() 
      */
     private val options: JsonReaderOptions = JsonReaderOptions.of("metadata", "manufacturer", "model", "device_name", "locale", "stage", "free_space", "retry_count", "shot_id", "error_message", "project_source", "id", "doc_version", "channel", "country_name", "current_page", "device_id", "group_name", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version")
 
-    private val metadataAdapter: JsonAdapter<VideoMetadataForExportFail?> = moshi.adapter(VideoMetadataForExportFail::class.java, emptySet(), "metadata")
+    private val metadataAdapter: JsonAdapter<VideoMetadataForExportFail?> = Outlines.classAdapter(moshi, VideoMetadataForExportFail::class.java, "metadata", "adapter(...)")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "manufacturer")
+    private val stringAdapter: JsonAdapter<String> = Outlines.classAdapter(moshi, String::class.java, "manufacturer", "adapter(...)")
 
-    private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "freeSpace")
+    private val longAdapter: JsonAdapter<Long?> = Outlines.classAdapter(moshi, Long::class.javaObjectType, "freeSpace", "adapter(...)")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Integer.TYPE, emptySet(), "retryCount")
+    private val intAdapter: JsonAdapter<Int> = Outlines.classAdapter(moshi, Integer.TYPE, "retryCount", "adapter(...)")
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "errorMessage")
+    private val nullableStringAdapter: JsonAdapter<String?> = Outlines.classAdapter(moshi, String::class.java, "errorMessage", "adapter(...)")
 
-    private val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Integer::class.java, emptySet(), "docVersion")
+    private val integerAdapter: JsonAdapter<Int?> = Outlines.classAdapter(moshi, Integer::class.java, "docVersion", "adapter(...)")
 
-    private val setOfStringAdapter: JsonAdapter<Set<String>?> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
+    private val setOfStringAdapter: JsonAdapter<Set<String>?> = TypeOutlines.typeAdapter(moshi, Types.newParameterizedType(Set::class.java, String::class.java), "userTags", "adapter(...)")
 
-    private val userTypeAdapter: JsonAdapter<UserType?> = moshi.adapter(UserType::class.java, emptySet(), "userType")
+    private val userTypeAdapter: JsonAdapter<UserType?> = Outlines.classAdapter(moshi, UserType::class.java, "userType", "adapter(...)")
 
     /**
      * The reflective lookup of the defaults constructor is cached after first use. Concurrent

@@ -1,7 +1,7 @@
 package com.rennovel.filter.virtualbackground
 
 import androidx.annotation.Keep
-import unnamed.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * @Description: 虚拟背景模式

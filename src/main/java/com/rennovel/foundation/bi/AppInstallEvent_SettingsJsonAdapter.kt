@@ -20,7 +20,7 @@ internal class AppInstallEvent_SettingsJsonAdapter(
       "rooted", "is_emulator")
 
   private val booleanAdapter: PreferenceEditor<Boolean> =
-      moshi.requireBinding(Boolean::class.java, setOf(), "developerMode")
+      moshi.adapter(Boolean::class.java, setOf(), "developerMode")
 
   @Volatile
   private var constructorCache: Constructor<AppInstallEvent.Settings>? = null

@@ -32,30 +32,30 @@ internal class AppSessionEventJsonAdapter(
    * This adapter is reused for every nullable String property. idAdapter serves the non-null
    * String properties, whose nulls fromJson rejects.
    */
-  private val sessionAdapter: PreferenceEditor<String> = moshi.requireBinding(String::class.java,
+  private val sessionAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java,
       setOf(), "session")
 
   /**
    * Adapters are shared by type. This one also reads daily_retention, the Boolean adapter also
    * reads new_user, and the Int adapter also reads maturity and version_code.
    */
-  private val durationAdapter: PreferenceEditor<Long> = moshi.requireBinding(Long::class.java,
+  private val durationAdapter: PreferenceEditor<Long> = moshi.adapter(Long::class.java,
       setOf(), "duration")
 
   private val abnormalExitAdapter: PreferenceEditor<Boolean> =
-      moshi.requireBinding(Boolean::class.java, setOf(), "abnormalExit")
+      moshi.adapter(Boolean::class.java, setOf(), "abnormalExit")
 
-  private val launchedTimesAdapter: PreferenceEditor<Int> = moshi.requireBinding(Int::class.java,
+  private val launchedTimesAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java,
       setOf(), "launchedTimes")
 
-  private val idAdapter: PreferenceEditor<String> = moshi.requireBinding(String::class.java,
+  private val idAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java,
       setOf(), "id")
 
   private val userTypeAdapter: PreferenceEditor<UserType> =
-      moshi.requireBinding(UserType::class.java, setOf(), "userType")
+      moshi.adapter(UserType::class.java, setOf(), "userType")
 
   private val userTagsAdapter: PreferenceEditor<Set<String?>> =
-      moshi.requireBinding(newParameterizedType(Set::class.java, String::class.java), setOf(),
+      moshi.adapter(newParameterizedType(Set::class.java, String::class.java), setOf(),
       "userTags")
 
   /**

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
-import unnamed.JsonName;
+import com.squareup.moshi.Json;
 
 @Keep
 public class DistributionDataSet$Summary {
@@ -14,25 +14,25 @@ public class DistributionDataSet$Summary {
      */
     transient boolean isEmpty = true;
 
-    @JsonName(name = "max")
+    @Json(name = "max")
     long max;
 
-    @JsonName(name = "min")
+    @Json(name = "min")
     long min;
 
-    @JsonName(name = "mean")
+    @Json(name = "mean")
     long mean;
 
-    @JsonName(name = "median")
+    @Json(name = "median")
     long median;
 
-    @JsonName(name = "variance")
+    @Json(name = "variance")
     double variance;
 
-    @JsonName(name = "total")
+    @Json(name = "total")
     double total;
 
-    @JsonName(name = "count")
+    @Json(name = "count")
     long count;
 
     public long getMedian() {

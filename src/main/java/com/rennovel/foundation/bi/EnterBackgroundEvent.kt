@@ -5,10 +5,10 @@ import unnamed.BiEvent
 import unnamed.BiEventAggregator
 import unnamed.DateTimeUtils
 import unnamed.DevicePerformanceChecker
-import unnamed.JsonSerializable
+import com.squareup.moshi.JsonClass
 import unnamed.RandomIdGenerator
 
-@JsonSerializable(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class EnterBackgroundEvent(
   val uid: String? = BiEventAggregator.userId,
   val deviceId: String = DevicePerformanceChecker.deviceSerial,

@@ -5,13 +5,13 @@ import java.lang.ref.WeakReference
 import java.util.Date
 import unnamed.BaseEvent
 import unnamed.GlobalSettingsHelper
-import unnamed.JsonField
-import unnamed.JsonSerializable
+import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.JsonClass
 
 /**
  * desc   : 异常数据埋点
  */
-@JsonSerializable(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 class ErrorInfo(
   @JsonField(name = "level") var level: Int,

@@ -84,7 +84,7 @@ class UserInstalledAppsJsonAdapter(moshi: Moshi) : JsonAdapter<UserInstalledApps
     }
 
     public override fun fromJson(reader: JsonReader): UserInstalledApps {
-        reader.b()
+        reader.beginObject()
         var values_: List<String>? = null
         var packages: List<String>? = null
         var source: UserInstalledApps.Source? = null
@@ -113,11 +113,11 @@ class UserInstalledAppsJsonAdapter(moshi: Moshi) : JsonAdapter<UserInstalledApps
         var channelSet: Boolean = false
 
         // Keys may come in any order, and a repeated key keeps its last value.
-        while (reader.h()) {
-            when (reader.C(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.I()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // Non-null fields reject an explicit JSON null with unexpectedNull rather than
@@ -215,7 +215,7 @@ class UserInstalledAppsJsonAdapter(moshi: Moshi) : JsonAdapter<UserInstalledApps
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Only "apps" and "packages" are required, since they are the constructor arguments.
         // Missing "apps" is reported first.
@@ -286,44 +286,44 @@ class UserInstalledAppsJsonAdapter(moshi: Moshi) : JsonAdapter<UserInstalledApps
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("apps")
+        writer.beginObject()
+        writer.name("apps")
         stringListAdapter.toJson(writer, value_.apps)
-        writer.g("packages")
+        writer.name("packages")
         stringListAdapter.toJson(writer, value_.packages)
-        writer.g("source")
+        writer.name("source")
         sourceAdapter.toJson(writer, value_.source)
-        writer.g("locale")
+        writer.name("locale")
         stringAdapter.toJson(writer, value_.languageTag)
-        writer.g("locale_country")
+        writer.name("locale_country")
         stringAdapter.toJson(writer, value_.country)
-        writer.g("locale_language")
+        writer.name("locale_language")
         stringAdapter.toJson(writer, value_.language)
-        writer.g("uid")
+        writer.name("uid")
         nullableStringAdapter.toJson(writer, value_.uid)
-        writer.g("user_type")
+        writer.name("user_type")
         nullableUserTypeAdapter.toJson(writer, value_.userType)
-        writer.g("device_id")
+        writer.name("device_id")
         nullableStringAdapter.toJson(writer, value_.deviceId)
-        writer.g("group_name")
+        writer.name("group_name")
         nullableStringAdapter.toJson(writer, value_.groupName)
-        writer.g("version")
+        writer.name("version")
         stringAdapter.toJson(writer, value_.version)
-        writer.g("timestamp")
+        writer.name("timestamp")
         stringAdapter.toJson(writer, value_.timestamp)
-        writer.g("platform")
+        writer.name("platform")
         stringAdapter.toJson(writer, value_.platform)
-        writer.g("country_name")
+        writer.name("country_name")
         nullableStringAdapter.toJson(writer, value_.countryName)
-        writer.g("user_tags")
+        writer.name("user_tags")
         nullableSetOfStringAdapter.toJson(writer, value_.userTags)
-        writer.g("type")
+        writer.name("type")
         stringAdapter.toJson(writer, value_.type)
-        writer.g("current_page")
+        writer.name("current_page")
         nullableStringAdapter.toJson(writer, value_.currentPage)
-        writer.g("channel")
+        writer.name("channel")
         nullableStringAdapter.toJson(writer, value_.channel)
-        writer.c()
+        writer.endObject()
     }
 
     public override fun toString(): String {

@@ -1,7 +1,7 @@
 package com.rennovel.teleprompter.model
 
 import androidx.annotation.Keep
-import unnamed.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * Serialized as "ai" and "auto_scroll". Keep preserves the constant names.

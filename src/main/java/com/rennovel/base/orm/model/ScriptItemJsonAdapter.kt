@@ -3,7 +3,6 @@ package com.rennovel.base.orm.model
 import com.rennovel.base.script.ScriptDialog
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import unnamed.Helpers
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
@@ -109,8 +108,8 @@ class ScriptItemJsonAdapter(
 
     override fun toString(): String {
         // 32 is the exact length of the text: 20 + 1 + 10 + 1.
-        return Helpers.withCapacity(
-            32, "GeneratedJsonAdapter(ScriptItem)", "toString(...)"
-        )
+        return StringBuilder(32).append(
+            "GeneratedJsonAdapter(ScriptItem)"
+        ).toString()
     }
 }

@@ -1,7 +1,7 @@
 package com.rennovel.base.tedit.model
 
 import androidx.annotation.Keep
-import unnamed.JsonField
+import com.squareup.moshi.Json as JsonField
 
 @Keep
 enum class ProjectSource {

@@ -42,7 +42,7 @@ class CellularInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CellularInfo>() {
     }
 
     public override fun fromJson(reader: JsonReader): CellularInfo {
-        reader.b()
+        reader.beginObject()
         // A placeholder. When "phone_mcc" is absent, mask bit 0 stays set and the default replaces
         // this 0.
         var mcc: Int = 0
@@ -56,11 +56,11 @@ class CellularInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CellularInfo>() {
         // bit 1 tracks carrier; reading a key clears its bit.
         var mask: Int = -1
 
-        while (reader.h()) {
-            when (reader.C(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.I()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -104,7 +104,7 @@ class CellularInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CellularInfo>() {
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // -4 is ...11100, meaning bits 0 and 1 are both cleared.
         val instance: CellularInfo =
@@ -148,22 +148,22 @@ class CellularInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CellularInfo>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("phone_mcc")
+        writer.beginObject()
+        writer.name("phone_mcc")
         intAdapter.toJson(writer, value_.mcc)
-        writer.g("phone_carrier")
+        writer.name("phone_carrier")
         stringAdapter.toJson(writer, value_.carrier)
-        writer.g("device_id")
+        writer.name("device_id")
         nonNullStringAdapter.toJson(writer, value_.deviceId)
-        writer.g("version")
+        writer.name("version")
         nonNullStringAdapter.toJson(writer, value_.version)
-        writer.g("timestamp")
+        writer.name("timestamp")
         nonNullStringAdapter.toJson(writer, value_.timestamp)
-        writer.g("platform")
+        writer.name("platform")
         nonNullStringAdapter.toJson(writer, value_.platform)
-        writer.g("type")
+        writer.name("type")
         nonNullStringAdapter.toJson(writer, value_.type)
-        writer.c()
+        writer.endObject()
     }
 
     public override fun toString(): String {

@@ -1,15 +1,13 @@
 package com.rennovel.foundation.bi.hardware
 
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.JsonAdapterSupport
-import unnamed.ds4
-import unnamed.mv
-import unnamed.mx5
-import unnamed.qt4
-import unnamed.ym9
-import unnamed.zs4
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonReader
 
-class StorageInfoJsonAdapter(moshi: mx5) : ds4<StorageInfo>() {
+class StorageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<StorageInfo>() {
 
     // Cached synthetic constructor that fills in defaults for properties missing from the JSON.
     @Volatile
@@ -19,7 +17,7 @@ class StorageInfoJsonAdapter(moshi: mx5) : ds4<StorageInfo>() {
      * Branch numbers in a() are positions in this list, and g() writes keys in the same order.
      * Add, remove or reorder names only together with both.
      */
-    val options = mv.d(
+    val options = JsonReader.Options.of(
         "has_removable_storage",
         "removable_storage_path",
         "type",
@@ -37,11 +35,11 @@ class StorageInfoJsonAdapter(moshi: mx5) : ds4<StorageInfo>() {
      * Only the two constructor properties get their own adapters. The nine other String properties
      * share stringAdapter.
      */
-    val hasRemovableStorageAdapter = JsonAdapterSupport.adapter(moshi, Boolean::class.javaPrimitiveType, "hasRemovableStorage", "adapter(...)")
-    val removableStoragePathAdapter = JsonAdapterSupport.adapter(moshi, String::class.java, "removableStoragePath", "adapter(...)")
-    val stringAdapter = JsonAdapterSupport.adapter(moshi, String::class.java, "type", "adapter(...)")
+    val hasRemovableStorageAdapter = moshi.adapter(Boolean::class.java, emptySet(), "hasRemovableStorage")
+    val removableStoragePathAdapter = moshi.adapter(String::class.java, emptySet(), "removableStoragePath")
+    val stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
 
-    override fun a(reader: zs4): StorageInfo {
+    override fun fromJson(reader: JsonReader): StorageInfo {
         var hasRemovableStorage: Boolean = false
         var removableStoragePath: String? = null
         var type: String? = null
@@ -56,45 +54,45 @@ class StorageInfoJsonAdapter(moshi: mx5) : ds4<StorageInfo>() {
         // A bit is cleared for each constructor property with a default that was read.
         var mask = -1
 
-        reader.b()
-        while (reader.h()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Indexes outside 0..10, including -1, assign nothing and leave mask unchanged. A key
             // seen twice keeps its last value.
-            when (reader.C(options)) {
-                -1 -> { reader.I(); reader.L() }
+            when (reader.selectName(options)) {
+                -1 -> { reader.skipName(); reader.skipValue() }
                 0 -> {
-                    hasRemovableStorage = hasRemovableStorageAdapter.a(reader)
-                        ?: throw ym9.l("hasRemovableStorage", "has_removable_storage", reader)
+                    hasRemovableStorage = hasRemovableStorageAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("hasRemovableStorage", "has_removable_storage", reader)
                     // Clears bit 0. A JSON null here throws rather than clearing the bit.
                     mask = mask and 1.inv()
                 }
                 1 -> {
                     // A JSON null is accepted and still clears bit 1, so an explicit null replaces
                     // the constructor default.
-                    removableStoragePath = removableStoragePathAdapter.a(reader)
+                    removableStoragePath = removableStoragePathAdapter.fromJson(reader)
                     mask = mask and 2.inv()
                 }
-                2 -> type = stringAdapter.a(reader)
-                    ?: throw ym9.l("type", "type", reader)
-                3 -> codeName = stringAdapter.a(reader)
-                    ?: throw ym9.l("codeName", "code_name", reader)
-                4 -> manufacturer = stringAdapter.a(reader)
-                    ?: throw ym9.l("manufacturer", "manufacturer", reader)
-                5 -> model = stringAdapter.a(reader)
-                    ?: throw ym9.l("model", "model", reader)
-                6 -> deviceName = stringAdapter.a(reader)
-                    ?: throw ym9.l("deviceName", "device_name", reader)
-                7 -> deviceId = stringAdapter.a(reader)
-                    ?: throw ym9.l("deviceId", "device_id", reader)
-                8 -> version = stringAdapter.a(reader)
-                    ?: throw ym9.l("version", "version", reader)
-                9 -> timestamp = stringAdapter.a(reader)
-                    ?: throw ym9.l("timestamp", "timestamp", reader)
-                10 -> platform = stringAdapter.a(reader)
-                    ?: throw ym9.l("platform", "platform", reader)
+                2 -> type = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("type", "type", reader)
+                3 -> codeName = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("codeName", "code_name", reader)
+                4 -> manufacturer = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("manufacturer", "manufacturer", reader)
+                5 -> model = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("model", "model", reader)
+                6 -> deviceName = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("deviceName", "device_name", reader)
+                7 -> deviceId = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("deviceId", "device_id", reader)
+                8 -> version = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("version", "version", reader)
+                9 -> timestamp = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
+                10 -> platform = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("platform", "platform", reader)
             }
         }
-        reader.d()
+        reader.endObject()
 
         val result: StorageInfo
         // Clearing bits 0 and 1 of -1 gives -4 (...11111100). In that case both constructor values
@@ -109,7 +107,7 @@ class StorageInfoJsonAdapter(moshi: mx5) : ds4<StorageInfo>() {
                     Boolean::class.javaPrimitiveType,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    ym9.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorRef = it }
             // Each bit still set in mask marks a parameter that this constructor replaces with its
             // default, ignoring the value passed for it.
@@ -130,40 +128,40 @@ class StorageInfoJsonAdapter(moshi: mx5) : ds4<StorageInfo>() {
         return result
     }
 
-    override fun g(writer: qt4, value: StorageInfo?) {
+    override fun toJson(writer: JsonWriter, value: StorageInfo?) {
         // A null value throws before anything is written. Otherwise all eleven properties are
         // passed to their adapters in options order, with no key skipped.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("has_removable_storage")
-        hasRemovableStorageAdapter.g(writer, value.hasRemovableStorage)
-        writer.g("removable_storage_path")
-        removableStoragePathAdapter.g(writer, value.removableStoragePath)
-        writer.g("type")
-        stringAdapter.g(writer, value.type)
-        writer.g("code_name")
-        stringAdapter.g(writer, value.codeName)
-        writer.g("manufacturer")
-        stringAdapter.g(writer, value.manufacturer)
-        writer.g("model")
-        stringAdapter.g(writer, value.model)
-        writer.g("device_name")
-        stringAdapter.g(writer, value.deviceName)
-        writer.g("device_id")
-        stringAdapter.g(writer, value.deviceId)
-        writer.g("version")
-        stringAdapter.g(writer, value.version)
-        writer.g("timestamp")
-        stringAdapter.g(writer, value.timestamp)
-        writer.g("platform")
-        stringAdapter.g(writer, value.platform)
-        writer.c()
+        writer.beginObject()
+        writer.name("has_removable_storage")
+        hasRemovableStorageAdapter.toJson(writer, value.hasRemovableStorage)
+        writer.name("removable_storage_path")
+        removableStoragePathAdapter.toJson(writer, value.removableStoragePath)
+        writer.name("type")
+        stringAdapter.toJson(writer, value.type)
+        writer.name("code_name")
+        stringAdapter.toJson(writer, value.codeName)
+        writer.name("manufacturer")
+        stringAdapter.toJson(writer, value.manufacturer)
+        writer.name("model")
+        stringAdapter.toJson(writer, value.model)
+        writer.name("device_name")
+        stringAdapter.toJson(writer, value.deviceName)
+        writer.name("device_id")
+        stringAdapter.toJson(writer, value.deviceId)
+        writer.name("version")
+        stringAdapter.toJson(writer, value.version)
+        writer.name("timestamp")
+        stringAdapter.toJson(writer, value.timestamp)
+        writer.name("platform")
+        stringAdapter.toJson(writer, value.platform)
+        writer.endObject()
     }
 
     override fun toString(): String {
         // 33 is the length of the string that follows (21 + 11 + 1). Change both together.
-        return JsonAdapterSupport.sizedString(33, "GeneratedJsonAdapter(StorageInfo)", "toString(...)")
+        return StringBuilder(33).append("GeneratedJsonAdapter(StorageInfo)").toString()
     }
 }

@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import unnamed.Focus
-import unnamed.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * JsonField supplies the wire strings, so the Kotlin names can differ from them.

@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import unnamed.JsonField
+import com.squareup.moshi.Json as JsonField
 import unnamed.Reserved
 
 @Keep

@@ -1,12 +1,12 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.gs4
+import com.squareup.moshi.JsonClass
 
 /**
  * Omitted JSON keys get these defaults, but an explicit JSON null stays null; enableTrial,
  * storeOrderId and purchaseFailureCount never come from JSON.
  */
-@gs4(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OrderResponse(
     val discount: Int? = 0,
     val isRenew: Boolean? = false,

@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import unnamed.DefaultValue
-import unnamed.JsonField
+import com.squareup.moshi.Json as JsonField
 import unnamed.RawValueHolder
 
 @Keep

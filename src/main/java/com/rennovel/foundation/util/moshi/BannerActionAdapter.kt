@@ -20,16 +20,16 @@ class BannerActionAdapter {
         // Names are read ahead on a peek copy, so the chosen delegate still sees the object from
         // its start.
         val peekReader = reader.peekJson()
-        peekReader.b()
+        peekReader.beginObject()
         // An empty object is consumed from the real reader and gives null.
-        if (!peekReader.f()) {
+        if (!peekReader.hasNext()) {
             Logger2.debug(Tag.Util, "Empty object")
             reader.beginObject()
             reader.endObject()
             return null
         }
 
-        val fieldName = peekReader.k()
+        val fieldName = peekReader.nextName()
         // Only the first name decides. A known key that comes after some other field is never
         // looked at, and the result is null.
         return when (fieldName) {

@@ -1,12 +1,12 @@
 package com.rennovel.foundation.util.moshi
 
-import unnamed.cza
-import unnamed.rk4
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
 class ColorAdapter {
 
     @ExperimentalUnsignedTypes
-    @rk4
+    @FromJson
     @HexColor
     fun fromJson(rgb: String): Int {
         return if (rgb.isEmpty()) {
@@ -17,7 +17,7 @@ class ColorAdapter {
         }
     }
 
-    @cza
+    @ToJson
     fun toJson(@HexColor rgb: Int): String {
         // Eight lowercase hex digits are written, so -16777216 becomes "#ff000000".
         return "#%08x".format(rgb)

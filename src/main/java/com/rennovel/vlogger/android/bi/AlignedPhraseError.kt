@@ -1,9 +1,9 @@
 package com.rennovel.vlogger.android.bi
 
 import unnamed.BaseEvent
-import unnamed.JsonSerializable
+import com.squareup.moshi.JsonClass
 
-@JsonSerializable(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AlignedPhraseError(
     val displayText: String,
     val subOriginPhrases: String,

@@ -1,5 +1,6 @@
 package com.rennovel.vlogger.android.clip
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -7,10 +8,10 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ShotAssetInfo(
-    @unnamed.JsonField(name = "asset_id")
+    @Json(name = "asset_id")
     val assetId: String,
-    @unnamed.JsonField(name = "asset_path")
+    @Json(name = "asset_path")
     val assetPath: String,
-    @unnamed.JsonField(name = "reference_list")
+    @Json(name = "reference_list")
     val referenceList: MutableList<String> = ArrayList()
 )

@@ -1,19 +1,20 @@
 package com.rennovel.vlogger.android.clip
 
 import androidx.annotation.Keep
+import com.squareup.moshi.Json
 
 @Keep
 enum class VideoNoiseReductionLevel(val value: Float) {
 	/**
 	 * JSON uses off, medium and high, not the constant names.
 	 */
-	@unnamed.JsonField(name = "off")
+	@Json(name = "off")
 	NONE(0F),
 
-	@unnamed.JsonField(name = "medium")
+	@Json(name = "medium")
 	MIDDLE(0.5F),
 
-	@unnamed.JsonField(name = "high")
+	@Json(name = "high")
 	HIGH(1F);
 
 	companion object

@@ -1,14 +1,14 @@
 package com.rennovel.vlogger.android.membership
 
 import unnamed.BaseEvent
-import unnamed.JsonModel
+import com.squareup.moshi.JsonClass
 
 class BillingClientHelper {
 
     /**
      * state is required. message becomes null when absent.
      */
-    @JsonModel(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class PaymentEvent(
         val state: String,
         val message: String? = null

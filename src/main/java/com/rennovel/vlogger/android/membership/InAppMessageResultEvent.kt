@@ -1,9 +1,9 @@
 package com.rennovel.vlogger.android.membership
 
 import unnamed.BaseEvent
-import unnamed.JsonModel
+import com.squareup.moshi.JsonClass
 
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class InAppMessageResultEvent(val typeCode: Int) : BaseEvent() {
     /**
      * Computed once from type and deviceId when the object is built. Later changes to either do

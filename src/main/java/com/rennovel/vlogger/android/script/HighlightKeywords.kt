@@ -1,9 +1,9 @@
 package com.rennovel.vlogger.android.script
 
-import unnamed.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * keywords has no default, so the adapter rejects a payload without it.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class HighlightKeywords(val keywords: List<String>)

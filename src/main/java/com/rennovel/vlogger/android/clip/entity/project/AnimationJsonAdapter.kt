@@ -33,17 +33,17 @@ class AnimationJsonAdapter(moshi: Moshi) : JsonAdapter<Animation>() {
      * only after the whole object is read. A repeated key keeps its last value.
      */
     override fun fromJson(reader: JsonReader): Animation? {
-        reader.b()
+        reader.beginObject()
         var previewText: String? = null
         var type: AnimationType? = null
         var duration: Int? = null
         var keyframes: List<AnimationKeyframe>? = null
-        while (reader.f()) {
-            when (reader.s(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Names not in options give -1 and set no field.
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> previewText = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("previewText",
                     "previewText", reader)
@@ -53,7 +53,7 @@ class AnimationJsonAdapter(moshi: Moshi) : JsonAdapter<Animation>() {
                     reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return Animation(
             previewText = previewText ?: throw Util.missingProperty("previewText", "previewText", reader),
             type = type ?: throw Util.missingProperty("type", "type", reader),
@@ -69,16 +69,16 @@ class AnimationJsonAdapter(moshi: Moshi) : JsonAdapter<Animation>() {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("previewText")
+        writer.beginObject()
+        writer.name("previewText")
         stringAdapter.toJson(writer, value.previewText)
-        writer.e("type")
+        writer.name("type")
         typeAdapter.toJson(writer, value.type)
-        writer.e("duration")
+        writer.name("duration")
         intAdapter.toJson(writer, value.duration)
-        writer.e("keyframes")
+        writer.name("keyframes")
         keyframesAdapter.toJson(writer, value.keyframes)
-        writer.c()
+        writer.endObject()
     }
 
     /**

@@ -28,23 +28,23 @@ class AnimationKeyframeJsonAdapter(moshi: Moshi) : JsonAdapter<AnimationKeyframe
      * last value.
      */
     override fun fromJson(reader: JsonReader): AnimationKeyframe? {
-        reader.b()
+        reader.beginObject()
         var time: Int? = null
         var transform: AnimationTransform? = null
         var alpha: Alpha? = null
-        while (reader.f()) {
-            when (reader.s(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unlisted names give -1 and leave every field untouched.
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> time = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("time", "time", reader)
                 1 -> transform = transformAdapter.fromJson(reader) ?: throw Util.unexpectedNull("transform", "transform", reader)
                 2 -> alpha = alphaAdapter.fromJson(reader) ?: throw Util.unexpectedNull("alpha", "alpha", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return AnimationKeyframe(
             time = time ?: throw Util.missingProperty("time", "time", reader),
             transform = transform ?: throw Util.missingProperty("transform", "transform", reader),
@@ -59,14 +59,14 @@ class AnimationKeyframeJsonAdapter(moshi: Moshi) : JsonAdapter<AnimationKeyframe
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.e("time")
+        writer.beginObject()
+        writer.name("time")
         intAdapter.toJson(writer, value.time)
-        writer.e("transform")
+        writer.name("transform")
         transformAdapter.toJson(writer, value.transform)
-        writer.e("alpha")
+        writer.name("alpha")
         alphaAdapter.toJson(writer, value.alpha)
-        writer.c()
+        writer.endObject()
     }
 
     /**

@@ -34,16 +34,16 @@ class AnimationTransformJsonAdapter(moshi: Moshi) : JsonAdapter<AnimationTransfo
      * ends.
      */
     override fun fromJson(reader: JsonReader): AnimationTransform? {
-        reader.b()
+        reader.beginObject()
         var translation: Translation? = null
         var rotation: Rotation? = null
         var scale: Scale? = null
         var curve: AnimationCurve? = null
-        while (reader.f()) {
-            when (reader.s(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v()
-                    reader.w()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // Error helpers take the property name first and the JSON key second.
                 0 -> translation = translationAdapter.fromJson(reader) ?: throw Util.unexpectedNull("translate", "translation",
@@ -53,7 +53,7 @@ class AnimationTransformJsonAdapter(moshi: Moshi) : JsonAdapter<AnimationTransfo
                 3 -> curve = curveAdapter.fromJson(reader) ?: throw Util.unexpectedNull("curve", "curve", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return AnimationTransform(
             translate = translation ?: throw Util.missingProperty("translate", "translation", reader),
             rotate = rotation ?: throw Util.missingProperty("rotate", "rotation", reader),
@@ -67,16 +67,16 @@ class AnimationTransformJsonAdapter(moshi: Moshi) : JsonAdapter<AnimationTransfo
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Keys are written with the same spelling fromJson expects, so output reads back.
-        writer.b()
-        writer.e("translation")
+        writer.beginObject()
+        writer.name("translation")
         translationAdapter.toJson(writer, value.translate)
-        writer.e("rotation")
+        writer.name("rotation")
         rotationAdapter.toJson(writer, value.rotate)
-        writer.e("scale")
+        writer.name("scale")
         scaleAdapter.toJson(writer, value.scale)
-        writer.e("curve")
+        writer.name("curve")
         curveAdapter.toJson(writer, value.curve)
-        writer.c()
+        writer.endObject()
     }
 
     /**

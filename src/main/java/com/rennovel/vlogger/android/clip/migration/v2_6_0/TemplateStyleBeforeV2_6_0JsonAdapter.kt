@@ -73,59 +73,58 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
      * does not limit where it is used.
      */
     private val intAdapter: PreferenceEditor<Int> =
-        moshi.requireBinding(Int::class.javaPrimitiveType!!, "id")
+        moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "id")
 
     /**
      * This String adapter is used only for customStyleId. stringAdapter handles every other String
      * property, and those reads reject null.
      */
     private val customStyleIdAdapter: PreferenceEditor<String> =
-        moshi.requireBinding(String::class.java, "customStyleId")
+        moshi.adapter(String::class.java, emptySet(), "customStyleId")
 
     private val lineBreakModeAdapter: PreferenceEditor<LegacyLineBreakMode> =
-        moshi.requireBinding(LegacyLineBreakMode::class.java, "lineBreakMode")
+        moshi.adapter(LegacyLineBreakMode::class.java, emptySet(), "lineBreakMode")
 
     /**
      * Shared by every Float property, from fontSize through activeWordBackgroundRadius.
      */
     private val floatAdapter: PreferenceEditor<Float> =
-        moshi.requireBinding(Float::class.javaPrimitiveType!!, "fontSize")
+        moshi.adapter(Float::class.javaPrimitiveType!!, emptySet(), "fontSize")
 
     private val capitalizationAdapter: PreferenceEditor<LegacyCapitalization> =
-        moshi.requireBinding(LegacyCapitalization::class.java, "capitalization")
+        moshi.adapter(LegacyCapitalization::class.java, emptySet(), "capitalization")
 
     private val alignmentAdapter: PreferenceEditor<LegacyAlignment> =
-        moshi.requireBinding(LegacyAlignment::class.java, "alignment")
+        moshi.adapter(LegacyAlignment::class.java, emptySet(), "alignment")
 
     /**
      * Shared by every Boolean property.
      */
     private val booleanAdapter: PreferenceEditor<Boolean> =
-        moshi.requireBinding(Boolean::class.javaPrimitiveType!!, "autoFits")
+        moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "autoFits")
 
     /**
      * Shared by all String properties except customStyleId.
      */
     private val stringAdapter: PreferenceEditor<String> =
-        moshi.requireBinding(String::class.java, "textColor")
+        moshi.adapter(String::class.java, emptySet(), "textColor")
 
     private val strokeTypeAdapter: PreferenceEditor<LegacyStrokeType> =
-        moshi.requireBinding(LegacyStrokeType::class.java, "strokeType")
+        moshi.adapter(LegacyStrokeType::class.java, emptySet(), "strokeType")
 
     private val fontNameAdapter: PreferenceEditor<LegacyFontName> =
-        moshi.requireBinding(LegacyFontName::class.java, "fontName")
+        moshi.adapter(LegacyFontName::class.java, emptySet(), "fontName")
 
     private val animationTypeAdapter: PreferenceEditor<LegacyAnimationType> =
-        moshi.requireBinding(LegacyAnimationType::class.java, "captionTransitionType")
+        moshi.adapter(LegacyAnimationType::class.java, emptySet(), "captionTransitionType")
 
     private val captionTransitionRegionAdapter: PreferenceEditor<LegacyCaptionTransitionRegion> =
-        moshi.requireBinding(
-            LegacyCaptionTransitionRegion::class.java,
-            "captionTransitionRegion",
-        )
+        moshi.adapter(
+            LegacyCaptionTransitionRegion::class.java, emptySet(),
+            "captionTransitionRegion")
 
     private val activeWordRegionAdapter: PreferenceEditor<LegacyActiveWordRegion> =
-        moshi.requireBinding(LegacyActiveWordRegion::class.java, "activeWordRegion")
+        moshi.adapter(LegacyActiveWordRegion::class.java, emptySet(), "activeWordRegion")
 
     @Volatile
     private var constructorCache: Constructor<TemplateStyleBeforeV2_6_0>? = null
