@@ -21,15 +21,15 @@ class RecordVideoInfoJsonAdapter(
     /**
      * One Int adapter is shared by all five Int fields.
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "videoWidth")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "enableSoundMixing")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "videoWidth")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "enableSoundMixing")
     /**
      * A parameterized List type, so each element goes through the SegmentedVideoInfo adapter.
      */
     private val segmentedVideosAdapter = moshi.adapter<List<RecordVideoInfo.SegmentedVideoInfo>>(
         Types.newParameterizedType(List::class.java, RecordVideoInfo.SegmentedVideoInfo::class.java),
         emptySet(), "segmentedVideos")
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "lastMatchedCharPts")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "lastMatchedCharPts")
 
     /**
      * All locals start null so an absent key is distinct from a parsed value, and absent keys keep

@@ -13,8 +13,8 @@ class RecordVideoInfo_SegmentedVideoInfoJsonAdapter(
     private val options: JsonReader.Options =
         JsonReader.Options.of("video_path", "video_pts")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "videoPath")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "videoPts")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "videoPath")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "videoPts")
 
     /**
      * Unknown keys are ignored, so only video_path and video_pts matter, and they may come in any

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter as PreferenceEditor
 import com.squareup.moshi.JsonWriter as PreferenceKey3
 
-class AttributionJsonAdapter(
+internal class AttributionJsonAdapter(
   moshi: Moshi
 ) : PreferenceEditor<Attribution>() {
   /**

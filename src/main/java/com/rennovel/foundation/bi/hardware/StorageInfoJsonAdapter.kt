@@ -35,9 +35,9 @@ class StorageInfoJsonAdapter(moshi: Moshi) : JsonAdapter<StorageInfo>() {
      * Only the two constructor properties get their own adapters. The nine other String properties
      * share stringAdapter.
      */
-    val hasRemovableStorageAdapter = moshi.adapter(Boolean::class.java, emptySet(), "hasRemovableStorage")
-    val removableStoragePathAdapter = moshi.adapter(String::class.java, emptySet(), "removableStoragePath")
-    val stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
+    val hasRemovableStorageAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "hasRemovableStorage")
+    val removableStoragePathAdapter = moshi.adapter<String>(String::class.java, emptySet(), "removableStoragePath")
+    val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "type")
 
     override fun fromJson(reader: JsonReader): StorageInfo {
         var hasRemovableStorage: Boolean = false

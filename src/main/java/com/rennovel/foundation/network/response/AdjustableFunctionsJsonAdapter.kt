@@ -64,8 +64,8 @@ class AdjustableFunctionsJsonAdapter(
     // mask0 is -4 only when both keys were read.
     if (mask0 == 3.inv()) {
       return AdjustableFunctions(
-          enabledQuestionnaireFloatingWindow = enabledQuestionnaireFloatingWindow,
-          enabledScoringRatingDialog = enabledScoringRatingDialog
+          enabledQuestionnaireFloatingWindow = enabledQuestionnaireFloatingWindow as Boolean,
+          enabledScoringRatingDialog = enabledScoringRatingDialog as Boolean
       )
     } else {
       // For example, if only enabled_scoring_rating_dialog is present, mask0 is -3. The

@@ -134,15 +134,15 @@ public class DevicePerformanceListResponseJsonAdapter(
     writer.name("platform")
     stringAdapter.toJson(writer, value_.platform)
     writer.name("allow_list")
-    nullableMapOfStringAnyAdapter.toJson(writer, value_.allowList)
+    nullableMapOfStringAnyAdapter.toJson(writer, value_.allowList as Map<String, Any>)
     writer.name("block_list")
-    nullableMapOfStringAnyAdapter1.toJson(writer, value_.blockList)
+    nullableMapOfStringAnyAdapter1.toJson(writer, value_.blockList as Map<String, Any>?)
     writer.name("hover_teleprompter_default_model_allow_list")
     nullableMapOfStringAnyAdapter.toJson(writer,
-        value_.hoverTeleprompterDefaultModelAllowList)
+        value_.hoverTeleprompterDefaultModelAllowList as Map<String, Any>)
     writer.name("hover_teleprompter_default_model_block_list")
     nullableMapOfStringAnyAdapter1.toJson(writer,
-        value_.hoverTeleprompterDefaultModelBlockList)
+        value_.hoverTeleprompterDefaultModelBlockList as Map<String, Any>?)
     writer.endObject()
   }
 

@@ -82,7 +82,7 @@ class ExperimentalFeaturesJsonAdapter(moshi: Moshi) : JsonAdapter<ExperimentalFe
             val clazz : Class<ExperimentalFeatures> = ExperimentalFeatures::class.java
             // Must list the six field types in declaration order, then the Int mask and the final
             // marker slot.
-            val parameterTypes : Array<Class<*>> = arrayOf(Boolean::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, AsrModelType::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
+            val parameterTypes : Array<Class<*>?> = arrayOf(Boolean::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, AsrModelType::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
             clazz.getDeclaredConstructor(*parameterTypes).also { this.cachedConstructor = it }
         }
         val arguments: Array<Any?> = arrayOfNulls(8)

@@ -116,7 +116,7 @@ class FeatureConfigsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FeatureConfi
             val clazz : Class<FeatureConfigsResponse> = FeatureConfigsResponse::class.java
             // Boolean::class.java and Integer.TYPE are primitives, matching the non-null fields;
             // the order must follow the declared constructor.
-            val parameterTypes : Array<Class<*>> = arrayOf(Boolean::class.java, Integer.TYPE, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Boolean::class.java, Integer.TYPE, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
+            val parameterTypes : Array<Class<*>?> = arrayOf(Boolean::class.java, Integer.TYPE, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Integer::class.javaObjectType, Boolean::class.java, Integer.TYPE, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
             clazz.getDeclaredConstructor(*parameterTypes).also { this.cachedConstructor = it }
         }
         val arguments: Array<Any?> = arrayOfNulls(12)

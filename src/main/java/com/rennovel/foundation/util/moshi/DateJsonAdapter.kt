@@ -18,7 +18,7 @@ class DateJsonAdapter : JsonAdapter<Date>() {
     override fun fromJson(reader: JsonReader): Date? {
         // A JSON null gives null without trying any format.
         if (reader.peek() == JsonReader.Token.NULL) {
-            reader.nextNull()
+            reader.nextNull<Unit>()
             return null
         }
         val dateStr = reader.nextString()!!

@@ -28,14 +28,14 @@ class SentenceJsonAdapter(moshi: Moshi) : JsonAdapter<Sentence>() {
         "duration",
     )
     private val displayTextAdapter =
-        moshi.adapter(String::class.java, emptySet(), "displayText")
+        moshi.adapter<String>(String::class.java, emptySet(), "displayText")
     private val phrasesAdapter = moshi.adapter(Types.newParameterizedType(MutableList::class.java, Phrase::class.java), emptySet(), "phrases")
     /**
      * Also reads and writes duration, because both fields are Long. A different duration type
      * would need its own adapter.
      */
     private val ptsAdapter =
-        moshi.adapter(Long::class.java, emptySet(), "pts")
+        moshi.adapter<Long>(Long::class.java, emptySet(), "pts")
 
     override fun fromJson(reader: JsonReader): Sentence {
         var displayText: String? = null

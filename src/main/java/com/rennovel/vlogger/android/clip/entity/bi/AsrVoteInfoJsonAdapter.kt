@@ -20,9 +20,9 @@ class AsrVoteInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AsrVoteInfo>() {
      * Shared by languageCode and vendor, since both are String.
      */
     private val stringAdapter =
-        moshi.adapter(String::class.java, emptySet(), "languageCode")
+        moshi.adapter<String>(String::class.java, emptySet(), "languageCode")
     private val booleanAdapter =
-        moshi.adapter(Boolean::class.java, emptySet(), "requiresVote")
+        moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "requiresVote")
 
     override fun fromJson(reader: JsonReader): AsrVoteInfo {
         var languageCode: String? = null
