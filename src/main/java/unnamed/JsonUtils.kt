@@ -43,9 +43,9 @@ object JsonUtils {
     /**
      * The failure message carries the full JSON input, not just the type.
      */
-    fun fromJson(type: Class<*>, json: String): Any? {
+    fun <T> fromJson(type: Class<T>, json: String): T? {
         val tag = logTag
-        val adapter = moshi.adapter<Any?>(type, Util.NO_ANNOTATIONS, null)
+        val adapter = moshi.adapter<T>(type, Util.NO_ANNOTATIONS, null)
         return try {
             adapter.fromJson(json)
         } catch (e: JsonDataException) {
