@@ -34,7 +34,7 @@ class DeviceNameProvider(val kind: Int) : () -> Any? {
 
     fun marketName(): String? {
         // Returns null without touching assets when the cached context is gone.
-        val assets = DeviceNameCache.context.get()?.assets ?: return null
+        val assets = DeviceNameCache.contextRef.get()?.assets ?: return null
         return try {
             // A missing per-manufacturer CSV throws IOException and falls back to UNKNOWN.csv; a
             // failure there yields null.
@@ -78,7 +78,7 @@ class DeviceNameProvider(val kind: Int) : () -> Any? {
             cpuInfo.rawInfo = File("/proc/cpuinfo").readText()
         }
 
-        CpuInfoHolder.readCpuFrequency(cpuInfo)
+        DevicePerformanceChecker.readCpuFrequency(cpuInfo)
 
         return cpuInfo
     }

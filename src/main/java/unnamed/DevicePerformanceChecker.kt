@@ -17,7 +17,7 @@ object DevicePerformanceChecker {
 
     var deviceSerial = "unknown"
         private set
-    private val cpuInfoLazy: Lazy<CpuInfo> = lazy(CPU_INFO)
+    val cpuInfoLazy: Lazy<CpuInfo> = lazy { DeviceNameProvider.CPU_INFO() as CpuInfo }
 
     /**
      * This method checks if the current device is allowed based on the provided allow and block lists.
@@ -118,7 +118,7 @@ object DevicePerformanceChecker {
     }
 
     @Suppress("NestedBlockDepth")
-    private fun readCpuFrequency(info: CpuInfo) {
+    fun readCpuFrequency(info: CpuInfo) {
         val cpuDir = File("/sys/devices/system/cpu/")
         val cpuPattern = Regex("cpu[0-9]+")
         val cpuFilter = FileFilter { cpuPattern.matches(it.name) }
