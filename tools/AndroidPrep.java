@@ -100,6 +100,8 @@ public class AndroidPrep {
         List<String> cmd = new ArrayList<>(List.of(a.getOrDefault("aapt", "aapt"), "package", "-f", "-m", "--auto-add-overlay",
                 "-M", a.get("manifest"), "-S", a.get("res")));
         cmd.addAll(sArgs);
+        Path assets = Paths.get(a.get("res")).resolveSibling("assets");   // src/main/assets: packed into the APK that Robolectric reads
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         cmd.addAll(List.of("-I", a.get("androidJar"), "-J", gen.toString(), "-F", out.resolve("resources.ap_").toString()));
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         System.out.println("[android-prep] " + counts[0] + " library class files, " + counts[1] + " library res dirs, "
@@ -127,6 +129,8 @@ public class AndroidPrep {
         for (Path f : files) md.update((f.getFileName() + ":" + Files.size(f) + "\n").getBytes(StandardCharsets.UTF_8));
         files = new ArrayList<>(List.of(Paths.get(a.get("manifest"))));
         if (Files.isDirectory(Paths.get(a.get("res")))) try (Stream<Path> st = Files.walk(Paths.get(a.get("res")))) { st.filter(Files::isRegularFile).sorted().forEach(files::add); }
+        Path assets = Paths.get(a.get("res")).resolveSibling("assets");
+        if (Files.isDirectory(assets)) try (Stream<Path> st = Files.walk(assets)) { st.filter(Files::isRegularFile).sorted().forEach(files::add); }
         for (Path f : files) { md.update(f.toString().getBytes(StandardCharsets.UTF_8)); md.update(Files.readAllBytes(f)); }
         return HexFormat.of().formatHex(md.digest());
     }
