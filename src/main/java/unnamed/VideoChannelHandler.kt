@@ -15,15 +15,15 @@ class VideoChannelHandler(val plugin: VideoPlugin, val index: Int) : BasicMessag
         when (index) {
             0 -> {
                 val filePath = (message as List<*>)[0] as String
-                val sendCallback = ReplyResultHandler(reply)
+                val sendCallback = FrameInfoReplyCallback<FullMediaMetadata?>(reply)
                 // Cases 0 and 1 run on the IO dispatcher and reply from their tasks, so onMessage
                 // returns before the reply is sent.
-                ComposeUiKt.asyncInContext(AppScope.instance, CoroutineDispatchers.io, null, VideoMetadataTask(filePath, null, sendCallback), 2)
+                JobLauncher.launchCoroutine(AppScope.instance, CoroutineDispatchers.io, null, VideoMetadataTask(filePath, null, sendCallback), 2)
             }
             1 -> {
                 val filePath = (message as List<*>)[0] as String
-                val sendCallback = FrameInfoReplyCallback(reply)
-                ComposeUiKt.asyncInContext(AppScope.instance, CoroutineDispatchers.io, null, FrameInfoTask(filePath, null, sendCallback), 2)
+                val sendCallback = FrameInfoReplyCallback<FullMediaMetadata?>(reply)
+                JobLauncher.launchCoroutine(AppScope.instance, CoroutineDispatchers.io, null, FrameInfoTask(filePath, null, sendCallback), 2)
             }
             // The thumbnail case runs synchronously on the calling thread.
             2 -> {

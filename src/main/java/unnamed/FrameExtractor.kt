@@ -1,0 +1,4 @@
+package unnamed
+
+/** Takes still frames out of a video. */
+interface FrameExtractor

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.media.MediaCodecList
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/**
+ * getFullMediaMetadata: what [VideoMetadataTask] reads, plus each first video and audio track's
+ * codec, bit rate, frame rate, profile, colour, channels and sample rate, the track counts, and
+ * whether this device has a decoder and an encoder for the video.
+ */
+class FrameInfoTask(
+    private val path: String,
+    completion: Continuation<*>?,
+    private val callback: (Result<FullMediaMetadata?>) -> Unit,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        callback(runCatching { read() })
+    }
+
+    private fun read(): FullMediaMetadata {
+        val basic = VideoMetadataTask.read(path)
+        val extractor = MediaExtractor()
+        try {
+            extractor.setDataSource(path)
+            val formats = (0 until extractor.trackCount).map { extractor.getTrackFormat(it) }
+            val video = formats.firstOrNull { it.getString(MediaFormat.KEY_MIME)?.startsWith("video/") == true }
+            val audio = formats.firstOrNull { it.getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true }
+            fun MediaFormat?.long(key: String) = if (this != null && containsKey(key)) getInteger(key).toLong() else null
+            fun MediaFormat?.text(key: String) = if (this != null && containsKey(key)) getInteger(key).toString() else null
+            val codecs = MediaCodecList(MediaCodecList.REGULAR_CODECS)
+            val videoMime = video?.getString(MediaFormat.KEY_MIME)
+            return basic.copy(
+                videoBitrate = video.long(MediaFormat.KEY_BIT_RATE),
+                fps = video.long(MediaFormat.KEY_FRAME_RATE),
+                videoProfile = video.text(MediaFormat.KEY_PROFILE),
+                audioProfile = audio.text(MediaFormat.KEY_AAC_PROFILE) ?: audio.text(MediaFormat.KEY_PROFILE),
+                colorStandard = video.text(MediaFormat.KEY_COLOR_STANDARD),
+                colorTransfer = video.text(MediaFormat.KEY_COLOR_TRANSFER),
+                colorRange = video.text(MediaFormat.KEY_COLOR_RANGE),
+                videoEncoder = videoMime,
+                audioChannel = audio.long(MediaFormat.KEY_CHANNEL_COUNT),
+                audioBitrate = audio.long(MediaFormat.KEY_BIT_RATE),
+                sampleRate = audio.long(MediaFormat.KEY_SAMPLE_RATE),
+                audioEncoder = audio?.getString(MediaFormat.KEY_MIME),
+                audioTracks = formats.count { it.getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true }.toLong(),
+                videoTracks = formats.count { it.getString(MediaFormat.KEY_MIME)?.startsWith("video/") == true }.toLong(),
+                hasSupportedVideoDecoder = video?.let { codecs.findDecoderForFormat(it) != null },
+                hasSupportedVideoEncoder = videoMime?.let { mime ->
+                    codecs.codecInfos.any { it.isEncoder && it.supportedTypes.any { type -> type.equals(mime, true) } }
+                },
+            )
+        } finally {
+            extractor.release()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+enum class ThumbnailFormat {
+    JPEG,
+    PNG,
+    WEBP,
+}

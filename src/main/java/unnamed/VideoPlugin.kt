@@ -1,0 +1,4 @@
+package unnamed
+
+/** The host API behind the video utility channels (metadata, thumbnail, media path). */
+interface VideoPlugin
