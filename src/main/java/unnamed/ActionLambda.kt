@@ -81,7 +81,7 @@ class ActionLambda(
                     (firstCapture as LoginCoordinator).callbacks()
                         .deliverResult(RequestCodeKind.Login.toRequestCode(), result.resultCode, result.data)
                 } else {
-                    (secondCapture as androidx.fragment.app.m).finish()
+                    (secondCapture as androidx.fragment.app.FragmentActivity).finish()
                 }
                 Unit
             }

@@ -227,7 +227,7 @@ class ActionLambda2(
     private fun requestPermission() {
         PermissionHelper.request(
             actionContext as Activity,
-            callContext as androidx.fragment.app.p,
+            callContext as androidx.fragment.app.FragmentManager,
             null,
             null
         )

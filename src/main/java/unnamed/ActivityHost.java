@@ -11,7 +11,7 @@ public abstract class ActivityHost extends HostBase {
     public final Context context;
     public final Handler handler;
 
-    public ActivityHost(androidx.fragment.app.m activity) {
+    public ActivityHost(androidx.fragment.app.FragmentActivity activity) {
         // new Handler() binds to the calling thread's Looper, so construction must happen on a
         // thread that has one.
         Handler handler = new Handler();

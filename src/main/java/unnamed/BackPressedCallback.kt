@@ -2,7 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
-import androidx.fragment.app.p
+import androidx.fragment.app.FragmentManager
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 
@@ -18,7 +18,7 @@ class BackPressedCallback : BackNavigationCallback {
         kind = 0
     }
 
-    constructor(parent: p) : super(false) {
+    constructor(parent: FragmentManager) : super(false) {
         target = parent
         kind = 1
     }
@@ -37,7 +37,7 @@ class BackPressedCallback : BackNavigationCallback {
         when (kind) {
             0 -> (target as (BackPressedCallback) -> Unit)(this)
             1 -> {
-                with(target as p) {
+                with(target as FragmentManager) {
                     x(true)
                     if (h.isEnabled) {
                         L()

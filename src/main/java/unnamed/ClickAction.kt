@@ -21,7 +21,7 @@ class ClickAction(
             }
             else -> {
                 val key = first as Constant.Key
-                val dialog: androidx.fragment.app.f = second as TipDialogFragment
+                val dialog: androidx.fragment.app.DialogFragment = second as TipDialogFragment
                 AppLog.debug(Log.Tag.Util, "ignoreDialog: $key")
                 // The flag is stored under "ignored_dialog/" followed by the key's string form,
                 // before the dialog is dismissed.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 class ComposeDialog(
     @JvmField val tipState: DialogTipState,
     @JvmField val activity: Activity,
-    @JvmField val fragmentHost: androidx.fragment.app.p,
+    @JvmField val fragmentHost: androidx.fragment.app.FragmentManager,
     @JvmField val shown: Boolean,
     @JvmField val cancelable: Boolean,
     @JvmField val onConfirm: () -> Unit,

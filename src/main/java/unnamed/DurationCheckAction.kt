@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.p
+import androidx.fragment.app.FragmentManager
 import kotlin.jvm.internal.Ref
 
 internal class DurationCheckAction(
@@ -9,7 +9,7 @@ internal class DurationCheckAction(
     private val _exportSuccess: w87,
     private val _exportError: w87,
     private val actionScope: ActionCoordinator,
-    private val fragmentManager: p,
+    private val fragmentManager: FragmentManager,
     private val exportPreviewInfo: ExportPreviewInfo,
     private val exportSessionId: String,
     private val durationUsRef: Ref.LongRef

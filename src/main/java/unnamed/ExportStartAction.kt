@@ -9,7 +9,7 @@ class ExportStartAction(
     private val confirmedState: MutableState3<Boolean>,
     private val highQualityState: MutableState3<Boolean>,
     private val progressState: AssetStateHolder,
-    private val fragmentManager: androidx.fragment.app.p,
+    private val fragmentManager: androidx.fragment.app.FragmentManager,
     private val params: ExportPreviewInfo,
     private val outputPath: String,
     private val durationMs: Ref.LongRef,

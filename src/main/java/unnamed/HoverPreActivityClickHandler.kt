@@ -22,17 +22,14 @@ class HoverPreActivityClickHandler(
 
             1 -> {
                 val a = activity
-                val builder = androidx.appcompat.app.a(
+                val builder = androidx.appcompat.app.AlertDialog.Builder(
                     a,
                     com.rennovel.blink.android.R.style.ThemeOverlay_VLogger_Dialog
                 )
                 // Sets the message from the dialog's own context and uses a custom content layout.
-                val params = builder.a
-                params.message =
-                    params.context.getText(com.rennovel.blink.android.R.string.hover_teleprompter_toast_accessibility_permission_no_granted)
-                params.view = null
-                params.viewLayoutResId = com.rennovel.blink.android.R.layout.dialog_content_accessibility_permission
                 builder
+                    .setMessage(com.rennovel.blink.android.R.string.hover_teleprompter_toast_accessibility_permission_no_granted)
+                    .setView(com.rennovel.blink.android.R.layout.dialog_content_accessibility_permission)
                     .setPositiveButton(
                         com.rennovel.blink.android.R.string.general_enable,
                         ActivityDialogClickListener(a, 0)

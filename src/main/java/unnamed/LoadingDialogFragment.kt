@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.rennovel.blink.android.R
 
-class LoadingDialogFragment : androidx.fragment.app.f() {
+class LoadingDialogFragment : androidx.fragment.app.DialogFragment() {
 
     val lazyState: Lazy<Any?> = lazy(FragmentLazyFactory(this, 26))
 

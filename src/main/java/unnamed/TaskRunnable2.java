@@ -840,7 +840,7 @@ public final class TaskRunnable2 implements Runnable {
                         ImageUrl imageUrl = new ImageUrl(url, requestHeaders);
                         ImageRequests requests = loader1.requests;
                         requests.getClass();
-                        com.bumptech.glide.a glide = requests.glide;
+                        com.bumptech.glide.Glide glide = requests.glide;
                         Class<Drawable> drawableClass = Drawable.class;
                         Context context1 = requests.context;
                         ImageOptions options = new ImageRequest(glide, requests, drawableClass, context1).load(imageUrl);

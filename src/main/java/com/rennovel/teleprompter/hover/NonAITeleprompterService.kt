@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import unnamed.ForegroundCompat
 import unnamed.HoverBottomDialog
 import unnamed.HoverTeleprompterWindow
-import unnamed.LiveFlowAdapter
+import androidx.lifecycle.asLiveData
 import unnamed.LocaleHelper
 import unnamed.Logger
 import unnamed.MinimizeTeleprompterDialog
@@ -24,9 +24,9 @@ import unnamed.ModeType
 import unnamed.OrientationListener
 import unnamed.OrientationType
 import unnamed.RecognitionLanguage
-import unnamed.SavedStateRegistry
-import unnamed.SavedStateRegistryControllers
-import unnamed.SavedStateRegistryOwner
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
 import unnamed.ScreenOrientation
 import unnamed.SdkLevel
 import unnamed.TeleprompterViewModel
@@ -47,7 +47,7 @@ class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
     private var wasServiceStarted = false
     private var pendingProjectLoad = false
     private var projectId = ""
-    private val savedStateRegistryController = SavedStateRegistryControllers.create(this)
+    private val savedStateRegistryController = SavedStateRegistryController.create(this)
     private var rotationHandler: HoverBottomDialog? = null
     val viewModel by lazy {
         TeleprompterViewModel(applicationContext)
@@ -206,7 +206,7 @@ class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
                                 ForegroundCompat.startForeground(this, notification)
                             }
                             // The VIP tag shows for every session state except a guest login.
-                            LiveFlowAdapter.asLiveData(UserSessionManager.stateDataAlias)
+                            UserSessionManager.stateDataAlias.asLiveData()
                                 .observe(this) { currentUser ->
                                     dialog.showVipTag(
                                         currentUser !is UserSessionManager.SessionState.LoggedInAsGuest

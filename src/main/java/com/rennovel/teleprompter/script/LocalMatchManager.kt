@@ -16,7 +16,7 @@ import unnamed.Logger
 import unnamed.MatchMode
 import unnamed.MatchResultListener
 import unnamed.MatcherWorkMode
-import unnamed.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.RawValueHolder
 import unnamed.RecognitionLanguage
 import unnamed.ScriptMatcher

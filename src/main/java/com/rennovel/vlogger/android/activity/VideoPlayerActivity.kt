@@ -14,6 +14,7 @@ import androidx.core.view.isVisible
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.service.AutowiredService
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
@@ -29,7 +30,6 @@ import unnamed.ActivityLazyInitializer
 import unnamed.ActivityVideoPlayerBinding
 import unnamed.BackButtonHelper
 import unnamed.BackPressHelper
-import unnamed.CaptionHandle
 import unnamed.ComposeContentLambda
 import unnamed.ComposeStateUtils
 import unnamed.ConnectionHelpers
@@ -49,9 +49,6 @@ import unnamed.LiveDataObservers
 import unnamed.LoadingDialog
 import unnamed.Logger2
 import unnamed.MembershipHolder
-import unnamed.PlaybackAnalyticsCollector
-import unnamed.PlayerBase
-import unnamed.PlayerBuilder
 import unnamed.PlayerEventListener
 import unnamed.PreviewContentLambda
 import unnamed.ProgressDialogController
@@ -203,15 +200,15 @@ class VideoPlayerActivity : BasePlayerActivity() {
         // The loading dialog from saveFlutterProject is dismissed before the window goes away.
         loadingDialog?.dismiss()
         super.onDestroy()
-        (player as CaptionHandle?)?.release()
+        player?.release()
     }
 
     override fun onPause() {
         super.onPause()
         // The state is recorded before pausing, so onResume restarts playback only if it was
         // playing when paused.
-        wasPlaying = (player as PlayerBase?)?.isPlaying() == true
-        (player as PlayerBase?)?.pause()
+        wasPlaying = player?.isPlaying() == true
+        player?.pause()
 
         // The connectivity listener is registered only between onResume and onPause.
         ConnectionHelpers.instance.listeners.remove(pageListener)
@@ -220,7 +217,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
     override fun onResume() {
         super.onResume()
         if (wasPlaying) {
-            (player as PlayerBase?)?.play()
+            player?.play()
         }
         ConnectionHelpers.instance.register(pageListener)
     }
@@ -234,16 +231,16 @@ class VideoPlayerActivity : BasePlayerActivity() {
     override fun applyPlaybackSpeed(value: Float) {
         // Builds a fresh player that starts by itself and repeats. The activity listens to both
         // its analytics and its player events.
-        player = PlayerBuilder(this).build().apply {
+        player = ExoPlayer.Builder(this).build().apply {
             setPlayWhenReady(true)
             setRepeatMode(1)
-            (analyticsCollector as PlaybackAnalyticsCollector).listeners.add(this@VideoPlayerActivity)
-            listeners.add(PlayerEventListener(this@VideoPlayerActivity, 1))
+            addAnalyticsListener(this@VideoPlayerActivity)
+            addListener(PlayerEventListener(this@VideoPlayerActivity, 1))
         }
         // Both controllers share one player, so the inline and fullscreen controls stay in step.
         binding.playerController.setPlayer(player)
         binding.playerFullscreenController.setPlayer(player)
-        (player as CaptionHandle?)?.setVideoTextureView(binding.playerView)
+        player?.setVideoTextureView(binding.playerView)
     }
 
     /**

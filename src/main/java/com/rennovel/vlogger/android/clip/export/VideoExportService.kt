@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.clip.export
 
 import com.rennovel.vlogger.android.clip.export.base.BaseVideoExportService
-import unnamed.MutableCreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import unnamed.ShotVideoContract
 import unnamed.ShotVideoViewModel
 import unnamed.VIEW_MODEL_ARG_KEY

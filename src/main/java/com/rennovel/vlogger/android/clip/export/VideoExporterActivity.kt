@@ -8,7 +8,7 @@ import com.rennovel.base.activity.BaseActivity
 import com.rennovel.foundation.log.Log
 import unnamed.ExportContent
 import unnamed.Logger
-import unnamed.MutableCreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import unnamed.Progress
 import unnamed.ShotVideoContract
 import unnamed.ShotVideoViewModel
