@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import unnamed.Focus
+import unnamed.Fallback
 import com.squareup.moshi.Json as JsonField
 
 /**
@@ -16,7 +16,7 @@ enum class CloudAsrStatus {
     Done,
 
     @JsonField(name = "failed")
-    @Focus
+    @Fallback
     Failed,
 
     @JsonField(name = "none")

@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import unnamed.Focus
+import unnamed.Fallback
 import com.squareup.moshi.Json as JsonField
 
 /**
@@ -9,7 +9,7 @@ import com.squareup.moshi.Json as JsonField
  */
 @Keep
 enum class `CloudSpeechToTextResultResponse$FailedType` {
-    @Focus
+    @Fallback
     @JsonField(name = "unknown")
     Unknown,
 

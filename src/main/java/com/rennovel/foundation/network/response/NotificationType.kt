@@ -2,12 +2,12 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import com.squareup.moshi.Json as JsonField
-import unnamed.Reserved
+import unnamed.Fallback
 
 @Keep
 enum class NotificationType {
 
-    @Reserved
+    @Fallback
     @JsonField(name = "ExpiringMembership")
     ExpiringMembership,
 

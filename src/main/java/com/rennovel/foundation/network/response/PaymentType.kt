@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import com.squareup.moshi.Json as JsonField
-import unnamed.Reserved
+import unnamed.Fallback
 
 /**
  * Each JSON name equals the constant's value string, so renaming one without the other splits
@@ -11,7 +11,7 @@ import unnamed.Reserved
 @Keep
 enum class PaymentType(val value: String) {
 
-    @Reserved
+    @Fallback
     @JsonField(name = "unknown")
     Unknown("unknown"),
 

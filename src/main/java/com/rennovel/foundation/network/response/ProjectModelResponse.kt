@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import com.squareup.moshi.Json as JsonField
-import unnamed.Reserved
+import unnamed.Fallback
 
 class ProjectModelResponse {
     @Keep
@@ -10,7 +10,7 @@ class ProjectModelResponse {
         @JsonField(name = "unknown")
         Unknown("unknown", "unknown"),
 
-        @Reserved
+        @Fallback
         @JsonField(name = "host_with_ar")
         HostWithAR("host_with_ar", "host_with_ar"),
 

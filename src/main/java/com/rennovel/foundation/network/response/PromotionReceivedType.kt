@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import unnamed.Default
+import unnamed.Fallback
 import com.squareup.moshi.Json as dq5
 
 @Keep
@@ -15,7 +15,7 @@ enum class PromotionReceivedType {
     /**
      * AfterPopup is also PromotionPage's constructor default.
      */
-    @Default
+    @Fallback
     @dq5(name = "after_pop_up")
     AfterPopup,
 }

@@ -1,13 +1,13 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import unnamed.DefaultValue
+import unnamed.Fallback
 import com.squareup.moshi.Json as JsonField
 import unnamed.RawValueHolder
 
 @Keep
 enum class UserType(override val rawValue: String) : RawValueHolder {
-    @DefaultValue @JsonField(name = "free") FREE("free"),
+    @Fallback @JsonField(name = "free") FREE("free"),
     @JsonField(name = "beta_vip") BETA("beta_vip"),
     @JsonField(name = "paid_vip") VIP("paid_vip"),
     @JsonField(name = "trial_vip") TRIAL_VIP("trial_vip"),

@@ -4,7 +4,7 @@ import android.webkit.URLUtil
 import androidx.annotation.Keep
 import java.io.Serializable
 import kotlin.jvm.Transient
-import unnamed.DefaultValue
+import unnamed.Fallback
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Json as JsonField
 
@@ -15,7 +15,7 @@ class VirtualBackgroundAsset : Serializable {
         /**
          * The JSON uses plural names, "images" and "videos", for singular entries.
          */
-        @DefaultValue @JsonField(name = "images") IMAGE,
+        @Fallback @JsonField(name = "images") IMAGE,
         @JsonField(name = "videos") VIDEO
     }
 

@@ -1,12 +1,12 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import androidx.annotation.Keep
-import unnamed.JsonDefault
+import unnamed.Fallback
 import com.squareup.moshi.Json as dq5
 
 @Keep
 enum class AiTranslateType {
-    @JsonDefault
+    @Fallback
     @dq5(name = "none")
     None,
 
