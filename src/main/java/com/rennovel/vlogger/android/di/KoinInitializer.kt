@@ -3,23 +3,24 @@ package com.rennovel.vlogger.android.di
 import android.content.Context
 import unnamed.AppModules
 import androidx.startup.Initializer
-import unnamed.TranslationUiHelpers
-import unnamed.createConfiguredModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 
 class KoinInitializer : Initializer<Unit> {
 
     // The app declaration is built first and appended after the other two modules.
-    val modules = createConfiguredModule(AppModules.appDeclaration).let { appModule ->
+    val modules = module(moduleDeclaration = AppModules.appDeclaration).let { appModule ->
         listOf(
-            createConfiguredModule(AppModules.coreDeclaration),
-            createConfiguredModule(AppModules.featureDeclaration)
+            module(moduleDeclaration = AppModules.coreDeclaration),
+            module(moduleDeclaration = AppModules.featureDeclaration)
         ) + appModule
     }
 
     override fun create(
         context: Context
     ) {
-        TranslationUiHelpers.startApplication {
+        startKoin {
             androidContext(context)
             modules(this@KoinInitializer.modules)
         }

@@ -1,0 +1,32 @@
+package unnamed
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.ModuleDeclaration
+
+/**
+ * The app's Koin modules (KoinInitializer starts Koin with them): the implementations that the
+ * Flutter plugins and services look up by type.
+ */
+object AppModules {
+    /**
+     * Analytics and the user session.
+     */
+    val coreDeclaration: ModuleDeclaration = {
+        single<BridgeHost> { IntelligenceAnalytics }
+        single<UserStateObserver> { UserSessionManager }
+    }
+
+    /**
+     * The host side of the sample-project pages.
+     */
+    val featureDeclaration: ModuleDeclaration = {
+        single<SampleProjectProviderHost> { SampleProjectProvider() }
+    }
+
+    /**
+     * App-wide singletons built from the application context.
+     */
+    val appDeclaration: ModuleDeclaration = {
+        single { SampleProjectManager(androidContext()) }
+    }
+}
