@@ -2,6 +2,7 @@ package unnamed
 
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableLongState
 
 class CaptionRangeUpdater(
   private val caption: Caption,

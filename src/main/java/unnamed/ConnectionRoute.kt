@@ -2,6 +2,7 @@ package unnamed
 
 import java.net.InetSocketAddress
 import java.net.Proxy
+import okhttp3.Address
 
 class ConnectionRoute(val address: Address, val proxy: Proxy, val socketAddress: InetSocketAddress) {
     override fun equals(other: Any?): Boolean {

@@ -3,6 +3,7 @@ package unnamed
 import java.util.ArrayList
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.interaction.Interaction
 
 class ListCollectingJob(
   private val source: InteractionSource,

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.Protocol
 
 @Throws(IOException::class)
 fun parse(protocol: String): Protocol {

@@ -2,6 +2,7 @@ package unnamed
 
 import com.giphy.sdk.core.models.Media
 import java.io.File
+import androidx.lifecycle.MutableLiveData
 
 class SaveMediaCoroutine(
     private val name: String,

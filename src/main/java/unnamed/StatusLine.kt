@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Protocol
+
 class StatusLine(val protocol: Protocol, val code: Int, val message: String) {
 
     override fun toString(): String {
