@@ -25,13 +25,13 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                 val inputPath = params.inputMediaFilePath
                 val duration = VideoMediaKt.getDurationFromPath(retriever, inputPath)
                 val request = TranscodeRequest()
-                request.listener = null
-                request.source = FileKey(inputPath)
+                request.callback = null
+                request.input = FileKey(inputPath)
                 request.outputPath = params.outputMediaFilePath
-                request.enabled = true
+                request.keepAudio = true
                 // If the rotated size cannot be read this throws, and no transcoder is created or
                 // stored.
-                request.sourceSize = size!!
+                request.inputVideoSize = size!!
                 // Output size, each side rounded to a multiple of 16
                 val outputWidth = params.outputWidth
                 // The output size is set only when both width and height are given; otherwise the
@@ -43,7 +43,7 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                         // 1080 gives 67.5 + 0.5 = 68, so 1088; 1918 gives 120.375, so 1920.
                         val alignedHeight = (outputHeight.toFloat() * 1.0f / 16.0f + 0.5f).toInt() * 16
                         val alignedWidth = (outputWidth.toFloat() * 1.0f / 16.0f + 0.5f).toInt() * 16
-                        request.outputSize = Size(alignedWidth, alignedHeight)
+                        request.exportVideoSize = Size(alignedWidth, alignedHeight)
                     }
                 }
                 // A missing codec falls back to H264, which maps to AVC.
@@ -56,10 +56,10 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                 request.frameRate = (params.fps ?: -1L).toInt()
                 // Bit rate, defaulting to width * height * 6
                 val bitrate: Number = params.videoBitrate ?: (size.height * size.width * 6)
-                request.bitRate = bitrate.toInt()
+                request.bitrate = bitrate.toInt()
                 // A missing gop defaults to 1.
-                request.keyFrameInterval = (params.gop ?: 1L).toInt()
-                request.listener = UploadCallback(24, duration, service)
+                request.iFrameInterval = (params.gop ?: 1L).toInt()
+                request.callback = TranscodeProgressCallback(service, duration)
                 val transcoder = Transcoder()
                 // The transcoder is stored on the service before start, so progress and other
                 // handlers can reach it.
@@ -67,8 +67,8 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                 transcoder.start(request)
                 // The reply is sent later from TranscodeProgressTask on the background dispatcher,
                 // not from this call.
-                CoroutineBuilders.launch(
-                    AppScopes.global,
+                JobLauncher.launchCoroutine(
+                    AppScope2.scope,
                     AppDispatchers.background,
                     null,
                     TranscodeProgressTask(transcoder, cb, null),
@@ -79,8 +79,8 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                 // Every kind other than 0 is handled here, and the message content is ignored.
                 val cb = ThumbnailCallback(reply)
                 val service = owner as TranscodeServiceImpl
-                CoroutineBuilders.launch(
-                    AppScopes.global,
+                JobLauncher.launchCoroutine(
+                    AppScope2.scope,
                     AppDispatchers.background,
                     null,
                     ServiceReplyTask(service, cb, null),

@@ -7,6 +7,7 @@ import android.media.MediaFormat
 import android.media.MediaMuxer
 import com.rennovel.foundation.log.Log
 import java.io.File
+import java.io.IOException
 import java.nio.ByteBuffer
 
 /**
@@ -17,8 +18,16 @@ import java.nio.ByteBuffer
 class TranscoderEngine {
     private val requests = ArrayList<TranscodeRequest>()
 
+    @Volatile
+    private var cancelled = false
+
     fun submit(request: TranscodeRequest) {
         requests.add(request)
+    }
+
+    /** Stops the running transcode after its current frame; it then fails and its output is deleted. */
+    fun cancel() {
+        cancelled = true
     }
 
     /** Runs the submitted requests in order; false as soon as one fails. */
@@ -80,6 +89,7 @@ class TranscoderEngine {
             val info = MediaCodec.BufferInfo()
             extractor.selectTrack(videoTrack)
             while (!encodeDone) {
+                if (cancelled) throw IOException("cancelled")
                 if (!inputDone) {
                     val index = decoder.dequeueInputBuffer(TIMEOUT_US)
                     if (index >= 0) {

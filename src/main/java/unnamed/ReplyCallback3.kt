@@ -1,0 +1,3 @@
+package unnamed
+
+typealias ReplyCallback3 = FrameInfoReplyCallback<Boolean>

@@ -1,0 +1,6 @@
+package unnamed
+
+enum class TranscodeCodec {
+    H264,
+    H265,
+}

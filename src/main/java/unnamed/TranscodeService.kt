@@ -1,0 +1,4 @@
+package unnamed
+
+/** The host API behind the video transcode channels (transcode, cancel). */
+interface TranscodeService
