@@ -6,7 +6,53 @@ import android.content.res.Configuration
 import android.graphics.Canvas
 import android.text.StaticLayout
 import android.util.Log
-import androidx.compose.foundation.layout.FillElement
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Divider
+import androidx.compose.material.IconButton
+import androidx.compose.material.LocalTextStyle
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.CoroutineScope
 import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
 import com.rennovel.vlogger.android.clip.entity.project.TitleClip
@@ -19,244 +65,150 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.libpag.PAGFile
 
+@Composable
 fun AudioCategoryList(
-    changed: Int,
-    defaults: Int,
-    composer: Composer,
-    modifier: Modifier?,
+    modifier: Modifier = Modifier,
     audioCategoryList: List<AudioCategory>,
     onClick: (AudioCategory) -> Unit
 ) {
-    val impl = composer as ComposerImpl
-    impl.startRestartGroup(1576072981)
-    val resolvedModifier = if ((defaults and 1) != 0) EmptyModifier.INSTANCE else modifier
-    LazyGrids.lazyVerticalGrid(
-        FixedGridCells(4), resolvedModifier, null, androidx.compose.foundation.layout.a.b(12f, 0.0f, 2), false,
-        Arrangements.spacedBy(24f), null, null, false, GridItemsContent(audioCategoryList, onClick, 3), impl,
-        ((changed shl 3) and 0x70) or 0x30c00, 468
+    val resolvedModifier = modifier
+    LazyVerticalGrid(
+        GridCells.Fixed(4), resolvedModifier, contentPadding = PaddingValues(horizontal = 12.dp),
+        verticalArrangement = Arrangement.spacedBy(24.dp), content = GridItemsContent(audioCategoryList, onClick, 3),
     )
-    val scope = impl.endRestartGroup()
-    // On recomposition the restart block calls this function again with the same arguments and
-    // flags.
-    scope?.updateBlock = AudioCategoryListRestarter(resolvedModifier, audioCategoryList, onClick, changed, defaults)
 }
 
+@Composable
 fun AudioCategoryItem(
-    modifier: Modifier?,
+    modifier: Modifier = Modifier,
     audioCategory: AudioCategory,
     onClick: () -> Unit,
-    composer: Composer,
-    changed: Int,
-    defaults: Int
 ) {
-    val impl = composer as ComposerImpl
-    impl.startRestartGroup(544587020)
-    val empty = EmptyModifier.INSTANCE
-    val resolvedModifier = if ((defaults and 1) != 0) empty else modifier
+    val impl = currentComposer
+    // No change bits come from the caller, so onClick is compared below.
+    val changed = 0
+    val empty = Modifier
+    val resolvedModifier = modifier
     impl.startReplaceableGroup(-1380278714)
     // The click action is rebuilt when onClick is reported changed, or checked and found changed;
     // otherwise the remembered one is reused.
     val onClickChanged =
         (((changed and 0x380) xor 0x180) > 256 && impl.changed(onClick)) || (changed and 0x180) == 256
-    val remembered = impl.rememberedValue()
-    // ComposerEmpty.VALUE marks the first composition, when nothing is remembered yet.
-    val clickAction = (if (onClickChanged || remembered === ComposerEmpty.VALUE) {
-        ComposeSupport.rememberClickAction(23, onClick, impl)
-    } else {
-        remembered
-    }) as () -> Unit
-    impl.end(false)
-    val clickableModifier = androidx.compose.foundation.a.j(resolvedModifier, false, clickAction, 7)
-    val horizontal = Alignments.centerHorizontally
-    impl.startReplaceableGroup(-483455358)
-    val measurePolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.top, horizontal, impl)
-    impl.startReplaceableGroup(-1323940314)
-    val keyHash = impl.compoundKeyHash
-    val localMap = impl.currentCompositionLocalMap()
-    val factory = ComposeUiNodes.nodeConstructor
-    val content = androidx.compose.ui.layout.a.i(clickableModifier)
-    if (impl.applier !is NodeApplier) {
-        ComposeErrors.invalidApplier()
+    var remembered = impl.rememberedValue()
+    // Composer.Empty marks the first composition, when nothing is remembered yet.
+    if (onClickChanged || remembered === Composer.Empty) {
+        remembered = { onClick() }
+        impl.updateRememberedValue(remembered)
     }
-    impl.startReusableNode()
-    if (impl.inserting) {
-        impl.createNode(factory)
-    } else {
-        impl.useNode()
-    }
-    Updaters.set(impl, measurePolicy, ComposeUiNodes.setMeasurePolicy)
-    Updaters.set(impl, localMap, ComposeUiNodes.setCompositionLocals)
-    val keyHashSetter = ComposeUiNodes.setCompositeKeyHash
-    if (impl.inserting || impl.rememberedValue() != keyHash) {
-        ComposeSupport.updateCompositeKeyHash(keyHash, impl, keyHash, keyHashSetter)
-    }
-    ComposeSupport.invokeMaterialized(0, content, SkippableUpdater(impl), impl, 2058660585)
-    androidx.compose.foundation.a.c(
-        Units.painterResource(audioCategory.type.getResId(), impl), null, null, null, null, 0.0f, null, impl,
-        56, 124
+    val clickAction = remembered as () -> Unit
+    impl.endReplaceableGroup()
+    val clickableModifier = resolvedModifier.clickable(onClick = clickAction)
+    val horizontal = Alignment.CenterHorizontally
+    Column(clickableModifier, Arrangement.Top, horizontal) {
+    Image(
+        painterResource(audioCategory.type.getResId()), null,
     )
-    val labelModifier = androidx.compose.foundation.layout.a.t(empty, 0.0f, 4f, 0.0f, 0.0f, 13)
-    val label = StringResources.stringResource(audioCategory.type.getStringResId(), impl)
-    val labelStyle = AppTheme.typography(impl).caption
-    Texts.text(
-        label, labelModifier, AppTheme.colors(impl).getContentColor(), 0L, null, null, null, 0L, null,
-        TextAlignment(3), 0L, 0, false, 0, 0, null, labelStyle, impl, 48, 0, 65016
+    val labelModifier = empty.padding(top = 4.dp)
+    val label = stringResource(audioCategory.type.getStringResId())
+    val labelStyle = AppTheme.typography.caption
+    Text(
+        label, labelModifier, AppTheme.colors.contentColor,
+        textAlign = TextAlign.Center, style = labelStyle,
     )
-    val scope = ComposeGroups.endAndRestart(impl, false, true, false, false)
-    scope?.updateBlock = ItemRestartLambda(resolvedModifier, audioCategory, onClick, changed, defaults, 13)
+    }
 }
 
+@Composable
 fun AudioAssetItem(
-    modifier: Modifier?,
+    modifier: Modifier = Modifier,
     audioAsset: AudioAsset,
     onPreviewClick: () -> Unit,
     onUseClick: () -> Unit,
-    composer: Composer,
-    changed: Int,
-    defaults: Int
 ) {
-    val impl = composer as ComposerImpl
-    impl.startRestartGroup(1119819660)
-    val empty = EmptyModifier.INSTANCE
-    val resolvedModifier = if ((defaults and 1) != 0) empty else modifier
-    val vertical = Alignments.centerVertically
-    impl.startReplaceableGroup(693286680)
-    val measurePolicy = RowPolicies.rowMeasurePolicy(Arrangements.start, vertical, impl)
-    impl.startReplaceableGroup(-1323940314)
-    val keyHash = impl.compoundKeyHash
-    val localMap = impl.currentCompositionLocalMap()
-    val factory = ComposeUiNodes.nodeConstructor
-    val content = androidx.compose.ui.layout.a.i(resolvedModifier)
-    val contentChanged = ((((((changed and 0xe) or 0x180) shl 3) and 0x70) shl 9) and 0x1c00) or 6
-    if (impl.applier !is NodeApplier) {
-        ComposeErrors.invalidApplier()
-    }
-    impl.startReusableNode()
-    if (impl.inserting) {
-        impl.createNode(factory)
-    } else {
-        impl.useNode()
-    }
-    Updaters.set(impl, measurePolicy, ComposeUiNodes.setMeasurePolicy)
-    Updaters.set(impl, localMap, ComposeUiNodes.setCompositionLocals)
-    val keyHashSetter = ComposeUiNodes.setCompositeKeyHash
-    if (impl.inserting || impl.rememberedValue() != keyHash) {
-        ComposeSupport.updateCompositeKeyHash(keyHash, impl, keyHash, keyHashSetter)
-    }
-    ComposeSupport.invokeMaterialized((contentChanged shr 3) and 0x70, content, SkippableUpdater(impl), impl, 2058660585)
+    val impl = currentComposer
+    // No change bits come from the caller, so onPreviewClick is compared below.
+    val changed = 0
+    val empty = Modifier
+    val resolvedModifier = modifier
+    val vertical = Alignment.CenterVertically
+    Row(resolvedModifier, Arrangement.Start, vertical) {
     impl.startReplaceableGroup(-47040075)
     // Same rule as for onClick: rebuild only when onPreviewClick changed or nothing is remembered
     // yet.
     val previewChanged =
         (((changed and 0x380) xor 0x180) > 256 && impl.changed(onPreviewClick)) || (changed and 0x180) == 256
-    val remembered = impl.rememberedValue()
-    val previewAction = (if (previewChanged || remembered === ComposerEmpty.VALUE) {
-        ComposeSupport.rememberClickAction(24, onPreviewClick, impl)
-    } else {
-        remembered
-    }) as () -> Unit
-    impl.end(false)
-    IconButtons.iconButton(
-        previewAction, androidx.compose.foundation.layout.d.i(empty, 56f), false, null,
-        ComposableLambdas.composableLambda(impl, 1012899212, PreviewIconContent(audioAsset, 18)), impl, 24624, 12
+    var remembered = impl.rememberedValue()
+    if (previewChanged || remembered === Composer.Empty) {
+        remembered = { onPreviewClick() }
+        impl.updateRememberedValue(remembered)
+    }
+    val previewAction = remembered as () -> Unit
+    impl.endReplaceableGroup()
+    IconButton(
+        previewAction, empty.size(56.dp),
+        content = PreviewIconContent(audioAsset, 18)
     )
-    val nameModifier = RowScopeModifiers.weight(empty, 1.0f)
+    val nameModifier = empty.weight(1.0f)
     val name = audioAsset.name
-    val nameStyle = AppTheme.typography(impl).body
-    Texts.text(
-        name, nameModifier, AppTheme.colors(impl).getContentColor(), 0L, null, null, null, 0L, null, null, 0L, 0,
-        false, 0, 0, null, nameStyle, impl, 0, 0, 65528
+    val nameStyle = AppTheme.typography.body
+    Text(
+        name, nameModifier, AppTheme.colors.contentColor,
+        style = nameStyle,
     )
-    val buttonModifier = androidx.compose.foundation.layout.d.b(
-        androidx.compose.foundation.layout.a.t(empty, 0.0f, 0.0f, 16f, 0.0f, 11), 32f
+    val buttonModifier = empty.padding(end = 16.dp).height(32.dp)
+    val buttonPadding = PaddingValues(horizontal = 12.dp)
+    val corner = CornerSize(8.dp)
+    val buttonShape = MaterialTheme.shapes.small.copy(corner)
+    Button(
+        onUseClick, buttonModifier, shape = buttonShape,
+        colors = ButtonDefaults.buttonColors(AppTheme.colors.accentColor),
+        contentPadding = buttonPadding, content = AudioPanelSingletons.useButtonLabel
     )
-    val buttonPadding = androidx.compose.foundation.layout.a.b(12f, 0.0f, 2)
-    impl.startReplaceableGroup(1409227975)
-    impl.consume(ShapeLocals.localShapes)
-    impl.end(false)
-    val corner = DpCornerSize(8f)
-    val buttonShape = RoundedCorners(corner, corner, corner, corner)
-    MaterialComponents.button(
-        onUseClick, buttonModifier, false, null, null, buttonShape, null,
-        ButtonDefaultValues.buttonColors(AppTheme.colors(impl).getAccentColor(), 0L, 0L, 0L, impl, 0, 14),
-        buttonPadding, AudioPanelSingletons.useButtonLabel, impl, ((changed shr 9) and 0xe) or 0x36000030, 92
-    )
-    val scope = ComposeGroups.endAndRestart(impl, false, true, false, false)
-    scope?.updateBlock = AssetRestartLambda(resolvedModifier, audioAsset, onPreviewClick, onUseClick, changed, defaults, 5)
+    }
 }
 
+@Composable
 fun AudioAssetList(
-    modifier: Modifier?,
+    modifier: Modifier = Modifier,
     audioAssetList: List<AudioAsset>,
     audioCategory: AudioCategory?,
     onPreviewAudioChanged: (AudioAsset) -> Unit,
     onAudioSelected: (AudioAsset) -> Unit,
-    composer: Composer,
-    changed: Int,
-    defaults: Int
 ) {
-    val impl = composer as ComposerImpl
-    impl.startRestartGroup(-1162966123)
-    val empty = EmptyModifier.INSTANCE
-    val resolvedModifier = if ((defaults and 1) != 0) empty else modifier
-    val modifierBits = changed and 0xe
-    impl.startReplaceableGroup(-483455358)
-    val measurePolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.top, Alignments.start, impl)
-    impl.startReplaceableGroup(-1323940314)
-    val keyHash = impl.compoundKeyHash
-    val localMap = impl.currentCompositionLocalMap()
-    val factory = ComposeUiNodes.nodeConstructor
-    val content = androidx.compose.ui.layout.a.i(resolvedModifier)
-    val contentChanged = ((((modifierBits shl 3) and 0x70) shl 9) and 0x1c00) or 6
-    if (impl.applier !is NodeApplier) {
-        ComposeErrors.invalidApplier()
-    }
-    impl.startReusableNode()
-    if (impl.inserting) {
-        impl.createNode(factory)
-    } else {
-        impl.useNode()
-    }
-    Updaters.set(impl, measurePolicy, ComposeUiNodes.setMeasurePolicy)
-    Updaters.set(impl, localMap, ComposeUiNodes.setCompositionLocals)
-    val keyHashSetter = ComposeUiNodes.setCompositeKeyHash
-    if (impl.inserting || impl.rememberedValue() != keyHash) {
-        ComposeSupport.updateCompositeKeyHash(keyHash, impl, keyHash, keyHashSetter)
-    }
-    ComposeSupport.invokeMaterialized((contentChanged shr 3) and 0x70, content, SkippableUpdater(impl), impl, 2058660585)
+    val impl = currentComposer
+    val empty = Modifier
+    val resolvedModifier = modifier
+    Column(resolvedModifier, Arrangement.Top, Alignment.Start) {
     impl.startReplaceableGroup(229607828)
     // Header is only shown when no category is selected
     if (audioCategory == null) {
-        val headerModifier = androidx.compose.foundation.layout.a.t(empty, 24f, 0.0f, 0.0f, 10f, 6)
-        val header = StringResources.stringResource(R.string.tedit_all_sounds, impl)
-        val headerStyle = AppTheme.typography(impl).subtitle
-        Texts.text(
-            header, headerModifier, AppTheme.colors(impl).getContentColor(), 0L, null, null, null, 0L, null, null,
-            0L, 0, false, 0, 0, null, headerStyle, impl, 48, 0, 65528
+        val headerModifier = empty.padding(start = 24.dp, bottom = 10.dp)
+        val header = stringResource(R.string.tedit_all_sounds)
+        val headerStyle = AppTheme.typography.subtitle
+        Text(
+            header, headerModifier, AppTheme.colors.contentColor,
+            style = headerStyle,
         )
-        MaterialComponents.divider(null, AppTheme.colors(impl).getDividerColor(), 0.0f, 0.0f, impl, 0, 13)
+        Divider(color = AppTheme.colors.dividerColor)
     }
-    impl.end(false)
-    PanelComponents.lazyColumn(
-        null, null, null, false, null, null, null, false,
-        AudioListItems(9, audioAssetList, onPreviewAudioChanged, onAudioSelected), impl, 0, 255
+    impl.endReplaceableGroup()
+    LazyColumn(
+        content = AudioListItems(9, audioAssetList, onPreviewAudioChanged, onAudioSelected)
     )
-    val scope = ComposeGroups.endAndRestart(impl, false, true, false, false)
-    scope?.updateBlock = AssetListRestartLambda(
-        resolvedModifier, audioAssetList, audioCategory, onPreviewAudioChanged, onAudioSelected, changed, defaults
-    )
+    }
 }
 
+@Composable
 fun AppBarTitle(
-    modifier: Modifier?,
+    modifier: Modifier = Modifier,
     title: String,
     onBackClick: () -> Unit,
-    composer: Composer,
-    changed: Int,
-    defaults: Int
 ) {
-    val impl = composer as ComposerImpl
-    impl.startRestartGroup(1494164381)
+    val impl = currentComposer
+    // No change bits or defaulted slots come from the caller, so every slot is compared here.
+    val changed = 0
+    val defaults = 0
+    impl.startReplaceableGroup(1494164381)
     val modifierDefaulted = defaults and 1
     var dirty: Int
     var resolvedModifier = modifier
@@ -279,40 +231,36 @@ fun AppBarTitle(
     }
     // changed gives each parameter a 3-bit slot; 2, 16 and 128 mean "unchanged" for slots 1 to 3,
     // so 146 means all three are unchanged.
-    if ((dirty and 0x2db) == 146 && impl.isSkipping()) {
+    if ((dirty and 0x2db) == 146 && impl.skipping) {
         impl.skipToGroupEnd()
     } else {
-        if (modifierDefaulted != 0) {
-            resolvedModifier = EmptyModifier.INSTANCE
-        }
-        AppBars.topAppBar(
-            resolvedModifier, AppTheme.colors(impl).getBackgroundColor(), 0L, 0, null,
-            ComposableLambdas.composableLambda(impl, -1262395572, TitleBarContent(6, onBackClick, title)), impl,
-            (dirty and 0xe) or 0x30c00, 20
+        TopAppBar(
+            resolvedModifier, AppTheme.colors.backgroundColor, elevation = 0.dp,
+            content = TitleBarContent(6, onBackClick, title),
         )
     }
-    val scope = impl.endRestartGroup()
-    scope?.updateBlock = TitleBarRestartLambda(resolvedModifier, title, onBackClick, changed, defaults, 1)
+    impl.endReplaceableGroup()
 }
 
+@Composable
 fun SplitMergeControls(
     modifier: Modifier,
     enabled: Boolean,
     onSplitRequest: () -> Unit,
     onMergePrevRequest: () -> Unit,
     onMergeNextRequest: () -> Unit,
-    composer: Composer,
-    changed: Int
 ) {
-    val impl = composer as ComposerImpl
-    impl.startRestartGroup(-1027948561)
+    val impl = currentComposer
+    // No change bits come from the caller, so every slot is compared here.
+    val changed = 0
+    impl.startReplaceableGroup(-1027948561)
     var dirty = if ((changed and 0xe) == 0) {
         (if (impl.changed(modifier)) 4 else 2) or changed
     } else {
         changed
     }
     if ((changed and 0x70) == 0) {
-        dirty = dirty or (if (impl.changedBoolean(enabled)) 32 else 16)
+        dirty = dirty or (if (impl.changed(enabled)) 32 else 16)
     }
     if ((changed and 0x380) == 0) {
         dirty = dirty or (if (impl.changedInstance(onSplitRequest)) 256 else 128)
@@ -324,20 +272,20 @@ fun SplitMergeControls(
         dirty = dirty or (if (impl.changedInstance(onMergeNextRequest)) 16384 else 8192)
     }
     // 9362 = 2 + 16 + 128 + 1024 + 8192, which means all five parameters are unchanged.
-    if ((0xb6db and dirty) == 9362 && impl.isSkipping()) {
+    if ((0xb6db and dirty) == 9362 && impl.skipping) {
         impl.skipToGroupEnd()
     } else {
         impl.startReplaceableGroup(-1871282876)
         var rememberedRequest = impl.rememberedValue()
-        val empty = ComposerEmpty.VALUE
+        val empty = Composer.Empty
         if (rememberedRequest === empty) {
             // Starts null, meaning no split or merge request is pending.
-            rememberedRequest = StateFactory.mutableStateOf(null)
+            rememberedRequest = mutableStateOf(null)
             impl.updateRememberedValue(rememberedRequest)
         }
-        val requestState = rememberedRequest as MutableValue
-        impl.end(false)
-        val currentRequest = requestState.getValue()
+        val requestState = rememberedRequest as MutableState<Any?>
+        impl.endReplaceableGroup()
+        val currentRequest = requestState.value
         impl.startReplaceableGroup(-1871282780)
         // The effect is rebuilt only when a callback is reported changed (slot values 256, 2048,
         // 16384), so it never calls stale lambdas.
@@ -348,23 +296,19 @@ fun SplitMergeControls(
             impl.updateRememberedValue(effect)
             rememberedEffect = effect
         }
-        val effectBlock = rememberedEffect as Function2<Any?, Any?, Any?>
-        impl.end(false)
+        val effectBlock = rememberedEffect as suspend CoroutineScope.() -> Unit
+        impl.endReplaceableGroup()
         // Keyed on the current request, so each new request cancels the previous run and starts
         // the effect again.
-        Effects.launchedEffect(currentRequest, effectBlock, impl)
-        CompositionLocals.provide(
-            Texts.localTextStyle.provides(
-                TextStyle(AppTheme.colors(impl).getHintColor(), Units.sp(13), null, null, 0L, 16777212)
+        LaunchedEffect(currentRequest, effectBlock)
+        CompositionLocalProvider(
+            LocalTextStyle.provides(
+                TextStyle(AppTheme.colors.hintColor, 13.sp)
             ),
-            ComposableLambdas.composableLambda(impl, 552121519, SplitMergeContent(modifier, enabled, requestState, 3)),
-            impl, 48
+            content = SplitMergeContent(modifier, enabled, requestState, 3),
         )
     }
-    val scope = impl.endRestartGroup()
-    scope?.updateBlock = SplitMergeRestartLambda(
-        modifier, enabled, onSplitRequest, onMergePrevRequest, onMergeNextRequest, changed
-    )
+    impl.endReplaceableGroup()
 }
 
 // Picks the channel implementation for the requested capacity and overflow policy
@@ -401,9 +345,13 @@ fun createChannel(capacity: Int = 0, onBufferOverflow: OverflowPolicy = Overflow
     }
 }
 
-fun AudioPicker(modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) {
-    val impl = composer as ComposerImpl
-    impl.startRestartGroup(1678193785)
+@Composable
+fun AudioPicker(modifier: Modifier = Modifier) {
+    val impl = currentComposer
+    // No change bits or defaulted slots come from the caller, so modifier is compared here.
+    val changed = 0
+    val defaults = 0
+    impl.startReplaceableGroup(1678193785)
     val modifierDefaulted = defaults and 1
     var resolvedModifier = modifier
     val dirty = if (modifierDefaulted != 0) {
@@ -414,32 +362,29 @@ fun AudioPicker(modifier: Modifier?, composer: Composer, changed: Int, defaults:
         changed
     }
     // Skips only when the modifier is known to be unchanged and the composer allows skipping.
-    if ((dirty and 0xb) == 2 && impl.isSkipping()) {
+    if ((dirty and 0xb) == 2 && impl.skipping) {
         impl.skipToGroupEnd()
     } else {
-        if (modifierDefaulted != 0) {
-            resolvedModifier = EmptyModifier.INSTANCE
-        }
         // LocalContext must be an Activity here; any other Context throws ClassCastException on
         // the cast.
-        val activity = impl.consume(AndroidLocals.localContext) as Activity
-        val owner = BackDispatcherOwners.current(impl)
-        val backDispatcher = owner?.getOnBackPressedDispatcher()
+        val activity = LocalContext.current as Activity
+        val owner = LocalOnBackPressedDispatcherOwner.current
+        val backDispatcher = owner?.onBackPressedDispatcher
         impl.startReplaceableGroup(-309509631)
         var rememberedTitle = impl.rememberedValue()
-        val empty = ComposerEmpty.VALUE
+        val empty = Composer.Empty
         if (rememberedTitle === empty) {
-            rememberedTitle = StateFactory.mutableStateOf(null)
+            rememberedTitle = mutableStateOf(null)
             impl.updateRememberedValue(rememberedTitle)
         }
-        val titleState = rememberedTitle as MutableValue
-        var rememberedCategory = ComposerSteps.nextRememberedValue(impl, false, -309509545)
+        val titleState = rememberedTitle as MutableState<Any?>
+        var rememberedCategory = impl.rememberedValue()
         if (rememberedCategory === empty) {
-            rememberedCategory = StateFactory.mutableStateOf(null)
+            rememberedCategory = mutableStateOf(null)
             impl.updateRememberedValue(rememberedCategory)
         }
-        val selectedCategory = rememberedCategory as MutableValue
-        var rememberedCategories = ComposerSteps.nextRememberedValue(impl, false, -309509463)
+        val selectedCategory = rememberedCategory as MutableState<Any?>
+        var rememberedCategories = impl.rememberedValue()
         // Built only on the first composition; later recompositions reuse the remembered list and
         // skip the asset scan.
         if (rememberedCategories === empty) {
@@ -471,13 +416,13 @@ fun AudioPicker(modifier: Modifier?, composer: Composer, changed: Int, defaults:
             rememberedCategories = categories
         }
         val categories = rememberedCategories as List<AudioCategory>
-        var rememberedPreview = ComposerSteps.nextRememberedValue(impl, false, -309509314)
+        var rememberedPreview = impl.rememberedValue()
         if (rememberedPreview === empty) {
-            rememberedPreview = StateFactory.mutableStateOf(null)
+            rememberedPreview = mutableStateOf(null)
             impl.updateRememberedValue(rememberedPreview)
         }
-        val previewAsset = rememberedPreview as MutableValue
-        var rememberedPlayer = ComposerSteps.nextRememberedValue(impl, false, -309509229)
+        val previewAsset = rememberedPreview as MutableState<Any?>
+        var rememberedPlayer = impl.rememberedValue()
         if (rememberedPlayer === empty) {
             // Created once and remembered, so recomposition never builds a second player.
             val builtPlayer = AudioPlayerBuilder(activity).build()
@@ -487,100 +432,66 @@ fun AudioPicker(modifier: Modifier?, composer: Composer, changed: Int, defaults:
             impl.updateRememberedValue(rememberedPlayer)
         }
         val player = rememberedPlayer as AudioPlayer
-        impl.end(false)
+        impl.endReplaceableGroup()
         // Each effect restarts whenever its key changes, cancelling the run for the previous
         // category or preview asset.
-        Effects.launchedEffect(selectedCategory.getValue(), CategoryChangeEffect(activity, selectedCategory, titleState, null), impl)
-        Effects.launchedEffect(previewAsset.getValue(), PreviewAudioEffect(player, previewAsset, null), impl)
+        LaunchedEffect(selectedCategory.value, CategoryChangeEffect(activity, selectedCategory, titleState, null) as suspend CoroutineScope.() -> Unit)
+        LaunchedEffect(previewAsset.value, PreviewAudioEffect(player, previewAsset, null) as suspend CoroutineScope.() -> Unit)
         // Keyed on Unit, so it is set up once and disposed only when AudioPicker leaves the
         // composition.
-        Effects.disposableEffect(Unit, PlayerDisposer(player, 0), impl)
-        PanelComponents.backHandler(false, PickerBackAction(9, activity, selectedCategory), impl, 0, 1)
-        val background = AppTheme.colors(impl).getBackgroundColor()
-        Scaffolds.scaffold(
-            resolvedModifier, null,
-            ComposableLambdas.composableLambda(impl, 109611860, PickerTopBar(21, titleState, backDispatcher)),
-            null, null, null, 0, false, null, false, null, 0.0f, 0L, 0L, 0L, background, 0L,
-            ComposableLambdas.composableLambda(
-                impl, -474702469, PickerBody(7, categories, selectedCategory, previewAsset, activity)
-            ),
-            impl, (dirty and 0xe) or 0x180, 12582912, 98298
+        DisposableEffect(Unit, PlayerDisposer(player, 0) as DisposableEffectScope.() -> DisposableEffectResult)
+        BackHandler(onBack = PickerBackAction(9, activity, selectedCategory))
+        val background = AppTheme.colors.backgroundColor
+        Scaffold(
+            resolvedModifier,
+            topBar = PickerTopBar(21, titleState, backDispatcher),
+            backgroundColor = background,
+            content = PickerBody(7, categories, selectedCategory, previewAsset, activity),
         )
     }
-    val scope = impl.endRestartGroup()
-    scope?.updateBlock = AudioPickerRestartLambda(resolvedModifier, changed, defaults)
+    impl.endReplaceableGroup()
 }
 
+@Composable
 fun StyleTabs(
-    modifier: Modifier?,
+    modifier: Modifier = Modifier,
     enabled: Boolean,
     style: CaptionStyle2,
     onStyleChanged: (CaptionStyle2) -> Unit,
     onTabClick: () -> Unit,
-    composer: Composer,
-    changed: Int,
-    defaults: Int
 ) {
-    val impl = composer as ComposerImpl
-    impl.startRestartGroup(-765254123)
-    val resolvedModifier = if ((defaults and 1) != 0) EmptyModifier.INSTANCE else modifier
+    val impl = currentComposer
+    val resolvedModifier = modifier
     // The panel takes 54% of the screen height minus 40 dp; an 800 dp screen gives 392.
-    val panelHeight = (impl.consume(AndroidLocals.localConfiguration) as Configuration).screenHeightDp * 0.54 - 40
+    val panelHeight = LocalConfiguration.current.screenHeightDp * 0.54 - 40
     val noItems = emptyList<Any>()
-    val enabledBits = (changed shr 3) and 0xe
-    val tabState = StyleStates.rememberTabState(enabled, style, noItems, impl, enabledBits or 0x1c0)
-    val previewState = StyleStates.rememberPreviewState(enabled, style, impl, enabledBits or 0x40)
-    val pickerState = StyleStates.rememberPickerState(null, impl, 1)
-    val swatchState = StyleStates.rememberSwatchState(null, impl, 1)
-    val sliderState = StyleStates.rememberSliderState(null, impl, 1)
-    Effects.launchedEffect(
-        style, StyleSyncEffect(tabState, style, previewState, pickerState, swatchState, sliderState, null), impl
+    val tabState = StyleStates.rememberTabState(enabled, style, noItems)
+    val previewState = StyleStates.rememberPreviewState(enabled, style)
+    val pickerState = StyleStates.rememberPickerState()
+    val swatchState = StyleStates.rememberSwatchState()
+    val sliderState = StyleStates.rememberSliderState()
+    LaunchedEffect(
+        style, StyleSyncEffect(tabState, style, previewState, pickerState, swatchState, sliderState, null) as suspend CoroutineScope.() -> Unit
     )
     // The overlay is shown only while a tab other than None is selected.
     val showOverlay = tabState.getSelectedTab() != StyleTabType.None
-    val boxModifier = androidx.compose.foundation.layout.d.b(resolvedModifier, panelHeight.toFloat())
-    impl.startReplaceableGroup(733328855)
-    val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignments.topStart, false, impl)
-    impl.startReplaceableGroup(-1323940314)
-    val keyHash = impl.compoundKeyHash
-    val localMap = impl.currentCompositionLocalMap()
-    val factory = ComposeUiNodes.nodeConstructor
-    val content = androidx.compose.ui.layout.a.i(boxModifier)
-    if (impl.applier !is NodeApplier) {
-        ComposeErrors.invalidApplier()
-    }
-    impl.startReusableNode()
-    if (impl.inserting) {
-        impl.createNode(factory)
-    } else {
-        impl.useNode()
-    }
-    Updaters.set(impl, measurePolicy, ComposeUiNodes.setMeasurePolicy)
-    Updaters.set(impl, localMap, ComposeUiNodes.setCompositionLocals)
-    val keyHashSetter = ComposeUiNodes.setCompositeKeyHash
-    if (impl.inserting || impl.rememberedValue() != keyHash) {
-        ComposeSupport.updateCompositeKeyHash(keyHash, impl, keyHash, keyHashSetter)
-    }
-    ComposeSupport.invokeMaterialized(0, content, SkippableUpdater(impl), impl, 2058660585)
-    val fillModifier: FillElement = androidx.compose.foundation.layout.d.c
+    val boxModifier = resolvedModifier.height(panelHeight.toFloat().dp)
+    Box(boxModifier, Alignment.TopStart) {
+    val fillModifier = Modifier.fillMaxSize()
     StyleStates.stylePanel(
         fillModifier, StylePanelMode.DEFAULT, tabState, previewState, pickerState, swatchState, sliderState, null,
-        StyleChangeCallback(26, onStyleChanged, tabState), null, onTabClick, impl, 12582966, (changed shr 12) and 0xe,
-        512
+        StyleChangeCallback(26, onStyleChanged, tabState), null, onTabClick,
     )
     impl.startReplaceableGroup(-1140360083)
     // Emitted after the panel inside the same Box, so it is drawn above it.
     if (showOverlay) {
         PanelComponents.styleOverlay(
             resolvedModifier, true, false, StyleOverlayDismiss(tabState, 0), tabState.getOverlayState(),
-            StyleOverlayContent(tabState, previewState, pickerState, swatchState, sliderState, onStyleChanged), impl,
-            changed and 0xe, 4
+            StyleOverlayContent(tabState, previewState, pickerState, swatchState, sliderState, onStyleChanged),
         )
     }
-    ComposeSupport.endNodeGroups(impl, false, false, true, false)
-    impl.end(false)
-    val scope = impl.endRestartGroup()
-    scope?.updateBlock = StyleTabsRestartLambda(resolvedModifier, enabled, style, onStyleChanged, onTabClick, changed, defaults)
+    impl.endReplaceableGroup()
+    }
 }
 
 fun errorDetails(e: Throwable): List<Any?> {
