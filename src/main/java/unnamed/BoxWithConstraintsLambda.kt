@@ -1,6 +1,27 @@
 package unnamed
 
 import android.content.Context
+import android.view.View
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import com.rennovel.blink.android.R
 import kotlin.ranges.coerceAtLeast
 
@@ -15,158 +36,126 @@ class BoxWithConstraintsLambda(
     private val loadingState: ValueHolder,
     private val context: Context,
     private val isPlayingState: ValueHolder
-) : (androidx.compose.foundation.layout.c, ComposerApi, Int) -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
+    @Composable
     override fun invoke(
-        boxWithConstraintsScope: androidx.compose.foundation.layout.c,
-        composer: ComposerApi,
-        invalidationFlags: Int
+        boxWithConstraintsScope: BoxWithConstraintsScope,
     ) {
-        val changed = if ((invalidationFlags and 14) == 0) {
-            invalidationFlags or (if ((composer as ComposerImpl).changed(boxWithConstraintsScope)) 4 else 2)
-        } else {
-            invalidationFlags
-        }
-        if ((changed and 0x5b) == 18 && (composer as ComposerImpl).canSkip()) {
-            (composer as ComposerImpl).skipToGroupEnd()
-        } else {
-            val composerImpl = composer as ComposerImpl
-            val density = composerImpl.consume(CompositionLocals.localDensity) as DensityProvider
-            val modifierBase = Modifier2.base
+        with(boxWithConstraintsScope) {
+            val composerImpl = currentComposer
+            val density = LocalDensity.current
+            val modifierBase = Modifier
             val modifier = if (aspectRatio < 1.0f) {
-                androidx.compose.foundation.layout.a.f(modifierBase, aspectRatio, true)
-                    .then(androidx.compose.foundation.layout.d.b)
+                modifierBase.aspectRatio(aspectRatio, true)
+                    .fillMaxHeight()
             } else {
-                androidx.compose.foundation.layout.d.a
+                Modifier.fillMaxWidth()
             }
 
             // Each start must be matched by an end(false) in the same order, or the group
             // structure breaks. Remembered values are created only while the slot holds the empty
             // marker.
             composerImpl.startReplaceableGroup(509214240)
-            val interactionValue = composerImpl.rememberedValue()
-            val emptyMarker = ComposeConstants.empty
-            val interactionSourceState = (
-                if (interactionValue === emptyMarker) {
-                    RememberHelpers.newInteractionSource(composerImpl)
-                } else {
-                    interactionValue
-                }
-                ) as InteractionSource
+            var interactionValue = composerImpl.rememberedValue()
+            val emptyMarker = Composer.Empty
+            if (interactionValue === emptyMarker) {
+                interactionValue = MutableInteractionSource()
+                composerImpl.updateRememberedValue(interactionValue)
+            }
+            val interactionSourceState = interactionValue as MutableInteractionSource
 
-            val bufferingValue = GroupHelpers.restartGroup(composerImpl, false, 509214346)
-            val onBufferingLambda = (
-                if (bufferingValue === emptyMarker) {
-                    ComposeCallHelper.rememberAction(13, loadingState, composerImpl)
-                } else {
-                    bufferingValue
-                }
-                ) as Function0<*>
+            var bufferingValue = composerImpl.rememberedValue()
+            if (bufferingValue === emptyMarker) {
+                bufferingValue = ComposeCallHelper.rememberAction(13, loadingState)
+                composerImpl.updateRememberedValue(bufferingValue)
+            }
+            val onBufferingLambda = bufferingValue as () -> Unit
 
-            composerImpl.end(false)
+            composerImpl.endReplaceableGroup()
 
-            val borderModifier = androidx.compose.ui.draw.a.b(
-                androidx.compose.foundation.a.i(modifier, interactionSourceState, null, false, null, onBufferingLambda, 28),
-                BorderSpec.rounded(8)
+            val borderModifier = modifier.clickable(interactionSourceState, null, onClick = onBufferingLambda).clip(
+                RoundedCornerShape(8)
             )
 
             val playerRender = ActionLambda(18, context, loadingState)
             composerImpl.startReplaceableGroup(509214706)
-            val setVideoAspectRatioLambda = composerImpl.rememberedValue()
-            val setVideoAspectRatioFn = (
-                if (setVideoAspectRatioLambda === emptyMarker) {
-                    ComposeCacheFactory.rememberSetter(9, loadingState, composerImpl)
-                } else {
-                    setVideoAspectRatioLambda
-                }
-                ) as Function1<*, *>
+            var setVideoAspectRatioLambda = composerImpl.rememberedValue()
+            if (setVideoAspectRatioLambda === emptyMarker) {
+                setVideoAspectRatioLambda = ComposeCacheFactory.rememberSetter(9, loadingState)
+                composerImpl.updateRememberedValue(setVideoAspectRatioLambda)
+            }
+            val setVideoAspectRatioFn = setVideoAspectRatioLambda as (View) -> Unit
 
-            composerImpl.end(false)
-            ButtonComposable.compose(playerRender, borderModifier, setVideoAspectRatioFn, composerImpl, 384, 0)
+            composerImpl.endReplaceableGroup()
+            AndroidView(playerRender, borderModifier, setVideoAspectRatioFn)
 
             // This group is opened and closed even when no icon is drawn, so the group structure
             // stays the same across recompositions.
             composerImpl.startReplaceableGroup(509214780)
             // The icon shows only while isPlayingState is false. A non-Boolean value there throws.
             if (!(isPlayingState.value as Boolean)) {
-                val videoPlayRes = ResourceLoader.painter(R.drawable.ic_img_play, composerImpl)
+                val videoPlayRes = painterResource(R.drawable.ic_img_play)
                 composerImpl.startReplaceableGroup(509214976)
-                val videoPlayClick = composerImpl.rememberedValue()
-                val videoPlayClickFn = (
-                    if (videoPlayClick === emptyMarker) {
-                        ComposeCallHelper.rememberAction(14, loadingState, composerImpl)
-                    } else {
-                        videoPlayClick
-                    }
-                    ) as Function0<*>
+                var videoPlayClick = composerImpl.rememberedValue()
+                if (videoPlayClick === emptyMarker) {
+                    videoPlayClick = ComposeCallHelper.rememberAction(14, loadingState)
+                    composerImpl.updateRememberedValue(videoPlayClick)
+                }
+                val videoPlayClickFn = videoPlayClick as () -> Unit
 
-                composerImpl.end(false)
-                androidx.compose.foundation.a.c(
+                composerImpl.endReplaceableGroup()
+                Image(
                     videoPlayRes,
                     null,
-                    androidx.compose.foundation.a.j(modifierBase, false, videoPlayClickFn, 7),
-                    null,
-                    null,
-                    0.0f,
-                    null,
-                    composerImpl,
-                    56,
-                    120
+                    modifierBase.clickable(onClick = videoPlayClickFn),
                 )
             }
-            composerImpl.end(false)
+            composerImpl.endReplaceableGroup()
 
             // Offsets center the content inside the space left over by the aspect ratio.
             val orientationOffset = if (aspectRatio >= 1.0f) {
-                androidx.compose.foundation.layout.a.c(
-                    0.0f,
-                    density.toDp(
-                        (
-                            ConstraintValues.maxHeight(boxWithConstraintsScope.b) -
-                                1.0f / aspectRatio * ConstraintValues.maxWidth(boxWithConstraintsScope.b)
-                            ).coerceAtLeast(0.0f) / 2
-                    ),
-                    0.0f,
-                    0.0f,
-                    13
+                PaddingValues(
+                    top = with(density) {
+                        ((
+                            constraints.maxHeight -
+                                1.0f / aspectRatio * constraints.maxWidth
+                            ).coerceAtLeast(0.0f) / 2).toDp()
+                    },
                 )
             } else {
                 // Below 1 both leftovers are computed. With aspectRatio 0.5 and max 900x1000, the
                 // vertical leftover is 1000 - 1800, clamped to 0, and the horizontal one is 900 -
                 // 500 = 400, so that offset is 200.
-                val scopeConstraints = boxWithConstraintsScope.b
+                val scopeConstraints = constraints
                 val verticalSpace = (
-                    ConstraintValues.maxHeight(scopeConstraints) -
-                        1.0f / aspectRatio * ConstraintValues.maxWidth(scopeConstraints)
+                    scopeConstraints.maxHeight -
+                        1.0f / aspectRatio * scopeConstraints.maxWidth
                     ).coerceAtLeast(0.0f)
                 val half = 2f
-                androidx.compose.foundation.layout.a.c(
-                    0.0f,
-                    density.toDp(verticalSpace / half),
-                    density.toDp(
-                        (
-                            ConstraintValues.maxWidth(scopeConstraints) -
-                                ConstraintValues.maxHeight(scopeConstraints) * aspectRatio
-                            ).coerceAtLeast(0.0f) / half
-                    ),
-                    0.0f,
-                    9
+                PaddingValues(
+                    top = with(density) { (verticalSpace / half).toDp() },
+                    end = with(density) {
+                        ((
+                            scopeConstraints.maxWidth -
+                                scopeConstraints.maxHeight * aspectRatio
+                            ).coerceAtLeast(0.0f) / half).toDp()
+                    },
                 )
             }
 
             // This is the scaled dimension divided by 360 dp in pixels. At density 2 the base is
             // 720, so with aspectRatio 1.5 and maxWidth 900 the result is 600/720 ≈ 0.83.
-            val scaleBase = density.toPx(360)
+            val scaleBase = with(density) { 360.dp.toPx() }
             val length = if (aspectRatio >= 1.0f) {
-                1.0f / aspectRatio * ConstraintValues.maxWidth(boxWithConstraintsScope.b) / scaleBase
+                1.0f / aspectRatio * constraints.maxWidth / scaleBase
             } else {
-                ConstraintValues.maxHeight(boxWithConstraintsScope.b) * aspectRatio / scaleBase
+                constraints.maxHeight * aspectRatio / scaleBase
             }
 
             // The overlay and its click wrapper exist only while showProgress is true.
             if (showProgress) {
-                val anchor = Alignments.defaultAnchor
-                val buffer = androidx.compose.foundation.layout.a.o(
-                    androidx.compose.foundation.layout.b.a.a(modifierBase, anchor),
+                val anchor = Alignment.TopEnd
+                val buffer = modifierBase.align(anchor).padding(
                     orientationOffset
                 )
                 composerImpl.startReplaceableGroup(509216861)
@@ -179,9 +168,9 @@ class BoxWithConstraintsLambda(
                     onClickValue = InvokeLambda(29, function)
                     composerImpl.updateRememberedValue(onClickValue)
                 }
-                val onClickFn = onClickValue as Function0<*>
-                composerImpl.end(false)
-                ExportWatermarkUi.render(buffer, length, onClickFn, composerImpl, 0, 0)
+                val onClickFn = onClickValue as () -> Unit
+                composerImpl.endReplaceableGroup()
+                showWatermarkBadge(buffer, length, onClickFn)
             }
         }
     }
