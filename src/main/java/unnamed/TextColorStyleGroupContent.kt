@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import com.rennovel.blink.android.R
 
 // 文字色グループ (textColor + stroke + shadow)
@@ -10,41 +14,34 @@ class TextColorStyleGroupContent(
     val onToggled: Function2<*, *, *>,
     val onStrokeColorChanged: Function1<*, *>,
     val onShadowColorChanged: Function1<*, *>
-) : (StyleGroupScope, UiComposer, Int) -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
-    override fun invoke(scope: StyleGroupScope, composer: UiComposer, changed: Int) {
-        // When the change bits report nothing new and the composer is skipping, the whole group is
-        // reused and none of the three rows is recomposed.
-        if ((changed and 0x51) == 16 && (composer as UiComposerImpl).isSkipping()) {
-            (composer as UiComposerImpl).skipToGroupEnd()
-            return
-        }
+    @Composable
+    override fun invoke(scope: ColumnScope) {
         val textColorEnabled = colorState.textColorEnabled.value
         val textColor = colorState.textColor.value.color
         val textColorToggle = ActiveWordToggleLambda(colorState, onToggled, 0)
-        val composerImpl = composer as UiComposerImpl
+        val composerImpl = currentComposer
         // Each click lambda is remembered until onColorSelected changes
         composerImpl.startReplaceGroup(1825926446)
         val textClickChanged = composerImpl.changed(onColorSelected)
         val rememberedTextClick = composerImpl.rememberedValue()
         // The stored handler is reused unless onColorSelected changed or the slot is still empty
         // on first composition.
-        val onTextClick = (if (textClickChanged || rememberedTextClick === ComposerConstants.empty) {
+        val onTextClick = (if (textClickChanged || rememberedTextClick === Composer.Empty) {
             // The first argument differs per row (7, 8, 9), so each row gets its own handler over
             // the same onColorSelected.
-            RememberedLambdas.create(7, onColorSelected, composerImpl)
+            RememberedLambdas.create(7, onColorSelected).also { composerImpl.updateRememberedValue(it) }
         } else {
             rememberedTextClick
-        }) as Function0<*>
-        composerImpl.endGroup(false)
-        ToggleColorRow(
+        }) as () -> Unit
+        composerImpl.endReplaceGroup()
+        ColorSettingRow(
             R.string.general_text_color,
             textColorEnabled,
             textColor,
             textColorToggle,
             onTextClick,
-            composerImpl,
-            0
         )
 
         // This group is opened and closed whether or not showStrokePicker is set, so toggling it
@@ -60,12 +57,12 @@ class TextColorStyleGroupContent(
             composerImpl.startReplaceGroup(1825927220)
             val strokeClickChanged = composerImpl.changed(onColorSelected)
             val rememberedStrokeClick = composerImpl.rememberedValue()
-            val onStrokeClick = (if (strokeClickChanged || rememberedStrokeClick === ComposerConstants.empty) {
-                RememberedLambdas.create(8, onColorSelected, composerImpl)
+            val onStrokeClick = (if (strokeClickChanged || rememberedStrokeClick === Composer.Empty) {
+                RememberedLambdas.create(8, onColorSelected).also { composerImpl.updateRememberedValue(it) }
             } else {
                 rememberedStrokeClick
-            }) as Function0<*>
-            composerImpl.endGroup(false)
+            }) as () -> Unit
+            composerImpl.endReplaceGroup()
             BackgroundSettings(
                 strokeEnabled,
                 strokeColor,
@@ -73,12 +70,10 @@ class TextColorStyleGroupContent(
                 strokeToggle,
                 onStrokeClick,
                 ColorChangeLambda(colorState, onStrokeColorChanged, 0),
-                composerImpl,
-                0
             )
         }
         // Must pair with the startReplaceGroup above on both branches.
-        composerImpl.endGroup(false)
+        composerImpl.endReplaceGroup()
 
         val shadowEnabled = colorState.shadowEnabled.value
         val shadowColor = colorState.shadowColor.value.color
@@ -87,12 +82,12 @@ class TextColorStyleGroupContent(
         composerImpl.startReplaceGroup(1825928019)
         val shadowClickChanged = composerImpl.changed(onColorSelected)
         val rememberedShadowClick = composerImpl.rememberedValue()
-        val onShadowClick = (if (shadowClickChanged || rememberedShadowClick === ComposerConstants.empty) {
-            RememberedLambdas.create(9, onColorSelected, composerImpl)
+        val onShadowClick = (if (shadowClickChanged || rememberedShadowClick === Composer.Empty) {
+            RememberedLambdas.create(9, onColorSelected).also { composerImpl.updateRememberedValue(it) }
         } else {
             rememberedShadowClick
-        }) as Function0<*>
-        composerImpl.endGroup(false)
+        }) as () -> Unit
+        composerImpl.endReplaceGroup()
         StrokeSettings(
             shadowEnabled,
             shadowColor,
@@ -100,8 +95,6 @@ class TextColorStyleGroupContent(
             shadowToggle,
             onShadowClick,
             ColorChangeLambda(colorState, onShadowColorChanged, 1),
-            composerImpl,
-            0
         )
     }
 }
