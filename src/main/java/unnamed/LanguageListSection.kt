@@ -1,12 +1,21 @@
 package unnamed
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import java.util.Locale
 
 /**
  * Variant 0 draws the done-button label, 1 the recently-used header, 2 the all-languages header,
  * and any other value the no-result text.
  */
-class LanguageListContent(val variant: Int) : (Any, UiComposer, Int) -> Unit {
+class LanguageListContent(val variant: Int) : @Composable (Any) -> Unit {
 
     companion object {
         @JvmField
@@ -22,92 +31,63 @@ class LanguageListContent(val variant: Int) : (Any, UiComposer, Int) -> Unit {
         val NO_RESULT = LanguageListContent(3)
     }
 
-    fun itemContent(scope: LanguageListSection, composer0: UiComposer, flags0: Int) {
+    @Composable
+    fun itemContent(scope: LazyItemScope) {
         when (variant) {
             1 -> {
-                // With these flags and a skipping composer nothing has changed, so the group is
-                // skipped and nothing is emitted.
-                if ((flags0 and 0x51) == 16) {
-                    val impl = composer0 as UiComposerImpl
-                    if (impl.isSkipping()) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
                 AppWidgets.SectionHeader(
-                    0, 1, composer0, null,
-                    StringResolver.stringResource(
-                        com.rennovel.blink.android.R.string.asr_language_list_recently_used,
-                        composer0
+                    Modifier,
+                    stringResource(
+                        com.rennovel.blink.android.R.string.asr_language_list_recently_used
                     )
                 )
             }
 
             2 -> {
-                if ((flags0 and 0x51) == 16) {
-                    val impl = composer0 as UiComposerImpl
-                    if (impl.isSkipping()) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
                 AppWidgets.SectionHeader(
-                    0, 1, composer0, null,
-                    StringResolver.stringResource(com.rennovel.blink.android.R.string.asr_language_list_all, composer0)
+                    Modifier,
+                    stringResource(com.rennovel.blink.android.R.string.asr_language_list_all)
                 )
             }
 
             else -> {
-                if ((flags0 and 0x51) == 16) {
-                    val impl = composer0 as UiComposerImpl
-                    if (impl.isSkipping()) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                val string = StringResolver.stringResource(
-                    com.rennovel.blink.android.R.string.language_search_no_result,
-                    composer0
+                val string = stringResource(
+                    com.rennovel.blink.android.R.string.language_search_no_result
                 )
-                val contentColor = AppTheme.colors(composer0).secondaryTextColor()
+                val contentColor = AppTheme.colors.secondaryTextColor
                 TextComposable.text(
                     string,
-                    androidx.compose.foundation.layout.a.q(androidx.compose.foundation.layout.d.a, 24f, 16f),
-                    0, contentColor, null, null, null, composer0, 0, 116
+                    Modifier.fillMaxWidth().padding(24f.dp, 16f.dp),
+                    0, contentColor
                 )
             }
         }
     }
 
-    override fun invoke(receiver: Any, composer0: UiComposer, flags0: Int) {
+    @Composable
+    override fun invoke(receiver: Any) {
         when (variant) {
             0 -> {
-                // Variant 0 must receive a ButtonScope; any other receiver fails this cast.
-                receiver as ButtonScope
-                if ((flags0 and 0x51) == 16 && (composer0 as UiComposerImpl).isSkipping()) {
-                    composer0.skipToGroupEnd()
-                } else {
+                // Variant 0 must receive a RowScope; any other receiver fails this cast.
+                receiver as RowScope
+                run {
                     // Locale.ROOT keeps the uppercase label the same on every device locale;
                     // Turkish dotted i, for example, would otherwise change.
-                    val string = StringResolver.stringResource(com.rennovel.blink.android.R.string.general_done, composer0)
+                    val string = stringResource(com.rennovel.blink.android.R.string.general_done)
                         .uppercase(Locale.ROOT)
-                    MaterialText.Text(
-                        string, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                        AppTextStyle.copyWithColor(
-                            AppTheme.typography(composer0).buttonStyle,
-                            AppWidgets.primaryColor(AppTheme.colors(composer0)),
-                            null,
-                            33554430
+                    Text(
+                        string,
+                        style = AppTheme.typography.buttonStyle.copy(
+                            color = AppWidgets.primaryColor(AppTheme.colors),
                         ),
-                        composer0, 0, 0, 65534
                     )
                 }
             }
 
-            // Variants 1 and up must receive a LanguageListSection, or the cast fails.
-            1 -> itemContent(receiver as LanguageListSection, composer0, flags0)
-            2 -> itemContent(receiver as LanguageListSection, composer0, flags0)
-            else -> itemContent(receiver as LanguageListSection, composer0, flags0)
+            // Variants 1 and up must receive a LazyItemScope, or the cast fails.
+            1 -> itemContent(receiver as LazyItemScope)
+            2 -> itemContent(receiver as LazyItemScope)
+            else -> itemContent(receiver as LazyItemScope)
         }
     }
 }
