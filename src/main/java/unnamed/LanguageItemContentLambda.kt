@@ -1,25 +1,33 @@
 package unnamed
 
-import kotlin.jvm.functions.Function4
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
 
 class LanguageItemContentLambda(
     val items: List<LanguageItem>,
     val languageTags: Set<String>?,
-    val selected: MutableState3<RecognitionLanguage>,
-    val itemsState: AssetStateHolder,
+    val selected: MutableState<RecognitionLanguage>,
+    val itemsState: State<*>,
     val kind: Int,
-) : Function4<ListItemScope, Int, Composer, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
+    @Composable
     override fun invoke(
-        scope: ListItemScope,
+        scope: LazyItemScope,
         index: Int,
-        rawComposer: Composer,
-        changed: Int,
     ) {
+        val rawComposer = currentComposer
+        // No change bits come from the caller, so scope and index are compared below.
+        val changed = 0
         when (kind) {
             0 -> {
                 var i = changed
-                val composer = rawComposer as ComposerImpl
+                val composer = rawComposer
                 // The scope's change bits are unknown when zero, so the composer is asked: 4 means
                 // changed, 2 means unchanged.
                 if ((changed and 14) == 0) {
@@ -46,20 +54,20 @@ class LanguageItemContentLambda(
                     var callback = composer.rememberedValue()
                     // The callback is built anew on a forced restart, or on first composition when
                     // nothing is remembered yet.
-                    if (restart || callback === ComposerEmpty.marker) {
+                    if (restart || callback === Composer.Empty) {
                         callback = SelectLanguageLambda(item, selected, 0)
                         composer.updateRememberedValue(callback)
                     }
                     val onClick = callback as () -> Unit
-                    composer.end(false)
-                    LanguageRows.languageRow(null, item, isSelected, isEnabled, isLast, onClick, composer, itemFlags shr 3 and 112, 1)
+                    composer.endReplaceGroup()
+                    LanguageRows.languageRow(Modifier, item, isSelected, isEnabled, isLast, onClick)
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             else -> {
                 var i = changed
-                val composer = rawComposer as ComposerImpl
+                val composer = rawComposer
                 if ((changed and 14) == 0) {
                     i = changed or (if (composer.changed(scope)) 4 else 2)
                 }
@@ -79,13 +87,13 @@ class LanguageItemContentLambda(
                     // Rebuild the click handler only when the item changed.
                     val restart = ((itemFlags and 896) xor 384) > 256 && composer.changed(item) || (itemFlags and 384) == 256
                     var callback = composer.rememberedValue()
-                    if (restart || callback === ComposerEmpty.marker) {
+                    if (restart || callback === Composer.Empty) {
                         callback = SelectLanguageLambda(item, selected, 1)
                         composer.updateRememberedValue(callback)
                     }
                     val onClick = callback as () -> Unit
-                    composer.end(false)
-                    LanguageRows.languageRow(null, item, isSelected, isEnabled, isLast, onClick, composer, itemFlags shr 3 and 112, 1)
+                    composer.endReplaceGroup()
+                    LanguageRows.languageRow(Modifier, item, isSelected, isEnabled, isLast, onClick)
                 } else {
                     composer.skipToGroupEnd()
                 }
