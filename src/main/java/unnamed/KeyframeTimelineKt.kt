@@ -2,13 +2,42 @@
 
 package unnamed
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import com.rennovel.vlogger.android.clip.entity.project.ZoomAnimationKeyframe
 import kotlin.math.roundToInt
 
 /** Draws a keyframe marker as a rotated square; the current keyframe gets a border. */
-fun drawKeyframeMarker(modifier: UiModifier, isCurrentKeyframe: Boolean, composer: ComposeContext, changed: Int) {
-  val composerImpl = composer as ComposeContextImpl
-  composerImpl.startRestartGroup(-1235361591)
+@Composable
+fun drawKeyframeMarker(modifier: Modifier, isCurrentKeyframe: Boolean) {
+  val composerImpl = currentComposer
+  // No change bits come from the caller, so both parameters are compared here.
+  val changed = 0
+  composerImpl.startReplaceableGroup(-1235361591)
   // If the caller left modifier's change bits (0xe) unset, they are filled in here: 4 means
   // changed and 2 means unchanged.
   val dirty = if ((changed and 0xe) == 0) {
@@ -18,154 +47,109 @@ fun drawKeyframeMarker(modifier: UiModifier, isCurrentKeyframe: Boolean, compose
   }
   // Skips only when the masked bits equal 18 (2 | 16, both parameters known unchanged) and the
   // composer allows skipping.
-  if (((if ((changed and 0x70) == 0) dirty or (if (composerImpl.changedBoolean(isCurrentKeyframe)) 32 else 16) else dirty) and 0x5b) == 18 &&
-    composerImpl.isSkipping()
+  if (((if ((changed and 0x70) == 0) dirty or (if (composerImpl.changed(isCurrentKeyframe)) 32 else 16) else dirty) and 0x5b) == 18 &&
+    composerImpl.skipping
   ) {
     composerImpl.skipToGroupEnd()
   } else {
-    val markerModifier = androidx.compose.ui.graphics.a.l(
-      androidx.compose.foundation.layout.d.i(androidx.compose.foundation.layout.a.p(modifier, 2f), 12f),
-      0f, 0f, 0f, 45f, null, false, 130815
+    val markerModifier = modifier.padding(2f.dp).size(12f.dp).graphicsLayer(
+      rotationZ = 45f
     )
-    val shape = CornerShapes.defaultShape
-    val base = ModifierRoot.instance
-    val fillModifier: UiModifier
+    val shape = RectangleShape
+    val base = Modifier
+    val fillModifier: Modifier
     // The two branches use different group keys, so switching between current and not current
     // replaces the group instead of reusing its slots.
     if (isCurrentKeyframe) {
       composerImpl.startReplaceableGroup(-1014999953)
-      fillModifier = androidx.compose.foundation.a.e(
-        androidx.compose.foundation.a.f(base, 1f, UiColor.borderColor, shape),
-        (ThemeColors.current(composerImpl).selectedColor.value as UiColor).value,
+      fillModifier = base.border(1f.dp, UiColor.borderColor, shape).background(
+        ThemeColors.current.selectedColor.value as Color,
         shape
       )
-      composerImpl.endGroup(false)
+      composerImpl.endReplaceableGroup()
     } else {
       composerImpl.startReplaceableGroup(-1014999851)
-      fillModifier = androidx.compose.foundation.a.e(base, ThemeColors.current(composerImpl).fillColor(), shape)
-      composerImpl.endGroup(false)
+      fillModifier = base.background(ThemeColors.current.fillColor, shape)
+      composerImpl.endReplaceableGroup()
     }
-    androidx.compose.foundation.layout.a.d(markerModifier.then(fillModifier), composerImpl)
+    Spacer(markerModifier.then(fillModifier))
   }
-  // When a restart scope exists, it gets a lambda that reruns this function with the same
-  // arguments.
-  val scope = composerImpl.endRestartGroup()
-  if (scope != null) {
-    scope.block = ModifierBooleanLambda(modifier, isCurrentKeyframe, changed, 1)
-  }
+  composerImpl.endReplaceableGroup()
 }
 
 /** Draws a scale segment whose height grows with the zoom scale. */
-fun drawScaleSegment(modifier: UiModifier, scale: Float, composer: ComposeContext, changed: Int) {
-  val composerImpl = composer as ComposeContextImpl
-  composerImpl.startRestartGroup(-366131898)
+@Composable
+fun drawScaleSegment(modifier: Modifier, scale: Float) {
+  val composerImpl = currentComposer
+  // No change bits come from the caller, so both parameters are compared here.
+  val changed = 0
+  composerImpl.startReplaceableGroup(-366131898)
   val dirty = if ((changed and 0xe) == 0) {
     (if (composerImpl.changed(modifier)) 4 else 2) or changed
   } else {
     changed
   }
-  if (((if ((changed and 0x70) == 0) dirty or (if (composerImpl.changedFloat(scale)) 32 else 16) else dirty) and 0x5b) == 18 &&
-    composerImpl.isSkipping()
+  if (((if ((changed and 0x70) == 0) dirty or (if (composerImpl.changed(scale)) 32 else 16) else dirty) and 0x5b) == 18 &&
+    composerImpl.skipping
   ) {
     composerImpl.skipToGroupEnd()
   } else {
     // Height is (100 - round(100 / scale²)) / 60 * 12. For scale 2: 100 - 25 = 75, and 75 / 60 *
     // 12 = 15. Scale 1 gives 0, and the height approaches 20 as scale grows.
-    androidx.compose.foundation.layout.a.d(
-      androidx.compose.foundation.a.e(
-        androidx.compose.foundation.layout.d.b(
-          modifier,
-          (100 - (1 / (scale * scale) * 100).roundToInt()).toFloat() / 60 * 12
-        ),
-        UiColor.withAlpha(ThemeColors.current(composerImpl).fillColor(), 0.5f),
-        CornerShapes.defaultShape
-      ),
-      composerImpl
+    Spacer(
+      modifier.height(
+          ((100 - (1 / (scale * scale) * 100).roundToInt()).toFloat() / 60 * 12).dp
+        ).background(
+        ThemeColors.current.fillColor.copy(alpha = 0.5f),
+        RectangleShape
+      )
     )
   }
-  val scope = composerImpl.endRestartGroup()
-  if (scope != null) {
-    scope.block = ModifierFloatLambda(modifier, scale, changed, 1)
-  }
+  composerImpl.endReplaceableGroup()
 }
 
 /**
  * Draws the scale segments first and the keyframe markers after them in one box. Each is placed
  * horizontally at its pixel offset converted to dp.
  */
+@Composable
 fun drawKeyframeTrack(
-  modifier: UiModifier,
+  modifier: Modifier,
   currentTimeStamp: Long,
   keyframePoints: List<KeyframePoint>,
   scaleSegments: List<ScaleSegment>,
   onFrameClick: (KeyframePoint) -> Unit,
-  composer: ComposeContext,
-  changed: Int,
 ) {
-  val composerImpl = composer as ComposeContextImpl
-  composerImpl.startRestartGroup(-1868743746)
-  val density = composerImpl.consume(UiLocals.density) as ScreenDensity
-  val trackModifier = androidx.compose.foundation.layout.d.o(modifier)
-  composerImpl.startReplaceableGroup(733328855)
-  val measurePolicy = BoxLayouts.rememberMeasurePolicy(Alignments.boxAlignment, false, composerImpl)
-  composerImpl.startReplaceableGroup(-1323940314)
-  val keyHash = composerImpl.compoundKeyHash
-  val localMap = composerImpl.currentLocalMap()
-  val nodeFactory = UiNodeCallbacks.constructor
-  val materialized = androidx.compose.ui.layout.a.i(trackModifier)
-  // Nodes can only be emitted through a NodeApplier; any other applier is reported as invalid.
-  if (composerImpl.applier !is NodeApplier) {
-    ComposeErrors.invalidApplier()
-  }
-  composerImpl.startNode()
-  // A new node is created only on first insertion; later compositions reuse the existing node.
-  if (composerImpl.inserting) {
-    composerImpl.createNode(nodeFactory)
-  } else {
-    composerImpl.useNode()
-  }
-  NodeUpdater.set(composerImpl, measurePolicy, UiNodeCallbacks.setMeasurePolicy)
-  NodeUpdater.set(composerImpl, localMap, UiNodeCallbacks.setLocalMap)
-  val setKeyHash = UiNodeCallbacks.setKeyHash
-  // The key hash is written only on insertion or when it differs from the remembered one.
-  if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
-    ComposeHelpers.updateKeyHash(keyHash, composerImpl, keyHash, setKeyHash)
-  }
-  ComposeHelpers.applyModifiers(0, materialized, NodeUpdaterScope(composerImpl), composerImpl, 2058660585)
-  val boxScope = androidx.compose.foundation.layout.b.a
-  composerImpl.startReplaceableGroup(-1306482538)
+  val composerImpl = currentComposer
+  // No change bits come from the caller, so onFrameClick is compared below.
+  val changed = 0
+  val density = LocalDensity.current
+  val trackModifier = modifier.fillMaxWidth()
+  Box(trackModifier, Alignment.TopStart) {
+  val boxScope = this
   composerImpl.startReplaceableGroup(-2011504415)
-  val itemAlignment = Alignments.itemAlignment
-  val base = ModifierRoot.instance
+  val itemAlignment = Alignment.CenterStart
+  val base = Modifier
   for (segment in scaleSegments) {
     // Scale is clamped to at least 1 so the height stays non-negative. Scale 0.5 would give 100 -
     // 400 = -300.
     drawScaleSegment(
-      androidx.compose.foundation.layout.d.l(
-        androidx.compose.foundation.layout.a.n(
-          boxScope.a(base, itemAlignment),
-          density.intToDp(segment.bounds.offset),
-          0f,
-          2
-        ),
-        density.intToDp(segment.bounds.width)
+      with(boxScope) { base.align(itemAlignment) }.offset(
+          x = with(density) { segment.bounds.offset.toDp() },
+        ).width(
+        with(density) { segment.bounds.width.toDp() }
       ),
       segment.scale.coerceAtLeast(1f),
-      composerImpl,
-      0
     )
   }
-  composerImpl.endGroup(false)
+  composerImpl.endReplaceableGroup()
   composerImpl.startReplaceableGroup(-2011504050)
   for (keyframe in keyframePoints) {
     // Needs an exact timestamp match; a playhead between keyframes highlights no marker.
     val isCurrentKeyframe = currentTimeStamp == keyframe.timestamp
     // The marker is moved 8 dp left of the keyframe's converted offset.
-    val markerModifier = androidx.compose.foundation.layout.a.n(
-      boxScope.a(base, itemAlignment),
-      density.intToDp(keyframe.offset) - 8,
-      0f,
-      2
+    val markerModifier = with(boxScope) { base.align(itemAlignment) }.offset(
+      x = with(density) { keyframe.offset.toDp() } - 8.dp,
     )
     composerImpl.startReplaceableGroup(1114707814)
     // In onFrameClick's bits (0xe000), 0x4000 forces a rebuild and 0x2000 means unchanged. Any
@@ -176,31 +160,24 @@ fun drawKeyframeTrack(
     var clickValue = composerImpl.rememberedValue()
     // Rebuilt when the keyframe or the callback changes, so a click never reports a stale
     // keyframe.
-    if (clickInvalid || clickValue === SlotMarkers.empty) {
+    if (clickInvalid || clickValue === Composer.Empty) {
       clickValue = BoundCallback(6, onFrameClick, keyframe)
       composerImpl.updateRememberedValue(clickValue)
     }
-    val onKeyframeClick = clickValue as Function0<*>
-    composerImpl.endGroup(false)
+    val onKeyframeClick = clickValue as () -> Unit
+    composerImpl.endReplaceableGroup()
     drawKeyframeMarker(
-      androidx.compose.foundation.a.j(markerModifier, false, onKeyframeClick, 7),
+      markerModifier.clickable(onClick = onKeyframeClick),
       isCurrentKeyframe,
-      composerImpl,
-      0
     )
   }
-  composerImpl.endGroup(false)
+  composerImpl.endReplaceableGroup()
   composerImpl.startReplaceableGroup(-2011503548)
   // Reserves the track height when there are no keyframes.
   if (keyframePoints.isEmpty()) {
-    androidx.compose.foundation.layout.a.d(androidx.compose.foundation.layout.d.b(base, 16f), composerImpl)
+    Spacer(base.height(16f.dp))
   }
-  ComposeHelpers.endNodeGroups(composerImpl, false, false, false, true)
-  composerImpl.endGroup(false)
-  composerImpl.endGroup(false)
-  val scope = composerImpl.endRestartGroup()
-  if (scope != null) {
-    scope.block = KeyframeTrackRestart(modifier, currentTimeStamp, keyframePoints, scaleSegments, onFrameClick, changed)
+  composerImpl.endReplaceableGroup()
   }
 }
 
@@ -208,41 +185,40 @@ fun drawKeyframeTrack(
  * Resolves keyframe times and scale ranges to pixel positions on the currently visible timeline.
  * It then hands them to TimeLineAnimator's content.
  */
+@Composable
 fun drawCaptionKeyframeTimeline(
   captionTimeLineState: CaptionTimeLineState,
   uiKeyframes: List<UiCaptionKeyframe>,
   currentTimeStamp: Long,
   onFrameSelected: (KeyframePoint) -> Unit,
-  composer: ComposeContext,
-  changed: Int,
 ) {
-  val composerImpl = composer as ComposeContextImpl
-  composerImpl.startRestartGroup(-458565147)
+  val composerImpl = currentComposer
+  composerImpl.startReplaceableGroup(-458565147)
   val timeLineState = captionTimeLineState as CaptionTimeLineStateImpl
   val listState = (timeLineState.scrollHolder as ScrollHolder).listState
   composerImpl.startReplaceableGroup(-2054083398)
   var startIndexValue = composerImpl.rememberedValue()
-  val empty = SlotMarkers.empty
+  val empty = Composer.Empty
   if (startIndexValue === empty) {
     // These derived states are created once and kept across recompositions.
-    startIndexValue = StateFactory.derived(ListStateReader(listState, 1))
+    startIndexValue = derivedStateOf(ListStateReader(listState, 1))
     composerImpl.updateRememberedValue(startIndexValue)
   }
-  val startIndexState = startIndexValue as ObservableState<*>
-  var endIndexValue = GroupHelpers.nextGroupValue(composerImpl, false, -2054083255)
+  val startIndexState = startIndexValue as State<*>
+  var endIndexValue = composerImpl.rememberedValue()
   if (endIndexValue === empty) {
-    endIndexValue = StateFactory.derived(ListStateReader(listState, 2))
+    endIndexValue = derivedStateOf(ListStateReader(listState, 2))
     composerImpl.updateRememberedValue(endIndexValue)
   }
-  val endIndexState = endIndexValue as ObservableState<*>
-  composerImpl.endGroup(false)
+  val endIndexState = endIndexValue as State<*>
+  composerImpl.endReplaceableGroup()
   val startIndex = (startIndexState.value as Number).toInt()
   val endIndex = (endIndexState.value as Number).toInt()
   composerImpl.startReplaceableGroup(-2054083119)
   val keyframesChanged = composerImpl.changed(uiKeyframes)
   // The visible indices act only as invalidation keys. Scrolling changes them and forces the
   // offsets to be recomputed, because the body reads listState directly.
-  val pointsInvalid = composerImpl.changedInt(startIndex) or keyframesChanged or composerImpl.changedInt(endIndex)
+  val pointsInvalid = composerImpl.changed(startIndex) or keyframesChanged or composerImpl.changed(endIndex)
   var pointsValue = composerImpl.rememberedValue()
   if (pointsInvalid || pointsValue === empty) {
     // Maps each keyframe's timestamp to a pixel offset within the visible timeline items.
@@ -252,10 +228,10 @@ fun drawCaptionKeyframeTimeline(
       // keyframe's time is used.
       val timeStamp = (uiKeyframe.keyframes.last() as ZoomAnimationKeyframe).time
       val blocks = timeLineState.blocks()
-      val indexOffset = listState.firstVisibleIndex() - TimelineLayouts.headerCount(listState)
-      val layoutInfo = listState.layoutInfo() as ListLayoutInfoImpl
+      val indexOffset = listState.firstVisibleItemIndex - TimelineLayouts.headerCount(listState)
+      val layoutInfo = listState.layoutInfo
       val offset: Int?
-      if (!layoutInfo.visibleItems.isEmpty()) {
+      if (!layoutInfo.visibleItemsInfo.isEmpty()) {
         // Scans blocks backwards for the last one starting at or before the timestamp. The result
         // is -1 when the timestamp precedes every block.
         val blocksIterator = blocks.listIterator(blocks.size)
@@ -270,18 +246,18 @@ fun drawCaptionKeyframeTimeline(
             break
           }
         }
-        val visibleItems = layoutInfo.visibleItems
+        val visibleItems = layoutInfo.visibleItemsInfo
         // indexOffset maps a block index to a visible-item index. Keyframes whose block is off
         // screen, or that have no block, get no point and are dropped.
         if (blockIndex <= visibleItems.lastIndex + indexOffset && blockIndex >= indexOffset) {
-          val item = visibleItems[maxOf(indexOffset, blockIndex) - indexOffset] as ListItemImpl
+          val item = visibleItems[maxOf(indexOffset, blockIndex) - indexOffset] as LazyListItemInfo
           val itemSize = item.size
           val block = blocks[blockIndex] as TimeBlock
           // Example: block start 1000, duration 500, timestamp 1250 and item size 200 give 0.5 ×
           // 200 = 100 px. The fraction is clamped to stay within the item.
           val progress = ((timeStamp - block.start).toFloat() / block.duration).coerceIn(0f, 1f) * itemSize
           // Subtracting viewportStart makes the offset relative to the visible area.
-          offset = item.offset + progress.toInt() - layoutInfo.viewportStart
+          offset = item.offset + progress.toInt() - layoutInfo.viewportStartOffset
         } else {
           offset = null
         }
@@ -293,11 +269,11 @@ fun drawCaptionKeyframeTimeline(
         resolvedKeyframes.add(point)
       }
     }
-    pointsValue = StateFactory.mutable(resolvedKeyframes)
+    pointsValue = mutableStateOf(resolvedKeyframes)
     composerImpl.updateRememberedValue(pointsValue)
   }
-  val pointsState = pointsValue as MutableObservableState<*>
-  composerImpl.endGroup(false)
+  val pointsState = pointsValue as MutableState<*>
+  composerImpl.endReplaceableGroup()
   composerImpl.startReplaceableGroup(-2054082305)
   val segmentsInvalid = composerImpl.changed(uiKeyframes)
   var segmentsValue = composerImpl.rememberedValue()
@@ -327,19 +303,19 @@ fun drawCaptionKeyframeTimeline(
         scaleSegments.add((segmentStartTimestamp until Long.MAX_VALUE) to scale.x)
       }
     }
-    segmentsValue = StateFactory.mutable(scaleSegments)
+    segmentsValue = mutableStateOf(scaleSegments)
     composerImpl.updateRememberedValue(segmentsValue)
   }
-  val segmentsState = segmentsValue as MutableObservableState<*>
-  composerImpl.endGroup(false)
-  val density = composerImpl.consume(UiLocals.density) as ScreenDensity
+  val segmentsState = segmentsValue as MutableState<*>
+  composerImpl.endReplaceableGroup()
+  val density = LocalDensity.current
   val segmentsList = segmentsState.value as List<*>
   val startIndex1 = (startIndexState.value as Number).toInt()
   val endIndex1 = (endIndexState.value as Number).toInt()
   composerImpl.startReplaceableGroup(-2054082102)
   // Keyed on the visible indices too, so scrolling maps the same time ranges to new pixel spans.
-  val boundsInvalid = composerImpl.changed(segmentsList) or composerImpl.changedInt(startIndex1) or
-    composerImpl.changedInt(endIndex1)
+  val boundsInvalid = composerImpl.changed(segmentsList) or composerImpl.changed(startIndex1) or
+    composerImpl.changed(endIndex1)
   var boundsValue = composerImpl.rememberedValue()
   if (boundsInvalid || boundsValue === empty) {
     // Converts the scale time ranges to pixel spans on the visible timeline.
@@ -350,10 +326,10 @@ fun drawCaptionKeyframeTimeline(
       val scale = pair.component2()
       var span: PixelSpan? = TimelineSpans.spanFor(
         timeLineState.blocks(),
-        listState.firstVisibleIndex() - TimelineLayouts.headerCount(listState),
-        listState.layoutInfo(),
+        listState.firstVisibleItemIndex - TimelineLayouts.headerCount(listState),
+        listState.layoutInfo,
         range,
-        -density.dpToPx(5f).roundToInt()
+        -with(density) { 5f.dp.toPx() }.roundToInt()
       )
       // Ranges that come back as PixelSpan.none are dropped.
       if (span == PixelSpan.none) {
@@ -364,24 +340,14 @@ fun drawCaptionKeyframeTimeline(
         scaleSegmentsWithFrames.add(segment)
       }
     }
-    boundsValue = StateFactory.mutable(scaleSegmentsWithFrames)
+    boundsValue = mutableStateOf(scaleSegmentsWithFrames)
     composerImpl.updateRememberedValue(boundsValue)
   }
-  val boundsState = boundsValue as MutableObservableState<*>
-  composerImpl.endGroup(false)
+  val boundsState = boundsValue as MutableState<*>
+  composerImpl.endReplaceableGroup()
   TimeLineAnimator(
     captionTimeLineState,
-    ComposableLambdas.wrap(
-      composerImpl,
-      -1284797056,
-      KeyframeTrackContent(currentTimeStamp, onFrameSelected, pointsState, boundsState)
-    ),
-    composerImpl,
-    (changed and 0xe) or 0x30,
-    0
+    KeyframeTrackContent(currentTimeStamp, onFrameSelected, pointsState, boundsState),
   )
-  val scope = composerImpl.endRestartGroup()
-  if (scope != null) {
-    scope.block = CaptionTimelineRestart(captionTimeLineState, uiKeyframes, currentTimeStamp, onFrameSelected, changed)
-  }
+  composerImpl.endReplaceableGroup()
 }
