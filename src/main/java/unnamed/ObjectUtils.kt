@@ -1,6 +1,9 @@
 package unnamed
 
 import android.graphics.Color
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ScopeUpdateScope
 import ch.qos.logback.classic.db.names.ColumnName
 import ch.qos.logback.classic.db.names.DBNameResolver
 import com.amazonaws.regions.Region
@@ -129,8 +132,8 @@ fun hashBoolean(
 
 fun createAndAddUo(
     value: Int,
-    state: MutableState,
-    composer: ComposerImpl
+    state: MutableState<*>,
+    composer: Composer
 ): StateUpdateLambda3 {
     val result = StateUpdateLambda3(value, state)
     // Stores the new object in the composer's remembered slot before returning it.
@@ -140,8 +143,8 @@ fun createAndAddUo(
 
 fun createAndAddTd(
     value: Int,
-    state: MutableState,
-    composer: ComposerImpl
+    state: MutableState<*>,
+    composer: Composer
 ): ListState {
     val result = ListState(value, state)
     composer.updateRememberedValue(result)
@@ -149,16 +152,16 @@ fun createAndAddTd(
 }
 
 fun buildFlags(
-    composer: ComposerImpl,
+    composer: Composer,
     flag1: Boolean,
     flag2: Boolean,
     flag3: Boolean,
     flag4: Boolean
-): ItemLookup {
-    composer.end(flag1)
-    composer.end(flag2)
-    composer.end(flag3)
-    composer.end(flag4)
+): ScopeUpdateScope? {
+    // Each flag tells whether the group being closed is a node.
+    for (isNode in booleanArrayOf(flag1, flag2, flag3, flag4)) {
+        if (isNode) composer.endNode() else composer.endReplaceableGroup()
+    }
     return composer.endRestartGroup()
 }
 
