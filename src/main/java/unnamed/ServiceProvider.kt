@@ -20,7 +20,7 @@ class ServiceProvider(
         when (kind) {
             0 -> {
                 JsonUtils.moshi
-                    .adapter(Attribution::class.java, Util.NO_ANNOTATIONS, null)
+                    .adapter<Attribution>(Attribution::class.java, Util.NO_ANNOTATIONS, null)
             }
             else -> {
                     Moshi.Builder().apply {
