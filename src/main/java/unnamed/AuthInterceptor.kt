@@ -2,30 +2,36 @@ package unnamed
 
 import android.os.ConditionVariable
 import android.os.SystemClock
+import androidx.lifecycle.MutableLiveData
 import com.rennovel.foundation.log.Log
 import java.util.Base64
 import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger
+import okhttp3.Interceptor
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 
-class AuthInterceptor : am5 {
+class AuthInterceptor : Interceptor {
     companion object {
         val logTag = Log.Tag.Auth
-        val emptyBody = tl3.t(ByteArray(0))
+        val emptyBody = ByteArray(0).toResponseBody()
     }
 
     val inFlightCount = AtomicInteger(0)
     val tokenReady = ConditionVariable()
-    val authValid = k87(false)
+    val authValid = MutableLiveData(false)
 
     var token: String? = null
 
-    override fun a(chain: jn8): fx8 {
-        val originRequest = chain.e
-        val requireAuthHeader = originRequest.s("X-Authentication-Required")
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originRequest = chain.request()
+        val requireAuthHeader = originRequest.header("X-Authentication-Required")
         // Only requests marked with this header get a token; all others pass through unchanged.
         val requireAuth = requireAuthHeader?.toBoolean() ?: false
         if (!requireAuth) {
-            return chain.b(originRequest)
+            return chain.proceed(originRequest)
         }
 
         var startTime: Long? = null
@@ -66,16 +72,16 @@ class AuthInterceptor : am5 {
             // Waits at most 10 s, then returns a local 401 with an empty body and a placeholder
             // request, without sending anything.
             if (!tokenReady.block(10000L)) {
-                val errorBuilder = dx8()
-                errorBuilder.g = emptyBody
-                errorBuilder.c = 401
-                errorBuilder.d = "Response.error()"
-                errorBuilder.d(vh8.HTTP_1_1)
-                val placeholderRequest = hu8()
-                placeholderRequest.i("http://localhost/")
-                errorBuilder.a = placeholderRequest.b()
-                val errorResponse = errorBuilder.a()
-                return ex8.a(tl3.s("", null), errorResponse).a
+                val errorBuilder = Response.Builder()
+                errorBuilder.body(emptyBody)
+                errorBuilder.code(401)
+                errorBuilder.message("Response.error()")
+                errorBuilder.protocol(Protocol.HTTP_1_1)
+                val placeholderRequest = Request.Builder()
+                placeholderRequest.url("http://localhost/")
+                errorBuilder.request(placeholderRequest.build())
+                val errorResponse = errorBuilder.build()
+                return retrofit2.Response.error<Any>("".toResponseBody(null), errorResponse).raw()
             }
         }
 
@@ -84,13 +90,13 @@ class AuthInterceptor : am5 {
             "authRequiredRequestInFlight inc = %d",
             inFlightCount.incrementAndGet()
         )
-        val builder = originRequest.t()
+        val builder = originRequest.newBuilder()
         // The marker header is stripped before sending. The token is read again here, so it may
         // differ from the one checked above.
-        builder.g("X-Authentication-Required")
-        builder.a("Authorization", "BEARER $token")
-        val request = builder.b()
-        val response = chain.b(request)
+        builder.removeHeader("X-Authentication-Required")
+        builder.addHeader("Authorization", "BEARER $token")
+        val request = builder.build()
+        val response = chain.proceed(request)
         Logger2.verbose(
             logTag,
             "authRequiredRequestInFlight dec = %d",
@@ -107,15 +113,15 @@ class AuthInterceptor : am5 {
         }
 
         // Either auth error invalidates the token and closes the gate.
-        if (response.d == 401 || response.d == 403) {
+        if (response.code == 401 || response.code == 403) {
             tokenReady.close()
             authValid.postValue(false)
             Logger2.info(
                 Log.Tag.Auth,
                 "Request %s failed with auth error.",
-                UrlFormatter.toLogString(request.b as n75)
+                request.url.toString()
             )
-        } else if (response.c()) {
+        } else if (response.isSuccessful) {
             // The first success while invalid reopens the gate, releasing blocked callers.
             if (authValid.value != true) {
                 Logger2.debug(logTag, "Token validated")

@@ -5,6 +5,9 @@ import com.amazonaws.ClientConfiguration
 import com.amazonaws.auth.BasicSessionCredentials
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
+import kotlinx.coroutines.CoroutineScope
+import unnamed.AwsTransferManager as AwsS3Manager
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -40,7 +43,7 @@ class AwsCredentialsRefresher {
                 return
             }
             Logger2.log(AwsS3Manager.LOG_TAG, "Begin get aws token")
-            val token = AwsS3Manager.lazyInstance.value.getAwsToken()
+            val token = (AwsS3Manager.lazyInstance.value as AiApiService).getAwsToken()
             Logger2.log(AwsS3Manager.LOG_TAG, "Get aws token done")
 
             val credentials = BasicSessionCredentials(token.accessKeyId, token.accessKeySecret, token.securityToken)
@@ -48,9 +51,15 @@ class AwsCredentialsRefresher {
 
             val clientConfig = ClientConfiguration()
             // 2 * 60 * 1000 = 120000, i.e. 2 minutes if the field is in milliseconds.
-            clientConfig.f = 2 * 60 * 1000
-            clientConfig.e = 2 * 60 * 1000
-            val client = AmazonS3Client(credentials, AwsS3Manager.S3_REGION, clientConfig)
+            clientConfig.socketTimeout = 2 * 60 * 1000
+            clientConfig.connectionTimeout = 2 * 60 * 1000
+            val client = AmazonS3Client(credentials, AwsS3Manager.US_WEST_2_REGION, clientConfig)
+            // A configured S3 host (a server on this machine) takes the place of the region's, path style.
+            val s3Host = GlobalSettingsHelper.getValue("", "com.rennovel.vlogger.s3_host") as String
+            if (s3Host.isNotEmpty()) {
+                client.setEndpoint(s3Host)
+                client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+            }
             AwsS3Manager.s3Client = client
             val currentTimeString: String? = token.currentTime
             val usTimeNow =
@@ -63,11 +72,11 @@ class AwsCredentialsRefresher {
             // reads 5 s later, d is -5.
             val d = Duration.between(usTimeNow, now).seconds
             val timeOffset = d.toInt()
-            client.e = timeOffset
-            val builder = TransferUtility.Builder()
-            builder.a = client
-            builder.b = (AppContextHolder.get() as Context).applicationContext
-            AwsS3Manager.transferUtility = builder.a()
+            client.timeOffset = timeOffset
+            val builder = TransferUtility.builder()
+            builder.s3Client(client)
+            builder.context(GlobalSettingsHelper.contextRef!!.get()!!.applicationContext)
+            AwsS3Manager.transferUtility = builder.build()
             // Stores now + 600 s, so the check above skips refreshes until that time has passed.
             AwsS3Manager.lastUpdated = newExpireAt
         } finally {

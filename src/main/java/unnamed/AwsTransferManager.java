@@ -13,6 +13,10 @@ import java.time.LocalDateTime;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 public final class AwsTransferManager {
     public static AWSToken awsToken;
@@ -28,14 +32,14 @@ public final class AwsTransferManager {
      */
     public static final Region US_WEST_2_REGION = RegionUtils.getRegion(Regions.US_WEST_2.getName());
     public static LocalDateTime lastUpdated = AwsTransferManager.DEFAULT_DATE;
-    public static final TransferLock lock = TransferLocks.create();
+    public static final Mutex mutex = MutexKt.Mutex(false);
     /**
      * Client setup is deferred until lazyInstance is first read.
      */
-    public static final Lazy lazyInstance = LazyKt.lazy(AwsClientInitializer.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(ServiceFactory.Companion.getApiService());
 
-    public static ExportFlow createTransferFlow(File file, String fileName, String accessKey) {
-        // Argument order differs here: UploadFlowBlock takes accessKey before fileName.
-        return ComposeWidgets2.toSharedFlowIfNeeded(ComposeWidgets2.createProducerFlow(new UploadFlowBlock(file, accessKey, fileName, null)));
+    public static Flow<DownloadEvent> createTransferFlow(File file, String fileName, String accessKey) {
+        // Argument order differs here: UploadFileCoroutine takes accessKey before fileName.
+        return FlowKt.callbackFlow(new UploadFileCoroutine(file, accessKey, fileName));
     }
 }

@@ -18,7 +18,7 @@ class BillingCallbackLambda(private val kind: Int) : Function1<Any?, Any?> {
                 Logger2.debug(PaymentManager.logTag, "UserType updated: " + value)
                 val userType = UserType.values().find { it.rawValue == value }
                 if (userType != null && !UserTypeCheck.isPaidUser(userType)) {
-                    val paymentManager = PaymentManager.instance
+                    val paymentManager = PaymentManager
                     // Products are queried only while the cache is empty and products exist.
                     // CacheWarmUp logs the cache afterwards.
                     if (PaymentManager.productCache.isEmpty() && !PaymentManager.products.isEmpty()) {

@@ -1,5 +1,9 @@
 package unnamed
 
+import com.android.billingclient.api.BillingResult as hr0
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
+
 object BillingConnector : FlowCollector2<hr0> {
 
     /**
@@ -10,7 +14,7 @@ object BillingConnector : FlowCollector2<hr0> {
         val result = value
         try {
             val retries: Int
-            val responseCode = result.a
+            val responseCode = result.responseCode
             if (responseCode == 0) {
                 Logger2.debug(PaymentManager.logTag, "STATE [" + PaymentManager.connectionState + "->Connected]")
                 PaymentManager.connectionState = ConnectionState2.Connected
@@ -18,8 +22,8 @@ object BillingConnector : FlowCollector2<hr0> {
                 val billingClient = PaymentManager.billingClient
                 val featureResult = billingClient.isFeatureSupported("fff")
                 // A connection without the feature sets error -2 and disconnects again.
-                if (featureResult.a != 0) {
-                    PaymentManager.errorCode = -2
+                if (featureResult.responseCode != 0) {
+                    PaymentManager.serviceState = -2
                     PaymentManager.reportEvent("feature_not_supported", featureResult.toString())
                     PaymentManager.disconnect()
                 }
@@ -52,7 +56,7 @@ object BillingConnector : FlowCollector2<hr0> {
                     // The delay doubles per retry: count 1 waits 2000 ms and count 2 waits 4000
                     // ms.
                     val millis = 1000L shl retries
-                    rv2.a(millis)
+                    delay(millis)
                 }
             }
             PaymentManager.connectRetryCount++

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -15,19 +16,18 @@ internal suspend fun <T : Any> billingCoroutine(
     try {
         PaymentManager.connect()
 
-        val billingService = PaymentManager.instance.billingService
-        val connected = billingService.connect()
+        val connected = PaymentManager.awaitConnection()
 
         if (!connected) {
-            PaymentManager.instance.reportEvent("service_disconnected", null)
-            tag?.let { PaymentManager.instance.reportPurchaseResult(it,"-1",methodName, 8) }
-            callback.invoke(Result.failure(BillingError("-1",null,null)))
+            PaymentManager.reportEvent("service_disconnected", null)
+            tag?.let { PaymentManager.reportPurchaseResult(it,"-1",methodName) }
+            callback.invoke(Result.failure(CodedException2("-1",null,null)))
         } else {
             val result = block()
 
             tag?.let {
-                PaymentManager.instance.reportPurchaseResult(it,null,methodName, 10)
-                PaymentManager.instance.reportEvent("${tag}_success",result.toString())
+                PaymentManager.reportPurchaseResult(it,null,methodName)
+                PaymentManager.reportEvent("${tag}_success",result.toString())
             }
             callback.invoke(Result.success(result))
         }
@@ -41,25 +41,25 @@ internal suspend fun <T : Any> billingCoroutine(
         if (errorCode == 6){
             // The reachability check runs on IoDispatcher, away from the caller's context, and
             // only for code 6.
-            val connected = withContext(IoDispatcher.dispatcher) {
+            val connected = withContext(Dispatchers.IO) {
                 InternetReachabilityCheck.connected()
             }
             if (!connected) errorCode = 2
         }
-        PaymentManager.instance.reportEvent("${tag}_fail",errorCode.toString())
+        PaymentManager.reportEvent("${tag}_fail",errorCode.toString())
 
-        tag?.let { PaymentManager.instance.reportPurchaseResult(it,errorCode.toString(),methodName, 8) }
+        tag?.let { PaymentManager.reportPurchaseResult(it,errorCode.toString(),methodName) }
 
-        val error = BillingError(errorCode.toString(),e.message,"")
+        val error = CodedException2(errorCode.toString(),e.message,"")
         // Pending events are drained before a failure is delivered; the success path does not
         // drain them.
         PaymentManager.drainEvents()
         callback.invoke(Result.failure(error))
     }catch (e : Exception){
         Logger.d(PaymentManager.logTag,"general Exception: $e\n${e.stackTraceToString()}")
-        PaymentManager.instance.reportEvent("${tag}_fail",e.toString())
+        PaymentManager.reportEvent("${tag}_fail",e.toString())
 
-        tag?.let { PaymentManager.instance.reportPurchaseResult(it,e.toString(),methodName, 8) }
+        tag?.let { PaymentManager.reportPurchaseResult(it,e.toString(),methodName) }
 
         PaymentManager.drainEvents()
         callback.invoke(Result.failure(e))

@@ -2,8 +2,15 @@ package unnamed
 
 import android.app.Activity
 import android.text.TextUtils
-import unnamed.BillingClient
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClient as BillingClientDelegate
 import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails as ProductDetailsHolder
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.Purchase
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.membership.BillingClientHelper.PaymentEvent
@@ -18,7 +25,7 @@ import kotlin.coroutines.suspendCoroutine
  * one purchase flow can be awaited at a time.
  */
 class BillingFlowManager : PurchasesUpdatedListener {
-    private val pendingEvents = ConcurrentLinkedQueue<PaymentEvent>()
+    val pendingEvents = ConcurrentLinkedQueue<PaymentEvent>()
     private val logTag = Log.Tag.Payment
 
     fun reportEvent(state: String, message: String?) {
@@ -29,11 +36,37 @@ class BillingFlowManager : PurchasesUpdatedListener {
         val event = PaymentEvent(state, message)
         // Events are posted only once BulkUploadState is ready; until then they are kept in
         // pendingEvents.
-        if (BulkUploadState.isReady) {
-            EventBus.post(event, PaymentEvent::class.java)
+        if (IntelligenceAnalytics.initialized) {
+            IntelligenceAnalytics.postEvent(event, PaymentEvent::class.java)
         } else {
             pendingEvents.add(event)
         }
+    }
+
+    /**
+     * Queries the store for each product, one request per product type; the result maps each
+     * product id to the details the store returned for it (an empty list when it has none).
+     */
+    suspend fun queryProductDetails(
+        billingClient: BillingClientDelegate,
+        productQueries: List<ProductQuery>,
+    ): Map<String, List<ProductDetailsHolder>> {
+        val result = LinkedHashMap<String, List<ProductDetailsHolder>>()
+        for ((type, queries) in productQueries.groupBy { it.productType }) {
+            val products = queries.map {
+                QueryProductDetailsParams.Product.newBuilder().setProductId(it.productId!!).setProductType(type!!).build()
+            }
+            val response = billingClient.queryProductDetails(
+                QueryProductDetailsParams.newBuilder().setProductList(products).build()
+            )
+            if (response.billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
+                throw ErrorResultException(response.billingResult)
+            }
+            for (query in queries) {
+                result[query.productId!!] = response.productDetailsList.orEmpty().filter { it.productId == query.productId }
+            }
+        }
+        return result
     }
 
     /**
@@ -50,12 +83,8 @@ class BillingFlowManager : PurchasesUpdatedListener {
         purchase: Purchase?,
         productType: String?,
     ): List<Purchase> {
-        val productDetailsParamsBuilder = ProductDetailsParamsBuilder()
-        productDetailsParamsBuilder.productDetails = productDetails
-        // The one-time offer token is set first; an explicit offerToken below replaces it.
-        if (productDetails.oneTimeOfferDetails() != null && productDetails.oneTimeOfferDetails()?.offerToken != null) {
-            productDetailsParamsBuilder.offerToken = productDetails.oneTimeOfferDetails()?.offerToken
-        }
+        val productDetailsParamsBuilder = ProductDetailsParams.newBuilder()
+        productDetailsParamsBuilder.setProductDetails(productDetails)
         var planId: String? = null
         val subscriptionOffers = productDetails.subscriptionOfferDetails
         if (offerToken != null) {
@@ -63,7 +92,7 @@ class BillingFlowManager : PurchasesUpdatedListener {
             if (TextUtils.isEmpty(offerToken)) {
                 throw IllegalArgumentException("offerToken can not be empty")
             }
-            productDetailsParamsBuilder.offerToken = offerToken
+            productDetailsParamsBuilder.setOfferToken(offerToken)
             // first throws NoSuchElementException when no offer matches the token; a null offer
             // list leaves planId null.
             planId = subscriptionOffers?.first { it.offerToken == offerToken }?.basePlanId
@@ -78,7 +107,7 @@ class BillingFlowManager : PurchasesUpdatedListener {
         // Built as "environment,planId[,offerId]": environment E, plan P and offer O give "E,P,O";
         // a null planId gives "E,null".
         var insensePrefix =
-            ServerConfig.environment.rawValue + "," + planId
+            NetworkConfig.environment.rawValue + "," + planId
         // Uses the first offer that has a non-null offerId.
         val freeTrialOfferToken = subscriptionOffers?.firstNotNullOfOrNull { offer ->
             if (offer.offerId != null) {
@@ -92,37 +121,27 @@ class BillingFlowManager : PurchasesUpdatedListener {
             insensePrefix += ",$freeTrialOfferToken"
         }
 
-        val billingFlowParamsBuilder = ChunkConfig()
-        val subscriptionUpdateParamsBuilder = BillingFlowParams.SubscriptionUpdateParams.Builder()
-        subscriptionUpdateParamsBuilder.d = 0
-        subscriptionUpdateParamsBuilder.c = true
-        billingFlowParamsBuilder.subscriptionUpdateParams = subscriptionUpdateParamsBuilder
-        billingFlowParamsBuilder.profileId = insensePrefix
-        billingFlowParamsBuilder.productDetailsParamsList = ArrayList(paramsList)
+        val billingFlowParamsBuilder = BillingFlowParams.newBuilder()
+        billingFlowParamsBuilder.setObfuscatedProfileId(insensePrefix)
+        billingFlowParamsBuilder.setProductDetailsParamsList(ArrayList(paramsList))
 
         // Upgrading an existing purchase reuses its account id and replaces the default update
         // params set above.
         purchase?.also { p ->
             val obfuscatedId = p.accountIdentifiers?.obfuscatedAccountId
             if (obfuscatedId != null) {
-                billingFlowParamsBuilder.accountId = obfuscatedId
+                billingFlowParamsBuilder.setObfuscatedAccountId(obfuscatedId)
                 Logger2.log(logTag, "Set the old accountID: $obfuscatedId")
             } else {
                 reportEvent("upgrade_error", "NULL_ACCOUNT_ID")
             }
-            // Replacement mode 5 is set on a fresh builder, then copied into the one used for the flow.
-            val subscriptionUpdateParams = BillingFlowParams.SubscriptionUpdateParams.Builder()
-            subscriptionUpdateParams.d = 0
-            subscriptionUpdateParams.a = p.purchaseToken
-            subscriptionUpdateParams.d = 5
-            val tempUpgradeParams = subscriptionUpdateParams.build()
-            val newParams = BillingFlowParams.SubscriptionUpdateParams.Builder()
-            newParams.a = tempUpgradeParams.purchaseToken
-            newParams.d = tempUpgradeParams.replacementMode
-            newParams.b = tempUpgradeParams.transactionId
-            billingFlowParamsBuilder.subscriptionUpdateParams = newParams
+            // The old purchase is replaced with replacement mode 5 (deferred).
+            billingFlowParamsBuilder.setSubscriptionUpdateParams(
+                BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(p.purchaseToken)
+                    .setSubscriptionReplacementMode(5).build()
+            )
         } ?: run {
-            billingFlowParamsBuilder.accountId = obfuscatedAccountId
+            if (obfuscatedAccountId != null) billingFlowParamsBuilder.setObfuscatedAccountId(obfuscatedAccountId)
         }
 
         // The continuation is stored before launching so a callback arriving during launch finds
@@ -173,7 +192,7 @@ class BillingFlowManager : PurchasesUpdatedListener {
                     if (!purchases.isNullOrEmpty())
                         reportEvent(
                             "purchase_error",
-                            "unexpected purchases: " + purchases.joinToString(transform = PurchaseJsonExtractor)
+                            "unexpected purchases: " + purchases.joinToString(transform = BillingCallbackLambda.PurchaseJsonExtractor as (Purchase) -> String)
                         )
                     reportEvent("purchase_error", billingResult.toString())
                     continuation.resumeWithException(ErrorResultException(billingResult))

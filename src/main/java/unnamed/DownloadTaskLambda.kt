@@ -3,15 +3,18 @@ package unnamed
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
+import okio.ByteString.Companion.encodeUtf8
+import okio.buffer
+import okio.sink
 
 class DownloadTaskLambda(
-    val task: TransferRecord,
+    val task: ResumableDownloader,
 ) {
 
     suspend operator fun invoke() {
         // The range header asks only for bytes after those already saved, so a partial download
         // resumes.
-        val request = DownloadService.api.downloadRange("bytes=${task.bytesDownloaded}-", task.sourceUrl)
+        val request = (FileDownloader.lazyValue.value as DownloadApi).downloadRange("bytes=${task.bytesDownloaded}-", task.sourceUrl)
 
         try {
             val response = request.execute()
@@ -19,19 +22,20 @@ class DownloadTaskLambda(
 
             // The temp name is the MD5 of the URL, so a retry of the same URL finds the same
             // partial file.
-            val tmpFile = File(task.resumeDir, "${Cache.generateMd5Hash(Encoding.toBytes(task.sourceUrl))}.tmp")
+            val tmpFile = File(task.resumeDir, "${task.sourceUrl.encodeUtf8().md5().hex()}.tmp")
 
-            when (response.raw.code) {
+            when (response.code()) {
                 HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_PARTIAL -> {
                     // A missing body returns without calling any listener.
-                    val body = response.body ?: return
+                    val body = response.body() ?: return
 
-                    val input = body.body().bodyChannel()
+                    val input = body.byteStream()
 
-                    val output = Sinks.buffer(Sinks.sink(tmpFile))
+                    // Appended, so the bytes before the range stay.
+                    val output = tmpFile.sink(append = true).buffer()
                     // A partial response's content length covers only the remaining bytes, so the
                     // saved count is added: 4000 saved + 6000 remaining = 10000.
-                    val success = task.copyStreamTo(input, SinkWriter(output, 3), body.contentLength() + task.bytesDownloaded)
+                    val success = task.copyStreamTo(input, output.outputStream(), body.contentLength() + task.bytesDownloaded)
 
                     if (!success) return
 
@@ -52,7 +56,7 @@ class DownloadTaskLambda(
 
                     task.errorListener?.invoke(
                         DownloadError(
-                            ErrorKind.REQUEST_ERROR,
+                            DownloadErrorType.REQUEST_ERROR,
                             "Client Request error! "
                         )
                     )
@@ -63,7 +67,7 @@ class DownloadTaskLambda(
 
             task.errorListener?.invoke(
                 DownloadError(
-                    ErrorKind.SERVER_ERROR,
+                    DownloadErrorType.SERVER_ERROR,
                     e
                 )
             )

@@ -1,7 +1,9 @@
 package unnamed
 
+import com.android.billingclient.api.BillingResult
+
 class ErrorResultException : Exception {
-    constructor(result: ResultHolder) : this(result.code, result.message)
+    constructor(result: BillingResult) : this(result.responseCode, result.debugMessage)
     /**
      * Both constructors end here, so errorCode is fixed at construction.
      */

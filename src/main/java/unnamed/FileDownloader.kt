@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * 文件下载器
  */
 object FileDownloader {
-    val lazyValue = lazy(LazyFactories.clientFactory)
+    val lazyValue = lazy(ServiceFactory.logService)
     val TAG = Log.Tag.Network
 
     /**

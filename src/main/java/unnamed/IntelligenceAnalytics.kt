@@ -5,8 +5,11 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import com.rennovel.base.bi.DeviceCheck
 import com.rennovel.base.bi.UserGrantedPermissions
 import com.rennovel.base.bi.UserPermission
 import com.rennovel.base.util.log.LogbackFileLogger
@@ -17,6 +20,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
+import kotlinx.coroutines.launch
 
 object IntelligenceAnalytics : BridgeHost,
   DefaultLifecycleObserver {
@@ -26,7 +30,7 @@ object IntelligenceAnalytics : BridgeHost,
   var initialized: Boolean = false
   lateinit var logger: LogbackFileLogger
   val LOG_TAG = Tag.Intelligence
-  var items: Set<Any> = emptySet()
+  var permissionSet: Set<Any> = emptySet()
 
   /**
    * Refresh permissions
@@ -41,7 +45,7 @@ object IntelligenceAnalytics : BridgeHost,
 
     for (permission in permissions) {
       val permissionName = permission.toString()
-      val state = ContextPermissions.checkPermission(context, permissionName)
+      val state = ContextCompat.checkSelfPermission(context, permissionName)
       Logger2.logFormatted(
         DiagnosticsLogger.LOG_TAG,
         "Check permission %s result = %d",
@@ -54,7 +58,7 @@ object IntelligenceAnalytics : BridgeHost,
         DiagnosticsLogger.updatePermission(permission, true)
       } else if (state == PackageManager.PERMISSION_DENIED) {
         // revoke only a permission whose stored state is granted
-        if (MmkvStorage.getStored(permission, false)) {
+        if (MmkvStorage.getStored(permission, false) as Boolean) {
           DiagnosticsLogger.updatePermission(permission, false)
         }
       }
@@ -65,7 +69,7 @@ object IntelligenceAnalytics : BridgeHost,
     // 1. notification
     DiagnosticsLogger.updatePermission(
       UserPermission.PUSH,
-      NotificationApiHelper.areNotificationsEnabled(NotificationHelper(context).notificationManager),
+      NotificationManagerCompat.from(context).areNotificationsEnabled(),
     )
     // 2. window management
     DiagnosticsLogger.updatePermission(
@@ -104,12 +108,12 @@ object IntelligenceAnalytics : BridgeHost,
     // Hashes only the encoded public key, so a reissued certificate with the same key gives the
     // same fingerprint.
     return MessageDigest.getInstance("SHA-256").run {
-      digest(certificate.publicKey.encoded).toHex()
+      digest(certificate.publicKey.encoded).joinToString("") { "%02x".format(it) }
     }
   }
 
   @JvmStatic
-  fun postEvent(event: EventBase, type: Class<*>) {
+  fun postEvent(event: BaseEvent, type: Class<*>) {
     AppEventBus.post(event, type)
   }
 
@@ -143,10 +147,9 @@ object IntelligenceAnalytics : BridgeHost,
 
   fun reportError(tag: Tag, message: String) {
     if (initialized) {
-      val level = ReportLevel.WARN
       // Hands the report to the main thread whatever thread calls this; before initialization it
       // is only logged.
-      Handler(Looper.getMainLooper()).post(MainThreadTask(5, this, message, tag, level))
+      Handler(Looper.getMainLooper()).post { BiEventAggregator.reportError(LogLevel.WARN, tag, message) }
     } else {
       Logger2.error(LOG_TAG, "reportError $message before initialized!")
     }
@@ -169,81 +172,56 @@ object IntelligenceAnalytics : BridgeHost,
 
   fun uploadVideo(params: Map<String, Any>) {
 
-    // Nothing is uploaded unless a LiveClient is available. A missing or non-String entry in
-    // params makes the cast throw.
-    LazyFactory.get(LiveClient::class.java)?.let { liveClientWeakRef ->
-      val videoPath: String = params["video_path"] as String
-      val uid: String = params["uid"] as String
-      val awsFolderName: String = params["aws_folder_name"] as String
+    // A missing or non-String entry in params makes the cast throw.
+    val videoPath: String = params["video_path"] as String
+    val uid: String = params["uid"] as String
+    val awsFolderName: String = params["aws_folder_name"] as String
 
-      Coroutines.launchCoroutine(
-        AppScope.scope,
-        CoroutineDispatchers.background,
-        null,
-        AiTranslateVideoUploader(
-          uid,
-          awsFolderName,
-          videoPath,
-          null,
-        ),
-        2,
-      )
+    AppScope.scope.launch(CoroutineDispatchers.background) {
+      uploadAiTranslateVideo(uid, awsFolderName, videoPath)
     }
   }
 
   fun flushAnalytics() {
     // A null or empty userId only logs a warning and skips the flush.
     userId?.takeIf { it.isNotEmpty() }?.also {
-      Coroutines.launchCoroutine(
-        AppScope.scope,
-        CoroutineDispatchers.background,
-        null,
-        AnalyticsTask(2, null),
-        2,
-      )
+      AppScope.scope.launch(CoroutineDispatchers.background) {
+        // Queued events are written to a batch, then every batch is uploaded.
+        BiEventAggregator.aggregateBiData(true)
+        BiEventAggregator.uploadBiEvents()
+      }
     } ?: Logger2.warn(Tag.Intelligence, "User not logged in!")
   }
 
   fun sendVideo(params: Map<String, Any>) {
-    LazyFactory.get(LiveClient::class.java)?.let { liveClientWeakRef ->
-      val videoPath: String = params["video_path"] as String
-      val uid: String = params["uid"] as String
+    val videoPath: String = params["video_path"] as String
+    val uid: String = params["uid"] as String
 
-      Coroutines.launchCoroutine(
-        AppScope.scope,
-        CoroutineDispatchers.background,
-        null,
-        UploadUserVideoCoroutine(
-          uid,
-          videoPath,
-          null,
-        ),
-        2,
-      )
+    AppScope.scope.launch(CoroutineDispatchers.background) {
+      UploadUserVideoCoroutine(uid, videoPath).run()
     }
   }
 
   fun uploadVideoWithAsr(params: Map<String, Any>) {
+    val videoPath: String = params["video_path"] as String
+    val uid: String = params["uid"] as String
+    val awsFolderName: String = params["aws_folder_name"] as String
+    val asrText: String = params["asr_text"] as String
 
-    LazyFactory.get(LiveClient::class.java)?.let { liveClientWeakRef ->
-      val videoPath: String = params["video_path"] as String
-      val uid: String = params["uid"] as String
-      val awsFolderName: String = params["aws_folder_name"] as String
-      val asrText: String = params["asr_text"] as String
-
-      Coroutines.launchCoroutine(
-        AppScope.scope,
-        CoroutineDispatchers.background,
-        null,
-        AsrVideoUploader(
-          uid,
-          awsFolderName,
-          videoPath,
-          asrText,
-          null,
-        ),
-        2,
-      )
+    AppScope.scope.launch(CoroutineDispatchers.background) {
+      AsrVideoUploader(uid, awsFolderName, videoPath, asrText).run()
     }
+  }
+
+  /** Reports the device check with the signer's fingerprint and whether this is an emulator. */
+  fun reportDeviceInfo(context: Context, signerFingerprint: String?, isEmulator: Boolean) {
+    Logger2.info(LOG_TAG, "Device check: signer %s, emulator %b", signerFingerprint, isEmulator)
+    postEvent(DeviceCheck(), DeviceCheck::class.java)
+  }
+
+  /** Writes the events queued so far to a batch and uploads what is batched. */
+  fun flushEvents() {
+    BiEventAggregator.aggregateBiData(true)
+    BiEventAggregator.uploadBiEvents()
   }
 }

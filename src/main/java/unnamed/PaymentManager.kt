@@ -5,8 +5,23 @@ import android.content.Context
 import android.os.SystemClock
 import android.text.TextUtils
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient as BillingClientDelegate
+import com.android.billingclient.api.BillingResult as BillingResponse
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails as StoreProduct
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.acknowledgePurchase
+import com.android.billingclient.api.consumePurchase
+import com.android.billingclient.api.queryPurchaseHistory
+import com.android.billingclient.api.queryPurchasesAsync
+import org.json.JSONObject
 import com.tencent.mmkv.MMKV
 import com.rennovel.base.util.Constant
 import com.rennovel.foundation.log.Log
@@ -16,33 +31,33 @@ import com.rennovel.foundation.network.request.VerifyTransactionRequest
 import com.rennovel.foundation.network.response.VerifyTransactionResponse
 import com.rennovel.vlogger.android.bi.MembershipPayment
 import com.rennovel.vlogger.android.membership.BillingClientHelper
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
 
-object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
-    private lateinit var billingClient: BillingClientDelegate
-    private var isForeground: Boolean = true
+object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
+    lateinit var billingClient: BillingClientDelegate
+    var isForeground: Boolean = true
 
     @Volatile
-    private var connectionState: ConnectionState2 = ConnectionState2.Idle
-    private var connectRetryCount = 0
+    var connectionState: ConnectionState2 = ConnectionState2.Idle
+    var connectRetryCount = 0
     private var connectJob: Job? = null
-    private val productCache: ConcurrentHashMap<String, StoreProduct> = ConcurrentHashMap()
-    private var pendingPurchase: StoreOrder? = null
+    val productCache: ConcurrentHashMap<String, StoreProduct> = ConcurrentHashMap()
+    var pendingPurchase: StoreOrder? = null
+    var products: List<ProductQuery> = emptyList()
     private val eventQueue = BillingFlowManager()
-    private val connectionListener = ConnectionListener()
-    private val defaultCallback = IndexedCallback(19)
+    val billingListener = ConnectionListener()
     private var restoreKey: String? = null
     private var orderIds: List<String> = emptyList()
 
-    private val logTag = Log.Tag.Payment
+    val logTag = Log.Tag.Payment
 
     /** A non-zero value fails product queries without contacting the billing client. */
-    private var errorCode: Int = 0
+    var serviceState: Int = 0
 
     fun connect() {
         synchronized(this) {
@@ -54,11 +69,20 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
                 connectRetryCount = 0
 
                 connectJob?.cancel(null)
-                connectJob = AppLifecycleOwner.instance.lifecycleScope.launch {
-                    billingClient.startConnection(connectionListener)
+                connectJob = ProcessLifecycleOwner.get().lifecycleScope.launch {
+                    billingClient.startConnection(billingListener)
                 }
             }
         }
+    }
+
+    fun isReady(): Boolean = this::billingClient.isInitialized && billingClient.isReady
+
+    /** Connects if idle, then waits until the client is connected (true) or has given up (false). */
+    suspend fun awaitConnection(): Boolean {
+        connect()
+        while (connectionState == ConnectionState2.Connecting) delay(20)
+        return connectionState == ConnectionState2.Connected
     }
 
     fun disconnect() {
@@ -67,10 +91,10 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
                 Logger2.debug(logTag, "STATE [${connectionState}->Idle]")
                 connectionState = ConnectionState2.Idle
                 billingClient.endConnection()
-                AppLifecycleOwner.instance.lifecycleScope.launch {
+                ProcessLifecycleOwner.get().lifecycleScope.launch {
                     connectJob?.cancel(null)
                 }
-                AppLifecycleOwner.instance.registry.removeObserver(this)
+                ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
             }
         }
     }
@@ -116,7 +140,7 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
 
         val targetOfferId: String?
         if (order.productType == "subs") {
-            val currentOffers = productDetail.subscriptionOffers?.filter { it.basePlanId == order.planId }
+            val currentOffers = productDetail.subscriptionOfferDetails?.filter { it.basePlanId == order.planId }
                 ?: emptyList()
             val finalOffers = currentOffers.filter { !it.offerTags.contains("promotion") }
 
@@ -142,7 +166,7 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
             targetOfferId = null
         }
         Constant.Key.IAP_PENDING_ORDER_ID.let {
-            ConstantStore.put(it, order.orderId)
+            MmkvStorage.putStored(it, order.orderId)
         }
         reportEvent("make_payment", productDetail.toString())
 
@@ -172,8 +196,8 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
         } catch (e: ErrorResultException) {
             when (e.code) {
                 // 1: the user cancelled the billing flow
-                1 -> ValidationOutcome(
-                    ValidationResult.CANCELLED
+                1 -> ResultWrapper(
+                    ResultCode.CANCELLED
                 )
                 else -> throw e
             }
@@ -183,12 +207,8 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
     suspend fun revokePurchase(): BillingResponse {
         val purchase = queryPurchases("inapp") ?: throw ErrorResultException(8, null)
         Logger2.debug(logTag, "revoke purchase: ${purchase.products}")
-        val param = PurchaseTokenParams(1).apply {
-            purchaseToken = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
-        }
-        val rt = CompletableDeferred<ConsumeOutcome>().apply {
-            billingClient.consumeAsync(param, ParamsBuilder(this, 15))
-        }.await()
+        val param = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+        val rt = billingClient.consumePurchase(param)
         Logger2.debug(logTag, "revoke result: ${rt.billingResult}")
         return rt.billingResult
     }
@@ -197,18 +217,18 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
         eventQueue.reportEvent(state, detail)
     }
 
-    fun withConnection(
+    fun <T : Any> withConnection(
         tag: String?,
         name: String,
-        callback: (Result<Map<String, ProductInfo>>) -> Unit,
-        block: suspend () -> Map<String, ProductInfo>
+        callback: (Result<Any>) -> Unit,
+        block: suspend () -> T
     ) {
-        if (errorCode != 0) {
-            callback(Result.failure(ConnectionException(errorCode.toString(), null, null)))
+        if (serviceState != 0) {
+            callback(Result.failure(BillingError(serviceState.toString(), null, null)))
             return
         }
-        AppCoroutineScope.scope.launch(Dispatchers.Main) {
-            callback(runCatching { block() })
+        AppScope.launch(Dispatchers.Main) {
+            billingCoroutine(block, tag, callback, name)
         }
     }
 
@@ -221,7 +241,7 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
         projectSource: String = ""
     ) {
         val failureCount = MMKV.defaultMMKV()
-            .takeIf { it.a("PURCHASE_FAILURE_COUNT") }?.j("PURCHASE_FAILURE_COUNT")
+            .takeIf { it.containsKey("PURCHASE_FAILURE_COUNT") }?.decodeInt("PURCHASE_FAILURE_COUNT")
         val localPricing = MembershipPayment(eventType, errorMessage).apply {
             orderId = pendingPurchase?.let {
                 if (it.planId.isNullOrEmpty()) it.productId else it.planId
@@ -231,7 +251,7 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
             transactionId = transaction
             receipt = receiptValue
             priceCents = failureCount
-            price = priceValue
+            price = priceValue?.toIntOrNull()
             message = projectSource
         }
 
@@ -242,7 +262,7 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
             logTag,
             "MISSING_CACHED_PRODUCT:$pid"
         )
-        val pricingInfo = cp?.pricings
+        val pricingInfo = cp?.variants
         val offer = pendingPurchase?.offerId
         val selectedPricing =
             if (offer.isNullOrEmpty() == false && pricingInfo != null) {
@@ -251,13 +271,13 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
                 pricingInfo?.find { it?.basePlanId == pendingPurchase?.planId }
             } ?: pricingInfo?.firstOrNull()
 
-        val offerPrice = selectedPricing?.offerPriceMicros ?: 0L
+        val offerPrice = selectedPricing?.previousPriceMicros ?: 0L
         val duration = if (offerPrice > 0L) offerPrice else selectedPricing?.priceMicros ?: 0L
         val limit = (duration / 1000).toInt()
         localPricing.productId = cp?.currencyCode
-        localPricing.quotaLimit = limit
-        exchangeRate[localPricing.productId]?.let { rate ->
-            localPricing.quotaUsed = (rate * limit).toInt()
+        localPricing.price = limit
+        exchangeRates[localPricing.productId]?.let { rate ->
+            localPricing.priceCents = (rate * limit).toInt()
         } ?: IntelligenceAnalytics.logIssue(
             logTag,
             "MISSING_EXCHANGE_RATE#" + localPricing.productId
@@ -273,12 +293,12 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
         projectSource: String = "",
     ) {
         if (action == "purchase" && errorMessage != null) {
-            val failureCount = ConstantStore.get(
+            val failureCount = (MmkvStorage.getStored(
                 "PURCHASE_FAILURE_COUNT",
                 0
-            ).toInt()
+            ) as Int)
                 .plus(1)
-            ConstantStore.put(
+            MmkvStorage.putStored(
                 "PURCHASE_FAILURE_COUNT",
                 failureCount
             )
@@ -304,17 +324,17 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
     }
 
 
-    private var purchaseStartTime = 0L
+    var purchaseStartTime = 0L
 
     /**
      * Posts every queued payment event to the event bus.
      */
     fun drainEvents() {
         RuntimeFlags.flushRequested = true
-        if (LogSettings.level > 3) {
-            LogSettings.setLevel(3)
+        if (LogSettings.logLevel > 3) {
+            LogSettings.setLogLevel(3)
         }
-        PermissionStore.refresh()
+        IntelligenceAnalytics.refreshPermissions(LazyFactory.get() as Context)
         IntelligenceAnalytics.flushAnalytics()
         while (!eventQueue.pendingEvents.isEmpty()) {
             (eventQueue.pendingEvents.poll())?.let {
@@ -326,17 +346,17 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
         }
     }
 
-    override fun f(owner: FragmentLifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         isForeground = false
     }
 
-    override fun g(owner: FragmentLifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         isForeground = true
     }
 
-    lateinit var exchangeRate: Map<String, Double>
+    lateinit var exchangeRates: Map<String, Double>
 
-    fun queryProductDetails(productQueries: List<ProductQuery>, callback: (Result<Map<String, ProductInfo>>) -> Unit) {
+    fun queryProductDetails(productQueries: List<ProductQuery>, callback: (Result<Any>) -> Unit) {
         if (productQueries.isEmpty()) {
             callback(Result.failure(ErrorResultException(5, "Query is empty")))
             return
@@ -385,9 +405,9 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
             )
             // Prefer the first product that carries a trial offer.
             productLoop@ for (product in details) {
-                val offers = product.subscriptionOffers ?: continue
+                val offers = product.subscriptionOfferDetails ?: continue
                 for (offer in offers) {
-                    if (StoreProductMapper.findTrialPhase(offer) != null) {
+                    if (StoreProductMapper.findFreePricingPhase(offer) != null) {
                         Logger2.debug(Log.Tag.Payment, "Find trial offer")
                         Logger2.debug(
                             logTag,
@@ -423,21 +443,21 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
         if (purchases.size > 1) {
             reportEvent(
                 "purchase_error",
-                "multiple purchases: ${purchases.joinToString { p -> p.a }}"
+                "multiple purchases: ${purchases.joinToString { p -> p.originalJson }}"
             )
         }
 
         val p = purchases.first()
-        reportEvent("purchase_result", p.a)
+        reportEvent("purchase_result", p.originalJson)
         val last = pendingPurchase
-        if (last?.orderId != p.c.optString("orderId")
+        if (last?.orderId != JSONObject(p.originalJson).optString("orderId")
                 .takeIf { !TextUtils.isEmpty(it) }
         ) reportEvent(
             "purchase_error",
-            "unmatched orderId: ${last?.orderId} vs ${p.c.optString("orderId")
+            "unmatched orderId: ${last?.orderId} vs ${JSONObject(p.originalJson).optString("orderId")
                 .takeIf { !TextUtils.isEmpty(it) }}"
         )
-        when (p.c()) {
+        when (p.purchaseState) {
             Purchase.PurchaseState.PURCHASED -> {
                 val isSubs = order.productType == "subs"
                 val localMembershipStatus = validatePurchase(p, isSubs, order.orderId!!)
@@ -445,10 +465,10 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
             }
             Purchase.PurchaseState.PENDING -> {
                 drainEvents()
-                return ValidationOutcome(ValidationResult.PENDING)
+                return ResultWrapper(ResultCode.PENDING)
             }
             else -> {
-                val message = "Unexpected purchaseState: ${p.c()}"
+                val message = "Unexpected purchaseState: ${p.purchaseState}"
                 Logger2.error(logTag, message)
                 throw ErrorResultException(5, null)
             }
@@ -458,40 +478,28 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
 
     fun initBillingClient() {
         val appContext: Context = LazyFactory.get() as Context
-        AppLifecycleOwner.instance.registry.addObserver(this)
-        billingClient = BillingClientBuilder(appContext).apply {
-            purchasesUpdatedListener = eventQueue
-            pendingPurchasesOptions = PendingPurchasesOptions().apply {
-                enableOneTimeProducts = true
-                enablePrepaidPlans = false
-            }
-        }.build()
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        billingClient = BillingClientDelegate.newBuilder(appContext).setListener(eventQueue)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            .build()
     }
 
     @Throws(ErrorResultException::class)
     suspend fun queryPurchases(productType: String?): Purchase? {
         if (productType == null) throw IllegalArgumentException("Product type must be set")
 
-        val query = PurchaseQueryParams().apply {
-            this.productType = productType
-        }
+        val query = QueryPurchasesParams.newBuilder().setProductType(productType).build()
         reportEvent("query_purchase", null)
-        val rt = CompletableDeferred<PurchasesQueryResult>().apply {
-            billingClient.queryPurchasesAsync(query, PurchaseCallback(this))
-        }.await()
+        val rt = billingClient.queryPurchasesAsync(query)
         if (rt.billingResult.responseCode != 0) {
             throw ErrorResultException(rt.billingResult)
         }
-        val purchases = rt.purchases
+        val purchases = rt.purchasesList
         if (purchases.isEmpty()) {
-            val history = CompletableDeferred<HistoryResult>().apply {
-                billingClient.queryPurchaseHistoryAsync(
-                    SingleValueParams(0).apply {
-                        value = "subs"
-                    }, PurchaseCallback(this)
-                )
-            }.await()
-            val records = history.records
+            val history = billingClient.queryPurchaseHistory(
+                QueryPurchaseHistoryParams.newBuilder().setProductType("subs").build()
+            )
+            val records = history.purchaseHistoryRecordList
             if (records.isNullOrEmpty()) reportEvent("history_result", "empty")
             else reportEvent(
                 "history_result",
@@ -503,9 +511,9 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
             val purchaseJson = p.toString()
             reportEvent("query_result", purchaseJson)
 
-            val value = p.a()
+            val value = p.accountIdentifiers
             val orderId =
-                value?.profileId?.split(",")?.getOrNull(1) ?: ""
+                value?.obfuscatedProfileId?.split(",")?.getOrNull(1) ?: ""
             val productId = p.products.firstOrNull()
             if (productId.isNullOrEmpty()) {
                 reportEvent(
@@ -540,36 +548,32 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
     @Throws(ErrorResultException::class)
     suspend fun validatePurchase(purchase: Purchase, isSubscription: Boolean, orderId2: String): Any? {
         Logger2.debug(logTag, "validatePurchase: $orderId2")
-        if (purchase.c.optBoolean(
+        if (JSONObject(purchase.originalJson).optBoolean(
                 "acknowledged",
                 true
             )
         ) {
             reportEvent("already_acknowledged", null)
         } else {
-            val params = SingleValueParams(0).apply {
-                value = purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
-            }
-            val p = CompletableDeferred<BillingResponse>().apply {
-                billingClient.acknowledgePurchase(params, AcknowledgeCallback(this, 16))
-            }.await()
+            val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+            val p = billingClient.acknowledgePurchase(params)
             if (p.responseCode == 0) reportEvent("client_acknowledged", null) else reportEvent(
                 "client_acknowledged_fail",
                 p.debugMessage
             )
         }
         val orderId = if (orderId2.isNotEmpty()) orderId2 else {
-            purchase.a()?.accountId ?: Constant.Key.IAP_PENDING_ORDER_ID.let {
+            purchase.accountIdentifiers?.obfuscatedAccountId ?: Constant.Key.IAP_PENDING_ORDER_ID.let {
                 if (MMKV.defaultMMKV()
-                        .a(it.toString())
+                        .containsKey(it.toString())
                 ) MMKV.defaultMMKV()
-                    .m(it.toString()) else null
+                    .decodeString(it.toString()) else null
             } ?: "unknown"
         }
         val productId = purchase.products.first()
         val purchaseToken = purchase.purchaseToken
-        val purchaseTime = purchase.c.optLong("purchaseTime")
-        val result = AiContentRepository().service().verifyTransaction(
+        val purchaseTime = purchase.purchaseTime
+        val result = AiContentRepository().service.verifyTransaction(
             orderId,
             VerifyTransactionRequest(
                 orderId,
@@ -579,24 +583,24 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
                 isSubscription
             )
         ) as WebApiResult
-        if (result is SuccessResult) {
+        if (result is WebApiSuccess) {
             Logger2.info(
                 logTag,
-                "Verification status: ${(result.data as VerifyTransactionResponse).verificationStatus}"
+                "Verification status: ${(result.data as VerifyTransactionResponse).status}"
             )
-            ConstantStore.put(Constant.Key.IAP_PENDING_ORDER_ID, null)
+            MmkvStorage.putStored(Constant.Key.IAP_PENDING_ORDER_ID, null)
             val response = result.data as VerifyTransactionResponse
-            if (response.state != "finished") {
+            if (response.status != "finished") {
                 reportEvent("server_acknowledged_fail", response.toString())
                 throw ErrorResultException(8, null)
             }
             reportEvent("server_acknowledged", null)
-            return ValidationOutcome(ValidationResult.VALIDATED)
+            return ResultWrapper(ResultCode.VALIDATED)
         }
         if (result is ErrorResult2) {
             reportEvent("server_acknowledged_fail", result.error.toString())
             Logger2.warn(logTag, "Error acknowledge the transaction. ${result.error}")
-            return ValidationOutcome(ValidationResult.SUCCESS)
+            return ResultWrapper(ResultCode.SUCCESS)
         }
         reportEvent("server_acknowledged_fail", result.toString())
         Logger2.error(logTag, "Unexpected response: $result")
@@ -612,7 +616,7 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
     ): Boolean {
         restoreKey = if (orderId.isEmpty() || orderId == "null") productId else orderId
         val repository = AiContentRepository()
-        val result = repository.service().restoreTransaction(
+        val result = repository.service.restoreTransaction(
             RestoreTransactionRequest(
                 orderId,
                 productId,
@@ -621,8 +625,8 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
             )
         ) as WebApiResult
 
-        if (result is SuccessResult) {
-            if ((result.data as VerifyTransactionResponse).state != "finished") {
+        if (result is WebApiSuccess) {
+            if ((result.data as VerifyTransactionResponse).status != "finished") {
                 reportEvent(
                     "server_acknowledged_fail",
                     result.data.toString()
@@ -635,7 +639,7 @@ object PaymentManager : PaymentGateway, DefaultLifecycleObserver {
             throw ErrorResultException(5, null)
         }
         val error = result.error
-        val message = if (error is ServerError) error.errorMessage else null
+        val message = if (error is ServerError) error.serverMessage else null
         Logger2.error(
             logTag,
             "Error restore the transaction. $error"

@@ -40,62 +40,49 @@ class PigeonMessageCodec : StandardMessageCodec() {
 
             (-126).toByte() -> {
                 return (readValue(buffer) as? List<Any?>)?.let {
-                    // The standard codec returns small integers as Int, so the Long fields widen
-                    // Int and cast anything else to Long?.
-                    PurchaseRequest(
+                    StoreOrder(
                         it[0] as String?,
                         it[1] as String?,
                         it[2] as String?,
                         it[3] as String?,
                         it[4] as String?,
-                        it[5] as Boolean?,
+                        it[5] as String?,
                         it[6] as Boolean?,
-                        it[7] as String?,
-                        it[8] as String?,
-                        it[9] as String?,
-                        it[10].let { num -> if (num is Int) num.toLong() else num as Long? },
-                        it[11].let { num -> if (num is Int) num.toLong() else num as Long? }
+                        it[7] as Boolean?,
+                        it[8] as Boolean?
                     )
                 }
             }
 
             (-125).toByte() -> {
                 return (readValue(buffer) as? List<Any?>)?.let {
-                    // Eighteen positional fields. A status raw value with no matching OrderStatus
-                    // becomes null.
-                    OrderDetails(
+                    // The standard codec returns small integers as Int, so the Long fields widen
+                    // Int and cast anything else to Long?.
+                    ProductVariant(
                         it[0] as String?,
                         it[1] as String?,
                         it[2] as String?,
-                        it[3] as String?,
-                        it[4].let { num -> if (num is Int) num.toLong() else num as Long? },
+                        it[3].let { num -> if (num is Int) num.toLong() else num as Long? },
+                        it[4] as String?,
                         it[5] as String?,
-                        it[6] as String?,
-                        it[7].let { num -> if (num is Int) num.toLong() else num as Long? },
-                        it[8] as String?,
-                        it[9].let { num -> if (num is Int) num.toLong() else num as Long? },
+                        it[6].let { num -> if (num is Int) num.toLong() else num as Long? },
+                        it[7] as String?,
+                        it[8].let { num -> if (num is Int) num.toLong() else num as Long? },
+                        it[9] as String?,
                         it[10] as String?,
-                        it[11] as String?,
-                        it[12] as String?,
-                        it[13].let { num -> if (num is Int) num.toLong() else num as Long? },
-                        it[14].let { num -> if (num is Int) num.toLong() else num as Long? },
-                        it[15] as String?,
-                        (it[16] as Int?)?.let { num ->
-                            OrderStatus.values().firstOrNull { it.raw == num }
-                        },
-                        it[17] as Boolean?
+                        it[11] as Boolean?
                     )
                 }
             }
 
             (-124).toByte() -> {
                 return (readValue(buffer) as? List<Any?>)?.let {
-                    // Index 2 is passed before index 1 because writeValue sends id, items, label
-                    // in that order.
-                    OrderSummary(
-                        it[0] as String?,
+                    // Index 2 is passed before index 1 because writeValue sends currency,
+                    // variants, locale in that order.
+                    ProductInfo(
+                        it[0] as String,
                         it[2] as String?,
-                        it[1] as List<Any?>?
+                        it[1] as List<ProductVariant>
                     )
                 }
             }
@@ -120,19 +107,19 @@ class PigeonMessageCodec : StandardMessageCodec() {
                 writeValue(stream, listOf(value.productId, value.productType))
             }
 
-            is PurchaseRequest -> {
+            is StoreOrder -> {
                 stream.write(130)
-                writeValue(stream, listOf(value.requestId, value.productId, value.sku, value.title, value.description, value.isSubscription, value.isTrial, value.price, value.currency, value.locale, value.priceMicros, value.timestamp))
+                writeValue(stream, listOf(value.id, value.orderId, value.productId, value.productType, value.planId, value.offerId, value.preferTrial, value.enableTrial, value.isUpgrade))
             }
 
-            is OrderDetails -> {
+            is ProductVariant -> {
                 stream.write(131)
-                writeValue(stream, listOf(value.orderId, value.productId, value.transactionId, value.purchaseToken, value.purchaseTime, value.currency, value.priceText, value.priceMicros, value.title, value.expiryTime, value.region, value.merchant, value.packageName, value.createdAt, value.updatedAt, value.note, value.status?.raw, value.acknowledged))
+                writeValue(stream, listOf(value.productId, value.basePlanId, value.offerId, value.priceMicros, value.formattedPrice, value.billingPeriod, value.previousMicros, value.previousPrice, value.previousPriceMicros, value.previousFormattedPrice, value.previousBillingPeriod, value.hasFreePhase))
             }
 
-            is OrderSummary -> {
+            is ProductInfo -> {
                 stream.write(132)
-                writeValue(stream, listOf(value.id, value.items, value.label))
+                writeValue(stream, listOf(value.currencyCode, value.variants, value.locale))
             }
 
             else -> super.writeValue(stream, value)

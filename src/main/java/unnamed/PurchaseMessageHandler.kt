@@ -1,9 +1,9 @@
 package unnamed
 
-import android.graphics.Rect
-import android.os.Bundle
 import android.os.SystemClock
-import android.view.View
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.InAppMessageParams
+import com.idlefish.flutterboost.FlutterBoost
 import com.rennovel.foundation.log.Log
 import io.flutter.plugin.common.BasicMessageChannel
 
@@ -22,7 +22,7 @@ class PurchaseMessageHandler(
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val queries = (input as List<Any?>)[0] as List<ProductQuery>
-                (handler as PaymentManager).queryProductDetails(queries, ReplyCallback(reply))
+                (handler as PaymentManager).queryProductDetails(queries, ReplyResultCallback(reply))
             }
 
             // Arguments are positional: order, source, fromEvent, pageType, projectSource, in that
@@ -34,7 +34,7 @@ class PurchaseMessageHandler(
                 val fromEvent = args[2] as String
                 val pageType = args[3] as String
                 val projectSource = args[4] as String
-                val callback = ReplyCallback4(reply)
+                val callback = ReplyResultCallback(reply)
                 PaymentManager.reportEvent("platform_purchase", null)
                 // Start time is taken before connecting, so the connection time counts toward the
                 // purchase duration.
@@ -45,12 +45,12 @@ class PurchaseMessageHandler(
                 )
                 // The order is stored before withConnection, which runs the purchase flow.
                 PaymentManager.pendingPurchase = order
-                val activity = ActivityTracker.instance.currentActivity()
+                val activity = FlutterBoost.instance().topActivity
                 PaymentManager.withConnection(
                     "purchase",
                     pageType,
                     callback,
-                    PaymentEventReporter(source, fromEvent, pageType, projectSource, order, activity, null)
+                    PaymentEventReporter(source, fromEvent, pageType, projectSource, order, activity)
                 )
             }
 
@@ -59,65 +59,38 @@ class PurchaseMessageHandler(
                 Logger2.debug(Log.Tag.FlutterBoost, "restore")
                 // Restore also resets the start time, so it is timed the same way as a purchase.
                 PaymentManager.purchaseStartTime = SystemClock.uptimeMillis()
-                PaymentManager.withConnection("restore", "", callback, LoaderLambda(1, null))
+                PaymentManager.withConnection("restore", "", callback) { PaymentManager.queryAllPurchases() != null }
             }
 
-            // Shows in-app messages for category 2 only when an activity is in front.
+            // Shows in-app messages for category 2 (transactional) only when an activity is in
+            // front; the reply is the store's in-app message response code.
             3 -> {
-                val callback = InAppMessageReply(reply)
-                // in-app message category 2
-                val builder = ParamsBuilder(17)
-                @Suppress("UNCHECKED_CAST")
-                (builder.items as MutableSet<Int>).add(2)
-                @Suppress("UNCHECKED_CAST")
-                val params = InAppMessageParams(builder.items as Set<Int>)
-                val activity = ActivityTracker.instance.currentActivity()
-                var result: BillingOutcome? = null
-                if (activity != null) {
-                    val client = PaymentManager.billingClient
-                    val listener = ResultListenerLambda(5)
-                    // Readiness is checked before feature support, so a disconnected client always
-                    // reports serviceDisconnected.
-                    if (!client.isReady()) {
-                        BillingLogger.warn("BillingClient", "Service disconnected.")
-                        result = BillingResults.serviceDisconnected
-                    } else if (!client.inAppMessagingSupported) {
-                        BillingLogger.warn("BillingClient", "Current client doesn't support showing in-app messages.")
-                        result = BillingResults.featureNotSupported
+                val callback = ReplyResultCallback(reply)
+                val params = InAppMessageParams.newBuilder().addInAppMessageCategoryToShow(2).build()
+                val activity = FlutterBoost.instance().topActivity
+                // Readiness is checked first, so a disconnected client always answers
+                // serviceDisconnected (-1).
+                val result = activity?.let {
+                    if (!PaymentManager.isReady()) {
+                        BillingResult.newBuilder().setResponseCode(-1).setDebugMessage("Service disconnected.").build()
                     } else {
-                        // The content view's window token and on-screen bounds tell billing where
-                        // to place the message.
-                        val view = activity.findViewById<View>(android.R.id.content)
-                        val windowToken = view.windowToken
-                        val rect = Rect()
-                        view.getGlobalVisibleRect(rect)
-                        val bundle = Bundle()
-                        bundle.putBinder("KEY_WINDOW_TOKEN", windowToken)
-                        bundle.putInt("KEY_DIMEN_LEFT", rect.left)
-                        bundle.putInt("KEY_DIMEN_TOP", rect.top)
-                        bundle.putInt("KEY_DIMEN_RIGHT", rect.right)
-                        bundle.putInt("KEY_DIMEN_BOTTOM", rect.bottom)
-                        bundle.putString("playBillingLibraryVersion", client.libraryVersion)
-                        @Suppress("UNCHECKED_CAST")
-                        bundle.putIntegerArrayList("KEY_CATEGORY_IDS", params.categoryIds as ArrayList<Int>)
-                        val uiHandler = client.uiHandler
-                        val relay = HandlerResultCallback(uiHandler, listener, 0)
-                        // The async task is given a 5000 ms timeout, and its result is delivered
-                        // on the client's UI handler.
-                        client.executeAsync(InAppMessageTask(client, bundle, activity, relay), 5000L, null, uiHandler)
-                        result = BillingResults.ok
+                        PaymentManager.billingClient.showInAppMessages(it, params) { message ->
+                            callback(Result.success(message.responseCode))
+                        }
                     }
                 }
                 // result stays null only when there is no current activity.
                 if (result == null) {
                     Logger2.debug(PaymentManager.logTag, "invoke showInAppMessages failed, activity is null")
+                } else if (result.responseCode != 0) {
+                    callback(Result.failure(ErrorResultException(result)))
                 }
             }
 
             else -> {
-                val callback = RevokeReply(reply)
+                val callback = ReplyResultCallback(reply)
                 Logger2.debug(Log.Tag.FlutterBoost, "revoke")
-                PaymentManager.withConnection("revoke", "", callback, RevokeCheckLambda(1, null))
+                PaymentManager.withConnection("revoke", "", callback) { PaymentManager.revokePurchase().responseCode }
             }
         }
     }

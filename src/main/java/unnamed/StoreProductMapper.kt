@@ -1,5 +1,9 @@
 package unnamed
 
+import com.android.billingclient.api.ProductDetails as StoreProductDetails
+import com.android.billingclient.api.ProductDetails.PricingPhase as PricePhase
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as SubscriptionOffer
+
 object StoreProductMapper {
 
     /**
@@ -38,7 +42,7 @@ object StoreProductMapper {
         return locale
     }
 
-    fun toProductDetails(product: StoreProductDetails): ProductInfo {
+    fun toProductInfo(product: StoreProductDetails): ProductInfo {
         var locale = extractLocale(product)
         // This stays empty if the product has neither a one-time offer nor any subscription offer
         // to take a currency from.
@@ -76,7 +80,7 @@ object StoreProductMapper {
         }
         var variants = list
         // A one-time offer replaces any subscription variants and overrides the currency.
-        val oneTimeOffer = product.oneTimePurchaseOffer()
+        val oneTimeOffer = product.oneTimePurchaseOfferDetails
         if (oneTimeOffer != null) {
             currencyCode = oneTimeOffer.priceCurrencyCode
             val productId = product.productId

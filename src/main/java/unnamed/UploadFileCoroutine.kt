@@ -1,40 +1,43 @@
 package unnamed
 
 import java.io.File
-import io.flutter.plugin.common.EventChannel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.withContext
 
 class UploadFileCoroutine(
     val file: File,
     val key: String,
     val bucket: String,
-) : suspend (UploadScope) -> Unit {
+) : suspend (ProducerScope<DownloadEvent>) -> Unit {
 
-    override suspend fun invoke(scope: UploadScope) {
+    override suspend fun invoke(scope: ProducerScope<DownloadEvent>) {
         try {
-            // The setup block runs on the background dispatcher before transferUtility is read.
-            CoroutineUtils.runIn(DispatcherProvider.background, UploadSetupBlock(2, null))
+            // The credentials are refreshed on the background dispatcher before transferUtility is
+            // read.
+            withContext(Dispatchers.Default) { with(AwsCredentialsRefresher()) { refresh() } }
 
             // A null utility throws into the catch, which reports the failure instead of
             // uploading.
-            val transferUtility = FileUploader.transferUtility
+            val transferUtility = AwsTransferManager.transferUtility
                 ?: throw Exception("create s3 transfer error")
 
-            AppLogger.info(FileUploader.TAG, "Begin upload ${file.path} to $key")
+            Logger2.info(AwsTransferManager.LOG_TAG, "Begin upload ${file.path} to $key")
             val transferObserver = transferUtility.upload(bucket, key, file)
-            (scope as EventChannel).offer(UploadProgressEvent(transferObserver.id))
+            scope.trySend(UploadProgressEvent(transferObserver.id))
             transferObserver.setTransferListener(UploadTransferListener(transferObserver, scope))
         } catch (e1: Exception) {
-            AppLogger.error(FileUploader.TAG, "uploadFile error: $e1")
+            Logger2.error(AwsTransferManager.LOG_TAG, "uploadFile error: $e1")
 
             // Failure sends a progress event with id -1, then the mapped error, then closes the
             // scope.
-            val channel = scope as EventChannel
-            channel.offer(UploadProgressEvent(-1))
-            channel.offer(UploadFailedEvent(ErrorMapper.fromException(e1), -1))
-            (scope as ClosableScope).close(null)
+            scope.trySend(UploadProgressEvent(-1))
+            scope.trySend(TaskFailure(UnknownError(e1), -1))
+            scope.close(null)
         }
 
         // Suspends until the scope is closed, on both the success and the failure path.
-        ScopeAwait.awaitClose(scope, CloseCallbacks.uploadClose)
+        scope.awaitClose { }
     }
 }

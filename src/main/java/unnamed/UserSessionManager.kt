@@ -7,13 +7,16 @@ import com.rennovel.foundation.log.Log.Tag
 import com.rennovel.foundation.network.WebApiResult
 import com.rennovel.foundation.network.response.UserConfigResponse
 import io.flutter.plugin.common.BasicMessageChannel
+import androidx.lifecycle.MutableLiveData as MutableLiveValue
+import unnamed.MmkvStorage.getStored
+import unnamed.MmkvStorage.putStored
 import kotlin.coroutines.suspendCoroutine
 
 /**
  * Singleton that holds session state; login, logout and membership callbacks post their results to
  * the live values below.
  */
-object UserSessionManager : UserSessionListener, UserStateObserver {
+object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateObserver {
     val TAG = Tag.Auth
     val _stateData = MutableLiveValue<UserState>()
     val stateData: MutableLiveValue<UserState> = _stateData
@@ -71,21 +74,21 @@ object UserSessionManager : UserSessionListener, UserStateObserver {
         val api = userManagerApi
         if (api != null) {
             val callback = ContinuationCallback(0, continuation)
-            val channel = api as UserManagerFlutterChannel
-            val codec = UserManagerFlutterChannel.codec
+            val channel = api
+            val codec = UserManagerFlutterApi.codec
             BasicMessageChannel<Any?>(
                 channel.binaryMessenger,
                 "dev.flutter.pigeon.corvus_base.UserManagerFlutter.updateMembership",
                 codec
             ).send(
                 null,
-                PigeonReply("dev.flutter.pigeon.corvus_base.UserManagerFlutter.updateMembership", 12, callback)
+                ChannelReplyHandler("dev.flutter.pigeon.corvus_base.UserManagerFlutter.updateMembership", 0, callback)
             )
         }
     }
 
     val apiLazy = lazy {
-        ApiFactory.createAiApi()
+        AiContentRepository().service
     }
 
     /**
@@ -99,7 +102,7 @@ object UserSessionManager : UserSessionListener, UserStateObserver {
             val data = result.data
             SecureStorageHolder.secureStorage.saveKey(
                 Key.APP_USER_CONFIG,
-                JsonUtils.toJson(UserConfigResponse::class.java, data)
+                JsonUtils.toJson(UserConfigResponse::class.java, data as UserConfigResponse)
             )
         }
 
@@ -112,8 +115,8 @@ object UserSessionManager : UserSessionListener, UserStateObserver {
         var userConfigStr: String? = null
         if (!encrypted.isNullOrEmpty()) {
             try {
-                userConfigStr = storage.cipher.decrypt(
-                    storage.secretKey(),
+                userConfigStr = SecureCipher.decrypt(
+                    storage.getOrCreateSecretKey(),
                     Base64.decode(encrypted, Base64.NO_WRAP)
                 )
                 Logger2.info(Tag.Security, "Loading secure data key: %s", keyName)

@@ -10,7 +10,7 @@ import com.rennovel.base.util.log.LogbackFileLogger
 import com.rennovel.foundation.VSCore
 import com.rennovel.vlogger.android.di.KoinInitializer
 import unnamed.AppDispatchers
-import unnamed.AppLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import unnamed.AppScope2
 import unnamed.DebugLog
 import unnamed.DeleteOldFilesJob
@@ -36,7 +36,7 @@ class AnalyticsInitializer : Initializer<Unit> {
         if (!logDispatcher.loggers.contains(logger)) {
             logDispatcher.loggers.add(logger)
         }
-        AppLifecycleOwner.instance.registry.addObserver(intelligenceAnalytics)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(intelligenceAnalytics)
 
         val memoryKey = Constant.Key.ANALYTICS_SIGNER_VERIFIED.toString()
         val memory = MMKV.defaultMMKV()
@@ -80,7 +80,7 @@ class AnalyticsInitializer : Initializer<Unit> {
                 emulatorPackages.add("com.bignox.app")
                 EmulatorDetector.instance = detector
             }
-            val kit = EmulatorDetector.instance
+            val kit = EmulatorDetector.instance!!
             kit.enabled = GlobalSettingsHelper.debugEnabled
             val onDetected: (Boolean) -> Unit = { isEmulator ->
                 intelligenceAnalytics.reportDeviceInfo(context, result, isEmulator)

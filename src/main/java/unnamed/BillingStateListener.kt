@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The payment host the Flutter payment plugin is given; PaymentManager is the one the program has.
+ */
+interface BillingStateListener

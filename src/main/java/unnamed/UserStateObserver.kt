@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Told when the Dart side reports the user's membership.
+ */
+interface UserStateObserver {
+    fun onMembershipUpdated(membership: ChannelArg?)
+}
