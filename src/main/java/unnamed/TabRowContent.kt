@@ -1,15 +1,16 @@
 package unnamed
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Density
 
 @Composable
 fun TabRowContent(
     tracks: List<List<ClipSelectionItem>>,
     state: EditorController,
-    density: ScreenDensity,
+    density: Density,
     onDragStart: () -> Unit,
     onDragEnd: () -> Unit,
     onSelect: (ClipSelection) -> Unit,
@@ -17,7 +18,7 @@ fun TabRowContent(
 ) {
     // clipIndex must be a valid index into tracks.
     val items = tracks[clipIndex]
-    Box(d.o(Modifier)) {
+    Box(Modifier.fillMaxWidth()) {
         // This index refers to the unreordered items, and that same list goes to the edge
         // callbacks.
         val initialItems = items.indexOfFirst {
@@ -39,8 +40,8 @@ fun TabRowContent(
             val selected = (state as EditorControllerImpl).selectedClipId.value == clip.id
             val range = v.range
             // Offset and width are converted from range units through density.
-            val clipOffset = density.toDpValue(range.offset)
-            val clipWidth = density.toDpValue(range.width)
+            val clipOffset = with(density) { range.offset.toDp() }
+            val clipWidth = with(density) { range.width.toDp() }
             isEmpty = false
             ClipItem(
                 clip,
