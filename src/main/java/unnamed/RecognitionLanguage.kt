@@ -172,7 +172,7 @@ enum class RecognitionLanguage(override val rawValue: String, val languageName: 
         @JvmStatic
         fun initialize(context: Context) {
             // Each call replaces the whole map with a freshly loaded one.
-            languageInfo = LanguageLoader.loadLanguageInfo(context)
+            LanguageLoader.loadLanguageInfo(context)
         }
 
         /**

@@ -39,7 +39,7 @@ object ShotJsonStore {
      * other types still propagate to the caller.
      */
     fun readClips(shotPath: String): Clips? {
-        val jsonString = UriFileUtils.readFileBytes(
+        val jsonString = readFileBytes(
             File(StorageFolders.internalFolder, "$shotPath/clips.json")
         )?.decodeToString() ?: return null
 
@@ -48,13 +48,13 @@ object ShotJsonStore {
         return try {
             moshi.value.adapter(Clips::class.java).fromJson(jsonString)
         } catch (e: JsonDataException) {
-            logError(
+            Logger2.error(
                 Tag.Util,
                 "Failed to deserialize Clips object from JSON >> $jsonString <<: $e"
             )
             null
         } catch (e: IOException) {
-            logError(
+            Logger2.error(
                 Tag.Util,
                 "Failed to deserialize Clips object from JSON >> $jsonString <<: $e"
             )
@@ -68,7 +68,7 @@ object ShotJsonStore {
         val json = try {
             moshi.value.adapter(Clips::class.java).toJson(clips)
         } catch (e: Exception) {
-            logError(Tag.Util, "Failed to serialize Clips object to JSON: $e")
+            Logger2.error(Tag.Util, "Failed to serialize Clips object to JSON: $e")
             null
         } ?: return
 
@@ -79,7 +79,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    logWarning(
+                    Logger2.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -94,13 +94,13 @@ object ShotJsonStore {
 
     fun readTemplate(shotPath: String): Template? {
         val path = StorageFolders.internalFolder.resolve(shotPath).resolve("template.json")
-        val byteArray: ByteArray? = UriFileUtils.readFileBytes(File(path.absolutePath))
+        val byteArray: ByteArray? = readFileBytes(File(path.absolutePath))
         return byteArray?.let { JsonUtils.fromJson(Template::class.java, it.decodeToString()) }
     }
 
     fun readPagStyles(shotPath: String): List<PagStyleTemplate>? {
         val path = StorageFolders.internalFolder.resolve(shotPath).resolve("pagStyles.json")
-        return UriFileUtils.readFileBytes(File(path.absolutePath))?.let {
+        return readFileBytes(File(path.absolutePath))?.let {
             JsonUtils.fromJsonType(
                 it.decodeToString(),
                 newParameterizedType(List::class.java, PagStyleTemplate::class.java),
@@ -119,7 +119,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    logWarning(
+                    Logger2.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -133,7 +133,7 @@ object ShotJsonStore {
 
     fun readCaptions(shotPath: String): Array<Caption>? {
         val path = StorageFolders.internalFolder.resolve(shotPath).resolve("captions.json")
-        val byteArray: ByteArray? = UriFileUtils.readFileBytes(File(path.absolutePath))
+        val byteArray: ByteArray? = readFileBytes(File(path.absolutePath))
         // writeCaptions stores a List, but this reads it back as an Array. The JSON array form is
         // the same either way.
         return byteArray?.let { JsonUtils.fromJson(Array<Caption>::class.java, it.decodeToString()) }
@@ -147,7 +147,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    logWarning(
+                    Logger2.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -160,7 +160,7 @@ object ShotJsonStore {
 
     fun readArtisticTextStyles(shotPath: String): List<TemplateStyle>? {
         val path = StorageFolders.internalFolder.resolve(shotPath).resolve("artisticTextStyles.json")
-        return UriFileUtils.readFileBytes(File(path.absolutePath))?.let {
+        return readFileBytes(File(path.absolutePath))?.let {
             JsonUtils.fromJsonType(
                 it.decodeToString(),
                 newParameterizedType(List::class.java, TemplateStyle::class.java),
@@ -173,7 +173,7 @@ object ShotJsonStore {
         // or they touch different data.
         val fileName = if (translated) "translated_asr.json" else "asr.json"
         val path = StorageFolders.internalFolder.resolve(shotPath).resolve(fileName)
-        val byteArray = UriFileUtils.readFileBytes(File(path.absolutePath))
+        val byteArray = readFileBytes(File(path.absolutePath))
         return byteArray?.let { JsonUtils.fromJson(Array<Sentence>::class.java, it.decodeToString()) }
     }
 
@@ -186,7 +186,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    logWarning(
+                    Logger2.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -202,21 +202,19 @@ object ShotJsonStore {
      */
     fun readShotVideoMetadata(shotPath: String): ShotVideoMetadata {
         val path = StorageFolders.internalFolder.resolve(shotPath).resolve("shotVideoMetadata.json")
-        val shotVideoMetadata = UriFileUtils.readFileBytes(File(path.absolutePath))
+        val shotVideoMetadata = readFileBytes(File(path.absolutePath))
             ?.let { JsonUtils.fromJson(ShotVideoMetadata::class.java, it.decodeToString()) }
             ?: run {
                 // Fall back to probing the original video file.
-                val videoMetadata = MediaMetadataRetriever().readMetadataFromPath(
-                    "${StorageFolders.internalFolder}/$shotPath/original_video.mp4"
+                val videoMetadata = MediaInfoReader.readMetadataFromPath(
+                    MediaMetadataRetriever(), "${StorageFolders.internalFolder}/$shotPath/original_video.mp4"
                 )
-                // Width, height and rotation fall back to 0 if the probe gives nothing, and codec
-                // is always empty on this path. The result isn't written back, so every call
+                // Width, height and rotation fall back to 0 if the probe gives nothing. The result isn't written back, so every call
                 // without the JSON probes the video again.
                 ShotVideoMetadata(
                     width = videoMetadata?.width ?: 0,
                     height = videoMetadata?.height ?: 0,
                     rotation = videoMetadata?.rotation ?: 0,
-                    codec = "",
                 )
             }
         return shotVideoMetadata
@@ -227,13 +225,13 @@ object ShotJsonStore {
         val json = JsonUtils.toJson(ShotVideoMetadata::class.java, shotVideoMetadata) ?: return
         val file = File(path.absolutePath)
         // Same directory handling as the other writers, condensed to one line.
-        file.parentFile?.let { if (!it.exists()) if (!it.mkdirs()) logWarning(Tag.Project, "create directories %s failed", it.absolutePath) }
+        file.parentFile?.let { if (!it.exists()) if (!it.mkdirs()) Logger2.warn(Tag.Project, "create directories %s failed", it.absolutePath) }
         file.writeText(json)
     }
 
     fun readShotConfigs(shotPath: String): ShotConfigs? {
         val path = StorageFolders.internalFolder.resolve(shotPath).resolve("shotConfigs.json")
-        val byteArray: ByteArray? = UriFileUtils.readFileBytes(File(path.absolutePath))
+        val byteArray: ByteArray? = readFileBytes(File(path.absolutePath))
         return byteArray?.let { JsonUtils.fromJson(ShotConfigs::class.java, it.decodeToString()) }
     }
 
@@ -245,7 +243,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    logWarning(
+                    Logger2.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -260,14 +258,14 @@ object ShotJsonStore {
      * Reads from the app's bundled assets by file name, not from internal storage.
      */
     fun readAnimation(context: Context, animationFileName: String): Animation? {
-        val animationJson = context.assets.readAssetString(animationFileName)
+        val animationJson = AssetUtils.readAssetText(context.assets, animationFileName) ?: return null
         return JsonUtils.fromJson(Animation::class.java, animationJson)
     }
 
     fun readCustomTemplateStylesMetadata(): CustomTemplateStylesMetadata? {
         // Shared by all shots, so this path doesn't depend on any shotPath.
         val path = File(StorageFolders.internalFolder, "assets/customTemplateStylesMetadata.json")
-        val byteArray: ByteArray? = UriFileUtils.readFileBytes(path)
+        val byteArray: ByteArray? = readFileBytes(path)
         return byteArray?.let {
             JsonUtils.fromJson(CustomTemplateStylesMetadata::class.java, it.decodeToString())
         }
@@ -283,7 +281,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    logWarning(
+                    Logger2.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -296,7 +294,7 @@ object ShotJsonStore {
 
     fun readTransforms(shotPath: String): Array<Transform>? {
         val path = StorageFolders.internalFolder.resolve(shotPath).resolve("transforms.json")
-        val byteArray: ByteArray? = UriFileUtils.readFileBytes(File(path.absolutePath))
+        val byteArray: ByteArray? = readFileBytes(File(path.absolutePath))
         return byteArray?.let { JsonUtils.fromJson(Array<Transform>::class.java, it.decodeToString()) }
     }
 }

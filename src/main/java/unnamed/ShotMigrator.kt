@@ -104,7 +104,7 @@ class ShotMigrator(val dataSource: ShotDataSource) {
                 curVersion < 3 -> {           // 迁移到 V2_6_0
                     Logger.d(Log.Tag.Debug, "start migrate shot to V2_6_0")
                     // Runs on IoDispatcher2's dispatcher, off the caller's context.
-                    withContext(IoDispatcher2.Companion.dispatcher) {
+                    withContext(IoDispatcher2.dispatcher) {
                         TemplateMigrationTask(this@ShotMigrator).run()
                     }
                     curVersion = 3
@@ -112,7 +112,7 @@ class ShotMigrator(val dataSource: ShotDataSource) {
                 }
                 curVersion < 4 -> {           // 迁移到 v3_2_0
                     Logger.d(Log.Tag.Debug, "start migrate shot to v3_2_0")
-                    withContext(IoDispatcher2.Companion.dispatcher) {
+                    withContext(IoDispatcher2.dispatcher) {
                         ProjectMigrationJob(this@ShotMigrator).run()
                     }
                     curVersion = 4

@@ -60,7 +60,7 @@ class TemplateMigrationTask(owner: ShotMigrator) {
                     List::class.java,
                     TemplateStyleBeforeV2_6_0::class.java
                 )
-                JsonUtils.fromJsonOfType(json, type) as List<TemplateStyleBeforeV2_6_0>?
+                JsonUtils.fromJsonType(json, type) as List<TemplateStyleBeforeV2_6_0>?
             }
             if (templateJsonBeforeV2_6_0 != null) {
                 val templateJsonString = JsonUtils.toJson(
@@ -90,7 +90,7 @@ class TemplateMigrationTask(owner: ShotMigrator) {
             // that case is not retried.
             ShotJsonStore.writeCustomTemplateStylesMetadata(
                 if (templateStylesJson == null) {
-                    CustomTemplateStylesMetadata.versionOneInstance
+                    CustomTemplateStylesMetadata.sharedInstance
                 } else {
                     CustomTemplateStylesMetadata(versionCode = 1)
                 }

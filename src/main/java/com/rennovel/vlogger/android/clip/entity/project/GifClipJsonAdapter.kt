@@ -104,7 +104,7 @@ public class GifClipJsonAdapter(moshi: Moshi) : JsonAdapter<GifClip>() {
     writer.name("duration")
     longAdapter.toJson(writer, value_.duration)
     writer.name("transformId")
-    intAdapter.toJson(writer, value_.layerIndex)
+    intAdapter.toJson(writer, value_.transformId)
     writer.name("createdTime")
     longAdapter.toJson(writer, value_.createdTime)
     writer.endObject()

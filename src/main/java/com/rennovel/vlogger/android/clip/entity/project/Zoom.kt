@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class Zoom(
-        val zoomRanges: MutableList<ZoomRange>?,
-        val autoKeyframes: MutableList<ZoomAnimationKeyframe>,
-        val manualKeyframes: MutableList<ZoomAnimationKeyframe>
+        val zoomRanges: List<ZoomRange>?,
+        val autoKeyframes: List<List<ZoomAnimationKeyframe>>,
+        val manualKeyframes: List<List<ZoomAnimationKeyframe>>
 )
