@@ -31,7 +31,8 @@ internal fun copyToFilesDir(context: Context, uri: Uri, folderName: String): Str
     // A blank folder name copies straight into filesDir; mkdir creates only one level below it.
     val destinationFolder = if (folderName.isNotBlank()) File(context.filesDir, folderName).also { if (!it.exists()) it.mkdir() } else context.filesDir
     val destinationFile = File(destinationFolder, _name)
-    CommonUtils.copyUriToFile(context.contentResolver, uri, destinationFile)
+    // Failures are swallowed, as in CommonUtils.copyUriToFile, which this file can't reach yet.
+    runCatching { context.contentResolver.openInputStream(uri).use { input -> destinationFile.outputStream().use { input?.copyTo(it) } } }
     destinationFile.path
 }
 
@@ -63,7 +64,8 @@ private fun copyToCacheDir(context: Context, uri: Uri): String? =  context.conte
     // Keep only the last path segment so a provider-supplied name cannot leave the cache folder
     val _name = File(cursor.getString(nameIndex)).name
     val destinationFile = File(context.cacheDir, _name)
-    CommonUtils.copyUriToFile(context.contentResolver, uri, destinationFile)
+    // Failures are swallowed, as in CommonUtils.copyUriToFile, which this file can't reach yet.
+    runCatching { context.contentResolver.openInputStream(uri).use { input -> destinationFile.outputStream().use { input?.copyTo(it) } } }
     destinationFile.path
 }
 
@@ -143,7 +145,7 @@ fun Uri.getMimeType(context: Context): String? = when (this.scheme) {
     ContentResolver.SCHEME_CONTENT -> context.contentResolver.getType(this)
     else -> MimeTypeMap.getFileExtensionFromUrl(this.toString())
             .let { extension ->
-                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension!!.toLowerCase(Locale.getDefault()))
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension!!.lowercase(Locale.getDefault()))
             }
 }
 

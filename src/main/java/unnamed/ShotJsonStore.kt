@@ -104,7 +104,7 @@ object ShotJsonStore {
             JsonUtils.fromJsonType(
                 it.decodeToString(),
                 newParameterizedType(List::class.java, PagStyleTemplate::class.java),
-            )
+            ) as List<PagStyleTemplate>?
         }
     }
 
@@ -164,7 +164,7 @@ object ShotJsonStore {
             JsonUtils.fromJsonType(
                 it.decodeToString(),
                 newParameterizedType(List::class.java, TemplateStyle::class.java),
-            )
+            ) as List<TemplateStyle>?
         }
     }
 

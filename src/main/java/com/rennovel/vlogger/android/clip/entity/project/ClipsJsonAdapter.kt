@@ -23,12 +23,12 @@ class ClipsJsonAdapter(moshi: Moshi) : JsonAdapter<Clips>() {
      * the same key. Keep this order aligned with the when branches.
      */
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "audioClips", "videoClips", "imageClips", "artisticBaseClips", "gifClips", "virtualBackgroundClips", "titleClips"
+        "audioClips", "videoClips", "imageClips", "artisticTextClips", "gifClips", "virtualBackgroundClips", "titleClips"
     )
     private val audioClipsAdapter: JsonAdapter<MutableList<AudioClip>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, AudioClip::class.java), emptySet(), "audioClips")
     private val videoClipsAdapter: JsonAdapter<MutableList<VideoClip>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, VideoClip::class.java), emptySet(), "videoClips")
     private val imageClipsAdapter: JsonAdapter<MutableList<ImageClip>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, ImageClip::class.java), emptySet(), "imageClips")
-    private val artisticBaseClipsAdapter: JsonAdapter<MutableList<BaseClip>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, BaseClip::class.java), emptySet(), "artisticBaseClips")
+    private val artisticTextClipsAdapter: JsonAdapter<MutableList<BaseClip>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, BaseClip::class.java), emptySet(), "artisticTextClips")
     private val gifClipsAdapter: JsonAdapter<MutableList<GifClip>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, GifClip::class.java), emptySet(), "gifClips")
     private val backgroundClipsAdapter: JsonAdapter<MutableList<VirtualBackground>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, VirtualBackground::class.java), emptySet(), "backgroundClips")
     private val titleClipsAdapter: JsonAdapter<MutableList<TitleClip>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, TitleClip::class.java), emptySet(), "titleClips")
@@ -40,7 +40,7 @@ class ClipsJsonAdapter(moshi: Moshi) : JsonAdapter<Clips>() {
         var audioClips: MutableList<AudioClip>? = null
         var videoClips: MutableList<VideoClip>? = null
         var imageClips: MutableList<ImageClip>? = null
-        var artisticBaseClips: MutableList<BaseClip>? = null
+        var artisticTextClips: MutableList<BaseClip>? = null
         var gifClips: MutableList<GifClip>? = null
         var backgroundClips: MutableList<VirtualBackground>? = null
         var titleClips: MutableList<TitleClip>? = null
@@ -64,7 +64,7 @@ class ClipsJsonAdapter(moshi: Moshi) : JsonAdapter<Clips>() {
                     mask = mask and 4.inv()
                 }
                 3 -> {
-                    artisticBaseClips = artisticBaseClipsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("artisticBaseClips", "artisticBaseClips", reader)
+                    artisticTextClips = artisticTextClipsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("artisticTextClips", "artisticTextClips", reader)
                     mask = mask and 8.inv()
                 }
                 4 -> {
@@ -91,7 +91,7 @@ class ClipsJsonAdapter(moshi: Moshi) : JsonAdapter<Clips>() {
                 audioClips = audioClips as MutableList<AudioClip>,
                 videoClips = videoClips as MutableList<VideoClip>,
                 imageClips = imageClips as MutableList<ImageClip>,
-                artisticBaseClips = artisticBaseClips as MutableList<BaseClip>,
+                artisticTextClips = artisticTextClips as MutableList<BaseClip>,
                 gifClips = gifClips as MutableList<GifClip>,
                 backgroundClips = backgroundClips as MutableList<VirtualBackground>,
                 titleClips = titleClips as MutableList<TitleClip>
@@ -107,7 +107,7 @@ class ClipsJsonAdapter(moshi: Moshi) : JsonAdapter<Clips>() {
             // constructor use the empty-list defaults. For example, reading only audioClips gives
             // mask -2, so the other six lists become empty.
             return localConstructor.newInstance(
-                audioClips, videoClips, imageClips, artisticBaseClips, gifClips, backgroundClips, titleClips, mask, null
+                audioClips, videoClips, imageClips, artisticTextClips, gifClips, backgroundClips, titleClips, mask, null
             )
         }
     }
@@ -126,8 +126,8 @@ class ClipsJsonAdapter(moshi: Moshi) : JsonAdapter<Clips>() {
         videoClipsAdapter.toJson(writer, value.videoClips)
         writer.name("imageClips")
         imageClipsAdapter.toJson(writer, value.imageClips)
-        writer.name("artisticBaseClips")
-        artisticBaseClipsAdapter.toJson(writer, value.artisticBaseClips)
+        writer.name("artisticTextClips")
+        artisticTextClipsAdapter.toJson(writer, value.artisticTextClips)
         writer.name("gifClips")
         gifClipsAdapter.toJson(writer, value.gifClips)
         writer.name("virtualBackgroundClips")
