@@ -7,6 +7,9 @@ import android.os.Build
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
+import okio.Buffer
+import okio.buffer
+import okio.sink
 
 class AudioExporter(@JvmField val callback: ProgressCallback) {
     @JvmField
@@ -24,7 +27,7 @@ class AudioExporter(@JvmField val callback: ProgressCallback) {
         val inputFile = File(outputFile)
         // Creates missing parent directories only when the output file does not exist yet.
         if (!inputFile.exists()) inputFile.parentFile?.takeIf { !it.exists() }?.mkdirs()
-        val session = Mp4AudioDecoder(DispatchingCallbacks(this, 4))
+        val session = Mp4AudioDecoder(callback)
         this.session = session
         val outputChanInt = params.outputChannel.toInt()
         session.tempo = 0.0
@@ -36,8 +39,8 @@ class AudioExporter(@JvmField val callback: ProgressCallback) {
         var success = false
         // Any other output format writes nothing and returns false.
         when (params.outputFormat) {
-            EnumStoreType.Channel -> {
-                val errCh = ChannelErrorFactory.asObservable(ChannelErrorFactory.truncatingFileSink(inputFile))
+            SegmentType.WAV -> {
+                val errCh = inputFile.sink().buffer()
                 val snk = PcmSink(errCh.buffer)
                 sink = snk
                 // Reserve room for the WAV header, written once the data length is known.
@@ -52,8 +55,8 @@ class AudioExporter(@JvmField val callback: ProgressCallback) {
                 // Overwrites the placeholder in place, leaving the PCM data after it untouched.
                 RandomAccessFile(File(outputFile), "rw").use { raf -> raf.seek(0L); raf.write(dummy) }
             }
-            EnumStoreType.Default -> {
-                val wavBufWrapper = Buffer2()
+            SegmentType.M4A -> {
+                val wavBufWrapper = Buffer()
                 val wavBuf = PcmSink(wavBufWrapper)
                 val bitrate = params.encodeBitrate.toInt()
                 val writer = AudioMuxerWriter(outputFile, wavBuf, outputChanInt, sampleRate, bitrate)

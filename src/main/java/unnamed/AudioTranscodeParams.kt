@@ -3,10 +3,10 @@ package unnamed
 /**
  * Equality and hashing cover all six fields, both paths included.
  */
-internal data class AudioTranscodeParams(
+data class AudioTranscodeParams(
     val inputFilePath: String,
     val outputFilePath: String,
-    val outputFormat: AudioOutputFormat,
+    val outputFormat: SegmentType,
     val outputChannel: Long,
     val outputSampleRate: Long,
     val encodeBitrate: Long,

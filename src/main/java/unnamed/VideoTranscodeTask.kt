@@ -105,7 +105,7 @@ class VideoTranscodeTask(val transcodeParams: VideoTranscodeParams) {
                             softCodecConfigs = (MmkvStorage.getStored("softCodecDeviceList", "") as String).run {
                                 if (isNotEmpty()) {
                                     val type = Types.newParameterizedType(List::class.java, SoftCodecConfig::class.java)
-                                    JsonUtils.parseJson(this, type) as List<SoftCodecConfig>?
+                                    JsonUtils.fromJsonType(this, type) as List<SoftCodecConfig>?
                                         ?: emptyList()
                                 } else {
                                     emptyList()

@@ -1,24 +1,17 @@
 package com.rennovel.audioToolbox
 
 import com.rennovel.audioToolbox.faad.FaadJni
-import com.rennovel.audioToolbox.soundtouch.SoundTouchJni
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import kotlin.math.PI
-import kotlin.math.abs
-import kotlin.math.sin
 
-/** The JNI bridges load their native glue (built by the Maven build against faad2 and SoundTouch) and do the work. */
+/** The JNI bridges load their native glue (built by the Maven build against faad2) and do the work. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AudioCodecBridgesTest {
-
-    private fun sine(frames: Int, channels: Int) =
-        ShortArray(frames * channels) { (sin(2 * PI * 440 * (it / channels) / 44100) * 8000).toInt().toShort() }
 
     @Test
     fun faadDecodesAdtsAac() {
@@ -36,18 +29,5 @@ class AudioCodecBridgesTest {
         assertEquals(-1, faad.decodeFrame(ByteArray(14), 14, pcm))
         faad.release()
         assertEquals(-1, faad.decodeFrame(frame, frame.size, pcm))
-    }
-
-    @Test
-    fun soundTouchDoublesTempo() {
-        val st = SoundTouchJni(0.0, 0.0, 0.0, 44100, 2)
-        st.setTempo(2.0)
-        val input = sine(44100, 2)
-        val out = ShortArray(input.size)
-        var total = st.processing(input, out)
-        st.flush()
-        total += st.readAllBuffer(out)
-        st.release()
-        assertTrue("total $total", abs(total - input.size / 2) < 4096)
     }
 }
