@@ -136,10 +136,8 @@ class DispatchLambda15(
                         if (i != service.progress) {
                             service.progress = i
                             var builder = service.exportNotificationBuilder
-                            builder.progressMax = 100
-                            builder.progress = i
-                            builder.progressIndeterminate = false
-                            builder.contentText = NotificationBuilder.limitLength(service.progress.toString() + "%")
+                            builder.setProgress(100, i, false)
+                            builder.setContentText(service.progress.toString() + "%")
                             builder = service.exportNotificationBuilder
                             // Progress uses notification id 100; finished and failed share id 101.
                             notifier.post(100, builder.build())
@@ -148,8 +146,8 @@ class DispatchLambda15(
                         val title = service.getString(R.string.exporting_finished_notification)
                         service.createNotificationChannel2(title, "finished_channel_id")
                         val helper = service.createFinishedNotification()
-                        helper.contentTitle = NotificationBuilder.limitLength(service.getString(R.string.exporting_finished_notification))
-                        helper.contentText = NotificationBuilder.limitLength(service.getString(R.string.exporting_result_message_notification))
+                        helper.setContentTitle(service.getString(R.string.exporting_finished_notification))
+                        helper.setContentText(service.getString(R.string.exporting_result_message_notification))
                         notifier.post(101, helper.build())
                     } else if (failed) {
                         val status = br as ExportFailed
@@ -158,8 +156,8 @@ class DispatchLambda15(
                             val title = service.getString(R.string.exporting_finished_notification)
                             service.createNotificationChannel2(title, "finished_channel_id")
                             val helper = service.createFinishedNotification()
-                            helper.contentTitle = NotificationBuilder.limitLength(service.getString(R.string.exporting_failed))
-                            helper.contentText = NotificationBuilder.limitLength(service.getString(R.string.exporting_result_message_notification))
+                            helper.setContentTitle(service.getString(R.string.exporting_failed))
+                            helper.setContentText(service.getString(R.string.exporting_result_message_notification))
                             notifier.post(101, helper.build())
                         }
                     }

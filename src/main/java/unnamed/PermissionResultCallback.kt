@@ -5,6 +5,8 @@ import com.rennovel.teleprompter.hover.AIHoverTeleprompterPreActivity
 
 import android.Manifest
 import android.provider.Settings
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 /**
  * Callback for the permission and settings results of the hover teleprompter setup screen.
@@ -12,12 +14,12 @@ import android.provider.Settings
 class PermissionResultCallback(
     val activity: AIHoverTeleprompterPreActivity,
     val kind: Int,
-): zb<Any?> {
+): ActivityResultCallback<Any?> {
     /**
      * kind picks the result: 0 is the audio permission grant flag, 1 the return from the overlay
      * settings screen, anything else the hover service check.
      */
-    override fun a(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         when(kind) {
             0  -> {
                 val result = o as Boolean?
@@ -54,7 +56,7 @@ class PermissionResultCallback(
             1 -> {
             // Overlay access is re-read from Settings.canDrawOverlays on each return, and a denial
             // reopens the dialog every time.
-            val result = o as yb
+            val result = o as ActivityResult
             Analytics.refreshPermissions(activity)
             val overlayPermissionStatus = PermissionHelper.audioPermissions
             // Re-check permission status
@@ -77,7 +79,7 @@ class PermissionResultCallback(
             }
         }
             else -> {
-            val result = o as yb
+            val result = o as ActivityResult
             Analytics.refreshPermissions(activity)
             // Re-check the hover service state
             val isRunning = TeleprompterOverlayHelper.isHoverServiceRunning(activity)

@@ -35,7 +35,7 @@ import unnamed.PermissionDialogPositiveAction
 import unnamed.PermissionResultCallback
 import unnamed.ProjectLoadTask
 import unnamed.ProjectViewModel
-import unnamed.RequestPermissionsContract
+import androidx.activity.result.contract.ActivityResultContracts
 import unnamed.ScriptTextFragment
 import unnamed.SettingsHolder
 import unnamed.TeleprompterFontState
@@ -148,7 +148,7 @@ class CameraActivity : BaseActivity() {
      * Activity Result API requires.
      */
     private val permissionLauncher =
-        registerForActivityResult(RequestPermissionsContract(), PermissionResultCallback(this, 2))
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultCallback(this, 2))
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.IntelligenceAnalytics
 import unnamed.JsonUtils
-import unnamed.LiveDataBase
+import androidx.lifecycle.LiveData
 import unnamed.LiveFlowAdapter
 import unnamed.Logger
 import unnamed.MatchMode
@@ -40,7 +40,7 @@ class LocalMatchManager(
      * Each value pairs the recognized command with its timestamp in ms.
      */
     private val _recognizedCommand = MutableLiveData<Pair<RawValueHolder<Int>, Long>>()
-    val recognizedCommand: LiveDataBase<Pair<RawValueHolder<Int>, Long>> =
+    val recognizedCommand: LiveData<Pair<RawValueHolder<Int>, Long>> =
         LiveFlowAdapter.asLiveData(_recognizedCommand)
 
     /**

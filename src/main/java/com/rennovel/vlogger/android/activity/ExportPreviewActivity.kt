@@ -6,7 +6,7 @@ import com.rennovel.base.activity.BaseActivity
 import unnamed.ComposableLambda
 import unnamed.ComposeContent
 import unnamed.ExportPreviewLambda
-import unnamed.WindowInsetsHelper
+import androidx.core.view.WindowCompat
 
 class ExportPreviewActivity : BaseActivity() {
 
@@ -35,7 +35,7 @@ class ExportPreviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // The compose content is laid out edge to edge and must handle system insets itself.
-        WindowInsetsHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         ComposeContent.setContent(this, ComposableLambda(1025941311, ExportPreviewLambda(this, 1), true))
     }
 }

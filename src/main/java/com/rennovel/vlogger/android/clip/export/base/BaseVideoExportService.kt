@@ -17,7 +17,7 @@ import unnamed.CancelRecordingLambda
 import unnamed.CoroutineBuilders
 import unnamed.IoDispatcher2
 import unnamed.Logger2
-import unnamed.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import unnamed.NotificationHelper
 import unnamed.Progress
 import unnamed.ShotVideoContract
@@ -40,7 +40,7 @@ internal abstract class BaseVideoExportService : LifecycleService() {
 
     private var exporter: ShotVideoContract? = null
 
-    private var notificationBuilder: NotificationBuilder? = null
+    private var notificationBuilder: NotificationCompat.Builder? = null
 
     private var progress = 0
 
@@ -83,29 +83,27 @@ internal abstract class BaseVideoExportService : LifecycleService() {
                     )
 
                 notificationBuilder =
-                    NotificationBuilder(this, PROGRESS_CHANNEL_ID).apply {
+                    NotificationCompat.Builder(this, PROGRESS_CHANNEL_ID).apply {
                         // Icon
-                        notification.icon = notificationIcon
+                        setSmallIcon(notificationIcon)
                         // Title
-                        title = NotificationBuilder.limitLength(getString(notificationTitleRes))
+                        setContentTitle(getString(notificationTitleRes))
                         // Text
-                        text = NotificationBuilder.limitLength(getString(R.string.exporting_in_progress_notification))
+                        setContentText(getString(R.string.exporting_in_progress_notification))
                         // Progress
-                        currentInfo = NotificationBuilder.limitLength(progress.toString() + "%")
+                        setContentInfo(progress.toString() + "%")
                         // Progress is on a 0..100 scale, so a percent value can be passed in
                         // directly.
-                        maxProgress = NOTIFICATION_MAX_PROGRESS
-                        downloadProgress = progress
-                        downloadProgressIndeterminate = false
+                        setProgress(NOTIFICATION_MAX_PROGRESS, progress, false)
                         // Notification behavior
-                        priority = Notification.PRIORITY_MIN
+                        setPriority(Notification.PRIORITY_MIN)
                         // Tapping must not dismiss the notification while the export is still
                         // running.
-                        setFlag(Notification.FLAG_AUTO_CANCEL, false)
-                        this.intent = pendingIntent
+                        setAutoCancel(false)
+                        setContentIntent(pendingIntent)
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             // Show the foreground notification immediately
-                            foregroundServiceBehaviorCompat = 1
+                            setForegroundServiceBehavior(1)
                         }
                     }
 
@@ -168,9 +166,9 @@ internal abstract class BaseVideoExportService : LifecycleService() {
                             // Calling startForeground again with the same id updates the existing
                             // notification instead of posting a new one.
                             notificationBuilder?.let { builder ->
-                                builder.currentInfo = progressState.progress.toString() + "%"
+                                builder.setContentInfo(progressState.progress.toString() + "%")
                                 // Truncated, not rounded: 42.9 shows as 42.
-                                builder.downloadProgress = progressState.progressPercent.toInt()
+                                builder.setProgress(NOTIFICATION_MAX_PROGRESS, progressState.progressPercent.toInt(), false)
                                 startForeground(NOTIFICATION_ID_PROGRESS, builder.build())
                             }
                         }
@@ -250,7 +248,7 @@ internal abstract class BaseVideoExportService : LifecycleService() {
      * Returns the builder without posting it. Unlike the progress notification, this one closes
      * when tapped.
      */
-    protected fun createFinishedNotification(): NotificationBuilder {
+    protected fun createFinishedNotification(): NotificationCompat.Builder {
         val notificationIntent =
             Intent(this, VideoExporterActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -264,18 +262,18 @@ internal abstract class BaseVideoExportService : LifecycleService() {
                 PendingIntent.FLAG_IMMUTABLE,
             )
 
-        return NotificationBuilder(this, FINISHED_CHANNEL_ID).apply {
+        return NotificationCompat.Builder(this, FINISHED_CHANNEL_ID).apply {
             // Icon
-            notification.icon = notificationIcon
+            setSmallIcon(notificationIcon)
             // Title
-            title = NotificationBuilder.limitLength(getString(notificationTitleRes))
+            setContentTitle(getString(notificationTitleRes))
             // Notification behavior
-            priority = Notification.PRIORITY_MIN
-            intent = pendingIntent
-            setFlag(Notification.FLAG_AUTO_CANCEL, true)
+            setPriority(Notification.PRIORITY_MIN)
+            setContentIntent(pendingIntent)
+            setAutoCancel(true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Show the foreground notification immediately
-                foregroundServiceBehaviorCompat = 1
+                setForegroundServiceBehavior(1)
             }
         }
     }
