@@ -22,7 +22,6 @@ import com.rennovel.vlogger.android.bi.RateAccuracyResult
 import java.util.Locale
 import java.util.Objects
 import kotlin.math.roundToInt
-import kotlin.ranges.RangesKt
 
 /**
  * Several merged lambdas in one class; [caseId] selects which body runs on [target].
@@ -227,7 +226,7 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                                 else -> throw NoWhenBranchMatchedException()
                             }
                             if (options.f) {
-                                scale = RangesKt.b(scale)
+                                scale = scale.coerceAtMost(1.0)
                             }
                             bitmapOptions.inScaled = scale != 1.0
                             if (bitmapOptions.inScaled) {
