@@ -8,7 +8,7 @@ import io.flutter.plugin.common.BasicMessageChannel
  * holding null on success, or errorDetails for a Throwable.
  */
 class BridgeMessageHandler(
-    private val target: PluginHost,
+    private val target: UserManagerHostApi,
     private val kind: Int,
 ) : BasicMessageChannel.MessageHandler<Any?> {
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
@@ -28,7 +28,7 @@ class BridgeMessageHandler(
                     (target as UserSessionManager).onUserLogin(id, username, phone, isNew, interests)
                     listOf(null)
                 } catch (t: Throwable) {
-                    errorDetails(t)
+                    wrapError(t)
                 }
                 reply.reply(result)
             }
@@ -39,7 +39,7 @@ class BridgeMessageHandler(
                     (target as UserSessionManager).onUserLogout(reason)
                     listOf(null)
                 } catch (t: Throwable) {
-                    errorDetails(t)
+                    wrapError(t)
                 }
                 reply.reply(result)
             }
@@ -54,7 +54,7 @@ class BridgeMessageHandler(
                     NetworkConfig.setAuthToken(newToken)
                     listOf(null)
                 } catch (t: Throwable) {
-                    errorDetails(t)
+                    wrapError(t)
                 }
                 reply.reply(result)
             }
@@ -65,7 +65,7 @@ class BridgeMessageHandler(
                     (target as UserSessionManager).onMembershipUpdated(state)
                     listOf(null)
                 } catch (t: Throwable) {
-                    errorDetails(t)
+                    wrapError(t)
                 }
                 reply.reply(result)
             }
@@ -77,7 +77,7 @@ class BridgeMessageHandler(
                     target as UserSessionManager
                     listOf(null)
                 } catch (t: Throwable) {
-                    errorDetails(t)
+                    wrapError(t)
                 }
                 reply.reply(result)
             }

@@ -10,7 +10,7 @@ class ReplyResultCallback(
         // Failures reply with error details; successes reply with the value in a one-element list,
         // even when null.
         if (throwable != null) {
-            reply.reply(UiHelpers2.buildErrorDetails(throwable))
+            reply.reply(wrapError(throwable))
             return
         }
         val output = result.getOrNull()
