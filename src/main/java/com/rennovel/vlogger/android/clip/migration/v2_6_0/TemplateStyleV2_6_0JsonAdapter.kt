@@ -209,7 +209,7 @@ class TemplateStyleV2_6_0JsonAdapter(
         reader.beginObject()
         while (reader.hasNext()) {
             // -1 means the name is not in options.
-            when (reader.select(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Both the name and its value must be consumed, or the next select would land
                     // on the unread value.
