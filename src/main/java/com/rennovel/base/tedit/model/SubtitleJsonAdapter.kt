@@ -176,8 +176,7 @@ class SubtitleJsonAdapter(moshi: Moshi) : PreferenceEditor<Subtitle>() {
         result.bound = bound ?: result.bound
         result.rotationDegree = rotationDegree ?: result.rotationDegree
         result.transparency = transparency ?: result.transparency
-        // The layer goes through setLayer rather than a plain property assignment.
-        result.setLayer(layer ?: result.layer)
+        result.layer = layer ?: result.layer
         result.order = order ?: result.order
         result.displayTimestampMs = displayTimestampMs ?: result.displayTimestampMs
         result.displayDurationMs = displayDurationMs ?: result.displayDurationMs

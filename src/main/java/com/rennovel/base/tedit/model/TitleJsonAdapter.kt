@@ -219,7 +219,7 @@ class TitleJsonAdapter(
       )
       // Elvis keeps the constructor-assigned value when the key was absent. Explicit nulls were
       // already rejected in the loop.
-      result.fontStyleName = fontStyleName ?: result.fontStyleName
+      result.styleName = fontStyleName ?: result.styleName
       result.fontName = fontName ?: result.fontName
       result.fontSize = fontSize ?: result.fontSize
       result.text = text ?: result.text
@@ -259,7 +259,7 @@ class TitleJsonAdapter(
     // The null uuid passed here is ignored.
     val result = localConstructor.newInstance(uuid, mask0, null)
 
-    result.fontStyleName = fontStyleName ?: result.fontStyleName
+    result.styleName = fontStyleName ?: result.styleName
     result.fontName = fontName ?: result.fontName
     result.fontSize = fontSize ?: result.fontSize
     result.text = text ?: result.text
@@ -299,7 +299,7 @@ class TitleJsonAdapter(
     writer.name("uuid")
     stringAdapter.toJson(writer, value_.uuid)
     writer.name("style_name")
-    stringAdapter.toJson(writer, value_.fontStyleName)
+    stringAdapter.toJson(writer, value_.styleName)
     writer.name("font_name")
     stringAdapter.toJson(writer, value_.fontName)
     writer.name("font_size")
