@@ -22,7 +22,8 @@ class BillingCallbackLambda(private val kind: Int) : Function1<Any?, Any?> {
                     // Products are queried only while the cache is empty and products exist.
                     // CacheWarmUp logs the cache afterwards.
                     if (PaymentManager.productCache.isEmpty() && !PaymentManager.products.isEmpty()) {
-                        paymentManager.queryProductDetails(PaymentManager.products, CacheWarmUp)
+                        @Suppress("UNCHECKED_CAST")
+                        paymentManager.queryProductDetails(PaymentManager.products, CacheWarmUp as (Result<Any>) -> Unit)
                     }
                 }
             }

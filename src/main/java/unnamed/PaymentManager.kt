@@ -224,7 +224,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
         block: suspend () -> T
     ) {
         if (serviceState != 0) {
-            callback(Result.failure(BillingError(serviceState.toString(), null, null)))
+            callback(Result.failure(CodedException2(serviceState.toString(), null, null)))
             return
         }
         AppScope.launch(Dispatchers.Main) {
@@ -582,7 +582,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
                 purchaseTime,
                 isSubscription
             )
-        ) as WebApiResult
+        ) as WebApiResult<*>
         if (result is WebApiSuccess) {
             Logger2.info(
                 logTag,
@@ -623,7 +623,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
                 purchaseToken,
                 isSubscription
             )
-        ) as WebApiResult
+        ) as WebApiResult<*>
 
         if (result is WebApiSuccess) {
             if ((result.data as VerifyTransactionResponse).status != "finished") {

@@ -32,7 +32,7 @@ object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateOb
         Logger2.debug(Tag.FlutterBoost, "onUserLogin $uid")
         currentUser = UserInfo().apply {
             this.uid = uid.toString()
-            this.isNewUser = isNewUser
+            this.newUser = isNewUser
         }
         _stateData.postValue(UserState.Initialized)
         NetworkConfig.setAuthToken(accessToken)
