@@ -17,13 +17,13 @@ class ChannelReplyHandler(val channelName: kotlin.String, val caseIndex: Int, va
                 // element.
                 if (message is kotlin.collections.List<*> && message.size > 1) {
                     // Code and message are cast to non-null String, and details may be null.
-                    return callback(Result.failure(ChannelMessageError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 // This test comes after the error check because a failed reply is also a list.
                 // Anything that isn't a list, including null, is reported as a connection failure
                 // on channelName.
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelMessageError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 // A list of zero or one element is a success here, and its contents are ignored
                 // because this case returns Unit.
@@ -31,114 +31,110 @@ class ChannelReplyHandler(val channelName: kotlin.String, val caseIndex: Int, va
             }
             1 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelMessageError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelMessageError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             2 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    // This case and case 16 build the same error type, but pass 0 here and 1
-                    // there. Keep each number with its case when copying a branch.
-                    return callback(Result.failure(ChannelMessageErrorWithInt(message.get(0) as kotlin.String, message.get(1) as kotlin.String, 0, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelMessageErrorWithInt("channel-error", "Unable to establish connection on channel: '$channelName'.", 0, "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             3 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelStringError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    // Cases 3 to 5 build the connection error through ChannelError.channelError.
-                    // Their reply errors still use ChannelStringError.
-                    return callback(Result.failure(ChannelError.channelError(channelName)))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             4 -> {
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelStringError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelError.channelError(channelName)))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 // Element 0 is the value. It may be null, since the result type is Boolean?.
                 callback(Result.success(message.get(0) as kotlin.Boolean?))
             }
             5 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelStringError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelError.channelError(channelName)))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             6 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelDataError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelDataError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             7 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelDataError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelDataError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             8 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelMapError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelMapError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             9 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelPairError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelPairError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             10 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelTripleError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelTripleError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             11 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelTripleError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelTripleError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             12 -> {
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelStringReplyError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelStringReplyError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 // The value is cast to ReplyPayload?, so it must already have that type when it
                 // comes off the channel.
@@ -146,10 +142,10 @@ class ChannelReplyHandler(val channelName: kotlin.String, val caseIndex: Int, va
             }
             13 -> {
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelStringReplyError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelStringReplyError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 // Cases 12 and 13 share an error type but differ in the success value:
                 // ReplyPayload? there, String? here.
@@ -157,46 +153,44 @@ class ChannelReplyHandler(val channelName: kotlin.String, val caseIndex: Int, va
             }
             14 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelListError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelListError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             15 -> { //Void
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelListError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelListError("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 callback(Result.success(Unit))
             }
             16 -> {
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(ChannelMessageErrorWithInt(message.get(0) as kotlin.String, message.get(1) as kotlin.String, 1, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelMessageErrorWithInt("channel-error", "Unable to establish connection on channel: '$channelName'.", 1, "")))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 // Element 0 may be null here. Cases 17 to 21 reject null instead.
                 callback(Result.success(message.get(0) as kotlin.String?))
             }
             17 -> {
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(NullReturnError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    // From case 17 on, connection failures come from ChannelConnectionError.create
-                    // and reply errors use NullReturnError.
-                    return callback(Result.failure(ChannelConnectionError.create(channelName)))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 // The return type is non-null, so a null element 0 becomes a "null-error" failure
                 // instead of a success holding null. This check runs only after the reply is known
                 // to be a list.
                 if (message.get(0) == null) {
-                    return callback(Result.failure(NullReturnError("null-error", "Flutter api returned null value for non-null return value.", "")))
+                    return callback(Result.failure(CodedException2("null-error", "Flutter api returned null value for non-null return value.", "")))
                 }
                 // Only the List type is checked at runtime. A non-String element is not caught
                 // here and only fails where it is later read as a String.
@@ -205,51 +199,51 @@ class ChannelReplyHandler(val channelName: kotlin.String, val caseIndex: Int, va
             }
             18 -> {
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(NullReturnError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelConnectionError.create(channelName)))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 if (message.get(0) == null) {
-                    return callback(Result.failure(NullReturnError("null-error", "Flutter api returned null value for non-null return value.", "")))
+                    return callback(Result.failure(CodedException2("null-error", "Flutter api returned null value for non-null return value.", "")))
                 }
                 @Suppress("UNCHECKED_CAST")
                 callback(Result.success(message.get(0) as kotlin.collections.List<kotlin.String>))
             }
             19 -> {
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(NullReturnError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelConnectionError.create(channelName)))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 if (message.get(0) == null) {
-                    return callback(Result.failure(NullReturnError("null-error", "Flutter api returned null value for non-null return value.", "")))
+                    return callback(Result.failure(CodedException2("null-error", "Flutter api returned null value for non-null return value.", "")))
                 }
                 // Cases 19 to 21 behave the same way: element 0 must be a non-null String.
                 callback(Result.success(message.get(0) as kotlin.String))
             }
             20 -> {
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(NullReturnError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelConnectionError.create(channelName)))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 if (message.get(0) == null) {
-                    return callback(Result.failure(NullReturnError("null-error", "Flutter api returned null value for non-null return value.", "")))
+                    return callback(Result.failure(CodedException2("null-error", "Flutter api returned null value for non-null return value.", "")))
                 }
                 callback(Result.success(message.get(0) as kotlin.String))
             }
             21 -> {
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(NullReturnError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelConnectionError.create(channelName)))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 if (message.get(0) == null) {
-                    return callback(Result.failure(NullReturnError("null-error", "Flutter api returned null value for non-null return value.", "")))
+                    return callback(Result.failure(CodedException2("null-error", "Flutter api returned null value for non-null return value.", "")))
                 }
                 callback(Result.success(message.get(0) as kotlin.String))
             }
@@ -257,10 +251,10 @@ class ChannelReplyHandler(val channelName: kotlin.String, val caseIndex: Int, va
                 // This branch also serves negative and unlisted caseIndex values, so any new index
                 // gets Long? handling unless it is given its own case.
                 if (message is kotlin.collections.List<*> && message.size > 1) {
-                    return callback(Result.failure(NullReturnError(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
+                    return callback(Result.failure(CodedException2(message.get(0) as kotlin.String, message.get(1) as kotlin.String, message.get(2) as kotlin.String?)))
                 }
                 if (message !is kotlin.collections.List<*>) {
-                    return callback(Result.failure(ChannelConnectionError.create(channelName)))
+                    return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 // Integers coming over the channel may arrive as Int and are widened to Long
                 val o = message.get(0)

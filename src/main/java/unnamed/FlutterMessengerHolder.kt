@@ -15,6 +15,6 @@ class FlutterMessengerHolder(
         /**
          * The codec is built on first access and then shared by every holder.
          */
-        val lazyCodec = lazy(CodecProvider)
+        val lazyCodec = lazy(CodecProvider.standardCodec)
     }
 }

@@ -2,22 +2,25 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import com.idlefish.flutterboost.FlutterBoost
+import com.idlefish.flutterboost.FlutterBoostRouteOptions
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.activity.RennovelFlutterActivity
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
+import org.koin.java.KoinJavaComponent
 
 object FlutterNavigator {
-    val lazyService = LazyFactory.create(SubscriptionService::class.java)
+    val lazyService = KoinJavaComponent.injectOrNull<SubscriptionService>(SubscriptionService::class.java)
     private const val NEXT_FLUTTER_ROUTE_KEY = "NEXT_FLUTTER_ROUTE_KEY"
     private const val NEXT_FLUTTER_ROUTE_OPTION_KEY = "NEXT_FLUTTER_ROUTE_OPTION_KEY"
     var pendingIntent: Intent? = null
-    var flutterEngine: FlutterEngine? = null
+    var engine: FlutterEngine? = null
     lateinit var appLinkHandler: AppLinkHandler
-    val logTag = Log.Tag.Flutter
-    var handled = false
+    val TAG = Log.Tag.Flutter
+    var initialized = false
 
 
     /**
@@ -28,12 +31,12 @@ object FlutterNavigator {
         if (pendingIntent != null) {
             LogDispatcher.instance.log(3, Log.Tag.Debug, "handleAppLink: ${intent.data}")
             // appLinkHandler must be an AppLinkHandlerWorkaroundFlutter here, or the cast throws.
-            val handler = appLinkHandler as AppLinkHandlerWorkaroundFlutter
+            val handler = appLinkHandler as FlutterMessengerHolder
             val linkArg = intent.data.toString()
             val channelName = "dev.flutter.pigeon.flutter_module.AppLinkHandlerWorkaroundFlutter.launchAppLink"
             // The payload is a one-element list holding the link string.
-            BasicMessageChannel<Any?>(handler.binaryMessenger, channelName, AppLinkHandlerWorkaroundFlutter.codec)
-                .send(listOf(linkArg), ChannelReply(channelName, 2, AppLinkLaunchCallback.instance))
+            BasicMessageChannel<Any?>(handler.binaryMessenger, channelName, FlutterMessengerHolder.lazyCodec.value)
+                .send(listOf(linkArg), ChannelReplyHandler(channelName, 2, AppLinkLaunchCallback.instance))
         } else {
 
             FlutterActivityOptions().apply {
@@ -42,20 +45,20 @@ object FlutterNavigator {
                 // The engine is kept when this activity is destroyed.
                 destroyEngineWithActivity = false
 
-            }.createIntent(context).setData(intent.data).let { context.startActivity(it) }
+            }.buildIntent(context).setData(intent.data).let { context.startActivity(it) }
         }
     }
 
     fun openFlutterPage(page: String, argument: Map<String, Any?> = emptyMap(), targetTabIndex: Int? = null) {
-        Logger.log(logTag, "open flutter page : $page, with argument : $argument")
-        val request = PageRequest().apply {
+        Logger.log(TAG, "open flutter page : $page, with argument : $argument")
+        val request = FlutterBoostRouteOptions().apply {
             this.page = page
             arguments = argument
             // Null or negative falls back to tab 0: -1 gives 0, 3 stays 3.
             tabIndex = if (targetTabIndex == null || targetTabIndex < 0) 0 else targetTabIndex
             extra = null
         }
-        (FlutterHost.boostManager.plugin.routeSink as RouteSink).route(request)
+        FlutterBoost.instance().open(request)
     }
 
     /**
@@ -72,12 +75,12 @@ object FlutterNavigator {
     }
 
 
-    fun openRoute(route: String?, options: HashMap<String, String>?) {
+    fun openRoute(route: String?, options: HashMap<*, *>?) {
 
         // A reused pendingIntent keeps extras from earlier calls, so each extra below is either
         // overwritten or removed.
         val intent = pendingIntent
-            ?: Intent(FlutterHost.boostManager.topActivity, RennovelFlutterActivity::class.java)
+            ?: Intent(FlutterBoost.instance().topActivity, RennovelFlutterActivity::class.java)
 
 
         // Together these bring an existing instance to the front and clear activities above it
@@ -97,6 +100,6 @@ object FlutterNavigator {
         } else {
             intent.removeExtra(NEXT_FLUTTER_ROUTE_OPTION_KEY)
         }
-        FlutterHost.boostManager.topActivity.startActivity(intent)
+        FlutterBoost.instance().topActivity.startActivity(intent)
     }
 }

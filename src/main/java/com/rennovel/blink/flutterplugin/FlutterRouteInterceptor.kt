@@ -51,7 +51,7 @@ class FlutterRouteInterceptor : IInterceptor {
         } else {
             // -1 when no request code was supplied.
             val requestCode = postcard.extras.getInt("REQUEST_CODE_KEY", -1)
-            FlutterNavigator.openFlutterPage(flutterPath, nextRouteOption ?: emptyMap(), requestCode)
+            FlutterNavigator.openFlutterPage(flutterPath, nextRouteOption as Map<String, Any?>? ?: emptyMap(), requestCode)
         }
         // Interrupting stops the router's own navigation, since the Flutter side has already
         // opened the page.

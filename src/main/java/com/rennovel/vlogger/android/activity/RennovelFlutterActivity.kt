@@ -3,15 +3,15 @@ package com.rennovel.vlogger.android.activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.core.content.IntentCompat
 import com.rennovel.blink.android.R
+import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.android.FlutterView
 import java.util.HashMap
-import unnamed.BaseFlutterActivity
 import unnamed.FlutterNavigator
 import unnamed.FlutterViewFinder
-import unnamed.IntentExtras
 
-class RennovelFlutterActivity : BaseFlutterActivity() {
+class RennovelFlutterActivity : FlutterActivity() {
 
     @JvmField
     var flutterView: FlutterView? = null
@@ -39,13 +39,13 @@ class RennovelFlutterActivity : BaseFlutterActivity() {
         val route = intent.getStringExtra("NEXT_FLUTTER_ROUTE_KEY") ?: return
         val options = when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
-                IntentExtras.getSerializableExtra(intent, HashMap<String, String?>().javaClass)
+                IntentCompat.getSerializableExtra(intent, "NEXT_FLUTTER_ROUTE_OPTION_KEY", HashMap<String, String?>().javaClass)
             }
             else -> {
                 intent.getSerializableExtra("NEXT_FLUTTER_ROUTE_OPTION_KEY")
             }
         } as Map<String, String?>?
-        FlutterNavigator.openRoute(route, options ?: mapOf(), 4)
+        FlutterNavigator.openFlutterPage(route, options ?: mapOf())
     }
 
     override fun onAttachedToWindow() {

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The Dart side's app-link receiver, as FlutterNavigator holds it.
+ */
+interface AppLinkHandler
