@@ -29,7 +29,7 @@ object FlutterNavigator {
      */
     fun handleAppLink(context: Context, intent: Intent) {
         if (pendingIntent != null) {
-            LogDispatcher.instance.log(3, Log.Tag.Debug, "handleAppLink: ${intent.data}")
+            Logger2.debug(Log.Tag.Debug, "handleAppLink: ${intent.data}")
             // appLinkHandler must be an AppLinkHandlerWorkaroundFlutter here, or the cast throws.
             val handler = appLinkHandler as FlutterMessengerHolder
             val linkArg = intent.data.toString()

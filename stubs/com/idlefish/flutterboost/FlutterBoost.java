@@ -24,6 +24,7 @@ public final class FlutterBoost {
     }
 
     public void setup(Application application, FlutterBoostDelegate delegate, Callback callback) {
+        activities.clear();
         FlutterEngine engine = new FlutterEngine(application);
         FlutterEngineCache.getInstance().put(ENGINE_ID, engine);
         engine.getPlugins().add(new FlutterBoostPlugin(delegate));

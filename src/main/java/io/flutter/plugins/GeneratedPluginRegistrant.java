@@ -1,0 +1,29 @@
+package io.flutter.plugins;
+
+import android.util.Log;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import unnamed.AppEnvironmentPlugin;
+import unnamed.RestartPlugin;
+
+/**
+ * Adds the plugins of the app's Flutter side to an engine, as Flutter's generated registrant
+ * does; the engine calls registerWith when it is created. A plugin that fails to attach is
+ * logged and the others are still added.
+ */
+public final class GeneratedPluginRegistrant {
+    private static final String TAG = "GeneratedPluginRegistrant";
+
+    public static void registerWith(FlutterEngine flutterEngine) {
+        add(flutterEngine, new AppEnvironmentPlugin());
+        add(flutterEngine, new RestartPlugin());
+    }
+
+    private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {
+        try {
+            flutterEngine.getPlugins().add(plugin);
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin " + plugin.getClass().getName(), e);
+        }
+    }
+}
