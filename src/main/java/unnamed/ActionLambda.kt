@@ -27,6 +27,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 import kotlin.jvm.internal.Lambda
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Shared lambda body: [id] selects the behaviour, the two captures hold its arguments.
@@ -154,8 +155,7 @@ class ActionLambda(
                             // The dialog is still dismissed below.
                             if (ScriptTextFragment.isScriptValid(fragment)) {
                                 fragment.requireRecordViewModel().updateLatestScript()
-                                Router.instance()
-                                Router.build("/teleprompter/standalone")
+                                ARouter.getInstance().build("/teleprompter/standalone")
                                     .withString("current_project_id", fragment.requireScriptViewModel().projectId())
                                     .withString("teleprompter_language_mode", fragment.requireRecordViewModel().languageMode)
                                     .navigation()

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import com.rennovel.base.bi.ButtonClick
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Action 0 opens settings, action 1 opens the script list, and any other value sets mode 101 and
@@ -16,8 +17,7 @@ class ClickActionListener(val fragment: ScriptTextFragment, val action: Int) : V
             1 -> {
                 // While the teleprompter is busy, the click neither navigates nor finishes.
                 if (!fragment.getTeleprompterViewModel().isBusy()) {
-                    AppRouter.getInstance()
-                    val postcard = AppRouter.build("/flutter/project/script/list")
+                    val postcard = ARouter.getInstance().build("/flutter/project/script/list")
                     val project = fragment.getScriptViewModel().getCurrentProject()
                     if (project != null) {
                         val projectId = project.id

@@ -26,6 +26,7 @@ import com.wang.avi.AVLoadingIndicatorView
 import java.io.IOException
 import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.channels.Channel
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Dispatches on caseId. target is the captured receiver and p1 the call argument, and each case
@@ -407,8 +408,7 @@ class SwitchLambda(val target: Any?, val caseId: Int) : Function1<Any?, Any?> {
                 // navigation.
                 if ((target as RecordVideoSettingsControlView).listener != null) {
                     val tutorial = Tutorial.BLUETOOTH_CONTROL
-                    Router.getInstance()
-                    val postcard: Postcard = Router.build("/flutter/webview")
+                    val postcard: Postcard = ARouter.getInstance().build("/flutter/webview")
                     postcard.withSerializable(
                         "NEXT_FLUTTER_ROUTE_OPTION_KEY",
                         hashMapOf("url" to tutorial.url.href, "title" to tutorial.title)

@@ -5,6 +5,7 @@ import com.rennovel.base.bi.TutorialClick
 import com.rennovel.base.bi.TutorialClickType
 import com.rennovel.capture.view.record.RecordControlView
 import com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView
+import com.alibaba.android.arouter.launcher.ARouter
 
 class VirtualBackgroundClickListener2(
     private val view: VirtualBackgroundControlView,
@@ -21,10 +22,9 @@ class VirtualBackgroundClickListener2(
                 // is tracked.
                 if (view.listener != null) {
                     val tutorial = TutorialType.VIRTUAL_BACKGROUND
-                    AppRouter.instance()
                     // The page URL and title travel as one serializable HashMap under this route
                     // option key.
-                    AppRouter.build("/flutter/webview").withSerializable(
+                    ARouter.getInstance().build("/flutter/webview").withSerializable(
                         "NEXT_FLUTTER_ROUTE_OPTION_KEY",
                         hashMapOf(
                             "url" to tutorial.url.urlString,
