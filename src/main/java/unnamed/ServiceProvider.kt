@@ -4,6 +4,7 @@ import com.rennovel.foundation.bi.Attribution
 import com.rennovel.foundation.util.moshi.BannerActionAdapter
 import com.rennovel.foundation.util.moshi.ColorAdapter
 import com.rennovel.foundation.util.moshi.DateJsonAdapter
+import com.rennovel.foundation.util.moshi.RectAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -24,14 +25,11 @@ class ServiceProvider(
             }
             else -> {
                     Moshi.Builder().apply {
-                        add(ListenerRef(6))
+                        add(RectAdapter())
                         add(BannerActionAdapter())
                         add(ColorAdapter())
                         add(DateJsonAdapter())
-                        add(ListenerRef(8))
-                        add(ListenerRef(7))
                         add(CustomAdapterFactory())
-                        add(ListenerRef(9))
                         add(KotlinJsonAdapterFactory())
 
                         // The list is read on every invoke, so each new mapper picks up any
