@@ -1,6 +1,20 @@
 package unnamed
 
-import android.content.res.Configuration
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
 
 /**
  *  Content of the destination that shows the recognition language options in a bottom sheet.
@@ -10,39 +24,37 @@ class AsrOptionComposable(
     private val option: RecognitionLanguage,
     private val fullScreen: Boolean,
     onOptionChanged: AsrOptionCallback,
-    private val sheetModifier: ModifierCompanion
-) : Function4<Any?, Any?, Any?, Any?, Unit> {
+    private val sheetModifier: Modifier
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     private val onOptionChanged: Function1<*, *> = onOptionChanged
 
-    override fun invoke(scope: Any?, entry: Any?, composer: Any?, changed: Any?) {
-        scope as AnimatedScope
-        val themeState = entry as ThemeState
-        (changed as Number).toInt()
-        val composerImpl = composer as ComposerImpl
-        val screenHeight = (composerImpl.consume(AndroidLocals.localConfiguration) as Configuration).screenHeightDp
-        val supportedLanguagesState = StateCollectors.collectAsState(settingsHolder.supportedLanguages, composerImpl)
-        val savedState = themeState.savedStateHandle.value as AsrResultHandler
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        val themeState = entry
+        val composerImpl = currentComposer
+        val screenHeight = LocalConfiguration.current.screenHeightDp
+        val supportedLanguagesState = settingsHolder.supportedLanguages.collectAsState()
+        val savedState = themeState.savedStateHandle
         // The selection starts as option until the saved-state key "selected_asr" supplies a
         // value.
-        val selectState = StateCollectors.collectAsStateWithInitial(savedState.observe("selected_asr"), option, composerImpl)
-        val baseModifier = EmptyModifier.INSTANCE
+        val selectState = savedState.getLiveData<RecognitionLanguage>("selected_asr").observeAsState(option)
+        val baseModifier = Modifier
 
         // Each startReplaceGroup must be paired with the end call that follows its block.
         composerImpl.startReplaceGroup(-263913467)
         // Full screen passes two fifths of the screen height, e.g. 800dp gives 320; otherwise two
         // corners get radius 24 with the theme background.
         val modifier = if (fullScreen) {
-            androidx.compose.foundation.layout.a.t(baseModifier, 0.0f, 0.0f, 0.0f, screenHeight.toFloat() * 2 / 5, 7)
+            baseModifier.padding(bottom = (screenHeight.toFloat() * 2 / 5).dp)
         } else {
             val radius = 24f
-            androidx.compose.foundation.a.e(
-                androidx.compose.ui.draw.a.b(baseModifier, Shapes.roundedCorner(radius, radius, 0.0f, 0.0f, 12)),
-                (AppTheme.of(composerImpl).palette.value as Palette).background,
-                DefaultShapes.rectangle
+            baseModifier.clip(RoundedCornerShape(topStart = radius.dp, topEnd = radius.dp)).background(
+                (AppTheme.of().palette.value as Palette).background,
+                RectangleShape
             )
         }
-        composerImpl.end(false)
+        composerImpl.endReplaceGroup()
 
         val selectedValue = selectState.value as RecognitionLanguage
         val supportedAsrLanguages = supportedLanguagesState.value as LanguageSelection
@@ -55,20 +67,18 @@ class AsrOptionComposable(
         var onValueSelected = composerImpl.rememberedValue()
         // EMPTY means nothing is remembered yet, so the first composition always builds the
         // action.
-        if (invalid || onValueSelected === ComposerSentinels.EMPTY) {
+        if (invalid || onValueSelected === Composer.Empty) {
             onValueSelected = AsrSheetAction(onOptionChanged, selectState, 29)
             composerImpl.updateRememberedValue(onValueSelected)
         }
-        composerImpl.end(false)
+        composerImpl.endReplaceGroup()
 
         AsrLanguageSection(
             modifier,
             selectedValue,
             supportedAsrLanguages,
             onSkipSelected,
-            onValueSelected as Function0<*>,
-            composerImpl,
-            0
+            onValueSelected as () -> Unit,
         )
     }
 }
