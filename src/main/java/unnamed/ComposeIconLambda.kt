@@ -1,53 +1,31 @@
 package unnamed
 
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Done
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
 import com.rennovel.blink.android.R
-import kotlin.jvm.internal.Lambda
 
 /**
  * Kind 0 draws the trim icon button, and any other kind draws the done icon.
  */
-class ComposeIconLambda(val kind: Int) :
-    Lambda<Unit>(2),
-    Function2<Composer, Int, Unit> {
-    fun drawIcon(composer: Composer, changed: Int) {
+class ComposeIconLambda(val kind: Int) : @Composable () -> Unit {
+    @Composable
+    fun drawIcon() {
         when (kind) {
             0 -> {
-                // Skip recomposition when nothing changed
-                if ((changed and 0xb) == 2) {
-                    val composerImpl = composer as ComposerImpl
-                    // Skipping also requires the composer itself to be in skipping mode. Otherwise
-                    // the icon is emitted again.
-                    if (composerImpl.skipping) {
-                        composerImpl.skipToGroupEnd()
-                        return
-                    }
-                }
-                ComposeRenderer.iconButton(
-                    PainterResources.painterResource(R.drawable.ic_ai_trim_24dp, composer),
+                Icon(
+                    painterResource(R.drawable.ic_ai_trim_24dp),
                     contentDescription = null,
-                    onClick = null,
-                    tint = CompositionContext.current(composer).colorScheme,
-                    composer = composer,
-                    56,
-                    4)
+                    tint = CompositionContext.current.colorScheme)
             }
             else -> {
-                // Skip recomposition when nothing changed
-                if ((changed and 0xb) == 2) {
-                    val composerImpl = composer as ComposerImpl
-                    if (composerImpl.skipping) {
-                        composerImpl.skipToGroupEnd()
-                        return
-                    }
-                }
-                ComposeRenderer.iconButtonPlain(
-                    Icons
-                        .doneIcon,
+                Icon(
+                    Icons.Filled
+                        .Done,
                     contentDescription = null,
-                    tint = CompositionContext.current(composer).colorScheme,
-                    composer = composer,
-                    48,
-                    4)
+                    tint = CompositionContext.current.colorScheme)
             }
         }
     }
@@ -66,7 +44,8 @@ class ComposeIconLambda(val kind: Int) :
     /**
      * Delegates to drawIcon.
      */
-    override fun invoke(p1: Composer, p2: Int) {
-        drawIcon(p1, p2)
+    @Composable
+    override fun invoke() {
+        drawIcon()
     }
 }
