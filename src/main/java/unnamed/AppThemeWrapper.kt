@@ -1,24 +1,24 @@
 package unnamed
 
-object AppThemeWrapper : (UiComposer, Int) -> Unit {
-    override fun invoke(composer: UiComposer, remember: Int) {
-        // Draws the icon unless the change bits mark nothing changed and the composer can skip.
-        if ((remember and 0xB) != 2 || !(composer as UiComposerImpl).isSkipping()) {
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+
+object AppThemeWrapper : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Draws the icon tinted with the theme's icon tint.
+        run {
             val a = AppColorTokens.icon()
             var currentComposer =
-                ThemeColorAccess.colors(composer)
+                ThemeColorAccess.colors
 
-            ComposeRenderer.drawIcon(
+            Icon(
                 a,
                 null,
-                currentComposer.iconTint(),
-                composer,
-                48,
-                0x4
+                tint = currentComposer.iconTint,
             )
             return
         }
-        (composer as UiComposerImpl).skipToGroupEnd()
     }
 
 }

@@ -1,14 +1,16 @@
 package unnamed
 
-import kotlin.jvm.functions.Function4
-import kotlin.jvm.internal.Lambda
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Stateless singleton for places that need four-argument content but show nothing.
  */
-object DefaultLambda : Lambda<Unit>(4), Function4<TransitionScope, RouteEntry, UiComposer, Int, Unit> {
+object DefaultLambda : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
-    override fun invoke(scope: TransitionScope, entry: RouteEntry, composer: UiComposer, changed: Int) {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Renders nothing.
     }
 }

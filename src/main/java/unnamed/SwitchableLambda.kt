@@ -1,33 +1,18 @@
 package unnamed
 
+import androidx.compose.runtime.Composable
+
 class SwitchableLambda(
     private val kind: Int
-) : (ComposerApi, Int) -> Unit {
-    override fun invoke(composer: ComposerApi, changedPreview: Int) {
-        renderContent(composer, changedPreview)
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        renderContent()
     }
 
-    fun renderContent(composer: ComposerApi, changedPreview: Int) {
-        // Both kinds behave identically. They may skip to the group end but never emit content.
-        when (kind) {
-            0 -> {
-                if ((changedPreview and 11) == 2) {
-                    val composerImpl = composer as ComposerImpl
-                    if (composerImpl.canSkip()) {
-                        composerImpl.skipToGroupEnd()
-                    }
-                }
-            }
-
-            else -> {
-                if ((changedPreview and 11) == 2) {
-                    val composerImpl = composer as ComposerImpl
-                    if (composerImpl.canSkip()) {
-                        composerImpl.skipToGroupEnd()
-                    }
-                }
-            }
-        }
+    @Composable
+    fun renderContent() {
+        // Both kinds behave identically and never emit content.
     }
 
     companion object {

@@ -1,25 +1,28 @@
 package unnamed
 
-class AnimatedCounterContent : (PagerScope, Int, UiComposer, Int) -> Unit {
-    override fun invoke(PagerScope: PagerScope, page: Int, composer: UiComposer, pageOffset: Int) {
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+
+class AnimatedCounterContent : @Composable (PagerScope, Int) -> Unit {
+    @Composable
+    override fun invoke(PagerScope: PagerScope, page: Int) {
         // Page 7 shows "7"; no padding or formatting is added.
         val text = page.toString()
-        val fontSize = TextUnits.sp(128)
+        val fontSize = 128.sp
         val color = ColorPalette.textColor
-        val fontWeight = TextWeight.Bold
+        val fontWeight = FontWeight.Bold
         // Only color, size and weight are set; the mask leaves the remaining style fields at
         // defaults.
-        val style = TextStyleSpec(color, fontSize, fontWeight, null, 0L, 16777208)
-        BasicTexts.Text(
+        val style = TextStyle(color, fontSize, fontWeight)
+        Text(
             text,
-            null, 0L, 0L, null, null, null, 0L, null, TextAlignment(
-                3
-            ), 0L, 0, false, 0,
-            0,
-            null,
-            style,
-            composer,
-            0, 0, 65022
+            textAlign = TextAlign.Center,
+            style = style,
         )
     }
 
