@@ -1,64 +1,45 @@
 package unnamed
 
-import kotlin.jvm.internal.Lambda
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.runtime.Composable
 
 /**
  * Both variants render the same icon. The variant only tells the two shared instances apart.
  */
 class ThemedPreviewLambda(@JvmField val variant: Int) :
-    Lambda<Unit>(2), (UiComposer, Int) -> Unit {
+    @Composable () -> Unit {
 
-    fun renderContent(composer: UiComposer, changed: Int) {
+    @Composable
+    fun renderContent() {
         when (variant) {
             0 -> {
                 // Masked with 0xb, a value of 2 means the caller reported nothing changed. In that
                 // case, if the composer allows skipping, the previous output is kept.
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as UiComposerImpl
-                    if (impl.skipping()) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                // 48 and 4 are the changed and defaults bits passed to the callee.
-                ComposeRenderer.render(
-                    ArrowIcons.getKeyboardArrowDown(),
+                Icon(
+                    Icons.Filled.KeyboardArrowDown,
                     null,
-                    CompositionContext.from(composer).contentColor(),
-                    composer,
-                    48,
-                    4
+                    tint = CompositionContext.from().contentColor(),
                 )
                 return
             }
             else -> {
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as UiComposerImpl
-                    if (impl.skipping()) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                ComposeRenderer.render(
-                    ArrowIcons.getKeyboardArrowDown(),
+                Icon(
+                    Icons.Filled.KeyboardArrowDown,
                     null,
-                    CompositionContext.from(composer).contentColor(),
-                    composer,
-                    48,
-                    4
+                    tint = CompositionContext.from().contentColor(),
                 )
                 return
             }
         }
     }
 
-    /**
-     * Arity 2 matches the (composer, changed) pair.
-     */
-    override fun invoke(composer: UiComposer, changed: Int) {
+    @Composable
+    override fun invoke() {
         when (variant) {
-            0 -> renderContent(composer, changed)
-            else -> renderContent(composer, changed)
+            0 -> renderContent()
+            else -> renderContent()
         }
     }
 
