@@ -29,7 +29,7 @@ class SentenceJsonAdapter(moshi: Moshi) : JsonAdapter<Sentence>() {
     )
     private val displayTextAdapter =
         moshi.adapter<String>(String::class.java, emptySet(), "displayText")
-    private val phrasesAdapter = moshi.adapter(Types.newParameterizedType(MutableList::class.java, Phrase::class.java), emptySet(), "phrases")
+    private val phrasesAdapter = moshi.adapter<List<Phrase>>(Types.newParameterizedType(MutableList::class.java, Phrase::class.java), emptySet(), "phrases")
     /**
      * Also reads and writes duration, because both fields are Long. A different duration type
      * would need its own adapter.

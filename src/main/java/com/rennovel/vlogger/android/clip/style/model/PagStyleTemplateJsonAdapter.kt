@@ -4,7 +4,7 @@ import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import unnamed.Nullable
+import com.rennovel.foundation.util.moshi.HexColor
 import com.squareup.moshi.JsonAdapter as PreferenceEditor
 import com.squareup.moshi.JsonWriter as PreferenceKey3
 import com.squareup.moshi.internal.Util as TypeResolver
@@ -19,7 +19,7 @@ class PagStyleTemplateJsonAdapter(moshi: Moshi) : PreferenceEditor<PagStyleTempl
      * Only textColor and strokeColor use this adapter. A null it returns still throws below.
      */
     private val nullableIntAdapter: PreferenceEditor<Int> =
-        moshi.adapter(Int::class.javaPrimitiveType, setOf(Nullable()), "textColor")
+        moshi.adapter(Int::class.javaPrimitiveType, setOf(HexColor()), "textColor")
 
     private val booleanAdapter: PreferenceEditor<Boolean> =
         moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "strokeEnabled")
