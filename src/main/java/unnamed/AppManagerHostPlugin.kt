@@ -3,9 +3,10 @@ package unnamed
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MessageCodec
+import org.koin.java.KoinJavaComponent
 
 class AppManagerHostPlugin : FlutterPlugin {
-    private val hostApi: AppManagerHostApi? by LazyFactory.lazyInstance(AppManagerHostApi::class.java)
+    private val hostApi: AppManagerHostApi? by KoinJavaComponent.injectOrNull<AppManagerHostApi>(AppManagerHostApi::class.java)
 
     @Suppress("UNCHECKED_CAST")
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {

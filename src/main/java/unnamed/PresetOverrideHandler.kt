@@ -2,7 +2,7 @@ package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
 
-class PresetOverrideHandler (val handler: OverrideConfigApi, val kind: Int) : BasicMessageChannel.MessageHandler<Any?> {
+class PresetOverrideHandler (val handler: AppManagerHostApi, val kind: Int) : BasicMessageChannel.MessageHandler<Any?> {
         override fun onMessage(
             message: Any?,
             reply: BasicMessageChannel.Reply<Any?>,

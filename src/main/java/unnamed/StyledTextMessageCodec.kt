@@ -23,7 +23,7 @@ object StyledTextMessageCodec : StandardMessageCodec() {
                     sampleRate = list[8].let { if (it is Int) it.toLong() else it as Long? },
                     channelCount = list[9].let { if (it is Int) it.toLong() else it as Long? },
                     videoEncode = (list[10] as Int?)?.let { n ->
-                        TextAlignmentEnum.entries.firstOrNull { it.raw == n }
+                        TranscodeCodec.entries.firstOrNull { it.ordinal == n }
                     },
                 )
             }
@@ -49,7 +49,7 @@ object StyledTextMessageCodec : StandardMessageCodec() {
                         value.audioBitrate,
                         value.sampleRate,
                         value.channelCount,
-                        value.videoEncode?.raw,
+                        value.videoEncode?.ordinal,
                     )
                 )
             }

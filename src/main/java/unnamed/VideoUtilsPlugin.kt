@@ -4,6 +4,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
+import org.koin.java.KoinJavaComponent
 
 /**
  * Registers four pigeon channels sharing one codec; handler indices 0 to 3 follow the order the
@@ -11,7 +12,7 @@ import io.flutter.plugin.common.MessageCodec
  */
 class VideoUtilsPlugin : FlutterPlugin {
 
-    private val hostApi = LazyFactory.lazyInstance(VideoPlugin::class.java)
+    private val hostApi = KoinJavaComponent.injectOrNull<VideoPlugin>(VideoPlugin::class.java)
 
     @Suppress("UNCHECKED_CAST")
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -27,7 +28,7 @@ class VideoUtilsPlugin : FlutterPlugin {
         )
         // With no host instance the handler is set to null, leaving that channel with no handler.
         if (api != null) {
-            getMediaMetadataChannel.setMessageHandler(VideoUtilsHostHandler(api, 0))
+            getMediaMetadataChannel.setMessageHandler(VideoChannelHandler(api, 0))
         } else {
             getMediaMetadataChannel.setMessageHandler(null)
         }
@@ -38,7 +39,7 @@ class VideoUtilsPlugin : FlutterPlugin {
             VideoCodecHolder.codecLazy.value as MessageCodec<Any?>
         )
         if (api != null) {
-            getFullMediaMetadataChannel.setMessageHandler(VideoUtilsHostHandler(api, 1))
+            getFullMediaMetadataChannel.setMessageHandler(VideoChannelHandler(api, 1))
         } else {
             getFullMediaMetadataChannel.setMessageHandler(null)
         }
@@ -49,7 +50,7 @@ class VideoUtilsPlugin : FlutterPlugin {
             VideoCodecHolder.codecLazy.value as MessageCodec<Any?>
         )
         if (api != null) {
-            createThumbnailChannel.setMessageHandler(VideoUtilsHostHandler(api, 2))
+            createThumbnailChannel.setMessageHandler(VideoChannelHandler(api, 2))
         } else {
             createThumbnailChannel.setMessageHandler(null)
         }
@@ -60,7 +61,7 @@ class VideoUtilsPlugin : FlutterPlugin {
             VideoCodecHolder.codecLazy.value as MessageCodec<Any?>
         )
         if (api != null) {
-            getMediaPathByIdChannel.setMessageHandler(VideoUtilsHostHandler(api, 3))
+            getMediaPathByIdChannel.setMessageHandler(VideoChannelHandler(api, 3))
         } else {
             getMediaPathByIdChannel.setMessageHandler(null)
         }

@@ -1,26 +1,36 @@
 package unnamed
 
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
 import java.nio.ByteBuffer
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
- * Plays the Dart side of an engine: sends on a channel as Dart does and returns the decoded reply.
+ * Plays the Dart side of an engine: sends on a channel as Dart does and waits for the decoded reply.
  */
 object DartSide {
+    /** Reads a value of an app type (128 and up) as its field list, as Dart reads it into an object. */
+    val codec = object : StandardMessageCodec() {
+        override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? =
+            if (type < 0) readValue(buffer) else super.readValueOfType(type, buffer)
+    }
+
     fun invokeMethod(engine: FlutterEngine, channel: String, method: String, arguments: Any?): Any? {
         val reply = send(engine, channel, StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall(method, arguments)))
         return StandardMethodCodec.INSTANCE.decodeEnvelope(checkNotNull(reply) { "no reply on $channel" })
     }
 
-    fun sendMessage(engine: FlutterEngine, channel: String, message: Any?): Any? =
-        StandardMessageCodec.INSTANCE.decodeMessage(send(engine, channel, StandardMessageCodec.INSTANCE.encodeMessage(message)))
+    /** Sends [message] encoded by [encoder]; the reply is decoded with [codec]. */
+    fun sendMessage(engine: FlutterEngine, channel: String, message: Any?, encoder: MessageCodec<Any?> = codec): Any? =
+        codec.decodeMessage(send(engine, channel, encoder.encodeMessage(message)))
 
     private fun send(engine: FlutterEngine, channel: String, message: ByteBuffer?): ByteBuffer? {
-        var reply: ByteBuffer? = null
-        engine.dartExecutor.dartSide.send(channel, message) { reply = it }
-        return reply
+        val replies = LinkedBlockingQueue<Array<ByteBuffer?>>()
+        engine.dartExecutor.dartSide.send(channel, message) { replies.put(arrayOf(it)) }
+        return checkNotNull(replies.poll(10, TimeUnit.SECONDS)) { "no answer on $channel" }[0]
     }
 }

@@ -1,15 +1,28 @@
 package unnamed
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
 import android.provider.Settings
-import org.robolectric.RuntimeEnvironment
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MessageCodec
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /**
  * Each channel of the app's plugins answers a message sent as Dart sends it.
@@ -19,6 +32,23 @@ import org.robolectric.annotation.Config
 class FlutterPluginChannelsTest {
     private val context: Application = RuntimeEnvironment.getApplication()
     private val engine = FlutterEngine(context)
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    init {
+        // the host APIs the plugins look up
+        startKoin {
+            modules(module {
+                single<VideoPlugin> { VideoPluginImpl() }
+                single<TranscodeService> { TranscodeServiceImpl() }
+                single<VideoMergeApi> { VideoMergeHost() }
+            })
+        }
+    }
+
+    @After
+    fun stop() = stopKoin()
 
     @Test
     fun appEnvironmentReadsDebugSettingsFromGlobalSettings() {
@@ -35,5 +65,41 @@ class FlutterPluginChannelsTest {
         assertEquals(true, get("com.rennovel.debuggable", false))
         // another method is not implemented: no reply
         assertThrows(IllegalStateException::class.java) { DartSide.invokeMethod(engine, "app_environment", "other", null) }
+    }
+
+    @Test
+    fun videoUtilsAnswersMetadataAndThumbnails() {
+        val path = folder.newFile("clip.mp4").path
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
+        ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
+        engine.plugins.add(VideoUtilsPlugin())
+
+        val metadata = DartSide.sendMessage(engine, "$PIGEON.VideoUtilsHost.getMediaMetadata", listOf(path)) as List<*>
+        val fields = metadata.single() as List<*>
+        assertEquals(listOf(3000L, 640L, "clip.mp4"), listOf(fields[0], fields[3], fields[22]))
+
+        val thumbnail = folder.root.resolve("thumb.png")
+        @Suppress("UNCHECKED_CAST")
+        val codec = VideoCodecHolder.codecLazy.value as MessageCodec<Any?>
+        val request = listOf(ThumbnailParams(path, thumbnail.path, ThumbnailFormat.PNG, width = 32))
+        assertEquals(listOf(true), DartSide.sendMessage(engine, "$PIGEON.VideoUtilsHost.createThumbnail", request, codec))
+        assertEquals(32, BitmapFactory.decodeFile(thumbnail.path).width)
+    }
+
+    @Test
+    fun transcodeAndCompositionChannelsReachTheirServices() {
+        engine.plugins.add(VideoTranscodePlugin())
+        engine.plugins.add(VideoCompositionPlugin())
+
+        // nothing running: cancel answers at once, and progress will go back on the engine's messenger
+        assertEquals(listOf(null), DartSide.sendMessage(engine, "$PIGEON.VideoTranscodeHost.cancel", listOf<Any>()))
+        assertSame(engine.dartExecutor, KoinJavaComponent.get<TranscodeServiceImpl>(TranscodeService::class.java).flutterApi)
+        assertEquals(listOf(null), DartSide.sendMessage(engine, "$PIGEON.VideoCompositionHost.cancel", listOf<Any>()))
+        assertSame(engine.dartExecutor, KoinJavaComponent.get<VideoMergeHost>(VideoMergeApi::class.java).flutterApi)
+    }
+
+    companion object {
+        const val PIGEON = "dev.flutter.pigeon.flutter_module"
     }
 }

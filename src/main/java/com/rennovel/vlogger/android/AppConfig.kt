@@ -2,13 +2,13 @@ package com.rennovel.vlogger.android
 
 import androidx.annotation.Keep
 import com.rennovel.foundation.log.Log
-import unnamed.ConfigOverrides
+import unnamed.AppManagerHostApi
 import unnamed.Logger
 import unnamed.PresetTemplates
 import unnamed.ThemeMode
 
 @Keep
-object AppConfig : ConfigOverrides {
+object AppConfig : AppManagerHostApi {
 
     override fun overridePresetTemplateConfig(
         orders: List<Long>,

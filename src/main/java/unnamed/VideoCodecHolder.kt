@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The codec of the video utility channels.
+ */
+object VideoCodecHolder {
+    val codecLazy = lazy { VideoUtilsCodec() }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The host API behind the voice channels; none of them has a handler.
+ */
+interface VoiceHostApi
