@@ -4,6 +4,8 @@ import android.media.MediaCodec
 import android.media.MediaExtractor
 import android.media.MediaMetadataRetriever
 import android.media.MediaMuxer
+import okio.buffer
+import okio.sink
 import java.nio.ByteBuffer
 
 class AudioTrackExporter(
@@ -22,9 +24,9 @@ class AudioTrackExporter(
                 Logger.i(AudioExportTask.tag, "exportAudioTrack: %s", taskInfo.path)
                 val retriever = MediaMetadataRetriever()
                 // A missing duration falls back to 0, which turns off progress reporting below.
-                task.durationMs = retriever.getDurationFromPath(taskInfo.path) ?: 0L
-                taskInfo.output.fileSinkWithMode(false).use { sink ->
-                    val generator = sink.createAdtsWriter()
+                task.durationMs = VideoMediaKt.getDurationFromPath(retriever, taskInfo.path) ?: 0L
+                taskInfo.output.sink(false).use { sink ->
+                    val generator = sink.buffer()
                     val buffer = ByteBuffer.allocate(audioInfo.bufferSize)
                     do {
                         // An endTime of -1 means no limit; otherwise samples at or past endTime
@@ -51,7 +53,7 @@ class AudioTrackExporter(
                             audioInfo.sampleRateIndex,
                             audioInfo.channelConfig,
                         )!!
-                        generator.writeHeader(header)
+                        generator.write(header)
                         generator.write(buffer)
                     } while (extractor.advance() && !task.isCancelled)
                     generator.flush()

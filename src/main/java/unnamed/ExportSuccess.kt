@@ -1,0 +1,5 @@
+package unnamed
+
+object ExportSuccess : ClientResult<Nothing>() {
+    override fun toString() = "ExportSuccess"
+}
