@@ -8,6 +8,9 @@ import com.rennovel.foundation.network.ServerConfigurations
 import com.rennovel.foundation.network.ServerEnvironment
 import java.util.TreeSet
 import java.util.concurrent.TimeUnit
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 object NetworkConfig {
     //region Server URLs
@@ -102,7 +105,7 @@ object NetworkConfig {
     val errorLazyFactory = lazy(ServiceFactory.errorInitializer)
     val retryLazyFactory = lazy(ServiceFactory.retryInitializer)
 
-    lateinit var httpClient: qm7
+    lateinit var httpClient: OkHttpClient
 
     val eventListeners = ArrayList<Any?>()
 
@@ -110,7 +113,7 @@ object NetworkConfig {
 
     val authInterceptor = AuthInterceptor()
 
-    val loggingInterceptor = b75(HttpLogger())
+    val loggingInterceptor = HttpLoggingInterceptor(HttpLogger())
 
     fun initialize(context: Context) {
         // 20 MiB unless configured otherwise
@@ -122,44 +125,38 @@ object NetworkConfig {
         eventListeners.add(metricsListener.metrics)
 
         // Build the HTTP client
-        val okHttpClient = qm7(pm7().apply {
+        val okHttpClient = OkHttpClient.Builder().apply {
             // Add auth interceptor at first
-            c.add(authInterceptor)
-            a(NetworkCacheInterceptor())
-            a(HeaderInterceptor())
-            a(ConnectivityInterceptor())
+            interceptors().add(authInterceptor)
+            addInterceptor(NetworkCacheInterceptor())
+            addInterceptor(HeaderInterceptor())
+            addInterceptor(ConnectivityInterceptor())
             // Every call reports to the shared metrics listener
-            e = wj2(metricsListener, 29)
+            eventListenerFactory(DispatchingCallbacks(metricsListener, 29))
             // Debug builds log full bodies; otherwise only basic request lines.
             if (GlobalSettingsHelper.debugEnabled) {
-                loggingInterceptor.c = a75.BODY
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             } else {
-                loggingInterceptor.c = a75.BASIC
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
             }
-            a(
+            addInterceptor(
                 loggingInterceptor.apply {
                     // Case-insensitive so any casing of the Authorization header is redacted,
                     // keeping the token out of logs.
-                    val redactedHeaders = TreeSet(String.CASE_INSENSITIVE_ORDER)
-                    redactedHeaders += b
-                    redactedHeaders.add("Authorization")
-                    b = redactedHeaders
+                    redactHeader("Authorization")
                 }
             )
-            t = bfb.b(TimeUnit.SECONDS, 60L)
-            u = bfb.b(TimeUnit.SECONDS, 60L)
-            s = bfb.b(TimeUnit.SECONDS, 10L)
-            k = q01(context.cacheDir, cacheSize.toLong())
-        })
+            readTimeout(60L, TimeUnit.SECONDS)
+            writeTimeout(60L, TimeUnit.SECONDS)
+            connectTimeout(10L, TimeUnit.SECONDS)
+            cache(Cache(context.cacheDir, cacheSize.toLong()))
+        }.build()
 
         httpClient = okHttpClient
 
         // Allow up to 20 concurrent requests
-        val purchaseDispatcher = okHttpClient.a
-        synchronized(purchaseDispatcher) {
-            purchaseDispatcher.a = 20
-        }
-        purchaseDispatcher.d()
+        val purchaseDispatcher = okHttpClient.dispatcher
+        purchaseDispatcher.maxRequests = 20
 
         // Any failure here, including a missing asset or unparsable JSON, is logged and rethrown,
         // so initialize fails.

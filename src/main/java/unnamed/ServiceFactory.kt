@@ -2,6 +2,11 @@ package unnamed
 
 import android.os.Build
 import java.util.Objects
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * type picks the result. Types 0 to 2 return shared lazy values, and 4, 5, 7 and any unknown type
@@ -19,14 +24,14 @@ class ServiceFactory(val type: Int) : Function0<Any?> {
         5 -> createLogService()
         6 -> {
             val endpoint = NetworkConfig.apiServerEndPoint
-            val builder = ServiceBuilder()
+            val builder = Retrofit.Builder()
             builder.baseUrl(endpoint)
             // Throws NullPointerException with "client == null" when NetworkConfig.client is
             // unset.
-            builder.client = Objects.requireNonNull(NetworkConfig.client, "client == null")
-            builder.callAdapterFactories.add(ResponseCallAdapterFactory())
-            builder.converterFactories.add(ResponseConverterFactory())
-            builder.converterFactories.add(a57.c(JsonUtils.moshi))
+            builder.client(Objects.requireNonNull(NetworkConfig.client, "client == null"))
+            builder.addCallAdapterFactory(ResponseCallAdapterFactory())
+            builder.addConverterFactory(ResponseConverterFactory())
+            builder.addConverterFactory(MoshiConverterFactory.create(JsonUtils.moshi))
             // This type is only for the ping side effect, and the factory returns null.
             Checks.ping(builder.build().create(PingApi::class.java))
             null
@@ -40,19 +45,19 @@ class ServiceFactory(val type: Int) : Function0<Any?> {
             // BulkUploadApi.
             0 -> NetworkConfig.lazyRequestBodyFactory.value as BulkUploadApi
             else -> {
-                val okHttpClient = OkHttpClientBuilder()
+                val okHttpClient = OkHttpClient.Builder()
                 // BASIC request logging is attached only while BulkUploadState.debugEnabled is
                 // set.
                 if (BulkUploadState.debugEnabled) {
-                    val loggingInterceptor = LoggingInterceptor(HttpLogger())
-                    loggingInterceptor.level = LogLevel.BASIC
+                    val loggingInterceptor = HttpLoggingInterceptor(HttpLogger())
+                    loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
                     okHttpClient.addInterceptor(loggingInterceptor)
                 }
-                val client = HttpClient(okHttpClient)
-                val builder = ServiceBuilder()
-                builder.client = client
+                val client = okHttpClient.build()
+                val builder = Retrofit.Builder()
+                builder.client(client)
                 builder.baseUrl(NetworkConfig.biServerEndPoint)
-                builder.converterFactories.add(a57.c(JsonUtils.moshi))
+                builder.addConverterFactory(MoshiConverterFactory.create(JsonUtils.moshi))
                 builder.build().create(BulkUploadApi::class.java)
             }
         }
@@ -62,26 +67,26 @@ class ServiceFactory(val type: Int) : Function0<Any?> {
         return when (type) {
             1 -> NetworkConfig.lazyRetryFactory.value as DownloadApi
             else -> {
-                val loggingInterceptor = LoggingInterceptor(HttpLogger())
-                loggingInterceptor.level = LogLevel.BASIC
+                val loggingInterceptor = HttpLoggingInterceptor(HttpLogger())
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
                 val eventListener = NetworkMetricsListener("general")
                 // Every build that does not come from the cache adds one more entry to the shared
                 // NetworkConfig.eventListeners.
                 NetworkConfig.eventListeners.add(eventListener.metrics)
-                val okHttpClient = OkHttpClientBuilder()
+                val okHttpClient = OkHttpClient.Builder()
                 // 200 MiB cache
-                okHttpClient.cache = DiskCache(StorageFolders.cacheFolder, 209715200L)
+                okHttpClient.cache(Cache(StorageFolders.cacheFolder, 209715200L))
                 okHttpClient.addInterceptor(HeaderInterceptor())
                 okHttpClient.addInterceptor(loggingInterceptor)
                 okHttpClient.addInterceptor(ConnectivityInterceptor())
-                okHttpClient.eventListenerFactory = DispatchingCallbacks(eventListener, 29)
-                val client = HttpClient(okHttpClient)
-                val builder = ServiceBuilder()
-                builder.client = client
+                okHttpClient.eventListenerFactory(DispatchingCallbacks(eventListener, 29))
+                val client = okHttpClient.build()
+                val builder = Retrofit.Builder()
+                builder.client(client)
                 // Uses a fixed localhost base URL instead of an endpoint from NetworkConfig.
-                builder.baseUrl(UrlParser.parse("http://localhost/"))
-                builder.converterFactories.add(ResponseConverterFactory())
-                builder.converterFactories.add(a57.c(JsonUtils.moshi))
+                builder.baseUrl("http://localhost/")
+                builder.addConverterFactory(ResponseConverterFactory())
+                builder.addConverterFactory(MoshiConverterFactory.create(JsonUtils.moshi))
                 builder.build().create(DownloadApi::class.java)
             }
         }
@@ -94,12 +99,12 @@ class ServiceFactory(val type: Int) : Function0<Any?> {
             2 -> NetworkConfig.lazyResponseFactory.value as AiApiService
             else -> {
                 val endpoint = NetworkConfig.apiServerEndPoint
-                val builder = ServiceBuilder()
+                val builder = Retrofit.Builder()
                 builder.baseUrl(endpoint)
-                builder.client = Objects.requireNonNull(NetworkConfig.client, "client == null")
-                builder.callAdapterFactories.add(ResponseCallAdapterFactory())
-                builder.converterFactories.add(ResponseConverterFactory())
-                builder.converterFactories.add(a57.c(JsonUtils.moshi))
+                builder.client(Objects.requireNonNull(NetworkConfig.client, "client == null"))
+                builder.addCallAdapterFactory(ResponseCallAdapterFactory())
+                builder.addConverterFactory(ResponseConverterFactory())
+                builder.addConverterFactory(MoshiConverterFactory.create(JsonUtils.moshi))
                 builder.build().create(AiApiService::class.java)
             }
         }
