@@ -72,8 +72,6 @@ class ExportPreviewLambda(
                 )
             }
             else -> {
-                // The inner lambda is remembered under a fixed key, so the themed content keeps
-                // its slots across recompositions.
                 AppTheme.wrap(
                     true,
                     ExportPreviewLambda(activity, 0),

@@ -15,8 +15,6 @@ class ThemedPreviewLambda(@JvmField val variant: Int) :
     fun renderContent() {
         when (variant) {
             0 -> {
-                // Masked with 0xb, a value of 2 means the caller reported nothing changed. In that
-                // case, if the composer allows skipping, the previous output is kept.
                 Icon(
                     Icons.Filled.KeyboardArrowDown,
                     null,
