@@ -11,13 +11,16 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
 
 object NetworkConfig {
     //region Server URLs
 
-    lateinit var webServerUrl: n75
-    lateinit var apiServerEndPoint: n75
-    lateinit var academyServerUrl: n75
+    lateinit var webServerUrl: HttpUrl
+    lateinit var apiServerEndPoint: HttpUrl
+    lateinit var academyServerUrl: HttpUrl
 
     /**
      * Read once when the object is first used; a later change to the stored value needs a restart.
@@ -58,13 +61,13 @@ object NetworkConfig {
             }
         }
 
-        academyServerUrl = tl3.w(serverConfig.academyServerUrl).addLanguageParam()
+        academyServerUrl = serverConfig.academyServerUrl.toHttpUrl().addLanguageParam()
 
-        apiServerEndPoint = tl3.w(serverConfig.apiServerUrl)
+        apiServerEndPoint = serverConfig.apiServerUrl.toHttpUrl()
 
-        webServerUrl = tl3.w(serverConfig.biServerUrl)
+        webServerUrl = serverConfig.biServerUrl.toHttpUrl()
 
-        tl3.w(serverConfig.webPortalUrl).addLanguageParam()
+        serverConfig.webPortalUrl.toHttpUrl().addLanguageParam()
 
         // A configured h5Host or apiHost overrides academyServerUrl or apiServerEndPoint
         val h5Host = GlobalSettingsHelper.getValue("", "com.rennovel.vlogger.h5_host") as String
@@ -72,17 +75,17 @@ object NetworkConfig {
 
         // The overrides run after the configured values, so a non-empty host always wins.
         if (h5Host.isNotEmpty()) {
-            val builder = m75()
-            builder.g(protocol)
-            builder.d(h5Host)
-            academyServerUrl = builder.b().addLanguageParam()
+            val builder = HttpUrl.Builder()
+            builder.scheme(protocol)
+            builder.host(h5Host)
+            academyServerUrl = builder.build().addLanguageParam()
         }
 
         if (apiHost.isNotEmpty()) {
-            val builder = m75()
-            builder.g(protocol)
-            builder.d(apiHost)
-            apiServerEndPoint = builder.b()
+            val builder = HttpUrl.Builder()
+            builder.scheme(protocol)
+            builder.host(apiHost)
+            apiServerEndPoint = builder.build()
         }
 
         logTag.d("=======================================================")
@@ -94,8 +97,8 @@ object NetworkConfig {
 
     //region Media Type
 
-    val octetStreamMediaType = iu6.a("binary/octet-stream")
-    val jsonMediaType = iu6.a("application/json; charset=UTF-8")
+    val octetStreamMediaType = "binary/octet-stream".toMediaType()
+    val jsonMediaType = "application/json; charset=UTF-8".toMediaType()
     val emptyString = ""
 
     //endregion Media Type
