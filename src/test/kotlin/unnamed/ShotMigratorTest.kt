@@ -1,0 +1,93 @@
+package unnamed
+
+import org.robolectric.RuntimeEnvironment
+import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
+import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
+import com.rennovel.vlogger.android.clip.migration.v3_2_0.HighlightV3_2_0
+import com.rennovel.vlogger.android.clip.migration.v3_2_0.TemplateStyleV3_2_0
+import com.rennovel.vlogger.android.clip.migration.v3_2_0.TemplateV3_2_0
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ShotMigratorTest {
+    private lateinit var shot: File
+
+    @Before
+    fun folders() {
+        StorageFolders.initFolders(RuntimeEnvironment.getApplication())
+        shot = File(StorageFolders.internalFolder, "7/shots/p1").apply { mkdirs() }
+    }
+
+    private fun configs(versionCode: Int) = ShotConfigs(
+        versionCode = versionCode, captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US",
+        aiTranslateType = AiTranslateType.None, targetLanguageCode = null,
+    )
+
+    /** A template style as saved before 2.6.0, with its separate active-word fields. */
+    private fun templateBefore260(effectEnabled: Boolean) = """{"parentId":3,"style":{"id":12,"customStyleId":null,
+        "lineBreakMode":"SingleWord","maxLinesPerPage":2,"fontSize":40.0,"alignment":"Center","textColor":"#FFFFFFFF",
+        "strokeColor":"#FF000000","shadowColor":"#80000000","backgroundColor":"#00000000","backgroundPaddingLeft":1.0,
+        "backgroundPaddingRight":1.0,"backgroundPaddingTop":2.0,"backgroundPaddingBottom":2.0,"backgroundRadius":4.0,
+        "fontName":"Bangers","captionWidth":0.8,"captionPositionX":0.5,"captionPositionY":0.7,"captionRotationZ":0.0,
+        "previewText":"Hello","captionTransitionType":"Pop","activeWordEffectEnabled":$effectEnabled,
+        "activeWordBackgroundEnabled":true,"activeWordBackgroundColor":"#FF112233","activeWordEnabled":true,
+        "activeWordColor":"#FFFFFF00","activeWordRegion":"Line"}}"""
+
+    private fun migrate(versionCode: Int) =
+        runBlocking { ShotMigrator(ShotDataSource(shot.path)).migrate(configs(versionCode)) }
+
+    private fun style() =
+        JsonUtils.fromJson(TemplateV3_2_0::class.java, File(shot, "template.json").readText())!!.templateStyle
+
+    @Test
+    fun aShotSavedBefore260IsBroughtTo320() {
+        File(shot, "template.json").writeText(templateBefore260(effectEnabled = true))
+        File(shot, "highlight.json").writeText(
+            """{"wordColorEnabled":true,"wordColor":"#FFFF0000","superSizeEnabled":true,"highlightedPhrases":[1200]}""")
+
+        assertTrue(migrate(versionCode = 2))
+
+        val style = style()
+        assertEquals(12, style.id)
+        assertEquals(TemplateStyleV3_2_0.FontName.Bangers, style.fontName)
+        assertEquals(TemplateStyleV3_2_0.AnimationType.Pop, style.captionTransitionType)
+        // 2.6.0 gathered the active-word fields: the old Line region with its effect on is CurrentLine.
+        assertEquals(TemplateStyleV3_2_0.ActiveText(
+            mode = TemplateStyleV3_2_0.ActiveWordRegion.CurrentLine, foregroundColorEnabled = true,
+            foregroundColor = "#FFFFFF00", backgroundEnabled = true, backgroundColor = "#FF112233",
+            backgroundRadius = 0f), style.activeText)
+        // 3.2.0 moved the highlight look into the template and left the phrases in highlight.json.
+        assertEquals(TemplateStyleV3_2_0.RawHighlightStyle("#FFFF0000", true, true), style.highlightStyle)
+        assertEquals(HighlightV3_2_0(listOf(1200L), emptyList()),
+            JsonUtils.fromJson(HighlightV3_2_0::class.java, File(shot, "highlight.json").readText()))
+        assertTrue(File(shot, "backup/highlight.json").readText().contains("wordColor"))
+        assertEquals(1, ShotJsonStore.readCustomTemplateStylesMetadata()!!.versionCode)
+        assertFalse(migrate(versionCode = 4))
+    }
+
+    @Test
+    fun aDisabledActiveWordEffectMigratesToNoRegion() {
+        File(shot, "template.json").writeText(templateBefore260(effectEnabled = false))
+        File(shot, "highlight.json").writeText("""{"wordColorEnabled":false,"wordColor":"#FF00FF00","superSizeEnabled":false}""")
+        migrate(versionCode = 2)
+        assertEquals(TemplateStyleV3_2_0.ActiveWordRegion.None, style().activeText.mode)
+    }
+
+    @Test
+    fun withoutHighlightJsonThe320StepLeavesTheTemplate() {
+        val template = templateBefore260(effectEnabled = true)
+        File(shot, "template.json").writeText(template)
+        assertTrue(migrate(versionCode = 3))
+        assertEquals(template, File(shot, "template.json").readText())
+    }
+}
