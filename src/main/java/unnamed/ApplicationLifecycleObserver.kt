@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.ProcessLifecycleOwner
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.EventChannel
 import androidx.lifecycle.LifecycleOwner
@@ -24,12 +25,12 @@ class ApplicationLifecycleObserver : FlutterPlugin,
         eventChannel.setStreamHandler(this)
         // Must be undone in onDetachedFromEngine, or the registry keeps calling this observer
         // after the engine is gone.
-        AppLifecycleOwner.instance.registry.addObserver(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         eventChannel.setStreamHandler(null)
-        AppLifecycleOwner.instance.registry.removeObserver(this)
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
     }
 
     override fun onListen(arguments: Any?, eventSink: EventChannel.EventSink?) {
@@ -40,7 +41,7 @@ class ApplicationLifecycleObserver : FlutterPlugin,
         eventSink = null
     }
 
-    override fun h(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         eventSink?.success(LifecycleEventType.ON_CREATE.raw)
     }
 
@@ -48,11 +49,11 @@ class ApplicationLifecycleObserver : FlutterPlugin,
         eventSink?.success(LifecycleEventType.ON_START.raw)
     }
 
-    override fun g(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         eventSink?.success(LifecycleEventType.ON_RESUME.raw)
     }
 
-    override fun f(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         eventSink?.success(LifecycleEventType.ON_PAUSE.raw)
     }
 

@@ -1,6 +1,13 @@
 package unnamed
 
 /**
- * androidx's lifecycle event under the name its callers use.
+ * The application lifecycle events sent to Dart, each as its raw number.
  */
-typealias LifecycleEventType = androidx.lifecycle.Lifecycle.Event
+enum class LifecycleEventType(val raw: Int) {
+    ON_CREATE(0),
+    ON_START(1),
+    ON_RESUME(2),
+    ON_PAUSE(3),
+    ON_STOP(4),
+    ON_DESTROY(5),
+}

@@ -1,12 +1,17 @@
 package unnamed
 
+import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
+import android.os.Looper
 import android.provider.Settings
+import androidx.lifecycle.ProcessLifecycleOwner
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -19,8 +24,10 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
@@ -65,6 +72,22 @@ class FlutterPluginChannelsTest {
         assertEquals(true, get("com.rennovel.debuggable", false))
         // another method is not implemented: no reply
         assertThrows(IllegalStateException::class.java) { DartSide.invokeMethod(engine, "app_environment", "other", null) }
+    }
+
+    @Test
+    fun lifecycleEventsStreamToDartOnceItListens() {
+        val events = mutableListOf<Any?>()
+        engine.dartExecutor.dartSide.setMessageHandler("application_lifecycle_observer") { message, _ ->
+            events += StandardMethodCodec.INSTANCE.decodeEnvelope(message)
+        }
+        DartSide.invokeMethod(engine, "application_lifecycle_observer", "listen", null)
+        // what the start's process lifecycle initializer does
+        ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java)
+            .invoke(ProcessLifecycleOwner.get(), context)
+        Robolectric.buildActivity(Activity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(LifecycleEventType.ON_CREATE.raw, LifecycleEventType.ON_START.raw, LifecycleEventType.ON_RESUME.raw), events)
     }
 
     @Test

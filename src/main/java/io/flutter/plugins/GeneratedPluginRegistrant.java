@@ -4,6 +4,7 @@ import android.util.Log;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import unnamed.AppEnvironmentPlugin;
+import unnamed.ApplicationLifecycleObserver;
 import unnamed.RestartPlugin;
 
 /**
@@ -16,6 +17,7 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         add(flutterEngine, new AppEnvironmentPlugin());
+        add(flutterEngine, new ApplicationLifecycleObserver());
         add(flutterEngine, new RestartPlugin());
     }
 
