@@ -99,8 +99,7 @@ object ProjectManager {
             // The file is read and parsed on IO; read or parse exceptions are not caught here and
             // reach the caller.
             val fileContent = scriptFile.readText(Charsets.UTF_8)
-            val gson = GsonParse.getGson()
-            gson.fromJson(fileContent, ScriptItem::class.java)
+            JsonUtils.moshi.adapter(ScriptItem::class.java).fromJson(fileContent)
         }
 
         return loadedScript
