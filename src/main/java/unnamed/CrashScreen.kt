@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rennovel.blink.android.R
 import com.rennovel.safemode.service.CrashGuide
+import np.Guard
 
 object CrashScreen {
 
@@ -31,8 +32,8 @@ object CrashScreen {
     val DEFAULT_GUIDE = CrashGuide(
         title = "Oops!",
         content = "Blink encountered an issue. Reach out to our support team for help.",
-        email = "support@help.example",
-        tokenText = "Retry",
+        actionLink = "support@help.example",
+        buttonTitle = "Retry",
         imageRelativePath = null,
         isValid = false,
     )
@@ -51,13 +52,13 @@ object CrashScreen {
         // Three separate effects keyed on Unit each run once when the screen enters composition,
         // so a slow fetch does not hold up the report or the check.
         LaunchedEffect(Unit) {
-            viewModel.fetchCrashGuide()?.let { crashGuide = it }
+            viewModel.fetchCrashGuide().getOrNull()?.let { crashGuide = it }
         }
         LaunchedEffect(Unit) {
-            viewModel.reportCrash()
+            viewModel.requestAttestation()
         }
         LaunchedEffect(Unit) {
-            if (!IntegrityChecker.isInstallationValid(context)) {
+            if (!Guard.check(context)) {
                 showIntegrityCheckDialog = true
             }
         }
@@ -80,7 +81,7 @@ object CrashScreen {
         ) {
             // URL of the image
             val imageUrl = crashGuide.imageRelativePath?.let { imageName ->
-                "https://static.assets.example/apk_info/${viewModel.environment}/${viewModel.packageName}/${viewModel.versionName}/$imageName"
+                "${viewModel.localHost ?: "https://static.assets.example"}/apk_info/${viewModel.environment}/${viewModel.packageName}/${viewModel.versionName}/$imageName"
             }
 
             FileImage(
@@ -96,7 +97,7 @@ object CrashScreen {
             ConfigurableText(
                 text = crashGuide.title,
                 modifier = Modifier.padding(top = 9.dp),
-                style = AppTheme.typography.titleStyle
+                style = AppTheme.typography.title
             )
             ConfigurableText(
                 text = crashGuide.content,
@@ -104,7 +105,7 @@ object CrashScreen {
                     .padding(top = 22.dp)
                     .padding(horizontal = 50.dp),
                 color = AppTheme.colors.secondaryText,
-                style = AppTheme.typography.bodyStyle,
+                style = AppTheme.typography.body,
                 textAlign = TextAlign.Center
             )
             // The default guide always has isValid false, so the support address shows until a
@@ -113,7 +114,7 @@ object CrashScreen {
                 ConfigurableText(
                     text = "support@help.example",
                     modifier = Modifier.padding(top = 9.dp),
-                    style = AppTheme.typography.linkStyle
+                    style = AppTheme.typography.body
                 )
             }
             SectionCard(true) {

@@ -1,24 +1,16 @@
 package unnamed
 
+import org.koin.core.definition.Definition
+import org.koin.core.module.Module as DefinitionModule
+
 /**
- * Registers ModuleService as a singleton in the root scope.
+ * Registers ModuleSingleton as a singleton in the root scope.
  */
 object KoinModuleLambda : Function1<DefinitionModule, Unit> {
     override fun invoke(module: DefinitionModule) {
-        val definition = ComposableSingletons.singleton2
-        val instanceFactory = SingletonFactory(
-            DependencyDefinition(
-                KoinScopeRegistry.rootQualifier,
-                ModuleService::class,
-                definition,
-                DefinitionKind.Singleton,
-                emptyList()
-            )
-        )
-        module.register(instanceFactory)
+        @Suppress("UNCHECKED_CAST")
+        val definition = ComposableSingletons.singletonFactory as Definition<ModuleSingleton>
         // Created eagerly only when the module is marked createdAtStart.
-        if (module.createdAtStart) {
-            module.registerEager(instanceFactory)
-        }
+        module.single(definition = definition)
     }
 }

@@ -2,7 +2,9 @@ package unnamed
 
 import android.app.Application
 import android.content.pm.PackageManager
+import android.provider.Settings
 import android.util.Log
+import androidx.lifecycle.AndroidViewModel as ApplicationScopedViewModel
 import com.rennovel.safemode.service.AttestRequest
 import com.rennovel.safemode.service.CrashGuide
 import com.rennovel.safemode.service.DeviceIntegrityResponse
@@ -13,14 +15,19 @@ import java.util.UUID
  */
 class SafeModeChecker @Throws(PackageManager.NameNotFoundException::class) constructor(app: Application) : ApplicationScopedViewModel(app) {
 
-    private val baseUrl = "https://api.example/"
+    /**
+     * A server given in the global setting com.rennovel.vlogger.safe_mode_host (for example
+     * http://127.0.0.1:8642, a server on this machine) takes the place of the API and static hosts.
+     */
+    val localHost: String? = Settings.Global.getString(app.contentResolver, "com.rennovel.vlogger.safe_mode_host")
+    val baseUrl = (localHost ?: "https://api.example") + "/"
     /**
      * Lazy, so the API service is only built on the first request.
      */
-    private val apiService by lazy { createApiService(baseUrl, app) }
-    private val packageName = app.packageName
-    private val versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName
-    private val environment = "prod"
+    private val apiService by lazy { createApiService(baseUrl) }
+    val packageName = app.packageName
+    val versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName
+    val environment = "prod"
     private val tokenProvider = TokenProvider(app)
 
     suspend fun requestAttestation(): Result<DeviceIntegrityResponse> {
@@ -36,6 +43,6 @@ class SafeModeChecker @Throws(PackageManager.NameNotFoundException::class) const
     suspend fun fetchCrashGuide(): Result<CrashGuide> {
         // The URL is keyed by environment, package and version name, so each build fetches its own
         // guide.
-        return runCatching { apiService.fetchGuide("https://static.example/apk_info/$environment/$packageName/$versionName/crash_guide_info.json") }
+        return runCatching { apiService.fetchGuide("${localHost ?: "https://static.example"}/apk_info/$environment/$packageName/$versionName/crash_guide_info.json") }
     }
 }

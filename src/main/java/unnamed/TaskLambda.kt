@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.runtime.State
 import androidx.compose.ui.platform.AbstractComposeView
 import com.rennovel.blink.android.R
 import com.rennovel.safemode.service.CrashGuide
@@ -234,29 +235,8 @@ class TaskLambda(val taskId: Int, val taskId2: Any?, val taskId3: Any?, val task
             }
 
             6 -> {
-                val guideState = taskId4 as MutableState3
-                val nav = taskId3 as Context
-                if ((guideState.getValue() as CrashGuide).isValid) {
-                    // Errors from opening the link, such as no app handling it, are swallowed.
-                    try {
-                        val browser = Intent("android.intent.action.VIEW")
-                        browser.setData(Uri.parse((guideState.getValue() as CrashGuide).actionLink))
-                        nav.startActivity(browser)
-                    } catch (ignored: Throwable) {
-                    }
-                } else {
-                    // Resets the count to 0 before the restart, so the next launch does not count
-                    // this one.
-                    CrashCounter.update(0)
-                    val manager = nav.packageManager
-                    // Throws when the package has no launch intent.
-                    val launch = manager.getLaunchIntentForPackage(nav.packageName)!!
-                    val restart = Intent.makeRestartActivityTask(launch.getComponent())
-                    nav.startActivity(restart)
-                    // The process exits right after starting the restart task, so the app comes
-                    // back in a new process.
-                    Runtime.getRuntime().exit(0)
-                }
+                // The safe-mode guide's action (CrashGuideAction; ResultBanner gives it the guide).
+                CrashGuideAction(taskId3 as Context, taskId4 as State<*>).invoke()
             }
 
             7 -> {

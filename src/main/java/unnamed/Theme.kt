@@ -7,11 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
 
 public object Theme {
     public val lightColors: Colors
     public val darkColors: Colors
-    public val typography = staticCompositionLocalOf(TypographyDefault.INSTANCE)
+    public val typography = staticCompositionLocalOf { Typography(FontFamily.Default) }
 
     /**
      * dark defaults to false.
@@ -25,7 +26,7 @@ public object Theme {
         }
 
         // Assumes currentTheme holds a ThemeConfig. Anything else throws ClassCastException.
-        val themeTypography = (ThemeAccess.currentTheme.value as ThemeConfig).typography()
+        val themeTypography = (AppTheme.currentTheme.value as ThemeConfig).typography()
         CompositionLocalProvider(typography provides themeTypography) {
             MaterialTheme(colors = colors, content = content)
         }

@@ -1,21 +1,26 @@
 package com.rennovel.safemode
 
 import android.content.Context
-import unnamed.ActionLambda
-import unnamed.EditorHelpers
 import androidx.startup.Initializer
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 import unnamed.KoinModuleLambda
-import unnamed.LazyModule
-import unnamed.TranslationUiHelpers
+import org.koin.core.module.Module as LazyModule
 
 class SafeModeInitializer : Initializer<Unit> {
     /**
      * Built once per initializer instance, at construction, before create runs.
      */
-    val lazyDelegate: LazyModule = EditorHelpers.createConfiguredModule(KoinModuleLambda)
+    val lazyDelegate: LazyModule = module(moduleDeclaration = KoinModuleLambda)
 
     override fun create(context: Context) {
-        TranslationUiHelpers.startApplication(ActionLambda(11, context, this))
+        startKoin {
+            androidLogger()
+            androidContext(context.applicationContext)
+            modules(lazyDelegate)
+        }
     }
 
     /**

@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The app's colours: the light Material palette (Theme) and the secondary text colour.
+ */
+object AppColors {
+    val primary = Color(0xFFFF3B5C)
+    val secondary = Color(0xFF3B82FF)
+    val background = Color.White
+    val surface = Color.White
+    val onBackground = Color(0xFF121212)
+    val onSurface = Color(0xFF121212)
+    val secondaryText = Color(0xFF6E6E73)
+}

@@ -1,0 +1,154 @@
+package com.rennovel.safemode
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.AppInitializer
+import java.io.File
+import java.security.Permission
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.AppServer
+import unnamed.CrashOnLaunchManager
+import unnamed.ModuleSingleton
+
+/**
+ * Safe mode as BlinkInitializer and SplashScreenActivity start it (they are not in the build yet):
+ * SafeModeInitializer, then the dashboard, which fetches this version's crash guide from the API
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SafeModeDashboardTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: AppServer
+
+    @Before
+    fun setUp() {
+        server = AppServer(0, folder.root)
+        Settings.Global.putString(app.contentResolver, "com.rennovel.vlogger.safe_mode_host", server.url().removeSuffix("/"))
+        CrashOnLaunchManager.preferences = app.getSharedPreferences("com.rennovel.safemode", 0)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun dashboardShowsTheFetchedGuideAndItsButtonOpensTheLink() {
+        File(folder.root, "apk_info/prod/${app.packageName}/3.2.3/crash_guide_info.json").apply { parentFile!!.mkdirs() }.writeText(
+            """{"title":"Update needed","content":"This version crashes on start.","actionLink":"https://help.example/update",""" +
+                """"buttonTitle":"Get the update","imageRelativePath":null,"isValid":true}"""
+        )
+        AppInitializer.getInstance(app).initializeComponent(SafeModeInitializer::class.java)
+        assertNotNull(GlobalContext.get().getOrNull<ModuleSingleton>())
+
+        val activity = Robolectric.buildActivity(SafeModeDashboardActivity::class.java).setup().get()
+        val texts = waitForText(activity, "Update needed")
+        assertTrue(texts.containsAll(listOf("This version crashes on start.", "Get the update")))
+        assertFalse(texts.contains("support@help.example"))
+
+        click(activity, "Get the update")
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://help.example/update", opened.dataString)
+    }
+
+    @Test
+    fun unfetchableGuideShowsTheDefaultAndRetryResetsTheCountAndRestarts() {
+        CrashOnLaunchManager.saveLaunchCount(4)
+        val activity = Robolectric.buildActivity(SafeModeDashboardActivity::class.java).setup().get()
+        // No guide is stored for this version: the server answers 404, and the default guide stays.
+        repeat(50) { idle() }
+        val texts = texts(activity)
+        assertTrue(texts.containsAll(listOf("Oops!", "support@help.example", "Retry")))
+
+        val exit = runCatching { withExitRefused { click(activity, "Retry") } }.exceptionOrNull()
+        assertEquals("exit(0)", exit?.message)
+        assertEquals(0, CrashOnLaunchManager.preferences.getInt("com.rennovel.safemode.CrashOnLaunchManager.count", -1))
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals("com.rennovel.blink.SplashScreenActivity", restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(10)
+    }
+
+    private fun waitForText(activity: Activity, text: String): List<String> {
+        repeat(500) {
+            idle()
+            texts(activity).let { if (text in it) return it }
+        }
+        throw AssertionError("\"$text\" not shown; shown: ${texts(activity)}")
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        fun find(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        val out = ArrayList<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            out += node
+            node.children.forEach(::walk)
+        }
+        walk(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return out
+    }
+
+    private fun texts(activity: Activity): List<String> =
+        nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Clicks the clickable node that holds the text. */
+    private fun click(activity: Activity, text: String) {
+        val node = nodes(activity).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                nodes(activity).any { it.parent?.id == node.id && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Runs block with Runtime.exit refused (the restart action ends the process). */
+    @Suppress("DEPRECATION", "removal")
+    private fun withExitRefused(block: () -> Unit) {
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int): Unit = throw SecurityException("exit($status)")
+        })
+        try {
+            block()
+        } finally {
+            System.setSecurityManager(previous)
+        }
+    }
+}
