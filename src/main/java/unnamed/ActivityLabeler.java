@@ -1,10 +1,19 @@
 package unnamed;
 
-import com.rennovel.vlogger.android.clip.VideoClipActivity;
+import android.content.Context;
 
-public abstract class ActivityLabeler {
+public abstract class ActivityLabeler extends LocalizedError {
+    public ActivityLabeler() {
+        super(0);
+    }
+
     /**
      * Subclasses supply the label text for a clip activity.
      */
-    public abstract String label(VideoClipActivity videoClipActivity);
+    public abstract String label(Context context);
+
+    @Override
+    public String localize(Context context) {
+        return label(context);
+    }
 }

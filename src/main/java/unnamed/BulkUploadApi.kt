@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -10,5 +11,5 @@ interface BulkUploadApi {
      * response body.
      */
     @POST("_bulk")
-    fun postBulk(@Body body: MeasuredSource): Call<Unit>
+    fun postBulk(@Body body: RequestBody): Call<Unit>
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.rennovel.teleprompter.hover.HoverTeleprompterService
+import android.content.Context
 
 class ClientError(
     val code: ClientErrorCode
@@ -13,7 +13,7 @@ class ClientError(
     @JvmField
     var debugDescription: String? = null
 
-    override fun localize(context: HoverTeleprompterService): String {
+    override fun localize(context: Context): String {
         return code.localizedString(context)
     }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.rennovel.vlogger.android.clip.VideoClipActivity
+import android.content.Context
 
 class ClientErrorReason : ActivityLabeler() {
     @JvmField
@@ -9,7 +9,7 @@ class ClientErrorReason : ActivityLabeler() {
     /**
      * A null message labels as an empty string.
      */
-    override fun label(context: VideoClipActivity) = message ?: ""
+    override fun label(context: Context) = message ?: ""
 
     /**
      * Equality and hash depend only on message, so two instances with null messages are equal,

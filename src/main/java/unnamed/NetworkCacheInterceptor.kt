@@ -8,6 +8,12 @@ import java.security.MessageDigest
 import java.util.zip.GZIPInputStream
 import kotlin.io.readText
 import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import okio.ByteString.Companion.encodeUtf8
+import okio.ByteString.Companion.toByteString
 
 /**
  * Adds e-tag caching for requests whose "x-etag" header is "true". A cached body is stored in a
@@ -20,9 +26,9 @@ class NetworkCacheInterceptor : Interceptor {
         private val logTag: Log.Tag = Log.Tag.NetworkCache
     }
 
-    override fun intercept(chain: Chain): Response {
-        var request = chain.request
-        val url = request.url as DownloadEntry
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.request()
+        val url = request.url
         // A missing header gives null, which toBoolean() turns into false. Only the text "true",
         // in any case, enables caching.
         val useCustomEtag = request.header("x-etag").toBoolean()
@@ -41,7 +47,7 @@ class NetworkCacheInterceptor : Interceptor {
             val cachePath = WebApiCache.buildCachePath(url)
             val cacheDir = File(WebApiCache.cacheDir, cachePath)
             if (cacheDir.exists()) {
-                val files = cacheDir.list(CacheFileFilter(13))
+                val files = cacheDir.list()
                 if (!files.isNullOrEmpty()) {
                     if (files.size > 1) {
                         // Multiple files exist; only the first one is read.
@@ -61,7 +67,7 @@ class NetworkCacheInterceptor : Interceptor {
                             val text = eTagFile.readText()
                             // A file counts as valid only when its name equals the MD5 hex of its
                             // text. Any other file is treated as stale.
-                            if (FileNames.toHex(text.md5()) == eTagFile.name) {
+                            if (text.encodeUtf8().md5().hex() == eTagFile.name) {
                                 cacheResponse = Pair(text, eTagFile.name)
                             } else {
                                 // etag file name is not matching with its content; delete the cache directory.
@@ -95,8 +101,8 @@ class NetworkCacheInterceptor : Interceptor {
         }
         val response = chain.proceed(request)
         when {
-            response.isSuccessful() -> {
-                val responseBodyWrapper = response.request.url as DownloadEntry
+            response.isSuccessful -> {
+                val responseBodyWrapper = response.request.url
                 val headers = response.headers
                 val eTag = headers.get("x-etag")
                 eTag?.let {
@@ -117,7 +123,7 @@ class NetworkCacheInterceptor : Interceptor {
 
                     // copy up to 10 MiB of the body into a buffer without consuming the original source.
                     val peekedSource = body.source().peek()
-                    val peekBuffer = DataBuffer()
+                    val peekBuffer = Buffer()
                     peekedSource.request(10485760L)
                     // At most 10 MiB is copied. A body of 10 MiB or more gives bufferSize =
                     // 10485760, which falls outside the "until" range below, so it is not cached.
@@ -132,7 +138,7 @@ class NetworkCacheInterceptor : Interceptor {
                         remaining -= read
                     }
                     val bufferSize = peekBuffer.size
-                    val clonedBuffer = BufferResponseBody(body.contentType(), bufferSize, peekBuffer)
+                    val clonedBuffer = peekBuffer.asResponseBody(body.contentType(), bufferSize)
 
                     val contentEncoding = headers.get("content-encoding")?.lowercase()
                     if (contentEncoding == "gzip") {
@@ -146,18 +152,18 @@ class NetworkCacheInterceptor : Interceptor {
                                 // size.
                                 val sizeInBytes = responseString.length.toLong()
                                 if (sizeInBytes in 1L until 10485760L) {
-                                    FileNames.toHex(responseString.md5()) == eTag
+                                    responseString.encodeUtf8().md5().hex() == eTag
                                     // The hash is taken from the decoded text, the same way the
                                     // cache read above hashes file text.
-                                    val hash = FileNames.toHex(responseString.md5())
+                                    val hash = responseString.encodeUtf8().md5().hex()
                                     val cacheFile = WebApiCache.getCacheFile(responseBodyWrapper, hash)
                                     cacheFile.writeText(responseString)
                                     // replace the gzip body with the decoded text
                                     val newResponse = response.newBuilder().apply {
                                         // The body is now plain text, so the gzip header would
                                         // mislead the caller.
-                                        this.headers.removeAll("content-encoding")
-                                        this.body = ResponseBodies.create(responseString, null)
+                                        removeHeader("content-encoding")
+                                        body(responseString.toResponseBody(null))
                                     }.build()
                                     return newResponse
                                 }
@@ -165,11 +171,11 @@ class NetworkCacheInterceptor : Interceptor {
                         }
                     } else if (bufferSize in 1L until 10485760L) {
                         // add response to cache
-                        FileNames.toHex(MessageDigest.getInstance("MD5").digest(clonedBuffer.bytes())) == eTag
+                        MessageDigest.getInstance("MD5").digest(clonedBuffer.bytes()).toByteString().hex() == eTag
 
                         val data = clonedBuffer.bytes()
                         // Uncompressed bodies are hashed and stored as raw bytes.
-                        val hash = FileNames.toHex(MessageDigest.getInstance("MD5").digest(data))
+                        val hash = MessageDigest.getInstance("MD5").digest(data).toByteString().hex()
                         val cacheFile = WebApiCache.getCacheFile(responseBodyWrapper, hash)
                         cacheFile.writeBytes(data)
                     } else {
@@ -192,11 +198,11 @@ class NetworkCacheInterceptor : Interceptor {
                 val content = cacheResponse.first
                 val newResponse = response.newBuilder()
                     .apply {
-                        headers.removeAll("content-encoding")
+                        removeHeader("content-encoding")
                         // Callers get an ordinary 200 with the cached text rather than an empty
                         // 304.
-                        code = 200
-                        body = ResponseBodies.create(content, null)
+                        code(200)
+                        body(content.toResponseBody(null))
                     }.build()
                 return newResponse
             }

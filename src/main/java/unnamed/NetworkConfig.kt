@@ -2,23 +2,24 @@ package unnamed
 
 import android.content.Context
 import android.os.ConditionVariable
+import com.rennovel.foundation.bi.NetworkMetrics
 import com.rennovel.foundation.log.Log
 import com.rennovel.foundation.network.ServerConfiguration
 import com.rennovel.foundation.network.ServerConfigurations
 import com.rennovel.foundation.network.ServerEnvironment
-import java.util.TreeSet
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
-import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 object NetworkConfig {
     //region Server URLs
 
-    lateinit var webServerUrl: HttpUrl
+    lateinit var biServerEndPoint: HttpUrl
     lateinit var apiServerEndPoint: HttpUrl
     lateinit var academyServerUrl: HttpUrl
 
@@ -27,7 +28,7 @@ object NetworkConfig {
      * Unknown values fall back to Production.
      */
     val environment: ServerEnvironment = run {
-        val value = KeyValueStore.get(
+        val value = MmkvStorage.getStored(
             "com.rennovel.server.env",
             GlobalSettingsHelper.getValue(ServerEnvironment.Production.rawValue, "com.rennovel.server.env") as String
         ) as String
@@ -65,7 +66,7 @@ object NetworkConfig {
 
         apiServerEndPoint = serverConfig.apiServerUrl.toHttpUrl()
 
-        webServerUrl = serverConfig.biServerUrl.toHttpUrl()
+        biServerEndPoint = serverConfig.biServerUrl.toHttpUrl()
 
         serverConfig.webPortalUrl.toHttpUrl().addLanguageParam()
 
@@ -88,9 +89,9 @@ object NetworkConfig {
             apiServerEndPoint = builder.build()
         }
 
-        logTag.d("=======================================================")
-        logTag.d("apiServerHost = %s academyUrlHost = %s", apiServerEndPoint, academyServerUrl)
-        logTag.d("=======================================================")
+        Logger2.d(logTag, "=======================================================")
+        Logger2.d(logTag, "apiServerHost = %s academyUrlHost = %s", apiServerEndPoint, academyServerUrl)
+        Logger2.d(logTag, "=======================================================")
     }
 
     //endregion Server URLs
@@ -98,19 +99,19 @@ object NetworkConfig {
     //region Media Type
 
     val octetStreamMediaType = "binary/octet-stream".toMediaType()
-    val jsonMediaType = "application/json; charset=UTF-8".toMediaType()
+    val bulkContentType = "application/json; charset=UTF-8".toMediaType()
     val emptyString = ""
 
     //endregion Media Type
 
-    val requestBodyLazyFactory = lazy(ServiceFactory.requestBodyInitializer)
-    val responseLazyFactory = lazy(ServiceFactory.responseInitializer)
-    val errorLazyFactory = lazy(ServiceFactory.errorInitializer)
-    val retryLazyFactory = lazy(ServiceFactory.retryInitializer)
+    val lazyRequestBodyFactory = lazy(ServiceFactory.statsServiceAlt)
+    val lazyResponseFactory = lazy(ServiceFactory.apiServiceAlt)
+    val errorLazyFactory = lazy(ServiceFactory.userAgent)
+    val lazyRetryFactory = lazy(ServiceFactory.logServiceAlt)
 
-    lateinit var httpClient: OkHttpClient
+    lateinit var client: OkHttpClient
 
-    val eventListeners = ArrayList<Any?>()
+    val eventListeners = ArrayList<NetworkMetrics>()
 
     val logTag = Log.Tag.Network
 
@@ -121,7 +122,7 @@ object NetworkConfig {
     fun initialize(context: Context) {
         // 20 MiB unless configured otherwise
         val cacheSize = (GlobalSettingsHelper.getValue(20971520, "com.rennovel.vlogger.cache_size") as Number).toInt().also {
-            logTag.d("Set the cache size: %d", it)
+            Logger2.d(logTag, "Set the cache size: %d", it)
         }
 
         val metricsListener = NetworkMetricsListener("default")
@@ -135,7 +136,7 @@ object NetworkConfig {
             addInterceptor(HeaderInterceptor())
             addInterceptor(ConnectivityInterceptor())
             // Every call reports to the shared metrics listener
-            eventListenerFactory(DispatchingCallbacks(metricsListener, 29))
+            eventListener(metricsListener)
             // Debug builds log full bodies; otherwise only basic request lines.
             if (GlobalSettingsHelper.debugEnabled) {
                 loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
@@ -155,7 +156,7 @@ object NetworkConfig {
             cache(Cache(context.cacheDir, cacheSize.toLong()))
         }.build()
 
-        httpClient = okHttpClient
+        client = okHttpClient
 
         // Allow up to 20 concurrent requests
         val purchaseDispatcher = okHttpClient.dispatcher
@@ -169,7 +170,7 @@ object NetworkConfig {
             val serverConfig = JsonUtils.fromJson(ServerConfigurations::class.java, json)!!
             applyServerConfigurations(serverConfig as ServerConfigurations)
         } catch (e: Exception) {
-            logTag.e("Failed to load the server configurations. Check server_configurations.json in assets")
+            Logger2.e(logTag, "Failed to load the server configurations. Check server_configurations.json in assets")
             throw e
         }
     }
@@ -183,11 +184,17 @@ object NetworkConfig {
         val tokenReady: ConditionVariable = authInterceptor.tokenReady
 
         if (authToken == null) {
-            AuthInterceptor.logTag.d("Delete auth token")
+            Logger2.d(AuthInterceptor.logTag, "Delete auth token")
             tokenReady.close()
         } else {
-            AuthInterceptor.logTag.d("Set new auth token")
+            Logger2.d(AuthInterceptor.logTag, "Set new auth token")
             tokenReady.open()
         }
     }
 }
+
+/**
+ * The URL with the app's language as its "lang" query parameter, so a web page opens in it.
+ */
+private fun HttpUrl.addLanguageParam(): HttpUrl =
+    newBuilder().setQueryParameter("lang", Locale.getDefault().toLanguageTag()).build()

@@ -8,11 +8,14 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
 import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.Protocol
+import okhttp3.Response
 
 /**
  * Start times live in startTimes, one map per phase, keyed by call.
  */
-class NetworkMetricsListener(name: String) : BaseCallListener() {
+class NetworkMetricsListener(name: String) : EventListener() {
 
     companion object {
         private val logTag = Log.Tag.Performance
@@ -24,7 +27,7 @@ class NetworkMetricsListener(name: String) : BaseCallListener() {
      * One map per CallPhase, indexed by ordinal. An entry holds the uptime millis from markStart
      * until recordDuration or recordFailure removes it.
      */
-    val startTimes:MutableList<MutableMap<CallHandle, Long>> // 开始时间
+    val startTimes:MutableList<MutableMap<Call, Long>> // 开始时间
 
     init {
         // Sized from CallPhase.values(), so every phase ordinal has its own map.
@@ -34,60 +37,60 @@ class NetworkMetricsListener(name: String) : BaseCallListener() {
         }
     }
 
-    override fun callStart(call: CallHandle) {
-        recordDuration(call, CallPhase.Call)
+    override fun callStart(call: Call) {
+        markStart(call, CallPhase.Call)
         super.callStart(call)
     }
 
-    override fun callFailed(call: CallHandle, ioe: IOException) {
+    override fun callFailed(call: Call, ioe: IOException) {
         recordFailure(call, CallPhase.Call)
         super.callFailed(call, ioe)
     }
 
-    override fun callEnd(call: CallHandle) {
-        markStart(call, CallPhase.Call)
+    override fun callEnd(call: Call) {
+        recordDuration(call, CallPhase.Call)
         super.callEnd(call)
     }
 
-    override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?) {
-        recordDuration(call, CallPhase.Connection)
-        super.connectStart(call, inetSocketAddress, proxy, protocol)
-    }
-
-    override fun connectFailed(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, ioe: IOException) {
-        recordFailure(call, CallPhase.Connection)
-        super.connectFailed(call, inetSocketAddress, proxy, ioe)
-    }
-
-    override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
+    override fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy) {
         markStart(call, CallPhase.Connection)
-        super.connectEnd(call, inetSocketAddress, proxy)
+        super.connectStart(call, inetSocketAddress, proxy)
     }
 
-    override fun dnsStart(call: CallHandle, domainName: String, inetAddressList: List<InetAddress>) {
-        recordDuration(call, CallPhase.Dns)
-        super.dnsStart(call, domainName, inetAddressList)
+    override fun connectFailed(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?, ioe: IOException) {
+        recordFailure(call, CallPhase.Connection)
+        super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe)
     }
 
-    override fun dnsEnd(call: CallHandle, domainName: String) {
+    override fun connectEnd(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy, protocol: Protocol?) {
+        recordDuration(call, CallPhase.Connection)
+        super.connectEnd(call, inetSocketAddress, proxy, protocol)
+    }
+
+    override fun dnsStart(call: Call, domainName: String) {
         markStart(call, CallPhase.Dns)
-        super.dnsEnd(call, domainName)
+        super.dnsStart(call, domainName)
     }
 
-    override fun responseHeadersEnd(call: Call, response: HttpResponse) {
+    override fun dnsEnd(call: Call, domainName: String, inetAddressList: List<InetAddress>) {
+        recordDuration(call, CallPhase.Dns)
+        super.dnsEnd(call, domainName, inetAddressList)
+    }
+
+    override fun responseHeadersEnd(call: Call, response: Response) {
         super.responseHeadersEnd(call, response)
         if (!response.isSuccessful) {
             val code = response.code
             // Every unsuccessful status is counted per code, but only codes above 400 are
             // reported. A 400 is counted and not reported.
-            metrics.httpError.put(code, (metrics.httpError[code] ?: 0) + 1)
+            metrics.httpError.put(code.toString(), (metrics.httpError[code.toString()] as Int? ?: 0) + 1)
             if (code > 400) {
-                BiEventAggregator.reportError(LogLevel.WARN, Log.Tag.Network, "[" + code + "] " + call.request.url.display())
+                BiEventAggregator.reportError(LogLevel.WARN, Log.Tag.Network, "[" + code + "] " + call.request().url)
             }
         }
     }
 
-    private fun recordDuration(t: CallHandle, phase: CallPhase) {
+    private fun recordDuration(t: Call, phase: CallPhase) {
         // With no start entry for this call and phase, nothing is recorded. The entry is removed,
         // so each start is consumed at most once.
         val existed = startTimes[phase.ordinal][t]
@@ -95,26 +98,26 @@ class NetworkMetricsListener(name: String) : BaseCallListener() {
             // uptimeMillis is monotonic, so wall-clock changes cannot skew the duration.
             val duration = (SystemClock.uptimeMillis() - it).toInt()
             startTimes[phase.ordinal].remove(t)
-            Logger2.info(logTag,"[${label}:${phase}] - ${(t as Call).request.url.hasScheme()} duration:$duration")
+            Logger2.info(logTag,"[${label}:${phase}] - ${t.request().url} duration:$duration")
             when(phase) {
                 CallPhase.Dns -> {
-                    metrics.dnsDuration.add(duration)
+                    metrics.dnsDuration.addSample(duration)
                 }
                 CallPhase.Connection -> {
-                    metrics.connectionDuration.add(duration)
+                    metrics.connectionDuration.addSample(duration)
                 }
                 CallPhase.Call -> {
                     metrics.successCall += 1
                     // Integer percent rounded down: 1 failure and 2 successes gives 33. The
                     // divisor is at least 1 because successCall was just incremented.
                     metrics.failureRate = (metrics.failureCall * 100) / (metrics.successCall + metrics.failureCall)
-                    metrics.callDuration.add(duration)
+                    metrics.callDuration.addSample(duration)
                 }
             }
         }
     }
 
-    private fun recordFailure(t: CallHandle, phase: CallPhase) {
+    private fun recordFailure(t: Call, phase: CallPhase) {
         var existed = startTimes[phase.ordinal][t]
         existed?.let {
             startTimes[phase.ordinal].remove(t)
@@ -123,13 +126,13 @@ class NetworkMetricsListener(name: String) : BaseCallListener() {
                 // failureCall was just incremented, so the divisor cannot be zero.
                 metrics.failureRate = (metrics.failureCall * 100) / (metrics.successCall + metrics.failureCall)
             }
-            Logger2.info(logTag,"[${label}:${phase}] - ${(t as Call).request.url.hasScheme()} failed")
+            Logger2.info(logTag,"[${label}:${phase}] - ${t.request().url} failed")
         }
     }
 
-    private fun markStart(t: CallHandle, phase: CallPhase) {
+    private fun markStart(t: Call, phase: CallPhase) {
         startTimes[phase.ordinal][t] = SystemClock.uptimeMillis()
-        Logger2.debug(logTag,"[${label}:${phase}] - ${(t as Call).request.url.hasScheme()} start")
+        Logger2.debug(logTag,"[${label}:${phase}] - ${t.request().url} start")
     }
 
 }

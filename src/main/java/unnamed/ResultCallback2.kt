@@ -1,33 +1,34 @@
 package unnamed
 
+import com.rennovel.foundation.log.Log
+import com.rennovel.foundation.network.WebApiResult
 import com.rennovel.foundation.network.response.ErrorResponse
+import com.squareup.moshi.JsonDataException
 import java.io.IOException
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
 
-class ResultCallback2(
-    private val delegate: TransferListener2,
-    private val responder: ShotLogTags
-) : TransferListener2 {
+class ResultCallback2<T>(
+    private val delegate: Callback<WebApiResult<T>>,
+    private val responder: Call<WebApiResult<T>>
+) : Callback<T> {
     /**
      * Every outcome reaches the delegate wrapped in Responses.success, so HTTP and parse errors
      * travel as ErrorResult2 values.
      */
-    override fun onCompleted(
-        call: ApiCall,
-        response: Responses
+    override fun onResponse(
+        call: Call<T>,
+        response: Response<T>
     ) {
-        val statusCode = response.rawResponse.code
+        val statusCode = response.code()
         // A 2xx with no body becomes an EmptyResponse client error.
         val toResponse = if (statusCode in 200..299) {
-            response.body?.let { body ->
+            response.body()?.let { body ->
                 WebApiSuccess(body)
             } ?: run {
-                Logger2.warn(
-                    when (ShotLogTags.logSource.variant) {
-                        10 -> ShotLogTags.logTag
-                        else -> LogTags.fallback
-                    },
-                    "Empty response!"
-                )
+                Logger2.warn(Log.Tag.Network, "Empty response!")
 
                 ErrorResult2(
                     ClientError(ClientErrorCode.EmptyResponse)
@@ -36,16 +37,13 @@ class ResultCallback2(
         } else {
             // Non-2xx defaults to an HttpUploadError with the status; a body that parses as
             // ErrorResponse replaces it with the mapped error.
-            var rawResult: ApiError = HttpUploadError(statusCode, null)
+            var rawResult: LocalizedError = HttpUploadError(statusCode, null)
 
-            response.errorBody?.let { errorBody ->
+            response.errorBody()?.let { errorBody ->
                 val errorString = errorBody.string()
 
                 Logger2.debug(
-                    when (ShotLogTags.logSource.variant) {
-                        10 -> ShotLogTags.logTag
-                        else -> LogTags.fallback
-                    },
+                    Log.Tag.Network,
                     "response error. %s",
                     errorString
                 )
@@ -54,31 +52,31 @@ class ResultCallback2(
                     JsonUtils.fromJson(ErrorResponse::class.java, errorString)?.let { errorResponse ->
                         rawResult = ErrorMapper.toApiError(errorResponse)
                     }
-                } catch (ex: JsonParseException) {
+                } catch (ex: JsonDataException) {
                     // an unparsable body keeps the plain HTTP status error
                 } finally {
                     // The raw body text is attached to whichever error stands, parsed or not.
-                    rawResult.attachBody(errorString)
+                    rawResult.setDebugDescription(errorString)
                 }
             }
 
             ErrorResult2(rawResult)
         }
 
-        delegate.onCompleted(responder, Responses.success(toResponse))
+        delegate.onResponse(responder, Response.success(toResponse))
     }
 
-    override fun onError(
-        call: ApiCall,
+    override fun onFailure(
+        call: Call<T>,
         t: Throwable
     ) {
         // HTTP status failures, I/O failures and anything else map to three distinct error kinds.
         val toException = when (t) {
-            is HttpStatusException -> HttpUploadError(t)
-            is IOException -> NetworkError(t)
-            else -> UnexpectedError(t)
+            is HttpException -> HttpUploadError(t)
+            is IOException -> NetworkWaitError(t)
+            else -> UnknownError(t)
         }
 
-        delegate.onCompleted(responder, Responses.success(ErrorResult2(toException)))
+        delegate.onResponse(responder, Response.success(ErrorResult2(toException)))
     }
 }

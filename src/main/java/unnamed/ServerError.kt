@@ -1,6 +1,6 @@
 package unnamed
 
-import com.rennovel.teleprompter.hover.HoverTeleprompterService
+import android.content.Context
 
 data class ServerError constructor(
     val code: NetworkError,
@@ -10,5 +10,5 @@ data class ServerError constructor(
     /**
      * The text depends only on code; serverMessage plays no part in it.
      */
-    override fun localize(context: HoverTeleprompterService): String = code.localizedString(context)
+    override fun localize(context: Context): String = code.localizedString(context)
 }

@@ -10,7 +10,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * type picks the result. Types 0 to 2 return shared lazy values, and 4, 5, 7 and any unknown type
- * build a new service. Type 3 returns the user-agent string, and type 6 pings and returns null.
+ * build a new service. Type 3 returns the user-agent string, and type 6 the API server's Retrofit.
  */
 class ServiceFactory(val type: Int) : Function0<Any?> {
 
@@ -32,9 +32,7 @@ class ServiceFactory(val type: Int) : Function0<Any?> {
             builder.addCallAdapterFactory(ResponseCallAdapterFactory())
             builder.addConverterFactory(ResponseConverterFactory())
             builder.addConverterFactory(MoshiConverterFactory.create(JsonUtils.moshi))
-            // This type is only for the ping side effect, and the factory returns null.
-            Checks.ping(builder.build().create(PingApi::class.java))
-            null
+            builder.build()
         }
         else -> createApiService()
     }
@@ -79,7 +77,7 @@ class ServiceFactory(val type: Int) : Function0<Any?> {
                 okHttpClient.addInterceptor(HeaderInterceptor())
                 okHttpClient.addInterceptor(loggingInterceptor)
                 okHttpClient.addInterceptor(ConnectivityInterceptor())
-                okHttpClient.eventListenerFactory(DispatchingCallbacks(eventListener, 29))
+                okHttpClient.eventListener(eventListener)
                 val client = okHttpClient.build()
                 val builder = Retrofit.Builder()
                 builder.client(client)

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.rennovel.blink.android.R
-import com.rennovel.vlogger.android.clip.VideoClipActivity
+import android.content.Context
 
 data class UnknownError(val errorCode: Int, val debugDescription: String?) : ActivityLabeler() {
 
@@ -11,6 +11,6 @@ data class UnknownError(val errorCode: Int, val debugDescription: String?) : Act
      */
     constructor(exception: Throwable) : this(exception.javaClass.simpleName.hashCode(), exception.message)
 
-    override fun label(context: VideoClipActivity): String = context.getString(R.string.network_error_Unknown, errorCode)
+    override fun label(context: Context): String = context.getString(R.string.network_error_Unknown, errorCode)
 
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.rennovel.blink.android.R
-import com.rennovel.vlogger.android.clip.VideoClipActivity
+import android.content.Context
 
 /**
  * The label comes from resources; debugDescription only feeds the data class equality and
@@ -10,6 +10,6 @@ import com.rennovel.vlogger.android.clip.VideoClipActivity
 data class UserCancelled(
   private val debugDescription: String = "User Cancelled"
 ) : ActivityLabeler() {
-  override fun label(context: VideoClipActivity): String =
+  override fun label(context: Context): String =
     context.getString(R.string.general_cancelled)
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.rennovel.foundation.network.WebApiResult
 
-class WebApiSuccess(val data: Any) : WebApiResult() {
+class WebApiSuccess<out T>(val data: T) : WebApiResult<T>() {
 
     override fun toString(): String = "Success(data=$data)"
 
@@ -13,7 +13,7 @@ class WebApiSuccess(val data: Any) : WebApiResult() {
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is WebApiSuccess) return false
+        if (other !is WebApiSuccess<*>) return false
         return data == other.data
     }
 }

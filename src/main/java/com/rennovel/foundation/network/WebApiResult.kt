@@ -3,8 +3,9 @@ package com.rennovel.foundation.network
 import androidx.annotation.Keep
 
 /**
- * Declares no subclasses here; out T lets a result of a subtype stand in for its supertype.
+ * A web call's result: WebApiSuccess with its data or ErrorResult2 with its error. out T lets a
+ * result of a subtype stand in for its supertype.
  */
 @Keep
-sealed class WebApiResult<out T> {
+abstract class WebApiResult<out T> {
 }

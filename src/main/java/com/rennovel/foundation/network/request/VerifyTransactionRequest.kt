@@ -1,7 +1,5 @@
 package com.rennovel.foundation.network.request
 
-import unnamed.ComposeCacheFactory
-import unnamed.ObjectUtils
 import com.squareup.moshi.JsonClass
 
 /**
@@ -44,24 +42,21 @@ class VerifyTransactionRequest(
      * last, so equal requests hash alike.
      */
     override fun hashCode(): Int {
-        return subscribed.hashCode() + ObjectUtils.hashLong(
-            purchaseTime,
-            ObjectUtils.hashString(
-                purchaseToken,
-                ObjectUtils.hashString(productId, orderId.hashCode() * 31, 31),
-                31),
-            31)
+        return subscribed.hashCode() + (
+            purchaseTime.hashCode() + (
+                purchaseToken.hashCode() + (productId.hashCode() + orderId.hashCode() * 31) * 31
+            ) * 31
+        ) * 31
     }
 
     override fun toString(): String {
-        return ComposeCacheFactory.appendAndBuild(
-            StringBuilder(
+        return StringBuilder(
                 "VerifyTransactionRequest(orderId=").append(orderId)
                 .append(", productId=").append(productId)
                 .append(", purchaseToken=").append(purchaseToken)
                 .append(", purchaseTime=").append(purchaseTime)
-                .append(", subscribed="),
-            subscribed,
-            ')')
+                .append(", subscribed=")
+            .append(subscribed)
+            .append(')').toString()
     }
 }

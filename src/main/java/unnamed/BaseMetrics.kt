@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A set of measurements the app reports with its BI data (NetworkMetrics).
+ */
+abstract class BaseMetrics

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The phases of a web call that NetworkMetricsListener times.
+ */
+enum class CallPhase {
+    Dns,
+    Connection,
+    Call,
+}
