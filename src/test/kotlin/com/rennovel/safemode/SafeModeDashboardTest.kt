@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config
 import server.AppServer
 import unnamed.CrashOnLaunchManager
 import unnamed.ModuleSingleton
+import unnamed.SafeModeChecker
 
 /**
  * Safe mode as BlinkInitializer and SplashScreenActivity start it (they are not in the build yet):
@@ -98,6 +100,15 @@ class SafeModeDashboardTest {
         val restart = shadowOf(activity).nextStartedActivity
         assertEquals("com.rennovel.blink.SplashScreenActivity", restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun attestationSendsTheIntegrityTokenAndReadsTheServersAnswer() {
+        val answer = runBlocking { SafeModeChecker(app).requestAttestation() }.getOrThrow()
+        assertEquals(app.packageName, answer.requestPackageName)
+        assertEquals("SAFE_MODE", answer.deviceId)
+        assertEquals("UNEVALUATED", answer.deviceIntegrity)
+        assertNotNull(answer.requestHash)
     }
 
     private fun idle() {
