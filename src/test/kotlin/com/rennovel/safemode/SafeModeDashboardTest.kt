@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 import unnamed.CrashOnLaunchManager
 import unnamed.ModuleSingleton
@@ -78,6 +79,10 @@ class SafeModeDashboardTest {
         val texts = waitForText(activity, "Update needed")
         assertTrue(texts.containsAll(listOf("This version crashes on start.", "Get the update")))
         assertFalse(texts.contains("support@help.example"))
+        // The installation check stays in force (its stand-in refuses): the reinstall notice shows.
+        val notice = ShadowDialog.getLatestDialog()
+        assertTrue(notice.isShowing)
+        assertTrue(texts(notice.window!!.decorView).any { it.startsWith("There is an integrity issue") })
 
         click(activity, "Get the update")
         val opened = shadowOf(activity).nextStartedActivity
@@ -124,7 +129,9 @@ class SafeModeDashboardTest {
         throw AssertionError("\"$text\" not shown; shown: ${texts(activity)}")
     }
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
+    private fun nodes(activity: Activity): List<SemanticsNode> = nodes(activity.window.decorView)
+
+    private fun nodes(root: View): List<SemanticsNode> {
         fun find(view: View): ViewRootForTest? = view as? ViewRootForTest
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         val out = ArrayList<SemanticsNode>()
@@ -132,12 +139,14 @@ class SafeModeDashboardTest {
             out += node
             node.children.forEach(::walk)
         }
-        walk(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        walk(find(root)!!.semanticsOwner.unmergedRootSemanticsNode)
         return out
     }
 
-    private fun texts(activity: Activity): List<String> =
-        nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    private fun texts(root: View): List<String> =
+        nodes(root).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     /** Clicks the clickable node that holds the text. */
     private fun click(activity: Activity, text: String) {
