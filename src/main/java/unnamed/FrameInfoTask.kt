@@ -3,13 +3,16 @@ package unnamed
 import android.media.MediaCodecList
 import android.media.MediaExtractor
 import android.media.MediaFormat
+import com.rennovel.vlogger.android.entity.CodecCapability
+import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
  * getFullMediaMetadata: what [VideoMetadataTask] reads, plus each first video and audio track's
  * codec, bit rate, frame rate, profile, colour, channels and sample rate, the track counts, and
- * whether this device has a decoder and an encoder for the video.
+ * whether this device has a decoder and an encoder for the video, and the device's H.264 and H.265
+ * encoders with the sizes, bit rates and frame rates they take (JSON lists of [CodecCapability]).
  */
 class FrameInfoTask(
     private val path: String,
@@ -51,9 +54,20 @@ class FrameInfoTask(
                 hasSupportedVideoEncoder = videoMime?.let { mime ->
                     codecs.codecInfos.any { it.isEncoder && it.supportedTypes.any { type -> type.equals(mime, true) } }
                 },
+                avcCapability = capabilities(codecs, MediaFormat.MIMETYPE_VIDEO_AVC),
+                hevcCapability = capabilities(codecs, MediaFormat.MIMETYPE_VIDEO_HEVC),
             )
         } finally {
             extractor.release()
         }
     }
+
+    private fun capabilities(codecs: MediaCodecList, mime: String): String? =
+        codecs.codecInfos.filter { info -> info.isEncoder && info.supportedTypes.any { it.equals(mime, true) } }
+            .map { info ->
+                val video = info.getCapabilitiesForType(mime).videoCapabilities
+                CodecCapability(info.name, video?.supportedWidths?.toString(), video?.supportedHeights?.toString(),
+                    video?.bitrateRange?.toString(), video?.supportedFrameRates?.toString())
+            }
+            .let { JsonUtils.toJsonType(it, Types.newParameterizedType(List::class.java, CodecCapability::class.java)) }
 }

@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
@@ -58,7 +61,13 @@ class VideoChannelHandlerTest {
             MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360).apply { setInteger(MediaFormat.KEY_FRAME_RATE, 30) }, ByteArray(1))
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
             MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2), ByteArray(1))
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test.avc.encoder").setIsEncoder(true)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()).build())
         val full = call(1, path) as FullMediaMetadata
+        assertEquals(listOf(true, "[]"), listOf(full.hasSupportedVideoEncoder, full.hevcCapability))
+        assertEquals("c2.test.avc.encoder", Regex("\"codeName\":\"([^\"]+)\"").find(full.avcCapability!!)!!.groupValues[1])
         assertEquals(basic.duration, full.duration)
         assertEquals(listOf(30L, MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC, 2L, 48000L, 1L, 1L),
             listOf(full.fps, full.videoEncoder, full.audioEncoder, full.audioChannel, full.sampleRate, full.audioTracks, full.videoTracks))
