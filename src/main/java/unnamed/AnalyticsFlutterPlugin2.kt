@@ -2,6 +2,7 @@ package unnamed
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
+import org.koin.java.KoinJavaComponent
 
 /**
  * Registers host handlers for six analytics message channels and gives the host an API object for
@@ -12,7 +13,7 @@ class AnalyticsFlutterPlugin2 : FlutterPlugin {
     /**
      * Resolved lazily; the value is read while attaching.
      */
-    val analyticsHostLazy = LazyFactory.lazyInstance(BridgeHost::class.java)
+    val analyticsHostLazy = KoinJavaComponent.injectOrNull<BridgeHost>(BridgeHost::class.java)
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val binaryMessenger = binding.binaryMessenger
@@ -84,7 +85,7 @@ class AnalyticsFlutterPlugin2 : FlutterPlugin {
         val flutterApi = analyticsHostLazy.value
         // Uses the same messenger as the channels above.
         val t = PigeonAnalyticsApi(binding.binaryMessenger)
-        (flutterApi as AnalyticsHostService).analyticsListener = t
+        (flutterApi as IntelligenceAnalytics).listener = t
     }
 
     /**

@@ -2,9 +2,10 @@ package unnamed
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
+import org.koin.java.KoinJavaComponent
 
 class AudioExtractorPlugin : FlutterPlugin {
-    val hostApi = LazyFactory.lazyFor(AudioExtractorApi::class.java)
+    val hostApi = KoinJavaComponent.injectOrNull<AudioExtractorApi>(AudioExtractorApi::class.java)
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val binaryMessenger = binding.binaryMessenger
@@ -20,7 +21,7 @@ class AudioExtractorPlugin : FlutterPlugin {
         // Without an api the handler is cleared, leaving the extract channel unhandled.
         if (api != null) {
             // The second argument is 0 for extract and 1 for cancel.
-            extractChannel.setMessageHandler(AudioExtractorMessageHandler(api, 0))
+            extractChannel.setMessageHandler(AudioExtractMessageHandler(api, 0))
         } else {
             extractChannel.setMessageHandler(null)
         }
@@ -31,7 +32,7 @@ class AudioExtractorPlugin : FlutterPlugin {
             AudioExtractorHost.codec.value
         )
         if (api != null) {
-            cancelChannel.setMessageHandler(AudioExtractorMessageHandler(api, 1))
+            cancelChannel.setMessageHandler(AudioExtractMessageHandler(api, 1))
         } else {
             cancelChannel.setMessageHandler(null)
         }

@@ -4,12 +4,13 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MessageCodec
 import kotlin.Lazy
+import org.koin.java.KoinJavaComponent
 
 /**
  * Registers five Pigeon host channels on attach. All of them share one codec and one api.
  */
 class PaymentManagerPlugin : FlutterPlugin {
-    val apiLazy: Lazy<BillingStateListener?> = LazyFactory.create(BillingStateListener::class.java)
+    val apiLazy: Lazy<BillingStateListener?> = KoinJavaComponent.injectOrNull<BillingStateListener>(BillingStateListener::class.java)
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val codecHolder = PigeonCodecHolder.codec

@@ -2,24 +2,28 @@ package unnamed
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
+import org.koin.java.KoinJavaComponent
 
 class SampleProjectPlugin : FlutterPlugin {
 
-    val apiProvider = LazyFactory.create(SampleProjectProviderHost::class.java)
+    val apiProvider = KoinJavaComponent.injectOrNull<SampleProjectProviderHost>(SampleProjectProviderHost::class.java)
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = binding.binaryMessenger
         val api = apiProvider.value
-        val codec = PigeonCodec.instance.value
+        @Suppress("UNCHECKED_CAST")
+        val codec = StandardMessageCodec.INSTANCE as MessageCodec<Any?>
         // Without an API implementation the handler is cleared, leaving the channel unanswered.
         BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_module.SampleProjectProviderHost.checkSampleProjectIsReady", codec).also { channel ->
             api?.let {
                 channel.setMessageHandler { message, reply ->
                     val wrapped = hashMapOf<String, Any?>()
                     val args = message as List<*>
-                    // The first argument must arrive as a Long; any other type throws
+                    // The first argument must be the language code; any other type throws
                     // ClassCastException here.
-                    val channelName = args[0] as Long
+                    val channelName = args[0] as String
                     wrapped["result"] = api.checkSampleProjectIsReady(channelName, )
                     reply.reply(wrapped)
                 }
@@ -30,13 +34,12 @@ class SampleProjectPlugin : FlutterPlugin {
                 channel.setMessageHandler { message, reply ->
                     val wrapped = hashMapOf<String, Any?>()
                     val args = message as List<*>
-                    val channelName = args[0] as Long
-                    // The reply is sent only when the callback runs, so the Dart call waits for
-                    // preparation to finish; its result is always null.
-                    api.prepareSampleProject(channelName)  {
-                        wrapped["result"] = null
-                        reply.reply(wrapped)
-                    }
+                    val channelName = args[0] as String
+                    // Preparation goes on in the background and its status goes to the listener;
+                    // the result is always null.
+                    api.prepareSampleProject(channelName)
+                    wrapped["result"] = null
+                    reply.reply(wrapped)
                 }
             } ?: channel.setMessageHandler(null)
         }
@@ -45,16 +48,15 @@ class SampleProjectPlugin : FlutterPlugin {
                 channel.setMessageHandler { message, reply ->
                     val wrapped = hashMapOf<String, Any?>()
                     val args = message as List<*>
-                    val channelName = args[0] as Long
+                    val channelName = args[0] as String
                     wrapped["result"] = api.getPreparedSampleProjectZipFilePath(channelName, )
                     reply.reply(wrapped)
                 }
             } ?: channel.setMessageHandler(null)
         }
-        // The provider must be a SampleProjectProviderImpl, otherwise this cast throws during
-        // attach.
+        // The provider must be a SampleProjectProvider, otherwise this cast throws during attach.
         api?.apply {
-            (this as SampleProjectProviderImpl).statusUpdateChannel = StatusUpdateChannel(binding.binaryMessenger)
+            (this as SampleProjectProvider).listener = StatusUpdateChannel(binding.binaryMessenger)
         }
     }
 

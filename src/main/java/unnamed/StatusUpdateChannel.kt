@@ -2,12 +2,15 @@ package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 
 // Sends status updates to Flutter over a Pigeon message channel.
 class StatusUpdateChannel(val binaryMessenger: BinaryMessenger) : StatusUpdateApi {
   companion object {
     /** The codec used by StatusUpdateChannel. */
-    val codecLazy = lazy { ProjectCodec.INSTANCE }
+    @Suppress("UNCHECKED_CAST")
+    val codecLazy = lazy { StandardMessageCodec.INSTANCE as MessageCodec<Any?> }
   }
   override fun sendStatusUpdate(languageArg: String, statusArg: String, callback: (Throwable?) -> Unit) {
     val channelName = "dev.flutter.pigeon.flutter_module.SampleProjectProviderFlutter.onStatusUpdate"

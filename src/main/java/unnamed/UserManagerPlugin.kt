@@ -2,14 +2,15 @@ package unnamed
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
+import org.koin.java.KoinJavaComponent
 
 /**
- * Registers handlers on five host channels. Each reply is a list holding null on success, or the
- * result of wrapError on failure.
+ * Registers BridgeMessageHandler on five host channels, in its kind order. Each reply is a list
+ * holding null on success, or the result of wrapError on failure.
  */
 class UserManagerPlugin : FlutterPlugin {
 
-    val hostApi: Lazy<UserManagerHostApi?> = ServiceLocator.inject(UserManagerHostApi::class.java)
+    val hostApi: Lazy<UserManagerHostApi?> = KoinJavaComponent.injectOrNull<UserManagerHostApi>(UserManagerHostApi::class.java)
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val binaryMessenger = binding.binaryMessenger
@@ -19,20 +20,7 @@ class UserManagerPlugin : FlutterPlugin {
         // The channel name must match the Dart side exactly, or messages never reach this handler.
         BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.corvus_base.UserManagerHost.onUserLogin", codec).also {
             if (local != null) {
-                it.setMessageHandler { message, reply ->
-                    var wrapped: List<Any?>
-                    try {
-                        // The argument list must hold a String first. A wrong shape throws, and
-                        // the catch below turns that into an error reply.
-                        val args = message as List<Any?>
-                        val usernameArg = args[0] as String
-                        local.onUserLogin(usernameArg)
-                        wrapped = mutableListOf<Any?>(null)
-                    } catch (exception: Throwable) {
-                        wrapped = wrapError(exception)
-                    }
-                    reply.reply(wrapped)
-                }
+                it.setMessageHandler(BridgeMessageHandler(local, 0))
             } else {
                 it.setMessageHandler(null)
             }
@@ -40,16 +28,7 @@ class UserManagerPlugin : FlutterPlugin {
         val codec2 = ChannelCodecs.messageCodec.value
         BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.corvus_base.UserManagerHost.onUserLogout", codec2).also {
             if (local != null) {
-                it.setMessageHandler { _, reply ->
-                    var wrapped: List<Any?>
-                    try {
-                        local.onUserLogout()
-                        wrapped = mutableListOf<Any?>(null)
-                    } catch (exception: Throwable) {
-                        wrapped = wrapError(exception)
-                    }
-                    reply.reply(wrapped)
-                }
+                it.setMessageHandler(BridgeMessageHandler(local, 1))
             } else {
                 it.setMessageHandler(null)
             }
@@ -57,18 +36,7 @@ class UserManagerPlugin : FlutterPlugin {
         val codec3 = ChannelCodecs.messageCodec.value
         BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.corvus_base.UserManagerHost.onAccessTokenRefreshed", codec3).also {
             if (local != null) {
-                it.setMessageHandler { message, reply ->
-                    var wrapped: List<Any?>
-                    try {
-                        val args = message as List<Any?>
-                        val tokenArg = args[0] as String
-                        local.onAccessTokenRefreshed(tokenArg)
-                        wrapped = mutableListOf<Any?>(null)
-                    } catch (exception: Throwable) {
-                        wrapped = wrapError(exception)
-                    }
-                    reply.reply(wrapped)
-                }
+                it.setMessageHandler(BridgeMessageHandler(local, 2))
             } else {
                 it.setMessageHandler(null)
             }
@@ -76,18 +44,7 @@ class UserManagerPlugin : FlutterPlugin {
         val codec4 = ChannelCodecs.messageCodec.value
         BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.corvus_base.UserManagerHost.onMembershipUpdated", codec4).also {
             if (local != null) {
-                it.setMessageHandler { message, reply ->
-                    var wrapped: List<Any?>
-                    try {
-                        val args = message as List<Any?>
-                        val membershipArg = args[0] as String
-                        local.onMembershipUpdated(membershipArg)
-                        wrapped = mutableListOf<Any?>(null)
-                    } catch (exception: Throwable) {
-                        wrapped = wrapError(exception)
-                    }
-                    reply.reply(wrapped)
-                }
+                it.setMessageHandler(BridgeMessageHandler(local, 3))
             } else {
                 it.setMessageHandler(null)
             }
@@ -95,18 +52,7 @@ class UserManagerPlugin : FlutterPlugin {
         val codec5 = ChannelCodecs.messageCodec.value
         BasicMessageChannel<Any?>(binaryMessenger, "dev.flutter.pigeon.corvus_base.UserManagerHost.onLanguageChanged", codec5).also {
             if (local != null) {
-                it.setMessageHandler { message, reply ->
-                    var wrapped: List<Any?>
-                    try {
-                        val args = message as List<Any?>
-                        val languageArg = args[0] as String
-                        local.onLanguageChanged(languageArg)
-                        wrapped = mutableListOf<Any?>(null)
-                    } catch (exception: Throwable) {
-                        wrapped = wrapError(exception)
-                    }
-                    reply.reply(wrapped)
-                }
+                it.setMessageHandler(BridgeMessageHandler(local, 4))
             } else {
                 it.setMessageHandler(null)
             }
@@ -115,7 +61,7 @@ class UserManagerPlugin : FlutterPlugin {
         // this cast throw during attach.
         val localApi = hostApi.value
         val messenger = binding.binaryMessenger
-        val api = UserManagerFlutterApiImpl(messenger)
+        val api = UserManagerFlutterApi(messenger)
         (localApi as UserSessionManager).userManagerApi = api
     }
 

@@ -1,18 +1,19 @@
 package unnamed
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import org.koin.java.KoinJavaComponent
 
 class AnalyticsFlutterPlugin : FlutterPlugin {
     /**
      * The bridge is resolved lazily, on first attach.
      */
-    val pluginLazy: Lazy<*> = LazyFactory.inject(AnalyticsBridge::class.java)
+    val pluginLazy: Lazy<*> = KoinJavaComponent.injectOrNull<BridgeHost>(BridgeHost::class.java)
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        val value = pluginLazy.value as AnalyticsBridge
-        AnalyticsFlutterApi.companion
-        val api = AnalyticsFlutterApi(binding.binaryMessenger)
-        (value as AnalyticsBridgeImpl).flutterApi = api
+        val value = pluginLazy.value as BridgeHost
+        PigeonAnalyticsApi.Companion
+        val api = PigeonAnalyticsApi(binding.binaryMessenger)
+        (value as IntelligenceAnalytics).listener = api
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

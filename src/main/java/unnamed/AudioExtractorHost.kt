@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The codec of the audio extractor channels.
+ */
+object AudioExtractorHost {
+    val codec = lazy { ClipMessageCodec.INSTANCE }
+}
