@@ -21,6 +21,26 @@ class VirtualBackgroundAsset : Serializable {
 
     var divdx = 0
 
+    var id = ""
+
+    var host = ""
+
+    var assetPath = ""
+
+    var assetName = ""
+
+    var thumbnail = ""
+
+    var category = ""
+
+    var isNew = false
+
+    var duration: Float? = null
+
+    var isLandscape = false
+
+    var index = 0
+
     var name = ""
 
     var description = ""

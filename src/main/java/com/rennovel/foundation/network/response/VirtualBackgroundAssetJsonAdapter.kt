@@ -146,7 +146,7 @@ public class VirtualBackgroundAssetJsonAdapter(
       this.category = category ?: this.category
       this.isNew = isNew ?: this.isNew
       if (mimeType_set) {
-        this.mimeType = type
+        this.type = type ?: this.type
       }
       if (width_set) {
         this.width = width
@@ -159,9 +159,9 @@ public class VirtualBackgroundAssetJsonAdapter(
       }
       this.isLandscape = isLandscape ?: this.isLandscape
       if (remoteThumbnailUrl_set) {
-        this.remoteThumbnailUrl = remoteThumbnailUrl
+        this.thumbnailUrl = remoteThumbnailUrl ?: this.thumbnailUrl
       }
-      this.remoteUrl = url ?: this.remoteUrl
+      this.url = url ?: this.url
       this.index = index ?: this.index
     }
     return result
@@ -191,7 +191,7 @@ public class VirtualBackgroundAssetJsonAdapter(
     writer.name("is_new")
     booleanAdapter.toJson(writer, value_.isNew)
     writer.name("media_type")
-    typeAdapter.toJson(writer, value_.mimeType)
+    typeAdapter.toJson(writer, value_.type)
     writer.name("width")
     integerAdapter.toJson(writer, value_.width)
     writer.name("height")
@@ -201,9 +201,9 @@ public class VirtualBackgroundAssetJsonAdapter(
     writer.name("is_landscape")
     booleanAdapter.toJson(writer, value_.isLandscape)
     writer.name("thumbnail_url")
-    remoteThumbnailUrlAdapter.toJson(writer, value_.remoteThumbnailUrl)
+    remoteThumbnailUrlAdapter.toJson(writer, value_.thumbnailUrl)
     writer.name("url")
-    stringAdapter.toJson(writer, value_.remoteUrl)
+    stringAdapter.toJson(writer, value_.url)
     writer.name("index")
     intAdapter.toJson(writer, value_.index)
     writer.endObject()
