@@ -80,8 +80,8 @@ public class AIModelDatasource_RemoteAssetJsonAdapter(
       // The reflective constructor is cached. A race only repeats the lookup.
       val localConstructor: Constructor<AIModelDatasource.RemoteAsset> = this.cachedConstructor ?:
           AIModelDatasource.RemoteAsset::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Long::class.javaObjectType, Int::class.javaPrimitiveType, TypeResolver.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.cachedConstructor = it }
+          String::class.java, Long::class.javaObjectType, Int::class.javaPrimitiveType, TypeResolver.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.cachedConstructor = it }
       // Bits still set ask for defaults. Example: only asset_path present gives mask 0xFFFFFFFE,
       // so sha defaults to "" and size to null.
       localConstructor.newInstance(assetPath, assetSha, size, mask0, null)
