@@ -3,7 +3,7 @@ package com.rennovel.base.bi
 import com.squareup.moshi.JsonClass
 import com.tencent.mmkv.MMKV
 import com.rennovel.base.util.Constant
-import unnamed.AnalyticsEventRequest
+import unnamed.BaseEvent
 
 /**
  * signerVerified is read from MMKV whenever it is omitted at construction, so each instance holds
@@ -20,4 +20,4 @@ data class AppIntegrityTokenRequest(
         val mmkv = MMKV.defaultMMKV()
         if (mmkv.containsKey(key)) mmkv.decodeBool(key) else null
     }, //服务器端验签是否通过
-) : AnalyticsEventRequest()
+) : BaseEvent()

@@ -3,13 +3,13 @@ package com.rennovel.base.bi
 import android.os.Environment
 import com.squareup.moshi.JsonClass
 import java.io.File
-import unnamed.AnalyticsEvent
+import unnamed.BaseEvent
 
 @JsonClass(generateAdapter = true)
 data class DeviceCheck(
     var movieAlbum: Boolean = false,
     var blinkAlbum: Boolean = false,
-) : AnalyticsEvent() {
+) : BaseEvent() {
 
     /**
      * The init block runs after the constructor stores its arguments, so both flags always reflect

@@ -2,7 +2,7 @@ package com.rennovel.base.bi
 
 import com.squareup.moshi.JsonClass
 import com.rennovel.foundation.annotations.WithAttribution
-import unnamed.AnalyticsEventRequest
+import unnamed.BaseEvent
 
 /**
  * Both values are strings, so isNewDevice is written as the text "true", not a boolean.
@@ -12,4 +12,4 @@ import unnamed.AnalyticsEventRequest
 data class RegistrationSuccess(
     val isNewDevice: String = "true",
     val loginMethod: String = "guest"
-) : AnalyticsEventRequest()
+) : BaseEvent()

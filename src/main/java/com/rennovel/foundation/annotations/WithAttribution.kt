@@ -1,15 +1,8 @@
 package com.rennovel.foundation.annotations
 
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.AnnotationTarget
-import kotlin.annotation.Retention
-import kotlin.annotation.Target
-import unnamed.MarkerAnnotation
-
 /**
- * Runtime retention lets reflection read it; it applies to classes only.
+ * Marks an analytics event that is sent with the install attribution.
  */
-@Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.CLASS)
-@MarkerAnnotation
+@Retention(AnnotationRetention.RUNTIME)
 annotation class WithAttribution

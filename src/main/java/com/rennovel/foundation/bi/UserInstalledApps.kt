@@ -4,13 +4,13 @@ import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.Locale
-import unnamed.BIPayload
+import unnamed.BaseEvent
 
 @JsonClass(generateAdapter = true)
 open class UserInstalledApps(
     val apps: List<String>,
     val packages: List<String>,
-) : BIPayload() {
+) : BaseEvent() {
     
     @Keep
     enum class Source {
