@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.idlefish.flutterboost.FlutterBoostPlugin;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 
@@ -9,7 +11,7 @@ import java.util.LinkedList;
 
 public final class FlutterBoostManager {
     public LinkedList activityStack;
-    public BoostPlugin sPlugin;
+    public FlutterBoostPlugin sPlugin;
     public boolean initialized;
 
     /**
@@ -24,15 +26,15 @@ public final class FlutterBoostManager {
         return null;
     }
 
-    public final BoostPlugin getPlugin() {
+    public final FlutterBoostPlugin getPlugin() {
         // Throws while no engine is cached under the default key. A failed plugin lookup leaves
         // sPlugin null, so the next call retries.
         if (this.sPlugin == null) {
             FlutterEngine flutterEngine = FlutterEngineCache.getInstance().get("flutter_boost_default_engine");
             if (flutterEngine != null) {
-                BoostPlugin boostPlugin = null;
+                FlutterBoostPlugin boostPlugin = null;
                 try {
-                    boostPlugin = (BoostPlugin) flutterEngine.getPlugins().get(BoostPlugin.class);
+                    boostPlugin = (FlutterBoostPlugin) flutterEngine.getPlugins().get(FlutterBoostPlugin.class);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
