@@ -9,9 +9,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
 object SntpClient {
-    private const val KEY_CACHED_BOOT_TIME = "com.instacart.library.truetime.cached_boot_time"
-    private const val KEY_CACHED_DEVICE_UPTIME = "com.instacart.library.truetime.cached_device_uptime"
-    private const val KEY_CACHED_SNTP_TIME = "com.instacart.library.truetime.cached_sntp_time"
+    const val KEY_CACHED_BOOT_TIME = "com.instacart.library.truetime.cached_boot_time"
+    const val KEY_CACHED_DEVICE_UPTIME = "com.instacart.library.truetime.cached_device_uptime"
+    const val KEY_CACHED_SNTP_TIME = "com.instacart.library.truetime.cached_sntp_time"
     private const val ORIGINATE_TIME_OFFSET = 24
     private const val RECEIVE_TIME_OFFSET = 32
     private const val TRANSMIT_TIME_OFFSET = 40
@@ -26,8 +26,8 @@ object SntpClient {
     private const val ROOT_DISPERSION_OFFSET = 8
     private const val NTP_MODE_MASK = 0x7
     internal var ntpHost = "1.us.pool.ntp.org"
-    private val cache = CacheHolder()
-    private val stats = TrueTimeState(AtomicLong(), AtomicLong(), AtomicBoolean(false))
+    val cache = CacheHolder()
+    val stats = TrueTimeState(AtomicLong(), AtomicLong(), AtomicBoolean(false))
 
     internal fun clearCache(){
         val store = cache.store

@@ -2,21 +2,23 @@ package unnamed
 
 import android.util.Log
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun TrueTimePlugin.initTrueTime(
     ntpServer: String,
     result: MethodChannel.Result,
 ) {
-    val trueTime = SntpClient.instance
+    val trueTime = SntpClient
     try {
         // Both writes lock on the shared SntpClient instance, so concurrent calls never interleave
         // the host and cache updates.
         synchronized(trueTime) {
             trueTime.ntpHost = ntpServer
         }
-        val cache = this.cache
+        val cache = this.preferencesHelper
         synchronized(trueTime) {
-            SntpClient.config.cache = cache
+            SntpClient.cache.store = cache
         }
         // A failure here is only logged. The reply below is still sent, as an error if verifyTime
         // rejects the result.
@@ -24,9 +26,9 @@ internal suspend fun TrueTimePlugin.initTrueTime(
     } catch (e: Exception) {
         Log.i("FlutterTruetimePlugin", "true time initialize failed : ${e.localizedMessage}")
     }
-    withContextImmediate(AppDispatchers.resultDispatcher) {
-        if (SntpClient.verifyTime(trueTime)) {
-            result.success(trueTime.now())
+    withContext(Dispatchers.Main) {
+        if (SntpClient.isCacheValid()) {
+            result.success(TrueTimePlugin.getCurrentTime().time)
         } else {
             result.error("Not initialized", "Truetime is not initialized", null)
         }

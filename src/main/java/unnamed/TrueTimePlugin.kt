@@ -7,6 +7,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /** TrueTimePlugin */
 class TrueTimePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
@@ -33,10 +34,7 @@ class TrueTimePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
                     // The sync runs off the main thread, and the result goes to the coroutine, so
                     // no reply is sent from here.
-                    GlobalScope.launchCoroutine(
-                        Dispatchers.IO,
-                        block = TrueTimeInitCoroutine(this, ntpHost, result, null)
-                    )
+                    GlobalScope.launch(Dispatchers.IO) { initTrueTime(ntpHost, result) }
                 }
                 call.method == "now" -> {
                     // Milliseconds since the epoch, from SNTP when cached, otherwise from the
@@ -67,8 +65,8 @@ class TrueTimePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             if (!SntpClient.isCacheValid())
                 throw IllegalStateException("You need to call init() on TrueTime at least once.")
 
-            val timeKeeper = SntpClient.timeKeeper
-            val diskCache = SntpClient.diskCache
+            val timeKeeper = SntpClient.stats
+            val diskCache = SntpClient.cache
 
             // Live values are used once available, otherwise the values stored on disk.
             val sntpTime = if (timeKeeper.initialized.get()) {
@@ -78,7 +76,7 @@ class TrueTimePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 if (store == null) {
                     0L
                 } else {
-                    store.preferences.getLong("com.instacart.library.truetime.cached_sntp_time", 0L)
+                    store.sharedPreferences.getLong(SntpClient.KEY_CACHED_SNTP_TIME, 0L)
                 }
             }
             // Zero is the default for a missing preference, so it means nothing was stored.
@@ -95,7 +93,7 @@ class TrueTimePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 if (store == null) {
                     0L
                 } else {
-                    store.preferences.getLong("com.instacart.library.truetime.cached_device_uptime", 0L)
+                    store.sharedPreferences.getLong(SntpClient.KEY_CACHED_DEVICE_UPTIME, 0L)
                 }
             }
             if (cachedDeviceUptime == 0L) {

@@ -5,31 +5,17 @@ import android.content.SharedPreferences
 
 class TruetimeStore {
 
-    val prefs: SharedPreferences
-
-    /**
-     * This constructor and the Context one open different preference files; putLong writes to
-     * whichever was chosen.
-     */
-    constructor() {
-        val context = AppContextHolder3.applicationContext()
-        val prefs = context.getSharedPreferences(
-            "com.facebook.AccessTokenManager.SharedPreferences",
-            Context.MODE_PRIVATE
-        )
-        TokenCachingStrategyFactory()
-        this.prefs = prefs
-    }
+    val sharedPreferences: SharedPreferences
 
     constructor(context: Context) {
-        this.prefs = context.getSharedPreferences(
+        this.sharedPreferences = context.getSharedPreferences(
             "flutter_truetime",
             0
         )
     }
 
     fun putLong(value: Long, key: String) {
-        val editor = this.prefs.edit()
+        val editor = this.sharedPreferences.edit()
         editor?.putLong(key, value)
         // apply writes to disk asynchronously; the value is readable at once.
         editor.apply()

@@ -8,6 +8,7 @@ import io.flutter.plugin.common.StandardMethodCodec
 import java.nio.ByteBuffer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Plays the Dart side of an engine: sends on a channel as Dart does and waits for the decoded reply.
@@ -31,6 +32,11 @@ object DartSide {
     private fun send(engine: FlutterEngine, channel: String, message: ByteBuffer?): ByteBuffer? {
         val replies = LinkedBlockingQueue<Array<ByteBuffer?>>()
         engine.dartExecutor.dartSide.send(channel, message) { replies.put(arrayOf(it)) }
-        return checkNotNull(replies.poll(10, TimeUnit.SECONDS)) { "no answer on $channel" }[0]
+        // a reply may be posted to the main looper: run it while waiting
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            replies.poll(50, TimeUnit.MILLISECONDS)?.let { return it[0] }
+        }
+        error("no answer on $channel")
     }
 }

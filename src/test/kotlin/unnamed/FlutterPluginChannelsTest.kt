@@ -20,6 +20,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import kotlin.concurrent.thread
+import org.junit.Assert.assertTrue
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -88,6 +93,29 @@ class FlutterPluginChannelsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(LifecycleEventType.ON_CREATE.raw, LifecycleEventType.ON_START.raw, LifecycleEventType.ON_RESUME.raw), events)
+    }
+
+    @Test
+    fun trueTimeTakesTheTimeOfTheNtpServerItIsGiven() {
+        val serverAhead = 3_600_000L
+        DatagramSocket(123, InetAddress.getLoopbackAddress()).use { socket ->
+            // an NTP server whose clock is an hour ahead
+            thread {
+                val request = DatagramPacket(ByteArray(48), 48)
+                socket.receive(request)
+                val packet = request.data
+                System.arraycopy(packet, 40, packet, 24, 8)
+                packet[0] = (3 shl 3 or 4).toByte()
+                packet[1] = 1
+                TrueTimeState.writeTimestamp(System.currentTimeMillis() + serverAhead, packet)
+                System.arraycopy(packet, 40, packet, 32, 8)
+                socket.send(DatagramPacket(packet, 48, request.socketAddress))
+            }
+            val now = DartSide.invokeMethod(engine, "flutter_truetime", "initialize", "localhost") as Long
+            assertTrue(Math.abs(now - System.currentTimeMillis() - serverAhead) < 1000)
+        }
+        val later = DartSide.invokeMethod(engine, "flutter_truetime", "now", null) as Long
+        assertTrue(Math.abs(later - System.currentTimeMillis() - serverAhead) < 1000)
     }
 
     @Test

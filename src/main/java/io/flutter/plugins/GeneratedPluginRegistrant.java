@@ -6,6 +6,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import unnamed.AppEnvironmentPlugin;
 import unnamed.ApplicationLifecycleObserver;
 import unnamed.RestartPlugin;
+import unnamed.TrueTimePlugin;
 
 /**
  * Adds the plugins of the app's Flutter side to an engine, as Flutter's generated registrant
@@ -19,6 +20,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new AppEnvironmentPlugin());
         add(flutterEngine, new ApplicationLifecycleObserver());
         add(flutterEngine, new RestartPlugin());
+        add(flutterEngine, new TrueTimePlugin());
     }
 
     private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin) {
