@@ -10,7 +10,7 @@ import java.util.zip.*;
  * Build step for a Maven-only Android app whose code runs under Robolectric.
  * Run with: java tools/AndroidPrep.java key=value ...   (Java 11+ single-file launch)
  *
- *  1. For every AAR in aars=DIR: unzips classes.jar and libs/*.jar into classes=DIR
+ *  1. For every AAR listed in aars=FILE (paths joined by the path separator): unzips classes.jar and libs/*.jar into classes=DIR
  *     (so Kotlin, javac and Surefire see them), renaming META-INF/*.kotlin_module per AAR;
  *     copies res/ to OUT/res/NAME (rewriting two aapt2-only constructs aapt 1 rejects);
  *     reads the library package from its AndroidManifest.xml.
@@ -80,7 +80,7 @@ public class AndroidPrep {
                 if (hasRes) { sArgs.add("-S"); sArgs.add(resOut.resolve(name).resolve("res").toString()); counts[1]++; }
             }
         }
-        if (a.containsKey("testAars") && Files.isDirectory(Paths.get(a.get("testAars")))) {
+        if (a.containsKey("testAars") && Files.exists(Paths.get(a.get("testAars")))) {
             for (Path aar : list(Paths.get(a.get("testAars")))) {
                 String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
                 try (ZipFile z = new ZipFile(aar.toFile())) {
@@ -125,7 +125,7 @@ public class AndroidPrep {
     static String inputsKey() throws Exception {
         java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-256");
         List<Path> files = new ArrayList<>(list(Paths.get(a.get("aars"))));
-        if (a.containsKey("testAars") && Files.isDirectory(Paths.get(a.get("testAars")))) files.addAll(list(Paths.get(a.get("testAars"))));
+        if (a.containsKey("testAars") && Files.exists(Paths.get(a.get("testAars")))) files.addAll(list(Paths.get(a.get("testAars"))));
         for (Path f : files) md.update((f.getFileName() + ":" + Files.size(f) + "\n").getBytes(StandardCharsets.UTF_8));
         files = new ArrayList<>(List.of(Paths.get(a.get("manifest"))));
         if (Files.isDirectory(Paths.get(a.get("res")))) try (Stream<Path> st = Files.walk(Paths.get(a.get("res")))) { st.filter(Files::isRegularFile).sorted().forEach(files::add); }
@@ -192,8 +192,9 @@ public class AndroidPrep {
         return n;
     }
 
-    static List<Path> list(Path dir) throws IOException {
-        try (Stream<Path> s = Files.list(dir)) { return s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
+    static List<Path> list(Path listFile) throws IOException {
+        return Arrays.stream(Files.readString(listFile).trim().split(File.pathSeparator)).filter(p -> p.endsWith(".aar"))
+                .map(Paths::get).sorted(Comparator.comparing(Path::getFileName)).collect(Collectors.toList());
     }
 
     static void deleteTree(Path p) throws IOException {
