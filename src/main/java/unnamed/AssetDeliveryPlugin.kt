@@ -4,6 +4,7 @@ import android.content.Context
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 
 class AssetDeliveryPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     private lateinit var channel : MethodChannel
@@ -18,7 +19,7 @@ class AssetDeliveryPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         // Only loadTextContent is handled. Its argument must be a String or the cast throws.
         if (call.method == "loadTextContent") {
             // Loading runs in a coroutine on a background dispatcher, off the calling thread.
-            Coroutines.launch(MainDispatchers.scope, Dispatchers2.background, null, StringQueryLambda(this, call.arguments as String, result, null), 2)
+            JobLauncher.launchCoroutine(MainDispatchers.scope, Dispatchers2.background, null, StringQueryLambda(this, call.arguments as String, result, null) as suspend CoroutineScope.() -> Unit, 2)
         } else {
             result.notImplemented()
         }

@@ -12,7 +12,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Answers one string query over the method channel. Every path ends in exactly one success or
@@ -60,7 +62,7 @@ public final class StringQueryLambda extends SuspendLambda implements Function2<
             if (label == 1) {
                 ResultKt.throwOnFailure(outcome);
             } else {
-                Context context = this.owner.context;
+                Context context = this.owner.getApplicationContext();
                 // A missing context throws NullPointerException inside the try, so the caller gets
                 // an error reply rather than a crash.
                 Intrinsics.checkNotNull(context);
@@ -68,7 +70,7 @@ public final class StringQueryLambda extends SuspendLambda implements Function2<
                 // The label is set before the call so that, if it suspends, the next resume takes
                 // the label 1 branch and only sends the result.
                 this.label = 1;
-                outcome = j40.I(this, y23.b, new StringQueryTask(context, key, null));
+                outcome = BuildersKt.withContext(Dispatchers.getIO(), new StringQueryTask(context, key, null), this);
                 if (outcome == suspended) {
                     return suspended;
                 }

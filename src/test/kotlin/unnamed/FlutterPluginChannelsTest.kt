@@ -10,6 +10,7 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.ProcessLifecycleOwner
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.FlutterException
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.After
@@ -116,6 +117,13 @@ class FlutterPluginChannelsTest {
         }
         val later = DartSide.invokeMethod(engine, "flutter_truetime", "now", null) as Long
         assertTrue(Math.abs(later - System.currentTimeMillis() - serverAhead) < 1000)
+    }
+
+    @Test
+    fun assetDeliveryLoadsTheTextOfADeliveredAsset() {
+        val md5 = java.io.File("src/main/assets/resource.zip.md5").readText()
+        assertEquals(md5, DartSide.invokeMethod(engine, "asset_delivery", "loadTextContent", "resource.zip.md5"))
+        assertThrows(FlutterException::class.java) { DartSide.invokeMethod(engine, "asset_delivery", "loadTextContent", "missing.txt") }
     }
 
     @Test

@@ -5,6 +5,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import unnamed.AppEnvironmentPlugin;
 import unnamed.ApplicationLifecycleObserver;
+import unnamed.AssetDeliveryPlugin;
 import unnamed.RestartPlugin;
 import unnamed.TrueTimePlugin;
 
@@ -19,6 +20,7 @@ public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
         add(flutterEngine, new AppEnvironmentPlugin());
         add(flutterEngine, new ApplicationLifecycleObserver());
+        add(flutterEngine, new AssetDeliveryPlugin());
         add(flutterEngine, new RestartPlugin());
         add(flutterEngine, new TrueTimePlugin());
     }
