@@ -19,33 +19,33 @@ class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
                 val args = message as List<Any>
 
                 val taskReq = args[0] as AudioExtractParams
-                val sendReply = ReplyResultHandler3(reply)
+                val sendReply = FrameInfoReplyCallback<Long>(reply)
 
                 val handler = handler as ProgressPresenter
 
                 val id: Int
                 synchronized(handler) {
                     id =
-                        handler.count
-                    handler.count += 1
+                        handler.counter
+                    handler.counter += 1
                 }
                 when(taskReq.fileFormat){
                     SegmentType.WAV -> handler.startLoad(taskReq, id)
                     SegmentType.M4A ->{
-                        val getAudioInfo = getAudioInfo(MediaExtractor(), taskReq.inputPath)
+                        val getAudioInfo = VideoMedia.getAudioInfo(MediaExtractor(), taskReq.inputPath)
 
                         // AAC(audio/mp4a) 음원인지 체크
                         if(
-                            getAudioInfo.mimeType.E("audio/mp4a")
+                            getAudioInfo.mimeType.startsWith("audio/mp4a")
                             &&
                             // 오디오만 추출하는 경우이거나, 채널 수/샘플레이트가 일치하는 경우에만 AudioExportTask 사용
                             (taskReq.onlyExtractAudio == true || getAudioInfo.encoding == 2 && getAudioInfo.channelCount == taskReq.outputChannel && getAudioInfo.sampleRate == taskReq.outputSampleRate)
                         ){
                             val exportTask = AudioExportTask()
                             exportTask.progressCallback = ProgressCallback(handler, id, 1)
-                            asyncInContext(
+                            JobLauncher.launchCoroutine(
                                 AppScope2.scope, IoDispatcher2.io, null,
-                                FileLoadCoroutine(exportTask, taskReq, handler, id, null), 2
+                                { loadFile(exportTask, taskReq, handler, id) }, 2
                             )
                         }else{
                             handler.startLoad(taskReq, id)
@@ -64,7 +64,7 @@ class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
                 var wrapped: List<Any?>? = null
                 runCatching {
                     val handler = handler as ProgressPresenter
-                    asyncInContext(
+                    JobLauncher.launchCoroutine(
                         AppScope2.scope, IoDispatcher2.io, null,
                         SkipCoroutine(handler, idInt, null), 2
                     )
@@ -73,7 +73,7 @@ class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
                 }.onSuccess {
                     wrapped = it
                 }.onFailure {
-                    wrapped = EditorUtils.errorDetails(it)
+                    wrapped = listOf(it.javaClass.simpleName, it.toString(), null)
                 }
                 reply.reply(wrapped)
                 return

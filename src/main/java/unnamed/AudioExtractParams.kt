@@ -3,7 +3,7 @@ package unnamed
 /**
  * Settings for extracting audio from inputPath into outputPath.
  */
-internal data class AudioExtractParams(
+data class AudioExtractParams(
     val inputPath: String,
     val outputPath: String,
     val fileFormat: SegmentType,

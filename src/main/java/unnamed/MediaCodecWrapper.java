@@ -38,7 +38,7 @@ public abstract class MediaCodecWrapper {
 
         // Only the first config for this device is used; it picks a software (android/google) codec
         for (SoftCodecConfig softCodecConfig : codecConfigs) {
-            if (mineName.equals(softCodecConfig.deviceName)) {
+            if (mineName.equals(softCodecConfig.getDeviceName())) {
                 String mime = mediaFormat.getString(MediaFormat.KEY_MIME);
                 // If the format has no mime type, the search stops and the method returns null.
                 if (mime == null) break;

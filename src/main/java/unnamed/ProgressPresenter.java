@@ -4,11 +4,16 @@ import com.rennovel.foundation.log.Log;
 
 import java.util.LinkedHashMap;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+
 public final class ProgressPresenter implements AudioExtractorApi {
     public static final Log.Tag logTag = Log.Tag.App;
     public Presenter presenter;
     public int counter;
-    public final CancellableContinuation2 scope = ColorMediaUtils.createUnset();
+    public final Mutex scope = MutexKt.Mutex(false);
     public final LinkedHashMap itemCache = new LinkedHashMap();
     /**
      * Starting at -1 makes the first non-negative progress always post.
@@ -22,15 +27,15 @@ public final class ProgressPresenter implements AudioExtractorApi {
         int i2 = (int) (f * 100);
         if (progressPresenter.lastPercent != i2) {
             progressPresenter.lastPercent = i2;
-            CoroutineScope2 appScope = AppScope2.scope;
-            DefaultDispatcher2 defaultDispatcher2 = AppDispatchers.defaultDispatcher;
-            ComposeUiKt.asyncInContext(appScope, MainDispatchers.main, null, new ProgressUpdateSender(i, f, progressPresenter, null), 2);
+            CoroutineScope appScope = AppScope2.scope;
+            CoroutineDispatcher defaultDispatcher2 = AppDispatchers.background;
+            JobLauncher.launchCoroutine(appScope, MainDispatchers.main, null, new ProgressUpdateSender(i, f, progressPresenter, null), 2);
         }
     }
 
     public final void startLoad(AudioExtractParams audioExtractParams, int i) {
         AudioExporter audioExporter = new AudioExporter(new ProgressCallback(this, i, 0));
         // Loading runs on the io dispatcher, while progress updates are sent on main.
-        ComposeUiKt.asyncInContext(AppScope2.scope, AppDispatchers.io, null, new LoadAction(this, audioExporter, audioExtractParams, i, null), 2);
+        JobLauncher.launchCoroutine(AppScope2.scope, AppDispatchers.io, null, new LoadAction(this, audioExporter, audioExtractParams, i, null), 2);
     }
 }

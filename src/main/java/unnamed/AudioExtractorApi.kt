@@ -1,0 +1,4 @@
+package unnamed
+
+/** The host API behind the audio extraction channels (extract, cancel). */
+interface AudioExtractorApi
