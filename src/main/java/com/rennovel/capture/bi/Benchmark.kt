@@ -4,8 +4,8 @@ import com.rennovel.foundation.bi.hardware.GpuInfo
 import com.rennovel.foundation.network.response.ProjectModelResponse.Type
 import unnamed.BaseEvent
 import unnamed.DeviceNameCache
-import unnamed.MetricDataSet
-import unnamed.MetricStats
+import com.rennovel.foundation.bi.DistributionDataSet as MetricDataSet
+import com.rennovel.foundation.bi.`DistributionDataSet$Summary` as MetricStats
 import com.squareup.moshi.JsonClass
 
 /**

@@ -2,8 +2,8 @@ package com.rennovel.capture.bi
 
 import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
-import unnamed.BenchmarkStats
-import unnamed.Fps
+import com.rennovel.foundation.bi.DistributionDataSet as BenchmarkStats
+import com.rennovel.foundation.bi.`DistributionDataSet$Summary` as Fps
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
