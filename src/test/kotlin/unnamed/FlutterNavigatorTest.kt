@@ -4,6 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback
+import com.rennovel.blink.flutterplugin.FlutterRouteInterceptor
 import org.robolectric.RuntimeEnvironment
 import com.idlefish.flutterboost.FlutterBoost
 import com.rennovel.blink.android.R
@@ -71,5 +75,22 @@ class FlutterNavigatorTest {
         val page = shadowOf(container.get()).nextStartedActivity
         assertEquals("/settings", page.getStringExtra("route"))
         assertEquals(mapOf("from" to "editor"), page.getSerializableExtra("url_param"))
+    }
+
+    @Test
+    fun routerPathsUnderFlutterOpenTheirPageAndOthersGoOn() {
+        val outcome = mutableListOf<String>()
+        val callback = object : InterceptorCallback {
+            override fun onContinue(postcard: Postcard?) { outcome += "continue ${postcard?.path}" }
+            override fun onInterrupt(exception: Throwable?) { outcome += "interrupt" }
+        }
+        val interceptor = FlutterRouteInterceptor()
+        interceptor.process(Postcard("/flutter/settings", "flutter", null, Bundle().apply { putInt("REQUEST_CODE_KEY", 2) }), callback)
+        interceptor.process(Postcard("/clip/editor", "clip", null, Bundle()), callback)
+
+        assertEquals(listOf("interrupt", "continue /clip/editor"), outcome)
+        val intent = shadowOf(top).nextStartedActivity
+        assertEquals("/settings", intent.getStringExtra("route"))
+        assertEquals(2, intent.getIntExtra("tab_index", -1))
     }
 }

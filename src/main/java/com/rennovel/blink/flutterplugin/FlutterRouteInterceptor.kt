@@ -7,10 +7,10 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
+import com.alibaba.android.arouter.launcher.ARouter
 import com.rennovel.vlogger.android.FlutterRouterPath
 import unnamed.FlutterNavigator
 import unnamed.FlutterRouteGroup
-import unnamed.RouterCore
 
 @Interceptor(priority = 8, name = "Handle the route to flutter page")
 class FlutterRouteInterceptor : IInterceptor {
@@ -22,7 +22,7 @@ class FlutterRouteInterceptor : IInterceptor {
     override fun init(context: Context) {
         Log.i("VB_Flutter", "FlutterRouteInterceptor init")
         FlutterRouterPath.values().forEach {
-            RouterCore.getInstance().addRouteGroup(FlutterRouteGroup(it))
+            ARouter.getInstance().addRouteGroup(FlutterRouteGroup(it))
         }
     }
 
