@@ -2,7 +2,6 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import java.util.UUID
 import unnamed.BaseClip
-import unnamed.CaptionRenderer2
 import unnamed.CaptionStyle2
 import com.squareup.moshi.JsonClass
 
@@ -21,5 +20,5 @@ class StyledTextClip(
      * it is null after parsing.
      */
     var textStyle: CaptionStyle2? = null
-    var transform: CaptionRenderer2? = null
+    var transform: Transform? = null
 }
