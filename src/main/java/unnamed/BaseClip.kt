@@ -1,10 +1,12 @@
 package unnamed
 
 import com.rennovel.vlogger.android.clip.entity.project.Clip
+import com.squareup.moshi.JsonClass
 
 /**
  * A clip that shows text on the timeline; styled and PAG-styled text clips extend it.
  */
+@JsonClass(generateAdapter = true)
 open class BaseClip(
     var text: String,
     uuid: String,
