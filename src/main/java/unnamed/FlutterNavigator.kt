@@ -30,7 +30,7 @@ object FlutterNavigator {
     fun handleAppLink(context: Context, intent: Intent) {
         if (pendingIntent != null) {
             Logger2.debug(Log.Tag.Debug, "handleAppLink: ${intent.data}")
-            // appLinkHandler must be an AppLinkHandlerWorkaroundFlutter here, or the cast throws.
+            // appLinkHandler must be a FlutterMessengerHolder here, or the cast throws.
             val handler = appLinkHandler as FlutterMessengerHolder
             val linkArg = intent.data.toString()
             val channelName = "dev.flutter.pigeon.flutter_module.AppLinkHandlerWorkaroundFlutter.launchAppLink"
