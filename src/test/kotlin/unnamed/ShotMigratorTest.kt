@@ -3,9 +3,11 @@ package unnamed
 import org.robolectric.RuntimeEnvironment
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
+import com.rennovel.vlogger.android.clip.migration.v2_6_0.TemplateStyleV2_6_0
 import com.rennovel.vlogger.android.clip.migration.v3_2_0.HighlightV3_2_0
 import com.rennovel.vlogger.android.clip.migration.v3_2_0.TemplateStyleV3_2_0
 import com.rennovel.vlogger.android.clip.migration.v3_2_0.TemplateV3_2_0
+import com.squareup.moshi.Types
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +56,9 @@ class ShotMigratorTest {
         File(shot, "template.json").writeText(templateBefore260(effectEnabled = true))
         File(shot, "highlight.json").writeText(
             """{"wordColorEnabled":true,"wordColor":"#FFFF0000","superSizeEnabled":true,"highlightedPhrases":[1200]}""")
+        val styles = File(StorageFolders.internalFolder, "assets/customTemplateStyles.json")
+        styles.parentFile!!.mkdirs()
+        styles.writeText("[" + templateBefore260(effectEnabled = false).substringAfter("\"style\":").dropLast(1) + "]")
 
         assertTrue(migrate(versionCode = 2))
 
@@ -72,6 +77,10 @@ class ShotMigratorTest {
             JsonUtils.fromJson(HighlightV3_2_0::class.java, File(shot, "highlight.json").readText()))
         assertTrue(File(shot, "backup/highlight.json").readText().contains("wordColor"))
         assertEquals(1, ShotJsonStore.readCustomTemplateStylesMetadata()!!.versionCode)
+        // The user's saved styles were rewritten in the 2.6.0 form as well.
+        val savedStyle = (JsonUtils.fromJsonType(styles.readText(), Types.newParameterizedType(List::class.java,
+            TemplateStyleV2_6_0::class.java)) as List<*>).single() as TemplateStyleV2_6_0
+        assertEquals(TemplateStyleV2_6_0.ActiveWordRegion.None, savedStyle.activeText.mode)
         assertFalse(migrate(versionCode = 4))
     }
 
