@@ -246,7 +246,7 @@ class ActionLambda2(
         if (exportLimited.remaining <= 0) {
             val videoClipActivity = callContext as VideoClipActivity
             val routePath = videoClipActivity.routePath
-            FlutterNavigator.navigate(routePath, routePath + "/upgrade", null, videoClipActivity.upgradeExtras)
+            FlutterNavigator.openSubscriptionPage(routePath, routePath + "/upgrade", null, videoClipActivity.upgradeExtras)
         } else {
             val videoClipActivity = callContext as VideoClipActivity
             val binding: ActivityBinding = videoClipActivity.binding

@@ -13,7 +13,7 @@ class ClipDialogClickListener(val activity: VideoClipActivity, val action: Int) 
         val activity = activity
         when (action) {
             0 -> {
-                FlutterNavigator.open(null, null)
+                FlutterNavigator.openRoute(null, null)
                 return
             }
 
@@ -31,7 +31,7 @@ class ClipDialogClickListener(val activity: VideoClipActivity, val action: Int) 
             else -> {
                 val id = activity.projectId
                 // The route is the project id followed by "/download_srt".
-                FlutterNavigator.navigate(id, ObjectUtils.concat(id, "/download_srt"), null, activity.callback)
+                FlutterNavigator.openSubscriptionPage(id, ObjectUtils.concat(id, "/download_srt"), null, activity.callback)
             }
         }
     }

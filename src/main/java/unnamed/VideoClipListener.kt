@@ -138,7 +138,7 @@ class VideoClipListener(
                     // A fresh session id is created after the editor is released, so later events
                     // are not tied to the session that just ended.
                     activity.editSession = VideoEditSession(UUID.randomUUID().toString())
-                    FlutterNavigator.reset(null, null)
+                    FlutterNavigator.openRoute(null, null)
                     // After quitting, further taps on the back button are ignored.
                     activity.binding.buttonBack.isClickable = false
                 }
@@ -281,7 +281,7 @@ class VideoClipListener(
                 activity.pendingAction = errorHandle
 
                 val path = activity.pagePath
-                FlutterNavigator.open(
+                FlutterNavigator.openSubscriptionPage(
                     path,
                     "$path/$errorHandle",
                     2,
@@ -314,7 +314,7 @@ class VideoClipListener(
 
             else -> {
                 val path = activity.pagePath
-                FlutterNavigator.open(
+                FlutterNavigator.openSubscriptionPage(
                     path,
                     "$path/$it",
                     null,

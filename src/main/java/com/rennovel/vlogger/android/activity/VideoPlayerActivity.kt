@@ -318,7 +318,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         // The player is released first, even on paths that return early below.
         releasePlayer()
         if (MembershipHolder.isLimited()) {
-            FlutterNavigator.navigate(routePath, "$routePath/upgrade", null, projectCreateSource)
+            FlutterNavigator.openSubscriptionPage(routePath, "$routePath/upgrade", null, projectCreateSource)
             return
         }
         // A captions-only request (no target language, not voice) checks captionState. Any
@@ -340,7 +340,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
                 // A connected state with no remaining uses sends the user to the upgrade page
                 // instead.
                 if (state is ConnectivityState.Connected && state.remainingCount <= 0) {
-                    FlutterNavigator.navigate(routePath, "$routePath/upgrade", null, projectCreateSource)
+                    FlutterNavigator.openSubscriptionPage(routePath, "$routePath/upgrade", null, projectCreateSource)
                     return
                 }
                 // Once the shot is saved, the ASR page opens directly, but only for a positive
@@ -390,7 +390,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         targetLanguage: String?,
         isVoice: Boolean
     ) {
-        FlutterNavigator.open(
+        FlutterNavigator.openFlutterPage(
             "/project/asr", mapOf(
                 "file_path" to viewModel.resolveVideoPath(),
                 "project_id" to projectId,
