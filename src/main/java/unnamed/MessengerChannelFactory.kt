@@ -10,7 +10,7 @@ class MessengerChannelFactory(private val binaryMessenger: BinaryMessenger) :
          * next access.
          */
         val defaultInstance: MessengerChannelFactory by lazy {
-            MessengerChannelFactory(GemmaModelLoader.flutterEngine!!.dartExecutor.binaryMessenger)
+            MessengerChannelFactory(FlutterNavigator.engine!!.dartExecutor.binaryMessenger)
         }
     }
 }
