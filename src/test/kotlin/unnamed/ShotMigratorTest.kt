@@ -93,6 +93,22 @@ class ShotMigratorTest {
     }
 
     @Test
+    fun aShotBefore222MovesEndPunctuationFromItsWordsIntoTheirCaptions() {
+        File(shot, "asr.json").writeText("""[{"displayText":"Hi, there.","pts":0,"duration":200,"phrases":[
+            {"text":"Hi,","pts":0,"duration":100},{"text":"there.","pts":100,"duration":100}]}]""")
+        File(shot, "captions.json").writeText("""[{"lines":[{"phrases":[{"text":"Hi","pts":0,"duration":100}]},
+            {"phrases":[{"text":"\n","pts":100,"duration":0},{"text":"there","pts":100,"duration":100}]}]}]""")
+        assertTrue(migrate(versionCode = 1))
+
+        val asr = ShotJsonStore.readAsr(shot.path, false)!!.single().phrases
+        assertEquals(listOf("Hi" to ",", "there" to "."), asr.map { it.text to it.asrPunct })
+        // Each mark lands on the last word of the last line ended by its time; the lone line break
+        // is dropped.
+        val lines = ShotJsonStore.readCaptions(shot.path)!!.single().lines
+        assertEquals(listOf(listOf("Hi" to ","), listOf("there" to ".")), lines.map { line -> line.phrases.map { it.text to it.asrPunct } })
+    }
+
+    @Test
     fun withoutHighlightJsonThe320StepLeavesTheTemplate() {
         val template = templateBefore260(effectEnabled = true)
         File(shot, "template.json").writeText(template)
