@@ -14,10 +14,10 @@ object ProjectCreateSourceApi : ProjectHostApi {
     fun fetchProjectCreateSource(shotId: String, onComplete: (Any?) -> Unit) {
         val api = hostApi
         if (api != null) {
-            val callback = CallbackLambda(9, onComplete)
-            // hostApi must be a ProjectFlutter, or this cast throws.
-            val flutterApi = api as ProjectFlutter
-            val codec = ProjectFlutter.codecProvider.get()
+            val callback = onComplete
+            // hostApi must be a FlutterMessageApi, or this cast throws.
+            val flutterApi = api as FlutterMessageApi
+            val codec = FlutterMessageApi.codec
             val messenger = flutterApi.binaryMessenger
             // The reply handler gets the same channel name the message is sent on; keep both
             // strings in step.
@@ -27,7 +27,7 @@ object ProjectCreateSourceApi : ProjectHostApi {
                 codec
             ).send(
                 listOf(shotId),
-                ReplyHandler("dev.flutter.pigeon.flutter_module.ProjectFlutter.getProjectCreateSource", 19, callback)
+                ChannelReplyHandler("dev.flutter.pigeon.flutter_module.ProjectFlutter.getProjectCreateSource", 19, callback)
             )
         }
     }

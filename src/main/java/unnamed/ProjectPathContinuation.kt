@@ -14,12 +14,12 @@ class ProjectPathContinuation(
         // A non-numeric id throws NumberFormatException before anything is sent.
         val projectId = java.lang.Long.parseLong(projectIdText)
         val onComplete = ProjectPathResultHandler(projectPathRef)
-        val flutterApi = ProjectFlutterBridge.flutterApi
+        val flutterApi = ProjectCreateSourceApi.hostApi
         // With no registered API, nothing is sent and the result handler never runs.
         if (flutterApi != null) {
             val callback = ResultCallback(10, onComplete)
-            val api = flutterApi as ProjectFlutter
-            val codec = ProjectFlutter.codec
+            val api = flutterApi as FlutterMessageApi
+            val codec = FlutterMessageApi.codec
             val messenger = api.binaryMessenger
             // This name must match the channel the Flutter side listens on.
             val channelName = "dev.flutter.pigeon.flutter_module.ProjectFlutter.getProjectPath"

@@ -83,12 +83,12 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
         private suspend fun getExpiredShotPathsByTimestamp(timestamp: Long, shotPath: String): List<String> {
             val response: List<String> = suspendCoroutine { continuation ->
                 // Without a registered Flutter API the call never completes.
-                val api: ProjectApi? = ProjectFlutterBridge.projectApi
+                val api: ProjectApi? = ProjectCreateSourceApi.hostApi
                 if (api != null) {
                     // The continuation goes only to the reply handler. Nothing else in this method
                     // resumes it.
                     val callback: ResumeCallback = ResumeCallback(1, continuation)
-                    val codec: MessageCodec<Any?> = FlutterMessageApi.codecProvider.codec()
+                    val codec: MessageCodec<Any?> = FlutterMessageApi.codec
                     val messenger = (api as FlutterMessageApi).binaryMessenger
                     // The channel name and the order of the arguments (timestamp, then shotPath)
                     // must match the handler on the Dart side.
@@ -102,10 +102,10 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
         private suspend fun getShotPathsExportedBefore(timestamp: Long, shotPath: String): List<String> {
             val response: List<String> = suspendCoroutine { continuation ->
                 // Without a registered Flutter API the call never completes.
-                val api: ProjectApi? = ProjectFlutterBridge.projectApi
+                val api: ProjectApi? = ProjectCreateSourceApi.hostApi
                 if (api != null) {
                     val callback: ResumeCallback = ResumeCallback(3, continuation)
-                    val codec: MessageCodec<Any?> = FlutterMessageApi.codecProvider.codec()
+                    val codec: MessageCodec<Any?> = FlutterMessageApi.codec
                     val messenger = (api as FlutterMessageApi).binaryMessenger
                     BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_module.ProjectFlutter.getShotPathsExportedBefore", codec)
                         .send(listOf(timestamp, shotPath), ChannelReplyHandler("dev.flutter.pigeon.flutter_module.ProjectFlutter.getShotPathsExportedBefore", 17, callback))

@@ -24,11 +24,11 @@ class SubtitleShareLambda(
     suspend fun shareSubtitles() {
         // the project title is provided by the Flutter module
         val projectTitle: String = suspendCoroutine { continuation ->
-            val projectApi = FlutterChannels.projectFlutter
+            val projectApi = ProjectCreateSourceApi.hostApi
             if (projectApi != null) {
                 val callback = ContinuationCallback(2, continuation)
-                val codec = ProjectFlutterApi.codec
-                val messenger = (projectApi as ProjectFlutterApi).binaryMessenger
+                val codec = FlutterMessageApi.codec
+                val messenger = (projectApi as FlutterMessageApi).binaryMessenger
                 BasicMessageChannel<Any?>(
                     messenger,
                     "dev.flutter.pigeon.flutter_module.ProjectFlutter.getProjectTitle",
