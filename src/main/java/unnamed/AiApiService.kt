@@ -11,6 +11,7 @@ import com.rennovel.foundation.network.response.AiTitleResultResponse
 import com.rennovel.foundation.network.response.CreateAiHighlightResponse
 import com.rennovel.foundation.network.response.CreateAiTitleResponse
 import com.rennovel.foundation.network.response.CreateAiZoomResponse
+import com.rennovel.foundation.network.response.DevicePerformanceListResponse
 import com.rennovel.foundation.network.response.UserConfigResponse
 import com.rennovel.foundation.network.response.VerifyTransactionResponse
 import retrofit2.http.Body
@@ -61,4 +62,7 @@ interface AiApiService {
     @Headers("X-Authentication-Required: true")
     @GET("v1/ai/scripts")
     suspend fun fetchList(@Query("page") page: String, @Query("size") size: String): WebApiResult<List<AiTitleResultResponse>>
+
+    @GET("v1/device/performance")
+    suspend fun fetchPerformanceList(): WebApiResult<DevicePerformanceListResponse>
 }

@@ -4,6 +4,7 @@ import com.rennovel.foundation.log.Log
 import com.rennovel.foundation.network.request.CreateAiHighlightRequest
 import com.rennovel.foundation.network.request.CreateAiTitleRequest
 import com.rennovel.foundation.network.request.CreateAiZoomRequest
+import com.rennovel.foundation.network.response.AiTitleResultResponse
 
 /**
  * Every call returns null, or an empty list, when the result is not a WebApiSuccess, so callers
@@ -11,7 +12,7 @@ import com.rennovel.foundation.network.request.CreateAiZoomRequest
  */
 class AiContentRepository {
     @JvmField
-    val serviceLazy = lazy(ServiceFactory.apiFactory)
+    val serviceLazy = lazy(ServiceFactory.apiService)
 
     val service: AiApiService
         get() = serviceLazy.value as AiApiService
@@ -26,7 +27,7 @@ class AiContentRepository {
         language: String
     ): String? {
         val body = CreateAiHighlightRequest(
-            keyword = keyword,
+            path = keyword,
             language = language
         )
         val result = service.generateHighlight(body)
@@ -40,7 +41,7 @@ class AiContentRepository {
         language: String
     ): String? {
         val body = CreateAiTitleRequest(
-            keyword = keyword,
+            path = keyword,
             language = language
         )
         val result = service.generateTitle(body)
@@ -54,7 +55,7 @@ class AiContentRepository {
         language: String
     ): String? {
         val body = CreateAiZoomRequest(
-            keyword = keyword,
+            path = keyword,
             language = language
         )
         val result = service.generateZoom(body)
@@ -64,7 +65,7 @@ class AiContentRepository {
 
     suspend fun fetchSummary(
         scriptId: String
-    ) : Script? {
+    ) : AiTitleResultResponse? {
         val result = service.fetchSummary(scriptId = scriptId)
         return if (result is WebApiSuccess) result.data else null
 
@@ -73,7 +74,7 @@ class AiContentRepository {
     /**
      * page and size are sent as strings unchanged. Any failure yields a new empty list.
      */
-    suspend fun fetchList(page: String, size: String) : List<ScriptSum> {
+    suspend fun fetchList(page: String, size: String) : List<AiTitleResultResponse> {
         val result = service.fetchList(page = page, size = size)
         return if (result is WebApiSuccess) result.data else ArrayList()
 

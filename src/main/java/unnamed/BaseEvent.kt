@@ -18,13 +18,13 @@ abstract class BaseEvent : Trackable {
     var channel: String? = null
 
     @dq5(name = "version")
-    var version: String = AppVersionChecker.VERSION
+    var version: String = AppConfig.versionName
 
     @dq5(name = "device_id")
     open var deviceId: String? = DevicePerformanceChecker.deviceSerial
 
     @dq5(name = "timestamp")
-    var timestamp: String = DateTimeUtils.getCurrentTimestamp()
+    var timestamp: String = DateTimeUtils.currentTimestamp()
 
     @dq5(name = "platform")
     var platform: String = "android"

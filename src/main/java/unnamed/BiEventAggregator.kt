@@ -10,7 +10,11 @@ import com.rennovel.foundation.bi.AppSessionEvent
 import com.rennovel.foundation.bi.EnterBackgroundEvent
 import com.rennovel.foundation.bi.ErrorInfo
 import com.rennovel.foundation.log.Log
+import androidx.lifecycle.Lifecycle.Event as LifecycleStage
+import androidx.lifecycle.LifecycleObserver as LifecycleAware
+import androidx.lifecycle.OnLifecycleEvent as OnLifecycleStage
 import kotlinx.coroutines.launch
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 import java.io.FilenameFilter
 import java.io.IOException
@@ -27,9 +31,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.max
 
-class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
+class BiEventAggregator : NetworkListener(), Serializable, LifecycleAware {
 
-    fun enqueueEvent(event: FLBaseEvent, eventJSon: String) {
+    fun enqueueEvent(event: Trackable, eventJSon: String) {
         val name = event.id
         val category = event.type
         val customTextForEvent = event.customizedIndex
@@ -48,7 +52,7 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
         val eventMetadata = AnalyticMetadata(metadata)
 
         val metaJson: String =
-            JsonUtils.toJson(AnalyticMetadata::class.java, eventMetadata)
+            JsonUtils.toJson(AnalyticMetadata::class.java, eventMetadata)!!
         val entry = Pair(metaJson, eventJSon)
         inMemoryEvents.add(entry)
 
@@ -80,14 +84,14 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
         for (eventItem in pendingEvents) {
             val event = eventItem.first
             val type = eventItem.second
-            if (event is UserInfoEvent) {
+            if (event is BaseEvent) {
                 // The current page is the most recent entry of pages, or "unknown" when it is
                 // empty.
-                event.setCurrentPage(if (pages.isNotEmpty()) pages[pages.size - 1] else "unknown")
-                event.setChannel(null)
+                event.currentPage = if (pages.isNotEmpty()) pages[pages.size - 1] else "unknown"
+                event.channel = null
                 // The uid is set only for a stored, known user id.
                 if (!userId.isNullOrEmpty() && userId != "unknown") {
-                    event.setUid(userId)
+                    event.uid = userId
                 }
             }
 
@@ -140,7 +144,7 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
             Logger.warn(kTag, "Failed to serialize the type: " + AppSessionEvent::class.java)
         }
         // The session is saved as background so a later read sees the current state.
-        appSessionEvent.foreground = false
+        appSessionEvent.abnormalExit = false
         MmkvStorage.putValue(
             "APP_SESSION_KEY",
             appSessionEvent, AppSessionEvent::class.java
@@ -162,7 +166,7 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
         } else {
             Logger.warn(kTag, "Failed to serialize the type: " + AppSessionEvent::class.java)
         }
-        appSessionEvent.foreground = true
+        appSessionEvent.abnormalExit = true
         MmkvStorage.putValue(
             "APP_SESSION_KEY",
             appSessionEvent, AppSessionEvent::class.java
@@ -190,21 +194,28 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
         inactivityTimer?.schedule(SessionTimerTask(1), 2 * 60 * 1000, 2 * 60 * 1000)
     }
 
-    override fun onScreenOff() {
+    override fun onStateChanged(oldState: Int, newState: Int) {
+        when (newState) {
+            NetworkMonitor.STATE_SCREEN_OFF -> onScreenOff()
+            NetworkMonitor.STATE_SHUTDOWN -> onSystemShutdown()
+        }
+    }
+
+    fun onScreenOff() {
         Logger.debug(kTag, "Screen is off")
         // Events are only flushed to the open .BATCH file. There is no rollover and no upload.
         aggregateBiData(uploadBiEvents = false)
     }
 
-    override fun onSystemShutdown() {
+    fun onSystemShutdown() {
         Logger.debug(kTag, "System shutting down")
         aggregateBiData(uploadBiEvents = false)
     }
 
-    override fun onSignalLevel(signalLevel: Int, signalStrength: Int) {
+    fun onSignalLevel(signalLevel: Int, signalStrength: Int) {
     }
 
-    override fun onNetworkAvailable(context: Context, available: Boolean) {
+    override fun onNetworkChanged(context: Context, available: Boolean) {
         networkAvailable = available
         Logger.debugf(kTag, "onNetworkAvailable: %b", available)
         if (available) {
@@ -219,7 +230,8 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
     }
 
     companion object {
-        private val kTag: Log.Tag = Log.Tag.Intelligence
+        val kTag: Log.Tag = Log.Tag.Intelligence
+        private const val BI_DIR = "bi"
 
         /**
          * 512 * 1024 = 524288 bytes of free space must remain before writing.
@@ -228,17 +240,17 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
         private const val MAX_BATCH_SIZE = 512 * 1024
         private val sessionId: String = DeviceIds.createSessionId()
 
-        private val appSessionEvent = AppSessionEvent(sessionId)
+        internal val appSessionEvent = AppSessionEvent(sessionId)
 
-        private var lastResumedMs: Long = 0
+        var lastResumedMs: Long = 0
 
         private val pendingEvents =
-            ConcurrentLinkedQueue<Pair<FLBaseEvent, Type>>()
+            ConcurrentLinkedQueue<Pair<Trackable, Type>>()
 
         private var networkAvailable: Boolean = false
 
-        private val biDirectory: File by lazy {
-            File(StorageFolders.externalFolder, BI_DIR)
+        private val biDirectoryFile: File by lazy {
+            File(StorageFolders.externalFolder, BI_DIR).apply { mkdirs() }
         }
 
         private val inMemoryEvents = ConcurrentLinkedQueue<Pair<String, String>>()
@@ -259,27 +271,32 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
          * This must be assigned before aggregateBiData writes to it. rolloverBatchFile replaces
          * it.
          */
-        private lateinit var currentBatchFile: MappedFile
+        private var currentBatchFile: MappedFile = MappedFile(File(currentBatchFilePath))
         private var currentBatchSize: Long = 0
 
-        private val pendingUploadCount = AtomicInteger(0)
+        val pendingUploadCount = AtomicInteger(0)
+
+        /**
+         * Where batch files the server refused as corrupted are moved, out of the upload.
+         */
+        val deferredUploader = lazy { File(getBiDirectory(), "corrupted") }
 
         /**
          * This is read once when the class loads. Later changes to the stored id are not seen.
          */
-        private val userId: String =
+        val userId: String =
             MmkvStorage.getStored(
                 "USER_ID_KEY",
                 "unknown"
-            )
+            ) as String
 
         private val pages = CopyOnWriteArrayList<String>()
 
-        private var dailyRetentionCount: Long =
+        var dailyRetentionCount: Long =
             MmkvStorage.getStored(
                 "USER_RETENTION_DAILY_KEY",
                 0L
-            )
+            ) as Long
 
         private var heartbeatTimer: Timer? = null
         private var inactivityTimer: Timer? = null
@@ -290,18 +307,18 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
         fun applyGeoLocation() {
             for (eventItem in pendingEvents) {
                 val baseEvent = eventItem.first
-                if (baseEvent is AppLifeCycleEvent) {
+                if (baseEvent is ClientInfoBase) {
                     val clientInfo = baseEvent
                     val loc = LocationHolder.geoLocation
                     if (loc != null) {
-                        clientInfo.appName = loc.ip
-                        clientInfo.deviceModel = loc.city
-                        clientInfo.manufacturer = loc.region
-                        clientInfo.sdkName = loc.country
+                        clientInfo.ipAddress = loc.ip
+                        clientInfo.ipCity = loc.city
+                        clientInfo.ipRegion = loc.region
+                        clientInfo.ipCountry = loc.country
                     }
                     // The country name is cleared when no location is known.
                     val country: String? = if (loc != null) loc.country else null
-                    clientInfo.setCountryName(country)
+                    clientInfo.countryName = country
                 }
             }
         }
@@ -366,7 +383,7 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
 
         @JvmStatic
         fun getBiDirectory(): File {
-            return biDirectory
+            return biDirectoryFile
         }
 
         @JvmStatic
@@ -405,8 +422,8 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
         @JvmStatic
         fun reportError(level: LogLevel, tag: Log.Tag, message: String) {
             // This is always logged under the Debug tag. The tag passed in goes only to ErrorInfo.
-            LogDispatcher.log(level.value, Log.Tag.Debug, message)
-            ErrorInfo(level.value, tag.toString(), message, false)
+            DebugLog.dispatcher.logMessage(level.value, Log.Tag.Debug, message)
+            AppEventBus.post(ErrorInfo(level.value, tag.toString(), message, false), ErrorInfo::class.java)
         }
 
         @JvmStatic
@@ -443,9 +460,9 @@ class BiEventAggregator : Serializable, DeviceStateListener, LifecycleAware {
                 Logger.infof(kTag, "Uploading Bi Events: %d", files.size)
                 for (file in files) {
                     Logger.debugf(kTag, "Uploading Bi Event: %d", file.length())
-                    val callback: UploadCallback = BulkUploadCallback(file)
-                    val requestBody = FileRequestBody(NetworkConfig.bulkContentType, file, 0)
-                    BiUploader.service.uploadBulk(requestBody).enqueue(callback.handler)
+                    val callback: UploadCallback<Unit> = BulkUploadCallback(file)
+                    val requestBody = file.asRequestBody(NetworkConfig.bulkContentType)
+                    (ServiceFactory.statsService() as BulkUploadApi).postBulk(requestBody).enqueue(callback.handler)
                     Logger.verbosef(kTag, "UploadBiEventJob: %s", file.name)
                 }
                 return

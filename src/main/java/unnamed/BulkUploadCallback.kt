@@ -8,29 +8,29 @@ import java.io.File
 class BulkUploadCallback(val file: File) : UploadCallback<Unit>() {
     override fun onSuccess(response: Unit) {
         if (file.delete()) {
-            Log.appendFormatted(BulkEventUploader.logTag, "Delete bulk event file: %s", file.name)
+            Logger2.logFormatted(BiEventAggregator.kTag, "Delete bulk event file: %s", file.name)
         } else {
-            Log.appendE(BulkEventUploader.logTag, "Unable to delete: %s", file.name)
+            Logger2.error(BiEventAggregator.kTag, "Unable to delete: %s", file.name)
         }
-        val pending = BulkEventUploader.pendingUploadCount.decrementAndGet()
-        Log.appendFormatted(BulkEventUploader.logTag, "Uploading complete. Remaining %d", pending)
+        val pending = BiEventAggregator.pendingUploadCount.decrementAndGet()
+        Logger2.logFormatted(BiEventAggregator.kTag, "Uploading complete. Remaining %d", pending)
     }
 
     override fun onFailure(error: LocalizedError) {
-        val pending = BulkEventUploader.pendingUploadCount.decrementAndGet()
-        Log.appendFormatted(BulkEventUploader.logTag, "Uploading failed. Remaining %d", pending)
+        val pending = BiEventAggregator.pendingUploadCount.decrementAndGet()
+        Logger2.logFormatted(BiEventAggregator.kTag, "Uploading failed. Remaining %d", pending)
 
         // Only an HTTP 400 counts as corrupted data; any other failure leaves the file where it
         // is.
         if (error !is HttpUploadError) return
         if (error.statusCode != 400) return
-        BulkEventUploader.reportError(LogLevel.WARN, BulkEventUploader.logTag, "Corrupted BI bulk data")
+        BiEventAggregator.reportError(LogLevel.WARN, BiEventAggregator.kTag, "Corrupted BI bulk data")
 
         // Move the corrupted file aside; fall back to copy and delete when renaming fails
         val source = file
-        val destFolder = BulkEventUploader.deferredUploader.value as File
+        val destFolder = BiEventAggregator.deferredUploader.value as File
         if (!source.exists()) {
-            Log.appendW(FileUtils.logTag, "File about to move doesn't exist!")
+            Logger2.warn(com.rennovel.foundation.log.Log.Tag.Util, "File about to move doesn't exist!")
         } else {
             if (!destFolder.exists()) {
                 destFolder.mkdirs()

@@ -5,23 +5,23 @@ import java.util.Locale
 
 abstract class ClientInfoBase() : BaseEvent() {
 
-    var sdkName: String? = null
+    var ipCountry: String? = null
 
-    var appName: String? = null
+    var ipAddress: String? = null
 
-    var manufacturer: String? = null
+    var ipRegion: String? = null
 
-    var deviceModel: String? = null
+    var ipCity: String? = null
 
-    var ipAddress: String = ""
+    var localIpAddress: String = ""
 
-    var platformId: Int = 0
+    var versionCode: Int = 0
 
-    lateinit var deviceId: String
+    lateinit var deviceName: String
 
     var osVersion: String? = ""
 
-    var languageTag: String = ""
+    var locale: String = ""
 
     var country: String = ""
 
@@ -42,20 +42,18 @@ abstract class ClientInfoBase() : BaseEvent() {
 
             }
 
-            this.ipAddress = IpAddressCache.address
+            this.localIpAddress = IpAddressCache.address
 
         }
 
-        this.platformId = AppConfig.platformId
+        this.versionCode = AppConfig.versionCode.toInt()
 
-        this.deviceId = DeviceNameCache.get()
+        this.deviceName = DeviceNameCache.getDeviceName()
 
-        val version = Build.VERSION
-
-        this.osVersion = version.RELEASE
+        this.osVersion = Build.VERSION.RELEASE
 
         // The locale values are captured once, at construction.
-        this.languageTag = Locale.getDefault().toLanguageTag()
+        this.locale = Locale.getDefault().toLanguageTag()
 
         this.country = Locale.getDefault().country
 

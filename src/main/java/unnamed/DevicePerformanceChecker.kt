@@ -8,6 +8,7 @@ import com.rennovel.foundation.log.Log
 import com.rennovel.foundation.network.WebApiResult
 import java.io.File
 import java.io.FileFilter
+import java.util.UUID
 
 /**
  * Checks the device performance against remote lists and initializes the device serial.
@@ -28,12 +29,12 @@ object DevicePerformanceChecker {
     ): Boolean {
         // The block list is checked first, so a device matched by both lists is refused.
         if (isDeviceListed(blockList)) {
-            logMessage(logTag, "Device blocked in performance list")
+            Logger2.info(logTag, "Device blocked in performance list")
             return false
         }
 
         if (isDeviceListed(allowList)) {
-            logMessage(logTag, "Device allowed in performance list")
+            Logger2.info(logTag, "Device allowed in performance list")
             return true
         }
 
@@ -44,9 +45,9 @@ object DevicePerformanceChecker {
     fun initDeviceSerial(context: Context) {
         // A valid serial that was stored earlier is reused, so the serial stays the same across
         // launches.
-        deviceSerial = readPreference("com.rennovel.foundation.util.HardwareUtil.deviceIdKey", "") as String
+        deviceSerial = MmkvStorage.getStored("com.rennovel.foundation.util.HardwareUtil.deviceIdKey", "") as String
         if (!isInvalidSerial(deviceSerial)) {
-            logFormat(Log.Tag.Util, "Device serial: %s", deviceSerial)
+            Logger2.logFormat(Log.Tag.Util, "Device serial: %s", deviceSerial)
             return
         }
 
@@ -61,25 +62,25 @@ object DevicePerformanceChecker {
         // If ANDROID_ID is missing, unreadable or invalid, a generated serial is used and the
         // NO_ANDROID_ID error is recorded.
         if (isInvalidSerial(deviceSerial)) {
-            deviceSerial = generate()
-            addError("NO_ANDROID_ID")
+            deviceSerial = UUID.randomUUID().toString()
+            BulkUploadState.addError("NO_ANDROID_ID")
         }
 
         // Stored so the next call returns at the early exit above.
-        writePreference("com.rennovel.foundation.util.HardwareUtil.deviceIdKey", deviceSerial)
-        logFormat(Log.Tag.Util, "Device serial: %s", deviceSerial)
+        MmkvStorage.putStored("com.rennovel.foundation.util.HardwareUtil.deviceIdKey", deviceSerial)
+        Logger2.logFormat(Log.Tag.Util, "Device serial: %s", deviceSerial)
     }
 
     private fun isDeviceListed(list: Map<String, Any>): Boolean {
         // A top-level "*" key matches every device.
         if (list.containsKey("*")) {
-            logMessage(logTag, "All phones are matched in the list")
+            Logger2.info(logTag, "All phones are matched in the list")
             return true
         }
 
         val cpuModel = cpuInfoLazy.value.hardware
         if (cpuModel != null) {
-            logDebugFormat(logTag, "CPU model = %s", cpuModel)
+            Logger2.debugFormat(logTag, "CPU model = %s", cpuModel)
 
             @Suppress("UNCHECKED_CAST")
             val cpus = list["cpu"] as? List<String>
@@ -95,7 +96,7 @@ object DevicePerformanceChecker {
         @Suppress("UNCHECKED_CAST")
         val checkList = list[manufacturer] as? Map<String, Any> ?: return false
         if (checkList.containsKey("*")) {
-            logMessage(logTag, "All models are matched in the list")
+            Logger2.info(logTag, "All models are matched in the list")
             return true
         }
 
@@ -179,14 +180,14 @@ object DevicePerformanceChecker {
     suspend fun checkDevicePerformance(
         hoverTeleprompter: Boolean
     ): WebApiResult<Boolean> {
-        logDebugFormat(
+        Logger2.debugFormat(
             logTag,
             "Build.MANUFACTURER = %s Build.DEVICE = %s Build.MODEL = %s",
             Build.MANUFACTURER,
             Build.DEVICE,
             Build.MODEL
         )
-        return when (val performanceListRequest = AiContentRepository().getService().fetchPerformanceList()) {
+        return when (val performanceListRequest = AiContentRepository().service.fetchPerformanceList()) {
             is WebApiSuccess -> {
                 val response = performanceListRequest.data
                 val allowList = if (hoverTeleprompter) {
@@ -200,7 +201,8 @@ object DevicePerformanceChecker {
                     response.blockList
                 } ?: emptyMap()
 
-                val result = isAllowedDevice(allowList, blockList)
+                @Suppress("UNCHECKED_CAST")
+                val result = isAllowedDevice(allowList as Map<String, Any>, blockList as Map<String, Any>)
                 WebApiSuccess(result)
             }
 

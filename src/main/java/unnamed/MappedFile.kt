@@ -7,25 +7,14 @@ import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 import java.nio.charset.StandardCharsets
 
-// Mode 0 is a snapshot of a cache entry, mode 1 a writer over a preallocated file.
+// A writer over a preallocated file.
 class MappedFile : Closeable {
-    val mode: Int
     val fileName: Any
     val channel: Any
-
-    /**
-     * In mode 0, fileName holds the cache and channel holds the entry.
-     */
-    constructor(cache: ConnectionState, entry: CacheEntry) {
-        mode = 0
-        fileName = cache
-        channel = entry
-    }
 
     var closed = false
 
     constructor(file: File) {
-        mode = 1
         fileName = file.name
         val fileSize = if (file.exists()) file.length() else 0L
         val allocateSpace = 1024L * 1024L
@@ -42,11 +31,6 @@ class MappedFile : Closeable {
         (channel as FileChannel).position(fileSize)
     }
 
-    fun getRecord(i: Int): Path2 {
-        check(!closed) { "snapshot is closed" }
-        return (channel as CacheEntry).files[i] as Path2
-    }
-
     fun writeString(string: String) {
         check(!closed) { "File ($fileName) is closed" }
         val bytes = string.toByteArray(StandardCharsets.UTF_8)
@@ -54,31 +38,12 @@ class MappedFile : Closeable {
     }
 
     override fun close() {
-        when (mode) {
-            0 -> {
-                // A repeated close in mode 0 does nothing, while mode 1 throws on a second close.
-                if (!closed) {
-                    closed = true
-                    val cache =
-                        fileName as ConnectionState
-                    synchronized(cache) {
-                        val entry = channel as CacheEntry
-                        // A zombie entry is removed only when its last open snapshot closes.
-                        entry.lockCount -= 1
-                        if (entry.lockCount == 0 && entry.zombie) {
-                            cache.removeEntry(entry)
-                        }
-                    }
-                }
-            }
-            else -> {
-                check(!closed) { "File ($fileName) is closed" }
-                val c = channel as FileChannel
-                // Drops the unused zero-filled tail beyond the last write.
-                c.truncate(c.position())
-                c.close()
-                closed = true
-            }
-        }
+        // A second close throws.
+        check(!closed) { "File ($fileName) is closed" }
+        val c = channel as FileChannel
+        // Drops the unused zero-filled tail beyond the last write.
+        c.truncate(c.position())
+        c.close()
+        closed = true
     }
 }

@@ -83,7 +83,7 @@ class NetworkMetricsListener(name: String) : EventListener() {
             val code = response.code
             // Every unsuccessful status is counted per code, but only codes above 400 are
             // reported. A 400 is counted and not reported.
-            metrics.httpError.put(code.toString(), (metrics.httpError[code.toString()] as Int? ?: 0) + 1)
+            metrics.httpError.put(code, (metrics.httpError[code] ?: 0) + 1)
             if (code > 400) {
                 BiEventAggregator.reportError(LogLevel.WARN, Log.Tag.Network, "[" + code + "] " + call.request().url)
             }

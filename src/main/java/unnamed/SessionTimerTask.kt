@@ -4,6 +4,7 @@ import android.os.SystemClock
 
 import com.rennovel.foundation.log.Log
 
+import java.util.Calendar
 import java.util.Date
 import java.util.TimerTask
 
@@ -22,7 +23,7 @@ class SessionTimerTask(
                 // example, resumed at 10000 and now 70000 adds 60000.
                 val currentTime: Long = SystemClock.uptimeMillis()
                 val stintDuration: Long = currentTime - BiEventAggregator.lastResumedMs
-                BiEventAggregator.appSessionEvent.durationMs += stintDuration
+                BiEventAggregator.appSessionEvent.duration += stintDuration
                 BiEventAggregator.lastResumedMs = currentTime
                 BiEventAggregator.aggregateBiData(false)
             }
@@ -43,11 +44,11 @@ class SessionTimerTask(
                     )
                     val today: Date = DateTimeUtils.clock
                         .now()
-                    val installDay: Long = ChannelErrorFactory.startOfDay(firstInstallDate.time)
+                    val installDay: Long = startOfDay(firstInstallDate.time)
                     // Whole days between the start of the install day and today, at 86400000 ms
                     // per day. Install on Monday with today Wednesday gives 2.
                     val dayGap: Int = (
-                        (ChannelErrorFactory.startOfDay(today.time) - installDay) / 86400000
+                        (startOfDay(today.time) - installDay) / 86400000
                         ).toInt()
                     // A negative gap (clock before install) is reported as a warning and not
                     // recorded.
@@ -73,10 +74,9 @@ class SessionTimerTask(
                         // Logs only when a new bit was set. Repeat runs on the same day leave the
                         // count unchanged.
                         if (previousCount != BiEventAggregator.dailyRetentionCount) {
-                            val message = ObjectUtils.concatIntAndString(
-                                "report the daily retention update: ", dayGap, " day")
+                            val message = "report the daily retention update: $dayGap day"
                             Logger2.log(
-                                BiEventAggregator.logTag,
+                                BiEventAggregator.kTag,
                                 message
                             )
                         }
@@ -85,4 +85,16 @@ class SessionTimerTask(
             }
         }
     }
+}
+
+/**
+ * The start of the local day that the time falls in.
+ */
+private fun startOfDay(time: Long): Long = Calendar.getInstance().run {
+    timeInMillis = time
+    set(Calendar.HOUR_OF_DAY, 0)
+    set(Calendar.MINUTE, 0)
+    set(Calendar.SECOND, 0)
+    set(Calendar.MILLISECOND, 0)
+    timeInMillis
 }

@@ -291,7 +291,7 @@ class AppInstallEventJsonAdapter(moshi: Moshi) : JsonAdapter<AppInstallEvent>() 
         instance.id = id ?: instance.id
         instance.type = type ?: instance.type
         instance.settings = settings ?: instance.settings
-        if (ipAddrSet) instance.appName = ipAddr
+        if (ipAddrSet) instance.ipAddress = ipAddr
         instance.localIpAddress = localIpAddr ?: instance.localIpAddress
         instance.versionCode = versionCode ?: instance.versionCode
         instance.deviceName = deviceName ?: instance.deviceName
@@ -299,9 +299,9 @@ class AppInstallEventJsonAdapter(moshi: Moshi) : JsonAdapter<AppInstallEvent>() 
         instance.locale = locale ?: instance.locale
         instance.country = localeCountry ?: instance.country
         instance.language = localeLanguage ?: instance.language
-        if (ipCitySet) instance.deviceModel = ipCity
-        if (ipRegionSet) instance.manufacturer = ipRegion
-        if (ipCountrySet) instance.sdkName = ipCountry
+        if (ipCitySet) instance.ipCity = ipCity
+        if (ipRegionSet) instance.ipRegion = ipRegion
+        if (ipCountrySet) instance.ipCountry = ipCountry
         if (uidSet) instance.uid = uid
         if (userTypeSet) instance.userType = userType
         if (deviceIdSet) instance.deviceId = deviceId
@@ -338,7 +338,7 @@ class AppInstallEventJsonAdapter(moshi: Moshi) : JsonAdapter<AppInstallEvent>() 
         writer.name("settings")
         settingsAdapter.toJson(writer, value_.settings)
         writer.name("ip_addr")
-        nullableStringAdapter.toJson(writer, value_.appName)
+        nullableStringAdapter.toJson(writer, value_.ipAddress)
         writer.name("local_ip_addr")
         stringAdapter.toJson(writer, value_.localIpAddress)
         writer.name("version_code")
@@ -354,11 +354,11 @@ class AppInstallEventJsonAdapter(moshi: Moshi) : JsonAdapter<AppInstallEvent>() 
         writer.name("locale_language")
         stringAdapter.toJson(writer, value_.language)
         writer.name("ip_city")
-        nullableStringAdapter.toJson(writer, value_.deviceModel)
+        nullableStringAdapter.toJson(writer, value_.ipCity)
         writer.name("ip_region")
-        nullableStringAdapter.toJson(writer, value_.manufacturer)
+        nullableStringAdapter.toJson(writer, value_.ipRegion)
         writer.name("ip_country")
-        nullableStringAdapter.toJson(writer, value_.sdkName)
+        nullableStringAdapter.toJson(writer, value_.ipCountry)
         writer.name("uid")
         nullableStringAdapter.toJson(writer, value_.uid)
         writer.name("user_type")

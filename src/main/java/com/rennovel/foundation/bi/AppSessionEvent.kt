@@ -20,7 +20,7 @@ internal class AppSessionEvent(
   /**
    * This is read from storage whenever an instance is built, including during JSON parsing.
    */
-  var launchedTimes: Int = MmkvStorage.getStored("launchTimesKey", 0)
+  var launchedTimes: Int = MmkvStorage.getStored("launchTimesKey", 0) as Int
 
   /**
    * A null session yields "S-null".

@@ -273,7 +273,7 @@ internal class AppSessionEventJsonAdapter(
     // This assignment happens only when the key was present. An explicit JSON null replaces the
     // initial value, while a missing key leaves it unchanged.
     if (mask0 and 0x200 == 0) {
-      result.appName = appName
+      result.ipAddress = appName
     }
     result.localIpAddress = localIpAddress ?: result.localIpAddress
     result.versionCode = versionCode ?: result.versionCode
@@ -283,13 +283,13 @@ internal class AppSessionEventJsonAdapter(
     result.country = country ?: result.country
     result.language = language ?: result.language
     if (mask0 and 0x20000 == 0) {
-      result.deviceModel = deviceModel
+      result.ipCity = deviceModel
     }
     if (mask0 and 0x40000 == 0) {
-      result.manufacturer = manufacturer
+      result.ipRegion = manufacturer
     }
     if (mask0 and 0x80000 == 0) {
-      result.sdkName = sdkName
+      result.ipCountry = sdkName
     }
     if (mask0 and 0x100000 == 0) {
       result.uid = uid
@@ -310,7 +310,8 @@ internal class AppSessionEventJsonAdapter(
       result.countryName = countryName
     }
     if (mask0 and 0x8000000 == 0) {
-      result.userTags = userTags
+      @Suppress("UNCHECKED_CAST")
+      result.userTags = userTags as Set<String>?
     }
     if (mask0 and 0x10000000 == 0) {
       result.currentPage = currentPage
@@ -351,8 +352,8 @@ internal class AppSessionEventJsonAdapter(
     writer.name("type")
     idAdapter.toJson(writer, value.type)
     writer.name("ip_addr")
-    // appName is written back out under "ip_addr", matching fromJson.
-    sessionAdapter.toJson(writer, value.appName)
+    // ipAddress is written back out under "ip_addr", matching fromJson.
+    sessionAdapter.toJson(writer, value.ipAddress)
     writer.name("local_ip_addr")
     idAdapter.toJson(writer, value.localIpAddress)
     writer.name("version_code")
@@ -368,11 +369,11 @@ internal class AppSessionEventJsonAdapter(
     writer.name("locale_language")
     idAdapter.toJson(writer, value.language)
     writer.name("ip_city")
-    sessionAdapter.toJson(writer, value.deviceModel)
+    sessionAdapter.toJson(writer, value.ipCity)
     writer.name("ip_region")
-    sessionAdapter.toJson(writer, value.manufacturer)
+    sessionAdapter.toJson(writer, value.ipRegion)
     writer.name("ip_country")
-    sessionAdapter.toJson(writer, value.sdkName)
+    sessionAdapter.toJson(writer, value.ipCountry)
     writer.name("uid")
     sessionAdapter.toJson(writer, value.uid)
     writer.name("user_type")

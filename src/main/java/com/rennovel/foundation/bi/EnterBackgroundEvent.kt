@@ -6,13 +6,13 @@ import unnamed.BiEventAggregator
 import unnamed.DateTimeUtils
 import unnamed.DevicePerformanceChecker
 import com.squareup.moshi.JsonClass
-import unnamed.RandomIdGenerator
+import unnamed.DeviceIds
 
 @JsonClass(generateAdapter = true)
 class EnterBackgroundEvent(
   val uid: String? = BiEventAggregator.userId,
   val deviceId: String = DevicePerformanceChecker.deviceSerial,
-  val version: String = AppConfig.defaultVersion,
+  val version: String = AppConfig.versionName,
   val timestamp: String = DateTimeUtils.currentTimestamp(),
   val platform: String = "Android",
   override val type: String = "EnterBackgroundEvent"
@@ -21,7 +21,7 @@ class EnterBackgroundEvent(
    * Generated per instance rather than taken as a parameter, so a deserialized event gets a fresh
    * id.
    */
-  override val id: String = RandomIdGenerator.generate()
+  override val id: String = DeviceIds.newId()
   /**
    * A timestamp shorter than seven characters makes this throw StringIndexOutOfBoundsException.
    */

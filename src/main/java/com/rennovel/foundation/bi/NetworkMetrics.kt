@@ -23,7 +23,7 @@ data class NetworkMetrics constructor(
         var failureCall: Int = 0,
         var failureRate: Int = 0,
 
-        val httpError: MutableMap<String, Any> = ConcurrentHashMap(),
+        val httpError: MutableMap<Int, Int> = ConcurrentHashMap(),
 
         var ipCity: String? = null,
         var ipRegion: String? = null,

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A BI event under the name some events use.
+ */
+typealias BiEvent = Trackable

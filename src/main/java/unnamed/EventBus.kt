@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The app's BI event bus under the name most of its callers use.
+ */
+typealias EventBus = AppEventBus
