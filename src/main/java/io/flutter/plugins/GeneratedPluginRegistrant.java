@@ -2,6 +2,7 @@ package io.flutter.plugins;
 
 import android.util.Log;
 import io.flutter.embedding.engine.FlutterEngine;
+import dev.fluttercommunity.plus.share.SharePlusPlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import unnamed.AppEnvironmentPlugin;
 import unnamed.ApplicationLifecycleObserver;
@@ -22,6 +23,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new ApplicationLifecycleObserver());
         add(flutterEngine, new AssetDeliveryPlugin());
         add(flutterEngine, new RestartPlugin());
+        add(flutterEngine, new SharePlusPlugin());
         add(flutterEngine, new TrueTimePlugin());
     }
 
