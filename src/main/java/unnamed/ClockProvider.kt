@@ -2,18 +2,10 @@ package unnamed
 
 import java.util.Date
 
+/**
+ * The app's clock once the Flutter engine is set up: network time (TrueTimePlugin's SNTP reading
+ * while it is valid), else the device clock.
+ */
 class ClockProvider : TimeSource {
-  private val plugin: TrueTimePlugin
-
-  init {
-    val flutterEngine = FlutterNavigator.engine
-    val plugin =
-      flutterEngine.plugins[TrueTimePlugin::class.java]
-    // This throws NullPointerException unless TrueTimePlugin is already registered on the engine.
-    this.plugin = (plugin as? TrueTimePlugin)!!
-  }
-
-  override fun now(): Date {
-    return plugin.getCurrentTime()
-  }
+    override fun now(): Date = TrueTimePlugin.getCurrentTime()
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.rennovel.safemode.SafeModeDashboardActivity
 import com.rennovel.vlogger.android.bi.AppPushClick
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
-import unnamed.BiEventReporter
+import unnamed.AppEventBus
 import unnamed.CrashOnLaunchManager
 import unnamed.FlutterActivityOptions
 import unnamed.FlutterNavigator
@@ -27,7 +27,7 @@ class SplashScreenActivity : AppCompatActivity() {
                 val uri = Uri.parse(deepLink)
                 val data = Intent(Intent.ACTION_VIEW).setData(uri)
                 // Report the push payload without the FCM-internal keys
-                BiEventReporter.report(
+                AppEventBus.post(
                     AppPushClick(
                         mapOf(
                             *intent.extras!!.keySet()

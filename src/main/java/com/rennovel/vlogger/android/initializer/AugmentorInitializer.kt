@@ -11,7 +11,7 @@ import unnamed.StorageFolders
 class AugmentorInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
-        val dirPath = StorageFolders.getInternalFolder().absolutePath
+        val dirPath = StorageFolders.internalFolder.absolutePath
         // The assets path is set first, and the native logger below writes to the same folder.
         RenderNativeBridge.nativeSetAssetsPath(dirPath)
         // Debug builds log at DEBUG level and all other builds at INFO.

@@ -15,8 +15,8 @@ class ResourceInitializer : Initializer<Unit> {
      * fonts may not be cached yet when create returns.
      */
     override fun create(context: Context){
-        RecognitionLanguage.loadLanguageInfo(context)
-        AppScope2.scope.launchCoroutine(context = IoDispatcher2.io) { CopyFontsToCache(context) }
+        RecognitionLanguage.initialize(context)
+        AppScope2.scope.launchCoroutine(context = IoDispatcher2.io) { CopyFontsToCache(context).copy() }
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {

@@ -7,13 +7,12 @@ import android.os.Looper
 import com.rennovel.foundation.VSCore
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.di.KoinInitializer
-import unnamed.AndroidLogger
+import org.koin.android.logger.AndroidLogger
 import unnamed.AppConfig
 import unnamed.AppLog
 import unnamed.DeviceNameCache
 import androidx.startup.AppInitializer
 import unnamed.Logger2
-import unnamed.PackageFlags
 import androidx.startup.Initializer
 
 /**
@@ -41,7 +40,7 @@ class VloggerInitializer : Initializer<Unit> {
         val info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.packageManager.getApplicationInfo(
                 context.packageName,
-                PackageFlags.applicationInfoFlags()
+                PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())
             )
         } else {
             @Suppress("DEPRECATION")

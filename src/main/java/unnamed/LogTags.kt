@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * The names log tags are written under.
+ */
+object LogTags {
+    @JvmStatic
+    fun nameOf(tag: LogTag): String = tag.toString()
+}
