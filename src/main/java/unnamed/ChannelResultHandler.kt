@@ -1,5 +1,10 @@
 package unnamed
 
+import com.facebook.applinks.AppLinkData
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
 import com.google.mlkit.nl.languageid.IdentifiedLanguage
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin
@@ -11,25 +16,25 @@ import io.flutter.plugins.firebase.performance.FlutterFirebasePerformancePlugin
 class ChannelResultHandler(
     val result: MethodChannel.Result,
     val kind: Int
-) : TaskSuccessListener, TaskCompleteListener, TaskFailureListener, ValueListener {
+) : OnSuccessListener<Any?>, OnCompleteListener<Any?>, OnFailureListener, AppLinkData.CompletionHandler {
 
     /**
      * Kind 0 reports with the possible-languages message and every other kind with the
      * single-language one; the exception text goes in the details.
      */
-    override fun replyException(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         when (kind) {
             0 -> result.error("Error identifying possible languages", exception.toString(), null)
             else -> result.error("Language Identification Error", exception.toString(), null)
         }
     }
 
-    override fun replySuccess(result: ListenerValue?) {
+    override fun onDeferredAppLinkDataFetched(result: AppLinkData?) {
         // A null result is sent as the string "null", not as null.
-        this.result.success(result?.value.toString())
+        this.result.success(result?.targetUri.toString())
     }
 
-    override fun replySuccessValue(result: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
             0 -> {
                 // Each language becomes a map with "confidence" and "language" keys, so the reply
@@ -54,13 +59,13 @@ class ChannelResultHandler(
      * Kind 0 answers null directly; the other kinds hand the task and result to the matching
      * plugin helper.
      */
-    override fun replyToPlugin(task: TokenFlow) {
+    override fun onComplete(task: Task<Any?>) {
         when (kind) {
             0 -> result.success(null)
-            1 -> FlutterFirebaseAnalyticsPlugin.e(result, task)
-            2 -> FlutterFirebaseCrashlyticsPlugin.d(result, task)
-            3 -> FirebaseRemoteConfigPlugin.b(result, task)
-            else -> FlutterFirebasePerformancePlugin.h(result, task)
+            1 -> FlutterFirebaseAnalyticsPlugin.replyWithTask(result, task)
+            2 -> FlutterFirebaseCrashlyticsPlugin.replyWithTask(result, task)
+            3 -> FirebaseRemoteConfigPlugin.replyWithTask(result, task)
+            else -> FlutterFirebasePerformancePlugin.replyWithTask(result, task)
         }
     }
 

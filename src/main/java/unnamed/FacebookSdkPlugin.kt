@@ -3,7 +3,9 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import android.util.Log
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.applinks.AppLinkData
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.plugin.common.MethodCall
@@ -20,7 +22,7 @@ class FacebookSdkPlugin :
 
     private lateinit var context: WeakReference<Context>
     private lateinit var channel: MethodChannel
-    private lateinit var logger: FacebookLogger
+    private lateinit var logger: AppEventsLogger
 
     override fun onAttachedToEngine(
         flutterPluginBinding: FlutterPluginBinding
@@ -34,47 +36,17 @@ class FacebookSdkPlugin :
         // NULL_CONTEXT.
         context = WeakReference(flutterPluginBinding.applicationContext)
 
-        // Enable the setting; it is written out directly once the store is initialized
-        if (!CrashGuard.isCrashing(UserSettingStore::class.java)) {
-            // Failures go to CrashGuard rather than being thrown, so attaching always goes on to
-            // SdkBootstrap.
-            try {
-                val setting = UserSettingStore.primarySetting
-                setting.value = true
-                setting.lastTimestamp = System.currentTimeMillis()
-                if (UserSettingStore.isInitialized.get()) {
-                    UserSettingStore.writeSetting(setting)
-                } else {
-                    UserSettingStore.initializeIfNeeded()
-                }
-            } catch (e: Throwable) {
-                CrashGuard.handle(UserSettingStore::class.java, e)
-            }
-        }
-        // AppContextHolder.get() must be an Application here, or the cast throws and attaching
+        FacebookSdk.setAutoInitEnabled(true)
+        // The SDK's context must be an Application here, or the cast throws and attaching
         // stops before logger is set.
-        SdkBootstrap.initialize(
-            AppContextHolder.get() as Application,
-            AppContextHolder.getApplicationId()
+        AppEventsLogger.activateApp(
+            FacebookSdk.getApplicationContext() as Application,
+            FacebookSdk.getApplicationId()
         )
-        // Same as above for the second setting, after the SDK has been started
-        if (!CrashGuard.isCrashing(UserSettingStore::class.java)) {
-            try {
-                val setting = UserSettingStore.secondarySetting
-                setting.value = true
-                setting.lastTimestamp = System.currentTimeMillis()
-                if (UserSettingStore.isInitialized.get()) {
-                    UserSettingStore.writeSetting(setting)
-                } else {
-                    UserSettingStore.initializeIfNeeded()
-                }
-            } catch (e: Throwable) {
-                CrashGuard.handle(UserSettingStore::class.java, e)
-            }
-        }
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
         // logger is assigned last because onMethodCall treats its initialization as the attached
         // check. Calls that arrive earlier get NOT_ATTACHED.
-        logger = FacebookLogger(flutterPluginBinding.applicationContext)
+        logger = AppEventsLogger.newLogger(flutterPluginBinding.applicationContext)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
@@ -101,13 +73,11 @@ class FacebookSdkPlugin :
                 )
 
                 val completionHandler = ChannelResultHandler(result, 9)
-                val applicationId = AppContextHolder.getApplicationId()
+                val applicationId = FacebookSdk.getApplicationId()
                 val applicationContext = currentContext.applicationContext
-                // The lookup runs on the holder's executor. completionHandler owns the reply on
+                // The lookup runs on the SDK's executor. completionHandler owns the reply on
                 // result, so this branch returns without answering.
-                AppContextHolder.getExecutor().execute(
-                    DeferredLinkWorker(applicationContext, applicationId, completionHandler)
-                )
+                AppLinkData.fetchDeferredAppLinkData(applicationContext, applicationId, completionHandler)
             }
             call.method == "logEvent" -> {
                 // Arguments must be a map or this cast throws. A missing or non-string "type"
@@ -128,9 +98,9 @@ class FacebookSdkPlugin :
                             )
                         }
 
-                        logger.eventLogger.logEvent(
-                            registrationParam,
-                            "fb_mobile_complete_registration"
+                        logger.logEvent(
+                            "fb_mobile_complete_registration",
+                            registrationParam
                         )
                     }
                     "vs_ClientPurchaseSuccess" -> {
@@ -149,31 +119,16 @@ class FacebookSdkPlugin :
                         // 0.1000000000000000055511151231257827…
                         val amount = BigDecimal(paymentAmountUsingUSD)
                         val currency = Currency.getInstance("USD")
-                        val eventLogger = logger.eventLogger
-                        // If CrashGuard has flagged this eventLogger, the purchase is skipped, but
-                        // the vs_ClientPurchaseSuccess event below is still logged.
-                        if (!CrashGuard.isCrashing(eventLogger)) {
-                            try {
-                                if (PurchaseAutoLogging.isEnabled()) {
-                                    Log.w(
-                                        EventLoggerImpl.TAG,
-                                        "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events"
-                                    )
-                                }
-                                eventLogger.logPurchase(amount, currency, purchaseParam, false)
-                            } catch (e: Throwable) {
-                                CrashGuard.handle(eventLogger, e)
-                            }
-                        }
+                        logger.logPurchase(amount, currency, purchaseParam)
                         // This reuses the same purchaseParam bundle that went to logPurchase.
-                        logger.eventLogger.logEvent(
-                            purchaseParam,
-                            "vs_ClientPurchaseSuccess"
+                        logger.logEvent(
+                            "vs_ClientPurchaseSuccess",
+                            purchaseParam
                         )
                     }
                     else -> {
                         // Any other event name is forwarded with no parameters.
-                        logger.eventLogger.logEvent(null, eventName)
+                        logger.logEvent(eventName, null)
                     }
                 }
             }

@@ -21,7 +21,7 @@ class AnalyticsPageTask(
                 if (listener != null) {
                     val c2 = UserStatusLambda.popPageCallback
                     val th1 = listener as PigeonAnalyticsApi
-                    val pigeonChannelCodec = PigeonAnalyticsApi.codecProvider.getCodec()
+                    val pigeonChannelCodec = PigeonAnalyticsApi.codec
                     val binaryMessenger = th1.messenger
                     // A new channel is created per message; its name must match the one the
                     // Flutter side listens on.
@@ -49,7 +49,7 @@ class AnalyticsPageTask(
                 if (listener != null) {
                     val d = UserStatusLambda.pushPageCallback
                     val th1 = listener as PigeonAnalyticsApi
-                    val pigeonChannelCodec = PigeonAnalyticsApi.codecProvider.getCodec()
+                    val pigeonChannelCodec = PigeonAnalyticsApi.codec
                     val binaryMessenger = th1.messenger
                     val channel = BasicMessageChannel(
                         binaryMessenger,

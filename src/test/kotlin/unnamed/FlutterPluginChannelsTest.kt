@@ -9,8 +9,10 @@ import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.facebook.internal.FacebookInitProvider
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.FlutterException
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.After
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /**
@@ -124,6 +127,32 @@ class FlutterPluginChannelsTest {
         val md5 = java.io.File("src/main/assets/resource.zip.md5").readText()
         assertEquals(md5, DartSide.invokeMethod(engine, "asset_delivery", "loadTextContent", "resource.zip.md5"))
         assertThrows(FlutterException::class.java) { DartSide.invokeMethod(engine, "asset_delivery", "loadTextContent", "missing.txt") }
+    }
+
+    @Test
+    fun facebookSdkLogsTheAppsEventsUnderItsNamesAndFindsNoDeferredLink() {
+        // the SDK's provider, which Android creates at process start
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        val engine = FlutterEngine(context)
+        fun logEvent(arguments: Map<String, Any>) =
+            engine.dartExecutor.dartSide.send("flutter_facebook_sdk", StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("logEvent", arguments)), null)
+
+        logEvent(mapOf("type" to "vs_RegistrationSuccess", "register_method" to "google"))
+        logEvent(mapOf("type" to "vs_ClientPurchaseSuccess", "payment_amount_usd" to 2.5, "product_id" to "pro_yearly"))
+        logEvent(mapOf("type" to "vs_ExportSuccess"))
+        val purchase = "{fb_content_id=pro_yearly, fb_currency=USD, fb_num_items=250}"
+        assertEquals(
+            listOf(
+                "fb_mobile_activate_app {}",
+                "fb_mobile_complete_registration {fb_registration_method=google}",
+                "fb_mobile_purchase valueToSum=2.5 $purchase",
+                "vs_ClientPurchaseSuccess $purchase",
+                "vs_ExportSuccess {}"
+            ),
+            ShadowLog.getLogsForTag("AppEventsLogger").map { it.msg }
+        )
+        // no ad install carried a link: the reply is the text of a null link
+        assertEquals("null", DartSide.invokeMethod(engine, "flutter_facebook_sdk", "fetchDeferredAppLink", null))
     }
 
     @Test

@@ -7,6 +7,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import unnamed.AppEnvironmentPlugin;
 import unnamed.ApplicationLifecycleObserver;
 import unnamed.AssetDeliveryPlugin;
+import unnamed.FacebookSdkPlugin;
 import unnamed.RestartPlugin;
 import unnamed.TrueTimePlugin;
 
@@ -22,6 +23,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new AppEnvironmentPlugin());
         add(flutterEngine, new ApplicationLifecycleObserver());
         add(flutterEngine, new AssetDeliveryPlugin());
+        add(flutterEngine, new FacebookSdkPlugin());
         add(flutterEngine, new RestartPlugin());
         add(flutterEngine, new SharePlusPlugin());
         add(flutterEngine, new TrueTimePlugin());
