@@ -72,7 +72,7 @@ class AwsCredentialsRefresher {
             // reads 5 s later, d is -5.
             val d = Duration.between(usTimeNow, now).seconds
             val timeOffset = d.toInt()
-            client.timeOffset = timeOffset
+            client.setTimeOffset(timeOffset)
             val builder = TransferUtility.builder()
             builder.s3Client(client)
             builder.context(GlobalSettingsHelper.contextRef!!.get()!!.applicationContext)
