@@ -10,6 +10,10 @@ import java.util.ArrayList
 import java.util.Locale
 import kotlin.Lazy
 import kotlin.io.use
+import kotlinx.coroutines.launch
+import okio.buffer
+import okio.sink
+import org.koin.java.KoinJavaComponent
 
 /**
  * Singleton; the first access creates the diagnostics directory and registers this object with
@@ -18,13 +22,13 @@ import kotlin.io.use
 object DiagnosticsLogger : NetworkListener() {
 
     @JvmField
-    val diagnosticsDirLazy: Lazy<File> = lazy(DiagnosticsDirInitializer.INSTANCE)
+    val diagnosticsDirLazy: Lazy<File> = lazy { File(StorageFolders.internalFolder, "diagnostics") }
     @JvmField
-    val TAG: Log.Tag = Log.Tag.Diagnostic
+    val LOG_TAG: Log.Tag = Log.Tag.Diagnostic
     @JvmField
     val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)
     @JvmField
-    val diagnosticsFolder = File(appStorageDir(), "diagnostics")
+    val diagnosticsFolder = File(StorageFolders.internalFolder, "diagnostics")
     @JvmField
     val grantedPermissions = UserGrantedPermissions()
 
@@ -38,7 +42,7 @@ object DiagnosticsLogger : NetworkListener() {
     }
 
     @JvmField
-    val emptyService: Lazy<AppService> = injectLazy(AppService::class.java)
+    val lazyService: Lazy<TeleprompterLauncher?> = KoinJavaComponent.injectOrNull(TeleprompterLauncher::class.java)
 
     @JvmStatic
     fun stashLogs() {
@@ -62,41 +66,41 @@ object DiagnosticsLogger : NetworkListener() {
         }
         // The stamp has one-second resolution, so two stashes in the same second use the same file
         // name.
-        val stamp = SimpleDateFormat("yyyy_MM_dd-HH_mm_ss", Locale.US).format(Clocks.current.now())
+        val stamp = SimpleDateFormat("yyyy_MM_dd-HH_mm_ss", Locale.US).format(DateTimeUtils.clock.now())
         val file = File(LogbackFileLogger.logDir, "log.stash.$stamp.txt")
         // Any I/O failure is swallowed, so a stash can end without a file or with a partial one.
         runCatching {
             file.createNewFile()
-            bufferSink(openSink(file)).use { sink ->
+            file.sink().buffer().use { sink ->
                 for (line in lines) {
-                    sink.writeText(line)
-                    sink.writeText("\n")
+                    sink.writeUtf8(line)
+                    sink.writeUtf8("\n")
                 }
             }
         }
     }
 
     @JvmStatic
-    fun setPermission(permission: UserPermission, granted: Boolean) {
+    fun updatePermission(permission: UserPermission, granted: Boolean) {
         val permissions = grantedPermissions
         if (granted) {
-            permissions.granted.add(permission)
-            permissions.denied.remove(permission)
+            permissions.grantedPermissions.add(permission)
+            permissions.deniedPermissions.remove(permission)
         } else {
-            permissions.granted.add(permission)
-            permissions.denied.remove(permission)
+            permissions.deniedPermissions.add(permission)
+            permissions.grantedPermissions.remove(permission)
         }
     }
 
     @JvmStatic
     fun uploadDiagnostic(file: File) {
-        val userId = AppInfo.userId
+        val userId = IntelligenceAnalytics.userId
         // Uploads without a user id go under "unknown".
         val owner = userId ?: "unknown"
-        val rawValue = ServerEnvironment.active.rawValue
-        val key = UploadConfig.basePath + "/diagnostics/" + rawValue + "/" + owner + "/" + file.name
-        val task = UploadTask(key, file)
-        launchWithDefaults(UploadQueue.scope, null, null, UploadTaskJob(task, null), 3)
+        val rawValue = NetworkConfig.environment.rawValue
+        val key = "client_uploaded_logs/diagnostics/" + rawValue + "/" + owner + "/" + file.name
+        val task = S3UploadTask("example-client-logs", key, file, TaskType.Upload, null)
+        MediaFileWorker.scope.launch { MediaFileWorker.process(task) }
     }
 
     override fun onStateChanged(oldState: Int, newState: Int) {}

@@ -37,6 +37,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
+import org.koin.java.KoinJavaComponent
 
 object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
     lateinit var billingClient: BillingClientDelegate
@@ -194,7 +195,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
                 handlePurchases(purchaseResult, order)
             }
         } catch (e: ErrorResultException) {
-            when (e.code) {
+            when (e.errorCode) {
                 // 1: the user cancelled the billing flow
                 1 -> ResultWrapper(
                     ResultCode.CANCELLED
@@ -258,7 +259,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
         val pid = pendingPurchase?.productId ?: ""
         val cp = productCache[pid]?.let { StoreProductMapper.toProductInfo(it) }
 
-        if (cp == null) IntelligenceAnalytics.logIssue(
+        if (cp == null) IntelligenceAnalytics.reportError(
             logTag,
             "MISSING_CACHED_PRODUCT:$pid"
         )
@@ -278,7 +279,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
         localPricing.price = limit
         exchangeRates[localPricing.productId]?.let { rate ->
             localPricing.priceCents = (rate * limit).toInt()
-        } ?: IntelligenceAnalytics.logIssue(
+        } ?: IntelligenceAnalytics.reportError(
             logTag,
             "MISSING_EXCHANGE_RATE#" + localPricing.productId
         )
@@ -330,11 +331,11 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
      * Posts every queued payment event to the event bus.
      */
     fun drainEvents() {
-        RuntimeFlags.flushRequested = true
+        GlobalSettingsHelper.hasError = true
         if (LogSettings.logLevel > 3) {
             LogSettings.setLogLevel(3)
         }
-        IntelligenceAnalytics.refreshPermissions(LazyFactory.get() as Context)
+        IntelligenceAnalytics.refreshPermissions(KoinJavaComponent.get(Context::class.java))
         IntelligenceAnalytics.flushAnalytics()
         while (!eventQueue.pendingEvents.isEmpty()) {
             (eventQueue.pendingEvents.poll())?.let {
@@ -477,7 +478,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
 
 
     fun initBillingClient() {
-        val appContext: Context = LazyFactory.get() as Context
+        val appContext: Context = KoinJavaComponent.get(Context::class.java)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         billingClient = BillingClientDelegate.newBuilder(appContext).setListener(eventQueue)
             .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
@@ -522,8 +523,8 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
                 )
                 continue
             }
-            if (RuntimeFlags.debugEnabled &&
-                RuntimeFlags.get(false, "com.rennovel.skip_validation") as Boolean
+            if (GlobalSettingsHelper.debugEnabled &&
+                GlobalSettingsHelper.getValue(false, "com.rennovel.skip_validation") as Boolean
             ) {
                 return p
             }

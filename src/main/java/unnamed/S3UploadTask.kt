@@ -7,7 +7,7 @@ class S3UploadTask(
     val objectKey: String,
     val file: File,
     val taskType: TaskType,
-    val listener: PcmSink?,
+    val listener: (() -> Unit)?,
 ) {
     /**
      * Defaults to the example-tmp bucket and an upload task with no listener.

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.rennovel.foundation.log.Log
 import java.io.File
 import java.text.SimpleDateFormat
@@ -13,22 +15,17 @@ class UploadUserVideoCoroutine(
 
     suspend fun run() {
         // With the remote flag off, nothing is created, trimmed or uploaded.
-        if (!RemoteConfigs.getValue(
-                ColorPickerUtils.getFirebaseApp(),
+        if (!FirebaseRemoteConfig.getInstance(FirebaseApp.getInstance()).getValue(
                 "debug_asr_video_upload_enabled",
             ).asBoolean()
         ) {
             return
         }
         val path = StorageFolders.tempFolder.path
-        val path1 = StringConcat.appendAll(
-            StringBuilder("/"),
-            userId,
-            "/user_video/",
-        )
+        val path1 = "/$userId/user_video/"
         // For temp "/t" and userId "u1" this gives "/t//u1/user_video/", which File normalizes to
         // "/t/u1/user_video".
-        val file = File(StringConcat.concat(path, "/", path1))
+        val file = File(path + "/" + path1)
         try {
             // Only a thrown exception stops the upload here; a false return from mkdirs does not.
             file.mkdirs()
@@ -37,7 +34,7 @@ class UploadUserVideoCoroutine(
         }
 
         val file1 = File(videoPath)
-        val file2 = File(ObjectUtils.concatStrings(file.path, file1.name))
+        val file2 = File(file.path + file1.name)
         try {
             // The upload runs only if the trim reports success.
             if (Mp4Trimmer.trimMedia(
@@ -49,7 +46,7 @@ class UploadUserVideoCoroutine(
                     "yyyyMMdd",
                     Locale.getDefault(),
                 ).format(Date())
-                val logTag = AwsTransferManager.logTag
+                val logTag = AwsTransferManager.LOG_TAG
                 val remoteFilePath =
                     "userVideos/$userId/$formattedDate/${file1.name}"
                 // collect suspends until the transfer flow completes, so the cleanup in finally

@@ -1,6 +1,15 @@
 package unnamed
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import com.android.vending.billing.InAppBillingService
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MessageCodec
+import java.nio.ByteBuffer
+import java.util.concurrent.atomic.AtomicReference
 import android.os.Looper
 import android.provider.Settings
 import androidx.startup.AppInitializer
@@ -27,6 +36,7 @@ object CloudEnv {
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.getInstance(app).initializeComponent(PreferencesInitializer::class.java)
         AppInitializer.getInstance(app).initializeComponent(DebugUtilInitializer::class.java)
+        StorageFolders.initFolders(app)
         Settings.Global.putString(app.contentResolver, "com.rennovel.vlogger.s3_host", server.url().removeSuffix("/"))
         NetworkConfig.initialize(app)
         val local = ServerConfiguration(server.url(), server.url() + "bi/")
@@ -42,10 +52,34 @@ object CloudEnv {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!job.isCompleted) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(5)
         }
         @Suppress("OPT_IN_USAGE")
         return job.getCompleted()
+    }
+
+    /** Google Play's billing service (the stand-in) is what the billing client binds to. */
+    fun installBillingService(app: Application) {
+        val intent = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
+        val info = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.vending"; name = "InAppBillingService" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(intent, info)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(intent).setComponent(ComponentName("com.android.vending", "InAppBillingService")),
+            ComponentName("com.android.vending", "InAppBillingService"), InAppBillingService()
+        )
+    }
+
+    /** Sends on a channel as Dart does, turning the main looper until the reply comes (decoded as Dart reads it). */
+    fun send(engine: FlutterEngine, channel: String, message: Any?, encoder: MessageCodec<Any?>, seconds: Long = 20): Any? {
+        val reply = AtomicReference<Array<ByteBuffer?>>()
+        engine.dartExecutor.dartSide.send(channel, encoder.encodeMessage(message)) { reply.set(arrayOf(it)) }
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (reply.get() == null) {
+            check(System.currentTimeMillis() < end) { "no answer on $channel" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+        return DartSide.codec.decodeMessage(reply.get()[0])
     }
 }

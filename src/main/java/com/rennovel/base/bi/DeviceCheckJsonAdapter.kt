@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util
 
 /**
  * Maps JSON to DeviceCheck. Decoded movie_album and blink_album reach the constructor, but the

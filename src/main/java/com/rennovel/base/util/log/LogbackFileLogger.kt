@@ -16,13 +16,11 @@ import unnamed.BuildConfig
 import unnamed.DateTimeUtils
 import unnamed.DevicePerformanceChecker
 import unnamed.FileUtils
-import unnamed.Helpers
 import unnamed.IntelligenceAnalytics
 import unnamed.LogSink
 import unnamed.MaxAgeFilter
 import unnamed.MediaFileWorker
 import unnamed.NetworkConfig
-import unnamed.PcmSink
 import unnamed.S3UploadTask
 import unnamed.TaskType
 
@@ -137,13 +135,13 @@ open class LogbackFileLogger(context: Context) : LogSink {
                 continue
             }
             // Counted before the launch, so a call made while uploads are queued returns early.
-            Helpers.logDebugInt("Uploading count: ", uploadingCount.incrementAndGet(), TAG)
+            Log.d(TAG, "Uploading count: " + uploadingCount.incrementAndGet())
             val task = S3UploadTask(
                 "example-client-logs",
                 buildS3Path(uploadFile.name),
                 uploadFile,
                 TaskType.Upload,
-                PcmSink(this, uploadFile, 22),
+                { uploadingCount.decrementAndGet() },
             )
             // Uploads run on the worker scope; this method returns before any of them finishes.
             MediaFileWorker.scope.launch {

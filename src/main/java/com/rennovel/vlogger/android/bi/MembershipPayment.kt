@@ -38,7 +38,7 @@ data class MembershipPayment(
 
     var region: String? = LocationHolder.geoLocation?.region
 
-    var deviceName: String? = DeviceNameCache.deviceName()
+    var deviceName: String? = DeviceNameCache.getDeviceName()
 
     var purchaseTime: Long = 0
 
@@ -47,7 +47,7 @@ data class MembershipPayment(
     /**
      * Falls back to 0 when nothing has been stored under the key.
      */
-    var greyscaleLevel: Int = MmkvStorage.getStored(Constant.Key.UserGreyscaleX, 0)
+    var greyscaleLevel: Int = MmkvStorage.getStored(Constant.Key.UserGreyscaleX, 0) as Int
 
     var paymentChannel: String? = "store"
 

@@ -1,0 +1,86 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Application
+import com.android.vending.billing.InAppBillingService
+import com.idlefish.flutterboost.FlutterBoost
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MessageCodec
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The payment plugin's channels, as the Dart side calls them, against the billing service stand-in
+ * (unpaid) and the API stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PaymentManagerTest {
+    private lateinit var engine: FlutterEngine
+    private val channel = "dev.flutter.pigeon.payment_provider.PaymentManagerHost."
+
+    @Suppress("UNCHECKED_CAST")
+    private fun send(method: String, vararg args: Any?): List<Any?> =
+        CloudEnv.send(engine, channel + method, args.toList(), PigeonCodecHolder.codec.value as MessageCodec<Any?>) as List<Any?>
+
+    @Before
+    fun setUp() {
+        val app = CloudEnv.start()
+        CloudEnv.signIn()
+        CloudEnv.installBillingService(app)
+        InAppBillingService.clearPurchases()
+        PaymentManager.productCache.clear()
+        // as the start (ThirdPartyInitializer) loads them from exchange_rate.json
+        PaymentManager.exchangeRates = mapOf("USD" to 1.0)
+        startKoin {
+            androidContext(app)
+            modules(module { single<BillingStateListener> { PaymentManager } })
+        }
+        FlutterBoost.instance().setup(app, {}) { it.plugins.add(PaymentManagerPlugin()) }
+        engine = FlutterEngineCache.getInstance().get(FlutterBoost.ENGINE_ID)!!
+        Robolectric.buildActivity(Activity::class.java).setup()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        InAppBillingService.clearPurchases()
+    }
+
+    @Test
+    fun productDetailsComeFromTheStoreAndAPurchaseIsRefused() {
+        val details = send("getProductDetails", listOf(ProductQuery("blink.pro.perpetual", "inapp")))
+        // ProductInfo as Dart reads it: currency, variants, locale
+        val info = (details[0] as Map<*, *>)["blink.pro.perpetual"] as List<*>
+        assertEquals("USD", info[0])
+        val variant = (info[1] as List<*>)[0] as List<*>
+        assertEquals(listOf("blink.pro.perpetual", InAppBillingService.PRICE_MICROS, "$9.99"), listOf(variant[0], variant[3], variant[4]))
+
+        val order = StoreOrder("1", "order-1", "blink.pro.perpetual", "inapp", null, null, false, false, false)
+        // the store takes no payment: BILLING_UNAVAILABLE reaches Dart as the error code
+        assertEquals("3", send("purchase", order, "settings", "", "subscription", "")[0])
+    }
+
+    @Test
+    fun restoreWithNothingBoughtAnswersFalse() {
+        assertEquals(listOf(false), send("restore"))
+    }
+
+    @Test
+    fun aStorePurchaseTheServerDoesNotVerifyIsNotRestored() {
+        InAppBillingService.setPurchase("blink.pro.perpetual", "inapp", "GPA.1", "token-1")
+        // the server answers the restore "unpaid": error 8
+        assertEquals("8", send("restore")[0])
+    }
+}
