@@ -23,8 +23,8 @@ import java.nio.file.Files
 @Config(application = Application::class)
 class NetworkCoreTest {
     companion object {
-        // One server for the class: the app's shared services keep the address they were built with.
-        val server = AppServer(0, Files.createTempDirectory("server").toFile())
+        // One server for the run: the app's shared services keep the address they were built with.
+        val server = CloudEnv.server
     }
 
     private fun pointAt(url: String) {
