@@ -9,7 +9,7 @@ class AudioExtractorPlugin : FlutterPlugin {
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val binaryMessenger = binding.binaryMessenger
-        // hostApi.value is read again below and cast to AudioExtractorApiImpl, so attaching
+        // hostApi.value is read again below and cast to ProgressPresenter, so attaching
         // completes only when it is that type.
         val api: AudioExtractorApi? = hostApi.value
 
@@ -37,8 +37,8 @@ class AudioExtractorPlugin : FlutterPlugin {
             cancelChannel.setMessageHandler(null)
         }
 
-        (hostApi.value as AudioExtractorApiImpl).progressPresenter =
-            ProgressPresenter(binding.binaryMessenger)
+        (hostApi.value as ProgressPresenter).presenter =
+            Presenter(binding.binaryMessenger)
     }
 
     /**
