@@ -3,6 +3,7 @@ package unnamed
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import com.rennovel.blink.android.R
 
 /**
@@ -33,6 +34,7 @@ class AlertDialogFragment : DismissibleDialogFragment() {
     var negativeListener: DialogInterface.OnClickListener? = null
     var neutralListener: DialogInterface.OnClickListener? = null
 
+    @set:JvmName("setCancelableValue")
     var cancelable: Boolean = true
 
     var themeResId: Int = R.style.ThemeOverlay_VLogger_Dialog
@@ -42,7 +44,7 @@ class AlertDialogFragment : DismissibleDialogFragment() {
      * fields.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialogBuilder = ThemedDialogBuilder(requireContext(), themeResId)
+        val dialogBuilder = AlertDialog.Builder(requireContext(), themeResId)
         titleResId?.let { titleText = getString(it) }
         messageResId?.let { messageText = getString(it) }
         positiveButtonResId?.let { positiveButtonText = getString(it) }
@@ -51,29 +53,25 @@ class AlertDialogFragment : DismissibleDialogFragment() {
 
         titleText?.let { dialogBuilder.setTitle(it) }
 
-        val params = dialogBuilder.p
-        messageText?.let { params.message = it }
+        messageText?.let { dialogBuilder.setMessage(it) }
 
         // A button appears only when its text is set. Its listener may be null.
         positiveButtonText?.let{ text ->
             val listener = positiveListener
-            params.positiveButtonText = text
-            params.positiveButtonListener = listener
+            dialogBuilder.setPositiveButton(text, listener)
         }
 
         negativeButtonText?.let{ text ->
             val listener = negativeListener
-            params.negativeButtonText = text
-            params.negativeButtonListener = listener
+            dialogBuilder.setNegativeButton(text, listener)
         }
 
         neutralButtonText?.let{ text ->
             val listener = neutralListener
-            params.neutralButtonText = text
-            params.neutralButtonListener = listener
+            dialogBuilder.setNeutralButton(text, listener)
         }
 
-        setCancelableFlag(cancelable)
+        isCancelable = cancelable
 
         return dialogBuilder.create()
     }
@@ -90,7 +88,7 @@ class AlertDialogFragment : DismissibleDialogFragment() {
         super.onCreate(savedInstanceState)
 
         // Falls back to the class simple name when arguments are null or the key is missing.
-        dialogTag = arguments?.getString("dialogName", AlertDialogFragment::class.java.simpleName)
+        analysisDialog = arguments?.getString("dialogName", AlertDialogFragment::class.java.simpleName)
             ?: AlertDialogFragment::class.java.simpleName
 
         titleResId = getIntArgument("titleId")

@@ -461,34 +461,13 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun showStyledMessage(context: Context?, message: CharSequence?, style: ToastStyle) {
-        // A null context or message shows nothing. Colors left null in style keep the toast's own
-        // values, and duration is always LENGTH_SHORT.
-        if (message == null || context == null) return
-        val toast = CustomToast()
-        toast.message = message.toString()
-        style.backgroundColor?.let { toast.backgroundColor = it.toInt() }
-        style.textColor?.let { toast.textColor = it.toInt() }
-        toast.duration = Toast.LENGTH_SHORT
-        toast.gravity = style.gravity
-        toast.xOffset = style.xOffset
-        toast.yOffset = style.yOffset
-        if (style.darkMode) {
-            toast.tintEnabled = true
-        }
-        toast.show(context)
-    }
+    fun showStyledMessage(context: Context?, message: CharSequence?, style: ToastStyle) = ToastUtils.showStyledMessage(context, message, style)
 
     @JvmStatic
-    fun showDefaultMessageRes(context: Context?, resId: Int) {
-        val defaultStyle = ProcessNameHelper.defaultStyle
-        if (context != null) showStyledMessage(context, context.getString(resId), defaultStyle)
-    }
+    fun showDefaultMessageRes(context: Context?, resId: Int) = ToastUtils.showDefaultMessageRes(context, resId)
 
     @JvmStatic
-    fun showDefaultMessage(context: Context?, message: CharSequence?) {
-        showStyledMessage(context, message, ProcessNameHelper.defaultStyle)
-    }
+    fun showDefaultMessage(context: Context?, message: CharSequence?) = ToastUtils.showDefaultMessage(context, message)
 
     /**
      * A null or empty list gives a task already completed with null. A null element throws before

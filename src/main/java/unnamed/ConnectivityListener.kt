@@ -32,12 +32,7 @@ class ConnectivityListener(val activity: BaseActivity, val kind: Int): NetworkLi
 
                 (host as CameraActivity).cameraViewModel.networkAvailable = isConnected
             }
-            1 -> {
-                if (!isConnected) CommonUtils.showDefaultMessageRes(host as VideoPlayerActivity, R.string.toast_internet_disconnected)
-                if (isConnected) {
-                    (host as VideoPlayerActivity).stateHolder.connectionState.value == errorState
-                }
-            }
+            1 -> PlayerConnectivityListener(host as VideoPlayerActivity).onNetworkChanged(context, isConnected)
             else -> {
                 if (!isConnected) CommonUtils.showDefaultMessageRes(host as VideoClipActivity, R.string.toast_internet_disconnected)
                 // On reconnect, the load is retried only when the connection state equals the

@@ -51,7 +51,7 @@ class CustomToast {
                 textColor?.let{ txtColor ->
                     val view = currentToast?.view
                     val tv = view!!.findViewById<TextView>(android.R.id.message)
-                    tv.setTextColor(txtColor)
+                    tv!!.setTextColor(txtColor)
                 }
             }
 

@@ -51,10 +51,10 @@ data class DialogBuilder(
         fragment.arguments = bundle
         // Callbacks are set as fields, not placed in the Bundle. A fragment recreated from its
         // arguments alone will not have them.
-        fragment.posCallback = posCallback
-        fragment.negCallback = negCallback
-        fragment.neutralCallback = neutralCallback
-        fragment.dismissCallback = dismissCallback
+        fragment.positiveListener = posCallback
+        fragment.negativeListener = negCallback
+        fragment.neutralListener = neutralCallback
+        fragment.onDismissListener = dismissCallback
         return fragment
     }
 

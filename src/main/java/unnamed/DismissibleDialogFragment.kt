@@ -33,7 +33,7 @@ open class DismissibleDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // Nothing is logged until this preference is true; it defaults to false.
-        if (!(Preferences.get("com.rennovel.vlogger.firstOpenTermsDialog", false) as Boolean)) return
+        if (!(MmkvStorage.getStored("com.rennovel.vlogger.firstOpenTermsDialog", false) as Boolean)) return
         if (!isTermsShown)
             IntelligenceAnalytics.logShown(analysisDialog)
         // Logged on every start, whether or not isTermsShown is set.

@@ -622,36 +622,7 @@ fun addCap(a: Long, b: Long): Long {
     return if (sum < 0L) Long.MAX_VALUE else sum
 }
 
-fun Context.applySavedLocale(): Context {
-    var context = this
-    val sharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", 0)
-    var list: List<String>? = null
-    val string = sharedPreferences.getString("flutter.locale", null)
-    if (string != null) {
-        // "en" becomes a language-only locale and "zh_CN" becomes language plus country. Any other
-        // part count keeps the current default locale.
-        list = string.split('_')
-    }
-    if (string != null) {
-        AppLogger.info(Tag.Util, "savedLocale: $string")
-        var locale = Locale.getDefault()
-        if (list != null && list.size == 1) {
-            locale = Locale(list.first())
-        } else if (list != null && list.size == 2) {
-            locale = Locale(list[0], list[1])
-        }
-        val localeList = LocaleList(locale)
-        // This also changes the process-wide default locale list, not just the returned context.
-        LocaleList.setDefault(localeList)
-        val configuration = context.resources.configuration
-        configuration.setLocales(localeList)
-        // createConfigurationContext returns a new context, so callers must use the returned
-        // value.
-        context = context.createConfigurationContext(configuration)
-    }
-    // When no locale was saved, the receiver is returned unchanged.
-    return context
-}
+fun Context.applySavedLocale(): Context = LocaleHelper.applySavedLocale(this)
 
 fun beginTraceSection(sectionName: String) {
     // Trace sections exist from API 18. endTraceSection uses the same check, so begin and end

@@ -18,7 +18,7 @@ public class ExportCallback(
             if (result != null && v != null) {
                 VideoPlayerActivity.openExportPreview(activity)
             } else {
-                CommonUtils.showDefaultMessageRes(
+                ToastUtils.showDefaultMessageRes(
                     activity,
                     com.rennovel.blink.android.R.string.exporting_failed
                 )
@@ -26,7 +26,7 @@ public class ExportCallback(
         } else {
             activity.finish()
             val analytics = IntelligenceAnalytics
-            EventTracker.track(ButtonClick("/video_preview/save"), ButtonClick::class.java)
+            IntelligenceAnalytics.postEvent(ButtonClick("/video_preview/save"), ButtonClick::class.java)
         }
     }
 

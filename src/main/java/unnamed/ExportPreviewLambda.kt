@@ -37,7 +37,7 @@ class ExportPreviewLambda(
                     }.mapNotNull { it as? Activity }.firstOrNull()?.window
                 val context = LocalView.current
 
-                val color = SectionCard.barColor
+                val color = Theme.darkColors.background
                 // The holder is rebuilt only on first composition or when the view or window
                 // changes. Otherwise the remembered one is reused.
                 val selector = remember(context, originWindow) { ViewWindowHolder(context, originWindow) }
@@ -45,12 +45,12 @@ class ExportPreviewLambda(
                 val window = selector.hostWindow
 
                 val isAppearanceLightStatusBars = !dark
-                labelsWhite?.setLightStatusBars(isAppearanceLightStatusBars)
+                labelsWhite?.isAppearanceLightStatusBars = isAppearanceLightStatusBars
                 window?.statusBarColor = color.toArgb()
 
 
                 val isAppearanceLightNavigationBars = !dark
-                labelsWhite?.setLightNavigationBars(isAppearanceLightNavigationBars)
+                labelsWhite?.isAppearanceLightNavigationBars = isAppearanceLightNavigationBars
                 // isNavigationBarContrastEnforced exists only from API 29 (Q).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && window != null) {
                     window.isNavigationBarContrastEnforced = true
@@ -72,10 +72,7 @@ class ExportPreviewLambda(
                 )
             }
             else -> {
-                AppTheme.wrap(
-                    true,
-                    ExportPreviewLambda(activity, 0),
-                )
+                Theme.AppTheme(true) { ExportPreviewLambda(activity, 0).invoke() }
             }
         }
     }

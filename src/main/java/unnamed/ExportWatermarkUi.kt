@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
@@ -72,7 +73,7 @@ fun showWatermarkBadge(
             onClick = { onRemoveRequest() },
             modifier = Modifier
                 .align(Alignment.TopStart)
-                .background(ColorSchemeHolder.colors().buttonBackground, RemoveButtonShape)
+                .background(MaterialTheme.colors.surface, RemoveButtonShape)
                 .size(16.dp)
         ) {
             Icon(Icons.Filled.Close, contentDescription = null)

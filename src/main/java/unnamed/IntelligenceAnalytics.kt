@@ -224,4 +224,30 @@ object IntelligenceAnalytics : BridgeHost,
     BiEventAggregator.aggregateBiData(true)
     BiEventAggregator.uploadBiEvents()
   }
+
+  /** The view names of the native pages on screen, in the order they started. */
+  val visiblePages = mutableListOf<String>()
+
+  fun register(viewName: String) {
+    visiblePages.add(viewName)
+  }
+
+  fun unregister(viewName: String) {
+    visiblePages.remove(viewName)
+  }
+
+  /** Logs that the dialog reported as [dialogName] was shown. */
+  fun logShown(dialogName: String) {
+    Logger2.info(LOG_TAG, "dialog shown: %s", dialogName)
+  }
+
+  /** Logs that the dialog reported as [dialogName] was dismissed. */
+  fun logDismissed(dialogName: String) {
+    Logger2.info(LOG_TAG, "dialog dismissed: %s", dialogName)
+  }
+
+  /** Logs the terms still waiting to be accepted when a dialog shows. */
+  fun logPending(terms: String) {
+    Logger2.info(LOG_TAG, "terms pending: %s", terms)
+  }
 }

@@ -62,12 +62,12 @@ class LoadingDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
         inflate.apply {
             // missingId tracks which lookup failed, so the exception names that view.
             var missingId = R.id.textView_loading_text
-            val textViewLoadingText = ViewLookup.find(R.id.textView_loading_text, inflate) as TextView?
+            val textViewLoadingText = inflate.findViewById<TextView>(R.id.textView_loading_text)
             if (textViewLoadingText != null) {
                 missingId = R.id.view_loading_icon
-                val viewLoadingIcon = ViewLookup.find(R.id.view_loading_icon, inflate) as AVLoadingIndicatorView?
+                val viewLoadingIcon = inflate.findViewById<AVLoadingIndicatorView>(R.id.view_loading_icon)
                 if (viewLoadingIcon != null) {
-                    binding = LayoutLoadingDialogBinding(inflate as ConstraintLayout, textViewLoadingText, viewLoadingIcon, 0)
+                    binding = LayoutLoadingDialogBinding(inflate as ConstraintLayout, textViewLoadingText, viewLoadingIcon)
                     setContentView(binding.root)
                     return
                 }
@@ -112,7 +112,7 @@ class LoadingDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
         // Zero or negative margins leave the inflated layout as it is.
         if (margin > 0) {
             binding.root.let {
-                ViewLayoutUtils.applyMargin(it, margin, null, 2)
+                ViewLayoutUtils.applyMargin(it, margin)
             }
         }
         // Applied on every start, so changing cancelable before a later show takes effect.

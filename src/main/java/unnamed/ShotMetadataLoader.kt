@@ -10,7 +10,7 @@ suspend fun CoroutineScope.loadShot(
     shot: ShotVideoViewModel,
 ) {
 
-    val tag = if (ShotVideoViewModel.COMPANION.stage == 10) ShotLogTags.SHOT_LOAD else ShotVideoViewModel.TAG
+    val tag = ShotVideoViewModel.LOG_TAG
     Logger2.log(tag, "load shot : [$projectName]" )
 
     val json = ShotJsonStore.moshi
@@ -18,7 +18,7 @@ suspend fun CoroutineScope.loadShot(
     // An empty stored media id means width, height and rotation are read from the video file itself
     if (shotInfo.mediaId != null && shotInfo.mediaId!!.isEmpty()) {
         // If the file cannot be read, width, height and rotation each fall back to 0.
-        val param = MediaMetadataHelper.readMetadataFromPath(MediaMetadataRetriever(), shot.resolveVideoPath())
+        val param = MediaInfoReader.readMetadataFromPath(MediaMetadataRetriever(), shot.resolveVideoPath())
         val widthOpt = param?.width ?: 0
         val heightOpt = param?.height ?: 0
         val rotationOpt = param?.rotation ?: 0
@@ -26,13 +26,13 @@ suspend fun CoroutineScope.loadShot(
     }
     shot.metadata = shotInfo
 
-    val time = MediaMetadataHelper.readDurationSync(MediaMetadataRetriever(), shot.resolveVideoPath())
+    val time = VideoMediaKt.getDurationFromPath(MediaMetadataRetriever(), shot.resolveVideoPath())
     // An unreadable duration is stored as 0.
     shot.startTimeMs = time ?: 0L
 
     // Observers receive null when the resource path is empty or the resolved file does not exist.
     // Otherwise they receive the resolved path.
-    if(shot.resourcePath.isEmpty() || !File(shot.resolveVideoPath()).exists()) {
+    if(shot.videoPath.isEmpty() || !File(shot.resolveVideoPath()).exists()) {
         shot.primaryState.postValue(null)
     } else {
         shot.primaryState.postValue(shot.resolveVideoPath())

@@ -4,6 +4,8 @@ import android.content.Context
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import org.jetbrains.annotations.NotNull
+import org.koin.java.KoinJavaComponent
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.SavedStateHandle
 
 class ShotVideoViewModel(@NotNull savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle) {
@@ -20,7 +22,7 @@ class ShotVideoViewModel(@NotNull savedStateHandle: SavedStateHandle) : BaseView
     var projectName: String = ""
     var selectedIndex: Int = -1
     var startTimeMs: Long = 0L
-    var sourceType: ShotSourceType = ShotSourceType.Custom
+    var sourceType: ProjectCreateSource = ProjectCreateSource.Custom
     var hasVideo: Boolean = false
 
     /**
@@ -35,9 +37,8 @@ class ShotVideoViewModel(@NotNull savedStateHandle: SavedStateHandle) : BaseView
         return if (mediaId.isNullOrEmpty()) {
             metadata.mediaPath.takeIf { java.io.File(it).exists() } ?: "$folderPath/original_video.mp4"
         } else {
-            val applicationContext = LazyFactory.get() as Context
-            val logTag = VideoMediaKt.logTag
-            val videoPathById = VideoMediaKt.getVideoPathById(
+            val applicationContext = KoinJavaComponent.get<Context>(Context::class.java)
+            val videoPathById = MediaStoreHelper.getMediaPath(
                 applicationContext,
                 mediaId,
             )

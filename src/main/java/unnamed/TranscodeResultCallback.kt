@@ -68,36 +68,7 @@ class TranscodeResultCallback(
                     }
                 }
             }
-            1 -> {
-                val activity = target as VideoPlayerActivity
-                val callback = payload as Function2<*, *, *>
-                val response = result as FlutterShotSummaryResponse
-                val onComplete = ShotSummaryCallback(28, activity, callback, response)
-                Logger2.log(ProjectCreateSourceApi.TAG, "create flutter shot : $response")
-                val data = JsonUtils.toJson(FlutterShotSummaryResponse::class.java, response)
-                // If serialization yields null, the completion runs at once with null and nothing
-                // is sent.
-                if (data == null) {
-                    onComplete.invoke(null)
-                } else {
-                    val api = ProjectCreateSourceApi.hostApi
-                    // With no project API set, nothing is sent and the completion never runs.
-                    if (api != null) {
-                        val reply = ResponseCallbackLambda(6, response, onComplete)
-                        val projectFlutter = api as FlutterMessageApi
-                        val codec: MessageCodec<Any?> = FlutterMessageApi.codec
-                        val messenger: BinaryMessenger = projectFlutter.binaryMessenger
-                        // The channel name must match the one the Flutter side listens on. The
-                        // JSON goes as a one-element list, and the reply reaches the completion
-                        // through the adapter.
-                        BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.flutter_module.ProjectFlutter.createShot", codec)
-                            .send(
-                                listOf(data),
-                                ChannelReplyLambda("dev.flutter.pigeon.flutter_module.ProjectFlutter.createShot", 22, reply),
-                            )
-                    }
-                }
-            }
+            1 -> ShotSummaryObserver(target as VideoPlayerActivity, payload as Function2<*, *, *>).onChanged(result)
             else -> {
                 val loading = target as LoadingDialog
                 val activity = payload as VideoClipActivity

@@ -23,7 +23,7 @@ import com.rennovel.vlogger.android.activity.VideoPlayerActivity
 class VideoPlayerLambda constructor(
     val activity: VideoPlayerActivity,
     val kind: Int
-) : (Any?) -> Any{
+) : (Any?) -> Unit{
 
     /**
      * kind 1 starts translation with the string; other kinds treat it as a loaded video path,
@@ -47,7 +47,7 @@ class VideoPlayerLambda constructor(
                     dialog_Builder.negButtonId = R.string.general_cancel
                     dialog_Builder.titleId = R.string.toast_video_load_fail_in_preview
                     // Choosing the negative button runs ExitLambda.
-                    val unzip:() -> Unit = ExitLambda(activity, 2)
+                    val unzip = ExitLambda(activity, 2)
                     dialog_Builder.negCallback = unzip
                     dialog_Builder.build().show(activity.getSupportFragmentManager(), null)
                 }
@@ -73,7 +73,7 @@ class VideoPlayerLambda constructor(
                 val analytics: IntelligenceAnalytics = IntelligenceAnalytics
                 val processClickEvent: ButtonClick =
                     ButtonClick("/video_preview/export")
-                EventTracker.track(processClickEvent, ButtonClick::class.java)
+                IntelligenceAnalytics.postEvent(processClickEvent, ButtonClick::class.java)
                 if (activity.viewModel.hasVideo) {
                     VideoPlayerActivity.Companion.openExportPreview(activity)
                 } else {
@@ -82,7 +82,7 @@ class VideoPlayerLambda constructor(
             }
             5->{
                 val mutableState = activity.viewModel.secondaryState
-                val flowValue = activity.viewModel.secondaryStateAsFlow.value
+                val flowValue = activity.viewModel.secondaryStateFlow.value
                 // Posts only when the current value is not already true; null counts as not true,
                 // so it is set.
                 if (flowValue != true) {
@@ -91,7 +91,7 @@ class VideoPlayerLambda constructor(
             }
             else->{
                 val mutableState = activity.viewModel.secondaryState
-                val flowValue = activity.viewModel.secondaryStateAsFlow.value
+                val flowValue = activity.viewModel.secondaryStateFlow.value
                 // Only an exact true is cleared; null or false post nothing.
                 if (flowValue == true) {
                     mutableState.postValue(false)
@@ -100,7 +100,7 @@ class VideoPlayerLambda constructor(
         }
     }
 
-    override fun invoke(p1: Any?):Any {
+    override fun invoke(p1: Any?) {
         when(kind){
             0->{
                 onViewClick(p1 as View)
@@ -120,8 +120,8 @@ class VideoPlayerLambda constructor(
                 if (v) {
                     WindowUtils.hideSystemUi(activity)
 
-                    (activity.binding.controlView as PlayerControlView).c()
-                    (activity.binding.fullscreenControlView as PlayerControlView).g()
+                    (activity.binding.playerController as PlayerControlView).hide()
+                    (activity.binding.playerFullscreenController as PlayerControlView).show()
                     (activity.binding.appBarLayout as AppBarLayout).visibility = View.GONE
                     (activity.binding.composeContent as ComposeView).visibility = View.GONE
                     val isLandscape: Boolean = VideoMetadataUtils.isLandscape(activity.viewModel.metadata)
@@ -132,12 +132,12 @@ class VideoPlayerLambda constructor(
                         activity.requestedOrientation = 0
                     }
 
-                    (activity.binding.fullscreenControlView as PlayerControlView).setPadding(
+                    (activity.binding.playerFullscreenController as PlayerControlView).setPadding(
                         0,
                         0,
                         0,
-                        StyleResolver.dimensionPixelSize(
-                            activity, if (isLandscape)   R.dimen.margin_small  else R.dimen.margin_huge
+                        activity.resources.getDimensionPixelSize(
+                            if (isLandscape)   R.dimen.margin_small  else R.dimen.margin_huge
                         )
                     )
 
@@ -175,21 +175,19 @@ class VideoPlayerLambda constructor(
                         activity.getWindow().getDecorView().setSystemUiVisibility(1536)
                     }
 
-                    (activity.binding.controlView as PlayerControlView).g()
-                    (activity.binding.fullscreenControlView as PlayerControlView).c()
+                    (activity.binding.playerController as PlayerControlView).show()
+                    (activity.binding.playerFullscreenController as PlayerControlView).hide()
                     (activity.binding.appBarLayout as AppBarLayout).visibility = View.VISIBLE
                     (activity.binding.composeContent as ComposeView).visibility = View.VISIBLE
                     activity.requestedOrientation = 1
 
                     ViewLayoutUtils.setMargins(
                         activity.binding.playerView as TextureView,
-                        StyleResolver.dimensionPixelSize(
-                            activity,
+                        activity.resources.getDimensionPixelSize(
                             R.dimen.margin_medium
                         ),
                         0,
-                        StyleResolver.dimensionPixelSize(
-                            activity,
+                        activity.resources.getDimensionPixelSize(
                             R.dimen.margin_medium
                         ),
                         0

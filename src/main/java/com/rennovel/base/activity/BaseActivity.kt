@@ -2,7 +2,7 @@ package com.rennovel.base.activity
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import unnamed.EditorHelpers
+import unnamed.LocaleHelper
 import unnamed.IntelligenceAnalytics
 
 open class BaseActivity : AppCompatActivity() {
@@ -17,7 +17,7 @@ open class BaseActivity : AppCompatActivity() {
      * Final, so every subclass gets the saved-locale context.
      */
     final override fun attachBaseContext(newBase: Context) {
-        val context = EditorHelpers.applySavedLocale(newBase)
+        val context = LocaleHelper.applySavedLocale(newBase)
         super.attachBaseContext(context)
     }
 

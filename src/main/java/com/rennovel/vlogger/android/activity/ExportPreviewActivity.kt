@@ -3,8 +3,7 @@ package com.rennovel.vlogger.android.activity
 import android.content.Intent
 import android.os.Bundle
 import com.rennovel.base.activity.BaseActivity
-import unnamed.ComposableLambda
-import unnamed.ComposeContent
+import androidx.activity.compose.setContent
 import unnamed.ExportPreviewLambda
 import androidx.core.view.WindowCompat
 
@@ -36,6 +35,6 @@ class ExportPreviewActivity : BaseActivity() {
 
         // The compose content is laid out edge to edge and must handle system insets itself.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        ComposeContent.setContent(this, ComposableLambda(1025941311, ExportPreviewLambda(this, 1), true))
+        setContent { ExportPreviewLambda(this, 1).invoke() }
     }
 }

@@ -11,6 +11,15 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
+import androidx.activity.addCallback
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import com.alibaba.android.arouter.launcher.ARouter
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.service.AutowiredService
@@ -26,48 +35,35 @@ import com.rennovel.foundation.log.Log
 
 import java.util.Locale
 
-import unnamed.ActivityLazyInitializer
 import unnamed.ActivityVideoPlayerBinding
 import unnamed.BackButtonHelper
-import unnamed.BackPressHelper
-import unnamed.ComposeContentLambda
-import unnamed.ComposeStateUtils
-import unnamed.ConnectionHelpers
-import unnamed.ConnectivityListener
-import unnamed.ConnectivityState
-import unnamed.ConstantStore
-import unnamed.CoroutineScopeHolder
+import unnamed.NetworkMonitor
+import unnamed.PlayerConnectivityListener
+import unnamed.QuotaState
+import unnamed.MmkvStorage
 import unnamed.DebouncedClickListener
 import unnamed.DialogBuilder
-import unnamed.DispatchLambda3
+import unnamed.VideoPlayerLambda
 import unnamed.Dispatchers2
-import unnamed.EventTracker
+import unnamed.IntelligenceAnalytics
+import unnamed.LanguageLoader
 import unnamed.ExportLauncher
 import unnamed.FlutterNavigator
-import unnamed.ListUtils2
-import unnamed.LiveDataObservers
 import unnamed.LoadingDialog
 import unnamed.Logger2
 import unnamed.MembershipHolder
 import unnamed.PlayerEventListener
-import unnamed.PreviewContentLambda
+import unnamed.ProjectTranslationScreen
 import unnamed.ProgressDialogController
 import unnamed.ProjectCreateSource
 import unnamed.ProjectStateHolder
 import unnamed.RecognitionLanguage
-import unnamed.ResourceUtils
-import unnamed.ResumeObserver
 import unnamed.SaveDialogAction
-import unnamed.ShotMetadataLoader
+import unnamed.loadShot
 import unnamed.ShotVideoViewModel
-import unnamed.StateFactory
-import unnamed.StateHolder
-import unnamed.TranscodeResultCallback
+import unnamed.ShotSummaryObserver
 import unnamed.TranslationCallback
 import unnamed.VideoMetadataUtils
-import unnamed.ViewFinder
-import unnamed.ViewModelResolver
-import unnamed.ViewModelScopes
 import unnamed.setConstraints
 
 @Route(path = "/app/video_preview")
@@ -78,10 +74,10 @@ class VideoPlayerActivity : BasePlayerActivity() {
     lateinit var viewModel: ShotVideoViewModel
     var wasPlaying: Boolean = false
     val routePath = "/video_preview"
-    val lazyStateHolder: Lazy<Any?> = lazy(ActivityLazyInitializer(this, 23))
-    val enableAutoSubtitle: StateHolder = StateFactory.createState(false)
+    val lazyStateHolder: Lazy<Any?> = lazy { ViewModelProvider(this).get(ProjectStateHolder::class.java) }
+    val enableAutoSubtitle: MutableState<Boolean> = mutableStateOf(false)
     var loadingDialog: LoadingDialog? = null
-    val pageListener: ConnectivityListener = ConnectivityListener(this, 1)
+    val pageListener: PlayerConnectivityListener = PlayerConnectivityListener(this)
 
     @JvmField
     var projectCreateSource = ""
@@ -89,13 +85,13 @@ class VideoPlayerActivity : BasePlayerActivity() {
     @JvmField
     var scriptLanguage = ""
 
-    override fun getPagePath(): String {
+    override fun getViewName(): String {
         return routePath
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val autowiredService = RouterCore.getInstance().build("/arouter/service/autowired")
+        val autowiredService = ARouter.getInstance().build("/arouter/service/autowired")
             .navigation() as AutowiredService?
         autowiredService?.autowire(this)
         // Keeps the display awake for as long as this window is showing.
@@ -103,7 +99,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         val root = layoutInflater.inflate(R.layout.activity_video_player, null, false)
         // A missing view fails at once with its resource name, rather than surfacing later as a
         // null view.
-        fun findRequired(id: Int): View = ViewFinder.findChildViewById(id, root)
+        fun findRequired(id: Int): View = root.findViewById<View>(id)
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
         this.binding = ActivityVideoPlayerBinding(
             root as ConstraintLayout,
@@ -118,7 +114,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
             findRequired(R.id.player_view) as TextureView,
         )
         setContentView(root)
-        viewModel = ViewModelResolver(this).get(ShotVideoViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(ShotVideoViewModel::class.java)
         // -1 means no project. openCamera forwards the id only when it is 0 or more.
         viewModel.selectedIndex = intent.getIntExtra("project_id", -1)
         val createSourceValue = intent.getStringExtra("project_create_source") ?: ""
@@ -132,8 +128,8 @@ class VideoPlayerActivity : BasePlayerActivity() {
         // made in this session is not forgotten.
         viewModel.hasVideo = savedInstanceState?.getBoolean("shot_already_saved", false)
             ?: intent.getBooleanExtra("shot_already_saved", false)
-        viewModel.primaryStateFlow.observe(this, ResumeObserver(9, DispatchLambda3(this, 7)))
-        viewModel.secondaryStateFlow.observe(this, ResumeObserver(9, DispatchLambda3(this, 4)))
+        viewModel.primaryStateFlow.observe(this, Observer(VideoPlayerLambda(this, 7)))
+        viewModel.secondaryStateFlow.observe(this, Observer(VideoPlayerLambda(this, 4)))
         val shotId = intent.getStringExtra("shot_id")
         val shotPath = intent.getStringExtra("shot_path")
 
@@ -147,27 +143,27 @@ class VideoPlayerActivity : BasePlayerActivity() {
             // passes them on under the same keys.
             viewModel.videoPath = shotId
             viewModel.projectName = shotPath
-            CoroutineScopeHolder.launch(ViewModelScopes.scopeOf(viewModel), Dispatchers2.io, null, ShotMetadataLoader(shotId, viewModel, null), 2)
+            viewModel.viewModelScope.launch(Dispatchers2.io) { loadShot(shotId, viewModel) }
         }
-        BackPressHelper.addCallback(onBackPressedDispatcher, null, DispatchLambda3(this, 8), 3)
+        onBackPressedDispatcher.addCallback { VideoPlayerLambda(this@VideoPlayerActivity, 8).invoke(this) }
         with(binding.appBarBackButton) {
             BackButtonHelper.setup(this)
-            setOnClickListener(DebouncedClickListener(DispatchLambda3(this@VideoPlayerActivity, 0)))
+            setOnClickListener(DebouncedClickListener(VideoPlayerLambda(this@VideoPlayerActivity, 0)))
         }
         with(binding.buttonExportVideo) {
             // Export is hidden for the three import-based sources.
             this.isVisible = (projectCreateSource != ProjectCreateSource.Import.value)&&(projectCreateSource != ProjectCreateSource.ImportTranslateCC.value)&&(projectCreateSource != ProjectCreateSource.ImportTranslateVoice.value)
             setOnClickListener(
-                DebouncedClickListener(DispatchLambda3(this@VideoPlayerActivity, 3))
+                DebouncedClickListener(VideoPlayerLambda(this@VideoPlayerActivity, 3))
             )
         }
-        binding.playerController.findViewById<MaterialButton>(R.id.imageButton_enter_video_fullscreen)
+        binding.playerController.findViewById<MaterialButton>(R.id.imageButton_enter_video_fullscreen)!!
             .setOnClickListener(
-                DebouncedClickListener(DispatchLambda3(this, 5))
+                DebouncedClickListener(VideoPlayerLambda(this, 5))
             )
-        binding.playerFullscreenController.findViewById<MaterialButton>(R.id.imageButton_exit_video_fullscreen)
+        binding.playerFullscreenController.findViewById<MaterialButton>(R.id.imageButton_exit_video_fullscreen)!!
             .setOnClickListener(
-                DebouncedClickListener(DispatchLambda3(this, 6))
+                DebouncedClickListener(VideoPlayerLambda(this, 6))
             )
         if (intent.getStringExtra("start_destination") == "/translate") {
             binding.appBarTitle.setText(R.string.ai_translate)
@@ -175,25 +171,25 @@ class VideoPlayerActivity : BasePlayerActivity() {
 
         val nextDestination = intent.getStringExtra("start_destination")
         val intentLanguage = this.scriptLanguage
-        val asrTag = ConstantStore.get(Key.SELECTED_ASR_LANGUAGE, "") as String
+        val asrTag = MmkvStorage.getStored(Key.SELECTED_ASR_LANGUAGE, "") as String
         // Script language first, then the saved ASR language, then a default language matching the device locale
         val language = (if (intentLanguage.isNotEmpty()) {
-            RecognitionLanguage.fromScriptLanguage(intentLanguage)
+            LanguageLoader.findByLanguageCode(intentLanguage)
         } else if (asrTag.isEmpty()) {
             // Only the language part of the locale is compared, so a device set to en_GB matches
             // any "en" entry flagged as the default.
-            ListUtils2.languages.find {
+            RecognitionLanguage.values().find {
                 Locale(it.languageCode).language == Locale.getDefault().language && RecognitionLanguage.languageInfo[it.langTag]?.isDefault == true
             }
         } else {
-            RecognitionLanguage.fromTag(asrTag)
+            LanguageLoader.findByLangTag(asrTag)
         }) ?: RecognitionLanguage.EnglishUnitedStates
         // Every destination except "/translate" lays the player out below the compose content.
         applyBooleanFlag(nextDestination != "/translate")
         val composeView = binding.composeContent
-        composeView.setContent(
-            ComposeContentLambda(-719477074, PreviewContentLambda(6, nextDestination, language, this), true)
-        )
+        composeView.setContent {
+            ProjectTranslationScreen(nextDestination, language, this)
+        }
     }
 
     override fun onDestroy() {
@@ -211,7 +207,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         player?.pause()
 
         // The connectivity listener is registered only between onResume and onPause.
-        ConnectionHelpers.instance.listeners.remove(pageListener)
+        NetworkMonitor.instance.removeListener(pageListener)
     }
 
     override fun onResume() {
@@ -219,7 +215,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         if (wasPlaying) {
             player?.play()
         }
-        ConnectionHelpers.instance.register(pageListener)
+        NetworkMonitor.instance.addListener(pageListener)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -235,7 +231,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
             setPlayWhenReady(true)
             setRepeatMode(1)
             addAnalyticsListener(this@VideoPlayerActivity)
-            addListener(PlayerEventListener(this@VideoPlayerActivity, 1))
+            addListener(PlayerEventListener(this@VideoPlayerActivity))
         }
         // Both controllers share one player, so the inline and fullscreen controls stay in step.
         binding.playerController.setPlayer(player)
@@ -261,7 +257,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         // is started.
         if (!intent.getBooleanExtra("is_from_flutter", false)) {
             Logger2.info(Log.Tag.App, "open camera")
-            RouterCore.getInstance().build("/capture/camera")
+            ARouter.getInstance().build("/capture/camera")
                 .apply {
                     if (id >= 0) {
                         withString("project_id", id.toString())
@@ -279,12 +275,12 @@ class VideoPlayerActivity : BasePlayerActivity() {
         sourceType: ProjectCreateSource?,
         callback: Function2<*, *, *>,
     ) {
-        val dialogMargin = ResourceUtils.dimensionOf(this, R.dimen.loading_dialog_default_size)
+        val dialogMargin = resources.getDimensionPixelSize(R.dimen.loading_dialog_default_size)
         val dialog = LoadingDialog(this, R.style.Theme_VLogger_LoadingDialog).apply {
                 backgroundColor = R.color.loading_dialog_content_background_color
                 indicator = "BallClipRotateIndicator"
                 indicatorColor = R.color.loading_dialog_content_icon_color
-                messageId = null
+                messageResId = null
                 message = null
                 messageColor = R.color.loading_dialog_content_icon_color
                 // The user cannot dismiss the dialog while the save is running.
@@ -294,8 +290,8 @@ class VideoPlayerActivity : BasePlayerActivity() {
         loadingDialog = dialog
         dialog.show()
 
-        Logger2.info(ShotVideoViewModel.TAG, "save flutter project id : ${viewModel.selectedIndex}")
-        val liveData = ComposeStateUtils()
+        Logger2.info(ShotVideoViewModel.LOG_TAG, "save flutter project id : ${viewModel.selectedIndex}")
+        val liveData = MutableLiveData<Any?>()
         val arguments =
             FlutterShotSummaryResponse(
                 viewModel.selectedIndex,
@@ -306,12 +302,8 @@ class VideoPlayerActivity : BasePlayerActivity() {
             )
         // The save runs on the IO dispatcher. Its result comes back through liveData, which is
         // observed with this activity as lifecycle owner.
-        CoroutineScopeHolder.launch(ViewModelScopes.scopeOf(viewModel), Dispatchers2.io, null, ProgressDialogController(viewModel, liveData, arguments, null), 2)
-        LiveDataObservers.observe(
-            liveData,
-            this,
-            TranscodeResultCallback(1, this, callback)
-        )
+        viewModel.viewModelScope.launch(Dispatchers2.io) { ProgressDialogController(viewModel, liveData, arguments)() }
+        liveData.observe(this, ShotSummaryObserver(this, callback))
     }
 
     fun startTranslation(type:String?, targetLanguage: String?, isVoice:Boolean) {
@@ -324,10 +316,10 @@ class VideoPlayerActivity : BasePlayerActivity() {
         // A captions-only request (no target language, not voice) checks captionState. Any
         // translation checks translationState.
         val connectivityState =
-            if (targetLanguage == null && !isVoice) getStateHolder().captionState.value as ConnectivityState?
-            else getStateHolder().translationState.value as ConnectivityState?
-        when (val state = connectivityState ?: ConnectivityState.Disconnected) {
-            is ConnectivityState.Disconnected -> {
+            if (targetLanguage == null && !isVoice) getStateHolder().captionState.value as QuotaState?
+            else getStateHolder().translationState.value as QuotaState?
+        when (val state = connectivityState ?: QuotaState.Disconnected) {
+            is QuotaState.Disconnected -> {
                 val dialog = DialogBuilder().apply {
                     titleId = R.string.general_network_issue
                     messageId = R.string.general_internet_disconnected_retry
@@ -339,7 +331,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
             else -> {
                 // A connected state with no remaining uses sends the user to the upgrade page
                 // instead.
-                if (state is ConnectivityState.Connected && state.remainingCount <= 0) {
+                if (state is QuotaState.Connected && state.remainingCount <= 0) {
                     FlutterNavigator.openSubscriptionPage(routePath, "$routePath/upgrade", null, projectCreateSource)
                     return
                 }
@@ -371,12 +363,17 @@ class VideoPlayerActivity : BasePlayerActivity() {
                     saveFlutterProject(sourceType, TranslationCallback(this, type, targetLanguage, isVoice))
                 }
                 // Tracked on every path that passes the connectivity and quota checks.
-                EventTracker.track(
+                IntelligenceAnalytics.postEvent(
                     ButtonClick("/video_preview/edit"),
                     ButtonClick::class.java
                 )
             }
         }
+    }
+
+    /** Sets the auto-subtitle switch of the compose content. */
+    fun updateToggle(enabled: Boolean) {
+        enableAutoSubtitle.value = enabled
     }
 
     fun getStateHolder(): ProjectStateHolder {
@@ -397,8 +394,8 @@ class VideoPlayerActivity : BasePlayerActivity() {
                 "shot_id" to shotId,
                 "origin_language" to originLanguage,
                 "target_language" to targetLanguage,
-                "origin_display_language" to (RecognitionLanguage.fromTag(originLanguage)?.displayName ?: originLanguage),
-                "target_display_language" to (RecognitionLanguage.fromTag(targetLanguage)?.displayName ?: targetLanguage),
+                "origin_display_language" to (LanguageLoader.findByLangTag(originLanguage)?.displayName ?: originLanguage),
+                "target_display_language" to (LanguageLoader.findByLangTag(targetLanguage)?.displayName ?: targetLanguage),
                 "translate_type" to if (targetLanguage == null) "none" else if (isVoice) "voice" else "text"
             )
         )

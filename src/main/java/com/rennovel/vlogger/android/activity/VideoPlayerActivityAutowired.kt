@@ -3,13 +3,13 @@ package com.rennovel.vlogger.android.activity
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
-import unnamed.RouterCore
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `VideoPlayerActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = RouterCore.getInstance().navigation(SerializationService::class.java) as SerializationService?
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java) as SerializationService?
 
         val activity = target as? VideoPlayerActivity
             ?: throw IllegalStateException("The target that needs to be injected must be VideoPlayerActivity, please check your code!")
