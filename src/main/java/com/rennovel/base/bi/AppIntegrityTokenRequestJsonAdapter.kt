@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.`internal`.Util
 import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
 import com.squareup.moshi.internal.Util

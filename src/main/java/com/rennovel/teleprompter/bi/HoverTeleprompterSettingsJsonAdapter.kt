@@ -82,7 +82,7 @@ class HoverTeleprompterSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<HoverTele
         "channel"
     )
 
-    private val userTagsAdapter: JsonAdapter<Set<String?>?> = moshi.adapter(
+    private val userTagsAdapter: JsonAdapter<Set<String>?> = moshi.adapter(
         Types.newParameterizedType(
             Set::class.java,
             String::class.java,
@@ -133,7 +133,7 @@ class HoverTeleprompterSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<HoverTele
         var type: String? = null
         var uid: String? = null
         var setUid: Boolean? = null
-        var userTags: Set<String?>? = null
+        var userTags: Set<String>? = null
         var setUserTags: Boolean? = null
         var userType: UserType? = null
         var setUserType: Boolean? = null

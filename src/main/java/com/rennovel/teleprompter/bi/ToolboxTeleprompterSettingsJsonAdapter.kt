@@ -27,7 +27,7 @@ class ToolboxTeleprompterSettingsJsonAdapter(moshi: JsonMapper) : PreferenceEdit
 
     private val stringOptionAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java, emptySet(), "scriptLanguage")
 
-    private val stringSetAdapter: PreferenceEditor<MutableSet<String>?> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
+    private val stringSetAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
 
     private val userTypeAdapter: PreferenceEditor<UserType?> = moshi.adapter(UserType::class.java, emptySet(), "userType")
 

@@ -12,7 +12,7 @@ data class CaptionSettings(
     val isAdjusted: Boolean,
     val isAppliedCustomTemplate: Boolean,
     val customTemplateCount: Int,
-    val modifiedStyle: Map<*, *>?,
+    val modifiedStyle: Map<String, Any>?,
     val asrVendor: String,
     val asrLanguage: String
 ) : BaseEvent()

@@ -25,7 +25,7 @@ data class VideoEditSession(
     var isTextAdded: Boolean = false,
     var isSoundAdded: Boolean = false,
     var isImageAdded: Boolean = false,
-    var sounds: List<Any> = listOf(),
+    var sounds: List<String> = listOf(),
     var isAiCaptionEnabled: Boolean = false,
     var isAiHighlightEnabled: Boolean = false,
     var isAiTrimEnabled: Boolean = false,

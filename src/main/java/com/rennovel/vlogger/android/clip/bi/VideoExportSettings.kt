@@ -27,7 +27,7 @@ data class VideoExportSettings(
     val isImageAdded: Boolean,
 
     val isTrimmed: Boolean,
-    val sounds: List<*>,
+    val sounds: List<String>,
     val isBgBlurred: Boolean,
     val isAiTitleEnabled: Boolean,
 
