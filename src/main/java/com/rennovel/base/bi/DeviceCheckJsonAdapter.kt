@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps JSON to DeviceCheck. Decoded movie_album and blink_album reach the constructor, but the
