@@ -7,6 +7,11 @@ import android.provider.OpenableColumns
 import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.entity.project.FontName
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okio.buffer
+import okio.sink
+import okio.source
 
 object FontImporter {
     val builtInFonts: List<TypefaceResource> = listOf(
@@ -39,9 +44,11 @@ object FontImporter {
         TypefaceResource.kanitBoldItalic,
         TypefaceResource.lastBuiltInFont,
     )
-    val fontDirectory: File by lazy(FontLazyValues.fontDirectory)
-    val importedFonts: MutableList<TypefaceResource> by lazy(FontLazyValues.importedFonts)
-    val defaultFonts: List<TypefaceResource> by lazy(FontLazyValues.defaultFonts)
+    val fontDirectory: File by lazy { FontListProvider.IMPORTED_FOLDER() as File }
+    @Suppress("UNCHECKED_CAST")
+    val importedFonts: MutableList<TypefaceResource> by lazy { FontListProvider.IMPORTED_FONTS() as MutableList<TypefaceResource> }
+    @Suppress("UNCHECKED_CAST")
+    val defaultFonts: List<TypefaceResource> by lazy { FontListProvider.BUILT_IN_FONTS() as List<TypefaceResource> }
     var defaultFontResource: Int = R.font.inter_bold
 
     fun getDisplayName(resolver: ContentResolver, uri: Uri): String? {
@@ -65,15 +72,12 @@ object FontImporter {
         val fileName = getDisplayName(context.contentResolver, uri) ?: return false
         val savePath = File(fontDirectory, fileName)
         if (!isInsideDirectory(fontDirectory, savePath)) return false
-        if (importedFonts.any { it.fontResId?.file?.path == savePath.path }) {
-            Coroutines.withContext(
-                (MainDispatcherHolder.dispatcher as HandlerDispatcher).immediate,
-                DuplicateFontHandler(context, null)
-            )
+        if (importedFonts.any { it.importedMetadata?.file?.path == savePath.path }) {
+            withContext(Dispatchers.Main.immediate) { ShowFontExistsToast(context).invoke(this) }
             return false
         }
-        StreamIo.source(context.contentResolver.openInputStream(uri)!!).use { input ->
-            StreamIo.buffer(StreamIo.sink(savePath)).use { outputStream ->
+        context.contentResolver.openInputStream(uri)!!.source().use { input ->
+            savePath.sink().buffer().use { outputStream ->
                 outputStream.writeAll(input)
             }
         }
@@ -82,7 +86,7 @@ object FontImporter {
                 FontName.Imported,
                 0,
                 0,
-                FontFile(savePath),
+                ImportedFontMetadata(savePath),
             )
         )
         return true

@@ -39,7 +39,7 @@ class FontListProvider(private val kind: Int) : () -> Any? {
     fun loadFonts(): List<*> {
         when (kind) {
             0 -> {
-                val files = FontImporter.importedFolder.listFiles()
+                val files = FontImporter.fontDirectory.listFiles()
                 // listFiles returns null when the folder is missing or cannot be read, and an
                 // empty list is returned then.
                 if (files != null) {

@@ -20,7 +20,7 @@ import androidx.startup.Initializer
 import unnamed.IntelligenceAnalytics
 import unnamed.IoDispatcher2
 import unnamed.MmkvStorage
-import unnamed.launchCoroutine
+import kotlinx.coroutines.launch as launchCoroutine
 
 /**
  * 数据采集初始化器 IntelligenceAnalytics
@@ -89,7 +89,7 @@ class AnalyticsInitializer : Initializer<Unit> {
         }
 
         AppScope2.scope.launchCoroutine(context = AppDispatchers.default) { intelligenceAnalytics.flushEvents() }
-        AppScope2.scope.launchCoroutine(context = IoDispatcher2.io) { DeleteOldFilesJob() }
+        AppScope2.scope.launchCoroutine(context = IoDispatcher2.io) { DeleteOldFilesJob().run() }
         intelligenceAnalytics.refreshPermissions(context)
         // Set to true before the coroutines launched above have finished.
         intelligenceAnalytics.initialized = true

@@ -6,7 +6,7 @@ import unnamed.CopyFontsToCache
 import androidx.startup.Initializer
 import unnamed.IoDispatcher2
 import unnamed.RecognitionLanguage
-import unnamed.launchCoroutine
+import kotlinx.coroutines.launch as launchCoroutine
 
 class ResourceInitializer : Initializer<Unit> {
 
