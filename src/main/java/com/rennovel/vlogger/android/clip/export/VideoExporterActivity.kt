@@ -26,10 +26,9 @@ class VideoExporterActivity : BaseActivity() {
      * This getter has no backing field and reads exportRoute at call time, so declaring
      * exportRoute after it is fine.
      */
-    override val viewName: String
-        get() = exportRoute
+    override fun getViewName(): String = exportRoute
     private val exportRoute = "/exporting"
-    private val startTime = mutableLongStateOf(0L)
+    val startTime = mutableLongStateOf(0L)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -31,8 +31,8 @@ import unnamed.ViewModelScopes
  * Abstract foreground service that runs one export per ACTION_START_EXPORT and cancels it on
  * ACTION_STOP_EXPORT; any other intent stops it.
  */
-internal abstract class BaseVideoExportService : LifecycleService() {
-    protected abstract fun createExporter(id: String?): ShotVideoContract?
+abstract class BaseVideoExportService : LifecycleService() {
+    protected abstract fun createExporter(id: String): ShotVideoContract?
 
     private val notificationIcon: Int = R.drawable.ic_notification_logo
 
@@ -40,9 +40,9 @@ internal abstract class BaseVideoExportService : LifecycleService() {
 
     private var exporter: ShotVideoContract? = null
 
-    private var notificationBuilder: NotificationCompat.Builder? = null
+    var exportNotificationBuilder: NotificationCompat.Builder? = null
 
-    private var progress = 0
+    var progress = 0
 
     override fun onStartCommand(
         intent: Intent?,
@@ -60,7 +60,7 @@ internal abstract class BaseVideoExportService : LifecycleService() {
             ACTION_START_EXPORT -> {
                 // The channel has to exist before startForeground posts a notification on it.
                 // Creating it again with the same id does no harm.
-                createProgressNotificationChannel(
+                createNotificationChannel2(
                     getString(R.string.exporting_in_progress_notification),
                     PROGRESS_CHANNEL_ID,
                 )
@@ -82,7 +82,7 @@ internal abstract class BaseVideoExportService : LifecycleService() {
                         PendingIntent.FLAG_IMMUTABLE,
                     )
 
-                notificationBuilder =
+                exportNotificationBuilder =
                     NotificationCompat.Builder(this, PROGRESS_CHANNEL_ID).apply {
                         // Icon
                         setSmallIcon(notificationIcon)
@@ -111,7 +111,7 @@ internal abstract class BaseVideoExportService : LifecycleService() {
                 // createExporter still leaves the service with its notification.
                 startForeground(
                     NOTIFICATION_ID_PROGRESS,
-                    notificationBuilder!!.build(),
+                    exportNotificationBuilder!!.build(),
                 )
 
                 // A missing extra is passed as an empty id, never as null.
@@ -165,7 +165,7 @@ internal abstract class BaseVideoExportService : LifecycleService() {
                         is Progress -> {
                             // Calling startForeground again with the same id updates the existing
                             // notification instead of posting a new one.
-                            notificationBuilder?.let { builder ->
+                            exportNotificationBuilder?.let { builder ->
                                 builder.setContentInfo(progressState.progress.toString() + "%")
                                 // Truncated, not rounded: 42.9 shows as 42.
                                 builder.setProgress(NOTIFICATION_MAX_PROGRESS, progressState.progressPercent.toInt(), false)
@@ -226,7 +226,7 @@ internal abstract class BaseVideoExportService : LifecycleService() {
         super.onDestroy()
     }
 
-    private fun createProgressNotificationChannel(
+    fun createNotificationChannel2(
         name: String,
         channelId: String,
     ) {
@@ -248,7 +248,7 @@ internal abstract class BaseVideoExportService : LifecycleService() {
      * Returns the builder without posting it. Unlike the progress notification, this one closes
      * when tapped.
      */
-    protected fun createFinishedNotification(): NotificationCompat.Builder {
+    fun createFinishedNotification(): NotificationCompat.Builder {
         val notificationIntent =
             Intent(this, VideoExporterActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
