@@ -133,7 +133,7 @@ class RecordControlView @JvmOverloads constructor(
         }
         binding.ibNavBack.apply {
             // Flips the back button for right-to-left layouts.
-            mirrorViewForRtl(this)
+            mirrorViewForRtl()
             setOnClickListener(DebouncedClickListener(RecordControlAction(this@RecordControlView, 5)))
         }
         binding.imageButtonStartRecord.apply {
