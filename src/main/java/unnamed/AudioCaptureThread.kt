@@ -4,6 +4,7 @@ import android.media.audiofx.AudioEffect
 import android.os.Process
 
 import java.util.concurrent.CopyOnWriteArrayList
+import unnamed.ScriptMatchController as CameraSession2
 
 class AudioCaptureThread : Thread {
     val type: Int
@@ -129,7 +130,7 @@ class AudioCaptureThread : Thread {
                                     val session = forwarder.payload as CameraSession2
                                     // The frame is posted without copying, and its buffer is
                                     // refilled four captures later.
-                                    session.handler.post(MultiTaskRunnable(20, session, frame))
+                                    session.handler.post(ScriptMatchFeed(session, frame))
                                 }
                             }
                         }

@@ -22,6 +22,8 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.launch
+import unnamed.CameraFacing as CameraPosition
+import unnamed.VideoResolution as VideoQuality
 
 /**
  * 录制控制：准备音频采集与编码参数，管理摄像头切换，并记录会话埋点。
@@ -64,7 +66,7 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
                 throw RuntimeException("Multiple prepare with different parameters")
             }
             Logger.info(
-                LogCategory.AudioRecord,
+                Log.Tag.Camera,
                 "Preparing audio frame buffer: sampleRate=$sampleRate, isStereo=$isStereo"
             )
             audioCapture.sampleRate = sampleRate
@@ -97,7 +99,7 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
             // support, so no AudioRecord is created then.
             if (minBufferSize <= 0) {
                 Logger.warn(
-                    LogCategory.AudioRecord,
+                    Log.Tag.Camera,
                     "error to get PCMBuffer sampleRate=${audioCapture.sampleRate}, isStereo=${audioCapture.isStereo}"
                 )
             } else {
@@ -327,7 +329,7 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
         // reports NaN here.
         benchmark.fps = benchmark.fpsDataSet.average()
         benchmark.cpuScale = benchmark.cpuScaleDataSet.average()
-        val cpuInfo: CpuInfo = CpuInfoHolder.cpuInfoLazy.value
+        val cpuInfo: CpuInfo = DevicePerformanceChecker.cpuInfoLazy.value
         benchmark.cpuCores = cpuInfo.coreNumber
         benchmark.cpuHardware = cpuInfo.hardware
         benchmark.duration = copy.duration
@@ -435,7 +437,7 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
         }
 
         @JvmStatic
-        fun findSizeForRatio(sizes: List<Size>, ratio: Double): Size? {
+        fun findSizeForRatio(sizes: List<Size>, ratio: Float): Size? {
             for (size in sizes) {
                 // Ratio is height/width within 0.001. The first qualifying size in list order
                 // wins.

@@ -288,44 +288,7 @@ class MultiTaskRunnable(private val taskType: Int, private val target: Any?, pri
                 val frame = argument as AudioFrame
                 source.frameConsumer.onFrame(frame)
             }
-            20 -> {
-                val controller = target as ScriptMatchController
-                var frame = argument as AudioFrame
-                // Frames are ignored unless the mode is AI_MODE and matching is on. localMatcher
-                // becomes the active matcher on every frame.
-                if (controller.mode == CaptureMode.AI_MODE && controller.isMatching) {
-                    controller.activeMatcher = controller.localMatcher
-                    val preprocessor = controller.audioPreprocessor
-                    if (preprocessor.enabled) {
-                        val converter = preprocessor.converter as AudioConverter
-                        val input = frame.buffer
-                        val converted = converter.convert(frame.offset, frame.length, input)
-                        // preprocessor.outputFrame is reused for every frame, so its fields are
-                        // overwritten on each call. Its offset is 0 because converted holds only
-                        // the converted bytes.
-                        val output = preprocessor.outputFrame as AudioFrame
-                        output.buffer = converted
-                        output.length = converted.size
-                        output.offset = 0
-                        output.timestamp = frame.timestamp
-                        frame = output
-                    }
-                    val buffer = frame.buffer
-                    val offset = frame.offset
-                    val length = frame.length
-                    if (controller.activeMatcher != null) {
-                        // Feed the matcher in chunks of 2560 bytes, then the remainder.
-                        val chunkCount = length / 2560
-                        for (i in 0 until chunkCount) {
-                            controller.activeMatcher!!.feed(buffer, i * 2560 + offset, 2560)
-                        }
-                        val remainder = length % 2560
-                        if (remainder > 0) {
-                            controller.activeMatcher!!.feed(buffer, chunkCount * 2560 + offset, remainder)
-                        }
-                    }
-                }
-            }
+            20 -> ScriptMatchFeed(target as ScriptMatchController, argument as AudioFrame).run()
             21 -> {
                 (target as RenderController).renderCallback = argument as RenderCallback?
             }

@@ -11,7 +11,7 @@ import com.pedro.rtplibrary.view.OpenGlView;
 import java.io.IOException;
 
 public abstract class RtmpStreamBase implements EncoderCallback, MicrophoneCallback, BufferSink {
-  public static final LogTag LOG_CATEGORY = LogTag.Camera;
+  public static final com.rennovel.foundation.log.Log.Tag LOG_CATEGORY = com.rennovel.foundation.log.Log.Tag.Camera;
 
   /**
    * Output format 0 is MPEG-4. The orientation hint must be set before muxer.start().
@@ -62,7 +62,7 @@ public abstract class RtmpStreamBase implements EncoderCallback, MicrophoneCallb
       // b() runs only when the camera is stopped and the configured size differs from the preview
       // size.
       if (!cameraController.isRunning() && isPreviewResolutionRequired) {
-        AppLog.logVerbose(
+        Logger2.INSTANCE.verbose(
             LOG_CATEGORY, "prepareGlView start glInterface");
         glView.b();
       }
@@ -107,7 +107,7 @@ public abstract class RtmpStreamBase implements EncoderCallback, MicrophoneCallb
     // recording first.
     if (this.recordState.status == RecordStatus.STARTED || this.recordState.status == RecordStatus.RECORDING || this.recordState.status == RecordStatus.RESUMED
         || this.recordState.status == RecordStatus.PAUSED || !this.previewActive) {
-      AppLog.logWarning(LOG_CATEGORY, "Streaming or preview stopped, ignored");
+      Logger2.INSTANCE.warn(LOG_CATEGORY, "Streaming or preview stopped, ignored");
       return;
     }
 
@@ -145,7 +145,7 @@ public abstract class RtmpStreamBase implements EncoderCallback, MicrophoneCallb
         muxer.stop();
         recordController.muxer.release();
       } catch (Exception e) {
-        AppLog.logError(RecordController.TAG, "Stop Record ", e);
+        Logger2.INSTANCE.error(RecordController.TAG, "Stop Record ", e);
       }
     }
     // These fields are reset even after a failed stop. -1 means no track.

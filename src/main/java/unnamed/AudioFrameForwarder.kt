@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * A listener of the shared audio capture: type 0 passes frames to a microphone manager (payload
+ * ChunkConfig), any other type to the script matcher (payload ScriptMatchController).
+ */
+class AudioFrameForwarder(val type: Int, val payload: Any) : AudioFrameListener

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Listener handed to the stream when a recording starts.
+ */
+interface RecordListener

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Listener kept by the recording stream for its state.
+ */
+interface StreamStateListener
