@@ -54,8 +54,11 @@ public interface CameraController {
 
     void switchCamera();
 
-    /** Previews into the texture at the given size and rate, opening the last camera used. */
+    /** Previews into the texture at the given size and rate, (re)opening the last camera used. */
     default void startPreview(SurfaceTexture surfaceTexture, int width, int height, int fps) {
+        if (isRunning()) {
+            releaseCamera();
+        }
         setSurfaceTexture(surfaceTexture, width, height, fps);
         reopenLastCamera();
     }
