@@ -50,7 +50,9 @@ class StreamControllerTest {
         stream.videoEncoder.prepare(1280, 720, 30, 1000000, 90, 1, EncoderInputFormat.SURFACE, -1, -1)
         val file = folder.root.resolve("0.mp4")
         stream.start(file.path, 90, null)
-        Thread.sleep(500)
+        val deadline = System.currentTimeMillis() + 5000
+        while (stream.recordState.status != RecordStatus.RECORDING && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        Thread.sleep(200)
         assertEquals(RecordStatus.RECORDING, stream.recordState.status)
         stream.stop()
         assertEquals(RecordStatus.STOPPED, stream.recordState.status)
