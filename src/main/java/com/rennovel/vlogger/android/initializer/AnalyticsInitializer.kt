@@ -33,8 +33,8 @@ class AnalyticsInitializer : Initializer<Unit> {
         intelligenceAnalytics.logger = logger
         val logDispatcher = DebugLog.dispatcher
         // The logger is not added twice if it is already registered.
-        if (!logDispatcher.loggers.contains(logger)) {
-            logDispatcher.loggers.add(logger)
+        if (!logDispatcher.listeners.contains(logger)) {
+            logDispatcher.listeners.add(logger)
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(intelligenceAnalytics)
 

@@ -6,28 +6,17 @@ import android.os.Build
 import java.io.ByteArrayInputStream
 import java.security.MessageDigest
 import java.security.cert.CertificateFactory
-import java.util.concurrent.PriorityBlockingQueue
-import java.util.concurrent.TimeUnit
-import unnamed.AssetFiles
-import unnamed.AvailabilityChecker
-import unnamed.Cache
-import unnamed.ForwardingObserver
-import unnamed.HexEncoder
+import androidx.lifecycle.asLiveData
+import com.google.android.gms.common.GoogleApiAvailability
+import com.squareup.picasso.Picasso
+import okio.ByteString.Companion.toByteString
+import unnamed.AssetUtils
+import unnamed.BillingCallbackLambda
 import unnamed.JsonUtils
-import unnamed.LiveFlowAdapter
 import unnamed.Logger2
 import unnamed.MembershipHolder
-import unnamed.NamedThreadFactory
 import unnamed.PaymentManager
-import unnamed.RemoteFetcher
-import unnamed.SharedLoader
 import androidx.startup.Initializer
-import unnamed.StatsTracker
-import unnamed.StatusFlags
-import unnamed.TaskDispatcher
-import unnamed.TaskExecutor
-import unnamed.TransformerDefaults
-import unnamed.UserTypeHandler
 
 /**
  * Startup step with no dependencies. It installs the shared loader singleton, checks Play
@@ -43,30 +32,14 @@ class ThirdPartyInitializer : Initializer<Unit> {
         val applicationContext = context.applicationContext
 
         // shared loader instance
-        val fetcher = RemoteFetcher(applicationContext, 12)
-        val cache = Cache(applicationContext)
-        // Three fixed threads with zero keep-alive. Without a comparator, PriorityBlockingQueue
-        // orders tasks by natural ordering, so queued tasks must be Comparable.
-        val executor = TaskExecutor(
-            3, 3, 0L, TimeUnit.MILLISECONDS, PriorityBlockingQueue<Runnable>(), NamedThreadFactory(4)
-        )
-        val transformer = TransformerDefaults.DEFAULT
-        val stats = StatsTracker(cache)
-        val dispatcher = TaskDispatcher(applicationContext, executor, SharedLoader.mainHandler, fetcher, cache, stats)
-        val loader = SharedLoader(applicationContext, dispatcher, cache, transformer, stats)
-        // Locking on the class keeps two concurrent create calls from both installing a loader. A
-        // second install throws instead of replacing the first.
-        synchronized(SharedLoader::class.java) {
-            if (SharedLoader.singleton != null) {
-                throw IllegalStateException("Singleton instance already exists.")
-            }
-            SharedLoader.singleton = loader
-        }
+        val loader = Picasso.Builder(applicationContext).build()
+        // A second install throws instead of replacing the first.
+        Picasso.setSingletonInstance(loader)
 
         // play store
-        Logger2.debug(PaymentManager.tag, "initialize PlayStorePaymentManager")
-        val availability = AvailabilityChecker.instance
-        val code = availability.checkAvailable(context, AvailabilityChecker.REQUIRED_VERSION)
+        Logger2.debug(PaymentManager.logTag, "initialize PlayStorePaymentManager")
+        val availability = GoogleApiAvailability.getInstance()
+        val code = availability.isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         val version = availability.getApkVersion(context)
         // Any nonzero availability code takes this path. Zero only logs the version.
         if (code != 0) {
@@ -76,7 +49,7 @@ class ThirdPartyInitializer : Initializer<Unit> {
             if (Build.VERSION.SDK_INT >= 28) {
                 val signers = context.packageManager
                     .getPackageInfo(context.packageName, PackageManager.GET_SIGNING_CERTIFICATES)
-                    .signingInfo.apkContentsSigners!!
+                    .signingInfo?.apkContentsSigners.orEmpty()
                 if (signers.isNotEmpty()) {
                     // SHA-256 of the signing certificate's public key
                     val factory = CertificateFactory.getInstance("X.509")
@@ -84,23 +57,21 @@ class ThirdPartyInitializer : Initializer<Unit> {
                     val certificate = ByteArrayInputStream(signers[0].toByteArray()).use {
                         factory.generateCertificate(it)
                     }
-                    fingerprint = HexEncoder.encode(
-                        MessageDigest.getInstance("SHA-256").digest(certificate.publicKey.encoded)
-                    )
+                    fingerprint = MessageDigest.getInstance("SHA-256").digest(certificate.publicKey.encoded)
+                        .toByteString().hex()
                 }
             }
             // The init_fail event is tracked only when the hash equals this exact value.
             if (fingerprint == "c3289fd2f4411b1714c34551d04a117fa1aa3b8c50b1b0b215b2263ffbaf1c58") {
-                PaymentManager.trackEvent("init_fail", "code: $code, version: $version")
+                PaymentManager.reportEvent("init_fail", "code: $code, version: $version")
             }
-            val flag = StatusFlags.flag
             // Inside this branch, the condition holds for every code except 2. For example, codes
             // 1, 3, 9 and 18 set serviceState to 2, while 2 leaves it unchanged.
             if (code != 1 && code != 2 && code != 3 && code != 9 || (code == 9 || code == 1 || code == 3)) {
                 PaymentManager.serviceState = 2
             }
         } else {
-            Logger2.debug(PaymentManager.tag, "play version: $version")
+            Logger2.debug(PaymentManager.logTag, "play version: $version")
         }
 
         // init currency exchange rate
@@ -108,13 +79,13 @@ class ThirdPartyInitializer : Initializer<Unit> {
         // The file is parsed as a raw Map and cast without checking, so a non-Double value fails
         // only when it is read. A null parse result throws here.
         @Suppress("UNCHECKED_CAST")
-        val rates = JsonUtils.fromJson(Map::class.java, AssetFiles.readText(assets, "exchange_rate.json"))!!
+        val rates = JsonUtils.fromJson(Map::class.java, AssetUtils.readAssetText(assets, "exchange_rate.json")!!)!!
             as Map<String, Double>
         // Rates are replaced wholesale on each create.
         PaymentManager.exchangeRates = rates
 
         // handle user type change
-        LiveFlowAdapter.toLiveData(MembershipHolder.userTypeFlow)
-            .observeForever(ForwardingObserver(13, UserTypeHandler.INSTANCE))
+        MembershipHolder.userTypeFlow.asLiveData()
+            .observeForever { BillingCallbackLambda.UserTypeUpdate(it) }
     }
 }
