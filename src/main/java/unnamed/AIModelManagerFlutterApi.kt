@@ -2,17 +2,17 @@ package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 
 /**
  * Generated class from Pigeon that represents Flutter messages that can be called from Kotlin.
  */
 @Suppress("UNCHECKED_CAST")
-class AIModelManagerFlutterApi(private val binaryMessenger: BinaryMessenger) :
-    DownloadCallback {
+class AIModelManagerFlutterApi(private val binaryMessenger: BinaryMessenger) {
     companion object {
         /** The codec used by AIModelManagerFlutterApi. */
-        val codecProvider = ColorUtils(6, 0)
-        val codecLazy = lazy(MessageCodecFactory.standardInstance)
+        val codec: MessageCodec<Any?> = StandardMessageCodec.INSTANCE as MessageCodec<Any?>
 
     }
 
@@ -27,7 +27,7 @@ class AIModelManagerFlutterApi(private val binaryMessenger: BinaryMessenger) :
         val channelName =
             "dev.flutter.pigeon.flutter_module.AIModelManagerFlutter.onStatusUpdate"
         // A new channel is built on every call, using the companion's codec.
-        val channel = BasicMessageChannel(binaryMessenger, channelName, codecProvider.codec)
+        val channel = BasicMessageChannel(binaryMessenger, channelName, codec)
         channel.send(listOf(languageArg, statusArg)) {
             // A reply list with more than one entry is read as code, message and details. Any
             // shorter list counts as success. A reply that is not a list, including null, means
@@ -36,7 +36,7 @@ class AIModelManagerFlutterApi(private val binaryMessenger: BinaryMessenger) :
                 if (it.size > 1) {
                     callback(
                         Result.failure(
-                            FlutterError(
+                            CodedException2(
                                 it[0] as String,
                                 it[1] as String,
                                 it[2] as String?
@@ -47,7 +47,7 @@ class AIModelManagerFlutterApi(private val binaryMessenger: BinaryMessenger) :
                     callback(Result.success(Unit))
                 }
             } else {
-                callback(Result.failure(PigeonUtils.createConnectionError(channelName)))
+                callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
             }
         }
     }

@@ -14,6 +14,8 @@ object AppModules {
     val coreDeclaration: ModuleDeclaration = {
         single<BridgeHost> { IntelligenceAnalytics }
         single<UserStateObserver> { UserSessionManager }
+        single<UserManagerHostApi> { UserSessionManager }
+        single<BillingStateListener> { PaymentManager }
     }
 
     /**
@@ -28,5 +30,7 @@ object AppModules {
      */
     val appDeclaration: ModuleDeclaration = {
         single { SampleProjectManager(androidContext()) }
+        single { AIModelsManager() }
+        single { FlutterApiHolder() }
     }
 }

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.play.core.assetpacks.AssetPackException
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory
+import com.rennovel.foundation.network.WebApiResult
 import com.rennovel.foundation.log.Log.Tag
 import com.rennovel.foundation.network.response.AsrModelType
 import com.rennovel.vlogger.android.bi.NetworkBandwidth
@@ -8,7 +11,15 @@ import com.rennovel.vlogger.android.data.AIModelDatasource.RemoteAssetsBundle
 import java.io.File
 import kotlin.collections.LinkedHashMap
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.tasks.await
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.koin.java.KoinJavaComponent
 
 /**
  * Holds one download job per language plus a single Play Store job. assetRoot and
@@ -20,15 +31,15 @@ object AsrModelDownloader {
      * Keyed per language, and read and written only while lock is held in downloadAsrModels.
      */
     val jobs = LinkedHashMap<RecognitionLanguage, JobHandle>()
-    val firstLazy by lazy(AsrModelLazyInitializers.first)
-    val secondLazy by lazy(AsrModelLazyInitializers.second)
+    /** Where the segmentation models are copied to at start (AIModelInitializer). */
+    val segmentFolder by lazy { File(assetRoot, "segment_android") }
     /**
      * One Play Store job serves every language. Once it is set, later requests return it whatever
      * language they ask for.
      */
     var storeJob: JobHandle? = null
     lateinit var assetRoot: File
-    val lock = CoroutineLocks.create()
+    val lock = Mutex()
     lateinit var remoteAssetsBundle: RemoteAssetsBundle
     var networkBandwidth: NetworkBandwidth? = null
 
@@ -75,7 +86,7 @@ object AsrModelDownloader {
      * Lists only the assets whose stored digest differs from the expected assetSha. All of them
      * are fetched into modelDir.
      */
-    fun planAssetDownload(language: RecognitionLanguage): DownloadPlan {
+    fun planAssetDownload(language: RecognitionLanguage): ParallelTaskGroup {
         val modelDir = File(assetRoot, "asr/${language.languageCode}")
         modelDir.mkdirs()
 
@@ -119,7 +130,7 @@ object AsrModelDownloader {
         val networkBandwidth = NetworkBandwidth("S3", assetsNeedDownload.mapNotNull { it.size }.sum())
         AsrModelDownloader.networkBandwidth = networkBandwidth
         Logger.debug(tag, "About to download following assets:\n${downloadUrls.joinToString("\n")}\n->$modelDir")
-        return DownloadPlan(AssetDownloadBlock(downloadUrls, modelDir, null))
+        return ParallelTaskGroup(DownloadBatch(downloadUrls.map { DownloadEntry(it.toString(), it.pathSegments) }, modelDir))
     }
 
     /**
@@ -161,19 +172,19 @@ object AsrModelDownloader {
         return ans
     }
 
-    suspend fun downloadFromPlayStore(language: RecognitionLanguage): Flow2<*> {
+    suspend fun downloadFromPlayStore(language: RecognitionLanguage): Flow<WebApiResult<*>> {
         Logger.debug(tag, "downloadAsrModelFromPlayStore $language")
-        val context = LazyFactory.provide() as Context
+        val context: Context = KoinJavaComponent.get(Context::class.java)
         // Getting the manager is serialized on a class-level monitor.
-        val assetPackManager = synchronized(ComposeUiKt::class.java) {
-            AssetPackComponents.get(context).managerProvider.get()
+        val assetPackManager = synchronized(AssetPackManagerFactory::class.java) {
+            AssetPackManagerFactory.getInstance(context)
         }
-        val packStates = Objects2.fetchPackStates(assetPackManager, listOf(language.languageCode))
+        val packStates = assetPackManager.getPackStates(listOf(language.languageCode)).await()
         networkBandwidth =
-            NetworkBandwidth("PlayStore", packStates.totalBytes)
+            NetworkBandwidth("PlayStore", packStates.totalBytes())
         val languageCode = language.languageCode
 
-        return ComposeWidgets2.createFlow(AssetPackFetchBlock(assetPackManager, languageCode, null))
+        return AssetPackFetch(assetPackManager, languageCode)
     }
 
     suspend fun downloadAsrModels(language: RecognitionLanguage): JobHandle {
@@ -196,14 +207,14 @@ object AsrModelDownloader {
             val isStoreJob = Ref.BooleanRef()
             // Uses S3 when it is enabled. Otherwise it tries the Play Store and falls back to S3
             // on any exception, reporting the asset pack status code when there is one.
-            val downloadFlow: Flow2<*> = if (isS3Enabled()) {
+            val downloadFlow: Flow<WebApiResult<*>> = if (isS3Enabled()) {
                 planAssetDownload(language)
             } else {
                 try {
                     downloadFromPlayStore(language).also { isStoreJob.element = true }
                 } catch (e: Exception) {
                     Logger.info(tag, "Error downloadAsrModelFromPlayStore $e")
-                    val reason = if (e is AssetPackError) "AssetPackException#" + e.status.code else e.toString()
+                    val reason = if (e is AssetPackException) "AssetPackException#" + e.errorCode else e.toString()
                     IntelligenceAnalytics.reportError(Tag.Asr, reason)
                     planAssetDownload(language)
                 }
@@ -211,15 +222,9 @@ object AsrModelDownloader {
 
 
             // The job is shared in the app scope, so later callers get the same running download.
-            val job = ComposeWidgets2.share(
-                ComposeWidgets2.onDone(
-                    ComposeWidgets2.runOn(
-                        ComposeWidgets2.wrapFlow(downloadFlow),
-                        IoDispatcher2.io),
-                    DownloadCompletionBlock(isStoreJob, language, null)
-                ),
-                AppScope2
-            )
+            val job = downloadFlow.flowOn(IoDispatcher2.io)
+                .onEach(DownloadCompletionBlock(isStoreJob, language))
+                .shareIn(AppScope2.scope, SharingStarted.Eagerly, 1)
 
             // Only a Play Store start that succeeded becomes storeJob. S3 and fallback jobs are
             // kept per language.
@@ -238,7 +243,7 @@ object AsrModelDownloader {
     suspend fun isS3Enabled(): Boolean {
         return try {
             val isS3Enabled = UserSessionManager.loadUserConfig()
-                ?.experimentalFeatures?.asrRemoteStorage == "S3"
+                ?.features?.asrRemoteStorage == "S3"
             isS3Enabled
         } catch (theException: Exception) {
             val errorType = "FAIL_TO_FETCH_CONFIG"

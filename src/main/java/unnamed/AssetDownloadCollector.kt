@@ -14,19 +14,19 @@ class AssetDownloadCollector(
     private val languageCode: String,
     private val scope: CoroutineScope
 ) {
-    suspend fun collect(result : WebApiResult) {
+    suspend fun collect(result : WebApiResult<*>) {
         val TAG = owner.tag
         when(result) {
             is WebApiSuccess -> {
                 Logger2.info(TAG, "Successfully download sample project assets")
                 // Both terminal states report through StatusCallback on the given scope, with 1
                 // for success and 0 for error.
-                owner.listener?.sendStatusUpdate(languageCode, "loaded", StatusCallback(scope, 1))
+                owner.listener?.sendStatusUpdate(languageCode, "loaded") {}
             }
 
             is ErrorResult2 -> {
                 Logger2.log(TAG, "Error downloading assets: $result")
-                owner.listener?.sendStatusUpdate(languageCode, "error", StatusCallback(scope, 0))
+                owner.listener?.sendStatusUpdate(languageCode, "error") {}
             }
 
             is ProgressResult -> {
@@ -34,21 +34,21 @@ class AssetDownloadCollector(
                 // Only a progress of 0 is sent as a "loading" status; every later percentage goes
                 // over the channel below.
                 if (result.progress == 0) {
-                    owner.listener?.sendStatusUpdate(languageCode, "loading", StatusCallbacks.Loading)
+                    owner.listener?.sendStatusUpdate(languageCode, "loading") {}
                 } else {
                     val listener = owner.listener
                     if (listener != null) {
                         // Forwards the progress to the Flutter side over its pigeon channel
-                        val flutterApi = listener as SampleProjectProviderFlutter
+                        val flutterApi = listener as StatusUpdateChannel
                         val channelName = "dev.flutter.pigeon.flutter_module.SampleProjectProviderFlutter.onProgressUpdated"
                         val channel = BasicMessageChannel<Any?>(
                             flutterApi.binaryMessenger,
                             channelName,
-                            SampleProjectProviderFlutter.codec
+                            StatusUpdateChannel.codecLazy.value
                         )
                         channel.send(
                             listOf(languageCode, result.progress.toLong()),
-                            ChannelReplyHandler(channelName, 11, StatusCallbacks.Progress)
+                            ChannelReplyHandler(channelName, 11) {}
                         )
                     }
                 }

@@ -9,8 +9,8 @@ class AssetDownloadTask(
     val unzip: Ref.BooleanRef,
     val downloader: SampleProjectManager,
     val language: RecognitionLanguage
-) : suspend (WebApiResult) -> Unit {
-    override suspend fun invoke(result: WebApiResult) {
+) : suspend (WebApiResult<*>) -> Unit {
+    override suspend fun invoke(result: WebApiResult<*>) {
         // Any other result type leaves the language's job registered.
         when (result) {
             is WebApiSuccess -> {
@@ -26,30 +26,31 @@ class AssetDownloadTask(
                 } else {
                     SampleProjectManager.writeChecksums(downloader, language)
                 }
-                val overlayResource = downloader.biEvent
-                overlayResource.updateBandwidth()
-                EventBus.postEvent(downloader.biEvent, NetworkBandwidth::class.java)
+                downloader.bandwidth?.let { overlayResource ->
+                    overlayResource.updateBandwidth()
+                    EventBus.post(overlayResource, NetworkBandwidth::class.java)
+                }
                 // jobsByLanguage and job change only while the mutex is held. The finally block
                 // releases it even if the removal throws.
                 val mutex = downloader.mutex
-                mutex.d(null)
+                mutex.lock()
                 try {
                     downloader.jobsByLanguage.remove(language.languageCode)
                     downloader.job = null
                 } finally {
-                    mutex.f(null)
+                    mutex.unlock()
                 }
             }
             is ErrorResult2 -> {
                 // Failure runs the same cleanup, so no job stays registered for this language.
                 val mutex = downloader.mutex
-                mutex.d(null)
+                mutex.lock()
                 try {
                     Logger2.log(downloader.tag, "Asset download Failed")
                     downloader.jobsByLanguage.remove(language.languageCode)
                     downloader.job = null
                 } finally {
-                    mutex.f(null)
+                    mutex.unlock()
                 }
             }
         }

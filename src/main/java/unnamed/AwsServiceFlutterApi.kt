@@ -2,12 +2,12 @@ package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
-import kotlin.Lazy
+import io.flutter.plugin.common.MessageCodec
 
-class AwsServiceFlutterApi(@JvmField val binaryMessenger: BinaryMessenger) : AwsServiceFlutterListener {
+class AwsServiceFlutterApi(@JvmField val binaryMessenger: BinaryMessenger) {
 
-    fun sendResult(resultArg: ChangeEvent, callback: ResultDiscardLambda) {
-        val messageCodec = codec.messageCodec()
+    fun sendResult(resultArg: ChangeEvent, callback: (Result<Any?>) -> Unit) {
+        val messageCodec = codec
         // This name must match the Dart side exactly, or messages sent here get no handler.
         val channelName = "dev.flutter.pigeon.flutter_module.AWSServiceFlutter.onResult"
         val channel = BasicMessageChannel<Any?>(
@@ -22,9 +22,6 @@ class AwsServiceFlutterApi(@JvmField val binaryMessenger: BinaryMessenger) : Aws
 
     companion object {
         @JvmField
-        val codec: CryptoHelper = CryptoHelper(8, 0)
-
-        @JvmField
-        val emptyService: Lazy<*> = lazy(ApiServiceInitializer.INSTANCE)
+        val codec: MessageCodec<Any?> = ExtendedMessageCodec as MessageCodec<Any?>
     }
 }

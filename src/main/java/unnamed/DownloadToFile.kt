@@ -2,25 +2,27 @@ package unnamed
 
 import java.io.EOFException
 import java.io.File
+import java.util.UUID
+import okhttp3.ResponseBody
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
-private suspend fun FlowCollector<Any>.downloadToFile(url: String, fileName: String, destDir: File) {
+suspend fun FlowCollector<ProgressEvent>.downloadToFile(url: String, fileName: String, destDir: File) {
     var tempFile: File
     // Draw random 12-character names until one is not already in the temp folder.
     do {
-        tempFile = File(StorageFolders.getTempFolder(), BlankChecker.randomString(12))
-        Logger2.debug(TAG, "Download file to tempFile path = %s", tempFile.absolutePath)
+        tempFile = File(StorageFolders.tempFolder, UUID.randomUUID().toString().take(12))
+        Logger2.debug(FileDownloader.TAG, "Download file to tempFile path = %s", tempFile.absolutePath)
     } while (tempFile.exists())
 
-    withContext(IoDispatcher2) {
+    withContext(IoDispatcher2.io) {
         tempFile.takeIf { it.exists() }?.delete()
     }
-    Logger2.debug(TAG, "Download %s -> %s", url, tempFile.absolutePath)
+    Logger2.debug(FileDownloader.TAG, "Download %s -> %s", url, tempFile.absolutePath)
     try {
-        val response: Flag = downloadApi.download(url)
-        val input = response.body().inputStream()
+        val response: ResponseBody = (FileDownloader.lazyValue.value as DownloadApi).download(url)
+        val input = response.byteStream()
         input.use {
             tempFile.outputStream().use { output ->
                 val contentLength = response.contentLength()
@@ -56,17 +58,17 @@ private suspend fun FlowCollector<Any>.downloadToFile(url: String, fileName: Str
         // If the rename fails, the file is copied instead; the temp file is removed in finally
         // either way.
         if (!tempFile.renameTo(destFile)) {
-            Logger2.info(TAG, "Copy downloaded file to %s", destFile)
+            Logger2.info(FileDownloader.TAG, "Copy downloaded file to %s", destFile)
             tempFile.copyTo(destFile)
         }
-        Logger2.debug(TAG, "emit Downloaded start: %s", destFile)
+        Logger2.debug(FileDownloader.TAG, "emit Downloaded start: %s", destFile)
         emit(DownloadedEvent(file = destFile))
-        Logger2.debug(TAG, "emit Downloaded end: %s", destFile)
+        Logger2.debug(FileDownloader.TAG, "emit Downloaded end: %s", destFile)
     } catch (cx: CancellationException) {
-        Logger2.warn(TAG, "cancelled downloading: %s", cx.toString())
+        Logger2.warn(FileDownloader.TAG, "cancelled downloading: %s", cx.toString())
         throw cx
     } catch (ex: Exception) {
-        Logger2.warn(TAG, "Error when downloading: %s", ex.toString())
+        Logger2.warn(FileDownloader.TAG, "Error when downloading: %s", ex.toString())
         emit(DownloadErrorEvent(ex))
     } finally {
         tempFile.delete()

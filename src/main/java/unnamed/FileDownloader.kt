@@ -1,8 +1,12 @@
 package unnamed
 
 import com.rennovel.foundation.log.Log
+import com.rennovel.foundation.network.WebApiResult
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 
 /**
  * 文件下载器
@@ -14,18 +18,16 @@ object FileDownloader {
     /**
      * 下载文件
      */
-    fun downloadFile(url: String, filename: String, directory: File): Flow2 {
+    fun downloadFile(url: String, fileName: String, destinationDir: File): Flow<WebApiResult<*>> {
         // Fresh refs for each call, so parallel downloads keep separate byte and time samples.
         val lastBytes = Ref.LongRef()
         val lastTimeMillis = Ref.LongRef()
         val downloadFlow = SpeedSampleFlow(
-            ClipFlow(DownloadToFile(directory, url, filename, null)),
+            flow { downloadToFile(url, fileName, destinationDir) },
             lastBytes,
             lastTimeMillis
         )
         // The download runs on the IO dispatcher whatever the collector's context.
-        return UiHelpers2.toSharedFlowIfNeeded(
-            UiHelpers2.flowOnContext(downloadFlow, IoDispatcher2.io)
-        )
+        return downloadFlow.flowOn(IoDispatcher2.io)
     }
 }

@@ -3,13 +3,25 @@ package unnamed
 import android.content.Context
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.bi.NetworkBandwidth
+import com.google.android.play.core.assetpacks.AssetPackException
+import com.google.android.play.core.assetpacks.AssetPackManager
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory
+import com.rennovel.foundation.network.WebApiResult
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.tasks.await
 
 class SampleProjectManager(context: Context) {
 
     /** Shared download job of the Play Store asset pack. */
-    var job: qq9? = null
+    var job: SharedFlow<WebApiResult<*>>? = null
 
     /** Source and expected size of the latest chosen download. */
     var bandwidth: NetworkBandwidth? = null
@@ -19,24 +31,23 @@ class SampleProjectManager(context: Context) {
     val jobsByLanguage: LinkedHashMap<String, Any> = LinkedHashMap()
 
     val assetsDir: File = File(context.filesDir, "assets")
-    val assetPackManager: i40
+    val assetPackManager: AssetPackManager
 
     /** Guards creation of the download jobs. */
-    val mutex: s97 = poc.b()
+    val mutex: Mutex = Mutex()
 
     init {
         val applicationContext = context.applicationContext
-        assetPackManager = synchronized(j40::class.java) {
-            val taskManager = wbc.c(applicationContext).a
-            taskManager.c() as i40
+        assetPackManager = synchronized(AssetPackManagerFactory::class.java) {
+            AssetPackManagerFactory.getInstance(applicationContext)
         }
     }
 
-    suspend fun fetchSampleProject(lang: RecognitionLanguage): Any {
+    suspend fun fetchSampleProject(lang: RecognitionLanguage): SharedFlow<WebApiResult<*>> {
         val language = normalizeLanguage(lang)
         // Held until the finally block, so concurrent callers reuse one job instead of starting
         // duplicate downloads.
-        mutex.d(null)
+        mutex.lock()
         try {
             Logger2.debug(tag, "download sample project for $language")
             // A stored Play Store job is returned for any language, ahead of per-language jobs.
@@ -46,7 +57,7 @@ class SampleProjectManager(context: Context) {
                 return deferred
             }
 
-            deferred = jobsByLanguage[language.languageCode] as qq9?
+            deferred = jobsByLanguage[language.languageCode] as SharedFlow<WebApiResult<*>>?
             if (deferred != null) {
                 Logger2.debug(tag, "Job $language already exist")
                 return deferred
@@ -58,17 +69,17 @@ class SampleProjectManager(context: Context) {
             // Download from S3 when enabled, otherwise try the Play Store asset pack first
             val useS3 = SampleProjectSources.shouldUseS3()
             val deferredJob = if (useS3) {
-                prepareDownload(language) as i54
+                prepareDownload(language) as Flow<WebApiResult<*>>
             } else {
                 try {
-                    val asset = downloadFromPlayStore(language) as i54
+                    val asset = downloadFromPlayStore(language)
                     isStoreOnly.element = true
                     asset
                 } catch (exception: Exception) {
                     Logger2.info(tag, "Error download sample project FromPlayStore $exception")
                     val message = when (exception) {
-                        is h40 ->
-                            "AssetPackException#${exception.a.a}"
+                        is AssetPackException ->
+                            "AssetPackException#${exception.errorCode}"
 
                         else ->
                             exception.toString()
@@ -76,18 +87,14 @@ class SampleProjectManager(context: Context) {
                     IntelligenceAnalytics.reportError(Log.Tag.Asr, message)
                     // Any Play Store failure falls back to S3; asset pack errors are reported by
                     // their error code.
-                    prepareDownload(language) as i54
+                    prepareDownload(language)
                 }
             }
 
             // The combined job is built once here and cached below, so later callers share it.
-            val result = zgd.e0(
-                zgd.d0(
-                    zgd.T(zgd.O(deferredJob), IoDispatcher2.dispatcher),
-                    AssetDownloadTask(isStoreOnly, this, language, null)
-                ),
-                AppScope2.scope
-            )
+            val result = deferredJob.flowOn(IoDispatcher2.dispatcher)
+                .onEach(AssetDownloadTask(isStoreOnly, this, language))
+                .shareIn(AppScope2.scope, SharingStarted.Eagerly, 1)
             if (isStoreOnly.element) {
                 job = result
             } else {
@@ -96,14 +103,14 @@ class SampleProjectManager(context: Context) {
             return result
         } finally {
             // Released even when a download setup throws, so later calls are not blocked.
-            mutex.f(null)
+            mutex.unlock()
         }
     }
 
     /**
      * If fail to find sample_project pack from Play Store, we should download from S3
      */
-    suspend fun downloadFromPlayStore(lang: RecognitionLanguage): Any {
+    suspend fun downloadFromPlayStore(lang: RecognitionLanguage): Flow<WebApiResult<*>> {
         val sampleMap = SampleProjectSources.remoteAssets
         // Only "pt" selects the Portuguese pack; every other code gets the English one.
         val sampleProjectName = if (lang.languageCode == "pt") {
@@ -112,16 +119,16 @@ class SampleProjectManager(context: Context) {
             "sampleProjectEn"
         }
         Logger2.debug(tag, "download sample project From PlayStore $sampleProjectName")
-        val result: qac = rid.p(assetPackManager, listOf(sampleProjectName))
+        val result = assetPackManager.getPackStates(listOf(sampleProjectName)).await()
         // Records the size the asset pack manager reports for this pack.
-        bandwidth = NetworkBandwidth("PlayStore", result.a)
-        return zgd.G(AssetPackFetch(assetPackManager, sampleProjectName, null))
+        bandwidth = NetworkBandwidth("PlayStore", result.totalBytes())
+        return AssetPackFetch(assetPackManager, sampleProjectName)
     }
 
     fun prepareDownload(lang: RecognitionLanguage): ParallelTaskGroup {
         val assetDir = getAssetDir(lang).also { it.mkdirs() }
         val sampleMap = SampleProjectSources.remoteAssets
-        val assets = mutableListOf<Any>().apply {
+        val assets = mutableListOf<DownloadEntry>().apply {
             val remoteAsset: RemoteAsset = if (lang.languageCode == "pt") {
                 // Throws if the remote map has no entry for the chosen language.
                 sampleMap["pt"]!!
@@ -137,7 +144,7 @@ class SampleProjectManager(context: Context) {
                 if (shaFile.exists()) {
                     shaFile.readText()
                 } else {
-                    val actualSha = FileNames.encode(EditorUtils.computeSha256(sampleProjectFile))
+                    val actualSha = DigestFormat.format(FileDigests.digest(sampleProjectFile))
                     shaFile.writeText(actualSha)
                     actualSha
                 }
@@ -147,8 +154,7 @@ class SampleProjectManager(context: Context) {
             // The zip is queued only when its hash differs, so a matching zip yields an empty
             // batch and leaves bandwidth unchanged.
             if (sampleProjectSha != remoteAsset.sha) {
-                val digits = ServerUrl.digits
-                val sampleProjectRemote = ResponseBodies.fromUrl(remoteAsset.url)
+                val sampleProjectRemote = DownloadEntry(remoteAsset.url, listOf("sample_project.zip"))
                 add(sampleProjectRemote)
                 Logger2.debug(
                     tag,
@@ -162,7 +168,7 @@ class SampleProjectManager(context: Context) {
             "About to download following assets:\n${assets.joinToString("\n")}\n" +
                 "->$assetDir"
         )
-        return ParallelTaskGroup(DownloadBatch(assets, assetDir, null))
+        return ParallelTaskGroup(DownloadBatch(assets, assetDir))
     }
 
     fun getAssetDir(lang: RecognitionLanguage): File {
@@ -181,12 +187,12 @@ class SampleProjectManager(context: Context) {
 
             // Writes a .sha beside each accepted file; list returns null for an unreadable folder,
             // and then nothing is written.
-            assetDir.list(AssetFileFilter(11))
+            assetDir.list { _, name -> !name.endsWith(".sha") }
                 ?.forEach { name ->
                     val file = File(assetDir, name)
-                    val sha = EditorUtils.computeSha256(file)
+                    val sha = FileDigests.digest(file)
                     val shaFile = File(assetDir, "$name.sha")
-                    shaFile.writeText(FileNames.encode(sha))
+                    shaFile.writeText(DigestFormat.format(sha))
                 }
         }
 

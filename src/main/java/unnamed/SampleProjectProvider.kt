@@ -1,7 +1,6 @@
 package unnamed
 
 import com.rennovel.foundation.log.Log
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -25,8 +24,8 @@ class SampleProjectProvider : SampleProjectProviderHost {
         // cancellation takes effect.
         sampleJob?.cancel(null)
         sampleJob = AppScope.launch(Dispatchers.Main) {
-            (sampleStore.fetchSampleProject(captionLanguage) as Deferred<*>).await()
-            listener?.sendStatusUpdate(language, "ready") {}
+            val collector = AssetDownloadCollector(this@SampleProjectProvider, language, this)
+            sampleStore.fetchSampleProject(captionLanguage).collect { collector.collect(it) }
         }
     }
 

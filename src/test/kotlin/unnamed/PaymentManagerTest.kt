@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import com.android.vending.billing.InAppBillingService
 import com.idlefish.flutterboost.FlutterBoost
+import com.rennovel.vlogger.android.di.KoinInitializer
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MessageCodec
@@ -12,10 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -43,10 +41,7 @@ class PaymentManagerTest {
         PaymentManager.productCache.clear()
         // as the start (ThirdPartyInitializer) loads them from exchange_rate.json
         PaymentManager.exchangeRates = mapOf("USD" to 1.0)
-        startKoin {
-            androidContext(app)
-            modules(module { single<BillingStateListener> { PaymentManager } })
-        }
+        KoinInitializer().create(app)
         FlutterBoost.instance().setup(app, {}) { it.plugins.add(PaymentManagerPlugin()) }
         engine = FlutterEngineCache.getInstance().get(FlutterBoost.ENGINE_ID)!!
         Robolectric.buildActivity(Activity::class.java).setup()

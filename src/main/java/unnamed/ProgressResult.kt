@@ -1,0 +1,8 @@
+package unnamed
+
+import com.rennovel.foundation.network.WebApiResult
+
+/**
+ * A download still running, [progress] percent done; WebApiSuccess or ErrorResult2 ends it.
+ */
+data class ProgressResult(val progress: Int) : WebApiResult<Nothing>()
