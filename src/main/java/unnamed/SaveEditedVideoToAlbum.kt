@@ -209,7 +209,7 @@ private suspend inline fun saveEditedVideoToAlbum(vm: ShotVideoViewModel2, cross
                 else -> null
             }
             failState.lastFailure = null
-            BiEventReporter.report(
+            AppEventBus.post(
                 VideoExportSuccess(
                     metadata?.memoryMb,
                     metadata?.batteryLevel,

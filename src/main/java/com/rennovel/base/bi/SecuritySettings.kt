@@ -13,7 +13,7 @@ import unnamed.GlobalSettingsHelper
 @JsonClass(generateAdapter = true)
 
 data class SecuritySettings(
-    val versionCode: Int = AppConfig.defaultVersionCode,
+    val versionCode: Int = AppConfig.versionCode.toInt(),
     val developerMode: Boolean = GlobalSettingsHelper.isGlobalFlagEnabled(Settings.Global.ADB_ENABLED) ||
         GlobalSettingsHelper.isGlobalFlagEnabled("adb_wifi_enabled"),
     val noActivity: Boolean = GlobalSettingsHelper.isGlobalFlagEnabled(Settings.Global.ALWAYS_FINISH_ACTIVITIES),

@@ -2,13 +2,13 @@ package com.rennovel.foundation.bi
 
 import android.content.Context
 import com.squareup.moshi.JsonClass
-import unnamed.DevicePayload
-import unnamed.SystemConfig
+import unnamed.BaseHardwareInfo
+import unnamed.DateTimeUtils
 
 @JsonClass(generateAdapter = true)
-class DeviceSettings : DevicePayload() {
+class DeviceSettings : BaseHardwareInfo() {
     override val id: String
-        get() = "DeviceSettings-${SystemConfig.systemTime}"
+        get() = "DeviceSettings-${DateTimeUtils.clock.now().time}"
     
     var fontScale: Float = 0f
     

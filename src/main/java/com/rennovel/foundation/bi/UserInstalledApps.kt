@@ -32,6 +32,7 @@ open class UserInstalledApps(
     /**
      * Final so subclasses cannot change how the id is built from type and deviceId.
      */
-    final override val id: String
+    final override var id: String
         get() = "$type-$deviceId"
+        set(_) {}
 }

@@ -189,9 +189,9 @@ class CpuInfoJsonAdapter(
         // Properties outside the constructor are assigned after building. A missing key keeps the
         // value the new instance already holds.
         result.type = type ?: result.type
-        result.buildDevice = buildDevice ?: result.buildDevice
+        result.codeName = buildDevice ?: result.codeName
         result.manufacturer = manufacturer ?: result.manufacturer
-        result.buildModel = buildModel ?: result.buildModel
+        result.model = buildModel ?: result.model
         result.deviceName = deviceName ?: result.deviceName
         result.deviceId = deviceId ?: result.deviceId
         result.version = version ?: result.version
@@ -229,11 +229,11 @@ class CpuInfoJsonAdapter(
         writer.name("type")
         stringAdapter.toJson(writer, value.type)
         writer.name("code_name")
-        stringAdapter.toJson(writer, value.buildDevice)
+        stringAdapter.toJson(writer, value.codeName)
         writer.name("manufacturer")
         stringAdapter.toJson(writer, value.manufacturer)
         writer.name("model")
-        stringAdapter.toJson(writer, value.buildModel)
+        stringAdapter.toJson(writer, value.model)
         writer.name("device_name")
         stringAdapter.toJson(writer, value.deviceName)
         writer.name("device_id")

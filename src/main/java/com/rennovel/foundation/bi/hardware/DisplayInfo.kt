@@ -5,11 +5,11 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import unnamed.CollectableInfo
+import unnamed.BaseHardwareInfo
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-class DisplayInfo : CollectableInfo() {
+class DisplayInfo : BaseHardwareInfo() {
     override var type: String = "display_info"
 
     var width: Int = 0
@@ -18,7 +18,7 @@ class DisplayInfo : CollectableInfo() {
     var xdpi: Float = 0.0f
     var ydpi: Float = 0.0f
 
-    var hasHingeAngle: Boolean = false
+    var foldableScreen: Boolean = false
 
     /**
      * With a null context or no WindowManager this returns early, leaving the zero and false
@@ -44,7 +44,7 @@ class DisplayInfo : CollectableInfo() {
         // The hinge-angle feature constant exists only from API 30 (R). Below that, hasHingeAngle
         // stays false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            hasHingeAngle = context!!.packageManager
+            foldableScreen = context!!.packageManager
                 .hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE)
         }
     }

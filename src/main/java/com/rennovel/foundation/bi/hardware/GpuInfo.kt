@@ -1,11 +1,11 @@
 package com.rennovel.foundation.bi.hardware
 
 import android.opengl.GLES20
-import unnamed.BaseInfo
+import unnamed.BaseHardwareInfo
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-class GpuInfo : BaseInfo() {
+class GpuInfo : BaseHardwareInfo() {
 
     companion object {
         @JvmField

@@ -77,9 +77,9 @@ class GpuInfoJsonAdapter(
       this.glVersion = glVersion ?: this.glVersion
       this.glExtensions = glExtensions ?: this.glExtensions
       this.type = type ?: this.type
-      this.buildDevice = buildDevice ?: this.buildDevice
+      this.codeName = buildDevice ?: this.codeName
       this.manufacturer = manufacturer ?: this.manufacturer
-      this.buildModel = buildModel ?: this.buildModel
+      this.model = buildModel ?: this.model
       this.deviceName = deviceName ?: this.deviceName
       this.deviceId = deviceId ?: this.deviceId
       this.version = version ?: this.version
@@ -104,11 +104,11 @@ class GpuInfoJsonAdapter(
     writer.name("type")
     stringAdapter.toJson(writer, value_.type)
     writer.name("code_name")
-    stringAdapter.toJson(writer, value_.buildDevice)
+    stringAdapter.toJson(writer, value_.codeName)
     writer.name("manufacturer")
     stringAdapter.toJson(writer, value_.manufacturer)
     writer.name("model")
-    stringAdapter.toJson(writer, value_.buildModel)
+    stringAdapter.toJson(writer, value_.model)
     writer.name("device_name")
     stringAdapter.toJson(writer, value_.deviceName)
     writer.name("device_id")

@@ -1,7 +1,7 @@
 package com.rennovel.foundation.bi.hardware
 
 import android.os.Build
-import unnamed.BiProperty
+import unnamed.BaseHardwareInfo
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,4 +10,4 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class MissingDeviceMarketName(
     val brand: String = Build.BRAND
-): BiProperty()
+): BaseHardwareInfo()

@@ -3,20 +3,20 @@ package com.rennovel.foundation.bi.hardware
 import android.content.Context
 import android.os.Build
 import android.os.storage.StorageManager
-import unnamed.BiProperty
+import unnamed.BaseHardwareInfo
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class StorageInfo(
     var hasRemovableStorage: Boolean = false,
     var removableStoragePath: String? = null
-): BiProperty() {
+): BaseHardwareInfo() {
     override var type: String = "StorageInfo"
 
     /**
      * With no context, the previous values are left unchanged.
      */
-    override fun detectStorage(context: Context?) {
+    override fun collect(context: Context?) {
         if (context == null) return
         val storageManager = context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
         hasRemovableStorage = storageManager.storageVolumes.any { it.isRemovable }

@@ -47,21 +47,21 @@ data class MembershipPayment(
     /**
      * Falls back to 0 when nothing has been stored under the key.
      */
-    var greyscaleLevel: Int = MmkvStorage.getStored(Constant.Key.UserGreyscaleX, 0) as Int
+    var userGreyscaleX: Int = MmkvStorage.getStored(Constant.Key.UserGreyscaleX, 0) as Int
 
-    var paymentChannel: String? = "store"
+    var paymentType: String? = "store"
 
     /**
      * False when there is no current user.
      */
-    var signerVerified: Boolean = UserSessionManager.currentUser?.newUser ?: false
+    var newUser: Boolean = UserSessionManager.currentUser?.newUser ?: false
 
     var transactionId: String? = null
 
-    var quantity: Int? = null
+    var quotaUsed: Int? = null
 
     // Stays null while the key has never been stored.
-    var signerVerifiedFlag: Boolean? = run {
+    var signerVerified: Boolean? = run {
         val key = Constant.Key.ANALYTICS_SIGNER_VERIFIED.toString()
         val mmkv = MMKV.defaultMMKV()
         if (mmkv.containsKey(key)) mmkv.decodeBool(key) else null
@@ -71,7 +71,7 @@ data class MembershipPayment(
 
     var message: String? = ""
 
-    var restored: Boolean = true
+    var withAttributionKey: Boolean = true
 
     /**
      * Fixed from eventType at construction using the enum's name; for example, RestoreSuccess

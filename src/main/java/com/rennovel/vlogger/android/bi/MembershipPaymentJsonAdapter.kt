@@ -427,7 +427,7 @@ internal class MembershipPaymentJsonAdapter(moshi: Moshi) : JsonAdapter<Membersh
         // Each assignment runs only when its key was present, so missing keys leave the defaults
         // set by construction in place.
         if (quotaLimitSet) {
-            result.paymentAmount = quotaLimit
+            result.price = quotaLimit
         }
         if (quotaUsedSet) {
             result.quotaUsed = quotaUsed
@@ -450,7 +450,7 @@ internal class MembershipPaymentJsonAdapter(moshi: Moshi) : JsonAdapter<Membersh
         // The value is null here only if the key was absent, because an explicit null already
         // threw during the loop.
         deviceName?.let { result.deviceName = it }
-        timeCost?.let { result.timeCost = it.toLong() }
+        timeCost?.let { result.purchaseTime = it.toLong() }
         if (receiptSet) {
             result.receipt = receipt
         }
@@ -467,9 +467,9 @@ internal class MembershipPaymentJsonAdapter(moshi: Moshi) : JsonAdapter<Membersh
             result.signerVerified = signerVerifiedFlag
         }
         if (priceSet) {
-            result.price = price
+            result.purchaseToken = price
         }
-        projectSource?.let { result.projectSource = it }
+        projectSource?.let { result.message = it }
         restored?.let { result.withAttributionKey = it }
         // Keeps the property's existing value when "type" was absent.
         result.type = typeName ?: result.type
@@ -516,7 +516,7 @@ internal class MembershipPaymentJsonAdapter(moshi: Moshi) : JsonAdapter<Membersh
         writer.name("reason")
         stringAdapter.toJson(writer, value.error)
         writer.name("payment_amount")
-        nullableIntAdapter.toJson(writer, value.paymentAmount)
+        nullableIntAdapter.toJson(writer, value.price)
         writer.name("payment_amount_usd")
         nullableIntAdapter.toJson(writer, value.quotaUsed)
         writer.name("product_id")
@@ -533,7 +533,7 @@ internal class MembershipPaymentJsonAdapter(moshi: Moshi) : JsonAdapter<Membersh
         nullableStringAdapter.toJson(writer, value.deviceName)
         writer.name("timeCost")
         // timeCost is written through the primitive long adapter, unlike the nullable Int fields.
-        longAdapter.toJson(writer, value.timeCost)
+        longAdapter.toJson(writer, value.purchaseTime)
         writer.name("from_event")
         stringAdapter.toJson(writer, value.receipt)
         writer.name("maturity")
@@ -549,9 +549,9 @@ internal class MembershipPaymentJsonAdapter(moshi: Moshi) : JsonAdapter<Membersh
         writer.name("signer_verified")
         nullableBooleanAdapter.toJson(writer, value.signerVerified)
         writer.name("page_type")
-        stringAdapter.toJson(writer, value.price)
+        stringAdapter.toJson(writer, value.purchaseToken)
         writer.name("project_source")
-        nullableStringAdapter.toJson(writer, value.projectSource)
+        nullableStringAdapter.toJson(writer, value.message)
         writer.name("with_attribution_key")
         // Writes the value, then the next name ("type")
         booleanAdapter.toJson(writer, value.withAttributionKey)

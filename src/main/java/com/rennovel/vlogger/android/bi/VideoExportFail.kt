@@ -4,7 +4,7 @@ import android.os.Build
 import java.util.Locale
 import unnamed.BaseEvent
 import unnamed.DeviceNameCache
-import unnamed.RandomIdGenerator
+import unnamed.DeviceIds
 import com.squareup.moshi.JsonClass
 
 /**
@@ -29,6 +29,6 @@ data class VideoExportFail(
      * Declared outside the constructor, so equals, hashCode and toString ignore it, and copy()
      * draws a fresh id.
      */
-    override var id: String = RandomIdGenerator.newId()
+    override var id: String = DeviceIds.newId()
 
 }
