@@ -7,6 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps snake_case JSON keys to AppIntegrityTokenRequest. Absent constructor keys get their

@@ -400,7 +400,7 @@ class HoverTeleprompterSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<HoverTele
             localResult.uid = uid
         }
         if (setUserTags == true) {
-            localResult.userTags = userTags as Set<String>?
+            localResult.userTags = userTags
         }
         if (setUserType == true) {
             localResult.userType = userType

@@ -350,7 +350,7 @@ class ToolboxTeleprompterSettingsJsonAdapter(moshi: JsonMapper) : PreferenceEdit
         stringOptionAdapter.toJson(writer, value_.uid)
         writer.name("user_tags")
         // The set is handed to the parameterized Set<String> adapter built in the constructor.
-        stringSetAdapter.toJson(writer, value_.userTags as MutableSet<String>?)
+        stringSetAdapter.toJson(writer, value_.userTags)
         writer.name("user_type")
         userTypeAdapter.toJson(writer, value_.userType)
         writer.name("version")

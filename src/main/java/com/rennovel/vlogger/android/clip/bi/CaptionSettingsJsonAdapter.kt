@@ -226,7 +226,7 @@ public class CaptionSettingsJsonAdapter(moshi: Moshi) :
     writer.name("custom_template_count")
     intAdapter.toJson(writer, value_.customTemplateCount)
     writer.name("modified_style")
-    modifiedStyleAdapter.toJson(writer, value_.modifiedStyle as Map<String, Any>?)
+    modifiedStyleAdapter.toJson(writer, value_.modifiedStyle)
     writer.name("asr_vendor")
     stringAdapter.toJson(writer, value_.asrVendor)
     writer.name("asr_language")

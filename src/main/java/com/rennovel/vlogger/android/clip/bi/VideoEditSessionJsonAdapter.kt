@@ -380,7 +380,7 @@ class VideoEditSessionJsonAdapter(moshi: Moshi) : PreferenceEditor<VideoEditSess
         writer.name("is_image_added")
         this.booleanAdapter.toJson(writer, value.isImageAdded)
         writer.name("sounds")
-        this.stringListAdapter.toJson(writer, value.sounds as List<String>)
+        this.stringListAdapter.toJson(writer, value.sounds)
         writer.name("is_ai_caption_enabled")
         this.booleanAdapter.toJson(writer, value.isAiCaptionEnabled)
         writer.name("is_ai_highlight_enabled")

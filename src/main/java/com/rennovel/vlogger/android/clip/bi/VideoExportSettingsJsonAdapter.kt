@@ -661,7 +661,7 @@ class VideoExportSettingsJsonAdapter(moshi: JsonMapper) :
         writer.name("is_trimed")
         booleanAdapter.toJson(writer, settings.isTrimmed)
         writer.name("sounds")
-        soundsAdapter.toJson(writer, settings.sounds as List<String>)
+        soundsAdapter.toJson(writer, settings.sounds)
         writer.name("is_bg_blurred")
         booleanAdapter.toJson(writer, settings.isBgBlurred)
         writer.name("is_aititle_enabled")
