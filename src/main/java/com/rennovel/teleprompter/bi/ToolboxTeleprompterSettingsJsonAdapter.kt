@@ -168,7 +168,7 @@ class ToolboxTeleprompterSettingsJsonAdapter(moshi: JsonMapper) : PreferenceEdit
                     uidSet = true
                 }
                 19 -> {
-                    userTags = stringSetAdapter.fromJson(reader)
+                    userTags = stringSetAdapter.fromJson(reader)?.toMutableSet()
                     userTagsSet = true
                 }
                 20 -> {
