@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 class ShowFontExistsToast(private val context: Context) {
     suspend fun invoke(scope: CoroutineScope) {
         // Shows the font-already-exists message resource on the given context.
-        CommonUtils.showDefaultMessageRes(context, R.string.tedit_setting_font_already_exists)
+        ToastUtils.showDefaultMessageRes(context, R.string.tedit_setting_font_already_exists)
     }
 }

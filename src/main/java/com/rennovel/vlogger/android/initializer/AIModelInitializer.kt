@@ -14,7 +14,7 @@ class AIModelInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
         val filesDir = context.filesDir
-        AsrModelDownloader.assetsFolder = File(filesDir, "assets")
+        AsrModelDownloader.assetRoot = File(filesDir, "assets")
         // The !! throws if the bundled asset text is null, so startup fails when
         // remote_assets_global.json cannot be read.
         val bundleJson = AssetUtils.readAssetText(context.assets, "remote_assets_global.json")
