@@ -1,11 +1,11 @@
 package unnamed
 
 data class ClipTrack(
-    val track: List<ClipSelection>,
+    val tracks: List<ClipSelection>,
 ) {
     /**
      * Taken from the first selection, so an empty track throws NoSuchElementException on
      * construction.
      */
-    val type = track.first().type
+    val type = tracks.first().type
 }

@@ -11,6 +11,6 @@ class GifClip2(
     /**
      * Returns a new clip with the same id and bitmap. This clip is left unmodified.
      */
-    override fun withDuration(newDuration: LongRange): ClipSelection = GifClip2(id, bitmap, newDuration)
+    override fun copyWithDuration(newDuration: LongRange): ClipSelection = GifClip2(id, bitmap, newDuration)
 
 }

@@ -1,9 +1,9 @@
 package unnamed
 
 class KeyframeTrack {
-    val keyframes = ArrayList<Keyframe>()
+    val keyframes = ArrayList<Keyframe<*>>()
 
-    fun addAnimators(animators: List<Keyframe>) {
+    fun addAnimators(animators: List<Keyframe<*>>) {
         keyframes.addAll(animators)
     }
 
@@ -13,20 +13,20 @@ class KeyframeTrack {
     fun valueAt(tsUs: Long, useLeft: Boolean): Any? {
         if (useLeft) {
             val last = keyframes.lastOrNull()
-            return last?.value()
+            return last?.end
         }
 
         if (tsUs >= 0L) {
             // The first keyframe ending at or after tsUs wins. Past every end, the last value is
             // used.
-            val hit = keyframes.find { tsUs <= it.endTime() }
-            val interpolate = hit?.interpolate(tsUs)
-            return interpolate ?: keyframes.lastOrNull()?.value()
+            val hit = keyframes.find { tsUs <= it.duration }
+            val interpolate = hit?.getValueAt(tsUs)
+            return interpolate ?: keyframes.lastOrNull()?.end
         }
 
         // A negative time gives the first start value, or null when the list is empty.
         val first = keyframes.firstOrNull()
 
-        return first?.startValue()
+        return first?.start
     }
 }
