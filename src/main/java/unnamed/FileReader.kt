@@ -31,8 +31,7 @@ internal fun copyToFilesDir(context: Context, uri: Uri, folderName: String): Str
     // A blank folder name copies straight into filesDir; mkdir creates only one level below it.
     val destinationFolder = if (folderName.isNotBlank()) File(context.filesDir, folderName).also { if (!it.exists()) it.mkdir() } else context.filesDir
     val destinationFile = File(destinationFolder, _name)
-    // Failures are swallowed, as in CommonUtils.copyUriToFile, which this file can't reach yet.
-    runCatching { context.contentResolver.openInputStream(uri).use { input -> destinationFile.outputStream().use { input?.copyTo(it) } } }
+    CommonUtils.copyUriToFile(context.contentResolver, uri, destinationFile)
     destinationFile.path
 }
 
@@ -64,8 +63,7 @@ private fun copyToCacheDir(context: Context, uri: Uri): String? =  context.conte
     // Keep only the last path segment so a provider-supplied name cannot leave the cache folder
     val _name = File(cursor.getString(nameIndex)).name
     val destinationFile = File(context.cacheDir, _name)
-    // Failures are swallowed, as in CommonUtils.copyUriToFile, which this file can't reach yet.
-    runCatching { context.contentResolver.openInputStream(uri).use { input -> destinationFile.outputStream().use { input?.copyTo(it) } } }
+    CommonUtils.copyUriToFile(context.contentResolver, uri, destinationFile)
     destinationFile.path
 }
 
