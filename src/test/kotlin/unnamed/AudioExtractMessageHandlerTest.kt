@@ -102,4 +102,16 @@ class AudioExtractMessageHandlerTest {
 
         assertEquals(null, call(1, second))
     }
+
+    @Test
+    fun reportsFailureForAMissingInput() {
+        val missing = AudioExtractParams(folder.root.resolve("none.mp4").path, folder.root.resolve("none.wav").path, SegmentType.WAV, 22050, 2, 128000, null)
+        val id = call(0, missing) as Long
+        var tries = 0
+        while (results.none { it[0] == id } && tries++ < 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(listOf(id, 0.0), results.single { it[0] == id })
+    }
 }
