@@ -21,17 +21,17 @@ public final class BeautyPresetConfig {
     public final HashMap styledMakeupParams;
     public final HashMap filterParams;
 
-    public final HashMap presetsByType;
+    public final HashMap<FaceBeautyPresetType, HashMap<BeautyParamType, Float>> presetsByType;
 
     /**
      * Must stay declared above the static block. The block fills this map and copies it into the
      * other presets, and a field initialized after the block would still be null there.
      */
-    public static final HashMap basicPresetValues = new HashMap();
+    public static final HashMap<BeautyParamType, Float> basicPresetValues = new HashMap<>();
 
-    public static final HashMap nonePresetValues;
-    public static final HashMap naturePresetValues;
-    public static final HashMap enhancePresetValues;
+    public static final HashMap<BeautyParamType, Float> nonePresetValues;
+    public static final HashMap<BeautyParamType, Float> naturePresetValues;
+    public static final HashMap<BeautyParamType, Float> enhancePresetValues;
 
     /**
      * Precondition: variant is lite or null. A standard variant makes getDefaultValues throw at

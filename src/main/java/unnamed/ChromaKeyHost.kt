@@ -111,7 +111,7 @@ class ChromaKeyHost : GlRenderer() {
         Matrix.setIdentityM(stMatrix, 0)
     }
 
-    val beautyConfig: BeautyPresetConfig = BeautyPresetConfig(BeautyPresetVariant.LITE_NOT_ASIA)
+    val beautyConfig: BeautyPresetConfig = BeautyPresetConfig(EffectVariant.LITE_NOT_ASIA)
     val licenseCache: HashMap<*, *> = HashMap<String, String>()
 
     override fun release() {

@@ -535,7 +535,7 @@ class FaceBeautyController(
         val mVal = makeupIntensity ?: getStyledMakeupIntensity(curMakeupType, Makeup_Intensity)
         val fVal = filterIntensity ?: getStyledMakeupIntensity(faceBeautySettings.styledMakeupType, Filter_Intensity)
 
-        val map = faceBeautySettings.styledMakeupIntensityMap[faceBeautySettings.styledMakeupType]
+        val map = faceBeautySettings.styledMakeupIntensityMap[faceBeautySettings.styledMakeupType] as MutableMap?
         // The first adjustment of a style creates its entry. Later ones overwrite both intensities
         // together, even if only one of the arguments was given.
         if (map == null) {
