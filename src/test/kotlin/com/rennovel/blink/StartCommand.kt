@@ -9,7 +9,6 @@ import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -22,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
  *   -Dstart.steps=N         how many opened activities to follow (default 5)
  * Not a test (no Test in its name): run it with -Dtest=StartCommand.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StartRunner::class)
 class StartCommand {
     @Test
     fun start() {

@@ -19,6 +19,7 @@ import org.koin.dsl.module
 import unnamed.AnalyticsFlutterPlugin
 import unnamed.AnalyticsFlutterPlugin2
 import unnamed.AppManagerHostPlugin
+import unnamed.AudioExtractorApi
 import unnamed.AudioExtractorPlugin
 import unnamed.BlinkFlutterBoostDelegate
 import unnamed.ClockProvider
@@ -37,9 +38,16 @@ import unnamed.MediaPlugin
 import unnamed.PaymentManager
 import unnamed.PaymentManagerPlugin
 import unnamed.ProductQuery
+import unnamed.ProgressPresenter
 import unnamed.SampleProjectPlugin
+import unnamed.TranscodeService
+import unnamed.TranscodeServiceImpl
 import unnamed.UserManagerPlugin
 import unnamed.VideoCompositionPlugin
+import unnamed.VideoMergeApi
+import unnamed.VideoMergeHost
+import unnamed.VideoPlugin
+import unnamed.VideoPluginImpl
 import unnamed.VideoTranscodePlugin
 import unnamed.VideoUtilsPlugin
 import unnamed.VoiceAndroidSpecificPlugin
@@ -51,11 +59,17 @@ import unnamed.ZeroGravityBeans
  */
 class BlinkInitializer : Initializer<Unit> {
 
-    val appModule: Module = module { }
+    val appModule: Module = module {
+        single<AudioExtractorApi> { ProgressPresenter() }
+        single<VideoPlugin> { VideoPluginImpl() }
+    }
 
     val dataModule: Module = module { }
 
-    val featureModule: Module = module { }
+    val featureModule: Module = module {
+        single<VideoMergeApi> { VideoMergeHost() }
+        single<TranscodeService> { TranscodeServiceImpl() }
+    }
 
     override fun create(context: Context) {
         CrashOnLaunchManager.preferences = context.getSharedPreferences("com.rennovel.safemode", 0)
