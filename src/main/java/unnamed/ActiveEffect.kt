@@ -1,17 +1,18 @@
 package unnamed
 
+import androidx.compose.ui.graphics.Color
 import com.rennovel.vlogger.android.clip.entity.project.StrokeType
 
 data class ActiveEffect(
     val region: ActiveRegion,
-    val animation: AnimationType2,
+    val animation: ActiveAnimation,
     val textColorEnabled: Boolean,
-    val textColor: ql1,
+    val textColor: Color,
     val backgroundColorEnabled: Boolean,
-    val backgroundColor: ql1,
+    val backgroundColor: Color,
     val backgroundRadius: Float,
     val strokeThickness: Float,
-    val strokeColor: ql1,
+    val strokeColor: Color,
     val strokeColorEnabled: Boolean,
     val strokeType: StrokeType,
 ) {

@@ -709,10 +709,6 @@ fun PAGFile.toStyleTemplate(): PagStyleTemplate {
     return StyleTemplates.defaultTemplate()
 }
 
-fun Canvas.drawTextLayout(textLayout: StaticLayout) {
-    textLayout.draw(this)
-}
-
 fun intsEqual(first: Int, second: Int): Boolean {
     return first == second
 }

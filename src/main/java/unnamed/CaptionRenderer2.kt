@@ -28,77 +28,77 @@ open class CaptionRenderer2(
      * back to the default font resource when nothing else resolves.
      */
     private val style = CaptionStyle3(
-        fontScale = styleTemplate.fontScalePercent / 100F,
-        wrapStrategy = styleTemplate.wrapStrategy,
-        capitalization = styleTemplate.capitalization,
+        widthPercent = styleTemplate.fontScalePercent / 100F,
+        captionWrapStrategy = styleTemplate.captionWrapStrategy,
+        captionCapitalization = styleTemplate.captionCapitalization,
         maxLines = styleTemplate.maxLines,
-        isAutoSize = styleTemplate.isAutoSize,
-        lineSpacingMultiplier = styleTemplate.lineSpacingMultiplier,
-        fontSize = styleTemplate.fontSize,
+        autoFit = styleTemplate.isAutoSize,
+        lineSpace = styleTemplate.lineSpacingMultiplier,
+        fontSize = styleTemplate.fontSize.toFloat(),
         fontColor = styleTemplate.fontColor.toArgb(),
         typeface = run {
             val fontName = styleTemplate.fontName
             val importedFontPath = styleTemplate.importedFontPath
             when {
                 fontName == FontName.Default ->
-                    AppContextHolder.get().resources.getFont(FontImporter.defaultFontResource)
+                    AppGlobals.getAppContext().resources.getFont(FontImporter.defaultFontResource)
                 // An Imported font with a null path falls through to the built-in lookup, and then
                 // to the default font if no built-in matches.
                 fontName == FontName.Imported && importedFontPath != null -> {
                     // build() can return null for a file it cannot load; the elvis then uses the
                     // default font.
                     Typeface.Builder(importedFontPath).build()
-                        ?: AppContextHolder.get().resources.getFont(FontImporter.defaultFontResource)
+                        ?: AppGlobals.getAppContext().resources.getFont(FontImporter.defaultFontResource)
                 }
                 else -> {
                     val builtIn = FontImporter.builtInFonts.firstOrNull { it.fontName == fontName }
-                    if (builtIn != null) AppContextHolder.get().resources.getFont(builtIn.fontResId)
-                        ?: AppContextHolder.get().resources.getFont(FontImporter.defaultFontResource)
-                    else AppContextHolder.get().resources.getFont(FontImporter.defaultFontResource)
+                    if (builtIn != null) AppGlobals.getAppContext().resources.getFont(builtIn.fontResId)
+                        ?: AppGlobals.getAppContext().resources.getFont(FontImporter.defaultFontResource)
+                    else AppGlobals.getAppContext().resources.getFont(FontImporter.defaultFontResource)
                 }
             }
         },
-        alignment = when (styleTemplate.textAlignment) {
+        alignment = when (styleTemplate.alignment) {
             // ALIGN_NORMAL and ALIGN_OPPOSITE follow text direction, so Left and Right swap for
             // right-to-left text.
             TextAlignment.Left -> android.text.Layout.Alignment.ALIGN_NORMAL
             TextAlignment.Center -> android.text.Layout.Alignment.ALIGN_CENTER
             TextAlignment.Right -> android.text.Layout.Alignment.ALIGN_OPPOSITE
         },
-        shadowColor = styleTemplate.shadow.color.toArgb(),
-        shadowBlurRadius = styleTemplate.shadow.blurRadius,
-        shadowDx = DpOffset.getX(styleTemplate.shadow.offset),
-        shadowDy = DpOffset.getY(styleTemplate.shadow.offset),
-        shadowEnable = styleTemplate.shadowEnabled,
-        wordBackgroundColor = styleTemplate.wordStyle.backgroundColor.toArgb(),
-        wordBackgroundRadius = styleTemplate.wordStyle.backgroundRadius,
-        wordBackgroundEnable = styleTemplate.wordStyle.backgroundEnabled,
-        wordStroke = WordStroke(styleTemplate.wordStyle.strokeWidth, styleTemplate.wordStyle.strokeColor.toArgb()),
-        wordStrokeEnable = styleTemplate.wordStyle.strokeEnabled,
-        activeWordColor = styleTemplate.wordStyle.activeColor.toArgb(),
-        activeWordColorEnabled = styleTemplate.wordStyle.activeColorEnabled,
-        wordHighlightColor = styleTemplate.highlight.color.toArgb(),
-        wordHighlightColorEnable = styleTemplate.highlight.colorEnabled,
-        wordHighlightSizeEnable = styleTemplate.highlight.sizeEnabled,
+        shadowColor = styleTemplate.fontShadow.color.toArgb(),
+        shadowBlurRadius = styleTemplate.fontShadow.blurRadius,
+        shadowDx = styleTemplate.fontShadow.offset.x.value,
+        shadowDy = styleTemplate.fontShadow.offset.y.value,
+        shadowEnable = styleTemplate.fontShadow.enabled,
+        wordBackgroundColor = styleTemplate.activeEffect.backgroundColor.toArgb(),
+        wordBackgroundRadius = styleTemplate.activeEffect.backgroundRadius,
+        wordBackgroundEnable = styleTemplate.activeEffect.backgroundColorEnabled,
+        wordStroke = WordStroke(styleTemplate.activeEffect.strokeThickness, styleTemplate.activeEffect.strokeColor.toArgb()),
+        wordStrokeEnable = styleTemplate.activeEffect.strokeColorEnabled,
+        activeWordColor = styleTemplate.activeEffect.textColor.toArgb(),
+        activeWordColorEnabled = styleTemplate.activeEffect.textColorEnabled,
+        wordHighlightColor = styleTemplate.highlightStyle.color.toArgb(),
+        wordHighlightColorEnable = styleTemplate.highlightStyle.colorEnabled,
+        wordHighlightSizeEnable = styleTemplate.highlightStyle.sizeEnabled,
         strokeType = styleTemplate.strokeType,
-        firstStroke = WordStroke(styleTemplate.strokes.first.width.toFloat(), styleTemplate.strokes.first.color.toArgb()),
-        secondStroke = WordStroke(styleTemplate.strokes.second.width.toFloat(), styleTemplate.strokes.second.color.toArgb()),
-        thirdStroke = WordStroke(styleTemplate.strokes.third.width.toFloat(), styleTemplate.strokes.third.color.toArgb()),
-        strokeLayerLevel = styleTemplate.strokes.layerLevel,
-        strokeEnable = styleTemplate.strokes.enabled,
+        firstStroke = WordStroke(styleTemplate.strokeEffect.first.width.toFloat(), styleTemplate.strokeEffect.first.color.toArgb()),
+        secondStroke = WordStroke(styleTemplate.strokeEffect.second.width.toFloat(), styleTemplate.strokeEffect.second.color.toArgb()),
+        thirdStroke = WordStroke(styleTemplate.strokeEffect.third.width.toFloat(), styleTemplate.strokeEffect.third.color.toArgb()),
+        strokeLayerLevel = styleTemplate.strokeEffect.layerLevel,
+        strokeEnable = styleTemplate.strokeEffect.enabled,
         backgroundColor = styleTemplate.backgroundColor.toArgb(),
         backgroundEnable = styleTemplate.backgroundEnabled,
-        backgroundRadius = styleTemplate.backgroundRadius,
+        backgroundRadius = styleTemplate.cornerRadius,
         paddingLeft = styleTemplate.padding.leftPadding(LayoutDirection.Ltr),
         paddingTop = styleTemplate.padding.topPadding(),
         paddingRight = styleTemplate.padding.rightPadding(LayoutDirection.Ltr),
         paddingBottom = styleTemplate.padding.bottomPadding(),
-        animationType = styleTemplate.animationType,
-        animationScope = styleTemplate.animationScope,
-        hasStrokeLayer = styleTemplate.wordStyle.hasStrokeLayer(),
-        wordEffectMode = styleTemplate.wordStyle.effectMode,
-        wordEffectTarget = styleTemplate.wordStyle.effectTarget,
-        captionLayout = styleTemplate.captionLayout,
+        animationType = styleTemplate.captionTransitionType,
+        animationScope = styleTemplate.captionTransitionScope,
+        activeWordEffectEnable = styleTemplate.activeEffect.hasRegion,
+        activeRegion = styleTemplate.activeEffect.region,
+        activeAnimation = styleTemplate.activeEffect.animation,
+        dynamicEffect = styleTemplate.dynamicEffect,
     )
 
     val paintFactory = PaintFactory2()
@@ -145,7 +145,7 @@ open class CaptionRenderer2(
 
         with(textLayoutHelper) {
             alignment = style.alignment
-            lineSpacingMultiplier = style.lineSpacingMultiplier
+            lineSpacingMultiplier = style.lineSpace
             // justificationMode exists only from API 29; older devices keep the default with no
             // justification.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -252,7 +252,7 @@ open class CaptionRenderer2(
         val pivotY = viewHeight / 2F
 
         // Применяем вращение вокруг центра
-        canvas.rotate(transformS.rotation.degrees, pivotX, pivotY)
+        canvas.rotate(transformS.rotation.angle, pivotX, pivotY)
 
         // Применяем масштабирование вокруг центра
         val scale = transformS.scale
@@ -275,7 +275,7 @@ open class CaptionRenderer2(
             // The background paint is shared and lazily created, so its colour is reassigned on
             // every draw.
             canvas.drawRoundRect(backgroundRect, rounding, rounding, paintFactory.backgroundPaintLazy.value.apply {
-                color = style.backgroundColor
+                color = this@CaptionRenderer2.style.backgroundColor
             })
         }
     }
@@ -306,7 +306,7 @@ open class CaptionRenderer2(
         strokeText: CharSequence,
         alpha: Float? = null,
         maxWidth: Int? = null,
-        withStroke: Boolean = style.hasStrokeLayer()
+        withStroke: Boolean = style.hasStrokeLayer
     ) {
         val textLayoutHelper = textLayoutHelper
         val paintFactory = paintFactory
@@ -323,7 +323,7 @@ open class CaptionRenderer2(
                 textLayout = textLayoutHelper.createLayout(
                     text = onlySizeText,
                     textPaint = shadowPaint,
-                    maxWidth = maxWidth,
+                    wrapWidth = maxWidth,
                 )
             )
             canvas.translate(-style.shadowDx, -style.shadowDy)
@@ -346,7 +346,7 @@ open class CaptionRenderer2(
                     textLayout = textLayoutHelper.createLayout(
                         strokeText,
                         strokePaint,
-                        maxWidth = maxWidth
+                        wrapWidth = maxWidth
                     )
                 )
             }
@@ -360,7 +360,7 @@ open class CaptionRenderer2(
                     textLayout = textLayoutHelper.createLayout(
                         strokeText,
                         strokePaint,
-                        maxWidth = maxWidth,
+                        wrapWidth = maxWidth,
                     )
                 )
             }
@@ -374,7 +374,7 @@ open class CaptionRenderer2(
                     textLayout = textLayoutHelper.createLayout(
                         strokeText,
                         strokePaint,
-                        maxWidth = maxWidth,
+                        wrapWidth = maxWidth,
                     )
                 )
             }
@@ -400,7 +400,7 @@ open class CaptionRenderer2(
             textLayout = textLayoutHelper.createLayout(
                 text,
                 textPaint,
-                maxWidth = maxWidth,
+                wrapWidth = maxWidth,
             )
         )
     }
@@ -410,7 +410,7 @@ open class CaptionRenderer2(
      * call measureSize afterwards.
      */
     fun setText(text: String) {
-        val newText = text.applyCapitalization(getStyle().capitalization)
+        val newText = text.applyCapitalization(getStyle().captionCapitalization)
 
         textHolder.richText = RichTextBase(
             text = newText,

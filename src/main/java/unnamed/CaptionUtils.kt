@@ -3,6 +3,11 @@ package unnamed
 import com.rennovel.vlogger.android.clip.aiedit.AiText
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import com.rennovel.vlogger.android.clip.entity.project.Caption
+import android.graphics.Canvas
+import android.text.StaticLayout
+import java.util.Locale
+import android.graphics.Color as AndroidColor
+import androidx.core.graphics.ColorUtils
 
 /**
  * 当前字幕是否应在给定时间显示.
@@ -60,7 +65,7 @@ fun List<Caption>.toAiTexts(): ArrayList<AiText> {
         }
         // Phrase texts are joined with single spaces, e.g. ["Hi,", "there."] gives "Hi, there.".
         val text = processedPhrases.joinToString(separator = " ") { it.text }
-        AiText(phrases = processedPhrases, text = text)
+        AiText(phraseTextList = processedPhrases.map { it.text }, text = text)
     }
 }
 
@@ -90,13 +95,13 @@ fun updateActiveState(
     if (animate) {
         caption.lines.forEach { line ->
             if (activeRegion == ActiveRegion.Line) {
-                val isActive = time in line.getStartTime() until line.getEndTime()
+                val isActive = time in line.startTime until line.endTime
                 if (line.active != isActive) {
                     line.active = isActive
                     isAnyPhraseChanged = true
                 }
                 val activePhraseScale = if (line.active && activeAnimation == ActiveAnimation.Bounce) {
-                    ((time - line.getStartTime()) / 100f).coerceIn(0f, 1f)
+                    ((time - line.startTime) / 100f).coerceIn(0f, 1f)
                 } else {
                     1f
                 }
@@ -190,3 +195,23 @@ fun updateActiveState(
     }
     return isAnyPhraseChanged
 }
+
+fun drawTextLayout(canvas: Canvas, textLayout: StaticLayout) {
+    textLayout.draw(canvas)
+}
+
+fun String.applyCapitalization(captionCapitalization: CaptionCapitalization): String =
+    when (captionCapitalization) {
+        CaptionCapitalization.None -> this
+        CaptionCapitalization.Uppercase -> uppercase(Locale.ROOT)
+        CaptionCapitalization.Lowercase -> lowercase(Locale.ROOT)
+        CaptionCapitalization.TitleCase ->
+            split(*charArrayOf())
+                .joinToString(" ") { word -> word.lowercase(Locale.ROOT).replaceFirstChar { it.titlecase(Locale.ROOT) } }
+                .split(*charArrayOf())
+                .joinToString("\n") { line -> line.replaceFirstChar { it.titlecase(Locale.ROOT) } }
+    }
+
+/** [color] with its alpha multiplied by [alpha] (0 to 1); null leaves it as it is. */
+fun withAlpha(color: Int, alpha: Float?): Int =
+    if (alpha == null) color else ColorUtils.setAlphaComponent(color, (AndroidColor.alpha(color) * alpha).toInt())

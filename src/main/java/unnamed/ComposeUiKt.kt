@@ -836,18 +836,6 @@ fun errorDetails(e: Throwable): List<Any?> =
         )
     }
 
-fun String.applyCapitalization(captionCapitalization: CaptionCapitalization): String =
-    when (captionCapitalization) {
-        CaptionCapitalization.None -> this
-        CaptionCapitalization.Uppercase -> uppercase(Locale.ROOT)
-        CaptionCapitalization.Lowercase -> lowercase(Locale.ROOT)
-        CaptionCapitalization.TitleCase ->
-            split(*charArrayOf())
-                .joinToString(" ") { word -> word.lowercase(Locale.ROOT).replaceFirstChar { it.titlecase(Locale.ROOT) } }
-                .split(*charArrayOf())
-                .joinToString("\n") { line -> line.replaceFirstChar { it.titlecase(Locale.ROOT) } }
-    }
-
 fun <T> CoroutineScope.asyncCoroutine(
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,

@@ -1,0 +1,8 @@
+package unnamed
+
+/** How the active word moves. */
+enum class ActiveAnimation {
+    None,
+    Bounce,
+    Supersize,
+}

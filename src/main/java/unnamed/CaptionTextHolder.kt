@@ -1,0 +1,6 @@
+package unnamed
+
+/** The text a caption renderer currently draws. */
+class CaptionTextHolder {
+    var richText = RichTextBase("", "", "", "")
+}
