@@ -5,13 +5,18 @@ import android.media.MediaMuxer
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 
 class MediaComposeTask(
     private val inputs: List<TrackSource>,
     private val composer: MediaComposer,
-    private val outputPath: String
-) {
+    private val outputPath: String,
+    continuation: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> ComposeResult {
+
+    override suspend fun invoke(scope: CoroutineScope): ComposeResult = compose(scope)
 
     suspend fun compose(scope: CoroutineScope): ComposeResult {
         // With no inputs there is nothing to probe, so this reports FILE_NOT_EXIST. Track formats
@@ -81,7 +86,7 @@ class MediaComposeTask(
         }
         mediaMuxer.start()
 
-        val muxerTask = asyncInContext(scope, composer.logger, null, MuxerWriteLambda(composer, mediaMuxer, inputs, null))
+        val muxerTask = scope.async(composer.logger, block = MuxerWriteLambda(composer, mediaMuxer, inputs, null))
         val isFinished = muxerTask.await()
         // Once the writer has finished, a failure in stop() or release() is only logged, and the
         // result is still OK.

@@ -6,21 +6,23 @@ import android.media.MediaFormat
 import android.media.MediaMuxer
 import com.rennovel.foundation.log.Log
 import java.nio.ByteBuffer
+import kotlinx.coroutines.newFixedThreadPoolContext
+import kotlinx.coroutines.runBlocking
 
 class MediaComposer{
 
-    private val logTag: com.rennovel.foundation.log.Log.Tag = Log.Tag.Mp4Extractor
-    private var videoTrackIndex = 0
-    private var audioTrackIndex = 0
-    private var inputBuffer: ByteBuffer? = null
-    private var outputBuffer: ByteBuffer? = null
-    private var videoFormat: MediaFormat? = null
-    private var audioFormat: MediaFormat? = null
-    private var audioSampleRate = 0
-    private var videoSampleRate = 0
-    private var timeOffset:Long = 0
+    val logTag: com.rennovel.foundation.log.Log.Tag = Log.Tag.Mp4Extractor
+    var videoTrackIndex = 0
+    var audioTrackIndex = 0
+    var inputBuffer: ByteBuffer? = null
+    var outputBuffer: ByteBuffer? = null
+    var videoFormat: MediaFormat? = null
+    var audioFormat: MediaFormat? = null
+    var audioSampleRate = 0
+    var videoSampleRate = 0
+    var timeOffset:Long = 0
 
-    private val logger = TranslationUiHelpers.createScheduledExecutor(3, "com.rennovel.media_composer")
+    val logger = newFixedThreadPoolContext(3, "com.rennovel.media_composer")
 
 
     /**
@@ -65,7 +67,7 @@ class MediaComposer{
                             offset = 0
                             presentationTimeUs = presenttationTimeUs
                         }
-                        ComposeUiKt.runBlockingDefault(SampleWriteTask( mediaMuxer,dstTrack, configuration, tmpBufferInfo))
+                        runBlocking(block = SampleWriteTask( mediaMuxer,dstTrack, configuration, tmpBufferInfo))
                         if (mediaExtractor.advance() || size < 0) {
                             continue
                         }
@@ -92,7 +94,7 @@ class MediaComposer{
             }
             mediaMuxer.writeSampleData(dstTrack, configuration, bufferInfo)
         }catch (e:Exception){
-            logInfo(logTag, "MediaComposer composeMedia %s ", e.toString())
+            Logger2.info(logTag, "MediaComposer composeMedia %s ", e.toString())
         }
 
     }
