@@ -13,7 +13,7 @@ import unnamed.JsonUtils
 import androidx.lifecycle.LiveData
 import unnamed.LiveFlowAdapter
 import unnamed.Logger
-import unnamed.MatchMode
+import unnamed.MatchScope as MatchMode
 import unnamed.MatchResultListener
 import unnamed.MatcherWorkMode
 import androidx.lifecycle.MutableLiveData
@@ -39,8 +39,8 @@ class LocalMatchManager(
     /**
      * Each value pairs the recognized command with its timestamp in ms.
      */
-    private val _recognizedCommand = MutableLiveData<Pair<RawValueHolder<Int>, Long>>()
-    val recognizedCommand: LiveData<Pair<RawValueHolder<Int>, Long>> =
+    private val _recognizedCommand = MutableLiveData<Pair<RawValueHolder, Long>>()
+    val recognizedCommand: LiveData<Pair<RawValueHolder, Long>> =
         LiveFlowAdapter.asLiveData(_recognizedCommand)
 
     /**

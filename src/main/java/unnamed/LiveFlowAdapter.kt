@@ -1,0 +1,11 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Hands out a mutable LiveData as its read-only type.
+ */
+object LiveFlowAdapter {
+    fun <T> asLiveData(data: MutableLiveData<T>): LiveData<T> = data
+}

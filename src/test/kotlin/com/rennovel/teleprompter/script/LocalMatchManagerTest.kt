@@ -1,0 +1,85 @@
+package com.rennovel.teleprompter.script
+
+import com.rennovel.base.orm.model.ScriptItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import unnamed.MatchResultListener
+import unnamed.MatchScope
+import unnamed.MatcherWorkMode
+import unnamed.RecognitionLanguage
+
+/**
+ * The in-camera script matcher on the native stand-in, whose recognizer takes the fed bytes as what
+ * was said.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class LocalMatchManagerTest {
+    private val matches = mutableListOf<Pair<Int, String>>()
+    private val listener = object : MatchResultListener {
+        override fun onSpeechResult(text: String) {}
+        override fun onRecognitionDone() {}
+        override fun onScriptMatch(index: Int, text: String) { matches += index to text }
+    }
+    private val script = ScriptItem().apply { pid = "p1"; content = "Hello world.\nThis is my first vlog." }
+    private val manager = LocalMatchManager(script, MatchScope.FullScript, RecognitionLanguage.EnglishUnitedStates, listener)
+
+    @After
+    fun release() = manager.release()
+
+    private fun say(text: String) = text.toByteArray().let { manager.feed(it, 0, it.size) }
+
+    @Test
+    fun followsSpeechThroughTheScript() {
+        say("hello world")
+        say("this is my")
+        // Silence (zero bytes) hears nothing, and words not in the script match nothing.
+        manager.feed(ByteArray(2560), 0, 2560)
+        say("um well")
+        assertEquals(listOf(10 to "hello world", 23 to "this is my", 23 to "um well"), matches)
+        assertEquals(1, manager.continuousStallCount)
+        // A start index and search length limit where the next words are looked for.
+        manager.setMatchStartIndex(0)
+        manager.setMatchSearchLength(5)
+        say("world")
+        assertEquals(-1, matches.last().first)
+        manager.reset()
+        manager.setMatchSearchLength(0)
+        say("first vlog")
+        assertEquals(34, matches.last().first)
+    }
+
+    @Test
+    fun recognizesCommandsOnlyWhileTheCommandMatcherRuns() {
+        manager.addCommand("start recording", Command.StartRecording)
+        manager.addCommand("pause", Command.PauseRecording)
+        manager.updateCommand("hold on", Command.PauseRecording, 80)
+        say("please start recording now")
+        ShadowLooper.idleMainLooper()
+        assertEquals(Command.StartRecording, manager.recognizedCommand.value?.first)
+        say("hold on")
+        ShadowLooper.idleMainLooper()
+        assertEquals(Command.PauseRecording, manager.recognizedCommand.value?.first)
+        manager.matcherWorkMode = MatcherWorkMode.ScriptMode
+        say("start recording")
+        ShadowLooper.idleMainLooper()
+        assertEquals(Command.PauseRecording, manager.recognizedCommand.value?.first)
+        // Without the script matcher nothing is matched against the script.
+        manager.matcherWorkMode = MatcherWorkMode.CommandMode
+        val before = matches.size
+        say("hello")
+        assertEquals(before, matches.size)
+    }
+
+    @Test
+    fun dropsAudioAfterRelease() {
+        manager.release()
+        say("hello")
+        assertEquals(emptyList<Pair<Int, String>>(), matches)
+    }
+}
