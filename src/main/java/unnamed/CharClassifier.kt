@@ -14,4 +14,8 @@ object CharClassifier {
         Character.FINAL_QUOTE_PUNCTUATION, Character.OTHER_PUNCTUATION -> true
         else -> false
     }
+
+    /** True for a character that is spoken, a letter or a digit, as opposed to spaces and marks. */
+    @JvmStatic
+    fun isTextChar(c: Char): Boolean = Character.isLetterOrDigit(c)
 }

@@ -1,16 +1,19 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.rennovel.base.tedit.model.Project
 import com.rennovel.capture.record.RecordVideoInfo
 import com.rennovel.foundation.log.Log
 import com.rennovel.foundation.network.WebApiResult
 import java.io.File
+import kotlinx.coroutines.withContext
 
-class VideoMergeController : ViewModelBase() {
+class VideoMergeController : ViewModel() {
     /**
      * Holds the latest load result; only a WebApiSuccess value yields a project.
      */
-    val projectFlow = k87<WebApiResult>()
+    val projectFlow = MutableLiveData<WebApiResult<*>>()
     val projectData = projectFlow
     val recordInfo = RecordVideoInfo()
 
@@ -21,7 +24,7 @@ class VideoMergeController : ViewModelBase() {
 
     fun getProject(): Project? {
         val value = projectFlow.value
-        if (value is WebApiSuccess) {
+        if (value is WebApiSuccess<*>) {
             return value.data as Project
         }
         return null
@@ -84,13 +87,13 @@ class VideoMergeController : ViewModelBase() {
         recordInfo.segmentedVideos.forEach {
             File(it.videoPath).deleteRecursively()
         }
-        recordInfo.segmentedVideos.clear()
+        (recordInfo.segmentedVideos as MutableList).clear()
 
         val characterPts = project.punctuationMask
         for (i in characterPts.indices) {
             // 0 marks a text character still waiting for a pts, -1 one that spreading always
             // skips. script.text must be at least as long as the mask.
-            characterPts[i] = if (CharClassifier.isTextChar(project.script.text[i])) 0 else -1
+            characterPts[i] = if (CharClassifier.isTextChar(project.script.content[i])) 0 else -1
         }
 
         ptsOffset = 0
@@ -178,7 +181,7 @@ class VideoMergeController : ViewModelBase() {
                 TrackSource().apply {
                     path = it.videoPath
                     // Milliseconds to microseconds, e.g. 2450 becomes 2450000.
-                    ptsMicros = actualPts * 1000
+                    endTimeUs = actualPts * 1000L
                 }
             )
             Logger2.log(
@@ -199,12 +202,12 @@ class VideoMergeController : ViewModelBase() {
             dstVideoPath,
             null
         )
-        val result = withContextImmediate(composer.logger, composeTask) as ComposeResult
+        val result = withContext(composer.logger, composeTask) as ComposeResult
         // delete temp video
         segmentedVideos.forEach {
             File(it.videoPath).delete()
         }
-        recordInfo.segmentedVideos.clear()
+        (recordInfo.segmentedVideos as MutableList).clear()
 
         return result.code == ComposeResult.OK.code
     }
@@ -289,7 +292,7 @@ class VideoMergeController : ViewModelBase() {
         fun initCharacterPts(startPunctuationIndex: Int, project: Project) {
             // Indices up to and including startPunctuationIndex keep their pts.
             for (i in startPunctuationIndex + 1 until project.punctuationMask.size) {
-                val pts = if (CharClassifier.isTextChar(project.script.text[i])) 0 else -1
+                val pts = if (CharClassifier.isTextChar(project.script.content[i])) 0 else -1
                 project.punctuationMask[i] = pts
             }
         }
