@@ -7,6 +7,10 @@ import java.io.RandomAccessFile
 import java.util.Arrays
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
+import okio.Buffer
+import okio.buffer
+import okio.sink
+import okio.source
 
 /**
  * Mixes 16-bit little-endian PCM tracks into a caller's buffer; each track is read through a
@@ -94,12 +98,8 @@ class AudioMixer {
                         val inputPath = audioInfo.title
                         val headerInfo = CharClassifier.readWavInfo(inputPath)
                         if (headerInfo != null) {
-                            val outputObs = CaptionUtils.asObservable(
-                                CaptionUtils.truncatingFileSink(File(outputPath))
-                            )
-                            val source = CaptionUtils.asCompletable(
-                                CaptionUtils.fileSource(File(inputPath))
-                            )
+                            val outputObs = File(outputPath).sink().buffer()
+                            val source = File(inputPath).source().buffer()
                             // Skips the WAV header so only sample data reaches the converter.
                             source.skip(headerInfo.dataOffset)
 
@@ -333,7 +333,7 @@ class AudioMixer {
             if (RequestCacheUtil.decodingStreamsById[cacheKey] == null) {
                 synchronized(RequestCacheUtil::class.java) {
                     if (RequestCacheUtil.decodingStreamsById[cacheKey] == null) {
-                        val audioSource = WavAudioProcessingBgmMixer(
+                        val audioSource = SeekableDecodingStream(
                             audioInfo.title!!,
                             2
                         ).apply {
@@ -341,8 +341,8 @@ class AudioMixer {
                             this.channelCount = channelCount
                             this.startFrequency = 0.0
                             this.endFrequency = 0.0
-                            this.audioSourceInstance = AudioResampler()
-                            this.decodedAudioBuffer = Buffer2()
+                            this.resampler = AudioResampler()
+                            this.buffer = Buffer()
                         }
                         RequestCacheUtil.decodingStreamsById[cacheKey] = audioSource
                     }
@@ -353,7 +353,7 @@ class AudioMixer {
                 dstSampleOffset,
                 endSampleOffset,
                 audioInfo,
-                RequestCacheUtil.decodingStreamsById[cacheKey] as WavAudioProcessingBgmMixer
+                RequestCacheUtil.decodingStreamsById[cacheKey] as SeekableDecodingStream
             )
         }
     }
@@ -399,12 +399,12 @@ class AudioMixer {
                 continue
             }
 
-            val pcmDir = ObjectUtils.concatStrings(StorageFolders.getTempFolder().path, "/exportPcm/")
+            val pcmDir = StorageFolders.tempFolder.path + "/exportPcm/"
             val pcmDirFile = File(pcmDir)
             if (!pcmDirFile.exists()) pcmDirFile.mkdirs()
 
-            val pcmOutput = ComposeCacheFactory.joinPath(pcmDir, RandomIdGenerator.nextId(), ".pcm")
-            val observable = CaptionUtils.asCompletable(CaptionUtils.fileSource(File(inputWav)))
+            val pcmOutput = pcmDir + RandomIdGenerator.nextId() + ".pcm"
+            val observable = File(inputWav).source().buffer()
             val pcmFile = File(pcmOutput)
 
             // Assumes a fixed 44-byte header, unlike prepareAudio, which reads the data offset.
@@ -413,19 +413,25 @@ class AudioMixer {
             PcmUtils.pcmToWav(File(pcmOutput), File(outputWav), sampleRate, channelCount == 2)
 
             if (pcmFile.exists()) pcmFile.delete()
-            if (Helpers.fileExists(outputWav)) continue
+            if (!File(outputWav).exists()) continue
 
             val source = File(inputWav)
             val outputFile = File(outputWav)
             // Copies the result over the original path, so title still names the same file.
-            CaptionUtils.asCompletable(CaptionUtils.fileSource(outputFile)).use { fileSource ->
-                CaptionUtils.asObservable(CaptionUtils.fileSink(source)).use { fileSink ->
-                    fileSink.writeFrom(fileSource)
+            outputFile.source().buffer().use { fileSource ->
+                source.sink().buffer().use { fileSink ->
+                    fileSink.writeAll(fileSource)
                 }
             }
             outputFile.delete()
         }
     }
+
+    /** Where converted tracks go: the temporary folder's exportPcm, ending in a separator. */
+    private fun getDirPath(): String =
+        File(StorageFolders.tempFolder, "exportPcm").apply { mkdirs() }.path + File.separator
+
+    private fun randomString(length: Int): String = RandomIdGenerator.nextId().take(length)
 
     companion object {
         private val TAG = Tag.Ads

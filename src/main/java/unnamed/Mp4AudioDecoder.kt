@@ -85,7 +85,7 @@ class Mp4AudioDecoder(private val progress: ProgressListener?) {
         var inChannels = getIntOrDefault(format, MediaFormat.KEY_CHANNEL_COUNT, 1)
         val outChannels = if (outputChannelMode > 0) outputChannelMode else inChannels
         val touch = if (useEffects && (tempo > 0 || pitch > 0 || rate > 0)) SoundTouchJni(tempo, pitch, rate, sampleRate, outChannels) else null
-        val resampler = Resampler()
+        val resampler = AudioResampler()
         val codec = MediaCodec.createDecoderByType(mime)
         codec.configure(format, null, null, 0)
         codec.start()
@@ -137,37 +137,6 @@ class Mp4AudioDecoder(private val progress: ProgressListener?) {
             touch?.release()
             codec.stop()
             codec.release()
-        }
-    }
-
-    /** Linear interpolation from one sample rate to another, carried across chunks. */
-    private class Resampler {
-        private var position = 0.0
-        private var previous: ShortArray? = null
-
-        fun resample(input: ShortArray, channels: Int, inRate: Int, outRate: Int): ShortArray {
-            if (inRate == outRate || inRate <= 0) return input
-            val frames = input.size / channels
-            if (frames == 0) return input
-            val last = previous ?: input.copyOf(channels)
-            val step = inRate.toDouble() / outRate
-            // Frame 0 is the previous chunk's last frame, frame k is this chunk's frame k - 1.
-            fun frame(k: Int, c: Int) = if (k == 0) last[c] else input[(k - 1) * channels + c]
-            val count = if (position < frames) Math.ceil((frames - position) / step).toInt() else 0
-            val out = ShortArray(count * channels)
-            for (n in 0 until count) {
-                val index = position.toInt()
-                val fraction = position - index
-                for (c in 0 until channels) {
-                    val a = frame(index, c)
-                    val b = frame(minOf(index + 1, frames), c)
-                    out[n * channels + c] = (a + (b - a) * fraction).toInt().toShort()
-                }
-                position += step
-            }
-            position -= frames
-            previous = input.copyOfRange((frames - 1) * channels, frames * channels)
-            return out
         }
     }
 

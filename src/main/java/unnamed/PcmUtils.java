@@ -8,6 +8,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.Executors;
 
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+
 public abstract class PcmUtils
 {
 	public static final Log.Tag TAG;
@@ -48,7 +52,9 @@ public abstract class PcmUtils
 			buffer[i] = (short)sum;
 		}
 
-		return EditorHelpers.shortsToLittleEndianBytes(buffer, buffer.length);
+		ByteBuffer bytes = ByteBuffer.allocate(buffer.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+		bytes.asShortBuffer().put(buffer);
+		return bytes.array();
 	}
 
 	/**
@@ -86,15 +92,15 @@ public abstract class PcmUtils
 			return;
 		}
 
-		try (AdtsWriter wav = CaptionUtils.asObservable(CaptionUtils.fileSink(wavFile))) {
+		try (BufferedSink wav = Okio.buffer(Okio.sink(wavFile))) {
 			int channels = stereo ? 2 : 1;
 			int bitsPerSample = 16;
 
-			wav.writeString("RIFF"); // ChunkID
+			wav.writeUtf8("RIFF"); // ChunkID
 			wav.writeIntLe(36 + (int)pcmSize); // ChunkSize
-			wav.writeString("WAVE"); // Format
+			wav.writeUtf8("WAVE"); // Format
 			// fmt sub-chunk
-			wav.writeString("");
+			wav.writeUtf8("fmt ");
 			wav.writeIntLe(16); // Subchunk1Size
 			wav.writeShortLe(1); // PCM format
 			wav.writeShortLe(channels); // Channels
@@ -103,10 +109,10 @@ public abstract class PcmUtils
 			wav.writeShortLe(channels * bitsPerSample / 8); // BlockAlign
 			wav.writeShortLe(bitsPerSample); // BitsPerSample
 
-			wav.writeString("data");
+			wav.writeUtf8("data");
 			wav.writeIntLe((int)pcmSize);
 
-			ByteSource copyFrom = CaptionUtils.asCompletable(CaptionUtils.fileSource(pcmFile));
+			Source copyFrom = Okio.source(pcmFile);
 			wav.writeAll(copyFrom);
 			copyFrom.close();
 

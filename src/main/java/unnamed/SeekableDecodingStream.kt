@@ -1,11 +1,12 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer
 import java.util.Arrays
 import kotlin.math.abs
 
-class SeekableDecodingStream(url: String, contentLength: Int) : DecodingStream(url, contentLength) {
-    lateinit var buffer: Buffer2
+class SeekableDecodingStream(url: String, contentLength: Int) : AudioFileReader(url, contentLength) {
+    lateinit var buffer: Buffer
     lateinit var resampler: AudioResampler
     @JvmField
     var channelCount: Int = 0
@@ -21,11 +22,11 @@ class SeekableDecodingStream(url: String, contentLength: Int) : DecodingStream(u
     var sampleRate: Int = 0
 
     @Throws(IOException::class)
-    override fun readDecoded(data: ByteArray, position: Int): Int {
+    override fun readAt(data: ByteArray, position: Int): Int {
         val info = wavInfo
         // Without wavInfo, decoded data is returned without resampling.
         if (info == null) {
-            return super.readDecoded(data, position)
+            return super.readAt(data, position)
         }
         val distance = abs(position - this.lastPosition) - data.size
         val halfSize = data.size / 2
@@ -35,7 +36,7 @@ class SeekableDecodingStream(url: String, contentLength: Int) : DecodingStream(u
         // the source offset recomputed. Any backward seek does the same.
         if (distance > halfSize || position < this.lastPosition) {
             resampler.flush()
-            val sourceChannels = info.channels
+            val sourceChannels = info.channelCount
             val channels = this.channelCount
             this.skipOffset = (sourceChannels * 2 +
                 ((sourceChannels * 1.0 / channels * (position * 1.0) / (info.sampleRate * 1.0 / this.sampleRate)).toInt() / resampler.ratio).toInt() -
@@ -53,16 +54,16 @@ class SeekableDecodingStream(url: String, contentLength: Int) : DecodingStream(u
         this.lastPosition = position
         while (output.size < data.size) {
             val chunkBytes = ByteArray(data.size)
-            val chunk = Buffer2()
-            val count = super.readDecoded(chunkBytes, this.skipOffset)
+            val chunk = Buffer()
+            val count = super.readAt(chunkBytes, this.skipOffset)
             if (count <= 0) {
                 resampler.flush()
                 resampler.finish()
                 break
             }
-            chunk.writeRange(0, count, chunkBytes)
+            chunk.write(chunkBytes, 0, count)
             this.skipOffset += count
-            resampler.resample(chunk, this.buffer, info.channels, info.sampleRate, this.channelCount, this.sampleRate, this.startFrequency, this.endFrequency, 0.0, false)
+            resampler.resample(chunk, this.buffer, info.channelCount, info.sampleRate, this.channelCount, this.sampleRate, this.startFrequency, this.endFrequency, 0.0, false)
             // A short read means the source ended, so the resampler is drained and the loop stops.
             if (count < data.size) {
                 resampler.flush()

@@ -1,0 +1,6 @@
+package unnamed
+
+/** How a mixed track is played: a track starts as SINGLE, once over its range. */
+enum class PlaybackMode {
+    SINGLE,
+}
