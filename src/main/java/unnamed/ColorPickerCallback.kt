@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import com.rennovel.vlogger.android.clip.style.model.PagStyleTemplate
 
 class ColorPickerCallback(
@@ -19,19 +21,19 @@ class ColorPickerCallback(
             }
 
             else -> {
-                // Any other kind takes a ql1 color and applies it to whichever target mode
+                // Any other kind takes a Compose color and applies it to whichever target mode
                 // selects.
-                val argb = (value as ql1).a_2
+                val argb = value as Color
                 when (state.mode.value) {
                     ColorTarget.Stroke -> {
-                        state.colorB.value = ql1(argb)
-                        state.template.strokeColor = androidx.compose.ui.graphics.a.r(argb)
+                        state.colorB.value = argb
+                        state.template.strokeColor = argb.toArgb()
                         onChange(state.template)
                     }
 
                     ColorTarget.Font -> {
-                        state.colorA.value = ql1(argb)
-                        state.template.textColor = androidx.compose.ui.graphics.a.r(argb)
+                        state.colorA.value = argb
+                        state.template.textColor = argb.toArgb()
                         onChange(state.template)
                     }
 

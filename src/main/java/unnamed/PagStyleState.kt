@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
 import com.rennovel.vlogger.android.clip.style.model.PagStyleTemplate
 
 /**
@@ -15,10 +17,10 @@ class PagStyleState(pagStyleTemplate: PagStyleTemplate) {
     /**
      * Starts with no color target selected.
      */
-    val mode = SnapshotStates.mutableStateOf<ColorTarget>(ColorTarget.None)
+    val mode = mutableStateOf<ColorTarget>(ColorTarget.None)
 
-    val colorA = SnapshotStates.mutableStateOf(ColorValue(androidx.compose.ui.graphics.a.b(template.textColor)))
-    val sizeA = SnapshotStates.mutableStateOf(template.strokeEnabled)
-    val colorB = SnapshotStates.mutableStateOf(ColorValue(androidx.compose.ui.graphics.a.b(template.strokeColor)))
-    val sizeB = SnapshotStates.mutableStateOf(template.strokeWidth)
+    val colorA = mutableStateOf(Color(template.textColor))
+    val sizeA = mutableStateOf(template.strokeEnabled)
+    val colorB = mutableStateOf(Color(template.strokeColor))
+    val sizeB = mutableStateOf(template.strokeWidth)
 }

@@ -5,11 +5,11 @@ import androidx.compose.runtime.mutableStateOf
 
 class PickingColorState(template: CaptionStyle2) {
 
-    val mainColor: MutableState<ColorValue> = mutableStateOf(template.mainColor)
+    val mainColor: MutableState<ColorValue> = mutableStateOf(template.fontColor)
 
-    val shadowColor: MutableState<ColorValue> = mutableStateOf(ColorValue(template.shadow.color))
+    val shadowColor: MutableState<ColorValue> = mutableStateOf(template.fontShadow.color)
 
-    val shadowRadius: MutableState<Float> = mutableStateOf(template.shadow.radius)
+    val shadowRadius: MutableState<Float> = mutableStateOf(template.fontShadow.blurRadius)
 
     /**
      * Only the Shadow target changes state here. None throws IllegalStateException, and every

@@ -1,0 +1,15 @@
+package unnamed
+
+/** The colour of a caption or text style that the colour picker is changing. */
+enum class ColorTarget {
+    None,
+    Font,
+    FontColor,
+    Stroke,
+    Shadow,
+    Background,
+    Word,
+    ActiveWord,
+    ActiveWordBackground,
+    ActiveWordStroke,
+}
