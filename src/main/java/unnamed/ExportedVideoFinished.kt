@@ -7,7 +7,7 @@ import android.net.Uri
  */
 class ExportedVideoFinished(
     val exportedVideoUri: Uri,
-) : ToggleStyle() {
+) : SaveState() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
 

@@ -4,7 +4,7 @@ package unnamed;
  * Equality uses Float.compare, so NaN equals NaN and 0.0f differs from -0.0f, which stays
  * consistent with Float.hashCode.
  */
-public final class Progress extends ButtonStyle {
+public final class Progress extends ExportStatus {
 
     public final float percent;
 
