@@ -14,8 +14,8 @@ class BeautySwitchListener(
 ) : CompoundButton.OnCheckedChangeListener {
     /**
      * Each branch acts only when buttonView.isPressed, so a switch changed from code (as
-     * lipNoneButton and eyebrowNoneButton are below) resets nothing by itself. The
-     * makeupNoneButton sync in cases 1 and 2 is the exception and runs either way.
+     * the lipstick and eyebrow none switches are below) resets nothing by itself. The
+     * makeup none switch sync in cases 1 and 2 is the exception and runs either way.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         with(beautyControlView) {
@@ -27,47 +27,47 @@ class BeautySwitchListener(
                             mFaceBeautyDataFactory.setEyebrowType(BeautyParamType.TYPE_MAKEUP_EYEBROW_NONE)
                             // -1 clears the list selection so no lip or eyebrow item stays
                             // highlighted while "none" is on.
-                            binding.lipList.setSelectedPosition(-1)
-                            binding.eyebrowList.setSelectedPosition(-1)
-                            binding.lipNoneButton.isChecked = true
-                            binding.eyebrowNoneButton.isChecked = true
+                            binding.beautyGroupFaceMakeupLipstick.checkById(View.NO_ID)
+                            binding.beautyGroupFaceMakeupEyebrow.checkById(View.NO_ID)
+                            binding.radioButtonFaceMakeupLipstickNone.isChecked = true
+                            binding.radioButtonFaceMakeupEyebrowNone.isChecked = true
                         }
                         // Forces the switch back on, so a tap can never leave a "none" switch off.
                         buttonView.isChecked = true
                     }
                 }
                 1 -> {
-                    // makeupNoneButton mirrors lip and eyebrow. It turns off when either of them
+                    // The makeup none switch mirrors lip and eyebrow. It turns off when either of them
                     // turns off, and turns on only once both are on.
                     if (!isChecked) {
-                        binding.makeupNoneButton.isChecked = false
-                    } else if (binding.eyebrowNoneButton.isChecked) {
-                        binding.makeupNoneButton.isChecked = true
+                        binding.radioButtonFaceMakeupNone.isChecked = false
+                    } else if (binding.radioButtonFaceMakeupEyebrowNone.isChecked) {
+                        binding.radioButtonFaceMakeupNone.isChecked = true
                     }
                     if (buttonView.isPressed) {
                         if (isChecked) {
-                            binding.lipList.setSelectedPosition(-1)
+                            binding.beautyGroupFaceMakeupLipstick.checkById(View.NO_ID)
                             mFaceBeautyDataFactory.setLipType(BeautyParamType.TYPE_MAKEUP_LIP_NONE)
                             // With no item selected there is nothing to adjust, so the intensity
                             // bar is zeroed and then hidden.
-                            BeautyControlView.setIntensityBar(beautyControlView, 0.0f, 0.0f, 1.0f)
-                            binding.intensityBar.container().visibility = View.INVISIBLE
+                            setIntensityBar(0.0f, 0.0f, 1.0f)
+                            binding.layoutBeautyIntensity.root.visibility = View.INVISIBLE
                         }
                         buttonView.isChecked = true
                     }
                 }
                 2 -> {
                     if (!isChecked) {
-                        binding.makeupNoneButton.isChecked = false
-                    } else if (binding.lipNoneButton.isChecked) {
-                        binding.makeupNoneButton.isChecked = true
+                        binding.radioButtonFaceMakeupNone.isChecked = false
+                    } else if (binding.radioButtonFaceMakeupLipstickNone.isChecked) {
+                        binding.radioButtonFaceMakeupNone.isChecked = true
                     }
                     if (buttonView.isPressed) {
                         if (isChecked) {
-                            binding.eyebrowList.setSelectedPosition(-1)
+                            binding.beautyGroupFaceMakeupEyebrow.checkById(View.NO_ID)
                             mFaceBeautyDataFactory.setEyebrowType(BeautyParamType.TYPE_MAKEUP_EYEBROW_NONE)
-                            BeautyControlView.setIntensityBar(beautyControlView, 0.0f, 0.0f, 1.0f)
-                            binding.intensityBar.container().visibility = View.INVISIBLE
+                            setIntensityBar(0.0f, 0.0f, 1.0f)
+                            binding.layoutBeautyIntensity.root.visibility = View.INVISIBLE
                         }
                         buttonView.isChecked = true
                     }
@@ -75,9 +75,9 @@ class BeautySwitchListener(
                 3 -> {
                     if (buttonView.isPressed) {
                         if (isChecked) {
-                            binding.faceBeautyList.setSelectedPosition(-1)
+                            binding.beautyGroupSkinBeauty.checkById(View.NO_ID)
                             mFaceBeautyDataFactory.commitFaceBeautyValues()
-                            binding.intensityBar.container().visibility = View.INVISIBLE
+                            binding.layoutBeautyIntensity.root.visibility = View.INVISIBLE
                         }
                         buttonView.isChecked = true
                     }
@@ -87,8 +87,8 @@ class BeautySwitchListener(
                         if (isChecked) {
                             mFaceBeautyDataFactory.setFilterType(BeautyParamType.TYPE_FILTER_NONE)
                             filterAdapter?.setSelectedIndex(-1)
-                            BeautyControlView.setIntensityBar(beautyControlView, 0.0f, 0.0f, 1.0f)
-                            binding.intensityBar.container().visibility = View.INVISIBLE
+                            setIntensityBar(0.0f, 0.0f, 1.0f)
+                            binding.layoutBeautyIntensity.root.visibility = View.INVISIBLE
                         }
                         buttonView.isChecked = true
                     }
@@ -98,8 +98,8 @@ class BeautySwitchListener(
                         if (isChecked) {
                             mFaceBeautyDataFactory.setStyledMakeupType(BeautyParamType.TYPE_STYLED_MAKEUP_NONE)
                             styledMakeupAdapter?.setSelectedIndex(-1)
-                            BeautyControlView.setIntensityBar(beautyControlView, 0.0f, 0.0f, 1.0f)
-                            binding.styledIntensityBar.visibility = View.INVISIBLE
+                            setIntensityBar(0.0f, 0.0f, 1.0f)
+                            binding.groupStyledMakeupBeautySeekBar.visibility = View.INVISIBLE
                         }
                         buttonView.isChecked = true
                     }
@@ -107,9 +107,9 @@ class BeautySwitchListener(
                 else -> {
                     if (buttonView.isPressed) {
                         if (isChecked) {
-                            binding.reshapeList.setSelectedPosition(-1)
+                            binding.beautyGroupFaceShape.checkById(View.NO_ID)
                             mFaceBeautyDataFactory.commitReshapeValues()
-                            binding.intensityBar.container().visibility = View.INVISIBLE
+                            binding.layoutBeautyIntensity.root.visibility = View.INVISIBLE
                         }
                         buttonView.isChecked = true
                     }

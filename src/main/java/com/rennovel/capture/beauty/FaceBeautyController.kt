@@ -14,6 +14,7 @@ import com.rennovel.filter.beauty.BeautyParamType.TYPE_STYLED_MAKEUP_NONE
 import com.rennovel.filter.beauty.BeautyParamType.TYPE_STYLED_MAKEUP_QISE
 import com.rennovel.filter.beauty.BeautyParamType.TYPE_STYLED_MAKEUP_SHUAIQI
 import com.rennovel.filter.beauty.BeautyParamType.TYPE_STYLED_MAKEUP_ZHIYAFANGZHUANG
+import com.rennovel.filter.beauty.EffectDataManager.FaceBeautyPresetType
 import unnamed.BeautyEffectEngine
 import unnamed.BeautyPresetConfig
 import unnamed.FaceBeautyBean
@@ -601,5 +602,28 @@ class FaceBeautyController(
             faceBeautySettings.styledMakeupOverride = false
             faceBeautyListener.applyStyledMakeup(type, 0f, 0f)
         }
+    }
+
+    /* --- What the beauty panel reads and calls --- */
+
+    val settings: FaceBeautySettings get() = faceBeautySettings
+    val engine: BeautyEffectEngine get() = faceBeautyListener
+    val presetParams: Map<FaceBeautyPresetType, Map<BeautyParamType, Float>> get() = presetValues
+    val filterParamRanges: Map<BeautyParamType, ParamRange> get() = paramValues
+
+    /**
+     * Sends every setting to the engine: skin and shape items at their intensity while their
+     * section is on (their default otherwise), then the chosen lipstick, eyebrow, filter and style.
+     */
+    fun applySettings() {
+        for (item in basicBeautyItems) faceBeautyListener.applyReshapeParam(item.key,
+            if (faceBeautySettings.faceSkinEnable) getParamIntensity(item.key) else getParamValueOrDefault(item.key).defaultValue)
+        for (item in reshapeItems) faceBeautyListener.applyReshapeParam(item.key,
+            if (faceBeautySettings.faceShapeEnable) getParamIntensity(item.key) else getParamValueOrDefault(item.key).defaultValue)
+        if (faceBeautySettings.lipstickType != TYPE_MAKEUP_LIP_NONE) faceBeautyListener.applyLipMakeup(faceBeautySettings.lipstickType, faceBeautySettings.lipstickIntensity)
+        if (faceBeautySettings.eyebrowType != TYPE_MAKEUP_EYEBROW_NONE) faceBeautyListener.applyEyebrowMakeup(faceBeautySettings.eyebrowType, faceBeautySettings.eyebrowIntensity)
+        if (faceBeautySettings.filterType != TYPE_FILTER_NONE) faceBeautyListener.applyFilter(faceBeautySettings.filterType, getDefaultValue(faceBeautySettings.filterType))
+        val style = faceBeautySettings.styledMakeupType
+        if (style != TYPE_STYLED_MAKEUP_NONE) faceBeautyListener.applyStyledMakeup(style, getStyledMakeupIntensity(style, Makeup_Intensity), getStyledMakeupIntensity(style, Filter_Intensity))
     }
 }

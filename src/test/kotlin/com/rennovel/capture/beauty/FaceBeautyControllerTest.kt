@@ -7,6 +7,7 @@ import com.rennovel.filter.beauty.BeautyParamType.TYPE_FILTER_YANGQI
 import com.rennovel.filter.beauty.BeautyParamType.TYPE_MAKEUP_LIP_FUGUHONG
 import com.rennovel.filter.beauty.BeautyParamType.TYPE_MAKEUP_LIP_SHAONVFEN
 import com.rennovel.filter.beauty.BeautyParamType.TYPE_STYLED_MAKEUP_HANXI
+import com.rennovel.filter.beauty.EffectDataManager.FaceBeautyPresetType
 import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +21,8 @@ class FaceBeautyControllerTest {
     /** What reached the effect engine, in order. */
     private val applied = mutableListOf<String>()
     private val engine = object : BeautyEffectEngine {
+        override val pipeline: BeautyEffectEngine.EffectPipeline get() = error("no pipeline")
+        override fun setPreset(type: FaceBeautyPresetType) { applied += "preset $type" }
         override fun applyReshapeParam(type: BeautyParamType, intensity: Float) { applied += "reshape $type $intensity" }
         override fun applyLipMakeup(type: BeautyParamType, intensity: Float) { applied += "lip $type $intensity" }
         override fun applyEyebrowMakeup(type: BeautyParamType, intensity: Float) { applied += "brow $type $intensity" }

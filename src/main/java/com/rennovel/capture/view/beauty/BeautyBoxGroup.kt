@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import unnamed.BeautyAdjustListener
 import unnamed.BeautyBoxLayoutParams
-import unnamed.BeautyControlAdjustListener
+import unnamed.BeautyItemHolder
 import unnamed.CheckedStateTracker
 import unnamed.GroupHierarchyListener
 
@@ -93,9 +93,8 @@ open class BeautyBoxGroup(
         return BeautyBoxGroup::class.java.name
     }
 
-    open fun getCheckedBeautyBoxId(): Int {
-        return checkedId
-    }
+    open val checkedBeautyBoxId: Int
+        get() = checkedId
 
     public final override fun onFinishInflate() {
         super.onFinishInflate()
@@ -121,27 +120,27 @@ open class BeautyBoxGroup(
     private fun setCheckedId(id: Int) {
         checkedId = id
         listener?.run {
-            // The listener must be a BeautyControlAdjustListener; any other type throws
+            // The listener must be a BeautyItemHolder; any other type throws
             // ClassCastException here.
-            val adjustListener = this as BeautyControlAdjustListener
+            val adjustListener = this as BeautyItemHolder
             val beautyControl = adjustListener.view
             // Index 0 is lipstick, 1 eyebrow, 2 skin beauty, 3 preset; any other index falls
             // through to face shape.
             when (adjustListener.index) {
                 0 -> {
-                    BeautyControlView.onLipstickSelected(beautyControl, checkedId)
+                    BeautyControlView.onLipstickCheckedChanged(beautyControl, checkedId)
                 }
                 1 -> {
-                    BeautyControlView.onEyebrowSelected(beautyControl, checkedId)
+                    BeautyControlView.onEyebrowCheckedChanged(beautyControl, checkedId)
                 }
                 2 -> {
-                    BeautyControlView.onSkinBeautyChecked(beautyControl, checkedId)
+                    BeautyControlView.onSkinBeautyCheckedChanged(beautyControl, checkedId)
                 }
                 3 -> {
                     beautyControl.onPresetChecked(checkedId)
                 }
                 else -> {
-                    BeautyControlView.onFaceShapeChecked(beautyControl, checkedId)
+                    BeautyControlView.onFaceShapeCheckedChanged(beautyControl, checkedId)
                 }
             }
         }

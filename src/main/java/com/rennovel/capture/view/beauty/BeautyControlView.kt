@@ -38,11 +38,12 @@ import unnamed.BeautyParamAdapter
 import unnamed.BeautySeekBarBinding
 import unnamed.BeautySwitchListener
 import unnamed.BeautyTabSelectListener
-import unnamed.BindingViews
+import unnamed.ViewFinder as BindingViews
 import unnamed.DebouncedClickListener
 import unnamed.FaceBeautyBean
 import unnamed.FloatUtils
-import unnamed.ItemChangeAnimator
+import androidx.recyclerview.widget.SimpleItemAnimator as ItemChangeAnimator
+import unnamed.ParamRange
 import unnamed.MakeupType
 import unnamed.SeekBarProgressListener
 import unnamed.TouchStateListener
@@ -189,21 +190,21 @@ class BeautyControlView @JvmOverloads constructor(
         }
     }
 
-    private val binding: BeautyControlBinding
+    val binding: BeautyControlBinding
     /**
      * Set only by setFaceBeautyDataFactory. Every method that reads it throws
      * UninitializedPropertyAccessException if called before that.
      */
-    private lateinit var mFaceBeautyDataFactory: FaceBeautyController
-    private var filterAdapter: BeautyParamAdapter? = null
-    private var styledMakeupAdapter: BeautyParamAdapter? = null
+    lateinit var mFaceBeautyDataFactory: FaceBeautyController
+    var filterAdapter: BeautyParamAdapter? = null
+    var styledMakeupAdapter: BeautyParamAdapter? = null
     /**
      * Starts on the preset tab id. refreshAllBoxes refreshes the seek bars for whatever tab id is
      * stored here.
      */
-    private var currentRadioId = R.id.beauty_radio_preset
-    private var currentMakeupType = MakeupType.None
-    private var beautyControlListener: BeautyControlListener? = null
+    var currentRadioId = R.id.beauty_radio_preset
+    var currentMakeupType = MakeupType.None
+    @JvmField var beautyControlListener: BeautyControlListener? = null
     private var valueAnimator: ValueAnimator? = null
 
     init {
@@ -576,7 +577,7 @@ class BeautyControlView @JvmOverloads constructor(
     }
 
     // A default progress of 0.5 means the value is centered and the bar runs from -50 to 50
-    private fun setIntensityBar(
+    fun setIntensityBar(
         intensity: Float,
         defaultProgress: Float,
         diff: Float,
@@ -606,7 +607,7 @@ class BeautyControlView @JvmOverloads constructor(
      * The lint warning is suppressed because the text is a bare number.
      */
     @SuppressLint("SetTextI18n")
-    private fun setIntensityLabel(
+    fun setIntensityLabel(
         intensity: Float,
         defaultProgress: Float,
         diff: Float,
@@ -722,14 +723,14 @@ class BeautyControlView @JvmOverloads constructor(
                 // throws NullPointerException. benchmark, when present, is kept in step with the
                 // filter state.
                 val session = pipeline.session!!
-                session.benchmark?.beautyEnabled = true
+                session.benchmark?.faceBeautyEnabled = true
             }
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 v.alpha = 0.7f
                 val pipeline = mFaceBeautyDataFactory.engine.pipeline
                 pipeline.beautyFilter().setEnabled(false)
                 val session = pipeline.session!!
-                session.benchmark?.beautyEnabled = false
+                session.benchmark?.faceBeautyEnabled = false
             }
         }
     }
@@ -807,7 +808,7 @@ class BeautyControlView @JvmOverloads constructor(
         val filterFactory = mFaceBeautyDataFactory
         // indexOfFirst gives -1 when the stored filter is not in the list. That clears the adapter
         // selection, scrolls to the top and checks the none switch, which is never unchecked here.
-        val filterIndex = filterFactory.filterItems.indexOfFirst { it.type == filterFactory.settings.filterType }
+        val filterIndex = filterFactory.filterItems.indexOfFirst { it.key == filterFactory.settings.filterType }
         filterAdapter?.setSelectedIndex(filterIndex)
         if (filterIndex < 0) {
             binding.recyclerViewFilterItems.scrollToPosition(0)
@@ -818,7 +819,7 @@ class BeautyControlView @JvmOverloads constructor(
         val styledFactory = mFaceBeautyDataFactory
         // Same -1 handling as for filters, applied to the styled makeup list.
         val styledIndex =
-            styledFactory.styledMakeupItems.indexOfFirst { it.type == styledFactory.settings.styledMakeupType }
+            styledFactory.styledMakeupItems.indexOfFirst { it.key == styledFactory.settings.styledMakeupType }
         styledMakeupAdapter?.setSelectedIndex(styledIndex)
         if (styledIndex < 0) {
             binding.recyclerViewBeautyStyledMakeupItems.scrollToPosition(0)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Hears the box a BeautyBoxGroup has checked.
+ */
+interface BeautyAdjustListener

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The makeup list the beauty panel shows: none chosen yet, lipsticks or eyebrows.
+ */
+enum class MakeupType {
+    None,
+    LipStick,
+    Eyebrow,
+}
