@@ -1,43 +1,20 @@
 package com.rennovel.blink
 
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import androidx.startup.AppInitializer
-import com.rennovel.foundation.VSCore
-import com.idlefish.flutterboost.FlutterBoost
-import com.rennovel.safemode.SafeModeDashboardActivity
 import com.rennovel.vlogger.android.activity.RennovelFlutterActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.BlinkFlutterBoostDelegate
-import unnamed.CrashOnLaunchManager
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** The launcher after BlinkApp's own start (the Application the manifest names). */
+@RunWith(StartRunner::class)
 class SplashScreenActivityTest {
-    @Before
-    fun setUp() {
-        // As BlinkInitializer does on a normal start: the core services, then the Flutter pages.
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(VSCore::class.java)
-        FlutterBoost.instance().setup(RuntimeEnvironment.getApplication(), BlinkFlutterBoostDelegate()) { }
-    }
-
-    @After
-    fun normalStart() {
-        CrashOnLaunchManager.isCrashOnLaunch = false
-    }
-
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): Intent? {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
         assertTrue(splash.isFinishing)
@@ -46,15 +23,10 @@ class SplashScreenActivityTest {
 
     @Test
     fun aNormalStartOpensTheFlutterHomePage() {
+        assertTrue(RuntimeEnvironment.getApplication() is BlinkApp)
         val page = launch()!!
         assertEquals(RennovelFlutterActivity::class.java.name, page.component!!.className)
         assertEquals("/home", page.getStringExtra("route"))
-    }
-
-    @Test
-    fun aStartInSafeModeOpensTheSafeModeDashboard() {
-        CrashOnLaunchManager.isCrashOnLaunch = true
-        assertEquals(SafeModeDashboardActivity::class.java.name, launch()!!.component!!.className)
     }
 
     @Test

@@ -4,29 +4,38 @@ import java.lang.reflect.Method
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
 
 /**
- * Starts the program as Android does: the manifest's content providers (FacebookInitProvider, ...)
- * are created before the Application's onCreate, which Robolectric does only when asked.
+ * Starts the program as Android does, each test in a new process: the process-wide registries that
+ * the start fills (androidx.startup's, Koin's, Picasso's, the Flutter set-up flag) begin empty, and the manifest's content
+ * providers (FacebookInitProvider, ...) are created before the Application's onCreate, which
+ * Robolectric does only when asked.
  */
 class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var sandbox: Sandbox? = null
 
+    /** The start's tests share a sandbox of their own, so what a start leaves stays out of other test classes. */
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquireClass(StartRunner::class.java).build()
+
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         this.sandbox = sandbox
-        installContentProviders(sandbox, true)
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
+    /** The process ends: the next test's start finds the registries empty. */
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        val loader = sandbox!!.robolectricClassLoader
+        for ((name, field) in listOf("androidx.startup.AppInitializer" to "sInstance", "com.squareup.picasso.Picasso" to "singleton", "unnamed.FlutterNavigator" to "initialized")) {
+            val value = loader.loadClass(name).getDeclaredField(field).apply { isAccessible = true }
+            value.set(null, if (value.type == Boolean::class.javaPrimitiveType) false else null)
+        }
+        val koin = loader.loadClass("org.koin.core.context.GlobalContext")
+        koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
         super.afterTest(method, bootstrappedMethod)
-        // The sandbox is shared with other test classes, which start no providers.
-        installContentProviders(sandbox!!, false)
-    }
-
-    private fun installContentProviders(sandbox: Sandbox, install: Boolean) {
-        val environment = (sandbox as AndroidSandbox).testEnvironment
-        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, install)
     }
 }

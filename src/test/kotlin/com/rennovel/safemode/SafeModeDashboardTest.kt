@@ -12,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.startup.AppInitializer
 import java.io.File
 import java.security.Permission
 import java.time.Duration
@@ -27,55 +26,68 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import com.rennovel.blink.SplashScreenActivity
+import com.rennovel.blink.StartRunner
 import server.AppServer
 import unnamed.CrashOnLaunchManager
 import unnamed.ModuleSingleton
 import unnamed.SafeModeChecker
 
 /**
- * Safe mode as BlinkInitializer and SplashScreenActivity start it (they are not in the build yet):
- * SafeModeInitializer, then the dashboard, which fetches this version's crash guide from the API
- * stand-in.
+ * Safe mode from the program's own start: what earlier launches left on disk, then BlinkApp's start
+ * (BlinkInitializer), the launcher, and the dashboard it opens, which fetches this version's crash
+ * guide from the API stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(StartRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class SafeModeDashboardTest {
     @get:Rule
     val folder = TemporaryFolder()
-    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: AppServer
 
     @Before
     fun setUp() {
         server = AppServer(0, folder.root)
-        Settings.Global.putString(app.contentResolver, "com.rennovel.vlogger.safe_mode_host", server.url().removeSuffix("/"))
-        CrashOnLaunchManager.preferences = app.getSharedPreferences("com.rennovel.safemode", 0)
     }
 
     @After
     fun tearDown() {
         server.stop()
-        stopKoin()
+    }
+
+    /** Writes a shared-preferences file as an earlier launch left it, then starts the program. */
+    private fun start(preferences: String, entry: String): Application {
+        val dir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.rennovel.blink.android-dataDir").resolve("shared_prefs")
+        File(dir.toFile().apply { mkdirs() }, "$preferences.xml").writeText("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>$entry</map>")
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Global.putString(app.contentResolver, "com.rennovel.vlogger.safe_mode_host", server.url().removeSuffix("/"))
+        return app
+    }
+
+    /** The launcher opens the dashboard, which is then started. */
+    private fun openDashboard(app: Application): Activity {
+        Robolectric.buildActivity(SplashScreenActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(SafeModeDashboardActivity::class.java.name, opened.component!!.className)
+        return Robolectric.buildActivity(SafeModeDashboardActivity::class.java, opened).setup().get()
     }
 
     @Test
-    fun dashboardShowsTheFetchedGuideAndItsButtonOpensTheLink() {
+    fun theFourthCountedLaunchOpensTheDashboardWithTheFetchedGuide() {
+        val app = start("com.rennovel.safemode", """<int name="com.rennovel.safemode.CrashOnLaunchManager.count" value="3" />""")
         File(folder.root, "apk_info/prod/${app.packageName}/3.2.3/crash_guide_info.json").apply { parentFile!!.mkdirs() }.writeText(
             """{"title":"Update needed","content":"This version crashes on start.","actionLink":"https://help.example/update",""" +
                 """"buttonTitle":"Get the update","imageRelativePath":null,"isValid":true}"""
         )
-        AppInitializer.getInstance(app).initializeComponent(SafeModeInitializer::class.java)
         assertNotNull(GlobalContext.get().getOrNull<ModuleSingleton>())
 
-        val activity = Robolectric.buildActivity(SafeModeDashboardActivity::class.java).setup().get()
+        val activity = openDashboard(app)
         val texts = waitForText(activity, "Update needed")
         assertTrue(texts.containsAll(listOf("This version crashes on start.", "Get the update")))
         assertFalse(texts.contains("support@help.example"))
@@ -91,9 +103,10 @@ class SafeModeDashboardTest {
     }
 
     @Test
-    fun unfetchableGuideShowsTheDefaultAndRetryResetsTheCountAndRestarts() {
-        CrashOnLaunchManager.saveLaunchCount(4)
-        val activity = Robolectric.buildActivity(SafeModeDashboardActivity::class.java).setup().get()
+    fun aFailingPreferencesSetUpShowsTheDefaultGuideWhenNoneIsFetchedAndRetryResetsTheCount() {
+        // An old preference that the migration to MMKV can't carry (a string set) fails the set-up.
+        val app = start("com.rennovel.sharedpref", """<set name="recent_tags"><string>travel</string></set>""")
+        val activity = openDashboard(app)
         // No guide is stored for this version: the server answers 404, and the default guide stays.
         repeat(50) { idle() }
         val texts = texts(activity)
@@ -103,12 +116,13 @@ class SafeModeDashboardTest {
         assertEquals("exit(0)", exit?.message)
         assertEquals(0, CrashOnLaunchManager.preferences.getInt("com.rennovel.safemode.CrashOnLaunchManager.count", -1))
         val restart = shadowOf(activity).nextStartedActivity
-        assertEquals("com.rennovel.blink.SplashScreenActivity", restart.component!!.className)
+        assertEquals(SplashScreenActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
     @Test
     fun attestationSendsTheIntegrityTokenAndReadsTheServersAnswer() {
+        val app = start("com.rennovel.safemode", "")
         val answer = runBlocking { SafeModeChecker(app).requestAttestation() }.getOrThrow()
         assertEquals(app.packageName, answer.requestPackageName)
         assertEquals("SAFE_MODE", answer.deviceId)
