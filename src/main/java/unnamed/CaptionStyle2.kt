@@ -43,12 +43,12 @@ open class CaptionStyle2(
     open val isItalic: Boolean,
     open val isEnabled: Boolean,
     open val isLocked: Boolean = false,
-    val fontColor: Color = Color.White,
+    open val fontColor: Color = Color.White,
     val importedFontPath: String? = null,
     /** The caption's width as a percentage of the frame's. */
     val fontScalePercent: Int = 100,
     val isAutoSize: Boolean = true,
     val lineSpacingMultiplier: Float = 1F,
-    val backgroundEnabled: Boolean = false,
-    val backgroundColor: Color = Color.Black,
+    open val backgroundEnabled: Boolean = false,
+    open val backgroundColor: Color = Color.Black,
 )

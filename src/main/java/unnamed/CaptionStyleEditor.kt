@@ -44,14 +44,14 @@ class CaptionStyleEditor(
     resetShadowlessTemplate()
     val mutableTemplate = template as MutableCaptionTemplate
     when (pickingColorTarget) {
-      ColorTarget.Background -> mutableTemplate.startTime = color
-      ColorTarget.Font -> mutableTemplate.endTime = color
-      ColorTarget.Shadow -> mutableTemplate.fontShadow = mutableTemplate.fontShadow.copy(color = color)
-      ColorTarget.Stroke -> mutableTemplate.strokeEffect = mutableTemplate.strokeEffect.copy(strokeColor = color)
-      ColorTarget.ActiveWordBackground -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(backgroundColor = color)
-      ColorTarget.ActiveWord -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(textColor = color)
-      ColorTarget.ActiveWordStroke -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(strokeColor = color)
-      ColorTarget.Word -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(color = color)
+      ColorTarget.Background -> mutableTemplate.backgroundColor = ColorValue(color)
+      ColorTarget.Font -> mutableTemplate.fontColor = ColorValue(color)
+      ColorTarget.Shadow -> mutableTemplate.fontShadow = mutableTemplate.fontShadow.copy(color = ColorValue(color))
+      ColorTarget.Stroke -> mutableTemplate.strokeEffect = mutableTemplate.strokeEffect.copy(first = mutableTemplate.strokeEffect.first.copy(color = ColorValue(color)))
+      ColorTarget.ActiveWordBackground -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(backgroundColor = ColorValue(color))
+      ColorTarget.ActiveWord -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(textColor = ColorValue(color))
+      ColorTarget.ActiveWordStroke -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(strokeColor = ColorValue(color))
+      ColorTarget.Word -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(color = ColorValue(color))
       // Set pickingColorTarget to something other than None before calling setColor or reading
       // pickingColor.
       ColorTarget.None -> throw IllegalStateException("pickingColorTarget is none, should not query color")
@@ -61,12 +61,12 @@ class CaptionStyleEditor(
   /**
    * Reads the current template without converting it, so it also works on a non-mutable template.
    */
-  val pickingColor: Long get() {
+  val pickingColor: ColorValue get() {
       return when (pickingColorTarget) {
         ColorTarget.Background -> template.backgroundColor
-        ColorTarget.Font -> template.textColor
+        ColorTarget.Font -> template.fontColor
         ColorTarget.Shadow -> template.fontShadow.color
-        ColorTarget.Stroke -> template.strokeEffectOf().stroke.strokeColor
+        ColorTarget.Stroke -> template.strokeEffect.first.color
         ColorTarget.ActiveWordBackground -> template.activeEffect.backgroundColor
         ColorTarget.ActiveWord -> template.activeEffect.textColor
         ColorTarget.ActiveWordStroke -> template.activeEffect.strokeColor
@@ -81,12 +81,12 @@ class CaptionStyleEditor(
     resetShadowlessTemplate()
     val mutableTemplate = template as MutableCaptionTemplate
     when (target) {
-      FlagTarget.Stroke -> mutableTemplate.strokeEffect = mutableTemplate.strokeEffect.copy(strokeEnabled = flag)
-      FlagTarget.BackgroundColor -> mutableTemplate.enabled = flag
-      FlagTarget.Shadow -> mutableTemplate.italic = flag
+      FlagTarget.Stroke -> mutableTemplate.strokeEffect = mutableTemplate.strokeEffect.copy(enabled = flag)
+      FlagTarget.BackgroundColor -> mutableTemplate.backgroundEnabled = flag
+      FlagTarget.Shadow -> mutableTemplate.fontShadow = mutableTemplate.fontShadow.copy(enabled = flag)
       FlagTarget.ActiveWordStroke -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(strokeColorEnabled = flag)
-      FlagTarget.HighlightWordColor -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(forceColor = flag)
-      FlagTarget.HighlightSuperSize -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(forceMaxWidth = flag)
+      FlagTarget.HighlightWordColor -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(colorEnabled = flag)
+      FlagTarget.HighlightSuperSize -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(sizeEnabled = flag)
       FlagTarget.ActiveWordBackgroundColor -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(backgroundColorEnabled = flag)
       FlagTarget.ActiveWordColor -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(textColorEnabled = flag)
       FlagTarget.DynamicScale -> mutableTemplate.dynamicEffect = mutableTemplate.dynamicEffect.copy(scale = flag)

@@ -4,7 +4,6 @@ package unnamed
 enum class ColorTarget {
     None,
     Font,
-    FontColor,
     Stroke,
     Shadow,
     Background,

@@ -1,8 +1,7 @@
 package unnamed
 
-/** A caption's automatic movement: random rotation per caption, and keyframed motion on the beat. */
+/** A caption's automatic movement: scaling, and a random rotation per caption. */
 data class DynamicEffect(
-    val shouldRandomRotation: Boolean = false,
-    val isKeyTimePosition: Boolean = false,
-    val isCanvasFinished: Boolean = false,
+    val scale: Boolean = false,
+    val rotate: Boolean = false,
 )

@@ -21,37 +21,38 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+/** A white caption style at scale 1, with a red background box when [background] is set. */
+internal fun captionStyle(background: Boolean = false) = CaptionStyle2(
+    positionX = 0.5F, scale = 1F, positionY = 0.5F, rotation = 0F, opacity = 1F, cornerRadius = 4F,
+    fontSize = 20, strokeWidth = 0, maxLines = 2, startTime = 0L, endTime = 1000L,
+    padding = BackgroundPadding(8F, 8F, 8F, 8F), captionTransitionType = AnimationType.None,
+    fontName = FontName.Default, strokeType = StrokeType.Outside,
+    activeEffect = ActiveEffect(
+        ActiveRegion.None, ActiveAnimation.None, false, Color.Yellow, false, Color.Black, 0F, 0F,
+        Color.Black, false, StrokeType.Outside,
+    ),
+    alignment = TextAlignment.Center, captionCapitalization = CaptionCapitalization.Uppercase,
+    captionTransitionScope = AnimationScope.FullScreen, captionWrapStrategy = CaptionWrapStrategy.PunctuationOrPause,
+    dynamicEffect = DynamicEffect(), fontShadow = FontShadow(false, Color.Black, 0F, DpOffset(0.dp, 0.dp)),
+    highlightStyle = HighlightStyle(Color.Yellow, false, false),
+    strokeEffect = StrokeEffect(false, 1, StrokeEffect.Layer(0, Color.Black), StrokeEffect.Layer(0, Color.Black), StrokeEffect.Layer(0, Color.Black)),
+    captionText = null, displayText = null, previewText = "", previewHighlightedPhraseIndexes = emptyList(),
+    isUnderlined = false, isItalic = false, isEnabled = true,
+    fontColor = Color.White, backgroundEnabled = background, backgroundColor = Color.Red,
+)
+
 /** A styled caption drawn onto a video frame, as the export draws a text clip. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CaptionRenderTest {
 
-    private fun style(background: Boolean) = CaptionStyle2(
-        positionX = 0.5F, scale = 1F, positionY = 0.5F, rotation = 0F, opacity = 1F, cornerRadius = 4F,
-        fontSize = 20, strokeWidth = 0, maxLines = 2, startTime = 0L, endTime = 1000L,
-        padding = BackgroundPadding(8F, 8F, 8F, 8F), captionTransitionType = AnimationType.None,
-        fontName = FontName.Default, strokeType = StrokeType.Outside,
-        activeEffect = ActiveEffect(
-            ActiveRegion.None, ActiveAnimation.None, false, Color.Yellow, false, Color.Black, 0F, 0F,
-            Color.Black, false, StrokeType.Outside,
-        ),
-        alignment = TextAlignment.Center, captionCapitalization = CaptionCapitalization.Uppercase,
-        captionTransitionScope = AnimationScope.FullScreen, captionWrapStrategy = CaptionWrapStrategy.PunctuationOrPause,
-        dynamicEffect = DynamicEffect(), fontShadow = FontShadow(false, Color.Black, 0F, DpOffset(0.dp, 0.dp)),
-        highlightStyle = HighlightStyle(Color.Yellow, false, false),
-        strokeEffect = StrokeEffect(false, 1, StrokeEffect.Layer(0, Color.Black), StrokeEffect.Layer(0, Color.Black), StrokeEffect.Layer(0, Color.Black)),
-        captionText = null, displayText = null, previewText = "", previewHighlightedPhraseIndexes = emptyList(),
-        isUnderlined = false, isItalic = false, isEnabled = true,
-        fontColor = Color.White, backgroundEnabled = background, backgroundColor = Color.Red,
-    )
-
     @Test
     fun aStyledCaptionIsDrawnCentredOnTheFrameWithItsBackgroundBox() {
         val frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
         frame.eraseColor(AndroidColor.BLUE)
         // The export scales the style by the frame's short side over 360.
-        val renderer = CaptionRenderer2(style(background = true), 720 / 360F)
+        val renderer = CaptionRenderer2(captionStyle(background = true), 720 / 360F)
         renderer.setText("hello")
         assertEquals("HELLO", renderer.textHolder.richText.fullText)
         val size = renderer.measureSize()
@@ -75,7 +76,7 @@ class CaptionRenderTest {
 
         // Without the box only the letters are drawn.
         frame.eraseColor(AndroidColor.BLUE)
-        CaptionRenderer2(style(background = false), 2F).apply { setText("hello"); measureSize() }
+        CaptionRenderer2(captionStyle(), 2F).apply { setText("hello"); measureSize() }
             .drawTransformed(canvas, Transform(1, Translation(0.5F, 0.5F), Scale(1F, 1F), Rotation(0F)))
         assertEquals(AndroidColor.BLUE, frame.getPixel(left + 4, 640))
     }

@@ -5,10 +5,40 @@ import androidx.compose.ui.graphics.toArgb
 import com.rennovel.vlogger.android.clip.style.model.PagStyleTemplate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** Picking colours and stroke width for an artistic (PAG) text in the editor. */
+/** Picking colours in the editor: for a caption style, and for an artistic (PAG) text. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ColorPickTest {
+
+    @Test
+    fun aPickedCaptionColourChangesAnEditableCopyOfTheStyleThatIsThenDrawn() {
+        val style = captionStyle()
+        val editor = CaptionStyleEditor(true, style, emptyList())
+        editor.setPickingColorTarget(ColorTarget.Font)
+        editor.setColor(Color.Red.value.toLong())
+        assertTrue(editor.template is MutableCaptionTemplate)
+        assertEquals(Color.Red, editor.pickingColor)
+        assertEquals(Color.White, style.fontColor)
+        editor.setPickingColorTarget(ColorTarget.Stroke)
+        editor.setColor(Color.Blue.value.toLong())
+        editor.setFlag(FlagTarget.Stroke, true)
+        editor.setFlag(FlagTarget.Shadow, true)
+
+        val drawn = CaptionRenderer2(editor.template, 1F).getStyle()
+        assertEquals(Color.Red.toArgb(), drawn.fontColor)
+        assertEquals(Color.Blue.toArgb(), drawn.firstStroke.color)
+        assertTrue(drawn.strokeEnable && drawn.shadowEnable)
+
+        editor.setPickingColorTarget(ColorTarget.None)
+        assertEquals(IllegalStateException::class.java, runCatching { editor.setColor(0L) }.exceptionOrNull()?.javaClass)
+    }
+
 
     @Test
     fun aPickedColourGoesToTheSelectedTargetOfTheTemplate() {

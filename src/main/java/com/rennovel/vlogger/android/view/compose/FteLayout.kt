@@ -6,12 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AbstractComposeView
 import com.rennovel.blink.android.R
 import java.util.UUID
-import unnamed.ComposeStateUtils
-import unnamed.DefaultComposables
-import unnamed.DrawableResolver
-import unnamed.MediaHelpers
-import unnamed.SuspendHelper
-import unnamed.ViewFactoryOwner
+import androidx.compose.runtime.CompositionContext
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 /**
  * A compose view placed in its own window through windowManager and layoutParams. It copies the
@@ -24,7 +26,7 @@ internal class FteLayout(
 
     @JvmField
     val windowManager = context.getSystemService("window") as WindowManager
-    private val contentState = ComposeStateUtils.mutableStateOf(DefaultComposables.emptyContent)
+    private val contentState = mutableStateOf<@Composable () -> Unit>({})
 
     /**
      * Starts false, so attaching does not compose until setComposeContent has supplied a parent
@@ -55,9 +57,9 @@ internal class FteLayout(
         layoutParams = params
 
         id = 16908290
-        DrawableResolver.setOwner(this, DrawableResolver.findOwner(composeView))
-        SuspendHelper.setOwner(this, SuspendHelper.findOwner(composeView))
-        MediaHelpers.setViewTreeSavedStateOwner(this, MediaHelpers.findOwnerInAncestors(composeView))
+        setViewTreeLifecycleOwner(composeView.findViewTreeLifecycleOwner())
+        setViewTreeViewModelStoreOwner(composeView.findViewTreeViewModelStoreOwner())
+        setViewTreeSavedStateRegistryOwner(composeView.findViewTreeSavedStateRegistryOwner())
         // The fteId in the key keeps saveable state separate between overlays.
         setTag(R.id.compose_view_saveable_id_tag, "FTE:$fteId")
     }
@@ -69,7 +71,7 @@ internal class FteLayout(
     }
 
     fun setComposeContent(
-        parent: ViewFactoryOwner,
+        parent: CompositionContext,
         content: @Composable () -> Unit
     ) {
         // The parent must be set before the flag flips, so the composition created on attach uses

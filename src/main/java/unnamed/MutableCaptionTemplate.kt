@@ -1,0 +1,28 @@
+package unnamed
+
+/** A caption style whose settings the style editor changes in place; a copy of [style]. */
+class MutableCaptionTemplate(style: CaptionStyle2) : CaptionStyle2(
+    style.positionX, style.scale, style.positionY, style.rotation, style.opacity, style.cornerRadius,
+    style.fontSize, style.strokeWidth, style.maxLines, style.startTime, style.endTime, style.padding,
+    style.captionTransitionType, style.fontName, style.strokeType, style.activeEffect, style.alignment,
+    style.captionCapitalization, style.captionTransitionScope, style.captionWrapStrategy, style.dynamicEffect,
+    style.fontShadow, style.highlightStyle, style.strokeEffect, style.captionText, style.displayText,
+    style.previewText, style.previewHighlightedPhraseIndexes, style.isUnderlined, style.isItalic, style.isEnabled,
+    style.isLocked, style.fontColor, style.importedFontPath, style.fontScalePercent, style.isAutoSize,
+    style.lineSpacingMultiplier, style.backgroundEnabled, style.backgroundColor,
+) {
+    override var fontName = style.fontName
+    override var fontColor = style.fontColor
+    override var backgroundEnabled = style.backgroundEnabled
+    override var backgroundColor = style.backgroundColor
+    override var fontShadow = style.fontShadow
+    override var strokeEffect = style.strokeEffect
+    override var activeEffect = style.activeEffect
+    override var highlightStyle = style.highlightStyle
+    override var dynamicEffect = style.dynamicEffect
+    override var captionText = style.captionText
+    override var displayText = style.displayText
+}
+
+/** An editable copy of this style. */
+fun CaptionStyle2.toTextStyle(): MutableCaptionTemplate = MutableCaptionTemplate(this)
