@@ -225,15 +225,14 @@ object IntelligenceAnalytics : BridgeHost,
     BiEventAggregator.uploadBiEvents()
   }
 
-  /** The view names of the native pages on screen, in the order they started. */
-  val visiblePages = mutableListOf<String>()
-
+  /** A native page that starts is pushed to the Dart side's analytics, on the main thread. */
   fun register(viewName: String) {
-    visiblePages.add(viewName)
+    Handler(Looper.getMainLooper()).post(AnalyticsPageTask(viewName, 1))
   }
 
+  /** A native page that stops is popped from the Dart side's analytics. */
   fun unregister(viewName: String) {
-    visiblePages.remove(viewName)
+    Handler(Looper.getMainLooper()).post(AnalyticsPageTask(viewName, 0))
   }
 
   /** Logs that the dialog reported as [dialogName] was shown. */

@@ -2,6 +2,7 @@ package unnamed
 
 import com.rennovel.foundation.log.Log.Tag
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.launch as launchCoroutine
 
 /**
  * Case 0 reacts to user status changes. Cases 1 to 5 only cast their argument to Result and return
@@ -14,13 +15,13 @@ class UserStatusLambda(private val caseIndex: Int) : Lambda<Any?>(1), Function1<
             p1 as UserState?
 
             val userStatus = p1
-            val logTag = IntelligenceAnalytics.logTag
+            val logTag = IntelligenceAnalytics.LOG_TAG
             Logger.logf(logTag, "userStatus updated %s", userStatus)
 
             // A null status and any other state fall into the empty else branch.
             when (userStatus) {
 
-                UserState.CREATED, UserState.INITIALIZED -> {
+                UserState.Initialized -> {
                     // A missing session or uid logs a warning and becomes an empty string, which
                     // skips the report below.
                     var uid: String? = null
@@ -39,18 +40,18 @@ class UserStatusLambda(private val caseIndex: Int) : Lambda<Any?>(1), Function1<
                     if (r.length != 0) {
                         Logger.logf(Tag.Intelligence, "Report user Id:%s", r)
                         IntelligenceAnalytics.userId = r
-                        DiagnosticsLogger.grantedPermissions.setUid(r)
+                        DiagnosticsLogger.grantedPermissions.uid = r
                     }
                 }
 
-                UserState.LOGGED_OUT -> {
+                UserState.Logout -> {
                     // Logout is only logged here; the stored userId is left as it was.
                     Logger.log(Tag.Intelligence, "Report user logged out")
                 }
 
-                UserState.UPDATED -> {
+                UserState.Synced -> {
                     // The uid is set again asynchronously on AppScope2.scope instead of inline.
-                    ComposeUiKt.launchCoroutine(AppScope2.scope, null, null, SetUidAction(2, null), 3)
+                    AppScope2.scope.launchCoroutine(block = SetUidAction(2, null))
                 }
 
                 else -> {
@@ -86,12 +87,13 @@ class UserStatusLambda(private val caseIndex: Int) : Lambda<Any?>(1), Function1<
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     companion object {
         val case0 = UserStatusLambda(0)
         val case1 = UserStatusLambda(1)
-        val case2 = UserStatusLambda(2)
-        val case3 = UserStatusLambda(3)
-        val case4 = UserStatusLambda(4)
+        val popPageCallback = UserStatusLambda(2) as (Result<Any?>) -> Unit
+        val saveEventCallback = UserStatusLambda(3) as (Result<Any?>) -> Unit
+        val pushPageCallback = UserStatusLambda(4) as (Result<Any?>) -> Unit
         val case5 = UserStatusLambda(5)
     }
 }

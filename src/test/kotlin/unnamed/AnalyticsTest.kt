@@ -1,7 +1,10 @@
 package unnamed
 
 import android.app.Application
+import android.os.Looper
 import com.rennovel.vlogger.android.di.KoinInitializer
+import com.rennovel.vlogger.android.initializer.AnalyticsInitializer
+import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MessageCodec
 import org.junit.After
@@ -11,11 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The analytics plugin's upload channel, as the Dart side calls it: the BI events the app posted
- * reach the stand-in's bulk upload.
+ * The analytics plugins as the Dart side sees them: the BI events the app posted reach the stand-in's
+ * bulk upload once a user signs in, and the native pages are reported to Dart's analytics.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -27,10 +31,13 @@ class AnalyticsTest {
     fun aPostedEventReachesTheBulkUpload() {
         val app = CloudEnv.start()
         KoinInitializer().create(app)
+        AnalyticsInitializer().create(app)
         val engine = FlutterEngine(app)
         engine.plugins.add(AnalyticsFlutterPlugin2())
+        engine.plugins.add(UserManagerPlugin())
         // the signed-in user the events are reported for
-        IntelligenceAnalytics.userId = "42"
+        CloudEnv.send(engine, "dev.flutter.pigeon.corvus_base.UserManagerHost.onUserLogin", listOf(42, CloudEnv.server.issueToken("42", 3600), "refresh", false, listOf<String>()), ChannelCodecs.messageCodec.value)
+        shadowOf(Looper.getMainLooper()).idle()
         // the permission snapshot the app posts at start
         IntelligenceAnalytics.refreshPermissions(app)
 
@@ -41,5 +48,25 @@ class AnalyticsTest {
         val lines = CloudEnv.server.bulkLines()
         val event = lines.indexOfFirst { "\"type\":\"UserGrantedPermissions\"" in it && "\"granted_permissions\":[\"push_notification\"]" in it }
         assertTrue(lines.toString(), event > 0 && "\"_type\":\"UserGrantedPermissions\"" in lines[event - 1])
+    }
+
+    @Test
+    fun aNativePageIsPushedThenPoppedOnTheDartSide() {
+        val app = CloudEnv.start()
+        KoinInitializer().create(app)
+        val engine = FlutterEngine(app)
+        engine.plugins.add(AnalyticsFlutterPlugin())
+        val pages = mutableListOf<Any?>()
+        for (method in listOf("pushPage", "popPage")) {
+            engine.dartExecutor.dartSide.setMessageHandler("dev.flutter.pigeon.analytics.AnalyticsServiceFlutter.$method") { message, reply ->
+                pages.add(method to StandardMessageCodec.INSTANCE.decodeMessage(message))
+                reply.reply(StandardMessageCodec.INSTANCE.encodeMessage(listOf(null)))
+            }
+        }
+        // as BaseActivity reports its screen when it starts and stops
+        IntelligenceAnalytics.register("video_player")
+        IntelligenceAnalytics.unregister("video_player")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("pushPage" to listOf("video_player"), "popPage" to listOf("video_player")), pages)
     }
 }

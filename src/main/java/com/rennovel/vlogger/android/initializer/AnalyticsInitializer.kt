@@ -20,6 +20,8 @@ import androidx.startup.Initializer
 import unnamed.IntelligenceAnalytics
 import unnamed.IoDispatcher2
 import unnamed.MmkvStorage
+import unnamed.UserSessionManager
+import unnamed.UserStatusLambda
 import kotlinx.coroutines.launch as launchCoroutine
 
 /**
@@ -37,6 +39,8 @@ class AnalyticsInitializer : Initializer<Unit> {
             logDispatcher.listeners.add(logger)
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(intelligenceAnalytics)
+        // The signed-in user's id is what analytics reports and uploads logs under.
+        UserSessionManager.stateData.observeForever { UserStatusLambda.case0(it) }
 
         val memoryKey = Constant.Key.ANALYTICS_SIGNER_VERIFIED.toString()
         val memory = MMKV.defaultMMKV()

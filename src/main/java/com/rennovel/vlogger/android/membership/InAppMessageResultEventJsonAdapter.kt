@@ -191,7 +191,7 @@ class InAppMessageResultEventJsonAdapter(
 
         writer.beginObject()
         writer.name("responseCode")
-        intAdapter.toJson(writer, value.responseCode)
+        intAdapter.toJson(writer, value.typeCode)
         writer.name("id")
         stringAdapter.toJson(writer, value.id)
         writer.name("channel")
