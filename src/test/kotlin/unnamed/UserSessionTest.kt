@@ -43,7 +43,11 @@ class UserSessionTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        // the session's posted states are delivered before the main looper is reset for the next test
+        shadowOf(Looper.getMainLooper()).idle()
+        stopKoin()
+    }
 
     @Test
     fun signInThenSignOutClearsTheStoredMembership() {
