@@ -37,7 +37,7 @@ class AnalyticsTest {
         engine.plugins.add(UserManagerPlugin())
         // the signed-in user the events are reported for
         CloudEnv.send(engine, "dev.flutter.pigeon.corvus_base.UserManagerHost.onUserLogin", listOf(42, CloudEnv.server.issueToken("42", 3600), "refresh", false, listOf<String>()), ChannelCodecs.messageCodec.value)
-        shadowOf(Looper.getMainLooper()).idle()
+        CloudEnv.await { while (IntelligenceAnalytics.userId != "42") kotlinx.coroutines.delay(10) }
         // the permission snapshot the app posts at start
         IntelligenceAnalytics.refreshPermissions(app)
 
