@@ -11,7 +11,7 @@ class AugmentorRenderInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         // One internal folder serves as both assets root and log cache root; the assets path is
         // set before the logger starts.
-        val str: String = StorageFolders.getInternalFolder().absolutePath
+        val str: String = StorageFolders.internalFolder.absolutePath
         RenderNativeBridge.nativeSetAssetsPath(str)
         // DEBUG level when the global debug flag is on, otherwise INFO.
         if (GlobalSettingsHelper.debugEnabled) {
