@@ -6,6 +6,10 @@ import android.media.MediaFormat;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
@@ -16,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * instead uses worker as the latch, extractor as the TimeUnit, audioTrackIndex as the timeout and
  * format as the lock.
  */
-public final class AudioExtractorWorker implements EventLogger, BundleListener, CodecCallback {
+public final class AudioExtractorWorker implements AnalyticsEventReceiver, AnalyticsEventLogger, CodecCallback {
 
     // The fields serve both the audio extraction and the analytics event wait.
     public Object worker;
@@ -49,7 +53,7 @@ public final class AudioExtractorWorker implements EventLogger, BundleListener, 
     }
 
     @Override
-    public final void onBuffer(ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo) {
+    public final void onOutputBuffer(ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo) {
 
     }
 
@@ -59,7 +63,7 @@ public final class AudioExtractorWorker implements EventLogger, BundleListener, 
      * keep their prior values.
      */
     public final MediaFormat extractAudio() throws IOException {
-        AudioFileUtils.setExtractorSource((MediaExtractor) extractor, (FilePath) source);
+        ((MediaExtractor) extractor).setDataSource(((FileKey) source).getPath());
         MediaExtractor mediaExtractor = (MediaExtractor) extractor;
 
         int numTracks = mediaExtractor.getTrackCount();
@@ -112,7 +116,7 @@ public final class AudioExtractorWorker implements EventLogger, BundleListener, 
     }
 
     @Override
-    public final void onEvent(Bundle bundle, String s) {
+    public final void onEvent(String s, Bundle bundle) {
         // worker holds a latch only during deliverBundle, so events outside a wait are ignored.
         // Only "_ae" counts down.
         CountDownLatch latch = (CountDownLatch) worker;
@@ -125,22 +129,22 @@ public final class AudioExtractorWorker implements EventLogger, BundleListener, 
     }
 
     @Override
-    public final void deliverBundle(Bundle bundle, String s) {
+    public final void logEvent(String s, Bundle bundle) {
         synchronized (format) {
-            CrashLogger logger = CrashLogger.instance;
-            logger.debug("Logging event _ae to Firebase Analytics with params " + bundle);
+            Logger logger = Logger.getLogger();
+            logger.d("Logging event _ae to Firebase Analytics with params " + bundle);
             // The latch exists before logEvent, so a callback arriving during logEvent is not
             // missed.
             worker = new CountDownLatch(1);
             finished = false;
-            ((AnalyticsEventLogger) source).logEvent(bundle, "_ae");
-            logger.debug("Awaiting app exception callback from Analytics...");
+            ((AnalyticsEventLogger) source).logEvent("_ae", bundle);
+            logger.d("Awaiting app exception callback from Analytics...");
             try {
                 if (((CountDownLatch) worker).await(audioTrackIndex, (TimeUnit) extractor)) {
                     finished = true;
-                    logger.debug("App exception callback received from Analytics listener.");
+                    logger.d("App exception callback received from Analytics listener.");
                 } else {
-                    logger.warn("Timeout exceeded while awaiting app exception callback from Analytics listener.", null);
+                    logger.w("Timeout exceeded while awaiting app exception callback from Analytics listener.", null);
                 }
             } catch (InterruptedException e2) {
                 Log.e("FirebaseCrashlytics", "Interrupted while awaiting app exception callback from Analytics listener.", null);

@@ -11,6 +11,12 @@ import java.io.RandomAccessFile
 import java.util.Arrays
 import java.util.Objects
 import java.util.concurrent.TimeUnit
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import okio.appendingSink
+import okio.buffer
+import okio.sink
+import okio.source
 
 /**
  * Turns the source's first audio track into the output audio. It either passes the track through
@@ -85,7 +91,7 @@ class AudioProcessThread : BaseAudioThread() {
                 Logger2.d(Tag.Codec, "no audio track detected")
             }
         } else {
-            val format = format
+            val format = format!!
             config.channelCount = format.getIntOrNegativeOne(MediaFormat.KEY_CHANNEL_COUNT)
             if (config.channelCount == -1) {
                 Logger2.d(Tag.Codec, "unable to get audio channels")
@@ -114,7 +120,7 @@ class AudioProcessThread : BaseAudioThread() {
         // otherwise it stays as it was.
         if (config.speed == 1f) return
         val init = output
-        val path = CacheDirProvider.cacheDir() + RandomIdGenerator.newId() + ".pcm"
+        val path = CacheDirProvider.cacheDir() + RandomIdGenerator.nextId() + ".pcm"
         val sampleRate = sampleRate
         val channelCount = config.channelCount
         // Speed 2 passes 0.5 and speed 0.5 passes 2.
@@ -123,7 +129,7 @@ class AudioProcessThread : BaseAudioThread() {
             Logger2.d(Tag.App, "error $init is not exists!")
             return
         }
-        if (AnimationUtils2.processAudioTempo(CaptionUtils.bufferedSource(CaptionUtils.fileSource(File(init))), path, sampleRate, channelCount, gain)) {
+        if (AnimationUtils2.processAudioTempo(File(init).source().buffer(), path, sampleRate, channelCount, gain)) {
             val outFile = File(output)
             val tempFile = File(path)
             copyFile(tempFile, outFile)
@@ -163,7 +169,7 @@ class AudioProcessThread : BaseAudioThread() {
     private fun runEncode(): Boolean {
         RequestCacheUtil.clearCaches()
         var pcmFilePath: String
-        val id = RandomIdGenerator.newId()
+        val id = RandomIdGenerator.nextId()
         val tempPcm = "$id.pcm"
         if (audioTrackCount == 0) {
             pcmFilePath = CacheDirProvider.cacheDir() + tempPcm
@@ -196,7 +202,7 @@ class AudioProcessThread : BaseAudioThread() {
             // A noise level at or below 0.0001 counts as off. The denoiser is nulled after one
             // use, so later runs on this instance skip the decode.
             if (!bgmPath.isNullOrBlank() && noiseLevel > 0.0001) {
-                val noiseReductionPcmPath = "${StorageFolders.getCacheFolder()}/noiseReductionPcm"
+                val noiseReductionPcmPath = "${StorageFolders.cacheFolder}/noiseReductionPcm"
                 val cacheDir = File(noiseReductionPcmPath)
                 if (!cacheDir.exists()) cacheDir.mkdirs()
                 val path = "$noiseReductionPcmPath/preview_mix_noiseReduction.pcm"
@@ -216,10 +222,10 @@ class AudioProcessThread : BaseAudioThread() {
         }
 
         // timeOffset is zero or negative, so mix tracks only move earlier.
-        for (audioInfo in config.mixer.audioTracks) {
+        for (audioInfo in config.mixer.audioInfos) {
             audioInfo.position += timeOffset
         }
-        for (audioInfo in config.sideMixer.audioTracks) {
+        for (audioInfo in config.sideMixer.audioInfos) {
             audioInfo.position += timeOffset
         }
         // Cuts run before the tempo change because trim ranges are in source time. The denoised
@@ -256,9 +262,9 @@ class AudioProcessThread : BaseAudioThread() {
         val size = config.channelCount * 2048
         val buffer = ByteArray(size)
         val pcmFile = File(pcmFilePath)
-        val source = CaptionUtils.bufferedSource(CaptionUtils.fileSource(pcmFile))
+        val source = pcmFile.source().buffer()
         var len: Long
-        while (source.read(buffer).let { len = it; it > 0 } && !stopped) {
+        while (source.read(buffer).let { len = it.toLong(); it > 0 } && !stopped) {
             // 按降噪强度混合降噪音轨与原始音轨
             val denPath = mixSettings.denoisedPath
             val ns = mixSettings.noiseLevel
@@ -310,13 +316,13 @@ class AudioProcessThread : BaseAudioThread() {
             // Retries until the encoder accepts the chunk. A buffer-less slot is handed back
             // through onInputSkipped first.
             do {
-                val inputBuffer = encoder.getInputBuffer()
+                val inputBuffer = encoder.inputBuffer
                 val byteBuffer = inputBuffer.buffer
                 if (byteBuffer == null) {
                     encoder.onInputSkipped(inputBuffer.index)
                 } else {
-                    byteBuffer.put(buffer, 0, len.toInt())
-                    info = encoder.encodeInput(size, inputBuffer.index, pts)
+                    (byteBuffer as ByteBuffer).put(buffer, 0, len.toInt())
+                    info = encoder.encodeInput(len.toInt(), inputBuffer.index.toLong(), pts)
                 }
             } while (info == null || info.index < 0)
         }
@@ -342,15 +348,15 @@ class AudioProcessThread : BaseAudioThread() {
         var emptyLen = (seconds * bytesPerFrame * sampleRate).toInt()
         emptyLen = emptyLen / bytesPerFrame * bytesPerFrame
         val pcmFile = File(name)
-        val sink = CaptionUtils.bufferedSink(CaptionUtils.appendingFileSink(pcmFile))
+        val sink = pcmFile.appendingSink().buffer()
         val buffer = ByteArray(4096)
         Arrays.fill(buffer, 0.toByte())
         var i = 0
         while (i < emptyLen / 4096) {
-            sink.writeRange(0, 4096, buffer)
+            sink.write(buffer, 0, 4096)
             i++
         }
-        sink.writeRange(0, emptyLen % 4096, buffer)
+        sink.write(buffer, 0, emptyLen % 4096)
         sink.flush()
         sink.close()
     }
@@ -371,8 +377,8 @@ class AudioProcessThread : BaseAudioThread() {
      * PCM path.
      */
     private val isNeedCreateCache: Boolean
-        get() = (!config.mixer.audioTracks.isEmpty()
-                || !config.sideMixer.audioTracks.isEmpty()
+        get() = (!config.mixer.audioInfos.isEmpty()
+                || !config.sideMixer.audioInfos.isEmpty()
                 || !Objects.isNull(config.trimInfos) && config.trimInfos!!.isNotEmpty()
                 || config.bgmPath != null
                 || config.speed != 1f)
@@ -433,13 +439,13 @@ class AudioProcessThread : BaseAudioThread() {
             )
         }
         val trimmedTimes: MutableList<Long> = ArrayList()
-        val newPackFilePath = CacheDirProvider.cacheDir() + RandomIdGenerator.newId() + ".pcm"
-        val packSink = CaptionUtils.bufferedSink(CaptionUtils.fileSink(File(newPackFilePath)))
-        val packSource = CaptionUtils.bufferedSource(CaptionUtils.fileSource(File(pcm)))
+        val newPackFilePath = CacheDirProvider.cacheDir() + RandomIdGenerator.nextId() + ".pcm"
+        val packSink = File(newPackFilePath).sink().buffer()
+        val packSource = File(pcm).source().buffer()
         var num: Long = 0
         var sampleOffset: Long = 0
         var len: Long
-        while (packSource.read(buffer).let { len = it; it > 0 } && !stopped) {
+        while (packSource.read(buffer).let { len = it.toLong(); it > 0 } && !stopped) {
             // Chunk bounds in µs, with channels divided out first. At 44100 Hz stereo, a chunk
             // ending at byte 8192 ends at 8192 / 2 * 1000000 / 2 / 44100 = 46439 µs.
             val startTime = sampleOffset / config.channelCount * 1000000 / 2 / sampleRate
@@ -491,12 +497,12 @@ class AudioProcessThread : BaseAudioThread() {
                 }
             }
             if (offset == null) {
-                packSink.writeRange(0, len.toInt(), buffer)
+                packSink.write(buffer, 0, len.toInt())
                 num += len
             } else if (offset.second > 0) {
                 val offsetB = offset.first!!.toInt()
                 val lenB = offset.second.toInt()
-                packSink.writeRange(offsetB, lenB, buffer)
+                packSink.write(buffer, offsetB, lenB)
                 // Records the cut's byte position in the output, counted from the bytes written so
                 // far.
                 if (offsetB == 0) {
@@ -542,7 +548,7 @@ class AudioProcessThread : BaseAudioThread() {
                     val startVolumeP = (offsetP - size).coerceAtLeast(0)
                     p.seek(startVolumeP)
                     val read = p.read(tempBuffer, 0, realSize.toInt())
-                    val pcmStream = EditorHelpers.bytesToLittleEndianShorts(tempBuffer)
+                    val pcmStream = ShortArray(tempBuffer.size / 2).also { ByteBuffer.wrap(tempBuffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(it) }
                     for (i in 0 until read / ksp) {
                         // The gain is 1 at i = 0 and -1/3 at i = frameSize, clamped to 0, then
                         // back to 1 at 2 * frameSize. It stays 0 within frameSize / 3 frames of
@@ -555,7 +561,7 @@ class AudioProcessThread : BaseAudioThread() {
                             pcmStream[channelId] = (pcmStream[channelId] * fade).toInt().toShort()
                         }
                     }
-                    tempBuffer = EditorHelpers.shortsToLittleEndianBytes(pcmStream, pcmStream.size)
+                    tempBuffer = ByteArray(pcmStream.size * 2).also { ByteBuffer.wrap(it).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(pcmStream) }
                     p.seek(startVolumeP)
                     p.write(tempBuffer, 0, read)
                 }
@@ -566,8 +572,8 @@ class AudioProcessThread : BaseAudioThread() {
     }
 
     private fun copyFile(fromFile: File, toFile: File) {
-        CaptionUtils.bufferedSource(CaptionUtils.fileSource(fromFile)).use { source ->
-            CaptionUtils.bufferedSink(CaptionUtils.fileSink(toFile)).use { sink ->
+        fromFile.source().buffer().use { source ->
+            toFile.sink().buffer().use { sink ->
                 sink.writeAll(source)
             }
         }

@@ -21,6 +21,10 @@ class Mp4AudioDecoder(private val progress: ProgressListener?) {
     var pitch = 0.0
     var outputChannelMode = 0
 
+    /** The time of the first sample the last decoding read, which may be negative (an encoder delay). */
+    var firstTimestampUs = 0L
+        private set
+
     @Volatile
     private var stopped = false
 
@@ -47,14 +51,16 @@ class Mp4AudioDecoder(private val progress: ProgressListener?) {
     }
 
     /**
-     * Decodes the track [extractor] has selected (or, without one, the first audio track of
-     * [path]) into the raw PCM file [outputPath]; tempo, pitch and rate apply when [useEffects].
+     * Decodes the track [extractor] has selected (its first audio track when none is; without an
+     * extractor, the first audio track of [path]) into the raw PCM file [outputPath]; tempo, pitch
+     * and rate apply when [useEffects].
      */
     fun decodeFileToFile(extractor: MediaExtractor?, sampleRate: Int, useEffects: Boolean, path: String?, outputPath: String): Boolean {
         val source = extractor ?: MediaExtractor().apply {
             setDataSource(path!!)
             selectTrack(audioTrack(this) ?: return false)
         }
+        if (source.sampleTrackIndex < 0) source.selectTrack(audioTrack(source) ?: return false)
         return try {
             FileOutputStream(File(outputPath)).use { out ->
                 decode(source, source.getTrackFormat(source.sampleTrackIndex.coerceAtLeast(0)), sampleRate, useEffects) { out.write(it) }
@@ -92,6 +98,7 @@ class Mp4AudioDecoder(private val progress: ProgressListener?) {
         try {
             val info = MediaCodec.BufferInfo()
             var inputDone = false
+            firstTimestampUs = extractor.sampleTime
             while (true) {
                 if (stopped) return false
                 if (!inputDone) {
