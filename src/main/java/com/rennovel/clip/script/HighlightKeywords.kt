@@ -1,6 +1,6 @@
 package com.rennovel.clip.script
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(
     generateAdapter = true,

@@ -2,7 +2,7 @@ package com.rennovel.export.bean
 
 import java.io.Serializable
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing watermark_enabled or project_id falls back to false or -1, and the other five

@@ -2,13 +2,13 @@ package com.rennovel.export.bean
 
 import java.lang.reflect.Constructor
 
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import unnamed.Options
 import unnamed.Outlines
-import unnamed.Util
+import com.squareup.moshi.internal.Util
 
 class ExportConfigJsonAdapter(moshi: Moshi) : JsonAdapter<ExportConfig>() {
     /**

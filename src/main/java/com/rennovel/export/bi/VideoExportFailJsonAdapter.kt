@@ -2,15 +2,15 @@ package com.rennovel.export.bi
 
 import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
-import unnamed.JsonAdapter
-import unnamed.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 import unnamed.JsonReaderOptions
-import unnamed.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import unnamed.MoshiUtil
 import unnamed.Outlines
 import unnamed.TypeOutlines
-import unnamed.Types
+import com.squareup.moshi.Types
 
 class VideoExportFailJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportFail>() {
     /**

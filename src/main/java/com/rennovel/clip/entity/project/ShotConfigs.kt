@@ -1,6 +1,6 @@
 package com.rennovel.clip.entity.project
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ShotConfigs(

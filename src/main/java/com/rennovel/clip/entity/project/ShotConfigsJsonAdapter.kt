@@ -1,11 +1,11 @@
 package com.rennovel.clip.entity.project
 
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import unnamed.Options
-import unnamed.Util
+import com.squareup.moshi.internal.Util
 
 class ShotConfigsJsonAdapter(moshi: Moshi) : JsonAdapter<ShotConfigs>() {
     /**

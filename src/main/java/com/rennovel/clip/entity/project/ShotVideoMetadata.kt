@@ -2,7 +2,7 @@ package com.rennovel.clip.entity.project
 
 import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only width and height lack defaults; every other field may be omitted at construction.

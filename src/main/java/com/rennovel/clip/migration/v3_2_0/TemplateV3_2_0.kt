@@ -1,6 +1,6 @@
 package com.rennovel.clip.migration.v3_2_0
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(
     generateAdapter = true,

@@ -1,12 +1,12 @@
 package com.rennovel.clip.migration.v3_2_0
 
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import unnamed.Options
 import unnamed.Outlined
-import unnamed.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps templateStyle to the JSON key "style" in both directions; unknown keys are skipped.

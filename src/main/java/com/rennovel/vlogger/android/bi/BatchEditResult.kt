@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.bi
 
 import unnamed.BiEvent
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class BatchEditResult(
