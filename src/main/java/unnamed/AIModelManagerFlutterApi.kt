@@ -9,7 +9,7 @@ import io.flutter.plugin.common.StandardMessageCodec
  * Generated class from Pigeon that represents Flutter messages that can be called from Kotlin.
  */
 @Suppress("UNCHECKED_CAST")
-class AIModelManagerFlutterApi(private val binaryMessenger: BinaryMessenger) {
+class AIModelManagerFlutterApi(val binaryMessenger: BinaryMessenger) {
     companion object {
         /** The codec used by AIModelManagerFlutterApi. */
         val codec: MessageCodec<Any?> = StandardMessageCodec.INSTANCE as MessageCodec<Any?>

@@ -2,6 +2,7 @@ package unnamed
 
 import com.rennovel.foundation.network.WebApiResult
 import io.flutter.plugin.common.BasicMessageChannel
+import kotlinx.coroutines.cancel
 
 /** Download progress handler: updates download status and calls back to Flutter */
 class DownloadProgressHandler(
@@ -10,42 +11,42 @@ class DownloadProgressHandler(
   private val resource: kotlinx.coroutines.CoroutineScope,
 ) {
 
-  suspend fun handle(response: WebApiResult) {
+  suspend fun handle(response: WebApiResult<*>) {
     when (response) {
-      is progressDownloading -> {
-        HttpStatusCode.verbose(result.tag, "Downloading: ${response.percent}%")
-        val percentValue = response.percent.toLong()
+      is ProgressResult -> {
+        Logger2.verbose(result.tag, "Downloading: ${response.progress}%")
+        val percentValue = response.progress.toLong()
 
         // A 0% update reports "loading" instead of a percentage. Later updates send the percentage
         // itself.
-        if (response.percent == 0) {
+        if (response.progress == 0) {
           // 初始狀態 - 顯示載入中
-          result.api?.onStatusChanged(target, "loading") {}
+          result.api?.sendStatusUpdate(target, "loading") {}
         } else {
           // 更新進度
           result.api?.let { api ->
-            val flutterApi = api as AIModelManagerFlutter
+            val flutterApi = api
             // This name must match the handler registered on the Flutter side.
             val channelName = "dev.flutter.pigeon.flutter_module.AIModelManagerFlutter.onProgressUpdated"
             val channel = BasicMessageChannel<Any?>(
               flutterApi.binaryMessenger,
               channelName,
-              AIModelManagerFlutter.codec,
+              AIModelManagerFlutterApi.codec,
             )
-            channel.send(listOf(target, percentValue), PigeonReplyHandler(channelName, 1) {})
+            channel.send(listOf(target, percentValue), ChannelReplyHandler(channelName, 1) {})
           }
         }
       }
 
-      is ProgressDone -> {
-        HttpStatusCode.info(result.tag, "Successfully download ASR assets")
+      is WebApiSuccess<*> -> {
+        Logger2.info(result.tag, "Successfully download ASR assets")
         // When api is null, completion and failure are only logged.
-        result.api?.onStatusChanged(target, "loaded", ScopeCallback(resource, 3))
+        result.api?.sendStatusUpdate(target, "loaded") { resource.cancel() }
       }
 
-      is ProgressFailed -> {
-        HttpStatusCode.error(result.tag, "Error downloading assets: $response")
-        result.api?.onStatusChanged(target, "error", ScopeCallback(resource, 2))
+      is ErrorResult2 -> {
+        Logger2.error(result.tag, "Error downloading assets: $response")
+        result.api?.sendStatusUpdate(target, "error") { resource.cancel() }
       }
 
       else -> {} // 忽略其他狀態
