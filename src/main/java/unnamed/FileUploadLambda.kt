@@ -13,7 +13,7 @@ class FileUploadLambda(
     val remoteUrl: String,
     val localPath: String,
     val dealResult: Boolean,
-    val trackListener: ViewHost,
+    val trackListener: FlutterApiHolder,
     val onResult: (Result<String>) -> Unit,
 ) {
 

@@ -12,10 +12,10 @@ class UploadProgressReporter(
      * ProgressUpdate makes the cast throw.
      */
     suspend fun reportProgress() = state.awsServiceApi?.let {
-        val progress = (listener as ProgressUpdate).progress
-        val callback = UploadProgressCallback.progressUpdated
-        val api = it as AwsServiceFlutterApiImpl
-        val codec = AwsServiceFlutterApiImpl.codecProvider.codec()
+        val progress = (listener as UploadProgress).progress
+        val callback = ResultDiscardLambda.INSTANCE
+        val api = it
+        val codec = AwsServiceFlutterApi.codec
         val channelName = "dev.flutter.pigeon.flutter_module.AWSServiceFlutter.onUploadProgressUpdated"
         BasicMessageChannel<Any?>(api.binaryMessenger, channelName, codec)
             .send(listOf(progress), ChannelReplyHandler(channelName, 15, callback))

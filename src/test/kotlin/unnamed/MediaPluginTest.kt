@@ -21,29 +21,58 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The media plugin's AI-model host as the Dart side calls it: a language's speech models are
- * downloaded from the API and S3 stand-in (the store has no asset pack here), and their status
- * goes back to Dart.
+ * The media plugin's hosts as the Dart side calls them, against the API and S3 stand-in: a
+ * language's speech models are downloaded (the store has no asset pack here) and a file is uploaded
+ * with server-issued credentials; status, progress and results go back to Dart.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MediaPluginTest {
+    private lateinit var engine: FlutterEngine
+
     @After
     fun tearDown() = stopKoin()
+
+    private fun start(): Application {
+        val app = CloudEnv.start()
+        CloudEnv.signIn()
+        KoinInitializer().create(app)
+        engine = FlutterEngine(app)
+        engine.plugins.add(MediaPlugin())
+        return app
+    }
+
+    /** What the Dart side's API is sent on [channel], each message as Dart reads it. */
+    private fun received(channel: String) = CopyOnWriteArrayList<Any?>().also { messages ->
+        engine.dartExecutor.dartSide.setMessageHandler(channel) { message, reply ->
+            messages.add(DartSide.codec.decodeMessage(message))
+            reply.reply(StandardMessageCodec.INSTANCE.encodeMessage(listOf(null)))
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aFileIsUploadedToTheBucketWithItsProgressAndResult() {
+        val app = start()
+        val progress = received("dev.flutter.pigeon.flutter_module.AWSServiceFlutter.onUploadProgressUpdated")
+        val results = received("dev.flutter.pigeon.flutter_module.AWSServiceFlutter.onResult")
+        val bytes = ByteArray(300_000) { (it % 251).toByte() }
+        val file = File(app.cacheDir, "clip.mp4").apply { writeBytes(bytes) }
+
+        val reply = CloudEnv.send(engine, "dev.flutter.pigeon.flutter_module.AWSServiceHost.uploadFile", listOf("usvtr-tmp", "u1/clip.mp4", file.path), StandardMessageCodec.INSTANCE as MessageCodec<Any?>)
+
+        assertEquals(listOf(file.path), reply)
+        assertArrayEquals(bytes, File(CloudEnv.server.root(), "usvtr-tmp/u1/clip.mp4").readBytes())
+        assertEquals(listOf(100), progress.last())
+        // ChangeEvent as Dart reads it: transfer id, label, succeeded
+        assertEquals(listOf("", true), ((results.single() as List<*>)[0] as List<*>).drop(1))
+    }
 
     @Suppress("UNCHECKED_CAST")
     @Test
     fun speechModelsAreDownloadedForALanguageAndAMissingOneIsAnError() {
-        val app = CloudEnv.start()
-        CloudEnv.signIn()
-        KoinInitializer().create(app)
-        val engine = FlutterEngine(app)
-        engine.plugins.add(MediaPlugin())
-        val statuses = CopyOnWriteArrayList<Any?>()
-        engine.dartExecutor.dartSide.setMessageHandler("dev.flutter.pigeon.flutter_module.AIModelManagerFlutter.onStatusUpdate") { message, reply ->
-            statuses.add(StandardMessageCodec.INSTANCE.decodeMessage(message))
-            reply.reply(StandardMessageCodec.INSTANCE.encodeMessage(listOf(null)))
-        }
+        val app = start()
+        val statuses = received("dev.flutter.pigeon.flutter_module.AIModelManagerFlutter.onStatusUpdate")
 
         val model = ByteArray(50_000) { (it % 249).toByte() }
         File(CloudEnv.server.root(), "assets/asr/en/base_model.tflite.bin").apply { parentFile!!.mkdirs() }.writeBytes(model)
