@@ -8,6 +8,8 @@ import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MessageCodec
 import org.junit.After
+import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +26,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnalyticsTest {
+    private val host = "dev.flutter.pigeon.analytics.AnalyticsServiceHost"
+    @Suppress("UNCHECKED_CAST")
+    private val codec = AnalyticsHostChannels.codec() as MessageCodec<Any?>
+
     @After
     fun tearDown() = stopKoin()
 
@@ -48,6 +54,43 @@ class AnalyticsTest {
         val lines = CloudEnv.server.bulkLines()
         val event = lines.indexOfFirst { "\"type\":\"UserGrantedPermissions\"" in it && "\"granted_permissions\":[\"push_notification\"]" in it }
         assertTrue(lines.toString(), event > 0 && "\"_type\":\"UserGrantedPermissions\"" in lines[event - 1])
+    }
+
+    @Test
+    fun diagnosticModeLowersTheLogLevelAndUserTagsAreTaken() {
+        val app = CloudEnv.start()
+        KoinInitializer().create(app)
+        val engine = FlutterEngine(app)
+        engine.plugins.add(AnalyticsFlutterPlugin2())
+        val level = LogSettings.logLevel
+        LogSettings.setLogLevel(5)
+        try {
+            assertEquals(listOf(null), CloudEnv.send(engine, "$host.enableDiagnosticMode", null, codec))
+            // debug level, and logs are flushed and uploaded from now on
+            assertEquals(3, LogSettings.logLevel)
+            assertTrue(GlobalSettingsHelper.hasError)
+        } finally {
+            LogSettings.setLogLevel(level)
+            GlobalSettingsHelper.hasError = false
+        }
+        assertEquals(listOf(null), CloudEnv.send(engine, "$host.setUserTags", listOf(listOf("beta", "beta", "creator")), codec))
+        assertEquals(setOf("beta", "creator"), IntelligenceAnalytics.permissionSet)
+    }
+
+    @Test
+    fun aVideoAndItsAsrTextAreUploadedSideBySide() {
+        val app = CloudEnv.start()
+        CloudEnv.signIn()
+        KoinInitializer().create(app)
+        val engine = FlutterEngine(app)
+        engine.plugins.add(AnalyticsFlutterPlugin2())
+        val video = File(app.cacheDir, "take.mp4").apply { writeBytes(ByteArray(2000) { it.toByte() }) }
+        val request = mapOf("video_path" to video.path, "uid" to "u1", "aws_folder_name" to "asr", "asr_text" to "hello there")
+
+        assertEquals(listOf(null), CloudEnv.send(engine, "$host.uploadVideoMetadata", listOf(request), codec))
+        val folder = File(CloudEnv.server.root(), "usvtr-tmp/asr/u1")
+        CloudEnv.await { while (File(folder, "take.txt").takeIf { it.exists() }?.readText() != "hello there") kotlinx.coroutines.delay(20) }
+        assertArrayEquals(video.readBytes(), File(folder, "take.mp4").readBytes())
     }
 
     @Test

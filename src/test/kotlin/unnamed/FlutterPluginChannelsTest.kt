@@ -3,6 +3,8 @@ package unnamed
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import com.rennovel.blink.SplashScreenActivity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
@@ -17,6 +19,7 @@ import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Rule
@@ -59,6 +62,7 @@ class FlutterPluginChannelsTest {
                 single<VideoPlugin> { VideoPluginImpl() }
                 single<TranscodeService> { TranscodeServiceImpl() }
                 single<VideoMergeApi> { VideoMergeHost() }
+                single<AudioExtractorApi> { ProgressPresenter() }
             })
         }
     }
@@ -120,6 +124,22 @@ class FlutterPluginChannelsTest {
         }
         val later = DartSide.invokeMethod(engine, "flutter_truetime", "now", null) as Long
         assertTrue(Math.abs(later - System.currentTimeMillis() - serverAhead) < 1000)
+        // reset drops the time saved for the next start
+        val saved = SntpClient.cache.store!!.sharedPreferences
+        assertTrue(saved.contains(SntpClient.KEY_CACHED_SNTP_TIME))
+        DartSide.invokeMethod(engine, "flutter_truetime", "reset", null)
+        assertFalse(saved.contains(SntpClient.KEY_CACHED_SNTP_TIME))
+    }
+
+    @Test
+    fun restartStartsTheLauncherPageAsANewTaskThenEndsTheProcess() {
+        val exit = assertThrows(FlutterException::class.java) {
+            withExitRefused { DartSide.invokeMethod(engine, "restart", "restartApp", null) }
+        }
+        assertEquals("exit(0)", exit.message)
+        val restart = shadowOf(context).nextStartedActivity
+        assertEquals(SplashScreenActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
     @Test
@@ -176,15 +196,33 @@ class FlutterPluginChannelsTest {
     }
 
     @Test
-    fun transcodeAndCompositionChannelsReachTheirServices() {
+    fun transcodeCompositionAndAudioExtractorChannelsReachTheirServices() {
         engine.plugins.add(VideoTranscodePlugin())
         engine.plugins.add(VideoCompositionPlugin())
+        engine.plugins.add(AudioExtractorPlugin())
 
         // nothing running: cancel answers at once, and progress will go back on the engine's messenger
         assertEquals(listOf(null), DartSide.sendMessage(engine, "$PIGEON.VideoTranscodeHost.cancel", listOf<Any>()))
         assertSame(engine.dartExecutor, KoinJavaComponent.get<TranscodeServiceImpl>(TranscodeService::class.java).flutterApi)
         assertEquals(listOf(null), DartSide.sendMessage(engine, "$PIGEON.VideoCompositionHost.cancel", listOf<Any>()))
         assertSame(engine.dartExecutor, KoinJavaComponent.get<VideoMergeHost>(VideoMergeApi::class.java).flutterApi)
+        assertEquals(listOf(null), DartSide.sendMessage(engine, "$PIGEON.AudioExtractorHost.cancel", listOf(5L)))
+        assertSame(engine.dartExecutor, KoinJavaComponent.get<ProgressPresenter>(AudioExtractorApi::class.java).presenter.binaryMessenger)
+    }
+
+    /** Runs block with Runtime.exit refused (restartApp ends the process). */
+    @Suppress("DEPRECATION", "removal")
+    private fun withExitRefused(block: () -> Unit) {
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int): Unit = throw SecurityException("exit($status)")
+        })
+        try {
+            block()
+        } finally {
+            System.setSecurityManager(previous)
+        }
     }
 
     companion object {

@@ -10,6 +10,7 @@ import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MessageCodec
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,5 +78,19 @@ class PaymentManagerTest {
         InAppBillingService.setPurchase("blink.pro.perpetual", "inapp", "GPA.1", "token-1")
         // the server answers the restore "unpaid": error 8
         assertEquals("8", send("restore")[0])
+    }
+
+    @Test
+    fun revokeFindsNoPurchaseTheServerVerifiesAndNoMessageIsPending() {
+        InAppBillingService.setPurchase("blink.pro.perpetual", "inapp", "GPA.2", "token-2")
+        // the server answers "unpaid": nothing is consumed, ITEM_NOT_OWNED
+        assertEquals("8", send("revoke")[0])
+        // a billing run ends its connection: no message can be asked for
+        assertTrue(send("showInAppMessage")[1].toString().endsWith("Service disconnected."))
+        // connected, the store has no billing message for the page on top: NO_ACTION_NEEDED
+        PaymentManager.connect()
+        assertTrue(CloudEnv.await { PaymentManager.awaitConnection() })
+        assertEquals(listOf(0), send("showInAppMessage"))
+        PaymentManager.disconnect()
     }
 }

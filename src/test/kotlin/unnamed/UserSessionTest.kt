@@ -61,6 +61,8 @@ class UserSessionTest {
         SecureStorageHolder.secureStorage.saveKey(Key.MEMBERSHIP, "paid_vip")
         val stored = MmkvStorage.getStored(prefKey(Key.MEMBERSHIP.toString()), "") as String
         assertFalse(stored.isEmpty() || "paid_vip" in stored)
+        // the language Dart switched to is taken (the host does not apply it)
+        assertEquals(listOf(null), send("onLanguageChanged", "fr"))
 
         assertEquals(listOf(null), send("onUserLogout", "user"))
         assertEquals("", MmkvStorage.getStored(prefKey(Key.MEMBERSHIP.toString()), ""))
