@@ -1,6 +1,7 @@
 package com.rennovel.blink
 
 import java.lang.reflect.Method
+import java.security.Permission
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
@@ -37,5 +38,20 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val koin = loader.loadClass("org.koin.core.context.GlobalContext")
         koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
         super.afterTest(method, bootstrappedMethod)
+    }
+}
+
+/** Runs block with Runtime.exit refused (the app ends its process on a restart or a failed integrity check). */
+@Suppress("DEPRECATION", "removal")
+fun withExitRefused(block: () -> Unit) {
+    val previous = System.getSecurityManager()
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: Permission) {}
+        override fun checkExit(status: Int): Unit = throw SecurityException("exit($status)")
+    })
+    try {
+        block()
+    } finally {
+        System.setSecurityManager(previous)
     }
 }

@@ -13,7 +13,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
-import java.security.Permission
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import com.rennovel.blink.SplashScreenActivity
 import com.rennovel.blink.StartRunner
+import com.rennovel.blink.withExitRefused
 import server.AppServer
 import unnamed.CrashOnLaunchManager
 import unnamed.ModuleSingleton
@@ -169,20 +169,5 @@ class SafeModeDashboardTest {
                 nodes(activity).any { it.parent?.id == node.id && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    /** Runs block with Runtime.exit refused (the restart action ends the process). */
-    @Suppress("DEPRECATION", "removal")
-    private fun withExitRefused(block: () -> Unit) {
-        val previous = System.getSecurityManager()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission) {}
-            override fun checkExit(status: Int): Unit = throw SecurityException("exit($status)")
-        })
-        try {
-            block()
-        } finally {
-            System.setSecurityManager(previous)
-        }
     }
 }

@@ -9,8 +9,8 @@ import com.rennovel.foundation.log.Log
 import np.Guard
 
 import unnamed.AppIconChanger
-import unnamed.AppLog
-import unnamed.Router
+import unnamed.FlutterNavigator
+import unnamed.Logger
 
 /**
  * Runs only to switch the app icon, then forwards to the home route and closes itself.
@@ -32,12 +32,12 @@ class ChangeAppIconActivity : AppCompatActivity() {
         }
 
         super.onCreate(savedInstanceState)
-        AppLog.info(Log.Tag.Service, "ChangeAppIconActivity onCreate")
+        Logger.info(Log.Tag.Service, "ChangeAppIconActivity onCreate")
         // Icon-change failures are swallowed so navigation still happens.
         runCatching {
             AppIconChanger.change(this)
         }
-        Router.navigate("/home", null, 6)
+        FlutterNavigator.openFlutterPage("/home")
         // Zero animations make this pass-through screen invisible.
         overridePendingTransition(0, 0)
         finish()
