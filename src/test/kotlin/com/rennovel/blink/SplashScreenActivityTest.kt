@@ -7,6 +7,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import io.flutter.plugin.common.StandardMessageCodec
+import unnamed.FlutterNavigator
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -44,5 +46,19 @@ class SplashScreenActivityTest {
             .putExtra("google.message_id", "2").putExtra("app_link", "https://deeplink.example/p/2")
         assertEquals("https://deeplink.example/p/2", launch(front)!!.dataString)
         assertNull(launch(Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)))
+    }
+
+    @Test
+    fun aPushLinkWhileHomeRunsGoesToTheDartSide() {
+        Robolectric.buildActivity(RennovelFlutterActivity::class.java, launch()).setup()
+        val links = ArrayList<Any?>()
+        FlutterNavigator.engine!!.dartExecutor.dartSide.setMessageHandler("dev.flutter.pigeon.flutter_module.AppLinkHandlerWorkaroundFlutter.launchAppLink") { message, reply ->
+            links += StandardMessageCodec.INSTANCE.decodeMessage(message)
+            reply.reply(StandardMessageCodec.INSTANCE.encodeMessage(listOf<Any?>()))
+        }
+        val front = Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
+            .putExtra("google.message_id", "3").putExtra("app_link", "https://deeplink.example/p/3")
+        assertNull(launch(front))
+        assertEquals(listOf(listOf("https://deeplink.example/p/3")), links)
     }
 }

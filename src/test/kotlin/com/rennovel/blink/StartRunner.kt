@@ -31,7 +31,7 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     /** The process ends: the next test's start finds the registries empty. */
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
         val loader = sandbox!!.robolectricClassLoader
-        for ((name, field) in listOf("androidx.startup.AppInitializer" to "sInstance", "com.squareup.picasso.Picasso" to "singleton", "unnamed.FlutterNavigator" to "initialized")) {
+        for ((name, field) in listOf("androidx.startup.AppInitializer" to "sInstance", "com.squareup.picasso.Picasso" to "singleton", "unnamed.FlutterNavigator" to "initialized", "unnamed.FlutterNavigator" to "pendingIntent")) {
             val value = loader.loadClass(name).getDeclaredField(field).apply { isAccessible = true }
             value.set(null, if (value.type == Boolean::class.javaPrimitiveType) false else null)
         }

@@ -29,6 +29,7 @@ import unnamed.DateTimeUtils
 import unnamed.DeviceInfoPlugin
 import unnamed.ExportPlugin
 import unnamed.FileSystemPlugin
+import unnamed.FlutterMessengerHolder
 import unnamed.FlutterNavigator
 import unnamed.HighlightedPhrasePlugin
 import androidx.startup.Initializer
@@ -126,6 +127,8 @@ class BlinkInitializer : Initializer<Unit> {
                     TODO("Unexpected! binaryMessenger is null")
                 }
                 FlutterNavigator.engine = engine
+                // App links reach the Dart side over this engine's messenger.
+                FlutterNavigator.appLinkHandler = FlutterMessengerHolder(engine.dartExecutor.binaryMessenger)
                 engine.plugins.add(AnalyticsFlutterPlugin())
                 engine.plugins.add(AnalyticsFlutterPlugin2())
                 engine.plugins.add(AppManagerHostPlugin())

@@ -20,6 +20,11 @@ class RennovelFlutterActivity : FlutterActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The first container (the home page) is the running Flutter side: app links and routes
+        // that pop all native pages go to it while it lives.
+        if (FlutterNavigator.pendingIntent == null) {
+            FlutterNavigator.pendingIntent = intent
+        }
         flutterView = FlutterViewFinder.find(window.decorView)
 
         // Get background resource id
@@ -46,6 +51,13 @@ class RennovelFlutterActivity : FlutterActivity() {
             }
         } as Map<String, String?>?
         FlutterNavigator.openFlutterPage(route, options ?: mapOf())
+    }
+
+    override fun onDestroy() {
+        if (FlutterNavigator.pendingIntent === intent) {
+            FlutterNavigator.pendingIntent = null
+        }
+        super.onDestroy()
     }
 
     override fun onAttachedToWindow() {
