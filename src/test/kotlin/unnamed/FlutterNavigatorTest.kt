@@ -32,6 +32,8 @@ class FlutterNavigatorTest {
     fun setUp() {
         FlutterBoost.instance().setup(RuntimeEnvironment.getApplication(), BlinkFlutterBoostDelegate()) { }
         top = Robolectric.buildActivity(Activity::class.java).create().get()
+        // No container runs yet (one a test created left its intent behind).
+        FlutterNavigator.pendingIntent = null
     }
 
     @Test
