@@ -8,7 +8,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * one capture thread into a ring of four frames, each full frame handed to every listener.
  */
 class AudioRecorder {
-    var sampleRate = 44100
+    /** 0 until a record presenter prepares the capture with its encoder's rate. */
+    var sampleRate = 0
     var isStereo = false
     /** Bytes in one frame (10 ms of PCM). */
     var frameSize = 0

@@ -238,12 +238,12 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
         val hostRatio = if (script.content.isEmpty()) {
             Double.NaN
         } else {
-            // joinToString uses ", " as the separator by default, and it counts toward the length.
-            // With content "Hello world" and dialogs "Hello" and "xyz", "Hello, " is 7 chars, so
-            // 7/11 ≈ 0.64.
+            // A dialog is the range startIndex..endIndex of the content. joinToString uses ", " as
+            // the separator by default, and it counts toward the length. With content "Hello world"
+            // and dialogs 0..4 and 20..22, "Hello, " is 7 chars, so 7/11 ≈ 0.64.
             script.dialogs
                 .joinToString { dialog ->
-                    if (script.content.contains(dialog.content)) dialog.content else ""
+                    if (dialog.endIndex < script.content.length) script.content.substring(dialog.startIndex, dialog.endIndex + 1) else ""
                 }
                 .length.toDouble() / script.content.length
         }

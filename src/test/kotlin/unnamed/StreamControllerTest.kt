@@ -32,6 +32,7 @@ class StreamControllerTest {
 
         // The shared microphone capture, as the record presenter starts it.
         val capture = AudioCaptureHolder.audioCapture
+        capture.sampleRate = 44100
         capture.frameSize = 160 * capture.sampleRate / 1000
         repeat(4) { capture.buffers.add(AudioFrame(ByteArray(capture.frameSize), 0, capture.frameSize)) }
         capture.recorder = android.media.AudioRecord(
