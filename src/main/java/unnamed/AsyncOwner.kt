@@ -23,6 +23,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import okio.ByteString.Companion.encodeUtf8
 
 /**
  *
@@ -33,7 +34,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
  */
 class AsyncOwner {
     var currentTask: DenoiseRequest? = null
-    var downloader: TransferRecord? = null
+    var downloader: ResumableDownloader? = null
     val api: CloudDenoiseService by lazy { ApiServiceFactory.create(CloudDenoiseService::class.java) }
 
     var cancelled = false
@@ -44,26 +45,26 @@ class AsyncOwner {
     suspend fun denoise(task: DenoiseRequest): Boolean {
         currentTask = task
         val sourcePath = task.path
-        val audioInfo = MediaProbe.readAudioInfo(MediaExtractor(), sourcePath)
+        val audioInfo = VideoMedia.getAudioInfo(MediaExtractor(), sourcePath)
         // Stereo AAC input goes through the export path; anything else is decoded to PCM and
         // re-encoded.
-        val file: String? = if (audioInfo.mime.startsWith("audio/mp4a") && audioInfo.channelCount == 2) {
+        val file: String? = if (audioInfo.mimeType.startsWith("audio/mp4a") && audioInfo.channelCount == 2L) {
             convertToAac(sourcePath)
         } else {
             // Decode the audio track to PCM, then encode the PCM into an AAC file
-            val format = AudioTrackReader(MediaFileSource(sourcePath)).readFormat()!!
-            val channelCount = MediaProbe.getInteger(format, "channel-count")
-            val sampleRate = MediaProbe.getInteger(format, "sample-rate")
+            val format = MediaExtractor().run { setDataSource(sourcePath); findAudioTrack().also { release() } }!!
+            val channelCount = format.getInteger("channel-count")
+            val sampleRate = format.getInteger("sample-rate")
             val fileKey = buildFileKey(sourcePath)
-            val decoder = AudioDecoder { }
+            val decoder = Mp4AudioDecoder(null)
             val pcmPath = StorageFolders.cacheFolder.path + "/" + fileKey + ".pcm"
             val aacPath = StorageFolders.cacheFolder.path + "/" + fileKey + ".aac"
-            decoder.startTime = 0.0
-            decoder.endTime = 0.0
-            decoder.offset = 0.0
-            decoder.channelCount = channelCount
+            decoder.tempo = 0.0
+            decoder.rate = 0.0
+            decoder.pitch = 0.0
+            decoder.outputChannelMode = channelCount
             // A failed decode yields null, which becomes UnableExtractAudioFile below.
-            if (!decoder.decodeToPcm(null, sampleRate, false, sourcePath, pcmPath)) {
+            if (!decoder.decodeFileToFile(null, sampleRate, false, sourcePath, pcmPath)) {
                 null
             } else {
                 val pcmFile = File(pcmPath)
@@ -85,7 +86,7 @@ class AsyncOwner {
                     val muxer = try {
                         MediaMuxer(m4aFile.path, 0)
                     } catch (e: IOException) {
-                        AppLog.e(encodeTag, "pcmToM4a", e)
+                        Logger2.e(encodeTag, "pcmToM4a", e)
                         null
                     }
                     if (muxer != null) {
@@ -101,7 +102,7 @@ class AsyncOwner {
                             val stream: InputStream = FileInputStream(pcmFile)
                             val latch = CountDownLatch(1)
                             try {
-                                val encoder = AacEncoder(sampleRate, channelCount, { latch.countDown() }, writer)
+                                val encoder = QueuedAacEncoder(sampleRate, channelCount, { latch.countDown() }, writer)
                                 encoder.start()
                                 // Six rotating input buffers of 2048 bytes each
                                 val buffers = Array(6) { PcmBuffer(2048) }
@@ -164,12 +165,12 @@ class AsyncOwner {
                                     index = next
                                 }
                             } catch (e: Exception) {
-                                AppLog.e(encodeTag, "Encode error ", e)
+                                Logger2.e(encodeTag, "Encode error ", e)
                             } finally {
                                 stream.close()
                             }
                         } catch (e: Exception) {
-                            AppLog.e(encodeTag, "Encode error ", e)
+                            Logger2.e(encodeTag, "Encode error ", e)
                         }
                         // Runs even when encoding failed; a stop error is logged and the partial
                         // output path is still returned.
@@ -177,11 +178,11 @@ class AsyncOwner {
                             muxer.stop()
                             muxer.release()
                         } catch (e: Exception) {
-                            AppLog.d(
+                            Logger2.d(
                                 encodeTag,
                                 "MediaMuxer stop error:" + e + " pcm:" + pcmFile.path + " m4a:" + m4aFile.path
                             )
-                            AppLog.e(encodeTag, "MediaMuxer stop error ", e)
+                            Logger2.e(encodeTag, "MediaMuxer stop error ", e)
                         }
                     }
                 }
@@ -260,14 +261,14 @@ class AsyncOwner {
                 if (con.isActive) con.resumeWithException(error)
             }
             val file = File(outputFile)
-            downloader = TransferRecord().apply {
+            downloader = ResumableDownloader().apply {
                 sourceUrl = url
                 this.outputFile = file
                 progressListener = { progress -> updateProgress(progress) }
                 // A cancelled transfer resumes normally; the cancelled flag then decides the
                 // result of denoise.
                 errorListener = { error ->
-                    if (error is CancellationException) onFinished() else onFailed(error)
+                    if (error.type == DownloadErrorType.USER_CANCELED) onFinished() else onFailed(error)
                 }
                 finishCallback = { onFinished() }
 
@@ -279,11 +280,7 @@ class AsyncOwner {
                 paused.set(false)
                 // Resumes from the length of any partial file kept under resumeDir for this URL;
                 // File.length() is 0 when none exists.
-                bytesDownloaded = File(
-                    resumeDir,
-                    FileNames.toSafeName(MediaUtils.computeMd5(sourceUrl))
-                )
-                    .length()
+                bytesDownloaded = File(resumeDir, "${sourceUrl.encodeUtf8().md5().hex()}.tmp").length()
                 downloadJob = scope.launch { runDownload() }
                 // Blocks the calling thread until the transfer ends.
                 completionLatch?.await()
@@ -299,15 +296,9 @@ class AsyncOwner {
         val uploadWorker = AudioExportTask()
         uploadWorker.outputPath = outPath
 
-        val pills = TaskInfo(
-            uploadFile = uploadFile,
-            outFile = File(outPath),
-            originalSize = -1,
-            totalDuration = 0
-        )
+        val pills = TaskInfo(uploadFile, File(outPath), -1, 0)
 
-        val engine = uploadWorker.engine
-        val result = withContext(engine.dispatcher) { engine.export(pills) }
+        val result = withContext(uploadWorker.context) { DeferredInvokeLambda(uploadWorker, pills) }
 
         // Any result other than ExportSuccess returns null, which denoise reports as
         // UnableExtractAudioFile.
@@ -315,7 +306,7 @@ class AsyncOwner {
     }
 
     suspend fun pollDenoiseResult(videoPath: String, taskId: String): String? {
-        val duration = MediaProbe.getDuration(MediaMetadataRetriever(), videoPath)
+        val duration = VideoMediaKt.getDurationFromPath(MediaMetadataRetriever(), videoPath)
         // Duration in ms plus 25 s. A 10 s clip gives 35000 ms and 35 polls, capped to 20, so
         // polls are 1750 ms apart.
         val duration1 = (duration ?: 0L) + 25 * 1000L//extra 25s
@@ -389,7 +380,7 @@ class AsyncOwner {
     }
 
     suspend fun submitDenoiseRequest(remoteFileId: String): String {
-        val request = CloudAudioDenoiseRequest(audioFileId = remoteFileId)
+        val request = CloudAudioDenoiseRequest(audioFilePath = remoteFileId)
 
         val response = api.submitDenoise(request)
         return response.taskId
@@ -423,8 +414,7 @@ class AsyncOwner {
 
         fun buildFileKey(source: String): String {
             val userId = UserSessionManager.currentUser?.uid?.toString() ?: "Unknown"
-            val safeName =
-                FileNames.toSafeName(MediaUtils.computeMd5(source + RandomIdGenerator.next() + userId))
+            val safeName = (source + RandomIdGenerator.nextId() + userId).encodeUtf8().md5().hex()
             return safeName
         }
     }

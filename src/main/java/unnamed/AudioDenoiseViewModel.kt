@@ -3,25 +3,31 @@ package unnamed
 import android.content.Context
 import android.media.MediaExtractor
 import android.media.MediaFormat
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import com.google.android.exoplayer2.audio.AudioCapabilities
+import com.google.android.exoplayer2.audio.AudioProcessor
+import com.google.android.exoplayer2.audio.DefaultAudioSink
+import com.google.common.base.MoreObjects
 import com.rennovel.audioToolbox.faad.FaadJni
 import com.rennovel.foundation.log.Log
 import java.io.File
 
-class AudioDenoiseViewModel(savedStateHandle: StateHandle) : BaseViewModel(
+class AudioDenoiseViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
     savedStateHandle
 ) {
 
     val logTag = Log.Tag.Player
     var player: AudioMixerProcessor? = null
     var denoisePlayer: AudioMixerProcessor? = null
-    var audioFormatHolder: AudioDenoiser? = null
+    var audioDenoiser: AsyncOwner? = null
     var folderName: String = ""
     var sourcePath: String = ""
     var outputPath: String = ""
 
-    val playbackState: StateHolder
+    val playbackState: MutableLiveData<Any?>
         get() = _playbackState
-    val _playbackState = StateHolder()
+    val _playbackState = MutableLiveData<Any?>()
 
     val cache = LinkedHashMap<Any?, Any?>()
 
@@ -29,20 +35,20 @@ class AudioDenoiseViewModel(savedStateHandle: StateHandle) : BaseViewModel(
         // The engine falls back to AudioEngine.DEFAULT when one can't be built from the context.
         // Every track on both mixers starts at normal speed.
         fun createPlayer(context: Context): AudioMixerProcessor {
-            val audioEngine = AudioEngine.from(context)
-            val emptyList = emptyList<AudioRenderer>().toTypedArray()
-            val builder = PlayerBuilder()
-            builder.engine = Fallbacks.firstNonNull(audioEngine, AudioEngine.DEFAULT) as AudioEngine;
-            builder.renderers = RendererList(emptyList)
+            val audioEngine = AudioCapabilities.getCapabilities(context)
+            val emptyList = emptyList<AudioProcessor>().toTypedArray()
+            val builder = DefaultAudioSink.Builder()
+            builder.setAudioCapabilities(MoreObjects.firstNonNull(audioEngine, AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES))
+            builder.setAudioProcessorChain(DefaultAudioSink.DefaultAudioProcessorChain(*emptyList))
 
-            val config = PlayerConfig(builder)
+            val config = builder.build()
             val primeAudioProcessor = AudioMixerProcessor(config)
 
-            for (audioMixerTrack in primeAudioProcessor.primaryMixer.tracks()) {
+            for (audioMixerTrack in primeAudioProcessor.mainMixer.audioInfos) {
                 audioMixerTrack.speed = 1.0
             }
 
-            for (audioMixerTrack in primeAudioProcessor.secondaryMixer.tracks()) {
+            for (audioMixerTrack in primeAudioProcessor.clipMixer.audioInfos) {
                 audioMixerTrack.speed = 1.0
             }
 
@@ -52,7 +58,7 @@ class AudioDenoiseViewModel(savedStateHandle: StateHandle) : BaseViewModel(
     }
 
     fun getDenoisePath(): String {
-        return "${StorageFolders.getInternalFolder()}/${folderName}/denoise.aac"
+        return "${StorageFolders.internalFolder}/${folderName}/denoise.aac"
     }
 
     /**
@@ -89,7 +95,6 @@ class AudioDenoiseViewModel(savedStateHandle: StateHandle) : BaseViewModel(
             for (i in 0 until trackCount) {
                 val trackFormat = mExtractor.getTrackFormat(i)
                 if (trackFormat.getString(MediaFormat.KEY_MIME)!!.contains("audio")) {
-                    mExtractor.selectTrack(0)
                     trackIndex = i
                     break
                 }

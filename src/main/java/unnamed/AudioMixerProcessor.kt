@@ -1,5 +1,8 @@
 package unnamed
 
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.audio.AudioSink
+import com.google.android.exoplayer2.audio.ForwardingAudioSink
 import com.rennovel.foundation.log.Log
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -7,8 +10,8 @@ import java.nio.ByteOrder
 import java.util.Arrays
 
 class AudioMixerProcessor(
-    sink: PlayerConfig
-) : BaseAudioProcessor(sink) {
+    private val sink: AudioSink
+) : ForwardingAudioSink(sink) {
     val bgmMixOffsetUs: Long = 1000000000000L
     val bgmMixGainReal: Double = 1.0
     val bgmMixUntilUs: Long = Long.MAX_VALUE
@@ -24,28 +27,29 @@ class AudioMixerProcessor(
     var byteBuffer: ByteBuffer = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder())
 
 
-    fun release() {
+    override fun release() {
         decoderState.extractor?.release()
-        decoderState.decoder?.release()
+        decoderState.faad?.release()
         RequestCacheUtil.clearCaches()
         RequestCacheUtil.clearCaches()
+        super.release()
     }
 
     fun updateAudioInfo(audioInfo: TrackInfo) {
         // Guarded by clipMixer. An equal entry is replaced rather than duplicated, and its cache
         // entry is dropped first.
         synchronized(clipMixer) {
-            RequestCacheUtil.cache.remove(RequestCacheUtil.cacheKey(audioInfo))
+            RequestCacheUtil.requestsById.remove(RequestCacheUtil.cacheKey(audioInfo))
             clipMixer.audioInfos.removeIf { it == audioInfo }
             clipMixer.audioInfos.add(audioInfo)
         }
     }
 
-    override fun configure(inputFormat: MediaFormatInfo, sizes: IntArray) {
+    override fun configure(inputFormat: Format, specifiedBufferSize: Int, sizes: IntArray?) {
         // 更新采样率
-        sampleRate = inputFormat.z
+        sampleRate = inputFormat.sampleRate
         // 更新声道数
-        inputChCount = inputFormat.y
+        inputChCount = inputFormat.channelCount
 
         // 配置混音器采样率
         mainMixer.sampleRate = sampleRate
@@ -61,12 +65,12 @@ class AudioMixerProcessor(
         clipMixer.channelCount = inputChCount
         RequestCacheUtil.clearCaches()
 
-        Logger.info(Log.Tag.Player, "AudioMixerProcessor config ch: $inputChCount sampleRate:${inputFormat.z}")
-        sink.configure(inputFormat, sizes)
+        Logger.info(Log.Tag.Player, "AudioMixerProcessor config ch: $inputChCount sampleRate:${inputFormat.sampleRate}")
+        sink.configure(inputFormat, specifiedBufferSize, sizes)
     }
 
     var mixBuffer = ByteArray(0)
-    override fun queueInput(timeUs: Long, buffer: ByteBuffer, index: Int): Boolean {
+    override fun handleBuffer(buffer: ByteBuffer, timeUs: Long, index: Int): Boolean {
         // Timestamps at or above bgmMixOffsetUs are shifted down by it. Long.MAX_VALUE passes
         // through unchanged.
         val adjustedTimeUs = if (timeUs != Long.MAX_VALUE && timeUs >= bgmMixOffsetUs) {
@@ -123,7 +127,7 @@ class AudioMixerProcessor(
                             val sample = (mixBuffer[i * 2].toInt() and 0xFF) or
                                     (mixBuffer[i * 2 + 1].toInt() shl 8)
                             val adjusted = (sample.toShort() * bgmMixGainReal).toInt()
-                            val clamped = adjusted.clamp(-32768, 32767)
+                            val clamped = adjusted.coerceIn(-32768, 32767)
                             mixBuffer[i * 2] = (clamped and 0xFF).toByte()
                             mixBuffer[i * 2 + 1] = ((clamped shr 8) and 0xFF).toByte()
                         }
@@ -146,6 +150,6 @@ class AudioMixerProcessor(
             byteBuffer.flip()
         }
         // 将处理后的数据传递给下一个处理器
-        return sink.queueInput(timeUs, byteBuffer, index)
+        return sink.handleBuffer(byteBuffer, timeUs, index)
     }
 }

@@ -1,11 +1,12 @@
 // 继承标准库内部的协程基类
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package unnamed
 
 import com.rennovel.vlogger.android.clip.VideoNoiseReductionLevel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
@@ -40,7 +41,7 @@ class VideoNoiseReductionJob(
         val level: VideoNoiseReductionLevel
         // The denoiser exists only on first entry. On resume the denoise call is not repeated, so
         // it is not needed.
-        var audioDenoiser: AudioDenoiser? = null
+        var audioDenoiser: AsyncOwner? = null
         if (state != 0) {
             if (state != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -49,7 +50,7 @@ class VideoNoiseReductionJob(
             viewModel = activeViewModel
         } else {
             result.throwOnFailure()
-            audioDenoiser = AudioDenoiser()
+            audioDenoiser = AsyncOwner()
             viewModel = this.viewModel
             viewModel.audioDenoiser = audioDenoiser
             level = currentLevel
@@ -62,11 +63,11 @@ class VideoNoiseReductionJob(
                 result.throwOnFailure()
             } else {
                 // Progress is reset to 0 before any file work starts.
-                viewModel.playbackState.postValue(ProgressState(0f))
+                viewModel.playbackState.postValue(ProgressState2(0f))
 
                 val sourcePath = viewModel.sourcePath
                 val outputPath = viewModel.outputPath
-                val folder = StorageFolders.getInternalFolder()
+                val folder = StorageFolders.internalFolder
                 val folderName = viewModel.folderName
                 val sourceAudioPath = ShotFileUtils.resolveVideoFile(
                     sourcePath,
@@ -74,15 +75,16 @@ class VideoNoiseReductionJob(
                     "$folder/$folderName"
                 ).absolutePath
                 val audioTrackPath = viewModel.getDenoisePath()
-                val onProgress = ViewModelCallback(viewModel, 27)
-                val filePair = PathPair(sourceAudioPath, audioTrackPath, onProgress)
+                // Progress is posted as the editor's progress state (the view model callback's case 27).
+                val onProgress = { progress: Float -> viewModel.playbackState.postValue(ProgressState2(progress)) }
+                val filePair = DenoiseRequest(sourceAudioPath, audioTrackPath, onProgress)
 
                 // State and label are saved before denoise. If denoise returns without suspending,
                 // execution continues straight to the result handling.
                 this.activeViewModel = viewModel
                 this.activeLevel = level
                 this.label = 1
-                outcome = audioDenoiser!!.denoise(filePair, this)
+                outcome = suspend { audioDenoiser!!.denoise(filePair) }.startCoroutineUninterceptedOrReturn(this)
                 if (outcome === suspended) {
                     return suspended
                 }
@@ -98,7 +100,7 @@ class VideoNoiseReductionJob(
                 val mixed = viewModel.applyNoiseReduction(viewModel.getDenoisePath())
                 if (mixed) {
                     playbackState.postValue(
-                        DenoiseSuccess(
+                        NoiseReductionSuccess(
                             viewModel.getDenoisePath(),
                             level,
                             true
@@ -109,14 +111,14 @@ class VideoNoiseReductionJob(
                 }
                 Logger.log(viewModel.logTag, "video noise reduction preview mix audio complete")
             } else {
-                playbackState.postValue(DenoiseFailed(ErrorType.UserCancelled))
+                playbackState.postValue(DenoiseFailed(DenoiseErrorCode.UserCancelled))
             }
         } catch (e: Exception) {
-            // AudioDenoiseException carries its own error type, and everything else is reported
+            // DenoiseException carries its own error type, and everything else is reported
             // with null. CancellationException is an Exception too, so it is posted here and never
             // rethrown. The job always completes with Unit.
-            if (e is AudioDenoiseException) {
-                viewModel.playbackState.postValue(DenoiseFailed(e.error))
+            if (e is DenoiseException) {
+                viewModel.playbackState.postValue(DenoiseFailed(e.errorCode))
             } else {
                 viewModel.playbackState.postValue(DenoiseFailed(null))
             }
