@@ -8,6 +8,7 @@ import com.rennovel.foundation.network.request.RestoreTransactionRequest
 import com.rennovel.foundation.network.request.VerifyTransactionRequest
 import com.rennovel.foundation.network.response.AWSToken
 import com.rennovel.foundation.network.response.AiTitleResultResponse
+import com.rennovel.foundation.network.response.AiZoomResultResponse
 import com.rennovel.foundation.network.response.CreateAiHighlightResponse
 import com.rennovel.foundation.network.response.CreateAiTitleResponse
 import com.rennovel.foundation.network.response.CreateAiZoomResponse
@@ -58,6 +59,10 @@ interface AiApiService {
     @Headers("X-Authentication-Required: true")
     @GET("v1/ai/scripts/{scriptId}")
     suspend fun fetchSummary(@Path("scriptId") scriptId: String): WebApiResult<AiTitleResultResponse>
+
+    @Headers("X-Authentication-Required: true")
+    @GET("v1/ai/scripts/{scriptId}")
+    suspend fun fetchZoomResult(@Path("scriptId") scriptId: String): WebApiResult<AiZoomResultResponse>
 
     @Headers("X-Authentication-Required: true")
     @GET("v1/ai/scripts")

@@ -14,6 +14,7 @@ import com.rennovel.vlogger.android.clip.entity.project.ZoomRange
 import kotlinx.coroutines.delay
 import java.util.Locale
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.util.lerp
 
 class AutoZoomPlanner {
     val apiService by lazy { AiContentRepository() }
@@ -35,7 +36,7 @@ class AutoZoomPlanner {
         delay(1_000)
         // No retry limit: polling repeats every second while the status stays Pending.
         while (true) {
-            val result = apiService.zoomApi.getResult(taskId)
+            val result = apiService.service.fetchZoomResult(taskId)
             // Any non-success API result counts as Failed, so one failed request ends polling with
             // false.
             val response = if (result is WebApiSuccess<*>) {
@@ -46,7 +47,7 @@ class AutoZoomPlanner {
             when (response.status) {
                 AiZoomResultStatus.Finished -> {
                     // Finished without results returns false and leaves zoomRanges unchanged.
-                    val results = response.results ?: return false
+                    val results = response.zooms ?: return false
                     val ranges = results.map { ZoomRange(it.text, it.zoomLevel) }
                     zoomRanges = ranges
                     resultReady = true
@@ -97,7 +98,7 @@ class AutoZoomPlanner {
                             lerp(startScale.y, endScale.y, fraction) + startTranslate.y,
                     ),
                     rotate = Rotation(
-                        angle = lerp(
+                        z = lerp(
                             start.transform.rotate.angle,
                             end.transform.rotate.angle,
                             fraction,
@@ -115,7 +116,7 @@ class AutoZoomPlanner {
         return transform?.let {
             ZoomFilterRenderInfo(
                 scale = it.scale.x,
-                translate = PointF(it.translate.x, it.translate.y),
+                center = PointF(it.translate.x, it.translate.y),
             )
         }
     }
@@ -144,7 +145,7 @@ class AutoZoomPlanner {
             phrases: List<Phrase>,
             language: RecognitionLanguage,
         ): Set<ZoomPointPair> {
-            val joiner = LanguageUtils.separatorFor(language)
+            val joiner = separatorFor(language)
             val fullText = phrases.joinToString(joiner) { y -> y.text }
             val zoomRanges = mutableSetOf<ZoomPointPair>()
             val findPhraseRanges = mutableListOf<List<Phrase>>()
@@ -154,7 +155,7 @@ class AutoZoomPlanner {
                     val found = findKeywordBounds(
                         fullText,
                         textArr,
-                        !isTranslatableLanguage(language),
+                        !usesWordSpacing(language),
                     )
                     val start = found.first()
                     val end = found.last()

@@ -9,8 +9,8 @@ class ZoomJsonLoader(
 ) {
     suspend operator fun invoke(): Zoom? {
         val moshi = ShotJsonStore.moshi
-        val zoomJsonPath = PathUtils.resolveChild(StorageFolders.internalFolder.resolve(shotPath), "zoom.json", "getAbsolutePath(...)")
-        val bs = UriFileUtils.readFileBytes(File(zoomJsonPath))
+        val zoomJsonPath = File(StorageFolders.internalFolder.resolve(shotPath), "zoom.json").absolutePath
+        val bs = readFileBytes(File(zoomJsonPath))
         // With no bytes read, zoom is null and zoomState is left untouched.
         val zoom = if (bs != null) {
             val moshi2 = JsonUtils.moshi
