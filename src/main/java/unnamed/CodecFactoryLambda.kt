@@ -11,6 +11,6 @@ enum class CodecFactoryLambda : Function0<Any?> {
         override fun invoke(): Any? = StandardMessageCodec()
     },
     OTHER_FACTORY {
-        override fun invoke(): Any? = StyledTextMessageCodec.INSTANCE
+        override fun invoke(): Any? = StyledTextMessageCodec
     };
 }

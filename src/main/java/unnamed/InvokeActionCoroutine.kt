@@ -9,6 +9,6 @@ class InvokeActionCoroutine(
      * Focus is requested when this coroutine runs.
      */
     suspend fun run() {
-        action.request()
+        action.requestFocus()
     }
 }
