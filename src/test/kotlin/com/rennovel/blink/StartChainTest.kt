@@ -1,0 +1,50 @@
+package com.rennovel.blink
+
+import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import unnamed.MmkvStorage
+import unnamed.NetworkListener
+import unnamed.NetworkMonitor
+
+/** What BlinkApp's start sets up before the first screen (BlinkInitializer, VloggerInitializer and VSCore's chain). */
+@RunWith(StartRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class StartChainTest {
+    @Test
+    fun oldSharedPreferencesMoveToTheKeyValueStore() {
+        val dir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.rennovel.blink.android-dataDir").resolve("shared_prefs")
+        File(dir.toFile().apply { mkdirs() }, "com.rennovel.sharedpref.xml").writeText(
+            "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map><string name=\"SELECTED_ASR_LANGUAGE\">fr-FR</string>" +
+                "<int name=\"UserGreyscaleX\" value=\"7\" /><boolean name=\"ignored_dialog/export\" value=\"true\" /></map>"
+        )
+        RuntimeEnvironment.getApplication()
+        assertEquals("fr-FR", MmkvStorage.getStored("SELECTED_ASR_LANGUAGE", ""))
+        assertEquals(7, MmkvStorage.getStored("UserGreyscaleX", 0))
+        assertEquals(true, MmkvStorage.getStored("ignored_dialog/export", false))
+        assertEquals(true, MmkvStorage.getStored("com.rennovel.vlogger.shared_pref_migrated", false))
+    }
+
+    @Test
+    fun systemEventsReachTheMonitorsListeners() {
+        val app = RuntimeEnvironment.getApplication()
+        val heard = ArrayList<String>()
+        NetworkMonitor.instance.addListener(object : NetworkListener() {
+            override fun onStateChanged(oldState: Int, newState: Int) { heard += "state $oldState->$newState" }
+            override fun setDimensions(width: Int, height: Int) { heard += "battery $width% $height" }
+            override fun onNetworkChanged(context: Context, isConnected: Boolean) {}
+        })
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_TEMPERATURE, 315))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("state 0->1", "battery 42% 315"), heard)
+    }
+}
