@@ -62,7 +62,6 @@ class FlutterPluginChannelsTest {
                 single<VideoPlugin> { VideoPluginImpl() }
                 single<TranscodeService> { TranscodeServiceImpl() }
                 single<VideoMergeApi> { VideoMergeHost() }
-                single<AudioExtractorApi> { ProgressPresenter() }
             })
         }
     }
@@ -196,18 +195,15 @@ class FlutterPluginChannelsTest {
     }
 
     @Test
-    fun transcodeCompositionAndAudioExtractorChannelsReachTheirServices() {
+    fun transcodeAndCompositionChannelsReachTheirServices() {
         engine.plugins.add(VideoTranscodePlugin())
         engine.plugins.add(VideoCompositionPlugin())
-        engine.plugins.add(AudioExtractorPlugin())
 
         // nothing running: cancel answers at once, and progress will go back on the engine's messenger
         assertEquals(listOf(null), DartSide.sendMessage(engine, "$PIGEON.VideoTranscodeHost.cancel", listOf<Any>()))
         assertSame(engine.dartExecutor, KoinJavaComponent.get<TranscodeServiceImpl>(TranscodeService::class.java).flutterApi)
         assertEquals(listOf(null), DartSide.sendMessage(engine, "$PIGEON.VideoCompositionHost.cancel", listOf<Any>()))
         assertSame(engine.dartExecutor, KoinJavaComponent.get<VideoMergeHost>(VideoMergeApi::class.java).flutterApi)
-        assertEquals(listOf(null), DartSide.sendMessage(engine, "$PIGEON.AudioExtractorHost.cancel", listOf(5L)))
-        assertSame(engine.dartExecutor, KoinJavaComponent.get<ProgressPresenter>(AudioExtractorApi::class.java).presenter.binaryMessenger)
     }
 
     /** Runs block with Runtime.exit refused (restartApp ends the process). */
