@@ -6,6 +6,7 @@ import android.os.BatteryManager
 import android.os.Looper
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -14,6 +15,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import unnamed.MmkvStorage
 import unnamed.NetworkListener
 import unnamed.NetworkMonitor
+import unnamed.RecognitionLanguage
 
 /** What BlinkApp's start sets up before the first screen (BlinkInitializer, VloggerInitializer and VSCore's chain). */
 @RunWith(StartRunner::class)
@@ -46,5 +48,15 @@ class StartChainTest {
         app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_TEMPERATURE, 315))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("state 0->1", "battery 42% 315"), heard)
+    }
+
+    @Test
+    fun languageNamesAndBundledFontsAreReady() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals("French (Canada)", RecognitionLanguage.entries.first { it.langTag == "fr-CA" }.displayName)
+        // The fonts are copied on the IO dispatcher.
+        val fonts = listOf("inter_bold.ttf", "noto_sans_jp_regular.ttf", "noto_sans_kr_regular.otf").map { File(app.cacheDir, "fonts/$it") }
+        for (i in 0 until 300) if (fonts.all { it.length() > 0 }) break else Thread.sleep(10)
+        assertTrue(fonts.all { it.length() > 0 })
     }
 }
