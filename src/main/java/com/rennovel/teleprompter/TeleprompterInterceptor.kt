@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.rennovel.foundation.network.response.ProjectModelResponse
 import com.rennovel.teleprompter.hover.NonAITeleprompterService
-import unnamed.NavigationRouter
+import com.alibaba.android.arouter.launcher.ARouter as NavigationRouter
 import unnamed.TeleprompterOverlayHelper
 import unnamed.TeleprompterRouteGroup
 

@@ -27,33 +27,33 @@ import unnamed.CameraActivityAction
 import unnamed.CameraActivityCallback
 import unnamed.CameraForegroundListener
 import unnamed.CameraFragment
-import unnamed.CameraViewModel
+import unnamed.CustomBackgroundViewModel as CameraViewModel
 import unnamed.LoadingDialog
-import unnamed.ModelProvider
+import androidx.lifecycle.ViewModelProvider as ModelProvider
 import unnamed.PermissionDialogNegativeAction
 import unnamed.PermissionDialogPositiveAction
 import unnamed.PermissionResultCallback
 import unnamed.ProjectLoadTask
-import unnamed.ProjectViewModel
+import unnamed.VideoMergeController as ProjectViewModel
 import androidx.activity.result.contract.ActivityResultContracts
 import unnamed.ScriptTextFragment
 import unnamed.SettingsHolder
 import unnamed.TeleprompterFontState
-import unnamed.TeleprompterViewModel
-import unnamed.addBackCallback
-import unnamed.checkPermissions
+import unnamed.TeleprompterViewModel2 as TeleprompterViewModel
+import androidx.activity.addCallback as addBackCallback
+import unnamed.PermissionHelper.checkPermissions
 import unnamed.createPermissionDialog
-import unnamed.deniedPermissions
-import unnamed.findViewInRoot
-import unnamed.launchTask
-import unnamed.loadPreference
-import unnamed.logDebug
-import unnamed.logError
-import unnamed.logFormatted
+import unnamed.PermissionHelper.filterDenied as deniedPermissions
+import unnamed.ViewFinder.findChildViewById as findViewInRoot
+import kotlinx.coroutines.launch as launchTask
+import unnamed.MmkvStorage.getValue as loadPreference
+import unnamed.Logger2.debug as logDebug
+import unnamed.Logger2.logError
+import unnamed.Logger2.logFormatted
 import unnamed.onWindowFocused
-import unnamed.permissionsOf
-import unnamed.savePreference
-import unnamed.taskScope
+import unnamed.PermissionHelper.permissionsFor as permissionsOf
+import unnamed.MmkvStorage.putStored as savePreference
+import androidx.lifecycle.viewModelScope as taskScope
 
 @Route(path = "/capture/camera")
 class CameraActivity : BaseActivity() {
@@ -173,7 +173,7 @@ class CameraActivity : BaseActivity() {
         val viewModel = ModelProvider(this).get(TeleprompterViewModel::class.java)
         // The observer is registered before the load task starts at 192, so the loaded project
         // reaches this activity.
-        projectViewModel._projectFlow.observe(this, CameraActivityCallback(this, 1))
+        projectViewModel.projectFlow.observe(this, CameraActivityCallback(this, 1))
         var projectId: String?
         var launchFromStaticMethod: Boolean
         // The bundle keys match those written in onSaveInstanceState.
