@@ -20,22 +20,28 @@ import java.util.Calendar
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.suspendCoroutine
+import com.facebook.FacebookSdk
+import com.google.android.exoplayer2.Format as MediaFormatInfo
+import com.google.android.exoplayer2.ParserException
+import com.google.android.exoplayer2.metadata.MetadataDecoder
+import com.google.android.exoplayer2.metadata.dvbsi.AppInfoTableDecoder
+import com.google.android.exoplayer2.metadata.emsg.EventMessageDecoder
+import com.google.android.exoplayer2.metadata.icy.IcyDecoder
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder
+import com.google.android.exoplayer2.metadata.scte35.SpliceInfoDecoder
+import com.google.android.exoplayer2.upstream.DataSourceException
+import com.google.android.exoplayer2.upstream.HttpDataSource.CleartextNotPermittedException
+import com.google.android.exoplayer2.upstream.HttpDataSource.InvalidResponseCodeException
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy.FallbackOptions
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy.FallbackSelection
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy.LoadErrorInfo
+import com.google.android.exoplayer2.upstream.Loader.UnexpectedLoaderException
 
-class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDecoderProvider, RetryPolicy, TimeSource {
+class ShotFileUtils {
 
     companion object {
         @JvmField
         val INSTANCE: ShotFileUtils = ShotFileUtils()
-        @JvmField
-        val ADAPTER_ZERO: IndexedAdapter = IndexedAdapter(0)
-        @JvmField
-        val ADAPTER_FOUR: IndexedAdapter = IndexedAdapter(4)
-        @JvmField
-        val ADAPTER_THREE: IndexedAdapter = IndexedAdapter(3)
-        @JvmField
-        val ADAPTER_FIVE: IndexedAdapter = IndexedAdapter(5)
-        @JvmField
-        val LOG_SINK: LogSink = LogSink()
         @JvmField
         val INSTANCE_G: ShotFileUtils = ShotFileUtils()
         @JvmField
@@ -87,7 +93,7 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
                 if (api != null) {
                     // The continuation goes only to the reply handler. Nothing else in this method
                     // resumes it.
-                    val callback: ResumeCallback = ResumeCallback(1, continuation)
+                    val callback: ContinuationCallback<List<String>> = ContinuationCallback(1, continuation)
                     val codec: MessageCodec<Any?> = FlutterMessageApi.codec
                     val messenger = (api as FlutterMessageApi).binaryMessenger
                     // The channel name and the order of the arguments (timestamp, then shotPath)
@@ -104,7 +110,7 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
                 // Without a registered Flutter API the call never completes.
                 val api: ProjectApi? = ProjectCreateSourceApi.hostApi
                 if (api != null) {
-                    val callback: ResumeCallback = ResumeCallback(3, continuation)
+                    val callback: ContinuationCallback<List<String>> = ContinuationCallback(3, continuation)
                     val codec: MessageCodec<Any?> = FlutterMessageApi.codec
                     val messenger = (api as FlutterMessageApi).binaryMessenger
                     BasicMessageChannel(messenger, "dev.flutter.pigeon.flutter_module.ProjectFlutter.getShotPathsExportedBefore", codec)
@@ -126,7 +132,7 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
             if (availableBytes < requiredBytesWithBuffer) {
                 // With too little space the action does not run here. It is handed to
                 // SuspendAction, launched on the main dispatcher.
-                IoScope2.scope.launch(Dispatchers.Main, block = SuspendAction(shotPath, action, null))
+                AppScope2.scope.launch(Dispatchers.Main) { SuspendAction(shotPath, action)() }
             } else {
                 action()
             }
@@ -141,11 +147,11 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
             if (availableBytes < requiredBytesWithBuffer) {
                 // This runs in the background while the dialog is built and shown. The dialog does
                 // not wait for it.
-                IoScope2.scope.launch(Dispatchers.IO, block = FreeSpaceLambda(availableBytes, null))
+                AppScope2.scope.launch(Dispatchers.IO, block = FreeSpaceLambda(availableBytes, null))
                 val dialogContent: ComposableContent = ComposableContent(-29189459, LowStorageDialogContent(context, requiredMb, 0), true)
                 val binding: DialogComposeBinding = DialogComposeBinding.inflate(LayoutInflater.from(context))
                 val rootView: FrameLayout = binding.root as FrameLayout
-                val dialog: ComposeDialogFragment = ComposeDialogFragment()
+                val dialog: ComposeDialogFragment2 = ComposeDialogFragment2()
                 dialog.rootView = rootView
                 dialog.dimBackground = true
                 dialog.dismissListener = null
@@ -211,18 +217,18 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
         }
 
         @JvmStatic
-        fun getRetryDecision(config: BoundsRect, errorInfo: LoadErrorInfo): EncodedBufferInfo? {
+        fun getRetryDecision(config: FallbackOptions, errorInfo: LoadErrorInfo): FallbackSelection? {
             val exception: Throwable = errorInfo.exception as IOException
             if (exception is InvalidResponseCodeException) {
                 val code: Int = exception.responseCode
                 if (code == 403 || code == 404 || code == 410 || code == 416 || code == 500 || code == 503) {
-                    val wallpaperConfig: Boolean = config.isAvailable(1)
+                    val wallpaperConfig: Boolean = config.isFallbackAvailable(1)
                     if (wallpaperConfig) {
-                        return EncodedBufferInfo(1, 0, 300000L)
+                        return FallbackSelection(1, 300000L)
                     }
-                    val liveHandleRegistry: Boolean = config.isAvailable(2)
+                    val liveHandleRegistry: Boolean = config.isFallbackAvailable(2)
                     return if (liveHandleRegistry) {
-                        EncodedBufferInfo(2, 0, 60000L)
+                        FallbackSelection(2, 60000L)
                     } else {
                         null
                     }
@@ -234,10 +240,10 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
         @JvmStatic
         fun resolveVideoFile(originalRaw: String?, mediaPath: String, shotRootPath: String): File {
             val originalFilePath: String = if (!originalRaw.isNullOrEmpty()) {
-                val context: Context = AppContextHolder3.get() as Context
-                val originalPath: String? = MediaStoreHelpers.getVideoPathById(context, originalRaw)
-                originalPath ?: if (!PermissionHelpers.exists(mediaPath)) "$shotRootPath/original_video.mp4" else mediaPath
-            } else if (!PermissionHelpers.exists(mediaPath)) {
+                val context: Context = AppGlobals.getAppContext()
+                val originalPath: String? = MediaStoreHelper.getMediaPath(context, originalRaw)
+                originalPath ?: if (!File(mediaPath).exists()) "$shotRootPath/original_video.mp4" else mediaPath
+            } else if (!File(mediaPath).exists()) {
                 "$shotRootPath/original_video.mp4"
             } else {
                 mediaPath
@@ -264,7 +270,7 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
                 return null
             }
             try {
-                val root: Context = SdkContext.get()
+                val root: Context = FacebookSdk.getApplicationContext()
                 val baseDir: File = root.filesDir
                 val logDirectory: File = File(baseDir, "facebook_ml/")
                 if (logDirectory.exists()) {
@@ -278,13 +284,6 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
             }
             return null
         }
-    }
-
-    override fun getSessionTimeoutMs(): Any {
-        // Only the cast matters here: it throws if the supplier holds another type. The value
-        // returned comes from the static flag.
-        FlagSupplierHolder.supplier.get() as FlagsProviderImpl
-        return FlagsProviderImpl.longFlag.get() as Long
     }
 
     fun getTrackTypeFlag(trackType: Int): Int {
@@ -322,7 +321,7 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
         }
     }
 
-    override fun apply(payload: Any?): Any? {
+    fun apply(payload: Any?): Any? {
         return payload as ByteArray?
     }
 
@@ -331,24 +330,20 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
      * in step with isMetadataMime.
      */
     fun createDecoder(format: MediaFormatInfo): MetadataDecoder {
-        val mimeType: String? = format.mimeType
+        val mimeType: String? = format.sampleMimeType
         return if (mimeType != null) {
             when (mimeType) {
                 "application/x-scte35" -> SpliceInfoDecoder()
-                "application/x-emsg" -> MultiMetadataDecoder(1)
+                "application/x-emsg" -> EventMessageDecoder()
                 "application/id3" -> Id3Decoder(null)
                 "application/x-icy" -> IcyDecoder()
-                "application/vnd.dvb.ait" -> MultiMetadataDecoder(0)
+                "application/vnd.dvb.ait" -> AppInfoTableDecoder()
                 else -> throw IllegalArgumentException("Attempted to create decoder for unsupported MIME type: $mimeType")
             }
         } else {
             val message: String = "Attempted to create decoder for unsupported MIME type: $mimeType"
             throw IllegalArgumentException(message)
         }
-    }
-
-    override fun createMetadataReader(format: MetadataFormat): Any {
-        return MetadataReader()
     }
 
     fun nowNanos(): Long {
@@ -358,7 +353,7 @@ class ShotFileUtils : ByteArrayTransform, ComponentFactory, Supplier, MetadataDe
     }
 
     fun isMetadataMime(mimeType: MediaFormatInfo): Boolean {
-        val mimeValue: String? = mimeType.mimeType
+        val mimeValue: String? = mimeType.sampleMimeType
         return "application/id3" == mimeValue || "application/x-emsg" == mimeValue || "application/x-scte35" == mimeValue || "application/x-icy" == mimeValue || "application/vnd.dvb.ait" == mimeValue
     }
 

@@ -10,7 +10,7 @@ class SuspendAction(
      * Cleans expired shots for key first. action runs only if that returns without throwing.
      */
     suspend operator fun invoke() {
-        ShotFileUtils.cleanExpiredShots(key)
+        ShotFileUtils.cleanExpiredShots(ShotFileUtils.INSTANCE, key)
         action()
     }
 }
