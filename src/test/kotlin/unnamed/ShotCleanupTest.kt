@@ -2,10 +2,20 @@ package unnamed
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import com.rennovel.blink.android.R
+import org.robolectric.Robolectric
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import java.io.File
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +42,8 @@ class ShotCleanupTest {
     @Before
     fun setUp() {
         StorageFolders.initFolders(app)
+        // the low-storage popup's event is queued in the key-value store
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         // the project API reaches the Dart side as BlinkInitializer registers it
         engine.plugins.add(ExportPlugin())
     }
@@ -92,6 +104,27 @@ class ShotCleanupTest {
 
         assertEquals(listOf("getExpiredShotPathsByTimestamp 7 "), asked)
         assertTrue(old.exists())
+    }
+
+    @Test
+    fun tooLittleSpaceForAnExportShowsTheLowStorageDialog() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        assertFalse(ShotFileUtils.showLowStorageDialog(activity, activity.supportFragmentManager, 86_400, 1_000_000_000))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = activity.supportFragmentManager.fragments.single() as ComposeDialogFragment2
+        // the texts the dialog's Compose content shows, read from its semantics
+        val root = dialog.requireView().findViewById<ViewGroup>(R.id.composeView)!!.getChildAt(0) as RootForTest
+        val texts = mutableListOf<String>()
+        fun collect(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
+            node.children.forEach { collect(it) }
+        }
+        collect(root.semanticsOwner.unmergedRootSemanticsNode)
+        assertTrue(dialog.dialog!!.isShowing)
+        assertEquals(listOf("Not enough storage", "This needs about 20605150 MB free. Free up space and try again.", "Manage storage"), texts)
+        // with room enough, no dialog
+        assertTrue(ShotFileUtils.showLowStorageDialog(activity, activity.supportFragmentManager, 1, 1))
     }
 
     @Test
