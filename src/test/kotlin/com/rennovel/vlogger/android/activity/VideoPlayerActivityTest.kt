@@ -1,5 +1,6 @@
 package com.rennovel.vlogger.android.activity
 
+import androidx.core.view.isVisible
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
@@ -20,6 +21,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -115,6 +117,13 @@ class VideoPlayerActivityTest {
 
         assertNull(activity.player)
         assertNull(activity.videoPath)
+    }
+
+    /** The router's autowiring (its tables found on the class path) hands the screen its extras. */
+    @Test
+    fun anImportedShotOffersNoExport() {
+        val activity = open("shot_id" to "s1", "shot_path" to "7/shots/s1", "project_create_source" to "import").get()
+        assertFalse(activity.binding.buttonExportVideo.isVisible)
     }
 
     @Test
