@@ -132,7 +132,14 @@ public class AndroidPrep {
         Path assets = Paths.get(a.get("res")).resolveSibling("assets");
         if (Files.isDirectory(assets)) try (Stream<Path> st = Files.walk(assets)) { st.filter(Files::isRegularFile).sorted().forEach(files::add); }
         for (Path f : files) { md.update(f.toString().getBytes(StandardCharsets.UTF_8)); md.update(Files.readAllBytes(f)); }
+        try (Stream<Path> st = Files.walk(stubs())) {   // a new stub may replace a library class
+            st.filter(p -> p.toString().endsWith(".java")).sorted().forEach(p -> md.update((p + "\n").getBytes(StandardCharsets.UTF_8)));
+        }
         return HexFormat.of().formatHex(md.digest());
+    }
+
+    static Path stubs() {
+        return Paths.get(a.get("src")).resolve("../../../stubs").normalize();
     }
 
     static void compileSet(Path src, Path outList, Path srcOut) throws IOException {
@@ -183,6 +190,8 @@ public class AndroidPrep {
             if (e.isDirectory() || name.equals("META-INF/MANIFEST.MF") || name.matches("META-INF/[^/]+\\.(SF|RSA|DSA)")) continue;
             if (name.startsWith("META-INF/") && name.endsWith(".kotlin_module"))   // keep one per AAR
                 name = "META-INF/" + aarName + "_" + name.substring("META-INF/".length());
+            // A library class that stubs/ replaces (it can't do its work on the JVM) is left to the stub
+            if (name.endsWith(".class") && Files.exists(stubs().resolve(name.replaceAll("(\\$[^/]*)?\\.class$", ".java")))) continue;
             Path dst = dest.resolve(name);
             if (!written.add(dst)) continue;   // first AAR wins on a duplicate entry
             Files.createDirectories(dst.getParent());
