@@ -139,17 +139,17 @@ class ShotFileUtils {
         }
 
         @JvmStatic
-        fun showLowStorageDialog(context: AppCompatActivity, fragmentManager: FragmentManager, durationSec: Long, targetBitrate: Int): Boolean {
+        fun showLowStorageDialog(activity: AppCompatActivity, fragmentManager: FragmentManager, durationSeconds: Long, bitrate: Int): Boolean {
             val availableBytes: Long = StorageFolders.internalFolder.freeSpace
             // Estimated space needed, in megabytes.
-            val requiredMb: Long = ((targetBitrate.toLong() + 256000) * durationSec.toInt() shr 23) * 2 + 512
+            val requiredMb: Long = ((bitrate.toLong() + 256000) * durationSeconds.toInt() shr 23) * 2 + 512
             val requiredBytesWithBuffer: Long = requiredMb * 1024L * 1024L
             if (availableBytes < requiredBytesWithBuffer) {
                 // This runs in the background while the dialog is built and shown. The dialog does
                 // not wait for it.
                 AppScope2.scope.launch(Dispatchers.IO, block = FreeSpaceLambda(availableBytes, null))
-                val dialogContent: ComposableContent = ComposableContent(-29189459, LowStorageDialogContent(context, requiredMb, 0), true)
-                val binding: DialogComposeBinding = DialogComposeBinding.inflate(LayoutInflater.from(context))
+                val dialogContent: ComposableContent = ComposableContent(-29189459, LowStorageDialogContent(activity, requiredMb, 0), true)
+                val binding: DialogComposeBinding = DialogComposeBinding.inflate(LayoutInflater.from(activity))
                 val rootView: FrameLayout = binding.root as FrameLayout
                 val dialog: ComposeDialogFragment2 = ComposeDialogFragment2()
                 dialog.rootView = rootView
