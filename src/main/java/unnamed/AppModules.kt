@@ -1,5 +1,6 @@
 package unnamed
 
+import com.rennovel.vlogger.android.AppConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.ModuleDeclaration
 
@@ -16,6 +17,7 @@ object AppModules {
         single<UserStateObserver> { UserSessionManager }
         single<UserManagerHostApi> { UserSessionManager }
         single<BillingStateListener> { PaymentManager }
+        single<AppManagerHostApi> { AppConfig }
     }
 
     /**

@@ -1,0 +1,20 @@
+package unnamed
+
+import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
+
+/**
+ * The preset caption templates: all that the app holds, the ones offered in the order the
+ * remote config gives (AppConfig.overridePresetTemplateConfig), the ids labelled new, the current
+ * and the default template.
+ */
+object PresetTemplates {
+    var allTemplates: List<TemplateStyle> = emptyList()
+
+    var templates: List<TemplateStyle> = allTemplates
+
+    var newLabels: List<Int> = emptyList()
+
+    var currentTemplate: TemplateStyle? = null
+
+    var defaultTemplate: TemplateStyle? = null
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ThemeMode's companion object, as Kotlin would name it.
+ */
+public final class ThemeModeCompanion {
+}
