@@ -5,6 +5,8 @@ import java.util.*;
 import java.util.regex.*;
 import java.util.stream.*;
 import java.util.zip.*;
+import org.objectweb.asm.*;
+import org.objectweb.asm.commons.*;
 
 /**
  * Build step for a Maven-only Android app whose code runs under Robolectric.
@@ -19,6 +21,7 @@ import java.util.zip.*;
  *     every library package (--extra-packages) into gen=DIR and the binary resources to OUT/resources.ap_.
  *  4. Copies the compile set, every file under src=DIR less the paths listed in outList=FILE
  *     (one path a line, relative to the project; text after '#' is a comment), to srcOut=DIR.
+ *  With register=CLASSES alone (after compile), ARouter's build steps, as Jetifier and arouter-register do them: see register().
  */
 public class AndroidPrep {
     static Map<String, String> a = new HashMap<>();
@@ -26,6 +29,7 @@ public class AndroidPrep {
 
     public static void main(String[] args) throws Exception {
         for (String s : args) { int i = s.indexOf('='); a.put(s.substring(0, i), s.substring(i + 1)); }
+        if (a.containsKey("register")) { register(Paths.get(a.get("register"))); return; }
         if (a.containsKey("src")) compileSet(Paths.get(a.get("src")), Paths.get(a.get("outList")), Paths.get(a.get("srcOut")));
         Path out = Paths.get(a.get("out"));
         String key = inputsKey();
@@ -119,6 +123,59 @@ public class AndroidPrep {
             Files.write(libList, st.filter(Files::isRegularFile).map(Path::toString).collect(Collectors.toList()));
         }
         Files.writeString(stamp, key);
+    }
+
+    /** ARouter reads its tables from LogisticsCenter.loadRouterMap(), into which arouter-register writes register("NAME") for each
+     *  generated class under arouter/routes that implements IRouteRoot, IInterceptorGroup or IProviderGroup (its own fallback
+     *  scans the APK's dex files). The body is written anew each build, since the AAR classes stay in the classes dir. */
+    static void register(Path classes) throws IOException {
+        String t = "com/alibaba/android/arouter/", center = t + "core/LogisticsCenter";
+        // arouter-api 1.5.2 is built on the support library: its names of it become AndroidX's, as Jetifier makes them
+        Map<String, String> androidx = Map.of("android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat",
+                "android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat",
+                "android/support/v4/app/Fragment", "androidx/fragment/app/Fragment");
+        Remapper jetifier = new Remapper() {
+            @Override public String map(String n) {
+                return n.startsWith("android/support/annotation/") ? "androidx/annotation/" + n.substring(27) : androidx.getOrDefault(n, n);
+            }
+        };
+        try (Stream<Path> st = Files.walk(classes.resolve(t))) {
+            for (Path f : st.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList())) {
+                ClassWriter w = new ClassWriter(0);
+                new ClassReader(Files.readAllBytes(f)).accept(new ClassRemapper(w, jetifier), 0);
+                Files.write(f, w.toByteArray());
+            }
+        }
+        List<String> names = new ArrayList<>();
+        Path routes = classes.resolve(t + "routes");
+        if (Files.isDirectory(routes)) try (Stream<Path> st = Files.list(routes)) {
+            for (Path f : st.sorted().collect(Collectors.toList())) {
+                ClassReader r = new ClassReader(Files.readAllBytes(f));
+                for (String i : r.getInterfaces())
+                    if (i.matches(t + "facade/template/I(RouteRoot|InterceptorGroup|ProviderGroup)")) names.add(r.getClassName().replace('/', '.'));
+            }
+        }
+        Path file = classes.resolve(center + ".class");
+        ClassWriter w = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+        new ClassReader(Files.readAllBytes(file)).accept(new ClassVisitor(Opcodes.ASM9, w) {
+            @Override public MethodVisitor visitMethod(int access, String name, String desc, String sig, String[] ex) {
+                MethodVisitor mv = super.visitMethod(access, name, desc, sig, ex);
+                if (!name.equals("loadRouterMap")) return mv;
+                mv.visitCode();
+                mv.visitInsn(Opcodes.ICONST_0);
+                mv.visitFieldInsn(Opcodes.PUTSTATIC, center, "registerByPlugin", "Z");
+                for (String n : names) {
+                    mv.visitLdcInsn(n);
+                    mv.visitMethodInsn(Opcodes.INVOKESTATIC, center, "register", "(Ljava/lang/String;)V", false);
+                }
+                mv.visitInsn(Opcodes.RETURN);
+                mv.visitMaxs(0, 0);
+                mv.visitEnd();
+                return null;
+            }
+        }, 0);
+        Files.write(file, w.toByteArray());
+        System.out.println("[android-prep] ARouter: registered " + names);
     }
 
     /** What the library classes, R and the resource APK are made from: the AARs, the manifest and src/main/res. */
