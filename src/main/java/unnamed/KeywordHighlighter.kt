@@ -62,7 +62,7 @@ object KeywordHighlighter {
             HighlightKeywords::class.java,
             HighlightKeywords(transformedWords)
         ) ?: ""
-        val highlightIndices = AlignmentNativeBridge.instance.nativeGetHighLightIndices(
+        val highlightIndices = AlignmentNativeBridge.nativeGetHighLightIndices(
             text.trim(),
             regexString,
             isRegex,

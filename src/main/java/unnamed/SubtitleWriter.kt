@@ -4,6 +4,8 @@ import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import java.io.File
 import java.time.Duration
+import okio.buffer
+import okio.sink
 
 /**
  * Static utility object for writing SRT subtitle files from caption phrases.
@@ -76,7 +78,7 @@ object SubtitleWriter {
 				if (sentenceStart == -1L) {
 					sentenceStart = phrase.pts
 				}
-				val spaceSep = if (TranslationUiHelpers.isTranslatableLanguage(language)) " " else ""
+				val spaceSep = if (usesWordSpacing(language)) " " else ""
 				accumulatedText += text + punct + spaceSep
 			}
 		}
@@ -101,19 +103,20 @@ object SubtitleWriter {
 			}
 		}
 
-		val sink = CaptionUtils.asObservable(CaptionUtils.truncatingFileSink(File(outputPath)))
-		sink.writeString(srtBuilder)
+		val sink = File(outputPath).sink().buffer()
+		sink.writeUtf8(srtBuilder)
 		sink.close()
 	}
 
 	/** Formats milliseconds as SRT timestamp `HH:MM:SS,mmm`. */
 	fun formatTimestamp(milliseconds: Long): String {
 		val duration = Duration.ofMillis(milliseconds)
-		return StringFormatter.format(arrayOf(
+		return String.format(
+			"%02d:%02d:%02d,%03d",
 			duration.toHours(),
 			duration.toMinutes() % 60L,
 			duration.seconds % 60L,
 			duration.toMillis() % 1000
-		), 4, "%02d:%02d:%02d,%03d", "format(...)")
+		)
 	}
 }
