@@ -6,7 +6,7 @@ import java.io.File
 import kotlin.io.resolve
 import kotlin.io.writeText
 
-class AiTitlesWriter(private val repository: TitleRepository, private val titles: AiTitles) {
+class AiTitlesWriter(private val repository: ContentRepository, private val titles: AiTitles) {
 
     suspend operator fun invoke() {
         // Throws NullPointerException when the repository has no shot path.
@@ -15,7 +15,7 @@ class AiTitlesWriter(private val repository: TitleRepository, private val titles
 
 
         // The shot path is resolved under the storage root dir.
-        val aiTitlesFile = File(StorageFolders.rootDir().resolve(aiTitlesFilePath), "aiTitles.json")
+        val aiTitlesFile = File(StorageFolders.internalFolder.resolve(aiTitlesFilePath), "aiTitles.json")
             .absolutePath
         // When serialization gives null, nothing is written and any existing file is kept.
         val aiTitlesJson = JsonUtils.toJson(AiTitles::class.java, aiTitles) ?: return
@@ -27,7 +27,7 @@ class AiTitlesWriter(private val repository: TitleRepository, private val titles
             val tag = Log.Tag.Project
             val message = "create directories %s failed"
             val absolutePath = outputFile.parentFile?.absolutePath
-            Logger.logFormat(tag, message, absolutePath)
+            Logger2.warn(tag, message, absolutePath)
         }
 
         // Replaces any existing file contents, UTF-8 encoded.

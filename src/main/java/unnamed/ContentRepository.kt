@@ -1,35 +1,37 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import com.rennovel.foundation.network.response.AiTitleResultResponse
+import com.rennovel.foundation.network.response.AiTitleResultStatus
 import com.rennovel.vlogger.android.clip.entity.project.AiTitles
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Holds the AI title state and polls the repository until a title result is finished.
  */
-class ContentRepository : BaseViewModel() {
+class ContentRepository(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle) {
 
-    val repositoryLazy = lazy(ContentRepository3)
+    val repositoryLazy = lazy { AiContentRepository() }
+
+    /** The shot the titles belong to; aiTitles.json is written in its folder. */
+    var shotPath: String? = null
 
     var title: String? = null
 
-    var job: TitleJob? = null
+    var job: Job? = null
 
     var aiTitles: AiTitles? = null
 
-    val mutableFlag = ObservableValue(false)
+    val mutableFlag = MutableLiveData(false)
 
     override fun onCleared() {
         val titles = aiTitles
         // Titles are written only when both aiTitles and title are set; the write is launched on
         // AppScope2.
         if (titles != null && title != null) {
-            LaunchHelper.launchCoroutine(
-                AppScope2,
-                null,
-                null,
-                AiTitlesWriter(this, titles, null),
-                3,
-            )
+            AppScope2.scope.launch { AiTitlesWriter(this@ContentRepository, titles)() }
         }
     }
 companion object {
@@ -46,8 +48,8 @@ companion object {
                 }
                 // Any status other than Pending or Finished ends polling with null.
                 when (result.status) {
-                    AiTitleResultResponse.Status.Pending -> continue
-                    AiTitleResultResponse.Status.Finished -> return result.result
+                    AiTitleResultStatus.Pending -> continue
+                    AiTitleResultStatus.Finished -> return result.titles
                     else -> return null
                 }
             }
