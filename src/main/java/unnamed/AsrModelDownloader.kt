@@ -222,9 +222,10 @@ object AsrModelDownloader {
 
 
             // The job is shared in the app scope, so later callers get the same running download.
+            // It starts with its first collector, which so sees every status from "loading" on.
             val job = downloadFlow.flowOn(IoDispatcher2.io)
                 .onEach(DownloadCompletionBlock(isStoreJob, language))
-                .shareIn(AppScope2.scope, SharingStarted.Eagerly, 1)
+                .shareIn(AppScope2.scope, SharingStarted.Lazily, 1)
 
             // Only a Play Store start that succeeded becomes storeJob. S3 and fallback jobs are
             // kept per language.

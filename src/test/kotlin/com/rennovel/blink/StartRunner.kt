@@ -1,6 +1,12 @@
 package com.rennovel.blink
 
+import java.io.IOException
 import java.lang.reflect.Method
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.security.Permission
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +22,18 @@ import org.robolectric.internal.bytecode.Sandbox
  */
 class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var sandbox: Sandbox? = null
+
+    init {
+        // The network ends at this machine: the calls Firebase's libraries make to their services at
+        // start (Crashlytics settings, installation ids) fail as they do offline.
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> =
+                if (uri.host == "localhost" || uri.host.startsWith("127.")) listOf(Proxy.NO_PROXY)
+                else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
+
+            override fun connectFailed(uri: URI, address: SocketAddress, error: IOException) {}
+        })
+    }
 
     /** The start's tests share a sandbox of their own, so what a start leaves stays out of other test classes. */
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
