@@ -22,6 +22,7 @@ import org.robolectric.internal.bytecode.Sandbox
  */
 class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var sandbox: Sandbox? = null
+    private var uncaughtHandler: Thread.UncaughtExceptionHandler? = null
 
     init {
         // The network ends at this machine: the calls Firebase's libraries make to their services at
@@ -41,6 +42,7 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         this.sandbox = sandbox
+        uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
@@ -48,6 +50,8 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     /** The process ends: the next test's start finds the registries empty. */
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        // Crashlytics' crash handler (it ends the JVM when no handler came before it) goes with the process.
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         val loader = sandbox!!.robolectricClassLoader
         for ((name, field) in listOf("androidx.startup.AppInitializer" to "sInstance", "com.squareup.picasso.Picasso" to "singleton", "unnamed.FlutterNavigator" to "initialized", "unnamed.FlutterNavigator" to "pendingIntent")) {
             val value = loader.loadClass(name).getDeclaredField(field).apply { isAccessible = true }
