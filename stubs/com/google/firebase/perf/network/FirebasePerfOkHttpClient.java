@@ -1,6 +1,7 @@
 /*
- * Stand-in for Firebase Performance Monitoring's OkHttp wrapper (the SDK is not served here): it
- * runs the call as OkHttp does and records no trace.
+ * Stand-in for Firebase Performance Monitoring's OkHttp wrapper. The SDK (firebase-perf) is served,
+ * but it is a telemetry service that sends traces to Google's servers, which are not rebuilt: this
+ * class, compiled over the library's, runs the call as OkHttp does and records no trace.
  */
 package com.google.firebase.perf.network;
 
