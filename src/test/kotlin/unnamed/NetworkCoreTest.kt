@@ -32,6 +32,13 @@ class NetworkCoreTest {
         NetworkConfig.applyServerConfigurations(ServerConfigurations(here, here, here))
     }
 
+    /** A token that is not expired but that the server refuses: u1's claims under u2's signature. An
+     * unreadable token counts as expired, and the wait for a new one never ends on Robolectric's paused clock. */
+    private fun forgedToken(): String {
+        val (header, payload) = server.issueToken("u1", 600).split(".")
+        return "$header.$payload." + server.issueToken("u2", 600).split(".")[2]
+    }
+
     @Before
     fun start() {
         AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(VSCore::class.java)
@@ -48,7 +55,7 @@ class NetworkCoreTest {
         assertFalse(((config as WebApiSuccess<*>).data as UserConfigResponse).diagnostics!!.enabled)
 
         // The server refuses the token with its own error code, which names a NetworkError.
-        NetworkConfig.setAuthToken("not-a-token")
+        NetworkConfig.setAuthToken(forgedToken())
         val refused = api.fetchUserDiagnostics() as ErrorResult2
         assertEquals(NetworkError.InvalidCredential, (refused.error as ServerError).code)
 
@@ -62,7 +69,7 @@ class NetworkCoreTest {
 
     @Test
     fun anHttpErrorReachesTheBulkUploadAsABiError() = runBlocking {
-        NetworkConfig.setAuthToken("not-a-token")
+        NetworkConfig.setAuthToken(forgedToken())
         (ServiceFactory.apiServiceAlt() as AiApiService).fetchUserDiagnostics()
 
         BiEventAggregator.aggregateBiData(true)
