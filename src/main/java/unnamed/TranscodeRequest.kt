@@ -4,7 +4,12 @@ import android.media.MediaFormat
 import android.util.Size
 import com.rennovel.transcoder.entity.SoftCodecConfig
 
-/** One transcode job for [TranscoderEngine]: the input, the output file and the encoder settings. */
+/**
+ * One transcode job for [TranscoderEngine]: the input, the output file and the encoder settings.
+ * An export ([useSurface]) also cuts [trimSegments] out, plays at [speedFactor] (0.5 is twice as
+ * fast), and makes its audio from the input's or [dubbedAudioPath]'s track, with [audioClips] mixed
+ * in and the denoised [mixAudio] blended at [mixVolume].
+ */
 class TranscodeRequest {
     var input: FilePath? = null
     var outputPath: String = ""
@@ -20,4 +25,12 @@ class TranscodeRequest {
     var softCodecConfigs: List<SoftCodecConfig> = emptyList()
     var callback: ProgressListener? = null
     var disableHardwareEncode = false
+    var overwrite = false
+    var useSurface = false
+    var dubbedAudioPath: String? = null
+    var speedFactor = 1f
+    var mixAudio: TrackInfo? = null
+    var mixVolume = 0f
+    var audioClips: List<TrackInfo> = emptyList()
+    var trimSegments: List<VideoTrimInfo> = emptyList()
 }

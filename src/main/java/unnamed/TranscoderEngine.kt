@@ -13,13 +13,21 @@ import java.nio.ByteBuffer
 /**
  * Re-encodes the video track of each submitted [TranscodeRequest] to the request's size, bit rate,
  * frame rate and key-frame interval: the decoder's YUV 4:2:0 frames are scaled plane by plane and
- * fed to the encoder, and the audio track is copied as it is.
+ * fed to the encoder, and the audio track is copied as it is. An export's frames in its trim
+ * ranges are left out and the rest re-timed by its speed, while its audio is made alongside by an
+ * [AudioProcessThread] (decoded at [tempo], [rate] and [pitch]) into the same muxer.
  */
-class TranscoderEngine {
+class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double = 0.0, private val pitch: Double = 0.0) {
     private val requests = ArrayList<TranscodeRequest>()
 
     @Volatile
     private var cancelled = false
+
+    @Volatile
+    private var audio: AudioProcessThread? = null
+
+    val encodeStage = TranscodeStage()
+    val outputStage = TranscodeStage()
 
     fun submit(request: TranscodeRequest) {
         requests.add(request)
@@ -28,6 +36,7 @@ class TranscoderEngine {
     /** Stops the running transcode after its current frame; it then fails and its output is deleted. */
     fun cancel() {
         cancelled = true
+        audio?.stopped = true
     }
 
     /** Runs the submitted requests in order; false as soon as one fails. */
@@ -39,6 +48,7 @@ class TranscoderEngine {
                 transcode(request)
                 true
             } catch (e: Exception) {
+                if (outputStage.error == null) encodeStage.error = e
                 Logger2.e(TAG, "transcode ${request.outputPath} failed", e)
                 File(request.outputPath).delete()
                 false
@@ -54,7 +64,7 @@ class TranscoderEngine {
         for (i in 0 until extractor.trackCount) {
             val mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME) ?: continue
             if (videoTrack < 0 && mime.startsWith("video/")) videoTrack = i
-            if (audioTrack < 0 && mime.startsWith("audio/") && request.keepAudio) audioTrack = i
+            if (audioTrack < 0 && mime.startsWith("audio/") && request.keepAudio && !request.useSurface) audioTrack = i
         }
         require(videoTrack >= 0) { "no video track" }
         val inputFormat = extractor.getTrackFormat(videoTrack)
@@ -72,10 +82,15 @@ class TranscoderEngine {
         val encoder = MediaCodec.createEncoderByType(request.mimeType)
         encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
         File(request.outputPath).delete()
-        val muxer = MediaMuxer(request.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        val muxer = output { MediaMuxer(request.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4) }
         if (inputFormat.containsKey(MediaFormat.KEY_ROTATION)) {
             muxer.setOrientationHint(inputFormat.getInteger(MediaFormat.KEY_ROTATION))
         }
+        // An export's audio adds its track now and writes once the video's track has started the muxer.
+        val audioConfig = if (request.useSurface && request.keepAudio) exportAudio(request, muxer) else null
+        val audio = audioConfig?.let { config -> AudioProcessThread().apply { setConfig(config) } }
+        this.audio = audio
+        audio?.start()
         decoder.start()
         encoder.start()
         try {
@@ -111,13 +126,14 @@ class TranscoderEngine {
                         frameHeight = getIntOrDefault(format, MediaFormat.KEY_HEIGHT, frameHeight)
                     } else if (index >= 0) {
                         val endOfStream = info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0
-                        if (info.size > 0) {
+                        val pts = exportTime(request, info.presentationTimeUs)
+                        if (info.size > 0 && pts >= 0) {
                             val frame = decoder.getOutputBuffer(index)!!
                             frame.position(info.offset).limit(info.offset + info.size)
                             val input = encoder.dequeueInputBuffer(-1)
                             val target = encoder.getInputBuffer(input)!!
                             scaleYuv420(frame, frameWidth, frameHeight, target, outSize.width, outSize.height)
-                            encoder.queueInputBuffer(input, 0, target.position(), info.presentationTimeUs, 0)
+                            encoder.queueInputBuffer(input, 0, target.position(), pts, 0)
                         }
                         decoder.releaseOutputBuffer(index, false)
                         if (endOfStream) {
@@ -130,10 +146,11 @@ class TranscoderEngine {
                 if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     videoOut = muxer.addTrack(encoder.outputFormat)
                     if (audioTrack >= 0) audioOut = muxer.addTrack(extractor.getTrackFormat(audioTrack))
-                    muxer.start()
+                    output { muxer.start() }
+                    audioConfig?.encoderReady?.countDown()
                 } else if (index >= 0) {
                     if (info.size > 0 && info.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG == 0) {
-                        muxer.writeSampleData(videoOut, encoder.getOutputBuffer(index)!!, info)
+                        output { muxer.writeSampleData(videoOut, encoder.getOutputBuffer(index)!!, info) }
                         if (durationUs > 0) request.callback?.onProgress(info.presentationTimeUs.toFloat() / durationUs)
                     }
                     encoder.releaseOutputBuffer(index, false)
@@ -142,8 +159,19 @@ class TranscoderEngine {
             }
             extractor.unselectTrack(videoTrack)
             if (audioOut >= 0) copyTrack(extractor, audioTrack, muxer, audioOut)
-            muxer.stop()
+            if (audio != null) {
+                audio.join()
+                if (cancelled) throw IOException("cancelled")
+                if (!audio.completed) throw IOException("audio failed", audio.error)
+            }
+            output { muxer.stop() }
         } finally {
+            if (audio != null) {
+                audio.stopped = true
+                audioConfig.encoderReady.countDown()
+                audio.join()
+                this.audio = null
+            }
             decoder.stop()
             decoder.release()
             encoder.stop()
@@ -151,6 +179,43 @@ class TranscoderEngine {
             muxer.release()
             extractor.release()
         }
+    }
+
+    /** Runs a step of writing the output, keeping what fails it as [outputStage]'s error. */
+    private fun <T> output(step: () -> T): T = try {
+        step()
+    } catch (e: Exception) {
+        outputStage.error = e
+        throw e
+    }
+
+    /**
+     * The time a source frame takes in an export: its trim ranges that ended before it are taken
+     * out and the rest scaled by the speed; -1 for a frame inside a trim range.
+     */
+    private fun exportTime(request: TranscodeRequest, timeUs: Long): Long {
+        if (!request.useSurface) return timeUs
+        var removed = 0L
+        for (trim in request.trimSegments) {
+            if (timeUs >= trim.ptsInUs && timeUs < trim.endTimeInUs) return -1
+            if (timeUs >= trim.endTimeInUs) removed += trim.durationInUs
+        }
+        return ((timeUs - removed) * request.speedFactor).toLong()
+    }
+
+    /** An export's audio: the input's track (or the dubbed one) with its tracks mixed in, written to [muxer]. */
+    private fun exportAudio(request: TranscodeRequest, muxer: MediaMuxer) = AudioConfig().apply {
+        inputKey = request.input!!
+        sourcePath = request.dubbedAudioPath
+        this.muxer = muxer
+        speed = request.speedFactor
+        trimInfos = request.trimSegments
+        mixer.setAudioInfos(request.audioClips)
+        bgmPath = request.mixAudio?.title
+        noiseLevel = request.mixVolume
+        tempo = this@TranscoderEngine.tempo
+        rate = this@TranscoderEngine.rate
+        pitch = this@TranscoderEngine.pitch
     }
 
     private fun queueEndOfStream(codec: MediaCodec) {

@@ -1,0 +1,138 @@
+package unnamed
+
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import android.util.Size
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+/** The encode of an edited video: frames cut and re-timed, its audio made alongside into the same file. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [VideoExportTest.TimedExtractor::class])
+class VideoExportTest {
+    /** Robolectric's extractor, with each track's samples 100 ms apart. */
+    @Implements(MediaExtractor::class)
+    class TimedExtractor : ShadowMediaExtractor() {
+        private var track = -1
+        private val advanced = HashMap<Int, Int>()
+
+        @Implementation
+        override fun selectTrack(index: Int) {
+            track = index
+            super.selectTrack(index)
+        }
+
+        @Implementation
+        override fun advance(): Boolean {
+            advanced.merge(track, 1, Int::plus)
+            return super.advance()
+        }
+
+        @Implementation
+        fun getSampleTime(): Long = (advanced[track] ?: 0) * 100_000L
+    }
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Before
+    fun folders() {
+        StorageFolders.initFolders(RuntimeEnvironment.getApplication())
+        RequestCacheUtil.clearCaches()
+    }
+
+    @After
+    fun clearCodecs() = ShadowMediaCodec.clearCodecs()
+
+    private fun pcm(count: Int, value: Short): ByteArray =
+        ByteBuffer.allocate(count * 2).order(ByteOrder.LITTLE_ENDIAN).apply { asShortBuffer().put(ShortArray(count) { value }) }.array()
+
+    // 16x16 YUV 4:2:0 frames, each with its own luma; Robolectric's codecs pass them through
+    private val frames = List(5) { ByteArray(256) { _ -> (it * 10 + 1).toByte() } + ByteArray(128) { 100 } }
+
+    /** A clip of five frames 100 ms apart and 0.5 s of mono 8000 Hz audio at 1000. */
+    private fun clip(): String {
+        val path = folder.root.resolve("clip.mp4").path
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
+            MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16).apply { setLong(MediaFormat.KEY_DURATION, 500_000) },
+            frames.reduce(ByteArray::plus))
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 8000, 1), pcm(4000, 1000))
+        val passThrough = { size: Int -> ShadowMediaCodec.CodecConfig(size, size) { i: ByteBuffer, o: ByteBuffer -> o.put(i) } }
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough(384))
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough(384))
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough(65536))
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough(65536))
+        return path
+    }
+
+    private fun request(input: String, output: String) = TranscodeRequest().apply {
+        this.input = FileKey(input)
+        outputPath = output
+        inputVideoSize = Size(16, 16)
+        exportVideoSize = Size(16, 16)
+        bitrate = 1_000_000
+        useSurface = true
+    }
+
+    @Test
+    fun encodesTheKeptFramesAtTheirSpeedWithTheMixedAudio() {
+        val music = folder.root.resolve("music.wav").also {
+            PcmUtils.pcmToWav(folder.root.resolve("music.pcm").apply { writeBytes(pcm(8000, 500)) }, it, 8000, false)
+        }
+        val output = folder.root.resolve("out.mp4")
+        val progress = mutableListOf<Float>()
+        val transcoder = Transcoder(1.0, 1.0, 1.0)
+        transcoder.prepare(request(clip(), output.path).apply {
+            // 100 to 300 ms cut out, played twice as fast, music from the start
+            trimSegments = listOf(VideoTrimInfo(100_000, 200_000, "100"))
+            speedFactor = 0.5f
+            audioClips = listOf(TrackInfo().apply { title = music.path; duration = 1_000_000 })
+            callback = object : ProgressListener { override fun onProgress(value: Float) { progress += value } }
+        })
+        assertTrue(transcoder.start(false))
+
+        // frames 0, 3 and 4 at 0, 50 and 100 ms of the 500 ms source
+        assertEquals(listOf(0f, 0.1f, 0.2f), progress)
+        var rest = output.readBytes().toList()
+        frames.forEachIndexed { i, frame ->
+            val at = java.util.Collections.indexOfSubList(rest, frame.toList())
+            assertEquals("frame $i", i == 0 || i >= 3, at >= 0)
+            if (at >= 0) rest = rest.subList(0, at) + rest.subList(at + frame.size, rest.size)
+        }
+        // the rest is the audio: 0.3 s of it at twice the tempo, the music mixed in
+        val audio = ByteBuffer.wrap(rest.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+        val samples = List(audio.remaining()) { audio[it].toInt() }
+        assertEquals(1200, samples.size)
+        // source and music summed (SoundTouch rounds), and at the cut the source faded out under the music
+        assertTrue(samples.count { it in 1490..1500 } > 750)
+        assertTrue(samples.count { it in 490..500 } > 50)
+    }
+
+    @Test
+    fun aCancelledExportFailsAndLeavesNoFile() {
+        val output = folder.root.resolve("cancelled.mp4")
+        val transcoder = Transcoder(1.0, 1.0, 1.0)
+        transcoder.prepare(request(clip(), output.path))
+        transcoder.cancel()
+        assertFalse(transcoder.start(false))
+        assertFalse(output.exists())
+        assertFalse(transcoder.outputStage.hasStorageError() || transcoder.encodeStage.hasStorageError())
+    }
+}
