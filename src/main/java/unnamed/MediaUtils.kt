@@ -77,16 +77,6 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
 fun ShotVideoMetadata.getAspectRatio() = getDisplaySize().let { it.width * 1f / it.height }
 
 /**
- * @return the landscape-aware display size according to the rotation instead of what's stored inside the metadata.
- * */
-fun ShotVideoMetadata.getDisplaySize() = when (rotation) {
-    // A quarter turn swaps the axes. For example, a stored 1920x1080 frame with rotation 90
-    // displays as 1080x1920, an aspect ratio of 0.5625.
-    90, -90, 270 -> Size(height, width)
-    else -> Size(width, height)
-}
-
-/**
  * Extracts the 5-bit segment of [value] that starts at bit [shift].
  * */
 fun bitSegment(value: Int, shift: Int): Int = value shr shift and 0x1f

@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.Matrix
 import android.media.MediaExtractor
 import android.util.Size
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.bi.VideoExportFail
 import com.rennovel.vlogger.android.clip.entity.project.Caption
@@ -13,8 +16,9 @@ import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import java.io.File
+import org.koin.java.KoinJavaComponent
 
-class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
+class ShotInfo2 : ViewModel(), ShotVideoContract {
 
     @JvmField var relativePath: String = ""
 
@@ -56,11 +60,11 @@ class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
 
     @JvmField var retryCount: Int = 0
 
-    @JvmField val _progressStateRef = ObservableState()
-    val progressStateRef: ObservableState = _progressStateRef
+    @JvmField val progressState = MutableLiveData<Any?>()
+    val progressStateRef: LiveData<Any?> = progressState
 
-    @JvmField val _exportStateRef = ObservableState()
-    val exportStateRef: ObservableState = _exportStateRef
+    @JvmField val exportResult = MutableLiveData<Any?>()
+    val exportStateRef: LiveData<Any?> = exportResult
 
     @JvmField
     var previewClips: List<Any> = emptyList()
@@ -69,8 +73,6 @@ class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
     @JvmField
     val layerState: ZoomCurveGenerator = ZoomCurveGenerator()
     @JvmField
-    val playbackState: AiHighlightRepository = AiHighlightRepository()
-    @JvmField
     var subtitles: List<Any> = emptyList()
 
     val gestureState: GestureState = GestureState()
@@ -78,8 +80,6 @@ class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
     lateinit var captionParagraph: RtcCaptionParagraph
 
     val autoZoomPlanner: AutoZoomPlanner = AutoZoomPlanner()
-
-    val sharedHelper: SharedHelper = SharedHelper()
 
     val exportFailState: ExportFailState = ExportFailState()
 
@@ -106,11 +106,10 @@ class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
             pagFile.setStartTime(caption.pts * 1000)
             pagFile.setDuration(caption.duration * 1000)
             pagFile.setTimeStretchMode(0)
-            pagFile.setEndingOffset(-1000L)
 
             // 设置位置
-            val captionWidth = caption.width
-            val captionHeight = caption.height
+            val captionWidth = caption.canvasWidth
+            val captionHeight = caption.canvasHeight
             val transform = caption.transform
             // Translation is a fraction of the video size. On a 1080-wide video, x = 0.5 puts the
             // center at 540.
@@ -147,7 +146,7 @@ class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
     fun getShotFileName(): String = relativePath.split('/').lastOrNull() ?: ""
 
     fun getCacheFilePath(): String {
-        val internalFolder = StorageFolders.getInternalFolder()
+        val internalFolder = StorageFolders.internalFolder
         return "$internalFolder/$relativePath"
     }
 
@@ -160,8 +159,8 @@ class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
         val cachePath = getCacheFilePath()
         if (!mediaId.isNullOrEmpty()) {
             // A null lookup falls through to the path checks.
-            getVideoPathById(
-                LazyFactory.get() as Context,
+            MediaStoreHelper.getMediaPath(
+                KoinJavaComponent.get(Context::class.java),
                 mediaId
             )?.let {
                 return it
@@ -182,11 +181,11 @@ class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
     fun isCaptionVisibleAt(timeMs: Long, caption: Caption): Boolean {
         // captionParagraph is lateinit, and reading it before it is assigned throws
         // UninitializedPropertyAccessException.
-        val paragraphConfig = captionParagraph.getParagraphState().config
+        val paragraphConfig = captionParagraph.getParagraphState().region
         return updateActiveState(
             timeMs,
             caption,
-            captionParagraph.getParagraphState().segments,
+            captionParagraph.getParagraphState().animation,
             paragraphConfig,
             true
         )
@@ -204,7 +203,7 @@ class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
 
     fun reportExportFailure(
         video: File,
-        stage: ExportFailStage,
+        stage: ExportStage,
         freeSpace: Long?,
         error: String,
     ) {
@@ -234,6 +233,6 @@ class ShotInfo2 : ShotInfoBase(), ShotVideoContract {
             fallback.errorMessage = error
         }
         // failure is non-null here because both branches leave it set.
-        BiReporter.report(exportFailState.failure!!, VideoExportFail::class.java)
+        AppEventBus.post(exportFailState.failure!!, VideoExportFail::class.java)
     }
 }

@@ -76,7 +76,7 @@ class ZoomCurveGenerator {
         val frame = AnimationFrame()
         var indexChanged = false
 
-        if (dynamicEffect.shouldRandomRotation) {
+        if (dynamicEffect.rotate) {
             frame.rotation = caption.randomRotation
             // A redraw is needed when the random rotation moves to another caption.
             indexChanged = selectedIndex != index
@@ -85,7 +85,7 @@ class ZoomCurveGenerator {
 
         var reDraw = indexChanged
 
-        if (dynamicEffect.isKeyTimePosition || dynamicEffect.isCanvasFinished) {
+        if (dynamicEffect.scale) {
             // 是關鍵在播放位置時，才產生 animation
 
             // 計算當前時間對應到的關鍵幀資訊
@@ -95,8 +95,8 @@ class ZoomCurveGenerator {
                 it.valueAt(elapsedVal, false) as AnimationFrame?
             }?.let {
                 frame.rotation += it.rotation
-                frame.translationX += it.translationX
-                frame.translationY += it.translationY
+                frame.translateX += it.translateX
+                frame.translateY += it.translateY
                 // Scale multiplies while the other fields add onto the base frame.
                 frame.scale *= it.scale
                 reDraw = true

@@ -36,6 +36,9 @@ open class PagStyledTextClip(
     var canvasWidth: Int = 256
     var canvasHeight: Int = 256
 
+    /** Where the clip stands on the video: position as a fraction of its size, scale and rotation. */
+    var transform: Transform? = null
+
     fun loadPagFile(context: Context) {
         this.pagFile =
             PAGFile.Load(context.assets, "pag/${pagTemplateId}.pag").apply {

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A shot being exported, as the export service and the exporting screen hold it: released when they are done with it. */
+interface ShotVideoContract {
+    fun release()
+}
