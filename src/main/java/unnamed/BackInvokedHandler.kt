@@ -1,7 +1,7 @@
 package unnamed
 
 import android.window.OnBackInvokedCallback
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AppCompatDelegateImpl
 import io.flutter.embedding.android.FlutterActivity
 
 // destKey selects which kind of object the target is.
@@ -17,8 +17,8 @@ class BackInvokedHandler(
                 action.invoke()
             }
             1 -> {
-                val activity: d = target as d
-                activity.D()
+                val delegate: AppCompatDelegateImpl = target as AppCompatDelegateImpl
+                delegate.onBackPressed()
             }
             2 -> {
                 val runnable: Runnable = target as Runnable

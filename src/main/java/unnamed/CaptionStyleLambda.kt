@@ -1,6 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import android.app.Activity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -50,7 +62,7 @@ class CaptionStyleLambda(
                 val hash = composerImpl.compoundHash
                 val locals = composerImpl.currentLocals()
                 val factory = UiNodeOps.factory
-                val materializer = androidx.compose.ui.layout.a.i(base)
+                val materializer = androidx.compose.ui.layout.materializerOf(base)
                 // The node updates below assume a UiApplier; any other applier throws before a
                 // node is started.
                 if (composerImpl.applier !is UiApplier) {
@@ -87,7 +99,7 @@ class CaptionStyleLambda(
                 val onCheckedChange = toggleSlot as Function1<*, *>
                 composerImpl.endGroup(false)
                 StyleControls.toggleRow(null, title, enabled, onCheckedChange, composerImpl, 0, 1)
-                androidx.compose.foundation.layout.a.d(RowWeights.weight(base, 1.0f), composerImpl)
+                (@Composable { Spacer(RowWeights.weight(base, 1.0f)) } as (Composer, Int) -> Unit)(composerImpl, 0)
                 composerImpl.startGroup(-1028063371)
                 val enabledState = state.enabled
                 if (enabledState.getValue() as Boolean) {
@@ -151,7 +163,7 @@ class CaptionStyleLambda(
                 val hash = composerImpl.compoundHash
                 val locals = composerImpl.currentLocals()
                 val factory = UiNodeOps.factory
-                val materializer = androidx.compose.ui.layout.a.i(base)
+                val materializer = androidx.compose.ui.layout.materializerOf(base)
                 if (composerImpl.applier !is UiApplier) {
                     ComposeErrors.invalidApplier()
                     throw NullPointerException()
@@ -186,7 +198,7 @@ class CaptionStyleLambda(
                 val onCheckedChange = toggleSlot as Function1<*, *>
                 composerImpl.endGroup(false)
                 StyleControls.toggleRow(null, title, enabled, onCheckedChange, composerImpl, 0, 1)
-                androidx.compose.foundation.layout.a.d(RowWeights.weight(base, 1.0f), composerImpl)
+                (@Composable { Spacer(RowWeights.weight(base, 1.0f)) } as (Composer, Int) -> Unit)(composerImpl, 0)
                 composerImpl.startGroup(1030783123)
                 val enabledState = state.enabled
                 if (enabledState.getValue() as Boolean) {
@@ -246,7 +258,7 @@ class CaptionStyleLambda(
                 val hash = composerImpl.compoundHash
                 val locals = composerImpl.currentLocals()
                 val factory = UiNodeOps.factory
-                val materializer = androidx.compose.ui.layout.a.i(base)
+                val materializer = androidx.compose.ui.layout.materializerOf(base)
                 if (composerImpl.applier !is UiApplier) {
                     ComposeErrors.invalidApplier()
                     throw NullPointerException()
@@ -276,7 +288,7 @@ class CaptionStyleLambda(
                 val onCheckedChange = toggleSlot as Function1<*, *>
                 composerImpl.endGroup(false)
                 StyleControls.toggleRow(null, title, enabled, onCheckedChange, composerImpl, 0, 1)
-                androidx.compose.foundation.layout.a.d(RowWeights.weight(base, 1.0f), composerImpl)
+                (@Composable { Spacer(RowWeights.weight(base, 1.0f)) } as (Composer, Int) -> Unit)(composerImpl, 0)
                 composerImpl.startGroup(-1491021533)
                 val enabledState = state.enabled
                 if (enabledState.getValue() as Boolean) {
@@ -331,7 +343,7 @@ class CaptionStyleLambda(
                 val hash = composerImpl.compoundHash
                 val locals = composerImpl.currentLocals()
                 val factory = UiNodeOps.factory
-                val materializer = androidx.compose.ui.layout.a.i(base)
+                val materializer = androidx.compose.ui.layout.materializerOf(base)
                 if (composerImpl.applier !is UiApplier) {
                     ComposeErrors.invalidApplier()
                     throw NullPointerException()
@@ -361,7 +373,7 @@ class CaptionStyleLambda(
                 val onCheckedChange = toggleSlot as Function1<*, *>
                 composerImpl.endGroup(false)
                 StyleControls.toggleRow(null, title, enabled, onCheckedChange, composerImpl, 0, 1)
-                androidx.compose.foundation.layout.a.d(RowWeights.weight(base, 1.0f), composerImpl)
+                (@Composable { Spacer(RowWeights.weight(base, 1.0f)) } as (Composer, Int) -> Unit)(composerImpl, 0)
                 composerImpl.startGroup(-2138762509)
                 val enabledState = state.enabled
                 if (enabledState.getValue() as Boolean) {
@@ -425,7 +437,7 @@ class CaptionStyleLambda(
                         return
                     }
                 }
-                val modifier = androidx.compose.foundation.layout.a.o(base, padding)
+                val modifier = base.padding(padding)
                 val title = first as String?
                 val subtitle = second as String?
                 val pages = third as Array<*>
@@ -437,7 +449,7 @@ class CaptionStyleLambda(
                 val hash = composerImpl.compoundHash
                 val locals = composerImpl.currentLocals()
                 val factory = UiNodeOps.factory
-                val materializer = androidx.compose.ui.layout.a.i(modifier)
+                val materializer = androidx.compose.ui.layout.materializerOf(modifier)
                 if (composerImpl.applier !is UiApplier) {
                     ComposeErrors.invalidApplier()
                     throw NullPointerException()
@@ -469,7 +481,7 @@ class CaptionStyleLambda(
                         return
                     }
                 }
-                val modifier = androidx.compose.foundation.layout.a.o(base, padding)
+                val modifier = base.padding(padding)
                 val groups = first as List<*>
                 val selectedGroup = second as MutableValue
                 val selectedItem = third as MutableValue
@@ -481,7 +493,7 @@ class CaptionStyleLambda(
                 val hash = composerImpl.compoundHash
                 val locals = composerImpl.currentLocals()
                 val factory = UiNodeOps.factory
-                val materializer = androidx.compose.ui.layout.a.i(modifier)
+                val materializer = androidx.compose.ui.layout.materializerOf(modifier)
                 if (composerImpl.applier !is UiApplier) {
                     ComposeErrors.invalidApplier()
                     throw NullPointerException()
@@ -504,7 +516,7 @@ class CaptionStyleLambda(
                 val empty = ComposerCompanion.empty
                 // The category bar is only shown while no category is selected
                 if (current == null) {
-                    val barModifier = androidx.compose.foundation.layout.a.t(base, 0.0f, 8f, 0.0f, 42f, 5)
+                    val barModifier = base.padding(top = 8.dp, bottom = 42.dp)
                     composerImpl.startGroup(-1832239454)
                     val slot = composerImpl.rememberedValue()
                     // Remembered once with no keys, so the setter stays bound to the first
@@ -667,7 +679,7 @@ class CaptionStyleLambda(
                         // every edit or caret move.
                         Effects.launched2(value.text, selectionKey, blink, composerImpl)
                         val mapper = fourth as OffsetMapper
-                        base = androidx.compose.ui.draw.a.f(modifier, CursorDrawer(alpha, mapper, value, fieldState, brush, 1))
+                        base = modifier.drawWithContent(CursorDrawer(alpha, mapper, value, fieldState, brush, 1))
                     }
                 }
                 composerImpl.endGroup(false)
@@ -753,15 +765,10 @@ class CaptionStyleLambda(
                     composerImpl.endGroup(false)
                     // Scale drives both axes equally and alpha comes from the fade. Reading the
                     // animation state here makes this composition follow every animated value.
-                    val layered = androidx.compose.ui.graphics.a.l(
-                        base,
-                        (scaleState.current.getValue() as Number).toFloat(),
-                        (scaleState.current.getValue() as Number).toFloat(),
-                        (alphaState.current.getValue() as Number).toFloat(),
-                        0.0f,
-                        null,
-                        false,
-                        131064
+                    val layered = base.graphicsLayer(
+                        scaleX = (scaleState.current.getValue() as Number).toFloat(),
+                        scaleY = (scaleState.current.getValue() as Number).toFloat(),
+                        alpha = (alphaState.current.getValue() as Number).toFloat()
                     )
                     Checks.inspect(first)
                     val semanticModifier = Semantics.apply(layered, false, SemanticsBlock(0))
@@ -771,7 +778,7 @@ class CaptionStyleLambda(
                     val hash = composerImpl.compoundHash
                     val locals = composerImpl.currentLocals()
                     val factory = UiNodeOps.factory
-                    val materializer = androidx.compose.ui.layout.a.i(semanticModifier)
+                    val materializer = androidx.compose.ui.layout.materializerOf(semanticModifier)
                     if (composerImpl.applier !is UiApplier) {
                         ComposeErrors.invalidApplier()
                         throw NullPointerException()
@@ -808,22 +815,10 @@ class CaptionStyleLambda(
                 if ((changed and 0x51) == 16 && (composer as UiComposerImpl).isSkipping()) {
                     (composer as UiComposerImpl).skipToEnd()
                 } else {
-                    val widthModifier = androidx.compose.foundation.layout.a.r(base, 44f, 0.0f, 2)
+                    val widthModifier = base.padding(horizontal = 44.dp)
                     val background = AppTheme.colors(composer).surface()
                     val spacing = 16f
-                    val cardModifier = androidx.compose.foundation.layout.a.t(
-                        androidx.compose.foundation.layout.a.r(
-                            androidx.compose.foundation.a.e(widthModifier, background, Shapes.rounded(spacing)),
-                            spacing,
-                            0.0f,
-                            2
-                        ),
-                        0.0f,
-                        spacing,
-                        0.0f,
-                        8f,
-                        5
-                    )
+                    val cardModifier = widthModifier.background(background, Shapes.rounded(spacing)).padding(horizontal = spacing.dp).padding(top = spacing.dp, bottom = 8.dp)
                     val onDismiss = first as Function0<*>
                     val onClose = second as Function0<*>
                     val vote = third as MutableValue
@@ -835,7 +830,7 @@ class CaptionStyleLambda(
                     val boxHash = composerImpl.compoundHash
                     val boxLocals = composerImpl.currentLocals()
                     val factory = UiNodeOps.factory
-                    val boxMaterializer = androidx.compose.ui.layout.a.i(cardModifier)
+                    val boxMaterializer = androidx.compose.ui.layout.materializerOf(cardModifier)
                     // The applier is checked once and the result is reused for the column and row
                     // nodes below, which are created by the same composer.
                     val hasApplier = composerImpl.applier is UiApplier
@@ -858,7 +853,7 @@ class CaptionStyleLambda(
                         ComposeHelpers.applyHash(boxHash, composerImpl, boxHash, setHash)
                     }
                     ComposeHelpers.materialize(composerImpl, boxMaterializer, composerImpl, integer, 2058660585)
-                    val boxScope = androidx.compose.foundation.layout.b.a
+                    val boxScope = BoxScopeInstance
                     val columnSpacing = Arrangements.spacedBy(12f)
                     val columnAlignment = Alignments.columnCenter
                     composerImpl.startGroup(-483455358)
@@ -866,7 +861,7 @@ class CaptionStyleLambda(
                     composerImpl.startGroup(-1323940314)
                     val columnHash = composerImpl.compoundHash
                     val columnLocals = composerImpl.currentLocals()
-                    val columnMaterializer = androidx.compose.ui.layout.a.i(base)
+                    val columnMaterializer = androidx.compose.ui.layout.materializerOf(base)
                     if (!hasApplier) {
                         ComposeErrors.invalidApplier()
                         throw NullPointerException()
@@ -887,7 +882,7 @@ class CaptionStyleLambda(
                     val titleStyle = AppTheme.typography(composerImpl).title
                     Texts.text(
                         title,
-                        androidx.compose.foundation.layout.a.r(androidx.compose.foundation.layout.d.a, 32f, 0.0f, 2),
+                        androidx.compose.ui.Modifier.fillMaxWidth().padding(horizontal = 32.dp),
                         0,
                         0L,
                         titleStyle,
@@ -899,7 +894,7 @@ class CaptionStyleLambda(
                     )
                     Texts.text(
                         Strings.resource(com.rennovel.blink.android.R.string.asr_vote_prompt_description, composerImpl),
-                        androidx.compose.foundation.layout.a.r(base, spacing, 0.0f, 2),
+                        base.padding(horizontal = spacing.dp),
                         0,
                         0L,
                         null,
@@ -915,7 +910,7 @@ class CaptionStyleLambda(
                     composerImpl.startGroup(-1323940314)
                     val rowHash = composerImpl.compoundHash
                     val rowLocals = composerImpl.currentLocals()
-                    val rowMaterializer = androidx.compose.ui.layout.a.i(base)
+                    val rowMaterializer = androidx.compose.ui.layout.materializerOf(base)
                     if (!hasApplier) {
                         ComposeErrors.invalidApplier()
                         throw NullPointerException()
@@ -976,7 +971,7 @@ class CaptionStyleLambda(
                     // The icon is placed in the box after the column, aligned to the box corner,
                     // so it is drawn over the column's content.
                     val closeIcon = AppIcons.close()
-                    val closeModifier = boxScope.a(base, Alignments.boxCorner)
+                    val closeModifier = with(boxScope) { base.align(Alignments.boxCorner) }
                     composerImpl.startGroup(111987516)
                     // Rebuilt when either onDismiss or onClose changes, so the close icon calls
                     // the current pair.
@@ -990,7 +985,7 @@ class CaptionStyleLambda(
                     composerImpl.endGroup(false)
                     IconViews.icon(
                         closeIcon,
-                        androidx.compose.foundation.a.j(closeModifier, false, onCloseClick, 7),
+                        closeModifier.clickable(onClick = onCloseClick),
                         AppTheme.colors(composerImpl).onSurface(),
                         composerImpl,
                         48,

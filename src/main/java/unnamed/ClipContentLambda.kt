@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Transform
@@ -36,7 +39,7 @@ class ClipContentLambda(
                 val keyHash = rowComposer.P
                 val localMap = rowComposer.p()
                 val nodeFactory = av1.b
-                val materialized = androidx.compose.ui.layout.a.i(modifier)
+                val materialized = androidx.compose.ui.layout.materializerOf(modifier)
                 // The composer's applier must be a g20; anything else ends in an exception before
                 // any node is emitted.
                 if (rowComposer.a !is g20) {
@@ -61,10 +64,7 @@ class ClipContentLambda(
                 }
                 materialized.invoke(mw9(rowComposer), rowComposer, 0)
                 rowComposer.U(2058660585)
-                val labelModifier = androidx.compose.foundation.layout.a.p(
-                    ClickModifiers.clickable(modifier, ActivityActionLambda(activity, 7), rowComposer, 6),
-                    8,
-                )
+                val labelModifier = ClickModifiers.clickable(modifier, ActivityActionLambda(activity, 7), rowComposer, 6).padding(8.dp)
                 // Here exportLimited holds the playback speed: 1.25 gives "1.25X" and 2 gives
                 // "2.0X".
                 val speed = (exportLimited.value as Number).toFloat()

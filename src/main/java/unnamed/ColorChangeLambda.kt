@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.toArgb
 
 class ColorChangeLambda(
     private val target: ColorTarget2,
@@ -19,7 +20,7 @@ class ColorChangeLambda(
             onChange(FontColorChange(ColorBox(color)))
         } else {
             backgroundColorState.value = ColorValue(color)
-            onChange(BackgroundColorChange(androidx.compose.ui.graphics.a.r(color)))
+            onChange(BackgroundColorChange(ColorValue(color).toArgb()))
         }
     }
 }

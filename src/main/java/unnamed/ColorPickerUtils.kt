@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import android.content.Context
@@ -12,14 +13,23 @@ import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.unit.dp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.rennovel.blink.android.R
 import io.flutter.plugins.firebase.crashlytics.FlutterError
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.roundToInt
-import kotlin.text.StringsKt
 import org.xmlpull.v1.XmlPullParser
 
 object ColorPickerUtils {
@@ -553,7 +563,7 @@ object ColorPickerUtils {
             // changed or the state object is replaced.
             Effects.launchedEffect(rObservableState, rRunnable, composerImpl)
             
-            val fillMaxWidth = androidx.compose.foundation.layout.d.a
+            val fillMaxWidth = androidx.compose.ui.Modifier.fillMaxWidth()
             val columnContent = ModifierDecorations.decorate(
                 actualModifier.then(fillMaxWidth),
                 ColorPickerDecoration.style,
@@ -568,7 +578,7 @@ object ColorPickerUtils {
             val density = composerImpl.compoundKeyHash
             val layoutDir = composerImpl.currentCompositionLocalMap
             val factory = ComposeUiNodeSetters.constructor
-            val measurePolicy = androidx.compose.ui.layout.a.i(columnContent)
+            val measurePolicy = androidx.compose.ui.layout.materializerOf(columnContent)
             
             val isApplier = composerImpl.applier is Applier
             if (!isApplier) {
@@ -598,7 +608,7 @@ object ColorPickerUtils {
             composerImpl.startReplaceableGroup(-1323940314)
             val dummyInt = composerImpl.compoundKeyHash
             val matchContent = composerImpl.currentCompositionLocalMap
-            val filledContent = androidx.compose.ui.layout.a.i(fillMaxWidth)
+            val filledContent = androidx.compose.ui.layout.materializerOf(fillMaxWidth)
             
             if (!isApplier) {
                 ComposeErrors.invalidApplier()
@@ -624,7 +634,7 @@ object ColorPickerUtils {
             // argument.
             IconButtons.iconButton(
                 onBackPressed,
-                androidx.compose.foundation.layout.b.a.a(emptyModifier, Alignments.centerStart),
+                with(BoxScopeInstance) { emptyModifier.align(Alignments.centerStart) },
                 false,
                 null,
                 ColorPickerIcons.back,
@@ -661,9 +671,9 @@ object ColorPickerUtils {
             // step.
             ComposeCacheFactory.endNodeGroups(composerImpl, false, true, false, false)
             
-            val colorPickerContentModifier = androidx.compose.foundation.layout.a.r(emptyModifier, 24f, 0.0f, 2)
+            val colorPickerContentModifier = emptyModifier.padding(horizontal = 24.dp)
             val spacing = 16f
-            val clippedModifier = androidx.compose.foundation.layout.a.t(colorPickerContentModifier, 0.0f, 0.0f, 0.0f, spacing, 7).then(fillMaxWidth)
+            val clippedModifier = colorPickerContentModifier.padding(bottom = spacing.dp).then(fillMaxWidth)
             
             val rowArrangement = ArrangementHolder.spacedBy(spacing)
             composerImpl.startReplaceableGroup(-483455358)
@@ -671,7 +681,7 @@ object ColorPickerUtils {
             composerImpl.startReplaceableGroup(-1323940314)
             val internalDensity = composerImpl.compoundKeyHash
             val internalLayoutDir = composerImpl.currentCompositionLocalMap
-            val colMeasurePolicy = androidx.compose.ui.layout.a.i(clippedModifier)
+            val colMeasurePolicy = androidx.compose.ui.layout.materializerOf(clippedModifier)
             
             if (!isApplier) {
                 ComposeErrors.invalidApplier()
@@ -721,7 +731,7 @@ object ColorPickerUtils {
                 composerImpl.startReplaceableGroup(-1323940314)
                 val alphaDensity = composerImpl.compoundKeyHash
                 val alphaLayoutDir = composerImpl.currentCompositionLocalMap
-                val alphaRowMeasurePolicy = androidx.compose.ui.layout.a.i(fillMaxWidth)
+                val alphaRowMeasurePolicy = androidx.compose.ui.layout.materializerOf(fillMaxWidth)
                 
                 if (!isApplier) {
                     ComposeErrors.invalidApplier()
@@ -744,9 +754,9 @@ object ColorPickerUtils {
                 val alphaRowWeightModifier = RowWeight.weight(emptyModifier, 1.0f)
                 // toHexString drops leading zeros, so the string is padded back to eight digits.
                 // For example, 0x00FF0000 gives "ff0000", then "FF0000", then "00FF0000".
-                val hexHex = Integer.toHexString(androidx.compose.ui.graphics.a.r((hsvColorValue.value as ColorValue).packedValue))
+                val hexHex = Integer.toHexString((hsvColorValue.value as ColorValue).toArgb())
                 val hexUpper = hexHex.uppercase(Locale.ROOT)
-                val hexHexString = "#" + StringsKt.Q(hexUpper.padStart(8, '0'))
+                val hexHexString = "#" + hexUpper.padStart(8, '0').trim()
                 
                 composerImpl.startReplaceableGroup(107875030)
                 var hexClickListener = composerImpl.rememberedValue()
@@ -792,9 +802,9 @@ object ColorPickerUtils {
                 // The editor text is rebuilt only when the packed color changes. Typing into the
                 // field does not reset it, but a change to the color from elsewhere does.
                 if (hexColorValPackedChanged || hexTextState === empty) {
-                    val hexV = Integer.toHexString(androidx.compose.ui.graphics.a.r((hsvColorValue.value as ColorValue).packedValue))
+                    val hexV = Integer.toHexString((hsvColorValue.value as ColorValue).toArgb())
                     val hexFormattedString = hexV.uppercase(Locale.ROOT)
-                    val strippedString = StringsKt.Q(hexFormattedString)
+                    val strippedString = hexFormattedString.trim()
                     val len = strippedString.length
                     // The cursor is placed as a collapsed range at the end of the text, for
                     // example at offset 6 for a six-character string.
@@ -1374,7 +1384,7 @@ object ColorPickerUtils {
             val density = composerImpl.compoundKeyHash
             val layoutDir = composerImpl.currentCompositionLocalMap
             val factory = ComposeUiNodeSetters.constructor
-            val contentModifier = androidx.compose.ui.layout.a.i(modifier)
+            val contentModifier = androidx.compose.ui.layout.materializerOf(modifier)
             // The modifier slot's change flags are shifted into the positions the materializer
             // reads.
             val materializerFlags = ((((modifierChanged shl 3) and 0x70) shl 9) and 0x1C00) or 6
@@ -1404,9 +1414,9 @@ object ColorPickerUtils {
             // where title is the first argument.
             Helpers.text(title, null, 0, 0L, null, null, null, composerImpl, (mutableChanged shr 3) and 14, 126)
             
-            val elementModifier = androidx.compose.foundation.layout.d.a
+            val elementModifier = androidx.compose.ui.Modifier.fillMaxWidth()
             val spacing = 4f
-            val colorPickerModifier = androidx.compose.foundation.layout.a.t(elementModifier, 0.0f, spacing, 0.0f, 0.0f, 13)
+            val colorPickerModifier = elementModifier.padding(top = spacing.dp)
             
             composerImpl.startReplaceableGroup(-1074764923)
             // True only when the onClick slot holds 4, meaning changed. Otherwise the remembered
@@ -1420,9 +1430,9 @@ object ColorPickerUtils {
             val wrapClickCallback = clickCallback as Function0<*>
             composerImpl.end(false)
             
-            val clickableMod = androidx.compose.foundation.a.j(colorPickerModifier, false, wrapClickCallback, 7)
-            val borderMod = androidx.compose.foundation.a.e(clickableMod, ColorSchemeHolder.colorScheme(composerImpl).fieldBackground(), CornerShapes.rounded(spacing))
-            val paddedMod = androidx.compose.foundation.layout.a.q(borderMod, 12f, 8f)
+            val clickableMod = colorPickerModifier.clickable(onClick = wrapClickCallback)
+            val borderMod = clickableMod.background(ColorSchemeHolder.colorScheme(composerImpl).fieldBackground(), CornerShapes.rounded(spacing))
+            val paddedMod = borderMod.padding(12.dp, 8.dp)
             
             // (mutableChanged shr 6) and 14 forwards the value slot's change flags, for the same
             // reason as the title above.
@@ -1503,7 +1513,7 @@ object ColorPickerUtils {
                 actualKeyboardType = 1
             }
             val emptyModifier = ModifierCompanion.INSTANCE
-            val offsetedModifier = androidx.compose.foundation.a.e(androidx.compose.foundation.layout.d.a, ColorValue.backgroundColor, ShapeDefaults.rectangle)
+            val offsetedModifier = androidx.compose.ui.Modifier.fillMaxWidth().background(ColorValue.backgroundColor, ShapeDefaults.rectangle)
             val rowAlignment = Alignments.centerVertically
             
             composerImpl.startReplaceableGroup(693286680)
@@ -1512,7 +1522,7 @@ object ColorPickerUtils {
             val density = composerImpl.compoundKeyHash
             val direction = composerImpl.currentCompositionLocalMap
             val nodeFactory = ComposeUiNodeSetters.constructor
-            val metrics = androidx.compose.ui.layout.a.i(offsetedModifier)
+            val metrics = androidx.compose.ui.layout.materializerOf(offsetedModifier)
             
             if (composerImpl.applier !is Applier) {
                 ComposeErrors.invalidApplier()
@@ -1588,14 +1598,14 @@ object ColorPickerUtils {
                 15896
             )
             
-            val clearRowSize = androidx.compose.foundation.layout.a.r(emptyModifier, 16f, 0.0f, 2)
-            val spacerHeight = androidx.compose.foundation.layout.d.l(clearRowSize, 40f)
-            val spacerWidth = androidx.compose.foundation.layout.d.b(spacerHeight, 32f)
+            val clearRowSize = emptyModifier.padding(horizontal = 16.dp)
+            val clearWidth = clearRowSize.width(40.dp)
+            val clearSize = clearWidth.height(32.dp)
             
             val buttonBrush = ButtonBrushes.confirmBrush(ColorSchemeHolder.colorScheme(composerImpl))
             val cornerRadius = 4f
-            val roundedBorder = androidx.compose.foundation.a.d(spacerWidth, buttonBrush, CornerShapes.rounded(cornerRadius), 4)
-            val iconPadding = androidx.compose.foundation.layout.a.q(roundedBorder, 8f, cornerRadius)
+            val roundedBorder = clearSize.background(buttonBrush, CornerShapes.rounded(cornerRadius))
+            val iconPadding = roundedBorder.padding(8.dp, cornerRadius.dp)
             
             // ((mutableChanged shr 15) and 14) forwards the onConfirm slot, since onConfirm is the
             // icon button's first argument.
@@ -1687,9 +1697,9 @@ object ColorPickerUtils {
         // The result compares a.n of the content color against 0.5. With a light palette, a value
         // above 0.5 picks lightVal; with a dark palette, a value below 0.5 picks lightVal.
         val resultFloat: Float = if (palette.isLight()) {
-            if (androidx.compose.ui.graphics.a.n(packedColor) > 0.5f) lightVal else darkVal
+            if (ColorValue(packedColor).luminance() > 0.5f) lightVal else darkVal
         } else {
-            if (androidx.compose.ui.graphics.a.n(packedColor) < 0.5f) lightVal else darkVal
+            if (ColorValue(packedColor).luminance() < 0.5f) lightVal else darkVal
         }
         
         composerImpl.end(false)

@@ -1,11 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.text.Spannable
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 
@@ -80,8 +89,8 @@ class ComposeContentLambda11(
                     AppBarIcons.iconButton(payload as Function0<*>, null, false, null, AppBarSingletons.iconContent, composer, 24576, 14)
                     // The 48 end padding keeps the title clear of the trailing side of the app
                     // bar.
-                    val titleModifier = androidx.compose.foundation.layout.a.t(modifier, 0.0f, 0.0f, 48f, 0.0f, 11)
-                        .then(androidx.compose.foundation.layout.d.a)
+                    val titleModifier = modifier.padding(end = 48.dp)
+                        .then(androidx.compose.ui.Modifier.fillMaxWidth())
                     val titleStyle = ThemeValues.typography(composer).appBarTitle
                     val titleColor = ThemeValues.colors(composer).titleColor()
                     MaterialText.text(
@@ -110,7 +119,7 @@ class ComposeContentLambda11(
                     val keyHash = rowComposer.compoundKeyHash
                     val localMap = rowComposer.currentCompositionLocalMap()
                     val factory = UiNodeSetters.constructor
-                    val materializer = androidx.compose.ui.layout.a.i(modifier)
+                    val materializer = androidx.compose.ui.layout.materializerOf(modifier)
                     // Composition fails here unless the applier is an Applier. The node is only
                     // created or reused after this check passes.
                     if (rowComposer.applier !is Applier) {
@@ -140,7 +149,7 @@ class ComposeContentLambda11(
                     )
                     // The modifier here carries weight 1f, so it takes the row width left over by
                     // the label and swatch.
-                    androidx.compose.foundation.layout.a.d(RowScope.weight(modifier, 1.0f), rowComposer)
+                    (@Composable { Spacer(RowScope.weight(modifier, 1.0f)) } as (Composer, Int) -> Unit)(rowComposer, 0)
                     rowComposer.startReplaceableGroup(-1028064249)
                     // The color swatch is only shown once a color has been picked
                     if ((style.textColor.value as Color).value != Color.UNSPECIFIED) {
@@ -183,10 +192,7 @@ class ComposeContentLambda11(
                     // column is pinned to the bottom center of the box.
                     val edgePadding = 16f
                     val columnModifier = scope.align(
-                        androidx.compose.foundation.layout.a.t(
-                            androidx.compose.foundation.layout.a.r(modifier, edgePadding, 0.0f, 2),
-                            0.0f, 0.0f, 0.0f, edgePadding, 7
-                        ),
+                        modifier.padding(horizontal = edgePadding.dp).padding(bottom = edgePadding.dp),
                         Alignments.bottomCenter
                     )
                     // The 8 value sets both the gap between the two buttons and their corner
@@ -202,7 +208,7 @@ class ComposeContentLambda11(
                     val keyHash = columnComposer.compoundKeyHash
                     val localMap = columnComposer.currentCompositionLocalMap()
                     val factory = UiNodeSetters.constructor
-                    val materializer = androidx.compose.ui.layout.a.i(columnModifier)
+                    val materializer = androidx.compose.ui.layout.materializerOf(columnModifier)
                     if (columnComposer.applier !is Applier) {
                         ComposeErrors.invalidApplier()
                         throw NullPointerException()
@@ -223,11 +229,11 @@ class ComposeContentLambda11(
                     val deleteText = ResourceStrings.stringResource(com.rennovel.blink.android.R.string.general_delete, columnComposer)
                     val deleteStyle = ThemeValues.typography(columnComposer).button
                     val deleteColor = (ThemeValues.colors(columnComposer).deleteColor.value as Color).value
-                    val fillWidth: FillElement = androidx.compose.foundation.layout.d.a
+                    val fillWidth = androidx.compose.ui.Modifier.fillMaxWidth()
                     // The clip comes before clickable and background. That keeps the ripple and
                     // the fill inside the rounded corners, which is why background can take a
                     // plain rectangle.
-                    val deleteClip = androidx.compose.ui.draw.a.b(fillWidth, CornerShapes.rounded(spacing))
+                    val deleteClip = fillWidth.clip(CornerShapes.rounded(spacing))
                     columnComposer.startReplaceableGroup(-172431388)
                     val deleteChanged = columnComposer.changed(onDelete)
                     val rememberedDelete = columnComposer.rememberedValue()
@@ -239,20 +245,20 @@ class ComposeContentLambda11(
                         rememberedDelete
                     }) as Function0<*>
                     columnComposer.end(false)
-                    val deleteClickable = androidx.compose.foundation.a.j(deleteClip, false, deleteClick, 7)
+                    val deleteClickable = deleteClip.clickable(onClick = deleteClick)
                     val buttonBackground = ThemeValues.colors(columnComposer).buttonBackground()
                     val rectangle = RectangleShapes.RECTANGLE
-                    val deleteBackground = androidx.compose.foundation.a.e(deleteClickable, buttonBackground, rectangle)
+                    val deleteBackground = deleteClickable.background(buttonBackground, rectangle)
                     // The 14 vertical padding sets each button's height around its single text
                     // line.
                     val verticalPadding = 14f
                     AppText.text(
-                        deleteText, androidx.compose.foundation.layout.a.r(deleteBackground, 0.0f, verticalPadding, 1), 0,
+                        deleteText, deleteBackground.padding(vertical = verticalPadding.dp), 0,
                         deleteColor, deleteStyle, null, TextAlign(3), columnComposer, 0, 36
                     )
                     val cancelText = ResourceStrings.stringResource(com.rennovel.blink.android.R.string.general_cancel, columnComposer)
                     val cancelStyle = ThemeValues.typography(columnComposer).button
-                    val cancelClip = androidx.compose.ui.draw.a.b(fillWidth, CornerShapes.rounded(spacing))
+                    val cancelClip = fillWidth.clip(CornerShapes.rounded(spacing))
                     columnComposer.startReplaceableGroup(-172430708)
                     val cancelChanged = columnComposer.changed(onCancel)
                     val rememberedCancel = columnComposer.rememberedValue()
@@ -264,13 +270,7 @@ class ComposeContentLambda11(
                     columnComposer.end(false)
                     AppText.text(
                         cancelText,
-                        androidx.compose.foundation.layout.a.r(
-                            androidx.compose.foundation.a.e(
-                                androidx.compose.foundation.a.j(cancelClip, false, cancelClick, 7),
-                                ThemeValues.colors(columnComposer).buttonBackground(), rectangle
-                            ),
-                            0.0f, verticalPadding, 1
-                        ),
+                        cancelClip.clickable(onClick = cancelClick).background(ThemeValues.colors(columnComposer).buttonBackground(), rectangle).padding(vertical = verticalPadding.dp),
                         0, 0L, cancelStyle, null, TextAlign(3), columnComposer, 0, 44
                     )
                     ComposerOutlines.endGroups(columnComposer, false, true, false, false)

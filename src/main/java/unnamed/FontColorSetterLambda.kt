@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.toArgb
+
 class FontColorSetterLambda(
         val target: ColorTarget2,
         val onChange: (Any) -> Unit,
@@ -17,7 +19,7 @@ class FontColorSetterLambda(
             onChange(TextColorSetting(TextColorChange(colorValue)))
         } else {
             otherColorState.value = ColorValue(colorValue)
-            onChange(ArgbColorSetting(androidx.compose.ui.graphics.a.r(colorValue)))
+            onChange(ArgbColorSetting(ColorValue(colorValue).toArgb()))
         }
     }
 }

@@ -105,11 +105,11 @@ object Helpers {
     }
 
     fun validateKeyCodes(i: Int, i0: Int, i1: Int, i2: Int, i3: Int) {
-        androidx.compose.ui.input.key.a.a(i)
-        androidx.compose.ui.input.key.a.a(i0)
-        androidx.compose.ui.input.key.a.a(i1)
-        androidx.compose.ui.input.key.a.a(i2)
-        androidx.compose.ui.input.key.a.a(i3)
+        androidx.compose.ui.input.key.Key(i)
+        androidx.compose.ui.input.key.Key(i0)
+        androidx.compose.ui.input.key.Key(i1)
+        androidx.compose.ui.input.key.Key(i2)
+        androidx.compose.ui.input.key.Key(i3)
     }
 
     fun putIntPair(i: Int, e: MapContainer, s: String, i0: Int, s0: String) {

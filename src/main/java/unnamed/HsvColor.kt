@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.listSaver
 import kotlin.math.roundToInt
 
 /**
@@ -25,11 +27,11 @@ data class HsvColor constructor(
         // A missing (NaN) alpha counts as fully opaque
         val rgbAlpha = rgb.d
         val alpha = ((if (rgbAlpha.isNaN()) 1.0f else rgbAlpha) * 255).roundToInt()
-        return androidx.compose.ui.graphics.a.c(red, green, blue, alpha)
+        return androidx.compose.ui.graphics.Color(red, green, blue, alpha).value.toLong()
     }
 
     companion object {
-        val Saver : g89 = mc2.z(
+        val Saver: Saver<HsvColor, *> = listSaver(
             { it -> listOf(it.hue, it.saturation, it.value, it.alpha) },
             {
                 // Reads fields in the order the saver listed them, so both lambdas must change

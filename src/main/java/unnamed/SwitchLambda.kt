@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import android.view.View
@@ -157,7 +158,7 @@ class SwitchLambda(val target: Any?, val caseId: Int) : Function1<Any?, Any?> {
             }
             12 -> {
                 val challengeType = p1 as Density
-                (target as androidx.compose.ui.node.a).U(challengeType)
+                (target as androidx.compose.ui.node.LayoutNode).density = challengeType
             }
             13 -> {
                 (p1 as Throwable?)?.run { (target as ActiveFileRegistry).events.post(FinalFailure(this)) }

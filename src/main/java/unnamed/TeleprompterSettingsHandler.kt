@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.graphics.toArgb
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 
@@ -20,7 +21,7 @@ class TeleprompterSettingsHandler(private val host: CameraFragment) : SettingsEv
             if (data is ModeChange) {
                 fontSettings.updateLanguageTeleprompterMode(viewModel.currentStatus, data.mode)
             } else if (data is TextColorChange) {
-                fontSettings.textColor = androidx.compose.ui.graphics.a.r(data.color)
+                fontSettings.textColor = ColorValue(data.color).toArgb()
             } else if (data is FontSizeChange) {
                 fontSettings.fontSize = data.size
             } else if (data is SpeedChange) {
