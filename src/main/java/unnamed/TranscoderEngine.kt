@@ -88,12 +88,13 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
         }
         // An export's audio adds its track now and writes once the video's track has started the muxer.
         val audioConfig = if (request.useSurface && request.keepAudio) exportAudio(request, muxer) else null
-        val audio = audioConfig?.let { config -> AudioProcessThread().apply { setConfig(config) } }
-        this.audio = audio
-        audio?.start()
+        var audio: AudioProcessThread? = null
         decoder.start()
         encoder.start()
         try {
+            audio = audioConfig?.let { config -> AudioProcessThread().apply { setConfig(config) } }
+            this.audio = audio
+            audio?.start()
             var frameWidth = getIntOrDefault(inputFormat, MediaFormat.KEY_WIDTH, request.inputVideoSize.width)
             var frameHeight = getIntOrDefault(inputFormat, MediaFormat.KEY_HEIGHT, request.inputVideoSize.height)
             var videoOut = -1
@@ -168,7 +169,7 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
         } finally {
             if (audio != null) {
                 audio.stopped = true
-                audioConfig.encoderReady.countDown()
+                audioConfig?.encoderReady?.countDown()
                 audio.join()
                 this.audio = null
             }
