@@ -5,6 +5,8 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.Region
 import androidx.compose.ui.graphics.AndroidPath
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.setFrom
 
 /**
  * Forwards every call to internalCanvas, which starts as CanvasHolder.emptyCanvas until replaced.
@@ -78,7 +80,7 @@ class AndroidCanvasDrawer : MeasureRequest {
 
         if (!skip) {
             val androidMatrix = Matrix()
-            androidx.compose.ui.graphics.a.o(androidMatrix, matrix)
+            androidMatrix.setFrom(matrix)
             internalCanvas.concat(androidMatrix)
         }
     }
@@ -191,7 +193,7 @@ class AndroidCanvasDrawer : MeasureRequest {
 
     override fun drawImage(image: PaintConfig, topLeftOffset: Long, paint: PaintWrapper) {
         internalCanvas.drawBitmap(
-            androidx.compose.ui.graphics.a.i(image),
+            image.asAndroidBitmap(),
             PackedOffset.getX(topLeftOffset),
             PackedOffset.getY(topLeftOffset),
             paint.paint
@@ -214,7 +216,7 @@ class AndroidCanvasDrawer : MeasureRequest {
 
         // Offsets and sizes pack x/width in the high 32 bits and y/height in the low 32 bits
         internalCanvas.drawBitmap(
-            androidx.compose.ui.graphics.a.i(image),
+            image.asAndroidBitmap(),
             srcRect!!.apply {
                 // E.g. offset 0x0000000A00000014 gives left 10, top 20; size 0x0000006400000032
                 // then gives right 110, bottom 70.

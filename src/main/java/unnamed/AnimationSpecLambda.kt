@@ -1,17 +1,21 @@
 package unnamed
 
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.scaleIn
+
 public class AnimationSpecLambda : Function1<Any?, Any?> {
 
     /**
      * The argument is ignored, and a new spec is built on every call.
      */
     override fun invoke(it: Any?): Any? {
-        return s42(
-            androidx.compose.animation.a.b(zfd.k(220, 90, null, 4))
-                .b(androidx.compose.animation.a.d(zfd.k(220, 90, null, 4), 0.92f)),
-            androidx.compose.animation.a.c(zfd.k(90, 0, null, 6)),
-            0.0f,
-            12,
+        return ContentTransform(
+            fadeIn(tween(220, 90))
+                .plus(scaleIn(tween(220, 90), 0.92f)),
+            fadeOut(tween(90, 0)),
         )
     }
 

@@ -1,5 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
 
 class BoxWithConstraintsContent2(
@@ -32,7 +39,7 @@ class BoxWithConstraintsContent2(
         } else {
             val f = 8f
             prd.f(
-                null, isCameraActive, androidx.compose.foundation.layout.a.c(0.0f, f, 0.0f, c1.b(), 5), false, null, null, null,
+                null, isCameraActive, PaddingValues(top = f.dp, bottom = (c1.b()).dp), false, null, null, null,
                 false,
                 ListContentLambda(
                     tutorialSteps, tokensCommon, dirty, objectRail, onClickRailObjectItem, onTapHamburgerMenu,
@@ -44,7 +51,7 @@ class BoxWithConstraintsContent2(
             // The value is cast to Boolean, so any other type throws here.
             val booleanValue = m.value as Boolean
             val c2 = xl9.c
-            val a1 = androidx.compose.foundation.layout.b.a
+            val a1 = BoxScopeInstance
             val b1 = w37.b
             // The hint overlay wins over the vote bubble when both flags are set.
             if (booleanValue) {
@@ -53,14 +60,14 @@ class BoxWithConstraintsContent2(
                 // Each branch opens a group under its own key, so switching branches replaces the
                 // slots instead of reusing them.
                 jv2.U(-556477434)
-                val z = androidx.compose.foundation.a.e(a1.b(b1), ql1.b(ql1.b, 0.5f), r9d.a)
+                val z = a1.b(b1).background(ql1.b(ql1.b, 0.5f), r9d.a)
                 jv2.U(-556477254)
                 val o3 = jv2.K()
                 // The action is built only when the slot is still empty, so recompositions keep
                 // the same instance.
                 val function = (if (o3 == c2) ComposeActions.rememberAction(19, m, jv2) else o3) as Function0<*>
                 jv2.t(false)
-                val z1 = androidx.compose.foundation.a.j(z, false, function, 7)
+                val z1 = z.clickable(onClick = function)
                 val f1 = dy0.f
                 jv2.U(733328855)
                 val cm = ov0.c(f1, false, jv2)
@@ -68,7 +75,7 @@ class BoxWithConstraintsContent2(
                 val i = jv2.P
                 val n = jv2.p()
                 val b2 = av1.b
-                val gr = androidx.compose.ui.layout.a.i(z1)
+                val gr = androidx.compose.ui.layout.materializerOf(z1)
                 // Any other applier throws before a node is emitted.
                 val z2 = jv2.a is g20
                 if (!z2) {
@@ -99,7 +106,7 @@ class BoxWithConstraintsContent2(
                 jv2.U(-1323940314)
                 val i2 = jv2.P
                 val n2 = jv2.p()
-                val gr1 = androidx.compose.ui.layout.a.i(b1)
+                val gr1 = androidx.compose.ui.layout.materializerOf(b1)
                 // Reuses the applier check done for the outer box.
                 if (!z2) {
                     lkd.t()
@@ -123,7 +130,7 @@ class BoxWithConstraintsContent2(
                 sid.a(s, null, 0, l, i3, null, null, jv2, 3072, 102)
                 ma5.b(
                     vh2.y(com.rennovel.blink.android.R.drawable.ic_tap_32dp, jv2), null,
-                    androidx.compose.foundation.layout.a.t(b1, 0.0f, f, 0.0f, 0.0f, 13), l, jv2, 3512, 0
+                    b1.padding(top = f.dp), l, jv2, 3512, 0
                 )
                 // These two calls close the column and the box opened above, innermost first.
                 ComposeOutlines.endGroups(jv2, false, true, false, false)
@@ -136,7 +143,7 @@ class BoxWithConstraintsContent2(
                     val jv2 = ev as jv1
                     jv2.U(-556476269)
                     val f1 = 16f
-                    val z = androidx.compose.foundation.layout.a.p(b1, f1)
+                    val z = b1.padding(f1.dp)
                     jv2.U(-556476160)
                     var o3 = jv2.K()
                     // The click lambda is created once and stored with g0, so later passes reuse
@@ -147,12 +154,9 @@ class BoxWithConstraintsContent2(
                     }
                     val function = o3 as Function0<*>
                     jv2.t(false)
-                    val z1 = androidx.compose.foundation.a.e(
-                        a1.a(androidx.compose.foundation.a.j(z, false, function, 7), dy0.j),
-                        hxb.a(jv2).b(), e19.a()
-                    )
+                    val z1 = a1.a(z.clickable(onClick = function), dy0.j).background(hxb.a(jv2).b(), e19.a())
                     val f2 = 4f
-                    val z2 = androidx.compose.foundation.layout.a.q(z1, f1, f2)
+                    val z2 = z1.padding(f1.dp, f2.dp)
                     val l = dy0.l
                     val p = s20.g(f2)
                     jv2.U(693286680)
@@ -161,7 +165,7 @@ class BoxWithConstraintsContent2(
                     val i = jv2.P
                     val n1 = jv2.p()
                     val b2 = av1.b
-                    val gr = androidx.compose.ui.layout.a.i(z2)
+                    val gr = androidx.compose.ui.layout.materializerOf(z2)
                     // Same applier check as in the overlay branch; the row cannot be emitted
                     // otherwise.
                     if (jv2.a !is g20) {
@@ -191,8 +195,8 @@ class BoxWithConstraintsContent2(
                     )
                     ma5.a(
                         oid.f(),
-                        androidx.compose.foundation.a.j(b1, false, MultiCaptureLambda(8, tokensCommon, foundRoomResId, n), 7),
-                        androidx.compose.ui.graphics.a.b(1308622847), jv2, 3120, 0
+                        b1.clickable(onClick = MultiCaptureLambda(8, tokensCommon, foundRoomResId, n)),
+                        androidx.compose.ui.graphics.Color(1308622847), jv2, 3120, 0
                     )
                     ComposeOutlines.endGroups(jv2, false, true, false, false)
                     jv2.t(false)

@@ -1,6 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import android.content.Context
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.transformable
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.dp
 import com.rennovel.base.util.Constant
 import kotlin.jvm.internal.Lambda
 import kotlin.math.roundToInt
@@ -66,23 +76,14 @@ class BoxWithConstraintsContent3(
             val transformableState = transformState as TransformableState
             composer.end(false)
             val modifierCompanion = ModifierCompanion.INSTANCE
-            val boxModifier = androidx.compose.foundation.layout.a.f(
-                androidx.compose.ui.draw.a.c(
-                    androidx.compose.foundation.gestures.b.f(
-                        androidx.compose.foundation.a.f(modifierCompanion, 1, ColorValues.previewBackground, ShapeValues.defaultShape),
-                        transformableState
-                    )
-                ),
-                aspectRatio,
-                false
-            ).then(androidx.compose.foundation.layout.d.a)
+            val boxModifier = modifierCompanion.border(1.dp, ColorValues.previewBackground, ShapeValues.defaultShape).transformable(transformableState).clipToBounds().aspectRatio(aspectRatio, false).then(androidx.compose.ui.Modifier.fillMaxWidth())
             composer.startReplaceableGroup(733328855)
             val measurePolicy = BoxLayout.rememberMeasurePolicy(Alignments.contentAlignment, false, composer)
             composer.startReplaceableGroup(-1323940314)
             val compoundKeyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap()
             val nodeFactory = UiNodeOps.nodeFactory
-            val content = androidx.compose.ui.layout.a.i(boxModifier)
+            val content = androidx.compose.ui.layout.materializerOf(boxModifier)
             // The node can only live under a UiApplier; any other applier reports an error.
             if (composer.applier !is UiApplier) {
                 ComposeErrors.invalidApplier()
@@ -102,7 +103,7 @@ class BoxWithConstraintsContent3(
                 ComposeHelpers.updateCompositeKeyHash(compoundKeyHash, composer, compoundKeyHash, setKeyHash)
             }
             ComposeHelpers.invokeMaterializer(0, content, SkippableUpdater(composer), composer, 2058660585)
-            val boxScope = androidx.compose.foundation.layout.b.a
+            val boxScope = BoxScopeInstance
             composer.startReplaceableGroup(543342427)
             var layerBlock = composer.rememberedValue()
             val controller = this.viewModel
@@ -112,7 +113,7 @@ class BoxWithConstraintsContent3(
             }
             val layerTransform = layerBlock as Function1<*, *>
             composer.end(false)
-            val imageModifier = boxScope.b(androidx.compose.ui.graphics.a.k(modifierCompanion, layerTransform))
+            val imageModifier = boxScope.b(modifierCompanion.graphicsLayer(layerTransform))
             val requestBuilder = ImageRequestBuilder(infoTimer)
             requestBuilder.data = stateHolder
             // Scales the duration by 1000: 1500 becomes 1_500_000. A negative result throws.
@@ -151,7 +152,7 @@ class BoxWithConstraintsContent3(
                 val onClickAction = onClick as Function0<*>
                 composer.end(false)
                 VideoPreviewScreen.keyButton(
-                    androidx.compose.foundation.a.j(modifierCompanion, false, onClickAction, 7),
+                    modifierCompanion.clickable(onClick = onClickAction),
                     key !== VideoPreviewScreen.disabledKey,
                     composer,
                     0

@@ -1,5 +1,10 @@
 package unnamed
 
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.relocation.bringIntoViewRequester
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.unit.dp
+
 class CarouselContent(
     val state: TextFieldState,
     val textStyle: TextStyle,
@@ -28,7 +33,7 @@ class CarouselContent(
             composer.skipToGroupEnd()
         } else {
             val base = EmptyModifier.INSTANCE
-            val heightModifier = androidx.compose.foundation.layout.d.d(base, state.minHeight.value.value, 0.0f, 2)
+            val heightModifier = base.heightIn(min = state.minHeight.value.value.dp)
             val inspectorInfo = InspectorInfos.NONE
             // Line limits are applied on top of the minimum-height modifier.
             val linesModifier = ComposedModifiers.composed(
@@ -67,17 +72,15 @@ class CarouselContent(
             // draw modifiers. Positioning and magnifier come after, and everything is wrapped for
             // bring-into-view.
             SharedHelpers.rootBox(
-                androidx.compose.foundation.relocation.a.a(
-                    ComposedModifiers.composed(
-                        androidx.compose.ui.draw.a.c(linesModifier)
+                ComposedModifiers.composed(
+                        linesModifier.clipToBounds()
                             .then(scrollModifier)
                             .then(cursorModifier)
                             .then(drawModifier),
                         inspectorInfo,
                         StyleLambda(textStyle, 6)
-                    ).then(onPositionedModifier).then(magnifierModifier),
-                    bringIntoViewRequester
-                ),
+                    ).then(onPositionedModifier).then(magnifierModifier)
+                    .bringIntoViewRequester(bringIntoViewRequester),
                 ComposableLambdas.composableLambda(
                     composer,
                     -363167407,

@@ -1,6 +1,10 @@
 package unnamed
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun ItemScope.ChoiceItemContent(index: Int, actionsList: List<String>, selectedIndex: Int, actionBlock: (Int) -> Unit) {
@@ -11,13 +15,8 @@ fun ItemScope.ChoiceItemContent(index: Int, actionsList: List<String>, selectedI
     } else {
         ColorSchemeHolder.colors().baseColor()
     }
-    val background = androidx.compose.foundation.a.e(
-        RootModifier.INSTANCE, containerColor, HashUtil.defaultShape
-    )
-    TextComposables.displayText(title, androidx.compose.foundation.layout.a.q(
-        androidx.compose.foundation.a.j(background, index != selectedIndex, {
+    val background = RootModifier.INSTANCE.background(containerColor, HashUtil.defaultShape)
+    TextComposables.displayText(title, background.clickable(enabled = index != selectedIndex, onClick = {
             actionBlock(index)
-        }, 6),
-        8, 5
-    ))
+        }).padding(8.dp, 5.dp))
 }

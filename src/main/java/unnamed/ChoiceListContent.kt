@@ -1,11 +1,13 @@
 package unnamed
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /**
  * item picks the branch: 0 expects an Array<ScriptMode> and a MutableState selection, any other
@@ -33,9 +35,8 @@ class ChoiceListContent(val item: Int, val items: Any, val selection: Any, val o
                 val clickableModifier = modifier.clickable(onClick = onClick)
                 // Only the name equal to selection gets the border: 1 wide, corners rounded by 8.
                 val highlight = if (selection == name) {
-                    androidx.compose.foundation.a.g(
-                        1,
-                        modifier,
+                    modifier.border(
+                        1.dp,
                         ComposeWidgets2.selectionColor(ColorSchemeHolder.colors()),
                         BorderSpec.roundedShape(8)
                     )

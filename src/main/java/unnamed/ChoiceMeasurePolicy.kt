@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.window.PopupLayout
 
 class ChoiceMeasurePolicy(
@@ -20,7 +21,7 @@ class ChoiceMeasurePolicy(
             0 -> {
                 val textId = this.text as String
                 val text = measurables
-                    .first { androidx.compose.ui.layout.a.e(it) == textId }
+                    .first { it.layoutId == textId }
                     .u(constraints)
                 // Width left for the icon beside the text and xz9.f spacing, never below the
                 // minimum constraint; max 300, text 100, spacing 16 gives 184.
@@ -28,7 +29,7 @@ class ChoiceMeasurePolicy(
                     .coerceAtLeast(x22.j(constraints))
                 val iconId = this.icon as String
                 val icon = measurables
-                    .first { androidx.compose.ui.layout.a.e(it) == iconId }
+                    .first { it.layoutId == iconId }
                     .u(x22.a(constraints, 0, minContentWidth, 0, 0, 9))
                 val iconFirstBaseline = icon.B(fg.a)
                 // Int.MIN_VALUE means the alignment line is missing, so both baselines must exist.
@@ -72,14 +73,14 @@ class ChoiceMeasurePolicy(
             1 -> {
                 val text0 = (if ((this.text as Function2<*, *, *>?) != null) {
                     measurables
-                        .first { androidx.compose.ui.layout.a.e(it) == "text" }
+                        .first { it.layoutId == "text" }
                         .u(x22.a(constraints, 0, 0, 0, 0, 11))
                 } else {
                     null
                 })
 
                 val icon = (if ((this.icon as Function2<*, *, *>?) != null) {
-                    measurables.first { androidx.compose.ui.layout.a.e(it) == "icon" }.u(constraints)
+                    measurables.first { it.layoutId == "icon" }.u(constraints)
                 } else {
                     null
                 })

@@ -4,9 +4,9 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import com.giphy.sdk.ui.GPHContentType
 import com.giphy.sdk.ui.views.GPHMediaTypeView
-import com.google.android.material.textfield.b
-import com.google.android.material.textfield.d
-import com.google.android.material.textfield.j
+import com.google.android.material.textfield.ClearTextEndIconDelegate
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate
 import com.rennovel.capture.view.record.RecordVideoSettingsControlView
 import com.rennovel.teleprompter.hover.AIHoverTeleprompterPreActivity
 
@@ -33,33 +33,33 @@ class ClickDispatcher(
             5 -> (owner as CustomPopupWindow).dismiss()
             6 -> (owner as UnknownStreamHandler).onDetached()
             7 -> {
-                val delegate = owner as b
-                val editText = delegate.i
+                val delegate = owner as ClearTextEndIconDelegate
+                val editText = delegate.editText
                 // With no edit text attached, the click neither clears nor refreshes.
                 if (editText != null) {
                     editText.text?.clear()
-                    delegate.q()
+                    delegate.refreshIconState()
                 }
             }
-            8 -> (owner as d).u()
+            8 -> (owner as DropdownMenuEndIconDelegate).showHideDropdown()
             9 -> {
                 // Toggles password visibility while keeping the cursor position.
-                val delegate = owner as j
-                val textView = delegate.f
+                val delegate = owner as PasswordToggleEndIconDelegate
+                val textView = delegate.editText
                 if (textView != null) {
                     val selectionEnd = textView.selectionEnd
-                    val current = delegate.f
+                    val current = delegate.editText
                     if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-                        delegate.f.transformationMethod = null
+                        delegate.editText.transformationMethod = null
                     } else {
-                        delegate.f.transformationMethod = PasswordTransformationMethod.getInstance()
+                        delegate.editText.transformationMethod = PasswordTransformationMethod.getInstance()
                     }
                     // selectionEnd is negative when there is no selection, and then no cursor
                     // position is restored.
                     if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd)
+                        delegate.editText.setSelection(selectionEnd)
                     }
-                    delegate.q()
+                    delegate.refreshIconState()
                 }
             }
             10 -> {

@@ -41,7 +41,7 @@ class ColorInputAction(
                     // Only RGB changes; the alpha of the current colour is kept.
                     val color =
                         ColorValue.copyWithAlpha(
-                            androidx.compose.ui.graphics.a.b(Color.parseColor(hexText)),
+                            androidx.compose.ui.graphics.Color(Color.parseColor(hexText)),
                             ColorValue.alphaOf((textState.value as ColorValue).packed),
                         )
                     textState.value = ColorValue(color)

@@ -3,6 +3,7 @@ package unnamed
 import android.net.Uri
 import android.util.Base64
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.giphy.sdk.core.models.Image
@@ -44,8 +45,8 @@ object ColorMediaUtils {
         val saturationBrush = remember {
             GradientBrushes.horizontalGradient(
                 listOf(
-                    ColorValue(androidx.compose.ui.graphics.a.d(4294967295L)),
-                    ColorValue(androidx.compose.ui.graphics.a.d(4278190080L))
+                    androidx.compose.ui.graphics.Color(4294967295L),
+                    androidx.compose.ui.graphics.Color(4278190080L)
                 )
             )
         }
@@ -54,7 +55,7 @@ object ColorMediaUtils {
         // gradient.
         val valueBrush = remember(currentColor.hue) {
             val hueColor = HsvaValue(currentColor.hue, 1f, 1f, 1f).toRgba()
-            val white = ColorValue(androidx.compose.ui.graphics.a.d(4294967295L))
+            val white = androidx.compose.ui.graphics.Color(4294967295L)
             val scale = 255f
             // Channels are scaled from 0..1 to 0..255 and rounded, so a channel of 0.5 gives 128.
             val red = (hueColor.red * scale).roundToInt()
@@ -66,13 +67,13 @@ object ColorMediaUtils {
                 listOf(
                     white,
                     ColorValue(
-                        androidx.compose.ui.graphics.a.c(red, green, blue, (alpha * scale).roundToInt())
+                        androidx.compose.ui.graphics.Color(red, green, blue, (alpha * scale).roundToInt())
                     )
                 )
             )
         }
 
-        val fillModifier = modifier.then(androidx.compose.foundation.layout.d.c)
+        val fillModifier = modifier.then(androidx.compose.ui.Modifier.fillMaxSize())
         val dragHandler = remember(onSaturationValueChanged) {
             SaturationDragHandler(onSaturationValueChanged, null)
         }

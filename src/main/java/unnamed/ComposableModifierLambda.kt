@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
+
 /**
  * Card content for a modifier; draws a border when [startState] and [endState] share the same key.
  */
@@ -25,7 +29,7 @@ public class ComposableModifierLambda(
         if ((flags and 0x5b) == 18 && (composer as jv1).B()) {
             composer.P()
         } else {
-            val cardModifier = androidx.compose.foundation.layout.d.b(androidx.compose.foundation.layout.a.p(modifier, 4f), 91f)
+            val cardModifier = modifier.padding(4.dp).height(91.dp)
             val shape = e19.b(8f)
             val jv = composer as jv1
             jv.U(859016318)

@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.ui.unit.dp
+
 /**
  * Kind 0 renders the captured string as text. Any other kind builds an indicator modifier from the
  * captured IndicatorPosition.
@@ -37,16 +43,7 @@ class ComposableParamsLambda(val captured: Any?, val kind: Int) : (Any?, Any?, A
                 val offsetState = Animations.animateDp(position.left, spec, state, 0)
                 // Offsets the modifier horizontally by the animated left value, then applies the
                 // animated width.
-                val result = androidx.compose.foundation.layout.d.l(
-                    androidx.compose.foundation.layout.a.n(
-                        androidx.compose.foundation.layout.d.n(
-                            modifier.then(androidx.compose.foundation.layout.d.a),
-                            Alignments.alignment
-                        ),
-                        (offsetState.value as DpValue).value, 0.0f, 2
-                    ),
-                    (widthState.value as DpValue).value
-                )
+                val result = modifier.then(androidx.compose.ui.Modifier.fillMaxWidth()).wrapContentSize(Alignments.alignment).offset(x = ((offsetState.value as DpValue).value).dp).width(((widthState.value as DpValue).value).dp)
                 state.endGroup(false)
                 return result
             }

@@ -1,5 +1,10 @@
 package unnamed
 
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.draw.drawWithCache
+import androidx.compose.ui.unit.dp
+
 /**
  * Composable slot whose [kind] selects the content: 0 draws over the modifier,
  * 1 shows the menu bar action while [selected], otherwise a list item card.
@@ -35,7 +40,7 @@ public class ComposableSlotLambda2(
                 }
                 val onDraw = remembered as Function1<*, *>
                 composer.t(false)
-                val result = androidx.compose.ui.draw.a.e(modifier, onDraw)
+                val result = modifier.drawWithCache(onDraw)
                 composer.t(false)
                 result
             }
@@ -47,7 +52,7 @@ public class ComposableSlotLambda2(
                     function2.P()
                 } else if (selected) {
                     val padding = 16f
-                    val modifier = androidx.compose.foundation.layout.a.t(companion, padding, padding, 8f, 0f, 8)
+                    val modifier = companion.padding(start = padding.dp, top = padding.dp, end = 8.dp)
                     val composer = function2 as jv1
                     composer.U(-841277639)
                     val changed = composer.g(content)
@@ -65,7 +70,7 @@ public class ComposableSlotLambda2(
                 } else {
                     // The two ratios are reciprocals: 1.3225807 × 0.75609756 ≈ 1, so selection
                     // swaps the card's proportions.
-                    val modifier = androidx.compose.foundation.layout.a.f(companion, if (selected) 1.3225807f else 0.75609756f, false)
+                    val modifier = companion.aspectRatio(if (selected) 1.3225807f else 0.75609756f, false)
                     val cardContent = RatioCardContent
                     val composer = function2 as jv1
                     composer.U(-507479168)

@@ -1,8 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:Suppress("UNCHECKED_CAST")
 
 package unnamed
 
 import android.content.DialogInterface
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupLayout
 import com.giphy.sdk.analytics.models.enums.ActionType
 import com.giphy.sdk.core.models.Media
@@ -270,10 +276,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val semantics = qn(layout, 1)
                 // The second argument is 1 once the layout can calculate its position, and 0
                 // before.
-                val popupModifier = androidx.compose.ui.draw.a.a(
-                    modifier.j(qo7(semantics, rj5.a)),
-                    if (layout.canCalculatePosition) 1.0f else 0.0f
-                )
+                val popupModifier = modifier.j(qo7(semantics, rj5.a)).alpha(if (layout.canCalculatePosition) 1.0f else 0.0f)
                 val content = jk5.n(ev, 606497925, tl(second as v8a, 2))
                 val composer = ev as jv1
                 composer.U(1406149896)
@@ -282,7 +285,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val compositeKeyHash = composer.P
                 val locals = composer.p()
                 val factory = av1.b
-                val skippableUpdate = androidx.compose.ui.layout.a.i(popupModifier)
+                val skippableUpdate = androidx.compose.ui.layout.materializerOf(popupModifier)
                 if (composer.a !is g20) {
                     lkd.t()
                     throw NullPointerException()
@@ -317,11 +320,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 (entry.b as uu1).j.invoke(second as vq, entry, ev, 72)
             }
             15 -> {
-                val modifier = androidx.compose.foundation.a.e(
-                    androidx.compose.foundation.layout.a.r(androidx.compose.foundation.layout.d.a, 24.0f, 0.0f, 2),
-                    hxb.a(ev).f(),
-                    e19.b(16)
-                )
+                val modifier = androidx.compose.ui.Modifier.fillMaxWidth().padding(horizontal = 24.dp).background(hxb.a(ev).f(), e19.b(16))
                 val alignment = dy0.f
                 val content = first as (Any?, Any?, Any?) -> Any?
                 val scope = second as qu1
@@ -332,7 +331,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val compositeKeyHash = composer.P
                 val locals = composer.p()
                 val factory = av1.b
-                val skippableUpdate = androidx.compose.ui.layout.a.i(modifier)
+                val skippableUpdate = androidx.compose.ui.layout.materializerOf(modifier)
                 if (composer.a !is g20) {
                     lkd.t()
                     throw NullPointerException()

@@ -1,6 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.unit.dp
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
@@ -122,7 +130,7 @@ class ComposeContentLambda3 private constructor(
                 val popupBounds = boundsValue as MutableState<IntBounds>
                 composerImpl.end(false)
                 val modifierCompanion = ModifierCompanion.INSTANCE
-                val fillModifier: FillElement = androidx.compose.foundation.layout.d.c
+                val fillModifier = androidx.compose.ui.Modifier.fillMaxSize()
                 composerImpl.startReplaceableGroup(2090076125)
                 val anchorBounds = content as MutableState<IntBounds>
                 val cachedAnchorCallback = composerImpl.rememberedValue()
@@ -134,7 +142,7 @@ class ComposeContentLambda3 private constructor(
                     cachedAnchorCallback
                 }) as Function1<*, *>
                 composerImpl.end(false)
-                val anchorModifier = androidx.compose.ui.draw.a.d(fillModifier, anchorCallback)
+                val anchorModifier = fillModifier.drawBehind(anchorCallback)
                 composerImpl.startReplaceableGroup(2090076720)
                 val onClick = state as Function0<*>
                 val onClickChanged = composerImpl.changed(onClick)
@@ -150,7 +158,7 @@ class ComposeContentLambda3 private constructor(
                     cachedClick
                 }) as Function0<*>
                 composerImpl.end(false)
-                val clickableModifier = androidx.compose.foundation.a.j(anchorModifier, enabled, clickCallback, 6)
+                val clickableModifier = anchorModifier.clickable(enabled = enabled, onClick = clickCallback)
                 val boxContent = action as Function2<*, *, *>
                 composerImpl.startReplaceableGroup(733328855)
                 val defaultAlignment = Alignments.defaultAlignment
@@ -159,7 +167,7 @@ class ComposeContentLambda3 private constructor(
                 val keyHash = composerImpl.compoundKeyHash
                 val localMap = composerImpl.currentCompositionLocalMap()
                 val nodeFactory = ComposeUiNodes.nodeFactory
-                val materializer = androidx.compose.ui.layout.a.i(clickableModifier)
+                val materializer = androidx.compose.ui.layout.materializerOf(clickableModifier)
                 // The inner node reuses this check, so both emitted nodes need a NodeApplier.
                 val validApplier = composerImpl.applier is NodeApplier
                 if (!validApplier) {
@@ -184,7 +192,7 @@ class ComposeContentLambda3 private constructor(
                 }
 
                 ComposeHelpers.materialize(0, materializer, SkippableUpdater(composerImpl), composerImpl, 2058660585)
-                val boxScope = androidx.compose.foundation.layout.b.a
+                val boxScope = BoxScopeInstance
                 val backgroundColor = ThemeColors.current(composerImpl).backgroundColor()
                 val alignedModifier = boxScope.a(
                     modifierCompanion,
@@ -204,18 +212,10 @@ class ComposeContentLambda3 private constructor(
                 // Y offset is anchorTop minus the popup height minus a 24 px gap, floored at 0.
                 // Example: anchorTop 200 and height 150 give 26 px. When there is too little room
                 // the popup sits at 0.
-                val backgroundModifier = androidx.compose.foundation.a.e(
-                    androidx.compose.foundation.layout.a.m(
-                        alignedModifier,
-                        offsetX,
-                        Dimensions.toDp(
+                val backgroundModifier = alignedModifier.offset(offsetX.dp, (Dimensions.toDp(
                             (anchorTop - (verticalBounds.bottom - verticalBounds.top) - 24).coerceAtLeast(0),
                             composerImpl,
-                        ),
-                    ),
-                    backgroundColor,
-                    CornerShapes.rounded(16),
-                )
+                        )).dp).background(backgroundColor, CornerShapes.rounded(16))
                 composerImpl.startReplaceableGroup(-1276975213)
                 // The draw lambda is rebuilt when either expanded or the background color changes,
                 // so a cached lambda never draws stale values.
@@ -231,7 +231,7 @@ class ComposeContentLambda3 private constructor(
                 }
                 val drawCallback = cachedDraw as Function1<*, *>
                 composerImpl.end(false)
-                val drawModifier = androidx.compose.ui.draw.a.d(backgroundModifier, drawCallback)
+                val drawModifier = backgroundModifier.drawBehind(drawCallback)
                 composerImpl.startReplaceableGroup(-1276974200)
                 val cachedPositionCallback = composerImpl.rememberedValue()
                 val positionCallback = (
@@ -243,13 +243,13 @@ class ComposeContentLambda3 private constructor(
                             cachedPositionCallback
                         }) as Function1<*, *>
                 composerImpl.end(false)
-                val positionedModifier = androidx.compose.ui.layout.a.j(drawModifier, positionCallback)
+                val positionedModifier = drawModifier.onGloballyPositioned(positionCallback)
                 composerImpl.startReplaceableGroup(733328855)
                 val innerMeasurePolicy = BoxLayouts.rememberMeasurePolicy(defaultAlignment, false, composerImpl)
                 composerImpl.startReplaceableGroup(-1323940314)
                 val innerKeyHash = composerImpl.compoundKeyHash
                 val innerLocalMap = composerImpl.currentCompositionLocalMap()
-                val innerMaterializer = androidx.compose.ui.layout.a.i(positionedModifier)
+                val innerMaterializer = androidx.compose.ui.layout.materializerOf(positionedModifier)
                 if (!validApplier) {
                     ComposeErrors.invalidApplier()
                     throw NullPointerException()

@@ -1,6 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
 
 // One lambda class for three composable bodies; `variant` picks the body.
@@ -155,7 +163,7 @@ class ComposeContentLambda9 private constructor(
                         return
                     }
                 }
-                val fillMaxSize: FillElement = androidx.compose.foundation.layout.d.c
+                val fillMaxSize = androidx.compose.ui.Modifier.fillMaxSize()
                 val skuStateFlow = firstValue as CaptionStyle2?
                 val selectedTextColor2 = thirdValue as MutableState3?
                 val backgroundColor = fifthValue as MutableState3?
@@ -214,7 +222,7 @@ class ComposeContentLambda9 private constructor(
                 val boxKeyHash = jv.compoundKeyHash
                 val boxLocals = jv.currentCompositionLocalMap()
                 val nodeFactory = NodeFactories.create
-                val boxContent = androidx.compose.ui.layout.a.i(emptyModifier)
+                val boxContent = androidx.compose.ui.layout.materializerOf(emptyModifier)
                 // This check runs once and is reused for the column node below.
                 val hasNodeApplier = jv.applier is NodeApplier
                 // The throw means this path never goes on without a NodeApplier.
@@ -239,7 +247,7 @@ class ComposeContentLambda9 private constructor(
                     ComposeInlines.updateCompositeKeyHash(boxKeyHash, jv, boxKeyHash, setKeyHash)
                 }
                 ComposeInlines.materialize(jv, boxContent, jv, zero, 2058660585)
-                val boxScope = androidx.compose.foundation.layout.b.a
+                val boxScope = BoxScopeInstance
 
                 // Optional icon button in the box corner.
                 jv.startReplaceableGroup(1866553808)
@@ -258,11 +266,7 @@ class ComposeContentLambda9 private constructor(
                     jv.end(false)
                     IconButtons.iconButton(
                         onIconClick,
-                        androidx.compose.foundation.a.e(
-                            boxScope.a(emptyModifier, Alignments.cornerAlignment),
-                            ColorConstants.iconBackground,
-                            ShapeConstants.iconShape
-                        ),
+                        boxScope.a(emptyModifier, Alignments.cornerAlignment).background(ColorConstants.iconBackground, ShapeConstants.iconShape),
                         false,
                         null,
                         SingletonContents.iconContent,
@@ -276,13 +280,13 @@ class ComposeContentLambda9 private constructor(
                 // Column layout node with texts and buttons.
                 val outerPadding = 24f
                 val columnModifier =
-                    androidx.compose.foundation.layout.a.t(emptyModifier, 0.0f, 0.0f, 0.0f, outerPadding, 7)
+                    emptyModifier.padding(bottom = outerPadding.dp)
                 jv.startReplaceableGroup(-483455358)
                 val columnPolicy = ColumnPolicies.remember(Arrangements.top, Alignments.columnAlignment, jv)
                 jv.startReplaceableGroup(-1323940314)
                 val columnKeyHash = jv.compoundKeyHash
                 val columnLocals = jv.currentCompositionLocalMap()
-                val columnContent = androidx.compose.ui.layout.a.i(columnModifier)
+                val columnContent = androidx.compose.ui.layout.materializerOf(columnModifier)
                 if (!hasNodeApplier) {
                     ApplierErrors.invalidApplier()
                     throw NullPointerException()
@@ -300,16 +304,10 @@ class ComposeContentLambda9 private constructor(
                 }
                 ComposeInlines.materialize(jv, columnContent, jv, zero, 2058660585)
 
-                val fillWidth: FillElement = androidx.compose.foundation.layout.d.a
+                val fillWidth = androidx.compose.ui.Modifier.fillMaxWidth()
                 val cornerRadius = 12f
                 // cornerRadius (12) also serves here as the fourth padding argument.
-                val titleModifier = androidx.compose.foundation.layout.a.s(
-                    fillWidth,
-                    outerPadding,
-                    outerPadding,
-                    outerPadding,
-                    cornerRadius
-                )
+                val titleModifier = fillWidth.padding(start = outerPadding.dp, top = outerPadding.dp, end = outerPadding.dp, bottom = cornerRadius.dp)
                 val titleColor = AppTheme.colors(jv).primaryText()
                 val titleStyle = AppTheme.typography(jv).title
                 Texts.text(
@@ -321,13 +319,7 @@ class ComposeContentLambda9 private constructor(
                 // non-null.
                 jv.startReplaceableGroup(2131246437)
                 if (farewellActionText2 != null) {
-                    val subtitleModifier = androidx.compose.foundation.layout.a.s(
-                        fillWidth,
-                        outerPadding,
-                        0f,
-                        outerPadding,
-                        outerPadding
-                    )
+                    val subtitleModifier = fillWidth.padding(start = outerPadding.dp, top = 0.dp, end = outerPadding.dp, bottom = outerPadding.dp)
                     val subtitleColor = AppTheme.colors(jv).secondaryText()
                     val subtitleStyle = AppTheme.typography(jv).body
                     Texts.text(
@@ -337,10 +329,10 @@ class ComposeContentLambda9 private constructor(
                 }
                 jv.end(false)
 
-                val buttonRowModifier = androidx.compose.foundation.layout.a.r(fillWidth, outerPadding, 0.0f, 2)
+                val buttonRowModifier = fillWidth.padding(horizontal = outerPadding.dp)
                 // The primary and secondary buttons share this height.
                 val buttonHeight = 44f
-                val primaryButtonModifier = androidx.compose.foundation.layout.d.b(buttonRowModifier, buttonHeight)
+                val primaryButtonModifier = buttonRowModifier.height(buttonHeight.dp)
                 val primaryShape = RoundedShapes.of(cornerRadius)
                 val defaultPadding = ButtonStyles.defaultPadding
                 val primaryColors = ButtonStyles.colors(AppTheme.colors(jv).accent(), 0L, 0L, 0L, jv, 0, 14)
@@ -377,12 +369,9 @@ class ComposeContentLambda9 private constructor(
                 // The outlined button appears only when this callback is non-null; its label comes
                 // from feedbackDescriptionText2, which may itself be null.
                 if (feedbackDescriptionTextColor2 != null) {
-                    val secondaryButtonModifier = androidx.compose.foundation.layout.d.b(
-                        androidx.compose.foundation.layout.a.t(fillWidth, outerPadding, 10f, outerPadding, 0.0f, 8),
-                        buttonHeight
-                    )
+                    val secondaryButtonModifier = fillWidth.padding(start = outerPadding.dp, top = 10.dp, end = outerPadding.dp).height(buttonHeight.dp)
                     val secondaryShape = RoundedShapes.of(cornerRadius)
-                    val border = androidx.compose.foundation.a.a(AppTheme.colors(jv).outline(), 1)
+                    val border = BorderStroke(1.dp, AppTheme.colors(jv).outline())
                     jv.startReplaceableGroup(954186242)
                     // Rebuilt only when the callback changes or nothing is remembered yet.
                     val secondaryChanged = jv.changed(feedbackDescriptionTextColor2)

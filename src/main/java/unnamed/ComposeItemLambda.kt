@@ -1,7 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.dp
 import com.rennovel.blink.android.R
 import kotlin.jvm.internal.Lambda
 
@@ -28,7 +36,7 @@ class ComposeItemLambda(
                     }
                 }
                 val alignment = dy0.f
-                val fill: FillElement = androidx.compose.foundation.layout.d.a
+                val fill = androidx.compose.ui.Modifier.fillMaxWidth()
                 val action = this.action
                 val impl = composer as jv1
                 // Lay out the icon button inside a filling box
@@ -38,7 +46,7 @@ class ComposeItemLambda(
                 val keyHash = impl.P
                 val localMap = impl.p()
                 val createNode = av1.b
-                val materialized = androidx.compose.ui.layout.a.i(fill)
+                val materialized = androidx.compose.ui.layout.materializerOf(fill)
                 // This needs impl.a to be a g20; otherwise it ends in NullPointerException.
                 if (impl.a !is g20) {
                     lkd.t()
@@ -61,10 +69,7 @@ class ComposeItemLambda(
                 i6.v(0, materialized, mw9(impl), impl, 2058660585)
                 fa5.a(
                     action,
-                    androidx.compose.foundation.layout.b.a.a(
-                        androidx.compose.foundation.layout.d.l(androidx.compose.foundation.layout.d.b, 40f),
-                        dy0.g
-                    ),
+                    with(BoxScopeInstance) { androidx.compose.ui.Modifier.fillMaxHeight().width(40.dp).align(dy0.g) },
                     false,
                     null,
                     BoxedActionIcons.icon,
@@ -115,10 +120,7 @@ class ComposeItemLambda(
                 } else {
                     // The card content reuses the same action through CardContentLambda with id 1.
                     CardKt.ActionCard(
-                        androidx.compose.foundation.layout.d.b(
-                            androidx.compose.foundation.layout.a.p(w37.b, 4f),
-                            91f
-                        ),
+                        w37.b.padding(4.dp).height(91.dp),
                         e19.b(8f),
                         AppTheme.colors(composer).nodeTip(),
                         null,
@@ -141,7 +143,7 @@ class ComposeItemLambda(
                     val title = yr4.J(R.string.dialog_title_select_asr_suggest_language, composer)
                     val weight = iqa.c
                     val textColor = AppTheme.colors(composer).titleText()
-                    val fill: FillElement = androidx.compose.foundation.layout.d.a
+                    val fill = androidx.compose.ui.Modifier.fillMaxWidth()
                     val impl = composer as jv1
                     impl.U(273060022)
                     // Reuse the remembered click handler unless the action changed
@@ -157,11 +159,7 @@ class ComposeItemLambda(
                     impl.t(false)
                     TitleKt.Title(
                         title,
-                        androidx.compose.foundation.layout.a.q(
-                            androidx.compose.foundation.a.j(fill, false, onClick, 7),
-                            24f,
-                            16f
-                        ),
+                        fill.clickable(onClick = onClick).padding(24.dp, 16.dp),
                         0,
                         textColor,
                         null,

@@ -1,8 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import android.content.DialogInterface
 import android.widget.TextView
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.unit.dp
 import com.rennovel.teleprompter.bi.ToolboxTeleprompterSettings
 import com.rennovel.teleprompter.hover.HoverTeleprompterService
 import com.rennovel.teleprompter.hover.NonAITeleprompterService
@@ -137,7 +144,7 @@ class ComposeLambda3(@JvmField val captured: Any?, @JvmField val caseId: Int) :
                 }
                 // Case 5 routes invoke to the last branch of measureLayout, which reads this
                 // MinSizeState.
-                val result = androidx.compose.ui.layout.a.g(ModifierCompanion.INSTANCE, ComposeLambda3(cache, 5))
+                val result = ModifierCompanion.INSTANCE.layout(ComposeLambda3(cache, 5))
                 jv.end(false)
                 return result
             }
@@ -255,8 +262,8 @@ class ComposeLambda3(@JvmField val captured: Any?, @JvmField val caseId: Int) :
 
             else -> {
                 val modifierRoot = ModifierCompanion.INSTANCE
-                val fillElement: FillElement = androidx.compose.foundation.layout.d.a
-                androidx.compose.foundation.layout.d.a(modifierRoot, Float.NaN, Float.NaN)
+                val fillElement = androidx.compose.ui.Modifier.fillMaxWidth()
+                modifierRoot.defaultMinSize(Float.NaN.dp, Float.NaN.dp)
                 // Packed minimum size: width in the high 32 bits, height in the low 32 bits.
                 val minSize = (captured as MinSizeState).minSize
                 val placeable = measurable.measure(
@@ -371,9 +378,7 @@ class ComposeLambda3(@JvmField val captured: Any?, @JvmField val caseId: Int) :
                 if ((changed and 0x51) == 16 && (composer as UiComposerImpl).isSkipping()) {
                     (composer as UiComposerImpl).skipToGroupEnd()
                 } else {
-                    val rowModifier = androidx.compose.foundation.layout.a.r(
-                        androidx.compose.foundation.layout.d.c, 0.0f, 12f, 1
-                    )
+                    val rowModifier = androidx.compose.ui.Modifier.fillMaxSize().padding(vertical = 12.dp)
                     val alignment = AlignmentDefaults.centerVertically
                     val holder = captured as StyleOptionHolder
                     val jv = composer as UiComposerImpl
@@ -384,7 +389,7 @@ class ComposeLambda3(@JvmField val captured: Any?, @JvmField val caseId: Int) :
                     val localMap = jv.currentLocalMap()
                     UiNodeApi.COMPANION.javaClass
                     val nodeFactory = UiNodeSetters.nodeFactory
-                    val content = androidx.compose.ui.layout.a.i(rowModifier)
+                    val content = androidx.compose.ui.layout.materializerOf(rowModifier)
                     // A composer whose applier is not a UiApplier always throws here.
                     if (jv.applier !is UiApplier) {
                         ComposeRuntimeErrors.invalidApplier()
@@ -436,7 +441,7 @@ class ComposeLambda3(@JvmField val captured: Any?, @JvmField val caseId: Int) :
                 } else {
                     val f = 16f
                     MenuBarComposables.MenuBarContent(
-                        androidx.compose.foundation.layout.a.t(b, f, f, 8f, 0.0f, 8),
+                        b.padding(start = f.dp, top = f.dp, end = 8.dp),
                         MenuLambda(captured as MenuState?, 6),
                         composer,
                         0
@@ -461,16 +466,7 @@ class ComposeLambda3(@JvmField val captured: Any?, @JvmField val caseId: Int) :
                 if ((dirty and 0x5b) == 18 && (composer as UiComposerImpl).isSkipping()) {
                     (composer as UiComposerImpl).skipToGroupEnd()
                 } else if ((captured as ToggleState).enabled.getValue() as Boolean) {
-                    val badgeModifier = androidx.compose.foundation.layout.a.q(
-                        androidx.compose.foundation.a.d(
-                            menuItem.align(b, AlignmentDefaults.itemAlignment),
-                            ColorPicks.accentColor(AppThemeValues.colors(composer)),
-                            ShapeFactory.pillShape(),
-                            4
-                        ),
-                        4f,
-                        2f
-                    )
+                    val badgeModifier = menuItem.align(b, AlignmentDefaults.itemAlignment).background(ColorPicks.accentColor(AppThemeValues.colors(composer)), ShapeFactory.pillShape()).padding(4.dp, 2.dp)
                     val badgeStyle = TextStyleSpec.copyDefault(
                         0, 0, 16777211, 0L, 0L, 0L, 0L, null,
                         AppThemeValues.typography(composer).caption, null, FontWeightSpec.BOLD, null
@@ -488,7 +484,7 @@ class ComposeLambda3(@JvmField val captured: Any?, @JvmField val caseId: Int) :
                     (composer as UiComposerImpl).skipToGroupEnd()
                 } else {
                     SettingsComposables.IconActionButton(
-                        androidx.compose.foundation.layout.a.p(b, 4f).then(androidx.compose.foundation.layout.d.a),
+                        b.padding(4.dp).then(androidx.compose.ui.Modifier.fillMaxWidth()),
                         PainterResources.painter(com.rennovel.blink.android.R.drawable.ic_add, composer),
                         true,
                         false,

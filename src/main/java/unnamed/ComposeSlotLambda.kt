@@ -1,6 +1,8 @@
 package unnamed
 
 import android.graphics.Typeface
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
 
 /**
  * Four-argument lambda: [kind] 0 resolves a typeface, any other kind renders an image list item.
@@ -40,7 +42,7 @@ class ComposeSlotLambda(private val holder: Any, private val kind: Int) : Functi
                 ParentFile2.Preview(
                     holder as ImageModel,
                     null,
-                    androidx.compose.foundation.layout.d.h(w37.b, ItemLayout.size),
+                    w37.b.size(ItemLayout.size.dp),
                     null,
                     null,
                     null,

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
+
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.ui.unit.dp
 
 /**
  * variant picks one of eight wrappers around content. Variants 1, 3 and 5 build a new instance
@@ -100,7 +104,7 @@ class ComposeSlotLambda3(
                 val size = SizeDefaults.defaultSize
                 // Variant 4 is a box with SizeDefaults.defaultSize for both dimensions, with
                 // content placed at defaultAlignment.
-                val modifier = androidx.compose.foundation.layout.d.a(base, size, size)
+                val modifier = base.defaultMinSize(size.dp, size.dp)
                 val alignment = Alignments.defaultAlignment
                 val impl = composer as UiComposerImpl
                 impl.startReplaceableGroup(733328855)
@@ -109,7 +113,7 @@ class ComposeSlotLambda3(
                 val keyHash = impl.compoundKeyHash
                 val localMap = impl.currentCompositionLocalMap()
                 val factory = NodeSetters.nodeFactory
-                val materialized = androidx.compose.ui.layout.a.i(modifier)
+                val materialized = androidx.compose.ui.layout.materializerOf(modifier)
                 // Layout nodes can only be emitted into a node applier.
                 if (impl.applier !is NodeApplier) {
                     ComposeErrors.invalidApplier()

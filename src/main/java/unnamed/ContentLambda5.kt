@@ -1,5 +1,13 @@
 package unnamed
 
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.draw.clipToBounds
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
@@ -68,7 +76,7 @@ class ContentLambda5 : Lambda<Unit>, Function2<UiComposer, Int, Unit> {
                         return
                     }
                 }
-                val scrollState = androidx.compose.foundation.a.m(composer, 1)
+                val scrollState = (@Composable { rememberScrollState() } as (Composer, Int) -> ScrollState)(composer, 0)
                 val impl = composer as UiComposerImpl
                 var remembered = GroupHelpers.startAndRemember(impl, 773894976, -492369756)
                 val empty = ComposerConstants.EMPTY
@@ -95,19 +103,11 @@ class ContentLambda5 : Lambda<Unit>, Function2<UiComposer, Int, Unit> {
                 impl.end(false)
                 val scrollController = controller as ScrollController
                 ConstrainedBox.render(
-                    androidx.compose.ui.draw.a.c(
-                        SemanticsModifiers.semantics(
-                            androidx.compose.foundation.a.k(
-                                androidx.compose.foundation.layout.d.n(
-                                    androidx.compose.foundation.layout.d.a,
-                                    Alignments.WRAP_ALIGNMENT,
-                                ),
-                                scrollState,
-                            ),
+                    SemanticsModifiers.semantics(
+                            androidx.compose.ui.Modifier.fillMaxWidth().wrapContentSize(Alignments.WRAP_ALIGNMENT).horizontalScroll(scrollState),
                             false,
                             EmptySemanticsBlock.INSTANCE,
-                        ),
-                    ),
+                        ).clipToBounds(),
                     BoxContentLambda(
                         amount,
                         target as Function2<*, *, *>,

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.layout.times
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlin.ranges.coerceIn
@@ -250,10 +251,7 @@ class ContentPainterModifier(
 
         val srcSize = contentScale.computeScaleFactor(intrinsicSizeSpecified, dstSize)
 
-        return androidx.compose.ui.layout.a.l(
-            intrinsicSizeSpecified,
-            srcSize
-        )
+        return intrinsicSizeSpecified.times(srcSize)
     }
 
     override fun equals(other: Any?): Boolean {

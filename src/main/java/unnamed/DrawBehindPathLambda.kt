@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asAndroidPath
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Fill
 
@@ -22,11 +23,11 @@ class DrawBehindPathLambda(
             s.drawContext.size.width - 50.0f
         }
         val y = s.drawContext.size.height
-        val hn1 = androidx.compose.ui.graphics.a.g()
+        val hn1 = androidx.compose.ui.graphics.Path()
         val c = Offset(startX, y)
         val d = c.x
         val e = c.y
-        val a1 = hn1.internalPath
+        val a1 = hn1.asAndroidPath()
         a1.moveTo(d, e)
         hn1.lineTo(c.x - 48.0F, c.y)
         hn1.lineTo(c.x - 24.0F, c.y + 24.0F)

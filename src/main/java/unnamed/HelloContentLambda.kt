@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import kotlin.jvm.internal.Lambda
@@ -34,7 +35,7 @@ public class HelloContentLambda(choice: Int) : Lambda<Unit>(2), Function2<Any?, 
             val keyHash: Int = composerImpl.compoundKeyHash
             val localMap: CompositionLocalSnapshot = composerImpl.currentLocalMap()
             val nodeFactory: NodeFactory = NodeSetters.nodeFactory
-            val materializer: ComposableBlock = androidx.compose.ui.layout.a.i(modifier)
+            val materializer: ComposableBlock = androidx.compose.ui.layout.materializerOf(modifier)
             // Nodes are created only under a NodeApplier. Any other applier ends in an exception
             // before a node is started.
             if (composerImpl.applier !is NodeApplier) {

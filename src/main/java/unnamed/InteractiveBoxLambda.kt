@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import androidx.compose.material.MinimumInteractiveModifier
@@ -55,7 +56,7 @@ class InteractiveBoxLambda(
             val keyHash = runtime.compoundKeyHash
             val localMap = runtime.currentLocalMap()
             val factory = NodeSetters.nodeFactory
-            val skippableContent = androidx.compose.ui.layout.a.i(clickableModifier)
+            val skippableContent = androidx.compose.ui.layout.materializerOf(clickableModifier)
             // Only a TreeApplier can host this node; any other applier fails here.
             if (runtime.applier !is TreeApplier) {
                 RuntimeChecks.invalidApplier()

@@ -2,8 +2,11 @@ package unnamed
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 class LayoutContent(
     val modifier: vt7,
@@ -17,10 +20,7 @@ class LayoutContent(
         when (variant) {
             0 -> {
                 Row(
-                    modifier = androidx.compose.foundation.layout.a.o(
-                        androidx.compose.foundation.layout.d.a(Modifier, sy0.b, sy0.c),
-                        modifier,
-                    ),
+                    modifier = Modifier.defaultMinSize(sy0.b.dp, sy0.c.dp).padding(modifier),
                     horizontalArrangement = s20.e,
                     verticalAlignment = dy0.l,
                 ) {

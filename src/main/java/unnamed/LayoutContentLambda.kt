@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.ui.layout.layout
+
 /**
  * caseIndex picks the body. 0 and 1 share the padding branch, and every other value takes the
  * enter/exit branch.
@@ -39,15 +43,9 @@ class LayoutContentLambda(
                 }
                 (content as Function3<Any?, Any?, Any?, Unit>).invoke(
                     FixedPaddingValues(
-                        androidx.compose.foundation.layout.a.h(
-                            insetsPaddingValues,
-                            subcomposeMeasureScope.layoutDirection
-                        ),
+                        insetsPaddingValues.calculateStartPadding(subcomposeMeasureScope.layoutDirection),
                         bottomPadding,
-                        androidx.compose.foundation.layout.a.g(
-                            insetsPaddingValues,
-                            subcomposeMeasureScope.layoutDirection
-                        ),
+                        insetsPaddingValues.calculateEndPadding(subcomposeMeasureScope.layoutDirection),
                         paddingValues
                     ),
                     block,
@@ -111,7 +109,7 @@ class LayoutContentLambda(
                 composer.end(false)
                 val t = rememberedFlag as VisibilityModifier
                 val enter = r.enter
-                val layoutModifier = androidx.compose.ui.layout.a.g(EmptyModifier.instance, LayoutMeasureLambda(r, 0))
+                val layoutModifier = EmptyModifier.instance.layout(LayoutMeasureLambda(r, 0))
                 t.isTarget = density == targetStateHolder.value
                 val modifier = layoutModifier.then(t)
                 val targetKey = TargetKeyLambda(density, 0)

@@ -1,6 +1,6 @@
 package unnamed
 
-class NodeMeasureDelegate(node: androidx.compose.ui.node.a, measurePolicy: LayoutPolicy) :
+class NodeMeasureDelegate(node: androidx.compose.ui.node.LayoutNode, measurePolicy: LayoutPolicy) :
     LayoutNodeWrapper(node) {
 
     @JvmField
@@ -84,7 +84,7 @@ class NodeMeasureDelegate(node: androidx.compose.ui.node.a, measurePolicy: Layou
 
     companion object {
         @JvmField
-        val LAYOUT_BOUNDS_PAINT = androidx.compose.ui.graphics.a.f().apply {
+        val LAYOUT_BOUNDS_PAINT = androidx.compose.ui.graphics.Paint().apply {
             setColor(ColorValue.boundsColor)
             setStrokeWidth(1.0f)
             setStyle(1)

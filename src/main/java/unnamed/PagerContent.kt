@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxWidth
+
 class PagerContent(
     val title: MutableState3,
     val subtitle: MutableState3,
@@ -20,7 +22,7 @@ class PagerContent(
         skip: Int,
     ) {
         val modifier =
-            StyleGroupScope.weight(androidx.compose.foundation.layout.d.a, 1.0f)
+            StyleGroupScope.weight(androidx.compose.ui.Modifier.fillMaxWidth(), 1.0f)
 
         // The casts assume each state holds these types. title must be non-null, while the lists
         // fall back to empty.

@@ -1,5 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -81,7 +94,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     val spacing = 8f
                     // The same 8f spacing is reused below for the handle padding, so changing it
                     // here moves both.
-                    val paddedModifier = androidx.compose.foundation.layout.a.r(modifier, 0.0f, spacing, 1)
+                    val paddedModifier = modifier.padding(vertical = spacing.dp)
                     val arrangement = Arrangements.columnArrangement
                     val function = content as Function2<Any?, Any?, Any?>
                     val kont = holder as ItemListState
@@ -98,7 +111,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     val keyHash = composerImpl.compoundKeyHash
                     val locals = composerImpl.currentLocals()
                     val factory = UiNodeOps.nodeFactory
-                    val materializer = androidx.compose.ui.layout.a.i(paddedModifier)
+                    val materializer = androidx.compose.ui.layout.materializerOf(paddedModifier)
                     // The applier check runs once, and its result is reused for every node emitted
                     // in this branch.
                     val validApplier = composerImpl.applier is NodeApplier
@@ -131,7 +144,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     // comes before the strip.
                     function.invoke(composerImpl, zero)
                     val stripModifier =
-                        androidx.compose.foundation.layout.a.r(androidx.compose.foundation.layout.d.a, 0.0f, 4f, 1)
+                        androidx.compose.ui.Modifier.fillMaxWidth().padding(vertical = 4.dp)
                     val entries = (kont as ItemListStateImpl).entries
                     // The width is maxWidth converted to dp and then halved. For example, maxWidth
                     // 720 px at density 2.0 gives 360 dp, and 180 is passed on.
@@ -140,7 +153,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     StyleStrip.show(
                         stripModifier,
                         entries,
-                        androidx.compose.foundation.layout.a.b(width / half, 0.0f, 2),
+                        PaddingValues(horizontal = (width / half).dp),
                         false,
                         composerImpl,
                         3078,
@@ -151,14 +164,14 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     ComposeHelpers.endGroups(composerImpl, false, true, false, false)
 
                     // Overlay box holding the handle
-                    val fillModifier = androidx.compose.foundation.layout.b.a.b(modifier)
+                    val fillModifier = with(BoxScopeInstance) { modifier.matchParentSize() }
                     val boxAlignment = Alignments.boxAlignment
                     composerImpl.startReplaceableGroup(733328855)
                     val boxPolicy = BoxLayout.measurePolicy(boxAlignment, false, composerImpl)
                     composerImpl.startReplaceableGroup(-1323940314)
                     val boxKeyHash = composerImpl.compoundKeyHash
                     val boxLocals = composerImpl.currentLocals()
-                    val boxMaterializer = androidx.compose.ui.layout.a.i(fillModifier)
+                    val boxMaterializer = androidx.compose.ui.layout.materializerOf(fillModifier)
                     if (!validApplier) {
                         ComposeErrors.invalidApplier()
                         throw NullPointerException()
@@ -177,17 +190,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     ComposeHelpers.materializeContent(composerImpl, boxMaterializer, composerImpl, zero, 2058660585)
                     // The handle reuses spacing and half. A change to either value also changes
                     // the column padding or the strip width above.
-                    androidx.compose.foundation.layout.a.d(
-                        androidx.compose.foundation.layout.d.l(
-                            androidx.compose.foundation.a.e(
-                                androidx.compose.foundation.layout.a.r(modifier, 0.0f, spacing, 1),
-                                ColorValue.handleBackground,
-                                ShapeFactory.pill()
-                            ).then(androidx.compose.foundation.layout.d.b),
-                            half
-                        ),
-                        composerImpl
-                    )
+                    (@Composable { Spacer(modifier.padding(vertical = spacing.dp).background(ColorValue.handleBackground, ShapeFactory.pill()).then(androidx.compose.ui.Modifier.fillMaxHeight()).width(half.dp)) } as (Composer, Int) -> Unit)(composerImpl, 0)
                     // These four ends close the box groups and node in reverse order of opening.
                     composerImpl.end(false)
                     composerImpl.end(true)
@@ -224,7 +227,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     val keyHash = composerImpl.compoundKeyHash
                     val locals = composerImpl.currentLocals()
                     val factory = UiNodeOps.nodeFactory
-                    val materializer = androidx.compose.ui.layout.a.i(mod)
+                    val materializer = androidx.compose.ui.layout.materializerOf(mod)
                     val validApplier = composerImpl.applier is NodeApplier
                     if (!validApplier) {
                         ComposeErrors.invalidApplier()
@@ -250,11 +253,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     val spacing = 8f
                     // spacing sets the corner radius, one padding value and the gap between icon
                     // and field, so all three change together.
-                    val fieldModifier = androidx.compose.foundation.layout.a.q(
-                        androidx.compose.foundation.a.e(weighted, fieldBackground, ShapeFactory.rounded(spacing)),
-                        12f,
-                        spacing
-                    )
+                    val fieldModifier = weighted.background(fieldBackground, ShapeFactory.rounded(spacing)).padding(12.dp, spacing.dp)
                     val spacedBy = Arrangements.spacedBy(spacing)
 
                     // Inner row with the search icon and the field
@@ -263,7 +262,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     composerImpl.startReplaceableGroup(-1323940314)
                     val innerKeyHash = composerImpl.compoundKeyHash
                     val innerLocals = composerImpl.currentLocals()
-                    val innerMaterializer = androidx.compose.ui.layout.a.i(fieldModifier)
+                    val innerMaterializer = androidx.compose.ui.layout.materializerOf(fieldModifier)
                     if (!validApplier) {
                         ComposeErrors.invalidApplier()
                         throw NullPointerException()
@@ -319,7 +318,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     composerImpl.startReplaceableGroup(-1323940314)
                     val boxKeyHash = composerImpl.compoundKeyHash
                     val boxLocals = composerImpl.currentLocals()
-                    val boxMaterializer = androidx.compose.ui.layout.a.i(modifier)
+                    val boxMaterializer = androidx.compose.ui.layout.materializerOf(modifier)
                     if (!validApplier) {
                         ComposeErrors.invalidApplier()
                         throw NullPointerException()
@@ -376,10 +375,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                             ComposeHelpers.rememberLambda(27, valueCallback, composerImpl)
                         else remembered) as Function0<Unit>?
                         composerImpl.end(false)
-                        val clearModifier = androidx.compose.foundation.layout.a.p(
-                            androidx.compose.foundation.a.j(modifier, false, onClick, 7),
-                            spacing
-                        )
+                        val clearModifier = modifier.clickable(onClick = onClick).padding(spacing.dp)
                         // This uses the same build-once caching as the search icon, stored in
                         // ClearIcon.cachedVector.
                         var clearIcon = ClearIcon.cachedVector

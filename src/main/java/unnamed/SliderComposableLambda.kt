@@ -1,4 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.unit.dp
 
 /**
  * i picks the behaviour: 0 and 1 handle offset pairs, and any other value emits composable
@@ -62,10 +72,8 @@ class SliderComposableLambda(
                         return
                     }
                 }
-                val modifier = androidx.compose.foundation.a.k(
-                    androidx.compose.foundation.layout.a.r((scope as Modifier2)
-                        .then(androidx.compose.foundation.layout.d.a), 16, 0.0f, 2),
-                    androidx.compose.foundation.a.m(composer, 1))
+                val modifier = ((scope as Modifier2)
+                        .then(androidx.compose.ui.Modifier.fillMaxWidth())).padding(horizontal = 16.dp).horizontalScroll((@Composable { rememberScrollState() } as (Composer, Int) -> ScrollState)(composer, 0))
                 // The three buttons are spaced 19 apart.
                 val arrangement = Arrangements.spacedBy(19)
                 val enabled = b
@@ -78,7 +86,7 @@ class SliderComposableLambda(
                 val keyHash = impl.compoundKeyHash
                 val locals = impl.currentCompositionLocalMap()
                 val factory = UiNodeOps.factory
-                val materialized = androidx.compose.ui.layout.a.i(modifier)
+                val materialized = androidx.compose.ui.layout.materializerOf(modifier)
                 // Nodes are only built under a NodeApplier; any other applier throws here.
                 if (impl.applier !is NodeApplier) {
                     ComposeErrors.invalidApplier()

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.layout.layoutId
+
 internal class SnackbarLayoutPolicy(
     private val variant: Int,
 ) : LayoutPolicy {
@@ -11,11 +13,11 @@ internal class SnackbarLayoutPolicy(
                 // Children are matched by layout id; either may be absent and then adds no size.
                 // minHeight is cleared so a child may be shorter than the parent's minimum.
                 val titlePlaceable = measurables
-                    .firstOrNull { androidx.compose.ui.layout.a.e(it) == "title" }?.measure(
+                    .firstOrNull { it.layoutId == "title" }?.measure(
                         constraints.copy(minHeight = 0),
                     )
                 val buttonPlaceable = measurables
-                    .firstOrNull { androidx.compose.ui.layout.a.e(it) == "text" }?.measure(
+                    .firstOrNull { it.layoutId == "text" }?.measure(
                         constraints.copy(minHeight = 0),
                     )
                 val width =

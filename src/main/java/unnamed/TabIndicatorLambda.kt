@@ -1,5 +1,10 @@
 package unnamed
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
+
 class TabIndicatorLambda(
     private val index: Int,
     private val kind: Int
@@ -28,32 +33,12 @@ class TabIndicatorLambda(
             // Kind 2 and every kind above 4 build the same bar: indicator modifier, then the 12
             // and indicatorHeight calls, then the accent color.
             2 -> ComposeUtils.ComposeBox(
-                androidx.compose.foundation.a.e(
-                    androidx.compose.foundation.layout.d.b(
-                        androidx.compose.foundation.layout.d.h(
-                            jja.indicatorModifier(tabPositions[index] as hja),
-                            12
-                        ),
-                        jja.indicatorHeight
-                    ),
-                    AppTheme.colors(composer).accent(),
-                    HASH_UTIL_INSTANCE
-                ),
+                jja.indicatorModifier(tabPositions[index] as hja).size(12.dp).height(jja.indicatorHeight.dp).background(AppTheme.colors(composer).accent(), HASH_UTIL_INSTANCE),
                 composer,
                 0
             )
             else -> ComposeUtils.ComposeBox(
-                androidx.compose.foundation.a.e(
-                    androidx.compose.foundation.layout.d.b(
-                        androidx.compose.foundation.layout.d.h(
-                            jja.indicatorModifier(tabPositions[index] as hja),
-                            12
-                        ),
-                        jja.indicatorHeight
-                    ),
-                    AppTheme.colors(composer).accent(),
-                    HASH_UTIL_INSTANCE
-                ),
+                jja.indicatorModifier(tabPositions[index] as hja).size(12.dp).height(jja.indicatorHeight.dp).background(AppTheme.colors(composer).accent(), HASH_UTIL_INSTANCE),
                 composer,
                 0
             )

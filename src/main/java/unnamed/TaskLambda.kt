@@ -157,7 +157,7 @@ class TaskLambda(val taskId: Int, val taskId2: Any?, val taskId3: Any?, val task
                     val list = arr.content
                     var i = 0
                     do {
-                        val p = (list[i] as androidx.compose.ui.node.a).z.p!!
+                        val p = (list[i] as androidx.compose.ui.node.LayoutNode).z.p!!
                         p.previousPlaceOrder = p.placeOrder
                         // Int.MAX_VALUE marks the child as not placed in this pass; placing it
                         // below gives it a real order.
@@ -177,7 +177,7 @@ class TaskLambda(val taskId: Int, val taskId2: Any?, val taskId3: Any?, val task
                     val placing = lookahead.placingForAlignment
                     val keep = (taskId4 as ListHolder).node.m()
                     for (i in keep.indices) {
-                        val ad = (keep[i] as androidx.compose.ui.node.a).y.c.L0()
+                        val ad = (keep[i] as androidx.compose.ui.node.LayoutNode).y.c.L0()
                         if (ad != null) {
                             ad.placingForAlignment = placing
                         }
@@ -187,7 +187,7 @@ class TaskLambda(val taskId: Int, val taskId2: Any?, val taskId3: Any?, val task
                 if (pass.coordinator().J != null) {
                     val clear = (taskId4 as ListHolder).node.m()
                     for (i in clear.indices) {
-                        val ad = (clear[i] as androidx.compose.ui.node.a).y.c.L0()
+                        val ad = (clear[i] as androidx.compose.ui.node.LayoutNode).y.c.L0()
                         if (ad != null) {
                             ad.placingForAlignment = false
                         }
@@ -200,7 +200,7 @@ class TaskLambda(val taskId: Int, val taskId2: Any?, val taskId3: Any?, val task
                     val list = arr2.content
                     var i = 0
                     do {
-                        val p = (list[i] as androidx.compose.ui.node.a).z.p!!
+                        val p = (list[i] as androidx.compose.ui.node.LayoutNode).z.p!!
                         val cur = p.previousPlaceOrder
                         val target = p.placeOrder
                         // A child still at Int.MAX_VALUE with a different previous order was

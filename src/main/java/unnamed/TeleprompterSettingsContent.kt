@@ -1,8 +1,11 @@
 package unnamed
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
 import com.rennovel.teleprompter.hover.HoverTeleprompterService
 
 @Composable
@@ -11,11 +14,7 @@ fun TeleprompterSettingsContent(service: HoverTeleprompterService) {
     // picked.
     val pickingColorType = remember { mutableStateOf(PickingColorType.None) }
     TeleprompterSettingsUi.ScriptPromptSettingsPanel(
-        modifier = androidx.compose.foundation.a.e(
-            androidx.compose.foundation.layout.d.b(w37.b, 336),
-            ColorSchemeHolder.current().backgroundColor(),
-            HashUtil.panelShape,
-        ),
+        modifier = w37.b.height(336.dp).background(ColorSchemeHolder.current().backgroundColor(), HashUtil.panelShape),
         settings = service.viewModel.currentSettings().fontSettings,
         extraSettings = service.viewModel.extraSettings,
         countdownSettings = service.viewModel.countdownSettings,

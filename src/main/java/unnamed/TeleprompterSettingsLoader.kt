@@ -21,7 +21,7 @@ class TeleprompterSettingsLoader(
             // directly.
             onUpdate(SettingModified(FontSizeModification(fontSizeHolder.getIntValue())))
 
-            val loadedFontColor = androidx.compose.ui.graphics.a.b(fontColor)
+            val loadedFontColor = androidx.compose.ui.graphics.Color(fontColor)
             colorState.value = Color1(loadedFontColor)
             onUpdate(SettingModified(ColorBox(colorState.value.value)))
 

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 
 /**
  * One class serves several item-content bodies: classId picks the body, and data and handler are
@@ -57,7 +62,7 @@ class TextItemLambda(
                 val onRowClick = rowAction as Function0<Unit>
                 impl.endGroup(false)
                 // The row gets SetSelectionAction variant 0, and the radio below gets variant 1.
-                val rowModifier = androidx.compose.foundation.a.j(modifier, false, onRowClick, 7)
+                val rowModifier = modifier.clickable(onClick = onRowClick)
 
                 // Row: radio button followed by a padded label column
                 impl.startReplaceableGroup(693286680)
@@ -66,7 +71,7 @@ class TextItemLambda(
                 val rowKeyHash = impl.compoundKeyHash
                 val rowLocals = impl.currentLocalMap()
                 val factory = UiNodeSetters.nodeFactory
-                val rowContent = androidx.compose.ui.layout.a.i(rowModifier)
+                val rowContent = androidx.compose.ui.layout.materializerOf(rowModifier)
                 // Checked once here and reused for the column, since both nodes share the same
                 // applier.
                 val validApplier = impl.applier is NodeApplier
@@ -107,7 +112,7 @@ class TextItemLambda(
                 val onSelect = selectAction as Function0<Unit>
                 impl.endGroup(false)
                 TranslationUiHelpers.SelectionRadio(isSelected, false, onSelect, impl, 0, 2)
-                val columnModifier = androidx.compose.foundation.layout.a.t(modifier, 8f, 0f, 16f, 0f, 10)
+                val columnModifier = modifier.padding(start = 8.dp, end = 16.dp)
 
                 impl.startReplaceableGroup(-483455358)
                 val columnPolicy = ColumnLayout.measurePolicy(
@@ -118,7 +123,7 @@ class TextItemLambda(
                 impl.startReplaceableGroup(-1323940314)
                 val columnKeyHash = impl.compoundKeyHash
                 val columnLocals = impl.currentLocalMap()
-                val columnContent = androidx.compose.ui.layout.a.i(columnModifier)
+                val columnContent = androidx.compose.ui.layout.materializerOf(columnModifier)
                 if (!validApplier) {
                     // invalidApplier always throws
                     ComposeErrors.invalidApplier()
@@ -140,7 +145,7 @@ class TextItemLambda(
                 // clears it. The flags passed are always 0x30 (48).
                 TextItems.Label(
                     item,
-                    androidx.compose.foundation.layout.a.r(modifier, 0f, 12f, 1),
+                    modifier.padding(vertical = 12.dp),
                     0,
                     0L,
                     null,

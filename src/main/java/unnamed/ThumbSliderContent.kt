@@ -1,5 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
 import com.rennovel.blink.android.R
 
 class ThumbSliderContent(
@@ -31,7 +36,7 @@ class ThumbSliderContent(
         } else {
             composer.startReplaceableGroup(3773085)
             val labelShown = this.showLabel.value as Boolean
-            val boxScope = androidx.compose.foundation.layout.b.a
+            val boxScope = BoxScopeInstance
             val modifier = ModifierCompanion.instance
             val density = this.density
             val value = this.value
@@ -46,11 +51,7 @@ class ThumbSliderContent(
                 // The label follows the thumb: values 75..125 span the track width.
                 TextKit.text(
                     text,
-                    androidx.compose.foundation.layout.a.m(
-                        boxScope.a(modifier, alignment),
-                        (value - 75) * (density.toDp(ConstraintsUtils.maxWidth(scope.b)) - 16) / 50 + this.offset,
-                        -4f
-                    ),
+                    boxScope.a(modifier, alignment).offset(((value - 75) * (density.toDp(ConstraintsUtils.maxWidth(scope.b)) - 16) / 50 + this.offset).dp, -4.dp),
                     0, 0L, style, null, null, composer, 0, 108
                 )
             }
@@ -64,10 +65,7 @@ class ThumbSliderContent(
             // track gives 25 * 200 / 50 = 100dp.
             androidx.compose.foundation.a.c(
                 thumb, null,
-                androidx.compose.foundation.layout.a.n(
-                    androidx.compose.foundation.layout.d.i(aligned, thumbSize),
-                    (value - 75) * (density.toDp(ConstraintsUtils.maxWidth(scope.b)) - thumbSize) / 50, 0.0f, 2
-                ),
+                aligned.size(thumbSize.dp).offset(x = ((value - 75) * (density.toDp(ConstraintsUtils.maxWidth(scope.b)) - thumbSize) / 50).dp),
                 null, null, 0.0f, null, composer, 56, 120
             )
             // This range must match the 75 and 125 used by the label offset, thumb offset and tick

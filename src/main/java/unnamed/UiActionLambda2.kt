@@ -62,10 +62,10 @@ class UiActionLambda2(
                 val template = ComposeUiKt.toStyleTemplate(file)
                 styleState.template = template
                 // colorB takes the stroke color and colorA the text color.
-                val strokeColor = androidx.compose.ui.graphics.a.b(template.strokeColor)
+                val strokeColor = androidx.compose.ui.graphics.Color(template.strokeColor)
                 val strokeColorValue = ColorValue(strokeColor)
                 styleState.colorB.value = strokeColorValue
-                val textColor = androidx.compose.ui.graphics.a.b(template.textColor)
+                val textColor = androidx.compose.ui.graphics.Color(template.textColor)
                 val textColorValue = ColorValue(textColor)
                 styleState.colorA.value = textColorValue
                 val strokeEnabled = template.strokeEnabled

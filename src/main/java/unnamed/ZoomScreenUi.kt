@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxWidth
 import com.rennovel.blink.android.R
 
 object ZoomScreenUi {
@@ -149,14 +151,14 @@ object ZoomScreenUi {
         }
         composerState.endGroup(false)
 
-        val columnModifier = modifier.chain(androidx.compose.foundation.layout.d.a)
+        val columnModifier = modifier.chain(androidx.compose.ui.Modifier.fillMaxWidth())
         composerState.beginReplaceGroup(-483_455_358)
         val columnPolicy = ColumnPolicies.columnPolicy(Arrangements.columnDefault, Alignments.columnDefault, composerState)
         composerState.beginReplaceGroup(-1_323_940_314)
         val compositeKey = composerState.compoundKey
         val locals = composerState.currentLocals()
         val factory = NodeSetters.factory
-        val materializer = androidx.compose.ui.layout.a.i(columnModifier)
+        val materializer = androidx.compose.ui.layout.materializerOf(columnModifier)
         // Only a NodeApplier can hold this node; any other applier fails here.
         if (composerState.applier !is NodeApplier) {
             ComposeErrors.invalidApplier()

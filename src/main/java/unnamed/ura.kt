@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.input.key.onKeyEvent
+
 /**
  * Builds the key-event modifier; the composer groups opened here must be closed in the same order
  * on every composition.
@@ -41,7 +43,7 @@ class KeyInputComposable(
         val handler = KeyInputHandler(
             state, textFieldManager, filter, readOnly, enabled, debouncer, srcState, focusRequester, imeStateUpdater, haptic, flags
         )
-        val result = androidx.compose.ui.input.key.a.c(KeyEventCallback(handler))
+        val result = androidx.compose.ui.Modifier.onKeyEvent(KeyEventCallback(handler))
         // Ends the outer group begun with the first slot read, matching the two starts with three
         // ends overall.
         composerImpl.endGroup(false)
