@@ -10,7 +10,7 @@ class ProjectLoadCoroutine(
     private val projectId: String
 ) {
     suspend fun run() {
-        val project = ProjectManager.instance.loadProject(projectId)
+        val project = ProjectManager.loadProject(projectId)
         // A missing project posts a MissingProject error and leaves the view model unchanged.
         if (project == null) {
             viewModel.scriptTextLiveData.postValue(
