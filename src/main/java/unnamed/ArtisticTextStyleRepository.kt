@@ -3,25 +3,31 @@ package unnamed
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.entity.project.CustomTemplateStylesMetadata
 import com.rennovel.vlogger.android.clip.style.model.PagStyleTemplate
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import java.io.File
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ArtisticTextStyleRepository : TextStyleSource {
 
-    private val styleTemplateFlow = MutableImagesLiveData<CaptionStyle?>()
+    private val styleTemplateFlow = MutableLiveData<CaptionStyle2?>()
 
-    override fun getStyleTemplateFlow(): ImagesLiveData<CaptionStyle?> = styleTemplateFlow
+    override fun getStyleTemplateFlow(): LiveData<CaptionStyle2?> = styleTemplateFlow
 
-    private val styleTemplatesFlow: MutableSourceFlow<List<Any?>> = SourceFlows.mutable(emptyList<Any?>())
+    internal val styleTemplatesFlow: MutableStateFlow<List<Any?>> = MutableStateFlow(emptyList<Any?>())
 
-    override fun getStyleTemplatesFlow(): SourceFlow<List<Any?>> = styleTemplatesFlow
+    override fun getStyleTemplatesFlow(): StateFlow<List<Any?>> = styleTemplatesFlow
 
-    private var stylesMetadata: CustomTemplateStylesMetadata? = null
+    internal var stylesMetadata: CustomTemplateStylesMetadata? = null
 
     private var shotPath: String? = null
 
-    private var styleTemplates = mutableListOf<CaptionStyle>()
+    private var styleTemplates = mutableListOf<CaptionStyle2>()
 
-    private var pagStyleTemplates = mutableListOf<PagStyleTemplate>()
+    internal var pagStyleTemplates = mutableListOf<PagStyleTemplate>()
 
     private var dirty = false
 
@@ -29,72 +35,72 @@ class ArtisticTextStyleRepository : TextStyleSource {
         dirty = true
     }
 
-    override suspend fun load(shot: String): Triple<CustomTemplateStylesMetadata?, MutableList<CaptionStyle>, MutableList<PagStyleTemplate>> {
+    override suspend fun load(shot: String): Triple<CustomTemplateStylesMetadata?, MutableList<CaptionStyle2>, MutableList<PagStyleTemplate>> {
         shotPath = shot
         var meta: CustomTemplateStylesMetadata? = null
         // The metadata file is read on the IO dispatcher. The returned lists are the repository's
         // own lists, so changes made by the caller show up here.
         withContext(AppDispatchers.io) {
-            meta = readCustomTemplateStylesMetadata()
+            meta = ShotJsonStore.readCustomTemplateStylesMetadata()
         }
         return Triple(meta, styleTemplates, pagStyleTemplates)
     }
 
-    override fun prependStyleTemplate(template: EditableTextStyle) {
+    override fun prependStyleTemplate(template: CaptionStyle2) {
         dirty = true
         val mutableFlow = styleTemplatesFlow
         // Publishes a changed copy rather than editing the current value, so observers receive a
         // new list instance.
         val templates = mutableFlow.value.toMutableList()
         templates.add(0, template)
-        mutableFlow.publish(templates)
+        mutableFlow.value = templates
         styleTemplateFlow.value = template.toTextStyle()
         dirty = true
     }
 
-    override fun setCurrentStyleTemplate(template: CaptionStyle) {
+    override fun setCurrentStyleTemplate(template: CaptionStyle2) {
         dirty = true
         // Locked templates are published unchanged; all others are converted with toTextStyle
         // first.
-        if (template.isLocked()) {
+        if (template.isLocked) {
             styleTemplateFlow.value = template
         } else {
             styleTemplateFlow.value = template.toTextStyle()
         }
     }
 
-    override fun createStyleTemplate(style: CaptionStyle?): CaptionStyle {
-        val newStyle = (style ?: CaptionStyle.defaultStyle.value).toTextStyle()
-        // fontSize serves as the id here: last template's value plus one, or 1 for an empty list.
-        // A last value of 7 gives 8. This assumes the last entry holds the highest value.
-        val maxId = styleTemplates.lastOrNull()?.fontSize ?: 0
-        newStyle.fontSize = maxId + 1
+    override fun createStyleTemplate(style: CaptionStyle2?): CaptionStyle2 {
+        val newStyle = (style ?: CaptionStyleDefaults.create()).toTextStyle()
+        // The id is the last template's id plus one, or 1 for an empty list. A last id of 7 gives 8.
+        // This assumes the last entry holds the highest id.
+        val maxId = styleTemplates.lastOrNull()?.id ?: 0
+        newStyle.id = maxId + 1
         styleTemplates.add(newStyle)
         saveStyleTemplates()
         return newStyle
     }
 
-    override fun removeStyleTemplate(template: CaptionStyle) {
+    override fun removeStyleTemplate(template: CaptionStyle2) {
         val mutableFlow = styleTemplatesFlow
         val templates = mutableFlow.value.toMutableList()
         templates.remove(template)
-        mutableFlow.publish(templates)
+        mutableFlow.value = templates
         dirty = true
     }
 
     override fun removeStyleTemplateById(id: Int) {
-        val removed = styleTemplates.removeIf { it.fontSize == id }
+        val removed = styleTemplates.removeIf { it.id == id }
         // The file is rewritten only when some template matched the id.
         if (removed) {
             saveStyleTemplates()
         }
     }
 
-    private fun saveStyleTemplates() {
+    internal fun saveStyleTemplates() {
         // Before load sets shotPath, the template stays in memory but nothing is written.
         val shot = shotPath ?: return
         val templates = styleTemplates.map { it.toTemplateStyle() }
-        val styleFile = File(PathUtils.resolveAbsolutePath(StorageFolders.rootDir().resolve(shot), "artisticTextStyles.json", "getAbsolutePath(...)"))
+        val styleFile = File(PathUtils.resolveAbsolutePath(StorageFolders.internalFolder.resolve(shot), "artisticTextStyles.json", "getAbsolutePath(...)"))
         val json = JsonUtils.toJson(List::class.java, templates)
         if (json != null) {
             val parent = styleFile.parentFile
@@ -119,7 +125,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
     }
 
     override fun addPagStyleTemplate(template: PagStyleTemplate?): PagStyleTemplate {
-        val baseTemplate = template ?: PagStyleDefaults.create()
+        val baseTemplate = template ?: PagStyleTemplate()
         // Same scheme as createStyleTemplate: last id plus one. An empty list gives 1, and a last
         // id of 3 gives 4.
         var maxId = pagStyleTemplates.lastOrNull()?.id ?: 0
@@ -129,7 +135,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
 
         val shot = shotPath
         if (shot != null) {
-            writePagStyles(shot, pagStyleTemplates)
+            ShotJsonStore.writePagStyles(shot, pagStyleTemplates)
         }
         return baseTemplate
     }
@@ -139,7 +145,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
         if (removed) {
             val shot = shotPath
             if (shot != null) {
-                writePagStyles(shot, pagStyleTemplates)
+                ShotJsonStore.writePagStyles(shot, pagStyleTemplates)
             }
         }
     }
@@ -152,8 +158,8 @@ class ArtisticTextStyleRepository : TextStyleSource {
         // a later change triggers another save.
         dirty = false
         if (style != null) {
-            AppCoroutineScope.launch(AppDispatchers.io) {
-                writeAsr(shot, style)
+            AppScope.launch(AppDispatchers.io) {
+                ShotJsonStore.writeTemplate(shot, style.toTemplate())
             }
         }
     }

@@ -51,4 +51,6 @@ open class CaptionStyle2(
     val lineSpacingMultiplier: Float = 1F,
     open val backgroundEnabled: Boolean = false,
     open val backgroundColor: Color = Color.Black,
+    /** The template's id: a preset's, or a custom template's number. */
+    open val id: Int = 0,
 )

@@ -9,8 +9,9 @@ class MutableCaptionTemplate(style: CaptionStyle2) : CaptionStyle2(
     style.fontShadow, style.highlightStyle, style.strokeEffect, style.captionText, style.displayText,
     style.previewText, style.previewHighlightedPhraseIndexes, style.isUnderlined, style.isItalic, style.isEnabled,
     style.isLocked, style.fontColor, style.importedFontPath, style.fontScalePercent, style.isAutoSize,
-    style.lineSpacingMultiplier, style.backgroundEnabled, style.backgroundColor,
+    style.lineSpacingMultiplier, style.backgroundEnabled, style.backgroundColor, style.id,
 ) {
+    override var id = style.id
     override var fontName = style.fontName
     override var fontColor = style.fontColor
     override var backgroundEnabled = style.backgroundEnabled

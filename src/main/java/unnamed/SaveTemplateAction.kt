@@ -11,7 +11,7 @@ class SaveTemplateAction(val shotPath: String, val templateSource: CaptionStyle2
         val template = templateSource.toTemplate()
         val jsonPath = StorageFolders.internalFolder.resolve(shotPath)
         // template.json goes inside the shot's folder under the internal storage folder.
-        val filePath = Checks.joinPath(jsonPath, "template.json", "getAbsolutePath(...)")
+        val filePath = PathUtils.resolveAbsolutePath(jsonPath, "template.json", "getAbsolutePath(...)")
         val templateJson = JsonUtils.toJson(Template::class.java, template)
         // A null JSON result skips the file write, and the steps below still run.
         if (templateJson != null) {

@@ -98,6 +98,13 @@ object ShotJsonStore {
         return byteArray?.let { JsonUtils.fromJson(Template::class.java, it.decodeToString()) }
     }
 
+    fun writeTemplate(shotPath: String, template: Template) {
+        val json = JsonUtils.toJson(Template::class.java, template) ?: return
+        val file = StorageFolders.internalFolder.resolve(shotPath).resolve("template.json")
+        file.parentFile?.mkdirs()
+        file.writeText(json)
+    }
+
     fun readPagStyles(shotPath: String): List<PagStyleTemplate>? {
         val path = StorageFolders.internalFolder.resolve(shotPath).resolve("pagStyles.json")
         return readFileBytes(File(path.absolutePath))?.let {

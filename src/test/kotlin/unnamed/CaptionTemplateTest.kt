@@ -1,0 +1,93 @@
+package unnamed
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
+import com.squareup.moshi.Types
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Caption templates: a shot's template applied and saved, custom templates saved and deleted. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CaptionTemplateTest {
+    private val shotPath = "7/shots/p1"
+    private lateinit var shot: File
+
+    @Before
+    fun folders() {
+        StorageFolders.initFolders(RuntimeEnvironment.getApplication())
+        shot = File(StorageFolders.internalFolder, shotPath).apply { mkdirs() }
+    }
+
+    private fun customStyles(): List<TemplateStyle> = File(StorageFolders.internalFolder, "assets/customTemplateStyles.json").readText()
+        .let { JsonUtils.fromJsonType(it, Types.newParameterizedType(List::class.java, TemplateStyle::class.java)) }
+        .let { @Suppress("UNCHECKED_CAST") (it as List<TemplateStyle>) }
+
+    @Test
+    fun aShotsTemplateIsDrawnAsSavedThenAnEditedCopyIsSavedAsACustomTemplate() {
+        File(shot, "template.json").writeText("""{"parentId":12,"style":{"id":12,"customStyleId":null,
+            "lineBreakMode":"SingleWord","maxLinesPerPage":1,"fontSize":40.0,"alignment":"Center","textColor":"#FFFFFF00",
+            "strokeColor":"#FF000000","strokeEnabled":true,"strokeWidth":4,"strokeSecondWidthRatio":0.5,"strokeLayer":2,
+            "shadowColor":"#80000000","backgroundColor":"#00000000","backgroundPaddingLeft":1.0,"backgroundPaddingRight":1.0,
+            "backgroundPaddingTop":2.0,"backgroundPaddingBottom":2.0,"backgroundRadius":4.0,"fontName":"Bangers",
+            "captionWidth":0.8,"captionPositionX":0.5,"captionPositionY":0.7,"captionRotationZ":0.0,"previewText":"Hello",
+            "activeText":{"mode":"CurrentLine","foregroundColor":"#FFFFFFFF","backgroundEnabled":true,
+            "backgroundColor":"#FF112233","backgroundRadius":2.0}}}""")
+        val repository = ArtisticTextStyleRepository()
+        runBlocking { repository.load(shotPath) }
+        repository.setCurrentStyleTemplate(StyleConverters.templateToRenderStyle(ShotJsonStore.readTemplate(shotPath)!!))
+
+        val current = repository.getStyleTemplateFlow().value!!
+        val drawn = CaptionRenderer2(current, 1F).getStyle()
+        assertEquals(Color.Yellow.toArgb(), drawn.fontColor)
+        assertEquals(40F, drawn.fontSize)
+        assertEquals(0.8F, drawn.widthPercent)
+        assertEquals(2F, drawn.secondStroke.width)
+        assertEquals(2, drawn.strokeLayerLevel)
+        assertEquals(ActiveRegion.Line, drawn.activeRegion)
+        assertTrue(drawn.strokeEnable && drawn.wordBackgroundEnable)
+
+        (current as MutableCaptionTemplate).fontColor = Color.Red
+        repository.prependStyleTemplate(current)
+        runBlocking { SaveTemplateAction(shotPath, current, repository).run() }
+        val saved = ShotJsonStore.readTemplate(shotPath)!!
+        assertEquals(12, saved.parentId)
+        assertEquals("#ffff0000", saved.templateStyle.textColor)
+        assertEquals(0.5, saved.templateStyle.strokeSecondWidthRatio, 0.0)
+        assertEquals("#ff112233", saved.templateStyle.activeText.backgroundColor)
+        assertEquals(listOf("#ffff0000"), customStyles().map { it.textColor })
+        assertEquals(1, ShotJsonStore.readCustomTemplateStylesMetadata()!!.versionCode)
+
+        repository.removeStyleTemplate(repository.getStyleTemplatesFlow().value.single() as CaptionStyle2)
+        runBlocking { SaveTemplateAction(shotPath, current, repository).run() }
+        assertEquals(emptyList<TemplateStyle>(), customStyles())
+    }
+
+    @Test
+    fun artisticTextTemplatesAreNumberedInTurnAndDeletedByTheirNumber() {
+        val repository = ArtisticTextStyleRepository()
+        repository.createStyleTemplate(null)
+        assertFalse("nothing is written before the shot is loaded", File(shot, "artisticTextStyles.json").exists())
+
+        runBlocking { repository.load(shotPath) }
+        repository.createStyleTemplate(null)
+        repository.createStyleTemplate(null)
+        assertEquals(listOf(1, 2, 3), ShotJsonStore.readArtisticTextStyles(shotPath)!!.map { it.id })
+
+        repository.removeStyleTemplateById(2)
+        assertEquals(listOf(1, 3), ShotJsonStore.readArtisticTextStyles(shotPath)!!.map { it.id })
+        File(shot, "artisticTextStyles.json").delete()
+        repository.removeStyleTemplateById(9)
+        assertFalse("an unknown number changes nothing", File(shot, "artisticTextStyles.json").exists())
+    }
+}
