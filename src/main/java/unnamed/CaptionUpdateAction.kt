@@ -21,13 +21,13 @@ class CaptionUpdateAction(
         when (kind) {
             0 -> {
                 val editor: CaptionStyleEditor = target as CaptionStyleEditor
-                editor.activeWordOpacity = i
+                editor.setActiveWordOpacity(i)
                 callback(editor.template, false)
             }
 
             else -> {
                 val editor: CaptionStyleEditor = target as CaptionStyleEditor
-                editor.activeWordScale = i
+                editor.setActiveWordScale(i)
                 callback(editor.template, false)
             }
         }
@@ -62,8 +62,8 @@ class CaptionUpdateAction(
             }
 
             4 -> {
-                val style: CaptionStyle = p1 as CaptionStyle
-                (target as CaptionStyleEditor).updateTemplate(style)
+                val style: CaptionStyle2 = p1 as CaptionStyle2
+                (target as CaptionStyleEditor).setTemplate(style)
                 // Only kind 4 passes the incoming style rather than the editor's template. Kinds 4
                 // and 5 call back with true, single field edits with false.
                 callback(style, true)
@@ -72,7 +72,7 @@ class CaptionUpdateAction(
             5 -> {
                 val typeface: TypefaceResource = p1 as TypefaceResource
                 val editor: CaptionStyleEditor = target as CaptionStyleEditor
-                editor.typeface = typeface
+                editor.setTypeface(typeface)
                 callback(editor.template, true)
             }
 
@@ -86,7 +86,7 @@ class CaptionUpdateAction(
                 val editor: CaptionStyleEditor = target as CaptionStyleEditor
                 editor.resetShadowlessTemplate()
                 val template: MutableCaptionTemplate = editor.template as MutableCaptionTemplate
-                template.transitionScope = scope
+                template.captionTransitionScope = scope
                 callback(editor.template, false)
             }
 
@@ -95,7 +95,7 @@ class CaptionUpdateAction(
                 val editor: CaptionStyleEditor = target as CaptionStyleEditor
                 editor.resetShadowlessTemplate()
                 val template: MutableCaptionTemplate = editor.template as MutableCaptionTemplate
-                template.transitionType = type
+                template.captionTransitionType = type
                 callback(editor.template, false)
             }
         }

@@ -21,6 +21,8 @@ class MutableCaptionTemplate(style: CaptionStyle2) : CaptionStyle2(
     override var activeEffect = style.activeEffect
     override var highlightStyle = style.highlightStyle
     override var dynamicEffect = style.dynamicEffect
+    override var captionTransitionType = style.captionTransitionType
+    override var captionTransitionScope = style.captionTransitionScope
     override var captionText = style.captionText
     override var displayText = style.displayText
 }

@@ -2,6 +2,9 @@ package unnamed
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import com.rennovel.vlogger.android.clip.entity.project.ActiveWordRegion
+import com.rennovel.vlogger.android.clip.entity.project.AnimationType
+import com.rennovel.vlogger.android.clip.entity.project.FontName
 import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
 import com.squareup.moshi.Types
 import java.io.File
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Caption templates: a shot's template applied and saved, custom templates saved and deleted. */
+/** Caption templates: a shot's template applied and saved, its style settings, custom templates saved and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CaptionTemplateTest {
@@ -71,6 +74,36 @@ class CaptionTemplateTest {
         repository.removeStyleTemplate(repository.getStyleTemplatesFlow().value.single() as CaptionStyle2)
         runBlocking { SaveTemplateAction(shotPath, current, repository).run() }
         assertEquals(emptyList<TemplateStyle>(), customStyles())
+    }
+
+    @Test
+    fun eachStyleSettingChangesAnEditableCopyThatIsDrawnAndSaved() {
+        val preset = CaptionStyleDefaults.create()
+        val editor = CaptionStyleEditor(true, preset, emptyList())
+        val changes = mutableListOf<Pair<Any?, Any?>>()
+        fun setting(kind: Int, value: Any) = CaptionUpdateAction(editor, { style, whole -> changes += style to whole }, kind)(value)
+
+        setting(2, ActiveRegion.PassedWord)
+        setting(3, ActiveAnimation.Bounce)
+        setting(7, AnimationScope.Word)
+        setting(8, AnimationType.Pop)
+        setting(5, TypefaceResource.bangers)
+        assertTrue(editor.template is MutableCaptionTemplate)
+        assertEquals(ActiveRegion.Word, preset.activeEffect.region)
+        assertEquals(listOf(false, false, false, false, true), changes.map { it.second })
+        changes.forEach { assertTrue(it.first === editor.template) }
+
+        val drawn = CaptionRenderer2(editor.template, 1F).getStyle()
+        assertEquals(ActiveRegion.PassedWord, drawn.activeRegion)
+        assertEquals(ActiveAnimation.Bounce, drawn.activeAnimation)
+        assertEquals(AnimationScope.Word, drawn.animationScope)
+        assertEquals(AnimationType.Pop, drawn.animationType)
+        val saved = editor.template.toTemplateStyle()
+        assertEquals(ActiveWordRegion.CurrentAndPassedWord, saved.activeText.mode)
+        assertEquals(FontName.Bangers, saved.fontName)
+
+        setting(4, preset)
+        assertTrue("a whole template replaces the edited copy", editor.template === preset && changes.last() == (preset to true))
     }
 
     @Test
