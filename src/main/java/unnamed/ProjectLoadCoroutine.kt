@@ -6,7 +6,7 @@ import com.rennovel.teleprompter.script.LocalMatchManager
  * Loads the project with [projectId] and sets up the teleprompter's local match for its script.
  */
 class ProjectLoadCoroutine(
-    private val viewModel: TeleprompterViewModel22,
+    private val viewModel: TeleprompterViewModel3,
     private val projectId: String
 ) {
     suspend fun run() {
@@ -17,16 +17,16 @@ class ProjectLoadCoroutine(
                 ErrorResult2(ClientError(ClientErrorCode.MissingProject))
             )
         } else {
-            val logTag = TeleprompterViewModel22.LOG_TAG
+            val logTag = TeleprompterViewModel3.LOG_TAG
             viewModel.scriptText = project.pid
             // An unknown or null language code falls back to the default recognition language.
-            val recognitionLang = RecognitionLanguage.findByLanguageCode(viewModel.languageCode)
+            val recognitionLang = RecognitionLanguage.entries.firstOrNull { it.languageCode == viewModel.languageCode }
                 ?: RecognitionLanguage.Default
             Logger2.info(logTag, "create local match : $recognitionLang")
             val matchContent = project.script
             // The match manager uses the language code as it is now; later changes to languageCode
             // do not rebuild it.
-            viewModel.localMatchManager = LocalMatchManager(matchContent, MatchMode2.FullScript, recognitionLang, viewModel)
+            viewModel.localMatcher = LocalMatchManager(matchContent, MatchScope.FullScript, recognitionLang, viewModel)
             Logger2.info(logTag, "update project content")
             viewModel.matchTextLiveData.postValue(matchContent.content)
             Logger2.info(logTag, "Teleprompter: project loaded " + project.pid)

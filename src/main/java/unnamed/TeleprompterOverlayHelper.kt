@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.provider.Settings
 import android.text.TextUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.rennovel.teleprompter.bi.ScriptViewType
 import com.rennovel.teleprompter.entity.ScriptPromptSettings
 import com.rennovel.teleprompter.hover.HoverTeleprompterService
@@ -26,7 +27,7 @@ object TeleprompterOverlayHelper : TeleprompterLauncher {
         projectId: String,
         teleprompterLanguage: String?,
         onNeedOverLayPermission: () -> Unit,
-        onServiceLaunched: LaunchCallback
+        onServiceLaunched: () -> Unit
     ) {
         // Without overlay permission neither service starts and only the permission callback runs.
         if (canDrawOverlays(context)) {
@@ -53,7 +54,7 @@ object TeleprompterOverlayHelper : TeleprompterLauncher {
      * Returns false when the hover accessibility service is not enabled, true when it is enabled and
      * running, and null when it is enabled but not running.
      */
-    fun isHoverServiceRunning(context: Context): Boolean? {
+    override fun isHoverServiceRunning(context: Context): Boolean? {
         val serviceName = ComponentName(context, HoverTeleprompterService::class.java)
         val settingValue = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services")
         return if (settingValue != null) {
@@ -84,7 +85,7 @@ object TeleprompterOverlayHelper : TeleprompterLauncher {
     fun startNonAiTeleprompter(context: Context, projectId: String?, teleprompterLanguage: String?) {
         // The hover close action is sent before the non-AI service starts, while
         // startAiTeleprompter stops NonAITeleprompterService first.
-        z86.a(context).c(Intent().apply {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent().apply {
             action = "action.hover.teleprompter.close"
         })
         val intent = Intent(context, NonAITeleprompterService::class.java).apply {
@@ -114,10 +115,10 @@ object TeleprompterOverlayHelper : TeleprompterLauncher {
                 ComposeWidgets2.dpToPx(context, 300.0f)
             )
         }
-        scriptPromptSettings.fontSettings.setMode(if (aiMode) TeleprompterMode.MODE_AI else TeleprompterMode.MODE_NON_AI)
+        scriptPromptSettings.fontSettings.mode = if (aiMode) TeleprompterMode.MODE_AI else TeleprompterMode.MODE_NON_AI
         // The mode and bound are persisted before the load action is sent.
         MmkvStorage.putValue("scriptPromptSettingsSharePreferenceKey", scriptPromptSettings, ScriptPromptSettings::class.java)
-        z86.a(context).c(Intent().apply {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent().apply {
             action = "action.hover.teleprompter.load"
             putExtra("project_id", projectId)
         })

@@ -38,6 +38,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,6 +56,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
@@ -62,7 +64,7 @@ import com.rennovel.teleprompter.entity.TeleprompterSettings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
 
-val LOG_TAG: Log.Tag = Log.Tag.App
+private val LOG_TAG: Log.Tag = Log.Tag.App
 
 @Composable
 fun BackButton(
@@ -113,7 +115,7 @@ fun TeleprompterScreen(
     initProjectTitle: String?,
     fragmentManager: FragmentManager,
     isLandscape: Boolean,
-    viewModel: TeleprompterViewModel = viewModel(),
+    viewModel: TeleprompterViewModel3 = viewModel(),
 ) {
     // Throws ClassCastException unless the composition's context is itself an Activity.
     val activity = LocalContext.current as Activity
@@ -122,21 +124,20 @@ fun TeleprompterScreen(
     // Taken from initProjectId only on first composition. A later initProjectId is ignored, and a
     // recreated screen starts again from it.
     val projectId = remember { mutableStateOf(initProjectId) }
-    val scriptText = viewModel.scriptText.collectAsState()
+    val scriptText = viewModel.matchTextLiveData.observeAsState("")
     // Each initial value is what the screen shows until its flow first emits. For example, the
     // countdown defaults to 3 seconds and playback starts paused.
-    val currentLineIndex = viewModel.currentLineIndex.collectAsState(initial = -1)
-    val settingsFlow = viewModel.settings
+    val currentLineIndex = viewModel.matchIndexLiveData.observeAsState(-1)
+    val settingsFlow = viewModel.settingsLiveData.asFlow()
     val settings = settingsFlow.collectAsState(initial = TeleprompterSettings())
-    val isMirror = settingsFlow.map { it.isMirror }.collectAsState(initial = false)
+    val isMirror = settingsFlow.map { it.mirror }.collectAsState(initial = false)
     val fontSize = settingsFlow.map { it.fontSize }.collectAsState(initial = 32)
-    val textColor = settingsFlow.map { it.textColor }.collectAsState(initial = Color.White)
-    val countdownSeconds = settingsFlow.map { it.countdownSeconds }.collectAsState(initial = 3)
-    val keepScreenOn = settingsFlow.map { it.keepScreenOn }.collectAsState(initial = true)
-    val playbackState = viewModel.playbackState
-    val isPaused = playbackState.map { it.isPaused }.collectAsState(initial = true)
-    val isRecording = playbackState.map { it.isRecording }.collectAsState(initial = false)
-    val isCountingDown = playbackState.map { it.isCountingDown }.collectAsState(initial = false)
+    val textColor = settingsFlow.map { Color(it.fontColor) }.collectAsState(initial = Color.White)
+    val countdownSeconds = settingsFlow.map { it.countDownThreshold }.collectAsState(initial = 3)
+    val playbackState = viewModel.modeLiveData.asFlow()
+    val isPaused = playbackState.map { it == PlaybackState.Pause }.collectAsState(initial = true)
+    val isRecording = playbackState.map { it == PlaybackState.Matching || it == PlaybackState.Pause }.collectAsState(initial = false)
+    val isCountingDown = playbackState.map { it == PlaybackState.Countdown }.collectAsState(initial = false)
 
     // restarts from the configured number of seconds whenever that setting changes
     val countdown = rememberSaveable(countdownSeconds.value) {
@@ -152,7 +153,7 @@ fun TeleprompterScreen(
 
     // Both constant-keyed effects run once each time the screen enters composition.
     LaunchedEffect(true) {
-        viewModel.initTitle(initProjectTitle)
+        ScriptNameUpdater(viewModel, initProjectTitle).run()
     }
 
     // Keyed on the count, so each decrement relaunches this effect for the next tick; with 3
@@ -165,17 +166,14 @@ fun TeleprompterScreen(
             delay(1000)
             countdown.intValue -= 1
         } else {
-            // The keep-screen-on flag is added only once scrolling starts, and only when the
-            // setting is enabled.
-            if (keepScreenOn.value) {
-                activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            }
+            // The keep-screen-on flag is added again once scrolling starts.
+            activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             viewModel.startScrolling()
         }
     }
 
     LaunchedEffect(Unit) {
-        viewModel.onScreenShown(initProjectTitle)
+        TeleprompterDefaultsInit(viewModel, initProjectTitle).run()
     }
 
     // Captures the State object, so the recording check sees the latest value at dispose time;
@@ -225,12 +223,12 @@ fun TeleprompterScreen(
 
     val settingsPanel: @Composable (Modifier, Alignment) -> Unit = { panelModifier, alignment ->
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = alignment) {
-            TeleprompterSettingsPanel(
+            SettingsContent(
                 modifier = panelModifier,
                 settings = settings.value,
-                isRecording = isRecording.value,
-                onSettingsChange = { viewModel.updateSettings(initProjectTitle, it) },
-                onDismiss = { isSettingsPanelVisible.value = false },
+                language = viewModel.languageCode,
+                enabled = !isRecording.value,
+                onConfigModified = { viewModel.updateSettings(it) },
             )
         }
     }

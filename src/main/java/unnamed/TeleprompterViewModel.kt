@@ -55,7 +55,7 @@ class TeleprompterViewModel(application: Application) :
     /** Script view orientation mode */
     private var orientation: OrientationType = OrientationType.Auto
 
-    var languageCode: String = ScriptLanguage.EnglishUnitedStates.languageCode
+    var languageCode: String = RecognitionLanguage.EnglishUnitedStates.languageCode
     /** Recognition mode: AI matching or auto scroll */
     private var mode: ModeType = ModeType.AI_MODE
 
@@ -85,7 +85,7 @@ class TeleprompterViewModel(application: Application) :
     }
 
 
-    override fun onMatchIndex(position: Int, text: String) {
+    override fun onMatchIndexChanged(position: Int, text: String) {
         if (position == -1) return
 
         // Only forward moves are posted. value can lag behind a postValue that is still pending,
@@ -192,7 +192,7 @@ class TeleprompterViewModel(application: Application) :
             // This needs scriptItem to hold a value, or the !! throws. The matcher always uses US
             // English, whatever languageCode is.
             if (localMatcher == null) {
-                val language = ScriptLanguage.EnglishUnitedStates
+                val language = RecognitionLanguage.EnglishUnitedStates
                 val title = scriptItem.value!!.title
                 val content = scriptItem.value!!.content
                 val item = ScriptItem()
@@ -285,8 +285,8 @@ class TeleprompterViewModel(application: Application) :
                         "resume match index : $startIndex and length : $length"
                     )
                     matchedIndex.postValue(startIndex)
-                    matchManager.matchStartIndex = startIndex
-                    matchManager.matchSearchLength = length
+                    matchManager.setMatchStartIndex(startIndex)
+                    matchManager.setMatchSearchLength(length)
                 }
                 startMatching()
             } else {
@@ -399,8 +399,8 @@ class TeleprompterViewModel(application: Application) :
                 val length = countDigitsInRange(content, matchRange)
                 Logger.info(Log.Tag.Hover, "start match index : $startIndex and length : $length")
                 matchedIndex.postValue(startIndex)
-                matchManager.matchStartIndex = startIndex
-                matchManager.matchSearchLength = length
+                matchManager.setMatchStartIndex(startIndex)
+                matchManager.setMatchSearchLength(length)
             }
             val vm = scriptViewModel
             val count = lockedSource.count
@@ -409,7 +409,7 @@ class TeleprompterViewModel(application: Application) :
             if (rec == null || rec.state != 1) {
                 vm.startRecording(6, false, false)
             }
-            matchManager.matcherWorkMode = MatchMode.ScriptMode
+            matchManager.matcherWorkMode = MatcherWorkMode.ScriptMode
             startMatching()
         } else {
             state.getAndSet(1)
@@ -439,8 +439,8 @@ class TeleprompterViewModel(application: Application) :
             this.restartClick = restartClick
             // The elapsed value is divided by 1,000,000. For example, 2,500,000,000 gives 2500.
             duration = (timer.elapsed() / 1_000_000).toInt()
-            trigger = endPattern
-            EventTracker.track(this, HoverTeleprompterSettings::class.java)
+            this.endPattern = endPattern
+            IntelligenceAnalytics.postEvent(this, HoverTeleprompterSettings::class.java)
         }
         // Cleared after tracking, so repeated finish calls send no further events.
         hoverSettings = null
@@ -483,7 +483,7 @@ class TeleprompterViewModel(application: Application) :
             // With no script content the search length becomes 0. This access builds the matcher,
             // so scriptItem must hold a value.
             val count = content?.let { countDigitsInRange(it, this.matchRange) } ?: 0
-            matchManager.matchSearchLength = count
+            matchManager.setMatchSearchLength(count)
         }
     }
 

@@ -1,61 +1,76 @@
 package unnamed
 
 import android.app.Application
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.rennovel.base.tedit.model.Project
+import com.rennovel.foundation.network.WebApiResult
 import com.rennovel.foundation.log.Log
 import com.rennovel.teleprompter.bi.ToolboxTeleprompterSettings
 import com.rennovel.teleprompter.entity.TeleprompterSettings
 import com.rennovel.teleprompter.model.TeleprompterMode
 import com.rennovel.teleprompter.script.LocalMatchManager
 import java.util.Date
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class TeleprompterViewModel3(application: Application) :
-    fp(application),
+    AndroidViewModel(application),
     MatchListener2, LayoutListener {
 
     companion object {
         val LOG_TAG: Log.Tag = Log.Tag.App
     }
 
-    val scriptTextLiveData: k87 = k87()
-    val matchTextLiveData: k87 = k87()
-    val matchTextSource: k87 = matchTextLiveData
+    val scriptTextLiveData = MutableLiveData<WebApiResult<Project>>()
+    val matchTextLiveData = MutableLiveData<String>()
+    val matchTextSource = matchTextLiveData
     var scriptText: String? = null
-    val matchIndexLiveData: k87 = k87()
+    val matchIndexLiveData = MutableLiveData<Int>()
 
-    val matchIndexSource: k87 = matchIndexLiveData
-    val fallbackIndexState: z8a = pad.a(0)
+    val matchIndexSource = matchIndexLiveData
+    val fallbackIndexState: MutableIntState = mutableIntStateOf(0)
 
-    val fallbackIndexSource: z8a = fallbackIndexState
-    val settingsLiveData: k87 = k87()
-    val settingsSource: k87 = settingsLiveData
+    val fallbackIndexSource: MutableIntState = fallbackIndexState
+    val settingsLiveData = MutableLiveData<TeleprompterSettings>()
+    val settingsSource = settingsLiveData
 
     lateinit var localMatcher: LocalMatchManager
 
-    val modeLiveData: k87 = k87(PlaybackState.Preview)
-    val modeSource: k87 = modeLiveData
+    val modeLiveData = MutableLiveData(PlaybackState.Preview)
+    val modeSource = modeLiveData
     val commandEvents: MatchCounter = MatchCounter()
-    val audioRecordHolder: Lazy<Any?> = lazy(ViewModelLazyInit(this, 0))
+    val audioRecordHolder: Lazy<Any?> = lazy(ViewModelFactoryProvider(this, 0))
     var isPaused: Boolean = false
     var isStopped: Boolean = false
-    val subtitleControllerHolder: Lazy<Any?> = lazy(ViewModelLazyInit(this, 1))
+    val subtitleControllerHolder: Lazy<Any?> = lazy(ViewModelFactoryProvider(this, 1))
     var toolboxSettings: ToolboxTeleprompterSettings? = null
 
-    val scriptFlow: StopwatchTimer = StopwatchTimer(xi1.a)
+    val scriptFlow: StopwatchTimer = StopwatchTimer(ElapsedClock.DEFAULT)
 
     suspend fun startMatching() {
         // Recording starts before the matching task and is stopped only after that task returns.
-        val audioRec = (audioRecordHolder.value as AudioRecorder).audioRecord
+        val audioRec = (audioRecordHolder.value as AudioRecorder).audioRecord!!
         audioRec.startRecording()
-        // Runs the matching task on the IO dispatcher and waits for it.
-        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            j40.I(continuation, y23.b, AudioMatchingTask(this, null))
+        // Runs the matching task on the IO dispatcher and waits for it: the microphone feeds the
+        // local matcher until the session is paused for good.
+        withContext(Dispatchers.IO) {
+            val buffer = ByteArray(2560)
+            while (isActive && !isPaused) {
+                val read = audioRec.read(buffer, 0, buffer.size)
+                if (read > 0 && !isStopped) localMatcher.feed(buffer, 0, read)
+            }
         }
         // Once matching returns, the index resets to -1 and mode goes back to Preview, and only
         // then are recording and the local matcher stopped.
         matchIndexLiveData.setValue(-1)
         modeLiveData.setValue(PlaybackState.Preview)
-        (audioRecordHolder.value as AudioRecorder).stopAudioRecord()
+        (audioRecordHolder.value as AudioRecorder).audioRecord!!.stop()
         localMatcher.stop()
     }
 
@@ -63,12 +78,16 @@ class TeleprompterViewModel3(application: Application) :
      * Empty range (0..-1) until a range is set, so the digit count over it starts at zero.
      */
     var matchRange = IntRange(0, -1)
-    var languageCode: String = RecognitionLanguage.EnglishUnitedStates.getLanguageCode()
+    var languageCode: String = RecognitionLanguage.EnglishUnitedStates.languageCode
     override fun onMatchRangeChanged(start: Int, end: Int) {
         // Range changes are acted on only in Matching or NonAIPreview mode; every other mode
         // ignores them.
         if (modeLiveData.getValue() == PlaybackState.Matching || modeLiveData.getValue() == PlaybackState.NonAIPreview) {
-            j40.B(cc6.v(this), nf6.a, null, MatchRangeTask(this, start, null), 2)
+            viewModelScope.launch {
+                // The new range is stored first, so the search length counts over it.
+                matchRange = IntRange(start, end)
+                localMatcher.setMatchSearchLength(matchTextLiveData.value?.let { countDigitsInRange(it, matchRange) } ?: 0)
+            }
         }
     }
 
@@ -94,8 +113,48 @@ class TeleprompterViewModel3(application: Application) :
         get() {
             // True when settings or font settings are absent, because a null mode is not equal to
             // MODE_NON_AI.
-            return (settingsLiveData.getValue() as TeleprompterSettings?)?.fontSettings?.mode != TeleprompterMode.MODE_NON_AI
+            return settingsLiveData.getValue()?.fontSettings?.mode != TeleprompterMode.MODE_NON_AI
         }
+
+    /**
+     * Loads the project's script; a missing project posts a MissingProject error instead.
+     */
+    fun loadProject(projectId: String) {
+        viewModelScope.launch { ProjectLoadCoroutine(this@TeleprompterViewModel3, projectId).run() }
+    }
+
+    fun startCountdown() {
+        modeLiveData.value = PlaybackState.Countdown
+    }
+
+    /**
+     * After the countdown: AI mode follows speech from the match index on, auto-scroll moves to
+     * the fallback index.
+     */
+    fun startScrolling() {
+        modeLiveData.value = PlaybackState.Matching
+        isPaused = false
+        isStopped = false
+        updateMatchRange()
+        if (isAiMode) viewModelScope.launch { startMatching() }
+    }
+
+    /**
+     * Ends the take: AI matching stops and returns to Preview itself, auto-scroll returns at once.
+     */
+    fun stopRecording() {
+        isPaused = true
+        if (!isAiMode) modeLiveData.value = PlaybackState.Preview
+        saveAndClearToolboxSettings()
+    }
+
+    /**
+     * A settings edit is shown at once and kept for the next session.
+     */
+    fun updateSettings(settings: TeleprompterSettings) {
+        settingsLiveData.value = settings
+        MmkvStorage.putValue("com.rennovel.vlogger.teleprompterSettings", settings, TeleprompterSettings::class.java)
+    }
 
     fun saveAndClearToolboxSettings() {
         val settings = toolboxSettings
@@ -104,7 +163,7 @@ class TeleprompterViewModel3(application: Application) :
             // was nothing to track.
             val endTime = Date().time
             settings.duration = endTime - settings.createdAt.time
-            IntelligenceAnalytics.track(settings, ToolboxTeleprompterSettings::class.java)
+            IntelligenceAnalytics.postEvent(settings, ToolboxTeleprompterSettings::class.java)
         }
         toolboxSettings = null
     }
@@ -113,16 +172,16 @@ class TeleprompterViewModel3(application: Application) :
         if (isAiMode) {
             // A missing index becomes -1. A missing text gives a start of -1 and a search length
             // of 0.
-            val matchIndex = (matchIndexLiveData.getValue() as Int?) ?: -1
-            val text = matchTextLiveData.getValue() as String?
+            val matchIndex = matchIndexLiveData.getValue() ?: -1
+            val text = matchTextLiveData.getValue()
             val matchLength = if (text != null) {
-                CaptionDialogs.lastDigitIndexBefore(matchIndex, text)
+                lastDigitIndexBefore(matchIndex, text)
             } else {
                 -1
             }
 
-            val matchLength2 = (matchTextLiveData.getValue() as String?)?.let {
-                CaptionDialogs.countDigitsInRange(it, matchRange)
+            val matchLength2 = matchTextLiveData.getValue()?.let {
+                countDigitsInRange(it, matchRange)
             } ?: 0
 
             Logger2.info(LOG_TAG, "start match index : $matchLength and length : $matchLength2")
@@ -130,7 +189,7 @@ class TeleprompterViewModel3(application: Application) :
             localMatcher.setMatchSearchLength(matchLength2)
         } else {
             // Non-AI mode skips the local matcher and applies the fallback index directly.
-            subtitleController.setIndex((fallbackIndexState.getValue() as Number).toInt())
+            subtitleController.setIndex(fallbackIndexState.intValue)
         }
     }
 }

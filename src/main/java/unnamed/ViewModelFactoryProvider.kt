@@ -1,6 +1,8 @@
 package unnamed
 
-import android.app.Application
+import android.media.AudioFormat
+import android.media.AudioRecord
+import android.media.MediaRecorder
 
 class ViewModelFactoryProvider(
     val owner: TeleprompterViewModel3,
@@ -8,11 +10,16 @@ class ViewModelFactoryProvider(
 ) : Function0<Any> {
     override fun invoke(): Any {
         val owner = this.owner
-        // Kind 0 builds from the application context. Every other kind wraps the owner itself.
+        // Kind 0 builds the microphone recorder. Every other kind wraps the owner itself.
         when (this.kind) {
             0 -> {
-                val appContext = owner.getApplication<Application>().getApplicationContext()
-                return AppContextViewModel(appContext)
+                // The matcher hears 16 kHz mono PCM from the microphone.
+                return AudioRecorder().apply {
+                    audioRecord = AudioRecord(
+                        MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT, 2560 * 4,
+                    )
+                }
             }
             else -> {
                 return ViewModelRoot(owner)

@@ -3,12 +3,12 @@ package com.rennovel.teleprompter.standalone
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.WindowManager
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.rennovel.base.activity.BaseActivity
-import unnamed.ComposeStateUtils
 import unnamed.ScreenRotationListener
 import unnamed.WindowUtils
-import unnamed.setContent
 
 /**
  * Registered under a different path from the one getViewName reports.
@@ -29,7 +29,7 @@ class TeleprompterMatchActivity : BaseActivity() {
         ScreenRotationListener(this)
     }
 
-    val isPortrait = ComposeStateUtils.createFlag(false)
+    val isPortrait = mutableStateOf(false)
 
     /**
      * Any other orientation value leaves the flag unchanged.

@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.compose.ui.graphics.Color
+
+/** The app's accent, its primary colour. */
+val AccentColor: Color = AppColors.primary
