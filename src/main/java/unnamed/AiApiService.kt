@@ -7,6 +7,7 @@ import com.rennovel.foundation.network.request.CreateAiZoomRequest
 import com.rennovel.foundation.network.request.RestoreTransactionRequest
 import com.rennovel.foundation.network.request.VerifyTransactionRequest
 import com.rennovel.foundation.network.response.AWSToken
+import com.rennovel.foundation.network.response.AiHighlightResultResponse
 import com.rennovel.foundation.network.response.AiTitleResultResponse
 import com.rennovel.foundation.network.response.AiZoomResultResponse
 import com.rennovel.foundation.network.response.CreateAiHighlightResponse
@@ -63,6 +64,10 @@ interface AiApiService {
     @Headers("X-Authentication-Required: true")
     @GET("v1/ai/scripts/{scriptId}")
     suspend fun fetchZoomResult(@Path("scriptId") scriptId: String): WebApiResult<AiZoomResultResponse>
+
+    @Headers("X-Authentication-Required: true")
+    @GET("v1/ai/scripts/{scriptId}")
+    suspend fun fetchHighlightResult(@Path("scriptId") scriptId: String): WebApiResult<AiHighlightResultResponse>
 
     @Headers("X-Authentication-Required: true")
     @GET("v1/ai/scripts")

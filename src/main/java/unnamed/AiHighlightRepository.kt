@@ -6,6 +6,10 @@ import com.rennovel.foundation.network.response.AiHighlightResultStatus
 import com.rennovel.vlogger.android.clip.aiedit.AiText
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Highlight phrases are kept by pts: selectedPhrases from setPhraseSelected, excludedPhrases from
@@ -13,7 +17,7 @@ import java.io.File
  */
 class AiHighlightRepository : HighlightApi, PhraseSelectionState {
 
-    val apiLazy: Lazy<Any?> = lazy(AiContentServiceInitializer.instance)
+    val apiLazy: Lazy<Any?> = lazy(ChannelFactory)
 
     var summary: String? = null
 
@@ -38,7 +42,7 @@ class AiHighlightRepository : HighlightApi, PhraseSelectionState {
 
     override suspend fun requestHighlight(summary: String) {
         this.summary = summary
-        withContextImmediate(y23.b, HighlightRequest(summary, this, null))
+        withContext(Dispatchers.IO) { HighlightRequest(summary, this@AiHighlightRepository)(this) }
     }
 
     override fun retry() {
@@ -48,7 +52,7 @@ class AiHighlightRepository : HighlightApi, PhraseSelectionState {
             val summary = this.summary
             if (summary != null) {
                 this.needsSync = false
-                launch(y10.a, y23.b, null, HighlightSyncTask(summary, this, null), 2)
+                AppScope.launch(Dispatchers.IO) { HighlightWriter(summary, this@AiHighlightRepository)(this) }
             }
         }
     }
@@ -63,7 +67,7 @@ class AiHighlightRepository : HighlightApi, PhraseSelectionState {
         fileName: String,
         aiHighlightTextList: List<AiText>
     ): File? {
-        val file = File(StorageFolders.getCacheFolder(), "aiHighlight")
+        val file = File(StorageFolders.cacheFolder, "aiHighlight")
         if (!file.exists()) {
             file.mkdirs()
         }
@@ -75,7 +79,7 @@ class AiHighlightRepository : HighlightApi, PhraseSelectionState {
             return null
         }
 
-        val target = File(StorageFolders.getCacheFolder(), "aiHighlight/$fileName")
+        val target = File(StorageFolders.cacheFolder, "aiHighlight/$fileName")
         target.writeText(json)
 
         return target
@@ -85,15 +89,15 @@ class AiHighlightRepository : HighlightApi, PhraseSelectionState {
 
         val service = (this.apiLazy.value as AiContentRepository)
         // A null resource id returns false without polling.
-        val resourceId = service.generateHighlight(file, lang.getLangTag()) ?: return false
+        val resourceId = service.generateHighlight(file, lang.langTag) ?: return false
         var result: AiHighlightResultResponse? = null
 
         // Keep polling while the server still reports the result as pending
         while (result == null || result.status == AiHighlightResultStatus.Pending) {
-            rv2.a(1000L)
-            val response = service.getService().fetchList(resourceId)
+            delay(1000L)
+            val response = service.service.fetchHighlightResult(resourceId)
 
-            if (response is WebApiSuccess) {
+            if (response is WebApiSuccess<*>) {
                 result = (response.data as AiHighlightResultResponse)
             } else {
                 // Any non-success response counts as Failed, so one failed fetch ends polling with
@@ -107,15 +111,15 @@ class AiHighlightRepository : HighlightApi, PhraseSelectionState {
                 AiHighlightResultStatus.Finished -> {
 
                     val excluded = mutableListOf<Long>()
-                    val paragraphs = result.highlights
+                    val paragraphs = result.data
                     if (paragraphs != null) {
                         // Matched indices refer to this flattened list across all texts; two texts
                         // of 3 and 2 phrases give indices 0 to 4.
-                        val allPhrases = fullText.flatMap(AiText::getPhraseTextList)
+                        val allPhrases = fullText.flatMap(AiText::phraseTextList)
                         val textList = allPhrases.map { it.text }
-                        val notTranslatable = !TranslationUiHelpers.isTranslatableLanguage(lang)
+                        val notTranslatable = !usesWordSpacing(lang)
 
-                        val arabicLang = lang in LanguageUtils.arabicVariants
+                        val arabicLang = lang in arabicVariants
                         val matchedIndices = KeywordHighlighter.findHighlightParagraphs(
                             textList,
                             paragraphs,
@@ -150,7 +154,7 @@ class AiHighlightRepository : HighlightApi, PhraseSelectionState {
     }
 
     override suspend fun uploadFile(filePath: File, remotePath: String): Any? {
-        val env = NetworkConfig.getEnvironment()
+        val env = NetworkConfig.environment
         // The bucket follows the server environment; any other environment throws.
         val bucket =  when (env) {
             ServerEnvironment.Production -> {
@@ -171,7 +175,7 @@ class AiHighlightRepository : HighlightApi, PhraseSelectionState {
         }
 
         val tag = TaskType.Upload
-        val worker = MediaFileWorker.instance
+        val worker = MediaFileWorker
         val tagTask = AwsTransferManager.LOG_TAG
         return AwsTransferManager.createTransferFlow(
             filePath,

@@ -65,7 +65,7 @@ fun List<Caption>.toAiTexts(): ArrayList<AiText> {
         }
         // Phrase texts are joined with single spaces, e.g. ["Hi,", "there."] gives "Hi, there.".
         val text = processedPhrases.joinToString(separator = " ") { it.text }
-        AiText(phraseTextList = processedPhrases.map { it.text }, text = text)
+        AiText(phraseTextList = processedPhrases, text = text)
     }
 }
 

@@ -3,21 +3,22 @@ package unnamed
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.entity.project.Highlight
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
-/** Writes the repository's highlight keywords to highlight.json under the given shot path. */
+/** Writes the repository's highlighted phrases (picked, and found by the server) to highlight.json under the given shot path. */
 class HighlightWriter(
   val shotPath: String,
   val repository: AiHighlightRepository,
-) : suspend (WorkScope) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   /**
-   * Both keyword lists are copied with toList, so the written file reflects the repository at this
+   * Both phrase sets are copied with toList, so the written file reflects the repository at this
    * moment.
    */
-  override suspend fun invoke(scope: WorkScope) {
+  override suspend fun invoke(scope: CoroutineScope) {
     val highlight =
-      Highlight(repository.primaryKeywords.toList(), repository.rejectedKeywords.toList())
-    val highlightPath = FileHelpers.absoluteChildPath(
-      StorageDirs.rootDir().resolve(shotPath),
+      Highlight(repository.selectedPhrases.toList(), repository.excludedPhrases.toList())
+    val highlightPath = PathUtils.resolveAbsolutePath(
+      StorageFolders.internalFolder.resolve(shotPath),
       "highlight.json",
       "getAbsolutePath(...)"
     )
@@ -29,7 +30,7 @@ class HighlightWriter(
       // A failed mkdirs is only logged. writeText still runs and throws an IOException if the
       // directory is missing.
       if (parent != null && !parent.exists() && !parent.mkdirs()) {
-        LogWriter.log(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
+        Logger2.warn(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
       }
       // Replaces any existing highlight.json.
       file.writeText(json)
