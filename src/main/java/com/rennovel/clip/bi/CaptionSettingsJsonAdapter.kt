@@ -1,37 +1,36 @@
 package com.rennovel.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import unnamed.GeneratedAdapterSupport
 import unnamed.HashCombiner
 import unnamed.TypedAdapterSupport
-import unnamed.gq7
-import unnamed.j96
-import unnamed.l7c
-import unnamed.p86
-import unnamed.q01
-import unnamed.s76
-import unnamed.see
 
 /**
  * Maps CaptionSettings to snake_case JSON keys. Seven fields go through the constructor and must
  * be present and non-null. The rest are assigned onto the built object afterwards.
  */
-class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
+class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() {
 
-    private val options: see
-    private val templateIdAdapter: s76<Int>
-    private val isAdjustedAdapter: s76<Boolean>
-    private val modifiedStyleAdapter: s76<Map<String?, Any?>?>
-    private val asrVendorAdapter: s76<String>
-    private val channelAdapter: s76<String?>
-    private val docVersionAdapter: s76<Int?>
-    private val userTagsAdapter: s76<Set<String>?>
-    private val userTypeAdapter: s76<UserType?>
+    private val options: JsonReader.Options
+    private val templateIdAdapter: JsonAdapter<Int>
+    private val isAdjustedAdapter: JsonAdapter<Boolean>
+    private val modifiedStyleAdapter: JsonAdapter<Map<String?, Any?>?>
+    private val asrVendorAdapter: JsonAdapter<String>
+    private val channelAdapter: JsonAdapter<String?>
+    private val docVersionAdapter: JsonAdapter<Int?>
+    private val userTagsAdapter: JsonAdapter<Set<String>?>
+    private val userTypeAdapter: JsonAdapter<UserType?>
 
     init {
         // The branch numbers in a() are positions in this list. Inserting or reordering a name
         // shifts every branch after it, so both must change together.
-        val options = see.n(
+        val options = JsonReader.Options.of(
             "template_id",
             "is_adjusted",
             "is_applied_custom_template",
@@ -73,7 +72,7 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
         )
         modifiedStyleAdapter = TypedAdapterSupport.typeAdapter(
             moshi,
-            q01.q(
+            Types.newParameterizedType(
                 java.util.Map::class.java,
                 String::class.java,
                 java.lang.Object::class.java,
@@ -104,7 +103,7 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
         )
         userTagsAdapter = TypedAdapterSupport.typeAdapter(
             moshi,
-            q01.q(
+            Types.newParameterizedType(
                 java.util.Set::class.java,
                 String::class.java,
             ),
@@ -119,8 +118,8 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
         )
     }
 
-    override fun a(reader: p86): CaptionSettings {
-        reader.b()
+    override fun fromJson(reader: JsonReader): CaptionSettings {
+        reader.beginObject()
         var templateId: Int? = null
         var isAdjusted: Boolean? = null
         var isAppliedCustomTemplate: Boolean? = null
@@ -156,15 +155,15 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
         // again after the loop if the key never appeared. Fields with a *Set flag record presence,
         // so an explicit null still overwrites. id, platform, timestamp, type and version reject
         // null but keep the object's own value when absent.
-        while (reader.g()) {
-            when (reader.S(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.c0()
-                    reader.d0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
-                    templateId = templateIdAdapter.a(reader) as Int? ?: throw l7c.l(
+                    templateId = templateIdAdapter.fromJson(reader) as Int? ?: throw Util.unexpectedNull(
                         "templateId",
                         "template_id",
                         reader,
@@ -172,7 +171,7 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 }
 
                 1 -> {
-                    isAdjusted = isAdjustedAdapter.a(reader) as Boolean? ?: throw l7c.l(
+                    isAdjusted = isAdjustedAdapter.fromJson(reader) as Boolean? ?: throw Util.unexpectedNull(
                         "isAdjusted",
                         "is_adjusted",
                         reader,
@@ -180,7 +179,7 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 }
 
                 2 -> {
-                    isAppliedCustomTemplate = isAdjustedAdapter.a(reader) as Boolean? ?: throw l7c.l(
+                    isAppliedCustomTemplate = isAdjustedAdapter.fromJson(reader) as Boolean? ?: throw Util.unexpectedNull(
                         "isAppliedCustomTemplate",
                         "is_applied_custom_template",
                         reader,
@@ -188,7 +187,7 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 }
 
                 3 -> {
-                    customTemplateCount = templateIdAdapter.a(reader) as Int? ?: throw l7c.l(
+                    customTemplateCount = templateIdAdapter.fromJson(reader) as Int? ?: throw Util.unexpectedNull(
                         "customTemplateCount",
                         "custom_template_count",
                         reader,
@@ -198,11 +197,11 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 // modified_style is the only constructor field with no null check. Both an absent
                 // key and a null value give null.
                 4 -> {
-                    modifiedStyle = modifiedStyleAdapter.a(reader) as Map<String?, Any?>?
+                    modifiedStyle = modifiedStyleAdapter.fromJson(reader) as Map<String?, Any?>?
                 }
 
                 5 -> {
-                    asrVendor = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
+                    asrVendor = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                         "asrVendor",
                         "asr_vendor",
                         reader,
@@ -210,7 +209,7 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 }
 
                 6 -> {
-                    asrLanguage = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
+                    asrLanguage = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                         "asrLanguage",
                         "asr_language",
                         reader,
@@ -218,7 +217,7 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 }
 
                 7 -> {
-                    asrMode = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
+                    asrMode = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                         "asrMode",
                         "asr_mode",
                         reader,
@@ -229,37 +228,37 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 // null} clears s.channel, while no channel key leaves whatever the constructor
                 // set.
                 8 -> {
-                    channel = channelAdapter.a(reader) as String?
+                    channel = channelAdapter.fromJson(reader) as String?
                     channelSet = true
                 }
 
                 9 -> {
-                    countryName = channelAdapter.a(reader) as String?
+                    countryName = channelAdapter.fromJson(reader) as String?
                     countryNameSet = true
                 }
 
                 10 -> {
-                    currentPage = channelAdapter.a(reader) as String?
+                    currentPage = channelAdapter.fromJson(reader) as String?
                     currentPageSet = true
                 }
 
                 11 -> {
-                    deviceId = channelAdapter.a(reader) as String?
+                    deviceId = channelAdapter.fromJson(reader) as String?
                     deviceIdSet = true
                 }
 
                 12 -> {
-                    docVersion = docVersionAdapter.a(reader) as Int?
+                    docVersion = docVersionAdapter.fromJson(reader) as Int?
                     docVersionSet = true
                 }
 
                 13 -> {
-                    groupName = channelAdapter.a(reader) as String?
+                    groupName = channelAdapter.fromJson(reader) as String?
                     groupNameSet = true
                 }
 
                 14 -> {
-                    id = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
+                    id = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                         "id",
                         "id",
                         reader,
@@ -267,7 +266,7 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 }
 
                 15 -> {
-                    platform = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
+                    platform = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                         "platform",
                         "platform",
                         reader,
@@ -275,7 +274,7 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 }
 
                 16 -> {
-                    timestamp = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
+                    timestamp = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                         "timestamp",
                         "timestamp",
                         reader,
@@ -283,7 +282,7 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 }
 
                 17 -> {
-                    type = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
+                    type = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                         "type",
                         "type",
                         reader,
@@ -291,22 +290,22 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 }
 
                 18 -> {
-                    uid = channelAdapter.a(reader) as String?
+                    uid = channelAdapter.fromJson(reader) as String?
                     uidSet = true
                 }
 
                 19 -> {
-                    userTags = userTagsAdapter.a(reader) as Set<String>?
+                    userTags = userTagsAdapter.fromJson(reader) as Set<String>?
                     userTagsSet = true
                 }
 
                 20 -> {
-                    userType = userTypeAdapter.a(reader) as UserType?
+                    userType = userTypeAdapter.fromJson(reader) as UserType?
                     userTypeSet = true
                 }
 
                 21 -> {
-                    version = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
+                    version = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
                         "version",
                         "version",
                         reader,
@@ -314,32 +313,32 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
                 }
             }
         }
-        reader.e()
+        reader.endObject()
         // A missing key is reported here. An explicit null already threw inside the loop, so the
         // two cases give different errors.
-        val templateId_ = templateId ?: throw l7c.f("templateId", "template_id", reader)
-        val isAdjusted_ = isAdjusted ?: throw l7c.f("isAdjusted", "is_adjusted", reader)
-        val isAppliedCustomTemplate_ = isAppliedCustomTemplate ?: throw l7c.f(
+        val templateId_ = templateId ?: throw Util.missingProperty("templateId", "template_id", reader)
+        val isAdjusted_ = isAdjusted ?: throw Util.missingProperty("isAdjusted", "is_adjusted", reader)
+        val isAppliedCustomTemplate_ = isAppliedCustomTemplate ?: throw Util.missingProperty(
             "isAppliedCustomTemplate",
             "is_applied_custom_template",
             reader,
         )
-        val customTemplateCount_ = customTemplateCount ?: throw l7c.f(
+        val customTemplateCount_ = customTemplateCount ?: throw Util.missingProperty(
             "customTemplateCount",
             "custom_template_count",
             reader,
         )
-        val asrVendor_ = asrVendor ?: throw l7c.f(
+        val asrVendor_ = asrVendor ?: throw Util.missingProperty(
             "asrVendor",
             "asr_vendor",
             reader,
         )
-        val asrLanguage_ = asrLanguage ?: throw l7c.f(
+        val asrLanguage_ = asrLanguage ?: throw Util.missingProperty(
             "asrLanguage",
             "asr_language",
             reader,
         )
-        val asrMode_ = asrMode ?: throw l7c.f(
+        val asrMode_ = asrMode ?: throw Util.missingProperty(
             "asrMode",
             "asr_mode",
             reader,
@@ -393,20 +392,20 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
         return s
     }
 
-    override fun g(writer: j96, value_: CaptionSettings?) {
+    override fun toJson(writer: JsonWriter, value_: CaptionSettings?) {
         // Null is refused here; a nullable value must be wrapped as the message says.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         val value: CaptionSettings = value_
-        writer.b()
+        writer.beginObject()
         // Every property is handed to its adapter, nullable ones included, in the same order as
         // options.
-        writer.f("template_id")
-        templateIdAdapter.g(writer, value.templateId)
-        writer.f("is_adjusted")
-        isAdjustedAdapter.g(writer, value.isAdjusted)
-        writer.f("is_applied_custom_template")
+        writer.name("template_id")
+        templateIdAdapter.toJson(writer, value.templateId)
+        writer.name("is_adjusted")
+        isAdjustedAdapter.toJson(writer, value.isAdjusted)
+        writer.name("is_applied_custom_template")
         // This method has no separate key write for custom_template_count or modified_style. Those
         // names are passed into these two calls, so the emitted key order depends on them.
         HashCombiner.writeThenName(
@@ -421,42 +420,42 @@ class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
             writer,
             "modified_style",
         )
-        modifiedStyleAdapter.g(writer, value.modifiedStyle)
-        writer.f("asr_vendor")
-        asrVendorAdapter.g(writer, value.asrVendor)
-        writer.f("asr_language")
-        asrVendorAdapter.g(writer, value.asrLanguage)
-        writer.f("asr_mode")
-        asrVendorAdapter.g(writer, value.asrMode)
-        writer.f("channel")
-        channelAdapter.g(writer, value.channel)
-        writer.f("country_name")
-        channelAdapter.g(writer, value.countryName)
-        writer.f("current_page")
-        channelAdapter.g(writer, value.currentPage)
-        writer.f("device_id")
-        channelAdapter.g(writer, value.deviceId)
-        writer.f("doc_version")
-        docVersionAdapter.g(writer, value.docVersion)
-        writer.f("group_name")
-        channelAdapter.g(writer, value.groupName)
-        writer.f("id")
-        asrVendorAdapter.g(writer, value.id)
-        writer.f("platform")
-        asrVendorAdapter.g(writer, value.platform)
-        writer.f("timestamp")
-        asrVendorAdapter.g(writer, value.timestamp)
-        writer.f("type")
-        asrVendorAdapter.g(writer, value.type)
-        writer.f("uid")
-        channelAdapter.g(writer, value.uid)
-        writer.f("user_tags")
-        userTagsAdapter.g(writer, value.userTags)
-        writer.f("user_type")
-        userTypeAdapter.g(writer, value.userType)
-        writer.f("version")
-        asrVendorAdapter.g(writer, value.version)
-        writer.c()
+        modifiedStyleAdapter.toJson(writer, value.modifiedStyle)
+        writer.name("asr_vendor")
+        asrVendorAdapter.toJson(writer, value.asrVendor)
+        writer.name("asr_language")
+        asrVendorAdapter.toJson(writer, value.asrLanguage)
+        writer.name("asr_mode")
+        asrVendorAdapter.toJson(writer, value.asrMode)
+        writer.name("channel")
+        channelAdapter.toJson(writer, value.channel)
+        writer.name("country_name")
+        channelAdapter.toJson(writer, value.countryName)
+        writer.name("current_page")
+        channelAdapter.toJson(writer, value.currentPage)
+        writer.name("device_id")
+        channelAdapter.toJson(writer, value.deviceId)
+        writer.name("doc_version")
+        docVersionAdapter.toJson(writer, value.docVersion)
+        writer.name("group_name")
+        channelAdapter.toJson(writer, value.groupName)
+        writer.name("id")
+        asrVendorAdapter.toJson(writer, value.id)
+        writer.name("platform")
+        asrVendorAdapter.toJson(writer, value.platform)
+        writer.name("timestamp")
+        asrVendorAdapter.toJson(writer, value.timestamp)
+        writer.name("type")
+        asrVendorAdapter.toJson(writer, value.type)
+        writer.name("uid")
+        channelAdapter.toJson(writer, value.uid)
+        writer.name("user_tags")
+        userTagsAdapter.toJson(writer, value.userTags)
+        writer.name("user_type")
+        userTypeAdapter.toJson(writer, value.userType)
+        writer.name("version")
+        asrVendorAdapter.toJson(writer, value.version)
+        writer.endObject()
     }
 
     /**

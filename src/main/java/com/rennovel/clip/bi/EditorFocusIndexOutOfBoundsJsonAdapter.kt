@@ -1,29 +1,27 @@
 package com.rennovel.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
-
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import unnamed.AdapterOutlines
 import unnamed.CodegenOutlines
-import unnamed.gq7
-import unnamed.j96
-import unnamed.l7c
-import unnamed.p86
-import unnamed.q01
-import unnamed.s76
-import unnamed.see
 
 /**
  * Reads and writes EditorFocusIndexOutOfBounds. Its options run one longer than in the
  * EditorFocusFailed adapter because of the third constructor value, so every inherited name sits
  * one index later.
  */
-class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: gq7) : s76<EditorFocusIndexOutOfBounds>() {
+class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: Moshi) : JsonAdapter<EditorFocusIndexOutOfBounds>() {
 
     /**
      * Branch numbers in the reader follow these positions exactly: index is 0, inEditMode is 2 and
      * version is 16.
      */
-    val options: see = see.n(
+    val options: JsonReader.Options = JsonReader.Options.of(
         "index", "size", "inEditMode", "id", "channel", "country_name", "current_page",
         "device_id", "doc_version", "group_name", "platform", "timestamp",
         "type", "uid", "user_tags", "user_type", "version"
@@ -32,30 +30,30 @@ class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: gq7) : s76<EditorFocusIndexO
     /**
      * Serves both index and size, since both are non-null Ints.
      */
-    val indexAdapter: s76<Int> = CodegenOutlines.adapter(moshi, Int::class.javaPrimitiveType, "index", "adapter(...)")
+    val indexAdapter: JsonAdapter<Int> = CodegenOutlines.adapter(moshi, Int::class.javaPrimitiveType, "index")
 
-    val inEditModeAdapter: s76<Boolean> = CodegenOutlines.adapter(moshi, Boolean::class.javaPrimitiveType, "inEditMode", "adapter(...)")
+    val inEditModeAdapter: JsonAdapter<Boolean> = CodegenOutlines.adapter(moshi, Boolean::class.javaPrimitiveType, "inEditMode")
 
-    val idAdapter: s76<String> = CodegenOutlines.adapter(moshi, String::class.java, "id", "adapter(...)")
+    val idAdapter: JsonAdapter<String> = CodegenOutlines.adapter(moshi, String::class.java, "id")
 
     /**
      * Used for all nullable Strings: channel, country_name, current_page, device_id, group_name
      * and uid.
      */
-    val channelAdapter: s76<String?> = CodegenOutlines.adapter(moshi, String::class.java, "channel", "adapter(...)")
+    val channelAdapter: JsonAdapter<String?> = CodegenOutlines.adapter(moshi, String::class.java, "channel")
 
-    val docVersionAdapter: s76<Int?> = CodegenOutlines.adapter(moshi, Int::class.javaObjectType, "docVersion", "adapter(...)")
+    val docVersionAdapter: JsonAdapter<Int?> = CodegenOutlines.adapter(moshi, Int::class.javaObjectType, "docVersion")
 
-    val userTagsAdapter: s76<Set<String>?> = AdapterOutlines.adapter(moshi, q01.q(Set::class.java, String::class.java), "userTags", "adapter(...)")
+    val userTagsAdapter: JsonAdapter<Set<String>?> = AdapterOutlines.adapter(moshi, Types.newParameterizedType(Set::class.java, String::class.java), "userTags")
 
-    val userTypeAdapter: s76<UserType?> = CodegenOutlines.adapter(moshi, UserType::class.java, "userType", "adapter(...)")
+    val userTypeAdapter: JsonAdapter<UserType?> = CodegenOutlines.adapter(moshi, UserType::class.java, "userType")
 
     /**
      * index, size and inEditMode must all be present and non-null. The remaining names are
      * optional, and unknown names are skipped.
      */
-    override fun a(reader: p86): EditorFocusIndexOutOfBounds {
-        reader.b()
+    override fun fromJson(reader: JsonReader): EditorFocusIndexOutOfBounds {
+        reader.beginObject()
         var index: Int? = null
         var size: Int? = null
         var inEditMode: Boolean? = null
@@ -83,109 +81,109 @@ class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: gq7) : s76<EditorFocusIndexO
         var uidSet = false
         var userTagsSet = false
         var userTypeSet = false
-        while (reader.g()) {
-            when (reader.S(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
                     // Unknown name: skip it and its value.
-                    reader.c0()
-                    reader.d0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null here throws immediately rather than being recorded as absent.
-                    index = this.indexAdapter.a(reader)
+                    index = this.indexAdapter.fromJson(reader)
                     if (index == null) {
-                        throw l7c.l("index", "index", reader)
+                        throw Util.unexpectedNull("index", "index", reader)
                     }
                 }
                 1 -> {
-                    size = this.indexAdapter.a(reader)
+                    size = this.indexAdapter.fromJson(reader)
                     if (size == null) {
-                        throw l7c.l("size", "size", reader)
+                        throw Util.unexpectedNull("size", "size", reader)
                     }
                 }
                 2 -> {
-                    inEditMode = this.inEditModeAdapter.a(reader)
+                    inEditMode = this.inEditModeAdapter.fromJson(reader)
                     if (inEditMode == null) {
-                        throw l7c.l("inEditMode", "inEditMode", reader)
+                        throw Util.unexpectedNull("inEditMode", "inEditMode", reader)
                     }
                 }
                 3 -> {
-                    id = this.idAdapter.a(reader)
+                    id = this.idAdapter.fromJson(reader)
                     if (id == null) {
-                        throw l7c.l("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
                 4 -> {
                     // Nullable fields set a flag so that an explicit null still replaces the
                     // constructed default.
-                    channel = this.channelAdapter.a(reader)
+                    channel = this.channelAdapter.fromJson(reader)
                     channelSet = true
                 }
                 5 -> {
-                    countryName = this.channelAdapter.a(reader)
+                    countryName = this.channelAdapter.fromJson(reader)
                     countryNameSet = true
                 }
                 6 -> {
-                    currentPage = this.channelAdapter.a(reader)
+                    currentPage = this.channelAdapter.fromJson(reader)
                     currentPageSet = true
                 }
                 7 -> {
-                    deviceId = this.channelAdapter.a(reader)
+                    deviceId = this.channelAdapter.fromJson(reader)
                     deviceIdSet = true
                 }
                 8 -> {
-                    docVersion = this.docVersionAdapter.a(reader)
+                    docVersion = this.docVersionAdapter.fromJson(reader)
                     docVersionSet = true
                 }
                 9 -> {
-                    groupName = this.channelAdapter.a(reader)
+                    groupName = this.channelAdapter.fromJson(reader)
                     groupNameSet = true
                 }
                 10 -> {
-                    platform = this.idAdapter.a(reader)
+                    platform = this.idAdapter.fromJson(reader)
                     if (platform == null) {
-                        throw l7c.l("platform", "platform", reader)
+                        throw Util.unexpectedNull("platform", "platform", reader)
                     }
                 }
                 11 -> {
-                    timestamp = this.idAdapter.a(reader)
+                    timestamp = this.idAdapter.fromJson(reader)
                     if (timestamp == null) {
-                        throw l7c.l("timestamp", "timestamp", reader)
+                        throw Util.unexpectedNull("timestamp", "timestamp", reader)
                     }
                 }
                 12 -> {
-                    type = this.idAdapter.a(reader)
+                    type = this.idAdapter.fromJson(reader)
                     if (type == null) {
-                        throw l7c.l("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 13 -> {
-                    uid = this.channelAdapter.a(reader)
+                    uid = this.channelAdapter.fromJson(reader)
                     uidSet = true
                 }
                 14 -> {
-                    userTags = this.userTagsAdapter.a(reader)
+                    userTags = this.userTagsAdapter.fromJson(reader)
                     userTagsSet = true
                 }
                 15 -> {
-                    userType = this.userTypeAdapter.a(reader)
+                    userType = this.userTypeAdapter.fromJson(reader)
                     userTypeSet = true
                 }
                 16 -> {
-                    version = this.idAdapter.a(reader)
+                    version = this.idAdapter.fromJson(reader)
                     if (version == null) {
-                        throw l7c.l("version", "version", reader)
+                        throw Util.unexpectedNull("version", "version", reader)
                     }
                 }
             }
         }
-        reader.e()
+        reader.endObject()
         // Checked after the whole object is consumed, in the order index, size, inEditMode. The
         // first one missing is the one reported.
         if (index == null) {
-            throw l7c.f("index", "index", reader)
+            throw Util.missingProperty("index", "index", reader)
         } else if (size == null) {
-            throw l7c.f("size", "size", reader)
+            throw Util.missingProperty("size", "size", reader)
         } else if (inEditMode != null) {
             // The id default comes from type and deviceId as they stand during construction,
             // before the JSON values are applied below.
@@ -228,51 +226,51 @@ class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: gq7) : s76<EditorFocusIndexO
             result.version = version ?: result.version
             return result
         } else {
-            throw l7c.f("inEditMode", "inEditMode", reader)
+            throw Util.missingProperty("inEditMode", "inEditMode", reader)
         }
     }
 
     /**
      * Writes all properties unconditionally, using the same names and order as options.
      */
-    override fun g(writer: j96, value_: EditorFocusIndexOutOfBounds?) {
+    override fun toJson(writer: JsonWriter, value_: EditorFocusIndexOutOfBounds?) {
         if (value_ != null) {
-            writer.b()
-            writer.f("index")
-            this.indexAdapter.g(writer, value_.index)
-            writer.f("size")
-            this.indexAdapter.g(writer, value_.size)
-            writer.f("inEditMode")
-            this.inEditModeAdapter.g(writer, value_.inEditMode)
-            writer.f("id")
-            this.idAdapter.g(writer, value_.id)
-            writer.f("channel")
-            this.channelAdapter.g(writer, value_.channel)
-            writer.f("country_name")
-            this.channelAdapter.g(writer, value_.countryName)
-            writer.f("current_page")
-            this.channelAdapter.g(writer, value_.currentPage)
-            writer.f("device_id")
-            this.channelAdapter.g(writer, value_.deviceId)
-            writer.f("doc_version")
-            this.docVersionAdapter.g(writer, value_.docVersion)
-            writer.f("group_name")
-            this.channelAdapter.g(writer, value_.groupName)
-            writer.f("platform")
-            this.idAdapter.g(writer, value_.platform)
-            writer.f("timestamp")
-            this.idAdapter.g(writer, value_.timestamp)
-            writer.f("type")
-            this.idAdapter.g(writer, value_.type)
-            writer.f("uid")
-            this.channelAdapter.g(writer, value_.uid)
-            writer.f("user_tags")
-            this.userTagsAdapter.g(writer, value_.userTags)
-            writer.f("user_type")
-            this.userTypeAdapter.g(writer, value_.userType)
-            writer.f("version")
-            this.idAdapter.g(writer, value_.version)
-            writer.c()
+            writer.beginObject()
+            writer.name("index")
+            this.indexAdapter.toJson(writer, value_.index)
+            writer.name("size")
+            this.indexAdapter.toJson(writer, value_.size)
+            writer.name("inEditMode")
+            this.inEditModeAdapter.toJson(writer, value_.inEditMode)
+            writer.name("id")
+            this.idAdapter.toJson(writer, value_.id)
+            writer.name("channel")
+            this.channelAdapter.toJson(writer, value_.channel)
+            writer.name("country_name")
+            this.channelAdapter.toJson(writer, value_.countryName)
+            writer.name("current_page")
+            this.channelAdapter.toJson(writer, value_.currentPage)
+            writer.name("device_id")
+            this.channelAdapter.toJson(writer, value_.deviceId)
+            writer.name("doc_version")
+            this.docVersionAdapter.toJson(writer, value_.docVersion)
+            writer.name("group_name")
+            this.channelAdapter.toJson(writer, value_.groupName)
+            writer.name("platform")
+            this.idAdapter.toJson(writer, value_.platform)
+            writer.name("timestamp")
+            this.idAdapter.toJson(writer, value_.timestamp)
+            writer.name("type")
+            this.idAdapter.toJson(writer, value_.type)
+            writer.name("uid")
+            this.channelAdapter.toJson(writer, value_.uid)
+            writer.name("user_tags")
+            this.userTagsAdapter.toJson(writer, value_.userTags)
+            writer.name("user_type")
+            this.userTypeAdapter.toJson(writer, value_.userType)
+            writer.name("version")
+            this.idAdapter.toJson(writer, value_.version)
+            writer.endObject()
             return
         }
         // Writing a null event throws; nullSafe covers nullable output.

@@ -1,9 +1,9 @@
 package com.rennovel.clip.bi
 
+import com.squareup.moshi.JsonClass
 import unnamed.BaseEvent
-import unnamed.v76
 
-@v76(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class EditorItemFocusFailed(
     val errorMessage: String,
     val currentIsFocus: Boolean

@@ -1,9 +1,9 @@
 package com.rennovel.clip.experimental
 
-import unnamed.v76
+import com.squareup.moshi.JsonClass
 
 /**
  * Stored under the JSON key enable_non_pro_feature_export, not the property name.
  */
-@v76(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class NonAIFreeConfig(val enableNonProFeatureExport: Boolean)

@@ -1,47 +1,45 @@
 package com.rennovel.clip.experimental
 
-import unnamed.gq7
-import unnamed.gv2
-import unnamed.j96
-import unnamed.l7c
-import unnamed.p86
-import unnamed.s76
-import unnamed.see
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
-internal class NonAIFreeConfigJsonAdapter(moshi: gq7) : s76<NonAIFreeConfig>() {
+internal class NonAIFreeConfigJsonAdapter(moshi: Moshi) : JsonAdapter<NonAIFreeConfig>() {
     /**
      * The wire key is snake_case; error messages pass both the property and the JSON name.
      */
-    private val options: see = see.n("enable_non_pro_feature_export")
+    private val options: JsonReader.Options = JsonReader.Options.of("enable_non_pro_feature_export")
 
-    private val enableNonProFeatureExportAdapter: s76<Boolean> = gv2.g(moshi, Boolean::class.java, "enableNonProFeatureExport", "adapter(...)")
+    private val enableNonProFeatureExportAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "enableNonProFeatureExport")
 
-    override fun a(reader: p86): NonAIFreeConfig {
+    override fun fromJson(reader: JsonReader): NonAIFreeConfig {
         var enableNonProFeatureExport: Boolean? = null
-        reader.b()
-        while (reader.g()) {
-            when (reader.S(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.c0()
-                    reader.d0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null throws here; a missing key throws once the object is finished.
-                0 -> enableNonProFeatureExport = enableNonProFeatureExportAdapter.a(reader) ?: throw l7c.l("enableNonProFeatureExport", "enable_non_pro_feature_export", reader)
+                0 -> enableNonProFeatureExport = enableNonProFeatureExportAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enableNonProFeatureExport", "enable_non_pro_feature_export", reader)
             }
         }
-        reader.e()
-        return NonAIFreeConfig(enableNonProFeatureExport ?: throw l7c.f("enableNonProFeatureExport", "enable_non_pro_feature_export", reader))
+        reader.endObject()
+        return NonAIFreeConfig(enableNonProFeatureExport ?: throw Util.missingProperty("enableNonProFeatureExport", "enable_non_pro_feature_export", reader))
     }
 
-    override fun g(writer: j96, value: NonAIFreeConfig?) {
+    override fun toJson(writer: JsonWriter, value: NonAIFreeConfig?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // Writes the same snake_case key that read accepts, so output round-trips through read.
-        writer.f("enable_non_pro_feature_export")
-        enableNonProFeatureExportAdapter.g(writer, value.enableNonProFeatureExport)
-        writer.c()
+        writer.name("enable_non_pro_feature_export")
+        enableNonProFeatureExportAdapter.toJson(writer, value.enableNonProFeatureExport)
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(NonAIFreeConfig)"

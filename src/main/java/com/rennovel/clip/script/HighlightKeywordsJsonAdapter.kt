@@ -2,12 +2,12 @@ package com.rennovel.clip.script
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.Options
-import unnamed.OutlinedAdapters
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
+import unnamed.OutlinedAdapters
 
 class HighlightKeywordsJsonAdapter(moshi: Moshi) : JsonAdapter<HighlightKeywords>() {
 

@@ -1,14 +1,13 @@
 package com.rennovel.export.bean
 
-import java.lang.reflect.Constructor
-
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.Options
-import unnamed.Outlines
 import com.squareup.moshi.internal.Util
+import java.lang.reflect.Constructor
+import unnamed.Outlines
 
 class CodecCapabilityJsonAdapter(moshi: Moshi) : JsonAdapter<CodecCapability>() {
     /**
@@ -16,7 +15,7 @@ class CodecCapabilityJsonAdapter(moshi: Moshi) : JsonAdapter<CodecCapability>() 
      * keep it matched to the when branches.
      */
     val options: Options = Options.of("codeName", "widthRange", "heightRange", "bitrateRange", "frameRateRange")
-    val stringAdapter: JsonAdapter<String?> = Outlines.moshiAdapter(moshi, String::class.java, "codeName", "adapter(...)")
+    val stringAdapter: JsonAdapter<String?> = Outlines.moshiAdapter(moshi, String::class.java, "codeName")
 
     /**
      * This is filled lazily, so two threads may both look the constructor up, and either result is

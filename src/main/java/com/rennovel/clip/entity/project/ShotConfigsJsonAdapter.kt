@@ -2,9 +2,9 @@ package com.rennovel.clip.entity.project
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.Options
 import com.squareup.moshi.internal.Util
 
 class ShotConfigsJsonAdapter(moshi: Moshi) : JsonAdapter<ShotConfigs>() {

@@ -1,9 +1,9 @@
 package com.rennovel.clip.entity.project
 
-import unnamed.v76
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required in JSON; the adapter rejects null or missing values.
  */
-@v76(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ZoomRange(val text: String, val zoomLevel: Int)

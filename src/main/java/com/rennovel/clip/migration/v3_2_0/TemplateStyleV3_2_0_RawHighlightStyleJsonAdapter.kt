@@ -2,11 +2,11 @@ package com.rennovel.clip.migration.v3_2_0
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.Options
-import unnamed.Outlined
 import com.squareup.moshi.internal.Util
+import unnamed.Outlined
 
 /**
  * Reads and writes a RawHighlightStyle as a JSON object. All three fields are required and
@@ -25,12 +25,12 @@ class TemplateStyleV3_2_0_RawHighlightStyleJsonAdapter(moshi: Moshi) :
         "superSizeEnabled",
     )
     private val wordColorAdapter: JsonAdapter<String> =
-        Outlined.adapter(moshi, String::class.java, "wordColor", "adapter(...)")
+        Outlined.adapter(moshi, String::class.java, "wordColor")
     /**
      * This adapter is also used for superSizeEnabled, since both fields are Boolean.
      */
     private val wordColorEnabledAdapter: JsonAdapter<Boolean> =
-        Outlined.adapter(moshi, Boolean::class.java, "wordColorEnabled", "adapter(...)")
+        Outlined.adapter(moshi, Boolean::class.java, "wordColorEnabled")
 
     /**
      * 59 is the exact length of "GeneratedJsonAdapter(TemplateStyleV3_2_0.RawHighlightStyle)": 20

@@ -2,11 +2,11 @@ package com.rennovel.clip.migration.v3_2_0
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.Options
-import unnamed.Outlined
 import com.squareup.moshi.internal.Util
+import unnamed.Outlined
 
 /**
  * Maps templateStyle to the JSON key "style" in both directions; unknown keys are skipped.
@@ -18,9 +18,9 @@ class TemplateV3_2_0JsonAdapter(moshi: Moshi) : JsonAdapter<TemplateV3_2_0>() {
      */
     private val options: Options = Options.of("parentId", "style")
     private val parentIdAdapter: JsonAdapter<Int> =
-        Outlined.adapter(moshi, Int::class.java, "parentId", "adapter(...)")
+        Outlined.adapter(moshi, Int::class.java, "parentId")
     private val templateStyleAdapter: JsonAdapter<TemplateStyleV3_2_0> =
-        Outlined.adapter(moshi, TemplateStyleV3_2_0::class.java, "templateStyle", "adapter(...)")
+        Outlined.adapter(moshi, TemplateStyleV3_2_0::class.java, "templateStyle")
 
     /**
      * 36 is the exact length of "GeneratedJsonAdapter(TemplateV3_2_0)": 20 + 1 + 14 + 1.
