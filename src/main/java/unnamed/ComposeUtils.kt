@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 /**
  * Shared policy for the default alignment with enabled false. rememberSpecState returns it without
  * remembering anything.

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.foundation.layout.calculateEndPadding
 import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.layout.layout
 
 /**

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
 

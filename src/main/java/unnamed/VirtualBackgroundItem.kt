@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import androidx.compose.foundation.Image
@@ -7,7 +8,8 @@ import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.FillWholeMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.ui.layout.modifierMaterializerOf
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.layout.materializerOf
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import java.time.format.DateTimeFormatter
@@ -43,7 +45,7 @@ public class VirtualBackgroundItem(
             val keyHash = composerImpl.compositeKeyHash
             val localMap = composerImpl.currentCompositionLocalMap()
             val nodeFactory = ComposeUiNodeSetters.nodeFactory
-            val materializer = modifierMaterializerOf(itemModifier)
+            val materializer = materializerOf(itemModifier)
             if (composerImpl.applier !is Applier) {
                 ComposeRuntimeErrors.invalidApplier()
                 throw NullPointerException()
