@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import java.io.File
 
 /**
@@ -7,25 +8,25 @@ import java.io.File
  */
 class PrepareOriginalVideo(
     private val recorder: VideoMergeController,
-    private val resultLiveData: k87<Unit>
+    private val resultLiveData: MutableLiveData<Unit>
 ) {
     /**
      * The result is posted even when preparation fails, so observers always hear back; a failure
      * is only logged.
      */
     suspend fun run() {
-        val project = recorder.currentProject
+        val project = recorder.getProject()
         val projectDir = if (project != null) {
-            val shotsDir = File(StorageFolders.getInternalFolder(), (UserSession.currentUser?.id ?: "") + "/shots")
+            val shotsDir = File(StorageFolders.internalFolder, (UserSessionManager.currentUser?.uid ?: "") + "/shots")
             File(shotsDir, project.pid)
         } else {
             null
         }
         val videoPath = projectDir?.absolutePath + "/original_video.mp4"
-        val prepared = recorder.prepareOriginalVideo(videoPath)
+        val prepared = recorder.mergeVideoSegments(videoPath)
         // Preparation counts as failed if the call returns false or the file is absent afterwards.
         if (!prepared || !File(videoPath).exists()) {
-            Logger2.error(VideoMergeController.LOG_TAG, "stop record prepare video fail")
+            Logger2.error(VideoMergeController.TAG, "stop record prepare video fail")
         }
         resultLiveData.postValue(Unit)
     }

@@ -1,0 +1,214 @@
+package unnamed
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.launcher.ARouter
+import com.pedro.rtplibrary.view.OpenGlView
+import com.rennovel.base.tedit.model.Project
+import com.rennovel.blink.android.R
+import com.rennovel.capture.view.beauty.BeautyControlView
+import com.rennovel.capture.view.record.RecordControlView
+import com.rennovel.capture.record.RecordVideoInfo
+import com.rennovel.foundation.log.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
+
+/**
+ * The camera screen's recording fragment, which CameraActivity adds for host and upload projects.
+ * Once the activity's project model holds the project, the record presenter previews the camera
+ * into the fragment's GL view. Start records a take into the shot's cacheVideos folder, named by
+ * the takes before it; pause ends the take; stop ends it and joins the takes into the shot's
+ * original video, then closes the screen.
+ */
+class CameraFragment : Fragment(), RecordControlListener {
+
+    companion object {
+        @JvmField
+        val LOG_TAG = Log.Tag.Camera
+    }
+
+    lateinit var binding: FragmentCameraBinding
+
+    val projectViewModel: VideoMergeController
+        get() = ViewModelProvider(requireActivity()).get(VideoMergeController::class.java)
+
+    var recordController: LiveRecordPresenter? = null
+
+    var prepareVideoDialog: Dialog? = null
+
+    /** Milliseconds recorded in the takes before the current one. */
+    private var recordedMs = 0
+
+    /** When the current take started, or -1 while no take runs. */
+    private var takeStartMs = -1L
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.fragment_camera, container, false) as FrameLayout
+        binding = FragmentCameraBinding(
+            root,
+            root.requireViewById<OpenGlView>(R.id.preview_camera),
+            root.requireViewById<RecordControlView>(R.id.record_control_view),
+            root.requireViewById<BeautyControlView>(R.id.beauty_control_view),
+        )
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.recordControlView.setRecordControlListener(this)
+        projectViewModel.projectFlow.observe(viewLifecycleOwner, Observer { result ->
+            val project = (result as? WebApiSuccess<*>)?.data as? Project ?: return@Observer
+            if (recordController == null) startPreview(project)
+        })
+    }
+
+    /** Opens the camera of the project's presenter at its video quality. */
+    private fun startPreview(project: Project) {
+        val presenter = LiveRecordPresenter(binding.previewCamera, project.type, NanoClock())
+        presenter.startSession(project)
+        recordController = presenter
+        val stream = presenter.streamController
+        stream.cameraController.updateCameraId(presenter.cameraPosition)
+        stream.startPreview(presenter.videoQuality.width, presenter.videoQuality.height)
+        binding.recordControlView.setControlsEnabled(true)
+    }
+
+    /** The shot's folder: internal storage, then the user's id, shots and the project id. */
+    private fun shotDir(project: Project): File =
+        File(File(StorageFolders.internalFolder, (UserSessionManager.currentUser?.uid ?: "") + "/shots"), project.pid)
+
+    private fun startTake() {
+        val presenter = recordController ?: return
+        val project = projectViewModel.getProject() ?: return
+        val segments = projectViewModel.recordInfo.segmentedVideos as MutableList<RecordVideoInfo.SegmentedVideoInfo>
+        val takesDir = File(shotDir(project), "cacheVideos")
+        takesDir.mkdirs()
+        val take = File(takesDir, segments.size.toString() + ".mp4")
+        val quality = presenter.videoQuality
+        presenter.outputPath = take.path
+        presenter.startRecording(quality.width, quality.height)
+        presenter.streamController.start(take.path, 0, null)
+        segments.add(RecordVideoInfo.SegmentedVideoInfo(take.path, recordedMs))
+        takeStartMs = System.currentTimeMillis()
+        Logger2.debug(LOG_TAG, "start record file path = " + take.path)
+        showRecording(true)
+    }
+
+    /** Ends the running take; its pts is the recorded length up to its end. */
+    private fun endTake() {
+        if (takeStartMs < 0) return
+        recordController!!.streamController.stop()
+        recordedMs += (System.currentTimeMillis() - takeStartMs).toInt()
+        takeStartMs = -1
+        projectViewModel.recordInfo.segmentedVideos.last().videoPts = recordedMs
+        showRecording(false)
+    }
+
+    private fun showRecording(recording: Boolean) {
+        val buttons = binding.recordControlView.binding
+        buttons.imageButtonStartRecord.isInvisible = recording
+        buttons.imageButtonPauseRecord.isVisible = recording
+        buttons.textViewRecordTip.isInvisible = recording || recordedMs > 0
+        buttons.textViewRecordTime.isInvisible = !recording && recordedMs == 0
+        buttons.buttonStopRecord.isInvisible = !recording && recordedMs == 0
+        buttons.buttonRecapture.isInvisible = recording || recordedMs == 0
+    }
+
+    /**
+     * Ends recording and joins the takes into the shot; StopRecordHandler closes the screen once
+     * the video is prepared, or, when the activity stopped meanwhile, reports the failed recording.
+     */
+    private fun finishRecording(activityStopped: Boolean) {
+        endTake()
+        val dialog = LoadingDialog(requireContext(), R.style.Theme_VLogger_LoadingDialog).apply {
+            backgroundColor = R.color.loading_dialog_content_background_color
+            indicator = "BallClipRotateIndicator"
+            indicatorColor = R.color.loading_dialog_content_icon_color
+            messageColor = R.color.loading_dialog_content_icon_color
+            cancelable = false
+            margin = -1
+        }
+        prepareVideoDialog = dialog
+        dialog.show()
+        val prepared = MutableLiveData<Unit>()
+        val handler = StopRecordHandler(this, activityStopped)
+        prepared.observe(this, Observer { handler.invoke(it) })
+        val task = PrepareOriginalVideo(projectViewModel, prepared)
+        lifecycleScope.launch(Dispatchers.IO) { task.run() }
+    }
+
+    /** Resumes recording with a new take. */
+    fun continueRecording(timestamp: Long, fromVoice: Boolean) = startTake()
+
+    /** Opens the preview of the recorded shot. */
+    fun navigateToVideoPreview() {
+        val project = projectViewModel.getProject() ?: return
+        ARouter.getInstance().build("/app/video_preview")
+            .withString("shot_id", project.pid)
+            .withString("shot_path", shotDir(project).path)
+            .navigation(requireActivity())
+    }
+
+    /** Stops the stream and lets the camera go. */
+    fun releaseResources() {
+        val presenter = recordController ?: return
+        recordController = null
+        presenter.streamController.stopStreaming()
+        presenter.streamController.cameraController.releaseCamera()
+    }
+
+    override fun onStop() {
+        if (takeStartMs >= 0) finishRecording(true)
+        super.onStop()
+    }
+
+    override fun onStartRecordClick() = startTake()
+
+    override fun onPauseRecordClick() {
+        endTake()
+        recordController?.let { it.recordSettings.pauseCount++ }
+    }
+
+    override fun onStopRecordClick() = finishRecording(false)
+
+    /** Drops the takes recorded so far. */
+    override fun onRecaptureClick() {
+        endTake()
+        val segments = projectViewModel.recordInfo.segmentedVideos as MutableList<RecordVideoInfo.SegmentedVideoInfo>
+        segments.forEach { File(it.videoPath).delete() }
+        segments.clear()
+        recordedMs = 0
+        showRecording(false)
+    }
+
+    override fun onSwitchCameraClick() {
+        recordController?.switchCamera()
+    }
+
+    override fun onBackClick() {
+        requireActivity().onBackPressedDispatcher.onBackPressed()
+    }
+
+    override fun onFaceBeautyClick() {
+        binding.beautyControlView.isVisible = !binding.beautyControlView.isVisible
+    }
+
+    // The virtual background, ratio and tip panels are not in this fragment's layout.
+    override fun onVirtualBackgroundClick() {}
+
+    override fun onAspectRatioClick() {}
+
+    override fun onRecordTipClick() {}
+}

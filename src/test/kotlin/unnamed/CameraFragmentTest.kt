@@ -1,0 +1,110 @@
+package unnamed
+
+import android.app.Application
+import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.media.MediaFormat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.rennovel.base.orm.model.ScriptItem
+import com.rennovel.base.tedit.model.Project
+import com.rennovel.blink.android.R
+import com.rennovel.foundation.network.response.ProjectModelResponse
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [AudioExportTaskTest.SampleExtractor::class])
+class CameraFragmentTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StorageFolders.initFolders(app)
+        MMKV.initialize(app, folder.newFolder("mmkv").path, MMKVLogLevel.LevelNone)
+        val cameraManager = app.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT).forEach { (id, facing) ->
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing)
+            shadowOf(cameraManager).addCamera(id, characteristics)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        val capture = AudioCaptureHolder.audioCapture
+        capture.running = false
+        capture.captureThread?.join(2000)
+    }
+
+    private fun recordFor(fragment: CameraFragment, ms: Long) {
+        val stream = fragment.recordController!!.streamController
+        val deadline = System.currentTimeMillis() + 5000
+        while (stream.recordState.status != RecordStatus.RECORDING && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        Thread.sleep(ms)
+    }
+
+    @Test
+    fun startPauseResumeAndStopJoinTheTakesIntoTheShotAndCloseTheScreen() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.Theme_VLogger_Screen)
+        val activity = controller.setup().get()
+        val project = Project(ScriptItem().apply { content = "Hello world" }).apply {
+            pid = "shot1"
+            type = ProjectModelResponse.Type.Host
+        }
+        ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
+        val fragment = CameraFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val buttons = fragment.binding.recordControlView.binding
+        assertTrue(buttons.imageButtonStartRecord.isEnabled)
+
+        buttons.imageButtonStartRecord.performClick()
+        recordFor(fragment, 600)
+        buttons.imageButtonPauseRecord.performClick()
+        val shot = File(StorageFolders.internalFolder, "shots/shot1")
+        assertTrue(File(shot, "cacheVideos/0.mp4").length() > 0)
+
+        buttons.imageButtonStartRecord.performClick()
+        recordFor(fragment, 600)
+        // The platform's extractor reads each take's tracks (Robolectric's reads only what it is given).
+        listOf("0.mp4", "1.mp4").forEachIndexed { i, name ->
+            val source = DataSource.toDataSource(File(shot, "cacheVideos/$name").path)
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), ByteArray(10) { i.toByte() })
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48), ByteArray(30) { i.toByte() })
+        }
+        buttons.buttonStopRecord.performClick()
+        val video = File(shot, "original_video.mp4")
+        val deadline = System.currentTimeMillis() + 10000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue(activity.isFinishing)
+        assertArrayEquals(ByteArray(10) { 0 } + ByteArray(10) { 1 } + ByteArray(30) { 0 } + ByteArray(30) { 1 }, video.readBytes())
+        // The joined takes are gone once the shot's video holds them.
+        assertEquals(emptyList<String>(), File(shot, "cacheVideos").list()!!.toList())
+    }
+}
