@@ -54,6 +54,13 @@ class ShotInfo2 : ViewModel(), ShotVideoContract {
 
     @JvmField var isExporting: Boolean = false
 
+    /** Whether the export waits for the editor's GL surface to be torn down (glDestroyed) before it starts. */
+    @JvmField var shouldWaitGlDestroy: Boolean = false
+
+    @JvmField var glReady: Boolean = false
+
+    @JvmField var glDestroyed: Boolean = false
+
     @JvmField var exportCancelled: Boolean = false
 
     @JvmField var shotId: String? = null
