@@ -340,9 +340,9 @@ object AndroidHelpers {
         return null
     }
 
-    fun getContentViewOverlay(view: View?): com.google.android.material.internal.a? {
+    fun getContentViewOverlay(view: View?): com.google.android.material.internal.ViewOverlayApi18? {
         val group = getContentView(view)
-        return if (group == null) null else com.google.android.material.internal.a(group)
+        return if (group == null) null else com.google.android.material.internal.ViewOverlayApi18(group)
     }
 
     fun toUserType(info: AccountInfo): UserType {

@@ -26,9 +26,9 @@ class BoxWithConstraintsContent2(
     @JvmField val itemClickArea: w87<*>,
     @JvmField val personSilhouetteResId: w87<*>,
     @JvmField val foundRoomResId: String
-) : Lambda<Unit>(3), Function3<androidx.compose.foundation.layout.c, ev1, Int, Unit> {
+) : Lambda<Unit>(3), Function3<androidx.compose.foundation.layout.BoxWithConstraintsScope, ev1, Int, Unit> {
 
-    override fun invoke(c1: androidx.compose.foundation.layout.c, ev: ev1, intValue: Int) {
+    override fun invoke(c1: androidx.compose.foundation.layout.BoxWithConstraintsScope, ev: ev1, intValue: Int) {
         // Bits 0xe unset means the change state of c1 is unknown, so g(c1) supplies it: 4 if
         // changed, 2 if not. When the masked flags equal 18 and B() allows it, the whole body is
         // skipped.

@@ -29,9 +29,9 @@ class BoxWithConstraintsContent3(
     val stateHolder: String,
     val duration: Long,
     val trigger: MutableState<Any?>,
-) : Lambda<Unit>(3), Function3<androidx.compose.foundation.layout.c, Composer, Int, Unit> {
+) : Lambda<Unit>(3), Function3<androidx.compose.foundation.layout.BoxWithConstraintsScope, Composer, Int, Unit> {
 
-    override fun invoke(p1: androidx.compose.foundation.layout.c, p2: Composer, p3: Int) {
+    override fun invoke(p1: androidx.compose.foundation.layout.BoxWithConstraintsScope, p2: Composer, p3: Int) {
         // When the caller passes no change bits for p1, they are computed here: 4 means changed, 2
         // means unchanged.
         val changed = if ((p3 and 0xe) == 0) p3 or (if ((p2 as ComposerImpl).changed(p1)) 4 else 2) else p3

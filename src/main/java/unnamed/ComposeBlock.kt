@@ -204,7 +204,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
     fun measure(scope: hea, cst: Long): dm6 {
         return when (kind) {
             1 -> {
-                val boxScope = androidx.compose.foundation.layout.c(scope, cst)
+                val boxScope = androidx.compose.foundation.layout.BoxWithConstraintsScopeImpl(scope, cst)
                 val content = ComposeBlock(0, first as Function3<*, *, *, *>, boxScope)
                 val measurables = scope.l(Unit, gr1(-1945019079, content, true))
                 (second as cm6).a(scope, measurables, cst)
@@ -226,7 +226,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
             }
         }
         when (kind) {
-            0 -> (first as (Any?, Any?, Any?) -> Any?).invoke(second as androidx.compose.foundation.layout.c, ev, 0)
+            0 -> (first as (Any?, Any?, Any?) -> Any?).invoke(second as androidx.compose.foundation.layout.BoxWithConstraintsScope, ev, 0)
             3 -> {
                 val state = second as PagStyleState
                 // The loaded value is stored before the content runs, so the content reads it in

@@ -79,7 +79,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                 return Unit
             }
             2 -> {
-                val scope = p1 as androidx.compose.foundation.layout.c
+                val scope = p1 as androidx.compose.foundation.layout.BoxWithConstraintsScope
                 val composer = p2 as Composer
                 val int = (p3 as Number).toInt()
                 // The caller's bits under 0xe are kept when any are set. If none are set, they are

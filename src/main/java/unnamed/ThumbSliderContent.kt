@@ -24,7 +24,7 @@ class ThumbSliderContent(
     val dragState: MutableValueState<*> = dragState
 
     public override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
-        val scope = o as androidx.compose.foundation.layout.c
+        val scope = o as androidx.compose.foundation.layout.BoxWithConstraintsScope
         val composer = o1 as UiComposerImpl
         val changed = (o2 as Number).toInt()
         // If the caller did not mark the scope's state (bits 0xe clear), compare it here: 4 means
