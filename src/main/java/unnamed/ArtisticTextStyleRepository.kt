@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class ArtisticTextStyleRepository : TextStyleSource {
 
-    private val styleTemplateFlow = MutableLiveData<CaptionStyle2?>()
+    internal val styleTemplateFlow = MutableLiveData<CaptionStyle2?>()
 
     override fun getStyleTemplateFlow(): LiveData<CaptionStyle2?> = styleTemplateFlow
 
@@ -23,13 +23,13 @@ class ArtisticTextStyleRepository : TextStyleSource {
 
     internal var stylesMetadata: CustomTemplateStylesMetadata? = null
 
-    private var shotPath: String? = null
+    internal var shotPath: String? = null
 
-    private var styleTemplates = mutableListOf<CaptionStyle2>()
+    internal var styleTemplates = mutableListOf<CaptionStyle2>()
 
     internal var pagStyleTemplates = mutableListOf<PagStyleTemplate>()
 
-    private var dirty = false
+    internal var dirty = false
 
     override fun markDirty() {
         dirty = true

@@ -3,14 +3,15 @@ package unnamed
 import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
 import com.squareup.moshi.Types
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 
 class TemplateLoadLambda (
     val templateId: String,
-    val resultRef: Ref.ObjectRef<CaptionStyle?>,
-    val viewModel: ArtisticTextStyleViewModel
-): suspend (g82) -> Unit {
-    override suspend fun invoke(scope: g82) {
+    val resultRef: Ref.ObjectRef<CaptionStyle2?>,
+    val viewModel: ArtisticTextStyleRepository
+): suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val template = ShotJsonStore.readTemplate(templateId)
         var renderStyle = template?.let {
             StyleConverters.templateToRenderStyle(it)
@@ -33,7 +34,7 @@ class TemplateLoadLambda (
             if (readArtisticTextStyles != null) {
                 viewModel.styleTemplates = readArtisticTextStyles.map {
                    style ->
-                    j40.G(StyleConverters.toRenderStyle(style))
+                    StyleConverters.toRenderStyle(style)
                 }.toMutableList()
             }
         }
@@ -48,8 +49,8 @@ class TemplateLoadLambda (
 
         viewModel.stylesMetadata = ShotJsonStore.readCustomTemplateStylesMetadata()
         // If the file is missing, text is null and styleTemplatesFlow is not updated.
-        val customTemplateStylesJsonFile = File(StorageFolders.getInternalFolder(), "assets/customTemplateStyles.json")
-        val text = FileReader.readFileBytes(customTemplateStylesJsonFile)
+        val customTemplateStylesJsonFile = File(StorageFolders.internalFolder, "assets/customTemplateStyles.json")
+        val text = readFileBytes(customTemplateStylesJsonFile)
 
         val customTemplatesStyleList = if (text != null) {
             // The cast is unchecked. Element types are only checked when each item is converted.
@@ -63,9 +64,9 @@ class TemplateLoadLambda (
         }
 
         if (customTemplatesStyleList != null){
-            viewModel.styleTemplatesFlow.i(customTemplatesStyleList.map {
+            viewModel.styleTemplatesFlow.value = customTemplatesStyleList.map {
                 template -> StyleConverters.toRenderStyle(template)
-            })
+            }
         }
     }
 }

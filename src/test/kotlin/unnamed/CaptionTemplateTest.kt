@@ -7,16 +7,20 @@ import com.rennovel.vlogger.android.clip.entity.project.AnimationType
 import com.rennovel.vlogger.android.clip.entity.project.FontName
 import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
 import com.squareup.moshi.Types
+import android.os.Looper
 import java.io.File
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Caption templates: a shot's template applied and saved, its style settings, custom templates saved and deleted. */
@@ -48,9 +52,12 @@ class CaptionTemplateTest {
             "backgroundColor":"#FF112233","backgroundRadius":2.0}}}""")
         val repository = ArtisticTextStyleRepository()
         runBlocking { repository.load(shotPath) }
-        repository.setCurrentStyleTemplate(StyleConverters.templateToRenderStyle(ShotJsonStore.readTemplate(shotPath)!!))
+        val loaded = Ref.ObjectRef<CaptionStyle2?>()
+        runBlocking { TemplateLoadLambda(shotPath, loaded, repository)(this) }
+        shadowOf(Looper.getMainLooper()).idle()
 
         val current = repository.getStyleTemplateFlow().value!!
+        assertSame(loaded.element, current)
         val drawn = CaptionRenderer2(current, 1F).getStyle()
         assertEquals(Color.Yellow.toArgb(), drawn.fontColor)
         assertEquals(40F, drawn.fontSize)
@@ -60,9 +67,9 @@ class CaptionTemplateTest {
         assertEquals(ActiveRegion.Line, drawn.activeRegion)
         assertTrue(drawn.strokeEnable && drawn.wordBackgroundEnable)
 
-        (current as MutableCaptionTemplate).fontColor = Color.Red
-        repository.prependStyleTemplate(current)
-        runBlocking { SaveTemplateAction(shotPath, current, repository).run() }
+        val edited = current.toTextStyle().apply { fontColor = Color.Red }
+        repository.prependStyleTemplate(edited)
+        runBlocking { SaveTemplateAction(shotPath, edited, repository).run() }
         val saved = ShotJsonStore.readTemplate(shotPath)!!
         assertEquals(12, saved.parentId)
         assertEquals("#ffff0000", saved.templateStyle.textColor)
@@ -71,9 +78,17 @@ class CaptionTemplateTest {
         assertEquals(listOf("#ffff0000"), customStyles().map { it.textColor })
         assertEquals(1, ShotJsonStore.readCustomTemplateStylesMetadata()!!.versionCode)
 
+        val reopened = ArtisticTextStyleRepository()
+        runBlocking { TemplateLoadLambda(shotPath, Ref.ObjectRef(), reopened)(this) }
+        assertEquals(listOf(Color.Red), reopened.getStyleTemplatesFlow().value.map { (it as CaptionStyle2).fontColor })
+
         repository.removeStyleTemplate(repository.getStyleTemplatesFlow().value.single() as CaptionStyle2)
-        runBlocking { SaveTemplateAction(shotPath, current, repository).run() }
+        runBlocking { SaveTemplateAction(shotPath, edited, repository).run() }
         assertEquals(emptyList<TemplateStyle>(), customStyles())
+
+        val noTemplate = Ref.ObjectRef<CaptionStyle2?>()
+        runBlocking { TemplateLoadLambda("7/shots/p2", noTemplate, reopened)(this) }
+        assertEquals("a shot without a template gets the default style", 40, noTemplate.element!!.fontSize)
     }
 
     @Test
