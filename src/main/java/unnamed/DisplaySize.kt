@@ -12,3 +12,8 @@ fun ShotVideoMetadata.getDisplaySize() = when (rotation) {
     90, -90, 270 -> Size(height, width)
     else -> Size(width, height)
 }
+
+/**
+ * Get the min dimension.
+ * */
+val ShotVideoMetadata.minDimension get() = width.coerceAtMost(height)
