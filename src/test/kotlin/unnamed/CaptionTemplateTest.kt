@@ -6,6 +6,7 @@ import com.rennovel.vlogger.android.clip.entity.project.ActiveWordRegion
 import com.rennovel.vlogger.android.clip.entity.project.AnimationType
 import com.rennovel.vlogger.android.clip.entity.project.FontName
 import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
+import com.rennovel.vlogger.android.clip.style.model.PagStyleTemplate
 import com.squareup.moshi.Types
 import android.os.Looper
 import java.io.File
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Caption templates: a shot's template applied and saved, its style settings, custom templates saved and deleted. */
+/** Caption templates: a shot's template applied and saved, its style settings, custom and artistic templates saved and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CaptionTemplateTest {
@@ -137,5 +138,22 @@ class CaptionTemplateTest {
         File(shot, "artisticTextStyles.json").delete()
         repository.removeStyleTemplateById(9)
         assertFalse("an unknown number changes nothing", File(shot, "artisticTextStyles.json").exists())
+    }
+
+    @Test
+    fun artisticPagTextStylesAreNumberedChangedAndDeletedWithTheShot() {
+        val repository = ArtisticTextStyleRepository()
+        runBlocking { repository.load(shotPath) }
+        repository.addPagStyleTemplate(null)
+        val second = repository.addPagStyleTemplate(PagStyleTemplate(textColor = Color.White.toArgb()))
+        assertEquals(listOf(1, 2), ShotJsonStore.readPagStyles(shotPath)!!.map { it.id })
+
+        repository.updatePagStyleTemplate(PagStyleTemplate(id = 2, textColor = Color.Red.toArgb(), strokeEnabled = true, strokeWidth = 3))
+        repository.updatePagStyleTemplate(PagStyleTemplate(id = 9, textColor = Color.Blue.toArgb()))
+        assertEquals(Color.Red.toArgb(), second.textColor)
+        assertTrue(second.strokeEnabled && second.strokeWidth == 3)
+
+        repository.removePagStyleTemplateById(1)
+        assertEquals(listOf(2 to Color.Red.toArgb()), ShotJsonStore.readPagStyles(shotPath)!!.map { it.id to it.textColor })
     }
 }
