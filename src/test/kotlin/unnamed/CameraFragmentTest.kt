@@ -16,6 +16,7 @@ import com.tencent.mmkv.MMKVLogLevel
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -106,5 +107,36 @@ class CameraFragmentTest {
         assertArrayEquals(ByteArray(10) { 0 } + ByteArray(10) { 1 } + ByteArray(30) { 0 } + ByteArray(30) { 1 }, video.readBytes())
         // The joined takes are gone once the shot's video holds them.
         assertEquals(emptyList<String>(), File(shot, "cacheVideos").list()!!.toList())
+    }
+
+    @Test
+    fun aRecordingEndedByTheScreenStoppingIsSavedAndReportedAsFailedOnReturn() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.Theme_VLogger_Screen)
+        val activity = controller.setup().get()
+        val project = Project(ScriptItem().apply { content = "Hello world" }).apply { pid = "shot2"; type = ProjectModelResponse.Type.Host }
+        ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
+        val fragment = CameraFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.binding.recordControlView.binding.imageButtonStartRecord.performClick()
+        recordFor(fragment, 300)
+        val shot = File(StorageFolders.internalFolder, "shots/shot2")
+        val take = DataSource.toDataSource(File(shot, "cacheVideos/0.mp4").path)
+        ShadowMediaExtractor.addTrack(take, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), ByteArray(10))
+        ShadowMediaExtractor.addTrack(take, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48), ByteArray(30))
+
+        controller.pause().stop()
+        // The take is deleted once it is joined into the shot's video.
+        val deadline = System.currentTimeMillis() + 10000
+        while (File(shot, "cacheVideos/0.mp4").exists() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertTrue(File(shot, "original_video.mp4").length() > 0)
+        // The failure is told once the screen shows again, and the screen stays open.
+        controller.start().resume()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().single()
+        assertEquals(activity.getString(R.string.dialog_title_record_fail), dialog.titleText)
+        assertFalse(activity.isFinishing)
     }
 }
