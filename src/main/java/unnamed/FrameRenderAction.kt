@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.opengl.GLES20
 import android.opengl.GLUtils
 import android.util.Size
+import androidx.appcompat.content.res.AppCompatResources
 import com.rennovel.filter.virtualbackground.AssetType
 import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
@@ -28,7 +29,7 @@ import org.libpag.PAGSurface
  */
 class FrameRenderAction(
     val backgroundClipInitialized: Ref.BooleanRef,
-    val owner: ShotVideoViewModel2,
+    val owner: ShotInfo2,
     val watermarkInitialized: Ref.BooleanRef,
     val exportScale: Ref.FloatRef,
     val context: Context,
@@ -47,8 +48,8 @@ class FrameRenderAction(
      */
     override fun onFrame(pts: Long, videoOverlayRenderer: VideoOverlayRenderer) {
         if (!backgroundClipInitialized.element) {
-            val style = owner.metadata.backgroundStyle
-            val bg: VirtualBackground? = owner.clips?.virtualBackgrounds?.firstOrNull()
+            val style = owner.metadata.blurStrength
+            val bg: VirtualBackground? = owner.processedClips?.backgroundClips?.firstOrNull()
             // With no listener, nothing is applied, but the flag is still set, so setup is not
             // retried.
             videoOverlayRenderer.listener?.apply {
@@ -81,8 +82,8 @@ class FrameRenderAction(
             val exportScale = this.exportScale.element
             val watermark = WatermarkClip()
             // Scales from a 360-pixel short side, e.g. a 1080 short side gives 3.0.
-            val scale = MediaUtils.getMinDimension(owner.metadata) / 360f
-            DrawableResolver.resolve(context, watermark.watermarkRes)?.let { drawable ->
+            val scale = owner.metadata.minDimension / 360f
+            AppCompatResources.getDrawable(context, watermark.watermarkRes)?.let { drawable ->
                 val w = (watermark.watermarkWidth * scale).toInt()
                 val h = (watermark.watermarkHeight * scale).toInt()
                 val bitmap: Bitmap? = if (drawable is BitmapDrawable) {
@@ -109,13 +110,13 @@ class FrameRenderAction(
                 bitmap?.let {
                     val drawSize = Size(bitmap.width, bitmap.height)
                     val actualSize = Size(bitmap.width, bitmap.height)
-                    val displaySize = MediaUtils.getDisplaySize(owner.metadata)
+                    val displaySize = owner.metadata.getDisplaySize()
                     val translation = Translation(0f, 0f)
                     val transform = Transform(0, translation, Scale(1f, 1f), Rotation(0f))
                     // Offsets by 16 × scale pixels as a fraction of the display size, e.g. 16 × 3
                     // / 1080 ≈ 0.044.
-                    translation.x -= 16f / MediaUtils.getDisplaySize(owner.metadata).width * scale
-                    translation.y += 16f / MediaUtils.getDisplaySize(owner.metadata).height * scale
+                    translation.x -= 16f / owner.metadata.getDisplaySize().width * scale
+                    translation.y += 16f / owner.metadata.getDisplaySize().height * scale
                     videoOverlayRenderer.drawBitmapWithTransform(
                         bitmap,
                         drawSize,
@@ -141,8 +142,8 @@ class FrameRenderAction(
             // progress is set below.
             pagPlayer.surface = PAGSurface.FromTexture(
                 videoOverlayRenderer.textureIds[3],
-                params.outputSize.width,
-                params.outputSize.height
+                params.exportVideoSize.width,
+                params.exportVideoSize.height
             )
             pagPlayer.prepare()
             pagSurfaceInitialized.element = true
@@ -168,7 +169,7 @@ class FrameRenderAction(
             val exportScale = this.exportScale.element
             lastPts.element = totalPts
             // 图片
-            val imageClips = owner.clips?.imageClips
+            val imageClips = owner.processedClips?.imageClips
             if (imageClips != null) {
                 for (clip in imageClips) {
                     if (clip.isActiveAt(totalPts)) {
@@ -188,7 +189,7 @@ class FrameRenderAction(
                         } ?: continue
                         val drawSize = Size(clip.width, clip.height)
                         val actualSize = clip.size
-                        val displaySize = MediaUtils.getDisplaySize(owner.metadata)
+                        val displaySize = owner.metadata.getDisplaySize()
                         videoOverlayRenderer.drawClipBitmap(
                             source, drawSize, actualSize, displaySize, b, exportScale
                         )
@@ -201,7 +202,7 @@ class FrameRenderAction(
                     }
                 }
             }
-            val gifClips = owner.clips?.gifClips
+            val gifClips = owner.processedClips?.gifClips
             if (gifClips != null) {
                 for (clip in gifClips) {
                     if (clip.isActiveAt(totalPts)) {
@@ -227,7 +228,7 @@ class FrameRenderAction(
                         clip.currentFrame?.let { source ->
                             val drawSize = Size(clip.width, clip.height)
                             val actualSize = Size(source.width, source.height)
-                            val displaySize = MediaUtils.getDisplaySize(owner.metadata)
+                            val displaySize = owner.metadata.getDisplaySize()
                             videoOverlayRenderer.drawClipBitmap(
                                 source, drawSize, actualSize, displaySize, transform, exportScale
                             )
@@ -241,7 +242,7 @@ class FrameRenderAction(
                     }
                 }
             }
-            val textClips = owner.clips?.textClips
+            val textClips = owner.processedClips?.artisticTextClips
             if (textClips != null) {
                 for (item in textClips) {
                     if (item is StyledTextClip) {
@@ -251,7 +252,7 @@ class FrameRenderAction(
                             // Built once per clip and cached, scaled by the canvas's short side
                             // over 360.
                             val renderer = item.captionRenderer ?: run {
-                                val size = owner.canvasSize()
+                                val size = owner.canvasSize
                                 val textScale = size.width.coerceAtMost(size.height) / 360f
                                 CaptionRenderer2(style, textScale).apply {
                                     setText(item.text)
@@ -294,7 +295,7 @@ class FrameRenderAction(
                             owner.isCaptionVisibleAt(totalPts, text)
                         }
                         gestureState.bindCaption(
-                            text, MediaUtils.getDisplaySize(owner.metadata), style.positionX, style.positionY
+                            text, owner.metadata.getDisplaySize(), style.positionX, style.positionY
                         )
                         gestureState.updateActive(totalPts, text, false)
                         owner.layerState.updateLayer(index, text, totalPts, style.dynamicEffect)

@@ -14,9 +14,10 @@ object RequestCacheUtil {
         decodingStreamsById.clear()
     }
 
-    /** A track's converted PCM (subtitle) is read in place of its own file; it plays once. */
+    /** A track's converted PCM (subtitle) is read in place of its own file; it plays once, or loops when REPEAT_RANGE. */
     @JvmStatic
-    fun toRequest(source: TrackInfo): AudioSource = AudioFileReader(source.subtitle ?: source.title, 2)
+    fun toRequest(source: TrackInfo): AudioSource =
+        AudioFileReader(source.subtitle ?: source.title, if (source.mode == PlaybackMode.REPEAT_RANGE) 1 else 2)
 
     @JvmStatic
     fun cacheKey(info: TrackInfo): String {

@@ -212,7 +212,7 @@ class ShotInfo2 : ViewModel(), ShotVideoContract {
         video: File,
         stage: ExportStage,
         freeSpace: Long?,
-        error: String,
+        error: String?,
     ) {
         val shotFileName = getShotFileName()
         // Metadata is read from the exported file with a new extractor on every call.

@@ -10,6 +10,9 @@ import java.io.File
 
 import kotlin.jvm.internal.Ref
 
+import com.squareup.moshi.Types
+import kotlinx.coroutines.CoroutineScope
+
 import org.libpag.PAGComposition
 import org.libpag.PAGPlayer
 
@@ -23,15 +26,15 @@ class VideoExportCoroutine(
 
     /**
      * Runs one export: it builds the transcode request, runs the transcoder, and posts success or
-     * failure to exportResult. exporter.transcoder is cleared after the result is posted.
+     * failure to progressState. exporter.transcoder is cleared after the result is posted.
      */
-    suspend operator fun invoke(scope: g82) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val duration = durationMs
         val exporter = exporter
         // Fixed cache path. It is used only if the file exists when checked below.
         var dubbedAudioFile: File? = File(exporter.getCacheFilePath(), "auto_dubbed_audio.m4a")
         val context = context
-        Logger2.info(ShotInfo2.logTag, "Encode %s", inputFile.absolutePath)
+        Logger2.info(ShotInfo2.TAG, "Encode %s", inputFile.absolutePath)
 
         // 1. Create Transcoder
         exporter.transcoder = Transcoder(1.0, 1.0, 1.0)
@@ -42,7 +45,7 @@ class VideoExportCoroutine(
         request.outputPath = outputFile.absolutePath
         request.callback = DispatchingCallbacks(exporter, 7)
 
-        exporter.exportConfig?.let { config ->
+        exporter.sizeOverride?.let { config ->
             request.bitrate = config.bitrate
             request.frameRate = config.frameRate
         }
@@ -53,32 +56,32 @@ class VideoExportCoroutine(
 
         @Suppress("UNCHECKED_CAST")
         val softCodecConfigs: List<SoftCodecConfig> = if (deviceListJson.isNotEmpty()) {
-            val type = ColorResolver.newParameterizedType(
+            val type = Types.newParameterizedType(
                 MutableList::class.java,
                 SoftCodecConfig::class.java
             )
-            JsonUtils.parse(deviceListJson, type) as List<SoftCodecConfig>? ?: emptyList<SoftCodecConfig>()
+            JsonUtils.fromJsonType(deviceListJson, type) as List<SoftCodecConfig>? ?: emptyList<SoftCodecConfig>()
         } else {
             emptyList<SoftCodecConfig>()
         }
         request.softCodecConfigs = softCodecConfigs
 
         // Scale between the source video and the exported video
-        val inputVideoSize: Size = MediaUtils.getVideoSize(exporter.editInfo)
+        val inputVideoSize: Size = exporter.metadata.getDisplaySize()
         val scaleRef = Ref.FloatRef()
         scaleRef.element = 1f
-        request.exportVideoSize = exporter.getExportSize()
+        request.exportVideoSize = exporter.canvasSize
         // Scale stays 1 when the sizes match. Otherwise it is the export's shorter side over the
         // source's, e.g. 720x1280 from a source whose shorter side is 1080 gives about 0.667. The
         // PAG layouts below use this value.
         if (request.exportVideoSize != inputVideoSize) {
             val minTargetRes = request.exportVideoSize.width.coerceAtMost(request.exportVideoSize.height)
-            scaleRef.element = minTargetRes.toFloat() / MediaUtils.getMinSide(exporter.editInfo)
+            scaleRef.element = minTargetRes.toFloat() / minOf(inputVideoSize.width, inputVideoSize.height)
         }
         request.inputVideoSize = inputVideoSize
 
         Logger2.debug(
-            ShotInfo2.logTag,
+            ShotInfo2.TAG,
             "video input size : $inputVideoSize output size ${request.exportVideoSize} bitrate : ${request.bitrate} fps : ${request.frameRate}"
         )
 
@@ -92,52 +95,52 @@ class VideoExportCoroutine(
         }
         request.dubbedAudioPath = dubbedAudioFile?.absolutePath
         // This is the inverse of the configured speed: speed 2 gives 0.5, and no config gives 1.
-        request.speedFactor = 1f / (exporter.exportConfig?.speed ?: 1f)
+        request.speedFactor = 1f / (exporter.sizeOverride?.rate ?: 1f)
 
         // Check if there is a denoised audio file to mix
-        val denoiseFilePath = StringHelper.concat(exporter.getCacheFilePath(), "/denoise.aac")
+        val denoiseFilePath = "${exporter.getCacheFilePath()}/denoise.aac"
         // Mixing needs both a positive level and an existing denoise file. The level then also
         // serves as the mix volume.
-        if (exporter.editInfo.noiseReductionLevel <= 0.0f) {
+        if (exporter.metadata.denoiseStrength <= 0.0f) {
             // No audio mixing required
         } else {
-            var audioInfo: AudioInfo? = null
-            if (Helpers.fileExists(denoiseFilePath)) {
-                audioInfo = AudioInfo().apply {
-                    this.isDenoiseTrack = true
-                    this.path = denoiseFilePath
-                    this.startUs = 0L
+            var audioInfo: TrackInfo? = null
+            if (File(denoiseFilePath).exists()) {
+                audioInfo = TrackInfo().apply {
+                    this.enabled = true
+                    this.title = denoiseFilePath
+                    this.position = 0L
                 }
             } else {
                 Logger2.warn(
-                    ShotInfo2.logTag,
+                    ShotInfo2.TAG,
                     "NoiseReduction mixAudioInfo avatarAudioFile not exists"
                 )
             }
             if (audioInfo != null) {
                 request.mixAudio = audioInfo
-                request.mixVolume = exporter.editInfo.noiseReductionLevel
+                request.mixVolume = exporter.metadata.denoiseStrength
             }
         }
 
-        exporter.clips?.audioClips?.let { clips ->
+        exporter.processedClips?.audioClips?.let { clips ->
             val audios = clips.map {
-                AudioInfo().apply {
-                    this.path = it.getAbsoluteFilePath()
-                    this.playMode = PlayMode.REPEAT_RANGE
+                TrackInfo().apply {
+                    this.title = it.absoluteFilePath
+                    this.mode = PlaybackMode.REPEAT_RANGE
                     // Clip times are in milliseconds, and the transcoder takes microseconds.
-                    this.startUs = it.pts * 1000L
-                    this.durationUs = it.duration * 1000L
+                    this.position = it.pts * 1000L
+                    this.duration = it.duration * 1000L
                 }
             }
             request.audioClips = audios.toList()
         }
 
-        // Cropping (Trim)
-        val videoSegments = MediaUtils.filterSegments(
-            MediaUtils.mapSegments(exporter.clipSegments, SegmentLambda(exporter, 19)),
-            SegmentFilter(exporter, 0)
-        )
+        // Cropping (Trim): neighbouring cuts with no caption phrase between them are cut as one,
+        // and so is the start before the first cut when no phrase lies in it.
+        val videoSegments = exporter.clipSegments
+            .mergeRanges { current, next -> exporter.captions.isRangeFree(current.last, next.first) }
+            .adjustFirstRange { gap -> exporter.captions.isRangeFree(gap.first, gap.last) }
         // Segment bounds are inclusive, so first 1000 and last 1999 give start 1,000,000 and
         // length 1,000,000.
         val trimRequests = videoSegments.map { segment ->
@@ -153,20 +156,20 @@ class VideoExportCoroutine(
         val targetSize: Size = request.inputVideoSize
         val outputSize: Size = request.exportVideoSize
         val pagScale = scaleRef.element
-        val pagClips = exporter.clips?.pagTexts?.filterIsInstance<PagStyledTextClip>()
-        val titleClips = exporter.clips?.titleClips
+        val pagClips = exporter.processedClips?.artisticTextClips?.filterIsInstance<PagStyledTextClip>()
+        val titleClips = exporter.processedClips?.titleClips
 
         // A player is built only when there is a text or title clip to draw. Otherwise the frame
         // listener gets null.
         val pagPlayer: PAGPlayer? = if (pagClips?.isNotEmpty() == true || titleClips?.isNotEmpty() == true) {
             val composition = PAGComposition.Make(outputSize.width, outputSize.height)
             pagClips?.forEach { clip ->
-                ShotInfo2.applyPagLayout(clip, targetSize, pagScale)
-                composition.addLayer(clip.getPagFile())
+                ShotInfo2.applyCaptionTransform(clip, targetSize, pagScale)
+                composition.addLayer(clip.pagFile)
             }
             titleClips?.forEach { clip ->
-                ShotInfo2.applyPagLayout(clip, targetSize, pagScale)
-                composition.addLayer(clip.getPagFile())
+                ShotInfo2.applyCaptionTransform(clip, targetSize, pagScale)
+                composition.addLayer(clip.pagFile)
             }
             PAGPlayer().apply {
                 this.setComposition(composition)
@@ -201,25 +204,25 @@ class VideoExportCoroutine(
         // Start Transcoding
         val transcoder = exporter.transcoder!!
         transcoder.prepare(request)
-        val success = transcoder.start(exporter.editInfo.encodeOption)
+        val success = transcoder.start(exporter.metadata.encodeOption)
 
         // Handle the result
-        val liveData = exporter.exportResult
+        val liveData = exporter.progressState
         if (success) {
-            Logger2.debug(ShotInfo2.logTag, "video encode finish: success")
-            liveData.postValue(ExportSuccess(outputFile, true))
+            Logger2.debug(ShotInfo2.TAG, "video encode finish: success")
+            liveData.postValue(ExportFinished(outputFile, true))
         } else {
             // Clean up the incomplete output file
             if (outputFile.exists()) {
                 outputFile.delete()
             }
             // A user cancel is neither recorded as a failure nor counted.
-            if (!exporter.userCancelled) {
-                exporter.recordFailure(inputFile, ExportStage.Exporting, null, null)
-                exporter.exportStats.failCount++
+            if (!exporter.exportCancelled) {
+                exporter.reportExportFailure(inputFile, ExportStage.Exporting, null, null)
+                exporter.exportFailState.retryCount++
             }
-            val msg = if (exporter.userCancelled) {
-                ExportFailure(ExportError.UserCancel.value)
+            val msg = if (exporter.exportCancelled) {
+                ExportFailure(ExportError.UserCancel.code)
             } else {
                 val current = exporter.transcoder
                 val storageError = current != null &&
@@ -227,10 +230,10 @@ class VideoExportCoroutine(
                 // A storage error reported by either stage takes precedence over the free-space
                 // estimate.
                 if (storageError) {
-                    ExportFailure(ExportError.InsufficientStorageSpace.value)
+                    ExportFailure(ExportError.InsufficientStorageSpace.code)
                 } else {
-                    val bitRate = exporter.exportConfig?.bitrate ?: 0
-                    val freeSpace = exporter.storageFolders.getRootDir().freeSpace
+                    val bitRate = exporter.sizeOverride?.bitrate ?: 0
+                    val freeSpace = StorageFolders.internalFolder.freeSpace
                     // Estimated output size in bytes plus a reserve
                     val requiredSpace =
                         ((((bitRate.toLong() + 256000) * duration.toInt()) shr 23) * 2 + 512) * 1024L * 1024L
@@ -239,9 +242,9 @@ class VideoExportCoroutine(
                     // Duration is cut to Int before multiplying.
                     if (freeSpace >= requiredSpace) {
                         // Storage is sufficient, so this is a general encoding error
-                        ExportFailure(ExportError.ExportVideoFail.value)
+                        ExportFailure(ExportError.ExportVideoFail.code)
                     } else {
-                        ExportFailure(ExportError.InsufficientStorageSpace.value)
+                        ExportFailure(ExportError.InsufficientStorageSpace.code)
                     }
                 }
             }

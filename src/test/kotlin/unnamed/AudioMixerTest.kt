@@ -68,6 +68,18 @@ class AudioMixerTest {
     }
 
     @Test
+    fun aRepeatedTrackPlaysAgainPastItsEnd() {
+        val mixer = AudioMixer()
+        val loop = track(wav("loop", 1000, false, shortArrayOf(100, 200, 300, 400)), 0, 4_000)
+        mixer.setAudioInfos(listOf(loop.apply { mode = PlaybackMode.REPEAT_RANGE }))
+        mixer.prepareAudio(1000, 1)
+        // bytes 16..24 lie one loop past the track's 8 bytes; played once, it would be silent there
+        val dst = ByteArray(8)
+        mixer.mixAudio(16, 24, dst)
+        assertEquals(listOf<Short>(100, 200, 300, 400), shorts(dst))
+    }
+
+    @Test
     fun convertsOtherFormatsToPcmFirstAndDeletesThemAfter() {
         // a stereo 2000 Hz WAV becomes mono 1000 Hz; an AAC track is decoded
         val stereo = wav("stereo", 2000, true, ShortArray(400) { if (it % 2 == 0) 1000 else 3000 })
