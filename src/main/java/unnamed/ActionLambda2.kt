@@ -3,6 +3,8 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.viewinterop.AndroidViewHolder
@@ -33,7 +35,7 @@ class ActionLambda2(
 
     private fun updateTextFieldValue() {
         val argument = actionContext as xsa
-        val textCopy = callContext as w87<xsa>
+        val textCopy = callContext as MutableState<Any?><xsa>
         // Writes only when b differs per sua.a or c differs, so an equal value leaves textCopy
         // untouched.
         if (!sua.a(argument.b, textCopy.value.b) ||
@@ -42,7 +44,7 @@ class ActionLambda2(
     }
 
     private fun applyEmptyUpdate() {
-        jv1.b(actionContext as jv1, null, null)
+        Composer.b(actionContext as Composer, null, null)
     }
 
     private fun forwardSetValues() {
@@ -194,7 +196,7 @@ class ActionLambda2(
     }
 
     private fun enterPreview() {
-        val promptIsVisible = callContext as w87<Boolean>
+        val promptIsVisible = callContext as MutableState<Any?><Boolean>
         // The prompt is hidden in every mode; settings are saved only when present.
         promptIsVisible.value = false
         val viewModel = actionContext as TeleprompterViewModel3
@@ -235,7 +237,7 @@ class ActionLambda2(
 
     private fun markCaptionPresent() {
         val caption = (actionContext as Caption?)
-        if (caption != null) (callContext as w87<Boolean>).value = true
+        if (caption != null) (callContext as MutableState<Any?><Boolean>).value = true
     }
 
     private fun exportWithoutWatermark() {
@@ -352,7 +354,7 @@ class ActionLambda2(
 
             5 -> {
                 val state = actionContext as nsa
-                val size = (callContext as w87<kl5>).value.a
+                val size = (callContext as MutableState<Any?><kl5>).value.a
                 getTextOffsetPosition(state, size)
             }
 

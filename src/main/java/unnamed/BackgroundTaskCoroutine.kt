@@ -1,11 +1,12 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 
 class BackgroundTaskCoroutine(
     private val path: String,
     private val timestampRef: Ref.LongRef,
-    private val listener: w87
+    private val listener: MutableState<Any?>
 ) {
 
     suspend fun run() {

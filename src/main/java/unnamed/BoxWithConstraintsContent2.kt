@@ -6,6 +6,9 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
 
@@ -17,25 +20,25 @@ class BoxWithConstraintsContent2(
     @JvmField val objectRail: Long,
     @JvmField val onClickRailObjectItem: RailItemClickHandler,
     @JvmField val onTapHamburgerMenu: Function1<*, *>,
-    @JvmField val finalCaptureFrame: w87<*>,
+    @JvmField val finalCaptureFrame: MutableState<Any?><*>,
     @JvmField val tutorialTextPosition: h87,
-    @JvmField val tutorialFingerPosition: w87<*>,
+    @JvmField val tutorialFingerPosition: MutableState<Any?><*>,
     @JvmField val density: h87,
     @JvmField val tutorialFingerOffsetY: h87,
-    @JvmField val tutorialHeight: w87<*>,
-    @JvmField val itemClickArea: w87<*>,
-    @JvmField val personSilhouetteResId: w87<*>,
+    @JvmField val tutorialHeight: MutableState<Any?><*>,
+    @JvmField val itemClickArea: MutableState<Any?><*>,
+    @JvmField val personSilhouetteResId: MutableState<Any?><*>,
     @JvmField val foundRoomResId: String
-) : Lambda<Unit>(3), Function3<androidx.compose.foundation.layout.BoxWithConstraintsScope, ev1, Int, Unit> {
+) : Lambda<Unit>(3), Function3<androidx.compose.foundation.layout.BoxWithConstraintsScope, Composer, Int, Unit> {
 
-    override fun invoke(c1: androidx.compose.foundation.layout.BoxWithConstraintsScope, ev: ev1, intValue: Int) {
+    override fun invoke(c1: androidx.compose.foundation.layout.BoxWithConstraintsScope, ev: Composer, intValue: Int) {
         // Bits 0xe unset means the change state of c1 is unknown, so g(c1) supplies it: 4 if
         // changed, 2 if not. When the masked flags equal 18 and B() allows it, the whole body is
         // skipped.
-        if (((if ((intValue and 0xe) == 0) intValue or (if ((ev as jv1).g(c1)) 4 else 2) else intValue) and 0x5b) == 18
-            && (ev as jv1).B()
+        if (((if ((intValue and 0xe) == 0) intValue or (if ((ev as Composer).changed(c1)) 4 else 2) else intValue) and 0x5b) == 18
+            && (ev as Composer).skipping
         ) {
-            ev.P()
+            ev.skipToGroupEnd()
         } else {
             val f = 8f
             prd.f(
@@ -56,39 +59,39 @@ class BoxWithConstraintsContent2(
             // The hint overlay wins over the vote bubble when both flags are set.
             if (booleanValue) {
                 // Overlay with the edit-text hint and a tap icon
-                val jv2 = ev as jv1
+                val jv2 = ev as Composer
                 // Each branch opens a group under its own key, so switching branches replaces the
                 // slots instead of reusing them.
-                jv2.U(-556477434)
+                jv2.startReplaceableGroup(-556477434)
                 val z = a1.b(b1).background(ql1.b(ql1.b, 0.5f), r9d.a)
-                jv2.U(-556477254)
-                val o3 = jv2.K()
+                jv2.startReplaceableGroup(-556477254)
+                val o3 = jv2.rememberedValue()
                 // The action is built only when the slot is still empty, so recompositions keep
                 // the same instance.
                 val function = (if (o3 == c2) ComposeActions.rememberAction(19, m, jv2) else o3) as Function0<*>
-                jv2.t(false)
+                jv2.endReplaceableGroup()
                 val z1 = z.clickable(onClick = function)
                 val f1 = dy0.f
-                jv2.U(733328855)
+                jv2.startReplaceableGroup(733328855)
                 val cm = ov0.c(f1, false, jv2)
-                jv2.U(-1323940314)
-                val i = jv2.P
-                val n = jv2.p()
+                jv2.startReplaceableGroup(-1323940314)
+                val i = jv2.compoundKeyHash
+                val n = jv2.currentCompositionLocalMap
                 val b2 = av1.b
                 val gr = androidx.compose.ui.layout.materializerOf(z1)
                 // Any other applier throws before a node is emitted.
-                val z2 = jv2.a is g20
+                val z2 = jv2.applier is Applier<*>
                 if (!z2) {
                     lkd.t()
                     throw NullPointerException()
                 }
-                jv2.X()
+                jv2.startReusableNode()
                 // While inserting, a new node is created with b2; otherwise the existing node is
                 // reused.
-                if (jv2.O) {
-                    jv2.o(b2)
+                if (jv2.inserting) {
+                    jv2.createNode(b2)
                 } else {
-                    jv2.j0()
+                    jv2.useNode()
                 }
                 val f2 = av1.f
                 mc2.L(jv2, cm, f2)
@@ -96,31 +99,31 @@ class BoxWithConstraintsContent2(
                 mc2.L(jv2, n, e)
                 val i1 = av1.i
                 // The key hash is written only on insert or when the stored value differs from i.
-                if (jv2.O || jv2.K() != i) {
+                if (jv2.inserting || jv2.rememberedValue() != i) {
                     ComposeOutlines.updateCompositeKeyHash(i, jv2, i, i1)
                 }
                 ComposeOutlines.invokeMaterializer(0, gr, mw9(jv2), jv2, 2058660585)
                 val n1 = dy0.n
-                jv2.U(-483455358)
+                jv2.startReplaceableGroup(-483455358)
                 val cm1 = ym1.a(s20.c, n1, jv2)
-                jv2.U(-1323940314)
-                val i2 = jv2.P
-                val n2 = jv2.p()
+                jv2.startReplaceableGroup(-1323940314)
+                val i2 = jv2.compoundKeyHash
+                val n2 = jv2.currentCompositionLocalMap
                 val gr1 = androidx.compose.ui.layout.materializerOf(b1)
                 // Reuses the applier check done for the outer box.
                 if (!z2) {
                     lkd.t()
                     throw NullPointerException()
                 }
-                jv2.X()
-                if (jv2.O) {
-                    jv2.o(b2)
+                jv2.startReusableNode()
+                if (jv2.inserting) {
+                    jv2.createNode(b2)
                 } else {
-                    jv2.j0()
+                    jv2.useNode()
                 }
                 mc2.L(jv2, cm1, f2)
                 mc2.L(jv2, n2, e)
-                if (jv2.O || jv2.K() != i2) {
+                if (jv2.inserting || jv2.rememberedValue() != i2) {
                     ComposeOutlines.updateCompositeKeyHash(i2, jv2, i2, i1)
                 }
                 ComposeOutlines.invokeMaterializer(0, gr1, mw9(jv2), jv2, 2058660585)
@@ -135,53 +138,53 @@ class BoxWithConstraintsContent2(
                 // These two calls close the column and the box opened above, innermost first.
                 ComposeOutlines.endGroups(jv2, false, true, false, false)
                 ComposeOutlines.endGroups(jv2, false, true, false, false)
-                jv2.t(false)
+                jv2.endReplaceableGroup()
             } else {
                 val n = itemClickArea
                 if (n.value as Boolean) {
                     // Vote bubble with a thumbs-up icon, its title and a clickable icon
-                    val jv2 = ev as jv1
-                    jv2.U(-556476269)
+                    val jv2 = ev as Composer
+                    jv2.startReplaceableGroup(-556476269)
                     val f1 = 16f
                     val z = b1.padding(f1.dp)
-                    jv2.U(-556476160)
-                    var o3 = jv2.K()
+                    jv2.startReplaceableGroup(-556476160)
+                    var o3 = jv2.rememberedValue()
                     // The click lambda is created once and stored with g0, so later passes reuse
                     // it.
                     if (o3 == c2) {
                         o3 = SingleCaptureLambda(20, personSilhouetteResId)
-                        jv2.g0(o3)
+                        jv2.updateRememberedValue(o3)
                     }
                     val function = o3 as Function0<*>
-                    jv2.t(false)
+                    jv2.endReplaceableGroup()
                     val z1 = a1.a(z.clickable(onClick = function), dy0.j).background(hxb.a(jv2).b(), e19.a())
                     val f2 = 4f
                     val z2 = z1.padding(f1.dp, f2.dp)
                     val l = dy0.l
                     val p = s20.g(f2)
-                    jv2.U(693286680)
+                    jv2.startReplaceableGroup(693286680)
                     val cm = v19.a(p, l, jv2)
-                    jv2.U(-1323940314)
-                    val i = jv2.P
-                    val n1 = jv2.p()
+                    jv2.startReplaceableGroup(-1323940314)
+                    val i = jv2.compoundKeyHash
+                    val n1 = jv2.currentCompositionLocalMap
                     val b2 = av1.b
                     val gr = androidx.compose.ui.layout.materializerOf(z2)
                     // Same applier check as in the overlay branch; the row cannot be emitted
                     // otherwise.
-                    if (jv2.a !is g20) {
+                    if (jv2.applier !is Applier<*>) {
                         lkd.t()
                         throw NullPointerException()
                     }
-                    jv2.X()
-                    if (jv2.O) {
-                        jv2.o(b2)
+                    jv2.startReusableNode()
+                    if (jv2.inserting) {
+                        jv2.createNode(b2)
                     } else {
-                        jv2.j0()
+                        jv2.useNode()
                     }
                     mc2.L(jv2, cm, av1.f)
                     mc2.L(jv2, n1, av1.e)
                     val i1 = av1.i
-                    if (jv2.O || jv2.K() != i) {
+                    if (jv2.inserting || jv2.rememberedValue() != i) {
                         ComposeOutlines.updateCompositeKeyHash(i, jv2, i, i1)
                     }
                     ComposeOutlines.invokeMaterializer(0, gr, mw9(jv2), jv2, 2058660585)
@@ -199,13 +202,13 @@ class BoxWithConstraintsContent2(
                         androidx.compose.ui.graphics.Color(1308622847), jv2, 3120, 0
                     )
                     ComposeOutlines.endGroups(jv2, false, true, false, false)
-                    jv2.t(false)
+                    jv2.endReplaceableGroup()
                 } else {
                     // With neither flag set, only an empty group is opened and closed to keep the
                     // group structure stable.
-                    val jv2 = ev as jv1
-                    jv2.U(-556474468)
-                    jv2.t(false)
+                    val jv2 = ev as Composer
+                    jv2.startReplaceableGroup(-556474468)
+                    jv2.endReplaceableGroup()
                 }
             }
         }

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.DialogInterface
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 
 /**
  * kind selects the branch in render. The array constructor sets 0; the list constructor sets 1,
@@ -12,7 +14,7 @@ class ChoiceItemRenderer private constructor(
     val state: Any,
     val callback: Function1<*, *>,
     val extra: Any,
-) : Function4<mz5, Int, ev1, Int, Unit> {
+) : Function4<mz5, Int, Composer, Int, Unit> {
 
     constructor(
         items: List<*>,
@@ -23,7 +25,7 @@ class ChoiceItemRenderer private constructor(
 
     constructor(
         options: Array<*>,
-        selectedState: w87,
+        selectedState: MutableState<Any?>,
         dialog: DialogInterface,
         callback: Function1<*, *>
     ) : this(0, options, selectedState, callback, dialog)
@@ -31,31 +33,31 @@ class ChoiceItemRenderer private constructor(
     fun render(
             scope: mz5,
             index: Int,
-            composer: ev1,
+            composer: Composer,
             changed: Int
     ) {
         when (this.kind) {
             0 -> {
                 // When the low bits (mask 0xe) are unset, 4 or 2 is added depending on
-                // composer.g(scope). The index bits (mask 0x70) get 32 or 16 the same way.
+                // composer.changed(scope). The index bits (mask 0x70) get 32 or 16 the same way.
                 var flags = if ((changed and 0xe) == 0) {
-                    changed or (if ((composer as jv1).g(scope)) 4 else 2)
+                    changed or (if ((composer as Composer).changed(scope)) 4 else 2)
                 } else {
                     changed
                 }
                 if ((changed and 0x70) == 0) {
-                    flags = flags or (if ((composer as jv1).e(index)) 32 else 16)
+                    flags = flags or (if ((composer as Composer).changed(index)) 32 else 16)
                 }
                 // 参数未变化且可跳过时直接结束
                 if ((flags and 0x2db) == 146) {
-                    val composerImpl = composer as jv1
-                    if (composerImpl.B()) {
-                        composerImpl.P()
+                    val composerImpl = composer as Composer
+                    if (composerImpl.skipping) {
+                        composerImpl.skipToGroupEnd()
                         return
                     }
                 }
                 val styleOption = (items as Array<*>)[index] as ActiveRegion
-                val selectedState = state as w87
+                val selectedState = state as MutableState<Any?>
                 // True when this option equals the value held in the selection state.
                 val colorSource = styleOption == selectedState.value as ActiveRegion
                 val aboutClickListener = DeferredAction(
@@ -78,15 +80,15 @@ class ChoiceItemRenderer private constructor(
             else -> {
                 // The index bits feed only the skip test here; they are not kept in flags.
                 val flags = if ((changed and 0xe) == 0) {
-                    changed or (if ((composer as jv1).g(scope)) 4 else 2)
+                    changed or (if ((composer as Composer).changed(scope)) 4 else 2)
                 } else {
                     changed
                 }
                 // 参数未变化且可跳过时直接结束
-                if (((if ((changed and 0x70) == 0) flags or (if ((composer as jv1).e(index)) 32 else 16) else flags) and 0x2db) == 146) {
-                    val composerImpl = composer as jv1
-                    if (composerImpl.B()) {
-                        composerImpl.P()
+                if (((if ((changed and 0x70) == 0) flags or (if ((composer as Composer).changed(index)) 32 else 16) else flags) and 0x2db) == 146) {
+                    val composerImpl = composer as Composer
+                    if (composerImpl.skipping) {
+                        composerImpl.skipToGroupEnd()
                         return
                     }
                 }
@@ -117,7 +119,7 @@ class ChoiceItemRenderer private constructor(
     override fun invoke(
             scope: mz5,
             index: Int,
-            composer: ev1,
+            composer: Composer,
             changed: Int
     ) {
         render(scope, index, composer, changed)

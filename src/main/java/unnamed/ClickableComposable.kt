@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -15,7 +16,7 @@ class ClickableComposable(
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as ev1
+        val composer = p1 as Composer
         // p2 is ignored; the lowest bit of changed is set before the value goes through ccd.o.
         ClickableItemKt.ClickableItem(index, selected, value, onChange, onClick, composer, ccd.o(changed or 1))
         return Unit

@@ -2,6 +2,9 @@
 package unnamed
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.rennovel.vlogger.android.clip.entity.project.Caption
@@ -9,61 +12,61 @@ import com.rennovel.vlogger.android.clip.entity.project.Transform
 
 class ClipContentLambda(
     val activity: VideoClipActivity,
-    exportLimited: w87,
+    exportLimited: MutableState<Any?>,
     val kind: Int,
-) : (ev1, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     val exportLimited: v8a = exportLimited
 
     /**
      * Kind 0 builds the row with the speed label, an optional debug panel and a button; any other
      * kind only shows the watermark badge.
      */
-    fun composeContent(composer: ev1, changed: Int) {
+    fun composeContent(composer: Composer, changed: Int) {
         when (kind) {
             0 -> {
                 // When the changed bits report no change and the composer can skip, the previous
                 // output is kept and nothing below runs.
                 if ((changed and 0xb) == 2) {
-                    val skippingComposer = composer as jv1
-                    if (skippingComposer.B()) {
-                        skippingComposer.P()
+                    val skippingComposer = composer as Composer
+                    if (skippingComposer.skipping) {
+                        skippingComposer.skipToGroupEnd()
                         return
                     }
                 }
                 val verticalAlignment = dy0.l
-                val rowComposer = composer as jv1
-                rowComposer.U(693286680)
+                val rowComposer = composer as Composer
+                rowComposer.startReplaceableGroup(693286680)
                 val modifier = w37.b
                 val measurePolicy = v19.a(s20.a, verticalAlignment, rowComposer)
-                rowComposer.U(-1323940314)
-                val keyHash = rowComposer.P
-                val localMap = rowComposer.p()
+                rowComposer.startReplaceableGroup(-1323940314)
+                val keyHash = rowComposer.compoundKeyHash
+                val localMap = rowComposer.currentCompositionLocalMap
                 val nodeFactory = av1.b
                 val materialized = androidx.compose.ui.layout.materializerOf(modifier)
-                // The composer's applier must be a g20; anything else ends in an exception before
+                // The composer's applier must be a Applier<*>; anything else ends in an exception before
                 // any node is emitted.
-                if (rowComposer.a !is g20) {
+                if (rowComposer.applier !is Applier<*>) {
                     lkd.t()
                     throw NullPointerException()
                 }
-                rowComposer.X()
+                rowComposer.startReusableNode()
                 // When O is set a node is created from nodeFactory; otherwise the existing node is
                 // reused.
-                if (rowComposer.O) {
-                    rowComposer.o(nodeFactory)
+                if (rowComposer.inserting) {
+                    rowComposer.createNode(nodeFactory)
                 } else {
-                    rowComposer.j0()
+                    rowComposer.useNode()
                 }
                 mc2.L(rowComposer, measurePolicy, av1.f)
                 mc2.L(rowComposer, localMap, av1.e)
                 val keyHashSetter = av1.i
                 // The key hash is written on first creation or when the stored one differs, and
                 // left alone otherwise.
-                if (rowComposer.O || rowComposer.K() != keyHash) {
+                if (rowComposer.inserting || rowComposer.rememberedValue() != keyHash) {
                     i6.w(keyHash, rowComposer, keyHash, keyHashSetter)
                 }
                 materialized.invoke(mw9(rowComposer), rowComposer, 0)
-                rowComposer.U(2058660585)
+                rowComposer.startReplaceableGroup(2058660585)
                 val labelModifier = ClickModifiers.clickable(modifier, ActivityActionLambda(activity, 7), rowComposer, 6).padding(8.dp)
                 // Here exportLimited holds the playback speed: 1.25 gives "1.25X" and 2 gives
                 // "2.0X".
@@ -74,28 +77,28 @@ class ClipContentLambda(
                 } else {
                     "%.1fX".format(speed)
                 }
-                rowComposer.U(-168556104)
+                rowComposer.startReplaceableGroup(-168556104)
                 val baseStyle = hxb.b(rowComposer).h
                 val labelStyle: fva
                 // Both branches derive the label style from the same base style, each inside its
                 // own group closed with t(false) before leaving.
                 if (activity.speedLabelHighlighted.value as Boolean) {
-                    rowComposer.U(1270853702)
+                    rowComposer.startReplaceableGroup(1270853702)
                     labelStyle = fva.a(baseStyle, zgd.U(hxb.a(rowComposer)), null, 33554430)
-                    rowComposer.t(false)
+                    rowComposer.endReplaceableGroup()
                 } else {
-                    rowComposer.U(1270853825)
+                    rowComposer.startReplaceableGroup(1270853825)
                     labelStyle = fva.b(
                         0, 0, 16777214, hxb.a(rowComposer).h(), 0L, 0L, 0L, null, baseStyle, null, null, null,
                     )
-                    rowComposer.t(false)
+                    rowComposer.endReplaceableGroup()
                 }
-                rowComposer.t(false)
+                rowComposer.endReplaceableGroup()
                 aua.b(
                     speedText, labelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     labelStyle, rowComposer, 0, 0, 65532,
                 )
-                rowComposer.U(-168555720)
+                rowComposer.startReplaceableGroup(-168555720)
                 // The caption and transform states are only collected while the flag is on, so the
                 // panel costs nothing otherwise.
                 if (FeatureFlags.isEnabled()) {
@@ -110,7 +113,7 @@ class ClipContentLambda(
                         1,
                     )
                 }
-                rowComposer.t(false)
+                rowComposer.endReplaceableGroup()
                 fa5.a(
                     ActivityActionLambda(activity, 8), null, false, null, ClipComposableSingletons.buttonContent,
                     rowComposer, 24576, 14,
@@ -119,9 +122,9 @@ class ClipContentLambda(
             }
             else -> {
                 if ((changed and 0xb) == 2) {
-                    val skippingComposer = composer as jv1
-                    if (skippingComposer.B()) {
-                        skippingComposer.P()
+                    val skippingComposer = composer as Composer
+                    if (skippingComposer.skipping) {
+                        skippingComposer.skipToGroupEnd()
                         return
                     }
                 }
@@ -145,7 +148,7 @@ class ClipContentLambda(
         }
     }
 
-    override fun invoke(composer: ev1, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         composeContent(composer, changed)
     }
 }

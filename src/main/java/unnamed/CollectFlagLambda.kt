@@ -1,6 +1,8 @@
 package unnamed
 
-class CollectFlagLambda(val scope: g82, val visibleState: w87<Boolean>, val callback: EventEmitter) {
+import androidx.compose.runtime.MutableState
+
+class CollectFlagLambda(val scope: g82, val visibleState: MutableState<Any?><Boolean>, val callback: EventEmitter) {
     suspend operator fun invoke(owner: ReadyFlagOwner, offset: ml7) {
         // The offset update is launched before waiting, so it runs while readiness is still
         // pending.

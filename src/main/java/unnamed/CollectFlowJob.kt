@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 /**
  * Runs a mode-3 DownloadProgressCollector for key, target and state.
  */
@@ -7,7 +9,7 @@ class CollectFlowJob(
     private val owner: EditTextState,
     private val key: UiStateOwner,
     private val target: EditTextState,
-    private val state: w87,
+    private val state: MutableState<Any?>,
 ) {
 
     suspend operator fun invoke() {

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 /**
  * Wraps captured arguments as a two-argument function. Each call passes them all to Container,
  * always setting the lowest bit of changedFlags first.
@@ -14,11 +16,11 @@ class ComposableBlockLambda(
     val elevation: ContentSlot?,
     val tonalElevation: qm2,
     val scope: vt7?,
-    val blockContent: Function3<Any, ev1, Int, Unit>?,
+    val blockContent: Function3<Any, Composer, Int, Unit>?,
     val changedFlags: Int,
     val defaultFlags: Int,
-) : Function2<ev1, Int, Unit> {
-    override fun invoke(composer: ev1, changed: Int) {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
         ContainerComposable.Container(
             content,
             colors,

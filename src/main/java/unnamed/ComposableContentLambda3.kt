@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 /**
  * Composable content lambda; [kind] selects which composable is rendered with the captured arguments.
  */
@@ -9,14 +11,14 @@ class ComposableContentLambda3(
     private val first: Any?,
     private val second: Any?,
     private val changed: Int
-) : Function2<ev1, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
     /**
      * The slotIndex argument is ignored; the captured changed value is used instead.
      */
-    override fun invoke(composer: ev1, slotIndex: Int) = renderContent(composer)
+    override fun invoke(composer: Composer, slotIndex: Int) = renderContent(composer)
 
-    fun renderContent(composer: ev1) {
+    fun renderContent(composer: Composer) {
         // first and second must have the types cast for this kind, or a ClassCastException is
         // thrown.
         when (kind) {

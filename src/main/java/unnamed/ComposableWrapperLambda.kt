@@ -1,7 +1,10 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
 // Re-invokes one of two composables with the captured arguments on recomposition.
-class ComposableWrapperLambda : Function2<ev1, Int, Unit> {
+class ComposableWrapperLambda : Function2<Composer, Int, Unit> {
     /**
      * 0 selects the lkd.b call, any other value the TextDialog call. It decides how each shared
      * field is cast back in invoke.
@@ -19,7 +22,7 @@ class ComposableWrapperLambda : Function2<ev1, Int, Unit> {
 
     constructor(
         targetState: Any?,
-        modifier: z37?,
+        modifier: Modifier?,
         transitionSpec: Function1<*, *>?,
         contentAlignment: ag?,
         label: String?,
@@ -71,11 +74,11 @@ class ComposableWrapperLambda : Function2<ev1, Int, Unit> {
      * The captured changed value always has its lowest bit set before ccd.o, and defaults is
      * passed through unchanged.
      */
-    override fun invoke(composer: ev1, flags: Int) {
+    override fun invoke(composer: Composer, flags: Int) {
         when (kind) {
             0 -> lkd.b(
                 firstArg,
-                secondArg as z37?,
+                secondArg as Modifier?,
                 thirdArg as Function1<*, *>?,
                 fourthArg as ag?,
                 text,

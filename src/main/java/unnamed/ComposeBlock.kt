@@ -7,6 +7,10 @@ import android.content.DialogInterface
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupLayout
@@ -36,46 +40,46 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (kind) {
             0 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             // Kinds 1 and 2 unwrap the packed constraint Long from x22 before measuring.
             1 -> measure(p1 as hea, (p2 as x22).a)
             2 -> measure(p1 as hea, (p2 as x22).a)
             3 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             4 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             5 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             6 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             7 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             8 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             9 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             10 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             11 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             12 -> {
@@ -119,21 +123,21 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 // p1 is saturation and p2 is value. The hue is kept by copy.
                 val s = (p1 as Number).toFloat()
                 val v = (p2 as Number).toFloat()
-                val color = first as w87
+                val color = first as MutableState<Any?>
                 color.value = (color.value as HsvColor).copy(saturation = s, value = v)
                 ((second as v8a).value as (Any?) -> Any?).invoke(color.value)
                 Unit
             }
             15 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             16 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             17 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             18, 19 -> {
@@ -169,7 +173,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 Unit
             }
             21 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
             22 -> {
@@ -183,7 +187,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
             else -> {
                 val asset = p1 as VirtualBackgroundAsset
                 val favorite = p2 as Boolean
-                val favorites = second as w87
+                val favorites = second as MutableState<Any?>
                 // A new list is assigned so the holder gets a new value. add on an id already
                 // present duplicates it, and remove drops only the first occurrence.
                 val list = (favorites.value as List<Any?>).toMutableList()
@@ -216,12 +220,12 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
         }
     }
 
-    fun render(ev: ev1, i: Int) {
+    fun render(ev: Composer, i: Int) {
         // Nothing changed and the composer may skip: jump to the end of the group.
         if ((i and 0xb) == 2) {
-            val composer = ev as jv1
-            if (composer.B()) {
-                composer.P()
+            val composer = ev as Composer
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }
@@ -238,15 +242,15 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
             4 -> {
                 val content = first as ((Any?, Any?) -> Any?)?
                 if (content == null) {
-                    val composer = ev as jv1
-                    composer.U(1275643845)
-                    ListItemHost.Empty(second as z37, composer, 0)
-                    composer.t(false)
+                    val composer = ev as Composer
+                    composer.startReplaceableGroup(1275643845)
+                    ListItemHost.Empty(second as Modifier, composer, 0)
+                    composer.endReplaceableGroup()
                 } else {
-                    val composer = ev as jv1
-                    composer.U(1275643915)
+                    val composer = ev as Composer
+                    composer.startReplaceableGroup(1275643915)
                     content.invoke(composer, 0)
-                    composer.t(false)
+                    composer.endReplaceableGroup()
                 }
             }
             5 -> {
@@ -258,15 +262,15 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 // it is true.
                 val visible = (first as ComposeState).active.value as Boolean
                 val content = second as (Any?, Any?) -> Any?
-                val composer = ev as jv1
-                composer.W(visible)
-                val changed = composer.h(visible)
+                val composer = ev as Composer
+                composer.startReusableGroup(207, visible)
+                val changed = composer.changed(visible)
                 if (visible) {
                     content.invoke(composer, 0)
                 } else {
-                    composer.q(changed)
+                    composer.deactivateToEndGroup(changed)
                 }
-                composer.w()
+                composer.endReusableGroup()
             }
             7 -> yid.g(first as String, second as String, ev)
             8 -> e54.a(at1.a, hy5(16, first as h87, second as Array<Any?>), null, null, null, null, 0L, 0L, null, ev, 6, 508)
@@ -278,41 +282,41 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 // before.
                 val popupModifier = modifier.j(qo7(semantics, rj5.a)).alpha(if (layout.canCalculatePosition) 1.0f else 0.0f)
                 val content = jk5.n(ev, 606497925, tl(second as v8a, 2))
-                val composer = ev as jv1
-                composer.U(1406149896)
+                val composer = ev as Composer
+                composer.startReplaceableGroup(1406149896)
                 val policy = vl.c
-                composer.U(-1323940314)
-                val compositeKeyHash = composer.P
-                val locals = composer.p()
+                composer.startReplaceableGroup(-1323940314)
+                val compositeKeyHash = composer.compoundKeyHash
+                val locals = composer.currentCompositionLocalMap
                 val factory = av1.b
                 val skippableUpdate = androidx.compose.ui.layout.materializerOf(popupModifier)
-                if (composer.a !is g20) {
+                if (composer.applier !is Applier<*>) {
                     lkd.t()
                     throw NullPointerException()
                 }
-                composer.X()
+                composer.startReusableNode()
                 // While inserting, a new node is created from the factory; otherwise the existing
                 // one is reused.
-                if (composer.O) {
-                    composer.o(factory)
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.j0()
+                    composer.useNode()
                 }
                 mc2.L(composer, policy, av1.f)
                 mc2.L(composer, locals, av1.e)
                 val setCompositeKeyHash = av1.i
                 // The key hash is written on insert or when it differs from the current one.
-                if (composer.O || composer.K() != compositeKeyHash) {
+                if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                     i6.w(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                 }
                 i6.y(composer, skippableUpdate, composer, 0, 2058660585)
                 content.invoke(composer, 6)
                 // These closes pair with the groups opened above. Dropping or reordering one
                 // unbalances the composer.
-                composer.t(false)
-                composer.t(true)
-                composer.t(false)
-                composer.t(false)
+                composer.endReplaceableGroup()
+                composer.endNode()
+                composer.endReplaceableGroup()
+                composer.endReplaceableGroup()
             }
             10 -> (first as tz2).k.invoke(second as fb7, ev, 8)
             11 -> {
@@ -324,28 +328,28 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val alignment = dy0.f
                 val content = first as (Any?, Any?, Any?) -> Any?
                 val scope = second as qu1
-                val composer = ev as jv1
-                composer.U(733328855)
+                val composer = ev as Composer
+                composer.startReplaceableGroup(733328855)
                 val policy = ov0.c(alignment, false, composer)
-                composer.U(-1323940314)
-                val compositeKeyHash = composer.P
-                val locals = composer.p()
+                composer.startReplaceableGroup(-1323940314)
+                val compositeKeyHash = composer.compoundKeyHash
+                val locals = composer.currentCompositionLocalMap
                 val factory = av1.b
                 val skippableUpdate = androidx.compose.ui.layout.materializerOf(modifier)
-                if (composer.a !is g20) {
+                if (composer.applier !is Applier<*>) {
                     lkd.t()
                     throw NullPointerException()
                 }
-                composer.X()
-                if (composer.O) {
-                    composer.o(factory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.j0()
+                    composer.useNode()
                 }
                 mc2.L(composer, policy, av1.f)
                 mc2.L(composer, locals, av1.e)
                 val setCompositeKeyHash = av1.i
-                if (composer.O || composer.K() != compositeKeyHash) {
+                if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                     i6.w(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                 }
                 i6.y(composer, skippableUpdate, composer, 0, 2058660585)
@@ -359,12 +363,12 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 zgd.n(dialog.M, hc7(8, dialog, second as DialogInterface), ev, 0)
             }
             else -> {
-                val titleValue = (first as w87).value as String?
-                val composer = ev as jv1
+                val titleValue = (first as MutableState<Any?>).value as String?
+                val composer = ev as Composer
                 // The string resource is read only when the title is null, inside its own group.
-                composer.U(-203876539)
+                composer.startReplaceableGroup(-203876539)
                 val title = titleValue ?: yr4.J(com.rennovel.blink.android.R.string.tedit_sounds, composer)
-                composer.t(false)
+                composer.endReplaceableGroup()
                 TitleBars.TextFragment(null, title, PanelAction(second as SoundsPanelState, 7), composer, 0, 1)
             }
         }

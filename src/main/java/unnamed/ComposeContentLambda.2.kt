@@ -1,10 +1,12 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 
 /** Recompose callback that calls one of two composables again with its captured arguments. */
 @Suppress("UNCHECKED_CAST")
-class ComposeContentLambda : Lambda<Unit>, Function2<ev1, Int, Unit> {
+class ComposeContentLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
     /**
      * This is 0 from the first constructor and 1 from the second. render picks its casts by it, so
      * a field read under the wrong kind throws ClassCastException.
@@ -15,7 +17,7 @@ class ComposeContentLambda : Lambda<Unit>, Function2<ev1, Int, Unit> {
      * type the same way.
      */
     val columnsOrTitle: Any?
-    val modifier: z37
+    val modifier: Modifier
     val stateOrOption: Any?
     val paddingOrFirstSet: Any?
     val firstFlag: Boolean
@@ -29,7 +31,7 @@ class ComposeContentLambda : Lambda<Unit>, Function2<ev1, Int, Unit> {
 
     constructor(
         columns: hv4,
-        modifier: z37,
+        modifier: Modifier,
         state: hz5,
         padding: vt7,
         firstFlag: Boolean,
@@ -61,7 +63,7 @@ class ComposeContentLambda : Lambda<Unit>, Function2<ev1, Int, Unit> {
      * in the padding, vertical and horizontal slots.
      */
     constructor(
-        modifier: z37,
+        modifier: Modifier,
         title: String,
         option: u30,
         firstSet: Set<*>,
@@ -93,7 +95,7 @@ class ComposeContentLambda : Lambda<Unit>, Function2<ev1, Int, Unit> {
      * The stored changed value is used with its lowest bit forced on. changedFlags from invoke is
      * ignored, and defaults pass through unchanged.
      */
-    fun render(composer: ev1, changedFlags: Int) {
+    fun render(composer: Composer, changedFlags: Int) {
         when (kind) {
             0 -> zr4.c(
                 columnsOrTitle as hv4,
@@ -128,7 +130,7 @@ class ComposeContentLambda : Lambda<Unit>, Function2<ev1, Int, Unit> {
         }
     }
 
-    override operator fun invoke(composer: ev1, changedFlags: Int) {
+    override operator fun invoke(composer: Composer, changedFlags: Int) {
         render(composer, changedFlags)
     }
 }

@@ -1,14 +1,17 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
 /**
  * One class backs three composable calls; kind picks which one invoke runs, and each constructor
  * decides which kinds it can build.
  */
-class ComposeContentLambda10 : (ev1, Int) -> Unit {
+class ComposeContentLambda10 : (Composer, Int) -> Unit {
     val kind: Int
     val state: Any?
     val arg1: (Any?) -> Unit
-    val modifier: z37
+    val modifier: Modifier
     val arg2: Boolean
     val arg3: Boolean
     val arg4: fva
@@ -33,7 +36,7 @@ class ComposeContentLambda10 : (ev1, Int) -> Unit {
     constructor(
         state: xsa,
         arg1: (Any?) -> Unit,
-        modifier: z37,
+        modifier: Modifier,
         arg4: fva,
         arg10: gxb,
         arg11: (Any?) -> Unit,
@@ -81,7 +84,7 @@ class ComposeContentLambda10 : (ev1, Int) -> Unit {
     constructor(
         state: Any?,
         arg1: (Any?) -> Unit,
-        modifier: z37,
+        modifier: Modifier,
         arg2: Boolean,
         arg3: Boolean,
         arg4: fva,
@@ -126,7 +129,7 @@ class ComposeContentLambda10 : (ev1, Int) -> Unit {
      * p2 is ignored. The stored changedBits are passed on with bit 0 always set, and defaultBits
      * are passed on unchanged.
      */
-    override fun invoke(p1: ev1, p2: Int) {
+    override fun invoke(p1: Composer, p2: Int) {
         when (kind) {
             0 -> qa7.b(
                 state as String,

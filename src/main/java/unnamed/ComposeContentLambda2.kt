@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 /**
  * kind selects the target. With 0, content holds a composable lambda for AlertDialogContent. With
  * 1, content holds the optional extra text for ConfirmDialog.
@@ -17,7 +19,7 @@ internal class ComposeContentLambda2 private constructor(
     private val changed: Int,
     private val defaults: Int,
     private val kind: Int
-): (ev1, Int) -> Unit {
+): (Composer, Int) -> Unit {
     /**
      * Fixing kind in each secondary constructor ensures the cast in the matching call always
      * agrees with what content holds.
@@ -39,7 +41,7 @@ internal class ComposeContentLambda2 private constructor(
     constructor(
         scope: ComposeScope,
         firstText: String,
-        content: (ev1?, Int) -> Unit,
+        content: (Composer?, Int) -> Unit,
         secondText: String,
         thirdText: String,
         color: ColorValue,
@@ -50,14 +52,14 @@ internal class ComposeContentLambda2 private constructor(
         defaults: Int
     ) : this(scope, firstText, secondText, thirdText, content, color, firstAction, secondAction, thirdAction, changed, defaults, 0)
 
-    private fun callAlertDialogContent(composer: ev1, flags: Int) {
+    private fun callAlertDialogContent(composer: Composer, flags: Int) {
         @Suppress("UNCHECKED_CAST")
-        AlertDialogContent(scope,firstText,content as (ev1?, Int) -> Unit,secondText,thirdText,color,firstAction,secondAction,thirdAction,composer,ccd.o(changed or 1),defaults)
+        AlertDialogContent(scope,firstText,content as (Composer?, Int) -> Unit,secondText,thirdText,color,firstAction,secondAction,thirdAction,composer,ccd.o(changed or 1),defaults)
     }
-    private fun callConfirmDialog(composer: ev1, flags: Int) {
+    private fun callConfirmDialog(composer: Composer, flags: Int) {
         ConfirmDialog(scope,firstText,secondText,thirdText,content as String?,color,firstAction,secondAction,thirdAction,composer,ccd.o(changed or 1),defaults)
     }
-    override fun invoke(composer: ev1, flags: Int) {
+    override fun invoke(composer: Composer, flags: Int) {
         when(kind){
             0 -> callAlertDialogContent(composer,flags)
             else -> callConfirmDialog(composer,flags)

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
 /**
  * Re-invokes one of five composables with the captured arguments; [kind] selects which.
  */
@@ -12,14 +15,14 @@ public class ComposeContentLambda6 private constructor(
     public val fifth: Any?,
     public val changed: Int,
     public val changedDefault: Int,
-) : Function2<ev1, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
     /**
      * Each constructor places its arguments into the shared slots in its own order. renderContent
      * casts them back by the same order.
      */
     public constructor(
-        modifier: z37,
+        modifier: Modifier,
         style: ButtonRowStyle,
         state: ButtonRowState,
         onFirst: Function0<Any?>,
@@ -29,7 +32,7 @@ public class ComposeContentLambda6 private constructor(
     ) : this(4, style, state, onFirst, onSecond, modifier, changed, changedDefault)
 
     public constructor(
-        modifier: z37,
+        modifier: Modifier,
         items: List<Any?>,
         selected: AudioAsset,
         onSelect: Function1<Any?, Any?>,
@@ -64,7 +67,7 @@ public class ComposeContentLambda6 private constructor(
 
     public constructor(
         onFirst: Function1<Any?, Any?>,
-        modifier: z37,
+        modifier: Modifier,
         onSecond: Function1<Any?, Any?>,
         onThird: Function1<Any?, Any?>,
         onFourth: Function1<Any?, Any?>,
@@ -77,11 +80,11 @@ public class ComposeContentLambda6 private constructor(
      * throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    public fun renderContent(composer: ev1, default: Int) {
+    public fun renderContent(composer: Composer, default: Int) {
         when (kind) {
             0 -> renderGroup(
                 first as Function1<Any?, Any?>,
-                fifth as z37,
+                fifth as Modifier,
                 second as Function1<Any?, Any?>,
                 third as Function1<Any?, Any?>,
                 fourth as Function1<Any?, Any?>,
@@ -110,7 +113,7 @@ public class ComposeContentLambda6 private constructor(
                 changedDefault,
             )
             3 -> AudioAssetList(
-                fifth as z37,
+                fifth as Modifier,
                 third as List<Any?>,
                 fourth as AudioAsset,
                 first as Function1<Any?, Any?>,
@@ -120,7 +123,7 @@ public class ComposeContentLambda6 private constructor(
                 changedDefault,
             )
             else -> StyleButtonRow(
-                fifth as z37,
+                fifth as Modifier,
                 first as ButtonRowStyle,
                 second as ButtonRowState,
                 third as Function0<Any?>,
@@ -135,7 +138,7 @@ public class ComposeContentLambda6 private constructor(
     /**
      * The Int argument is ignored; only the flags captured at construction are used.
      */
-    override fun invoke(p1: ev1, p2: Int) {
+    override fun invoke(p1: Composer, p2: Int) {
         renderContent(p1, p2)
     }
 }

@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.rennovel.blink.android.R
 import kotlin.jvm.internal.Lambda
@@ -27,43 +29,43 @@ class ComposeItemLambda(
             0 -> {
                 // 0x51 keeps bits 0x40, 0x10 and 0x01; the result is 16 only when 0x10 is set and
                 // the other two are clear, so 0x12 passes and 0x11 does not. Only then does
-                // impl.B() decide whether to skip.
+                // impl.skipping decide whether to skip.
                 if ((changed and 0x51) == 16) {
-                    val impl = composer as jv1
-                    if (impl.B()) {
-                        impl.P()
+                    val impl = composer as Composer
+                    if (impl.skipping) {
+                        impl.skipToGroupEnd()
                         return
                     }
                 }
                 val alignment = dy0.f
                 val fill = androidx.compose.ui.Modifier.fillMaxWidth()
                 val action = this.action
-                val impl = composer as jv1
+                val impl = composer as Composer
                 // Lay out the icon button inside a filling box
-                impl.U(733328855)
+                impl.startReplaceableGroup(733328855)
                 val measurePolicy = ov0.c(alignment, false, impl)
-                impl.U(-1323940314)
-                val keyHash = impl.P
-                val localMap = impl.p()
+                impl.startReplaceableGroup(-1323940314)
+                val keyHash = impl.compoundKeyHash
+                val localMap = impl.currentCompositionLocalMap
                 val createNode = av1.b
                 val materialized = androidx.compose.ui.layout.materializerOf(fill)
-                // This needs impl.a to be a g20; otherwise it ends in NullPointerException.
-                if (impl.a !is g20) {
+                // This needs impl.applier to be a Applier<*>; otherwise it ends in NullPointerException.
+                if (impl.applier !is Applier<*>) {
                     lkd.t()
                     throw NullPointerException()
                 }
-                impl.X()
-                if (impl.O) {
-                    impl.o(createNode)
+                impl.startReusableNode()
+                if (impl.inserting) {
+                    impl.createNode(createNode)
                 } else {
-                    impl.j0()
+                    impl.useNode()
                 }
                 mc2.L(impl, measurePolicy, av1.f)
                 mc2.L(impl, localMap, av1.e)
                 val setKeyHash = av1.i
-                // The key hash is written only when impl.O is set or the stored value differs from
+                // The key hash is written only when impl.inserting is set or the stored value differs from
                 // keyHash.
-                if (impl.O || impl.K() != keyHash) {
+                if (impl.inserting || impl.rememberedValue() != keyHash) {
                     i6.w(keyHash, impl, keyHash, setKeyHash)
                 }
                 i6.v(0, materialized, mw9(impl), impl, 2058660585)
@@ -83,9 +85,9 @@ class ComposeItemLambda(
 
             else -> {
                 if ((changed and 0x51) == 16) {
-                    val impl = composer as jv1
-                    if (impl.B()) {
-                        impl.P()
+                    val impl = composer as Composer
+                    if (impl.skipping) {
+                        impl.skipToGroupEnd()
                         return
                     }
                 }
@@ -115,8 +117,8 @@ class ComposeItemLambda(
                 val scope = p1 as iy5
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x51) == 16 && (composer as jv1).B()) {
-                    (composer as jv1).P()
+                if ((changed and 0x51) == 16 && (composer as Composer).skipping) {
+                    (composer as Composer).skipToGroupEnd()
                 } else {
                     // The card content reuses the same action through CardContentLambda with id 1.
                     CardKt.ActionCard(
@@ -137,18 +139,18 @@ class ComposeItemLambda(
                 val scope = p1 as mz5
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x51) == 16 && (composer as jv1).B()) {
-                    (composer as jv1).P()
+                if ((changed and 0x51) == 16 && (composer as Composer).skipping) {
+                    (composer as Composer).skipToGroupEnd()
                 } else {
                     val title = yr4.J(R.string.dialog_title_select_asr_suggest_language, composer)
                     val weight = iqa.c
                     val textColor = AppTheme.colors(composer).titleText()
                     val fill = androidx.compose.ui.Modifier.fillMaxWidth()
-                    val impl = composer as jv1
-                    impl.U(273060022)
+                    val impl = composer as Composer
+                    impl.startReplaceableGroup(273060022)
                     // Reuse the remembered click handler unless the action changed
-                    val actionChanged = impl.g(action)
-                    val remembered = impl.K()
+                    val actionChanged = impl.changed(action)
+                    val remembered = impl.rememberedValue()
                     // A stored value equal to xl9.c also forces a new handler, not only a changed
                     // action.
                     val onClick = (if (actionChanged || remembered == xl9.c) {
@@ -156,7 +158,7 @@ class ComposeItemLambda(
                     } else {
                         remembered
                     }) as Function0<*>
-                    impl.t(false)
+                    impl.endReplaceableGroup()
                     TitleKt.Title(
                         title,
                         fill.clickable(onClick = onClick).padding(24.dp, 16.dp),

@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Typeface
 import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.dp
 
 /**
@@ -32,12 +33,12 @@ class ComposeSlotLambda(private val holder: Any, private val kind: Int) : Functi
             }
         }
         else -> {
-            val composer = p3 as ev1
+            val composer = p3 as Composer
             val changed = (p4 as Number).toInt()
             // Of the masked bits, only 0x80 may be set, and 0x1 and 0x200 must be clear. Only then
             // does a true B() lead to P() instead of rendering.
-            if ((changed and 0x281) == 128 && (composer as jv1).B()) {
-                (composer as jv1).P()
+            if ((changed and 0x281) == 128 && (composer as Composer).skipping) {
+                (composer as Composer).skipToGroupEnd()
             } else {
                 ParentFile2.Preview(
                     holder as ImageModel,

@@ -1,7 +1,9 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 class ConsumeValueLambda (
-    buttonStepState: w87<ButtonStep?>,
+    buttonStepState: MutableState<Any?><ButtonStep?>,
     isPrimaryButton: Boolean,
     onClickButton: i87?
 ): suspend (g82) -> Unit {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -12,11 +13,11 @@ public final class ContentLambda12 extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        ev1 composer = (ev1) composerArg;
-        jv1 composerImpl;
+        Composer composer = (Composer) composerArg;
+        Composer composerImpl;
         // skip when nothing changed and the composer allows skipping
-        if ((((Number) changedArg).intValue() & 0xb) == 2 && (composerImpl = (jv1) composer).B()) {
-            composerImpl.P();
+        if ((((Number) changedArg).intValue() & 0xb) == 2 && (composerImpl = (Composer) composer).B()) {
+            composerImpl.skipToGroupEnd();
         } else {
             // Draws the icon tinted from the current KeyButtonStyles. The flags 48 and 4 are
             // forwarded unchanged.

@@ -1,15 +1,18 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
 class ContentLambda13(
-    val scope: z37,
+    val scope: Modifier,
     val modifier: he5,
     val enabled: Boolean,
     val content: () -> Unit,
     val flags: Int,
-) : (ev1, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     override fun
             invoke(
-        composer: ev1,
+        composer: Composer,
         changed: Int,
     ) {
         CaptionSettingsComposablesKt.IconToggleButton(

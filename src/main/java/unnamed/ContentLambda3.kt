@@ -1,15 +1,17 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 class ContentLambda3(
     val owner: CameraFragment,
     val kind: Int
-) : Function2<ev1?, Int, Unit> {
-    override fun invoke(composer: ev1?, flags: Int) {
+) : Function2<Composer?, Int, Unit> {
+    override fun invoke(composer: Composer?, flags: Int) {
         // Skip when the composer reports that nothing has changed
         if ((flags and 0xb) == 2) {
-            val composerImpl = composer as jv1
-            if (composerImpl.B()) {
-                composerImpl.P()
+            val composerImpl = composer as Composer
+            if (composerImpl.skipping) {
+                composerImpl.skipToGroupEnd()
                 return
             }
         }

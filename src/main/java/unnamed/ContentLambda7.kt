@@ -1,10 +1,12 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import com.rennovel.foundation.network.response.UserType
 import kotlin.Pair
 
 class ContentLambda7(
-    val modifier: z37,
+    val modifier: Modifier,
     val state: ComposeViewCallback,
     val pair: Pair<Any?, Any?>,
     val userType: UserType,
@@ -18,12 +20,12 @@ class ContentLambda7(
     val changed1: Int,
     val changed2: Int,
     val defaultBits: Int,
-) : (ev1, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     /**
      * Recomposes UserTypeContent with the captured arguments. The incoming int is ignored,
      * changed1 is sent with bit 0 set, and changed2 and defaultBits pass through unchanged.
      */
-    override fun invoke(composer: ev1, unused: Int) {
+    override fun invoke(composer: Composer, unused: Int) {
         ComposeWidgets2.UserTypeContent(
             modifier,
             state,

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 class ContentLambda8 : (Any?, Any?) -> Unit {
 
     val flag: Boolean
@@ -17,8 +19,8 @@ class ContentLambda8 : (Any?, Any?) -> Unit {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun renderContent(ev: ev1,  unused: Int) {
-        // kind 0 expects content to be () -> Unit, and any other kind expects (ev1, Int) -> Unit.
+    fun renderContent(ev: Composer,  unused: Int) {
+        // kind 0 expects content to be () -> Unit, and any other kind expects (Composer, Int) -> Unit.
         // A mismatch throws ClassCastException.
         when (kind) {
             0 -> {
@@ -28,7 +30,7 @@ class ContentLambda8 : (Any?, Any?) -> Unit {
             }
             else -> {
                 val c2 = ChangedBits.updateChangedFlags(changed or 1)
-                Theme.AppTheme(flag, content as (ev1, Int) -> Unit, ev, c2, flags)
+                Theme.AppTheme(flag, content as (Composer, Int) -> Unit, ev, c2, flags)
             }
         }
     }
@@ -36,8 +38,8 @@ class ContentLambda8 : (Any?, Any?) -> Unit {
     override fun invoke(p1: Any?, p2: Any?) {
         when (kind) {
             // Both branches behave the same. The second argument must be a Number.
-            0 -> renderContent(p1 as ev1, (p2 as Number).toInt())
-            else -> renderContent(p1 as ev1, (p2 as Number).toInt())
+            0 -> renderContent(p1 as Composer, (p2 as Number).toInt())
+            else -> renderContent(p1 as Composer, (p2 as Number).toInt())
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 class ContentRecomposeLambda(
         val model: Any,
         val description: String,
@@ -19,11 +21,11 @@ class ContentRecomposeLambda(
         val changed: Int,
         val secondChanged: Int,
         val defaults: Int,
-) : (ev1?, Int) -> Unit {
+) : (Composer?, Int) -> Unit {
     /**
      * Calls imageContent again with the captured arguments. The incoming int is ignored.
      */
-    override fun invoke(composer: ev1?, i: Int) {
+    override fun invoke(composer: Composer?, i: Int) {
         // The low bit of the first changed mask is forced on before ChangedBits.update. The second
         // mask only goes through update, and defaults passes unchanged.
         ComposeWidgets.imageContent(

@@ -1,24 +1,26 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 /**
  * Renders a dialog button label. Kind 0 shows cancel text in the secondary color, and any other
  * kind shows confirm text in the primary color.
  */
 class DialogButtonContent(
     val kind: Int,
-) : (w19, ev1, Int) -> Unit {
+) : (w19, Composer, Int) -> Unit {
 
     fun render(
         scope: w19,
-        composer: ev1,
+        composer: Composer,
         changed: Int,
     ) {
         // Only when bit 0x10 alone is set among the bits in 0x51 can the body be skipped. If
-        // jv.B() is true, P() runs and nothing is drawn. composer must be a jv1 here.
+        // jv.skipping is true, P() runs and nothing is drawn. composer must be a Composer here.
         if ((changed and 0x51) == 16) {
-            val jv = composer as jv1
-            if (jv.B()) {
-                jv.P()
+            val jv = composer as Composer
+            if (jv.skipping) {
+                jv.skipToGroupEnd()
                 return
             }
         }
@@ -79,7 +81,7 @@ class DialogButtonContent(
         }
     }
 
-    override fun invoke(p1: w19, p2: ev1, p3: Int) {
+    override fun invoke(p1: w19, p2: Composer, p3: Int) {
         render(p1, p2, p3)
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
@@ -18,16 +19,16 @@ class DispatchLambda4(
             0 -> {
                 val scope = p1 as mz5
                 (p2 as Number).toInt()
-                val composer = p3 as ev1
+                val composer = p3 as Composer
                 var bits = (p4 as Number).toInt()
                 // When the scope bits under mask 14 are zero, they are filled with 4 or 2
                 // depending on g.
                 if ((bits and 14) == 0) {
-                    bits = bits or (if ((composer as jv1).g(scope)) 4 else 2)
+                    bits = bits or (if ((composer as Composer).changed(scope)) 4 else 2)
                 }
                 // Nothing changed and skipping is allowed: jump past the content group
-                if ((bits and 651) == 130 && (composer as jv1).B()) {
-                    composer.P()
+                if ((bits and 651) == 130 && (composer as Composer).skipping) {
+                    composer.skipToGroupEnd()
                     return
                 }
                 // Only the scope bits under mask 14 go to content, and the other flag bits are
@@ -38,13 +39,13 @@ class DispatchLambda4(
             else -> {
                 val scope = p1 as Scope2
                 (p2 as Number).toInt()
-                val composer = p3 as ev1
+                val composer = p3 as Composer
                 var bits = (p4 as Number).toInt()
                 if ((bits and 14) == 0) {
-                    bits = bits or (if ((composer as jv1).g(scope)) 4 else 2)
+                    bits = bits or (if ((composer as Composer).changed(scope)) 4 else 2)
                 }
-                if ((bits and 651) == 130 && (composer as jv1).B()) {
-                    composer.P()
+                if ((bits and 651) == 130 && (composer as Composer).skipping) {
+                    composer.skipToGroupEnd()
                     return
                 }
                 content.invoke(scope, composer, bits and 14)

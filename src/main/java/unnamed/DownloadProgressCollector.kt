@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import com.rennovel.base.bi.ButtonClick
 import com.rennovel.foundation.network.WebApiResult
 import java.io.IOException
@@ -25,7 +26,7 @@ class DownloadProgressCollector(val kind: Int, val target: Any?, val progressRef
                 Preconditions2.track(ButtonClick("/video_editor/timeline"))
                 editTextState.isOpen = false
                 @Suppress("UNCHECKED_CAST")
-                val openOverlay = totalRef as w87<EditorOverlay>
+                val openOverlay = totalRef as MutableState<Any?><EditorOverlay>
                 openOverlay.value = EditorOverlay.Overlay
             }
             else -> {

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.compose.foundation.gestures.DraggableElement
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Ref
 
 abstract class DraggableUtils
@@ -119,7 +121,7 @@ abstract class DraggableUtils
 
         // Each set bit of mask selects the default value of the matching argument.
         @JvmStatic
-        public fun draggable(modifier: z37, state: j73, orientation: er7, enabled: Boolean, interactionSource: i87?, startDragImmediately: Boolean, onDragStopped: Function3<*, *, *, *>, reverseDirection: Boolean, mask: Int): z37 {
+        public fun draggable(modifier: Modifier, state: j73, orientation: er7, enabled: Boolean, interactionSource: i87?, startDragImmediately: Boolean, onDragStopped: Function3<*, *, *, *>, reverseDirection: Boolean, mask: Int): Modifier {
             val isEnabled = if ((mask and 4) != 0) true else enabled
             val source = if ((mask and 8) != 0) null else interactionSource
             val startImmediately = if ((mask and 0x10) != 0) false else startDragImmediately
@@ -189,23 +191,23 @@ abstract class DraggableUtils
         }
 
         @JvmStatic
-        public fun rememberDraggableState(onDelta: Function1<*, *>, composer: ev1): j73 {
-            val composerImpl = composer as jv1
-            composerImpl.U(-183245213)
+        public fun rememberDraggableState(onDelta: Function1<*, *>, composer: Composer): j73 {
+            val composerImpl = composer as Composer
+            composerImpl.startReplaceableGroup(-183245213)
             val updatedOnDelta = ra7.J(onDelta, composerImpl)
-            composerImpl.U(-492369756)
-            var v1 = composerImpl.K()
+            composerImpl.startReplaceableGroup(-492369756)
+            var v1 = composerImpl.rememberedValue()
             // The state is built only while the slot holds xl9.c, so it survives recomposition and
             // reads onDelta through updatedOnDelta.
             if (v1 === xl9.c) {
                 val state = xn2(e73(updatedOnDelta, 0))
-                composerImpl.g0(state)
+                composerImpl.updateRememberedValue(state)
                 v1 = state
             }
             // Both t(false) calls close the two groups opened by U; they must stay paired.
-            composerImpl.t(false)
+            composerImpl.endReplaceableGroup()
             val v0 = v1 as j73
-            composerImpl.t(false)
+            composerImpl.endReplaceableGroup()
             return v0
         }
     }

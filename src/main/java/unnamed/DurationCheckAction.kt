@@ -1,13 +1,14 @@
 package unnamed
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.MutableState
 import androidx.fragment.app.FragmentManager
 import kotlin.jvm.internal.Ref
 
 internal class DurationCheckAction(
     private val activity: AppCompatActivity,
-    private val _exportSuccess: w87,
-    private val _exportError: w87,
+    private val _exportSuccess: MutableState<Any?>,
+    private val _exportError: MutableState<Any?>,
     private val actionScope: ActionCoordinator,
     private val fragmentManager: FragmentManager,
     private val exportPreviewInfo: ExportPreviewInfo,

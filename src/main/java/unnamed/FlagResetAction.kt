@@ -1,11 +1,12 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import com.rennovel.base.util.Constant.Key
 
 class FlagResetAction(
     private val key: Key,
     private val callback: () -> Unit,
-    private val flagState: w87,
+    private val flagState: MutableState<Any?>,
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {

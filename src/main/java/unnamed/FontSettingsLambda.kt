@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
 import com.rennovel.teleprompter.entity.ScriptPromptSettings
 
 class FontSettingsLambda(
@@ -13,13 +14,13 @@ class FontSettingsLambda(
     val onDismiss: () -> Unit,
     val onSelect: (Any?) -> Unit,
     val flags: Int
-) : Function2<ev1?, Int, Unit> {
+) : Function2<Composer?, Int, Unit> {
 
     /**
      * The flags passed to invoke are not read; the captured flags, with bit 0 forced on, go
      * through ccd.o as the last argument.
      */
-    override fun invoke(composer: ev1?, flags: Int) {
+    override fun invoke(composer: Composer?, flags: Int) {
         FontSettingsPanel.FontSettingsSection(
             state,
             enabled,

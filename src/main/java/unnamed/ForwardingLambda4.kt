@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 class ForwardingLambda4(
     val target: gr1,
     val arg1: Any?,
@@ -13,11 +15,11 @@ class ForwardingLambda4(
     val arg9: Any?,
     val arg10: Any?,
     val changed: Int,
-) : (ev1, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     /**
      * The incoming int is ignored. changed is passed twice, the first time with bit 0 set.
      */
-    override fun invoke(composer: ev1, unused: Int) {
+    override fun invoke(composer: Composer, unused: Int) {
         target.j(
             arg1,
             arg2,

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -13,14 +14,14 @@ class LabelTextBlock(
     @JvmField val mode: Int,
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
-    fun render(composer: ev1, changed: Int) {
+    fun render(composer: Composer, changed: Int) {
         when (mode) {
             0 -> {
                 // The same early-return check opens every mode, before any style is chosen.
                 if ((changed and 0xb) == 2) {
-                    val composerImpl = composer as jv1
-                    if (composerImpl.B()) {
-                        composerImpl.P()
+                    val composerImpl = composer as Composer
+                    if (composerImpl.skipping) {
+                        composerImpl.skipToGroupEnd()
                         return
                     }
                 }
@@ -28,19 +29,19 @@ class LabelTextBlock(
                 // Selected labels get weight dg4.h and a colour from hxb.a; others use the plain
                 // base style.
                 if (index == selectedIndex) {
-                    val composerImpl = composer as jv1
+                    val composerImpl = composer as Composer
                     // Every U call here is closed by t(false) in the same branch, and each branch
                     // passes its own distinct constant; keep both when editing.
-                    composerImpl.U(623623691)
+                    composerImpl.startReplaceableGroup(623623691)
                     val baseStyle = hxb.b(composerImpl).f
                     val fontWeight = dg4.h
                     textStyle = fva.a(baseStyle, zgd.U(hxb.a(composerImpl)), fontWeight, 33554422)
-                    composerImpl.t(false)
+                    composerImpl.endReplaceableGroup()
                 } else {
-                    val composerImpl = composer as jv1
-                    composerImpl.U(623624004)
+                    val composerImpl = composer as Composer
+                    composerImpl.startReplaceableGroup(623624004)
                     textStyle = hxb.b(composerImpl).f
-                    composerImpl.t(false)
+                    composerImpl.endReplaceableGroup()
                 }
                 // Mode 0 passes 0L here, so any colour comes only from the style built above.
                 sid.a(text, null, 0, 0L, textStyle, null, null, composer, 0, 110)
@@ -48,65 +49,65 @@ class LabelTextBlock(
             }
             1 -> {
                 if ((changed and 0xb) == 2) {
-                    val composerImpl = composer as jv1
-                    if (composerImpl.B()) {
-                        composerImpl.P()
+                    val composerImpl = composer as Composer
+                    if (composerImpl.skipping) {
+                        composerImpl.skipToGroupEnd()
                         return
                     }
                 }
                 // Modes 1 and 2 choose an explicit colour, b() when selected and i() otherwise,
                 // and pass it to sid.a.
-                val composerImpl = composer as jv1
+                val composerImpl = composer as Composer
                 val color: Long
                 if (index == selectedIndex) {
-                    composerImpl.U(-1182359112)
+                    composerImpl.startReplaceableGroup(-1182359112)
                     color = hxb.a(composerImpl).b()
                 } else {
-                    composerImpl.U(-1182359081)
+                    composerImpl.startReplaceableGroup(-1182359081)
                     color = hxb.a(composerImpl).i()
                 }
-                composerImpl.t(false)
+                composerImpl.endReplaceableGroup()
                 val textStyle: fva
                 if (index == selectedIndex) {
-                    composerImpl.U(-1182358869)
+                    composerImpl.startReplaceableGroup(-1182358869)
                     textStyle = fva.b(0, 0, 16777211, 0L, 0L, 0L, 0L, null, hxb.b(composerImpl).f, null, dg4.h, null)
-                    composerImpl.t(false)
+                    composerImpl.endReplaceableGroup()
                 } else {
-                    composerImpl.U(-1182358606)
+                    composerImpl.startReplaceableGroup(-1182358606)
                     textStyle = hxb.b(composerImpl).f
-                    composerImpl.t(false)
+                    composerImpl.endReplaceableGroup()
                 }
                 sid.a(text, null, 0, color, textStyle, null, null, composer, 0, 102)
                 return
             }
             else -> {
                 if ((changed and 0xb) == 2) {
-                    val composerImpl = composer as jv1
-                    if (composerImpl.B()) {
-                        composerImpl.P()
+                    val composerImpl = composer as Composer
+                    if (composerImpl.skipping) {
+                        composerImpl.skipToGroupEnd()
                         return
                     }
                 }
-                val composerImpl = composer as jv1
+                val composerImpl = composer as Composer
                 val color: Long
                 if (index == selectedIndex) {
-                    composerImpl.U(370701562)
+                    composerImpl.startReplaceableGroup(370701562)
                     color = hxb.a(composerImpl).b()
                 } else {
-                    composerImpl.U(370701593)
+                    composerImpl.startReplaceableGroup(370701593)
                     color = hxb.a(composerImpl).i()
                 }
-                composerImpl.t(false)
+                composerImpl.endReplaceableGroup()
                 val textStyle: fva
                 if (index == selectedIndex) {
-                    composerImpl.U(370701790)
+                    composerImpl.startReplaceableGroup(370701790)
                     // Differs from mode 1 only in starting from base style c rather than f.
                     textStyle = fva.b(0, 0, 16777211, 0L, 0L, 0L, 0L, null, hxb.b(composerImpl).c, null, dg4.h, null)
-                    composerImpl.t(false)
+                    composerImpl.endReplaceableGroup()
                 } else {
-                    composerImpl.U(370702037)
+                    composerImpl.startReplaceableGroup(370702037)
                     textStyle = hxb.b(composerImpl).c
-                    composerImpl.t(false)
+                    composerImpl.endReplaceableGroup()
                 }
                 sid.a(text, null, 0, color, textStyle, null, null, composer, 0, 102)
                 return
@@ -115,21 +116,21 @@ class LabelTextBlock(
     }
 
     /**
-     * All modes forward to render, which switches on mode itself; p1 must be an ev1 and p2 a
+     * All modes forward to render, which switches on mode itself; p1 must be an Composer and p2 a
      * Number.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (mode) {
             0 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 return Unit
             }
             1 -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 return Unit
             }
             else -> {
-                render(p1 as ev1, (p2 as Number).toInt())
+                render(p1 as Composer, (p2 as Number).toInt())
                 return Unit
             }
         }

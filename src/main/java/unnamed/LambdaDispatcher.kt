@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import android.app.Activity
 import android.content.Context
 
@@ -67,7 +68,7 @@ class LambdaDispatcher(
                 }
             }
             4 -> {
-                val mutableVisible = second as w87<Boolean?>
+                val mutableVisible = second as MutableState<Any?><Boolean?>
                 mutableVisible.setValue(false)
                 val key = first as Key
                 Logger2.info(Tag.Util, "ignoreDialog: $key")
@@ -96,7 +97,7 @@ class LambdaDispatcher(
                 callback.invoke(track)
             }
             9 -> {
-                val clipToRemove = second as w87<StringResource?>
+                val clipToRemove = second as MutableState<Any?><StringResource?>
                 // Back handling works in two steps. A pending value is cleared first, and only an
                 // invocation with nothing pending finishes the activity with result 0.
                 if (clipToRemove.getValue() == null) {

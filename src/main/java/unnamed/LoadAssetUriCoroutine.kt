@@ -1,10 +1,11 @@
 package unnamed
 
 import android.net.Uri
+import androidx.compose.runtime.MutableState
 
 class LoadAssetUriCoroutine(
     val controller: CaptionReference,
-    val assetState: w87,
+    val assetState: MutableState<Any?>,
 ) {
     fun run() {
         // A null asset clears the media; otherwise the new uri is set first, then prepared.

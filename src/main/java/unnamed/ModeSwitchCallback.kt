@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import androidx.fragment.app.FragmentManager
 import com.rennovel.blink.android.R
 import kotlin.jvm.internal.Lambda
@@ -25,7 +26,7 @@ class ModeSwitchCallback : Lambda<Any?>, Function1<Any?, Any?> {
     @JvmField
     val extra: Any?
 
-    constructor(list: ArrayList<*>, selected: b26?, flag: Boolean, state: w87) : super(1) {
+    constructor(list: ArrayList<*>, selected: b26?, flag: Boolean, state: MutableState<Any?>) : super(1) {
         this.mode = 1
         this.primary = list
         this.secondary = selected
@@ -47,7 +48,7 @@ class ModeSwitchCallback : Lambda<Any?>, Function1<Any?, Any?> {
     /**
      * Mode 3: primary is the FragmentManager and secondary the callback.
      */
-    constructor(flag: Boolean, fragmentManager: FragmentManager, onSwitch: Function1<*, *>, state: w87) : super(1) {
+    constructor(flag: Boolean, fragmentManager: FragmentManager, onSwitch: Function1<*, *>, state: MutableState<Any?>) : super(1) {
         this.mode = 3
         this.flag = flag
         this.primary = fragmentManager
@@ -75,7 +76,7 @@ class ModeSwitchCallback : Lambda<Any?>, Function1<Any?, Any?> {
                 if (selected != null) {
                     selected.b(value)
                 }
-                (extra as w87).value
+                (extra as MutableState<Any?>).value
                 return Unit
             }
             2 -> {
@@ -108,7 +109,7 @@ class ModeSwitchCallback : Lambda<Any?>, Function1<Any?, Any?> {
             else -> {
                 // Any mode other than 1 or 2 ends up here, and p1 must be a Boolean.
                 val booleanValue = p1 as Boolean
-                val switchAction = ModeSwitchAction(booleanValue, secondary as Function1<*, *>, extra as w87, 4)
+                val switchAction = ModeSwitchAction(booleanValue, secondary as Function1<*, *>, extra as MutableState<Any?>, 4)
                 // With flag set the switch needs confirmation; the dialog is cancelable, and
                 // cancelling leaves the mode unchanged.
                 if (flag) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
@@ -10,9 +11,9 @@ class MultiActionLambda(val kind: Int, val stateHolder: Any?, val first: Any?, v
      * The arguments are stored out of order: flagState goes into stateHolder, countState into
      * fourth, extraState into fifth.
      */
-    constructor(lifecycleOwner: FragmentLifecycleOwner, context: Context, label: String, flagState: w87<Boolean?>, extraState: m87, countState: w87<Int?>) : this(0, flagState, lifecycleOwner, context, label, countState, extraState)
+    constructor(lifecycleOwner: FragmentLifecycleOwner, context: Context, label: String, flagState: MutableState<Any?><Boolean?>, extraState: m87, countState: MutableState<Any?><Int?>) : this(0, flagState, lifecycleOwner, context, label, countState, extraState)
     constructor(editor: CaptionStyleEditor, fillColorSetter: FillColorSetter, outlineColorSetter: OutlineColorSetter, templateColorState: TemplateColorState, pickingColorState: PickingColorState, onTemplateChanged: Function1<Any?, Any?>) : this(2, templateColorState, editor, fillColorSetter, outlineColorSetter, pickingColorState, onTemplateChanged)
-    constructor(setDefault: Function1<Any?, Any?>, setRevise: Function1<Any?, Any?>, setNotRevise: Function1<Any?, Any?>, notifyChanged: Function0<Any?>, setCaptions: Function1<Any?, Any?>, revealedState: w87<Boolean?>) : this(1, revealedState, setDefault, setRevise, setNotRevise, notifyChanged, setCaptions)
+    constructor(setDefault: Function1<Any?, Any?>, setRevise: Function1<Any?, Any?>, setNotRevise: Function1<Any?, Any?>, notifyChanged: Function0<Any?>, setCaptions: Function1<Any?, Any?>, revealedState: MutableState<Any?><Boolean?>) : this(1, revealedState, setDefault, setRevise, setNotRevise, notifyChanged, setCaptions)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
@@ -20,9 +21,9 @@ class MultiActionLambda(val kind: Int, val stateHolder: Any?, val first: Any?, v
             0 -> {
                 val context = second as Context
                 val label = third as String
-                val flagState = stateHolder as w87<Boolean?>
+                val flagState = stateHolder as MutableState<Any?><Boolean?>
                 val extraState = fifth as m87
-                val countState = fourth as w87<Int?>
+                val countState = fourth as MutableState<Any?><Int?>
                 val observer = ScreenLifecycleObserver(context, label, flagState, extraState, countState)
                 val lifecycle = (first as FragmentLifecycleOwner).lifecycle
                 lifecycle.addObserver(observer)
@@ -42,7 +43,7 @@ class MultiActionLambda(val kind: Int, val stateHolder: Any?, val first: Any?, v
                 setNotRevise.invoke(overlay != EditorOverlay.ReviseOutside && overlay != EditorOverlay.Revise)
                 val notifyChanged = fourth as Function0<Unit>
                 notifyChanged.invoke()
-                val revealedState = stateHolder as w87<Boolean?>
+                val revealedState = stateHolder as MutableState<Any?><Boolean?>
                 // Revealed is true for Captions, Revise and ReviseOutside, and false for every
                 // other overlay.
                 revealedState.value = overlay == EditorOverlay.Captions || overlay == EditorOverlay.ReviseOutside || overlay == EditorOverlay.Revise

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 class PagerContent(
     val title: MutableState3,
@@ -13,12 +15,12 @@ class PagerContent(
     val key: () -> Unit,
     val selectedTab: MutableState3,
     val scope: BackgroundViewModel
-) : (PagerScope, Int, ev1, Int) -> Unit {
+) : (PagerScope, Int, Composer, Int) -> Unit {
 
     override fun invoke(
         pagerScope: PagerScope,
         page: Int,
-        composer: ev1,
+        composer: Composer,
         skip: Int,
     ) {
         val modifier =
@@ -48,11 +50,11 @@ class PagerContent(
         }?.value as List<SharedInfo>?
             ?: emptyList()
 
-        val composerImpl = composer as jv1
-        composerImpl.U(-1078740087)
+        val composerImpl = composer as Composer
+        composerImpl.startReplaceableGroup(-1078740087)
         val key = this.key
-        val changed = composerImpl.g(key)
-        val remembered = composerImpl.K()
+        val changed = composerImpl.changed(key)
+        val remembered = composerImpl.rememberedValue()
         // The back callback is rebuilt only when key changed or nothing was remembered yet.
         // Otherwise the remembered one is reused across recompositions.
         val back = if (changed || remembered === ComposeConstants.Empty) {
@@ -60,7 +62,7 @@ class PagerContent(
         } else {
             remembered
         }
-        composerImpl.t(false)
+        composerImpl.endReplaceableGroup()
 
         ComposeWidgets2.LanguagePicker(
             modifier, title, selectedTab, subtitle,

@@ -2,12 +2,13 @@ package unnamed
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.runtime.MutableState
 import java.util.Collections
 
 /**
  * 监听MP
  */
-class VideoPlayerListener ( playingState: w87<Boolean>, context: Context, mediaUrl: String?, player: op3, positionProvider: m87):
+class VideoPlayerListener ( playingState: MutableState<Any?><Boolean>, context: Context, mediaUrl: String?, player: op3, positionProvider: m87):
     d88 {
     /**
      * Set on every change from onIsPlayingChanged.

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
 import com.rennovel.teleprompter.entity.ScriptPromptSettings
 
 /**
@@ -21,9 +22,9 @@ class PromptSettingsContent(
     val changedFlags2: Int,
 
     val defaultFlags: Int,
-) : Function2<ev1?, Int, Unit> {
+) : Function2<Composer?, Int, Unit> {
 
-    override fun invoke(p0: ev1?, flags: Int) {
+    override fun invoke(p0: Composer?, flags: Int) {
         // The lowest bit is forced on in changedFlags before updating, while changedFlags2 is
         // updated as given and defaultFlags passes through.
         TeleprompterSettingsUi.ScriptPromptSettingsPanel(

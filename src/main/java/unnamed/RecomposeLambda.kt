@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 class RecomposeLambda(
     val modifier: Modifier2,
     val painter: xv7,
@@ -9,9 +11,9 @@ class RecomposeLambda(
     val alpha: Float,
     val colorFilter: ComposeColorFilter,
     val changed: Int
-) : (ev1, Int) -> Unit {
+) : (Composer, Int) -> Unit {
 
-    override fun invoke(composer: ev1, changedFlags: Int) {
+    override fun invoke(composer: Composer, changedFlags: Int) {
         // Sets bit 0 of the captured changed flags before passing them through ccd.o; changedFlags
         // is ignored.
         ComposeWidgets.IconWithLabel(modifier, painter, text, theme, textStyle, alpha, colorFilter, composer, ccd.o(changed or 1))

@@ -1,8 +1,10 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 class ResetSelectionLambda(
-    val first: w87<Int?>,
-    val second: w87<Int?>,
+    val first: MutableState<Any?><Int?>,
+    val second: MutableState<Any?><Int?>,
 ) : suspend (g82) -> Unit {
     override suspend fun
             invoke(scope: g82) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 /**
  * Hands a held [CaptionStyle2] to [onResult] and resets both holders.
  */
@@ -10,16 +12,16 @@ class ResultReleaseAction : () -> Unit {
      */
     val invert: Boolean
     val onResult: (CaptionStyle2) -> Unit
-    val pendingValue: w87<Any?>
-    val currentValue: w87<Any?>
+    val pendingValue: MutableState<Any?><Any?>
+    val currentValue: MutableState<Any?><Any?>
 
     /**
      * [pendingValue] holds the optional value, [currentValue] the flag.
      */
     constructor(
-        pendingValue: w87<Any?>,
+        pendingValue: MutableState<Any?><Any?>,
         onResult: (CaptionStyle2) -> Unit,
-        currentValue: w87<Any?>,
+        currentValue: MutableState<Any?><Any?>,
     ) {
         this.invert = false
         this.pendingValue = pendingValue
@@ -32,8 +34,8 @@ class ResultReleaseAction : () -> Unit {
      */
     constructor(
         onResult: (CaptionStyle2) -> Unit,
-        pendingValue: w87<Any?>,
-        currentValue: w87<Any?>,
+        pendingValue: MutableState<Any?><Any?>,
+        currentValue: MutableState<Any?><Any?>,
     ) {
         this.invert = true
         this.onResult = onResult

@@ -1,13 +1,14 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 
 fun selectionRangeLambda(
     textState: EditorState,
     onRangeChanged: (Int, IntRange, Int) -> Unit,
     onResult: (Boolean) -> Unit,
-    layoutState: w87<jua?>,
-    cursorState: w87<Int>
+    layoutState: MutableState<Any?><jua?>,
+    cursorState: MutableState<Any?><Int>
 ) {
     if (!textState.flag.isSet()) {
         // Empty range (0..-1); it is reported as-is when there is no layout.

@@ -1,7 +1,9 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 class StoreCollector(
-    val store: w87,
+    val store: MutableState<Any?>,
     val onEvent: Function1<Any?, Unit>
 ) {
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -10,7 +11,7 @@ class SwitchingLambda private constructor(
     val flag: Boolean,
     val content: Any?,
     val changedBits: Int
-) : Lambda<Unit>(2), Function2<ev1?, Int, Unit> {
+) : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
 
     /**
      * This constructor always uses variant 2, with content a ToggleState.
@@ -21,7 +22,7 @@ class SwitchingLambda private constructor(
         this(variant, flag, onChange, changedBits)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: ev1?, changed: Int) {
+    override fun invoke(composer: Composer?, changed: Int) {
         // Bit 0 is forced on before the bits are passed on.
         val bits = ChangedFlagsUtil.update(changedBits or 1)
         when (variant) {

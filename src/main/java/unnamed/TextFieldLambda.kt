@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+
 class TextFieldLambda(
     val value: Any?,
     val label: String,
@@ -15,11 +17,11 @@ class TextFieldLambda(
     val maxLines: Int,
     val flags: Int,
     val extraFlags: Int,
-) : Function2<ev1?, Int, Unit> {
+) : Function2<Composer?, Int, Unit> {
     /**
      * Re-enters TextField with the captured arguments; the flags passed to invoke are not read.
      */
-    override fun invoke(composer: ev1?, flags: Int) {
+    override fun invoke(composer: Composer?, flags: Int) {
         // maxLines gets bit 0 set before ccd.o, while the captured flags go through ccd.o
         // unchanged.
         ComposeWidgets.TextField(

@@ -1,10 +1,11 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import com.rennovel.base.bi.ButtonClick
 
 class VideoEditorMenuAction(
     val onConfirm: (() -> Unit),
-    val state: w87<Boolean>,
+    val state: MutableState<Any?><Boolean>,
     val variant: Int
 ) : (() -> Unit) {
     /**

@@ -1,10 +1,12 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import kotlin.jvm.internal.Lambda
 
 class VirtualBackgroundItemLambda(
-    val modifier: z37,
+    val modifier: Modifier,
     val asset: VirtualBackgroundAsset,
     val selected: Boolean,
     val enabled: Boolean,
@@ -20,7 +22,7 @@ class VirtualBackgroundItemLambda(
      * becomes 5.
      */
     override fun invoke(p1: Any?, p2: Any?): Unit {
-        val composer = p1 as ev1
+        val composer = p1 as Composer
         (p2 as Number).toInt()
         ComposeWidgets.virtualBackgroundItem(this.modifier, this.asset, this.selected, this.enabled, this.loading, this.onClick, this.onSelect, this.onDelete, composer, ccd.o(this.changedFlags or 1), this.defaultFlags)
     }

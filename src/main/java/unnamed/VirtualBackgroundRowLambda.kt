@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 class VirtualBackgroundRowLambda private constructor(
     val variant: Int,
     val items: Any,
-    val modifier: z37,
+    val modifier: Modifier,
     val spacing: Float,
     val arrangement: EventEmitter,
     val alignment: SliderStyle,
@@ -23,7 +25,7 @@ class VirtualBackgroundRowLambda private constructor(
      */
     constructor(
         items: SliderSource,
-        modifier: z37,
+        modifier: Modifier,
         spacing: Float,
         arrangement: EventEmitter,
         alignment: SliderStyle,
@@ -42,14 +44,14 @@ class VirtualBackgroundRowLambda private constructor(
         alignment: SliderStyle,
         weight: Float,
         arrangement: EventEmitter,
-        modifier: z37,
+        modifier: Modifier,
         changedFlags: Int
     ) : this(0, items, modifier, spacing, arrangement, alignment, enabled, weight, changedFlags)
 
     /**
      * The flags passed on are the captured changedFlags with bit 0 set, not `changed`.
      */
-    fun content(composer: ev1, changed: Int) {
+    fun content(composer: Composer, changed: Int) {
         when (variant) {
             0 -> SliderRows.listRow(this.enabled, this.spacing, this.items as List<*>, this.alignment, this.weight, this.arrangement, this.modifier, composer, ccd.o(this.changedFlags or 1))
             else -> SliderRows.sourceRow(this.items as SliderSource, this.modifier, this.spacing, this.arrangement, this.alignment, this.enabled, this.weight, composer, ccd.o(this.changedFlags or 1))
@@ -57,6 +59,6 @@ class VirtualBackgroundRowLambda private constructor(
     }
 
     override fun invoke(p1: Any?, p2: Any?) {
-        content(p1 as ev1, (p2 as Number).toInt())
+        content(p1 as Composer, (p2 as Number).toInt())
     }
 }
