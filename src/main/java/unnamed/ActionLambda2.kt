@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.viewinterop.AndroidViewHolder
@@ -35,7 +36,7 @@ class ActionLambda2(
 
     private fun updateTextFieldValue() {
         val argument = actionContext as xsa
-        val textCopy = callContext as MutableState<Any?><xsa>
+        val textCopy = callContext as MutableState<xsa>
         // Writes only when b differs per sua.a or c differs, so an equal value leaves textCopy
         // untouched.
         if (!sua.a(argument.b, textCopy.value.b) ||
@@ -196,7 +197,7 @@ class ActionLambda2(
     }
 
     private fun enterPreview() {
-        val promptIsVisible = callContext as MutableState<Any?><Boolean>
+        val promptIsVisible = callContext as MutableState<Boolean>
         // The prompt is hidden in every mode; settings are saved only when present.
         promptIsVisible.value = false
         val viewModel = actionContext as TeleprompterViewModel3
@@ -237,7 +238,7 @@ class ActionLambda2(
 
     private fun markCaptionPresent() {
         val caption = (actionContext as Caption?)
-        if (caption != null) (callContext as MutableState<Any?><Boolean>).value = true
+        if (caption != null) (callContext as MutableState<Boolean>).value = true
     }
 
     private fun exportWithoutWatermark() {
@@ -337,7 +338,7 @@ class ActionLambda2(
                 if (ap == null) {
                     val coordinates = (callContext as hw0).J0()
                     if (coordinates != null) {
-                        prd.h(ml7.b, mc2.Q(coordinates.k()))
+                        prd.h(Offset.Zero, mc2.Q(coordinates.k()))
                     } else {
                         null
                     }
@@ -354,7 +355,7 @@ class ActionLambda2(
 
             5 -> {
                 val state = actionContext as nsa
-                val size = (callContext as MutableState<Any?><kl5>).value.a
+                val size = (callContext as MutableState<kl5>).value.a
                 getTextOffsetPosition(state, size)
             }
 
@@ -375,21 +376,21 @@ class ActionLambda2(
 
     /**
      * Returns the position for the dragged handle's text offset, clamped to its line, or
-     * [ml7.d] when there is none or the drag point is more than half of [size]'s width away.
+     * [Offset.Unspecified] when there is none or the drag point is more than half of [size]'s width away.
      */
     private fun getTextOffsetPosition(
         state: nsa,
         size: Long
-    ): ml7 {
+    ): Offset {
 
-        val dragPosition = state.i() ?: return ml7(ml7.d)
+        val dragPosition = state.i() ?: return Offset.Unspecified
 
         val text = state.d?.a?.a
-        if (text == null || text.a.length == 0) return ml7(ml7.d)
+        if (text == null || text.a.length == 0) return Offset.Unspecified
 
         val handle = state.n.value as gx4?
         val branch = if (handle == null) -1 else qsa.`$EnumSwitchMapping$0`[handle.ordinal]
-        if (branch == -1) return ml7(ml7.d)
+        if (branch == -1) return Offset.Unspecified
         val rawOffset = when (branch) {
             // k().b packs two 32-bit offsets: branches 1 and 2 take the high half, branch 3 the
             // low half. For b = (5 shl 32) or 9 that gives 5 or 9.
@@ -399,14 +400,14 @@ class ActionLambda2(
         }.toInt()
 
         val textLayoutResultProxy =
-            state.d?.d() ?: return ml7(ml7.d)
+            state.d?.d() ?: return Offset.Unspecified
 
-        val currentText = state.d?.a?.a ?: return ml7(ml7.d)
+        val currentText = state.d?.a?.a ?: return Offset.Unspecified
 
         // The mapped offset is clamped to 0..length so it always falls within the text.
         val offsetNormalized = state.b.n(rawOffset).coerceIn(0, currentText.a.length)
 
-        val offsetX = ml7.d(textLayoutResultProxy.d(dragPosition.a))
+        val offsetX = textLayoutResultProxy.d(dragPosition.a).x
         val paragraph = textLayoutResultProxy.a
         val line = paragraph.g(offsetNormalized)
         val lineStart = paragraph.i(line)
@@ -419,18 +420,13 @@ class ActionLambda2(
         // The allowed drift is half the width held in the high 32 bits of size: width 200 allows
         // 100, and width 201 also allows 100 after integer division.
         return if (abs(offsetX - coercedX) > (size shr 32).toInt() / 2) {
-            ml7(ml7.d)
+            Offset.Unspecified
         } else {
             val lineTop = paragraph.l(line)
             val lineBottom = paragraph.e(line)
             // Centre of the line: top 40 and bottom 60 give 10 + 40 = 50.
             val lineMiddle = (lineBottom - lineTop) / 2
-            ml7(
-                jk5.c(
-                    coercedX,
-                    lineMiddle + lineTop
-                )
-            )
+            Offset(coercedX, lineMiddle + lineTop)
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.collections.CollectionsKt
+import kotlinx.coroutines.CoroutineScope
 
 class ActionRunner(
     private val kind: Int,
@@ -22,7 +23,7 @@ class ActionRunner(
                 // The launch happens only when the observer's predicate accepts Closed. True is
                 // returned either way.
                 if (observer.a.d.invoke(VisibilityState.Closed) as Boolean) {
-                    ComposeUiKt.launchCoroutine(payload as g82, null, null, CloseSessionTask(observer, null), 3)
+                    ComposeUiKt.launchCoroutine(payload as CoroutineScope, null, null, CloseSessionTask(observer, null), 3)
                 }
                 true
             }

@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class AnimateThenInvokeAction(
     private val animatable: AnimatedValueHolder,
     private val visible: Boolean,
     private val animationSpec: lt,
     private val onComplete: () -> kotlin.Unit,
-) : suspend (g82) -> kotlin.Unit {
-    override suspend fun invoke(scope: g82) {
+) : suspend (CoroutineScope) -> kotlin.Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         animatable.animateTo(
             targetValue = if (visible) 1f else 0f,
             animationSpec = animationSpec

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+
 class BandwidthSampler(
     val owner: ZoomController
 ) : suspend (xi0) -> Unit {
@@ -22,14 +24,14 @@ class BandwidthSampler(
                 owner.q!!
 
                 val changes = event.a
-                var sum = ml7.b
-                // Folds touch.j of every change into one value, starting from ml7.b.
+                var sum = Offset.Zero
+                // Folds touch.j of every change into one value, starting from Offset.Zero.
                 for (touch in changes) {
-                    sum = ml7.g(sum, touch.j)
+                    sum = (sum + touch.j)
                 }
 
                 // Scales the sum by the negated value of Y(64).
-                val scaledOffset = ml7.h(sum, -(scope as iha).Y(64))
+                val scaledOffset = (sum * -(scope as iha).Y(64))
 
                 j40.B(
                     owner.y0(), null, null,

@@ -9,6 +9,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
 
@@ -20,14 +23,14 @@ class BoxWithConstraintsContent2(
     @JvmField val objectRail: Long,
     @JvmField val onClickRailObjectItem: RailItemClickHandler,
     @JvmField val onTapHamburgerMenu: Function1<*, *>,
-    @JvmField val finalCaptureFrame: MutableState<Any?><*>,
+    @JvmField val finalCaptureFrame: MutableState<*>,
     @JvmField val tutorialTextPosition: h87,
-    @JvmField val tutorialFingerPosition: MutableState<Any?><*>,
+    @JvmField val tutorialFingerPosition: MutableState<*>,
     @JvmField val density: h87,
     @JvmField val tutorialFingerOffsetY: h87,
-    @JvmField val tutorialHeight: MutableState<Any?><*>,
-    @JvmField val itemClickArea: MutableState<Any?><*>,
-    @JvmField val personSilhouetteResId: MutableState<Any?><*>,
+    @JvmField val tutorialHeight: MutableState<*>,
+    @JvmField val itemClickArea: MutableState<*>,
+    @JvmField val personSilhouetteResId: MutableState<*>,
     @JvmField val foundRoomResId: String
 ) : Lambda<Unit>(3), Function3<androidx.compose.foundation.layout.BoxWithConstraintsScope, Composer, Int, Unit> {
 
@@ -71,13 +74,13 @@ class BoxWithConstraintsContent2(
                 val function = (if (o3 == c2) ComposeActions.rememberAction(19, m, jv2) else o3) as Function0<*>
                 jv2.endReplaceableGroup()
                 val z1 = z.clickable(onClick = function)
-                val f1 = dy0.f
+                val f1 = Alignment.Center
                 jv2.startReplaceableGroup(733328855)
                 val cm = ov0.c(f1, false, jv2)
                 jv2.startReplaceableGroup(-1323940314)
                 val i = jv2.compoundKeyHash
                 val n = jv2.currentCompositionLocalMap
-                val b2 = av1.b
+                val b2 = ComposeUiNode.Constructor
                 val gr = androidx.compose.ui.layout.materializerOf(z1)
                 // Any other applier throws before a node is emitted.
                 val z2 = jv2.applier is Applier<*>
@@ -93,17 +96,17 @@ class BoxWithConstraintsContent2(
                 } else {
                     jv2.useNode()
                 }
-                val f2 = av1.f
-                mc2.L(jv2, cm, f2)
-                val e = av1.e
-                mc2.L(jv2, n, e)
-                val i1 = av1.i
+                val f2 = ComposeUiNode.SetMeasurePolicy
+                Updater<ComposeUiNode>(jv2).set(cm, f2)
+                val e = ComposeUiNode.SetResolvedCompositionLocals
+                Updater<ComposeUiNode>(jv2).set(n, e)
+                val i1 = ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written only on insert or when the stored value differs from i.
                 if (jv2.inserting || jv2.rememberedValue() != i) {
                     ComposeOutlines.updateCompositeKeyHash(i, jv2, i, i1)
                 }
                 ComposeOutlines.invokeMaterializer(0, gr, mw9(jv2), jv2, 2058660585)
-                val n1 = dy0.n
+                val n1 = Alignment.Start
                 jv2.startReplaceableGroup(-483455358)
                 val cm1 = ym1.a(s20.c, n1, jv2)
                 jv2.startReplaceableGroup(-1323940314)
@@ -121,8 +124,8 @@ class BoxWithConstraintsContent2(
                 } else {
                     jv2.useNode()
                 }
-                mc2.L(jv2, cm1, f2)
-                mc2.L(jv2, n2, e)
+                Updater<ComposeUiNode>(jv2).set(cm1, f2)
+                Updater<ComposeUiNode>(jv2).set(n2, e)
                 if (jv2.inserting || jv2.rememberedValue() != i2) {
                     ComposeOutlines.updateCompositeKeyHash(i2, jv2, i2, i1)
                 }
@@ -157,17 +160,17 @@ class BoxWithConstraintsContent2(
                     }
                     val function = o3 as Function0<*>
                     jv2.endReplaceableGroup()
-                    val z1 = a1.a(z.clickable(onClick = function), dy0.j).background(hxb.a(jv2).b(), e19.a())
+                    val z1 = a1.a(z.clickable(onClick = function), Alignment.BottomEnd).background(hxb.a(jv2).b(), e19.a())
                     val f2 = 4f
                     val z2 = z1.padding(f1.dp, f2.dp)
-                    val l = dy0.l
+                    val l = Alignment.CenterVertically
                     val p = s20.g(f2)
                     jv2.startReplaceableGroup(693286680)
                     val cm = v19.a(p, l, jv2)
                     jv2.startReplaceableGroup(-1323940314)
                     val i = jv2.compoundKeyHash
                     val n1 = jv2.currentCompositionLocalMap
-                    val b2 = av1.b
+                    val b2 = ComposeUiNode.Constructor
                     val gr = androidx.compose.ui.layout.materializerOf(z2)
                     // Same applier check as in the overlay branch; the row cannot be emitted
                     // otherwise.
@@ -181,9 +184,9 @@ class BoxWithConstraintsContent2(
                     } else {
                         jv2.useNode()
                     }
-                    mc2.L(jv2, cm, av1.f)
-                    mc2.L(jv2, n1, av1.e)
-                    val i1 = av1.i
+                    Updater<ComposeUiNode>(jv2).set(cm, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(jv2).set(n1, ComposeUiNode.SetResolvedCompositionLocals)
+                    val i1 = ComposeUiNode.SetCompositeKeyHash
                     if (jv2.inserting || jv2.rememberedValue() != i) {
                         ComposeOutlines.updateCompositeKeyHash(i, jv2, i, i1)
                     }

@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.rennovel.vlogger.android.clip.entity.project.Caption
@@ -33,7 +36,7 @@ class ClipContentLambda(
                         return
                     }
                 }
-                val verticalAlignment = dy0.l
+                val verticalAlignment = Alignment.CenterVertically
                 val rowComposer = composer as Composer
                 rowComposer.startReplaceableGroup(693286680)
                 val modifier = w37.b
@@ -41,7 +44,7 @@ class ClipContentLambda(
                 rowComposer.startReplaceableGroup(-1323940314)
                 val keyHash = rowComposer.compoundKeyHash
                 val localMap = rowComposer.currentCompositionLocalMap
-                val nodeFactory = av1.b
+                val nodeFactory = ComposeUiNode.Constructor
                 val materialized = androidx.compose.ui.layout.materializerOf(modifier)
                 // The composer's applier must be a Applier<*>; anything else ends in an exception before
                 // any node is emitted.
@@ -57,9 +60,9 @@ class ClipContentLambda(
                 } else {
                     rowComposer.useNode()
                 }
-                mc2.L(rowComposer, measurePolicy, av1.f)
-                mc2.L(rowComposer, localMap, av1.e)
-                val keyHashSetter = av1.i
+                Updater<ComposeUiNode>(rowComposer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(rowComposer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                val keyHashSetter = ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written on first creation or when the stored one differs, and
                 // left alone otherwise.
                 if (rowComposer.inserting || rowComposer.rememberedValue() != keyHash) {

@@ -1,9 +1,11 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import kotlinx.coroutines.CoroutineScope
 
-class CollectFlagLambda(val scope: g82, val visibleState: MutableState<Any?><Boolean>, val callback: EventEmitter) {
-    suspend operator fun invoke(owner: ReadyFlagOwner, offset: ml7) {
+class CollectFlagLambda(val scope: CoroutineScope, val visibleState: MutableState<Boolean>, val callback: EventEmitter) {
+    suspend operator fun invoke(owner: ReadyFlagOwner, offset: Offset) {
         // The offset update is launched before waiting, so it runs while readiness is still
         // pending.
         ComposeUiKt.launchCoroutine(scope, null, null, OffsetUpdateBlock(visibleState, offset.a, callback, null), 3)

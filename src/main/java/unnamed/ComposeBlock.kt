@@ -10,12 +10,16 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupLayout
 import com.giphy.sdk.analytics.models.enums.ActionType
 import com.giphy.sdk.core.models.Media
+import com.giphy.sdk.ui.GPHContentType
 import com.giphy.sdk.ui.universallist.SmartGridRecyclerView
 import com.giphy.sdk.ui.views.GPHSuggestionsView
 import com.rennovel.base.util.Constant.Key
@@ -97,7 +101,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val sheet = first as nr4
                 val query = second as String?
                 if (sheet.C.n) {
-                    if (sheet.C.b.contains(xl4.text) && !listOf(xl4.text).contains(sheet.c1) && !query.isNullOrEmpty()) {
+                    if (sheet.C.b.contains(GPHContentType.text) && !listOf(GPHContentType.text).contains(sheet.c1) && !query.isNullOrEmpty()) {
                         val firstChar = query.firstOrNull()
                         if (firstChar == null || firstChar != '@') {
                             val mutable = results.toMutableList()
@@ -288,7 +292,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 composer.startReplaceableGroup(-1323940314)
                 val compositeKeyHash = composer.compoundKeyHash
                 val locals = composer.currentCompositionLocalMap
-                val factory = av1.b
+                val factory = ComposeUiNode.Constructor
                 val skippableUpdate = androidx.compose.ui.layout.materializerOf(popupModifier)
                 if (composer.applier !is Applier<*>) {
                     lkd.t()
@@ -302,9 +306,9 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 } else {
                     composer.useNode()
                 }
-                mc2.L(composer, policy, av1.f)
-                mc2.L(composer, locals, av1.e)
-                val setCompositeKeyHash = av1.i
+                Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+                val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written on insert or when it differs from the current one.
                 if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                     i6.w(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
@@ -325,7 +329,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
             }
             15 -> {
                 val modifier = androidx.compose.ui.Modifier.fillMaxWidth().padding(horizontal = 24.dp).background(hxb.a(ev).f(), e19.b(16))
-                val alignment = dy0.f
+                val alignment = Alignment.Center
                 val content = first as (Any?, Any?, Any?) -> Any?
                 val scope = second as qu1
                 val composer = ev as Composer
@@ -334,7 +338,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 composer.startReplaceableGroup(-1323940314)
                 val compositeKeyHash = composer.compoundKeyHash
                 val locals = composer.currentCompositionLocalMap
-                val factory = av1.b
+                val factory = ComposeUiNode.Constructor
                 val skippableUpdate = androidx.compose.ui.layout.materializerOf(modifier)
                 if (composer.applier !is Applier<*>) {
                     lkd.t()
@@ -346,9 +350,9 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 } else {
                     composer.useNode()
                 }
-                mc2.L(composer, policy, av1.f)
-                mc2.L(composer, locals, av1.e)
-                val setCompositeKeyHash = av1.i
+                Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+                val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                     i6.w(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                 }

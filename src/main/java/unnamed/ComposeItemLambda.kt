@@ -10,7 +10,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import com.rennovel.blink.android.R
 import kotlin.jvm.internal.Lambda
@@ -37,7 +40,7 @@ class ComposeItemLambda(
                         return
                     }
                 }
-                val alignment = dy0.f
+                val alignment = Alignment.Center
                 val fill = androidx.compose.ui.Modifier.fillMaxWidth()
                 val action = this.action
                 val impl = composer as Composer
@@ -47,7 +50,7 @@ class ComposeItemLambda(
                 impl.startReplaceableGroup(-1323940314)
                 val keyHash = impl.compoundKeyHash
                 val localMap = impl.currentCompositionLocalMap
-                val createNode = av1.b
+                val createNode = ComposeUiNode.Constructor
                 val materialized = androidx.compose.ui.layout.materializerOf(fill)
                 // This needs impl.applier to be a Applier<*>; otherwise it ends in NullPointerException.
                 if (impl.applier !is Applier<*>) {
@@ -60,9 +63,9 @@ class ComposeItemLambda(
                 } else {
                     impl.useNode()
                 }
-                mc2.L(impl, measurePolicy, av1.f)
-                mc2.L(impl, localMap, av1.e)
-                val setKeyHash = av1.i
+                Updater<ComposeUiNode>(impl).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(impl).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written only when impl.inserting is set or the stored value differs from
                 // keyHash.
                 if (impl.inserting || impl.rememberedValue() != keyHash) {
@@ -71,7 +74,7 @@ class ComposeItemLambda(
                 i6.v(0, materialized, mw9(impl), impl, 2058660585)
                 fa5.a(
                     action,
-                    with(BoxScopeInstance) { androidx.compose.ui.Modifier.fillMaxHeight().width(40.dp).align(dy0.g) },
+                    with(BoxScopeInstance) { androidx.compose.ui.Modifier.fillMaxHeight().width(40.dp).align(Alignment.CenterEnd) },
                     false,
                     null,
                     BoxedActionIcons.icon,

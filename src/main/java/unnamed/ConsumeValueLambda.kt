@@ -1,16 +1,17 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 class ConsumeValueLambda (
-    buttonStepState: MutableState<Any?><ButtonStep?>,
+    buttonStepState: MutableState<ButtonStep?>,
     isPrimaryButton: Boolean,
     onClickButton: i87?
-): suspend (g82) -> Unit {
+): suspend (CoroutineScope) -> Unit {
     val buttonStepState = buttonStepState
     val isPrimaryButton = isPrimaryButton
     val onClickButton = onClickButton
-    override suspend fun invoke(scope: g82) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val currentState = buttonStepState.value
         // A null state means no click is pending, so this run does nothing.
         if (currentState != null) {

@@ -1,13 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class CursorDrawLambda(
     val drawer: gw0,
     val layout: xsa,
     val state: tsa,
     val textLayout: kua,
     val offsetMapper: rl7
-) : suspend (g82) -> Unit {
-    override suspend fun invoke(scope: g82) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val layout = state.a_2
         val l = textLayout.a
         val d = sua.d(this.layout.b)

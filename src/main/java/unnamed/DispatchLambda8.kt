@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+
 /**
  * kind 0 expects a v98 and calls its a() after the action. Any other kind expects a Boolean and
  * passes it with zha.Stroke.
@@ -10,7 +12,7 @@ class DispatchLambda8(val action: Function2<Any?, Any?, Any?>, val kind: Int) : 
             0 -> {
                 val scope = p1 as v98
                 val delta = ra7.G(scope, false)
-                action(scope, ml7(delta))
+                action(scope, delta)
                 scope.a()
             }
             else -> {

@@ -7,6 +7,7 @@ import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 class DownloadProgressCollector(val kind: Int, val target: Any?, val progressRef: Any?, val totalRef: Any?) : k54<Any?> {
     /**
@@ -26,7 +27,7 @@ class DownloadProgressCollector(val kind: Int, val target: Any?, val progressRef
                 Preconditions2.track(ButtonClick("/video_editor/timeline"))
                 editTextState.isOpen = false
                 @Suppress("UNCHECKED_CAST")
-                val openOverlay = totalRef as MutableState<Any?><EditorOverlay>
+                val openOverlay = totalRef as MutableState<EditorOverlay>
                 openOverlay.value = EditorOverlay.Overlay
             }
             else -> {
@@ -74,7 +75,7 @@ class DownloadProgressCollector(val kind: Int, val target: Any?, val progressRef
                 // launched collector.
                 val lastOrNull = list.lastOrNull() as xl5?
                 ComposeUiKt.launchCoroutine(
-                    progressRef as g82,
+                    progressRef as CoroutineScope,
                     null,
                     null,
                     CollectFlowContinuation(totalRef as a54<*>, lastOrNull, null),

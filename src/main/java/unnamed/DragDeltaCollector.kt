@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
 
 class DragDeltaCollector(
@@ -17,9 +18,9 @@ class DragDeltaCollector(
                     val state = scope.state
                     val distance =
                         if (state.orientation == er7.Vertical) {
-                            ml7.e(current)
+                            current.y
                         } else {
-                            ml7.d(current)
+                            current.x
                         }
                     state.delta.set(distance)
                 }

@@ -1,13 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 // Runs the drag gesture handler against the given target within the scope.
 class DragScrollLambda(
     private val scrollMutex: ca8,
     private val onDrag: Function3<Any?, Any?, Any?>,
     private val onStop: Function1<Any?, Unit>,
     private val dragState: DragState3
-) : suspend (g82) -> Unit {
-    override suspend fun invoke(scope: g82) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The drag block gets this scope, so the gesture runs in the caller's coroutine.
         androidx.compose.foundation.gestures.b.c(
             scrollMutex,

@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.foundation.gestures.DraggableElement
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
 
 abstract class DraggableUtils
@@ -14,7 +15,7 @@ abstract class DraggableUtils
 
         // Waits for a pointer down and, unless dragging starts immediately, for the touch slop to be passed.
         @JvmStatic
-        public suspend fun performFling(session: xi0, velocityTracker: y3, onFling: bs, dragState: rhb, decay: i63): Pair<v98, ml7>? {
+        public suspend fun performFling(session: xi0, velocityTracker: y3, onFling: bs, dragState: rhb, decay: i63): Pair<v98, Offset>? {
             // The first down is read in the Initial pass, before children see it; returning null
             // here means no drag.
             val initialDown = ala.b(session, false, j98.Initial) as v98
@@ -22,19 +23,19 @@ abstract class DraggableUtils
                 return null
             }
             // When dragging starts immediately the down is taken as the drag start, with no slop
-            // check, paired with the same ml7.b value the running total starts from.
+            // check, paired with the same Offset.Zero value the running total starts from.
             if (onFling.invoke() as Boolean) {
                 initialDown.a()
                 vhb.a(dragState, initialDown)
-                return initialDown to ml7(ml7.b)
+                return initialDown to Offset.Zero
             }
 
             val down = ala.c(session, 2) as v98
             vhb.a(dragState, down)
             // x63 gets this same Ref, so whatever it stores there is the offset returned once the
             // slop is passed.
-            val initialDelta = Ref.LongRef()
-            var totalPositionChange = ml7.b
+            val initialDelta = Ref.ObjectRef<Offset>()
+            var totalPositionChange = Offset.Zero
             initialDelta.element = totalPositionChange
             val onSlopReached = x63(dragState, initialDelta)
             val pointerScope = session as iha
@@ -80,7 +81,7 @@ abstract class DraggableUtils
                 } else {
                     // Adds this event's movement to the running total, so slow moves across many
                     // events still reach the slop.
-                    totalPositionChange = ml7.g(totalPositionChange, ml7.f(dragEvent.c, dragEvent.g))
+                    totalPositionChange = (totalPositionChange + (dragEvent.c - dragEvent.g))
                     if (decay.a(totalPositionChange) < touchSlop) {
                         // Below slop, the Final pass is awaited so other handlers can claim the
                         // event first; if they did, detection ends.
@@ -91,31 +92,31 @@ abstract class DraggableUtils
                     } else {
                         // Only the part past the slop is handed to onSlopReached.
                         val postSlopOffset = decay.b(totalPositionChange, touchSlop)
-                        onSlopReached.invoke(dragEvent, ml7(postSlopOffset))
+                        onSlopReached.invoke(dragEvent, postSlopOffset)
                         if (dragEvent.b()) {
-                            return dragEvent to ml7(initialDelta.element)
+                            return dragEvent to initialDelta.element
                         }
                         // The callback left the event unconsumed, so the total restarts and the
                         // slop must be passed again from here.
-                        totalPositionChange = ml7.b
+                        totalPositionChange = Offset.Zero
                     }
                 }
             }
         }
 
         @JvmStatic
-        public suspend fun dragBy(session: xi0, pressPosition: v98, timeMillis: Long, dragState: rhb, channel: px0, vertical: Boolean, swipeVelocityTracker: y3): Boolean {
-            val signumX = Math.signum(ml7.d(pressPosition.c))
+        public suspend fun dragBy(session: xi0, pressPosition: v98, timeMillis: Offset, dragState: rhb, channel: px0, vertical: Boolean, swipeVelocityTracker: y3): Boolean {
+            val signumX = Math.signum(pressPosition.c.x)
             val position = pressPosition.c
-            val signumY = Math.signum(ml7.e(position))
+            val signumY = Math.signum(position.y)
             // Each component of timeMillis takes the sign of the matching press position component
-            // before ml7.f combines it with the position.
-            val startPosition = ml7.f(position, jk5.c(ml7.d(timeMillis) * signumX, ml7.e(timeMillis) * signumY))
+            // before it is taken from the position.
+            val startPosition = (position - Offset(timeMillis.x * signumX, timeMillis.y * signumY))
             // The start event is sent before the first delta, so the channel reader always sees a
             // start first.
             channel.o(g63(startPosition))
             // In vertical mode the delta is multiplied by -1 before it is sent.
-            channel.o(f63(if (vertical) ml7.h(timeMillis, -1.0f) else timeMillis))
+            channel.o(f63(if (vertical) (timeMillis * -1.0f) else timeMillis))
             return consumeDrag(session, swipeVelocityTracker, pressPosition.a, y63(dragState, channel, vertical))
         }
 

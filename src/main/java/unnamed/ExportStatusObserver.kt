@@ -3,6 +3,7 @@ package unnamed
 import androidx.appcompat.app.AppCompatActivity
 import com.rennovel.foundation.log.Log.Tag
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
 class ExportStatusObserver(
     val onFinished: (File?, Boolean) -> Unit,
@@ -10,9 +11,9 @@ class ExportStatusObserver(
     val activity: AppCompatActivity,
     val exportState: v8a<*>,
     val projectState: v8a<*>,
-) : suspend (g82) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: g82) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val value = exportState.value
         if (value is ExportFinished) {
             Logger2.log(Tag.Project, "export status : ${exportState.value}")

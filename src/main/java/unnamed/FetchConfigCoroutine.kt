@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class FetchConfigCoroutine(
     val provider: SampleProjectProvider,
     val language: RecognitionLanguage,
     val name: String,
-) : suspend (g82) -> Unit {
-        override suspend fun invoke(scope: g82) {
+) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
                 // Suspends while the observed flow is collected. Each value goes to
                 // AssetDownloadCollector with name and scope.
                 val flow = provider.repository.value.observe(language)

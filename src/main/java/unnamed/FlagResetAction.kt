@@ -17,7 +17,7 @@ class FlagResetAction(
      * The flag is cleared and true is stored under the key before the callback runs.
      */
     fun resetAndNotify() {
-        flagState.setValue(false)
+        flagState.value = false
         MmkvStorage.putStored(key, true)
         callback()
     }

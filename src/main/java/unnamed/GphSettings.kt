@@ -1,5 +1,6 @@
 package unnamed
 
+import com.giphy.sdk.ui.GPHContentType
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -12,13 +13,13 @@ import com.giphy.sdk.core.models.enums.RenditionType
  */
 class GphSettings(
     val theme: ThemeProvider = ThemeProvider.Automatic,
-    val mediaTypeConfig: Array<xl4> = arrayOf(
-        xl4.recents,
-        xl4.gif,
-        xl4.sticker,
-        xl4.text,
-        xl4.emoji,
-        xl4.clips
+    val mediaTypeConfig: Array<GPHContentType> = arrayOf(
+        GPHContentType.recents,
+        GPHContentType.gif,
+        GPHContentType.sticker,
+        GPHContentType.text,
+        GPHContentType.emoji,
+        GPHContentType.clips
     ),
     val showConfirmationScreen: Boolean = false,
     val showAttribution: Boolean = true,
@@ -28,7 +29,7 @@ class GphSettings(
     confirmationRenditionType: RenditionType? = null,
     val showCheckeredBackground: Boolean = false,
     var stickerColumnCount: Int = 2,
-    var selectedContentType: xl4 = xl4.gif,
+    var selectedContentType: GPHContentType = GPHContentType.gif,
     val showSuggestionsBar: Boolean = true,
     val suggestionsBarFixedPosition: Boolean = false,
     val enableDynamicText: Boolean = false,

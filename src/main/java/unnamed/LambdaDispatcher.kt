@@ -68,8 +68,8 @@ class LambdaDispatcher(
                 }
             }
             4 -> {
-                val mutableVisible = second as MutableState<Any?><Boolean?>
-                mutableVisible.setValue(false)
+                val mutableVisible = second as MutableState<Boolean?>
+                mutableVisible.value = false
                 val key = first as Key
                 Logger2.info(Tag.Util, "ignoreDialog: $key")
                 PrefKeys.putBooleanPref("ignored_dialog/$key", true)
@@ -97,15 +97,15 @@ class LambdaDispatcher(
                 callback.invoke(track)
             }
             9 -> {
-                val clipToRemove = second as MutableState<Any?><StringResource?>
+                val clipToRemove = second as MutableState<StringResource?>
                 // Back handling works in two steps. A pending value is cleared first, and only an
                 // invocation with nothing pending finishes the activity with result 0.
-                if (clipToRemove.getValue() == null) {
+                if (clipToRemove.value == null) {
                     val activity = first as Activity
                     activity.setResult(0)
                     activity.finish()
                 } else {
-                    clipToRemove.setValue(null)
+                    clipToRemove.value = null
                 }
             }
             10 -> {

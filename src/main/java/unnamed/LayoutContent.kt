@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -22,7 +23,7 @@ class LayoutContent(
                 Row(
                     modifier = Modifier.defaultMinSize(sy0.b.dp, sy0.c.dp).padding(modifier),
                     horizontalArrangement = s20.e,
-                    verticalAlignment = dy0.l,
+                    verticalAlignment = Alignment.CenterVertically,
                 ) {
                     content()
                 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+
 /**
  * The first constructor always gives mode 0; the second takes the mode as given, and any mode
  * other than 0 or 2 runs the last branch.
@@ -37,7 +39,7 @@ class ListUpdateAction : (Any?) -> Any? {
                     // been read.
                     t.release()
                     if (reversed) {
-                        coords = ml7.h(coords, -1.0f)
+                        coords = (coords * -1.0f)
                     }
                     (channel as mj9).o(FocusOffset(coords))
                 }
@@ -59,7 +61,7 @@ class ListUpdateAction : (Any?) -> Any? {
                 val txt = flag as jua
                 val entry = target as AssetStateHolder
                 val items = entry.value as List<TempFileEntry>
-                val positions = mutableListOf<ml7>()
+                val positions = mutableListOf<Offset>()
                 for (src in items) {
                     val rowIdx = txt.g(src.offset)
                     val cy = txt.e(rowIdx)
@@ -67,10 +69,10 @@ class ListUpdateAction : (Any?) -> Any? {
                     // is empty when none are enabled.
                     if (src.enabled) {
                         val x = if (reversed) txt.i(rowIdx) else txt.j(rowIdx)
-                        positions.add(ml7(ComposableLambdas.c(x, cy)))
+                        positions.add(Offset(x, cy))
                     }
                 }
-                (channel as MutableState3<List<ml7>>).value = positions
+                (channel as MutableState3<List<Offset>>).value = positions
                 return Unit
             }
         }

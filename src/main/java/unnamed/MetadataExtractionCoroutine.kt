@@ -4,6 +4,7 @@ import android.media.MediaExtractor
 import com.rennovel.vlogger.android.bi.VideoMetadataForExportFail
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Reads metadata for path and always reports Result.success to callback. A null read gives a
@@ -13,11 +14,11 @@ class MetadataExtractionCoroutine(
     val path: String,
     completion: Continuation<Any?>?,
     val callback: (Result<FullMediaMetadata>) -> Unit,
-) : SuspendLambda(2, completion), (g82, Continuation<Any?>) -> Any? {
+) : SuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         MetadataExtractionCoroutine(path, completion as Continuation<Any?>, callback)
 
-    override fun invoke(scope: g82, completion: Continuation<Any?>): Any? =
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
         (create(scope, completion) as MetadataExtractionCoroutine).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(result: Result<Any?>): Any? {

@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class MissingItemsCollector(
     private val source: ActionCoordinator,
     private val holder: uz2,
     private val excluded: SnapshotStateBacking,
-) : suspend (g82) -> kotlin.Unit {
+) : suspend (CoroutineScope) -> kotlin.Unit {
 
-    override suspend fun invoke(scope: g82) {
+    override suspend fun invoke(scope: CoroutineScope) {
         for (entry in source.value) {
             // The back stack is read again for every entry, since each removal may change it
             val nav = holder.state

@@ -11,9 +11,9 @@ class MultiActionLambda(val kind: Int, val stateHolder: Any?, val first: Any?, v
      * The arguments are stored out of order: flagState goes into stateHolder, countState into
      * fourth, extraState into fifth.
      */
-    constructor(lifecycleOwner: FragmentLifecycleOwner, context: Context, label: String, flagState: MutableState<Any?><Boolean?>, extraState: m87, countState: MutableState<Any?><Int?>) : this(0, flagState, lifecycleOwner, context, label, countState, extraState)
+    constructor(lifecycleOwner: FragmentLifecycleOwner, context: Context, label: String, flagState: MutableState<Boolean?>, extraState: m87, countState: MutableState<Int?>) : this(0, flagState, lifecycleOwner, context, label, countState, extraState)
     constructor(editor: CaptionStyleEditor, fillColorSetter: FillColorSetter, outlineColorSetter: OutlineColorSetter, templateColorState: TemplateColorState, pickingColorState: PickingColorState, onTemplateChanged: Function1<Any?, Any?>) : this(2, templateColorState, editor, fillColorSetter, outlineColorSetter, pickingColorState, onTemplateChanged)
-    constructor(setDefault: Function1<Any?, Any?>, setRevise: Function1<Any?, Any?>, setNotRevise: Function1<Any?, Any?>, notifyChanged: Function0<Any?>, setCaptions: Function1<Any?, Any?>, revealedState: MutableState<Any?><Boolean?>) : this(1, revealedState, setDefault, setRevise, setNotRevise, notifyChanged, setCaptions)
+    constructor(setDefault: Function1<Any?, Any?>, setRevise: Function1<Any?, Any?>, setNotRevise: Function1<Any?, Any?>, notifyChanged: Function0<Any?>, setCaptions: Function1<Any?, Any?>, revealedState: MutableState<Boolean?>) : this(1, revealedState, setDefault, setRevise, setNotRevise, notifyChanged, setCaptions)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
@@ -21,9 +21,9 @@ class MultiActionLambda(val kind: Int, val stateHolder: Any?, val first: Any?, v
             0 -> {
                 val context = second as Context
                 val label = third as String
-                val flagState = stateHolder as MutableState<Any?><Boolean?>
+                val flagState = stateHolder as MutableState<Boolean?>
                 val extraState = fifth as m87
-                val countState = fourth as MutableState<Any?><Int?>
+                val countState = fourth as MutableState<Int?>
                 val observer = ScreenLifecycleObserver(context, label, flagState, extraState, countState)
                 val lifecycle = (first as FragmentLifecycleOwner).lifecycle
                 lifecycle.addObserver(observer)
@@ -43,7 +43,7 @@ class MultiActionLambda(val kind: Int, val stateHolder: Any?, val first: Any?, v
                 setNotRevise.invoke(overlay != EditorOverlay.ReviseOutside && overlay != EditorOverlay.Revise)
                 val notifyChanged = fourth as Function0<Unit>
                 notifyChanged.invoke()
-                val revealedState = stateHolder as MutableState<Any?><Boolean?>
+                val revealedState = stateHolder as MutableState<Boolean?>
                 // Revealed is true for Captions, Revise and ReviseOutside, and false for every
                 // other overlay.
                 revealedState.value = overlay == EditorOverlay.Captions || overlay == EditorOverlay.ReviseOutside || overlay == EditorOverlay.Revise

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class NestedFlingHelper {
 
     var context: d47? = null
-    var scope: g82? = null
+    var scope: CoroutineScope? = null
     var scopeProvider: () -> Any? = bs(this, 20)
 
     /**
@@ -29,8 +31,8 @@ class NestedFlingHelper {
      * This throws IllegalStateException when scopeProvider returns null. It reads only
      * scopeProvider, never the scope field.
      */
-    fun requireScope(): g82 {
-        val scope = scopeProvider() as g82?
+    fun requireScope(): CoroutineScope {
+        val scope = scopeProvider() as CoroutineScope?
         if (scope == null) {
             throw IllegalStateException(
                 "in order to access nested coroutine scope you need to attach dispatcher to the `Modifier.nestedScroll` first."

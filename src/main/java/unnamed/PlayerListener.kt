@@ -8,7 +8,7 @@ import java.util.Collections
 /**
  * 监听MP
  */
-class VideoPlayerListener ( playingState: MutableState<Any?><Boolean>, context: Context, mediaUrl: String?, player: op3, positionProvider: m87):
+class VideoPlayerListener ( playingState: MutableState<Boolean>, context: Context, mediaUrl: String?, player: op3, positionProvider: m87):
     d88 {
     /**
      * Set on every change from onIsPlayingChanged.

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.giphy.sdk.core.models.enums.RatingType
+import com.giphy.sdk.ui.GPHContentType
 import kotlin.jvm.internal.Lambda
 
 /** Shared no-argument providers; [kind] selects which value is produced. */
@@ -13,12 +14,12 @@ class ProviderLambda(private val kind: Int) : Lambda<Any>(0), () -> Any {
             0 -> return KeyValueStore.get("com.rennovel.batchedit.expandtimeline", false)
             1 -> return AiContentRepository()
             2 -> {
-                val sticker = xl4.sticker
+                val sticker = GPHContentType.sticker
                 // A new settings object is built on every call, and the sticker entry listed among
                 // the types is also stored in k.
                 val settings = wm4(
                     hn4.Dark,
-                    arrayOf(xl4.gif, sticker, xl4.text, xl4.emoji, xl4.recents)
+                    arrayOf(GPHContentType.gif, sticker, GPHContentType.text, GPHContentType.emoji, GPHContentType.recents)
                 )
                 settings.e = RatingType.pg13
                 settings.k = sticker

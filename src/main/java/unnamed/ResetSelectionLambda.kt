@@ -1,13 +1,14 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 class ResetSelectionLambda(
-    val first: MutableState<Any?><Int?>,
-    val second: MutableState<Any?><Int?>,
-) : suspend (g82) -> Unit {
+    val first: MutableState<Int?>,
+    val second: MutableState<Int?>,
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun
-            invoke(scope: g82) {
+            invoke(scope: CoroutineScope) {
         // Both holders get -1, not null.
         first.value = -1
         second.value = -1

@@ -12,16 +12,16 @@ class ResultReleaseAction : () -> Unit {
      */
     val invert: Boolean
     val onResult: (CaptionStyle2) -> Unit
-    val pendingValue: MutableState<Any?><Any?>
-    val currentValue: MutableState<Any?><Any?>
+    val pendingValue: MutableState<Any?>
+    val currentValue: MutableState<Any?>
 
     /**
      * [pendingValue] holds the optional value, [currentValue] the flag.
      */
     constructor(
-        pendingValue: MutableState<Any?><Any?>,
+        pendingValue: MutableState<Any?>,
         onResult: (CaptionStyle2) -> Unit,
-        currentValue: MutableState<Any?><Any?>,
+        currentValue: MutableState<Any?>,
     ) {
         this.invert = false
         this.pendingValue = pendingValue
@@ -34,8 +34,8 @@ class ResultReleaseAction : () -> Unit {
      */
     constructor(
         onResult: (CaptionStyle2) -> Unit,
-        pendingValue: MutableState<Any?><Any?>,
-        currentValue: MutableState<Any?><Any?>,
+        pendingValue: MutableState<Any?>,
+        currentValue: MutableState<Any?>,
     ) {
         this.invert = true
         this.onResult = onResult

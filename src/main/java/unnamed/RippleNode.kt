@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import android.view.ViewGroup
 
 import androidx.compose.material.ripple.RippleContainer
@@ -108,7 +109,7 @@ class RippleNode(
     /**
      * The container is found or created once and then cached, so later calls skip the child scan.
      */
-    override fun addRipple(interaction: PressEvent, scope: g82) {
+    override fun addRipple(interaction: PressEvent, scope: CoroutineScope) {
         var rippleContainer = container
         if (rippleContainer == null) {
             val childCount = parentView.childCount

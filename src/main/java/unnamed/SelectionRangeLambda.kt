@@ -7,8 +7,8 @@ fun selectionRangeLambda(
     textState: EditorState,
     onRangeChanged: (Int, IntRange, Int) -> Unit,
     onResult: (Boolean) -> Unit,
-    layoutState: MutableState<Any?><jua?>,
-    cursorState: MutableState<Any?><Int>
+    layoutState: MutableState<jua?>,
+    cursorState: MutableState<Int>
 ) {
     if (!textState.flag.isSet()) {
         // Empty range (0..-1); it is reported as-is when there is no layout.

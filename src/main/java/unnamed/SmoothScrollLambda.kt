@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import com.rennovel.foundation.log.Log
 import kotlin.math.roundToInt
 import kotlin.jvm.internal.Ref
@@ -8,8 +9,8 @@ class
 SmoothScrollLambda(
     val distance: Int,
     val owner: ScriptTextFragment,
-) : suspend (g82) -> Unit {
-    override suspend fun invoke(scope: g82) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // History restarts at 0 on each run, so nextStep does not carry state from an earlier
         // scroll.
         DistanceTracker.history.clear()

@@ -1,14 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class StateCollectLambda(
     val holder: StateHolder,
     val event: StateEvent
-) : suspend (g82) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The scope argument is ignored; each call passes the captured event to holder.stateFlow.a.
      */
-    override suspend fun invoke(scope: g82) {
+    override suspend fun invoke(scope: CoroutineScope) {
         holder.stateFlow.a(event)
     }
 }

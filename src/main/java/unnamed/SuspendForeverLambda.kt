@@ -1,10 +1,12 @@
 package unnamed
 
-class SuspendForeverLambda : suspend (g82) -> Unit {
+import kotlinx.coroutines.CoroutineScope
+
+class SuspendForeverLambda : suspend (CoroutineScope) -> Unit {
     /**
      * Ends only when the surrounding coroutine is cancelled.
      */
-    override suspend fun invoke(scope: g82) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val ce = GlobalEvents.instance.events
         // collecting never completes
         uq9.k(ce, BillingConnector.instance)

@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class SuspendInvoker(private val owner: DragState3) {
     /**
-     * Runs owner.perform(); the g82 receiver itself is never used.
+     * Runs owner.perform(); the CoroutineScope receiver itself is never used.
      */
-    suspend fun g82.invoke(): Unit {
+    suspend fun CoroutineScope.invoke(): Unit {
         this@SuspendInvoker.owner.perform()
     }
 }

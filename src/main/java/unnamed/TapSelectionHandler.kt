@@ -1,14 +1,16 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+
 class TapSelectionHandler(
     val state: tsa,
     val onDismiss: jd4,
     val readOnly: Boolean,
     val dragHandler: DragHandler,
     val offsetMapping: rl7
-) : (ml7) -> Unit {
+) : (Offset) -> Unit {
 
-    override fun invoke(offset: ml7) {
+    override fun invoke(offset: Offset) {
         val offset2 = offset.a
         val editable = !readOnly
         val state = state
@@ -55,7 +57,7 @@ class TapSelectionHandler(
                     }
                 }
             } else {
-                val dragOffset = ml7(offset2)
+                val dragOffset = offset2
                 dragHandler.onDrag(dragOffset)
             }
         }

@@ -5,7 +5,7 @@ import com.rennovel.base.bi.ButtonClick
 
 class VideoEditorMenuAction(
     val onConfirm: (() -> Unit),
-    val state: MutableState<Any?><Boolean>,
+    val state: MutableState<Boolean>,
     val variant: Int
 ) : (() -> Unit) {
     /**
