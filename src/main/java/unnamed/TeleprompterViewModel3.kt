@@ -136,7 +136,11 @@ class TeleprompterViewModel3(application: Application) :
         isPaused = false
         isStopped = false
         updateMatchRange()
-        if (isAiMode) viewModelScope.launch { startMatching() }
+        if (isAiMode) {
+            // The session follows the script only; spoken commands are the camera's.
+            localMatcher.matcherWorkMode = MatcherWorkMode.ScriptMode
+            viewModelScope.launch { startMatching() }
+        }
     }
 
     /**

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * The floating teleprompter window's size: its own bounds or the whole screen.
+ */
+enum class WindowStatus {
+    NORMAL,
+    FULLSCREEN,
+}

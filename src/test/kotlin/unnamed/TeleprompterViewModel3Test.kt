@@ -1,0 +1,55 @@
+package unnamed
+
+import android.os.Looper
+import com.rennovel.base.orm.model.ScriptItem
+import com.rennovel.base.tedit.model.Project
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** The standalone teleprompter's view model: a project's script loaded for the matcher (the native stand-in hears fed bytes as speech). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class TeleprompterViewModel3Test {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun loaded(viewModel: TeleprompterViewModel3, pid: String): Any {
+        viewModel.loadProject(pid)
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            viewModel.scriptTextLiveData.value?.let { return it }
+            Thread.sleep(5)
+        }
+        error("$pid never loaded")
+    }
+
+    @Test
+    fun aProjectsScriptIsFollowedAsItIsSpokenAndAMissingProjectIsAnError() {
+        StorageFolders.initFolders(app)
+        UserSessionManager.currentUser = UserInfo().apply { uid = "7" }
+        val script = ScriptItem().apply { pid = "p1"; title = "Intro"; content = "Hello world. This is my vlog." }
+        File(StorageFolders.internalFolder, "7/shots/p1").apply { mkdirs() }
+            .resolve("script.json").writeText(JsonUtils.toJson(ScriptItem::class.java, script)!!)
+        val viewModel = TeleprompterViewModel3(app)
+
+        assertEquals("p1", ((loaded(viewModel, "p1") as WebApiSuccess<*>).data as Project).sourcePid)
+        assertEquals(script.content, viewModel.matchTextLiveData.value)
+        try {
+            // A session follows the script alone (the native matcher keeps the last work mode set).
+            viewModel.localMatcher.matcherWorkMode = MatcherWorkMode.ScriptMode
+            "hello world".toByteArray().let { viewModel.localMatcher.feed(it, 0, it.size) }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(10, viewModel.matchIndexLiveData.value)
+        } finally {
+            viewModel.localMatcher.release()
+        }
+
+        val missing = loaded(TeleprompterViewModel3(app), "gone") as ErrorResult2
+        assertEquals(ClientErrorCode.MissingProject, (missing.error as ClientError).code)
+    }
+}
