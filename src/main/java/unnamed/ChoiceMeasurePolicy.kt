@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.layout.layoutId
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupLayout
 
 class ChoiceMeasurePolicy(
@@ -106,7 +107,7 @@ class ChoiceMeasurePolicy(
                 )
             }
             else -> {
-                (text as PopupLayout).setParentLayoutDirection(icon as uv5)
+                (text as PopupLayout).setParentLayoutDirection(icon as LayoutDirection)
                 // Lays out nothing at 0×0 after giving icon to the popup as its parent layout
                 // direction.
                 return em6.X(scope, 0, 0, sl.d)

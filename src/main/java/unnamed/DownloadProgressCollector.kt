@@ -8,12 +8,13 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
-class DownloadProgressCollector(val kind: Int, val target: Any?, val progressRef: Any?, val totalRef: Any?) : k54<Any?> {
+class DownloadProgressCollector(val kind: Int, val target: Any?, val progressRef: Any?, val totalRef: Any?) : FlowCollector<Any?> {
     /**
      * This constructor always uses kind 5, so emit takes the runWithContext branch.
      */
-    constructor(flowCollector: k54<*>, thingy: CoroutineContext) : this(5, thingy, ThreadContextUtils.countThreadElements(thingy), SafeFlowCollector(flowCollector, null as Continuation<*>?))
+    constructor(flowCollector: FlowCollector<*>, thingy: CoroutineContext) : this(5, thingy, ThreadContextUtils.countThreadElements(thingy), SafeFlowCollector(flowCollector, null as Continuation<*>?))
 
     fun onEditorClosed() {
         when (kind) {
@@ -84,7 +85,7 @@ class DownloadProgressCollector(val kind: Int, val target: Any?, val progressRef
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
-                val collector = target as k54<Any?>
+                val collector = target as FlowCollector<Any?>
                 val event = value as ProgressEvent
                 // lengthRef keeps the announced content length and bytesRef the running total of
                 // bytes read.

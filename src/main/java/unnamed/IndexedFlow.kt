@@ -1,9 +1,10 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
 class IndexedFlow(private val upstream: ExportFlow, private val index: Int) : ExportFlow {
-    override suspend fun collect(collector: k54) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (index) {
             // Indices 0 to 4 share one collector type that is passed the index. Any other index
             // counts items instead.

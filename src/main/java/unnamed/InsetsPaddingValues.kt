@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.unit.LayoutDirection
+
 class InsetsPaddingValues(
     val insets: o2c,
     density: hea,
@@ -13,11 +15,11 @@ class InsetsPaddingValues(
     /**
      * Only b and c pass layoutDirection to the insets; a and d read them without it.
      */
-    override fun b(layoutDirection: uv5): Float {
+    override fun b(layoutDirection: LayoutDirection): Float {
         return density.O(insets.d(density, layoutDirection))
     }
 
-    override fun c(layoutDirection: uv5): Float {
+    override fun c(layoutDirection: LayoutDirection): Float {
         return density.O(insets.b(density, layoutDirection))
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.unit.LayoutDirection
+
 class RectLayoutModifier(
     rect: oj5,
     @JvmField val name: String,
@@ -12,9 +14,9 @@ class RectLayoutModifier(
     /**
      * Per toString, a, b, c and d are the left, top, right and bottom sides.
      */
-    override fun b(density: bx2, layoutDirection: uv5): Int = rect.c
+    override fun b(density: bx2, layoutDirection: LayoutDirection): Int = rect.c
 
-    override fun d(density: bx2, layoutDirection: uv5): Int = rect.a
+    override fun d(density: bx2, layoutDirection: LayoutDirection): Int = rect.a
 
     override fun a(density: bx2): Int = rect.b
 

@@ -3,6 +3,7 @@ package unnamed
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Holds one state value. Null is stored as the soc.a sentinel, and reads turn soc.a back into
@@ -121,7 +122,7 @@ class StateFlowImpl(initialState: Any?) : c7<a9a>(), x87<Any?>, i54<Any?>, gl4<A
         }
     }
 
-    override suspend fun collect(collector: k54<Any?>): Nothing {
+    override suspend fun collect(collector: FlowCollector<Any?>): Nothing {
         val slot = d()
         try {
             val collectorJob = coroutineContext[fp5.a] as gp5?

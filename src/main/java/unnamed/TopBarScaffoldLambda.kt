@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.unit.LayoutDirection
+
 /**
  * A type of 0 hands all slot measuring to ScaffoldLayout; any other value measures the slots here.
  */
@@ -77,8 +79,8 @@ class TopBarScaffoldLambda(
                         // Positions 0 and 2 pin to opposite edges and mirror in right-to-left
                         // layouts; others centre, e.g. width 400 and FAB 56 give x 172.
                         val fabX = when (fabPosition) {
-                            0 -> if (p1.layoutDirection == uv5.Ltr) p1.j0(ScaffoldSpacing.fabSpacing) else layoutWidth - p1.j0(ScaffoldSpacing.fabSpacing) - fabWidth
-                            2 -> if (p1.layoutDirection == uv5.Ltr) layoutWidth - p1.j0(ScaffoldSpacing.fabSpacing) - fabWidth else p1.j0(ScaffoldSpacing.fabSpacing)
+                            0 -> if (p1.layoutDirection == LayoutDirection.Ltr) p1.j0(ScaffoldSpacing.fabSpacing) else layoutWidth - p1.j0(ScaffoldSpacing.fabSpacing) - fabWidth
+                            2 -> if (p1.layoutDirection == LayoutDirection.Ltr) layoutWidth - p1.j0(ScaffoldSpacing.fabSpacing) - fabWidth else p1.j0(ScaffoldSpacing.fabSpacing)
                             else -> (layoutWidth - fabWidth) / 2
                         }
                         // The second value is the FAB height, not a y position.

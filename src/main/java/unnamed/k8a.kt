@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 // Maps the subscriber count to sharing commands, delaying the stop and the replay-cache reset.
 class k8a(
     @JvmField val d: m8a,
-) : suspend (k54<fr9>, Int) -> Unit {
+) : suspend (FlowCollector<fr9>, Int) -> Unit {
 
-    override suspend fun invoke(collector: k54<fr9>, replayCacheSize: Int) {
+    override suspend fun invoke(collector: FlowCollector<fr9>, replayCacheSize: Int) {
         // Any positive value starts sharing at once and skips both delays.
         if (replayCacheSize > 0) {
             collector.emit(fr9.START)
