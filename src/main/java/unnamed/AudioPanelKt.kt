@@ -508,32 +508,6 @@ fun errorDetails(e: Throwable): List<Any?> {
     }
 }
 
-fun applyTextStyle(context: Context, clip: PagStyledTextClip) {
-    val editableIndices = clip.pagFile.getEditableIndices(3)
-    for (i in editableIndices.indices) {
-        val textData = clip.pagFile.getTextData(editableIndices[i])
-        var text = clip.text
-        // Empty clip text is replaced by a placeholder: the title one for TitleClip, the artist
-        // one for every other clip.
-        if (text.isEmpty()) {
-            text = context.getString(
-                if (clip is TitleClip) R.string.tedit_ai_title_placeholder else R.string.tedit_artist_text_placeholder
-            )
-        }
-        textData.text = text
-        // Only the first editable layer takes the fill color
-        if (i == 0) {
-            textData.fillColor = clip.style.fillColor
-        }
-        // The stroke settings go to every editable layer, unlike the fill color.
-        textData.applyStroke = clip.style.applyStroke
-        textData.strokeColor = clip.style.strokeColor
-        textData.strokeWidth = clip.style.strokeWidth.toFloat()
-        // The edited text data takes effect only once it is written back through replaceText.
-        clip.pagFile.replaceText(editableIndices[i], textData)
-    }
-}
-
 suspend fun awaitTask(task: GmsTask): Any? {
     if (task.isComplete()) {
         // The exception is checked before the cancel flag, so a failed task always rethrows its

@@ -104,7 +104,7 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     val titleClipAlias = MutableLiveData<TitleClip?>()
     val titleClip = titleClipAlias
     val pagStyledTextClips = MutableLiveData<MutableList<PagStyledTextClip>?>()
-    val aiTitleClipsAlias = MutableLiveData<MutableList<AiTitleClip>?>()
+    val aiTitleClipsAlias = MutableLiveData<MutableList<TitleClip>?>()
     val aiTitleClips = aiTitleClipsAlias
 
     // pag styled text clips together with the title clip
@@ -140,7 +140,7 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
             "Title-01",
             pagStyle.id,
             title,
-            transform = transform.id
+            transformId = transform.id
         )
         pagStyledTextClip.loadPagFile(context)
         pagStyledTextClip.scalePagClip(shotScale)
@@ -155,8 +155,8 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
 
         // apply position
         transform.translation.y =
-            (((pagStyledTextClip.canvasHeight / 2.0F) + (shotVideoMetadata.shortSide() / 360F * 76)) /
-                    shotVideoMetadata.videoSize().height)
+            (((pagStyledTextClip.canvasHeight / 2.0F) + (minOf(shotVideoMetadata.width, shotVideoMetadata.height) / 360F * 76)) /
+                    shotVideoMetadata.getDisplaySize().height)
 
         pagStyledTextClip.transform = transform
         pagStyledTextClip.pagStyle = pagStyle
@@ -216,8 +216,6 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     fun updateClip(aggClip: BaseClip) {
         val tracks = tracksState.value.toMutableList()
 
-        val converter: (Clip) -> Unit = { aggClip.switch(it) }
-
         val clipId = aggClip.uuid
         var idx = -1
         for ((index, track) in tracks.withIndex()) {
@@ -228,7 +226,7 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
             break
         }
         if (idx >= 0) {
-            ClipListUpdater.updateClip(tracks, idx, clipId, converter)
+            tracks.updateClip(idx, clipId) { toTimelineItem(aggClip) }
         }
         // tracksState is reassigned even when no track holds the clip.
         tracksState.value = tracks
@@ -242,27 +240,27 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
             // isMuted holds the result of isActiveAt. A change for any clip forces one post of the
             // list.
             if (clip.isMuted != isMuted) shouldReverse = true
-            if (isMuted && clip.frameDuration > 0) {
+            if (isMuted && clip.duration2 > 0) {
                 // The gif loops over frameDuration. For example, pts 1000, frameDuration 500 and
                 // current 2300 give displayTime 300. With end times [100, 200, 300] the index is
                 // 2. When no end time reaches displayTime, the index is -1.
-                val displayTime = (current - clip.pts) % clip.frameDuration
-                val frameEndTimes = clip.frameDurationArray
+                val displayTime = (current - clip.pts) % clip.duration2
+                val frameEndTimes = clip.frameEndTimes
                 // checks which frame's end time is not smaller than the display time.
                 val currentFrameIndex = frameEndTimes.indexOfFirst { displayTime <= it }
                 val frameUpdated = currentFrameIndex != clip.currentFrameIndex
                 // ready is true only when the shown frame changes, so unchanged frames cause no
                 // post.
-                clip.ready = frameUpdated
+                clip.isReady = frameUpdated
                 clip.currentFrameIndex = currentFrameIndex
             } else {
-                clip.ready = false
+                clip.isReady = false
             }
             clip.isMuted = isMuted
         }
         if (shouldReverse) gifClips.postValue(clips)
 
-        if (clips.any { it.ready }) {
+        if (clips.any { it.isReady }) {
             // Only the latest frame post is kept; an earlier one is cancelled.
             gifAnimationJob?.cancel()
             gifAnimationJob = viewModelScope.launch(Dispatchers.IO) {
@@ -351,13 +349,13 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
                 shotVideoMetadata.duration -
                         start - 1
             ),
-            transform = transform.id
+            transformId = transform.id
         )
         gifClip.transform = transform
         gifClip.load(getShotDirectory())
-        gifClip.scaleGifClip(shotVideoMetadata.scaleFactor() / 2.0F)
+        gifClip.scaleGifClip(maxOf(shotVideoMetadata.width, shotVideoMetadata.height) / 2.0F)
         gifClip.duration =
-            gifClip.gif.duration.coerceAtMost(shotVideoMetadata.duration - start - 1)
+            gifClip.gif.duration.toLong().coerceAtMost(shotVideoMetadata.duration - start - 1)
         gifClips.add(gifClip)
         insertClipIntoTrack(gifClip, true)
         saveTracks()
@@ -395,13 +393,13 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     }
 
     fun insertClipIntoTrack(clip: Clip, perform: Boolean) {
-        val clipSelection = clip.toTimelineItem()
+        val clipSelection = toTimelineItem(clip)
         val newTracks = tracksState.value.toMutableList()
         val (trackIdx, clipIdx) = newTracks.findInsertSlot(clipSelection)
 
         val trackToAdd: Int
         if (trackIdx != -1) {
-            logI(
+            Logger2.i(
                 Log.Tag.Player,
                 "insert new clip(${clipSelection.clipId}) to [$trackIdx] track at index: $clipIdx"
             )
@@ -566,7 +564,7 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
         imageClips.value?.forEach { it.recycle() }
     }
 
-    fun getShotDirectory() = "${StorageFolders.getInternalFolder()}/$shotPath"
+    fun getShotDirectory() = "${getInternalFolder()}/$shotPath"
 
     /**
      * Renders the styled text of the pag text clip.
@@ -584,12 +582,12 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     }
 
     fun saveTracks() {
-        clips?.let { JsonStore.writeClips(it, shotPath) }
+        clips?.let { ShotJsonStore.writeClips(it, shotPath) }
 
         // Only clip ids are stored, one list per track, in track order.
         val tracksToSave = Tracks(tracksState.value.map { track -> track.tracks.map { it.clipId } })
 
-        val tracksPath = StorageFolders.getInternalFolder().resolve(shotPath).resolve("tracks.json").absolutePath
+        val tracksPath = getInternalFolder().resolve(shotPath).resolve("tracks.json").absolutePath
         val json = JsonUtils.toJson(Tracks::class.java, tracksToSave)
         // When serialisation yields null, tracks.json is left as it was.
         if (json != null) {
@@ -597,7 +595,7 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
             val parentFile = file.parentFile
             // A failed mkdirs is only logged; the write below still runs.
             if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
-                logE(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
+                Logger2.e(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
             }
             file.writeText(json)
         }

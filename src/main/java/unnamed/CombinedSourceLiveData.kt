@@ -1,32 +1,34 @@
 package unnamed
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+
 /**
  * Live data that combines the latest values of two sources with [combine].
  */
-class CombinedSourceLiveData(
-    source1: k87<Any?>,
-    source2: k87<Any?>,
-    combine: CombineFunction
-) : LiveFlow() {
+class CombinedSourceLiveData<A, B, R>(
+    source1: LiveData<A>,
+    source2: LiveData<B>,
+    combine: (A?, B?) -> R
+) : MediatorLiveData<R>() {
 
-    var firstValue: Any? = null
+    var firstValue: A? = null
 
-    var secondValue: Any? = null
+    var secondValue: B? = null
 
-    val combine: (Any?, Any?) -> Any? = combine
+    val combine: (A?, B?) -> R = combine
 
     init {
-        val firstObserver = NotNullPlaybackObject(this, 0)
-        // The second argument, 0 or 1, tells the two source observers apart.
-        super.addSource(source1, ObserverAdapter(14, firstObserver))
-        val secondObserver = NotNullPlaybackObject(this, 1)
-        super.addSource(source2, ObserverAdapter(14, secondObserver))
+        // Each source replaces its own side; the other side keeps its last value, null until it emits.
+        super.addSource(source1) { firstValue = it; value = combine(it, secondValue) }
+        super.addSource(source2) { secondValue = it; value = combine(firstValue, it) }
     }
 
     /**
      * This always throws, so only the two constructor sources are ever attached.
      */
-    override fun addSource(source: LiveDataBase<*>, observer: ValueObserver) {
+    override fun <S : Any?> addSource(source: LiveData<S>, onChanged: Observer<in S>) {
         throw NullPointerException()
     }
 }

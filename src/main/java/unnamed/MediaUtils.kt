@@ -405,30 +405,6 @@ fun ColorSwitchRow(
 }
 
 /**
- * @return Clip -> TimelineItem
- * */
-fun toTimelineItem(newClip: Clip): ClipSelection {
-    val uuid = newClip.uuid
-    // The range includes both pts and pts + duration.
-    val range = newClip.pts..newClip.pts + newClip.duration
-    return when (val clip = newClip) {
-        is GifClip -> GifClip2(uuid, clip.placeholderBitmap.value, range)
-
-        is ImageClip -> AudioEffect2(uuid, clip.placeholderBitmap.value, range)
-
-        is AudioClip -> AudioTimelineItem(uuid, clip.getAbsoluteFilePath(), range)
-
-        is TitleClip -> TitleText(uuid, clip.title, clip.style, range)
-
-        is PagStyledTextClip -> SubtitleText(uuid, clip.text, clip.style, range)
-
-        is StyledTextClip -> TimedTextItem(uuid, clip.text, range)
-
-        else -> TODO("Unsupported Clip Type: $clip")
-    }
-}
-
-/**
  * Ensures that the given component is enabled with the specified [PackageManager].
  * A component in its default state is left untouched if it is already enabled in the package.
  *

@@ -2,21 +2,22 @@ package unnamed
 
 import com.rennovel.vlogger.android.clip.ShotAssetInfo
 import com.rennovel.vlogger.android.clip.VideoClipActivity
+import com.squareup.moshi.Types
 import java.io.File
 
 suspend fun loadShotAssets(activity: VideoClipActivity): ShotAssetManager {
-    val viewModel = activity.getClipViewModel()
+    val viewModel = activity.editorViewModel()
     return ShotAssetManager().apply {
         // Starts empty, so a missing file or JSON that parses to null leaves an empty list.
         assets = mutableListOf()
-        shotFolderPath = viewModel.getShotFilePath()
+        shotFolderPath = viewModel.getShotDirectory()
         // When readFileBytes returns null, parsing is skipped.
-        val fileToLoad = UriFileUtils.readFileBytes(File(shotFolderPath, "assetReference.json"))
+        val fileToLoad = readFileBytes(File(shotFolderPath, "assetReference.json"))
         if (fileToLoad != null) {
             val json = String(fileToLoad, Charsets.UTF_8)
-            val listType = JsonTypes.newParameterizedType(List::class.java, ShotAssetInfo::class.java)
+            val listType = Types.newParameterizedType(List::class.java, ShotAssetInfo::class.java)
             // This local shadows the property, so the assignment below needs this.assets.
-            val assets = JsonUtils.fromJson(json, listType) as List<ShotAssetInfo>?
+            val assets = JsonUtils.fromJsonType(json, listType) as List<ShotAssetInfo>?
             if (assets != null) {
                 // toMutableList copies, so later edits leave the parsed list untouched.
                 this.assets = assets.toMutableList()

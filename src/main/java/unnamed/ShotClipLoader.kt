@@ -12,14 +12,15 @@ import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.clip.style.model.PagStyleTemplate
 
 import java.io.File
+import kotlinx.coroutines.Deferred
 
 import org.libpag.PAGFont
 
 class ShotClipLoader(
     private val activity: VideoClipActivity,
-    private val styleListLoader: DeferredTask<Triple<*, List<CaptionStyle2>, List<PagStyleTemplate>>>,
-    private val transformListLoader: DeferredTask<List<Transform>>,
-    private val shotConfigLoader: DeferredTask<ShotConfigs>,
+    private val styleListLoader: Deferred<Triple<*, List<CaptionStyle2>, List<PagStyleTemplate>>>,
+    private val transformListLoader: Deferred<List<Transform>>,
+    private val shotConfigLoader: Deferred<ShotConfigs>,
 ) {
 
     /**
@@ -28,14 +29,14 @@ class ShotClipLoader(
      */
     suspend fun load() {
         val viewModel = activity.editorViewModel()
-        val shotVideoMetadata = activity.projectViewModel().shotVideoMetadata()
+        val shotVideoMetadata = activity.projectViewModel().metadata
         val context: Context = activity
         // Only the second and third parts of the style triple are used; the first is ignored.
         val artisticTextStyleList = styleListLoader.await().second
         val pagStyleList = styleListLoader.await().third
         val transformList = transformListLoader.await()
         val shotConfigs = shotConfigLoader.await()
-        val defaultPagTemplate = shotConfigs.speed
+        val defaultPagTemplate = shotConfigs.videoSpeed
 
         // Fonts are registered before any PAG file is loaded below, so text layers that name these
         // families and styles can find them.
@@ -83,11 +84,11 @@ class ShotClipLoader(
             context.assets, "pag_fonts/buttersans-Regular.otf", 0, "butter sans", "Regular"
         )
 
-        val isLandscapeOrientation = ListUtils2.isLandscape(shotVideoMetadata)
+        val isLandscapeOrientation = shotVideoMetadata.getDisplaySize().let { it.width > it.height }
         // Landscape shots use half the display width and portrait shots use 70%, e.g. a 1080-wide
         // portrait display gives a shot scale of 756.
         val scale = if (isLandscapeOrientation) 0.5f else 0.7f
-        val displaySize = ListUtils2.getDisplaySize(shotVideoMetadata)
+        val displaySize = shotVideoMetadata.getDisplaySize()
         val defaultScale = displaySize.getWidth() * scale
         // This must be set before the PAG clips below are scaled, because they read shotScale.
         viewModel.shotScale = defaultScale
@@ -102,13 +103,13 @@ class ShotClipLoader(
 
         val shotPath = viewModel.shotPath
 
-        val internalPath = StorageFolders.getInternalFolder()
+        val internalPath = StorageFolders.internalFolder
         val shotDirectory = internalPath.resolve(shotPath)
         val fileJsonPath = "tracks.json"
-        val resolvedFilePath = PathUtils.buildPath(shotDirectory, fileJsonPath, "getAbsolutePath(...)")
+        val resolvedFilePath = File(shotDirectory, fileJsonPath).absolutePath
 
         val filename = File(resolvedFilePath)
-        val data = FileReader.readFileBytes(filename)
+        val data = readFileBytes(filename)
 
         // A missing tracks.json leaves tracks null, which later yields an empty track list.
         val tracks = if (data != null) {
@@ -122,14 +123,14 @@ class ShotClipLoader(
 
         viewModel.clips = clips
 
-        val maxDimension = ListUtils2.getMaxDimension(shotVideoMetadata)
+        val maxDimension = maxOf(shotVideoMetadata.width, shotVideoMetadata.height)
         // Image and GIF clips are sized to half the longest video side, e.g. 1920 gives 960.
         val imageClipSize = maxDimension / 2f
 
         val imageClips = clips.imageClips
 
         for (clip in imageClips) {
-            clip.resolvePath(viewModel.getShotDirectory())
+            clip.load(viewModel.getShotDirectory())
             clip.loadImageClipInfo(imageClipSize)
             // The transform stays null when no transform has a matching id.
             clip.transform = transformList.find { it.id == clip.transformId }
@@ -154,7 +155,7 @@ class ShotClipLoader(
 
         viewModel.audioClips.postValue(audioClips)
 
-        val textClips = clips.textClips
+        val textClips = clips.artisticTextClips
 
         val styledTextClips = textClips
             .filterIsInstance<StyledTextClip>()
@@ -162,7 +163,7 @@ class ShotClipLoader(
 
         for (clip in styledTextClips) {
             clip.transform = transformList.find { clip.transformId == it.id }
-            clip.artisticTextStyle = artisticTextStyleList.find { clip.artisticTextStyleId == it.styleId() }
+            clip.textStyle = artisticTextStyleList.getOrNull(clip.styleId)
         }
 
         viewModel.styledTextClips.postValue(styledTextClips)
@@ -175,7 +176,7 @@ class ShotClipLoader(
             clip.transform = transformList.find { clip.transformId == it.id }
             // An unknown template id falls back to the default template, so styleTemplate is never
             // left null here.
-            clip.styleTemplate = pagStyleList.find { clip.templateId == it.id } ?: StringCodecHolder.defaultTemplate()
+            clip.pagStyle = pagStyleList.find { clip.pagStyleId == it.id } ?: PagStyleTemplate()
             // The template must be chosen before the PAG file loads, and the style applied before
             // scaling and speed.
             clip.loadPagFile(context)
@@ -190,8 +191,8 @@ class ShotClipLoader(
         var titleClip = titleClips.firstOrNull()
         titleClip?.let { clip ->
             clip.transform = transformList.find { clip.transformId == it.id }
-            clip.styleTemplate = pagStyleList.find { clip.templateId == it.id }
-                ?: StringCodecHolder.defaultTemplate()
+            clip.pagStyle = pagStyleList.find { clip.pagStyleId == it.id }
+                ?: PagStyleTemplate()
             clip.loadPagFile(context)
             applyTextStyle(context, clip)
             clip.scalePagClip(viewModel.shotScale)
@@ -201,31 +202,31 @@ class ShotClipLoader(
         viewModel.pagStyledTextClips.postValue(pagStyledTextClips)
 
         // Each track lists clip ids; resolve them against every kind of clip.
-        val clipTracks: List<ClipTrack> = tracks?.clipIds?.map { trackClipIdIds ->
+        val clipTracks: List<ClipTrack> = tracks?.trackList?.map { trackClipIdIds ->
             val clips1 = trackClipIdIds.mapNotNull { trackClipId ->
                 val audioClip = audioClips.find { it.uuid == trackClipId }
                 if (audioClip != null) {
-                    return@mapNotNull ListUtils2.toTimelineItem(audioClip)
+                    return@mapNotNull toTimelineItem(audioClip)
                 } else {
                     val imageClip = imageClips.find { it.uuid == trackClipId }
                     if (imageClip != null) {
-                        return@mapNotNull ListUtils2.toTimelineItem(imageClip)
+                        return@mapNotNull toTimelineItem(imageClip)
                     } else {
                         val gifClip = gifClips.find { it.uuid == trackClipId }
                         if (gifClip != null) {
-                            return@mapNotNull ListUtils2.toTimelineItem(gifClip)
+                            return@mapNotNull toTimelineItem(gifClip)
                         } else {
                             val textClip = textClips.find { it.uuid == trackClipId }
                             if (textClip != null) {
-                                return@mapNotNull ListUtils2.toTimelineItem(textClip)
+                                return@mapNotNull toTimelineItem(textClip)
                             } else {
                                 val textClip2 = textClips.find { it.uuid == trackClipId }
                                 if (textClip2 != null) {
-                                    return@mapNotNull ListUtils2.toTimelineItem(textClip2)
+                                    return@mapNotNull toTimelineItem(textClip2)
                                 } else {
                                     val titleClip = titleClips.find { it.uuid == trackClipId }
                                     if (titleClip != null) {
-                                        return@mapNotNull ListUtils2.toTimelineItem(titleClip)
+                                        return@mapNotNull toTimelineItem(titleClip)
                                     } else {
                                         if (trackClipId.isNotEmpty() && audioClips.isEmpty() && imageClips.isEmpty() &&
                                             gifClips.isEmpty() && textClips.isEmpty()
@@ -247,9 +248,9 @@ class ShotClipLoader(
 
         // Tracks are built from the same clip instances posted above, so timeline items and clip
         // lists share objects.
-        viewModel.tracksState.update(clipTracks)
+        viewModel.tracksState.value = clipTracks
 
-        val backgroundClips = clips.virtualBackgrounds
+        val backgroundClips = clips.backgroundClips
         for (clip in backgroundClips) {
             clip.resolvePath(viewModel.getShotDirectory())
         }
@@ -257,18 +258,18 @@ class ShotClipLoader(
         val backgroundViewModel = activity.backgroundViewModel()
         val backgroundClip = backgroundClips.firstOrNull()
         // Blur strength is posted even when there is no virtual background.
-        val strength = activity.projectViewModel().shotVideoMetadata().blurStrength
-        backgroundViewModel.blurStrength.postValue(strength)
+        val strength = activity.projectViewModel().metadata.blurStrength
+        backgroundViewModel.blurStrengthMutable.postValue(strength)
         if (backgroundClip != null) {
             // Select the shot asset that the first virtual background belongs to.
             val assetId = backgroundViewModel.shotAssetManager.assets
-                .find { it.clipUuids.contains(backgroundClip.uuid) }?.id
+                .find { it.referenceList.contains(backgroundClip.uuid) }?.assetId
             // If no asset owns the first background, the selected asset is left unchanged but the
             // background is still selected.
             if (assetId != null) {
-                backgroundViewModel.selectedAssetId.postValue(assetId)
+                backgroundViewModel.selectedAssetIdMutable.postValue(assetId)
             }
-            backgroundViewModel.selectedBackground.postValue(backgroundClip)
+            backgroundViewModel.currentBackgroundMutable.postValue(backgroundClip)
         }
     }
 

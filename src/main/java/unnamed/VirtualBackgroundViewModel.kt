@@ -7,13 +7,18 @@ import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
 import com.rennovel.foundation.log.Log
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import com.rennovel.vlogger.android.clip.element.VirtualBackground
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Each public LiveData field is the same instance as its Mutable twin. Observers therefore see
  * every value set or posted on the Mutable field.
  */
-class VirtualBackgroundViewModel(savedStateHandle: u79) : BaseViewModel(savedStateHandle) {
+class VirtualBackgroundViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle) {
 
     companion object {
         val VIDEO_MIME_TYPES: Array<String> = arrayOf("video/mp4")
@@ -48,36 +53,35 @@ class VirtualBackgroundViewModel(savedStateHandle: u79) : BaseViewModel(savedSta
     }
 
     lateinit var shotAssetManager: ShotAssetManager
-    private val tempDirectory: File by lazy(DirectoryProvider.TEMP_DIRECTORY)
     var currentFolder: String = ""
-    private val backgroundDirectory: File by lazy(DirectoryProvider.BACKGROUND_DIRECTORY)
+    private val backgroundDirectory: File by lazy { DirectoryProvider.directory() as File }
 
-    val currentBackgroundLiveData: k87<VirtualBackground?>
-    val currentBackgroundMutable = k87<VirtualBackground?>()
+    val currentBackgroundLiveData: MutableLiveData<VirtualBackground?>
+    val currentBackgroundMutable = MutableLiveData<VirtualBackground?>()
 
-    val appBackgroundsLiveData: k87<MutableList<VirtualBackgroundAsset>>
-    val appBackgroundsMutable = k87<MutableList<VirtualBackgroundAsset>>()
+    val appBackgroundsLiveData: MutableLiveData<MutableList<VirtualBackgroundAsset>>
+    val appBackgroundsMutable = MutableLiveData<MutableList<VirtualBackgroundAsset>>()
 
-    val presetBackgroundsLiveData: k87<MutableList<VirtualBackgroundAsset>>
-    val presetBackgroundsMutable = k87<MutableList<VirtualBackgroundAsset>>()
+    val presetBackgroundsLiveData: MutableLiveData<MutableList<VirtualBackgroundAsset>>
+    val presetBackgroundsMutable = MutableLiveData<MutableList<VirtualBackgroundAsset>>()
 
-    val loadingStateLiveData: k87<Boolean>
-    val loadingStateMutable = k87<Boolean>()
+    val loadingStateLiveData: MutableLiveData<Boolean>
+    val loadingStateMutable = MutableLiveData<Boolean>()
 
-    val errorMessageLiveData: k87<String?>
-    val errorMessageMutable = k87<String?>()
+    val errorMessageLiveData: MutableLiveData<String?>
+    val errorMessageMutable = MutableLiveData<String?>()
 
-    val customBackgroundsLiveData: k87<MutableList<VirtualBackgroundAsset>>
-    val customBackgroundsMutable = k87<MutableList<VirtualBackgroundAsset>>()
+    val customBackgroundsLiveData: MutableLiveData<MutableList<VirtualBackgroundAsset>>
+    val customBackgroundsMutable = MutableLiveData<MutableList<VirtualBackgroundAsset>>()
 
-    val selectedAssetIdLiveData: k87<String?>
-    val selectedAssetIdMutable = k87<String?>()
+    val selectedAssetIdLiveData: MutableLiveData<String?>
+    val selectedAssetIdMutable = MutableLiveData<String?>()
 
-    val downloadingAssetsLiveData: k87<List<String>?>
-    val downloadingAssetsMutable = k87<List<String>?>()
+    val downloadingAssetsLiveData: MutableLiveData<List<String>?>
+    val downloadingAssetsMutable = MutableLiveData<List<String>?>()
 
-    val blurStrengthLiveData: k87<BackgroundBlurStrength?>
-    val blurStrengthMutable = k87<BackgroundBlurStrength?>()
+    val blurStrengthLiveData: MutableLiveData<BackgroundBlurStrength?>
+    val blurStrengthMutable = MutableLiveData<BackgroundBlurStrength?>()
 
     fun createAssetFromFile(
         filePath: String,
@@ -92,7 +96,7 @@ class VirtualBackgroundViewModel(savedStateHandle: u79) : BaseViewModel(savedSta
         if (!file.exists()) return null
 
         val tag = Log.Tag.Player
-        LoggerTwo.log(tag, "generate virtual background asset: " + filePath)
+        Logger2.log(tag, "generate virtual background asset: " + filePath)
 
         val asset = VirtualBackgroundAsset()
         asset.rootDir = "file://"
@@ -112,7 +116,7 @@ class VirtualBackgroundViewModel(savedStateHandle: u79) : BaseViewModel(savedSta
             if (width != null && height != null) {
                 val thumbFile = File(file.parent, previewFileName)
                 val size = ComposeWidgets.scaleSizeToLimit(Size(width, height), 256)
-                UriFileUtils.saveVideoThumbnail(thumbFile, file, size)
+                saveVideoThumbnail(thumbFile, file, size)
             }
         }
 
@@ -158,9 +162,9 @@ class VirtualBackgroundViewModel(savedStateHandle: u79) : BaseViewModel(savedSta
         background.resolvePath(path)
 
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        val filePath = background.absoluteFilePath
+        val filePath = background.fullPath!!
 
-        val metadata = MediaMetadataUtils.readMetadataFromPath(mediaMetadataRetriever, filePath)
+        val metadata = MediaInfoReader.readMetadataFromPath(mediaMetadataRetriever, filePath)
         // Absent metadata fields become 0. With no metadata at all, the existing dimensions are
         // kept.
         if (metadata != null) {
@@ -172,11 +176,11 @@ class VirtualBackgroundViewModel(savedStateHandle: u79) : BaseViewModel(savedSta
         val previousBackground = currentBackgroundMutable.value
         if (previousBackground != null) {
             // The previous background's asset is removed before the new uuid is bound.
-            shotAssetManager.removeAsset(previousBackground.uuid)
+            shotAssetManager.unlinkAsset(previousBackground.uuid)
         }
 
         currentBackgroundMutable.postValue(background)
-        shotAssetManager.bindAsset(assetId, background.uuid)
+        shotAssetManager.linkAsset(assetId, background.uuid)
         // Video backgrounds always turn blur off.
         if (background.mimeType == VirtualBackgroundAsset.Type.VIDEO) {
             blurStrengthMutable.postValue(BackgroundBlurStrength.Off)
@@ -212,10 +216,10 @@ class VirtualBackgroundViewModel(savedStateHandle: u79) : BaseViewModel(savedSta
                 background = VirtualBackground(assetPath, type)
             } else {
                 val tagPlayer: Log.Tag = Log.Tag.Player
-                LoggerTwo.log(tagPlayer, "get virtual background from app asset")
+                Logger2.log(tagPlayer, "get virtual background from app asset")
 
                 // Remote assets are stored locally under the file name guessed from their URL.
-                val fileName = if (asset.isRemote) {
+                val fileName = if (asset.isRemote()) {
                     URLUtil.guessFileName(asset.url, null, null)
                 } else {
                     asset.fileName
@@ -226,15 +230,16 @@ class VirtualBackgroundViewModel(savedStateHandle: u79) : BaseViewModel(savedSta
                     val type = asset.type ?: VirtualBackgroundAsset.Type.IMAGE
                     background = VirtualBackground(copyToAppAssets(localFile, asset.name), type)
                 } else {
-                    LoggerTwo.log(tagPlayer, "download virtual background to app asset")
+                    Logger2.log(tagPlayer, "download virtual background to app asset")
                     val downloadingIds = downloadingAssetsMutable.value ?: emptyList<String>()
                     // A name already in the downloading list starts no second task.
                     if (!downloadingIds.contains(asset.name)) {
                         val newList = downloadingAssetsMutable.value?.toMutableList() ?: mutableListOf()
                         newList.add(asset.name)
                         downloadingAssetsMutable.postValue(newList)
-                        j40.B(cc6.v(this), y23.b, null,
-                            DownloadBackgroundTask(asset, this, fileName, null), 2)
+                        viewModelScope.launch(Dispatchers.IO) {
+                            DownloadBackgroundTask(asset, this@VirtualBackgroundViewModel, fileName).run()
+                        }
                     }
                 }
             }

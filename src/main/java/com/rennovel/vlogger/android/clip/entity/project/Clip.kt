@@ -13,4 +13,7 @@ open class Clip(
     val transformId: Int,
     val createdTime: Long,
     var isMuted: Boolean = false
-)
+) {
+    /** Whether the clip shows at [time]: from its start up to, not including, its end. */
+    fun isActiveAt(time: Long): Boolean = time >= pts && time < pts + duration
+}

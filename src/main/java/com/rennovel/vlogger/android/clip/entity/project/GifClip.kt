@@ -15,7 +15,7 @@ class GifClip(
     createdTime:Long = System.currentTimeMillis())
     : Clip(uuid, pts, duration, transformId, createdTime) {
     val filePath: String = filePath
-    lateinit var transform:Transform
+    var transform: Transform? = null
     lateinit var absoluteFilePath: String
     lateinit var gif: GifDrawable
     lateinit var frameEndTimes: IntArray
@@ -25,7 +25,7 @@ class GifClip(
     var currentFrameIndex: Int = -1
     var isReady: Boolean = false
     var duration2: Int = -1
-    val placeholderBitmap: Bitmap? by lazy { transform.bitmap }
+    val placeholderBitmap: Bitmap? by lazy { transform?.bitmap }
     var currentFrame: Bitmap? = null
 
     lateinit var gifFrameArray: Array<Bitmap?>
@@ -61,6 +61,13 @@ class GifClip(
         // One slot per frame, all null until a frame is stored.
         gifFrameArray = arrayOfNulls(gif.numberOfFrames)
         duration2 = gif.duration
+    }
+
+    /** Sizes the clip so that the longer side of its GIF is [maxSize] pixels; load() must run first. */
+    fun scaleGifClip(maxSize: Float) {
+        val ratio = maxSize / maxOf(gif.intrinsicWidth, gif.intrinsicHeight, 1)
+        width = (gif.intrinsicWidth * ratio).toInt().coerceAtLeast(1)
+        height = (gif.intrinsicHeight * ratio).toInt().coerceAtLeast(1)
     }
 
 }

@@ -1,6 +1,7 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.util.Size
 import java.util.UUID
 import com.squareup.moshi.JsonClass
@@ -21,7 +22,7 @@ class ImageClip(
 ) {
     val filePath: String = filePath
 
-    lateinit var transform: Transform
+    var transform: Transform? = null
 
     lateinit var absoluteFilePath: String
 
@@ -29,7 +30,7 @@ class ImageClip(
 
     var rotation: Int = 0
 
-    val placeholderBitmap: Bitmap? by lazy { transform.bitmap }
+    val placeholderBitmap: Bitmap? by lazy { transform?.bitmap }
 
     var width = 256
 
@@ -53,5 +54,18 @@ class ImageClip(
      */
     fun load(rootPath: String) {
         absoluteFilePath = "${rootPath}/${filePath}"
+    }
+
+    /**
+     * Reads the picture at the resolved path and sizes the clip so that its longer side is
+     * [maxSize] pixels, keeping its aspect ratio. An unreadable file leaves the clip as it is.
+     */
+    fun loadImageClipInfo(maxSize: Float) {
+        val decoded = BitmapFactory.decodeFile(absoluteFilePath) ?: return
+        val ratio = maxSize / maxOf(decoded.width, decoded.height)
+        width = (decoded.width * ratio).toInt().coerceAtLeast(1)
+        height = (decoded.height * ratio).toInt().coerceAtLeast(1)
+        size = Size(width, height)
+        bitmap = Bitmap.createScaledBitmap(decoded, width, height, true)
     }
 }

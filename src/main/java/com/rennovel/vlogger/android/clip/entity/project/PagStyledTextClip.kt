@@ -57,6 +57,19 @@ open class PagStyledTextClip(
         pagFile.setDuration((pagDuration * 1000f / speed).toLong())
     }
 
+    /** The animation frame shown now; -1 before the first one. */
+    var currentFrame: Int = -1
+
+    /**
+     * Fits the loaded PAG canvas to [shotScale] pixels wide, keeping its aspect ratio; loadPagFile
+     * must run first. A null scale leaves the canvas as it is.
+     */
+    fun scalePagClip(shotScale: Float?) {
+        if (shotScale == null || pagFile.width() <= 0) return
+        canvasWidth = shotScale.toInt()
+        canvasHeight = (pagFile.height() * shotScale / pagFile.width()).toInt()
+    }
+
     init {
         // This runs after the "" initializer above because initializers run in declaration order.
         // Moving this block earlier would leave pagTemplateId empty.

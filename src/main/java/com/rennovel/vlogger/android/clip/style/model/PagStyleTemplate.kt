@@ -13,4 +13,8 @@ data class PagStyleTemplate(
     var strokeEnabled: Boolean = false,
     var strokeColor: Int = 0,
     var strokeWidth: Int = 0,
-)
+) {
+    /** The font of the PAG file's text, as the file names it; not stored. */
+    var fontFamily: String = ""
+    var fontStyle: String = ""
+}

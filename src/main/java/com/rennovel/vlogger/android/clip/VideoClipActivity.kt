@@ -1,0 +1,67 @@
+package com.rennovel.vlogger.android.clip
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.rennovel.base.activity.BaseActivity
+import com.rennovel.foundation.log.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import unnamed.CaptionStyle2
+import unnamed.ClipEditorViewModel
+import unnamed.ShotClipLoader
+import unnamed.ShotJsonStore
+import unnamed.ShotVideoViewModel
+import unnamed.VirtualBackgroundViewModel
+import unnamed.loadShotAssets
+
+/**
+ * The video editor: the clips of a shot over its video. Opened by its route with the shot's folder
+ * (under the app's internal folder) in "shot_path", as the preview opens the export preview.
+ */
+@Route(path = "/app/video_editor")
+class VideoClipActivity : BaseActivity() {
+
+    companion object {
+        @JvmField
+        val TAG: Log.Tag = Log.Tag.Player
+
+        @JvmField
+        val LOG_TAG: Log.Tag = TAG
+    }
+
+    val pagePath = "/video_editor"
+    val routePath = pagePath
+
+    override fun getViewName(): String = pagePath
+
+    fun editorViewModel(): ClipEditorViewModel = ViewModelProvider(this).get(ClipEditorViewModel::class.java)
+
+    fun projectViewModel(): ShotVideoViewModel = ViewModelProvider(this).get(ShotVideoViewModel::class.java)
+
+    fun backgroundViewModel(): VirtualBackgroundViewModel =
+        ViewModelProvider(this).get(VirtualBackgroundViewModel::class.java)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val shotPath = intent.getStringExtra("shot_path") ?: return finish()
+        projectViewModel().projectName = shotPath
+        editorViewModel().shotPath = shotPath
+        backgroundViewModel().currentFolder = shotPath
+        lifecycleScope.launch {
+            val shotAssets = loadShotAssets(this@VideoClipActivity)
+            editorViewModel().shotAssetManager = shotAssets
+            backgroundViewModel().shotAssetManager = shotAssets
+            projectViewModel().metadata = ShotJsonStore.readShotVideoMetadata(shotPath)
+            // The shot's own styles: no artistic text styles are stored beside its PAG styles.
+            val styles = async(Dispatchers.IO) {
+                Triple(null, emptyList<CaptionStyle2>(), ShotJsonStore.readPagStyles(shotPath).orEmpty())
+            }
+            val transforms = async(Dispatchers.IO) { ShotJsonStore.readTransforms(shotPath)?.toList().orEmpty() }
+            val shotConfigs = async(Dispatchers.IO) { checkNotNull(ShotJsonStore.readShotConfigs(shotPath)) }
+            ShotClipLoader(this@VideoClipActivity, styles, transforms, shotConfigs).load()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import android.graphics.Bitmap
+
+/** A picture clip on the editor's timeline, shown with its placeholder bitmap. */
+class AudioEffect2(
+    id: String,
+    val bitmap: Bitmap?,
+    duration: LongRange
+) : ClipSelection(id, duration, ClipType.Picture) {
+
+    override fun copyWithDuration(newDuration: LongRange): ClipSelection = AudioEffect2(id, bitmap, newDuration)
+}

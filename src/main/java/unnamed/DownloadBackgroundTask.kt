@@ -1,0 +1,35 @@
+package unnamed
+
+import com.rennovel.foundation.log.Log
+import com.rennovel.foundation.network.response.VirtualBackgroundAsset
+import com.rennovel.vlogger.android.clip.element.VirtualBackground
+import java.io.File
+import java.net.URL
+
+/**
+ * Downloads a remote virtual background into the app's background folder as [fileName], then
+ * takes it off the downloading list; when it is still the selected one, it is applied to the shot.
+ */
+class DownloadBackgroundTask(
+    private val asset: VirtualBackgroundAsset,
+    private val viewModel: VirtualBackgroundViewModel,
+    private val fileName: String,
+) {
+    fun run() {
+        val file = File(DirectoryProvider.directory() as File, fileName)
+        val downloaded = try {
+            val partFile = File(file.path + ".part")
+            URL(asset.url).openStream().use { input -> partFile.outputStream().use { input.copyTo(it) } }
+            partFile.renameTo(file)
+        } catch (e: Exception) {
+            Logger2.e(Log.Tag.Player, "download virtual background failed: %s", e)
+            viewModel.errorMessageMutable.postValue(e.message)
+            false
+        }
+        VirtualBackgroundViewModel.removeDownloadingAsset(viewModel, asset)
+        if (downloaded && viewModel.selectedAssetIdMutable.value == asset.name) {
+            val type = asset.type ?: VirtualBackgroundAsset.Type.IMAGE
+            viewModel.applyBackground(asset.name, VirtualBackground(viewModel.copyToAppAssets(file, asset.name), type))
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.rennovel.vlogger.android.clip
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
+import com.rennovel.vlogger.android.clip.entity.project.AudioClip
+import com.rennovel.vlogger.android.clip.entity.project.Clips
+import com.rennovel.vlogger.android.clip.entity.project.ImageClip
+import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
+import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import com.rennovel.vlogger.android.clip.entity.project.Tracks
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ClipType
+import unnamed.JsonUtils
+import unnamed.ShotJsonStore
+import unnamed.StorageFolders
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VideoClipActivityTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val shotPath = "1/shots/s1"
+    private val shotFolder get() = File(StorageFolders.internalFolder, shotPath)
+
+    @Before
+    fun setUp() {
+        StorageFolders.initFolders(app)
+        ARouter.init(app)
+        // A portrait shot with a 200x100 picture on one track and a sound on another, whose track also names a deleted clip.
+        ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = false, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        File(shotFolder, "pic.png").outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val clips = Clips(audioClips = mutableListOf(AudioClip("music.m4a", "a1", 0, 3_000)), imageClips = mutableListOf(ImageClip("pic.png", "i1", 1_000, 2_000, transformId = 1)))
+        ShotJsonStore.writeClips(clips, shotPath)
+        File(shotFolder, "tracks.json").writeText(JsonUtils.toJson(Tracks::class.java, Tracks(listOf(listOf("i1"), listOf("a1", "gone"))))!!)
+    }
+
+    /** The editor as its route opens it, once the shot's clips are loaded (the loaders read on the IO dispatcher). */
+    private fun openEditor(): VideoClipActivity {
+        val postcard = ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath)
+        postcard.navigation(app)
+        // ARouter's interceptors run on its pool; the activity starts on the main thread.
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
+        }
+        assertEquals(VideoClipActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.editorViewModel().tracksState.value.isNotEmpty()) return activity
+            Thread.sleep(10)
+        }
+        error("the shot's clips never loaded")
+    }
+
+    @Test
+    fun theEditorShowsTheShotsClipsOnTheirTracks() {
+        val viewModel = openEditor().editorViewModel()
+
+        assertEquals(1080 * 0.7f, viewModel.shotScale)
+        val picture = viewModel.imageClips.value!!.single()
+        // A picture's longer side is half the video's longer side.
+        assertEquals(listOf(960, 480), listOf(picture.width, picture.height))
+        assertEquals("${shotFolder.path}/music.m4a", viewModel.audioClips.value!!.single().absoluteFilePath)
+        val tracks = viewModel.tracksState.value
+        assertEquals(listOf(ClipType.Picture, ClipType.Audio), tracks.map { it.type })
+        assertEquals(listOf(listOf("i1"), listOf("a1")), tracks.map { track -> track.tracks.map { it.clipId } })
+        assertEquals(1_000L..3_000L, tracks[0].tracks[0].range)
+    }
+
+    @Test
+    fun aClipDeletedFromTheTimelineLeavesItsTrackAndTheSavedTracks() {
+        val viewModel = openEditor().editorViewModel()
+
+        viewModel.deleteClipFromTrack(viewModel.imageClips.value!!.single())
+
+        assertEquals(emptyList<ImageClip>(), viewModel.imageClips.value)
+        assertEquals(listOf(listOf("a1")), viewModel.tracksState.value.map { track -> track.tracks.map { it.clipId } })
+        val saved = JsonUtils.fromJson(Tracks::class.java, File(shotFolder, "tracks.json").readText())!!
+        assertEquals(listOf(listOf("a1")), saved.trackList)
+        assertEquals(emptyList<ImageClip>(), ShotJsonStore.readClips(shotPath)!!.imageClips)
+    }
+}
