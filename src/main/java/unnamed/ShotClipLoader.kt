@@ -163,7 +163,7 @@ class ShotClipLoader(
 
         for (clip in styledTextClips) {
             clip.transform = transformList.find { clip.transformId == it.id }
-            clip.textStyle = artisticTextStyleList.getOrNull(clip.styleId)
+            clip.textStyle = artisticTextStyleList.find { clip.styleId == it.id }
         }
 
         viewModel.styledTextClips.postValue(styledTextClips)
