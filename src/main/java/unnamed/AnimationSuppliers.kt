@@ -6,9 +6,9 @@ import org.koin.java.KoinJavaComponent
 
 /** Loaders of the bundled animations, for `lazy`. */
 object AnimationSuppliers {
-    /** The captions' keyframed movement (the dynamic effect's scale), from the app's assets; null when not bundled. */
+    /** The captions' keyframed movement (the dynamic effect's scale): the DynamicScaling animation AnimationAssetsProvider names; null when not bundled. */
     @JvmField
     val keyframeAnimation: () -> Animation? = {
-        ShotJsonStore.readAnimation(KoinJavaComponent.get(Context::class.java), "animation/dynamic_effect.json")
+        ShotJsonStore.readAnimation(KoinJavaComponent.get(Context::class.java), "animations.bundle/DynamicScaling.json")
     }
 }
