@@ -11,15 +11,15 @@ class AnimationAssetsProvider(private val kind: Int) : () -> Any? {
                 val types = AnimationType.values()
 
                 val list = types.map {
-                    val cls = ComposeCacheFactory.concat("animations.bundle/", it.name, ".json")
-                    ShotJsonStore.readAnimation(AppContextHolder.getAppContext(), cls)
+                    val cls = "animations.bundle/" + it.name + ".json"
+                    ShotJsonStore.readAnimation(AppGlobals.getAppContext(), cls)
                 }
 
                 list
             }
 
             else -> {
-                ShotJsonStore.readAnimation(AppContextHolder.getAppContext(), "animations.bundle/DynamicScaling.json")
+                ShotJsonStore.readAnimation(AppGlobals.getAppContext(), "animations.bundle/DynamicScaling.json")
             }
         }
     }

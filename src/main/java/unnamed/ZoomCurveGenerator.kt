@@ -13,7 +13,7 @@ class ZoomCurveGenerator {
      */
     val offsets = IntArray(100)
     var canvasSize = Size(1080, 1920)
-    val animationLazy: Lazy<Animation?> = lazy(AnimationSuppliers.keyframeAnimation)
+    val animationLazy: Lazy<Animation?> = lazy { AnimationAssetsProvider.DYNAMIC_SCALING() as Animation? }
 
     var durationMs = 1_000
 
