@@ -22,6 +22,10 @@ object CharClassifier {
     @JvmStatic
     fun isTextChar(c: Char): Boolean = Character.isLetterOrDigit(c)
 
+    /** True for a character between words: a space or a mark. */
+    @JvmStatic
+    fun isSeparator(c: Char): Boolean = !isTextChar(c)
+
     /** The format of a 16-bit PCM WAV file and where its samples start. */
     class WavInfo(val channelCount: Int, val sampleRate: Int, val dataOffset: Long)
 

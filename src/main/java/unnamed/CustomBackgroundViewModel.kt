@@ -28,8 +28,9 @@ class CustomBackgroundViewModel : ViewModel() {
     var projectType: ProjectModelResponse.Type? = null
     var isRecordingEnabled = false
     var isLoading = false
+    var networkAvailable = false
 
-    private val cachedValue by lazy(CachedValueInitializer.INSTANCE)
+    private val cachedValue by lazy(DirectoryProvider.fallback)
 
     private val backgroundAssetsLive = MutableLiveData<List<VirtualBackgroundAsset>>()
     val backgroundAssets: LiveData<List<VirtualBackgroundAsset>> = backgroundAssetsLive
@@ -37,7 +38,7 @@ class CustomBackgroundViewModel : ViewModel() {
     val downloadProgress: LiveData<Int> = downloadProgressLive
     private val errorLive = MutableLiveData<Throwable>()
     val error: LiveData<Throwable> = errorLive
-    private val localBackgroundPathsLive = MutableLiveData<List<String>>()
+    val localBackgroundPathsLive = MutableLiveData<List<String>>()
     val localBackgroundPaths: LiveData<List<String>> = localBackgroundPathsLive
     val customAssets: ArrayList<VirtualBackgroundAsset> = ArrayList()
     private val selectedAssetLive = MutableLiveData<VirtualBackgroundAsset>()
@@ -67,11 +68,11 @@ class CustomBackgroundViewModel : ViewModel() {
     val blueControlFlow: LiveFlow<Boolean> = blueControlLive.flow()
     private val selectedIndexLive: MutableLiveData<Int> = MutableLiveData<Int>()
     val selectedIndex: LiveData<Int> = selectedIndexLive
-    private val refreshLive: MutableLiveData<Unit> = MutableLiveData<Unit>()
+    val refreshLive: MutableLiveData<Unit> = MutableLiveData<Unit>()
     val refresh: LiveData<Unit> = refreshLive
-    private val downloadStateLive = MutableLiveData<Pair<String, DownloadState>>()
+    val downloadStateLive = MutableLiveData<Pair<String, DownloadState>>()
     val downloadState: LiveData<Pair<String, DownloadState>> = downloadStateLive
-    private val downloadStatusMap = LinkedHashMap<String, DownloadState>()
+    val downloadStatusMap = LinkedHashMap<String, DownloadState>()
     private val previewReadyLive = MutableLiveData<Boolean>()
     val previewReady: LiveData<Boolean> = previewReadyLive
     var errorRemarkEnabled = true
@@ -208,7 +209,7 @@ class CustomBackgroundViewModel : ViewModel() {
         // A missing file returns null and adds nothing.
         if (file.exists()) {
             val customAsset = VirtualBackgroundAsset()
-            customAsset.scheme = "file://"
+            customAsset.rootDir = "file://"
             customAsset.folder = file.parent ?: ""
             customAsset.fileName = file.name
             customAsset.description = "custom"
@@ -231,7 +232,7 @@ class CustomBackgroundViewModel : ViewModel() {
             customAsset.height = height
             // duration is given in milliseconds and stored in seconds
             customAsset.duration = (duration ?: 0L).toFloat() / 1000
-            customAsset.isSelected = selected
+            customAsset.selected = selected
             customAssets.add(customAsset)
             asset = customAsset
         }
@@ -249,10 +250,10 @@ class CustomBackgroundViewModel : ViewModel() {
     }
 
     fun getResumeRecordIndex(): Int {
-        val text = project.script.text
+        val text = project.script.content
         val pauseIdx = pauseIndexLive.value ?: -1
         // With no recorded pause, -1 is passed on as is.
-        val resumeIdx = CaptionDialogs.lastDigitIndexBefore(pauseIdx, text)
+        val resumeIdx = lastDigitIndexBefore(pauseIdx, text)
         Logger2.debug(LOG_TAG, "resume record at index : $resumeIdx")
         return resumeIdx
     }
@@ -290,7 +291,7 @@ class CustomBackgroundViewModel : ViewModel() {
 
     fun pauseRecording(pause: Boolean, index: Int?) {
         // The click is logged only on entering Pause, so repeated pause calls log it once.
-        if (recordStateLive.value != RecordState.Pause) IntelligenceAnalytics.post(ButtonClick("/camera/pause_record"))
+        if (recordStateLive.value != RecordState.Pause) IntelligenceAnalytics.postEvent(ButtonClick("/camera/pause_record"), ButtonClick::class.java)
         setRecordState(RecordState.Pause)
 
         if (pause) {
@@ -339,19 +340,19 @@ class CustomBackgroundViewModel : ViewModel() {
         val background = Background("")
         background.assetId = backgroundAsset.name
         background.assetName = backgroundAsset.description
-        if (backgroundAsset.isRemote) {
+        if (backgroundAsset.isRemote()) {
             background.remoteUrl = backgroundAsset.url
             // The local path is built the same way as in prepareAssetFiles, so that call finds the
             // same file.
             val fileName = URLUtil.guessFileName(background.remoteUrl, null, null)
             background.localPath = File(project.defaultsDirectory, fileName).absolutePath
         } else {
-            background.localPath = backgroundAsset.relativePath
+            background.localPath = backgroundAsset.getRelativePath()
         }
         background.teditStartPosition = 0
         // The background spans the whole script, e.g. 120 characters give 0..119; an empty script
         // gives -1.
-        background.teditEndPosition = project.script.text.length - 1
+        background.teditEndPosition = project.script.content.length - 1
         background.mimeType = backgroundAsset.type ?: VirtualBackgroundAsset.Type.IMAGE
         background.width = backgroundAsset.width ?: 0
         background.height = backgroundAsset.height ?: 0
@@ -360,7 +361,7 @@ class CustomBackgroundViewModel : ViewModel() {
         // currentBackground; other projects replace their pages.
         currentBackground = backgrounds.firstOrNull()
         if (isUnscriptedProject()) {
-            PrefModel.putObject(Constant.Key.SELECTED_VIRTUAL_BACKGROUND, selectedBackground, Background::class.java)
+            MmkvStorage.putValue(Constant.Key.SELECTED_VIRTUAL_BACKGROUND, selectedBackground, Background::class.java)
         } else {
             project.pages = backgrounds
         }
@@ -370,7 +371,7 @@ class CustomBackgroundViewModel : ViewModel() {
     fun setVirtualBackgroundMode(mode: VirtualBackgroundMode) {
         // Saved at once so the next init restores it.
         virtualBackgroundSettings.mode = mode
-        PrefModel.putObject(
+        MmkvStorage.putValue(
             Constant.Key.VIRTUAL_BACKGROUND_SETTINGS,
             virtualBackgroundSettings,
             VirtualBackgroundSettings::class.java
@@ -379,7 +380,7 @@ class CustomBackgroundViewModel : ViewModel() {
 
     // Moves the index past the characters that follow a separator, up to the next separator.
     private fun advanceToWordBoundary(anchorIndex: Int): Int {
-        val text = project.script.text
+        val text = project.script.content
         var adjustedIndex = anchorIndex
         var skipCount = 0
         // Only an index on a separator moves: the run of non-separators after it is added.
@@ -419,7 +420,7 @@ class CustomBackgroundViewModel : ViewModel() {
             recordButtonEnabledLive.postValue(true)
         } else if (isRecordingState()) {
             val current = currentPositionIndex ?: 0
-            val scriptLength = project.script.text.length
+            val scriptLength = project.script.content.length
             // Characters left after the current position, e.g. 200 - 180 = 20.
             val accumulated = scriptLength - current
 
@@ -436,23 +437,23 @@ class CustomBackgroundViewModel : ViewModel() {
     init {
         recordButtonEnabledLive.flow()
         // Writing the value back stores the default true on first run.
-        errorRemarkEnabled = PrefModel.get("errorRemarkSwitch", true)
-        PrefModel.put("errorRemarkSwitch", errorRemarkEnabled)
+        errorRemarkEnabled = MmkvStorage.getStored("errorRemarkSwitch", true) as Boolean
+        MmkvStorage.putStored("errorRemarkSwitch", errorRemarkEnabled)
         // Voice control is switched off and error remarks stay unsupported.
-        PrefModel.get(Constant.Key.RECORD_VOICE_CONTROL, false)
+        MmkvStorage.getStored(Constant.Key.RECORD_VOICE_CONTROL, false)
         // Because this is false, errorRemarkLive gets false and the record button is only ever
         // posted false.
         isErrorRemarkSupported = false
-        PrefModel.put(Constant.Key.RECORD_VOICE_CONTROL, false)
+        MmkvStorage.putStored(Constant.Key.RECORD_VOICE_CONTROL, false)
         errorRemarkLive.postValue(isErrorRemarkSupported && projectType != null)
         // At construction projectType is still null, so this posts false.
         updateRecordButtonEnabled(0)
 
         val storedBackground: Background? =
-            PrefModel.getObject(Background::class.java, Constant.Key.SELECTED_VIRTUAL_BACKGROUND)
+            MmkvStorage.getValue(Background::class.java, Constant.Key.SELECTED_VIRTUAL_BACKGROUND)
         currentBackground = storedBackground
 
-        val storedSettings: VirtualBackgroundSettings? = PrefModel.getObject(
+        val storedSettings: VirtualBackgroundSettings? = MmkvStorage.getValue(
             VirtualBackgroundSettings::class.java,
             Constant.Key.VIRTUAL_BACKGROUND_SETTINGS
         )
@@ -462,17 +463,17 @@ class CustomBackgroundViewModel : ViewModel() {
         if (storedBackground != null && storedSettings == null) {
             virtualBackgroundSettings.mode = VirtualBackgroundMode.AI
         }
-        isGridLineEnabled = PrefModel.get(Constant.Key.GRID_LINE_ENABLE, false)
-        val countdownTime: String = PrefModel.get(Constant.Key.RECORD_COUNTDOWN_TIME, "")
+        isGridLineEnabled = MmkvStorage.getStored(Constant.Key.GRID_LINE_ENABLE, false) as Boolean
+        val countdownTime: String = MmkvStorage.getStored(Constant.Key.RECORD_COUNTDOWN_TIME, "") as String
         // An empty stored value gives three seconds; otherwise it must exactly match a
         // CountdownTime constant name, or valueOf throws IllegalArgumentException.
         if (countdownTime.isEmpty()) countdownTimeLive.postValue(CountdownTime.ThreeSeconds)
         else countdownTimeLive.postValue(CountdownTime.valueOf(countdownTime))
         blueControlLive.postValue(
-            PrefModel.get(Constant.Key.RECORD_BLUE_CONTROL_ENABLE, false)
+            MmkvStorage.getStored(Constant.Key.RECORD_BLUE_CONTROL_ENABLE, false) as Boolean
         )
         val storedCameraSettings: CameraSettings? =
-            PrefModel.getObject(CameraSettings::class.java, Constant.Key.CAMERA_SETTINGS)
+            MmkvStorage.getValue(CameraSettings::class.java, Constant.Key.CAMERA_SETTINGS)
         if (storedCameraSettings != null) {
             cameraSettings = storedCameraSettings
         }
@@ -524,9 +525,9 @@ class CustomBackgroundViewModel : ViewModel() {
             selectedAsset?.let {
                 // A failed match with filterFailed returns every failed asset; otherwise all
                 // assets sharing the match's thumbnail URL, itself included.
-                if (filterFailed && it.isFailed) {
+                if (filterFailed && it.failed) {
                     return assets.filterTo(ArrayList()) { asset ->
-                        asset.isFailed
+                        asset.failed
                     }
                 }
                 return assets.filterTo(ArrayList()) { asset ->

@@ -9,3 +9,8 @@ import androidx.lifecycle.MutableLiveData
 object LiveFlowAdapter {
     fun <T> asLiveData(data: MutableLiveData<T>): LiveData<T> = data
 }
+
+/** A LiveData that is only read. */
+typealias LiveFlow<T> = LiveData<T>
+
+fun <T> MutableLiveData<T>.flow(): LiveFlow<T> = LiveFlowAdapter.asLiveData(this)

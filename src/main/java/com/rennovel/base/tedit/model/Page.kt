@@ -1,6 +1,7 @@
 package com.rennovel.base.tedit.model
 
 /**
- * One page of a project.
+ * One page of a project: the background it shows (the camera screen reads and writes a project's
+ * pages as its virtual backgrounds).
  */
-class Page
+typealias Page = Background

@@ -46,6 +46,9 @@ class Project(
     }
     var aspectRatio: AspectRatio = AspectRatio.AspectRatio9to16
 
+    /** Where the files of the project's backgrounds are kept. */
+    val defaultsDirectory: java.io.File get() = unnamed.DirectoryProvider.directory() as java.io.File
+
     val punctuationMask: IntArray
 
     /**
