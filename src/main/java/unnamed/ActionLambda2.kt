@@ -17,6 +17,11 @@ import com.rennovel.vlogger.android.clip.entity.project.Caption
 import java.io.File
 import kotlin.jvm.internal.Lambda
 import kotlin.math.abs
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.viewModelScope
+import androidx.compose.runtime.State
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * A no-argument action whose work is chosen by [kind]; [actionContext] and [callContext]
@@ -32,11 +37,11 @@ class ActionLambda2(
     /**
      * Takes the same three values in another order: the call context first, the kind last.
      */
-    constructor(callContext: Any?, actionContext: v8a<*>, kind: Int) : this(kind, actionContext, callContext)
+    constructor(callContext: Any?, actionContext: State<*>, kind: Int) : this(kind, actionContext, callContext)
 
     private fun updateTextFieldValue() {
-        val argument = actionContext as xsa
-        val textCopy = callContext as MutableState<xsa>
+        val argument = actionContext as TextFieldValue
+        val textCopy = callContext as MutableState<TextFieldValue>
         // Writes only when b differs per sua.a or c differs, so an equal value leaves textCopy
         // untouched.
         if (!sua.a(argument.b, textCopy.value.b) ||
@@ -169,8 +174,8 @@ class ActionLambda2(
     }
 
     private fun launchTask() {
-        j40.B(ts4.a, (nf6.a as mx4).e, null, j74(
-            (actionContext as y66), (callContext as il7), null), 2)
+        ts4.a.launch(Dispatchers.Main.immediate, block = j74(
+            (actionContext as y66), (callContext as il7), null))
     }
 
     private fun popEntry() {
@@ -217,13 +222,7 @@ class ActionLambda2(
 
             viewModel.previewController.refresh()
 
-            j40.B(
-                cc6.v(viewModel),
-                nf6.a,
-                null,
-                ZeroEmitLambda(viewModel, null),
-                2
-            )
+            viewModel.viewModelScope.launch(Dispatchers.Main, block = ZeroEmitLambda(viewModel, null))
         }
     }
 
@@ -242,7 +241,7 @@ class ActionLambda2(
     }
 
     private fun exportWithoutWatermark() {
-        val filterState = actionContext as v8a<*>
+        val filterState = actionContext as State<*>
         val exportLimited = filterState.value as ExportLimited
         // With nothing left, navigation goes to routePath + "/upgrade". Otherwise the watermark is
         // hidden and the toast shows the count after this export: remaining 3 shows 2.
@@ -271,7 +270,7 @@ class ActionLambda2(
 
     private fun openLanguagePicker() {
         val navController = callContext as bc7
-        val languageState = actionContext as v8a<*>
+        val languageState = actionContext as State<*>
         val route =
             "autoCaptionLanguagePicker?selected=" + ((languageState.value as RecognitionLanguage?)?.langTag ?: "")
         ob7.i(navController, route)
@@ -279,7 +278,7 @@ class ActionLambda2(
 
     private fun deliverLanguageTag() {
         val callback = callContext as (String?) -> Unit
-        val recognitionLanguage = (actionContext as v8a<*>).value as RecognitionLanguage?
+        val recognitionLanguage = (actionContext as State<*>).value as RecognitionLanguage?
         callback.invoke(recognitionLanguage?.langTag)
     }
 
@@ -320,14 +319,14 @@ class ActionLambda2(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                val content = (actionContext as v8a<*>).value as by5
+                val content = (actionContext as State<*>).value as by5
                 val state = callContext as hz5
                 val keyIndexMap = id7(state.a.e.value as IntRange, content)
                 fy5(state, content, keyIndexMap)
             }
 
             1 -> {
-                val content = (actionContext as v8a<*>).value as nu7
+                val content = (actionContext as State<*>).value as nu7
                 val state = callContext as hv7
                 val keyIndexMap = id7(state.e.f.value as IntRange, content)
                 pu7(state, content, keyIndexMap)

@@ -37,6 +37,9 @@ import com.rennovel.vlogger.android.clip.view.WatermarkView
 import java.io.File
 import java.util.UUID
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * A single Function1 whose behaviour is chosen by kind. invoke casts value to the type that kind
@@ -633,10 +636,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 val fileName = "${UUID.randomUUID()}.json"
                                 val remotePath = "projects/" + viewModel.projectId + "/captions/" + fileName
                                 val uploadList = CaptionConverter.toUploadList(captions)
-                                viewModel.autoEditJob = j40.B(
-                                    cc6.v(viewModel), y23.b, null,
-                                    AutoEditTask(viewModel, uploadList, fileName, remotePath, onSuccess, onFail, null), 2
-                                )
+                                viewModel.autoEditJob = viewModel.viewModelScope.launch(Dispatchers.IO, block = AutoEditTask(viewModel, uploadList, fileName, remotePath, onSuccess, onFail, null))
                             }
                         }
                     }
@@ -739,15 +739,12 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 val remotePath = "projects/" + aiTitleViewModel.projectId + "/captions/" + fileName
                                 val previousJob = aiTitleViewModel.job
                                 if (previousJob != null) {
-                                    previousJob.b(null)
+                                    previousJob.cancel(null)
                                 }
-                                val scope = cc6.v(aiTitleViewModel)
+                                val scope = aiTitleViewModel.viewModelScope
                                 val successCallback = AiTitleCallback(aiTitleViewModel, onSuccess, 0)
                                 val failCallback = AiTitleCallback(aiTitleViewModel, onFail, 1)
-                                aiTitleViewModel.job = j40.B(
-                                    scope, y23.b, null,
-                                    AiTitleTask(captions, aiTitleViewModel, fileName, remotePath, languageCode, successCallback, failCallback, null), 2
-                                )
+                                aiTitleViewModel.job = scope.launch(Dispatchers.IO, block = AiTitleTask(captions, aiTitleViewModel, fileName, remotePath, languageCode, successCallback, failCallback, null))
                             }
                         }
                     }
@@ -823,19 +820,16 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 val zoomPoints = zoomManager.zoomPoints
                                 // Zoom points already present are applied locally, and success is
                                 // reported without a new request. Otherwise any earlier job is
-                                // passed to ep5.a before a new one replaces it.
+                                // cancelled before a new one replaces it.
                                 if (zoomPoints == null) {
                                     val fileName = "${UUID.randomUUID()}.json"
                                     val remotePath = "projects/" + viewModel.projectId + "/captions/" + fileName
                                     viewModel.aiZoomLoading.value = true
                                     val previousJob = viewModel.aiZoomJob
                                     if (previousJob != null) {
-                                        ep5.a(previousJob)
+                                        previousJob.cancel()
                                     }
-                                    viewModel.aiZoomJob = j40.B(
-                                        cc6.v(viewModel), null, null,
-                                        AiZoomTask(viewModel, aiTexts, fileName, remotePath, phrases, asrLanguage, onFail, onSuccess, null), 3
-                                    )
+                                    viewModel.aiZoomJob = viewModel.viewModelScope.launch(block = AiZoomTask(viewModel, aiTexts, fileName, remotePath, phrases, asrLanguage, onFail, onSuccess, null))
                                 } else {
                                     zoomManager.applyZoom(zoomPoints, phrases, asrLanguage)
                                     onSuccess.invoke()

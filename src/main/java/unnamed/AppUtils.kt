@@ -8,6 +8,10 @@ import android.media.MediaCodecList
 import android.os.Build
 import android.os.Looper
 import android.text.TextUtils
+import com.google.common.base.Preconditions
+import com.google.common.base.Strings
+import com.google.common.base.Supplier
+import com.google.common.base.Suppliers
 import java.io.File
 import java.io.Serializable
 import java.util.Arrays
@@ -38,7 +42,7 @@ object AppUtils {
             fromIndex < 0 || fromIndex > size -> badPositionMessage(fromIndex, size, "start index")
             toIndex < 0 || toIndex > size -> badPositionMessage(toIndex, size, "end index")
             // Here, fromIndex > toIndex.
-            else -> xfd.A("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
+            else -> Strings.lenientFormat("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
         }
     }
 
@@ -109,12 +113,12 @@ object AppUtils {
 
     private fun badElementIndexMessage(index: Int, size: Int): String {
         return when {
-            index < 0 -> xfd.A("%s (%s) must not be negative", "index", index)
+            index < 0 -> Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             // A negative size is only reached when index >= 0, and it raises
             // IllegalArgumentException instead of the index error.
             size < 0 -> throw IllegalArgumentException("negative size: $size")
             // Here, index >= size
-            else -> xfd.A("%s (%s) must be less than size (%s)", "index", index, size)
+            else -> Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
         }
     }
 
@@ -134,9 +138,9 @@ object AppUtils {
     @JvmStatic
     fun badPositionMessage(index: Int, size: Int, desc: String): String {
         return when {
-            index < 0 -> xfd.A("%s (%s) must not be negative", desc, index)
+            index < 0 -> Strings.lenientFormat("%s (%s) must not be negative", desc, index)
             size < 0 -> throw IllegalArgumentException("negative size: $size")
-            else -> xfd.A("%s (%s) must not be greater than size (%s)", desc, index, size)
+            else -> Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
         }
     }
 
@@ -241,7 +245,7 @@ object AppUtils {
         // toChar keeps only the low 16 bits. The condition holds only when the code round-trips:
         // 65 passes, while 65536 gives code 0 and negative values never match.
         val result = value.toInt().toChar()
-        zid.l(value, "Out of range: %s", result.code.toLong() == value)
+        Preconditions.checkArgument(result.code.toLong() == value, "Out of range: %s", value)
         return result
     }
 
@@ -380,25 +384,9 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun wrapAsSerializable(supplier: xfa?): xfa? {
-
-        // Wrapped instances are returned as they are, so nothing is wrapped twice. null is not
-        // Serializable and ends up as an aga with a = null.
-        val result = when {
-
-            // already wrapped
-            supplier is aga || supplier is zfa ->  supplier
-
-            // serializable delegates get the serializable wrapper
-            supplier is Serializable -> zfa(supplier)
-
-            // others get the plain wrapper
-            else -> {
-                val returnVal = aga()
-                returnVal.a = supplier
-                returnVal
-            }
-        }
-        return result
+    fun wrapAsSerializable(supplier: Supplier<Any?>): Supplier<Any?> {
+        // Wrapped instances are returned as they are, so nothing is wrapped twice; serializable
+        // delegates get the serializable wrapper.
+        return Suppliers.memoize(supplier)
     }
 }

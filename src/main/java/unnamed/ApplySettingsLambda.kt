@@ -1,8 +1,10 @@
 package unnamed
 
+import androidx.compose.ui.text.input.TextFieldValue
+
 class ApplySettingsLambda(
     val textValue: e4b,
-    val textStyle: xsa,
+    val textStyle: TextFieldValue,
     val singleLine: Boolean,
     val layout: oe5,
     val enabled: Boolean,

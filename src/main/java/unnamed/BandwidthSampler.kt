@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.geometry.Offset
+import kotlinx.coroutines.launch
 
 class BandwidthSampler(
     val owner: ZoomController
@@ -33,10 +34,7 @@ class BandwidthSampler(
                 // Scales the sum by the negated value of Y(64).
                 val scaledOffset = (sum * -(scope as iha).Y(64))
 
-                j40.B(
-                    owner.y0(), null, null,
-                    SendUserInputLambda(owner.p, scaledOffset, null), 3
-                )
+                owner.y0().launch(block = SendUserInputLambda(owner.p, scaledOffset, null))
 
                 // Runs only after the launch call returns, on the same changes that were checked
                 // above.

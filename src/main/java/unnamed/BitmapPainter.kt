@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.math.roundToInt
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
  * Draws the [srcSize] region at [srcOffset] of [image].
@@ -9,7 +11,7 @@ class BitmapPainter(
     val image: qb5,
     val srcOffset: Long,
     val srcSize: Long
-) : xv7() {
+) : Painter() {
 
     var colorFilter: ot0? = null
     /**
@@ -55,7 +57,7 @@ class BitmapPainter(
         return mc2.Q(packedSize)
     }
 
-    override fun i(scope: s73) {
+    override fun i(scope: DrawScope) {
         // The target size is the scope size rounded to whole pixels.
         val scaledWidth: Int = aw9.d(scope.g()).roundToInt()
         val scaledHeight: Int = aw9.b(scope.g()).roundToInt()

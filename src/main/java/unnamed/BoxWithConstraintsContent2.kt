@@ -14,6 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.Modifier
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.SkippableUpdater
 
 class BoxWithConstraintsContent2(
     @JvmField val isCameraActive: k26,
@@ -56,9 +59,9 @@ class BoxWithConstraintsContent2(
             val m = tutorialHeight
             // The value is cast to Boolean, so any other type throws here.
             val booleanValue = m.value as Boolean
-            val c2 = xl9.c
+            val c2 = Composer.Empty
             val a1 = BoxScopeInstance
-            val b1 = w37.b
+            val b1 = Modifier
             // The hint overlay wins over the vote bubble when both flags are set.
             if (booleanValue) {
                 // Overlay with the edit-text hint and a tap icon
@@ -105,14 +108,14 @@ class BoxWithConstraintsContent2(
                 if (jv2.inserting || jv2.rememberedValue() != i) {
                     ComposeOutlines.updateCompositeKeyHash(i, jv2, i, i1)
                 }
-                ComposeOutlines.invokeMaterializer(0, gr, mw9(jv2), jv2, 2058660585)
+                ComposeOutlines.invokeMaterializer(0, gr, SkippableUpdater(jv2), jv2, 2058660585)
                 val n1 = Alignment.Start
                 jv2.startReplaceableGroup(-483455358)
                 val cm1 = ym1.a(s20.c, n1, jv2)
                 jv2.startReplaceableGroup(-1323940314)
                 val i2 = jv2.compoundKeyHash
                 val n2 = jv2.currentCompositionLocalMap
-                val gr1 = androidx.compose.ui.layout.materializerOf(b1)
+                val ComposableLambda = androidx.compose.ui.layout.materializerOf(b1)
                 // Reuses the applier check done for the outer box.
                 if (!z2) {
                     lkd.t()
@@ -129,7 +132,7 @@ class BoxWithConstraintsContent2(
                 if (jv2.inserting || jv2.rememberedValue() != i2) {
                     ComposeOutlines.updateCompositeKeyHash(i2, jv2, i2, i1)
                 }
-                ComposeOutlines.invokeMaterializer(0, gr1, mw9(jv2), jv2, 2058660585)
+                ComposeOutlines.invokeMaterializer(0, ComposableLambda, SkippableUpdater(jv2), jv2, 2058660585)
                 val s = yr4.J(com.rennovel.blink.android.R.string.tedit_fte_edit_text, jv2)
                 val i3 = hxb.b(jv2).i
                 val l = ql1.e
@@ -190,7 +193,7 @@ class BoxWithConstraintsContent2(
                     if (jv2.inserting || jv2.rememberedValue() != i) {
                         ComposeOutlines.updateCompositeKeyHash(i, jv2, i, i1)
                     }
-                    ComposeOutlines.invokeMaterializer(0, gr, mw9(jv2), jv2, 2058660585)
+                    ComposeOutlines.invokeMaterializer(0, gr, SkippableUpdater(jv2), jv2, 2058660585)
                     ma5.b(
                         vh2.y(com.rennovel.blink.android.R.drawable.ic_thumb_up_24dp, jv2), null, null,
                         hxb.a(jv2).g(), jv2, 56, 4

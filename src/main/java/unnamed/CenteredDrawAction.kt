@@ -1,16 +1,18 @@
 package unnamed
 
+import androidx.compose.ui.layout.Placeable
+
 // Places targetPlaceable using an offset derived from fullSize; drawType selects the placement
 class CenteredDrawAction(
-    private val targetPlaceable: y48,
+    private val targetPlaceable: Placeable,
     private val fullSize: Int,
     private val drawType: Int,
-) : (x48) -> Unit {
+) : (Placeable.PlacementScope) -> Unit {
 
     /**
      * This constructor defaults drawType to 2, which uses the else branch.
      */
-    constructor(fullSize: Int, targetPlaceable: y48) : this(targetPlaceable, fullSize, 2)
+    constructor(fullSize: Int, targetPlaceable: Placeable) : this(targetPlaceable, fullSize, 2)
 
     private fun x48.drawCommand() {
         when (drawType) {
@@ -48,7 +50,7 @@ class CenteredDrawAction(
         }
     }
 
-    override fun invoke(scope: x48) {
+    override fun invoke(scope: Placeable.PlacementScope) {
         scope.drawCommand()
     }
 

@@ -3,6 +3,9 @@ package unnamed
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupLayout
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.MeasureResult
 
 class ChoiceMeasurePolicy(
     val type: Int,
@@ -14,10 +17,10 @@ class ChoiceMeasurePolicy(
      * and icon as optional slots, anything else only sets a popup's layout direction.
      */
     override fun a(
-        scope: em6,
+        scope: MeasureScope,
         measurables: List<yl6>,
         constraints: Long
-    ): dm6 {
+    ): MeasureResult {
         when(type) {
             0 -> {
                 val textId = this.text as String
@@ -26,12 +29,12 @@ class ChoiceMeasurePolicy(
                     .u(constraints)
                 // Width left for the icon beside the text and xz9.f spacing, never below the
                 // minimum constraint; max 300, text 100, spacing 16 gives 184.
-                val minContentWidth = (x22.h(constraints) - text.a_2 - scope.j0(xz9.f))
-                    .coerceAtLeast(x22.j(constraints))
+                val minContentWidth = (Constraints(constraints).maxWidth - text.a_2 - scope.j0(xz9.f))
+                    .coerceAtLeast(Constraints(constraints).minWidth)
                 val iconId = this.icon as String
                 val icon = measurables
                     .first { it.layoutId == iconId }
-                    .u(x22.a(constraints, 0, minContentWidth, 0, 0, 9))
+                    .u(Constraints(constraints).copy(maxWidth = minContentWidth, minHeight = 0))
                 val iconFirstBaseline = icon.B(fg.a)
                 // Int.MIN_VALUE means the alignment line is missing, so both baselines must exist.
                 require(iconFirstBaseline != Int.MIN_VALUE) { "No baselines for text" }
@@ -43,7 +46,7 @@ class ChoiceMeasurePolicy(
                 val baselineAligned = iconFirstBaseline == iconLastBaseline
                 // The text is pinned to the right edge; max width 300 and text width 100 give x
                 // 200.
-                val placeableXPosition = x22.h(constraints) - text.a_2
+                val placeableXPosition = Constraints(constraints).maxWidth - text.a_2
                 val placeableYPosition: Int
                 val iconYPosition: Int
                 val containerHeight: Int
@@ -64,18 +67,13 @@ class ChoiceMeasurePolicy(
                     placeableYPosition = (containerHeight - text.b) / 2
                 }
 
-                return em6.X(
-                    scope,
-                    x22.h(constraints),
-                    containerHeight,
-                    tz9(icon, iconYPosition, text, placeableXPosition, placeableYPosition)
-                )
+                return scope.layout(Constraints(constraints).maxWidth, containerHeight, placementBlock = tz9(icon, iconYPosition, text, placeableXPosition, placeableYPosition))
             }
             1 -> {
                 val text0 = (if ((this.text as Function2<*, *, *>?) != null) {
                     measurables
                         .first { it.layoutId == "text" }
-                        .u(x22.a(constraints, 0, 0, 0, 0, 11))
+                        .u(Constraints(constraints).copy(minHeight = 0))
                 } else {
                     null
                 })
@@ -95,22 +93,17 @@ class ChoiceMeasurePolicy(
                 val textPlaceableFirstBaseline = text0?.B(fg.a)
                 val textPlaceableLastBaseline = text0?.B(fg.b)
 
-                return em6.X(
-                    scope,
-                    layoutWidth,
-                    layoutHeight,
-                    BaselineAlignedPlacement(
+                return scope.layout(layoutWidth, layoutHeight, placementBlock = BaselineAlignedPlacement(
                         text0, icon, scope,
                         layoutWidth, layoutHeight,
                         textPlaceableFirstBaseline, textPlaceableLastBaseline
-                    )
-                )
+                    ))
             }
             else -> {
                 (text as PopupLayout).setParentLayoutDirection(icon as LayoutDirection)
                 // Lays out nothing at 0×0 after giving icon to the popup as its parent layout
                 // direction.
-                return em6.X(scope, 0, 0, sl.d)
+                return scope.layout(0, 0, placementBlock = sl.d)
             }
         }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.updateChangedFlags
 
 /**
  * Composable wrapper that renders ClickableItem with the values captured at construction.
@@ -18,7 +19,7 @@ class ClickableComposable(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
         // p2 is ignored; the lowest bit of changed is set before the value goes through ccd.o.
-        ClickableItemKt.ClickableItem(index, selected, value, onChange, onClick, composer, ccd.o(changed or 1))
+        ClickableItemKt.ClickableItem(index, selected, value, onChange, onClick, composer, updateChangedFlags(changed or 1))
         return Unit
     }
 }

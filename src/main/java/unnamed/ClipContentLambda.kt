@@ -12,13 +12,17 @@ import androidx.compose.ui.unit.dp
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Transform
+import androidx.compose.ui.Modifier
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.State
+import androidx.compose.ui.text.TextStyle
 
 class ClipContentLambda(
     val activity: VideoClipActivity,
     exportLimited: MutableState<Any?>,
     val kind: Int,
 ) : (Composer, Int) -> Unit {
-    val exportLimited: v8a = exportLimited
+    val exportLimited: State<*> = exportLimited
 
     /**
      * Kind 0 builds the row with the speed label, an optional debug panel and a button; any other
@@ -39,7 +43,7 @@ class ClipContentLambda(
                 val verticalAlignment = Alignment.CenterVertically
                 val rowComposer = composer as Composer
                 rowComposer.startReplaceableGroup(693286680)
-                val modifier = w37.b
+                val modifier = Modifier
                 val measurePolicy = v19.a(s20.a, verticalAlignment, rowComposer)
                 rowComposer.startReplaceableGroup(-1323940314)
                 val keyHash = rowComposer.compoundKeyHash
@@ -68,7 +72,7 @@ class ClipContentLambda(
                 if (rowComposer.inserting || rowComposer.rememberedValue() != keyHash) {
                     i6.w(keyHash, rowComposer, keyHash, keyHashSetter)
                 }
-                materialized.invoke(mw9(rowComposer), rowComposer, 0)
+                materialized.invoke(SkippableUpdater(rowComposer), rowComposer, 0)
                 rowComposer.startReplaceableGroup(2058660585)
                 val labelModifier = ClickModifiers.clickable(modifier, ActivityActionLambda(activity, 7), rowComposer, 6).padding(8.dp)
                 // Here exportLimited holds the playback speed: 1.25 gives "1.25X" and 2 gives
@@ -82,7 +86,7 @@ class ClipContentLambda(
                 }
                 rowComposer.startReplaceableGroup(-168556104)
                 val baseStyle = hxb.b(rowComposer).h
-                val labelStyle: fva
+                val labelStyle: TextStyle
                 // Both branches derive the label style from the same base style, each inside its
                 // own group closed with t(false) before leaving.
                 if (activity.speedLabelHighlighted.value as Boolean) {

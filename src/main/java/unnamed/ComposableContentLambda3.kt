@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 
 /**
  * Composable content lambda; [kind] selects which composable is rendered with the captured arguments.
@@ -27,14 +28,14 @@ class ComposableContentLambda3(
                 second as () -> Unit,
                 flag,
                 composer,
-                ccd.o(changed or 1)
+                updateChangedFlags(changed or 1)
             )
             1 -> ReactiveClient(
                 flag,
                 first as zv8,
                 second as ContentOptions,
                 composer,
-                ccd.o(changed or 1)
+                updateChangedFlags(changed or 1)
             )
             // Any kind other than 0, 1 or 2 falls through to the else branch.
             2 -> MediaSession(
@@ -42,14 +43,14 @@ class ComposableContentLambda3(
                 first as String,
                 second as () -> Unit,
                 composer,
-                ccd.o(changed or 1)
+                updateChangedFlags(changed or 1)
             )
             else -> CommandErrorCallback(
                 first as Segment,
                 flag,
                 second as () -> Unit,
                 composer,
-                ccd.o(changed or 1)
+                updateChangedFlags(changed or 1)
             )
         }
     }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.internal.composableLambda
 
 /**
  * Card content for a modifier; draws a border when [startState] and [endState] share the same key.
@@ -50,7 +51,7 @@ public class ComposableModifierLambda(
                 shape,
                 background,
                 border,
-                jk5.n(jv, 115558445, OptionCardContent(sizeStart, sizeEnd, alphaStart, alphaEnd, endState, startState, onChange)),
+                composableLambda(jv, 115558445, true, OptionCardContent(sizeStart, sizeEnd, alphaStart, alphaEnd, endState, startState, onChange)),
                 jv,
                 1572864,
                 40,

@@ -23,8 +23,8 @@ public class ComposableSlotLambda2(
     public constructor(selected: Boolean, content: Function0<Any?>) : this(selected, content, 0)
 
     override fun invoke(function: Any?, function2: Any?, function3: Any?): Any? {
-        val empty = xl9.c
-        val companion = w37.b
+        val empty = Composer.Empty
+        val companion = Modifier
         return when (kind) {
             0 -> {
                 val modifier = function as Modifier

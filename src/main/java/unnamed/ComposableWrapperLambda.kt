@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.updateChangedFlags
 
 // Re-invokes one of two composables with the captured arguments on recomposition.
 class ComposableWrapperLambda : Function2<Composer, Int, Unit> {
@@ -85,7 +86,7 @@ class ComposableWrapperLambda : Function2<Composer, Int, Unit> {
                 firstCallback as Function1<*, *>?,
                 lastCallback as Function4<*, *, *, *, *>?,
                 composer,
-                ccd.o(changed or 1),
+                updateChangedFlags(changed or 1),
                 defaults
             )
             else -> AppDialogs.TextDialog(
@@ -97,7 +98,7 @@ class ComposableWrapperLambda : Function2<Composer, Int, Unit> {
                 fourthArg as Function0<*>?,
                 lastCallback as Function0<*>?,
                 composer,
-                ccd.o(changed or 1),
+                updateChangedFlags(changed or 1),
                 defaults
             )
         }

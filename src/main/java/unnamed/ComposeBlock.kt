@@ -27,6 +27,12 @@ import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.runtime.State
 
 // One class for several two-argument lambdas; kind selects the body that runs.
 class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
@@ -47,9 +53,9 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 render(p1 as Composer, (p2 as Number).toInt())
                 Unit
             }
-            // Kinds 1 and 2 unwrap the packed constraint Long from x22 before measuring.
-            1 -> measure(p1 as hea, (p2 as x22).a)
-            2 -> measure(p1 as hea, (p2 as x22).a)
+            // Kinds 1 and 2 unwrap the packed constraint Long from Constraints before measuring.
+            1 -> measure(p1 as SubcomposeMeasureScope, (p2 as Constraints).a)
+            2 -> measure(p1 as SubcomposeMeasureScope, (p2 as Constraints).a)
             3 -> {
                 render(p1 as Composer, (p2 as Number).toInt())
                 Unit
@@ -129,7 +135,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val v = (p2 as Number).toFloat()
                 val color = first as MutableState<Any?>
                 color.value = (color.value as HsvColor).copy(saturation = s, value = v)
-                ((second as v8a).value as (Any?) -> Any?).invoke(color.value)
+                ((second as State<*>).value as (Any?) -> Any?).invoke(color.value)
                 Unit
             }
             15 -> {
@@ -209,17 +215,17 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
      * Kind 1 subcomposes the content inside a kind 0 block and measures it with the policy in
      * second. The else branch wraps the scope and hands back repacked constraints.
      */
-    fun measure(scope: hea, cst: Long): dm6 {
+    fun measure(scope: SubcomposeMeasureScope, cst: Long): MeasureResult {
         return when (kind) {
             1 -> {
                 val boxScope = androidx.compose.foundation.layout.BoxWithConstraintsScopeImpl(scope, cst)
                 val content = ComposeBlock(0, first as Function3<*, *, *, *>, boxScope)
-                val measurables = scope.l(Unit, gr1(-1945019079, content, true))
+                val measurables = scope.l(Unit, composableLambdaInstance(-1945019079, true, content))
                 (second as cm6).a(scope, measurables, cst)
             }
             else -> {
                 val itemScope = k06(first as d06, scope)
-                (second as (Any?, Any?) -> Any?).invoke(itemScope, x22(cst)) as dm6
+                (second as (Any?, Any?) -> Any?).invoke(itemScope, Constraints(cst)) as MeasureResult
             }
         }
     }
@@ -279,13 +285,13 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
             7 -> yid.g(first as String, second as String, ev)
             8 -> e54.a(at1.a, hy5(16, first as h87, second as Array<Any?>), null, null, null, null, 0L, 0L, null, ev, 6, 508)
             9 -> {
-                val modifier = ti9.a(w37.b, false, sl.e)
+                val modifier = ti9.a(Modifier, false, sl.e)
                 val layout = first as PopupLayout
                 val semantics = qn(layout, 1)
                 // The second argument is 1 once the layout can calculate its position, and 0
                 // before.
                 val popupModifier = modifier.j(qo7(semantics, rj5.a)).alpha(if (layout.canCalculatePosition) 1.0f else 0.0f)
-                val content = jk5.n(ev, 606497925, tl(second as v8a, 2))
+                val content = composableLambda(ev, 606497925, true, tl(second as State<*>, 2))
                 val composer = ev as Composer
                 composer.startReplaceableGroup(1406149896)
                 val policy = vl.c

@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.updateChangedFlags
 
 /** Recompose callback that calls one of two composables again with its captured arguments. */
 @Suppress("UNCHECKED_CAST")
@@ -109,7 +110,7 @@ class ComposeContentLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
                 secondFlag,
                 content,
                 composer,
-                ccd.o(changed or 1),
+                updateChangedFlags(changed or 1),
                 defaults
             )
             else -> zgd.k(
@@ -124,7 +125,7 @@ class ComposeContentLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
                 secondFlag,
                 flingOrCallback as () -> Unit,
                 composer,
-                ccd.o(changed or 1),
+                updateChangedFlags(changed or 1),
                 defaults
             )
         }

@@ -2,6 +2,10 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.runtime.updateChangedFlags
 
 /**
  * One class backs three composable calls; kind picks which one invoke runs, and each constructor
@@ -14,7 +18,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
     val modifier: Modifier
     val arg2: Boolean
     val arg3: Boolean
-    val arg4: fva
+    val arg4: TextStyle
     val arg5: Any?
     val arg6: et5
     val arg7: Boolean
@@ -22,7 +26,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
     val arg9: Int
     val arg10: gxb
     val arg11: (Any?) -> Unit
-    val arg12: i87
+    val arg12: MutableInteractionSource
     val arg13: xw0
     val arg14: (Any?, Any?, Any?) -> Unit
     val changedBits: Int
@@ -34,13 +38,13 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
      * order.
      */
     constructor(
-        state: xsa,
+        state: TextFieldValue,
         arg1: (Any?) -> Unit,
         modifier: Modifier,
-        arg4: fva,
+        arg4: TextStyle,
         arg10: gxb,
         arg11: (Any?) -> Unit,
-        arg12: i87,
+        arg12: MutableInteractionSource,
         arg13: xw0,
         arg2: Boolean,
         arg8: Int,
@@ -54,7 +58,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
         defaultBits: Int,
         defaultFlags: Int,
     ) {
-        // Fixed at 2, so invoke takes the last branch, which casts state to xsa and arg5 to oe5.
+        // Fixed at 2, so invoke takes the last branch, which casts state to TextFieldValue and arg5 to oe5.
         this.kind = 2
         this.state = state
         this.arg1 = arg1
@@ -78,7 +82,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
     }
 
     /**
-     * Used for kinds 0 and 1. Kind 0 needs state to be a String and kind 1 needs an xsa, or the
+     * Used for kinds 0 and 1. Kind 0 needs state to be a String and kind 1 needs an TextFieldValue, or the
      * cast in invoke throws ClassCastException.
      */
     constructor(
@@ -87,7 +91,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
         modifier: Modifier,
         arg2: Boolean,
         arg3: Boolean,
-        arg4: fva,
+        arg4: TextStyle,
         arg5: ft5,
         arg6: et5,
         arg7: Boolean,
@@ -95,7 +99,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
         arg9: Int,
         arg10: gxb,
         arg11: (Any?) -> Unit,
-        arg12: i87,
+        arg12: MutableInteractionSource,
         arg13: xw0,
         arg14: (Any?, Any?, Any?) -> Unit,
         changedBits: Int,
@@ -149,14 +153,14 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
                 arg13,
                 arg14,
                 p1,
-                ccd.o(changedBits or 1),
-                ccd.o(defaultBits),
+                updateChangedFlags(changedBits or 1),
+                updateChangedFlags(defaultBits),
                 defaultFlags,
             )
 
             // Same arguments as kind 0; only the state type and the target function differ.
             1 -> qa7.a(
-                state as xsa,
+                state as TextFieldValue,
                 arg1,
                 modifier,
                 arg2,
@@ -173,13 +177,13 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
                 arg13,
                 arg14,
                 p1,
-                ccd.o(changedBits or 1),
-                ccd.o(defaultBits),
+                updateChangedFlags(changedBits or 1),
+                updateChangedFlags(defaultBits),
                 defaultFlags,
             )
 
             else -> jk5.a(
-                state as xsa,
+                state as TextFieldValue,
                 arg1,
                 modifier,
                 arg4,
@@ -196,8 +200,8 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
                 arg7,
                 arg14,
                 p1,
-                ccd.o(changedBits or 1),
-                ccd.o(defaultBits),
+                updateChangedFlags(changedBits or 1),
+                updateChangedFlags(defaultBits),
                 defaultFlags,
             )
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 
 /**
  * kind selects the target. With 0, content holds a composable lambda for AlertDialogContent. With
@@ -54,10 +55,10 @@ internal class ComposeContentLambda2 private constructor(
 
     private fun callAlertDialogContent(composer: Composer, flags: Int) {
         @Suppress("UNCHECKED_CAST")
-        AlertDialogContent(scope,firstText,content as (Composer?, Int) -> Unit,secondText,thirdText,color,firstAction,secondAction,thirdAction,composer,ccd.o(changed or 1),defaults)
+        AlertDialogContent(scope,firstText,content as (Composer?, Int) -> Unit,secondText,thirdText,color,firstAction,secondAction,thirdAction,composer,updateChangedFlags(changed or 1),defaults)
     }
     private fun callConfirmDialog(composer: Composer, flags: Int) {
-        ConfirmDialog(scope,firstText,secondText,thirdText,content as String?,color,firstAction,secondAction,thirdAction,composer,ccd.o(changed or 1),defaults)
+        ConfirmDialog(scope,firstText,secondText,thirdText,content as String?,color,firstAction,secondAction,thirdAction,composer,updateChangedFlags(changed or 1),defaults)
     }
     override fun invoke(composer: Composer, flags: Int) {
         when(kind){

@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.runtime.updateChangedFlags
 
 /**
  * Re-invokes one of five composables with the captured arguments; [kind] selects which.
@@ -56,7 +58,7 @@ public class ComposeContentLambda6 private constructor(
      * instead.
      */
     public constructor(
-        value: xsa,
+        value: TextFieldValue,
         text: String,
         number: Int,
         onChange: Function1<Any?, Any?>,
@@ -89,18 +91,18 @@ public class ComposeContentLambda6 private constructor(
                 third as Function1<Any?, Any?>,
                 fourth as Function1<Any?, Any?>,
                 composer,
-                ccd.o(changed or 1),
+                updateChangedFlags(changed or 1),
                 changedDefault,
             )
             1 -> TextFieldState(
-                second as xsa,
+                second as TextFieldValue,
                 third as String,
                 changed,
                 first as Function1<Any?, Any?>,
                 fourth as Function0<Any?>,
                 fifth as Function0<Any?>,
                 composer,
-                ccd.o(changedDefault or 1),
+                updateChangedFlags(changedDefault or 1),
             )
             2 -> BackgroundPanel(
                 first as BackgroundPosition,
@@ -109,7 +111,7 @@ public class ComposeContentLambda6 private constructor(
                 fourth as Set<Any?>,
                 fifth as String,
                 composer,
-                ccd.o(changed or 1),
+                updateChangedFlags(changed or 1),
                 changedDefault,
             )
             3 -> AudioAssetList(
@@ -119,7 +121,7 @@ public class ComposeContentLambda6 private constructor(
                 first as Function1<Any?, Any?>,
                 second as Function1<Any?, Any?>,
                 composer,
-                ccd.o(changed or 1),
+                updateChangedFlags(changed or 1),
                 changedDefault,
             )
             else -> StyleButtonRow(
@@ -129,7 +131,7 @@ public class ComposeContentLambda6 private constructor(
                 third as Function0<Any?>,
                 fourth as Function0<Any?>,
                 composer,
-                ccd.o(changed or 1),
+                updateChangedFlags(changed or 1),
                 changedDefault,
             )
         }

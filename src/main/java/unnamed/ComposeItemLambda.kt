@@ -17,6 +17,8 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import com.rennovel.blink.android.R
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.SkippableUpdater
 
 /**
  * id selects the content: 0 boxed icon button, 1 bare icon button, 2 action card, any other the
@@ -71,7 +73,7 @@ class ComposeItemLambda(
                 if (impl.inserting || impl.rememberedValue() != keyHash) {
                     i6.w(keyHash, impl, keyHash, setKeyHash)
                 }
-                i6.v(0, materialized, mw9(impl), impl, 2058660585)
+                i6.v(0, materialized, SkippableUpdater(impl), impl, 2058660585)
                 fa5.a(
                     action,
                     with(BoxScopeInstance) { androidx.compose.ui.Modifier.fillMaxHeight().width(40.dp).align(Alignment.CenterEnd) },
@@ -125,11 +127,11 @@ class ComposeItemLambda(
                 } else {
                     // The card content reuses the same action through CardContentLambda with id 1.
                     CardKt.ActionCard(
-                        w37.b.padding(4.dp).height(91.dp),
+                        Modifier.padding(4.dp).height(91.dp),
                         e19.b(8f),
                         AppTheme.colors(composer).nodeTip(),
                         null,
-                        jk5.n(composer, -965700742, CardContentLambda(1, action)),
+                        composableLambda(composer, -965700742, true, CardContentLambda(1, action)),
                         composer,
                         1572870,
                         56
@@ -154,9 +156,9 @@ class ComposeItemLambda(
                     // Reuse the remembered click handler unless the action changed
                     val actionChanged = impl.changed(action)
                     val remembered = impl.rememberedValue()
-                    // A stored value equal to xl9.c also forces a new handler, not only a changed
+                    // A stored value equal to Composer.Empty also forces a new handler, not only a changed
                     // action.
-                    val onClick = (if (actionChanged || remembered == xl9.c) {
+                    val onClick = (if (actionChanged || remembered == Composer.Empty) {
                         RememberedCallbacks.remember(20, action, impl)
                     } else {
                         remembered

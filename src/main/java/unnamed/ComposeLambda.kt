@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.updateChangedFlags
 
 /**
  * id picks the composable: 0 ActionScreen, 1 ActionPage, any other ActionView.
@@ -20,17 +21,17 @@ class ComposeLambda(
         when (id) {
             0 -> {
                 // Bit 0 is always set in the flags passed on, whatever this.changed holds.
-                ActionScreenKt.ActionScreen(action, composer, ccd.o(changed or 1))
+                ActionScreenKt.ActionScreen(action, composer, updateChangedFlags(changed or 1))
                 return
             }
 
             1 -> {
-                ActionPageKt.ActionPage(action, composer, ccd.o(changed or 1))
+                ActionPageKt.ActionPage(action, composer, updateChangedFlags(changed or 1))
                 return
             }
 
             else -> {
-                ActionViewKt.ActionView(action, composer, ccd.o(changed or 1))
+                ActionViewKt.ActionView(action, composer, updateChangedFlags(changed or 1))
                 return
             }
         }

@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Modifier
 
 /**
  * Four-argument lambda: [kind] 0 resolves a typeface, any other kind renders an image list item.
@@ -43,7 +44,7 @@ class ComposeSlotLambda(private val holder: Any, private val kind: Int) : Functi
                 ParentFile2.Preview(
                     holder as ImageModel,
                     null,
-                    w37.b.size(ItemLayout.size.dp),
+                    Modifier.size(ItemLayout.size.dp),
                     null,
                     null,
                     null,

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.ComposeView
 import com.rennovel.vlogger.android.view.compose.FteLayout
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.updateChangedFlags
 
 /**
  * One lambda class serves several composable slots. invertedRef picks the branch, so content must
@@ -20,7 +21,7 @@ class ComposeSlotLambda2(
             0 -> {
                 // invertedBits with bit 0 set goes through ccd.o to build the changed flags for
                 // the call.
-                val changedBits = ccd.o(invertedBits or 1);
+                val changedBits = updateChangedFlags(invertedBits or 1);
                 (content as AnimationStateHost).runEffects(composer, changedBits);
             }
             1 -> {
@@ -54,7 +55,7 @@ class ComposeSlotLambda2(
                 (interval.c as zx5).d.invoke(jy5.a, itemIndex, composer, 6);
             }
             3 -> {
-                val changedBits = ccd.o(invertedBits or 1);
+                val changedBits = updateChangedFlags(invertedBits or 1);
                 SlotComposables.SlotContent(content as Function3<*, *, *, *>, composer, changedBits);
             }
             4 -> {
@@ -69,23 +70,23 @@ class ComposeSlotLambda2(
                 (interval.c as ju7).b.invoke(wu7.a, itemIndex, composer, 0);
             }
             5 -> {
-                val changedBits = ccd.o(invertedBits or 1);
+                val changedBits = updateChangedFlags(invertedBits or 1);
                 ModelComposables.ModelContent(content as ContentModel, composer, changedBits);
             }
             6 -> {
-                val changedBits = ccd.o(invertedBits or 1);
+                val changedBits = updateChangedFlags(invertedBits or 1);
                 (content as ComposeView).b(composer, changedBits);
             }
             7 -> {
-                val changedBits = ccd.o(invertedBits or 1);
+                val changedBits = updateChangedFlags(invertedBits or 1);
                 kcd.a(content as uz2, composer, changedBits);
             }
             8 -> {
-                val changedBits = ccd.o(invertedBits or 1);
+                val changedBits = updateChangedFlags(invertedBits or 1);
                 GifClipComposables.GifClipContent(content as GifClip2, composer, changedBits);
             }
             else -> {
-                (content as FteLayout).Content(composer, ccd.o(invertedBits or 1));
+                (content as FteLayout).Content(composer, updateChangedFlags(invertedBits or 1));
             }
         }
     }

@@ -2,11 +2,12 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.interaction.MutableInteractionSource
 
 class ConsumeValueLambda (
     buttonStepState: MutableState<ButtonStep?>,
     isPrimaryButton: Boolean,
-    onClickButton: i87?
+    onClickButton: MutableInteractionSource?
 ): suspend (CoroutineScope) -> Unit {
     val buttonStepState = buttonStepState
     val isPrimaryButton = isPrimaryButton

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.updateChangedFlags
 
 class ContentLambda13(
     val scope: Modifier,
@@ -21,7 +22,7 @@ class ContentLambda13(
             enabled,
             content,
             composer,
-            ccd.o(
+            updateChangedFlags(
                 flags.or(1)
             )
         )

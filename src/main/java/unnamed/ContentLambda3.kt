@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
 
 class ContentLambda3(
     val owner: CameraFragment,
@@ -28,7 +29,7 @@ class ContentLambda3(
                     1,
                 )
 
-            else -> Theme.AppTheme(false, jk5.n(composer, -922970538, ContentLambda3(owner, 0)), composer, 48, 1)
+            else -> Theme.AppTheme(false, composableLambda(composer, -922970538, true, ContentLambda3(owner, 0)), composer, 48, 1)
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import com.rennovel.foundation.network.response.UserType
 import kotlin.Pair
+import androidx.compose.runtime.updateChangedFlags
 
 class ContentLambda7(
     val modifier: Modifier,
@@ -39,8 +40,8 @@ class ContentLambda7(
             onC,
             onD,
             composer,
-            ccd.o(changed1 or 1),
-            ccd.o(changed2),
+            updateChangedFlags(changed1 or 1),
+            updateChangedFlags(changed2),
             defaultBits,
         )
     }

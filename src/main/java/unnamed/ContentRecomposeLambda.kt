@@ -1,15 +1,16 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.painter.Painter
 
 class ContentRecomposeLambda(
         val model: Any,
         val description: String,
         val imageLoader: ImageLoader2,
         val modifier: Modifier2,
-        val painter: xv7,
-        val secondPainter: xv7,
-        val thirdPainter: xv7,
+        val painter: Painter,
+        val secondPainter: Painter,
+        val thirdPainter: Painter,
         val stringCallback: (String) -> Unit,
         val booleanCallback: (Boolean) -> Unit,
         val intCallback: (Int) -> Unit,

@@ -1,10 +1,11 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.text.input.TextFieldValue
 
 class CursorDrawLambda(
     val drawer: gw0,
-    val layout: xsa,
+    val layout: TextFieldValue,
     val state: tsa,
     val textLayout: kua,
     val offsetMapper: rl7

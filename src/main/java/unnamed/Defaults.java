@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 public abstract class Defaults {
-    public static final gr1 DEFAULT_CONFIG = new gr1(-1759434350, ContentLambdas.DEFAULT, false);
+    public static final ComposableLambda DEFAULT_CONFIG = ComposableLambdaKt.composableLambdaInstance(-1759434350, false, ContentLambdas.DEFAULT);
 }

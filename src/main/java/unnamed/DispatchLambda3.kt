@@ -22,6 +22,7 @@ import com.rennovel.vlogger.android.bi.RateAccuracyResult
 import java.util.Locale
 import java.util.Objects
 import kotlin.math.roundToInt
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * Several merged lambdas in one class; [caseId] selects which body runs on [target].
@@ -422,7 +423,7 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
             else -> {
                 // Records the index of every line break in the text.
                 val s1 = mutableListOf<yv0>()
-                val s2 = (target as xsa).a.a
+                val s2 = (target as TextFieldValue).a.a
                 // An empty string gives lastIndex -1, so the loop is skipped and the list is
                 // empty.
                 val lastIndex = s2.length - 1

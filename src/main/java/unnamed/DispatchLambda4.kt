@@ -4,9 +4,10 @@ import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.internal.ComposableLambda
 
 class DispatchLambda4(
-    content: gr1,
+    content: ComposableLambda,
     private val kind: Int,
 ) : Lambda<Unit>(4), Function4<Any?, Any?, Any?, Any?, Unit> {
 

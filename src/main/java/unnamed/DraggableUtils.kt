@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
+import androidx.compose.foundation.interaction.MutableInteractionSource
 
 abstract class DraggableUtils
 {
@@ -122,7 +123,7 @@ abstract class DraggableUtils
 
         // Each set bit of mask selects the default value of the matching argument.
         @JvmStatic
-        public fun draggable(modifier: Modifier, state: j73, orientation: er7, enabled: Boolean, interactionSource: i87?, startDragImmediately: Boolean, onDragStopped: Function3<*, *, *, *>, reverseDirection: Boolean, mask: Int): Modifier {
+        public fun draggable(modifier: Modifier, state: j73, orientation: er7, enabled: Boolean, interactionSource: MutableInteractionSource?, startDragImmediately: Boolean, onDragStopped: Function3<*, *, *, *>, reverseDirection: Boolean, mask: Int): Modifier {
             val isEnabled = if ((mask and 4) != 0) true else enabled
             val source = if ((mask and 8) != 0) null else interactionSource
             val startImmediately = if ((mask and 0x10) != 0) false else startDragImmediately
@@ -198,9 +199,9 @@ abstract class DraggableUtils
             val updatedOnDelta = ra7.J(onDelta, composerImpl)
             composerImpl.startReplaceableGroup(-492369756)
             var v1 = composerImpl.rememberedValue()
-            // The state is built only while the slot holds xl9.c, so it survives recomposition and
+            // The state is built only while the slot holds Composer.Empty, so it survives recomposition and
             // reads onDelta through updatedOnDelta.
-            if (v1 === xl9.c) {
+            if (v1 === Composer.Empty) {
                 val state = xn2(e73(updatedOnDelta, 0))
                 composerImpl.updateRememberedValue(state)
                 v1 = state

@@ -1,13 +1,15 @@
 package unnamed
 
+import androidx.compose.ui.layout.Placeable
+
 class DrawItemsLambda(private val kind: Int, private val items: List<*>?) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
-            // Kinds 0-3 and 5-7 draw with p1 as x48, kind 4 calls each item with p1, and any other
+            // Kinds 0-3 and 5-7 draw with p1 as Placeable.PlacementScope, kind 4 calls each item with p1, and any other
             // kind treats p1 as an index.
             0, 1, 2, 3, 5, 6, 7 -> {
-                drawItems(p1 as x48)
+                drawItems(p1 as Placeable.PlacementScope)
                 return Unit
             }
             4 -> {
@@ -33,30 +35,30 @@ class DrawItemsLambda(private val kind: Int, private val items: List<*>?) : (Any
         return null
     }
 
-    fun drawItems(scope: x48) {
+    fun drawItems(scope: Placeable.PlacementScope) {
         val list = items
         when (kind) {
             // Kinds 0 and 3 never use scope.
             0, 3 -> {
                 val size = list!!.size
                 for (i in 0 until size) {
-                    x48.c(list[i] as y48, 0, 0, 0.0f)
+                    x48.c(list[i] as Placeable, 0, 0, 0.0f)
                 }
             }
             1, 6 -> {
                 val size = list!!.size
                 for (i in 0 until size) {
-                    x48.g(scope, list[i] as y48, 0, 0)
+                    x48.g(scope, list[i] as Placeable, 0, 0)
                 }
             }
             2 -> {
-                // Only kind 2 accepts a null list. Each entry is a Pair of y48 and gl5, and the
+                // Only kind 2 accepts a null list. Each entry is a Pair of Placeable and gl5, and the
                 // gl5 field a supplies the offset.
                 if (list != null) {
                     val size = list.size
                     for (i in 0 until size) {
                         val pair = list[i] as Pair<*, *>
-                        val placeable = pair.component1() as y48
+                        val placeable = pair.component1() as Placeable
                         val offset = (pair.component2() as gl5).a
                         x48.e(placeable, offset, 0.0f)
                     }
@@ -65,12 +67,12 @@ class DrawItemsLambda(private val kind: Int, private val items: List<*>?) : (Any
             5 -> {
                 val size = list!!.size
                 for (i in 0 until size) {
-                    x48.h(scope, list[i] as y48, 0, 0)
+                    x48.h(scope, list[i] as Placeable, 0, 0)
                 }
             }
             else -> {
                 for (i in 0..list!!.lastIndex) {
-                    x48.g(scope, list[i] as y48, 0, 0)
+                    x48.g(scope, list[i] as Placeable, 0, 0)
                 }
             }
         }

@@ -4,13 +4,14 @@ import androidx.appcompat.app.AppCompatActivity
 import com.rennovel.foundation.log.Log.Tag
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.State
 
 class ExportStatusObserver(
     val onFinished: (File?, Boolean) -> Unit,
     val onCancelled: () -> Unit,
     val activity: AppCompatActivity,
-    val exportState: v8a<*>,
-    val projectState: v8a<*>,
+    val exportState: State<*>,
+    val projectState: State<*>,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import com.rennovel.teleprompter.entity.ScriptPromptSettings
+import androidx.compose.runtime.updateChangedFlags
 
 class FontSettingsLambda(
     val state: Modifier2,
@@ -32,7 +33,7 @@ class FontSettingsLambda(
             onDismiss,
             onSelect,
             composer,
-            ccd.o(this.flags or 1),
+            updateChangedFlags(this.flags or 1),
         )
     }
 }

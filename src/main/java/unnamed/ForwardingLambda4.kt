@@ -1,9 +1,10 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 
 class ForwardingLambda4(
-    val target: gr1,
+    val target: ComposableLambda,
     val arg1: Any?,
     val arg2: Any?,
     val arg3: Any?,

@@ -11,6 +11,9 @@ import com.rennovel.teleprompter.model.TeleprompterMode
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import kotlin.ranges.IntRange
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * One class serves several callbacks: callbackType picks the branch and the type t must have, and
@@ -109,7 +112,7 @@ class HoverTeleprompterCallback(val teleprompterService: HoverTeleprompterServic
                 val sessionIndex = HoverTeleprompterService.sessionIndex
                 val viewModel = teleprompterService.viewModel
                 val action = SetProjectIdAction(pid, viewModel, null)
-                j40.B(cc6.v(viewModel), y23.b, null, action, 2)
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = action)
                 Logger2.debug(Log.Tag.Hover, "receive new projectId:" + pid)
             }
             else -> {

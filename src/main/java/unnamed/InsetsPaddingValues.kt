@@ -1,12 +1,14 @@
 package unnamed
 
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.unit.Density
 
 class InsetsPaddingValues(
     val insets: o2c,
-    density: hea,
+    density: SubcomposeMeasureScope,
 ) : vt7 {
-    val density: bx2 = density
+    val density: Density = density
 
     override fun a(): Float {
         return density.O(insets.c(density))

@@ -1,13 +1,16 @@
 package unnamed
 
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.layout.MeasureScope
+
 class ItemPlacementLambda(
         val node: AlignmentNode,
         val containerWidth: Int,
-        val placeable: y48,
+        val placeable: Placeable,
         val containerHeight: Int,
-        val measureScope: em6,
-) : (x48) -> Unit {
-    override fun invoke(scope: x48) {
+        val measureScope: MeasureScope,
+) : (Placeable.PlacementScope) -> Unit {
+    override fun invoke(scope: Placeable.PlacementScope) {
         val alignment = node.alignment
         // The alignment receives the leftover space. Container 100×50 with a_2 60 and b 20 gives
         // 40×30.

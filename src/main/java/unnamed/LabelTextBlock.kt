@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Composable text label; mode picks one of three styles, and index equal to selectedIndex marks it
@@ -25,7 +26,7 @@ class LabelTextBlock(
                         return
                     }
                 }
-                val textStyle: fva
+                val textStyle: TextStyle
                 // Selected labels get weight dg4.h and a colour from hxb.a; others use the plain
                 // base style.
                 if (index == selectedIndex) {
@@ -67,7 +68,7 @@ class LabelTextBlock(
                     color = hxb.a(composerImpl).i()
                 }
                 composerImpl.endReplaceableGroup()
-                val textStyle: fva
+                val textStyle: TextStyle
                 if (index == selectedIndex) {
                     composerImpl.startReplaceableGroup(-1182358869)
                     textStyle = fva.b(0, 0, 16777211, 0L, 0L, 0L, 0L, null, hxb.b(composerImpl).f, null, dg4.h, null)
@@ -98,7 +99,7 @@ class LabelTextBlock(
                     color = hxb.a(composerImpl).i()
                 }
                 composerImpl.endReplaceableGroup()
-                val textStyle: fva
+                val textStyle: TextStyle
                 if (index == selectedIndex) {
                     composerImpl.startReplaceableGroup(370701790)
                     // Differs from mode 1 only in starting from base style c rather than f.

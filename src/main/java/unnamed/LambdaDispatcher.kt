@@ -14,6 +14,7 @@ import com.rennovel.vlogger.android.clip.entity.project.Caption
 
 import java.io.File
 import java.util.UUID
+import androidx.compose.runtime.State
 
 /**
  * A single no-argument callable that selects its behaviour by kind; what first and second hold
@@ -49,7 +50,7 @@ class LambdaDispatcher(
             }
             2 -> {
                 val viewModel = first as CaptionEditViewModel
-                val currentText = second as v8a<*>
+                val currentText = second as State<*>
                 // When no caption is current, this falls back to index 0 instead of the view
                 // model's index.
                 return if ((currentText.getValue() as Caption?) != null) {
@@ -76,7 +77,7 @@ class LambdaDispatcher(
             }
             5 -> {
                 val segments = (first as SegmentProvider).segments()
-                val selectedIndex = second as v8a<*>
+                val selectedIndex = second as State<*>
                 // getOrNull gives null for an out-of-range index. For example, index 3 with two
                 // segments yields null instead of throwing.
                 return segments.getOrNull((selectedIndex.getValue() as Number).toInt()) as Segment?

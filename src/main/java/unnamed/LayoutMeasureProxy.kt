@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
+
 /**
  * Kind 0 measures through the node's intrinsics policy. Kind 1 hands off to the coordinator's
  * layout I, passing the wrapped coordinator's lookahead.
@@ -134,7 +137,7 @@ class LayoutMeasureProxy : cd6 {
         }
     }
 
-    override fun u(constraints: Long): y48 {
+    override fun u(constraints: Long): Placeable {
         return when (kind) {
             0 -> {
                 // Constraints are recorded through f0 before the children are reset and before the

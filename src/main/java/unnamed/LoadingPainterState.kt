@@ -1,8 +1,10 @@
 package unnamed
 
-class LoadingPainterState1(val painter: xv7?) :
+import androidx.compose.ui.graphics.painter.Painter
+
+class LoadingPainterState1(val painter: Painter?) :
     o50() {
-    override fun a(): xv7? {
+    override fun a(): Painter? {
         return painter
     }
 

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.fragment.app.FragmentManager
 import com.rennovel.blink.android.R
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Function of one argument; each constructor fixes a mode and stores its own values in primary,
@@ -59,7 +60,7 @@ class ModeSwitchCallback : Lambda<Any?>, Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (mode) {
             1 -> {
-                val value = p1 as x48
+                val value = p1 as Placeable.PlacementScope
                 val list = primary as List<*>
                 val selected = secondary as b26?
                 val size = list.size

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.unit.Velocity
 
 class NestedFlingHelper {
 
@@ -9,21 +10,21 @@ class NestedFlingHelper {
     var scopeProvider: () -> Any? = bs(this, 20)
 
     /**
-     * Passes both velocities to the parent connection; without a parent the result is [nhb.b].
+     * Passes both velocities to the parent connection; without a parent the result is [Velocity.Zero].
      */
     suspend fun preFling(
-        consumed: nhb,
-        available: nhb
-    ): nhb {
-        val parentConnection = findParentConnection() ?: return nhb.b
+        consumed: Velocity,
+        available: Velocity
+    ): Velocity {
+        val parentConnection = findParentConnection() ?: return Velocity.Zero
         return parentConnection.n(consumed, available)
     }
 
     /**
-     * Passes the velocity to the parent connection; without a parent the result is [nhb.b].
+     * Passes the velocity to the parent connection; without a parent the result is [Velocity.Zero].
      */
-    suspend fun postFling(velocity: nhb): nhb {
-        val parentConnection = findParentConnection() ?: return nhb.b
+    suspend fun postFling(velocity: Velocity): Velocity {
+        val parentConnection = findParentConnection() ?: return Velocity.Zero
         return parentConnection.c0(velocity)
     }
 
@@ -43,7 +44,7 @@ class NestedFlingHelper {
 
     fun findParentConnection(): ud7? {
         val node = context
-        // A null context yields null, so both fling methods then return nhb.b.
+        // A null context yields null, so both fling methods then return Velocity.Zero.
         return node?.b(wd7.a) as ud7?
     }
 }

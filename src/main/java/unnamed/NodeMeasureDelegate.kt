@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
+
 class NodeMeasureDelegate(node: androidx.compose.ui.node.LayoutNode, measurePolicy: LayoutPolicy) :
     LayoutNodeWrapper(node) {
 
@@ -42,7 +45,7 @@ class NodeMeasureDelegate(node: androidx.compose.ui.node.LayoutNode, measurePoli
      * Constraints are recorded before the policy runs, and the result is stored before onMeasured
      * is called.
      */
-    override fun measure(constraints: Long): y48 {
+    override fun measure(constraints: Long): Placeable {
         setMeasuredConstraints(constraints)
         val result = measurePolicy.measure(this, wrapped!!, constraints)
         setMeasureResult(result)

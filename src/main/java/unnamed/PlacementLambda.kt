@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.layout.Placeable
+
 class PlacementLambda(
     val kind: Int,
     val offset: Long,
@@ -14,10 +16,10 @@ class PlacementLambda(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                value as x48
+                value as Placeable.PlacementScope
                 // Both offsets are packed as x in the high and y in the low 32 bits
                 x48.j(
-                    target as y48,
+                    target as Placeable,
                     (offset shr 32).toInt() + (extraOffset shr 32).toInt(),
                     (offset and 0xffffffffL).toInt() + (extraOffset and 0xffffffffL).toInt(),
                     0.0f,

@@ -1,10 +1,12 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.runtime.updateChangedFlags
 
 class RecomposeLambda(
     val modifier: Modifier2,
-    val painter: xv7,
+    val painter: Painter,
     val text: String?,
     val theme: ThemeHolder,
     val textStyle: ComposeTextStyle,
@@ -16,6 +18,6 @@ class RecomposeLambda(
     override fun invoke(composer: Composer, changedFlags: Int) {
         // Sets bit 0 of the captured changed flags before passing them through ccd.o; changedFlags
         // is ignored.
-        ComposeWidgets.IconWithLabel(modifier, painter, text, theme, textStyle, alpha, colorFilter, composer, ccd.o(changed or 1))
+        ComposeWidgets.IconWithLabel(modifier, painter, text, theme, textStyle, alpha, colorFilter, composer, updateChangedFlags(changed or 1))
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.Density
 
 class RectLayoutModifier(
     rect: oj5,
@@ -14,13 +15,13 @@ class RectLayoutModifier(
     /**
      * Per toString, a, b, c and d are the left, top, right and bottom sides.
      */
-    override fun b(density: bx2, layoutDirection: LayoutDirection): Int = rect.c
+    override fun b(density: Density, layoutDirection: LayoutDirection): Int = rect.c
 
-    override fun d(density: bx2, layoutDirection: LayoutDirection): Int = rect.a
+    override fun d(density: Density, layoutDirection: LayoutDirection): Int = rect.a
 
-    override fun a(density: bx2): Int = rect.b
+    override fun a(density: Density): Int = rect.b
 
-    override fun c(density: bx2): Int = rect.d
+    override fun c(density: Density): Int = rect.d
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

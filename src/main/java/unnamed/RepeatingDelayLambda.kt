@@ -1,16 +1,19 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.delay
+
 class RepeatingDelayLambda(
     val delayMs: Long,
     val intervalMs: Long
-) : suspend (fe8) -> Unit {
-    override suspend fun invoke(scope: fe8) {
+) : suspend (ProducerScope<Unit>) -> Unit {
+    override suspend fun invoke(scope: ProducerScope<Unit>) {
         // Only the first tick waits delayMs. Every later tick waits intervalMs.
-        rv2.a(delayMs)
+        delay(delayMs)
         // sends a tick, then waits intervalMs, forever
         while (true) {
-            (scope as be8).d.p(Unit)
-            rv2.a(intervalMs)
+            scope.send(Unit)
+            delay(intervalMs)
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 class SaverLambda(
     val owner: Any?,
@@ -9,7 +10,7 @@ class SaverLambda(
     override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {
-                val state: v8a = value as MutableState<Any?>
+                val state: State<*> = value as MutableState<Any?>
                 // Kind 0 accepts only f1a and throws IllegalArgumentException otherwise.
                 require(state is f1a) { "Failed requirement." }
                 // A null value skips the restore call and passes null on.

@@ -2,6 +2,9 @@ package unnamed
 
 import androidx.compose.material.TabRowKt
 import kotlin.jvm.internal.Ref
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.layout.SubcomposeMeasureScope
 
 class ScrollableTabRowMeasure(
     val spacing: Float,
@@ -10,13 +13,13 @@ class ScrollableTabRowMeasure(
     val scrollState: ke9,
     val selectedIndex: Int,
     val content: Function3<*, *, *, *>,
-) : (hea, x22) -> Any? {
-    override fun invoke(scope: hea, constraints: x22): Any? {
+) : (SubcomposeMeasureScope, Constraints) -> Any? {
+    override fun invoke(scope: SubcomposeMeasureScope, constraints: Constraints): Any? {
         val constraintsValue = constraints.a
         val minTabWidthPx = scope.j0(TabRowKt.ScrollableTabRowMinimumTabWidth)
         val edgeContentPaddingPx = scope.j0(spacing)
         // Tabs are measured with the minimum tab width as their minimum width
-        val tabConstraints = x22.a(constraintsValue, minTabWidthPx, 0, 0, 0, 14)
+        val tabConstraints = Constraints(constraintsValue).copy(minWidth = minTabWidthPx)
 
         val measurables = scope.l(tja.Tabs, tabs)
         // One placeable per measurable, in the same order, so an index means the same tab in both
@@ -33,7 +36,7 @@ class ScrollableTabRowMeasure(
         layoutWidth.element = edgeContentPaddingPx * 2
         val layoutHeight = Ref.IntRef()
         for (index in 0 until tabPlaceables.size) {
-            val tab = tabPlaceables[index] as y48
+            val tab = tabPlaceables[index] as Placeable
             layoutWidth.element += tab.a_2
             // Height is the tallest tab; with no tabs it stays 0 and width is just the two
             // paddings.

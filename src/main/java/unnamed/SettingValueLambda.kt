@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * One class serves several callbacks. `kind` picks the branch and decides how `target` and
@@ -65,15 +66,11 @@ class SettingValueLambda(
                     options.size,
                     null,
                     SettingValueLambda(options, NullLambda4.INSTANCE),
-                    gr1(
-                        -1043393750,
-                        ComposeItemLambda2(
+                    composableLambdaInstance(-1043393750, true, ComposeItemLambda2(
                             options,
                             target as SnackbarState,
                             callback as (RowItemOption) -> Unit
-                        ),
-                        true
-                    )
+                        ))
                 )
             }
             4 -> onBooleanChanged(p1 as Boolean)

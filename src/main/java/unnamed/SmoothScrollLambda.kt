@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import com.rennovel.foundation.log.Log
 import kotlin.math.roundToInt
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
 
 class
 SmoothScrollLambda(
@@ -35,7 +36,7 @@ SmoothScrollLambda(
             // A step that overshoots drives the remainder to 0 or below and ends the loop.
             totalDistance.element -= step
 
-            rv2.b(ScriptMatchRenderer.ScrollStepDelay)
+            delay(ScriptMatchRenderer.ScrollStepDelay)
         } while (totalDistance.element > 0)
     }
 }

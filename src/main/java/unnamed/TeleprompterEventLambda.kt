@@ -3,6 +3,9 @@ package unnamed
 import androidx.compose.ui.graphics.Color
 import com.rennovel.teleprompter.model.TeleprompterMode
 import kotlin.ranges.IntRange
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Callback of [TeleprompterViewModel3]; [kind] selects the handler:
@@ -110,7 +113,7 @@ public class TeleprompterEventLambda(
                                             } else {
                                                 mode.value = PlaybackState.Preview
                                                 owner.subtitleController.resetScrolling()
-                                                j40.B(cc6.v(owner), nf6.a, null, PreviewResetCoroutine(owner, null), 2)
+                                                owner.viewModelScope.launch(Dispatchers.Main, block = PreviewResetCoroutine(owner, null))
                                             }
                                             owner.saveAndClearToolboxSettings()
                                         }
@@ -129,7 +132,7 @@ public class TeleprompterEventLambda(
                                             } else if (mode.value == PlaybackState.NonAIPreview) {
                                                 mode.value = PlaybackState.Preview
                                                 owner.subtitleController.resetScrolling()
-                                                j40.B(cc6.v(owner), nf6.a, null, PreviewResetCoroutine(owner, null), 2)
+                                                owner.viewModelScope.launch(Dispatchers.Main, block = PreviewResetCoroutine(owner, null))
                                             }
                                         }
                                     }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import com.rennovel.teleprompter.hover.HoverTeleprompterService
+import androidx.compose.ui.Modifier
 
 @Composable
 fun TeleprompterSettingsContent(service: HoverTeleprompterService) {
@@ -14,7 +15,7 @@ fun TeleprompterSettingsContent(service: HoverTeleprompterService) {
     // picked.
     val pickingColorType = remember { mutableStateOf(PickingColorType.None) }
     TeleprompterSettingsUi.ScriptPromptSettingsPanel(
-        modifier = w37.b.height(336.dp).background(ColorSchemeHolder.current().backgroundColor(), HashUtil.panelShape),
+        modifier = Modifier.height(336.dp).background(ColorSchemeHolder.current().backgroundColor(), HashUtil.panelShape),
         settings = service.viewModel.currentSettings().fontSettings,
         extraSettings = service.viewModel.extraSettings,
         countdownSettings = service.viewModel.countdownSettings,

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.text.input.TextFieldValue
+
 class TextFieldCallbacks(
     private val state: TextFieldController,
     private val caseId: Int
@@ -61,7 +63,7 @@ class TextFieldCallbacks(
                 return Unit
             }
             else -> {
-                val newValue = p1 as xsa
+                val newValue = p1 as TextFieldValue
                 val newText = newValue.a.text
                 val current = state.annotatedText
                 // The handle mode resets only when the text itself differs. Updates with equal

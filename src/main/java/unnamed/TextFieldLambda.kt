@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 
 class TextFieldLambda(
     val value: Any?,
@@ -37,8 +38,8 @@ class TextFieldLambda(
             modifier,
             minLines,
             composer,
-            ccd.o(maxLines or 1),
-            ccd.o(this.flags),
+            updateChangedFlags(maxLines or 1),
+            updateChangedFlags(this.flags),
             extraFlags,
         )
     }

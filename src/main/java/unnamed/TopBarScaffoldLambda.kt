@@ -1,6 +1,10 @@
 package unnamed
 
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.layout.MeasureResult
 
 /**
  * A type of 0 hands all slot measuring to ScaffoldLayout; any other value measures the slots here.
@@ -15,20 +19,16 @@ class TopBarScaffoldLambda(
     val bottomBar: Function2<*, *, *>,
     val content: Function3<*, *, *, *>,
     val type: Int
-) : Function2<hea, x22, dm6> {
+) : Function2<SubcomposeMeasureScope, Constraints, MeasureResult> {
 
-    override fun invoke(p1: hea, p2: x22): dm6 {
+    override fun invoke(p1: SubcomposeMeasureScope, p2: Constraints): MeasureResult {
         val constraints = p2.a
         return when (type) {
             0 -> {
-                val layoutWidth = x22.h(constraints)
-                val layoutHeight = x22.g(constraints)
-                val looseConstraints = x22.a(constraints, 0, 0, 0, 0, 10)
-                em6.X(
-                    p1,
-                    layoutWidth,
-                    layoutHeight,
-                    ScaffoldLayout(
+                val layoutWidth = Constraints(constraints).maxWidth
+                val layoutHeight = Constraints(constraints).maxHeight
+                val looseConstraints = Constraints(constraints).copy(minWidth = 0, minHeight = 0)
+                p1.layout(layoutWidth, layoutHeight, placementBlock = ScaffoldLayout(
                         p1,
                         this.topBar,
                         this.snackbar,
@@ -41,13 +41,12 @@ class TopBarScaffoldLambda(
                         looseConstraints,
                         this.bottomBar,
                         this.content
-                    )
-                )
+                    ))
             }
             else -> {
-                val layoutWidth = x22.h(constraints)
-                val layoutHeight = x22.g(constraints)
-                val topBarConstraints = x22.a(constraints, 0, 0, 0, 0, 10)
+                val layoutWidth = Constraints(constraints).maxWidth
+                val layoutHeight = Constraints(constraints).maxHeight
+                val topBarConstraints = Constraints(constraints).copy(minWidth = 0, minHeight = 0)
 
                 val topBarPlaceables = p1.l(ScaffoldSlot.TopBar, topBar).map { (it as yl6).u(topBarConstraints) }
                 // Tallest placeable wins; 0 when the slot emits nothing.
@@ -91,7 +90,7 @@ class TopBarScaffoldLambda(
                 // Must run after the FAB, because the wrapper receives fabOffset.
                 val bottomBarPlaceables = p1.l(
                     ScaffoldSlot.BottomBar,
-                    gr1(-1617485343, ComposableWrapper(fabOffset, bottomBar, 1), true)
+                    composableLambdaInstance(-1617485343, true, ComposableWrapper(fabOffset, bottomBar, 1))
                 ).map { (it as yl6).u(topBarConstraints) }
                 // Null means the bottom bar slot is empty, which differs from a measured height of
                 // 0.
@@ -116,14 +115,10 @@ class TopBarScaffoldLambda(
                 // Content gets layoutHeight - topBarHeight, e.g. 800 - 64 = 736.
                 val contentPlaceables = p1.l(
                     ScaffoldSlot.MainContent,
-                    gr1(
-                        -914494158,
-                        MainContentWrapper(insets, p1, topBarPlaceables, bottomBarPlaceables, bottomBarHeight, content, 1),
-                        true
-                    )
-                ).map { (it as yl6).u(x22.a(topBarConstraints, 0, 0, 0, layoutHeight - topBarHeight, 7)) }
+                    composableLambdaInstance(-914494158, true, MainContentWrapper(insets, p1, topBarPlaceables, bottomBarPlaceables, bottomBarHeight, content, 1))
+                ).map { (it as yl6).u(Constraints(topBarConstraints).copy(maxHeight = layoutHeight - topBarHeight)) }
 
-                em6.X(p1, layoutWidth, layoutHeight, ScaffoldMeasureResult(contentPlaceables, topBarPlaceables, snackbarPlaceables, bottomBarPlaceables, fabPlaceables, topBarHeight, layoutHeight, snackbarExtraPadding, bottomBarHeight, fabOffset, bottomBarTotalHeight))
+                p1.layout(layoutWidth, layoutHeight, placementBlock = ScaffoldMeasureResult(contentPlaceables, topBarPlaceables, snackbarPlaceables, bottomBarPlaceables, fabPlaceables, topBarHeight, layoutHeight, snackbarExtraPadding, bottomBarHeight, fabOffset, bottomBarTotalHeight))
             }
         }
     }

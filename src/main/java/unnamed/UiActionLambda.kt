@@ -6,6 +6,7 @@ import com.rennovel.blink.android.R
 import com.rennovel.teleprompter.model.TeleprompterMode
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * One callable whose behaviour is picked by kind. Casts of target and state must match that kind
@@ -65,13 +66,7 @@ class UiActionLambda(
                 val closable = target as o93
                 // The launch only happens when the Closed check returns true.
                 if (closable.a.d.invoke(p93.Closed) as Boolean) {
-                    j40.B(
-                        state as CoroutineScope,
-                        null,
-                        null,
-                        z83(closable, null),
-                        3
-                    )
+                    (state as CoroutineScope).launch(block = z83(closable, null))
                 }
             }
 

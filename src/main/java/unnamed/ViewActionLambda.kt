@@ -3,6 +3,8 @@ package unnamed
 import android.view.View
 import com.rennovel.blink.android.R
 import com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.layout.Placeable
 
 class ViewActionLambda(
     @JvmField val index: Int,
@@ -15,8 +17,8 @@ class ViewActionLambda(
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             // Slot index + 1 is written, so the array must hold more than index + 1 entries.
-            val placeable = p1 as y48
-            (target as Array<y48?>)[index + 1] = placeable
+            val placeable = p1 as Placeable
+            (target as Array<Placeable?>)[index + 1] = placeable
             Unit
         }
         // Inserts before position index, which must lie in 0..size of the list.
@@ -30,7 +32,7 @@ class ViewActionLambda(
             // by toInt.
             val itemIndex = ((index / TimelineScale.interval).toInt()) + 1
             val key = ComposeSlotLambda(adapter, 1)
-            val contentType = gr1(639397935, key, true)
+            val contentType = composableLambdaInstance(639397935, true, key)
             (scope as k16).g(itemIndex, null, z16.c, contentType)
             Unit
         }

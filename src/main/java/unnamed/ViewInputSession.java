@@ -11,6 +11,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.text.input.TextFieldValue;
 
 public final class ViewInputSession implements TextInputPlatform {
     public final Executor executor;
@@ -23,7 +24,7 @@ public final class ViewInputSession implements TextInputPlatform {
     public final c97 pendingTasks = new c97(new InputCommand[16]);
     public Function1 onEditCommand = DefaultCallbacks.EDIT_COMMAND;
     public Function1 onImeAction = DefaultCallbacks.IME_ACTION;
-    public xsa textFieldValue = new xsa("", TextRangeUtil.EMPTY, 4);
+    public TextFieldValue textFieldValue = new xsa("", TextRangeUtil.EMPTY, 4);
     public oe5 imeOptions = oe5.f;
     public Rect cursorRect;
     public final View view;

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.updateChangedFlags
 
 class VirtualBackgroundItemLambda(
     val modifier: Modifier,
@@ -24,6 +25,6 @@ class VirtualBackgroundItemLambda(
     override fun invoke(p1: Any?, p2: Any?): Unit {
         val composer = p1 as Composer
         (p2 as Number).toInt()
-        ComposeWidgets.virtualBackgroundItem(this.modifier, this.asset, this.selected, this.enabled, this.loading, this.onClick, this.onSelect, this.onDelete, composer, ccd.o(this.changedFlags or 1), this.defaultFlags)
+        ComposeWidgets.virtualBackgroundItem(this.modifier, this.asset, this.selected, this.enabled, this.loading, this.onClick, this.onSelect, this.onDelete, composer, updateChangedFlags(this.changedFlags or 1), this.defaultFlags)
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.updateChangedFlags
 
 /**
  * Variant 0 holds a List and renders listRow. Every other variant holds a SliderSource and renders
@@ -53,8 +54,8 @@ class VirtualBackgroundRowLambda private constructor(
      */
     fun content(composer: Composer, changed: Int) {
         when (variant) {
-            0 -> SliderRows.listRow(this.enabled, this.spacing, this.items as List<*>, this.alignment, this.weight, this.arrangement, this.modifier, composer, ccd.o(this.changedFlags or 1))
-            else -> SliderRows.sourceRow(this.items as SliderSource, this.modifier, this.spacing, this.arrangement, this.alignment, this.enabled, this.weight, composer, ccd.o(this.changedFlags or 1))
+            0 -> SliderRows.listRow(this.enabled, this.spacing, this.items as List<*>, this.alignment, this.weight, this.arrangement, this.modifier, composer, updateChangedFlags(this.changedFlags or 1))
+            else -> SliderRows.sourceRow(this.items as SliderSource, this.modifier, this.spacing, this.arrangement, this.alignment, this.enabled, this.weight, composer, updateChangedFlags(this.changedFlags or 1))
         }
     }
 

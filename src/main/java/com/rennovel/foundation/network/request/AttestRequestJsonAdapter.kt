@@ -7,6 +7,7 @@ import unnamed.jld
 import unnamed.wr5
 import unnamed.z47
 import unnamed.zeb
+import com.squareup.moshi.internal.Util
 
 class AttestRequestJsonAdapter(
     moshi: z47
@@ -28,9 +29,9 @@ class AttestRequestJsonAdapter(
             when (reader.s(options)) {
                 // An explicit null throws here; a key that never appears throws only after the
                 // loop.
-                0 -> token = stringAdapter.a(reader) ?: throw zeb.l("token",
+                0 -> token = stringAdapter.a(reader) ?: throw Util.unexpectedNull("token",
                         "token", reader)
-                1 -> payload = stringAdapter.a(reader) ?: throw zeb.l("payload",
+                1 -> payload = stringAdapter.a(reader) ?: throw Util.unexpectedNull("payload",
                         "device_id", reader)
                 -1 -> {
                     // Keys not listed in options land here and never set a field.
@@ -41,8 +42,8 @@ class AttestRequestJsonAdapter(
         }
         reader.d()
         return AttestRequest(
-            token = token ?: throw zeb.f("token", "token", reader),
-            payload = payload ?: throw zeb.f("payload", "device_id", reader)
+            token = token ?: throw Util.missingProperty("token", "token", reader),
+            payload = payload ?: throw Util.missingProperty("payload", "device_id", reader)
         )
     }
 

@@ -7,6 +7,7 @@ import unnamed.mx5
 import unnamed.qt4
 import unnamed.ym9
 import unnamed.zs4
+import com.squareup.moshi.internal.Util
 
 class CrashGuideJsonAdapter(moshi: mx5) : ds4<CrashGuide>() {
 
@@ -45,29 +46,29 @@ class CrashGuideJsonAdapter(moshi: mx5) : ds4<CrashGuide>() {
                 // An explicit JSON null fails here through ym9.l. A key that never appears fails
                 // after the loop through ym9.f.
                 0 -> title = stringAdapter.a(reader)
-                    ?: throw ym9.l("title", "title", reader)
+                    ?: throw Util.unexpectedNull("title", "title", reader)
                 1 -> content = stringAdapter.a(reader)
-                    ?: throw ym9.l("content", "content", reader)
+                    ?: throw Util.unexpectedNull("content", "content", reader)
                 2 -> actionLink = stringAdapter.a(reader)
-                    ?: throw ym9.l("actionLink", "actionLink", reader)
+                    ?: throw Util.unexpectedNull("actionLink", "actionLink", reader)
                 3 -> buttonTitle = stringAdapter.a(reader)
-                    ?: throw ym9.l("buttonTitle", "buttonTitle", reader)
+                    ?: throw Util.unexpectedNull("buttonTitle", "buttonTitle", reader)
                 // Null and absent both leave imageRelativePath null. It is the only field with no
                 // check.
                 4 -> imageRelativePath = imageRelativePathAdapter.a(reader)
                 5 -> isValid = booleanAdapter.a(reader)
-                    ?: throw ym9.l("isValid", "isValid", reader)
+                    ?: throw Util.unexpectedNull("isValid", "isValid", reader)
             }
         }
         reader.d()
 
         return CrashGuide(
-            title = title ?: throw ym9.f("title", "title", reader),
-            content = content ?: throw ym9.f("content", "content", reader),
-            actionLink = actionLink ?: throw ym9.f("actionLink", "actionLink", reader),
-            buttonTitle = buttonTitle ?: throw ym9.f("buttonTitle", "buttonTitle", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader),
+            content = content ?: throw Util.missingProperty("content", "content", reader),
+            actionLink = actionLink ?: throw Util.missingProperty("actionLink", "actionLink", reader),
+            buttonTitle = buttonTitle ?: throw Util.missingProperty("buttonTitle", "buttonTitle", reader),
             imageRelativePath = imageRelativePath,
-            isValid = isValid ?: throw ym9.f("isValid", "isValid", reader)
+            isValid = isValid ?: throw Util.missingProperty("isValid", "isValid", reader)
         )
     }
 
