@@ -22,6 +22,8 @@ import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.viewModelScope
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 /**
  * A no-argument action whose work is chosen by [kind]; [actionContext] and [callContext]
@@ -162,7 +164,7 @@ class ActionLambda2(
     }
 
     private fun forwardToReceiver() {
-        (actionContext as o36).c(callContext as u36)
+        (actionContext as Lifecycle).removeObserver(callContext as LifecycleEventObserver)
     }
 
     private fun advanceIndex() {

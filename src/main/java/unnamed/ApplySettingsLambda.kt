@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.semantics.AccessibilityAction
 
 class ApplySettingsLambda(
     val textValue: e4b,
@@ -26,11 +27,11 @@ class ApplySettingsLambda(
                 val config = receiver as PropertyConfig
                 // Each action is wrapped in g8 with a null first argument and registered under its
                 // key.
-                config.put(ActionKeys.SET_TEXT, g8(null, f))
+                config.put(ActionKeys.SET_TEXT, AccessibilityAction(null, f))
                 val g = InsertTextLambda(enabled, singleLine, state, receiver, textStyle)
-                config.put(ActionKeys.INSERT_TEXT, g8(null, g))
+                config.put(ActionKeys.INSERT_TEXT, AccessibilityAction(null, g))
                 val h2 = SelectionLambda(offsetMapping, singleLine, textStyle, textLayoutResult, state)
-                config.put(ActionKeys.SET_SELECTION, g8(null, h2))
+                config.put(ActionKeys.SET_SELECTION, AccessibilityAction(null, h2))
                 val h = layout
                 // The IME action type is read from the layout's e field and stored next to its
                 // handler.
@@ -42,28 +43,28 @@ class ApplySettingsLambda(
                                 h
                         )
                 config.put(PreferenceKeys.IME_ACTION_TYPE, ImeActionValue(imeAction))
-                config.put(ActionKeys.IME_ACTION, g8(null, x))
+                config.put(ActionKeys.IME_ACTION, AccessibilityAction(null, x))
                 val g2 = ClickLambda(state, clipboard, enabled, 0)
-                config.put(ActionKeys.CLICK, g8(null, g2))
+                config.put(ActionKeys.CLICK, AccessibilityAction(null, g2))
                 // SelectionCommandLambda codes here are 1 for long click, 2 for copy, 3 for cut
                 // and 0 for paste.
                 val i = SelectionCommandLambda(textLayoutResult, 1)
-                config.put(ActionKeys.LONG_CLICK, g8(null, i))
+                config.put(ActionKeys.LONG_CLICK, AccessibilityAction(null, i))
                 // Copy is registered only when the textStyle.b range is not collapsed. Cut
                 // additionally needs singleLine true and enabled false.
                 if (!TextRangeUtil.isCollapsed(textStyle.b)) {
                         val j = SelectionCommandLambda(textLayoutResult, 2)
-                        config.put(ActionKeys.COPY, g8(null, j))
+                        config.put(ActionKeys.COPY, AccessibilityAction(null, j))
                         if (singleLine && !enabled) {
                                 val k = SelectionCommandLambda(textLayoutResult, 3)
-                                config.put(ActionKeys.CUT, g8(null, k))
+                                config.put(ActionKeys.CUT, AccessibilityAction(null, k))
                         }
                 }
                 // Paste does not depend on the selection. It needs only singleLine true and
                 // enabled false.
                 if (singleLine && !enabled) {
                         val l = SelectionCommandLambda(textLayoutResult, 0)
-                        config.put(ActionKeys.PASTE, g8(null, l))
+                        config.put(ActionKeys.PASTE, AccessibilityAction(null, l))
                 }
         }
 }

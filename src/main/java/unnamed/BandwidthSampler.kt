@@ -2,11 +2,12 @@ package unnamed
 
 import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.launch
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
 class BandwidthSampler(
     val owner: ZoomController
-) : suspend (xi0) -> Unit {
-    override suspend fun invoke(scope: xi0) {
+) : suspend (AwaitPointerEventScope) -> Unit {
+    override suspend fun invoke(scope: AwaitPointerEventScope) {
         while (true) {
             val event = androidx.compose.foundation.gestures.a.a(scope)
             val changes = event.a

@@ -4,6 +4,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 /**
  * Holds the state of f73.a across a suspension. On resume, f73.a is entered again with this
@@ -15,7 +16,7 @@ class CursorDrawContinuation(continuation: Continuation<Any?>?) : ContinuationIm
     var savedThird: Any? = null
     var savedFourth: Any? = null
     var savedFifth: Any? = null
-    var savedChange: v98? = null
+    var savedChange: PointerInputChange? = null
     var savedFloat = 0f
     var savedLong = 0L
     var result: Any? = null

@@ -1,16 +1,17 @@
 package unnamed
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 /**
- * kind 0 expects a v98 and calls its a() after the action. Any other kind expects a Boolean and
+ * kind 0 expects a PointerInputChange and calls its a() after the action. Any other kind expects a Boolean and
  * passes it with zha.Stroke.
  */
 class DispatchLambda8(val action: Function2<Any?, Any?, Any?>, val kind: Int) : (Any?) -> Unit {
     override operator fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val scope = p1 as v98
+                val scope = p1 as PointerInputChange
                 val delta = ra7.G(scope, false)
                 action(scope, delta)
                 scope.a()

@@ -6,6 +6,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
 abstract class DraggableUtils
 {
@@ -16,10 +18,10 @@ abstract class DraggableUtils
 
         // Waits for a pointer down and, unless dragging starts immediately, for the touch slop to be passed.
         @JvmStatic
-        public suspend fun performFling(session: xi0, velocityTracker: y3, onFling: bs, dragState: rhb, decay: i63): Pair<v98, Offset>? {
+        public suspend fun performFling(session: AwaitPointerEventScope, velocityTracker: y3, onFling: bs, dragState: rhb, decay: i63): Pair<PointerInputChange, Offset>? {
             // The first down is read in the Initial pass, before children see it; returning null
             // here means no drag.
-            val initialDown = ala.b(session, false, j98.Initial) as v98
+            val initialDown = ala.b(session, false, j98.Initial) as PointerInputChange
             if (!(velocityTracker.invoke(initialDown) as Boolean)) {
                 return null
             }
@@ -31,7 +33,7 @@ abstract class DraggableUtils
                 return initialDown to Offset.Zero
             }
 
-            val down = ala.c(session, 2) as v98
+            val down = ala.c(session, 2) as PointerInputChange
             vhb.a(dragState, down)
             // x63 gets this same Ref, so whatever it stores there is the offset returned once the
             // slop is passed.
@@ -52,9 +54,9 @@ abstract class DraggableUtils
             while (true) {
                 val event = xi0.z(session) as i98
                 val changes = event.a
-                var dragEvent: v98? = null
+                var dragEvent: PointerInputChange? = null
                 for (index in 0 until changes.size) {
-                    val candidate = changes[index] as v98
+                    val candidate = changes[index] as PointerInputChange
                     if (t98.a(candidate.a, currentPointerId)) {
                         dragEvent = candidate
                         break
@@ -67,9 +69,9 @@ abstract class DraggableUtils
                 }
                 if (ra7.i(dragEvent)) {
                     // The tracked pointer went up: continue with another pressed pointer, if any.
-                    var otherDown: v98? = null
+                    var otherDown: PointerInputChange? = null
                     for (index in 0 until changes.size) {
-                        val candidate = changes[index] as v98
+                        val candidate = changes[index] as PointerInputChange
                         if (candidate.d) {
                             otherDown = candidate
                             break
@@ -106,7 +108,7 @@ abstract class DraggableUtils
         }
 
         @JvmStatic
-        public suspend fun dragBy(session: xi0, pressPosition: v98, timeMillis: Offset, dragState: rhb, channel: px0, vertical: Boolean, swipeVelocityTracker: y3): Boolean {
+        public suspend fun dragBy(session: AwaitPointerEventScope, pressPosition: PointerInputChange, timeMillis: Offset, dragState: rhb, channel: px0, vertical: Boolean, swipeVelocityTracker: y3): Boolean {
             val signumX = Math.signum(pressPosition.c.x)
             val position = pressPosition.c
             val signumY = Math.signum(position.y)
@@ -136,16 +138,16 @@ abstract class DraggableUtils
 
         // Follows the pointer until it is lifted (true) or lost or consumed (false).
         @JvmStatic
-        public suspend fun consumeDrag(session: xi0, swipeVelocityTracker: y3, velocity: Long, onDragComplete: y63): Boolean {
-            var change: v98? = null
+        public suspend fun consumeDrag(session: AwaitPointerEventScope, swipeVelocityTracker: y3, velocity: Long, onDragComplete: y63): Boolean {
+            var change: PointerInputChange? = null
             if (!p63.d((session as iha).f.p, velocity)) {
                 var pointerId = velocity
                 while (true) {
                     val event = xi0.z(session) as i98
                     val changes = event.a
-                    var dragEvent: v98? = null
+                    var dragEvent: PointerInputChange? = null
                     for (index in 0 until changes.size) {
-                        val candidate = changes[index] as v98
+                        val candidate = changes[index] as PointerInputChange
                         if (t98.a(candidate.a, pointerId)) {
                             dragEvent = candidate
                             break
@@ -155,9 +157,9 @@ abstract class DraggableUtils
                         // A lifted pointer hands tracking to any other pressed pointer; with none
                         // left, the up change ends the loop below.
                         if (ra7.i(dragEvent)) {
-                            var otherDown: v98? = null
+                            var otherDown: PointerInputChange? = null
                             for (index in 0 until changes.size) {
-                                val candidate = changes[index] as v98
+                                val candidate = changes[index] as PointerInputChange
                                 if (candidate.d) {
                                     otherDown = candidate
                                     break

@@ -18,6 +18,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.compose.ui.graphics.toArgb
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
@@ -557,50 +558,50 @@ class HoverTeleprompterWindow(
 
 private fun inflateHoverTeleprompterBinding(context: Context): HoverTeleprompterBinding {
     // Inflated with a themed context and no parent, so the root keeps its own layout params.
-    val root = LayoutInflater.from(h52(context, R.style.Theme_VLogger_DayNight))
+    val root = LayoutInflater.from(ContextThemeWrapper(context, R.style.Theme_VLogger_DayNight))
         .inflate(R.layout.dialog_hover_teleprompter, null, false)
     // Id of the first required view that the layout lacks
     val missingId = run {
-        val clActions = x8d.f(R.id.cl_actions, root) as ConstraintLayout?
+        val clActions = ViewFinder.findChildViewById(R.id.cl_actions, root) as ConstraintLayout?
             ?: return@run R.id.cl_actions
-        val flCount = x8d.f(R.id.fl_count, root) as FrameLayout?
+        val flCount = ViewFinder.findChildViewById(R.id.fl_count, root) as FrameLayout?
             ?: return@run R.id.fl_count
-        val frameCount = x8d.f(R.id.frame_count, root) as ConstraintLayout?
+        val frameCount = ViewFinder.findChildViewById(R.id.frame_count, root) as ConstraintLayout?
             ?: return@run R.id.frame_count
-        val imageButtonClose = x8d.f(R.id.imageButton_close, root) as MaterialButton?
+        val imageButtonClose = ViewFinder.findChildViewById(R.id.imageButton_close, root) as MaterialButton?
             ?: return@run R.id.imageButton_close
-        val imageButtonHide = x8d.f(R.id.imageButton_hide, root) as MaterialButton?
+        val imageButtonHide = ViewFinder.findChildViewById(R.id.imageButton_hide, root) as MaterialButton?
             ?: return@run R.id.imageButton_hide
-        val imageButtonResize = x8d.f(R.id.imageButton_resize, root) as MaterialButton?
+        val imageButtonResize = ViewFinder.findChildViewById(R.id.imageButton_resize, root) as MaterialButton?
             ?: return@run R.id.imageButton_resize
-        val imageButtonSetting = x8d.f(R.id.imageButton_setting, root) as MaterialButton?
+        val imageButtonSetting = ViewFinder.findChildViewById(R.id.imageButton_setting, root) as MaterialButton?
             ?: return@run R.id.imageButton_setting
-        val layoutContent = x8d.f(R.id.layout_content, root) as ConstraintLayout?
+        val layoutContent = ViewFinder.findChildViewById(R.id.layout_content, root) as ConstraintLayout?
             ?: return@run R.id.layout_content
-        val llActionRestart = x8d.f(R.id.ll_action_restart, root) as LinearLayout?
+        val llActionRestart = ViewFinder.findChildViewById(R.id.ll_action_restart, root) as LinearLayout?
             ?: return@run R.id.ll_action_restart
-        val llActionStart = x8d.f(R.id.ll_action_start, root) as LinearLayout?
+        val llActionStart = ViewFinder.findChildViewById(R.id.ll_action_start, root) as LinearLayout?
             ?: return@run R.id.ll_action_start
-        val llActionSwitch = x8d.f(R.id.ll_action_switch, root) as LinearLayout?
+        val llActionSwitch = ViewFinder.findChildViewById(R.id.ll_action_switch, root) as LinearLayout?
             ?: return@run R.id.ll_action_switch
-        val llActionVip = x8d.f(R.id.ll_action_vip, root) as LinearLayout?
+        val llActionVip = ViewFinder.findChildViewById(R.id.ll_action_vip, root) as LinearLayout?
             ?: return@run R.id.ll_action_vip
-        val llActions = x8d.f(R.id.ll_actions, root) as LinearLayout?
+        val llActions = ViewFinder.findChildViewById(R.id.ll_actions, root) as LinearLayout?
             ?: return@run R.id.ll_actions
-        val scrollLayout = x8d.f(R.id.scroll_layout, root) as NestedScrollView?
+        val scrollLayout = ViewFinder.findChildViewById(R.id.scroll_layout, root) as NestedScrollView?
             ?: return@run R.id.scroll_layout
         // These three views must exist but are not kept in the binding.
-        x8d.f(R.id.textView_remaining_record_time, root) as TextView?
+        ViewFinder.findChildViewById(R.id.textView_remaining_record_time, root) as TextView?
             ?: return@run R.id.textView_remaining_record_time
-        x8d.f(R.id.textview_non_ai_label, root) as TextView?
+        ViewFinder.findChildViewById(R.id.textview_non_ai_label, root) as TextView?
             ?: return@run R.id.textview_non_ai_label
-        x8d.f(R.id.textview_start_record, root) as TextView?
+        ViewFinder.findChildViewById(R.id.textview_start_record, root) as TextView?
             ?: return@run R.id.textview_start_record
-        val tvStatus = x8d.f(R.id.textview_status, root) as TextView?
+        val tvStatus = ViewFinder.findChildViewById(R.id.textview_status, root) as TextView?
             ?: return@run R.id.textview_status
-        val tvContent = x8d.f(R.id.tv_content, root) as TextView?
+        val tvContent = ViewFinder.findChildViewById(R.id.tv_content, root) as TextView?
             ?: return@run R.id.tv_content
-        val tvCount = x8d.f(R.id.tv_count, root) as TextView?
+        val tvCount = ViewFinder.findChildViewById(R.id.tv_count, root) as TextView?
             ?: return@run R.id.tv_count
         // This return leaves inflateHoverTeleprompterBinding directly, so the throw below runs
         // only when a lookup failed.

@@ -1,6 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.text.TextLayoutResult
+
 /**
- * A handler that discards the jua it receives, for callers that need a callback but no reaction.
+ * A handler that discards the TextLayoutResult it receives, for callers that need a callback but no reaction.
  */
-val ignoreResult: (jua) -> Unit = { /* intentional empty */ }
+val ignoreResult: (TextLayoutResult) -> Unit = { /* intentional empty */ }

@@ -1,13 +1,15 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyListScope
+
 class LazyListBuilder(
     private val owner: UiStateOwner,
     private val colors: ColorPalette,
     private val onEmpty: () -> Unit,
     private val onRetry: () -> Unit,
     private val onSelect: (Any) -> Unit
-) : (c26) -> Unit {
-    override fun invoke(lazyColumn: c26) {
+) : (LazyListScope) -> Unit {
+    override fun invoke(lazyColumn: LazyListScope) {
         // Throws ClassCastException unless owner is a BRollState.
         val item1 = (owner as BRollState).rollPositions.value
         val casted = item1 as List<Any?>

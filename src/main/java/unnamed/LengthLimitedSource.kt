@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer
+import okio.ForwardingSource
+import okio.Source
 
 /**
  * Wraps a source and checks that exactly [expectedBytes] bytes come from it.
@@ -9,16 +12,16 @@ import java.io.IOException
  * early or delivers more than [expectedBytes] raises an [IOException].
  */
 class LengthLimitedSource(
-  delegate: a3a,
+  delegate: Source,
   val expectedBytes: Long,
   val enforceLimit: Boolean
-) : qh4(delegate) {
+) : ForwardingSource(delegate) {
   /**
    * Running total of bytes delivered by the delegate; end-of-stream (-1) results are never added.
    */
   var bytesRead: Long = 0
 
-  override fun F1(sink: ex0, byteCount: Long): Long {
+  override fun read(sink: Buffer, byteCount: Long): Long {
     // Once past expectedBytes, request zero bytes so the overflow check below still runs.
     val leftToRead = if (bytesRead > expectedBytes) {
       0L
@@ -30,7 +33,7 @@ class LengthLimitedSource(
       minOf(byteCount, toRead)
     } else byteCount
 
-    val observedValue = super.F1(sink, leftToRead)
+    val observedValue = super.read(sink, leftToRead)
     if (observedValue != -1L) {
       bytesRead += observedValue
     }
@@ -41,11 +44,11 @@ class LengthLimitedSource(
       if (observedValue > 0 && bytesRead > expectedBytes) {
         // For example, expectedBytes 100 and bytesRead 104 give extraBytes 4.
         val extraBytes = bytesRead - expectedBytes
-        val correctedSize = sink.b - extraBytes
-        val buffer = ex0()
-        buffer.i1(sink)
-        sink.D3(buffer, correctedSize)
-        buffer.a()
+        val correctedSize = sink.size - extraBytes
+        val buffer = Buffer()
+        buffer.writeAll(sink)
+        sink.write(buffer, correctedSize)
+        buffer.clear()
       }
       throw IOException("expected $expectedBytes bytes but got $bytesRead")
     } else {

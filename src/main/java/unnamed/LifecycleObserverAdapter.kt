@@ -1,11 +1,14 @@
 package unnamed
 
 import kotlin.jvm.internal.Intrinsics
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleEventObserver
 
 /**
  * kind is fixed by the constructor: 0 for an adapter array, 1 for a provider, 2 for none.
  */
-class LifecycleObserverAdapter : u36 {
+class LifecycleObserverAdapter : LifecycleEventObserver {
 
     @JvmField
     val kind: Int
@@ -30,7 +33,7 @@ class LifecycleObserverAdapter : u36 {
         delegate = provider
     }
 
-    override fun d(source: z36, event: l36) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (kind) {
             0 -> {
                 HashMap<Any, Any>()
@@ -48,7 +51,7 @@ class LifecycleObserverAdapter : u36 {
             1 -> {
                 // Provider mode accepts only ON_CREATE. It unregisters itself before calling b(),
                 // so b() runs at most once per registration.
-                if (event != l36.ON_CREATE) {
+                if (event != Lifecycle.Event.ON_CREATE) {
                     throw IllegalStateException("Next event must be ON_CREATE, it was $event")
                 }
                 source.lifecycle.c(this)

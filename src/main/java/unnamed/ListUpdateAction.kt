@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.text.TextLayoutResult
 
 /**
  * The first constructor always gives mode 0; the second takes the mode as given, and any mode
@@ -58,7 +59,7 @@ class ListUpdateAction : (Any?) -> Any? {
                 return ChainStep(9, session, reply)
             }
             else -> {
-                val txt = flag as jua
+                val txt = flag as TextLayoutResult
                 val entry = target as AssetStateHolder
                 val items = entry.value as List<TempFileEntry>
                 val positions = mutableListOf<Offset>()

@@ -1,13 +1,16 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+
 /**
  * Registers the back callback while the lifecycle is started and drops it when stopped or destroyed.
  */
 class OnBackPressedCancellable(
     val dispatcher: BackPressedDispatcher,
-    val lifecycle: o36,
+    val lifecycle: Lifecycle,
     val onBackPressedCallback: BackCallback
-) : u36, y61 {
+) : LifecycleEventObserver, y61 {
     var cancellable: CallbackHandle? = null
 
     init {

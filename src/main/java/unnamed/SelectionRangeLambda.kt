@@ -2,12 +2,13 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.TextLayoutResult
 
 fun selectionRangeLambda(
     textState: EditorState,
     onRangeChanged: (Int, IntRange, Int) -> Unit,
     onResult: (Boolean) -> Unit,
-    layoutState: MutableState<jua?>,
+    layoutState: MutableState<TextLayoutResult?>,
     cursorState: MutableState<Int>
 ) {
     if (!textState.flag.isSet()) {

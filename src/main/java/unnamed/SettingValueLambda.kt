@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.foundation.lazy.LazyListScope
 
 /**
  * One class serves several callbacks. `kind` picks the branch and decides how `target` and
@@ -59,7 +60,7 @@ class SettingValueLambda(
             // Only kind 2 returns the callback's result. All other kinds return Unit.
             2 -> return (callback as (Any?) -> Any?).invoke((target as Array<*>)[(p1 as Number).toInt()])
             3 -> {
-                val scope = p1 as c26
+                val scope = p1 as LazyListScope
                 // The nested kind-2 lambda maps an item index to its option.
                 val options: Array<RowItemOption> = RowItemOption.values()
                 (scope as k16).g(

@@ -6,6 +6,7 @@ import kotlin.ranges.IntRange
 import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import androidx.compose.ui.text.TextLayoutResult
 
 /**
  * Callback of [TeleprompterViewModel3]; [kind] selects the handler:
@@ -59,7 +60,7 @@ public class TeleprompterEventLambda(
                 Unit
             }
             2 -> {
-                val layout = it as jua
+                val layout = it as TextLayoutResult
                 val controller = owner.subtitleController
                 // When viewHeight is 3 or less, -1 replaces the scroll offset passed to
                 // lineIndexAt.

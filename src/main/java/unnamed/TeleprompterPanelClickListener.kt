@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import com.rennovel.base.bi.ButtonClick
+import androidx.lifecycle.Lifecycle
 
 class TeleprompterPanelClickListener(
     val panel: HoverTeleprompterWindow,
@@ -13,7 +14,7 @@ class TeleprompterPanelClickListener(
         when (actionIndex) {
             0 -> {
                 val isIdle = panel.windowState is IdleState
-                panel.onStatusChanged(l36.ON_STOP)
+                panel.onStatusChanged(Lifecycle.Event.ON_STOP)
                 panel.windowState.reset(panel.content, false, false)
                 // The teleprompter is captured before the index and scroll are reset, then
                 // restarted from the top.
@@ -27,7 +28,7 @@ class TeleprompterPanelClickListener(
 
             1 -> {
                 // Close reports ON_STOP before dismissing, as restart does before resetting.
-                panel.onStatusChanged(l36.ON_STOP)
+                panel.onStatusChanged(Lifecycle.Event.ON_STOP)
                 panel.dismiss()
                 return
             }

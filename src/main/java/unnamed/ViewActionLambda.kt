@@ -5,6 +5,7 @@ import com.rennovel.blink.android.R
 import com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.layout.Placeable
+import androidx.compose.foundation.lazy.LazyListScope
 
 class ViewActionLambda(
     @JvmField val index: Int,
@@ -26,7 +27,7 @@ class ViewActionLambda(
         2 -> handleClick(p1 as View)
         3 -> handleClick(p1 as View)
         4 -> {
-            val scope = p1 as c26
+            val scope = p1 as LazyListScope
             val adapter = target as ImageModel
             // For example, index 10 with an interval of 5 gives item 3; the quotient is truncated
             // by toInt.

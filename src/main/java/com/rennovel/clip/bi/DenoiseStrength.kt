@@ -1,19 +1,19 @@
 package com.rennovel.clip.bi
 
 import androidx.annotation.Keep
-import unnamed.q76
+import com.squareup.moshi.Json
 
 /**
  * Keeps the constants from being renamed or removed by code shrinking.
  */
 @Keep
 enum class DenoiseStrength {
-    @q76(name = "off")
+    @Json(name = "off")
     Off,
 
-    @q76(name = "medium")
+    @Json(name = "medium")
     Medium,
 
-    @q76(name = "strong")
+    @Json(name = "strong")
     Strong;
 }

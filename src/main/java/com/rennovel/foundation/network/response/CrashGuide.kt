@@ -1,11 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.gs4
+import com.squareup.moshi.JsonClass
 
 /**
  * No defaults: every property except imageRelativePath must come from the input.
  */
-@gs4(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CrashGuide(
     val title: String,
     val content: String,

@@ -1,20 +1,18 @@
 package com.rennovel.foundation.network.response
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import unnamed.JsonAdapterSupport
-import unnamed.ds4
-import unnamed.mv
-import unnamed.mx5
-import unnamed.qt4
-import unnamed.ym9
-import unnamed.zs4
 import com.squareup.moshi.internal.Util
 
-class CrashGuideJsonAdapter(moshi: mx5) : ds4<CrashGuide>() {
+class CrashGuideJsonAdapter(moshi: Moshi) : JsonAdapter<CrashGuide>() {
 
     /**
      * Keys match the property names exactly. Branch numbers in a() are positions in this list.
      */
-    val options = mv.d(
+    val options = JsonReader.Options.of(
         "title",
         "content",
         "actionLink",
@@ -23,15 +21,15 @@ class CrashGuideJsonAdapter(moshi: mx5) : ds4<CrashGuide>() {
         "isValid"
     )
 
-    val stringAdapter = JsonAdapterSupport.adapter(moshi, String::class.java, "title", "adapter(...)")
-    val imageRelativePathAdapter = JsonAdapterSupport.adapter(moshi, String::class.java, "imageRelativePath", "adapter(...)")
+    val stringAdapter = moshi.adapter(String::class.java, emptySet(), "title")
+    val imageRelativePathAdapter = moshi.adapter(String::class.java, emptySet(), "imageRelativePath")
     /**
      * The adapter is for the primitive type, but isValid is held as Boolean? while reading. That
      * way a missing key can be told apart from false.
      */
-    val booleanAdapter = JsonAdapterSupport.adapter(moshi, Boolean::class.javaPrimitiveType, "isValid", "adapter(...)")
+    val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "isValid")
 
-    override fun a(reader: zs4): CrashGuide {
+    override fun fromJson(reader: JsonReader): CrashGuide {
         var title: String? = null
         var content: String? = null
         var actionLink: String? = null
@@ -39,28 +37,28 @@ class CrashGuideJsonAdapter(moshi: mx5) : ds4<CrashGuide>() {
         var imageRelativePath: String? = null
         var isValid: Boolean? = null
 
-        reader.b()
-        while (reader.h()) {
-            when (reader.C(options)) {
-                -1 -> { reader.I(); reader.L() }
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> { reader.skipName(); reader.skipValue() }
                 // An explicit JSON null fails here through ym9.l. A key that never appears fails
                 // after the loop through ym9.f.
-                0 -> title = stringAdapter.a(reader)
+                0 -> title = stringAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("title", "title", reader)
-                1 -> content = stringAdapter.a(reader)
+                1 -> content = stringAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("content", "content", reader)
-                2 -> actionLink = stringAdapter.a(reader)
+                2 -> actionLink = stringAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("actionLink", "actionLink", reader)
-                3 -> buttonTitle = stringAdapter.a(reader)
+                3 -> buttonTitle = stringAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("buttonTitle", "buttonTitle", reader)
                 // Null and absent both leave imageRelativePath null. It is the only field with no
                 // check.
-                4 -> imageRelativePath = imageRelativePathAdapter.a(reader)
-                5 -> isValid = booleanAdapter.a(reader)
+                4 -> imageRelativePath = imageRelativePathAdapter.fromJson(reader)
+                5 -> isValid = booleanAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("isValid", "isValid", reader)
             }
         }
-        reader.d()
+        reader.endObject()
 
         return CrashGuide(
             title = title ?: throw Util.missingProperty("title", "title", reader),
@@ -72,24 +70,24 @@ class CrashGuideJsonAdapter(moshi: mx5) : ds4<CrashGuide>() {
         )
     }
 
-    override fun g(writer: qt4, value: CrashGuide?) {
+    override fun toJson(writer: JsonWriter, value: CrashGuide?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("title")
-        stringAdapter.g(writer, value.title)
-        writer.g("content")
-        stringAdapter.g(writer, value.content)
-        writer.g("actionLink")
-        stringAdapter.g(writer, value.actionLink)
-        writer.g("buttonTitle")
-        stringAdapter.g(writer, value.buttonTitle)
-        writer.g("imageRelativePath")
-        imageRelativePathAdapter.g(writer, value.imageRelativePath)
-        writer.g("isValid")
-        booleanAdapter.g(writer, value.isValid)
-        writer.c()
+        writer.beginObject()
+        writer.name("title")
+        stringAdapter.toJson(writer, value.title)
+        writer.name("content")
+        stringAdapter.toJson(writer, value.content)
+        writer.name("actionLink")
+        stringAdapter.toJson(writer, value.actionLink)
+        writer.name("buttonTitle")
+        stringAdapter.toJson(writer, value.buttonTitle)
+        writer.name("imageRelativePath")
+        imageRelativePathAdapter.toJson(writer, value.imageRelativePath)
+        writer.name("isValid")
+        booleanAdapter.toJson(writer, value.isValid)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,12 +1,12 @@
 package com.rennovel.foundation.network.response
 
-import unnamed.gs4
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property defaults to null, which gives the no-argument constructor that the adapter builds
  * from.
  */
-@gs4(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DeviceIntegrityResponse (
 
     var accountActivityVerdict: String? = null,
