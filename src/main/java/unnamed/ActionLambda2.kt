@@ -24,6 +24,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.navigation.NavController
 
 /**
  * A no-argument action whose work is chosen by [kind]; [actionContext] and [callContext]
@@ -271,11 +272,11 @@ class ActionLambda2(
     }
 
     private fun openLanguagePicker() {
-        val navController = callContext as bc7
+        val navController = callContext as NavController
         val languageState = actionContext as State<*>
         val route =
             "autoCaptionLanguagePicker?selected=" + ((languageState.value as RecognitionLanguage?)?.langTag ?: "")
-        ob7.i(navController, route)
+        navController.navigate(route)
     }
 
     private fun deliverLanguageTag() {

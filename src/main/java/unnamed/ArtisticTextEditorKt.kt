@@ -33,6 +33,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 
 /** Height of the style panel on top of the bottom padding. */
 val bottomInset: Dp = 44.dp
@@ -93,7 +95,7 @@ fun ArtisticTextEditor(
         if (imeHeight > 0.dp) bottomPadding.value = imeHeight
     }
 
-    Column(modifier = Modifier.background(ql1.b, r9d.a)) {
+    Column(modifier = Modifier.background(Color.Black, RectangleShape)) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -134,7 +136,7 @@ fun ArtisticTextEditor(
             modifier = Modifier
                 .height(bottomPadding.value + bottomInset)
                 .fillMaxWidth()
-                .background(ql1.b, r9d.a),
+                .background(Color.Black, RectangleShape),
             styleEnabled = styleEnabled,
             captionStyle = artisticTextStyle,
             onTextAppearanceSelected = onStyleChanged,

@@ -17,6 +17,9 @@ import kotlin.jvm.internal.Lambda
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.foundation.shape.CircleShape
 
 class BoxWithConstraintsContent2(
     @JvmField val isCameraActive: k26,
@@ -69,7 +72,7 @@ class BoxWithConstraintsContent2(
                 // Each branch opens a group under its own key, so switching branches replaces the
                 // slots instead of reusing them.
                 jv2.startReplaceableGroup(-556477434)
-                val z = a1.b(b1).background(ql1.b(ql1.b, 0.5f), r9d.a)
+                val z = a1.b(b1).background(Color.Black.copy(alpha = 0.5f), RectangleShape)
                 jv2.startReplaceableGroup(-556477254)
                 val o3 = jv2.rememberedValue()
                 // The action is built only when the slot is still empty, so recompositions keep
@@ -163,7 +166,7 @@ class BoxWithConstraintsContent2(
                     }
                     val function = o3 as Function0<*>
                     jv2.endReplaceableGroup()
-                    val z1 = a1.a(z.clickable(onClick = function), Alignment.BottomEnd).background(hxb.a(jv2).b(), e19.a())
+                    val z1 = a1.a(z.clickable(onClick = function), Alignment.BottomEnd).background(hxb.a(jv2).b(), CircleShape)
                     val f2 = 4f
                     val z2 = z1.padding(f1.dp, f2.dp)
                     val l = Alignment.CenterVertically

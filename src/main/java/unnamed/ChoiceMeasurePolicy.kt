@@ -6,19 +6,21 @@ import androidx.compose.ui.window.PopupLayout
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
 
 class ChoiceMeasurePolicy(
     val type: Int,
     val text: Any?,
     val icon: Any?
-) : cm6 {
+) : MeasurePolicy {
     /**
      * type selects the layout: 0 finds children by the ids held in text and icon, 1 treats text
      * and icon as optional slots, anything else only sets a popup's layout direction.
      */
     override fun a(
         scope: MeasureScope,
-        measurables: List<yl6>,
+        measurables: List<Measurable>,
         constraints: Long
     ): MeasureResult {
         when(type) {

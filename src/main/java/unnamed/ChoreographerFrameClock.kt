@@ -5,8 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import androidx.compose.runtime.MonotonicFrameClock
 
-object ChoreographerFrameClock : r47 {
+object ChoreographerFrameClock : MonotonicFrameClock {
     /**
      * Choreographer.getInstance is per-thread, so it is fetched on main; runBlocking blocks the
      * first accessing thread until then.

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
  * Card content for a modifier; draws a border when [startState] and [endState] share the same key.
@@ -34,7 +35,7 @@ public class ComposableModifierLambda(
             composer.skipToGroupEnd()
         } else {
             val cardModifier = modifier.padding(4.dp).height(91.dp)
-            val shape = e19.b(8f)
+            val shape = RoundedCornerShape(8f.dp)
             val jv = composer as Composer
             jv.startReplaceableGroup(859016318)
             // A 2-wide accent border appears only when both options share a key; otherwise there

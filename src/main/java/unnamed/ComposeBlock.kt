@@ -33,6 +33,8 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.runtime.State
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 // One class for several two-argument lambdas; kind selects the body that runs.
 class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
@@ -221,7 +223,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val boxScope = androidx.compose.foundation.layout.BoxWithConstraintsScopeImpl(scope, cst)
                 val content = ComposeBlock(0, first as Function3<*, *, *, *>, boxScope)
                 val measurables = scope.l(Unit, composableLambdaInstance(-1945019079, true, content))
-                (second as cm6).a(scope, measurables, cst)
+                (second as MeasurePolicy).a(scope, measurables, cst)
             }
             else -> {
                 val itemScope = k06(first as d06, scope)
@@ -334,7 +336,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 (entry.b as uu1).j.invoke(second as vq, entry, ev, 72)
             }
             15 -> {
-                val modifier = androidx.compose.ui.Modifier.fillMaxWidth().padding(horizontal = 24.dp).background(hxb.a(ev).f(), e19.b(16))
+                val modifier = androidx.compose.ui.Modifier.fillMaxWidth().padding(horizontal = 24.dp).background(hxb.a(ev).f(), RoundedCornerShape(16.dp))
                 val alignment = Alignment.Center
                 val content = first as (Any?, Any?, Any?) -> Any?
                 val scope = second as qu1

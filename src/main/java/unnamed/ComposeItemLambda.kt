@@ -19,6 +19,7 @@ import com.rennovel.blink.android.R
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
  * id selects the content: 0 boxed icon button, 1 bare icon button, 2 action card, any other the
@@ -128,7 +129,7 @@ class ComposeItemLambda(
                     // The card content reuses the same action through CardContentLambda with id 1.
                     CardKt.ActionCard(
                         Modifier.padding(4.dp).height(91.dp),
-                        e19.b(8f),
+                        RoundedCornerShape(8f.dp),
                         AppTheme.colors(composer).nodeTip(),
                         null,
                         composableLambda(composer, -965700742, true, CardContentLambda(1, action)),

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.internal.http2.ErrorCode
 
 class ConnectionMetric(
     name: String,
@@ -23,8 +24,8 @@ class ConnectionMetric(
             // write the reset; an I/O error fails the connection
             1 -> {
                 try {
-                    // payload must be a vk3 for kind 1, or the cast throws.
-                    connection.y.d(streamId, payload as vk3)
+                    // payload must be an ErrorCode for kind 1, or the cast throws.
+                    connection.y.d(streamId, payload as ErrorCode)
                 } catch (e: IOException) {
                     connection.b(e)
                 }
@@ -34,7 +35,7 @@ class ConnectionMetric(
                 // Removal comes after the write, so if writing CANCEL throws, the stream stays in
                 // A.
                 try {
-                    connection.y.d(streamId, vk3.CANCEL)
+                    connection.y.d(streamId, ErrorCode.CANCEL)
                     synchronized(connection) {
                         connection.A.remove(streamId)
                     }

@@ -1,7 +1,9 @@
 package unnamed
 
-@fd7("dialog")
-public class DialogNavigator : gd7() {
+import androidx.navigation.Navigator
+
+@Navigator.Name("dialog")
+public class DialogNavigator : Navigator() {
 
     override fun a(): wb7 {
         return DialogDestination(this)

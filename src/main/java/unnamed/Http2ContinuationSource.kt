@@ -2,6 +2,7 @@ package unnamed
 
 import java.io.IOException
 import java.util.logging.Level
+import okio.Timeout
 
 class Http2ContinuationSource(val source: vx0) : BufferedSourceReader {
     var length = 0
@@ -45,7 +46,7 @@ class Http2ContinuationSource(val source: vx0) : BufferedSourceReader {
 
     override fun close() {}
 
-    override fun timeout(): hya {
+    override fun timeout(): Timeout {
         return source.timeout()
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
+import androidx.navigation.Navigator
 
 class NavDestinationBuilder(
     provider: hd7,
@@ -9,7 +10,7 @@ class NavDestinationBuilder(
     route: String?
 ) {
     @Suppress("UNCHECKED_CAST")
-    val navigator = (provider.b(ac7::class) as gd7<wb7>)
+    val navigator = (provider.b(ac7::class) as Navigator<wb7>)
     /**
      * Always -1, so build never overrides the id that the navigator assigned.
      */

@@ -16,13 +16,13 @@ class ProviderLambda(private val kind: Int) : Lambda<Any>(0), () -> Any {
             2 -> {
                 val sticker = GPHContentType.sticker
                 // A new settings object is built on every call, and the sticker entry listed among
-                // the types is also stored in k.
-                val settings = wm4(
-                    hn4.Dark,
+                // the types is also stored as the selected content type.
+                val settings = GphSettings(
+                    ThemeProvider.Dark,
                     arrayOf(GPHContentType.gif, sticker, GPHContentType.text, GPHContentType.emoji, GPHContentType.recents)
                 )
-                settings.e = RatingType.pg13
-                settings.k = sticker
+                settings.rating = RatingType.pg13
+                settings.selectedContentType = sticker
                 return settings
             }
             // Kinds 3 and 4 only return Unit.

@@ -85,7 +85,7 @@ class RecordFragmentLambda(
             // Touches outside the preview's vertical bounds are ignored.
             if (fragment.isWithinPreviewBounds(offset.y)) {
                 val tag = CameraFragment.logTag
-                Logger2.debug(tag, cat("touched point : ", offset.toString()))
+                Logger2.debug(tag, "touched point : " + offset.toString())
 
                 // Convert touch point to camera coordinates for chroma key picking
                 val context = fragment.requireContext()

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Ref
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.layout.Measurable
 
 class ScrollableTabRowMeasure(
     val spacing: Float,
@@ -26,7 +27,7 @@ class ScrollableTabRowMeasure(
         // lists.
         val tabPlaceables = ArrayList<Any?>(measurables.size)
         for (index in 0 until measurables.size) {
-            tabPlaceables.add((measurables[index] as yl6).u(tabConstraints))
+            tabPlaceables.add((measurables[index] as Measurable).u(tabConstraints))
         }
 
         // IntRefs let the placement block built by mja share the final totals computed below.

@@ -4,6 +4,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.channels.BufferOverflow
 
 /**
  * Holds one state value. Null is stored as the soc.a sentinel, and reads turn soc.a back into
@@ -110,11 +111,11 @@ class StateFlowImpl(initialState: Any?) : c7<a9a>(), x87<Any?>, i54<Any?>, gl4<A
         throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
     }
 
-    override fun c(context: CoroutineContext, capacity: Int, onBufferOverflow: jx0): i54<Any?> {
+    override fun c(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): i54<Any?> {
         // Capacity 0, 1 or -2 with DROP_OLDEST conflates exactly as this flow already does, so no
         // wrapper is needed.
         return if ((capacity >= 0 && capacity < 2 || capacity == -2) &&
-            onBufferOverflow == jx0.DROP_OLDEST
+            onBufferOverflow == BufferOverflow.DROP_OLDEST
         ) {
             this
         } else {

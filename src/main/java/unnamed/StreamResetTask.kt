@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.internal.http2.ErrorCode
 
 class StreamResetTask(
     name: String,
@@ -16,7 +17,7 @@ class StreamResetTask(
      */
     override fun computeValue(): Long {
         try {
-            connection.y.rstStream(streamId, vk3.CANCEL)
+            connection.y.rstStream(streamId, ErrorCode.CANCEL)
             synchronized(connection) {
                 connection.A.remove(streamId)
             }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.Measurable
 
 /**
  * A type of 0 hands all slot measuring to ScaffoldLayout; any other value measures the slots here.
@@ -48,12 +49,12 @@ class TopBarScaffoldLambda(
                 val layoutHeight = Constraints(constraints).maxHeight
                 val topBarConstraints = Constraints(constraints).copy(minWidth = 0, minHeight = 0)
 
-                val topBarPlaceables = p1.l(ScaffoldSlot.TopBar, topBar).map { (it as yl6).u(topBarConstraints) }
+                val topBarPlaceables = p1.l(ScaffoldSlot.TopBar, topBar).map { (it as Measurable).u(topBarConstraints) }
                 // Tallest placeable wins; 0 when the slot emits nothing.
                 val topBarHeight = topBarPlaceables.maxByOrNull { it.b }?.b ?: 0
 
                 val snackbarPlaceables = p1.l(ScaffoldSlot.Snackbar, snackbar).map {
-                    (it as yl6).u(ra7.F(
+                    (it as Measurable).u(ra7.F(
                         -insets.d(p1, p1.layoutDirection) - insets.b(p1, p1.layoutDirection),
                         -insets.c(p1),
                         topBarConstraints
@@ -63,7 +64,7 @@ class TopBarScaffoldLambda(
 
                 var fabOffset: vt3? = null
                 val fabPlaceables = p1.l(ScaffoldSlot.Fab, fab).map {
-                    (it as yl6).u(ra7.F(
+                    (it as Measurable).u(ra7.F(
                         -insets.d(p1, p1.layoutDirection) - insets.b(p1, p1.layoutDirection),
                         -insets.c(p1),
                         topBarConstraints
@@ -91,7 +92,7 @@ class TopBarScaffoldLambda(
                 val bottomBarPlaceables = p1.l(
                     ScaffoldSlot.BottomBar,
                     composableLambdaInstance(-1617485343, true, ComposableWrapper(fabOffset, bottomBar, 1))
-                ).map { (it as yl6).u(topBarConstraints) }
+                ).map { (it as Measurable).u(topBarConstraints) }
                 // Null means the bottom bar slot is empty, which differs from a measured height of
                 // 0.
                 val bottomBarHeight: Int? = bottomBarPlaceables.maxByOrNull { it.b }?.b
@@ -116,7 +117,7 @@ class TopBarScaffoldLambda(
                 val contentPlaceables = p1.l(
                     ScaffoldSlot.MainContent,
                     composableLambdaInstance(-914494158, true, MainContentWrapper(insets, p1, topBarPlaceables, bottomBarPlaceables, bottomBarHeight, content, 1))
-                ).map { (it as yl6).u(Constraints(topBarConstraints).copy(maxHeight = layoutHeight - topBarHeight)) }
+                ).map { (it as Measurable).u(Constraints(topBarConstraints).copy(maxHeight = layoutHeight - topBarHeight)) }
 
                 p1.layout(layoutWidth, layoutHeight, placementBlock = ScaffoldMeasureResult(contentPlaceables, topBarPlaceables, snackbarPlaceables, bottomBarPlaceables, fabPlaceables, topBarHeight, layoutHeight, snackbarExtraPadding, bottomBarHeight, fabOffset, bottomBarTotalHeight))
             }

@@ -7,6 +7,7 @@ import com.rennovel.teleprompter.model.TeleprompterMode
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
  * One callable whose behaviour is picked by kind. Casts of target and state must match that kind
@@ -72,7 +73,7 @@ class UiActionLambda(
 
             2 -> {
                 if (!enabled) return
-                val savedStateRegistryOwner = target as b89
+                val savedStateRegistryOwner = target as SavedStateRegistryOwner
                 val key = state as String
                 savedStateRegistryOwner.a.h(key)
             }

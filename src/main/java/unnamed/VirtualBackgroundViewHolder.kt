@@ -2,6 +2,7 @@ package unnamed
 
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textview.MaterialTextView
@@ -11,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView
  */
 class VirtualBackgroundViewHolder(
     binding: VirtualBackgroundBinding,
-) : iq8(binding.root) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     val cardView: MaterialCardView = binding.cardViewVirtualBg
     val imageViewBackground: ImageView = binding.imageViewVirtualBg

@@ -4,18 +4,18 @@ import android.content.Context
 
 import com.rennovel.foundation.VSCore
 
-import unnamed.a14
-import unnamed.clb
 import unnamed.pf9
 import unnamed.uf9
 import androidx.startup.Initializer
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import unnamed.wj2
 
 class TrueTimeInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         val trueTime = uf9.a
         // Launches the true-time setup as a background coroutine.
-        clb.w(a14.a, wj2.b, null, pf9(2, null), 2)
+        GlobalScope.launch(wj2.b, block = pf9(2, null))
     }
 
     /**

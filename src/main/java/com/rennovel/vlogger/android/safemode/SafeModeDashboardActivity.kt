@@ -2,14 +2,14 @@ package com.rennovel.vlogger.android.safemode
 
 import android.os.Bundle
 
-import unnamed.hf1
-import unnamed.if1
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import unnamed.ii1
 
-class SafeModeDashboardActivity : hf1() {
+class SafeModeDashboardActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The base onCreate runs first, as the activity lifecycle requires.
         super.onCreate(savedInstanceState)
-        if1.a(this, ii1.b)
+        setContent(content = ii1.b)
     }
 }
