@@ -1,11 +1,13 @@
 package unnamed
 
 import androidx.compose.ui.geometry.Offset
+import kotlinx.coroutines.launch
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
 class BandwidthSampler(
     val owner: ZoomController
-) : suspend (xi0) -> Unit {
-    override suspend fun invoke(scope: xi0) {
+) : suspend (AwaitPointerEventScope) -> Unit {
+    override suspend fun invoke(scope: AwaitPointerEventScope) {
         while (true) {
             val event = androidx.compose.foundation.gestures.a.a(scope)
             val changes = event.a
@@ -33,10 +35,7 @@ class BandwidthSampler(
                 // Scales the sum by the negated value of Y(64).
                 val scaledOffset = (sum * -(scope as iha).Y(64))
 
-                j40.B(
-                    owner.y0(), null, null,
-                    SendUserInputLambda(owner.p, scaledOffset, null), 3
-                )
+                owner.y0().launch(block = SendUserInputLambda(owner.p, scaledOffset, null))
 
                 // Runs only after the launch call returns, on the same changes that were checked
                 // above.

@@ -5,6 +5,9 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
 abstract class DraggableUtils
 {
@@ -15,10 +18,10 @@ abstract class DraggableUtils
 
         // Waits for a pointer down and, unless dragging starts immediately, for the touch slop to be passed.
         @JvmStatic
-        public suspend fun performFling(session: xi0, velocityTracker: y3, onFling: bs, dragState: rhb, decay: i63): Pair<v98, Offset>? {
+        public suspend fun performFling(session: AwaitPointerEventScope, velocityTracker: y3, onFling: bs, dragState: rhb, decay: i63): Pair<PointerInputChange, Offset>? {
             // The first down is read in the Initial pass, before children see it; returning null
             // here means no drag.
-            val initialDown = ala.b(session, false, j98.Initial) as v98
+            val initialDown = ala.b(session, false, j98.Initial) as PointerInputChange
             if (!(velocityTracker.invoke(initialDown) as Boolean)) {
                 return null
             }
@@ -30,7 +33,7 @@ abstract class DraggableUtils
                 return initialDown to Offset.Zero
             }
 
-            val down = ala.c(session, 2) as v98
+            val down = ala.c(session, 2) as PointerInputChange
             vhb.a(dragState, down)
             // x63 gets this same Ref, so whatever it stores there is the offset returned once the
             // slop is passed.
@@ -51,9 +54,9 @@ abstract class DraggableUtils
             while (true) {
                 val event = xi0.z(session) as i98
                 val changes = event.a
-                var dragEvent: v98? = null
+                var dragEvent: PointerInputChange? = null
                 for (index in 0 until changes.size) {
-                    val candidate = changes[index] as v98
+                    val candidate = changes[index] as PointerInputChange
                     if (t98.a(candidate.a, currentPointerId)) {
                         dragEvent = candidate
                         break
@@ -66,9 +69,9 @@ abstract class DraggableUtils
                 }
                 if (ra7.i(dragEvent)) {
                     // The tracked pointer went up: continue with another pressed pointer, if any.
-                    var otherDown: v98? = null
+                    var otherDown: PointerInputChange? = null
                     for (index in 0 until changes.size) {
-                        val candidate = changes[index] as v98
+                        val candidate = changes[index] as PointerInputChange
                         if (candidate.d) {
                             otherDown = candidate
                             break
@@ -105,7 +108,7 @@ abstract class DraggableUtils
         }
 
         @JvmStatic
-        public suspend fun dragBy(session: xi0, pressPosition: v98, timeMillis: Offset, dragState: rhb, channel: px0, vertical: Boolean, swipeVelocityTracker: y3): Boolean {
+        public suspend fun dragBy(session: AwaitPointerEventScope, pressPosition: PointerInputChange, timeMillis: Offset, dragState: rhb, channel: px0, vertical: Boolean, swipeVelocityTracker: y3): Boolean {
             val signumX = Math.signum(pressPosition.c.x)
             val position = pressPosition.c
             val signumY = Math.signum(position.y)
@@ -122,7 +125,7 @@ abstract class DraggableUtils
 
         // Each set bit of mask selects the default value of the matching argument.
         @JvmStatic
-        public fun draggable(modifier: Modifier, state: j73, orientation: er7, enabled: Boolean, interactionSource: i87?, startDragImmediately: Boolean, onDragStopped: Function3<*, *, *, *>, reverseDirection: Boolean, mask: Int): Modifier {
+        public fun draggable(modifier: Modifier, state: j73, orientation: er7, enabled: Boolean, interactionSource: MutableInteractionSource?, startDragImmediately: Boolean, onDragStopped: Function3<*, *, *, *>, reverseDirection: Boolean, mask: Int): Modifier {
             val isEnabled = if ((mask and 4) != 0) true else enabled
             val source = if ((mask and 8) != 0) null else interactionSource
             val startImmediately = if ((mask and 0x10) != 0) false else startDragImmediately
@@ -135,16 +138,16 @@ abstract class DraggableUtils
 
         // Follows the pointer until it is lifted (true) or lost or consumed (false).
         @JvmStatic
-        public suspend fun consumeDrag(session: xi0, swipeVelocityTracker: y3, velocity: Long, onDragComplete: y63): Boolean {
-            var change: v98? = null
+        public suspend fun consumeDrag(session: AwaitPointerEventScope, swipeVelocityTracker: y3, velocity: Long, onDragComplete: y63): Boolean {
+            var change: PointerInputChange? = null
             if (!p63.d((session as iha).f.p, velocity)) {
                 var pointerId = velocity
                 while (true) {
                     val event = xi0.z(session) as i98
                     val changes = event.a
-                    var dragEvent: v98? = null
+                    var dragEvent: PointerInputChange? = null
                     for (index in 0 until changes.size) {
-                        val candidate = changes[index] as v98
+                        val candidate = changes[index] as PointerInputChange
                         if (t98.a(candidate.a, pointerId)) {
                             dragEvent = candidate
                             break
@@ -154,9 +157,9 @@ abstract class DraggableUtils
                         // A lifted pointer hands tracking to any other pressed pointer; with none
                         // left, the up change ends the loop below.
                         if (ra7.i(dragEvent)) {
-                            var otherDown: v98? = null
+                            var otherDown: PointerInputChange? = null
                             for (index in 0 until changes.size) {
-                                val candidate = changes[index] as v98
+                                val candidate = changes[index] as PointerInputChange
                                 if (candidate.d) {
                                     otherDown = candidate
                                     break
@@ -198,9 +201,9 @@ abstract class DraggableUtils
             val updatedOnDelta = ra7.J(onDelta, composerImpl)
             composerImpl.startReplaceableGroup(-492369756)
             var v1 = composerImpl.rememberedValue()
-            // The state is built only while the slot holds xl9.c, so it survives recomposition and
+            // The state is built only while the slot holds Composer.Empty, so it survives recomposition and
             // reads onDelta through updatedOnDelta.
-            if (v1 === xl9.c) {
+            if (v1 === Composer.Empty) {
                 val state = xn2(e73(updatedOnDelta, 0))
                 composerImpl.updateRememberedValue(state)
                 v1 = state

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.foundation.lazy.LazyListScope
 
 /**
  * One class serves several callbacks. `kind` picks the branch and decides how `target` and
@@ -58,22 +60,18 @@ class SettingValueLambda(
             // Only kind 2 returns the callback's result. All other kinds return Unit.
             2 -> return (callback as (Any?) -> Any?).invoke((target as Array<*>)[(p1 as Number).toInt()])
             3 -> {
-                val scope = p1 as c26
+                val scope = p1 as LazyListScope
                 // The nested kind-2 lambda maps an item index to its option.
                 val options: Array<RowItemOption> = RowItemOption.values()
                 (scope as k16).g(
                     options.size,
                     null,
                     SettingValueLambda(options, NullLambda4.INSTANCE),
-                    gr1(
-                        -1043393750,
-                        ComposeItemLambda2(
+                    composableLambdaInstance(-1043393750, true, ComposeItemLambda2(
                             options,
                             target as SnackbarState,
                             callback as (RowItemOption) -> Unit
-                        ),
-                        true
-                    )
+                        ))
                 )
             }
             4 -> onBooleanChanged(p1 as Boolean)

@@ -3,6 +3,10 @@ package unnamed
 import androidx.compose.ui.graphics.Color
 import com.rennovel.teleprompter.model.TeleprompterMode
 import kotlin.ranges.IntRange
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import androidx.compose.ui.text.TextLayoutResult
 
 /**
  * Callback of [TeleprompterViewModel3]; [kind] selects the handler:
@@ -56,7 +60,7 @@ public class TeleprompterEventLambda(
                 Unit
             }
             2 -> {
-                val layout = it as jua
+                val layout = it as TextLayoutResult
                 val controller = owner.subtitleController
                 // When viewHeight is 3 or less, -1 replaces the scroll offset passed to
                 // lineIndexAt.
@@ -110,7 +114,7 @@ public class TeleprompterEventLambda(
                                             } else {
                                                 mode.value = PlaybackState.Preview
                                                 owner.subtitleController.resetScrolling()
-                                                j40.B(cc6.v(owner), nf6.a, null, PreviewResetCoroutine(owner, null), 2)
+                                                owner.viewModelScope.launch(Dispatchers.Main, block = PreviewResetCoroutine(owner, null))
                                             }
                                             owner.saveAndClearToolboxSettings()
                                         }
@@ -129,7 +133,7 @@ public class TeleprompterEventLambda(
                                             } else if (mode.value == PlaybackState.NonAIPreview) {
                                                 mode.value = PlaybackState.Preview
                                                 owner.subtitleController.resetScrolling()
-                                                j40.B(cc6.v(owner), nf6.a, null, PreviewResetCoroutine(owner, null), 2)
+                                                owner.viewModelScope.launch(Dispatchers.Main, block = PreviewResetCoroutine(owner, null))
                                             }
                                         }
                                     }
