@@ -52,6 +52,14 @@ class ShotInfo2 : ViewModel(), ShotVideoContract {
 
     @JvmField var processedClips: Clips? = null
 
+    /** The ranges (ms, inclusive) cut out of the shot's video, in order. */
+    @JvmField var clipSegments: List<LongRange> = emptyList()
+
+    @JvmField var captions: List<Caption> = emptyList()
+
+    /** Handed to the transcoder's start as its codec filter flag. */
+    @JvmField var encodeOption: Boolean = false
+
     @JvmField var isExporting: Boolean = false
 
     /** Whether the export waits for the editor's GL surface to be torn down (glDestroyed) before it starts. */

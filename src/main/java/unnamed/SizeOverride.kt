@@ -3,14 +3,14 @@ package unnamed
 import java.io.Serializable
 
 /**
- * The size, bitrate and rotation an export is encoded with; [rate] is the playback speed and
- * [isHighQuality] the user's quality choice.
+ * The size, frame rate and bitrate an export is encoded with; [rate] is the playback speed and
+ * [enabled] whether the watermark is drawn.
  */
 data class SizeOverride(
     val width: Int,
     val height: Int,
+    val frameRate: Int,
     val bitrate: Int,
-    val rotation: Int,
     val rate: Float,
-    val isHighQuality: Boolean,
+    val enabled: Boolean,
 ) : Serializable

@@ -43,7 +43,10 @@ class VideoExportCoroutine(
         val request = TranscodeRequest()
         request.input = FileKey(inputFile.absolutePath)
         request.outputPath = outputFile.absolutePath
-        request.callback = DispatchingCallbacks(exporter, 7)
+        // The transcoder's progress goes to the shot.
+        request.callback = object : ProgressListener {
+            override fun onProgress(value: Float) = exporter.progressState.postValue(Progress(value))
+        }
 
         exporter.sizeOverride?.let { config ->
             request.bitrate = config.bitrate
@@ -204,7 +207,7 @@ class VideoExportCoroutine(
         // Start Transcoding
         val transcoder = exporter.transcoder!!
         transcoder.prepare(request)
-        val success = transcoder.start(exporter.metadata.encodeOption)
+        val success = transcoder.start(exporter.encodeOption)
 
         // Handle the result
         val liveData = exporter.progressState
