@@ -29,7 +29,7 @@ internal class TrimJsonWriter(private val request: TrimRequest) {
             silenceRetained.add(Silence(range.first, range.last + 1L - range.first))
         }
         val trim = Trim(phraseCuts, phraseRetained, silenceCuts, silenceRetained)
-        val path = StorageFolders.getInternalFolder().resolve(shotPath).resolve("trim.json").absolutePath
+        val path = StorageFolders.internalFolder.resolve(shotPath).resolve("trim.json").absolutePath
         val json = JsonUtils.toJson(Trim::class.java, trim)
         // Nothing is written when serialization returns null.
         if (json != null) {
@@ -38,7 +38,7 @@ internal class TrimJsonWriter(private val request: TrimRequest) {
             // A failed mkdirs is only logged; writeText below still runs and throws if the folder
             // is missing.
             if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
-                LogWriter.log(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
+                Logger2.log(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
             }
             file.writeText(json)
         }

@@ -158,9 +158,9 @@ class TrimRequest {
      */
     fun loadTrimData(shotPath: String, captions: List<Caption>) {
         this.shotPath = shotPath
-        val trimPath = File(shotsRootDir().resolve(shotPath), "trim.json").absolutePath
-        File(trimPath).readFileBytes()
-            ?.let { fromJson(Trim::class.java, String(it, Charsets.UTF_8)) }
+        val trimPath = File(StorageFolders.internalFolder.resolve(shotPath), "trim.json").absolutePath
+        readFileBytes(File(trimPath))
+            ?.let { JsonUtils.fromJson(Trim::class.java, String(it, Charsets.UTF_8)) }
             ?.run {
                 silenceCuts.clear()
                 silenceCuts.addAll(manuallyTrimmedSilences.map { it.pts until it.pts + it.duration })
