@@ -32,9 +32,9 @@ import kotlinx.coroutines.withContext
 class CaptionEditViewModel(
     savedStateHandle: SavedStateHandle,
     private val shotConfigManager: ShotConfigManager,
-    private val stylesManager: StylesManager,
-    private val captionHighlightManager: CaptionHighlightManager
-) : BaseViewModel(savedStateHandle), StylesManager by stylesManager, ShotConfigManager by shotConfigManager, CaptionHighlightManager by captionHighlightManager {
+    private val stylesManager: TextStyleSource,
+    private val captionHighlightManager: AiHighlightRepository
+) : BaseViewModel(savedStateHandle), TextStyleSource by stylesManager, ShotConfigManager by shotConfigManager, HighlightApi by captionHighlightManager {
 
     companion object {
         private val LOG_TAG: Log.Tag = Log.Tag.Player
@@ -70,18 +70,18 @@ class CaptionEditViewModel(
     private val _captionsData: MutableLiveData<List<Caption>> = MutableLiveData()
     val captionsData: LiveData<List<Caption>> = _captionsData
 
-    private val timelineCutManager = TrimSegmentBuilder()
+    private val timelineCutManager = TrimRequest()
 
-    val autoZoomPlanner: AutoZoomPlanner by lazy { AutoZoomPlanner.create() }
+    val autoZoomPlanner: AutoZoomPlanner by lazy { AutoZoomPlanner() }
 
-    private val _lockedCaptionsData: MutableLiveData<List<Caption>> = MutableLiveData()
-    val lockedCaptionsData: LiveData<List<Caption>> = _lockedCaptionsData
+    private val _lockedCaptionsData: MutableLiveData<List<KeyframeGroup>> = MutableLiveData()
+    val lockedCaptionsData: LiveData<List<KeyframeGroup>> = _lockedCaptionsData
 
     private val _loadedEvent: MutableLiveData<Unit> = MutableLiveData()
     val loadedEvent: LiveData<Unit> = _loadedEvent
 
-    private val _blocksData: MutableLiveData<SegmentList> = MutableLiveData()
-    val blocksData: LiveData<SegmentList> = _blocksData
+    private val _blocksData: MutableLiveData<ReadOnlyList<Segment>> = MutableLiveData()
+    val blocksData: LiveData<ReadOnlyList<Segment>> = _blocksData
 
     private val _exportProgressData: MutableLiveData<Int> = MutableLiveData()
     val exportProgressData: LiveData<Int> = _exportProgressData
@@ -100,7 +100,7 @@ class CaptionEditViewModel(
      * The texts are read on every call, so later changes to the highlight texts apply to the next
      * layout or refresh.
      */
-    private val highlightTextsProvider = { getHighlightTexts(false) }
+    private val highlightTextsProvider = { captionHighlightManager.getSelectedPts(false) }
 
     lateinit var captionTextEditManager: CaptionPhraseAligner
 
@@ -108,7 +108,7 @@ class CaptionEditViewModel(
     lateinit var sentences: Array<Sentence>
     lateinit var translatedSentences: Array<Sentence>
     lateinit var aiTranslateType: AiTranslateType
-    lateinit var captionLanguage: CaptionLanguage
+    lateinit var captionLanguage: RecognitionLanguage
 
     /**
      * A Compose state, so composables that read it recompose when the edit mode changes.
@@ -150,15 +150,15 @@ class CaptionEditViewModel(
     fun snapToPhraseStart(time: Long): Long {
         val captions = _captionsData.value ?: return time
         val phrase = captions.flatMap { it.lines }.flatMap { it.phrases }
-            .firstOrNull { time < it.start + it.duration && it.start <= time }
-        return phrase?.start ?: time
+            .firstOrNull { time < it.pts + it.duration && it.pts <= time }
+        return phrase?.pts ?: time
     }
 
     override fun release() {
         val cutManager = timelineCutManager
-        if (cutManager.pendingChanges != null) {
-            // Saving runs on applicationScope so it can finish after this ViewModel is gone.
-            applicationScope.launch { cutManager.savePendingChanges() }
+        if (cutManager.shotPath != null) {
+            // Saving runs on AppScope so it can finish after this ViewModel is gone.
+            AppScope.launch { TrimJsonWriter(cutManager).write() }
         }
         // Persist zoom keyframes only when they were modified
         val planner = autoZoomPlanner
@@ -169,12 +169,12 @@ class CaptionEditViewModel(
                 // does not start a second save. Nothing is saved while shotPath is unset, which
                 // stays so until refreshCaptionsSuspend has run.
                 planner.isDirty = false
-                applicationScope.launch(Dispatchers.IO) { planner.save(path) }
+                AppScope.launch(Dispatchers.IO) { planner.save(path) }
             }
         }
-        stylesManager.release()
+        stylesManager.saveIfDirty()
         shotConfigManager.release()
-        captionHighlightManager.release()
+        captionHighlightManager.retry()
     }
 
     fun getShotFile(): File {
@@ -186,30 +186,30 @@ class CaptionEditViewModel(
     }
 
     fun getShotFilePath(): String {
-        return "${StorageFolders.getInternalFolder()}/$shotPath"
+        return "${StorageFolders.internalFolder}/$shotPath"
     }
 
     suspend fun loadShotSuspend(
         shotName: String,
         shotPath: String,
         aiTranslateType: AiTranslateType,
-        captionLanguage: CaptionLanguage? = null
+        captionLanguage: RecognitionLanguage? = null
     ) {
         // A null language falls back to the default so the lateinit field is always set.
         this.captionLanguage =
-            captionLanguage ?: CaptionLanguage.Default
+            captionLanguage ?: RecognitionLanguage.Default
 
         this.shotName = shotName
         this.shotPath = shotPath
 
         this.aiTranslateType = aiTranslateType
 
-        captionHighlightManager.loadHighlightTexts(shotPath)
+        captionHighlightManager.requestHighlight(shotPath)
 
-        val asrVoteInfoPath: String = File(StorageFolders.getInternalFolder().resolve(shotPath), "asr_vote_info.json").absolutePath
+        val asrVoteInfoPath: String = File(StorageFolders.internalFolder.resolve(shotPath), "asr_vote_info.json").absolutePath
         // When no bytes are read, asrVoteInfo becomes null instead of keeping the previous shot's
         // value.
-        val bytes: ByteArray? = LocalFiles.readFileBytes(File(asrVoteInfoPath))
+        val bytes: ByteArray? = readFileBytes(File(asrVoteInfoPath))
         this.asrVoteInfo = bytes?.let { JsonUtils.fromJson(AsrVoteInfo::class.java, String(it, Charsets.UTF_8)) }
     }
 
@@ -219,14 +219,14 @@ class CaptionEditViewModel(
         // The path is stored on the planner before loading so that release later saves the
         // keyframes back to the same shot.
         planner.shotPath = path
-        withContext(Dispatchers.IO) { planner.load(path) }
+        withContext(Dispatchers.IO) { ZoomJsonLoader(path, planner)() }
 
         // Update UI with results
         loadZoomAndPublish()
     }
 
     fun loadZoomAndPublish() {
-        val locked: List<Caption> = ZoomJsonLoader.build(autoZoomPlanner.zoomKeyframes)
+        val locked: List<KeyframeGroup> = autoZoomPlanner.zoomKeyframes.toList()
         _lockedCaptionsData.value = locked
         _loadedEvent.value = Unit
     }
@@ -246,7 +246,7 @@ class CaptionEditViewModel(
             // refreshes the cut state of the existing ones.
             if (aiTranslateType != AiTranslateType.TextTranslated) {
                 val duration = shotVideoMetadata.duration
-                val segments = timelineCutManager.buildBlocks(captions, duration)
+                val segments = timelineCutManager.buildSegments(captions, duration)
                 _blocksData.postValue(segments)
             }
         }
@@ -261,7 +261,7 @@ class CaptionEditViewModel(
         for (caption in captions) {
             // Highlights are applied to the caption objects in place, and then the same list is
             // posted again.
-            caption.applyHighlights(highlightTexts)
+            caption.markHighlighted(highlightTexts)
         }
         postCaptions(captions, true)
     }
@@ -282,9 +282,9 @@ class CaptionEditViewModel(
         val highlightTexts = highlightTextsProvider()
         val cutStarts = timelineCutManager.allRanges().map { it.first }
         for (caption in laidOut) {
-            caption.applyHighlights(highlightTexts)
+            caption.markHighlighted(highlightTexts)
             if (aiTranslateType != AiTranslateType.TextTranslated) {
-                caption.markTrimmed(cutStarts)
+                caption.markTrimmed(ArrayList(cutStarts))
             }
         }
         return laidOut
@@ -310,8 +310,8 @@ class CaptionEditViewModel(
             // The next group is replaced before the removal so that nextIndex still points at it.
             if (groups.getOrNull(nextIndex) != null) {
                 val next = groups[nextIndex]
-                val translation = previousTransform.translation
-                groups[nextIndex] = next.withStartTransform(previousTransform.scale.x, translation.x, translation.y)
+                val translation = previousTransform.translate
+                groups[nextIndex] = next.withScaleAndOffset(previousTransform.scale.x, translation.x, translation.y)
             }
             removed = true
             planner.isDirty = true
@@ -329,7 +329,7 @@ class CaptionEditViewModel(
         if (aiTranslateType != AiTranslateType.TextTranslated) {
             val cutStarts = timelineCutManager.allRanges().map { it.first }
             currentCaptions.forEach { caption ->
-                caption.markTrimmed(cutStarts)
+                caption.markTrimmed(ArrayList(cutStarts))
             }
         }
         updateCaptionAt(time, true)
@@ -341,16 +341,16 @@ class CaptionEditViewModel(
             if (oldBlocks != null) {
                 // Both pending and saved ranges count. Enabled blocks are checked against cut
                 // ranges and disabled blocks against kept ranges.
-                val cutRanges = timelineCutManager.pendingCutRanges + timelineCutManager.cutRanges
-                val keptRanges = timelineCutManager.pendingKeptRanges + timelineCutManager.keptRanges
+                val cutRanges = timelineCutManager.phraseCuts + timelineCutManager.silenceCuts
+                val keptRanges = timelineCutManager.phraseKeeps + timelineCutManager.silenceKeeps
                 val updatedBlocks = oldBlocks.map { block ->
                     if (block.enabled) {
-                        block.withRangeState(TrimSegmentBuilder.hasRangeAt(cutRanges, true, block.start, block.end))
+                        block.withRangeState(TrimRequest.hasRangeAt(cutRanges, true, block.start, block.duration))
                     } else {
-                        block.withRangeState(TrimSegmentBuilder.hasRangeAt(keptRanges, false, block.start, block.end))
+                        block.withRangeState(TrimRequest.hasRangeAt(keptRanges, false, block.start, block.duration))
                     }
                 }
-                _blocksData.postValue(updatedBlocks.toSegmentList())
+                _blocksData.postValue(updatedBlocks.wrap())
             }
         }
     }
@@ -363,13 +363,13 @@ class CaptionEditViewModel(
      */
     fun updateCaptionAt(time: Long, forceSearch: Boolean = false, isScrubbing: Boolean = false) {
         // Nothing updates until a style is selected.
-        val style = stylesManager.selectedStyle().value ?: return
-        val highlightEnabled = style.isWordHighlightEnabled()
-        val activeWordRegion = style.activeWord().region
-        val animationType = style.animationType()
-        val animationScope = style.animationScope()
-        val activeWordAnimation = style.activeWord().animation
-        val zoomStyle = style.zoomStyle()
+        val style = stylesManager.getStyleTemplateFlow().value ?: return
+        val highlightEnabled = style.activeEffect.hasRegion
+        val activeWordRegion = style.activeEffect.region
+        val animationType = style.captionTransitionType
+        val animationScope = style.captionTransitionScope
+        val activeWordAnimation = style.activeEffect.animation
+        val zoomStyle = style.dynamicEffect
         val captions: List<Caption> = _captionsData.value ?: return
         val latestCaptions = _captionsData.value
         // Keep the current caption while it still covers the time, otherwise search for it
@@ -377,10 +377,10 @@ class CaptionEditViewModel(
             -1
         } else {
             val current = latestCaptions.getOrNull(currentCaptionIndex)
-            if (current != null && CaptionUtilsShortcut.containsTime(time, current)) {
+            if (current != null && isActiveAt(time, current)) {
                 currentCaptionIndex
             } else {
-                CaptionUtilsShortcut.indexOfActiveCaption(latestCaptions, time)
+                indexOfActiveCaption(latestCaptions, time)
             }
         }
         // A time outside every caption clears the active state, so the next hit counts as a
@@ -393,23 +393,23 @@ class CaptionEditViewModel(
         // A new caption goes through applyCaptionEffect, which prepares the animation for it. The
         // other branches only advance the animation that is already prepared.
         if (index != currentCaptionIndex) {
-            VLog.d(LOG_TAG, "current caption changed : %s", index)
+            Logger2.d(LOG_TAG, "current caption changed : %s", index)
             applyActiveWord(time, caption, activeWordAnimation, activeWordRegion, highlightEnabled)
             applyCaptionEffect(time, animationType, animationScope, caption, isScrubbing)
             // The highlight controller works in timeline time, so the cut ranges are removed from
             // time first.
-            highlightController.update(index, caption, toTrimmedTime(time), zoomStyle)
+            highlightController.applyCaptionEffect(index, caption, toTrimmedTime(time), zoomStyle)
             currentCaptionIndex = index
             _currentCaptionData.value = caption
         } else if (forceSearch) {
             applyActiveWord(time, caption, activeWordAnimation, activeWordRegion, highlightEnabled)
             captionAnimationController.update(time, caption, isScrubbing)
-            highlightController.update(index, caption, toTrimmedTime(time), zoomStyle)
+            highlightController.applyCaptionEffect(index, caption, toTrimmedTime(time), zoomStyle)
             _currentCaptionData.value = caption
         } else {
             val wordChanged = applyActiveWord(time, caption, activeWordAnimation, activeWordRegion, highlightEnabled)
             val animationChanged = captionAnimationController.update(time, caption, isScrubbing) || wordChanged
-            if (highlightController.update(index, caption, toTrimmedTime(time), zoomStyle) || animationChanged) {
+            if (highlightController.applyCaptionEffect(index, caption, toTrimmedTime(time), zoomStyle) || animationChanged) {
                 _renderTrigger.value = Unit
             }
         }
@@ -424,14 +424,14 @@ class CaptionEditViewModel(
     fun applyCaptionEffect(
         time: Long,
         animationType: AnimationType,
-        animationScope: CaptionAnimationScope,
+        animationScope: AnimationScope,
         curCap: Caption?,
         isScrubbing: Boolean
     ) {
         // A null curCap falls back to the current caption. Nothing happens when there is none.
         val caption = curCap ?: _currentCaptionData.value ?: return
         // Requires shotVideoMetadata to be initialized.
-        val size: Size = shotVideoMetadata.videoSize()
+        val size: Size = shotVideoMetadata.getDisplaySize()
         captionAnimationController.prepare(caption, size, animationType, animationScope)
         captionAnimationController.update(time, caption, isScrubbing)
     }
@@ -443,12 +443,12 @@ class CaptionEditViewModel(
     fun applyActiveWord(
         time: Long,
         curCap: Caption?,
-        activeWordAnimation: ActiveWordAnimation,
-        activeWordRegion: ActiveWordRegion,
+        activeWordAnimation: ActiveAnimation,
+        activeWordRegion: ActiveRegion,
         highlightEnabled: Boolean
     ): Boolean {
         val caption = curCap ?: _currentCaptionData.value ?: return false
-        return CaptionUtilsShortcut.updateActiveState(time, caption, activeWordAnimation, activeWordRegion, highlightEnabled)
+        return updateActiveState(time, caption, activeWordAnimation, activeWordRegion, highlightEnabled)
     }
 
     /**

@@ -215,3 +215,19 @@ fun String.applyCapitalization(captionCapitalization: CaptionCapitalization): St
 /** [color] with its alpha multiplied by [alpha] (0 to 1); null leaves it as it is. */
 fun withAlpha(color: Int, alpha: Float?): Int =
     if (alpha == null) color else ColorUtils.setAlphaComponent(color, (AndroidColor.alpha(color) * alpha).toInt())
+
+fun Caption.markHighlighted(highlightedPhrases: List<Long>) {
+    lines.forEach { line ->
+        line.phrases.forEach { phrase ->
+            phrase.highlight = highlightedPhrases.contains(phrase.pts)
+        }
+    }
+}
+
+fun Caption.markTrimmed(trimmedPts: ArrayList<Long>) {
+    lines.forEach { line ->
+        line.phrases.forEach { phrase ->
+            phrase.isTrimmed = trimmedPts.any { it == phrase.pts }
+        }
+    }
+}

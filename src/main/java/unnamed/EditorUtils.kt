@@ -756,24 +756,6 @@ object EditorUtils {
         return "${this::class.simpleName}@${hashCode()}"
     }
 
-    @JvmStatic
-    fun Caption.markHighlighted(highlightedPhrases: List<Long>) {
-        lines.forEach { line ->
-            line.phrases.forEach { phrase ->
-                phrase.highlight = highlightedPhrases.contains(phrase.pts)
-            }
-        }
-    }
-
-    @JvmStatic
-    fun Caption.markTrimmed(trimmedPts: ArrayList<Long>) {
-        lines.forEach { line ->
-            line.phrases.forEach { phrase ->
-                phrase.isTrimmed = trimmedPts.any { it == phrase.pts }
-            }
-        }
-    }
-
     /**
      * Reads the header of an AC-3 or E-AC-3 sync frame without moving the reader past it
      * for the bsid check; the remaining fields are consumed.
