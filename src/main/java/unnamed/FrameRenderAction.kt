@@ -56,10 +56,10 @@ class FrameRenderAction(
                 setChromaKeyEnabled(false)
                 if (bg != null) {
                     applyVirtualBackground(
-                        bg.absoluteFilePath,
+                        bg.fullPath,
                         bg.width,
                         bg.height,
-                        bg.aspectRatio,
+                        bg.rotation,
                         if (bg.mimeType == VirtualBackgroundAsset.Type.IMAGE) AssetType.Image else AssetType.Video,
                         style
                     ) {
@@ -182,7 +182,7 @@ class FrameRenderAction(
                             val width = original.width
                             val height = original.height
                             val matrix = Matrix()
-                            matrix.preRotate(rotation)
+                            matrix.preRotate(rotation.toFloat())
                             Bitmap.createBitmap(original, 0, 0, width, height, matrix, true)
                         } catch (e: Exception) {
                             null
@@ -215,7 +215,7 @@ class FrameRenderAction(
                         // 200.
                         val sourceTime = (totalPts - clip.pts) % loopDuration
                         // Picks the first entry at or after the looped time, or -1 if none.
-                        val index = clip.frameDurationArray.indexOfFirst { time ->
+                        val index = clip.frameEndTimes.indexOfFirst { time ->
                             sourceTime <= time
                         }
                         // A new frame is loaded only when the index changes.
@@ -273,9 +273,9 @@ class FrameRenderAction(
             }
             // Any overlay change also forces the texture upload below.
             var updated = drawn
-            if (owner.captionsEnabled) {
+            if (owner.config?.captionEnabled == true) {
                 val style = owner.captionParagraph.captionStyle
-                val activeIndex = owner.captions.indexOfActiveCaption(totalPts)
+                val activeIndex = indexOfActiveCaption(owner.captions, totalPts)
                 val (index, text) = activeIndex to owner.captions.getOrNull(activeIndex)
                 // With no active caption, the stored caption is cleared once.
                 if (text == null) {
@@ -284,7 +284,7 @@ class FrameRenderAction(
                         updated = true
                     }
                 } else {
-                    val hasWordEffect = style.hasActiveWordEffect()
+                    val hasWordEffect = owner.captionParagraph.getStyle().hasActiveWordEffect
                     val caption = text == owner.caption
                     val gestureState = owner.gestureState
                     // A new caption rebinds gestures and the layer, then lays out and draws.
@@ -298,11 +298,11 @@ class FrameRenderAction(
                             text, owner.metadata.getDisplaySize(), style.positionX, style.positionY
                         )
                         gestureState.updateActive(totalPts, text, false)
-                        owner.layerState.updateLayer(index, text, totalPts, style.dynamicEffect)
+                        owner.layerState.applyCaptionEffect(index, text, totalPts, style.dynamicEffect)
                         owner.captionParagraph.layoutCaption(text)
                         owner.captionParagraph.applyCaption(text)
                         owner.captionParagraph.measureSize()
-                        videoOverlayRenderer.drawTextOnCanvas(owner.captionParagraph, owner.captionTransform)
+                        videoOverlayRenderer.drawTextOnCanvas(owner.captionParagraph, owner.transform)
                         updated = true
                     } else {
                         val wordEffectVisible = if (hasWordEffect) {
@@ -314,14 +314,14 @@ class FrameRenderAction(
                         // visibility.
                         val active = if (gestureState.updateActive(totalPts, text, false)) true else wordEffectVisible
                         // If gesture, word effect or layer changed, re-layout and draw
-                        if (owner.layerState.updateLayer(index, text, totalPts, style.dynamicEffect) || active) {
+                        if (owner.layerState.applyCaptionEffect(index, text, totalPts, style.dynamicEffect) || active) {
                             owner.captionParagraph.layoutCaption(text)
                             owner.captionParagraph.applyCaption(text)
                             owner.captionParagraph.measureSize()
-                            videoOverlayRenderer.drawTextOnCanvas(owner.captionParagraph, owner.captionTransform)
+                            videoOverlayRenderer.drawTextOnCanvas(owner.captionParagraph, owner.transform)
                             updated = true
                         } else if (drawn) {
-                            videoOverlayRenderer.drawTextOnCanvas(owner.captionParagraph, owner.captionTransform)
+                            videoOverlayRenderer.drawTextOnCanvas(owner.captionParagraph, owner.transform)
                         }
                     }
                 }
@@ -331,7 +331,7 @@ class FrameRenderAction(
                 videoOverlayRenderer.videoBitmap?.let {
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, videoOverlayRenderer.textureIds[0])
                     GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, videoOverlayRenderer.videoBitmap)
-                    checkGlError()
+                    GlUtil.checkGlError()
                 }
             }
             pagPlayer?.let {

@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix as BitmapMatrix
 import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.PorterDuff
@@ -11,9 +12,12 @@ import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.opengl.GLUtils
 import android.opengl.Matrix
+import android.util.Size
 import android.util.SizeF
 
+import com.google.common.base.Preconditions
 import com.rennovel.foundation.log.Log.Tag
+import com.rennovel.vlogger.android.clip.entity.project.Transform
 
 // OpenGL renderer that blends a video texture with background, overlay, watermark and PAG textures
 class VideoOverlayRenderer : GlRenderable {
@@ -38,7 +42,7 @@ class VideoOverlayRenderer : GlRenderable {
     var widthScale = 1.0f
     var heightScale = 1.0f
     val videoOffset = PointF(0.0f, 0.0f)
-    var listener: ChromaKeyHost? = null
+    var listener: BackgroundEffectListener? = null
 
     /**
      * width and height must be positive before this runs, since Bitmap.createBitmap throws
@@ -310,6 +314,77 @@ class VideoOverlayRenderer : GlRenderable {
         GlUtil.checkGlError()
         // Blocks until all issued GL commands have completed.
         GLES20.glFinish()
+    }
+
+    /**
+     * Draws [bitmap] on the layer of [kind] and updates that layer's texture. The bitmap, of
+     * [actualSize] pixels, takes [drawSize] pixels of the source's [displaySize]; its [pivot] point
+     * goes to the frame's [anchor] point moved by the translation (fractions of the display), it is
+     * scaled and rotated about that point, and the whole is scaled by [exportScale] to the frame.
+     */
+    fun drawBitmapWithTransform(
+        bitmap: Bitmap,
+        drawSize: Size,
+        actualSize: Size,
+        displaySize: Size,
+        transform: Transform,
+        exportScale: Float,
+        anchor: AnchorPosition,
+        pivot: AnchorPosition,
+        kind: OverlayKind,
+    ) {
+        val (canvas, layer, textureId) = when (kind) {
+            OverlayKind.Watermark -> Triple(overlayCanvas, overlayBitmap, textureIds[2])
+        }
+        canvas ?: return
+        drawTransformed(canvas, bitmap, drawSize, actualSize, displaySize, transform, exportScale, anchor, pivot)
+        setTextureParams(textureId)
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, layer, 0)
+    }
+
+    /** Draws a picture clip on the overlay bitmap, centred on its translation as the editor shows it. */
+    fun drawClipBitmap(
+        bitmap: Bitmap,
+        drawSize: Size,
+        actualSize: Size,
+        displaySize: Size,
+        transform: Transform,
+        exportScale: Float,
+    ) {
+        val canvas = videoCanvas ?: return
+        drawTransformed(
+            canvas, bitmap, drawSize, actualSize, displaySize, transform, exportScale,
+            AnchorPosition.LeftTop, AnchorPosition.Center)
+    }
+
+    /** Draws a text clip or the caption on the overlay bitmap with [transform]. */
+    fun drawTextOnCanvas(renderer: CaptionRenderer2, transform: Transform) {
+        val canvas = videoCanvas ?: return
+        canvas.save()
+        renderer.drawTransformed(canvas, transform)
+        canvas.restore()
+    }
+
+    private fun drawTransformed(
+        canvas: Canvas,
+        bitmap: Bitmap,
+        drawSize: Size,
+        actualSize: Size,
+        displaySize: Size,
+        transform: Transform,
+        exportScale: Float,
+        anchor: AnchorPosition,
+        pivot: AnchorPosition,
+    ) {
+        val x = (transform.translation.x + anchor.x) * displaySize.width
+        val y = (transform.translation.y + anchor.y) * displaySize.height
+        val matrix = BitmapMatrix()
+        matrix.setScale(drawSize.width.toFloat() / actualSize.width, drawSize.height.toFloat() / actualSize.height)
+        matrix.postTranslate(x - pivot.x * drawSize.width, y - pivot.y * drawSize.height)
+        matrix.postScale(transform.scale.x, transform.scale.y, x, y)
+        matrix.postRotate(transform.rotation.angle, x, y)
+        matrix.postScale(exportScale, exportScale)
+        canvas.drawBitmap(bitmap, matrix, paint)
     }
 
     override fun release() {

@@ -63,6 +63,16 @@ class GifClip(
         duration2 = gif.duration
     }
 
+    /**
+     * Makes [currentFrame] the GIF's frame at [currentFrameIndex] (none below 0), kept in
+     * [gifFrameArray] for the next loop when [cache] is set; load() must run first.
+     */
+    fun loadGifFrame(cache: Boolean) {
+        val index = currentFrameIndex
+        if (index < 0) return
+        currentFrame = gifFrameArray[index] ?: gif.seekToFrameAndGet(index).also { if (cache) gifFrameArray[index] = it }
+    }
+
     /** Sizes the clip so that the longer side of its GIF is [maxSize] pixels; load() must run first. */
     fun scaleGifClip(maxSize: Float) {
         val ratio = maxSize / maxOf(gif.intrinsicWidth, gif.intrinsicHeight, 1)

@@ -2,6 +2,7 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import java.util.UUID
 import unnamed.BaseClip
+import unnamed.CaptionRenderer2
 import unnamed.CaptionStyle2
 import com.squareup.moshi.JsonClass
 
@@ -21,4 +22,6 @@ class StyledTextClip(
      */
     var textStyle: CaptionStyle2? = null
     var transform: Transform? = null
+    /** Draws the text in the export, built on its first frame. */
+    var captionRenderer: CaptionRenderer2? = null
 }
