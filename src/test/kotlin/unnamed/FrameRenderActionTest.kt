@@ -1,0 +1,97 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.util.Size
+import com.rennovel.vlogger.android.clip.entity.project.Clips
+import com.rennovel.vlogger.android.clip.entity.project.ImageClip
+import com.rennovel.vlogger.android.clip.entity.project.Rotation
+import com.rennovel.vlogger.android.clip.entity.project.Scale
+import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import com.rennovel.vlogger.android.clip.entity.project.Transform
+import com.rennovel.vlogger.android.clip.entity.project.Translation
+import kotlin.jvm.internal.Ref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The export's overlay pass, told of each frame of a 4 s export of a 360x640 shot whose first 500 ms were cut. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FrameRenderActionTest {
+    private val renderer = VideoOverlayRenderer().apply {
+        width = 360
+        height = 640
+        initialize()
+    }
+
+    private fun shot(watermark: Boolean, clips: Clips = Clips()) = ShotInfo2().apply {
+        metadata = ShotVideoMetadata(360, 640)
+        sizeOverride = SizeOverride(360, 640, 30, 1_000_000, 1f, watermark)
+        processedClips = clips
+    }
+
+    private fun pass(shot: ShotInfo2) = FrameRenderAction(
+        Ref.BooleanRef(), shot, Ref.BooleanRef(), Ref.FloatRef().apply { element = 1f },
+        RuntimeEnvironment.getApplication(), null, Ref.BooleanRef(), TranscodeRequest(), Ref.LongRef(),
+        listOf(0L..499L), Ref.LongRef(), 4000, Ref.BooleanRef(),
+    )
+
+    @Test
+    fun aFrameShowsThePictureClipsOfItsSourceTimeCountingTheCutBeforeIt() {
+        val picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val clip = ImageClip("a.png", pts = 1000, duration = 1000, transformId = 0).apply {
+            width = 20
+            height = 20
+            size = Size(20, 20)
+            bitmap = picture
+            transform = Transform(0, Translation(0.25f, 0.5f), Scale(2f, 2f), Rotation(0f))
+        }
+        val shot = shot(watermark = false, clips = Clips(imageClips = mutableListOf(clip)))
+        val pass = pass(shot)
+
+        // 800 ms into the export is 1300 ms of the source: the picture shows, twice its size, centred a quarter across
+        pass.onFrame(800_000, renderer)
+        val overlay = renderer.videoBitmap!!
+        assertEquals(Color.RED, overlay.getPixel(72, 320))
+        assertEquals(Color.RED, overlay.getPixel(108, 320))
+        assertEquals(0, overlay.getPixel(68, 320))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Progress(1300f / 4000), shot.progressState.value)
+
+        // Past its end, the picture is let go
+        pass.onFrame(1_600_000, renderer)
+        assertNull(clip.bitmap)
+        assertTrue(picture.isRecycled)
+    }
+
+    @Test
+    fun theWatermarkIsDrawnOnceOnItsLayerInsetFromTheTopRightCornerWhenTheExportAsksForIt() {
+        val layer = renderer.overlayBitmap!!
+        pass(shot(watermark = false)).onFrame(0, renderer)
+        assertEquals(0, layer.getPixel(340, 20))
+
+        val pass = pass(shot(watermark = true))
+        pass.onFrame(0, renderer)
+        // 120x44 at a 360 short side, 16 px in from the right and the top
+        assertNotEquals(0, layer.getPixel(226, 18))
+        assertNotEquals(0, layer.getPixel(342, 58))
+        assertEquals(0, layer.getPixel(346, 20))
+        assertEquals(0, layer.getPixel(340, 14))
+        assertEquals(0, layer.getPixel(220, 20))
+
+        layer.eraseColor(0)
+        pass.onFrame(40_000, renderer)
+        assertEquals(0, layer.getPixel(300, 30))
+    }
+}
