@@ -134,10 +134,10 @@ abstract class ScreenRotationListener(
                     Logger2.log(Log.Tag.Camera, "onSimpleOrientationChanged orientation = $simpleRotation")
                 }
                 1 -> {
-                    val rotationTarget = target as RotationTarget
+                    val rotationTarget = target as ScriptTextFragment
                     if (rotationTarget.isActive()) {
                         Logger2.logFormat(Log.Tag.View, "onSimpleOrientationChanged: %d", simpleRotation)
-                        rotationTarget.onSimpleOrientationChanged(simpleRotation)
+                        rotationTarget.onDeviceOrientationChanged(simpleRotation)
                     }
                 }
                 2 -> {
@@ -148,7 +148,7 @@ abstract class ScreenRotationListener(
                     service.updateOrientation(effectiveOrientation)
                     val settings: HoverTeleprompterSettings? = service.viewModel().settings
                     if (settings != null) {
-                        settings.rotation = simpleRotation
+                        settings.orientation = simpleRotation
                     }
                 }
                 3 -> {
@@ -156,10 +156,10 @@ abstract class ScreenRotationListener(
                     Logger2.logFormat(Log.Tag.Hover, "onSimpleOrientationChanged: %d", simpleRotation)
                     val effectiveOrientation = if (simpleRotation == 180) ScreenOrientation.Portrait else orientation
                     val service = target as NonAITeleprompterService
-                    service.updateOrientation(effectiveOrientation)
-                    val settings: HoverTeleprompterSettings? = service.viewModel().settings
+                    service.handleDeviceOrientation(effectiveOrientation)
+                    val settings: HoverTeleprompterSettings? = service.viewModel.hoverSettings
                     if (settings != null) {
-                        settings.rotation = simpleRotation
+                        settings.orientation = simpleRotation
                     }
                 }
                 else -> {
@@ -168,8 +168,8 @@ abstract class ScreenRotationListener(
                     if (simpleRotation != 0) {
                         val activityContext: Context = target as TeleprompterMatchActivity
                         if (Settings.System.getInt(activityContext.contentResolver, "accelerometer_rotation", 0) != 1) {
-                            val toast = ToastMessage()
-                            toast.messageRes = R.string.camera_activity_auto_rotation_required
+                            val toast = CustomToast()
+                            toast.messageResId = R.string.camera_activity_auto_rotation_required
                             toast.show(activityContext)
                         }
                     }

@@ -53,7 +53,7 @@ class TeleprompterViewModel(application: Application) :
     val scrollPosition = scrollData
 
     /** Script view orientation mode */
-    private var orientation: OrientationType = OrientationType.Auto
+    var orientation: OrientationType = OrientationType.Auto
 
     var languageCode: String = RecognitionLanguage.EnglishUnitedStates.languageCode
     /** Recognition mode: AI matching or auto scroll */
@@ -67,7 +67,7 @@ class TeleprompterViewModel(application: Application) :
     /** Timer used to measure runtime */
     private val timer: StopwatchTimer = StopwatchTimer(ElapsedClock.DEFAULT)
     /** Telemetry configuration for current session */
-    private var hoverSettings: HoverTeleprompterSettings? = null
+    var hoverSettings: HoverTeleprompterSettings? = null
 
     var sessionName = "unknown"
 

@@ -39,18 +39,18 @@ import unnamed.WindowStatus
  */
 class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
     private lateinit var dialog: HoverTeleprompterWindow
-    private lateinit var minimizeDialog: MinimizeTeleprompterDialog
+    lateinit var minimizeDialog: MinimizeTeleprompterDialog
     private var orientationListener: OrientationListener? = null
-    private var orientation: ScreenOrientation = ScreenOrientation.Portrait
+    var orientation: ScreenOrientation = ScreenOrientation.Portrait
     private val channelId = "channel_id_hover_teleprompter"
     private var serviceStarted = false
-    private var wasServiceStarted = false
+    var wasServiceStarted = false
     private var pendingProjectLoad = false
     private var projectId = ""
     private val savedStateRegistryController = SavedStateRegistryController.create(this)
-    private var rotationHandler: HoverBottomDialog? = null
+    var rotationHandler: HoverBottomDialog? = null
     val viewModel by lazy {
-        TeleprompterViewModel(applicationContext)
+        TeleprompterViewModel(application)
     }
 
     /**
@@ -170,7 +170,7 @@ class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
                             // reporting changes, so the window opens at the right rotation.
                             handleDeviceOrientation(
                                 ScreenOrientation.Companion.fromDegree(
-                                    listener.currentDegree()
+                                    listener.getDefaultRotation()
                                 )
                             )
                             listener.enable()

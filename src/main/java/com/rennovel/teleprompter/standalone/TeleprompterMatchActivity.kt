@@ -7,7 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.rennovel.base.activity.BaseActivity
-import unnamed.ScreenRotationListener
+import unnamed.OrientationListener
 import unnamed.WindowUtils
 
 /**
@@ -26,7 +26,7 @@ class TeleprompterMatchActivity : BaseActivity() {
     }
 
     private val orientationSensor by lazy {
-        ScreenRotationListener(this)
+        OrientationListener(this)
     }
 
     val isPortrait = mutableStateOf(false)
