@@ -25,6 +25,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavController
+import androidx.compose.ui.text.input.ImeOptions
 
 /**
  * A no-argument action whose work is chosen by [kind]; [actionContext] and [callContext]
@@ -351,7 +352,7 @@ class ActionLambda2(
 
             4 -> {
                 val onAction = (actionContext as tsa).u
-                onAction.invoke(ne5((callContext as oe5).e))
+                onAction.invoke(ne5((callContext as ImeOptions).e))
                 true
             }
 

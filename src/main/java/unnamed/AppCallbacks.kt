@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import io.flutter.util.ViewUtils
+import androidx.core.view.WindowInsetsCompat
 
 class AppCallbacks(
     unused: Int,
@@ -29,7 +30,7 @@ class AppCallbacks(
      * Only the top inset is applied, as top padding, and the other paddings are kept. The insets
      * are returned unchanged, not consumed.
      */
-    override fun g(view: View, windowInsets: l3c): l3c {
+    override fun g(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val tag = VideoClipActivity.V0
         val insets = windowInsets.a.f(1)
         view.setPadding(view.paddingLeft, insets.b, view.paddingRight, view.paddingBottom)

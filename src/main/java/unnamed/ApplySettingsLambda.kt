@@ -2,12 +2,13 @@ package unnamed
 
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.text.input.ImeOptions
 
 class ApplySettingsLambda(
     val textValue: e4b,
     val textStyle: TextFieldValue,
     val singleLine: Boolean,
-    val layout: oe5,
+    val layout: ImeOptions,
     val enabled: Boolean,
     val state: FieldState,
     val offsetMapping: ClipboardState,

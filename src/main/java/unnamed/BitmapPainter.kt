@@ -3,17 +3,19 @@ package unnamed
 import kotlin.math.roundToInt
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.ImageBitmap
 
 /**
  * Draws the [srcSize] region at [srcOffset] of [image].
  */
 class BitmapPainter(
-    val image: qb5,
+    val image: ImageBitmap,
     val srcOffset: Long,
     val srcSize: Long
 ) : Painter() {
 
-    var colorFilter: ot0? = null
+    var colorFilter: ColorFilter? = null
     /**
      * Values 0 to 3 print as None, Low, Medium and High in toString, so the default 1 is Low.
      */
@@ -48,7 +50,7 @@ class BitmapPainter(
         return true
     }
 
-    override fun e(colorFilter: ot0?): Boolean {
+    override fun e(colorFilter: ColorFilter?): Boolean {
         this@BitmapPainter.colorFilter = colorFilter
         return true
     }

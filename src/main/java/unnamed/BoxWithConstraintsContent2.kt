@@ -20,6 +20,7 @@ import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.invalidApplier
 
 class BoxWithConstraintsContent2(
     @JvmField val isCameraActive: k26,
@@ -91,7 +92,7 @@ class BoxWithConstraintsContent2(
                 // Any other applier throws before a node is emitted.
                 val z2 = jv2.applier is Applier<*>
                 if (!z2) {
-                    lkd.t()
+                    invalidApplier()
                     throw NullPointerException()
                 }
                 jv2.startReusableNode()
@@ -121,7 +122,7 @@ class BoxWithConstraintsContent2(
                 val ComposableLambda = androidx.compose.ui.layout.materializerOf(b1)
                 // Reuses the applier check done for the outer box.
                 if (!z2) {
-                    lkd.t()
+                    invalidApplier()
                     throw NullPointerException()
                 }
                 jv2.startReusableNode()
@@ -181,7 +182,7 @@ class BoxWithConstraintsContent2(
                     // Same applier check as in the overlay branch; the row cannot be emitted
                     // otherwise.
                     if (jv2.applier !is Applier<*>) {
-                        lkd.t()
+                        invalidApplier()
                         throw NullPointerException()
                     }
                     jv2.startReusableNode()

@@ -3,6 +3,7 @@ package unnamed
 import android.content.DialogInterface
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * kind selects the branch in render. The array constructor sets 0; the list constructor sets 1,
@@ -14,7 +15,7 @@ class ChoiceItemRenderer private constructor(
     val state: Any,
     val callback: Function1<*, *>,
     val extra: Any,
-) : Function4<mz5, Int, Composer, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
     constructor(
         items: List<*>,
@@ -31,7 +32,7 @@ class ChoiceItemRenderer private constructor(
     ) : this(0, options, selectedState, callback, dialog)
 
     fun render(
-            scope: mz5,
+            scope: LazyItemScope,
             index: Int,
             composer: Composer,
             changed: Int
@@ -117,7 +118,7 @@ class ChoiceItemRenderer private constructor(
     }
 
     override fun invoke(
-            scope: mz5,
+            scope: LazyItemScope,
             index: Int,
             composer: Composer,
             changed: Int

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.runtime.invalidApplier
 
 class ClipContentLambda(
     val activity: VideoClipActivity,
@@ -53,7 +54,7 @@ class ClipContentLambda(
                 // The composer's applier must be a Applier<*>; anything else ends in an exception before
                 // any node is emitted.
                 if (rowComposer.applier !is Applier<*>) {
-                    lkd.t()
+                    invalidApplier()
                     throw NullPointerException()
                 }
                 rowComposer.startReusableNode()

@@ -1,6 +1,9 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.PaddingValues
 
 /**
  * Wraps captured arguments as a two-argument function. Each call passes them all to Container,
@@ -11,11 +14,11 @@ class ComposableBlockLambda(
     val colors: Modifier2?,
     val enabled: Boolean,
     val interactionSource: EventEmitter?,
-    val shape: um2,
-    val border: xn9?,
+    val shape: Shape,
+    val border: BorderStroke?,
     val elevation: ContentSlot?,
     val tonalElevation: qm2,
-    val scope: vt7?,
+    val scope: PaddingValues?,
     val blockContent: Function3<Any, Composer, Int, Unit>?,
     val changedFlags: Int,
     val defaultFlags: Int,

@@ -35,6 +35,7 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.runtime.State
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.invalidApplier
 
 // One class for several two-argument lambdas; kind selects the body that runs.
 class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
@@ -303,7 +304,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val factory = ComposeUiNode.Constructor
                 val skippableUpdate = androidx.compose.ui.layout.materializerOf(popupModifier)
                 if (composer.applier !is Applier<*>) {
-                    lkd.t()
+                    invalidApplier()
                     throw NullPointerException()
                 }
                 composer.startReusableNode()
@@ -349,7 +350,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val factory = ComposeUiNode.Constructor
                 val skippableUpdate = androidx.compose.ui.layout.materializerOf(modifier)
                 if (composer.applier !is Applier<*>) {
-                    lkd.t()
+                    invalidApplier()
                     throw NullPointerException()
                 }
                 composer.startReusableNode()

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.foundation.layout.PaddingValues
 
 /** Recompose callback that calls one of two composables again with its captured arguments. */
 @Suppress("UNCHECKED_CAST")
@@ -34,7 +35,7 @@ class ComposeContentLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
         columns: hv4,
         modifier: Modifier,
         state: hz5,
-        padding: vt7,
+        padding: PaddingValues,
         firstFlag: Boolean,
         vertical: q20,
         horizontal: o20,
@@ -102,7 +103,7 @@ class ComposeContentLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
                 columnsOrTitle as hv4,
                 modifier,
                 stateOrOption as hz5,
-                paddingOrFirstSet as vt7,
+                paddingOrFirstSet as PaddingValues,
                 firstFlag,
                 verticalOrSecondSet as q20,
                 horizontalOrThirdSet as o20,

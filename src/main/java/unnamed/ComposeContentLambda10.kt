@@ -6,6 +6,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.text.input.ImeOptions
 
 /**
  * One class backs three composable calls; kind picks which one invoke runs, and each constructor
@@ -49,7 +50,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
         arg2: Boolean,
         arg8: Int,
         arg9: Int,
-        arg5: oe5,
+        arg5: ImeOptions,
         arg6: et5,
         arg3: Boolean,
         arg7: Boolean,
@@ -58,7 +59,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
         defaultBits: Int,
         defaultFlags: Int,
     ) {
-        // Fixed at 2, so invoke takes the last branch, which casts state to TextFieldValue and arg5 to oe5.
+        // Fixed at 2, so invoke takes the last branch, which casts state to TextFieldValue and arg5 to ImeOptions.
         this.kind = 2
         this.state = state
         this.arg1 = arg1
@@ -194,7 +195,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
                 arg2,
                 arg8,
                 arg9,
-                arg5 as oe5,
+                arg5 as ImeOptions,
                 arg6,
                 arg3,
                 arg7,

@@ -20,6 +20,8 @@ import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.invalidApplier
 
 /**
  * id selects the content: 0 boxed icon button, 1 bare icon button, 2 action card, any other the
@@ -57,7 +59,7 @@ class ComposeItemLambda(
                 val materialized = androidx.compose.ui.layout.materializerOf(fill)
                 // This needs impl.applier to be a Applier<*>; otherwise it ends in NullPointerException.
                 if (impl.applier !is Applier<*>) {
-                    lkd.t()
+                    invalidApplier()
                     throw NullPointerException()
                 }
                 impl.startReusableNode()
@@ -142,7 +144,7 @@ class ComposeItemLambda(
             }
 
             else -> {
-                val scope = p1 as mz5
+                val scope = p1 as LazyItemScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 0x51) == 16 && (composer as Composer).skipping) {

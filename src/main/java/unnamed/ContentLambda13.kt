@@ -3,10 +3,11 @@ package unnamed
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.vector.ImageVector
 
 class ContentLambda13(
     val scope: Modifier,
-    val modifier: he5,
+    val modifier: ImageVector,
     val enabled: Boolean,
     val content: () -> Unit,
     val flags: Int,

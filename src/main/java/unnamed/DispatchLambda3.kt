@@ -23,6 +23,8 @@ import java.util.Locale
 import java.util.Objects
 import kotlin.math.roundToInt
 import androidx.compose.ui.text.input.TextFieldValue
+import okio.buffer
+import coil.size.Size
 
 /**
  * Several merged lambdas in one class; [caseId] selects which body runs on [target].
@@ -86,7 +88,7 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                 val s = target as ks0
                 val source = s.a
                 val byteSourceHolder = hs0(source.i())
-                val asByteSource = vfd.m(byteSourceHolder)
+                val asByteSource = byteSourceHolder.buffer()
                 // A bounds-only pass reads size, MIME type and config without allocating pixels.
                 // It reads a peeked stream, so the real decode below still starts from the
                 // beginning.
@@ -163,10 +165,10 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                 }
                 val source1 = source.e()
                 val size = options.d
-                // Only a pw8 source with size yv9.c uses its own density. Every other case samples
+                // Only a pw8 source with size Size.ORIGINAL uses its own density. Every other case samples
                 // and scales toward the requested size.
                 val sourceMetadata =
-                    if (source1 is pw8 && size == yv9.c) source1 else null
+                    if (source1 is pw8 && size == Size.ORIGINAL) source1 else null
                 val context = options.a
                 val unscaledWidth: Int
                 val unscaledHeight: Int
@@ -194,9 +196,9 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                             }
                             val scaleMode = options.e
                             val dstWidth =
-                                if (size == yv9.c) unscaledWidth else p.d(size.a, scaleMode)
+                                if (size == Size.ORIGINAL) unscaledWidth else p.d(size.a, scaleMode)
                             val dstHeight =
-                                if (size == yv9.c) unscaledHeight else p.d(size.b, scaleMode)
+                                if (size == Size.ORIGINAL) unscaledHeight else p.d(size.b, scaleMode)
                             // highestOneBit rounds the ratio down to a power of two, which
                             // BitmapFactory uses for sample sizes. Example: 4000 px to a 900 px
                             // target gives 4000/900 = 4, so 4.

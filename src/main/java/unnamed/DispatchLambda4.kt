@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function3
 import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.foundation.lazy.LazyItemScope
 
 class DispatchLambda4(
     content: ComposableLambda,
@@ -15,10 +16,10 @@ class DispatchLambda4(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
         when (kind) {
-            // kind chooses whether p1 is cast to mz5 or to Scope2. Every other branch is
+            // kind chooses whether p1 is cast to LazyItemScope or to Scope2. Every other branch is
             // identical.
             0 -> {
-                val scope = p1 as mz5
+                val scope = p1 as LazyItemScope
                 (p2 as Number).toInt()
                 val composer = p3 as Composer
                 var bits = (p4 as Number).toInt()

@@ -14,6 +14,7 @@ import java.io.IOException
 import java.net.URI
 import java.security.cert.X509Certificate
 import java.util.Collections
+import okio.buffer
 
 /**
  * kind picks the branch and fixes target's expected type; a target of another type fails with
@@ -105,7 +106,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 					val stopOffset = maxOf(scanOffset - 65536L, 0L)
 					lateinit var record: sr0
 					while (true) {
-						val source = vfd.m(fileHandle.c(scanOffset))
+						val source = fileHandle.c(scanOffset).buffer()
 						try {
 							if (source.I2() == 101010256) {
 								// Zip header fields are unsigned, so the masks keep large values
@@ -136,7 +137,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 					// A zip64 locator just before the record replaces the entry count and directory offset.
 					val zip64LocatorOffset = scanOffset - 20
 					if (zip64LocatorOffset > 0L) {
-						vfd.m(fileHandle.c(zip64LocatorOffset)).use { locator ->
+						fileHandle.c(zip64LocatorOffset).buffer().use { locator ->
 							if (locator.I2() == 117853008) {
 								val diskWithZip64Record = locator.I2()
 								val zip64RecordOffset = locator.p3()
@@ -144,7 +145,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 								if (locator.I2() != 1 || diskWithZip64Record != 0) {
 									throw IOException("unsupported zip: spanned")
 								}
-								vfd.m(fileHandle.c(zip64RecordOffset)).use { zip64Source ->
+								fileHandle.c(zip64RecordOffset).buffer().use { zip64Source ->
 									val signature = zip64Source.I2()
 									if (signature != 101075792) {
 										throw IOException("bad zip: expected ${p6c.b(101075792)} but was ${p6c.b(signature)}")
@@ -166,7 +167,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 						}
 					}
 					val entries = ArrayList<l6c>()
-					vfd.m(fileHandle.c(record.c)).use { source ->
+					fileHandle.c(record.c).buffer().use { source ->
 						for (index in 0L until record.b) {
 							val entry = p6c.c(source)
 							// Every local header has to come before the central directory.

@@ -9,6 +9,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.animation.core.Animatable
 
 class DownloadProgressCollector(val kind: Int, val target: Any?, val progressRef: Any?, val totalRef: Any?) : FlowCollector<Any?> {
     /**
@@ -58,7 +60,7 @@ class DownloadProgressCollector(val kind: Int, val target: Any?, val progressRef
                 sink.value = matches
             }
             1 -> {
-                val interaction = value as xl5
+                val interaction = value as Interaction
                 @Suppress("UNCHECKED_CAST")
                 val list = target as MutableList<Any?>
                 // The list holds open interactions; each release, exit or cancel removes the entry
@@ -74,12 +76,12 @@ class DownloadProgressCollector(val kind: Int, val target: Any?, val progressRef
                 }
                 // The newest remaining interaction, or null when none is open, is handed to the
                 // launched collector.
-                val lastOrNull = list.lastOrNull() as xl5?
+                val lastOrNull = list.lastOrNull() as Interaction?
                 ComposeUiKt.launchCoroutine(
                     progressRef as CoroutineScope,
                     null,
                     null,
-                    CollectFlowContinuation(totalRef as a54<*>, lastOrNull, null),
+                    CollectFlowContinuation(totalRef as Animatable<*>, lastOrNull, null),
                     3
                 )
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
+import androidx.compose.foundation.gestures.Orientation
 
 class DragDeltaCollector(
     val eventRef: Ref.ObjectRef<Any?>,
@@ -17,7 +18,7 @@ class DragDeltaCollector(
                     val current = event.current
                     val state = scope.state
                     val distance =
-                        if (state.orientation == er7.Vertical) {
+                        if (state.orientation == Orientation.Vertical) {
                             current.y
                         } else {
                             current.x

@@ -8,6 +8,10 @@ import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.DraggableState
 
 abstract class DraggableUtils
 {
@@ -21,7 +25,7 @@ abstract class DraggableUtils
         public suspend fun performFling(session: AwaitPointerEventScope, velocityTracker: y3, onFling: bs, dragState: rhb, decay: i63): Pair<PointerInputChange, Offset>? {
             // The first down is read in the Initial pass, before children see it; returning null
             // here means no drag.
-            val initialDown = ala.b(session, false, j98.Initial) as PointerInputChange
+            val initialDown = ala.b(session, false, PointerEventPass.Initial) as PointerInputChange
             if (!(velocityTracker.invoke(initialDown) as Boolean)) {
                 return null
             }
@@ -52,7 +56,7 @@ abstract class DraggableUtils
             val touchSlop = if (gbd.a(down.i, 2)) viewConfiguration.f() * p63.d else viewConfiguration.f()
             var currentPointerId = pointerId
             while (true) {
-                val event = xi0.z(session) as i98
+                val event = session.awaitPointerEvent() as PointerEvent
                 val changes = event.a
                 var dragEvent: PointerInputChange? = null
                 for (index in 0 until changes.size) {
@@ -88,7 +92,7 @@ abstract class DraggableUtils
                     if (decay.a(totalPositionChange) < touchSlop) {
                         // Below slop, the Final pass is awaited so other handlers can claim the
                         // event first; if they did, detection ends.
-                        pointerScope.a(j98.Final)
+                        pointerScope.a(PointerEventPass.Final)
                         if (dragEvent.b()) {
                             return null
                         }
@@ -125,7 +129,7 @@ abstract class DraggableUtils
 
         // Each set bit of mask selects the default value of the matching argument.
         @JvmStatic
-        public fun draggable(modifier: Modifier, state: j73, orientation: er7, enabled: Boolean, interactionSource: MutableInteractionSource?, startDragImmediately: Boolean, onDragStopped: Function3<*, *, *, *>, reverseDirection: Boolean, mask: Int): Modifier {
+        public fun draggable(modifier: Modifier, state: DraggableState, orientation: Orientation, enabled: Boolean, interactionSource: MutableInteractionSource?, startDragImmediately: Boolean, onDragStopped: Function3<*, *, *, *>, reverseDirection: Boolean, mask: Int): Modifier {
             val isEnabled = if ((mask and 4) != 0) true else enabled
             val source = if ((mask and 8) != 0) null else interactionSource
             val startImmediately = if ((mask and 0x10) != 0) false else startDragImmediately
@@ -143,7 +147,7 @@ abstract class DraggableUtils
             if (!p63.d((session as iha).f.p, velocity)) {
                 var pointerId = velocity
                 while (true) {
-                    val event = xi0.z(session) as i98
+                    val event = session.awaitPointerEvent() as PointerEvent
                     val changes = event.a
                     var dragEvent: PointerInputChange? = null
                     for (index in 0 until changes.size) {
@@ -195,7 +199,7 @@ abstract class DraggableUtils
         }
 
         @JvmStatic
-        public fun rememberDraggableState(onDelta: Function1<*, *>, composer: Composer): j73 {
+        public fun rememberDraggableState(onDelta: Function1<*, *>, composer: Composer): DraggableState {
             val composerImpl = composer as Composer
             composerImpl.startReplaceableGroup(-183245213)
             val updatedOnDelta = ra7.J(onDelta, composerImpl)
@@ -210,7 +214,7 @@ abstract class DraggableUtils
             }
             // Both t(false) calls close the two groups opened by U; they must stay paired.
             composerImpl.endReplaceableGroup()
-            val v0 = v1 as j73
+            val v0 = v1 as DraggableState
             composerImpl.endReplaceableGroup()
             return v0
         }

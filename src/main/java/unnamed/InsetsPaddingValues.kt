@@ -3,11 +3,13 @@ package unnamed
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
 
 class InsetsPaddingValues(
-    val insets: o2c,
+    val insets: WindowInsets,
     density: SubcomposeMeasureScope,
-) : vt7 {
+) : PaddingValues {
     val density: Density = density
 
     override fun a(): Float {

@@ -8,9 +8,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.PaddingValues
 
 class LayoutContent(
-    val modifier: vt7,
+    val modifier: PaddingValues,
     val content: @Composable (RowScope.() -> Unit),
     val variant: Int,
 ) {

@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.compose.ui.layout.Placeable
-import androidx.compose.ui.unit.Constraints
 
 /**
  * Kind 0 measures through the node's intrinsics policy. Kind 1 hands off to the coordinator's

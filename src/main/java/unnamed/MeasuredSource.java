@@ -1,7 +1,9 @@
 package unnamed;
 
+import okio.BufferedSink;
+
 public abstract class MeasuredSource {
-    public abstract void applyTo(ux0 sink);
+    public abstract void applyTo(BufferedSink sink);
 
     public abstract long getSize();
 

@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentManager
 import com.rennovel.blink.android.R
 import kotlin.jvm.internal.Lambda
 import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.ImageBitmap
 
 /**
  * Function of one argument; each constructor fixes a mode and stores its own values in primary,
@@ -38,7 +40,7 @@ class ModeSwitchCallback : Lambda<Any?>, Function1<Any?, Any?> {
     /**
      * Mode 2: extra is the condition checked on every draw.
      */
-    constructor(condition: Function0<*>, flag: Boolean, content: qb5, options: ot0) : super(1) {
+    constructor(condition: Function0<*>, flag: Boolean, content: ImageBitmap, options: ColorFilter) : super(1) {
         this.mode = 2
         this.extra = condition
         this.flag = flag
@@ -88,8 +90,8 @@ class ModeSwitchCallback : Lambda<Any?>, Function1<Any?, Any?> {
                 // draws.
                 if ((extra as Function0<*>).invoke() as Boolean) {
                     if (flag) {
-                        val content = primary as qb5
-                        val options = secondary as ot0
+                        val content = primary as ImageBitmap
+                        val options = secondary as ColorFilter
                         val drawScope = scope.a
                         val pivot = drawScope.l0()
                         val drawContext = drawScope.b
@@ -102,7 +104,7 @@ class ModeSwitchCallback : Lambda<Any?>, Function1<Any?, Any?> {
                         drawContext.a().q()
                         drawContext.c(previousSize)
                     } else {
-                        s73.s(scope, primary as qb5, secondary as ot0)
+                        s73.s(scope, primary as ImageBitmap, secondary as ColorFilter)
                     }
                 }
                 return Unit

@@ -3,9 +3,11 @@ package unnamed
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import androidx.navigation.Navigator
+import androidx.navigation.NavigatorProvider
+import androidx.navigation.NavDeepLink
 
 class NavDestinationBuilder(
-    provider: hd7,
+    provider: NavigatorProvider,
     startDestination: String,
     route: String?
 ) {
@@ -17,7 +19,7 @@ class NavDestinationBuilder(
     val destinationId: Int = -1
     val route: String? = route
     val arguments = LinkedHashMap<String, ab7>()
-    val deepLinks = ArrayList<tb7>()
+    val deepLinks = ArrayList<NavDeepLink>()
     val actions = LinkedHashMap<Int, Any?>()
     val children = ArrayList<wb7>()
     val provider = provider

@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.compose.ui.layout.Placeable
-import androidx.compose.ui.unit.Constraints
 
 class NodeMeasureDelegate(node: androidx.compose.ui.node.LayoutNode, measurePolicy: LayoutPolicy) :
     LayoutNodeWrapper(node) {

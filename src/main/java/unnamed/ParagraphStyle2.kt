@@ -1,15 +1,18 @@
 package unnamed
 
+import androidx.compose.ui.text.PlatformParagraphStyle
+import androidx.compose.ui.text.style.TextMotion
+
 class ParagraphStyle2(
     @JvmField val textAlign: Int,
     @JvmField val textDirection: Int,
     @JvmField val lineHeight: Long,
     @JvmField val textIndent: IndentSpec?,
-    @JvmField val platformStyle: c68?,
+    @JvmField val platformStyle: PlatformParagraphStyle?,
     @JvmField val lineHeightStyle: LineHeightSpec?,
     @JvmField val lineBreak: Int,
     @JvmField val hyphens: Int,
-    @JvmField val textMotion: oua?,
+    @JvmField val textMotion: TextMotion?,
 ) {
     init {
         val lh = lineHeight

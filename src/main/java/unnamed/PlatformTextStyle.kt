@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.text.PlatformSpanStyle
+import androidx.compose.ui.text.PlatformParagraphStyle
+
 /**
  * [PlatformTextStyle] holds platform specific styles applied to text:
  * an optional span style and an optional paragraph style.
@@ -8,8 +11,8 @@ package unnamed
  * @param paragraphStyle the platform specific paragraph style, or null
  */
 class PlatformTextStyle(
-    val spanStyle: h68?,
-    val paragraphStyle: c68?
+    val spanStyle: PlatformSpanStyle?,
+    val paragraphStyle: PlatformParagraphStyle?
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -2,11 +2,12 @@ package unnamed
 
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.layout.WindowInsets
 
 class RectLayoutModifier(
     rect: oj5,
     @JvmField val name: String,
-) : o2c {
+) : WindowInsets {
     @JvmField
     val rectState: cx7 = ra7.D(rect)
 

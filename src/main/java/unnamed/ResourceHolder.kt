@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.view.Surface
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.runtime.TransportRuntime
 import java.io.File
 import java.io.Serializable
 
@@ -31,12 +33,12 @@ public class ResourceHolder : CacheListener, Releasable{
             ready = true
             payload = context
         }else try {
-            v5b.b(context)
+            TransportRuntime.initialize(context)
             ready = false
-            payload = v5b.a().c(Backends.DEFAULT)
+            payload = TransportRuntime.getInstance().c(Backends.DEFAULT)
                 .a(
                     "PLAY_BILLING_LIBRARY",
-                    lj3("proto"),
+                    Encoding.of("proto"),
                     ProfileInstallerHelper(22)
                 )
         } catch (t: Throwable) {

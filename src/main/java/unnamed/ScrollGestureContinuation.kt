@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import androidx.compose.ui.input.pointer.PointerEvent
 
 class ScrollGestureContinuation(
     completion: Continuation<Any?>?,
@@ -17,7 +18,7 @@ class ScrollGestureContinuation(
     var session: SessionData? = null
     var channel: cc1? = null
     var block: Function1<*, *>? = null
-    var state: i98? = null
+    var state: PointerEvent? = null
     var reverseDirection: Boolean = false
     var startX: Float = 0f
     var startY: Float = 0f

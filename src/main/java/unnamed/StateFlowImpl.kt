@@ -5,12 +5,13 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Holds one state value. Null is stored as the soc.a sentinel, and reads turn soc.a back into
  * null.
  */
-class StateFlowImpl(initialState: Any?) : c7<a9a>(), x87<Any?>, i54<Any?>, gl4<Any?> {
+class StateFlowImpl(initialState: Any?) : c7<a9a>(), MutableStateFlow<Any?>, i54<Any?>, gl4<Any?> {
     @Volatile
     private var _state: Any? = initialState
     var version: Int = 0

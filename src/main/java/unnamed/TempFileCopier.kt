@@ -1,9 +1,10 @@
 package unnamed
 
 import java.io.File
+import okio.BufferedSink
 
 class TempFileCopier(
-    private val cache: ux0,
+    private val cache: BufferedSink,
     private val file: File,
     private val videoName: String
 ) {

@@ -6,6 +6,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.Measurable
+import androidx.compose.foundation.layout.WindowInsets
 
 /**
  * A type of 0 hands all slot measuring to ScaffoldLayout; any other value measures the slots here.
@@ -16,7 +17,7 @@ class TopBarScaffoldLambda(
     val fab: Function2<*, *, *>,
     val fabPosition: Int,
     val fabAttached: Boolean,
-    val insets: o2c,
+    val insets: WindowInsets,
     val bottomBar: Function2<*, *, *>,
     val content: Function3<*, *, *, *>,
     val type: Int

@@ -12,6 +12,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.text.input.TextFieldValue;
+import androidx.compose.ui.text.input.ImeOptions;
 
 public final class ViewInputSession implements TextInputPlatform {
     public final Executor executor;
@@ -25,7 +26,7 @@ public final class ViewInputSession implements TextInputPlatform {
     public Function1 onEditCommand = DefaultCallbacks.EDIT_COMMAND;
     public Function1 onImeAction = DefaultCallbacks.IME_ACTION;
     public TextFieldValue textFieldValue = new xsa("", TextRangeUtil.EMPTY, 4);
-    public oe5 imeOptions = oe5.f;
+    public ImeOptions imeOptions = ImeOptions.Companion.getDefault();
     public Rect cursorRect;
     public final View view;
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Path
 import android.graphics.RectF
+import androidx.compose.ui.geometry.RoundRect
 
 class hn(
     /**
@@ -16,7 +17,7 @@ class hn(
     var radii: FloatArray? = null
     var bounds: RectF? = null
 
-    override fun addRoundRect(s: s09) {
+    override fun addRoundRect(s: RoundRect) {
         if (bounds == null) {
             bounds = RectF()
         }

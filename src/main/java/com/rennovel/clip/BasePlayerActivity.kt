@@ -5,22 +5,18 @@ import android.net.Uri
 import com.rennovel.base.activity.BaseActivity
 import com.rennovel.foundation.log.Log
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SeekParameters
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import unnamed.AppLog
-import unnamed.d5a
 import unnamed.dw7
-import unnamed.e5e
-import unnamed.g04
-import unnamed.h14
-import unnamed.lu8
-import unnamed.ms0
-import unnamed.ql
-import unnamed.rc7
-import unnamed.xt8
 import unnamed.zz5
 
-abstract class BasePlayerActivity : BaseActivity(), ql {
+abstract class BasePlayerActivity : BaseActivity(), AnalyticsListener {
 
-    protected var player: g04? = null
+    protected var player: ExoPlayer? = null
     private var mediaLoaded: Boolean = false
     protected var mediaItem: zz5? = null
 
@@ -32,16 +28,15 @@ abstract class BasePlayerActivity : BaseActivity(), ql {
     protected abstract fun applySpeed(speed: Float)
 
     protected fun prepareVideo() {
-        // Set even when mediaItem is null, so p does not retry preparing.
+        // Set even when mediaItem is null, so onEvents does not retry preparing.
         mediaLoaded = true
         val item = mediaItem
         if (item != null) {
             val uri: Uri = dw7.m0(item)
             player?.let { current ->
-                val impl = current as h14
-                impl.K()
-                (current as ms0).m(rc7.b(uri))
-                impl.V(d5a.c)
+                current.prepare()
+                current.setMediaItem(MediaItem.fromUri(uri))
+                current.setSeekParameters(SeekParameters.DEFAULT)
             }
         } else {
             AppLog.error(Log.Tag.Player, "Video File Path is null")
@@ -49,19 +44,15 @@ abstract class BasePlayerActivity : BaseActivity(), ql {
     }
 
     protected fun releasePlayer() {
-        // Position is read before L() releases the player.
-        savedPosition = (player as h14?)?.x() ?: 0L
+        // Position is read before release() releases the player.
+        savedPosition = player?.currentPosition ?: 0L
         val current = player
         savedSpeed = if (current != null) {
-            val impl = current as h14
-            impl.h0()
-            val params: xt8? = impl.k0.n
-            // Speed falls back to 1.0 when the player has no parameters.
-            params?.a ?: 1.0f
+            current.playbackParameters.speed
         } else {
             1.0f
         }
-        (player as h14?)?.L()
+        player?.release()
         resumePending = true
         // If player is still null when onStart runs, prepareVideo and the seek do nothing.
         player = null
@@ -74,10 +65,9 @@ abstract class BasePlayerActivity : BaseActivity(), ql {
             applySpeed(savedSpeed)
             prepareVideo()
             player?.let { current ->
-                val impl = current as h14
-                impl.V(d5a.c)
-                impl.S(false)
-                (current as ms0).i(5, savedPosition)
+                current.setSeekParameters(SeekParameters.DEFAULT)
+                current.setPlayWhenReady(false)
+                current.seekTo(savedPosition)
             }
             resumePending = false
         }
@@ -88,9 +78,9 @@ abstract class BasePlayerActivity : BaseActivity(), ql {
         releasePlayer()
     }
 
-    override fun p(player: lu8, events: e5e) {
+    override fun onEvents(player: Player, events: AnalyticsListener.Events) {
         // mediaLoaded stops this event from preparing the media twice.
-        if (events.b(24) && !mediaLoaded) {
+        if (events.contains(24) && !mediaLoaded) {
             prepareVideo()
         }
     }
