@@ -15,6 +15,11 @@ import java.net.URI
 import java.security.cert.X509Certificate
 import java.util.Collections
 import okio.buffer
+import org.koin.core.scope.Scope
+import org.koin.core.qualifier.TypeQualifier
+import okio.Path.Companion.toOkioPath
+import org.koin.core.logger.Logger
+import org.koin.core.registry.ScopeRegistry
 
 /**
  * kind picks the branch and fixes target's expected type; a target of another type fails with
@@ -40,26 +45,26 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 			// Once created, a scope stays in the registry under the service's id, so later calls
 			// return that same scope.
 			val koin = nkd.c ?: error("KoinApplication has not been started")
-			var scope = (koin.a as lb9).c[cz.n(service)] as ib9?
+			var scope = (koin.a as ScopeRegistry).c[cz.n(service)] as Scope?
 			if (scope == null) {
 				val scopeId = cz.n(service)
-				val qualifier = u8b(service::class)
-				val registry = (koin.a as lb9)
+				val qualifier = TypeQualifier(service::class)
+				val registry = (koin.a as ScopeRegistry)
 				val owner = registry.a
-				(owner.e as mb6).a("|- (+) Scope - id:'$scopeId' q:$qualifier")
+				(owner.e as Logger).a("|- (+) Scope - id:'$scopeId' q:$qualifier")
 				val definedQualifiers = registry.b
 				// A qualifier that was never declared is added to the defined set rather than
 				// rejected.
 				if (!definedQualifiers.contains(qualifier)) {
-					(owner.e as mb6).a("| Scope '$qualifier' not defined. Creating it ...")
+					(owner.e as Logger).a("| Scope '$qualifier' not defined. Creating it ...")
 					definedQualifiers.add(qualifier)
 				}
 				val scopes = registry.c
 				if (scopes.containsKey(scopeId)) {
 					throw tm3("Scope with id '$scopeId' is already created", 7)
 				}
-				scope = ib9(qualifier, scopeId, false, owner)
-				(owner.e as mb6).a("|- Scope source set id:'$scopeId' -> $service")
+				scope = Scope(qualifier, scopeId, false, owner)
+				(owner.e as Logger).a("|- Scope source set id:'$scopeId' -> $service")
 				scope.f = service
 				scope.e.addAll(arrayOf(registry.d))
 				scopes[scopeId] = scope
@@ -85,7 +90,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 			// Directory roots count only when their URL uses the file protocol; jar roots are
 			// found through each jar's manifest.
 			Collections.list(loader.getResources("")).mapNotNull {
-				(if (it.protocol != "file") null else it.toURI())?.let { uri -> Pair(fileSystem, yv3.l(File(uri))) }
+				(if (it.protocol != "file") null else it.toURI())?.let { uri -> Pair(fileSystem, File(uri).toOkioPath()) }
 			} + Collections.list(loader.getResources("META-INF/MANIFEST.MF")).mapNotNull { fileUrl ->
 				val fileUrlStr = fileUrl.toString()
 				if (!fileUrlStr.startsWith("jar:file:")) return@mapNotNull null
@@ -93,7 +98,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 				if (suffixStart == -1) return@mapNotNull null
 				// For example "jar:file:/a/b.jar!/META-INF/MANIFEST.MF" becomes the path of
 				// "file:/a/b.jar".
-				val zipPath = yv3.l(File(URI.create(fileUrlStr.substring("jar:".length, suffixStart))))
+				val zipPath = (File(URI.create(fileUrlStr.substring("jar:".length, suffixStart)))).toOkioPath()
 				val predicate = jw8.a
 				val zipFileSystem = fileSystem.j(zipPath).use { fileHandle ->
 					// Scan backwards from the end for the end of central directory record.
@@ -235,9 +240,9 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 			else -> {
 				// Tears the scope down: clears its source, marks it closed and drops it from the
 				// registry.
-				val scope = target as ib9
+				val scope = target as Scope
 				val scopeId = scope.b
-				(scope.d.e as mb6).a("|- (-) Scope - id:'$scopeId'")
+				(scope.d.e as Logger).a("|- (-) Scope - id:'$scopeId'")
 				val pending = scope.g
 				val iterator = pending.iterator()
 				if (iterator.hasNext()) {
@@ -247,7 +252,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 				pending.clear()
 				scope.f = null
 				scope.i = true
-				val registry = scope.d.a as lb9
+				val registry = scope.d.a as ScopeRegistry
 				val instances = registry.a.b as x11
 				val list = ArrayList<Any?>()
 				// Nothing is collected from the registered instances, so the list stays empty.

@@ -7,13 +7,14 @@ import android.view.ContextThemeWrapper;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.nativecode.NativeCodeInitializer;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.rennovel.blink.android.R;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.HashSet;
+
+import okhttp3.OkHttpClient;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -86,69 +87,22 @@ public final class GiphySdkInitializer {
             smallCacheBuilder.d = 262144000L;
             m13 smallCacheConfig = new m13(smallCacheBuilder);
             new HashSet<>().add(new hv8());
-            pm7 clientBuilder = new pm7();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             AuthInterceptor interceptor = new AuthInterceptor();
-            clientBuilder.c.add(interceptor);
-            qm7 client = new qm7(clientBuilder);
+            clientBuilder.addInterceptor(interceptor);
+            OkHttpClient client = clientBuilder.build();
             wx1 pipelineDefaults = kd5.v;
-            jd5 pipelineBuilder = new jd5(applicationContext);
+            ImagePipelineConfig.Builder pipelineBuilder = ImagePipelineConfig.newBuilder(applicationContext);
             pipelineBuilder.c = new an7(client);
             rm4 fetcher = new rm4(client);
-            client.a.a();
+            client.dispatcher().executorService();
             pipelineBuilder.c = fetcher;
             pipelineBuilder.d = mainCacheConfig;
             pipelineBuilder.b = smallCacheConfig;
-            kd5 pipelineConfig = new kd5(pipelineBuilder);
-            qk4.f();
-            // A repeat Fresco initialisation only logs a warning at level 5. The rest of the block
-            // still runs.
-            if (ok4.b) {
-                if (tt3.a.x(5)) {
-                    vg7.z(5, ok4.class.getSimpleName(),
-                            "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!");
-                }
-            } else {
-                ok4.b = true;
-            }
-            dad.b = true;
-            // Loading the native initialiser by reflection turns a missing class or method into
-            // the same cl1 fallback instead of a crash.
-            if (!ra7.x()) {
-                qk4.f();
-                try {
-                    // lets the ClassNotFoundException handler below compile
-                    if (false) {
-                        throw (ClassNotFoundException) null;
-                    }
-                    NativeCodeInitializer.class.getMethod("init", Context.class).invoke(null, applicationContext);
-                } catch (ClassNotFoundException ignored) {
-                    ra7.w(new cl1());
-                } catch (IllegalAccessException ignored) {
-                    ra7.w(new cl1());
-                } catch (InvocationTargetException ignored) {
-                    ra7.w(new cl1());
-                } catch (NoSuchMethodException ignored) {
-                    ra7.w(new cl1());
-                } finally {
-                    qk4.f();
-                }
-            }
-            Context draweeContext = applicationContext.getApplicationContext();
-            Class<od5> factoryClass = od5.class;
-            // The factory is replaced even when one already exists. An existing instance only
-            // triggers a warning.
-            synchronized (factoryClass) {
-                if (od5.t != null && tt3.a.x(5)) {
-                    vg7.z(5, factoryClass.getSimpleName(),
-                            "ImagePipelineFactory has already been initialized! `ImagePipelineFactory.initialize(...)` should only be called once to avoid unexpected behavior.");
-                }
-                od5.t = new od5(pipelineConfig);
-            }
-            qk4.f();
-            // The same w48 instance is stored in both fields.
-            SimpleDraweeView.h = ok4.a = new w48(draweeContext);
-            qk4.f();
-            qk4.f();
+            ImagePipelineConfig pipelineConfig = pipelineBuilder.build();
+            // A repeat Fresco initialisation only logs a warning; the pipeline factory is replaced
+            // with this configuration either way.
+            Fresco.initialize(applicationContext, pipelineConfig);
             // Set only after every step above succeeds. If one throws, the flag stays false and
             // the next call repeats the whole block.
             GiphySdkInitializer.initialized = true;

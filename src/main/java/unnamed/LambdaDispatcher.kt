@@ -15,6 +15,10 @@ import com.rennovel.vlogger.android.clip.entity.project.Caption
 import java.io.File
 import java.util.UUID
 import androidx.compose.runtime.State
+import org.koin.core.scope.Scope
+import org.koin.core.logger.Logger
+import org.koin.core.logger.Level
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * A single no-argument callable that selects its behaviour by kind; what first and second hold
@@ -249,14 +253,14 @@ class LambdaDispatcher(
                     val context = second as x11
                     var instance: Any? = holder.b
                     if (instance == null) {
-                        val logger = context.a as mb6
+                        val logger = context.a as Logger
                         val definition = holder.a
                         logger.a("| (+) '$definition'")
                         try {
-                            val p = context.c as ww7?
-                                ?: ww7()
+                            val p = context.c as ParametersHolder?
+                                ?: ParametersHolder()
                             instance = definition.c
-                                .invoke(context.b as ib9, p)
+                                .invoke(context.b as Scope, p)
                         } catch (e: Exception) {
                             val builder = StringBuilder().append(e).append("\n\t")
                             val frames = ArrayList<StackTraceElement>()
@@ -269,10 +273,10 @@ class LambdaDispatcher(
                                 frames.add(element)
                             }
                             val trace = builder.append(frames.joinToString("\n\t")).toString()
-                            val errorLogger = context.a as mb6
+                            val errorLogger = context.a as Logger
                             val message =
                                 "* Instance creation error : could not create instance for '$definition': $trace"
-                            errorLogger.d(f36.ERROR, message)
+                            errorLogger.d(Level.ERROR, message)
                             // The failure is logged at ERROR and then rethrown with the original
                             // exception as its cause. Nothing is stored, so a later invocation
                             // tries again.

@@ -1,10 +1,9 @@
 package unnamed
 
-import android.view.View
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.viewinterop.AndroidViewHolder
-import java.util.WeakHashMap
+import androidx.core.view.ViewCompat
 
 public class ViewAttachCallback(
     public val holder: AndroidViewHolder,
@@ -22,10 +21,8 @@ public class ViewAttachCallback(
                     composeView.androidViewsHandler.addView(holder)
                     composeView.androidViewsHandler.layoutNodeToHolder[layoutNode] = holder
 
-                    val viewMap: WeakHashMap<*, *> = prb.a
-                    holder.importantForAccessibility =
-                        View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                    prb.l(holder, AttachListener(composeView, layoutNode, composeView))
+                    ViewCompat.setImportantForAccessibility(holder, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES)
+                    ViewCompat.setAccessibilityDelegate(holder, AttachListener(composeView, layoutNode, composeView))
                 }
 
                 // A view can have only one parent, so adding it again would throw.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Build
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 abstract class xx0 {
@@ -12,16 +13,16 @@ abstract class xx0 {
             // All four calls require SDK 30 or newer, whatever the argument, so none of them runs
             // on older devices.
             if (sdkInt >= 30) {
-                wx0.a(30)
+                SdkExtensions.getExtensionVersion(30)
             }
             if (sdkInt >= 30) {
-                wx0.a(31)
+                SdkExtensions.getExtensionVersion(31)
             }
             if (sdkInt >= 30) {
-                wx0.a(33)
+                SdkExtensions.getExtensionVersion(33)
             }
             if (sdkInt >= 30) {
-                wx0.a(1000000)
+                SdkExtensions.getExtensionVersion(1000000)
             }
         }
 
