@@ -14,6 +14,12 @@ import java.io.IOException
 import java.net.URI
 import java.security.cert.X509Certificate
 import java.util.Collections
+import okio.buffer
+import org.koin.core.scope.Scope
+import org.koin.core.qualifier.TypeQualifier
+import okio.Path.Companion.toOkioPath
+import org.koin.core.logger.Logger
+import org.koin.core.registry.ScopeRegistry
 
 /**
  * kind picks the branch and fixes target's expected type; a target of another type fails with
@@ -39,26 +45,26 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 			// Once created, a scope stays in the registry under the service's id, so later calls
 			// return that same scope.
 			val koin = nkd.c ?: error("KoinApplication has not been started")
-			var scope = (koin.a as lb9).c[cz.n(service)] as ib9?
+			var scope = (koin.a as ScopeRegistry).c[cz.n(service)] as Scope?
 			if (scope == null) {
 				val scopeId = cz.n(service)
-				val qualifier = u8b(service::class)
-				val registry = (koin.a as lb9)
+				val qualifier = TypeQualifier(service::class)
+				val registry = (koin.a as ScopeRegistry)
 				val owner = registry.a
-				(owner.e as mb6).a("|- (+) Scope - id:'$scopeId' q:$qualifier")
+				(owner.e as Logger).a("|- (+) Scope - id:'$scopeId' q:$qualifier")
 				val definedQualifiers = registry.b
 				// A qualifier that was never declared is added to the defined set rather than
 				// rejected.
 				if (!definedQualifiers.contains(qualifier)) {
-					(owner.e as mb6).a("| Scope '$qualifier' not defined. Creating it ...")
+					(owner.e as Logger).a("| Scope '$qualifier' not defined. Creating it ...")
 					definedQualifiers.add(qualifier)
 				}
 				val scopes = registry.c
 				if (scopes.containsKey(scopeId)) {
 					throw tm3("Scope with id '$scopeId' is already created", 7)
 				}
-				scope = ib9(qualifier, scopeId, false, owner)
-				(owner.e as mb6).a("|- Scope source set id:'$scopeId' -> $service")
+				scope = Scope(qualifier, scopeId, false, owner)
+				(owner.e as Logger).a("|- Scope source set id:'$scopeId' -> $service")
 				scope.f = service
 				scope.e.addAll(arrayOf(registry.d))
 				scopes[scopeId] = scope
@@ -84,7 +90,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 			// Directory roots count only when their URL uses the file protocol; jar roots are
 			// found through each jar's manifest.
 			Collections.list(loader.getResources("")).mapNotNull {
-				(if (it.protocol != "file") null else it.toURI())?.let { uri -> Pair(fileSystem, yv3.l(File(uri))) }
+				(if (it.protocol != "file") null else it.toURI())?.let { uri -> Pair(fileSystem, File(uri).toOkioPath()) }
 			} + Collections.list(loader.getResources("META-INF/MANIFEST.MF")).mapNotNull { fileUrl ->
 				val fileUrlStr = fileUrl.toString()
 				if (!fileUrlStr.startsWith("jar:file:")) return@mapNotNull null
@@ -92,7 +98,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 				if (suffixStart == -1) return@mapNotNull null
 				// For example "jar:file:/a/b.jar!/META-INF/MANIFEST.MF" becomes the path of
 				// "file:/a/b.jar".
-				val zipPath = yv3.l(File(URI.create(fileUrlStr.substring("jar:".length, suffixStart))))
+				val zipPath = (File(URI.create(fileUrlStr.substring("jar:".length, suffixStart)))).toOkioPath()
 				val predicate = jw8.a
 				val zipFileSystem = fileSystem.j(zipPath).use { fileHandle ->
 					// Scan backwards from the end for the end of central directory record.
@@ -105,7 +111,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 					val stopOffset = maxOf(scanOffset - 65536L, 0L)
 					lateinit var record: sr0
 					while (true) {
-						val source = vfd.m(fileHandle.c(scanOffset))
+						val source = fileHandle.c(scanOffset).buffer()
 						try {
 							if (source.I2() == 101010256) {
 								// Zip header fields are unsigned, so the masks keep large values
@@ -136,7 +142,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 					// A zip64 locator just before the record replaces the entry count and directory offset.
 					val zip64LocatorOffset = scanOffset - 20
 					if (zip64LocatorOffset > 0L) {
-						vfd.m(fileHandle.c(zip64LocatorOffset)).use { locator ->
+						fileHandle.c(zip64LocatorOffset).buffer().use { locator ->
 							if (locator.I2() == 117853008) {
 								val diskWithZip64Record = locator.I2()
 								val zip64RecordOffset = locator.p3()
@@ -144,7 +150,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 								if (locator.I2() != 1 || diskWithZip64Record != 0) {
 									throw IOException("unsupported zip: spanned")
 								}
-								vfd.m(fileHandle.c(zip64RecordOffset)).use { zip64Source ->
+								fileHandle.c(zip64RecordOffset).buffer().use { zip64Source ->
 									val signature = zip64Source.I2()
 									if (signature != 101075792) {
 										throw IOException("bad zip: expected ${p6c.b(101075792)} but was ${p6c.b(signature)}")
@@ -166,7 +172,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 						}
 					}
 					val entries = ArrayList<l6c>()
-					vfd.m(fileHandle.c(record.c)).use { source ->
+					fileHandle.c(record.c).buffer().use { source ->
 						for (index in 0L until record.b) {
 							val entry = p6c.c(source)
 							// Every local header has to come before the central directory.
@@ -234,9 +240,9 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 			else -> {
 				// Tears the scope down: clears its source, marks it closed and drops it from the
 				// registry.
-				val scope = target as ib9
+				val scope = target as Scope
 				val scopeId = scope.b
-				(scope.d.e as mb6).a("|- (-) Scope - id:'$scopeId'")
+				(scope.d.e as Logger).a("|- (-) Scope - id:'$scopeId'")
 				val pending = scope.g
 				val iterator = pending.iterator()
 				if (iterator.hasNext()) {
@@ -246,7 +252,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 				pending.clear()
 				scope.f = null
 				scope.i = true
-				val registry = scope.d.a as lb9
+				val registry = scope.d.a as ScopeRegistry
 				val instances = registry.a.b as x11
 				val list = ArrayList<Any?>()
 				// Nothing is collected from the registered instances, so the list stays empty.
