@@ -14,4 +14,7 @@ open class BaseClip(
     duration: Long,
     createdTime: Long,
     transformId: Int,
-) : Clip(uuid, pts, duration, transformId, createdTime)
+) : Clip(uuid, pts, duration, transformId, createdTime) {
+    /** A clip locked by its style: it can't be selected or moved on its own. */
+    var locked: Boolean = false
+}

@@ -18,7 +18,6 @@ import com.rennovel.vlogger.android.clip.view.WatermarkView
 import kotlin.math.atan2
 import kotlin.math.pow
 import kotlin.math.sqrt
-import androidx.compose.ui.graphics.vector.PathBuilder
 
 /**
  * The type code selects how target is cast and handled, so a target that does not match its code
@@ -28,29 +27,10 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (type) {
-            2 -> {
-                // The event is always consumed, whatever the detector returns.
-                val holder = target as PathBuilder
-                (holder.gestureDetector as GestureDetector).onTouchEvent(event)
-                return true
-            }
-
             3 -> {
                 val detector = target as GestureDetector
                 // The detector's own result decides whether the event is consumed.
                 return detector.onTouchEvent(event)
-            }
-
-            0 -> {
-                val holder = target as PopupHost
-                // Dismiss the popup on any touch
-                holder.onDismiss()
-                // Clearing the reference means a later touch skips the dismiss call through the
-                // null-safe call.
-                holder.popupWindow?.dismiss()
-                holder.popupWindow = null
-                // Returns false so the touch still reaches the view underneath.
-                return false
             }
 
             4 -> {
@@ -67,8 +47,8 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                         val transform = cv.transform
                         // The rotation and scale at touch-down are kept, so each move applies the
                         // whole gesture to these values rather than adding steps.
-                        cv.touchDownRawY = transform.rotation.value
-                        cv.zoom = transform.scale.value
+                        cv.touchDownRawY = transform.rotation.z
+                        cv.zoom = transform.scale.x
 
                         eo.x = (cv.x + cv.width / 2).toInt()
                         eo.y = (cv.y + cv.height / 2).toInt()
@@ -99,7 +79,7 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                             val delta = Math.toDegrees(
                                 (currentRad - previousRad).toDouble()
                             ).toFloat()
-                            (listener as TransformControlRef).control.selectedView?.scaleTo(cv.touchDownRawY + delta % 360f)
+                            (listener as ElementViewListener).controlView.selectedView?.scaleTo(cv.touchDownRawY + delta % 360f)
                         }
 
                         val d1 = event.rawX - eo.x
@@ -114,7 +94,7 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                         if (GeometryUtils.projection(sy, cy, ey - cy, (sx - cx) * (ex - cx)) > 0f) {
                             val scaleListener = cv.listener
                             if (scaleListener != null) {
-                                (scaleListener as TransformControlRef).control.selectedView?.fadeTo(scale)
+                                (scaleListener as ElementViewListener).controlView.selectedView?.fadeTo(scale)
                             }
                         }
                         true
@@ -123,28 +103,28 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                     MotionEvent.ACTION_UP -> {
                         val listener = cv.listener
                         if (listener != null) {
-                            val ref = listener as TransformControlRef
-                            val view1 = ref.control.selectedView
+                            val ref = listener as ElementViewListener
+                            val view1 = ref.controlView.selectedView
                             if (view1 != null) {
                                 when (view1) {
                                     is CaptionView -> {
                                         // A view with no element ends the gesture here without
                                         // reporting.
                                         val clip = view1.element ?: return true
-                                        val handler = ref.control.textListener
-                                        if (handler != null) (handler as VideoClipEventHandler).onTouchUp(clip)
+                                        val handler = ref.controlView.textListener
+                                        if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     is StyledTextClipView -> {
                                         val clip = view1.element ?: return true
-                                        val handler = ref.control.captionListener
-                                        if (handler != null) (handler as VideoClipEventHandler).onTouchUp(clip)
+                                        val handler = ref.controlView.captionListener
+                                        if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     is ImageClipView -> {
                                         val clip = view1.element ?: return true
-                                        val handler = ref.control.imageListener
-                                        if (handler != null) (handler as VideoClipEventHandler).onTouchUp(clip)
+                                        val handler = ref.controlView.imageListener
+                                        if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     is VideoClipView -> {
@@ -153,20 +133,20 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
 
                                     is GifClipView -> {
                                         val clip = view1.element ?: return true
-                                        val handler = ref.control.videoListener
-                                        if (handler != null) (handler as VideoClipEventHandler).onTouchUp(clip)
+                                        val handler = ref.controlView.videoListener
+                                        if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     is WatermarkView -> {
                                         val clip = view1.element ?: return true
-                                        val handler = ref.control.gifListener
-                                        if (handler != null) (handler as VideoClipEventHandler).onTouchUp(clip)
+                                        val handler = ref.controlView.gifListener
+                                        if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     is PagStyledTextClipView -> {
                                         val clip = view1.element ?: return true
-                                        val handler = ref.control.pagListener
-                                        if (handler != null) (handler as VideoClipEventHandler).onTouchUp(clip)
+                                        val handler = ref.controlView.pagListener
+                                        if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     else -> {
@@ -179,24 +159,6 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
 
                     else -> true
                 }
-            }
-
-            1 -> {
-                val dropdown = target as com.google.android.material.textfield.d
-                if (event.action == MotionEvent.ACTION_UP) {
-                    // If the clock went backwards (negative) or more than 300 ms passed since the
-                    // stored time, m is cleared before u() runs. Otherwise m keeps the true set by
-                    // the previous release.
-                    val elapsed = System.currentTimeMillis() - dropdown.o
-                    if (elapsed < 0L || elapsed > 300L) {
-                        dropdown.m = false
-                    }
-                    dropdown.u()
-                    dropdown.m = true
-                    dropdown.o = System.currentTimeMillis()
-                }
-                // Returns false so the view's own handling still runs.
-                return false
             }
 
             else -> {
@@ -213,7 +175,7 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
 
                         // Setting scaling marks the gesture as handled by an element, which stops
                         // the release from being treated as a deselecting tap.
-                        if (control.isSelectedElementLocked) {
+                        if (control.isSelectedElementLocked()) {
                             control.selectedView?.release()
                             control.scaling = true
                         } else {
@@ -241,7 +203,7 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                             }
                         }
 
-                        (control.selectedView as? TransformView)?.let {
+                        (control.selectedView as? TransformView<*>)?.let {
                             // The element's translation at touch-down; each move adds the finger's
                             // displacement to it.
                             control.startX = it.translateX
@@ -276,26 +238,26 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                         // Let the released element's callback refresh the controls and report the element
                         val selected = control.selectedView
                         if (selected != null) {
-                            val transformView = selected as TransformView
-                            val element = transformView.boundElement
+                            val transformView = selected as TransformView<*>
+                            val element = transformView.element
                             if (element != null) {
-                                val callback = transformView.releaseCallback
+                                val callback = transformView.listener
                                 if (callback != null) {
-                                    val releaseCallback = callback as ElementReleaseCallback
+                                    val releaseCallback = callback
                                     val owner = releaseCallback.controlView
                                     // A locked element gets no control refresh, guide hiding or
                                     // touch-up report.
-                                    if (!owner.isSelectedElementLocked) {
-                                        owner.updateControlState(releaseCallback.transformView.touchEnable)
+                                    if (!owner.isSelectedElementLocked()) {
+                                        owner.applyTouchEnable(releaseCallback.view.touchEnable)
                                         val ownerBinding = owner.binding
                                         ownerBinding.dividerHorizontal.visibility = View.GONE
                                         ownerBinding.dividerVertical.visibility = View.GONE
                                         ownerBinding.insideSafeAreaLeft.visibility = View.GONE
                                         ownerBinding.insideSafeAreaRight.visibility = View.GONE
                                         ownerBinding.insideSafeAreaBottom.visibility = View.GONE
-                                        val eventListener = releaseCallback.eventListener
+                                        val eventListener = releaseCallback.callback
                                         if (eventListener != null) {
-                                            (eventListener as VideoClipEventHandler).onTouchUp(element)
+                                            eventListener.onTouchUp(element)
                                         }
                                     }
                                 }
@@ -345,10 +307,10 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                             // give 50.
                             control.offsetX = sqrt((dy * dy + dx * dx).toDouble()).toFloat()
 
-                            val transformTarget = control.selectedView as? TransformView
+                            val transformTarget = control.selectedView as? TransformView<*>
                             if (transformTarget != null) {
-                                control.offsetY = transformTarget.getTransform().rotation.value
-                                control.scale = transformTarget.getTransform().scale.value
+                                control.offsetY = transformTarget.transform.rotation.z
+                                control.scale = transformTarget.transform.scale.x
                             }
                         }
                         // Turning dragging off stops translation while two fingers are down.
@@ -371,7 +333,7 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                     MotionEvent.ACTION_MOVE -> {
                         val target = control.selectedView
                         if (target != null) {
-                            val tv = target as TransformView
+                            val tv = target as TransformView<*>
                             if (tv.touchEnable) {
                                 if (control.dragging) {
                                     val rawX = control.startX + event.x - control.lastX
@@ -379,7 +341,7 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
 
                                     val elementView = control.selectedView
                                     if (elementView != null) {
-                                        val view = elementView as TransformView
+                                        val view = elementView as TransformView<*>
                                         var finalX = rawX
                                         var finalY = rawY
                                         var alignType: AlignType? = null
@@ -410,9 +372,9 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                                         view.setPosition(finalX, finalY)
                                         // Translation is stored as the centre's fraction of the
                                         // parent size. For example, (400 + 100) / 1000 = 0.5.
-                                        view.currentTransform.translation.x = (finalX + view.viewRectWidth / 2) / view.parentWidth
-                                        view.currentTransform.translation.y = (finalY + view.viewRectHeight / 2) / view.parentHeight
-                                        view.updateGuides(view.currentTransform, alignType)
+                                        view.transform.translation.x = (finalX + view.viewRectWidth / 2) / view.parentWidth
+                                        view.transform.translation.y = (finalY + view.viewRectHeight / 2) / view.parentHeight
+                                        view.updateGuides(view.transform, alignType)
                                     }
                                 }
 

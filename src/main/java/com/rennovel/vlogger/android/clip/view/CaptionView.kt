@@ -51,11 +51,13 @@ class CaptionView constructor(context: Context) : TransformView<Caption>(context
         binding.container.addView(captionTextView)
     }
 
-    override fun getDisplayViewRect(): Rect {
+    override val displayViewRect: Rect
+        get() {
         return Rect(0, 0, displayViewSize?.width ?:0, displayViewSize?.height ?:0)
     }
 
-    override fun getControllerViewRect(): Rect {
+    override val controllerViewRect: Rect
+        get() {
         return Rect(0, 0, controllerViewSize?.width ?:0, controllerViewSize?.height ?:0)
     }
 
@@ -71,21 +73,25 @@ class CaptionView constructor(context: Context) : TransformView<Caption>(context
         captionTextView.postInvalidate()
     }
 
-    override fun getTranslateX(): Float {
+    override val translateX: Float
+        get() {
        // Turns the normalised centre into a left edge: x 0.5 in a 1000-wide parent with width 200
        // gives 400. Half the width uses integer division.
        return transform.translation.x * parentWidth - (displayViewSize?.width ?:0) / 2
     }
 
-    override fun getTranslateY(): Float {
+    override val translateY: Float
+        get() {
         return transform.translation.y * parentHeight - (displayViewSize?.height ?:0) / 2
     }
 
-    override fun getViewRectWidth(): Int {
+    override val viewRectWidth: Int
+        get() {
         return displayViewSize?.width ?:0
     }
 
-    override fun getViewRectHeight(): Int {
+    override val viewRectHeight: Int
+        get() {
         return displayViewSize?.height ?:0
     }
 
@@ -110,7 +116,7 @@ class CaptionView constructor(context: Context) : TransformView<Caption>(context
     override fun setParentSize(width: Int, height: Int) {
         // The text view fills the whole parent. Caption placement happens while drawing, through
         // captionTransform.
-        ViewLayoutUtils.setLayoutSize(captionTextView, width, height)
+        ViewLayoutUtils.setSize(captionTextView, width, height)
         parentWidth = width
         parentHeight = height
     }

@@ -12,14 +12,14 @@ import com.google.android.material.card.MaterialCardView
 import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import unnamed.AnchorPosition
-import unnamed.ChannelVersion
 import unnamed.DebouncedClickListener
 import unnamed.ElementListener
 import unnamed.LayoutBinding
 import unnamed.TouchListenerTask
 import unnamed.UiHelpers2
 import unnamed.ViewLayoutUtils
-import unnamed.ViewLookup
+import unnamed.ViewFinder
+import unnamed.defaultTransform
 
 /**
  * Overlay that draws a border and the close, replace and scale/rotate controls around one element,
@@ -37,22 +37,22 @@ class ElementControllerView @JvmOverloads constructor(
         .run {
             // Resolve the child views, reporting the first one that is missing
             var missingId = R.id.imageButton_close_control
-            val closeButton = ViewLookup.findChildViewById(R.id.imageButton_close_control, this) as MaterialButton?
+            val closeButton = ViewFinder.findChildViewById(R.id.imageButton_close_control, this) as MaterialButton?
             if (closeButton != null) {
                 missingId = R.id.imageButton_replace
-                val replaceButton = ViewLookup.findChildViewById(R.id.imageButton_replace, this) as MaterialButton?
+                val replaceButton = ViewFinder.findChildViewById(R.id.imageButton_replace, this) as MaterialButton?
                 if (replaceButton != null) {
                     missingId = R.id.imageButton_scale_rotate
                     val scaleRotateButton =
-                        ViewLookup.findChildViewById(R.id.imageButton_scale_rotate, this) as MaterialButton?
+                        ViewFinder.findChildViewById(R.id.imageButton_scale_rotate, this) as MaterialButton?
                     if (scaleRotateButton != null) {
                         missingId = R.id.layout_controller
                         val controllerLayout =
-                            ViewLookup.findChildViewById(R.id.layout_controller, this) as ConstraintLayout?
+                            ViewFinder.findChildViewById(R.id.layout_controller, this) as ConstraintLayout?
                         if (controllerLayout != null) {
                             missingId = R.id.view_transform_border
                             val borderView =
-                                ViewLookup.findChildViewById(R.id.view_transform_border, this) as MaterialCardView?
+                                ViewFinder.findChildViewById(R.id.view_transform_border, this) as MaterialCardView?
                             if (borderView != null) {
                                 return@run LayoutBinding(
                                     this as FrameLayout,
@@ -71,10 +71,10 @@ class ElementControllerView @JvmOverloads constructor(
             throw NullPointerException("Missing required view with ID: " + resources.getResourceName(missingId))
         }
 
-    private var touchStartX: Float = 0f
-    private var touchStartY: Float = 0f
-    private var touchDownRawX: Float = 0f
-    private var touchDownRawY: Float = 0f
+    var touchStartX: Float = 0f
+    var touchStartY: Float = 0f
+    var touchDownRawX: Float = 0f
+    var touchDownRawY: Float = 0f
 
     var listener: ElementListener? = null
 
@@ -83,9 +83,9 @@ class ElementControllerView @JvmOverloads constructor(
     var canvasScaleX: Float = 1f
     var canvasScaleY: Float = 1f
     private var elementViewSize: Size = Size(0, 0)
-    private val elementOffset: Point = Point()
+    val elementOffset: Point = Point()
 
-    private var transform: Transform = ChannelVersion.defaultTransform()
+    var transform: Transform = defaultTransform()
     private var anchor: AnchorPosition = AnchorPosition.LeftTop
     private var pivot: AnchorPosition = AnchorPosition.Center
 
@@ -177,14 +177,14 @@ class ElementControllerView @JvmOverloads constructor(
                 ((cw * (anchor.x + transform.translation.x)) - (controllerSize.width * pivot.x)) + ((width - cw) / 2)
             controllerView.y =
                 ((ch * (anchor.y + transform.translation.y)) - (controllerSize.height * pivot.y)) + ((height - ch) / 2)
-            controllerView.rotation = transform.rotation.value
+            controllerView.rotation = transform.rotation.z
         } else {
             controllerView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 controllerView.x =
                     ((cw * (anchor.x + transform.translation.x)) - (controllerSize.width * pivot.x)) + ((width - cw) / 2)
                 controllerView.y =
                     ((ch * (anchor.y + transform.translation.y)) - (controllerSize.height * pivot.y)) + ((height - ch) / 2)
-                controllerView.rotation = transform.rotation.value
+                controllerView.rotation = transform.rotation.z
             }
         }
     }

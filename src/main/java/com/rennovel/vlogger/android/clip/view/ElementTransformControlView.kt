@@ -19,8 +19,8 @@ import com.rennovel.vlogger.android.view.control.ElementView
 
 import unnamed.ClipEventListener
 import unnamed.ClipSelection
-import unnamed.ClipTouchListener
 import unnamed.ElementTransformBinding
+import unnamed.ElementViewListener
 import unnamed.TouchListenerTask
 import unnamed.ViewFinder
 
@@ -56,25 +56,25 @@ class ElementTransformControlView @JvmOverloads constructor(
             field = value
         }
 
-    private val noSelectionIndex = -1
-    private var selectedIndex = noSelectionIndex
-    private var hoveredIndex = noSelectionIndex
-    private var pivotX = 0f
-    private var pivotY = 0f
-    private var rotation = 0f
-    private var scaleFactor = 0f
-    private var dragging = false
-    private var scaling = false
-    private var canvasWidth = 0
-    private var canvasHeight = 0
-    private var captionView: CaptionView? = null
-    private val styledTextClipViews = ArrayList<StyledTextClipView>()
-    private val imageClipViews = ArrayList<ImageClipView>()
-    private val videoClipViews = ArrayList<VideoClipView>()
-    private val gifClipViews = ArrayList<GifClipView>()
-    private val pagStyledTextClipViews = ArrayList<PagStyledTextClipView>()
-    private var selectedView: ElementView? = null
-    private val binding: ElementTransformBinding
+    val invalidIndex = -1
+    var selectedIndex = invalidIndex
+    var hoveredIndex = invalidIndex
+    var firstPointerX = 0f
+    var firstPointerY = 0f
+    var secondPointerX = 0f
+    var scaleFactor = 0f
+    var dragging = false
+    var scaling = false
+    var canvasWidth = 0
+    var canvasHeight = 0
+    var captionView: CaptionView? = null
+    val styledTextClipViews = ArrayList<StyledTextClipView>()
+    val imageClipViews = ArrayList<ImageClipView>()
+    val videoClipViews = ArrayList<VideoClipView>()
+    val gifClipViews = ArrayList<GifClipView>()
+    val pagStyledTextClipViews = ArrayList<PagStyledTextClipView>()
+    var selectedView: ElementView? = null
+    val binding: ElementTransformBinding
 
     init {
         val root =
@@ -108,7 +108,7 @@ class ElementTransformControlView @JvmOverloads constructor(
      * name if the ID is absent, so a layout missing any bound view fails in init.
      */
     private inline fun <reified T : View> View.findRequiredView(@IdRes id: Int): T {
-        return ViewFinder.findViewByIdRecursive(id, this) as T?
+        return ViewFinder.findChildViewById(id, this) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
     }
 
@@ -123,7 +123,7 @@ class ElementTransformControlView @JvmOverloads constructor(
         // reach this view through applyTouchEnable.
         clipView.setParentSize(canvasWidth, canvasHeight)
         clipView.touchEnable = touchEnable
-        clipView.listener = ClipTouchListener(this, listener, clipView, 2)
+        clipView.listener = ElementViewListener(this, listener, clipView, 2)
 
         clipView.setClip(pagStyledTextClip)
         clipView.seekFrame(pagStyledTextClip.selectedIndex)
@@ -139,7 +139,7 @@ class ElementTransformControlView @JvmOverloads constructor(
 
     fun createStyledTextClipView(styledTextClip: StyledTextClip): StyledTextClipView {
         // A locked styled text clip gets a null listener, so its touches report no clip events.
-        val listener = if (styledTextClip.isLocked) {
+        val listener = if (styledTextClip.locked) {
             null
         } else {
             textListener
@@ -150,7 +150,7 @@ class ElementTransformControlView @JvmOverloads constructor(
 
         clipView.setParentSize(canvasWidth, canvasHeight)
         clipView.touchEnable = touchEnable
-        clipView.listener = ClipTouchListener(this, listener, clipView, 3)
+        clipView.listener = ElementViewListener(this, listener, clipView, 3)
         clipView.element = styledTextClip
 
         // The text is set only when a style exists. A clip without textStyle shows no text.
@@ -170,12 +170,12 @@ class ElementTransformControlView @JvmOverloads constructor(
 
     fun isSelectedElementLocked(): Boolean {
         val pagView = selectedView
-        if (pagView is PagStyledTextClipView && pagView.element?.isLocked == true) {
+        if (pagView is PagStyledTextClipView && pagView.element?.locked == true) {
             return true
         }
 
         val styledView = selectedView
-        if (styledView is StyledTextClipView && styledView.element?.isLocked == true) {
+        if (styledView is StyledTextClipView && styledView.element?.locked == true) {
             return true
         }
 
@@ -188,7 +188,7 @@ class ElementTransformControlView @JvmOverloads constructor(
      */
     fun removeLockedPagClipView() {
         val view =
-            pagStyledTextClipViews.firstOrNull { it.element?.isLocked == true } ?: return
+            pagStyledTextClipViews.firstOrNull { it.element?.locked == true } ?: return
         binding.layoutPagClipController.removeView(view)
         pagStyledTextClipViews.remove(view)
 
@@ -209,7 +209,7 @@ class ElementTransformControlView @JvmOverloads constructor(
      */
     fun removeLockedStyledTextClipView() {
         val view =
-            styledTextClipViews.firstOrNull { it.element?.isLocked == true } ?: return
+            styledTextClipViews.firstOrNull { it.element?.locked == true } ?: return
         binding.layoutStyledTextClipController.removeView(view)
         styledTextClipViews.remove(view)
 

@@ -6,18 +6,18 @@ import android.util.Size
 import android.view.LayoutInflater
 import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
-import unnamed.CaptionRenderer
-import unnamed.CaptionStyle
+import unnamed.CaptionRenderer2
+import unnamed.CaptionStyle2
 import unnamed.ClipViewBinding
-import unnamed.TransformFactory
 import unnamed.ViewLayoutUtils
+import unnamed.defaultTransform
 
 class StyledTextClipView(context: Context) : TransformView<StyledTextClip>(context, null) {
     private var textSize: Size? = null
 
     override var binding: ClipViewBinding = ClipViewBinding.inflate(LayoutInflater.from(context), this)
     private val textView = StyledTextView(context).apply {
-        textTransform = TransformFactory.create()
+        textTransform = defaultTransform()
     }
     override var maxScale: Float = 5F
     override var minScale: Float = 0.25F
@@ -87,9 +87,9 @@ class StyledTextClipView(context: Context) : TransformView<StyledTextClip>(conte
         textSize = size
     }
 
-    fun setCaptionStyle(captionStyleTemplate: CaptionStyle) {
+    fun setCaptionStyle(captionStyleTemplate: CaptionStyle2) {
         // Style scale is resolution over 360, so 1080 gives 3.
-        val captionRenderer = CaptionRenderer(captionStyleTemplate, resolution / 360F)
+        val captionRenderer = CaptionRenderer2(captionStyleTemplate, resolution / 360F)
         textView.textParagraph = captionRenderer
     }
 }

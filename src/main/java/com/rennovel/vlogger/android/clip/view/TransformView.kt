@@ -13,12 +13,10 @@ import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.view.control.ElementView
 import unnamed.AlignType
 import unnamed.AnchorPosition
-import unnamed.ChannelVersion
 import unnamed.ClipViewBinding
-import unnamed.ElementTouchHandler
-import unnamed.ElementTransformCallback
-import unnamed.TouchHandlerRef
+import unnamed.ElementViewListener
 import unnamed.ViewLayoutUtils
+import unnamed.defaultTransform
 
 abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : ElementView(context, attrs, 0, 0) {
     companion object {
@@ -44,10 +42,10 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
     private val snapThreshold = 5f // 스냅 임계값 (도 단위)
 
     var element: T? = null
-    var transform: Transform = ChannelVersion.defaultTransform()
+    var transform: Transform = defaultTransform()
     private var pivot: AnchorPosition = AnchorPosition.Center
     private var anchor: AnchorPosition = AnchorPosition.LeftTop
-    var listener: TouchHandlerRef? = null
+    var listener: ElementViewListener? = null
     var parentWidth = 0
     var parentHeight = 0
     open var maxScale = Float.MAX_VALUE
@@ -82,7 +80,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
         // 400.
         x = (transform.translation.x + anchor.x) * parentWidth - pivot.x * viewRectWidth
         y = (transform.translation.y + anchor.y) * parentHeight - pivot.y * viewRectHeight
-        rotation = transform.rotation.degrees
+        rotation = transform.rotation.z
         scaleX = transform.scale.x
         scaleY = transform.scale.y
     }
@@ -135,7 +133,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
         val pivotY = py - rect.height() / 2
         matrix.setTranslate(pivotX, pivotY)
         matrix.postScale(transform.scale.x, transform.scale.y, px, py)
-        matrix.postRotate(transform.rotation.degrees, px, py)
+        matrix.postRotate(transform.rotation.z, px, py)
         return matrix
     }
 
@@ -168,8 +166,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
         val rect = Rect()
         origin.roundOut(rect)
 
-        // The listener must be an ElementTouchHandler, or this cast throws.
-        val handler = handlerRef as ElementTouchHandler
+        val handler = handlerRef
         val callback = handler.callback
         val controlView = handler.controlView
         val binding = controlView.binding
@@ -177,7 +174,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
         binding.dividerHorizontal.visibility = if(alignType == AlignType.centerHorizontal) View.VISIBLE else View.GONE
         binding.dividerVertical.visibility = if(alignType == AlignType.centerVertical) View.VISIBLE else View.GONE
         if (callback != null) {
-            (callback as ElementTransformCallback).onTransformChanged(element, transform)
+            callback.onTransformChanged(element, transform)
         }
 
         if (element is Caption) {
@@ -236,7 +233,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
         } else {
             val handlerRef = listener
             if (handlerRef != null) {
-                val handler = handlerRef as ElementTouchHandler
+                val handler = handlerRef
                 val view = handler.view
                 val controlView = handler.controlView
                 // When the selection is not locked, selection moves to this handler's view. Touch
@@ -271,7 +268,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
 
         rotateElement(snappedRotation)
         // This must be written before updateGuides, because the matrix there reads this.transform.
-        transform.rotation.degrees = snappedRotation
+        transform.rotation.z = snappedRotation
         updateGuides(transform, null)
     }
 
@@ -291,11 +288,12 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
                 val showTransformControlButton = showTransformControlButton
                 val showReplaceButton = showReplaceButton
 
-                val handler = handlerRef as ElementTouchHandler
+                val handler = handlerRef
                 val controlView = handler.controlView
 
                 val binding = controlView.binding
-                ElementControllerView.bind(binding.layoutElementController, transform, size)
+                binding.layoutElementController.bind(transform, size)
+                binding.layoutElementController.listener = handler
                 binding.layoutElementController.setControlsVisibility(
                     showCloseButton,
                     showTransformControlButton,
@@ -307,7 +305,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
             } else {
                 val handlerRef = listener ?: return
 
-                val handler = handlerRef as ElementTouchHandler
+                val handler = handlerRef
                 val controlView = handler.controlView
 
                 val binding = controlView.binding

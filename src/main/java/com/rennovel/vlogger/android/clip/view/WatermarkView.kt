@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.rennovel.blink.android.R
 import unnamed.ClipViewBinding
 import unnamed.ImageLayoutBinding
-import unnamed.ViewBindingUtils
+import unnamed.ViewFinder
 import unnamed.WatermarkClip
 
 class WatermarkView @JvmOverloads constructor(
@@ -32,7 +32,7 @@ class WatermarkView @JvmOverloads constructor(
         val root = inflater.inflate(R.layout.layout_watermark, container, false)
         container.addView(root)
         // Fails fast with the resource name if the layout lacks the watermark image view.
-        val imageView = ViewBindingUtils.findChildViewById(R.id.imageView_watermark, root) as ImageView?
+        val imageView = ViewFinder.findChildViewById(R.id.imageView_watermark, root) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.imageView_watermark)
             )

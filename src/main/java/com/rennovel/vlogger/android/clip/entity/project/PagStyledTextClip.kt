@@ -27,7 +27,6 @@ open class PagStyledTextClip(
     lateinit var pagStyle: PagStyleTemplate
 
     var visible: Boolean = false
-    var locked: Boolean = false
 
     var pagTemplateId: String = ""
 

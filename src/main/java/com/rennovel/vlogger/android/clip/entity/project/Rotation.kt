@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class Rotation(
-    val z: Float,
+    var z: Float,
 ) {
     val angle: Float get() = z
 }
