@@ -10,6 +10,7 @@ import com.rennovel.vlogger.android.clip.entity.project.AnimationTransform
 import com.rennovel.vlogger.android.clip.entity.project.Rotation
 import com.rennovel.vlogger.android.clip.entity.project.Scale
 import com.rennovel.vlogger.android.clip.entity.project.Translation
+import com.rennovel.vlogger.android.clip.entity.project.Zoom
 import com.rennovel.vlogger.android.clip.entity.project.ZoomRange
 import kotlinx.coroutines.delay
 import java.util.Locale
@@ -26,6 +27,25 @@ class AutoZoomPlanner {
      */
     val zoomKeyframes: List<KeyframeGroup> = keyframeGroups
     var resultReady = false
+
+    /** The shot whose zoom.json the keyframe groups were loaded from (ZoomJsonLoader), and are saved to. */
+    var shotPath: String? = null
+
+    /** Set when the keyframe groups changed since they were loaded or saved. */
+    var isDirty = false
+
+    /** Writes the keyframe groups, manual and planned ones apart, and the zoom ranges to the shot's zoom.json. */
+    fun save(shotPath: String) {
+        val zoom = Zoom(
+            zoomRanges,
+            keyframeGroups.filter { it.auto }.map { it.keyframes },
+            keyframeGroups.filterNot { it.auto }.map { it.keyframes },
+        )
+        val json = JsonUtils.toJson(Zoom::class.java, zoom) ?: return
+        val file = StorageFolders.internalFolder.resolve(shotPath).resolve("zoom.json")
+        file.parentFile?.mkdirs()
+        file.writeText(json)
+    }
 
     suspend fun requestZoomRanges(
         text: String,

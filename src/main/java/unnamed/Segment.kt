@@ -14,4 +14,10 @@ data class Segment(
     val isPartial: Boolean,
 ) {
     val end: Long get() = start + duration
+
+    /** Whether the block stays in the shot (it is not trimmed). */
+    val enabled: Boolean get() = !deleted
+
+    /** This block, trimmed or not as [deleted] says. */
+    fun withRangeState(deleted: Boolean): Segment = copy(deleted = deleted)
 }

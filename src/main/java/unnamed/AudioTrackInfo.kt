@@ -1,0 +1,4 @@
+package unnamed
+
+/** An audio track of the shot that the caption editor exports. */
+class AudioTrackInfo

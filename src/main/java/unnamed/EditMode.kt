@@ -1,0 +1,4 @@
+package unnamed
+
+/** What the caption editor is editing at the moment. */
+interface EditMode
