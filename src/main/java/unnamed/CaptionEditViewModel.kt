@@ -272,12 +272,12 @@ class CaptionEditViewModel(
     fun layoutCaptions(captions: List<Caption>): List<Caption> {
         // Requires captionTextEditManager to be initialized, or the lateinit access throws.
         val textEditManager = captionTextEditManager
-        val laidOut: List<Caption> = CaptionLayout.build(
+        val laidOut: List<Caption> = CaptionLayout.layoutCaptions(
             captions,
-            textEditManager.styleTemplate,
-            textEditManager.layoutOptions,
-            textEditManager.width,
-            textEditManager.height
+            textEditManager.style,
+            textEditManager.captionLanguage,
+            textEditManager.timingOffset,
+            textEditManager.timingDuration
         )
         val highlightTexts = highlightTextsProvider()
         val cutStarts = timelineCutManager.allRanges().map { it.first }

@@ -6,6 +6,7 @@ import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import com.rennovel.vlogger.android.clip.entity.asr.Sentence
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Line
+import com.squareup.moshi.Types
 
 /**
  * Builds [Caption] objects from ASR sentences and lays them out according to the caption style.
@@ -16,7 +17,7 @@ object CaptionLayout {
      * Built on first access by the non-single-word layout path and then reused for every later
      * call on this object.
      */
-    private val bridgeConfig by lazy(lazyBridgeConfig)
+    private val bridgeConfig by lazy { AlignmentNativeBridge.nativeCreateTextToLineSegmentor(true) }
 
     /**
      * Converts each ASR sentence to one [Caption] with a single line; no layout is applied.
@@ -70,7 +71,7 @@ object CaptionLayout {
     ): List<Caption> {
 
         // Single-word style: flatten all phrases, then regroup them into captions with one phrase per line
-        if (captionStyleTemplate.wrapStrategy() == CaptionWrapStrategy.SingleWorld) {
+        if (captionStyleTemplate.captionWrapStrategy == CaptionWrapStrategy.SingleWorld) {
 
             // With an empty list the single-word path does nothing and the method falls through to
             // return captions unchanged.
@@ -148,15 +149,15 @@ object CaptionLayout {
                     if (morphemeElement.phrases.none { it.text.isNotEmpty() }) continue
                     val morphemeList = mutableListOf<Caption>()
                     val result = AlignmentNativeBridge.nativeSegmentTextToLine(
-                        config.chineseVocab,
-                        JsonUtils.toJson(MutableList::class.java, captions),
+                        config,
+                        JsonUtils.toJson(MutableList::class.java, captions)!!,
                         maxLineCount,
                         preLineCount,
                         captionLanguage.langTag)
                     // A null parse result yields an empty list, not the input captions.
-                    JsonUtils.fromJsonType<MutableList<Caption>?>(
-                        result, ColorResolver.newParameterizedType(MutableList::class.java, Caption::class.java)
-                    )?.also {
+                    (JsonUtils.fromJsonType(
+                        result, Types.newParameterizedType(MutableList::class.java, Caption::class.java)
+                    ) as MutableList<Caption>?)?.also {
                         morphemeList.addAll(it)
                     }
                     return morphemeList
