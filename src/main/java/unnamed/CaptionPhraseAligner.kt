@@ -6,17 +6,19 @@ import com.rennovel.vlogger.android.bi.AlignedPhraseError
 import com.rennovel.vlogger.android.bi.ApplyModificationFailed
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import com.rennovel.vlogger.android.clip.entity.project.Caption
+import com.rennovel.vlogger.android.clip.entity.project.Line
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import com.squareup.moshi.Types
 
 open class CaptionPhraseAligner(
-    private val captionLanguage: RecognitionLanguage,
+    val captionLanguage: RecognitionLanguage,
     private var captionEditor: CaptionRenderer?,
     private val shotVideoMetadata: ShotVideoMetadata,
-    private var style: CaptionStyle2,
+    var style: CaptionStyle2,
     private val originAsrPhrases: ArrayList<Phrase>,
 ) {
-    private var timingOffset = 0
-    private var timingDuration = 0
+    var timingOffset = 0
+    var timingDuration = 0
 
     init {
         if (shotVideoMetadata.height > 0) {
@@ -39,11 +41,11 @@ open class CaptionPhraseAligner(
         modifiedCaption: Caption,
         captionEndTime: Long?,
         trimmedSilences: List<LongRange>,
-    ): List<CaptionLine2>? {
+    ): List<Line>? {
         // Throws IllegalStateException when there are no ASR phrases, so callers must supply at
         // least one.
         check(originAsrPhrases.isNotEmpty()) { "originAsrPhrases should not empty." }
-        val captionChanged = modifiedCaption.isModify
+        val captionChanged = modifiedCaption.isDirty
 
         // Calculate the trailing silence duration
         val endSilenceDuration: Long
@@ -90,7 +92,7 @@ open class CaptionPhraseAligner(
             if (indexStart != -1 && indexEnd != -1 && indexStart <= indexEnd) {
                 subList(indexStart, indexEnd + 1)
             } else {
-                IntelligenceAnalytics.track(
+                IntelligenceAnalytics.postEvent(
                     ApplyModificationFailed(
                         indexStart,
                         indexEnd,
@@ -98,6 +100,7 @@ open class CaptionPhraseAligner(
                         captionStartTime,
                         sampleEndTime,
                     ),
+                    ApplyModificationFailed::class.java,
                 )
                 // When no phrase overlaps the window, the failure is tracked and one placeholder
                 // spanning the caption is aligned instead.
@@ -111,7 +114,7 @@ open class CaptionPhraseAligner(
             trimmedPhrases.any { phrase.pts == it.pts } ||
                     // Exclude phrases lying inside a trimmed silence.
                     trimmedSilences.any { it.first <= phrase.pts && phrase.pts + phrase.duration <= it.last + 1 }
-        }.toJson()
+        }.let { JsonUtils.toJsonType(it, Types.newParameterizedType(List::class.java, Phrase::class.java)) }
         val redistributedPhrases = if (modifiedPhrases != null) {
             val jsonArray = buildList {
                 // The leading (0, 0) pair is always added, so the array passed to the native call
@@ -121,14 +124,14 @@ open class CaptionPhraseAligner(
                     add(longArrayOf(phrase.pts, phrase.duration))
                 }
             }
-            val newPhrases = AlignmentNativeBridge.instance.nativeWordAlignment(
+            val newPhrases = AlignmentNativeBridge.nativeWordAlignment(
                 modifiedPhrases,
                 modifiedText.trimBlankLines(),
                 previousSilenceDuration,
                 endSilenceDuration,
                 jsonArray.toTypedArray(),
             )
-            (newPhrases.fromJsonList<Phrase>()?.toMutableList()?.apply {
+            ((JsonUtils.fromJsonType(newPhrases, Types.newParameterizedType(List::class.java, Phrase::class.java)) as List<Phrase>?)?.toMutableList()?.apply {
                 // Trimmed phrases skip alignment and are added back here. Sorting by pts restores
                 // time order.
                 addAll(trimmedPhrases)
@@ -140,17 +143,17 @@ open class CaptionPhraseAligner(
             // Check the redistributed phrases against the sample time range.
             if (!redistributedPhrases.checkPhraseRange(sampleEndTime, captionStartTime)) {
                 val error = AlignedPhraseError(
-                    modifiedText = modifiedCaption.displayText,
-                    originAsrPhrasesText = "[${samplePhrases.joinToString { "(pts: ${it.pts}, pts: ${it.pts + it.duration}): ${it.text}" }}]",
-                    originTrimmedPhrasesText = "[${trimmedPhrases.joinToString { "(pts: ${it.pts}, pts: ${it.pts + it.duration}): ${it.text}" }}]",
-                    redistributedPhrasesText = "[${redistributedPhrases.joinToString { "(pts: ${it.pts}, pts: ${it.pts + it.duration}): ${it.text}" }}]",
-                    previousSilenceDuration = previousSilenceDuration,
-                    endSilenceDuration = endSilenceDuration,
-                    captionStartTime = captionStartTime,
-                    captionEndTime = sampleEndTime,
+                    displayText = modifiedCaption.displayText,
+                    subOriginPhrases = "[${samplePhrases.joinToString { "(pts: ${it.pts}, pts: ${it.pts + it.duration}): ${it.text}" }}]",
+                    trimmed = "[${trimmedPhrases.joinToString { "(pts: ${it.pts}, pts: ${it.pts + it.duration}): ${it.text}" }}]",
+                    alignedResult = "[${redistributedPhrases.joinToString { "(pts: ${it.pts}, pts: ${it.pts + it.duration}): ${it.text}" }}]",
+                    prevSilenceDuration = previousSilenceDuration,
+                    nextSilenceDuration = endSilenceDuration,
+                    startPts = captionStartTime,
+                    endPtsExclusive = sampleEndTime,
                 )
                 Logger2.warn(Log.Tag.Player, error.toString())
-                IntelligenceAnalytics.track(error)
+                IntelligenceAnalytics.postEvent(error, AlignedPhraseError::class.java)
                 // Only with the flag set is the result dropped. Otherwise the error is just logged
                 // and tracked, and the phrases are still used.
                 if (abandonOnInvalidTimestamps.value) {
@@ -160,7 +163,7 @@ open class CaptionPhraseAligner(
             }
             if (redistributedPhrases.isNotEmpty()) {
                 redistributedPhrases.none { it.text.isBlank() }
-                return redistributedPhrases.splitIntoLines()
+                return CaptionSplitter.splitIntoLines(redistributedPhrases)
             }
             // An empty list means alignment produced no phrases. Null means serialization or
             // parsing failed, or the result was abandoned.
@@ -170,10 +173,10 @@ open class CaptionPhraseAligner(
     }
 
     fun updateTiming() {
-        timingOffset = style.resolveTimingOffset()
+        timingOffset = style.maxLines
         // Requires captionEditor to be non-null, otherwise it throws NullPointerException. init
         // only calls this when it is set.
-        timingDuration = captionEditor!!.measureFirstLineEnd(captionEditor!!.maxTextWidth, captionLanguage.sampleGlyph())
+        timingDuration = captionEditor!!.measureFirstLineEnd(captionEditor!!.maxTextWidth(), sampleGlyph(captionLanguage))
     }
 
     /**
@@ -181,3 +184,10 @@ open class CaptionPhraseAligner(
      */
     private val abandonOnInvalidTimestamps = lazy(DefaultFlagSupplier.invalidTimestampFlag)
 }
+
+/** The text without the blank lines at its start and end. */
+private fun String.trimBlankLines(): String = lines().dropWhile { it.isBlank() }.dropLastWhile { it.isBlank() }.joinToString("\n")
+
+/** Whether every phrase lies from [start] on and, unless [end] is -1, ends by [end]. */
+private fun List<Phrase>.checkPhraseRange(end: Long, start: Long): Boolean =
+    all { it.pts >= start && (end == -1L || it.pts + it.duration <= end) }
