@@ -6,22 +6,22 @@ import android.os.Bundle
 import android.view.WindowManager
 import com.rennovel.base.activity.BaseActivity
 import com.rennovel.foundation.log.Log
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableLongStateOf
 import unnamed.ExportContent
-import unnamed.Logger
+import unnamed.ExportServiceStarter
+import unnamed.Logger2
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import unnamed.Progress
 import unnamed.ShotVideoContract
-import unnamed.ShotVideoViewModel
+import unnamed.ShotInfo2
 import unnamed.SizeOverride
 import unnamed.VIEW_MODEL_ARG_KEY
 import unnamed.getExportConfig
-import unnamed.mutableLongStateOf
-import unnamed.setContent
-import unnamed.startVideoExport
 
 class VideoExporterActivity : BaseActivity() {
 
-    lateinit var viewModel: ShotVideoViewModel
+    lateinit var viewModel: ShotInfo2
     /**
      * This getter has no backing field and reads exportRoute at call time, so declaring
      * exportRoute after it is fine.
@@ -33,7 +33,7 @@ class VideoExporterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val shotPath = intent.getStringExtra("shot_path").orEmpty()
-        viewModel = ShotVideoViewModel.factory.create(ShotVideoViewModel::class.java, MutableCreationExtras().apply {
+        viewModel = ShotInfo2.sharedInstance.value.create(ShotInfo2::class.java, MutableCreationExtras().apply {
             set(VIEW_MODEL_ARG_KEY, shotPath)
         })
         // API 33 and above read the config through getExportConfig. Older releases use the
@@ -65,12 +65,12 @@ class VideoExporterActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Stops the service only while the view model reports an export in progress.
-        if (viewModel.progressStateFlow.value is Progress) {
+        if (viewModel.progressStateRef.value is Progress) {
             stopService(Intent(this, VideoExportService::class.java))
         }
 
         // Release the shared view model instance held by the factory
-        val factory = ShotVideoViewModel.factory
+        val factory = ShotInfo2.sharedInstance.value
         factory.callback = null
         (factory.viewModel as? ShotVideoContract)?.release()
         // The instance is released before the reference is dropped, and one that isn't a
@@ -79,17 +79,17 @@ class VideoExporterActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Export starts only when GL is both ready and already destroyed, but the wait flag is
         // cleared either way.
-        if (intent?.getBooleanExtra("startExport", false) == true) {
+        if (intent.getBooleanExtra("startExport", false)) {
             viewModel.shouldWaitGlDestroy = false
             if (viewModel.glReady) {
                 if (viewModel.glDestroyed) {
-                    Logger.log(Log.Tag.Project, "startExporting on gl destroy")
+                    Logger2.log(Log.Tag.Project, "startExporting on gl destroy")
                     startTime.longValue = System.currentTimeMillis()
-                    startVideoExport(this, viewModel.relativePath)
+                    ExportServiceStarter.start(this, viewModel.relativePath)
                 }
             }
         }

@@ -14,18 +14,17 @@ import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.export.VideoExporterActivity
 import java.io.File
 import unnamed.CancelRecordingLambda
-import unnamed.CoroutineBuilders
 import unnamed.IoDispatcher2
 import unnamed.Logger2
 import androidx.core.app.NotificationCompat
 import unnamed.NotificationHelper
 import unnamed.Progress
 import unnamed.ShotVideoContract
-import unnamed.ShotVideoViewModel2
-import unnamed.StringFormatter
+import unnamed.ShotInfo2
 import unnamed.VideoExportCoroutine
 import unnamed.VideoMediaKt
-import unnamed.ViewModelScopes
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Abstract foreground service that runs one export per ACTION_START_EXPORT and cancels it on
@@ -119,13 +118,13 @@ abstract class BaseVideoExportService : LifecycleService() {
                     createExporter(intent.getStringExtra(EXTRA_EXPORTER_ID) ?: "")
 
                 exporter?.apply {
-                    // The exporter must be a ShotVideoViewModel2; any other type throws
+                    // The exporter must be a ShotInfo2; any other type throws
                     // ClassCastException here.
-                    val viewModel = this as ShotVideoViewModel2
-                    val file = File(viewModel.originVideoPath)
+                    val viewModel = this as ShotInfo2
+                    val file = File(viewModel.getVideoSourcePath())
 
                     val exportDirPath =
-                        StringFormatter.format(arrayOf<Any?>(filesDir, "exportingVideo"), 2, "%s/%s", "format(...)")
+                        String.format("%s/%s", filesDir, "exportingVideo")
                     val exportDir = File(exportDirPath)
                     if (!exportDir.exists()) {
                         exportDir.mkdirs()
@@ -134,10 +133,10 @@ abstract class BaseVideoExportService : LifecycleService() {
                     val exportedFile =
                         File(
                             exportDirPath,
-                            StringFormatter.format(arrayOf<Any?>(viewModel.shotFileName), 1, "%s.mp4", "format(...)"),
+                            String.format("%s.mp4", viewModel.getShotFileName()),
                         )
 
-                    val tag = ShotVideoViewModel2.TAG
+                    val tag = ShotInfo2.TAG
                     Logger2.debug(tag, "startOfflineEncoding")
                     // With no source file nothing is launched, and the foreground notification
                     // stays at its current state.
@@ -147,28 +146,24 @@ abstract class BaseVideoExportService : LifecycleService() {
                         viewModel.progressState.value = Progress(0.0f)
                         val retriever = MediaMetadataRetriever()
                         // A duration that cannot be read becomes 0.
-                        val durationMs = VideoMediaKt.extractDuration(retriever, file.absolutePath) ?: 0L
+                        val durationMs = VideoMediaKt.getDurationFromPath(retriever, file.absolutePath) ?: 0L
                         // Runs on the view model's scope, so the export's lifetime follows the
                         // view model rather than this service.
-                        CoroutineBuilders.launch(
-                            ViewModelScopes.scopeOf(viewModel),
-                            IoDispatcher2.IO,
-                            null,
-                            VideoExportCoroutine(viewModel, file, exportedFile, durationMs, this@BaseVideoExportService, null),
-                            2,
-                        )
+                        viewModel.viewModelScope.launch(IoDispatcher2.IO) {
+                            VideoExportCoroutine(viewModel, file, exportedFile, durationMs, this@BaseVideoExportService)(this)
+                        }
                     }
                 }
 
-                (exporter as ShotVideoViewModel2?)?.progressStateRef?.observe(this) { progressState ->
+                (exporter as ShotInfo2?)?.progressStateRef?.observe(this) { progressState ->
                     when (progressState) {
                         is Progress -> {
                             // Calling startForeground again with the same id updates the existing
                             // notification instead of posting a new one.
                             exportNotificationBuilder?.let { builder ->
-                                builder.setContentInfo(progressState.progress.toString() + "%")
+                                builder.setContentInfo((progressState.percent * 100).toInt().toString() + "%")
                                 // Truncated, not rounded: 42.9 shows as 42.
-                                builder.setProgress(NOTIFICATION_MAX_PROGRESS, progressState.progressPercent.toInt(), false)
+                                builder.setProgress(NOTIFICATION_MAX_PROGRESS, (progressState.percent * 100).toInt(), false)
                                 startForeground(NOTIFICATION_ID_PROGRESS, builder.build())
                             }
                         }
@@ -180,14 +175,8 @@ abstract class BaseVideoExportService : LifecycleService() {
             ACTION_STOP_EXPORT -> {
                 val current = exporter
                 if (current != null) {
-                    val viewModel = current as ShotVideoViewModel2
-                    CoroutineBuilders.launch(
-                        ViewModelScopes.scopeOf(viewModel),
-                        IoDispatcher2.IO,
-                        null,
-                        CancelRecordingLambda(viewModel, null),
-                        2,
-                    )
+                    val viewModel = current as ShotInfo2
+                    viewModel.viewModelScope.launch(IoDispatcher2.IO, block = CancelRecordingLambda(viewModel))
                 } else {
                     stopSelf()
                 }
@@ -205,21 +194,15 @@ abstract class BaseVideoExportService : LifecycleService() {
         val current = exporter
         // Only an export still in Progress has its notification cleared and its recording
         // cancelled on destroy.
-        if ((current as ShotVideoViewModel2?)?.progressStateRef?.value is Progress) {
+        if ((current as ShotInfo2?)?.progressStateRef?.value is Progress) {
             // Clear progress notification
             val notificationManager = NotificationHelper(this).manager
             notificationManager.cancel(null, NOTIFICATION_ID_PROGRESS)
 
             val current = exporter
             if (current != null) {
-                val viewModel = current as ShotVideoViewModel2
-                CoroutineBuilders.launch(
-                    ViewModelScopes.scopeOf(viewModel),
-                    IoDispatcher2.IO,
-                    null,
-                    CancelRecordingLambda(viewModel, null),
-                    2,
-                )
+                val viewModel = current as ShotInfo2
+                viewModel.viewModelScope.launch(IoDispatcher2.IO, block = CancelRecordingLambda(viewModel))
             }
         }
 
