@@ -24,6 +24,8 @@ class TranscodeRequest {
     var mimeType: String = MediaFormat.MIMETYPE_VIDEO_AVC
     var softCodecConfigs: List<SoftCodecConfig> = emptyList()
     var callback: ProgressListener? = null
+    /** Draws an export's overlays on each of its frames. */
+    var progressListener: FrameCallback? = null
     var disableHardwareEncode = false
     var overwrite = false
     var useSurface = false

@@ -1,8 +1,15 @@
 package unnamed
 
+import android.content.Intent
 import android.media.MediaExtractor
 import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
+import android.os.Looper
 import android.util.Size
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import com.rennovel.vlogger.android.clip.export.VideoExportService
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,14 +19,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
+import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -68,8 +79,7 @@ class VideoExportTest {
     private val frames = List(5) { ByteArray(256) { _ -> (it * 10 + 1).toByte() } + ByteArray(128) { 100 } }
 
     /** A clip of five frames 100 ms apart and 0.5 s of mono 8000 Hz audio at 1000. */
-    private fun clip(): String {
-        val path = folder.root.resolve("clip.mp4").path
+    private fun clip(path: String = folder.root.resolve("clip.mp4").path): String {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
             MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16).apply { setLong(MediaFormat.KEY_DURATION, 500_000) },
             frames.reduce(ByteArray::plus))
@@ -134,5 +144,62 @@ class VideoExportTest {
         assertFalse(transcoder.start(false))
         assertFalse(output.exists())
         assertFalse(transcoder.outputStage.hasStorageError() || transcoder.encodeStage.hasStorageError())
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** A shot at 7/shots/s1 whose source video file exists; the shared shot model the screen and service use. */
+    private fun shot(): Pair<ShotInfo2, String> {
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
+        ShotInfo2.sharedInstance.value.viewModel = null
+        val source = File("${StorageFolders.internalFolder}/7/shots/s1/original_video.mp4").apply { parentFile!!.mkdirs(); writeText("") }
+        val model = ShotInfo2.sharedInstance.value.create(ShotInfo2::class.java, MutableCreationExtras().apply { set(VIEW_MODEL_ARG_KEY, "7/shots/s1") })
+        // the size the exporting screen takes from the export preview's EXPORT_CONFIG
+        model.sizeOverride = SizeOverride(16, 16, 10, 1_000_000, 1f, false)
+        return model to source.path
+    }
+
+    private val startAction get() = Intent("startExportAction").putExtra("exporter_id", "7/shots/s1")
+
+    private fun runService(intent: Intent, done: () -> Boolean) {
+        Robolectric.buildService(VideoExportService::class.java, intent).create().startCommand(0, 1)
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        error("timed out")
+    }
+
+    @Test
+    fun theServicesStartActionEncodesTheShotWithItsCutsIntoItsExportFile() {
+        val (model, source) = shot()
+        clip(source)
+        model.clipSegments = listOf(100L..299L)
+
+        runService(startAction) { model.progressStateRef.value is ExportFinished }
+        val file = (model.progressStateRef.value as ExportFinished).file!!
+        assertEquals(File(app.filesDir, "exportingVideo/s1.mp4"), file)
+        // no caption phrase lies before the cut, so the start goes out with it: frames 3 and 4 stay
+        val bytes = file.readBytes().toList()
+        frames.forEachIndexed { i, frame -> assertEquals("frame $i", i >= 3, java.util.Collections.indexOfSubList(bytes, frame.toList()) >= 0) }
+    }
+
+    @Test
+    fun aFailedExportIsRecordedAndToldByItsCauseButACancelledOneIsNot() {
+        val (model, source) = shot()
+        // a source with no video track, and a duration whose export no storage holds
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(source), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000000000")
+
+        runService(startAction) { model.progressStateRef.value is ExportFailure }
+        assertEquals(ExportFailure(ExportError.InsufficientStorageSpace.code), model.progressStateRef.value)
+        assertEquals(1, model.exportFailState.retryCount)
+        assertEquals("s1", model.exportFailState.failure!!.shotId)
+        assertFalse(File(app.filesDir, "exportingVideo/s1.mp4").exists())
+
+        model.exportCancelled = true
+        runService(startAction) { model.progressStateRef.value is ExportFailure }
+        assertEquals(ExportFailure(ExportError.UserCancel.code), model.progressStateRef.value)
+        assertEquals(1, model.exportFailState.retryCount)
     }
 }
