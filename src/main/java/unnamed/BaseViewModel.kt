@@ -6,5 +6,8 @@ import java.io.File
 
 /** A view model that keeps its state in [savedStateHandle] and reaches the app's folders. */
 open class BaseViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
+    /** A view model created without a saved state starts from an empty one. */
+    constructor() : this(SavedStateHandle())
+
     fun getInternalFolder(): File = StorageFolders.internalFolder
 }

@@ -28,7 +28,6 @@ class CustomBackgroundViewModel : ViewModel() {
     var projectType: ProjectModelResponse.Type? = null
     var isRecordingEnabled = false
     var isLoading = false
-    var networkAvailable = false
 
     private val cachedValue by lazy(DirectoryProvider.fallback)
 
@@ -79,6 +78,8 @@ class CustomBackgroundViewModel : ViewModel() {
     private val recordButtonEnabledLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     private val recordingIdleLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>(true)
     val recordingIdle: LiveData<Boolean> = recordingIdleLive
+    val resumeIndexLive = MutableLiveData<Boolean>()
+    val resumeIndex: LiveData<Boolean> = resumeIndexLive
     private val pausedLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     val paused: LiveData<Boolean> = pausedLive
     private val errorRemarkLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()

@@ -32,11 +32,11 @@ class TeleprompterViewModel2 : BaseViewModel() {
     val speechState = mutableSpeechState
     private val mutableMatchState = StateLiveData()
     val matchState = mutableMatchState
-    private val mutableSpeedState = StateLiveData()
+    val mutableSpeedState = StateLiveData()
     val speedState = mutableSpeedState
 
     var currentStatus: String = "unknown"
-    private val mutablePreviewRect = StateLiveData()
+    val mutablePreviewRect = StateLiveData()
     val previewRect = mutablePreviewRect
 
     /**

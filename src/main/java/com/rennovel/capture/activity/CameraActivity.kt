@@ -32,17 +32,17 @@ import unnamed.LoadingDialog
 import androidx.lifecycle.ViewModelProvider as ModelProvider
 import unnamed.PermissionDialogNegativeAction
 import unnamed.PermissionDialogPositiveAction
-import unnamed.PermissionResultCallback
 import unnamed.ProjectLoadTask
 import unnamed.VideoMergeController as ProjectViewModel
 import androidx.activity.result.contract.ActivityResultContracts
 import unnamed.ScriptTextFragment
+import unnamed.ScriptTextFragment2
 import unnamed.SettingsHolder
-import unnamed.TeleprompterFontState
+import unnamed.FontSettingsWrapper as TeleprompterFontState
 import unnamed.TeleprompterViewModel2 as TeleprompterViewModel
 import androidx.activity.addCallback as addBackCallback
 import unnamed.PermissionHelper.checkPermissions
-import unnamed.createPermissionDialog
+import unnamed.PermissionDialogs.create as createPermissionDialog
 import unnamed.PermissionHelper.filterDenied as deniedPermissions
 import unnamed.ViewFinder.findChildViewById as findViewInRoot
 import kotlinx.coroutines.launch as launchTask
@@ -50,7 +50,7 @@ import unnamed.MmkvStorage.getValue as loadPreference
 import unnamed.Logger2.debug as logDebug
 import unnamed.Logger2.logError
 import unnamed.Logger2.logFormatted
-import unnamed.onWindowFocused
+import unnamed.WindowUtils.hideSystemUi as onWindowFocused
 import unnamed.PermissionHelper.permissionsFor as permissionsOf
 import unnamed.MmkvStorage.putStored as savePreference
 import androidx.lifecycle.viewModelScope as taskScope
@@ -68,8 +68,7 @@ class CameraActivity : BaseActivity() {
     var settingsHolder: SettingsHolder? = null
     var loadingDialog: LoadingDialog? = null
 
-    override val viewName: String
-        get() = nativePath
+    override fun getViewName(): String = nativePath
     private val nativePath = "/native/camera"
 
     val cameraViewModel: CameraViewModel by lazy {
@@ -147,8 +146,8 @@ class CameraActivity : BaseActivity() {
      * Registered in a property initializer so it exists before the activity is started, as the
      * Activity Result API requires.
      */
-    private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultCallback(this, 2))
+    val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), CameraActivityCallback(this, 4))
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -181,11 +180,11 @@ class CameraActivity : BaseActivity() {
             //由于进程回收带来的重新建立的Activity，从保存的bundle信息中还原相关数据
             projectId = savedInstanceState.getString("project_id", null)
             launchFromStaticMethod = savedInstanceState.getBoolean("LAUNCH_FROM_STATIC_METHOD")
-            cameraViewModel.projectType = ProjectModelResponse.Type.fromValue(savedInstanceState.getString("project_type"))
+            cameraViewModel.projectType = ProjectModelResponse.Type.fromString(savedInstanceState.getString("project_type"))
         } else {
             projectId = intent.getStringExtra("project_id")
             launchFromStaticMethod = intent.getBooleanExtra("LAUNCH_FROM_STATIC_METHOD", false)
-            cameraViewModel.projectType = ProjectModelResponse.Type.fromValue(intent.getStringExtra("project_type"))
+            cameraViewModel.projectType = ProjectModelResponse.Type.fromString(intent.getStringExtra("project_type"))
         }
 
         logFormatted(Log.Tag.App, "CameraActivity load script: %s type is: %s", projectId, cameraViewModel.projectType)
@@ -235,7 +234,7 @@ class CameraActivity : BaseActivity() {
         // scriptFragment null and skips the commit below.
         when (cameraViewModel.projectType) {
             ProjectModelResponse.Type.Host,
-            ProjectModelResponse.Type.Upload -> scriptFragment = ScriptTextFragment()
+            ProjectModelResponse.Type.Upload -> scriptFragment = ScriptTextFragment2()
 
             else -> logError(Log.Tag.App, "unexpected project type : ${cameraViewModel.projectType}")
         }

@@ -30,7 +30,13 @@ class ProjectModelResponse {
         FastEdit("fast_edit", "fast_edit"),
 
         @JsonField(name = "denoise")
-        Denoise("denoise", "denoise");
+        Denoise("denoise", "denoise"),
+
+        @JsonField(name = "upload")
+        Upload("upload", "upload"),
+
+        @JsonField(name = "local")
+        Local("local", "local");
 
         companion object {
             /**
