@@ -4,17 +4,29 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.util.Size
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.dp
+import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+import com.rennovel.vlogger.android.clip.entity.project.AnimationType
+import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Clips
+import com.rennovel.vlogger.android.clip.entity.project.FontName
 import com.rennovel.vlogger.android.clip.entity.project.ImageClip
+import com.rennovel.vlogger.android.clip.entity.project.Line
 import com.rennovel.vlogger.android.clip.entity.project.Rotation
 import com.rennovel.vlogger.android.clip.entity.project.Scale
+import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import com.rennovel.vlogger.android.clip.entity.project.StrokeType
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.clip.entity.project.Translation
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,5 +105,51 @@ class FrameRenderActionTest {
         layer.eraseColor(0)
         pass.onFrame(40_000, renderer)
         assertEquals(0, layer.getPixel(300, 30))
+    }
+
+    @Test
+    fun theCaptionIsDrawnWhenItStartsNotAgainWhileNothingChangesAndLetGoWhenNoneCoversTheFrame() {
+        val caption = Caption(listOf(Line(listOf(Phrase("hello", 1000, 500)))))
+        val style = CaptionStyle(
+            positionX = 0.5F, scale = 1F, positionY = 0.5F, rotation = 0F, opacity = 1F, shadowRadius = 0F,
+            fontSize = 20, strokeWidth = 0, maxLines = 2, startTime = 0L, endTime = 1000L,
+            backgroundPadding = BackgroundPadding(8F, 8F, 8F, 8F), captionTransitionType = AnimationType.None,
+            fontName = FontName.Default, strokeType = StrokeType.Outside,
+            activeEffect = ActiveEffect(
+                ActiveRegion.None, ActiveAnimation.None, false, ComposeColor.Yellow, false, ComposeColor.Black, 0F, 0F,
+                ComposeColor.Black, false, StrokeType.Outside,
+            ),
+            alignment = TextAlignment.Center, captionCapitalization = CaptionCapitalization.Uppercase,
+            captionTransitionScope = AnimationScope.FullScreen, captionWrapStrategy = CaptionWrapStrategy.PunctuationOrPause,
+            dynamicEffect = DynamicEffect(), fontShadow = FontShadow(false, ComposeColor.Black, 0F, DpOffset(0.dp, 0.dp)),
+            highlightStyle = HighlightStyle(ComposeColor.Yellow, false, false),
+            strokeEffect = StrokeEffect(false, 1, StrokeEffect.Layer(0, ComposeColor.Black), StrokeEffect.Layer(0, ComposeColor.Black), StrokeEffect.Layer(0, ComposeColor.Black)),
+            captionText = null, displayText = null, previewText = "", previewHighlightedPhraseIndexes = emptyList(),
+            isEnabled = true, isUnderlined = false, isItalic = false,
+        )
+        val shot = shot(watermark = false).apply {
+            config = ShotConfigs.DEFAULT.copy(captionEnabled = true)
+            captions = listOf(caption)
+            captionParagraph = RtcCaptionParagraph(style, 1f)
+        }
+        val pass = pass(shot)
+        val overlay = renderer.videoBitmap!!
+        val pixels = IntArray(360 * 640)
+        fun drawn(): Boolean {
+            overlay.getPixels(pixels, 0, 360, 0, 0, 360, 640)
+            return pixels.any { it != 0 }
+        }
+
+        // 1100 ms of the source
+        pass.onFrame(600_000, renderer)
+        assertSame(caption, shot.caption)
+        assertTrue(drawn())
+        // The layer is cleared after each frame is drawn; the same caption, unchanged, is not drawn again
+        overlay.eraseColor(0)
+        pass.onFrame(640_000, renderer)
+        assertFalse(drawn())
+        // 1700 ms: no caption covers it
+        pass.onFrame(1_200_000, renderer)
+        assertNull(shot.caption)
     }
 }
