@@ -271,7 +271,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     for (imageClip in imageClips) {
                         var imageClipView = views.firstOrNull { (it.element as ImageClip?)?.id == imageClip.id }
                         if (imageClipView == null) {
-                            val listener = controlView.imageClipListener
+                            val listener = controlView.imageListener
                             // clipClass is fixed to ImageClip, so the when always builds an
                             // ImageClipView and the cast below holds. -2 is
                             // ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
@@ -294,16 +294,16 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 else -> null
                             }
                             if (created != null) {
-                                created.setContainerSize(controlView.containerWidth, controlView.containerHeight)
-                                created.setTouchEnable(controlView.touchEnabled)
-                                created.setListener(ElementViewListener(controlView, listener, created, 1))
+                                created.setParentSize(controlView.canvasWidth, controlView.canvasHeight)
+                                created.touchEnable = controlView.touchEnable
+                                created.listener = ElementViewListener(controlView, listener, created, 1)
                             }
                             imageClipView = created as ImageClipView
                             imageClipView.element = imageClip
                             val imageSize = Size(imageClip.width, imageClip.height)
                             val imageView = imageClipView.imageView
                             displayZoomImageWithGlide(imageView, imageSize)
-                            imageClipView.setContentSize(imageSize)
+                            imageClipView.resize(imageSize)
                             val request = o38.d().e("file://" + imageClip.fracturePath)
                             // The decode size is capped at three times the clip's display size and
                             // never exceeds the source. A 4000x3000 source shown at 1000x750 loads
@@ -345,7 +345,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     for (gifClip in gifClips) {
                         var gifClipView = views.firstOrNull { (it.element as GifClip?)?.id == gifClip.id }
                         if (gifClipView == null) {
-                            val listener = controlView.gifClipListener
+                            val listener = controlView.gifListener
                             // clipClass is fixed to GifClip, so the when always builds a
                             // GifClipView and the cast below holds.
                             val clipClass: Class<*> = GifClip::class.java
@@ -367,9 +367,9 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 else -> null
                             }
                             if (created != null) {
-                                created.setContainerSize(controlView.containerWidth, controlView.containerHeight)
-                                created.setTouchEnable(controlView.touchEnabled)
-                                created.setListener(ElementViewListener(controlView, listener, created, 0))
+                                created.setParentSize(controlView.canvasWidth, controlView.canvasHeight)
+                                created.touchEnable = controlView.touchEnable
+                                created.listener = ElementViewListener(controlView, listener, created, 0)
                             }
                             gifClipView = created as GifClipView
                             gifClipView.element = gifClip
@@ -377,7 +377,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                             val imageView = gifClipView.imageView
                             displayZoomImageWithGlide(imageView, imageSize)
                             imageView.setImageBitmap(gifClip.currentFrame)
-                            gifClipView.setContentSize(imageSize)
+                            gifClipView.resize(imageSize)
                             gifClip.transform?.let { transform ->
                                 TransformView.applyTransform(gifClipView, transform)
                             }
@@ -494,7 +494,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     for (styledTextClip in styledTextClips) {
                         var styledTextClipView = views.firstOrNull { (it.element as StyledTextClip?)?.id == styledTextClip.id }
                         if (styledTextClipView == null) {
-                            styledTextClipView = controlView.addStyledTextClipView(styledTextClip)
+                            styledTextClipView = controlView.createStyledTextClipView(styledTextClip)
                             views.add(styledTextClipView)
                         } else {
                             when {
@@ -505,7 +505,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 styledTextClip.styleChanged && styledTextClip.isMuted -> {
                                     val style = styledTextClip.style
                                     if (style != null) {
-                                        styledTextClipView.applyStyle(style)
+                                        styledTextClipView.setCaptionStyle(style)
                                     }
                                     styledTextClipView.setText(styledTextClip.text)
                                     styledTextClip.styleChanged = false
@@ -533,10 +533,10 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
             else -> {
                 activity.binding.elementTransformControlView.also { controlView ->
                     val pagClips = list!! as List<PagStyledTextClip>
-                    val views = controlView.pagClipViews
+                    val views = controlView.pagStyledTextClipViews
                     for (pagStyledTextClip in pagClips) {
                         val pagStyledTextClipView = (views.find { (it.element as PagStyledTextClip?)?.id == pagStyledTextClip.id }
-                            ?: controlView.addPagClipView(pagStyledTextClip))
+                            ?: controlView.createPagStyledTextClipView(pagStyledTextClip))
                             .also { pagStyledTextClipView ->
                                 when {
                                     // needsRebind takes precedence and is cleared after binding,
@@ -544,7 +544,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                     // is refreshed, and only when isMuted is set. The template is
                                     // applied on every pass either way.
                                     pagStyledTextClip.needsRebind -> {
-                                        pagStyledTextClipView.bindClip(pagStyledTextClip)
+                                        pagStyledTextClipView.setClip(pagStyledTextClip)
                                         pagStyledTextClipView.setTextContent(pagStyledTextClip.textContent)
                                         pagStyledTextClip.needsRebind = false
                                     }
@@ -564,7 +564,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                         pagClips.find { it.id == (pagStyledTextClipView.element as PagStyledTextClip?)?.id } == null
                     }.forEach { pagStyledTextClipView ->
                         controlView.binding.layoutPagClipController.removeView(pagStyledTextClipView)
-                        controlView.pagClipViews.remove(pagStyledTextClipView)
+                        controlView.pagStyledTextClipViews.remove(pagStyledTextClipView)
                         if (controlView.selectedView == pagStyledTextClipView) {
                             controlView.clearSelection()
                         }
@@ -911,7 +911,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                             (it.element as StyledTextClip?)?.isEditing == true
                         }
                         if (styledTextClipView != null) {
-                            styledTextClipView.applyStyle(styledTextClip.style!!)
+                            styledTextClipView.setCaptionStyle(styledTextClip.style!!)
                             styledTextClipView.setText(styledTextClip.text)
                             styledTextClipView.showControls(true)
                         }
@@ -922,13 +922,13 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                 val pagStyledTextClip = value as PagStyledTextClip?
                 if (pagStyledTextClip != null) {
                     activity.binding.elementTransformControlView.also { controlView ->
-                        val pagStyledTextClipView = controlView.pagClipViews.firstOrNull {
+                        val pagStyledTextClipView = controlView.pagStyledTextClipViews.firstOrNull {
                             (it.element as PagStyledTextClip?)?.isEditing == true
                         }
                         if (pagStyledTextClipView != null) {
                             when {
                                 pagStyledTextClip.needsRebind -> {
-                                    pagStyledTextClipView.bindClip(pagStyledTextClip)
+                                    pagStyledTextClipView.setClip(pagStyledTextClip)
                                     pagStyledTextClipView.setTextContent(pagStyledTextClip.textContent)
                                     pagStyledTextClipView.applyTemplate(pagStyledTextClip.template)
                                     pagStyledTextClip.needsRebind = false
@@ -942,7 +942,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                 }
             }
             26 -> {
-                activity.binding.elementTransformControlView.selectElement(value as TrackElement?)
+                activity.binding.elementTransformControlView.selectClip(value as TrackElement?)
             }
             28 -> {
                 val background = value as VirtualBackground?

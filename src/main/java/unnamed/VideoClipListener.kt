@@ -431,7 +431,7 @@ class VideoClipListener(
                     // The same radius goes to the player card and to the element clip, so overlaid
                     // elements are clipped to the same rounded corners.
                     activity.binding.cardViewPlayerView.radius = radius
-                    activity.binding.elementTransformController.setElementClipRadius(radius)
+                    activity.binding.elementTransformControlView.setElementClipRadius(radius)
 
                     // In export preview both views are anchored to the export bar. On exit they
                     // are anchored back to the bottom menu.
@@ -443,14 +443,14 @@ class VideoClipListener(
                     )
 
                     ViewLayouts.updateRules(
-                        activity.binding.elementTransformController,
+                        activity.binding.elementTransformControlView,
                         null, null, null, null,
                         activity.binding.layoutExportBar.id,
                         127
                     )
                     activity.elementViewModel().clearSelection()
 
-                    activity.binding.elementTransformController.showControls(false)
+                    activity.binding.elementTransformControlView.showControls(false)
                     activity.binding.composeWatermark.visibility = View.VISIBLE
 
                     activity.videoViewModel().inExportPreview = true
@@ -476,7 +476,7 @@ class VideoClipListener(
 
                     activity.binding.cardViewPlayerView.radius = 0f
 
-                    activity.binding.elementTransformController.setElementClipRadius(0f)
+                    activity.binding.elementTransformControlView.setElementClipRadius(0f)
 
                     ViewLayouts.updateRules(
                         activity.binding.cardViewPlayerView,
@@ -486,7 +486,7 @@ class VideoClipListener(
                     )
 
                     ViewLayouts.updateRules(
-                        activity.binding.elementTransformController,
+                        activity.binding.elementTransformControlView,
                         null, null, null, null,
                         activity.binding.layoutBottomMenu.id,
                         127
@@ -529,7 +529,7 @@ class VideoClipListener(
                         activity.transformViewModel().transform.value?.let { transform ->
 
                             activity.binding.cardViewPlayerView.visibility = View.INVISIBLE
-                            activity.binding.elementTransformController.visibility = View.INVISIBLE
+                            activity.binding.elementTransformControlView.visibility = View.INVISIBLE
                             activity.binding.captionEditView.visibility = View.VISIBLE
                             activity.binding.captionEditView.setInEditing(true)
 
@@ -554,7 +554,7 @@ class VideoClipListener(
                     }
                 } else {
                     activity.binding.cardViewPlayerView.visibility = View.VISIBLE
-                    activity.binding.elementTransformController.visibility = View.VISIBLE
+                    activity.binding.elementTransformControlView.visibility = View.VISIBLE
                     activity.binding.captionEditView.visibility = View.INVISIBLE
                     activity.binding.captionEditView.setInEditing(false)
 
@@ -569,7 +569,7 @@ class VideoClipListener(
                     if (visibility && activity.videoViewModel().currentEditMode() == EditMode.NORMAL) View.VISIBLE else View.GONE
             }
 
-            else -> activity.binding.elementTransformController.showControls(visibility)
+            else -> activity.binding.elementTransformControlView.showControls(visibility)
         }
     }
 }
