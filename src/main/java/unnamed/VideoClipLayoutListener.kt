@@ -6,7 +6,6 @@ import android.view.View
 import android.view.WindowInsets
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.VideoClipActivity
-import com.rennovel.vlogger.android.clip.view.ElementControllerView
 import kotlin.math.min
 
 /**
@@ -68,26 +67,26 @@ class VideoClipLayoutListener(
                     AppLog.info(VideoClipActivity.TAG, "ui width : $width, video width : ${videoSize.width}")
                     AppLog.info(VideoClipActivity.TAG, "ui height : $height, video height : ${videoSize.height}")
 
-                    val controlView = activity.binding.transformControlView
-                    val controls = controlView.controlBinding
-                    controls.contentContainer.scaleX = arx
-                    controls.contentContainer.scaleY = ary
+                    val controlView = activity.binding.elementTransformControlView
+                    val controls = controlView.binding
+                    controls.layoutElement.scaleX = arx
+                    controls.layoutElement.scaleY = ary
                     // Every clip view list is walked; no per-view scaling is applied here
-                    for (clipView in controlView.styledTextViews) {
+                    for (clipView in controlView.styledTextClipViews) {
                     }
-                    for (clipView in controlView.imageViews) {
+                    for (clipView in controlView.imageClipViews) {
                     }
-                    for (clipView in controlView.videoViews) {
+                    for (clipView in controlView.videoClipViews) {
                     }
-                    for (clipView in controlView.gifViews) {
+                    for (clipView in controlView.gifClipViews) {
                     }
-                    for (clipView in controlView.pagStyledTextViews) {
+                    for (clipView in controlView.pagStyledTextClipViews) {
                     }
-                    val controller = controls.controllerView
-                    controller.uiScaleX = arx
-                    controller.uiScaleY = ary
-                    // Runs after uiScaleX and uiScaleY are set, so the refresh uses the new scale.
-                    ElementControllerView.refresh(controller, controller.targetFrame, controller.targetState)
+                    val controller = controls.layoutElementController
+                    controller.canvasScaleX = arx
+                    controller.canvasScaleY = ary
+                    // Runs after canvasScaleX and canvasScaleY are set, so the refresh uses the new scale.
+                    controller.updateLayout(controller.transform)
                 }
                 // Shorter side over 360 dp, e.g. 720 px at density 2 gives 1.0.
                 val minVideoUIScaleRatio = min(v.width, v.height) / ComposeWidgets2.dpToPx(activity, 360f)
