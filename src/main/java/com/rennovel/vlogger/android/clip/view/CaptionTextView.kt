@@ -7,13 +7,13 @@ import android.view.View
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import unnamed.CaptionRenderer
-import unnamed.ParagraphRenderer
-import unnamed.TransformDefaults
+import unnamed.CaptionRenderer2
+import unnamed.defaultTransform
 
 class CaptionTextView constructor(context: Context) : View(context,
     null, 0) {
     var captionParagraph: CaptionRenderer? = null
-    var captionTransform: Transform = TransformDefaults.createDefault()
+    var captionTransform: Transform = defaultTransform()
 
     /**
      * Update caption parameter and measure.
@@ -26,7 +26,7 @@ class CaptionTextView constructor(context: Context) : View(context,
         captionParagraph?.layoutCaption(caption)
         captionParagraph?.applyCaption(caption)
 
-        val contentSize = captionParagraph!!.measure(ParagraphRenderer.measureContent(captionParagraph!!))
+        val contentSize = captionParagraph!!.padSize(CaptionRenderer2.measureContent(captionParagraph!!))
         postInvalidate()
         // The controller box is at least maxTextWidth wide, so it can be wider than the drawn
         // content. The heights match.
