@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Point
 import android.util.TypedValue
 
 object UiHelpers2 {
@@ -8,4 +9,9 @@ object UiHelpers2 {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
+
+    /** The screen's width (x) and height (y) in pixels. */
+    @JvmStatic
+    fun getScreenSize(context: Context?): Point =
+        context!!.resources.displayMetrics.let { Point(it.widthPixels, it.heightPixels) }
 }
