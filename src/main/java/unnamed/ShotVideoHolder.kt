@@ -24,6 +24,9 @@ class ShotVideoHolder : ViewModelProvider.Factory {
         if (current != null && current.relativePath == shotPath) return current as T
         return ShotInfo2().also {
             it.relativePath = shotPath
+            // The shot's size and captions as its files hold them; the export reads both.
+            it.metadata = ShotJsonStore.readShotVideoMetadata(shotPath)
+            it.captions = ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty()
             viewModel = it
         } as T
     }

@@ -7,6 +7,10 @@ import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.util.Size
 import androidx.lifecycle.viewmodel.MutableCreationExtras
+import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+import com.rennovel.vlogger.android.clip.entity.project.Caption
+import com.rennovel.vlogger.android.clip.entity.project.Line
+import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import com.rennovel.vlogger.android.clip.export.VideoExportService
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
@@ -148,14 +152,13 @@ class VideoExportTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** A shot at 7/shots/s1 whose source video file exists; the shared shot model the screen and service use. */
+    /** A 16x16 shot at 7/shots/s1 whose source video file exists; the shared shot model the screen and service use. */
     private fun shot(): Pair<ShotInfo2, String> {
         MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         ShotInfo2.sharedInstance.value.viewModel = null
+        ShotJsonStore.writeShotVideoMetadata("7/shots/s1", ShotVideoMetadata(16, 16))
         val source = File("${StorageFolders.internalFolder}/7/shots/s1/original_video.mp4").apply { parentFile!!.mkdirs(); writeText("") }
         val model = ShotInfo2.sharedInstance.value.create(ShotInfo2::class.java, MutableCreationExtras().apply { set(VIEW_MODEL_ARG_KEY, "7/shots/s1") })
-        // the size the exporting screen takes from the export preview's EXPORT_CONFIG
-        model.sizeOverride = SizeOverride(16, 16, 10, 1_000_000, 1f, false)
         return model to source.path
     }
 
@@ -173,16 +176,17 @@ class VideoExportTest {
 
     @Test
     fun theServicesStartActionEncodesTheShotWithItsCutsIntoItsExportFile() {
+        ShotJsonStore.writeCaptions("7/shots/s1", listOf(Caption(listOf(Line(listOf(Phrase("hi", 50, 40)))))))
         val (model, source) = shot()
         clip(source)
-        model.clipSegments = listOf(100L..299L)
+        model.clipSegments = listOf(100L..199L, 200L..299L)
 
         runService(startAction) { model.progressStateRef.value is ExportFinished }
         val file = (model.progressStateRef.value as ExportFinished).file!!
         assertEquals(File(app.filesDir, "exportingVideo/s1.mp4"), file)
-        // no caption phrase lies before the cut, so the start goes out with it: frames 3 and 4 stay
+        // the shot's caption phrase at 50 ms keeps the start before the cuts: frames 0, 3 and 4 stay
         val bytes = file.readBytes().toList()
-        frames.forEachIndexed { i, frame -> assertEquals("frame $i", i >= 3, java.util.Collections.indexOfSubList(bytes, frame.toList()) >= 0) }
+        frames.forEachIndexed { i, frame -> assertEquals("frame $i", i == 0 || i >= 3, java.util.Collections.indexOfSubList(bytes, frame.toList()) >= 0) }
     }
 
     @Test
