@@ -10,6 +10,9 @@ class AnimationFrame {
     var rotation: Float = 0f
     var scale: Float = 1f
 
+    /** A frame with no animation is shown as finished. */
+    var state: KeyframeState = KeyframeState.Finish
+
     companion object {
         val DEFAULT = AnimationFrame()
     }

@@ -13,7 +13,7 @@ import kotlin.math.ceil
 import androidx.compose.ui.geometry.Offset
 
 class CaptionRenderer(
-    styleTemplate: CaptionStyle,
+    styleTemplate: CaptionStyle2,
     scale: Float,
     val lineCount: Int,
     val language: RecognitionLanguage,
@@ -28,10 +28,10 @@ class CaptionRenderer(
             Transform(
                 -1,
                 translation = Translation(
-                    x = transform.translation.x + animationInfo.x,
-                    y = transform.translation.y + animationInfo.y,
+                    x = transform.translation.x + animationInfo.translateX,
+                    y = transform.translation.y + animationInfo.translateY,
                 ),
-                rotation = Rotation(degrees = transform.rotation.degrees + animationInfo.rotation),
+                rotation = Rotation(z = transform.rotation.z + animationInfo.rotation),
                 scale = Scale(
                     x = transform.scale.x * animationInfo.scale,
                     y = transform.scale.y * animationInfo.scale,
@@ -43,17 +43,17 @@ class CaptionRenderer(
     }
 
     override fun drawCaption(canvas: Canvas) {
-        when (style.animationScope) {
+        when (getStyle().animationScope) {
             AnimationScope.FullScreen -> {
                 var position = Offset(0f, 0f)
                 var scale = 1f
                 val frame = animationState.fullScreenFrame
                 if (frame != null) {
-                    position = Offset(frame.x, frame.y)
+                    position = Offset(frame.translateX, frame.translateY)
                     scale = frame.scale
                 }
                 val opacity = animationState.fullScreenOpacity?.opacity
-                val rect = backgroundRect
+                val rect = getBackgroundRect()
                 canvas.save()
                 canvas.translate(position.x, position.y)
                 // Scaling pivots on half the background's width and height, taken in the
@@ -61,10 +61,10 @@ class CaptionRenderer(
                 canvas.scale(scale, scale, rect.width() / 2, rect.height() / 2)
 
                 drawBackground(canvas, rect)
-                val fullText = textHolder.fullText
-                drawText(canvas, fullText.text, fullText.textHighlight, fullText.textNoHighlight, opacity)
+                val fullText = textHolder.richText
+                drawText(canvas, fullText.text, fullText.onlySizeText, fullText.strokeText, opacity)
                 val layout =
-                    textLayoutHelper.createLayout(fullText.text, textPaint(paintFactory), null)
+                    textLayoutHelper.createLayout(fullText.text, paintFactory.textPaintLazy.value, null)
                 // Words with effects are drawn again over the full text, one group for each line.
                 textHolder.wordsByLine.values.forEach { words ->
                     drawLine(
@@ -78,14 +78,14 @@ class CaptionRenderer(
             }
 
             AnimationScope.Line -> {
-                drawBackground(canvas, backgroundRect)
+                drawBackground(canvas, getBackgroundRect())
                 textHolder.lines.forEachIndexed { index, item ->
                     var position = Offset(0f, 0f)
                     var scale = 1f
                     var hasAnimation = false
                     val frame = animationState.lineFrames?.getOrNull(index)
                     if (frame != null) {
-                        position = Offset(frame.x, frame.y)
+                        position = Offset(frame.translateX, frame.translateY)
                         scale = frame.scale
                         hasAnimation = frame.state != KeyframeState.NotStart
                     }
@@ -99,8 +99,8 @@ class CaptionRenderer(
                     // drawn for them.
                     if (hasAnimation) {
                         val layout = textLayoutHelper.createLayout(
-                            textHolder.fullText.text,
-                            textPaint(paintFactory),
+                            textHolder.richText.text,
+                            paintFactory.textPaintLazy.value,
                             null
                         )
                         val rect = textLayoutHelper.getSelectionBounds(layout, item.range)
@@ -114,10 +114,10 @@ class CaptionRenderer(
                         drawText(
                             canvas = canvas,
                             text = item.text,
-                            richText = item.textHighlight,
-                            strokeText = item.textNoHighlight,
+                            onlySizeText = item.onlySizeText,
+                            strokeText = item.strokeText,
                             alpha = opacity,
-                            maxTextLayoutWidth = ceil(rect.width()).toInt(),
+                            maxWidth = ceil(rect.width()).toInt(),
                         )
 
                         val words = textHolder.wordsByLine[index]?.filter { it.hasAnyEffect() }
@@ -141,7 +141,7 @@ class CaptionRenderer(
             }
 
             AnimationScope.Word -> {
-                drawBackground(canvas, backgroundRect)
+                drawBackground(canvas, getBackgroundRect())
 
                 // Index of the last word whose animation has started
                 val highlightWordFrameIndex = animationState.wordFrames?.let {
@@ -179,7 +179,7 @@ class CaptionRenderer(
 
                     val wordFrame = animationState.wordFrames?.getOrNull(index)
                     if (wordFrame != null) {
-                        position = Offset(wordFrame.x, wordFrame.y)
+                        position = Offset(wordFrame.translateX, wordFrame.translateY)
                         scale = wordFrame.scale
                         hasAnimation = wordFrame.state != KeyframeState.NotStart
                         isActive = wordFrame.state == KeyframeState.Playing
@@ -193,8 +193,8 @@ class CaptionRenderer(
 
                     if (hasAnimation) {
                         val layout = textLayoutHelper.createLayout(
-                            textHolder.fullText.text,
-                            textPaint(paintFactory),
+                            textHolder.richText.text,
+                            paintFactory.textPaintLazy.value,
                             null
                         )
                         val rect = measureLines(listOf(item), layout)
@@ -259,10 +259,10 @@ class CaptionRenderer(
                             drawText(
                                 canvas = canvas,
                                 text = item.text,
-                                richText = item.textHighlight,
-                                strokeText = item.textNoHighlight,
+                                onlySizeText = item.onlySizeText,
+                                strokeText = item.strokeText,
                                 alpha = opacity,
-                                maxTextLayoutWidth = ceil(rect.width()).toInt(),
+                                maxWidth = ceil(rect.width()).toInt(),
                             )
                         }
 
@@ -284,14 +284,14 @@ class CaptionRenderer(
         // one.
         textLayoutHelper.maxWidth = maxWidth
         val layout =
-            textLayoutHelper.createLayout(sampleText1, textPaint(paintFactory), null)
+            textLayoutHelper.createLayout(sampleText1, paintFactory.textPaintLazy.value, null)
         return layout.getLineEnd(0)
     }
 
     /**
      * lineCount 3 with widthPercent 2.5 gives ceil(7.5) = 8.
      */
-    fun maxTextWidth() = ceil(lineCount * style.widthPercent).toInt()
+    fun maxTextWidth() = ceil(lineCount * getStyle().widthPercent).toInt()
 
     fun measureLines(
         wordStyledTextList: List<StyledTextSegment>,
@@ -304,20 +304,20 @@ class CaptionRenderer(
         val animRange = wordStyledTextList.first().range.first..wordStyledTextList.last().range.last
         var rect = textLayoutHelper.getSelectionBounds(layout, animRange)
 
-        val hasShadow = wordStyledTextList.any { it.shadow }
+        val hasShadow = wordStyledTextList.any { it.hasShadow }
         val allWords = textHolder.wordsByLine.values.flatten()
         val hasActive = wordStyledTextList.any { it in allWords }
         // The top is adjusted below except when all of these hold: a shadowed word, word highlight
         // sizing, a word from wordsByLine, Supersize, and scopeMismatch.
-        val simulate = hasShadow && style.wordHighlightSizeEnable
-            && hasActive && style.activeAnimation == ActiveAnimation.Supersize && style.scopeMismatch
+        val simulate = hasShadow && getStyle().wordHighlightSizeEnable
+            && hasActive && getStyle().activeAnimation == ActiveAnimation.Supersize && getStyle().scopeMismatch
         if (!simulate) {
             // Move the top up from the line's baseline by the ascent of the words laid out alone
             val fullText = SpannableStringBuilder().apply {
                 wordStyledTextList.forEach { append(it.text) }
             }
             val layout1 =
-                textLayoutHelper.createLayout(fullText, textPaint(paintFactory), Int.MAX_VALUE)
+                textLayoutHelper.createLayout(fullText, paintFactory.textPaintLazy.value, Int.MAX_VALUE)
             wordStyledTextList.firstOrNull()?.apply {
                 // startIndex is used as a line number of the full-text layout.
                 val bottom = layout.getLineBaseline(this.startIndex).toFloat()
@@ -347,10 +347,10 @@ class CaptionRenderer(
         canvas.save()
         // The Bounce offset shrinks as progress grows. At progress 0 the words are lifted 20 px,
         // at progress 1 they are not moved.
-        val dy = if (style.activeAnimation == ActiveAnimation.Bounce &&
-            style.activeRegion != ActiveRegion.Line && style.scopeMismatch
+        val dy = if (getStyle().activeAnimation == ActiveAnimation.Bounce &&
+            getStyle().activeRegion != ActiveRegion.Line && getStyle().scopeMismatch
         ) {
-            (1 - item.activeProgress) * -20f
+            (1 - item.size) * -20f
         } else {
             0f
         }
@@ -362,39 +362,39 @@ class CaptionRenderer(
         val fullStrokeText = SpannableStringBuilder()
         wordStyledTextList.forEach {
             fullText.append(it.text)
-            fullRichText.append(it.textHighlight)
-            fullStrokeText.append(it.textNoHighlight)
+            fullRichText.append(it.onlySizeText)
+            fullStrokeText.append(it.strokeText)
         }
-        val drawBackground = if (style.scopeMismatch) {
-            style.activeAnimation == ActiveAnimation.None
+        val drawBackground = if (getStyle().scopeMismatch) {
+            getStyle().activeAnimation == ActiveAnimation.None
         } else {
-            style.activeRegion != ActiveRegion.PassedWord && style.activeRegion != ActiveRegion.None
+            getStyle().activeRegion != ActiveRegion.PassedWord && getStyle().activeRegion != ActiveRegion.None
         }
-        if (style.wordBackgroundEnable && drawBackground && fullText.isNotEmpty()) {
-            val padding = style.wordBackgroundPaddingHorizontal
+        if (getStyle().wordBackgroundEnable && drawBackground && fullText.isNotEmpty()) {
+            val padding = getStyle().wordBackgroundPaddingHorizontal
             // Padding widens the background only horizontally. The height stays the rect's height.
             val rect = RectF(0f, 0f, splitRect.width(), splitRect.height()).apply {
                 left -= padding
                 right += padding
             }
-            val radius = style.wordBackgroundRadius
+            val radius = getStyle().wordBackgroundRadius
             val backgroundColor =
-                style.wordBackgroundColor.withAlpha(alpha)
-            val backgroundPaint = paintFactory.backgroundPaint.value
+                withAlpha(getStyle().wordBackgroundColor, alpha)
+            val backgroundPaint = paintFactory.backgroundPaintLazy.value
             backgroundPaint.color = backgroundColor
             canvas.drawRoundRect(rect, radius, radius, backgroundPaint)
         }
 
         val maxTextLayoutWidth = ceil(splitRect.width()).toInt()
-        val useStroke = style.hasStrokeLayer() || style.wordStrokeEnable && style.wordStroke.width > 0f
+        val useStroke = getStyle().hasStrokeLayer || getStyle().wordStrokeEnable && getStyle().wordStroke.width > 0f
         drawText(
             canvas = canvas,
             text = fullText,
-            richText = fullRichText,
+            onlySizeText = fullRichText,
             strokeText = fullStrokeText,
             alpha = alpha,
-            maxTextLayoutWidth = maxTextLayoutWidth,
-            useStroke = useStroke,
+            maxWidth = maxTextLayoutWidth,
+            withStroke = useStroke,
         )
 
         canvas.restore()
@@ -402,7 +402,7 @@ class CaptionRenderer(
 
     fun applyCaption(caption: Caption) {
         animationState.run {
-            when (style.animationScope) {
+            when (getStyle().animationScope) {
                 AnimationScope.FullScreen -> {
                     fullScreenFrame = caption.animationInfo.frame
                     fullScreenOpacity = caption.animationInfo.opacity
@@ -461,7 +461,7 @@ class CaptionRenderer(
                         CaptionTextHolder.buildPlainText(
                             phrase = phrase,
                             line = line,
-                            captionStyle = style,
+                            captionStyle = getStyle(),
                             clearMarks = false,
                         )
                     // A trimmed phrase contributes an empty highlight text, though its plain text
@@ -470,59 +470,59 @@ class CaptionRenderer(
                         SpannableStringBuilder()
                     } else {
                         SpannableStringBuilder(
-                            applyCapitalization(phrase.text, style.captionCapitalization)
+                            phrase.text.applyCapitalization(getStyle().captionCapitalization)
                         ).also {
-                            CaptionTextHolder.applyRichEffects(it, phrase, line, style)
+                            CaptionTextHolder.applyRichEffects(it, phrase, line, getStyle())
                         }
                     }
                     val textNoHighlight =
                         CaptionTextHolder.buildPlainText(
                             phrase = phrase,
                             line = line,
-                            captionStyle = style,
+                            captionStyle = getStyle(),
                             clearMarks = true,
                         )
                     val richText =
                         CaptionTextHolder.buildRichText(
                             phrase = phrase,
                             line = line,
-                            captionStyle = style,
+                            captionStyle = getStyle(),
                             clearMarks = false,
                         )
                     val strokeText1 =
                         CaptionTextHolder.buildRichText(
                             phrase = phrase,
                             line = line,
-                            captionStyle = style,
+                            captionStyle = getStyle(),
                             clearMarks = true,
                         )
                     if (text.isNotEmpty()) {
                         val min = fullText.length
                         val streamStyledText = StyledTextSegment(
-                            phrase = phrase.text,
-                            text = text,
-                            textHighlight = textHighlight,
-                            textNoHighlight = textNoHighlight,
+                            text = phrase.text,
+                            richText = text,
+                            richTextOnlySize = textHighlight,
+                            richTextStroke = textNoHighlight,
                             range = min..min + text.trim().length,
-                            active = phrase.active,
-                            activeProgress = phrase.activeWordProgress,
-                            shadow = phrase.highlight,
-                            stroke = phrase.passed,
+                            enable = phrase.active,
+                            size = phrase.activeWordProgress,
+                            hasShadow = phrase.highlight,
+                            hasStroke = phrase.passed,
                             startIndex = index - emptyLine,
                             activeLine = line.active,
                         )
                         this.words.add(streamStyledText)
                         words.add(
                             StyledTextSegment(
-                                phrase = streamStyledText.phrase,
-                                text = richText,
-                                textHighlight = textHighlight,
-                                textNoHighlight = strokeText1,
+                                text = streamStyledText.fullText,
+                                richText = richText,
+                                richTextOnlySize = textHighlight,
+                                richTextStroke = strokeText1,
                                 range = streamStyledText.range,
-                                active = streamStyledText.active,
-                                activeProgress = streamStyledText.activeProgress,
-                                shadow = streamStyledText.shadow,
-                                stroke = streamStyledText.stroke,
+                                enable = streamStyledText.enabled,
+                                size = streamStyledText.size,
+                                hasShadow = streamStyledText.hasShadow,
+                                hasStroke = streamStyledText.hasStroke,
                                 startIndex = streamStyledText.startIndex,
                                 activeLine = streamStyledText.activeLine,
                             )
@@ -531,7 +531,7 @@ class CaptionRenderer(
                     var character = ""
                     // Phrases are separated by a space only for translatable languages, only after
                     // non-empty text, and never after a line's last phrase.
-                    if (index2 != line.phrases.lastIndex && language.isTranslatableLanguage() && text.isNotEmpty()) {
+                    if (index2 != line.phrases.lastIndex && usesWordSpacing(language) && text.isNotEmpty()) {
                         character = " "
                     }
                     // The separator is appended after the segment has been built from text, and
@@ -562,13 +562,13 @@ class CaptionRenderer(
                     val phrase = line.phrases.firstOrNull()
                     val progress = phrase?.activeWordProgress ?: 0f
                     val streamStyledText1 = RichTextRange(
-                        phrase = lineText.toString(),
-                        text = lineText,
-                        textHighlight = lineTextNoHighlight,
-                        textNoHighlight = strokeText,
+                        text = lineText.toString(),
+                        richText = lineText,
+                        richTextOnlySize = lineTextNoHighlight,
+                        richTextStroke = strokeText,
                         range = min1..max1,
-                        active = line.active,
-                        activeProgress = progress,
+                        enabled = line.active,
+                        size = progress,
                     )
                     val list = mutableListOf<StyledTextSegment>()
                     this.words.forEach {
@@ -599,12 +599,23 @@ class CaptionRenderer(
                 fullTextNoHighlight.append(character1)
                 fullStrokeText.append(character1)
             }
-            this.fullText = RichTextBase(
-                phrase = fullText.toString(),
+            this.richText = RichTextBase(
+                fullText = fullText.toString(),
                 text = fullText,
-                textHighlight = fullTextNoHighlight,
-                textNoHighlight = fullStrokeText,
+                onlySizeText = fullTextNoHighlight,
+                strokeText = fullStrokeText,
             )
         }
+    }
+
+    /** The animation frames of the caption being drawn, per caption, line or word as its scope says. */
+    class AnimationState {
+        var transform: AnimationFrame? = null
+        var fullScreenFrame: AnimationFrame? = null
+        var fullScreenOpacity: AnimationOpacity? = null
+        var lineFrames: List<AnimationFrame>? = null
+        var lineOpacities: List<AnimationOpacity>? = null
+        var wordFrames: List<AnimationFrame>? = null
+        var wordOpacities: List<AnimationOpacity>? = null
     }
 }

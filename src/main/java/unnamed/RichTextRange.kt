@@ -12,9 +12,7 @@ open class RichTextRange(
     val size: Float,
 ) : RichTextBase(text, richText, richTextOnlySize, richTextStroke) {
 
-    /**
-     * Always an empty list; nothing in this class ever fills it.
-     */
-    val items: List<Any?> = emptyList()
+    /** The words of this line, set once the line is laid out. */
+    var items: List<Any?> = emptyList()
 
 }

@@ -16,8 +16,8 @@ class StyledTextSegment(
     size: Float,
     val hasShadow: Boolean,
     val hasStroke: Boolean,
-    val strokeWidth: Int,
-    val hasBackground: Boolean
+    val startIndex: Int,
+    val activeLine: Boolean
 ) : RichTextRange(
     text,
     richText,
@@ -28,9 +28,9 @@ class StyledTextSegment(
     size
 ) {
     /**
-     * hasShadow is not consulted here; enable, stroke or background alone counts as an effect.
+     * hasShadow is not consulted here; being active, passed (stroke) or on the active line alone counts as an effect.
      */
-    override fun hasAnyEffect(): Boolean {
-        return enable || hasStroke || hasBackground
+    fun hasAnyEffect(): Boolean {
+        return enabled || hasStroke || activeLine
     }
 }

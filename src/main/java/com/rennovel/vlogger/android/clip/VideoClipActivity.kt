@@ -9,6 +9,16 @@ import com.rennovel.foundation.log.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import unnamed.AiHighlightRepository
+import unnamed.ArtisticTextStyleRepository
+import unnamed.CaptionEditViewModel
+import unnamed.ShotConfigHolder
+import unnamed.TemplateLoadLambda
 import unnamed.CaptionStyle2
 import unnamed.ClipEditorViewModel
 import unnamed.ShotClipLoader
@@ -44,6 +54,13 @@ class VideoClipActivity : BaseActivity() {
     fun backgroundViewModel(): VirtualBackgroundViewModel =
         ViewModelProvider(this).get(VirtualBackgroundViewModel::class.java)
 
+    /** The shot's caption styles and its captions' view model, which edits them. */
+    private val captionStyles by lazy { ArtisticTextStyleRepository() }
+
+    fun getCaptionEditViewModel(): CaptionEditViewModel = ViewModelProvider(this, viewModelFactory {
+        initializer { CaptionEditViewModel(createSavedStateHandle(), ShotConfigHolder(), captionStyles, AiHighlightRepository()) }
+    }).get(CaptionEditViewModel::class.java)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val shotPath = intent.getStringExtra("shot_path") ?: return finish()
@@ -62,6 +79,13 @@ class VideoClipActivity : BaseActivity() {
             val transforms = async(Dispatchers.IO) { ShotJsonStore.readTransforms(shotPath)?.toList().orEmpty() }
             val shotConfigs = async(Dispatchers.IO) { checkNotNull(ShotJsonStore.readShotConfigs(shotPath)) }
             ShotClipLoader(this@VideoClipActivity, styles, transforms, shotConfigs).load()
+            // The captions: the shot's template style, highlights and captions into their view model.
+            val captions = getCaptionEditViewModel()
+            captions.shotVideoMetadata = projectViewModel().metadata
+            withContext(Dispatchers.IO) { captionStyles.load(shotPath); TemplateLoadLambda(shotPath, Ref.ObjectRef(), captionStyles)(this) }
+            val configs = shotConfigs.await()
+            captions.loadShotSuspend(shotPath, shotPath, configs.aiTranslateType, configs.resolveTranslateLanguage())
+            captions.postCaptions(ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty(), true)
         }
     }
 }

@@ -1,0 +1,90 @@
+package com.rennovel.vlogger.android.clip
+
+import android.app.Application
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
+import com.rennovel.vlogger.android.clip.entity.project.Caption
+import com.rennovel.vlogger.android.clip.entity.project.Line
+import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
+import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.CaptionEditViewModel
+import unnamed.ShotJsonStore
+import unnamed.StorageFolders
+
+/** The editor's captions: its caption view model as the editor fills it from the shot, played at the playhead. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CaptionEditTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val shotPath = "1/shots/c1"
+
+    @Before
+    fun setUp() {
+        StorageFolders.initFolders(app)
+        ARouter.init(app)
+        ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 5_000))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        ShotJsonStore.writeCaptions(shotPath, listOf(
+            Caption(listOf(Line(listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400))))),
+            Caption(listOf(Line(listOf(Phrase("again", 2_000, 400), Phrase("more", 2_400, 400))))),
+        ))
+        val folder = File(StorageFolders.internalFolder, shotPath)
+        // The template lights the word being spoken; the AI picked "more" as a keyword.
+        File(folder, "template.json").writeText("""{"parentId":1,"style":{"id":1,"customStyleId":null,"lineBreakMode":"PunctuationOrPause",
+            "maxLinesPerPage":2,"fontSize":40.0,"textColor":"#FFFFFFFF","strokeColor":"#FF000000","shadowColor":"#FF000000",
+            "backgroundColor":"#FF000000","backgroundPaddingLeft":0.0,"backgroundPaddingRight":0.0,"backgroundPaddingTop":0.0,
+            "backgroundPaddingBottom":0.0,"backgroundRadius":0.0,"fontName":"Default","captionWidth":0.8,"captionPositionX":0.5,
+            "captionPositionY":0.7,"captionRotationZ":0.0,"previewText":"","activeText":{"mode":"CurrentWord","foregroundColor":"#FFFFFF00"}}}""")
+        File(folder, "highlight.json").writeText("""{"highlightedPhrases":[2400]}""")
+    }
+
+    private fun openEditor(): CaptionEditViewModel {
+        ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
+        }
+        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val captions = activity.getCaptionEditViewModel()
+            if (captions.captionsData.value != null) return captions
+            Thread.sleep(10)
+        }
+        error("the shot's captions never loaded")
+    }
+
+    @Test
+    fun theCaptionAtThePlayheadShowsItsSpokenWordAndKeywords() {
+        val captions = openEditor()
+        captions.refreshCaptionHighlights()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        captions.updateCaptionAt(2_100)
+        val shown = captions.currentCaptionData.value!!
+        assertEquals(listOf("again", "more"), shown.lines.single().phrases.map { it.text })
+        assertEquals(listOf(true, false), shown.lines.single().phrases.map { it.active })
+        assertEquals(listOf(false, true), shown.lines.single().phrases.map { it.highlight })
+        // The timeline lists the phrases and the pause between them (the stored metadata has no duration, so no tail).
+        assertEquals(listOf("Hello", "world", "", "again", "more"), captions.blocksData.value!!.map { it.text })
+
+        // Between two captions nothing is shown, and no word stays lit.
+        captions.updateCaptionAt(1_500)
+        assertNull(captions.currentCaptionData.value)
+        assertEquals(false, shown.lines.single().phrases[0].active)
+    }
+}
