@@ -24,9 +24,10 @@ class ShotVideoHolder : ViewModelProvider.Factory {
         if (current != null && current.relativePath == shotPath) return current as T
         return ShotInfo2().also {
             it.relativePath = shotPath
-            // The shot's size and captions as its files hold them; the export reads both.
+            // The shot's size, captions and cuts as its files hold them; the export reads them.
             it.metadata = ShotJsonStore.readShotVideoMetadata(shotPath)
             it.captions = ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty()
+            it.clipSegments = TrimRequest().apply { loadTrimData(shotPath, it.captions) }.allRanges().sortedBy { range -> range.first }
             viewModel = it
         } as T
     }

@@ -177,9 +177,12 @@ class VideoExportTest {
     @Test
     fun theServicesStartActionEncodesTheShotWithItsCutsIntoItsExportFile() {
         ShotJsonStore.writeCaptions("7/shots/s1", listOf(Caption(listOf(Line(listOf(Phrase("hi", 50, 40)))))))
+        // the editor's cuts: 200 to 300 ms trimmed by hand, 100 to 200 ms by the automatic trim
+        kotlinx.coroutines.runBlocking {
+            TrimJsonWriter(TrimRequest().apply { shotPath = "7/shots/s1"; silenceCuts += 200L..299L; silenceKeeps += 100L..199L }).write()
+        }
         val (model, source) = shot()
         clip(source)
-        model.clipSegments = listOf(100L..199L, 200L..299L)
 
         runService(startAction) { model.progressStateRef.value is ExportFinished }
         val file = (model.progressStateRef.value as ExportFinished).file!!
