@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Looper
 import android.text.TextUtils
 import com.google.common.base.Preconditions
+import com.google.firebase.FirebaseApp
 import com.google.common.base.Strings
 import com.google.common.base.Supplier
 import com.google.common.base.Suppliers
@@ -228,8 +229,8 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun getDefaultInstance(): t04 {
-        return t04.e()
+    fun getDefaultInstance(): FirebaseApp {
+        return FirebaseApp.getInstance()
     }
 
     @JvmStatic

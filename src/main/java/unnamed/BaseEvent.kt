@@ -1,47 +1,47 @@
 package unnamed
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import java.util.UUID
 
 abstract class BaseEvent : Trackable {
-    @dq5(name = "uid")
+    @Json(name = "uid")
     open var uid: String? = BiEventAggregator.userId ?: "unknown"
 
-    @dq5(name = "user_type")
+    @Json(name = "user_type")
     open var userType: UserType? = null
 
-    @dq5(name = "group_name")
+    @Json(name = "group_name")
     var groupName: String? = null
 
-    @dq5(name = "channel")
+    @Json(name = "channel")
     var channel: String? = null
 
-    @dq5(name = "version")
+    @Json(name = "version")
     var version: String = AppConfig.versionName
 
-    @dq5(name = "device_id")
+    @Json(name = "device_id")
     open var deviceId: String? = DevicePerformanceChecker.deviceSerial
 
-    @dq5(name = "timestamp")
+    @Json(name = "timestamp")
     var timestamp: String = DateTimeUtils.currentTimestamp()
 
-    @dq5(name = "platform")
+    @Json(name = "platform")
     var platform: String = "android"
 
-    @dq5(name = "country_name")
+    @Json(name = "country_name")
     open var countryName: String? = LocationHolder.geoLocation?.country
 
     /**
      * This is the runtime subclass's simple name, not "BaseEvent".
      */
-    @dq5(name = "type")
+    @Json(name = "type")
     override var type: String = this::class.java.simpleName
 
-    @dq5(name = "current_page")
+    @Json(name = "current_page")
     open var currentPage: String? = null
 
-    @dq5(name = "user_tags")
+    @Json(name = "user_tags")
     var userTags: Set<String>? = null
 
     override val yearAndMonth: String

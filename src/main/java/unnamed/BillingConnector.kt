@@ -1,16 +1,16 @@
 package unnamed
 
-import com.android.billingclient.api.BillingResult as hr0
+import com.android.billingclient.api.BillingResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector as FlowCollector2
 
-object BillingConnector : FlowCollector2<hr0> {
+object BillingConnector : FlowCollector2<BillingResult> {
 
     /**
      * Result 0 connects. Result 5 goes idle without retrying. Any other result retries with
      * backoff, but only in the foreground and at most three times.
      */
-    override suspend fun emit(value: hr0) {
+    override suspend fun emit(value: BillingResult) {
         val result = value
         try {
             val retries: Int

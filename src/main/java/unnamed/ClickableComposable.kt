@@ -18,7 +18,7 @@ class ClickableComposable(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
-        // p2 is ignored; the lowest bit of changed is set before the value goes through ccd.o.
+        // p2 is ignored; the lowest bit of changed is set before the value goes through updateChangedFlags.
         ClickableItemKt.ClickableItem(index, selected, value, onChange, onClick, composer, updateChangedFlags(changed or 1))
         return Unit
     }

@@ -72,7 +72,7 @@ class ComposableWrapperLambda : Function2<Composer, Int, Unit> {
     }
 
     /**
-     * The captured changed value always has its lowest bit set before ccd.o, and defaults is
+     * The captured changed value always has its lowest bit set before updateChangedFlags, and defaults is
      * passed through unchanged.
      */
     override fun invoke(composer: Composer, flags: Int) {

@@ -54,7 +54,7 @@ public class ComposeContentLambda6 private constructor(
     ) : this(2, position, config, cases, entity, suggestions, changed, changedDefault)
 
     /**
-     * Only kind 1 keeps its number in the changed slot, so ccd.o is applied to changedDefault
+     * Only kind 1 keeps its number in the changed slot, so updateChangedFlags is applied to changedDefault
      * instead.
      */
     public constructor(

@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.compose.ComposeNavigator
+
 class ComposeNavigatorResolver(
     private val state: vu1,
     private val enabledResolver: (wq) -> Any?,
@@ -15,7 +19,7 @@ class ComposeNavigatorResolver(
         // scope.a(). Both then pick a handler pair from state.c.
         return when (mode) {
             0 -> {
-                val destination = (scope.c() as fb7).b as uu1
+                val destination = (scope.c() as NavBackStackEntry).destination as ComposeNavigator.Destination
                 // state.c.value must hold a Boolean, or the cast throws. True selects handler m
                 // with enabledResolver, false selects k with disabledResolver.
                 if (state.c.value as Boolean) {
@@ -36,7 +40,7 @@ class ComposeNavigatorResolver(
             }
 
             else -> {
-                val destination = (scope.a() as fb7).b as uu1
+                val destination = (scope.a() as NavBackStackEntry).destination as ComposeNavigator.Destination
                 if (state.c.value as Boolean) {
                     resolve(
                         destination = destination,
@@ -59,16 +63,16 @@ class ComposeNavigatorResolver(
     // Walks the destination's hierarchy and uses the first non-null handler result,
     // falling back to the given resolver.
     private fun resolve(
-        destination: uu1,
+        destination: ComposeNavigator.Destination,
         transition: br,
-        handlerResolver: (uu1) -> ((br) -> Any?)?,
+        handlerResolver: (ComposeNavigator.Destination) -> ((br) -> Any?)?,
         fallbackResolver: (wq) -> Any?
     ): Any? {
-        // Entries that are not uu1, or have no handler, are skipped. The fallback runs only when
+        // Entries that are not ComposeNavigator.Destination, or have no handler, are skipped. The fallback runs only when
         // no entry yields a value, including when the sequence is empty.
-        return ub7.c(destination).firstNotNullOfOrNull { dest ->
+        return destination.hierarchy.firstNotNullOfOrNull { dest ->
             val handler = when (dest) {
-                is uu1 -> handlerResolver(dest)
+                is ComposeNavigator.Destination -> handlerResolver(dest)
 
                 else -> null
             }

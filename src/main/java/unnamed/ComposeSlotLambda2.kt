@@ -19,7 +19,7 @@ class ComposeSlotLambda2(
     fun render(composer: Composer, invertedInt: Int) {
         when (invertedRef) {
             0 -> {
-                // invertedBits with bit 0 set goes through ccd.o to build the changed flags for
+                // invertedBits with bit 0 set goes through updateChangedFlags to build the changed flags for
                 // the call.
                 val changedBits = updateChangedFlags(invertedBits or 1);
                 (content as AnimationStateHost).runEffects(composer, changedBits);

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.firebase.FirebaseApp
+
 /**
- * Lets a t04 instance be passed where a ContextFirebaseEntity is expected.
+ * Lets a FirebaseApp instance be passed where a ContextFirebaseEntity is expected.
  */
-class FirebaseAppHolder(val firebaseApp: t04) : ContextFirebaseEntity
+class FirebaseAppHolder(val firebaseApp: FirebaseApp) : ContextFirebaseEntity

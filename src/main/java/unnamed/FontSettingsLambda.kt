@@ -19,7 +19,7 @@ class FontSettingsLambda(
 
     /**
      * The flags passed to invoke are not read; the captured flags, with bit 0 forced on, go
-     * through ccd.o as the last argument.
+     * through updateChangedFlags as the last argument.
      */
     override fun invoke(composer: Composer?, flags: Int) {
         FontSettingsPanel.FontSettingsSection(

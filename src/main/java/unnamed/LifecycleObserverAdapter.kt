@@ -1,9 +1,11 @@
 package unnamed
 
 import kotlin.jvm.internal.Intrinsics
+import androidx.lifecycle.GeneratedAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.SavedStateHandlesProvider
 
 /**
  * kind is fixed by the constructor: 0 for an adapter array, 1 for a provider, 2 for none.
@@ -23,12 +25,12 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
         delegate = null
     }
 
-    constructor(generatedAdapters: Array<fo4>) {
+    constructor(generatedAdapters: Array<GeneratedAdapter>) {
         kind = 0
         delegate = generatedAdapters
     }
 
-    constructor(provider: x79) {
+    constructor(provider: SavedStateHandlesProvider) {
         kind = 1
         delegate = provider
     }
@@ -37,7 +39,7 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
         when (kind) {
             0 -> {
                 HashMap<Any, Any>()
-                val methodCalls = delegate as Array<fo4>
+                val methodCalls = delegate as Array<GeneratedAdapter>
                 // Any adapter present fails fast.
                 if (methodCalls.isNotEmpty()) {
                     methodCalls[0]
@@ -49,13 +51,13 @@ class LifecycleObserverAdapter : LifecycleEventObserver {
                 }
             }
             1 -> {
-                // Provider mode accepts only ON_CREATE. It unregisters itself before calling b(),
-                // so b() runs at most once per registration.
+                // Provider mode accepts only ON_CREATE. It unregisters itself before calling performRestore(),
+                // so performRestore() runs at most once per registration.
                 if (event != Lifecycle.Event.ON_CREATE) {
                     throw IllegalStateException("Next event must be ON_CREATE, it was $event")
                 }
-                source.lifecycle.c(this)
-                (delegate as x79).b()
+                source.lifecycle.removeObserver(this)
+                (delegate as SavedStateHandlesProvider).performRestore()
             }
             else -> {
                 k30.w(delegate)

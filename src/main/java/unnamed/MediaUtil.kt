@@ -11,6 +11,14 @@ import android.text.Editable
 import android.text.Selection
 import android.util.Log
 import android.view.inputmethod.InputConnection
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.util.ByteBufferUtil
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -19,7 +27,7 @@ import java.io.IOException
  * The mode passed in picks behaviour: the no-arg constructor gives 12, the on3 one 28 and the JSON
  * one 23, and x() returns kz0 only for 26.
  */
-class MediaUtil(var mode: Int) : tn6, c86,hw8,hs4,x27,llb {
+class MediaUtil(var mode: Int) : tn6, c86,hw8,hs4,ModelLoaderFactory<Any?, Any?>,llb {
 
     companion object {
 
@@ -206,12 +214,12 @@ class MediaUtil(var mode: Int) : tn6, c86,hw8,hs4,x27,llb {
     /**
      * Only an IOException is turned into false; any other exception propagates.
      */
-    override fun F(o: Any?, file: File, vq: vq7): Boolean {
-        val drawable = (o as aw8<bq4>).get()
+    override fun encode(o: Any?, file: File, vq: Options): Boolean {
+        val drawable = (o as Resource<GifDrawable>).get()
         var z = false
         try {
-            val bytes = (drawable.a.a.a_2 as r7a).d.asReadOnlyBuffer()
-            mz0.d(bytes, file)
+            val bytes = drawable.buffer
+            ByteBufferUtil.toFile(bytes, file)
             z = true
         } catch (e: IOException) {
             if (Log.isLoggable("GifEncoder", Log.WARN))
@@ -266,17 +274,17 @@ class MediaUtil(var mode: Int) : tn6, c86,hw8,hs4,x27,llb {
         }
     }
 
-    override fun v(vq: vq7): ui3 {
-        return ui3.SOURCE
+    override fun getEncodeStrategy(vq: Options): EncodeStrategy {
+        return EncodeStrategy.SOURCE
     }
 
-    override fun x(h: h77): w27 {
+    override fun build(h: MultiModelLoaderFactory): ModelLoader<Any?, Any?> {
         when(mode){
             26 -> {
                 return kz0(0)
             }
             else -> {
-                return eca(h.a(Uri::class.java, ParcelFileDescriptor::class.java), 0)
+                return eca(h.build(Uri::class.java, ParcelFileDescriptor::class.java), 0)
             }
         }
     }

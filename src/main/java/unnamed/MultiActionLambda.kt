@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
@@ -11,7 +12,7 @@ class MultiActionLambda(val kind: Int, val stateHolder: Any?, val first: Any?, v
      * The arguments are stored out of order: flagState goes into stateHolder, countState into
      * fourth, extraState into fifth.
      */
-    constructor(lifecycleOwner: FragmentLifecycleOwner, context: Context, label: String, flagState: MutableState<Boolean?>, extraState: m87, countState: MutableState<Int?>) : this(0, flagState, lifecycleOwner, context, label, countState, extraState)
+    constructor(lifecycleOwner: FragmentLifecycleOwner, context: Context, label: String, flagState: MutableState<Boolean?>, extraState: MutableLongState, countState: MutableState<Int?>) : this(0, flagState, lifecycleOwner, context, label, countState, extraState)
     constructor(editor: CaptionStyleEditor, fillColorSetter: FillColorSetter, outlineColorSetter: OutlineColorSetter, templateColorState: TemplateColorState, pickingColorState: PickingColorState, onTemplateChanged: Function1<Any?, Any?>) : this(2, templateColorState, editor, fillColorSetter, outlineColorSetter, pickingColorState, onTemplateChanged)
     constructor(setDefault: Function1<Any?, Any?>, setRevise: Function1<Any?, Any?>, setNotRevise: Function1<Any?, Any?>, notifyChanged: Function0<Any?>, setCaptions: Function1<Any?, Any?>, revealedState: MutableState<Boolean?>) : this(1, revealedState, setDefault, setRevise, setNotRevise, notifyChanged, setCaptions)
 
@@ -22,7 +23,7 @@ class MultiActionLambda(val kind: Int, val stateHolder: Any?, val first: Any?, v
                 val context = second as Context
                 val label = third as String
                 val flagState = stateHolder as MutableState<Boolean?>
-                val extraState = fifth as m87
+                val extraState = fifth as MutableLongState
                 val countState = fourth as MutableState<Int?>
                 val observer = ScreenLifecycleObserver(context, label, flagState, extraState, countState)
                 val lifecycle = (first as FragmentLifecycleOwner).lifecycle

@@ -1,11 +1,12 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
 
-object NoOpEventLambda2 : (fb7?, Composer?, Int) -> Unit {
+object NoOpEventLambda2 : (NavBackStackEntry?, Composer?, Int) -> Unit {
     /**
      * All arguments may be null and are ignored; the call has no effect.
      */
-    override fun invoke(it: fb7?, composer: Composer?, changed: Int) {
+    override fun invoke(it: NavBackStackEntry?, composer: Composer?, changed: Int) {
     }
 }

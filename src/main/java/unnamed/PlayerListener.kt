@@ -5,12 +5,13 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
 /**
  * 监听MP
  */
-class VideoPlayerListener ( playingState: MutableState<Boolean>, context: Context, mediaUrl: String?, player: ExoPlayer, positionProvider: m87):
+class VideoPlayerListener ( playingState: MutableState<Boolean>, context: Context, mediaUrl: String?, player: ExoPlayer, positionProvider: MutableLongState):
     Player.Listener {
     /**
      * Set on every change from onIsPlayingChanged.
@@ -37,7 +38,7 @@ class VideoPlayerListener ( playingState: MutableState<Boolean>, context: Contex
                 player.setMediaItem(mediaItem)
                 player.prepare()
                 // The position is read only after the new item is set and prepared.
-                val time = (positionProvider as e1a).g()
+                val time = positionProvider.longValue
                 player.seekTo(time)
         }
     }

@@ -1,8 +1,10 @@
 package unnamed
 
+import androidx.compose.ui.input.pointer.PointerIcon
+
 class PointerIconType(
     val type: kotlin.Int,
-) : q98 {
+) : PointerIcon {
     override fun equals(other: kotlin.Any?): kotlin.Boolean {
         if (this === other) {
             return true

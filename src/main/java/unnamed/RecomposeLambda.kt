@@ -16,7 +16,7 @@ class RecomposeLambda(
 ) : (Composer, Int) -> Unit {
 
     override fun invoke(composer: Composer, changedFlags: Int) {
-        // Sets bit 0 of the captured changed flags before passing them through ccd.o; changedFlags
+        // Sets bit 0 of the captured changed flags before passing them through updateChangedFlags; changedFlags
         // is ignored.
         ComposeWidgets.IconWithLabel(modifier, painter, text, theme, textStyle, alpha, colorFilter, composer, updateChangedFlags(changed or 1))
     }

@@ -3,26 +3,28 @@ package unnamed
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
 class RectLayoutModifier(
     rect: oj5,
     @JvmField val name: String,
 ) : WindowInsets {
     @JvmField
-    val rectState: cx7 = ra7.D(rect)
+    val rectState: MutableState<oj5> = mutableStateOf(rect)
 
     val rect: oj5 get() = rectState.value as oj5
 
     /**
      * Per toString, a, b, c and d are the left, top, right and bottom sides.
      */
-    override fun b(density: Density, layoutDirection: LayoutDirection): Int = rect.c
+    override fun getRight(density: Density, layoutDirection: LayoutDirection): Int = rect.c
 
-    override fun d(density: Density, layoutDirection: LayoutDirection): Int = rect.a
+    override fun getLeft(density: Density, layoutDirection: LayoutDirection): Int = rect.a
 
-    override fun a(density: Density): Int = rect.b
+    override fun getTop(density: Density): Int = rect.b
 
-    override fun c(density: Density): Int = rect.d
+    override fun getBottom(density: Density): Int = rect.d
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

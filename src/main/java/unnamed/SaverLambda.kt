@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotMutableState
 
 class SaverLambda(
     val owner: Any?,
@@ -11,8 +13,8 @@ class SaverLambda(
         when (kind) {
             0 -> {
                 val state: State<*> = value as MutableState<Any?>
-                // Kind 0 accepts only f1a and throws IllegalArgumentException otherwise.
-                require(state is f1a) { "Failed requirement." }
+                // Kind 0 accepts only SnapshotMutableState and throws IllegalArgumentException otherwise.
+                require(state is SnapshotMutableState<*>) { "Failed requirement." }
                 // A null value skips the restore call and passes null on.
                 val restored = if (state.value != null) {
                     val holder = owner as g89
@@ -20,7 +22,7 @@ class SaverLambda(
                 } else {
                     null
                 }
-                return ra7.C(restored, (state as f1a).b())
+                return mutableStateOf(restored, (state as SnapshotMutableState<Any?>).policy)
             }
 
             else -> return ((owner as l79).c)?.a(value) ?: true

@@ -2,7 +2,9 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 
 /**
  * One class serves several callbacks. `kind` picks the branch and decides how `target` and
@@ -63,7 +65,7 @@ class SettingValueLambda(
                 val scope = p1 as LazyListScope
                 // The nested kind-2 lambda maps an item index to its option.
                 val options: Array<RowItemOption> = RowItemOption.values()
-                (scope as k16).g(
+                scope.items(
                     options.size,
                     null,
                     SettingValueLambda(options, NullLambda4.INSTANCE),
@@ -71,7 +73,7 @@ class SettingValueLambda(
                             options,
                             target as SnackbarState,
                             callback as (RowItemOption) -> Unit
-                        ))
+                        )) as @Composable LazyItemScope.(Int) -> Unit
                 )
             }
             4 -> onBooleanChanged(p1 as Boolean)

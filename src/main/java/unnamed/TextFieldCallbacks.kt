@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 
 class TextFieldCallbacks(
@@ -33,28 +34,28 @@ class TextFieldCallbacks(
                 }
             }
             3 -> {
-                val imeAction = (p1 as ne5).a
+                val imeAction = p1 as ImeAction
                 val holder = state.keyboardActionsHolder
                 // action codes map onto the matching keyboard handlers; 1 and 0 have none
                 val handler = when {
-                    ne5.a(imeAction, 7) -> holder.getKeyboardActions().onDone
-                    ne5.a(imeAction, 2) -> holder.getKeyboardActions().onGo
-                    ne5.a(imeAction, 6) -> holder.getKeyboardActions().onNext
-                    ne5.a(imeAction, 5) -> holder.getKeyboardActions().onPrevious
-                    ne5.a(imeAction, 3) -> holder.getKeyboardActions().onSearch
-                    ne5.a(imeAction, 4) -> holder.getKeyboardActions().onSend
-                    ne5.a(imeAction, 1) || ne5.a(imeAction, 0) -> null
+                    imeAction == ImeAction.Done -> holder.getKeyboardActions().onDone
+                    imeAction == ImeAction.Go -> holder.getKeyboardActions().onGo
+                    imeAction == ImeAction.Next -> holder.getKeyboardActions().onNext
+                    imeAction == ImeAction.Previous -> holder.getKeyboardActions().onPrevious
+                    imeAction == ImeAction.Search -> holder.getKeyboardActions().onSearch
+                    imeAction == ImeAction.Send -> holder.getKeyboardActions().onSend
+                    imeAction == ImeAction.Default || imeAction == ImeAction.None -> null
                     else -> throw IllegalStateException("invalid ImeAction".toString())
                 }
                 // When no handler is set, Next and Previous fall back to moving focus and Done
                 // hides the keyboard. Other actions then do nothing.
                 if (handler != null) {
                     handler.invoke(holder)
-                } else if (ne5.a(imeAction, 6)) {
+                } else if (imeAction == ImeAction.Next) {
                     holder.focusManager.moveFocus(1)
-                } else if (ne5.a(imeAction, 5)) {
+                } else if (imeAction == ImeAction.Previous) {
                     holder.focusManager.moveFocus(2)
-                } else if (ne5.a(imeAction, 7)) {
+                } else if (imeAction == ImeAction.Done) {
                     holder.deliverInputStringToEditor?.let { host ->
                         val session = ((host as InputHostImpl).holder.session as ViewInputSession)
                         session.enqueueTask(InputTask.HideKeyboard)

@@ -23,7 +23,7 @@ class TextFieldLambda(
      * Re-enters TextField with the captured arguments; the flags passed to invoke are not read.
      */
     override fun invoke(composer: Composer?, flags: Int) {
-        // maxLines gets bit 0 set before ccd.o, while the captured flags go through ccd.o
+        // maxLines gets bit 0 set before updateChangedFlags, while the captured flags go through updateChangedFlags
         // unchanged.
         ComposeWidgets.TextField(
             value,

@@ -5,7 +5,11 @@ import com.rennovel.blink.android.R
 import com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.layout.Placeable
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 
 class ViewActionLambda(
     @JvmField val index: Int,
@@ -34,7 +38,7 @@ class ViewActionLambda(
             val itemIndex = ((index / TimelineScale.interval).toInt()) + 1
             val key = ComposeSlotLambda(adapter, 1)
             val contentType = composableLambdaInstance(639397935, true, key)
-            (scope as k16).g(itemIndex, null, z16.c, contentType)
+            scope.items(itemIndex, null, { null }, contentType as @Composable LazyItemScope.(Int) -> Unit)
             Unit
         }
         else -> {
@@ -65,7 +69,7 @@ class ViewActionLambda(
                                 // A custom background can be picked only while the recorder is
                                 // idle; otherwise a toast explains why.
                                 if (presenter.recorder().isIdle()) {
-                                    presenter.imagePickerLauncher.a(lkd.e(dc.a))
+                                    presenter.imagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                                 } else {
                                     val toast = CustomToast()
                                     toast.messageRes = R.string.toast_can_not_add_custom_background_in_recording

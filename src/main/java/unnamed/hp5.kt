@@ -1,11 +1,12 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
 
 public class hp5(
     message: String?,
     cause: Throwable?,
-    @Transient public val job: gp5,
+    @Transient public val job: Job,
 ) : CancellationException(message) {
 
     init {

@@ -1,37 +1,37 @@
 package com.rennovel.base.bi
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 
 @Keep
 enum class UserPermission(
     val permissionCheck: Boolean
 ) {
     /**
-     * Serialized names come from dq5, not from the constant names.
+     * Serialized names come from Json, not from the constant names.
      */
-    @dq5(name = "boot_notification")
+    @Json(name = "boot_notification")
     RECEIVE_BOOT_COMPLETED(true),
 
-    @dq5(name = "camera")
+    @Json(name = "camera")
     CAMERA(true),
 
-    @dq5(name = "install")
+    @Json(name = "install")
     REQUEST_INSTALL_PACKAGES(true),
 
-    @dq5(name = "microphone")
+    @Json(name = "microphone")
     RECORD_AUDIO(true),
 
-    @dq5(name = "storage")
+    @Json(name = "storage")
     WRITE_EXTERNAL_STORAGE(true),
 
-    @dq5(name = "accessibility")
+    @Json(name = "accessibility")
     ACCESSIBILITY(false),
 
-    @dq5(name = "overlay")
+    @Json(name = "overlay")
     SYSTEM_ALERT_WINDOW(false),
 
-    @dq5(name = "push_notification")
+    @Json(name = "push_notification")
     PUSH(false);
 
     /**

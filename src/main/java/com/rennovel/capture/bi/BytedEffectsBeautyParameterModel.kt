@@ -3,35 +3,35 @@ package com.rennovel.capture.bi
 import androidx.annotation.Keep
 import com.rennovel.capture.beauty.FaceBeautySettings
 import com.rennovel.filter.beauty.BeautyParamType
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @Keep
 @JsonClass(generateAdapter = true)
 data class BytedEffectsBeautyParameterModel(
-    @dq5(name = "face_beauty_enable") val faceBeautyEnable: Boolean = false,
+    @Json(name = "face_beauty_enable") val faceBeautyEnable: Boolean = false,
 
-    @dq5(name = "retouch_enable") val retouchEnable: Boolean = false,
-    @dq5(name = "blur_intensity") val blurIntensity: Float = 0.0f,
-    @dq5(name = "sharpen_intensity") val sharpenIntensity: Float = 0.0f,
-    @dq5(name = "color_intensity") val colorIntensity: Float = 0.0f,
-    @dq5(name = "remove_pouch_intensity") val removePouchIntensity: Float = 0.0f,
-    @dq5(name = "remove_law_pattern_intensity") val removeLawPatternIntensity: Float = 0.0f,
+    @Json(name = "retouch_enable") val retouchEnable: Boolean = false,
+    @Json(name = "blur_intensity") val blurIntensity: Float = 0.0f,
+    @Json(name = "sharpen_intensity") val sharpenIntensity: Float = 0.0f,
+    @Json(name = "color_intensity") val colorIntensity: Float = 0.0f,
+    @Json(name = "remove_pouch_intensity") val removePouchIntensity: Float = 0.0f,
+    @Json(name = "remove_law_pattern_intensity") val removeLawPatternIntensity: Float = 0.0f,
 
-    @dq5(name = "face_enable") val faceEnable: Boolean = false,
-    @dq5(name = "cheek_thinning_intensity") val cheekThinningIntensity: Float = 0.0f,
-    @dq5(name = "cheek_narrow_intensity") val cheekNarrowIntensity: Float = 0.0f,
-    @dq5(name = "eye_enlarging_intensity") val eyeEnlargingIntensity: Float = 0.0f,
-    @dq5(name = "eye_bright_intensity") val eyeBrightIntensity: Float = 0.0f,
-    @dq5(name = "nose_intensity") val noseIntensity: Float = 0.0f,
-    @dq5(name = "tooth_intensity") val toothIntensity: Float = 0.0f,
+    @Json(name = "face_enable") val faceEnable: Boolean = false,
+    @Json(name = "cheek_thinning_intensity") val cheekThinningIntensity: Float = 0.0f,
+    @Json(name = "cheek_narrow_intensity") val cheekNarrowIntensity: Float = 0.0f,
+    @Json(name = "eye_enlarging_intensity") val eyeEnlargingIntensity: Float = 0.0f,
+    @Json(name = "eye_bright_intensity") val eyeBrightIntensity: Float = 0.0f,
+    @Json(name = "nose_intensity") val noseIntensity: Float = 0.0f,
+    @Json(name = "tooth_intensity") val toothIntensity: Float = 0.0f,
 
-    @dq5(name = "active_filter") val activeFilter: BeautyParamType = BeautyParamType.TYPE_FILTER_NONE,
-    @dq5(name = "filter_intensity") val filterLevel: Float = 0.0f,
-    @dq5(name = "active_lipstick") val activeLipstick: BeautyParamType = BeautyParamType.TYPE_MAKEUP_LIP_NONE,
-    @dq5(name = "lipstick_level") val lipstickLevel: Float = 0.0f,
-    @dq5(name = "active_eyebrow") val activeEyebrow: BeautyParamType = BeautyParamType.TYPE_MAKEUP_EYEBROW_NONE,
-    @dq5(name = "eyebrow_level") val eyebrowLevel: Float = 0.0f
+    @Json(name = "active_filter") val activeFilter: BeautyParamType = BeautyParamType.TYPE_FILTER_NONE,
+    @Json(name = "filter_intensity") val filterLevel: Float = 0.0f,
+    @Json(name = "active_lipstick") val activeLipstick: BeautyParamType = BeautyParamType.TYPE_MAKEUP_LIP_NONE,
+    @Json(name = "lipstick_level") val lipstickLevel: Float = 0.0f,
+    @Json(name = "active_eyebrow") val activeEyebrow: BeautyParamType = BeautyParamType.TYPE_MAKEUP_EYEBROW_NONE,
+    @Json(name = "eyebrow_level") val eyebrowLevel: Float = 0.0f
 ) {
 
     // faceBeautyEnable is true when any one feature is active, so a filter alone turns it on. A

@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,8 +10,8 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 data class AttestRequest(
-    @dq5(name = "token")
+    @Json(name = "token")
     val token: String,
-    @dq5(name = "device_id")
+    @Json(name = "device_id")
     val payload: String
 )

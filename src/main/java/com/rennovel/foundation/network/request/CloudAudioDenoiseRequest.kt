@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,6 +10,6 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 data class CloudAudioDenoiseRequest(
-    @dq5(name = "audio_filepath")
+    @Json(name = "audio_filepath")
     val audioFilePath: String
 )

@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,8 +10,8 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 data class CloudSpeechToTextRequest(
-    @dq5(name = "text")
+    @Json(name = "text")
     val text: String,
-    @dq5(name = "content_type")
+    @Json(name = "content_type")
     val type: String = "videos"
 )

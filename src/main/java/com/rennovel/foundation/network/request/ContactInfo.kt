@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,10 +10,10 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 data class ContactInfo(
-    @dq5(name = "title")
+    @Json(name = "title")
     val title: String,
-    @dq5(name = "qrcode_url")
+    @Json(name = "qrcode_url")
     val qrcodeUrl: String,
-    @dq5(name = "desc")
+    @Json(name = "desc")
     val description: String
 )

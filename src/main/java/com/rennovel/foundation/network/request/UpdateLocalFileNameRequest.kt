@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,8 +10,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 data class UpdateLocalFileNameRequest(
-    @field:dq5(name = "platform")
+    @field:Json(name = "platform")
     val platform: String,
-    @field:dq5(name = "filename")
+    @field:Json(name = "filename")
     val fileName: String,
 )

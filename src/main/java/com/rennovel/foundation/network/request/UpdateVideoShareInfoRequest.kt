@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -11,14 +11,14 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 data class UpdateVideoShareInfoRequest(
-    @field:dq5(name = "password_enabled")
+    @field:Json(name = "password_enabled")
     val passwordEnabled: Boolean,
-    @field:dq5(name = "title")
+    @field:Json(name = "title")
     val title: String,
-    @field:dq5(name = "desc")
+    @field:Json(name = "desc")
     val description: String,
-    @field:dq5(name = "cover")
+    @field:Json(name = "cover")
     val cover: String,
-    @field:dq5(name = "contact_enabled")
+    @field:Json(name = "contact_enabled")
     val contactEnabled: Boolean,
 )

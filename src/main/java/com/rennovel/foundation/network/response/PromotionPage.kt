@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.util.Base64
 import androidx.annotation.Keep
 import unnamed.ParcelableVariantCreator
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 // 推广页面相关内容
@@ -13,36 +13,36 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class PromotionPage(
     // 标题
-    @dq5(name = "title")
+    @Json(name = "title")
     val title: String? = "",
-    @dq5(name = "action_title")
+    @Json(name = "action_title")
     val actionTitle: String? = "",
     // 需要展示的网页 html 内容，由 base64 编码
-    @dq5(name = "web_content")
+    @Json(name = "web_content")
     val encodedContent: String,
     // 是否可以关闭
-    @dq5(name = "closeable")
+    @Json(name = "closeable")
     val closeable: Boolean = false,
-    @dq5(name = "action_config")
+    @Json(name = "action_config")
     val actionConfig: ActionConfig? = null,
     // 业务类型
-    @dq5(name = "bi_type")
+    @Json(name = "bi_type")
     val biType: String? = null,
-    @dq5(name = "event_id")
+    @Json(name = "event_id")
     // 事件 Id
     val eventId: String = "promotion",
 
     // 最小时间间隔，单位小时
-    @dq5(name = "minimal_interval_hours")
+    @Json(name = "minimal_interval_hours")
     val minimalIntervalHours: Int = 0,
 
     // 用户点开弹窗操作类型
-    @dq5(name = "received_type")
+    @Json(name = "received_type")
     val receivedType: PromotionReceivedType = PromotionReceivedType.AfterPopup
 ) : Parcelable {
 
     // 列表中的索引，仅客户端使用
-    @dq5(ignore = true)
+    @Json(ignore = true)
     var index: Int = -1
 
     /**
@@ -69,7 +69,7 @@ data class PromotionPage(
         out.writeString(biType)
         out.writeString(eventId)
         out.writeInt(minimalIntervalHours)
-        // Written by the Kotlin constant name, not its dq5 name, so renaming a constant changes
+        // Written by the Kotlin constant name, not its Json name, so renaming a constant changes
         // the parcel.
         out.writeString(receivedType.name)
     }

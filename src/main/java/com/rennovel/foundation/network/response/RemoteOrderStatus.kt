@@ -1,25 +1,25 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 
 /**
- * Constants carry lowercase dq5 names distinct from their uppercase Kotlin names.
+ * Constants carry lowercase Json names distinct from their uppercase Kotlin names.
  */
 @Keep
 enum class RemoteOrderStatus {
-    @dq5(name = "paying")
+    @Json(name = "paying")
     PAYING,
 
-    @dq5(name = "pending")
+    @Json(name = "pending")
     PENDING,
 
-    @dq5(name = "finished")
+    @Json(name = "finished")
     FINISHED,
 
-    @dq5(name = "paid")
+    @Json(name = "paid")
     PAID,
 
-    @dq5(name = "closed")
+    @Json(name = "closed")
     CLOSED,
 }

@@ -1,6 +1,6 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -9,15 +9,15 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class ShareableLinkResponse {
 
-    @dq5(name = "host")
+    @Json(name = "host")
     var host: String = ""
 
-    @dq5(name = "share_id")
+    @Json(name = "share_id")
     var share_id: String = ""
 
-    @dq5(name = "vid")
+    @Json(name = "vid")
     var vid: String = ""
 
-    @dq5(name = "player_url")
+    @Json(name = "player_url")
     var playerUrl: String = ""
 }

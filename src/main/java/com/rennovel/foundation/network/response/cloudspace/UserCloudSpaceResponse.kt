@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response.cloudspace
 
 import androidx.annotation.Keep
 import java.util.Date
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -12,30 +12,30 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 data class UserCloudSpaceResponse(
-    @dq5(name = "benefit_id")
+    @Json(name = "benefit_id")
     val benefitId: String? = null,
 
-    @dq5(name = "name")
+    @Json(name = "name")
     val name: String? = null,
 
-    @dq5(name = "started_at")
+    @Json(name = "started_at")
     val startDate: Date? = null,
 
-    @dq5(name = "expired_at")
+    @Json(name = "expired_at")
     val expiredDate: Date? = null,
 
-    @dq5(name = "permanent")
+    @Json(name = "permanent")
     val permanent: Boolean = false,
 
-    @dq5(name = "is_expired")
+    @Json(name = "is_expired")
     val isExpired: Boolean = false,
 
-    @dq5(name = "capacity_size")
+    @Json(name = "capacity_size")
     val totalSize: Long,
 
-    @dq5(name = "used_size")
+    @Json(name = "used_size")
     var usedSize: Long,
 
-    @dq5(name = "grace_period")
+    @Json(name = "grace_period")
     val gracePeriod: Long,
 )

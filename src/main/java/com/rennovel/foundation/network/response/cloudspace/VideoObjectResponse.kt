@@ -1,7 +1,7 @@
 package com.rennovel.foundation.network.response.cloudspace
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -11,26 +11,26 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 data class VideoObjectResponse(
-    @dq5(name = "object_id")
+    @Json(name = "object_id")
     val videoId: String,
-    @dq5(name = "title")
+    @Json(name = "title")
     val title: String,
-    @dq5(name = "video_url")
+    @Json(name = "video_url")
     val videoUrl: String? = null,
-    @dq5(name = "thumb_url")
+    @Json(name = "thumb_url")
     val thumbnailUrl: String? = null,
-    @dq5(name = "filesize")
+    @Json(name = "filesize")
     val fileSize: Long,
-    @dq5(name = "duration")
+    @Json(name = "duration")
     val duration: Long,
-    @dq5(name = "created_at")
+    @Json(name = "created_at")
     val createdAt: Long,
-    @dq5(name = "local_filenames")
+    @Json(name = "local_filenames")
     val localFileNames: List<LocalFileName>,
-    @dq5(name = "preview_info")
+    @Json(name = "preview_info")
     val videoPreview: VideoPreview? = null,
-    @dq5(name = "md5")
+    @Json(name = "md5")
     val md5: String,
-    @dq5(name = "status")
+    @Json(name = "status")
     val status: String? = null,
 )

@@ -2,17 +2,17 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import androidx.annotation.Keep
 import unnamed.Fallback
-import com.squareup.moshi.Json as dq5
+import com.squareup.moshi.Json
 
 @Keep
 enum class AiTranslateType {
     @Fallback
-    @dq5(name = "none")
+    @Json(name = "none")
     None,
 
-    @dq5(name = "text-translated")
+    @Json(name = "text-translated")
     TextTranslated,
 
-    @dq5(name = "voice-translated")
+    @Json(name = "voice-translated")
     VoiceTranslated,
 }
