@@ -5,6 +5,7 @@ import com.rennovel.foundation.log.Log
 import kotlin.math.roundToInt
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 
 class
 SmoothScrollLambda(
@@ -31,7 +32,7 @@ SmoothScrollLambda(
                     .nextStep(totalDistance.element)
                     .roundToInt()
 
-            h82.d(scope)
+            scope.ensureActive()
             owner.getBinding().scrollView.scrollBy(0, step)
             // A step that overshoots drives the remainder to 0 or below and ends the loop.
             totalDistance.element -= step

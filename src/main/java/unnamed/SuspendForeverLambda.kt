@@ -9,6 +9,6 @@ class SuspendForeverLambda : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val ce = GlobalEvents.instance.events
         // collecting never completes
-        uq9.k(ce, BillingConnector.instance)
+        ce.collect(BillingConnector.instance)
     }
 }
