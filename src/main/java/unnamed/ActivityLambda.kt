@@ -40,6 +40,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import com.squareup.picasso.Picasso
 
 /**
  * A single Function1 whose behaviour is chosen by kind. invoke casts value to the type that kind
@@ -304,14 +305,14 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                             val imageView = imageClipView.imageView
                             displayZoomImageWithGlide(imageView, imageSize)
                             imageClipView.resize(imageSize)
-                            val request = o38.d().e("file://" + imageClip.fracturePath)
+                            val request = Picasso.get().load("file://" + imageClip.fracturePath)
                             // The decode size is capped at three times the clip's display size and
                             // never exceeds the source. A 4000x3000 source shown at 1000x750 loads
                             // at 3000x2250. A 1200x900 source shown at 1000x750 loads at 1200x900.
                             val maxWidth = imageClip.sourceSize.width.coerceAtMost(imageClip.width * 3)
                             val maxHeight = imageClip.sourceSize.height.coerceAtMost(imageClip.height * 3)
-                            request.b.a(maxWidth, maxHeight)
-                            request.a(imageView)
+                            request.resize(maxWidth, maxHeight)
+                            request.into(imageView)
                             imageClip.transform?.let { transform ->
                                 TransformView.applyTransform(imageClipView, transform)
                             }

@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.ui.focus.FocusRequester
 
 class ApplySettingsLambda(
     val textValue: e4b,
@@ -13,7 +14,7 @@ class ApplySettingsLambda(
     val state: FieldState,
     val offsetMapping: ClipboardState,
     val textLayoutResult: TextLayoutHolder,
-    val clipboard: jd4,
+    val clipboard: FocusRequester,
 ) : (fj9) -> Unit {
         override fun invoke(receiver: fj9) {
                 PreferenceKeys.TEXT.assign(receiver, textValue.text)

@@ -3,6 +3,7 @@ package unnamed
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -180,18 +181,13 @@ class ComposeContentLambda9 private constructor(
                     padding,
                     1
                 )
-                androidx.compose.foundation.layout.a.a(
+                Box(
                     ModifierChains.chain(
                         fillMaxSize,
                         ModifierConstants.base,
                         androidx.compose.foundation.c(null, null, null, firstAction, null, secondAction, true)
                     ),
-                    null,
-                    false,
-                    ComposableLambdas.composableLambda(composer, 779173527, IndexedContent(1, skuStateFlow)),
-                    composer,
-                    3072,
-                    6
+                    content = ComposableLambdas.composableLambda(composer, 779173527, IndexedContent(1, skuStateFlow))
                 )
                 return
             }

@@ -1,10 +1,11 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.focus.FocusRequester
 
 class ConditionalInvokeContinuation(
     val shouldFocus: Boolean,
-    val focusRequester: jd4
+    val focusRequester: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
 
     /**

@@ -2,13 +2,14 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.OffsetMapping
 
 class CursorDrawLambda(
     val drawer: gw0,
     val layout: TextFieldValue,
     val state: tsa,
     val textLayout: kua,
-    val offsetMapper: rl7
+    val offsetMapper: OffsetMapping
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val layout = state.a_2

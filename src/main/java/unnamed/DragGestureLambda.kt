@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.awaitEachGesture
 import kotlinx.coroutines.CoroutineScope
 
 class  DragGestureLambda (
@@ -10,8 +11,7 @@ class  DragGestureLambda (
 
         // Every callback is built from the same scrollScope. The two DragStopped wrappers differ
         // only in their integer argument.
-        androidx.compose.foundation.gestures.b.c(
-            dragState,
+        dragState.awaitEachGesture(
             Draggable2D(
                 DragStarted(scrollScope, 0),
 

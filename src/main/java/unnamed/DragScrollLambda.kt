@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.gestures.awaitEachGesture
 
 // Runs the drag gesture handler against the given target within the scope.
 class DragScrollLambda(
@@ -11,9 +12,6 @@ class DragScrollLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The drag block gets this scope, so the gesture runs in the caller's coroutine.
-        androidx.compose.foundation.gestures.b.c(
-            scrollMutex,
-            DragGestureBlock(scope, onDrag, onStop, dragState, null)
-        )
+        scrollMutex.awaitEachGesture(DragGestureBlock(scope, onDrag, onStop, dragState, null))
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.awaitEachGesture
+
 class GestureCollector(
     val dragHandler: ActivityBinding,
 ) : suspend (GestureScope) -> Unit {
@@ -9,6 +11,6 @@ class GestureCollector(
      */
     override suspend fun invoke(gestureScope: GestureScope) {
         val lambda = LatestItemLambda(dragHandler, null)
-        androidx.compose.foundation.gestures.b.c(gestureScope, lambda)
+        gestureScope.awaitEachGesture(lambda)
     }
 }

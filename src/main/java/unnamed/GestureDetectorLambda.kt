@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.awaitEachGesture
+
 /**
  * Runs the gesture loop on [scrollState] with a press scope bound to it, passing the callbacks on.
  */
@@ -15,6 +17,6 @@ class GestureDetectorLambda(
         // loops.
         val currentState = DragState3(scrollState)
         val timedCallLambda = TimedCallLambda(scope, block, onDown, onMove, onUp, currentState)
-        androidx.compose.foundation.gestures.b.c(scrollState, timedCallLambda)
+        scrollState.awaitEachGesture(timedCallLambda)
     }
 }

@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
+import androidx.compose.foundation.clickable
 import androidx.compose.material.MinimumInteractiveModifier
 import kotlin.jvm.internal.Lambda
 
@@ -35,20 +36,17 @@ class InteractiveBoxLambda(
             val overlay = runtime.consume(ElevationOverlayLocals.localOverlay) as ElevationTint
             // Surface color, shape and border are applied first; click handling is then added to
             // that same chain.
-            val clickableModifier = androidx.compose.foundation.a.i(
-                ComposeUtils.surface(
-                    sizedModifier,
-                    shape,
-                    ComposeUtils.surfaceColorAtElevation(color, overlay, absoluteElevation, runtime),
-                    border,
-                    elevation
-                ),
+            val clickableModifier = ComposeUtils.surface(
+                sizedModifier,
+                shape,
+                ComposeUtils.surfaceColorAtElevation(color, overlay, absoluteElevation, runtime),
+                border,
+                elevation
+            ).clickable(
                 interactionSource,
                 RippleFactory.createIndication(false, 0.0f, 0L, runtime, 0, 7),
                 enabled,
-                null,
-                onClick,
-                24
+                onClick = onClick
             )
             runtime.startReplaceableGroup(733328855)
             val measurePolicy = BoxLayout.boxMeasurePolicy(Alignments.topStart, true, runtime)

@@ -1,13 +1,16 @@
 package unnamed
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.text.input.OffsetMapping
 
 class TapSelectionHandler(
     val state: tsa,
-    val onDismiss: jd4,
+    val onDismiss: FocusRequester,
     val readOnly: Boolean,
     val dragHandler: DragHandler,
-    val offsetMapping: rl7
+    val offsetMapping: OffsetMapping
 ) : (Offset) -> Unit {
 
     override fun invoke(offset: Offset) {
@@ -17,7 +20,7 @@ class TapSelectionHandler(
         // An unfocused field only dismisses; the cursor and selection steps below also run only
         // while focused.
         if (!state.isFocused) {
-            onDismiss.a()
+            onDismiss.requestFocus()
         } else if (editable) {
             val textInputSession = state.inputSession
             if (textInputSession != null) {
@@ -42,12 +45,7 @@ class TapSelectionHandler(
                     val mappedOffset = offsetMapping.l(charOffset)
 
                     state.onValueChange(
-                        xsa.a(
-                            state.editor.value,
-                            null,
-                            vh2.c(mappedOffset, mappedOffset),
-                            5
-                        )
+                        state.editor.value.copy(selection = TextRange(mappedOffset, mappedOffset))
                     )
 
                     // Cursor mode is set only for non-empty text; an empty field keeps its current

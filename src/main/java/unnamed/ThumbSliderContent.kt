@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
@@ -63,10 +64,9 @@ class ThumbSliderContent(
             val thumbSize = 16f
             // Maps 75..125 onto the track width minus the thumb. Example: value 100 on a 216dp
             // track gives 25 * 200 / 50 = 100dp.
-            androidx.compose.foundation.a.c(
+            Image(
                 thumb, null,
-                aligned.size(thumbSize.dp).offset(x = ((value - 75) * (density.toDp(ConstraintsUtils.maxWidth(scope.b)) - thumbSize) / 50).dp),
-                null, null, 0.0f, null, composer, 56, 120
+                aligned.size(thumbSize.dp).offset(x = ((value - 75) * (density.toDp(ConstraintsUtils.maxWidth(scope.b)) - thumbSize) / 50).dp)
             )
             // This range must match the 75 and 125 used by the label offset, thumb offset and tick
             // marks.

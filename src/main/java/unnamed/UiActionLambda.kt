@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.savedstate.SavedStateRegistryOwner
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * One callable whose behaviour is picked by kind. Casts of target and state must match that kind
@@ -29,7 +30,7 @@ class UiActionLambda(
             // Kind 0 is the only branch that returns true; all others return Unit.
             0 -> {
                 val focusState = target as tsa
-                val focusRequester = state as jd4
+                val focusRequester = state as FocusRequester
 
                 val focus = !enabled
                 when {
