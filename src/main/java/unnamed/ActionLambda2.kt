@@ -26,6 +26,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavController
 import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 /**
  * A no-argument action whose work is chosen by [kind]; [actionContext] and [callContext]
@@ -324,7 +325,7 @@ class ActionLambda2(
         return when (kind) {
             0 -> {
                 val content = (actionContext as State<*>).value as by5
-                val state = callContext as hz5
+                val state = callContext as LazyGridState
                 val keyIndexMap = id7(state.a.e.value as IntRange, content)
                 fy5(state, content, keyIndexMap)
             }

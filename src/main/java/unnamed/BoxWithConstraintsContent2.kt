@@ -21,6 +21,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.invalidApplier
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
+import androidx.compose.ui.res.stringResource
 
 class BoxWithConstraintsContent2(
     @JvmField val isCameraActive: k26,
@@ -83,7 +88,7 @@ class BoxWithConstraintsContent2(
                 val z1 = z.clickable(onClick = function)
                 val f1 = Alignment.Center
                 jv2.startReplaceableGroup(733328855)
-                val cm = ov0.c(f1, false, jv2)
+                val cm = rememberBoxMeasurePolicy(f1, false, jv2, 0)
                 jv2.startReplaceableGroup(-1323940314)
                 val i = jv2.compoundKeyHash
                 val n = jv2.currentCompositionLocalMap
@@ -115,7 +120,7 @@ class BoxWithConstraintsContent2(
                 ComposeOutlines.invokeMaterializer(0, gr, SkippableUpdater(jv2), jv2, 2058660585)
                 val n1 = Alignment.Start
                 jv2.startReplaceableGroup(-483455358)
-                val cm1 = ym1.a(s20.c, n1, jv2)
+                val cm1 = columnMeasurePolicy(Arrangement.Top, n1, jv2, 0)
                 jv2.startReplaceableGroup(-1323940314)
                 val i2 = jv2.compoundKeyHash
                 val n2 = jv2.currentCompositionLocalMap
@@ -137,7 +142,7 @@ class BoxWithConstraintsContent2(
                     ComposeOutlines.updateCompositeKeyHash(i2, jv2, i2, i1)
                 }
                 ComposeOutlines.invokeMaterializer(0, ComposableLambda, SkippableUpdater(jv2), jv2, 2058660585)
-                val s = yr4.J(com.rennovel.blink.android.R.string.tedit_fte_edit_text, jv2)
+                val s = stringResource(com.rennovel.blink.android.R.string.tedit_fte_edit_text)
                 val i3 = hxb.b(jv2).i
                 val l = ql1.e
                 sid.a(s, null, 0, l, i3, null, null, jv2, 3072, 102)
@@ -171,9 +176,9 @@ class BoxWithConstraintsContent2(
                     val f2 = 4f
                     val z2 = z1.padding(f1.dp, f2.dp)
                     val l = Alignment.CenterVertically
-                    val p = s20.g(f2)
+                    val p = Arrangement.spacedBy(f2.dp)
                     jv2.startReplaceableGroup(693286680)
-                    val cm = v19.a(p, l, jv2)
+                    val cm = rowMeasurePolicy(p, l, jv2, 0)
                     jv2.startReplaceableGroup(-1323940314)
                     val i = jv2.compoundKeyHash
                     val n1 = jv2.currentCompositionLocalMap
@@ -203,7 +208,7 @@ class BoxWithConstraintsContent2(
                         hxb.a(jv2).g(), jv2, 56, 4
                     )
                     sid.a(
-                        yr4.J(com.rennovel.blink.android.R.string.asr_vote_bubble_title, jv2), null, 0, 0L,
+                        stringResource(com.rennovel.blink.android.R.string.asr_vote_bubble_title), null, 0, 0L,
                         hxb.b(jv2).f, null, null, jv2, 0, 110
                     )
                     ma5.a(

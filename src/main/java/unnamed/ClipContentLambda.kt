@@ -17,6 +17,8 @@ import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.invalidApplier
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.rowMeasurePolicy
 
 class ClipContentLambda(
     val activity: VideoClipActivity,
@@ -45,7 +47,7 @@ class ClipContentLambda(
                 val rowComposer = composer as Composer
                 rowComposer.startReplaceableGroup(693286680)
                 val modifier = Modifier
-                val measurePolicy = v19.a(s20.a, verticalAlignment, rowComposer)
+                val measurePolicy = rowMeasurePolicy(Arrangement.Start, verticalAlignment, rowComposer, 0)
                 rowComposer.startReplaceableGroup(-1323940314)
                 val keyHash = rowComposer.compoundKeyHash
                 val localMap = rowComposer.currentCompositionLocalMap

@@ -36,6 +36,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.invalidApplier
+import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
+import androidx.compose.ui.res.stringResource
 
 // One class for several two-argument lambdas; kind selects the body that runs.
 class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
@@ -343,7 +345,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val scope = second as qu1
                 val composer = ev as Composer
                 composer.startReplaceableGroup(733328855)
-                val policy = ov0.c(alignment, false, composer)
+                val policy = rememberBoxMeasurePolicy(alignment, false, composer, 0)
                 composer.startReplaceableGroup(-1323940314)
                 val compositeKeyHash = composer.compoundKeyHash
                 val locals = composer.currentCompositionLocalMap
@@ -380,7 +382,7 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val composer = ev as Composer
                 // The string resource is read only when the title is null, inside its own group.
                 composer.startReplaceableGroup(-203876539)
-                val title = titleValue ?: yr4.J(com.rennovel.blink.android.R.string.tedit_sounds, composer)
+                val title = titleValue ?: stringResource(com.rennovel.blink.android.R.string.tedit_sounds)
                 composer.endReplaceableGroup()
                 TitleBars.TextFragment(null, title, PanelAction(second as SoundsPanelState, 7), composer, 0, 1)
             }

@@ -5,6 +5,10 @@ import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.gestures.FlingBehavior
 
 /** Recompose callback that calls one of two composables again with its captured arguments. */
 @Suppress("UNCHECKED_CAST")
@@ -15,7 +19,7 @@ class ComposeContentLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
      */
     val kind: Int
     /**
-     * This holds an hv4 when kind is 0 and a String when kind is 1. The other shared fields switch
+     * This holds a GridCells when kind is 0 and a String when kind is 1. The other shared fields switch
      * type the same way.
      */
     val columnsOrTitle: Any?
@@ -32,14 +36,14 @@ class ComposeContentLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
     val defaults: Int
 
     constructor(
-        columns: hv4,
+        columns: GridCells,
         modifier: Modifier,
-        state: hz5,
+        state: LazyGridState,
         padding: PaddingValues,
         firstFlag: Boolean,
-        vertical: q20,
-        horizontal: o20,
-        fling: m44,
+        vertical: Arrangement.Vertical,
+        horizontal: Arrangement.Horizontal,
+        fling: FlingBehavior,
         secondFlag: Boolean,
         content: Function1<Any?, Unit>,
         changed: Int,
@@ -100,14 +104,14 @@ class ComposeContentLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
     fun render(composer: Composer, changedFlags: Int) {
         when (kind) {
             0 -> zr4.c(
-                columnsOrTitle as hv4,
+                columnsOrTitle as GridCells,
                 modifier,
-                stateOrOption as hz5,
+                stateOrOption as LazyGridState,
                 paddingOrFirstSet as PaddingValues,
                 firstFlag,
-                verticalOrSecondSet as q20,
-                horizontalOrThirdSet as o20,
-                flingOrCallback as m44,
+                verticalOrSecondSet as Arrangement.Vertical,
+                horizontalOrThirdSet as Arrangement.Horizontal,
+                flingOrCallback as FlingBehavior,
                 secondFlag,
                 content,
                 composer,

@@ -83,7 +83,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
     }
 
     /**
-     * Used for kinds 0 and 1. Kind 0 needs state to be a String and kind 1 needs an TextFieldValue, or the
+     * Used for kinds 0 and 1. Kind 0 needs state to be a String and kind 1 needs a TextFieldValue, or the
      * cast in invoke throws ClassCastException.
      */
     constructor(

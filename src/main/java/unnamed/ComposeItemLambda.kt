@@ -22,6 +22,8 @@ import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.invalidApplier
+import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
+import androidx.compose.ui.res.stringResource
 
 /**
  * id selects the content: 0 boxed icon button, 1 bare icon button, 2 action card, any other the
@@ -51,7 +53,7 @@ class ComposeItemLambda(
                 val impl = composer as Composer
                 // Lay out the icon button inside a filling box
                 impl.startReplaceableGroup(733328855)
-                val measurePolicy = ov0.c(alignment, false, impl)
+                val measurePolicy = rememberBoxMeasurePolicy(alignment, false, impl, 0)
                 impl.startReplaceableGroup(-1323940314)
                 val keyHash = impl.compoundKeyHash
                 val localMap = impl.currentCompositionLocalMap
@@ -150,7 +152,7 @@ class ComposeItemLambda(
                 if ((changed and 0x51) == 16 && (composer as Composer).skipping) {
                     (composer as Composer).skipToGroupEnd()
                 } else {
-                    val title = yr4.J(R.string.dialog_title_select_asr_suggest_language, composer)
+                    val title = stringResource(R.string.dialog_title_select_asr_suggest_language)
                     val weight = iqa.c
                     val textColor = AppTheme.colors(composer).titleText()
                     val fill = androidx.compose.ui.Modifier.fillMaxWidth()

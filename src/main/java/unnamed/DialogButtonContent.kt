@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.res.stringResource
 
 /**
  * Renders a dialog button label. Kind 0 shows cancel text in the secondary color, and any other
@@ -26,10 +27,7 @@ class DialogButtonContent(
         }
         when (this.kind) {
             0 -> aua.b(
-                yr4.J(
-                    com.rennovel.blink.android.R.string.general_cancel,
-                    composer
-                ),
+                stringResource(com.rennovel.blink.android.R.string.general_cancel),
                 null,
                 ColorSchemeHolder.current(composer).secondary(),
                 0L,
@@ -53,10 +51,7 @@ class DialogButtonContent(
             )
 
             else -> aua.b(
-                yr4.J(
-                    com.rennovel.blink.android.R.string.general_confirm,
-                    composer
-                ),
+                stringResource(com.rennovel.blink.android.R.string.general_confirm),
                 null,
                 ColorSchemeHolder.current(composer).primary(),
                 0L,

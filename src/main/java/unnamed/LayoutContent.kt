@@ -9,6 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Arrangement
 
 class LayoutContent(
     val modifier: PaddingValues,
@@ -23,7 +24,7 @@ class LayoutContent(
             0 -> {
                 Row(
                     modifier = Modifier.defaultMinSize(sy0.b.dp, sy0.c.dp).padding(modifier),
-                    horizontalArrangement = s20.e,
+                    horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     content()

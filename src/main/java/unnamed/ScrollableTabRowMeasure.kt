@@ -44,11 +44,7 @@ class ScrollableTabRowMeasure(
             layoutHeight.element = Math.max(layoutHeight.element, tab.b)
         }
 
-        return em6.X(
-            scope,
-            layoutWidth.element,
-            layoutHeight.element,
-            mja(
+        return scope.layout(layoutWidth.element, layoutHeight.element, placementBlock = mja(
                 edgeContentPaddingPx,
                 tabPlaceables,
                 scope,
@@ -59,7 +55,6 @@ class ScrollableTabRowMeasure(
                 layoutWidth,
                 layoutHeight,
                 content,
-            ),
-        )
+            ))
     }
 }

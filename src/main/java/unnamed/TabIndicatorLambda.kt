@@ -3,6 +3,9 @@ package unnamed
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.TabPosition
+import androidx.compose.material.TabRowDefaults
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 class TabIndicatorLambda(
@@ -22,23 +25,18 @@ class TabIndicatorLambda(
         when (kind) {
             // tabPositions[index] throws IndexOutOfBoundsException when index is not below the
             // list size.
-            0, 1 -> jja.instance.drawIndicator(
-                jja.indicatorModifier(tabPositions[index] as hja),
-                0.0f,
-                0L,
-                composer,
-                3072,
-                6
+            0, 1 -> TabRowDefaults.Indicator(
+                with(TabRowDefaults) { Modifier.tabIndicatorOffset(tabPositions[index] as TabPosition) }
             )
-            // Kind 2 and every kind above 4 build the same bar: indicator modifier, then the 12
-            // and indicatorHeight calls, then the accent color.
+            // Kind 2 and every kind above 4 build the same bar: indicator offset, then the 12 dp size
+            // and the indicator height, then the accent color.
             2 -> ComposeUtils.ComposeBox(
-                jja.indicatorModifier(tabPositions[index] as hja).size(12.dp).height(jja.indicatorHeight.dp).background(AppTheme.colors(composer).accent(), HASH_UTIL_INSTANCE),
+                with(TabRowDefaults) { Modifier.tabIndicatorOffset(tabPositions[index] as TabPosition) }.size(12.dp).height(TabRowDefaults.IndicatorHeight).background(AppTheme.colors(composer).accent(), HASH_UTIL_INSTANCE),
                 composer,
                 0
             )
             else -> ComposeUtils.ComposeBox(
-                jja.indicatorModifier(tabPositions[index] as hja).size(12.dp).height(jja.indicatorHeight.dp).background(AppTheme.colors(composer).accent(), HASH_UTIL_INSTANCE),
+                with(TabRowDefaults) { Modifier.tabIndicatorOffset(tabPositions[index] as TabPosition) }.size(12.dp).height(TabRowDefaults.IndicatorHeight).background(AppTheme.colors(composer).accent(), HASH_UTIL_INSTANCE),
                 composer,
                 0
             )
