@@ -4,6 +4,8 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import android.provider.Settings
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * 监听系统动画时长缩放因子变化的 Flow。
@@ -13,10 +15,10 @@ class AnimatorDurationScaleFlow(
     val resolver: ContentResolver,
     val uri: Uri,
     val observer: AnimatorScaleObserver,
-    val channel: cc1,
+    val channel: Channel<Unit>,
     val context: Context,
-) : suspend (FlowCollector2<Float>) -> Unit {
-    override suspend fun invoke(collector: FlowCollector2<Float>) {
+) : suspend (FlowCollector<Float>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Float>) {
         // The observer is registered before the first read. finally unregisters it even if
         // collection is cancelled or emit throws.
         resolver.registerContentObserver(uri, false, observer)

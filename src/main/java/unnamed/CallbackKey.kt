@@ -1,10 +1,12 @@
 package unnamed
 
+import androidx.compose.ui.util.packInts
+
 class CallbackKey(
     val callback: (Any?) -> Unit,
     info: ak,
 ) : vj5(info), po7 {
-    var lastPosition: Long = mc2.b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+    var lastPosition: Long = packInts(Integer.MIN_VALUE, Integer.MIN_VALUE)
 
     /**
      * Only callback decides equality and hash; info and lastPosition are ignored.

@@ -5,6 +5,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Four-argument lambda: [kind] 0 resolves a typeface, any other kind renders an image list item.
@@ -17,11 +21,11 @@ class ComposeSlotLambda(private val holder: Any, private val kind: Int) : Functi
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? = when (kind) {
         0 -> {
             val intrinsics = holder as gn
-            val result = (intrinsics.e as te4).b(
-                p1 as se4,
-                p2 as dg4,
-                (p3 as FontStyleHolder).value,
-                (p4 as FontSynthesisHolder).value
+            val result = (intrinsics.e as FontFamily.Resolver).resolve(
+                p1 as FontFamily?,
+                p2 as FontWeight,
+                p3 as FontStyle,
+                p4 as FontSynthesis
             )
             if (result !is k9b) {
                 // Non-immutable results are tracked so later changes can be detected.
