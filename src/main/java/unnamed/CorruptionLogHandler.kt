@@ -4,9 +4,11 @@ import android.app.Application
 import android.os.Build
 import android.os.Process
 import android.util.Log
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
 
-object CorruptionLogHandler : Function1<IoFailureException, q87> {
-    override fun invoke(ex: IoFailureException): q87 {
+object CorruptionLogHandler : Function1<IoFailureException, Preferences> {
+    override fun invoke(ex: IoFailureException): Preferences {
         val sb = StringBuilder("CorruptionException in sessions DataStore in ")
         var s: String?
         if (Build.VERSION.SDK_INT >= 33) {
@@ -30,6 +32,6 @@ object CorruptionLogHandler : Function1<IoFailureException, q87> {
         sb.append('.')
         s = sb.toString()
         Log.w("FirebaseSessionsRepo", s, ex)
-        return q87(true)
+        return emptyPreferences()
     }
 }

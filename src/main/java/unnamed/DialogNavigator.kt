@@ -1,11 +1,12 @@
 package unnamed
 
+import androidx.navigation.NavDestination
 import androidx.navigation.Navigator
 
 @Navigator.Name("dialog")
 public class DialogNavigator : Navigator() {
 
-    override fun a(): wb7 {
+    override fun createDestination(): NavDestination {
         return DialogDestination(this)
     }
 

@@ -2,7 +2,10 @@ package unnamed
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraphNavigator
 import androidx.navigation.Navigator
+import androidx.navigation.get
 import androidx.navigation.NavigatorProvider
 import androidx.navigation.NavDeepLink
 
@@ -12,7 +15,7 @@ class NavDestinationBuilder(
     route: String?
 ) {
     @Suppress("UNCHECKED_CAST")
-    val navigator = (provider.b(ac7::class) as Navigator<wb7>)
+    val navigator = (provider[NavGraphNavigator::class] as Navigator<NavDestination>)
     /**
      * Always -1, so build never overrides the id that the navigator assigned.
      */
@@ -21,13 +24,13 @@ class NavDestinationBuilder(
     val arguments = LinkedHashMap<String, ab7>()
     val deepLinks = ArrayList<NavDeepLink>()
     val actions = LinkedHashMap<Int, Any?>()
-    val children = ArrayList<wb7>()
+    val children = ArrayList<NavDestination>()
     val provider = provider
     val startDestination = startDestination
 
 
-    fun build(): wb7 {
-        val navDestination = navigator.a()
+    fun build(): NavDestination {
+        val navDestination = navigator.createDestination()
         navDestination.c = null
 
         arguments.forEach { (key, value) ->

@@ -1,15 +1,15 @@
 package unnamed
 
-import java.util.Collections
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 
 class PreferencesEditLambda(
-    val block: suspend (q87) -> Unit,
-) : suspend (yb8) -> q87 {
+    val block: suspend (MutablePreferences) -> Unit,
+) : suspend (Preferences) -> MutablePreferences {
     override suspend fun
-            invoke(preferences: yb8): q87 {
+            invoke(preferences: Preferences): MutablePreferences {
         // The block edits a mutable copy, and the passed preferences stay unchanged.
-        val map = Collections.unmodifiableMap((preferences as q87).a)
-        return q87(map.toMutableMap(), false).apply {
+        return preferences.toMutablePreferences().apply {
             block(this)
         }
     }
