@@ -7,6 +7,8 @@ import kotlin.jvm.internal.Lambda
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.scale
 
 /**
  * Function of one argument; each constructor fixes a mode and stores its own values in primary,
@@ -83,28 +85,21 @@ class ModeSwitchCallback : Lambda<Any?>, Function1<Any?, Any?> {
                 return Unit
             }
             2 -> {
-                val scope = p1 as pw5
+                val scope = p1 as ContentDrawScope
                 // Runs on every call, even when the condition is false and nothing else is drawn.
-                scope.a()
+                scope.drawContent()
                 // The condition is re-evaluated on each invocation, so it can change between
                 // draws.
                 if ((extra as Function0<*>).invoke() as Boolean) {
                     if (flag) {
                         val content = primary as ImageBitmap
                         val options = secondary as ColorFilter
-                        val drawScope = scope.a
-                        val pivot = drawScope.l0()
-                        val drawContext = drawScope.b
-                        // Saved so it can be restored with c after the mirrored draw.
-                        val previousSize = drawContext.b()
-                        drawContext.a().i()
-                        // Mirror horizontally around the pivot while drawing
-                        drawContext.a.b(-1.0f, 1.0f, pivot)
-                        s73.s(scope, content, options)
-                        drawContext.a().q()
-                        drawContext.c(previousSize)
+                        // Mirror horizontally around the centre while drawing
+                        scope.scale(-1.0f, 1.0f, scope.center) {
+                            drawImage(content, colorFilter = options)
+                        }
                     } else {
-                        s73.s(scope, primary as ImageBitmap, secondary as ColorFilter)
+                        scope.drawImage(primary as ImageBitmap, colorFilter = secondary as ColorFilter)
                     }
                 }
                 return Unit
