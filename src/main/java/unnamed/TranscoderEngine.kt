@@ -89,12 +89,21 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
         // An export's audio adds its track now and writes once the video's track has started the muxer.
         val audioConfig = if (request.useSurface && request.keepAudio) exportAudio(request, muxer) else null
         var audio: AudioProcessThread? = null
+        // The frame callback (an export's overlay pass) is told of each kept frame at its time with the cuts
+        // taken out, with a renderer of the output's size; no GL here, so its layers are not laid over the frame.
+        val overlay = request.progressListener?.let {
+            VideoOverlayRenderer().apply {
+                width = outSize.width
+                height = outSize.height
+            }
+        }
         decoder.start()
         encoder.start()
         try {
             audio = audioConfig?.let { config -> AudioProcessThread().apply { setConfig(config) } }
             this.audio = audio
             audio?.start()
+            overlay?.initialize()
             var frameWidth = getIntOrDefault(inputFormat, MediaFormat.KEY_WIDTH, request.inputVideoSize.width)
             var frameHeight = getIntOrDefault(inputFormat, MediaFormat.KEY_HEIGHT, request.inputVideoSize.height)
             var videoOut = -1
@@ -129,6 +138,7 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
                         val endOfStream = info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0
                         val pts = exportTime(request, info.presentationTimeUs)
                         if (info.size > 0 && pts >= 0) {
+                            overlay?.let { request.progressListener?.onFrame(cutTime(request, info.presentationTimeUs), it) }
                             val frame = decoder.getOutputBuffer(index)!!
                             frame.position(info.offset).limit(info.offset + info.size)
                             val input = encoder.dequeueInputBuffer(-1)
@@ -179,6 +189,7 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
             encoder.release()
             muxer.release()
             extractor.release()
+            overlay?.release()
         }
     }
 
@@ -195,13 +206,19 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
      * out and the rest scaled by the speed; -1 for a frame inside a trim range.
      */
     private fun exportTime(request: TranscodeRequest, timeUs: Long): Long {
+        val time = cutTime(request, timeUs)
+        return if (time < 0 || !request.useSurface) time else (time * request.speedFactor).toLong()
+    }
+
+    /** A source frame's time with an export's trim ranges that ended before it taken out; -1 inside one. */
+    private fun cutTime(request: TranscodeRequest, timeUs: Long): Long {
         if (!request.useSurface) return timeUs
         var removed = 0L
         for (trim in request.trimSegments) {
             if (timeUs >= trim.ptsInUs && timeUs < trim.endTimeInUs) return -1
             if (timeUs >= trim.endTimeInUs) removed += trim.durationInUs
         }
-        return ((timeUs - removed) * request.speedFactor).toLong()
+        return timeUs - removed
     }
 
     /** An export's audio: the input's track (or the dubbed one) with its tracks mixed in, written to [muxer]. */

@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.media.MediaFormat
 import android.os.Looper
 import android.util.Size
 import androidx.compose.ui.graphics.Color as ComposeColor
@@ -21,26 +22,39 @@ import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import com.rennovel.vlogger.android.clip.entity.project.StrokeType
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.clip.entity.project.Translation
+import java.nio.ByteBuffer
 import kotlin.jvm.internal.Ref
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 
 /** The export's overlay pass, told of each frame of a 4 s export of a 360x640 shot whose first 500 ms were cut. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FrameRenderActionTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun clearCodecs() = ShadowMediaCodec.clearCodecs()
+
     private val renderer = VideoOverlayRenderer().apply {
         width = 360
         height = 640
@@ -53,11 +67,40 @@ class FrameRenderActionTest {
         processedClips = clips
     }
 
-    private fun pass(shot: ShotInfo2) = FrameRenderAction(
-        Ref.BooleanRef(), shot, Ref.BooleanRef(), Ref.FloatRef().apply { element = 1f },
-        RuntimeEnvironment.getApplication(), null, Ref.BooleanRef(), TranscodeRequest(), Ref.LongRef(),
-        listOf(0L..499L), Ref.LongRef(), 4000, Ref.BooleanRef(),
-    )
+    private fun pass(shot: ShotInfo2, request: TranscodeRequest = TranscodeRequest(), cuts: List<LongRange> = listOf(0L..499L), duration: Long = 4000) =
+        FrameRenderAction(
+            Ref.BooleanRef(), shot, Ref.BooleanRef(), Ref.FloatRef().apply { element = 1f },
+            RuntimeEnvironment.getApplication(), null, Ref.BooleanRef(), request, Ref.LongRef(),
+            cuts, Ref.LongRef(), duration, Ref.BooleanRef(),
+        )
+
+    @Test
+    @Config(shadows = [VideoExportTest.TimedExtractor::class])
+    fun theTranscoderTellsThePassOfEachKeptFrameAtItsTimeWithTheCutTakenOut() {
+        // five 16x16 frames 100 ms apart, of which the second and third are cut
+        val input = folder.root.resolve("clip.mp4").path
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(input),
+            MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16), ByteArray(384 * 5))
+        val passThrough = ShadowMediaCodec.CodecConfig(384, 384) { i: ByteBuffer, o: ByteBuffer -> o.put(i) }
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough)
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, passThrough)
+        val shot = shot(watermark = false)
+        val request = TranscodeRequest().apply {
+            this.input = FileKey(input)
+            outputPath = folder.root.resolve("out.mp4").path
+            exportVideoSize = Size(16, 16)
+            bitrate = 1_000_000
+            useSurface = true
+            keepAudio = false
+            trimSegments = listOf(VideoTrimInfo(100_000, 200_000, "cut"))
+        }
+        request.progressListener = pass(shot, request, listOf(100L..299L), 500)
+
+        assertTrue(TranscoderEngine().apply { submit(request) }.execute(shouldFilterCodec = false))
+        shadowOf(Looper.getMainLooper()).idle()
+        // The last frame, 400 ms into the source, is 200 ms into the export: 400 of the 500 ms done
+        assertEquals(Progress(400f / 500), shot.progressState.value)
+    }
 
     @Test
     fun aFrameShowsThePictureClipsOfItsSourceTimeCountingTheCutBeforeIt() {
