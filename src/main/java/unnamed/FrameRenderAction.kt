@@ -77,8 +77,8 @@ class FrameRenderAction(
             }
             backgroundClipInitialized.element = true
         }
-        // sizeOverride must be non-null here, or this throws on every frame.
-        if (owner.sizeOverride!!.enabled && !watermarkInitialized.element) {
+        // An export with no size of its own (made at the shot's size) draws no watermark.
+        if (owner.sizeOverride?.enabled == true && !watermarkInitialized.element) {
             val exportScale = this.exportScale.element
             val watermark = WatermarkClip()
             // Scales from a 360-pixel short side, e.g. a 1080 short side gives 3.0.
