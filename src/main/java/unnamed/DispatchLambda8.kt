@@ -2,9 +2,10 @@ package unnamed
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.positionChange
 
 /**
- * kind 0 expects a PointerInputChange and calls its a() after the action. Any other kind expects a Boolean and
+ * kind 0 expects a PointerInputChange and consumes it after the action. Any other kind expects a Boolean and
  * passes it with zha.Stroke.
  */
 class DispatchLambda8(val action: Function2<Any?, Any?, Any?>, val kind: Int) : (Any?) -> Unit {
@@ -12,9 +13,9 @@ class DispatchLambda8(val action: Function2<Any?, Any?, Any?>, val kind: Int) : 
         when (kind) {
             0 -> {
                 val scope = p1 as PointerInputChange
-                val delta = ra7.G(scope, false)
+                val delta = scope.positionChange()
                 action(scope, delta)
-                scope.a()
+                scope.consume()
             }
             else -> {
                 val enabled = p1 as Boolean
