@@ -159,6 +159,8 @@ class VideoExportTest {
         ShotJsonStore.writeShotVideoMetadata("7/shots/s1", ShotVideoMetadata(16, 16))
         val source = File("${StorageFolders.internalFolder}/7/shots/s1/original_video.mp4").apply { parentFile!!.mkdirs(); writeText("") }
         val model = ShotInfo2.sharedInstance.value.create(ShotInfo2::class.java, MutableCreationExtras().apply { set(VIEW_MODEL_ARG_KEY, "7/shots/s1") })
+        // the export preview's choice, which the exporting screen hands on (EXPORT_CONFIG)
+        model.sizeOverride = SizeOverride(16, 16, 10, 1_000_000, 1f, false)
         return model to source.path
     }
 
