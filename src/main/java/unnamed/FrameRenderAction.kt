@@ -274,7 +274,7 @@ class FrameRenderAction(
             // Any overlay change also forces the texture upload below.
             var updated = drawn
             if (owner.config?.captionEnabled == true) {
-                val style = owner.captionParagraph.captionStyle
+                val style = owner.captionParagraph.getStyle()
                 val activeIndex = indexOfActiveCaption(owner.captions, totalPts)
                 val (index, text) = activeIndex to owner.captions.getOrNull(activeIndex)
                 // With no active caption, the stored caption is cleared once.
@@ -294,10 +294,10 @@ class FrameRenderAction(
                             // The result is not used here.
                             owner.isCaptionVisibleAt(totalPts, text)
                         }
-                        gestureState.bindCaption(
-                            text, owner.metadata.getDisplaySize(), style.positionX, style.positionY
+                        gestureState.prepare(
+                            text, owner.metadata.getDisplaySize(), style.animationType, style.animationScope
                         )
-                        gestureState.updateActive(totalPts, text, false)
+                        gestureState.update(totalPts, text, false)
                         owner.layerState.applyCaptionEffect(index, text, totalPts, style.dynamicEffect)
                         owner.captionParagraph.layoutCaption(text)
                         owner.captionParagraph.applyCaption(text)
@@ -312,7 +312,7 @@ class FrameRenderAction(
                         }
                         // Active if the gesture state changed; otherwise follows word-effect
                         // visibility.
-                        val active = if (gestureState.updateActive(totalPts, text, false)) true else wordEffectVisible
+                        val active = if (gestureState.update(totalPts, text, false)) true else wordEffectVisible
                         // If gesture, word effect or layer changed, re-layout and draw
                         if (owner.layerState.applyCaptionEffect(index, text, totalPts, style.dynamicEffect) || active) {
                             owner.captionParagraph.layoutCaption(text)

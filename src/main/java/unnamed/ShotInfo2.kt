@@ -90,9 +90,9 @@ class ShotInfo2 : ViewModel(), ShotVideoContract {
     @JvmField
     var subtitles: List<Any> = emptyList()
 
-    val gestureState: GestureState = GestureState()
+    val gestureState: CaptionAnimationController = CaptionAnimationController()
 
-    lateinit var captionParagraph: RtcCaptionParagraph
+    lateinit var captionParagraph: CaptionRenderer
 
     val autoZoomPlanner: AutoZoomPlanner = AutoZoomPlanner()
 
@@ -196,11 +196,11 @@ class ShotInfo2 : ViewModel(), ShotVideoContract {
     fun isCaptionVisibleAt(timeMs: Long, caption: Caption): Boolean {
         // captionParagraph is lateinit, and reading it before it is assigned throws
         // UninitializedPropertyAccessException.
-        val paragraphConfig = captionParagraph.getParagraphState().region
+        val paragraphConfig = captionParagraph.getStyle().activeRegion
         return updateActiveState(
             timeMs,
             caption,
-            captionParagraph.getParagraphState().animation,
+            captionParagraph.getStyle().activeAnimation,
             paragraphConfig,
             true
         )

@@ -173,7 +173,7 @@ class FrameRenderActionTest {
         val shot = shot(watermark = false).apply {
             config = ShotConfigs.DEFAULT.copy(captionEnabled = true)
             captions = listOf(caption)
-            captionParagraph = RtcCaptionParagraph(style, 1f)
+            captionParagraph = CaptionRenderer(style, 1f, 360, RecognitionLanguage.EnglishUnitedStates)
         }
         val pass = pass(shot)
         val overlay = renderer.videoBitmap!!
