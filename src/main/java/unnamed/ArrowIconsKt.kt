@@ -5,10 +5,12 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
+import io.grpc.Attributes
+import io.grpc.SecurityLevel
 
-val securityLevelAttr = t70("io.grpc.internal.GrpcAttributes.securityLevel")
+val securityLevelAttr = Attributes.Key.create<SecurityLevel>("io.grpc.internal.GrpcAttributes.securityLevel")
 
-val clientEagAttrs = t70("io.grpc.internal.GrpcAttributes.clientEagAttrs")
+val clientEagAttrs = Attributes.Key.create<Attributes>("io.grpc.internal.GrpcAttributes.clientEagAttrs")
 
 var cachedIcon: ImageVector? = null
 

@@ -42,9 +42,8 @@ class BeanDefinition(
         // The scope is omitted when it equals the root scope qualifier. An example result is
         // "[kind:'Name',binds:A,B]".
         val qualifierString = if (q2 == q1) "" else ",scope:$q2"
-        @Suppress("UNCHECKED_CAST")
         val secondaryTypeNames = if (secondaryTypes.isNotEmpty()) {
-            ",binds:" + secondaryTypes.joinToString(",", transform = gp0.a as (KClass<*>) -> CharSequence)
+            ",binds:" + secondaryTypes.joinToString(",", transform = { it.getFullName() })
         } else {
             ""
         }

@@ -26,9 +26,10 @@ import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
 import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.lazy.LazyListState
 
 class BoxWithConstraintsContent2(
-    @JvmField val isCameraActive: k26,
+    @JvmField val isCameraActive: LazyListState,
     @JvmField val tutorialSteps: List<*>,
     @JvmField val tokensCommon: CommonTokens,
     @JvmField val dirty: Int,

@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.BorderStroke
 
 /**
  * Card content for a modifier; draws a border when [startState] and [endState] share the same key.
@@ -41,7 +42,7 @@ public class ComposableModifierLambda(
             // A 2-wide accent border appears only when both options share a key; otherwise there
             // is none.
             val border = if (startState.key() == endState.key()) {
-                su0(2f, accentBrush(hxb.a(jv)))
+                BorderStroke(2f.dp, accentBrush(hxb.a(jv)))
             } else {
                 null
             }

@@ -38,6 +38,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.layout.onSizeChanged
 
 // One class for several two-argument lambdas; kind selects the body that runs.
 class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
@@ -290,12 +292,12 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
             7 -> yid.g(first as String, second as String, ev)
             8 -> e54.a(at1.a, hy5(16, first as h87, second as Array<Any?>), null, null, null, null, 0L, 0L, null, ev, 6, 508)
             9 -> {
-                val modifier = ti9.a(Modifier, false, sl.e)
+                val modifier = Modifier.semantics(false, sl.e)
                 val layout = first as PopupLayout
                 val semantics = qn(layout, 1)
                 // The second argument is 1 once the layout can calculate its position, and 0
                 // before.
-                val popupModifier = modifier.j(qo7(semantics, rj5.a)).alpha(if (layout.canCalculatePosition) 1.0f else 0.0f)
+                val popupModifier = modifier.onSizeChanged(semantics).alpha(if (layout.canCalculatePosition) 1.0f else 0.0f)
                 val content = composableLambda(ev, 606497925, true, tl(second as State<*>, 2))
                 val composer = ev as Composer
                 composer.startReplaceableGroup(1406149896)

@@ -3,9 +3,11 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.ui.geometry.Rect
 
 class CursorDrawLambda(
-    val drawer: gw0,
+    val drawer: BringIntoViewRequester,
     val layout: TextFieldValue,
     val state: tsa,
     val textLayout: kua,
@@ -14,8 +16,8 @@ class CursorDrawLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         val layout = state.a_2
         val l = textLayout.a
-        val d = sua.d(this.layout.b)
-        val n = offsetMapper.n(d)
+        val d = this.layout.selection.max
+        val n = offsetMapper.originalToTransformed(d)
         // An offset past the end of the text reuses the box of the last character.
         val rect = if (n < l.a.a.a.length) {
             l.b(n)
@@ -24,8 +26,8 @@ class CursorDrawLambda(
         } else {
             val effectiveLineHeight = ira.b(layout.b, layout.g, layout.h)
             // the bottom edge is the height packed into the low 32 bits
-            ap8(0.0f, 0.0f, 1.0f, (effectiveLineHeight and 0xffffffffL).toInt().toFloat())
+            Rect(0.0f, 0.0f, 1.0f, (effectiveLineHeight and 0xffffffffL).toInt().toFloat())
         }
-        drawer.a(rect)
+        drawer.bringIntoView(rect)
     }
 }

@@ -2,9 +2,10 @@ package unnamed
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.lifecycle.MutableLiveData
 
 class FlowEmitterHolder(
-    val holder: Ref.ObjectRef<k87<EmittedValue>?>
+    val holder: Ref.ObjectRef<MutableLiveData<EmittedValue>?>
 ) : FlowCollector<EmittedValue> {
     /**
      * Values emitted while the holder is still null are dropped, not queued.

@@ -18,6 +18,9 @@ import androidx.compose.runtime.State
 import org.koin.core.scope.Scope
 import org.koin.core.logger.Logger
 import org.koin.core.logger.Level
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.instance.InstanceContext
+import org.koin.core.error.InstanceCreationException
 import org.koin.core.parameter.ParametersHolder
 
 /**
@@ -246,21 +249,21 @@ class LambdaDispatcher(
             }
             else -> {
                 // Creates the single instance on first access.
-                val holder = first as rt9
+                val holder = first as SingleInstanceFactory<*>
                 // An instance is created only while none is stored. Once it is set, later
                 // invocations do nothing.
                 if (holder.b == null) {
-                    val context = second as x11
+                    val context = second as InstanceContext
                     var instance: Any? = holder.b
                     if (instance == null) {
-                        val logger = context.a as Logger
+                        val logger = context.logger
                         val definition = holder.a
                         logger.a("| (+) '$definition'")
                         try {
-                            val p = context.c as ParametersHolder?
+                            val p = context.parameters
                                 ?: ParametersHolder()
                             instance = definition.c
-                                .invoke(context.b as Scope, p)
+                                .invoke(context.scope, p)
                         } catch (e: Exception) {
                             val builder = StringBuilder().append(e).append("\n\t")
                             val frames = ArrayList<StackTraceElement>()
@@ -273,14 +276,14 @@ class LambdaDispatcher(
                                 frames.add(element)
                             }
                             val trace = builder.append(frames.joinToString("\n\t")).toString()
-                            val errorLogger = context.a as Logger
+                            val errorLogger = context.logger
                             val message =
                                 "* Instance creation error : could not create instance for '$definition': $trace"
                             errorLogger.d(Level.ERROR, message)
                             // The failure is logged at ERROR and then rethrown with the original
                             // exception as its cause. Nothing is stored, so a later invocation
                             // tries again.
-                            throw tm3(
+                            throw InstanceCreationException(
                                 "Could not create instance for '" + definition + "'", e
                             )
                         }

@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material.ButtonDefaults
 
 class LayoutContent(
     val modifier: PaddingValues,
@@ -23,7 +24,7 @@ class LayoutContent(
         when (variant) {
             0 -> {
                 Row(
-                    modifier = Modifier.defaultMinSize(sy0.b.dp, sy0.c.dp).padding(modifier),
+                    modifier = Modifier.defaultMinSize(ButtonDefaults.MinWidth, ButtonDefaults.MinHeight).padding(modifier),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {

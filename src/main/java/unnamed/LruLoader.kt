@@ -1,11 +1,12 @@
 package unnamed
 
 import android.text.TextUtils
+import androidx.collection.LruCache
 
 /**
  * Size-bounded cache that either reports removed entries to a holder or loads missing keys through a loader.
  */
-class LruLoader : pe6<Any, Any> {
+class LruLoader : LruCache<Any, Any> {
     /**
      * 0 uses the loader-holder constructor, and 1 uses the fixed 20-entry constructor.
      */
@@ -25,7 +26,7 @@ class LruLoader : pe6<Any, Any> {
      * Only kind 1 loads missing keys. An empty name, a missing entry or one with no items gives
      * null.
      */
-    override fun a(key: Any): Any? = when (kind) {
+    override fun create(key: Any): Any? = when (kind) {
         1 -> {
             var value: CachedValue? = null
             val name = key as String
@@ -59,7 +60,7 @@ class LruLoader : pe6<Any, Any> {
         else -> null
     }
 
-    override fun b(
+    override fun entryRemoved(
         evicted: Boolean,
         key: Any,
         oldValue: Any,
@@ -72,17 +73,17 @@ class LruLoader : pe6<Any, Any> {
                 val removed = oldValue as LoadRequest
                 (delegate as LoaderHolder).loader.store(key as CacheKey, removed.content, removed.extras, removed.weight)
             }
-            else -> super.b(evicted, key, oldValue, newValue)
+            else -> super.entryRemoved(evicted, key, oldValue, newValue)
         }
     }
 
     /**
      * Kind 0 sizes entries by their weight. Kind 1 counts each entry as 1, so at most 20 are kept.
      */
-    override fun g(key: Any, value: Any): Int = when (kind) {
+    override fun sizeOf(key: Any, value: Any): Int = when (kind) {
         0 -> (value as LoadRequest).weight
         else -> {
-            super.g(key, value)
+            super.sizeOf(key, value)
             1
         }
     }

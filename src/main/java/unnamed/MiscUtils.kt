@@ -26,6 +26,7 @@ import java.lang.reflect.Method
 import java.math.RoundingMode
 import java.util.Collections
 import java.util.HashSet
+import androidx.media3.common.util.Util
 
 /**
  * Helpers for dialog rendering, 3x3 float matrix math, reflective tracing checks, feature lookup
@@ -348,12 +349,11 @@ object MiscUtils {
   ): Long {
     // Padding samples are subtracted before conversion, so they don't advance the timestamp. The
     // result is floored.
-    cfb.a
     // Convert from samples to microseconds
-    return startTimeUs + cfb.U(
+    return startTimeUs + Util.scaleLargeValue(
       samplesWritten - padding,
       1000000L,
-      audioSampleRate,
+      audioSampleRate.toLong(),
       RoundingMode.FLOOR,
     )
   }

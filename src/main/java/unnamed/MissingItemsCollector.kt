@@ -1,10 +1,11 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.navigation.compose.DialogNavigator
 
 class MissingItemsCollector(
     private val source: ActionCoordinator,
-    private val holder: uz2,
+    private val holder: DialogNavigator,
     private val excluded: SnapshotStateBacking,
 ) : suspend (CoroutineScope) -> kotlin.Unit {
 

@@ -3,6 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import androidx.compose.ui.input.pointer.PointerEvent
+import kotlinx.coroutines.channels.Channel
 
 class ScrollGestureContinuation(
     completion: Continuation<Any?>?,
@@ -16,7 +17,7 @@ class ScrollGestureContinuation(
     var index: Int = 0
     var changeCount: Int = 0
     var session: SessionData? = null
-    var channel: cc1? = null
+    var channel: Channel<*>? = null
     var block: Function1<*, *>? = null
     var state: PointerEvent? = null
     var reverseDirection: Boolean = false

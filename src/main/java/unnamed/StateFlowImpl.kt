@@ -6,6 +6,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.Job
 
 /**
  * Holds one state value. Null is stored as the soc.a sentinel, and reads turn soc.a back into
@@ -127,7 +128,7 @@ class StateFlowImpl(initialState: Any?) : c7<a9a>(), MutableStateFlow<Any?>, i54
     override suspend fun collect(collector: FlowCollector<Any?>): Nothing {
         val slot = d()
         try {
-            val collectorJob = coroutineContext[fp5.a] as gp5?
+            val collectorJob = coroutineContext[Job]
             var oldState: Any? = null
             while (true) {
                 val newState = _state

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 class StoreCollector(
     val store: MutableState<Any?>,
@@ -9,7 +10,7 @@ class StoreCollector(
     /**
      * Each call hands changes to awaitClick with a new ClickHandler built from store and onEvent.
      */
-    suspend operator fun invoke(changes: ca8) {
+    suspend operator fun invoke(changes: PointerInputScope) {
         val tvRatioFlow = changes
         awaitClick(tvRatioFlow, null, ClickHandler(4, store, onEvent))
     }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.text.input.TextInputSession
 
 /**
  * One callable whose behaviour is picked by kind. Casts of target and state must match that kind
@@ -45,7 +46,7 @@ class UiActionLambda(
                         val inputConnection = focusState.c
                         if (inputConnection != null) {
                             val inputService = (inputConnection as pw2).a
-                            if ((inputService.b.get() as qta?) != null) {
+                            if ((inputService.b.get() as TextInputSession?) != null) {
                                 (inputService.a as nta).a(kta.ShowKeyboard)
                             }
                         }

@@ -5,17 +5,17 @@ import android.content.Context
 import com.rennovel.foundation.VSCore
 
 import unnamed.pf9
-import unnamed.uf9
+import unnamed.SntpClient
 import androidx.startup.Initializer
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.wj2
+import kotlinx.coroutines.Dispatchers
 
 class TrueTimeInitializer : Initializer<Unit> {
     override fun create(context: Context) {
-        val trueTime = uf9.a
+        val trueTime = SntpClient
         // Launches the true-time setup as a background coroutine.
-        GlobalScope.launch(wj2.b, block = pf9(2, null))
+        GlobalScope.launch(Dispatchers.IO, block = pf9(2, null))
     }
 
     /**
