@@ -11,6 +11,7 @@ import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -324,9 +325,11 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written on insert or when it differs from the current one.
                 if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-                    i6.w(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                    composer.updateRememberedValue(compositeKeyHash)
+                    composer.apply(compositeKeyHash, setCompositeKeyHash)
                 }
-                i6.y(composer, skippableUpdate, composer, 0, 2058660585)
+                skippableUpdate.invoke(SkippableUpdater(composer), composer, 0)
+                composer.startReplaceableGroup(2058660585)
                 content.invoke(composer, 6)
                 // These closes pair with the groups opened above. Dropping or reordering one
                 // unbalances the composer.
@@ -367,12 +370,17 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                 val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-                    i6.w(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                    composer.updateRememberedValue(compositeKeyHash)
+                    composer.apply(compositeKeyHash, setCompositeKeyHash)
                 }
-                i6.y(composer, skippableUpdate, composer, 0, 2058660585)
+                skippableUpdate.invoke(SkippableUpdater(composer), composer, 0)
+                composer.startReplaceableGroup(2058660585)
                 content.invoke(scope, composer, 8)
                 // Closes the same groups as the four t calls in kind 9.
-                i6.z(composer, false, true, false, false)
+                composer.endReplaceableGroup()
+                composer.endNode()
+                composer.endReplaceableGroup()
+                composer.endReplaceableGroup()
             }
             16 -> bhd.f(first as vm1, t8b.a, jo9.a, second as (Any?, Any?) -> Any?, ev, 432, 0)
             17 -> {
