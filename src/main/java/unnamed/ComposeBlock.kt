@@ -11,6 +11,7 @@ import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -38,6 +39,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.layout.onSizeChanged
 
 // One class for several two-argument lambdas; kind selects the body that runs.
 class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
@@ -290,12 +293,12 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
             7 -> yid.g(first as String, second as String, ev)
             8 -> e54.a(at1.a, hy5(16, first as h87, second as Array<Any?>), null, null, null, null, 0L, 0L, null, ev, 6, 508)
             9 -> {
-                val modifier = ti9.a(Modifier, false, sl.e)
+                val modifier = Modifier.semantics(false, sl.e)
                 val layout = first as PopupLayout
                 val semantics = qn(layout, 1)
                 // The second argument is 1 once the layout can calculate its position, and 0
                 // before.
-                val popupModifier = modifier.j(qo7(semantics, rj5.a)).alpha(if (layout.canCalculatePosition) 1.0f else 0.0f)
+                val popupModifier = modifier.onSizeChanged(semantics).alpha(if (layout.canCalculatePosition) 1.0f else 0.0f)
                 val content = composableLambda(ev, 606497925, true, tl(second as State<*>, 2))
                 val composer = ev as Composer
                 composer.startReplaceableGroup(1406149896)
@@ -322,9 +325,11 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written on insert or when it differs from the current one.
                 if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-                    i6.w(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                    composer.updateRememberedValue(compositeKeyHash)
+                    composer.apply(compositeKeyHash, setCompositeKeyHash)
                 }
-                i6.y(composer, skippableUpdate, composer, 0, 2058660585)
+                skippableUpdate.invoke(SkippableUpdater(composer), composer, 0)
+                composer.startReplaceableGroup(2058660585)
                 content.invoke(composer, 6)
                 // These closes pair with the groups opened above. Dropping or reordering one
                 // unbalances the composer.
@@ -365,12 +370,17 @@ class ComposeBlock(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField
                 Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                 val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-                    i6.w(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                    composer.updateRememberedValue(compositeKeyHash)
+                    composer.apply(compositeKeyHash, setCompositeKeyHash)
                 }
-                i6.y(composer, skippableUpdate, composer, 0, 2058660585)
+                skippableUpdate.invoke(SkippableUpdater(composer), composer, 0)
+                composer.startReplaceableGroup(2058660585)
                 content.invoke(scope, composer, 8)
                 // Closes the same groups as the four t calls in kind 9.
-                i6.z(composer, false, true, false, false)
+                composer.endReplaceableGroup()
+                composer.endNode()
+                composer.endReplaceableGroup()
+                composer.endReplaceableGroup()
             }
             16 -> bhd.f(first as vm1, t8b.a, jo9.a, second as (Any?, Any?) -> Any?, ev, 432, 0)
             17 -> {
