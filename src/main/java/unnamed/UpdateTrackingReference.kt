@@ -1,12 +1,12 @@
 package unnamed
 
 class UpdateTrackingReference(
-    val receiver: rq4,
+    val receiver: MediaViewTracker,
 ) : () -> Unit {
     /**
-     * Each call runs receiver.c() again, and nothing runs until invoked.
+     * Each call runs receiver.trackVisibleMedia() again, and nothing runs until invoked.
      */
     override fun invoke() {
-        receiver.c()
+        receiver.trackVisibleMedia()
     }
 }
