@@ -1,15 +1,18 @@
 package unnamed
 
+import androidx.compose.animation.core.animate
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.pager.PagerState
 import kotlin.jvm.internal.Ref
 
 class AnimateScrollLambda(
-    private val host: hv7,
+    private val host: PagerState,
     private val targetIndex: Int,
     private val pageRange: oz5,
     private val offset: Int,
     private val animationSpec: lt
 ) {
-    public suspend fun invoke(scope: sd9) {
+    public suspend fun invoke(scope: ScrollScope) {
         val position = host.h(
             targetIndex
         )
@@ -50,7 +53,7 @@ class AnimateScrollLambda(
             )
         // The remaining distance is animated from 0 to totalScrollAmount, with no initial
         // velocity.
-        cha.a(
+        animate(
             0f,
             totalScrollAmount,
             0f,

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.facebook.LoggingBehavior
+import com.facebook.internal.Logger
+
 /**
  * Holds the configuration and the transformed events for CAPI requests
  */
@@ -15,8 +18,8 @@ object CapiTransformer {
         url: String,
         accessKey: String
     ) {
-        lv8.l(
-            ob6.APP_EVENTS,
+        Logger.log(
+            LoggingBehavior.APP_EVENTS,
             "CAPITransformerWebRequests",
             " \n\nCloudbridge Configured: \n================\ndatasetID: %s\nurl: %s\naccessKey: %s\n\n",
             datasetID,

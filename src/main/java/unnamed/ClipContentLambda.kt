@@ -73,7 +73,8 @@ class ClipContentLambda(
                 // The key hash is written on first creation or when the stored one differs, and
                 // left alone otherwise.
                 if (rowComposer.inserting || rowComposer.rememberedValue() != keyHash) {
-                    i6.w(keyHash, rowComposer, keyHash, keyHashSetter)
+                    rowComposer.updateRememberedValue(keyHash)
+                    rowComposer.apply(keyHash, keyHashSetter)
                 }
                 materialized.invoke(SkippableUpdater(rowComposer), rowComposer, 0)
                 rowComposer.startReplaceableGroup(2058660585)
@@ -94,13 +95,11 @@ class ClipContentLambda(
                 // own group closed with t(false) before leaving.
                 if (activity.speedLabelHighlighted.value as Boolean) {
                     rowComposer.startReplaceableGroup(1270853702)
-                    labelStyle = fva.a(baseStyle, zgd.U(hxb.a(rowComposer)), null, 33554430)
+                    labelStyle = baseStyle.copy(color = zgd.U(hxb.a(rowComposer)))
                     rowComposer.endReplaceableGroup()
                 } else {
                     rowComposer.startReplaceableGroup(1270853825)
-                    labelStyle = fva.b(
-                        0, 0, 16777214, hxb.a(rowComposer).h(), 0L, 0L, 0L, null, baseStyle, null, null, null,
-                    )
+                    labelStyle = baseStyle.copy(color = hxb.a(rowComposer).h())
                     rowComposer.endReplaceableGroup()
                 }
                 rowComposer.endReplaceableGroup()
@@ -128,7 +127,10 @@ class ClipContentLambda(
                     ActivityActionLambda(activity, 8), null, false, null, ClipComposableSingletons.buttonContent,
                     rowComposer, 24576, 14,
                 )
-                i6.z(rowComposer, false, true, false, false)
+                rowComposer.endReplaceableGroup()
+                rowComposer.endNode()
+                rowComposer.endReplaceableGroup()
+                rowComposer.endReplaceableGroup()
             }
             else -> {
                 if ((changed and 0xb) == 2) {

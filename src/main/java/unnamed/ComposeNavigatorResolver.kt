@@ -5,7 +5,7 @@ import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.ComposeNavigator
 
 class ComposeNavigatorResolver(
-    private val state: vu1,
+    private val state: ComposeNavigator,
     private val enabledResolver: (wq) -> Any?,
     private val disabledResolver: (wq) -> Any?,
     private val mode: Int

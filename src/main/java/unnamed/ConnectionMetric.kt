@@ -1,19 +1,21 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.internal.concurrent.Task
 import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Connection
 
 class ConnectionMetric(
     name: String,
-    val connection: z55,
+    val connection: Http2Connection,
     val streamId: Int,
     val payload: Any?,
     val kind: Int
-) : ila(name, true) {
+) : Task(name, true) {
     /**
      * Returns -1L for every kind.
      */
-    override fun a(): Long {
+    override fun runOnce(): Long {
         when (kind) {
             // forget the stream
             0 -> {
@@ -25,7 +27,7 @@ class ConnectionMetric(
             1 -> {
                 try {
                     // payload must be an ErrorCode for kind 1, or the cast throws.
-                    connection.y.d(streamId, payload as ErrorCode)
+                    connection.writer.rstStream(streamId, payload as ErrorCode)
                 } catch (e: IOException) {
                     connection.b(e)
                 }
@@ -35,7 +37,7 @@ class ConnectionMetric(
                 // Removal comes after the write, so if writing CANCEL throws, the stream stays in
                 // A.
                 try {
-                    connection.y.d(streamId, ErrorCode.CANCEL)
+                    connection.writer.rstStream(streamId, ErrorCode.CANCEL)
                     synchronized(connection) {
                         connection.A.remove(streamId)
                     }

@@ -16,6 +16,9 @@ import java.security.cert.X509Certificate
 import java.util.Collections
 import okio.buffer
 import org.koin.core.scope.Scope
+import org.koin.core.context.GlobalContext
+import org.koin.core.error.ScopeAlreadyCreatedException
+import org.koin.core.registry.InstanceRegistry
 import org.koin.core.qualifier.TypeQualifier
 import okio.Path.Companion.toOkioPath
 import org.koin.core.logger.Logger
@@ -44,7 +47,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 			}
 			// Once created, a scope stays in the registry under the service's id, so later calls
 			// return that same scope.
-			val koin = nkd.c ?: error("KoinApplication has not been started")
+			val koin = GlobalContext.getOrNull() ?: error("KoinApplication has not been started")
 			var scope = (koin.a as ScopeRegistry).c[cz.n(service)] as Scope?
 			if (scope == null) {
 				val scopeId = cz.n(service)
@@ -61,7 +64,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 				}
 				val scopes = registry.c
 				if (scopes.containsKey(scopeId)) {
-					throw tm3("Scope with id '$scopeId' is already created", 7)
+					throw ScopeAlreadyCreatedException("Scope with id '$scopeId' is already created")
 				}
 				scope = Scope(qualifier, scopeId, false, owner)
 				(owner.e as Logger).a("|- Scope source set id:'$scopeId' -> $service")
@@ -253,10 +256,10 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 				scope.f = null
 				scope.i = true
 				val registry = scope.d.a as ScopeRegistry
-				val instances = registry.a.b as x11
+				val instances = registry.a.b as InstanceRegistry
 				val list = ArrayList<Any?>()
 				// Nothing is collected from the registered instances, so the list stays empty.
-				for (value in (instances.b as Map<*, *>).values) {
+				for (value in instances.instances.values) {
 				}
 				val leftovers = list.iterator()
 				if (leftovers.hasNext()) {

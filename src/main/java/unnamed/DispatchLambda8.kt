@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.positionChange
 
 /**
  * kind 0 expects a PointerInputChange and consumes it after the action. Any other kind expects a Boolean and
- * passes it with zha.Stroke.
+ * passes it with FlagTarget.Stroke.
  */
 class DispatchLambda8(val action: Function2<Any?, Any?, Any?>, val kind: Int) : (Any?) -> Unit {
     override operator fun invoke(p1: Any?) {
@@ -19,7 +19,7 @@ class DispatchLambda8(val action: Function2<Any?, Any?, Any?>, val kind: Int) : 
             }
             else -> {
                 val enabled = p1 as Boolean
-                action(zha.Stroke, enabled)
+                action(FlagTarget.Stroke, enabled)
             }
         }
     }

@@ -1,16 +1,18 @@
 package unnamed
 
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.DragAndDropModifierNode
 import kotlin.jvm.internal.Ref
 
-/** Collects [a63]s accepting [target] into [owner]'s [x53]. */
+/** Collects [DragAndDropModifierNode]s accepting [target] into [owner]'s [x53]. */
 class DragSourceCollector(
     private val changed: Ref.BooleanRef,
-    private val target: u53,
-    private val owner: a63,
-) : (a63) -> Boolean {
-    override fun invoke(draggingSource: a63): Boolean {
+    private val target: DragAndDropEvent,
+    private val owner: DragAndDropModifierNode,
+) : (DragAndDropModifierNode) -> Boolean {
+    override fun invoke(draggingSource: DragAndDropModifierNode): Boolean {
         val didChange = changed.element
-        val isInterested = draggingSource.J0(target)
+        val isInterested = draggingSource.acceptDragAndDropTransfer(target)
         if (isInterested) {
             val node = fw2.f(owner)
             val manager = node.dragAndDropManager

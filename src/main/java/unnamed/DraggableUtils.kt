@@ -12,6 +12,12 @@ import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.DraggableState
+import kotlinx.coroutines.channels.SendChannel
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.input.pointer.PointerType
+import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.input.pointer.util.addPointerInputChange
 
 abstract class DraggableUtils
 {
@@ -22,10 +28,10 @@ abstract class DraggableUtils
 
         // Waits for a pointer down and, unless dragging starts immediately, for the touch slop to be passed.
         @JvmStatic
-        public suspend fun performFling(session: AwaitPointerEventScope, velocityTracker: y3, onFling: bs, dragState: rhb, decay: i63): Pair<PointerInputChange, Offset>? {
+        public suspend fun performFling(session: AwaitPointerEventScope, velocityTracker: (PointerInputChange) -> Boolean, onFling: bs, dragState: VelocityTracker, decay: i63): Pair<PointerInputChange, Offset>? {
             // The first down is read in the Initial pass, before children see it; returning null
             // here means no drag.
-            val initialDown = ala.b(session, false, PointerEventPass.Initial) as PointerInputChange
+            val initialDown = session.awaitFirstDown(false, PointerEventPass.Initial)
             if (!(velocityTracker.invoke(initialDown) as Boolean)) {
                 return null
             }
@@ -33,12 +39,12 @@ abstract class DraggableUtils
             // check, paired with the same Offset.Zero value the running total starts from.
             if (onFling.invoke() as Boolean) {
                 initialDown.a()
-                vhb.a(dragState, initialDown)
+                dragState.addPointerInputChange(initialDown)
                 return initialDown to Offset.Zero
             }
 
-            val down = ala.c(session, 2) as PointerInputChange
-            vhb.a(dragState, down)
+            val down = session.awaitFirstDown(requireUnconsumed = false)
+            dragState.addPointerInputChange(down)
             // x63 gets this same Ref, so whatever it stores there is the offset returned once the
             // slop is passed.
             val initialDelta = Ref.ObjectRef<Offset>()
@@ -51,9 +57,9 @@ abstract class DraggableUtils
                 return null
             }
             val viewConfiguration = pointerScope.c()
-            // The slop is scaled by p63.d only when gbd.a matches the down's i against 2;
-            // otherwise the view configuration value is used as is.
-            val touchSlop = if (gbd.a(down.i, 2)) viewConfiguration.f() * p63.d else viewConfiguration.f()
+            // The slop is scaled by p63.d only for a mouse pointer; otherwise the view
+            // configuration value is used as is.
+            val touchSlop = if (down.type == PointerType.Mouse) viewConfiguration.f() * p63.d else viewConfiguration.f()
             var currentPointerId = pointerId
             while (true) {
                 val event = session.awaitPointerEvent() as PointerEvent
@@ -61,7 +67,7 @@ abstract class DraggableUtils
                 var dragEvent: PointerInputChange? = null
                 for (index in 0 until changes.size) {
                     val candidate = changes[index] as PointerInputChange
-                    if (t98.a(candidate.a, currentPointerId)) {
+                    if (candidate.id.value == currentPointerId) {
                         dragEvent = candidate
                         break
                     }
@@ -71,7 +77,7 @@ abstract class DraggableUtils
                 if (dragEvent == null || dragEvent.b()) {
                     return null
                 }
-                if (ra7.i(dragEvent)) {
+                if (dragEvent.changedToUpIgnoreConsumed()) {
                     // The tracked pointer went up: continue with another pressed pointer, if any.
                     var otherDown: PointerInputChange? = null
                     for (index in 0 until changes.size) {
@@ -112,7 +118,7 @@ abstract class DraggableUtils
         }
 
         @JvmStatic
-        public suspend fun dragBy(session: AwaitPointerEventScope, pressPosition: PointerInputChange, timeMillis: Offset, dragState: rhb, channel: px0, vertical: Boolean, swipeVelocityTracker: y3): Boolean {
+        public suspend fun dragBy(session: AwaitPointerEventScope, pressPosition: PointerInputChange, timeMillis: Offset, dragState: VelocityTracker, channel: SendChannel<Any?>, vertical: Boolean, swipeVelocityTracker: (PointerInputChange) -> Boolean): Boolean {
             val signumX = Math.signum(pressPosition.c.x)
             val position = pressPosition.c
             val signumY = Math.signum(position.y)
@@ -121,9 +127,9 @@ abstract class DraggableUtils
             val startPosition = (position - Offset(timeMillis.x * signumX, timeMillis.y * signumY))
             // The start event is sent before the first delta, so the channel reader always sees a
             // start first.
-            channel.o(g63(startPosition))
+            channel.trySend(g63(startPosition))
             // In vertical mode the delta is multiplied by -1 before it is sent.
-            channel.o(f63(if (vertical) (timeMillis * -1.0f) else timeMillis))
+            channel.trySend(f63(if (vertical) (timeMillis * -1.0f) else timeMillis))
             return consumeDrag(session, swipeVelocityTracker, pressPosition.a, y63(dragState, channel, vertical))
         }
 
@@ -142,7 +148,7 @@ abstract class DraggableUtils
 
         // Follows the pointer until it is lifted (true) or lost or consumed (false).
         @JvmStatic
-        public suspend fun consumeDrag(session: AwaitPointerEventScope, swipeVelocityTracker: y3, velocity: Long, onDragComplete: y63): Boolean {
+        public suspend fun consumeDrag(session: AwaitPointerEventScope, swipeVelocityTracker: (PointerInputChange) -> Boolean, velocity: Long, onDragComplete: y63): Boolean {
             var change: PointerInputChange? = null
             if (!p63.d((session as iha).f.p, velocity)) {
                 var pointerId = velocity
@@ -152,7 +158,7 @@ abstract class DraggableUtils
                     var dragEvent: PointerInputChange? = null
                     for (index in 0 until changes.size) {
                         val candidate = changes[index] as PointerInputChange
-                        if (t98.a(candidate.a, pointerId)) {
+                        if (candidate.id.value == pointerId) {
                             dragEvent = candidate
                             break
                         }
@@ -160,7 +166,7 @@ abstract class DraggableUtils
                     if (dragEvent != null) {
                         // A lifted pointer hands tracking to any other pressed pointer; with none
                         // left, the up change ends the loop below.
-                        if (ra7.i(dragEvent)) {
+                        if (dragEvent.changedToUpIgnoreConsumed()) {
                             var otherDown: PointerInputChange? = null
                             for (index in 0 until changes.size) {
                                 val candidate = changes[index] as PointerInputChange
@@ -180,7 +186,7 @@ abstract class DraggableUtils
                     if (dragEvent == null || dragEvent.b()) {
                         break
                     }
-                    if (ra7.i(dragEvent)) {
+                    if (dragEvent.changedToUpIgnoreConsumed()) {
                         change = dragEvent
                         break
                     }
@@ -208,7 +214,7 @@ abstract class DraggableUtils
             // The state is built only while the slot holds Composer.Empty, so it survives recomposition and
             // reads onDelta through updatedOnDelta.
             if (v1 === Composer.Empty) {
-                val state = xn2(e73(updatedOnDelta, 0))
+                val state = DraggableState(e73(updatedOnDelta, 0))
                 composerImpl.updateRememberedValue(state)
                 v1 = state
             }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.saveable.Saver
+import com.github.ajalt.colormath.model.HSV
 import androidx.compose.runtime.saveable.listSaver
 import kotlin.math.roundToInt
 
@@ -14,18 +15,18 @@ data class HsvColor constructor(
     val alpha: Float
 ) {
     fun toColor(): Long {
-        val rgb = ex4(
+        val rgb = HSV(
             this.hue,
             this.saturation,
             this.value,
             this.alpha
-        ).a()
+        ).toSRGB()
         // Each channel maps to 0..255 by rounding; 0.5 gives 127.5, which rounds to 128.
-        val red = (rgb.a * 255).roundToInt()
-        val green = (rgb.b * 255).roundToInt()
-        val blue = (rgb.c * 255).roundToInt()
+        val red = (rgb.r * 255).roundToInt()
+        val green = (rgb.g * 255).roundToInt()
+        val blue = (rgb.b * 255).roundToInt()
         // A missing (NaN) alpha counts as fully opaque
-        val rgbAlpha = rgb.d
+        val rgbAlpha = rgb.alpha
         val alpha = ((if (rgbAlpha.isNaN()) 1.0f else rgbAlpha) * 255).roundToInt()
         return androidx.compose.ui.graphics.Color(red, green, blue, alpha).value.toLong()
     }

@@ -4,11 +4,13 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
 import kotlin.sequences.generateSequence
 
 object LifecycleOwnerLookup {
-    val LocalLifecycleOwner: dc3<vn7?> =
-        qg5.e(UuidSupplier.THIRD_FACTORY) // 可空，调用方负责处理
+    val LocalLifecycleOwner: ProvidableCompositionLocal<vn7?> =
+        compositionLocalOf(defaultFactory = UuidSupplier.THIRD_FACTORY) // 可空，调用方负责处理
 
     @Composable
     fun resolveOwner(): vn7? {

@@ -19,6 +19,8 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.util.ByteBufferUtil
+import com.google.android.exoplayer2.mediacodec.MediaCodecAdapter
+import androidx.emoji2.text.EmojiSpan
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -27,7 +29,7 @@ import java.io.IOException
  * The mode passed in picks behaviour: the no-arg constructor gives 12, the on3 one 28 and the JSON
  * one 23, and x() returns kz0 only for 26.
  */
-class MediaUtil(var mode: Int) : tn6, c86,hw8,hs4,ModelLoaderFactory<Any?, Any?>,llb {
+class MediaUtil(var mode: Int) : MediaCodecAdapter.Factory, c86,hw8,hs4,ModelLoaderFactory<Any?, Any?>,llb {
 
     companion object {
 
@@ -160,10 +162,10 @@ class MediaUtil(var mode: Int) : tn6, c86,hw8,hs4,ModelLoaderFactory<Any?, Any?>
                     selectionEnd = Math.min(selectionEnd + afterLength, text.length);
                 }
 
-                // A delete happens only when the range touches at least one e9b span; otherwise
+                // A delete happens only when the range touches at least one EmojiSpan; otherwise
                 // false is returned and the text is unchanged.
                 val glyphSpanList =
-                    text.getSpans(selectionStart, selectionEnd, e9b::class.java)
+                    text.getSpans(selectionStart, selectionEnd, EmojiSpan::class.java)
                 if (glyphSpanList != null && glyphSpanList.size > 0) {
                     for (i in 0 until glyphSpanList.size) {
                         val span = glyphSpanList[i];
@@ -188,8 +190,8 @@ class MediaUtil(var mode: Int) : tn6, c86,hw8,hs4,ModelLoaderFactory<Any?, Any?>
         }
 
         @JvmStatic
-        fun createCodec(rn: rn6): MediaCodec {
-            val name = rn.a.a
+        fun createCodec(rn: MediaCodecAdapter.Configuration): MediaCodec {
+            val name = rn.codecInfo.name
             Trace.beginSection("createCodec:$name")
             val codec = MediaCodec.createByCodecName(name)
             Trace.endSection()
@@ -257,12 +259,12 @@ class MediaUtil(var mode: Int) : tn6, c86,hw8,hs4,ModelLoaderFactory<Any?, Any?>
      * If configure or start throws, the codec is released and the exception rethrown, so a
      * half-started codec is never returned.
      */
-    override fun c(rn: rn6): vn6 {
+    override fun createAdapter(rn: MediaCodecAdapter.Configuration): MediaCodecAdapter {
         var codec: MediaCodec? = null
         try {
             codec = MediaUtil.createCodec(rn)
             Trace.beginSection("configureCodec")
-            codec.configure(rn.b, rn.d, rn.e, 0)
+            codec.configure(rn.mediaFormat, rn.surface, rn.crypto, 0)
             Trace.endSection()
             Trace.beginSection("startCodec")
             codec.start()

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.unit.Velocity
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 
 class NestedFlingHelper {
 
@@ -17,7 +18,7 @@ class NestedFlingHelper {
         available: Velocity
     ): Velocity {
         val parentConnection = findParentConnection() ?: return Velocity.Zero
-        return parentConnection.n(consumed, available)
+        return parentConnection.onPostFling(consumed, available)
     }
 
     /**
@@ -25,7 +26,7 @@ class NestedFlingHelper {
      */
     suspend fun postFling(velocity: Velocity): Velocity {
         val parentConnection = findParentConnection() ?: return Velocity.Zero
-        return parentConnection.c0(velocity)
+        return parentConnection.onPreFling(velocity)
     }
 
     /**
@@ -42,9 +43,9 @@ class NestedFlingHelper {
         return scope
     }
 
-    fun findParentConnection(): ud7? {
+    fun findParentConnection(): NestedScrollConnection? {
         val node = context
         // A null context yields null, so both fling methods then return Velocity.Zero.
-        return node?.b(wd7.a) as ud7?
+        return node?.b(wd7.a) as NestedScrollConnection?
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 
 import androidx.compose.material.ripple.RippleContainer
 import androidx.compose.material.ripple.RippleHostView
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 import kotlin.math.roundToInt
 
@@ -80,7 +81,7 @@ class RippleNode(
         // Nothing to do
     }
 
-    override fun drawRipples(scope: x32) {
+    override fun drawRipples(scope: ContentDrawScope) {
         val node = scope as Releasable
         size = node.canvasScope.currentSize()
         val radius = radius

@@ -2,10 +2,11 @@ package unnamed
 
 import java.io.IOException
 import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Connection
 
 class StreamResetTask(
     name: String,
-    val connection: z55,
+    val connection: Http2Connection,
     val streamId: Int,
     val responseHeaders: List<*>,
     enabled: Boolean
@@ -17,7 +18,7 @@ class StreamResetTask(
      */
     override fun computeValue(): Long {
         try {
-            connection.y.rstStream(streamId, ErrorCode.CANCEL)
+            connection.writer.rstStream(streamId, ErrorCode.CANCEL)
             synchronized(connection) {
                 connection.A.remove(streamId)
             }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.lifecycle.LiveData;
+
 public final class VersionedObserver implements ValueObserver {
     public final ValueObserver observer;
     public final LiveDataBase source;
     public int lastVersion = -1;
 
-    public VersionedObserver(k87 source, ValueObserver observer) {
+    public VersionedObserver(LiveData source, ValueObserver observer) {
         this.source = source;
         this.observer = observer;
     }

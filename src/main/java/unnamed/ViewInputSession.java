@@ -13,6 +13,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.text.input.TextFieldValue;
 import androidx.compose.ui.text.input.ImeOptions;
+import androidx.compose.runtime.collection.MutableVector;
 
 public final class ViewInputSession implements TextInputPlatform {
     public final Executor executor;
@@ -22,10 +23,10 @@ public final class ViewInputSession implements TextInputPlatform {
     public final ArrayList pendingEdits;
     public boolean isPending;
     public SessionTask pendingRunnable;
-    public final c97 pendingTasks = new c97(new InputCommand[16]);
+    public final MutableVector pendingTasks = new MutableVector(new InputCommand[16], 0);
     public Function1 onEditCommand = DefaultCallbacks.EDIT_COMMAND;
     public Function1 onImeAction = DefaultCallbacks.IME_ACTION;
-    public TextFieldValue textFieldValue = new xsa("", TextRangeUtil.EMPTY, 4);
+    public TextFieldValue textFieldValue = new TextFieldValue("", TextRangeUtil.EMPTY, null, 4, null);
     public ImeOptions imeOptions = ImeOptions.Companion.getDefault();
     public Rect cursorRect;
     public final View view;
@@ -41,7 +42,7 @@ public final class ViewInputSession implements TextInputPlatform {
     }
 
     public final void enqueueTask(InputCommand command) {
-        this.pendingTasks.b(command);
+        this.pendingTasks.add(command);
         if (this.pendingRunnable == null) {
             SessionTask task = new SessionTask(this, 7);
             this.executor.execute(task);
