@@ -30,6 +30,10 @@ object AppLog {
         }
     }
 
+    fun debug(tag: LogTag, message: String) = logDebug(tag, message)
+
+    fun info(tag: LogTag, message: String) = logInfo(tag, message)
+
     fun logVerbose(tag: LogTag, format: String, vararg args: Any?) {
         if (logger != null) {
             LogExtensions.verbose(LogTags.nameOf(tag), format, *args)

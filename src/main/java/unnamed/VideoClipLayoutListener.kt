@@ -55,10 +55,10 @@ class VideoClipLayoutListener(
             else -> {
                 val width = v.width
                 val height = v.height
-                val metadata = activity.clipViewModel().shotVideoMetadata()
+                val metadata = activity.projectViewModel().metadata
                 // Zero-sized metadata skips the scaling, but uiScale below is still updated.
                 if (metadata.width > 0 && metadata.height > 0) {
-                    val videoSize = ListUtils2.videoSize(metadata)
+                    val videoSize = VideoMetadataUtils.videoSize(metadata)
                     // Maps video pixels to view pixels, e.g. a 1080 px view over a 2160 px video
                     // gives 0.5.
                     val arx = width * 1.0f / videoSize.width
@@ -89,8 +89,8 @@ class VideoClipLayoutListener(
                     controller.updateLayout(controller.transform)
                 }
                 // Shorter side over 360 dp, e.g. 720 px at density 2 gives 1.0.
-                val minVideoUIScaleRatio = min(v.width, v.height) / ComposeWidgets2.dpToPx(activity, 360f)
-                activity.uiScale.update(minVideoUIScaleRatio)
+                val minVideoUIScaleRatio = min(v.width, v.height).toFloat() / UiHelpers2.dpToPx(activity, 360f)
+                activity.uiScale.value = minVideoUIScaleRatio
             }
         }
     }

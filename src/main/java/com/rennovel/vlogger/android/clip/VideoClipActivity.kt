@@ -1,19 +1,25 @@
 package com.rennovel.vlogger.android.clip
 
 import android.os.Bundle
+import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.google.android.material.card.MaterialCardView
 import com.rennovel.base.activity.BaseActivity
+import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
+import com.rennovel.vlogger.android.clip.view.ElementTransformControlView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import unnamed.ActivityVideoClipBinding
 import unnamed.AiHighlightRepository
 import unnamed.ArtisticTextStyleRepository
 import unnamed.CaptionEditViewModel
@@ -24,6 +30,9 @@ import unnamed.ClipEditorViewModel
 import unnamed.ShotClipLoader
 import unnamed.ShotJsonStore
 import unnamed.ShotVideoViewModel
+import unnamed.VideoClipLayoutListener
+import unnamed.VideoMetadataUtils
+import unnamed.ViewLayoutUtils
 import unnamed.VirtualBackgroundViewModel
 import unnamed.loadShotAssets
 
@@ -47,6 +56,13 @@ class VideoClipActivity : BaseActivity() {
 
     override fun getViewName(): String = pagePath
 
+    /** The player's card and, over it, the element layer in the video's pixels. */
+    lateinit var binding: ActivityVideoClipBinding
+    var keyboardVisible = false
+
+    /** The player's shorter side over 360 dp. */
+    val uiScale = MutableStateFlow(1f)
+
     fun editorViewModel(): ClipEditorViewModel = ViewModelProvider(this).get(ClipEditorViewModel::class.java)
 
     fun projectViewModel(): ShotVideoViewModel = ViewModelProvider(this).get(ShotVideoViewModel::class.java)
@@ -67,11 +83,24 @@ class VideoClipActivity : BaseActivity() {
         projectViewModel().projectName = shotPath
         editorViewModel().shotPath = shotPath
         backgroundViewModel().currentFolder = shotPath
+        val root = layoutInflater.inflate(R.layout.activity_video_clip, null) as FrameLayout
+        binding = ActivityVideoClipBinding(root, root.requireViewById<MaterialCardView>(R.id.card_view_player_view), root.requireViewById<ElementTransformControlView>(R.id.element_transform_control_view))
+        setContentView(root)
+        root.addOnLayoutChangeListener(VideoClipLayoutListener(this, 0))
+        binding.cardViewPlayerView.addOnLayoutChangeListener(VideoClipLayoutListener(this, 1))
         lifecycleScope.launch {
             val shotAssets = loadShotAssets(this@VideoClipActivity)
             editorViewModel().shotAssetManager = shotAssets
             backgroundViewModel().shotAssetManager = shotAssets
             projectViewModel().metadata = ShotJsonStore.readShotVideoMetadata(shotPath)
+            // The elements lie in the video's pixels; the layout listener scales them to the player.
+            val videoSize = VideoMetadataUtils.videoSize(projectViewModel().metadata)
+            binding.elementTransformControlView.apply {
+                canvasWidth = videoSize.width
+                canvasHeight = videoSize.height
+                ViewLayoutUtils.setSize(binding.layoutElement, videoSize)
+            }
+            binding.cardViewPlayerView.requestLayout()
             // The shot's own styles: no artistic text styles are stored beside its PAG styles.
             val styles = async(Dispatchers.IO) {
                 Triple(null, emptyList<CaptionStyle2>(), ShotJsonStore.readPagStyles(shotPath).orEmpty())

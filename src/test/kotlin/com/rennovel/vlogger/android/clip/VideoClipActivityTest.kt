@@ -12,7 +12,9 @@ import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import com.rennovel.vlogger.android.clip.entity.project.Tracks
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,5 +94,20 @@ class VideoClipActivityTest {
         val saved = JsonUtils.fromJson(Tracks::class.java, File(shotFolder, "tracks.json").readText())!!
         assertEquals(listOf(listOf("a1")), saved.trackList)
         assertEquals(emptyList<ImageClip>(), ShotJsonStore.readClips(shotPath)!!.imageClips)
+    }
+
+    @Test
+    fun theElementLayerLiesInTheVideosPixelsScaledToThePlayer() {
+        val activity = openEditor()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        val player = activity.binding.cardViewPlayerView
+        val layer = activity.binding.elementTransformControlView
+        assertNotEquals(0, player.width)
+        assertEquals(listOf(1080, 1920), listOf(layer.canvasWidth, layer.canvasHeight))
+        assertEquals(listOf(1080, 1920), listOf(layer.binding.layoutElement.width, layer.binding.layoutElement.height))
+        val scale = listOf(player.width / 1080f, player.height / 1920f)
+        assertEquals(scale, listOf(layer.binding.layoutElement.scaleX, layer.binding.layoutElement.scaleY))
+        assertEquals(scale, listOf(layer.binding.layoutElementController.canvasScaleX, layer.binding.layoutElementController.canvasScaleY))
     }
 }
