@@ -27,6 +27,12 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavController
 import androidx.compose.ui.text.input.ImeOptions
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.MutableIntState
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.toSize
 
 /**
  * A no-argument action whose work is chosen by [kind]; [actionContext] and [callContext]
@@ -47,10 +53,10 @@ class ActionLambda2(
     private fun updateTextFieldValue() {
         val argument = actionContext as TextFieldValue
         val textCopy = callContext as MutableState<TextFieldValue>
-        // Writes only when b differs per sua.a or c differs, so an equal value leaves textCopy
-        // untouched.
-        if (!sua.a(argument.b, textCopy.value.b) ||
-            argument.c != textCopy.value.c
+        // Writes only when the selection or the composition differs, so an equal value leaves
+        // textCopy untouched.
+        if (argument.selection != textCopy.value.selection ||
+            argument.composition != textCopy.value.composition
         ) textCopy.value = argument
     }
 
@@ -171,11 +177,11 @@ class ActionLambda2(
     }
 
     private fun advanceIndex() {
-        val mutableState = actionContext as c1a
+        val mutableState = actionContext as MutableIntState
 
         // Steps the index and wraps it: with 3 entries, index 2 becomes 0. An empty array makes
         // the remainder throw ArithmeticException.
-        mutableState.j((mutableState.g() + 1) % (callContext as Array<*>).size)
+        mutableState.intValue = (mutableState.intValue + 1) % (callContext as Array<*>).size
     }
 
     private fun launchTask() {
@@ -270,7 +276,7 @@ class ActionLambda2(
     }
 
     private fun launchResult() {
-        (actionContext as VideoClipActivity).resultLauncher.a(lkd.e(callContext as fc))
+        (actionContext as VideoClipActivity).resultLauncher.launch(PickVisualMediaRequest(callContext as ActivityResultContracts.PickVisualMedia.VisualMediaType))
     }
 
     private fun openLanguagePicker() {
@@ -332,17 +338,17 @@ class ActionLambda2(
 
             1 -> {
                 val content = (actionContext as State<*>).value as nu7
-                val state = callContext as hv7
+                val state = callContext as PagerState
                 val keyIndexMap = id7(state.e.f.value as IntRange, content)
                 pu7(state, content, keyIndexMap)
             }
 
             2 -> {
-                val ap = actionContext as ap8?
+                val ap = actionContext as Rect?
                 if (ap == null) {
                     val coordinates = (callContext as hw0).J0()
                     if (coordinates != null) {
-                        prd.h(Offset.Zero, mc2.Q(coordinates.k()))
+                        Rect(Offset.Zero, coordinates.size.toSize())
                     } else {
                         null
                     }
@@ -353,7 +359,7 @@ class ActionLambda2(
 
             4 -> {
                 val onAction = (actionContext as tsa).u
-                onAction.invoke(ne5((callContext as ImeOptions).e))
+                onAction.invoke((callContext as ImeOptions).imeAction)
                 true
             }
 

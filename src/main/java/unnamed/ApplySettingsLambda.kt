@@ -4,9 +4,11 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.text.input.ImeOptions
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.text.input.TransformedText
 
 class ApplySettingsLambda(
-    val textValue: e4b,
+    val textValue: TransformedText,
     val textStyle: TextFieldValue,
     val singleLine: Boolean,
     val layout: ImeOptions,
@@ -15,8 +17,8 @@ class ApplySettingsLambda(
     val offsetMapping: ClipboardState,
     val textLayoutResult: TextLayoutHolder,
     val clipboard: FocusRequester,
-) : (fj9) -> Unit {
-        override fun invoke(receiver: fj9) {
+) : (SemanticsPropertyReceiver) -> Unit {
+        override fun invoke(receiver: SemanticsPropertyReceiver) {
                 PreferenceKeys.TEXT.assign(receiver, textValue.text)
                 // Selection comes from textStyle.b, not from textValue.
                 PreferenceKeys.SELECTION.assign(receiver, TextRangeUtil(textStyle.b))

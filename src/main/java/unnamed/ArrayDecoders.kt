@@ -1,5 +1,9 @@
 package unnamed
 
+import com.google.protobuf.ByteString
+import com.google.protobuf.Internal
+import com.google.protobuf.UnknownFieldSetLite
+
 /**
  * Protocol-buffer field decoders over a byte array: a copy of protobuf-lite's ArrayDecoders that
  * R8 had merged into CommonUtils. It works on protobuf's package-private Registers and Schema types.
@@ -22,12 +26,12 @@ object ArrayDecoders {
             throw ytc.d()
         }
 
-        // An empty field returns pos unchanged and stores goc.b instead of slicing.
+        // An empty field returns pos unchanged and stores ByteString.EMPTY instead of slicing.
         if (length == 0) {
-            ctx.c = goc.b
+            ctx.c = ByteString.EMPTY
             return pos
         }
-        ctx.c = goc.u(pos, length, buffer)
+        ctx.c = ByteString.copyFrom(buffer, pos, length)
         return pos + length
     }
 
@@ -59,7 +63,7 @@ object ArrayDecoders {
     @Throws(ytc::class)
     fun readRepeatedGroup(
         schema: yzc, tag: Int, buffer: ByteArray,
-        position: Int, limit: Int, output: btc, ctx: twc
+        position: Int, limit: Int, output: Internal.ProtobufList<Any?>, ctx: twc
     ): Int {
         val value = schema.b()
         // The first element's tag has already been read by the caller, so position points at its
@@ -87,15 +91,15 @@ object ArrayDecoders {
 
     @JvmStatic
     @Throws(ytc::class)
-    fun readPackedInts(buffer: ByteArray, position: Int, output: btc, ctx: twc): Int {
-        val output2 = output as lsc
+    fun readPackedInts(buffer: ByteArray, position: Int, output: Internal.ProtobufList<Any?>, ctx: twc): Int {
+        val output2 = output as Internal.IntList
         var pos = readVarint32(buffer, position, ctx)
         // The length prefix counts bytes, not values. Example: packed 3 and 270 is 03 03 8E 02.
         // The length 3 covers 03 8E 02 and yields two values.
         val encodingLength = ctx.a + pos
         while (pos < encodingLength) {
             pos = readVarint32(buffer, pos, ctx)
-            output2.i(ctx.a)
+            output2.addInt(ctx.a)
         }
         // A value whose last byte lies past the declared length leaves pos beyond encodingLength
         // and is rejected.
@@ -107,7 +111,7 @@ object ArrayDecoders {
 
     @JvmStatic
     @Throws(ytc::class)
-    fun skipField(tag: Int, buffer: ByteArray, position: Int, limit: Int, output: j2d, ctx: twc): Int {
+    fun skipField(tag: Int, buffer: ByteArray, position: Int, limit: Int, output: UnknownFieldSetLite, ctx: twc): Int {
         // The tag holds the field number in its upper bits and the wire type in its low 3 bits.
         // Example: tag 0x1A is field 3 with wire type 2.
         val fieldNumber = tag ushr 3
@@ -118,12 +122,12 @@ object ArrayDecoders {
         when (tag and 0x07) {
             0 -> {
                 val p = readVarint64(buffer, position, ctx)
-                output.c(tag, ctx.b)
+                output.storeField(tag, ctx.b)
                 return p
             }
             1 -> {
                 val value = readLittleEndianLong(buffer, position)
-                output.c(tag, value)
+                output.storeField(tag, value)
                 return position + 8
             }
             2 -> {
@@ -136,9 +140,9 @@ object ArrayDecoders {
                     throw ytc.d()
                 }
                 if (len == 0) {
-                    output.c(tag, goc.b)
+                    output.storeField(tag, ByteString.EMPTY)
                 } else {
-                    output.c(tag, goc.u(pos, len, buffer))
+                    output.storeField(tag, ByteString.copyFrom(buffer, pos, len))
                 }
                 return pos + len
             }
@@ -147,7 +151,7 @@ object ArrayDecoders {
                 // (field 2, type 3) ends at 0x14.
                 val endTag = tag and 0x07.inv() or 4
 
-                val unknown: j2d = j2d.b()
+                val unknown: UnknownFieldSetLite = UnknownFieldSetLite.newInstance()
                 var p = position
                 var t = 0
                 // Fields inside the group are collected into unknown and stored under the group's
@@ -164,14 +168,14 @@ object ArrayDecoders {
                 // If input runs out before the end tag, or p passes limit, this throws rather than
                 // storing a partial group.
                 if (p <= limit && t == endTag) {
-                    output.c(tag, unknown)
+                    output.storeField(tag, unknown)
                     return p
                 } else {
                     throw ytc.c()
                 }
             }
             5 -> {
-                output.c(tag, readLittleEndianInt(buffer, position))
+                output.storeField(tag, readLittleEndianInt(buffer, position))
                 return position + 4
             }
             else ->
@@ -239,20 +243,20 @@ object ArrayDecoders {
     @JvmStatic
     fun readRepeatedVarint(
         tag: Int, buffer: ByteArray,
-        position: Int, limit: Int, output: btc, ctx: twc
+        position: Int, limit: Int, output: Internal.ProtobufList<Any?>, ctx: twc
     ): Int {
-        val output2 = output as lsc
+        val output2 = output as Internal.IntList
         // position starts at the first value, because its tag was read by the caller. Later tags
         // are peeked in the same way as in readRepeatedGroup.
         var pos = readVarint32(buffer, position, ctx)
-        output2.i(ctx.a)
+        output2.addInt(ctx.a)
         while (pos < limit) {
             val p = readVarint32(buffer, pos, ctx)
             if (tag != ctx.a) {
                 break
             }
             pos = readVarint32(buffer, p, ctx)
-            output2.i(ctx.a)
+            output2.addInt(ctx.a)
         }
         return pos
     }

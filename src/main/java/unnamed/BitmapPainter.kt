@@ -5,6 +5,11 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.toSize
 
 /**
  * Draws the [srcSize] region at [srcOffset] of [image].
@@ -16,10 +21,7 @@ class BitmapPainter(
 ) : Painter() {
 
     var colorFilter: ColorFilter? = null
-    /**
-     * Values 0 to 3 print as None, Low, Medium and High in toString, so the default 1 is Low.
-     */
-    var filterQuality: Int = 1
+    var filterQuality: FilterQuality = FilterQuality.Low
 
     // Verify and cache the intrinsic size
     val packedSize: Long = run {
@@ -29,8 +31,8 @@ class BitmapPainter(
         if (
             !((srcOffset shr 32).toInt() >= 0 && (srcOffset and 0xffffffffL).toInt() >= 0 &&
                     (srcSize shr 32).toInt() >= 0 && (srcSize and 0xffffffffL).toInt() >= 0 &&
-                    (srcSize shr 32).toInt() <= (image as km).a.width &&
-                    (srcSize and 0xffffffffL).toInt() <= image.a.height)
+                    (srcSize shr 32).toInt() <= image.width &&
+                    (srcSize and 0xffffffffL).toInt() <= image.height)
         ) {
             // This is thrown during construction, so an invalid painter never exists.
             throw IllegalArgumentException(
@@ -45,34 +47,31 @@ class BitmapPainter(
     /**
      * Returning true tells the caller that alpha is applied here.
      */
-    override fun d(alpha: Float): Boolean {
+    override fun applyAlpha(alpha: Float): Boolean {
         this@BitmapPainter.alpha = alpha
         return true
     }
 
-    override fun e(colorFilter: ColorFilter?): Boolean {
+    override fun applyColorFilter(colorFilter: ColorFilter?): Boolean {
         this@BitmapPainter.colorFilter = colorFilter
         return true
     }
 
-    override fun h(): Long {
-        return mc2.Q(packedSize)
-    }
+    override val intrinsicSize: Size
+        get() = IntSize((packedSize shr 32).toInt(), packedSize.toInt()).toSize()
 
-    override fun i(scope: DrawScope) {
+    override fun DrawScope.onDraw() {
         // The target size is the scope size rounded to whole pixels.
-        val scaledWidth: Int = aw9.d(scope.g()).roundToInt()
-        val scaledHeight: Int = aw9.b(scope.g()).roundToInt()
-        s73.E(
-            scope,
+        val scaledWidth: Int = size.width.roundToInt()
+        val scaledHeight: Int = size.height.roundToInt()
+        drawImage(
             image,
-            srcOffset,
-            srcSize,
-            mc2.b(scaledWidth, scaledHeight),
-            alpha,
-            colorFilter,
-            filterQuality,
-            328
+            IntOffset((srcOffset shr 32).toInt(), srcOffset.toInt()),
+            IntSize((srcSize shr 32).toInt(), srcSize.toInt()),
+            dstSize = IntSize(scaledWidth, scaledHeight),
+            alpha = alpha,
+            colorFilter = colorFilter,
+            filterQuality = filterQuality
         )
     }
 
@@ -83,9 +82,9 @@ class BitmapPainter(
         if (this === other) return true
         if (other !is BitmapPainter) return false
         if (image != other.image) return false
-        if (!gl5.b(srcOffset, other.srcOffset)) return false
-        if (!kl5.a(srcSize, other.srcSize)) return false
-        if (!ch5.a(filterQuality, other.filterQuality)) return false
+        if (srcOffset != other.srcOffset) return false
+        if (srcSize != other.srcSize) return false
+        if (filterQuality != other.filterQuality) return false
         return true
     }
 
@@ -94,27 +93,13 @@ class BitmapPainter(
      */
     override fun hashCode(): Int {
         var result: Int = image.hashCode() * 31
-        result = cp7.b(srcOffset, result, 31)
-        result = cp7.b(srcSize, result, 31)
+        result = (result + srcOffset.hashCode()) * 31
+        result = (result + srcSize.hashCode()) * 31
         return filterQuality.hashCode() + result
     }
 
     override fun toString(): String {
         return "BitmapPainter(image=" + image + ", srcOffset=" +
-                gl5.c(srcOffset) + ", srcSize=" + kl5.b(
-            srcSize
-        ) + ", filterQuality=" +
-                (if (ch5.a(filterQuality, 0)) "None" else
-            if (ch5.a(filterQuality, 1)) "Low" else
-                if (ch5.a(
-                        filterQuality,
-                        2
-                    )
-                ) "Medium" else
-                    if (ch5.a(
-                            filterQuality,
-                            3
-                        )
-                    ) "High" else "Unknown") + ')'
+                IntOffset((srcOffset shr 32).toInt(), srcOffset.toInt()) + ", srcSize=" + IntSize((srcSize shr 32).toInt(), srcSize.toInt()) + ", filterQuality=" + filterQuality + ')'
     }
 }

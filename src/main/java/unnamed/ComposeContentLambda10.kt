@@ -7,6 +7,10 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.graphics.Brush
 
 /**
  * One class backs three composable calls; kind picks which one invoke runs, and each constructor
@@ -21,14 +25,14 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
     val arg3: Boolean
     val arg4: TextStyle
     val arg5: Any?
-    val arg6: et5
+    val arg6: KeyboardActions
     val arg7: Boolean
     val arg8: Int
     val arg9: Int
-    val arg10: gxb
+    val arg10: VisualTransformation
     val arg11: (Any?) -> Unit
     val arg12: MutableInteractionSource
-    val arg13: xw0
+    val arg13: Brush
     val arg14: (Any?, Any?, Any?) -> Unit
     val changedBits: Int
     val defaultBits: Int
@@ -43,15 +47,15 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
         arg1: (Any?) -> Unit,
         modifier: Modifier,
         arg4: TextStyle,
-        arg10: gxb,
+        arg10: VisualTransformation,
         arg11: (Any?) -> Unit,
         arg12: MutableInteractionSource,
-        arg13: xw0,
+        arg13: Brush,
         arg2: Boolean,
         arg8: Int,
         arg9: Int,
         arg5: ImeOptions,
-        arg6: et5,
+        arg6: KeyboardActions,
         arg3: Boolean,
         arg7: Boolean,
         arg14: (Any?, Any?, Any?) -> Unit,
@@ -93,15 +97,15 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
         arg2: Boolean,
         arg3: Boolean,
         arg4: TextStyle,
-        arg5: ft5,
-        arg6: et5,
+        arg5: KeyboardOptions,
+        arg6: KeyboardActions,
         arg7: Boolean,
         arg8: Int,
         arg9: Int,
-        arg10: gxb,
+        arg10: VisualTransformation,
         arg11: (Any?) -> Unit,
         arg12: MutableInteractionSource,
-        arg13: xw0,
+        arg13: Brush,
         arg14: (Any?, Any?, Any?) -> Unit,
         changedBits: Int,
         defaultBits: Int,
@@ -143,7 +147,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
                 arg2,
                 arg3,
                 arg4,
-                arg5 as ft5,
+                arg5 as KeyboardOptions,
                 arg6,
                 arg7,
                 arg8,
@@ -167,7 +171,7 @@ class ComposeContentLambda10 : (Composer, Int) -> Unit {
                 arg2,
                 arg3,
                 arg4,
-                arg5 as ft5,
+                arg5 as KeyboardOptions,
                 arg6,
                 arg7,
                 arg8,

@@ -21,6 +21,8 @@ import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
 import androidx.compose.ui.res.stringResource
@@ -34,7 +36,7 @@ class ComposeItemLambda(
     val action: Function0<Unit>
 ) : Lambda<Unit>(3), Function3<Any?, Any?, Any?, Unit> {
 
-    fun content(scope: w19, composer: Composer, changed: Int) {
+    fun content(scope: RowScope, composer: Composer, changed: Int) {
         when (id) {
             0 -> {
                 // 0x51 keeps bits 0x40, 0x10 and 0x01; the result is 16 only when 0x10 is set and
@@ -76,9 +78,11 @@ class ComposeItemLambda(
                 // The key hash is written only when impl.inserting is set or the stored value differs from
                 // keyHash.
                 if (impl.inserting || impl.rememberedValue() != keyHash) {
-                    i6.w(keyHash, impl, keyHash, setKeyHash)
+                    impl.updateRememberedValue(keyHash)
+                    impl.apply(keyHash, setKeyHash)
                 }
-                i6.v(0, materialized, SkippableUpdater(impl), impl, 2058660585)
+                materialized.invoke(SkippableUpdater(impl), impl, 0)
+                impl.startReplaceableGroup(2058660585)
                 fa5.a(
                     action,
                     with(BoxScopeInstance) { androidx.compose.ui.Modifier.fillMaxHeight().width(40.dp).align(Alignment.CenterEnd) },
@@ -89,7 +93,10 @@ class ComposeItemLambda(
                     24576,
                     12
                 )
-                i6.z(impl, false, true, false, false)
+                impl.endReplaceableGroup()
+                impl.endNode()
+                impl.endReplaceableGroup()
+                impl.endReplaceableGroup()
                 return
             }
 
@@ -114,17 +121,17 @@ class ComposeItemLambda(
         when (id) {
             0 -> {
                 // Ids 0 and 1 both route here; content treats every id but 0 as the bare icon.
-                content(p1 as w19, p2 as Composer, (p3 as Number).toInt())
+                content(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
                 return Unit
             }
 
             1 -> {
-                content(p1 as w19, p2 as Composer, (p3 as Number).toInt())
+                content(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
                 return Unit
             }
 
             2 -> {
-                val scope = p1 as iy5
+                val scope = p1 as LazyGridItemScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 0x51) == 16 && (composer as Composer).skipping) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.IntOffset
 
 class DrawItemsLambda(private val kind: Int, private val items: List<*>?) : (Any?) -> Any? {
 
@@ -52,15 +53,14 @@ class DrawItemsLambda(private val kind: Int, private val items: List<*>?) : (Any
                 }
             }
             2 -> {
-                // Only kind 2 accepts a null list. Each entry is a Pair of Placeable and gl5, and the
-                // gl5 field a supplies the offset.
+                // Only kind 2 accepts a null list. Each entry is a Pair of Placeable and its IntOffset.
                 if (list != null) {
                     val size = list.size
                     for (i in 0 until size) {
                         val pair = list[i] as Pair<*, *>
                         val placeable = pair.component1() as Placeable
-                        val offset = (pair.component2() as gl5).a
-                        x48.e(placeable, offset, 0.0f)
+                        val offset = pair.component2() as IntOffset
+                        with(scope) { placeable.place(offset, 0.0f) }
                     }
                 }
             }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotMutableState
+import androidx.compose.runtime.saveable.Saver
 
 class SaverLambda(
     val owner: Any?,
@@ -17,8 +18,8 @@ class SaverLambda(
                 require(state is SnapshotMutableState<*>) { "Failed requirement." }
                 // A null value skips the restore call and passes null on.
                 val restored = if (state.value != null) {
-                    val holder = owner as g89
-                    holder.b.invoke(state.value!!)
+                    val holder = owner as Saver<Any?, Any>
+                    holder.restore(state.value!!)
                 } else {
                     null
                 }

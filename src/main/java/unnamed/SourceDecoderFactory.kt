@@ -1,9 +1,14 @@
 package unnamed
 
+import coil.ImageLoader
+import coil.decode.Decoder
+import coil.fetch.SourceResult
+import coil.request.Options
+
 class SourceDecoderFactory(
-) : ri2 {
-    override fun a(result: g3a, options: xq7, sourceScope: tc5): si2 {
-        // Only result.a and options reach the decoder; sourceScope is not used.
-        return SourceDecoder(result.a, options);
+) : Decoder.Factory {
+    override fun create(result: SourceResult, options: Options, sourceScope: ImageLoader): Decoder {
+        // Only result.source and options reach the decoder; sourceScope is not used.
+        return SourceDecoder(result.source, options);
     }
 }

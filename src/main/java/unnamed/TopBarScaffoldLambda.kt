@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.offset
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.Measurable
@@ -55,20 +56,18 @@ class TopBarScaffoldLambda(
                 val topBarHeight = topBarPlaceables.maxByOrNull { it.b }?.b ?: 0
 
                 val snackbarPlaceables = p1.l(ScaffoldSlot.Snackbar, snackbar).map {
-                    (it as Measurable).u(ra7.F(
+                    (it as Measurable).u(topBarConstraints.offset(
                         -insets.d(p1, p1.layoutDirection) - insets.b(p1, p1.layoutDirection),
-                        -insets.c(p1),
-                        topBarConstraints
+                        -insets.c(p1)
                     ))
                 }
                 val snackbarHeight = snackbarPlaceables.maxByOrNull { it.b }?.b ?: 0
 
                 var fabOffset: vt3? = null
                 val fabPlaceables = p1.l(ScaffoldSlot.Fab, fab).map {
-                    (it as Measurable).u(ra7.F(
+                    (it as Measurable).u(topBarConstraints.offset(
                         -insets.d(p1, p1.layoutDirection) - insets.b(p1, p1.layoutDirection),
-                        -insets.c(p1),
-                        topBarConstraints
+                        -insets.c(p1)
                     ))
                 }
                 if (fabPlaceables.isNotEmpty()) {

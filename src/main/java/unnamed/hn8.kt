@@ -10,6 +10,10 @@ import java.nio.ByteBuffer
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.coroutineContext
+import coil.ComponentRegistry
+import coil.EventListener
+import coil.request.ErrorResult
+import coil.target.Target
 
 class hn8(
     context: Context,
@@ -18,12 +22,12 @@ class hn8(
     val diskCacheLazy: Lazy<*>,
     val callFactoryLazy: Lazy<*>,
     val eventListenerFactory: EventListenerFactory,
-    componentRegistry: lq1,
+    componentRegistry: ComponentRegistry,
     options: ImageLoaderOptions
 ) : ImageLoader2 {
 
     val requestService: RequestService
-    val componentRegistry: lq1
+    val componentRegistry: ComponentRegistry
     val interceptors: List<Any?>
 
     init {
@@ -65,7 +69,7 @@ class hn8(
         decoders.add(BitmapDecoderFactory(options.decoderSetting, options.decoderMode))
 
         val renderers = builder.interceptorList.toImmutableList()
-        this.componentRegistry = lq1(
+        this.componentRegistry = ComponentRegistry(
             renderers,
             builder.mapperList.toImmutableList(),
             keyers.toImmutableList(),
@@ -96,7 +100,7 @@ class hn8(
         requestBuilder.defaults = defaults
         requestBuilder.placeholder = null
         val request2 = requestBuilder.build()
-        val eventListener = wl3.instance
+        val eventListener = EventListener.NONE
 
         try {
             // Thrown inside the try, so missing data is reported through the error path rather
@@ -156,7 +160,7 @@ class hn8(
                         target.onSuccess()
                     }
                 }
-                is el3 -> {
+                is ErrorResult -> {
                     notifyResult(result, request2.target, eventListener)
                 }
             }
@@ -180,7 +184,7 @@ class hn8(
 
     companion object {
         @JvmStatic
-        fun notifyResult(result: el3, target: cla?, eventListener: wl3) {
+        fun notifyResult(result: ErrorResult, target: Target?, eventListener: EventListener) {
             val metadata = result.metadata
 
             if (target !is ViewImageTarget) {
