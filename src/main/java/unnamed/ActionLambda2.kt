@@ -33,6 +33,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.toSize
+import androidx.compose.ui.unit.IntSize
 
 /**
  * A no-argument action whose work is chosen by [kind]; [actionContext] and [callContext]
@@ -89,8 +90,10 @@ class ActionLambda2(
         val placeable = callContext as uw5
         val block = placeable.A
 
-        if (block == null) x48.e(wrapper.a(), placeable.B, placeable.C)
-        else x48.l(wrapper.a(), placeable.B, placeable.C, block)
+        with(placementScope) {
+            if (block == null) wrapper.a().place(placeable.B, placeable.C)
+            else wrapper.a().placeWithLayer(placeable.B, placeable.C, block)
+        }
     }
 
     private fun applyToCoordinator() {
@@ -365,7 +368,7 @@ class ActionLambda2(
 
             5 -> {
                 val state = actionContext as nsa
-                val size = (callContext as MutableState<kl5>).value.a
+                val size = (callContext as MutableState<IntSize>).value
                 getTextOffsetPosition(state, size)
             }
 
@@ -390,7 +393,7 @@ class ActionLambda2(
      */
     private fun getTextOffsetPosition(
         state: nsa,
-        size: Long
+        size: IntSize
     ): Offset {
 
         val dragPosition = state.i() ?: return Offset.Unspecified
@@ -427,9 +430,9 @@ class ActionLambda2(
         val clipEnd = maxOf(lineStart, lineEnd)
         val coercedX = offsetX.coerceIn(clipStart, clipEnd)
 
-        // The allowed drift is half the width held in the high 32 bits of size: width 200 allows
+        // The allowed drift is half of size's width: width 200 allows
         // 100, and width 201 also allows 100 after integer division.
-        return if (abs(offsetX - coercedX) > (size shr 32).toInt() / 2) {
+        return if (abs(offsetX - coercedX) > size.width / 2) {
             Offset.Unspecified
         } else {
             val lineTop = paragraph.l(line)

@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.protobuf.ByteString
 import com.google.protobuf.Internal
+import com.google.protobuf.InvalidProtocolBufferException
 import com.google.protobuf.UnknownFieldSetLite
 
 /**
@@ -10,7 +11,7 @@ import com.google.protobuf.UnknownFieldSetLite
  */
 object ArrayDecoders {
     @JvmStatic
-    @Throws(ytc::class)
+    @Throws(InvalidProtocolBufferException::class)
     fun readBytesField(buffer: ByteArray, position: Int, ctx: twc): Int {
         val pos = readVarint32(buffer, position, ctx)
         val length = ctx.a
@@ -18,12 +19,12 @@ object ArrayDecoders {
         // A length varint with the sign bit set decodes as negative and is rejected here, before
         // it can be used as a slice size.
         if (length < 0) {
-            throw ytc.b()
+            throw InvalidProtocolBufferException.negativeSize()
         }
         // This is compared as a difference so that pos + length cannot overflow. For example, pos
         // 10 with length Int.MAX_VALUE would wrap negative and pass a check on the sum.
         if (length > buffer.size - pos) {
-            throw ytc.d()
+            throw InvalidProtocolBufferException.truncatedMessage()
         }
 
         // An empty field returns pos unchanged and stores ByteString.EMPTY instead of slicing.
@@ -60,7 +61,7 @@ object ArrayDecoders {
     }
 
     @JvmStatic
-    @Throws(ytc::class)
+    @Throws(InvalidProtocolBufferException::class)
     fun readRepeatedGroup(
         schema: yzc, tag: Int, buffer: ByteArray,
         position: Int, limit: Int, output: Internal.ProtobufList<Any?>, ctx: twc
@@ -90,7 +91,7 @@ object ArrayDecoders {
     }
 
     @JvmStatic
-    @Throws(ytc::class)
+    @Throws(InvalidProtocolBufferException::class)
     fun readPackedInts(buffer: ByteArray, position: Int, output: Internal.ProtobufList<Any?>, ctx: twc): Int {
         val output2 = output as Internal.IntList
         var pos = readVarint32(buffer, position, ctx)
@@ -104,19 +105,19 @@ object ArrayDecoders {
         // A value whose last byte lies past the declared length leaves pos beyond encodingLength
         // and is rejected.
         if (pos != encodingLength) {
-            throw ytc.d()
+            throw InvalidProtocolBufferException.truncatedMessage()
         }
         return pos
     }
 
     @JvmStatic
-    @Throws(ytc::class)
+    @Throws(InvalidProtocolBufferException::class)
     fun skipField(tag: Int, buffer: ByteArray, position: Int, limit: Int, output: UnknownFieldSetLite, ctx: twc): Int {
         // The tag holds the field number in its upper bits and the wire type in its low 3 bits.
         // Example: tag 0x1A is field 3 with wire type 2.
         val fieldNumber = tag ushr 3
         if (fieldNumber == 0) {
-            throw ytc("Protocol message contained an invalid tag (zero).")
+            throw InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).")
         }
 
         when (tag and 0x07) {
@@ -134,10 +135,10 @@ object ArrayDecoders {
                 val pos = readVarint32(buffer, position, ctx)
                 val len = ctx.a
                 if (len < 0) {
-                    throw ytc.b()
+                    throw InvalidProtocolBufferException.negativeSize()
                 }
                 if (len > buffer.size - pos) {
-                    throw ytc.d()
+                    throw InvalidProtocolBufferException.truncatedMessage()
                 }
                 if (len == 0) {
                     output.storeField(tag, ByteString.EMPTY)
@@ -171,7 +172,7 @@ object ArrayDecoders {
                     output.storeField(tag, unknown)
                     return p
                 } else {
-                    throw ytc.c()
+                    throw InvalidProtocolBufferException.parseFailure()
                 }
             }
             5 -> {
@@ -179,7 +180,7 @@ object ArrayDecoders {
                 return position + 4
             }
             else ->
-                throw ytc("Protocol message contained an invalid tag (zero).")
+                throw InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).")
         }
     }
 
@@ -298,7 +299,7 @@ object ArrayDecoders {
     }
 
     @JvmStatic
-    @Throws(ytc::class)
+    @Throws(InvalidProtocolBufferException::class)
     fun readLengthDelimitedField(
         type: Any?, schema: yzc, data: ByteArray, position: Int, limit: Int, ctx: twc
     ): Int {
@@ -313,7 +314,7 @@ object ArrayDecoders {
         // The length is bounded by limit rather than by the array size, so a nested field cannot
         // run past the end of its parent.
         if (length < 0 || length > limit - pos) {
-            throw ytc.d()
+            throw InvalidProtocolBufferException.truncatedMessage()
         }
         val result = pos + length
         schema.i(type, data, pos, result, ctx)
