@@ -27,6 +27,13 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavController
 import androidx.compose.ui.text.input.ImeOptions
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.MutableIntState
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.toSize
+import androidx.compose.ui.unit.IntSize
 
 /**
  * A no-argument action whose work is chosen by [kind]; [actionContext] and [callContext]
@@ -47,10 +54,10 @@ class ActionLambda2(
     private fun updateTextFieldValue() {
         val argument = actionContext as TextFieldValue
         val textCopy = callContext as MutableState<TextFieldValue>
-        // Writes only when b differs per sua.a or c differs, so an equal value leaves textCopy
-        // untouched.
-        if (!sua.a(argument.b, textCopy.value.b) ||
-            argument.c != textCopy.value.c
+        // Writes only when the selection or the composition differs, so an equal value leaves
+        // textCopy untouched.
+        if (argument.selection != textCopy.value.selection ||
+            argument.composition != textCopy.value.composition
         ) textCopy.value = argument
     }
 
@@ -83,8 +90,10 @@ class ActionLambda2(
         val placeable = callContext as uw5
         val block = placeable.A
 
-        if (block == null) x48.e(wrapper.a(), placeable.B, placeable.C)
-        else x48.l(wrapper.a(), placeable.B, placeable.C, block)
+        with(placementScope) {
+            if (block == null) wrapper.a().place(placeable.B, placeable.C)
+            else wrapper.a().placeWithLayer(placeable.B, placeable.C, block)
+        }
     }
 
     private fun applyToCoordinator() {
@@ -171,11 +180,11 @@ class ActionLambda2(
     }
 
     private fun advanceIndex() {
-        val mutableState = actionContext as c1a
+        val mutableState = actionContext as MutableIntState
 
         // Steps the index and wraps it: with 3 entries, index 2 becomes 0. An empty array makes
         // the remainder throw ArithmeticException.
-        mutableState.j((mutableState.g() + 1) % (callContext as Array<*>).size)
+        mutableState.intValue = (mutableState.intValue + 1) % (callContext as Array<*>).size
     }
 
     private fun launchTask() {
@@ -270,7 +279,7 @@ class ActionLambda2(
     }
 
     private fun launchResult() {
-        (actionContext as VideoClipActivity).resultLauncher.a(lkd.e(callContext as fc))
+        (actionContext as VideoClipActivity).resultLauncher.launch(PickVisualMediaRequest(callContext as ActivityResultContracts.PickVisualMedia.VisualMediaType))
     }
 
     private fun openLanguagePicker() {
@@ -332,17 +341,17 @@ class ActionLambda2(
 
             1 -> {
                 val content = (actionContext as State<*>).value as nu7
-                val state = callContext as hv7
+                val state = callContext as PagerState
                 val keyIndexMap = id7(state.e.f.value as IntRange, content)
                 pu7(state, content, keyIndexMap)
             }
 
             2 -> {
-                val ap = actionContext as ap8?
+                val ap = actionContext as Rect?
                 if (ap == null) {
                     val coordinates = (callContext as hw0).J0()
                     if (coordinates != null) {
-                        prd.h(Offset.Zero, mc2.Q(coordinates.k()))
+                        Rect(Offset.Zero, coordinates.size.toSize())
                     } else {
                         null
                     }
@@ -353,13 +362,13 @@ class ActionLambda2(
 
             4 -> {
                 val onAction = (actionContext as tsa).u
-                onAction.invoke(ne5((callContext as ImeOptions).e))
+                onAction.invoke((callContext as ImeOptions).imeAction)
                 true
             }
 
             5 -> {
                 val state = actionContext as nsa
-                val size = (callContext as MutableState<kl5>).value.a
+                val size = (callContext as MutableState<IntSize>).value
                 getTextOffsetPosition(state, size)
             }
 
@@ -384,7 +393,7 @@ class ActionLambda2(
      */
     private fun getTextOffsetPosition(
         state: nsa,
-        size: Long
+        size: IntSize
     ): Offset {
 
         val dragPosition = state.i() ?: return Offset.Unspecified
@@ -421,9 +430,9 @@ class ActionLambda2(
         val clipEnd = maxOf(lineStart, lineEnd)
         val coercedX = offsetX.coerceIn(clipStart, clipEnd)
 
-        // The allowed drift is half the width held in the high 32 bits of size: width 200 allows
+        // The allowed drift is half of size's width: width 200 allows
         // 100, and width 201 also allows 100 after integer division.
-        return if (abs(offsetX - coercedX) > (size shr 32).toInt() / 2) {
+        return if (abs(offsetX - coercedX) > size.width / 2) {
             Offset.Unspecified
         } else {
             val lineTop = paragraph.l(line)

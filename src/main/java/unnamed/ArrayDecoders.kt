@@ -1,12 +1,17 @@
 package unnamed
 
+import com.google.protobuf.ByteString
+import com.google.protobuf.Internal
+import com.google.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.UnknownFieldSetLite
+
 /**
  * Protocol-buffer field decoders over a byte array: a copy of protobuf-lite's ArrayDecoders that
  * R8 had merged into CommonUtils. It works on protobuf's package-private Registers and Schema types.
  */
 object ArrayDecoders {
     @JvmStatic
-    @Throws(ytc::class)
+    @Throws(InvalidProtocolBufferException::class)
     fun readBytesField(buffer: ByteArray, position: Int, ctx: twc): Int {
         val pos = readVarint32(buffer, position, ctx)
         val length = ctx.a
@@ -14,20 +19,20 @@ object ArrayDecoders {
         // A length varint with the sign bit set decodes as negative and is rejected here, before
         // it can be used as a slice size.
         if (length < 0) {
-            throw ytc.b()
+            throw InvalidProtocolBufferException.negativeSize()
         }
         // This is compared as a difference so that pos + length cannot overflow. For example, pos
         // 10 with length Int.MAX_VALUE would wrap negative and pass a check on the sum.
         if (length > buffer.size - pos) {
-            throw ytc.d()
+            throw InvalidProtocolBufferException.truncatedMessage()
         }
 
-        // An empty field returns pos unchanged and stores goc.b instead of slicing.
+        // An empty field returns pos unchanged and stores ByteString.EMPTY instead of slicing.
         if (length == 0) {
-            ctx.c = goc.b
+            ctx.c = ByteString.EMPTY
             return pos
         }
-        ctx.c = goc.u(pos, length, buffer)
+        ctx.c = ByteString.copyFrom(buffer, pos, length)
         return pos + length
     }
 
@@ -56,10 +61,10 @@ object ArrayDecoders {
     }
 
     @JvmStatic
-    @Throws(ytc::class)
+    @Throws(InvalidProtocolBufferException::class)
     fun readRepeatedGroup(
         schema: yzc, tag: Int, buffer: ByteArray,
-        position: Int, limit: Int, output: btc, ctx: twc
+        position: Int, limit: Int, output: Internal.ProtobufList<Any?>, ctx: twc
     ): Int {
         val value = schema.b()
         // The first element's tag has already been read by the caller, so position points at its
@@ -86,59 +91,59 @@ object ArrayDecoders {
     }
 
     @JvmStatic
-    @Throws(ytc::class)
-    fun readPackedInts(buffer: ByteArray, position: Int, output: btc, ctx: twc): Int {
-        val output2 = output as lsc
+    @Throws(InvalidProtocolBufferException::class)
+    fun readPackedInts(buffer: ByteArray, position: Int, output: Internal.ProtobufList<Any?>, ctx: twc): Int {
+        val output2 = output as Internal.IntList
         var pos = readVarint32(buffer, position, ctx)
         // The length prefix counts bytes, not values. Example: packed 3 and 270 is 03 03 8E 02.
         // The length 3 covers 03 8E 02 and yields two values.
         val encodingLength = ctx.a + pos
         while (pos < encodingLength) {
             pos = readVarint32(buffer, pos, ctx)
-            output2.i(ctx.a)
+            output2.addInt(ctx.a)
         }
         // A value whose last byte lies past the declared length leaves pos beyond encodingLength
         // and is rejected.
         if (pos != encodingLength) {
-            throw ytc.d()
+            throw InvalidProtocolBufferException.truncatedMessage()
         }
         return pos
     }
 
     @JvmStatic
-    @Throws(ytc::class)
-    fun skipField(tag: Int, buffer: ByteArray, position: Int, limit: Int, output: j2d, ctx: twc): Int {
+    @Throws(InvalidProtocolBufferException::class)
+    fun skipField(tag: Int, buffer: ByteArray, position: Int, limit: Int, output: UnknownFieldSetLite, ctx: twc): Int {
         // The tag holds the field number in its upper bits and the wire type in its low 3 bits.
         // Example: tag 0x1A is field 3 with wire type 2.
         val fieldNumber = tag ushr 3
         if (fieldNumber == 0) {
-            throw ytc("Protocol message contained an invalid tag (zero).")
+            throw InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).")
         }
 
         when (tag and 0x07) {
             0 -> {
                 val p = readVarint64(buffer, position, ctx)
-                output.c(tag, ctx.b)
+                output.storeField(tag, ctx.b)
                 return p
             }
             1 -> {
                 val value = readLittleEndianLong(buffer, position)
-                output.c(tag, value)
+                output.storeField(tag, value)
                 return position + 8
             }
             2 -> {
                 val pos = readVarint32(buffer, position, ctx)
                 val len = ctx.a
                 if (len < 0) {
-                    throw ytc.b()
+                    throw InvalidProtocolBufferException.negativeSize()
                 }
                 if (len > buffer.size - pos) {
-                    throw ytc.d()
+                    throw InvalidProtocolBufferException.truncatedMessage()
                 }
                 if (len == 0) {
-                    output.c(tag, goc.b)
+                    output.storeField(tag, ByteString.EMPTY)
                 } else {
-                    output.c(tag, goc.u(pos, len, buffer))
+                    output.storeField(tag, ByteString.copyFrom(buffer, pos, len))
                 }
                 return pos + len
             }
@@ -147,7 +152,7 @@ object ArrayDecoders {
                 // (field 2, type 3) ends at 0x14.
                 val endTag = tag and 0x07.inv() or 4
 
-                val unknown: j2d = j2d.b()
+                val unknown: UnknownFieldSetLite = UnknownFieldSetLite.newInstance()
                 var p = position
                 var t = 0
                 // Fields inside the group are collected into unknown and stored under the group's
@@ -164,18 +169,18 @@ object ArrayDecoders {
                 // If input runs out before the end tag, or p passes limit, this throws rather than
                 // storing a partial group.
                 if (p <= limit && t == endTag) {
-                    output.c(tag, unknown)
+                    output.storeField(tag, unknown)
                     return p
                 } else {
-                    throw ytc.c()
+                    throw InvalidProtocolBufferException.parseFailure()
                 }
             }
             5 -> {
-                output.c(tag, readLittleEndianInt(buffer, position))
+                output.storeField(tag, readLittleEndianInt(buffer, position))
                 return position + 4
             }
             else ->
-                throw ytc("Protocol message contained an invalid tag (zero).")
+                throw InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).")
         }
     }
 
@@ -239,20 +244,20 @@ object ArrayDecoders {
     @JvmStatic
     fun readRepeatedVarint(
         tag: Int, buffer: ByteArray,
-        position: Int, limit: Int, output: btc, ctx: twc
+        position: Int, limit: Int, output: Internal.ProtobufList<Any?>, ctx: twc
     ): Int {
-        val output2 = output as lsc
+        val output2 = output as Internal.IntList
         // position starts at the first value, because its tag was read by the caller. Later tags
         // are peeked in the same way as in readRepeatedGroup.
         var pos = readVarint32(buffer, position, ctx)
-        output2.i(ctx.a)
+        output2.addInt(ctx.a)
         while (pos < limit) {
             val p = readVarint32(buffer, pos, ctx)
             if (tag != ctx.a) {
                 break
             }
             pos = readVarint32(buffer, p, ctx)
-            output2.i(ctx.a)
+            output2.addInt(ctx.a)
         }
         return pos
     }
@@ -294,7 +299,7 @@ object ArrayDecoders {
     }
 
     @JvmStatic
-    @Throws(ytc::class)
+    @Throws(InvalidProtocolBufferException::class)
     fun readLengthDelimitedField(
         type: Any?, schema: yzc, data: ByteArray, position: Int, limit: Int, ctx: twc
     ): Int {
@@ -309,7 +314,7 @@ object ArrayDecoders {
         // The length is bounded by limit rather than by the array size, so a nested field cannot
         // run past the end of its parent.
         if (length < 0 || length > limit - pos) {
-            throw ytc.d()
+            throw InvalidProtocolBufferException.truncatedMessage()
         }
         val result = pos + length
         schema.i(type, data, pos, result, ctx)
