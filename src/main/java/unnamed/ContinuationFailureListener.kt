@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 class ContinuationFailureListener(
     continuation: a71,
 ) : FailureListener {
-    val continuation: z61 = continuation
+    val continuation: Continuation<Any?> = continuation
 
     override fun onFailure(exception: Exception) {
         // Failure resumes the waiting coroutine, which then throws this exception where it

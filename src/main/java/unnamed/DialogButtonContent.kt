@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 
@@ -9,10 +11,10 @@ import androidx.compose.ui.res.stringResource
  */
 class DialogButtonContent(
     val kind: Int,
-) : (w19, Composer, Int) -> Unit {
+) : (RowScope, Composer, Int) -> Unit {
 
     fun render(
-        scope: w19,
+        scope: RowScope,
         composer: Composer,
         changed: Int,
     ) {
@@ -26,57 +28,19 @@ class DialogButtonContent(
             }
         }
         when (this.kind) {
-            0 -> aua.b(
+            0 -> Text(
                 stringResource(com.rennovel.blink.android.R.string.general_cancel),
-                null,
-                ColorSchemeHolder.current(composer).secondary(),
-                0L,
-                null,
-                null,
-                null,
-                0L,
-                null,
-                null,
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                null,
-                composer,
-                0,
-                0,
-                131066,
+                color = ColorSchemeHolder.current(composer).secondary(),
             )
 
-            else -> aua.b(
+            else -> Text(
                 stringResource(com.rennovel.blink.android.R.string.general_confirm),
-                null,
-                ColorSchemeHolder.current(composer).primary(),
-                0L,
-                null,
-                null,
-                null,
-                0L,
-                null,
-                null,
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                null,
-                composer,
-                0,
-                0,
-                131066,
+                color = ColorSchemeHolder.current(composer).primary(),
             )
         }
     }
 
-    override fun invoke(p1: w19, p2: Composer, p3: Int) {
+    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
         render(p1, p2, p3)
     }
 

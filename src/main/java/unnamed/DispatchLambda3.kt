@@ -25,6 +25,13 @@ import kotlin.math.roundToInt
 import androidx.compose.ui.text.input.TextFieldValue
 import okio.buffer
 import coil.size.Size
+import coil.decode.DecodeResult
+import coil.decode.ResourceMetadata
+import com.squareup.moshi.Moshi
+import kotlin.coroutines.Continuation
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Several merged lambdas in one class; [caseId] selects which body runs on [target].
@@ -165,10 +172,10 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                 }
                 val source1 = source.e()
                 val size = options.d
-                // Only a pw8 source with size Size.ORIGINAL uses its own density. Every other case samples
+                // Only a resource source with size Size.ORIGINAL uses its own density. Every other case samples
                 // and scales toward the requested size.
                 val sourceMetadata =
-                    if (source1 is pw8 && size == Size.ORIGINAL) source1 else null
+                    if (source1 is ResourceMetadata && size == Size.ORIGINAL) source1 else null
                 val context = options.a
                 val unscaledWidth: Int
                 val unscaledHeight: Int
@@ -177,7 +184,7 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                     bitmapOptions.inScaled = true
                     // BitmapFactory scales by the ratio of these densities, from the source
                     // density to the display density.
-                    bitmapOptions.inDensity = sourceMetadata.d
+                    bitmapOptions.inDensity = sourceMetadata.density
                     bitmapOptions.inTargetDensity =
                         context.resources.displayMetrics.densityDpi
                 } else {
@@ -325,7 +332,7 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                 val drawable = BitmapDrawable(context.resources, bitmap)
                 // Sampled means the decode reduced or rescaled the source pixels.
                 val isSampled = bitmapOptions.inSampleSize > 1 || bitmapOptions.inScaled
-                return pi2(drawable, isSampled)
+                return DecodeResult(drawable, isSampled)
             }
             11 -> {
                 val s = target as SmartGridRecyclerView
@@ -364,16 +371,16 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                 return s.toString()
             }
             19 -> {
-                val s = qy8()
+                val s = Retrofit.Builder()
                 val s1 = target as SafeModeChecker
                 val s2 = s1.baseUrl
                 // This throws with "baseUrl == null" before any URL is built from it.
                 Objects.requireNonNull(s2, "baseUrl == null")
-                s.a(tl3.w(s2))
-                val new = a57.c(z47(f09()))
-                s.c.add(new)
-                val s4 = s.b()
-                return s4.d(SafeModeApi::class.java)
+                s.baseUrl(s2.toHttpUrl())
+                val new = MoshiConverterFactory.create(Moshi.Builder().build())
+                s.addConverterFactory(new)
+                val s4 = s.build()
+                return s4.create(SafeModeApi::class.java)
             }
             20 -> {
                 val s = target as TeleprompterMatchActivity
@@ -408,7 +415,7 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                 CaptionEditViewModel::class.java
             )
             27 -> {
-                val s = target as z61
+                val s = target as Continuation<Boolean>
                 s.resumeWith(Result.success(true))
                 return Unit
             }

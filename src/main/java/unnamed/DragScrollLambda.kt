@@ -2,10 +2,11 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 // Runs the drag gesture handler against the given target within the scope.
 class DragScrollLambda(
-    private val scrollMutex: ca8,
+    private val scrollMutex: PointerInputScope,
     private val onDrag: Function3<Any?, Any?, Any?>,
     private val onStop: Function1<Any?, Unit>,
     private val dragState: DragState3

@@ -7,7 +7,9 @@ import android.view.ContextThemeWrapper;
 
 import androidx.core.content.ContextCompat;
 
+import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.rennovel.blink.android.R;
 
@@ -80,12 +82,12 @@ public final class GiphySdkInitializer {
                 SdkInfo.sdkVersion = SdkInfo.sdkVersion + "," + (String) MapsKt.getValue(metadata, "RNSDK");
             }
             Context applicationContext = context.getApplicationContext();
-            m13 mainCacheBuilder = new m13(applicationContext);
-            mainCacheBuilder.d = 419430400L;
-            m13 mainCacheConfig = new m13(mainCacheBuilder);
-            m13 smallCacheBuilder = new m13(applicationContext);
-            smallCacheBuilder.d = 262144000L;
-            m13 smallCacheConfig = new m13(smallCacheBuilder);
+            DiskCacheConfig.Builder mainCacheBuilder = DiskCacheConfig.newBuilder(applicationContext);
+            mainCacheBuilder.setMaxCacheSize(419430400L);
+            DiskCacheConfig mainCacheConfig = mainCacheBuilder.build();
+            DiskCacheConfig.Builder smallCacheBuilder = DiskCacheConfig.newBuilder(applicationContext);
+            smallCacheBuilder.setMaxCacheSize(262144000L);
+            DiskCacheConfig smallCacheConfig = smallCacheBuilder.build();
             new HashSet<>().add(new hv8());
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             AuthInterceptor interceptor = new AuthInterceptor();
@@ -94,11 +96,11 @@ public final class GiphySdkInitializer {
             wx1 pipelineDefaults = kd5.v;
             ImagePipelineConfig.Builder pipelineBuilder = ImagePipelineConfig.newBuilder(applicationContext);
             pipelineBuilder.c = new an7(client);
-            rm4 fetcher = new rm4(client);
+            OkHttpNetworkFetcher fetcher = new OkHttpNetworkFetcher(client);
             client.dispatcher().executorService();
-            pipelineBuilder.c = fetcher;
-            pipelineBuilder.d = mainCacheConfig;
-            pipelineBuilder.b = smallCacheConfig;
+            pipelineBuilder.setNetworkFetcher(fetcher);
+            pipelineBuilder.setMainDiskCacheConfig(mainCacheConfig);
+            pipelineBuilder.setSmallImageDiskCacheConfig(smallCacheConfig);
             ImagePipelineConfig pipelineConfig = pipelineBuilder.build();
             // A repeat Fresco initialisation only logs a warning; the pipeline factory is replaced
             // with this configuration either way.

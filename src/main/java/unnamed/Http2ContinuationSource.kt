@@ -2,9 +2,10 @@ package unnamed
 
 import java.io.IOException
 import java.util.logging.Level
+import okio.BufferedSource
 import okio.Timeout
 
-class Http2ContinuationSource(val source: vx0) : BufferedSourceReader {
+class Http2ContinuationSource(val source: BufferedSource) : BufferedSourceReader {
     var length = 0
     var flags = 0
     var streamId = 0

@@ -36,7 +36,7 @@ class LabelTextBlock(
                     composerImpl.startReplaceableGroup(623623691)
                     val baseStyle = hxb.b(composerImpl).f
                     val fontWeight = dg4.h
-                    textStyle = fva.a(baseStyle, zgd.U(hxb.a(composerImpl)), fontWeight, 33554422)
+                    textStyle = baseStyle.copy(brush = zgd.U(hxb.a(composerImpl)), fontWeight = fontWeight)
                     composerImpl.endReplaceableGroup()
                 } else {
                     val composerImpl = composer as Composer
@@ -71,7 +71,7 @@ class LabelTextBlock(
                 val textStyle: TextStyle
                 if (index == selectedIndex) {
                     composerImpl.startReplaceableGroup(-1182358869)
-                    textStyle = fva.b(0, 0, 16777211, 0L, 0L, 0L, 0L, null, hxb.b(composerImpl).f, null, dg4.h, null)
+                    textStyle = hxb.b(composerImpl).f.copy(fontWeight = dg4.h)
                     composerImpl.endReplaceableGroup()
                 } else {
                     composerImpl.startReplaceableGroup(-1182358606)
@@ -103,7 +103,7 @@ class LabelTextBlock(
                 if (index == selectedIndex) {
                     composerImpl.startReplaceableGroup(370701790)
                     // Differs from mode 1 only in starting from base style c rather than f.
-                    textStyle = fva.b(0, 0, 16777211, 0L, 0L, 0L, 0L, null, hxb.b(composerImpl).c, null, dg4.h, null)
+                    textStyle = hxb.b(composerImpl).c.copy(fontWeight = dg4.h)
                     composerImpl.endReplaceableGroup()
                 } else {
                     composerImpl.startReplaceableGroup(370702037)

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.TextLayoutResult
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * The first constructor always gives mode 0; the second takes the mode as given, and any mode
@@ -14,7 +15,7 @@ class ListUpdateAction : (Any?) -> Any? {
     val channel: Any?
     val reversed: Boolean
 
-    constructor(target: Any?, channel: px0, reversed: Boolean) {
+    constructor(target: Any?, channel: SendChannel<*>, reversed: Boolean) {
         this.mode = 0
         this.target = target
         this.channel = channel

@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.layout.Placeable
 
 class PlacementLambda(
@@ -18,18 +24,25 @@ class PlacementLambda(
             0 -> {
                 value as Placeable.PlacementScope
                 // Both offsets are packed as x in the high and y in the low 32 bits
-                x48.j(
-                    target as Placeable,
-                    (offset shr 32).toInt() + (extraOffset shr 32).toInt(),
-                    (offset and 0xffffffffL).toInt() + (extraOffset and 0xffffffffL).toInt(),
-                    0.0f,
-                    extra as Function1<*, *>,
-                )
+                with(value) {
+                    (target as Placeable).placeWithLayer(
+                        (offset shr 32).toInt() + (extraOffset shr 32).toInt(),
+                        (offset and 0xffffffffL).toInt() + (extraOffset and 0xffffffffL).toInt(),
+                        0.0f,
+                        extra as GraphicsLayerScope.() -> Unit,
+                    )
+                }
             }
             else -> {
-                val drawScope = value as x32 as pw5
-                drawScope.a()
-                s73.p0(drawScope, target as xw0, offset, extraOffset, 0.0f, extra as t73, 0, 104)
+                val drawScope = value as ContentDrawScope
+                drawScope.drawContent()
+                // offset and extraOffset hold the rectangle's top left and size as packed floats.
+                drawScope.drawRect(
+                    target as Brush,
+                    Offset(Float.fromBits((offset shr 32).toInt()), Float.fromBits(offset.toInt())),
+                    Size(Float.fromBits((extraOffset shr 32).toInt()), Float.fromBits(extraOffset.toInt())),
+                    style = extra as DrawStyle,
+                )
             }
         }
     }

@@ -5,6 +5,10 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.view.Surface
+import androidx.media3.common.Format
+import androidx.media3.extractor.TrackOutput
+import androidx.media3.extractor.jpeg.JpegExtractor
+import androidx.media3.extractor.png.PngExtractor
 import com.google.android.datatransport.Encoding
 import com.google.android.datatransport.runtime.TransportRuntime
 import java.io.File
@@ -143,7 +147,7 @@ public class ResourceHolder : CacheListener, Releasable{
     public fun reset() {
         ready = false
     }
-    public fun createExtractor(trackIndex: Int, format: sg4, useSarFromHeader: Boolean, subtitleTracks: ArrayList<sg4>, timestampAdjuster: r1b): TrackExtractor? {
+    public fun createExtractor(trackIndex: Int, format: Format, useSarFromHeader: Boolean, subtitleTracks: ArrayList<Format>, timestampAdjuster: TrackOutput): TrackExtractor? {
         val mimeType = format.m
         val baseExtractor =
           when {
@@ -155,8 +159,8 @@ public class ResourceHolder : CacheListener, Releasable{
             }
             mimeType != null && (mimeType.startsWith("video/webm") || mimeType.startsWith("audio/webm") || mimeType.startsWith("application/webm") || mimeType.startsWith("video/x-matroska") || mimeType.startsWith("audio/x-matroska") || mimeType.startsWith("application/x-matroska")) ->
               WebmExtractor(if(ready) 1 else 3, payload as ifa)
-            mimeType == "image/jpeg" -> wr2(1)
-            mimeType == "image/png" -> gu0(1)
+            mimeType == "image/jpeg" -> JpegExtractor(1)
+            mimeType == "image/png" -> PngExtractor()
             else -> {
               var flags = 0
               if (useSarFromHeader) {

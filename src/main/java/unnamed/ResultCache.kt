@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.PlatformFontLoader
+
 class ResultCache {
 
     val primaryCache = ne6()
@@ -15,7 +18,7 @@ class ResultCache {
         lock = xl9()
     }
 
-    suspend fun loadOrCompute(key: me4, typeface: s58, accessor: a50): Any? {
+    suspend fun loadOrCompute(key: Font, typeface: PlatformFontLoader, accessor: a50): Any? {
 
         val cacheKey = k60(key);
         // Check the cache
@@ -49,7 +52,7 @@ class ResultCache {
          * Caches [result] for [key]; a null result goes to the secondary cache.
          */
         @JvmStatic
-        fun store(cache: ResultCache, key: me4, typeface: s58, result: Any?) {
+        fun store(cache: ResultCache, key: Font, typeface: PlatformFontLoader, result: Any?) {
             val cacheKey = k60(key)
             synchronized(cache.lock) {
                 when (result) {

@@ -1,20 +1,22 @@
 package unnamed
 
+import androidx.core.util.Pools
+
 /**
  * Every take and release on the base pool runs under one lock.
  */
-class SynchronizedPool(size: Int) : ya8(size, 1) {
+class SynchronizedPool(size: Int) : Pools.SimplePool<Any>(size) {
     val lock = Any()
 
-    override fun b(): Any? {
+    override fun acquire(): Any? {
         synchronized(lock) {
-            return super.b()
+            return super.acquire()
         }
     }
 
-    override fun a(instance: Any): Boolean {
+    override fun release(instance: Any): Boolean {
         synchronized(lock) {
-            return super.a(instance)
+            return super.release(instance)
         }
     }
 }

@@ -4,12 +4,12 @@ import android.os.Bundle
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import unnamed.ii1
+import unnamed.ComposableSingletons
 
 class SafeModeDashboardActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The base onCreate runs first, as the activity lifecycle requires.
         super.onCreate(savedInstanceState)
-        setContent(content = ii1.b)
+        setContent(content = ComposableSingletons.themedCrashGuideContent)
     }
 }
