@@ -1,6 +1,8 @@
 package unnamed
 
-class SourceBuffer(val source: vx0) {
+import okio.BufferedSource
+
+class SourceBuffer(val source: BufferedSource) {
     /**
      * 262144 is 256 × 1024; the value can be changed after construction.
      */
