@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.animate
 import androidx.compose.foundation.gestures.ScrollScope
 import androidx.compose.foundation.pager.PagerState
@@ -10,7 +11,7 @@ class AnimateScrollLambda(
     private val targetIndex: Int,
     private val pageRange: oz5,
     private val offset: Int,
-    private val animationSpec: lt
+    private val animationSpec: AnimationSpec<Float>
 ) {
     public suspend fun invoke(scope: ScrollScope) {
         val position = host.h(

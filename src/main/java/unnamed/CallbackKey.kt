@@ -1,12 +1,13 @@
 package unnamed
 
 import androidx.compose.ui.layout.OnRemeasuredModifier
+import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.InspectorValueInfo
 import androidx.compose.ui.util.packInts
 
 class CallbackKey(
     val callback: (Any?) -> Unit,
-    info: ak,
+    info: InspectorInfo.() -> Unit,
 ) : InspectorValueInfo(info), OnRemeasuredModifier {
     var lastPosition: Long = packInts(Integer.MIN_VALUE, Integer.MIN_VALUE)
 

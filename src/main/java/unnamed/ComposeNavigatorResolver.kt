@@ -1,17 +1,18 @@
 package unnamed
 
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.ComposeNavigator
 
 class ComposeNavigatorResolver(
     private val state: ComposeNavigator,
-    private val enabledResolver: (wq) -> Any?,
-    private val disabledResolver: (wq) -> Any?,
+    private val enabledResolver: (AnimatedContentTransitionScope<NavBackStackEntry>) -> Any?,
+    private val disabledResolver: (AnimatedContentTransitionScope<NavBackStackEntry>) -> Any?,
     private val mode: Int
-) : (wq) -> Any? {
+) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> Any? {
     override fun invoke(
-        transition: wq
+        transition: AnimatedContentTransitionScope<NavBackStackEntry>
     ): Any? {
         // A transition that is not a br throws ClassCastException here.
         val scope = transition as br
@@ -66,7 +67,7 @@ class ComposeNavigatorResolver(
         destination: ComposeNavigator.Destination,
         transition: br,
         handlerResolver: (ComposeNavigator.Destination) -> ((br) -> Any?)?,
-        fallbackResolver: (wq) -> Any?
+        fallbackResolver: (AnimatedContentTransitionScope<NavBackStackEntry>) -> Any?
     ): Any? {
         // Entries that are not ComposeNavigator.Destination, or have no handler, are skipped. The fallback runs only when
         // no entry yields a value, including when the sequence is empty.
