@@ -16,6 +16,8 @@ import java.security.cert.X509Certificate
 import java.util.Collections
 import okio.buffer
 import org.koin.core.scope.Scope
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.core.component.getScopeId
 import org.koin.core.context.GlobalContext
 import org.koin.core.error.ScopeAlreadyCreatedException
 import org.koin.core.registry.InstanceRegistry
@@ -42,15 +44,15 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 		9 -> resolveEntries()
 		10 -> {
 			val service = target as Service
-			if (service !is ao) {
+			if (service !is AndroidScopeComponent) {
 				error("Service should implement AndroidScopeComponent")
 			}
 			// Once created, a scope stays in the registry under the service's id, so later calls
 			// return that same scope.
 			val koin = GlobalContext.getOrNull() ?: error("KoinApplication has not been started")
-			var scope = (koin.a as ScopeRegistry).c[cz.n(service)] as Scope?
+			var scope = (koin.a as ScopeRegistry).c[service.getScopeId()] as Scope?
 			if (scope == null) {
-				val scopeId = cz.n(service)
+				val scopeId = service.getScopeId()
 				val qualifier = TypeQualifier(service::class)
 				val registry = (koin.a as ScopeRegistry)
 				val owner = registry.a
