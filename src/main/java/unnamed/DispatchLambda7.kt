@@ -16,6 +16,8 @@ import java.security.cert.X509Certificate
 import java.util.Collections
 import okio.buffer
 import org.koin.core.scope.Scope
+import androidx.activity.result.ActivityResultLauncher
+import okhttp3.internal.connection.RealConnection
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.core.component.getScopeId
 import org.koin.core.context.GlobalContext
@@ -87,7 +89,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 
 	fun resolveEntries(): List<*> = when (kind) {
 		0 -> ListRegistry.listsByKey[(target as KeyedSource).key.value as RegistryKey]!! as List<*>
-		8 -> (target as xm8).e!!.a().map { it as X509Certificate }
+		8 -> (target as RealConnection).handshake()!!.peerCertificates.map { it as X509Certificate }
 		else -> {
 			val kw = target as kw8
 			val loader: ClassLoader = kw.b
@@ -226,7 +228,7 @@ class DispatchLambda7(val target: Any?, val kind: Int) : () -> Any? {
 		when (kind) {
 			1 -> { (target as ModeHolder).mode.value = Mode.None }
 			4 -> {
-				(target as qf6).a(arrayOf(
+				(target as ActivityResultLauncher<Array<String>>).launch(arrayOf(
 					"font/opentype",
 					"font/ttf",
 					"application/x-font-ttf",
