@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.layout.FirstBaseline
+import androidx.compose.ui.layout.LastBaseline
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupLayout
@@ -37,10 +39,10 @@ class ChoiceMeasurePolicy(
                 val icon = measurables
                     .first { it.layoutId == iconId }
                     .u(Constraints(constraints).copy(maxWidth = minContentWidth, minHeight = 0))
-                val iconFirstBaseline = icon.B(fg.a)
+                val iconFirstBaseline = icon.B(FirstBaseline)
                 // Int.MIN_VALUE means the alignment line is missing, so both baselines must exist.
                 require(iconFirstBaseline != Int.MIN_VALUE) { "No baselines for text" }
-                val iconLastBaseline = icon.B(fg.b)
+                val iconLastBaseline = icon.B(LastBaseline)
                 require(iconLastBaseline != Int.MIN_VALUE) { "No baselines for text" }
 
                 // Equal first and last baselines: centre the icon and line the text up with its
@@ -55,7 +57,7 @@ class ChoiceMeasurePolicy(
                 if (baselineAligned) {
                     containerHeight = maxOf(scope.j0(xz9.h), text.b)
                     iconYPosition = (containerHeight - icon.b) / 2
-                    placeableYPosition = text.B(fg.a).let { textBaseline ->
+                    placeableYPosition = text.B(FirstBaseline).let { textBaseline ->
                         if (textBaseline != Int.MIN_VALUE) {
                             iconFirstBaseline + iconYPosition - textBaseline
                         } else {
@@ -92,8 +94,8 @@ class ChoiceMeasurePolicy(
                 val layoutHeight =
                     scope.j0(if (text0 != null && icon != null) gja.b else gja.a_2)
 
-                val textPlaceableFirstBaseline = text0?.B(fg.a)
-                val textPlaceableLastBaseline = text0?.B(fg.b)
+                val textPlaceableFirstBaseline = text0?.B(FirstBaseline)
+                val textPlaceableLastBaseline = text0?.B(LastBaseline)
 
                 return scope.layout(layoutWidth, layoutHeight, placementBlock = BaselineAlignedPlacement(
                         text0, icon, scope,

@@ -29,6 +29,7 @@ import coil.decode.DecodeResult
 import coil.decode.ResourceMetadata
 import com.squareup.moshi.Moshi
 import kotlin.coroutines.Continuation
+import androidx.lifecycle.ViewModelProvider
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -402,16 +403,16 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                 PermissionHelper.showStorageDialog(s, fm, null, null)
                 return Unit
             }
-            23 -> return of((target as VideoPlayerActivity) as btb).m(
+            23 -> return ViewModelProvider(target as VideoPlayerActivity).get(
                 VideoPlayerViewModel::class.java
             )
-            24 -> return of(((target as CaptionEditFragment).requireActivity()) as btb).m(
+            24 -> return ViewModelProvider((target as CaptionEditFragment).requireActivity()).get(
                 CaptionEditViewModel::class.java
             )
-            25 -> return of(((target as TitleFragment).requireActivity()) as btb).m(
+            25 -> return ViewModelProvider((target as TitleFragment).requireActivity()).get(
                 TitleRepository::class.java
             )
-            26 -> return of(((target as LoadingDialogFragment).requireActivity()) as btb).m(
+            26 -> return ViewModelProvider((target as LoadingDialogFragment).requireActivity()).get(
                 CaptionEditViewModel::class.java
             )
             27 -> {
