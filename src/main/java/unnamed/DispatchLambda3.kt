@@ -30,6 +30,7 @@ import coil.decode.ResourceMetadata
 import com.squareup.moshi.Moshi
 import kotlin.coroutines.Continuation
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -82,7 +83,7 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
                 return Unit
             }
             7 -> {
-                val s1 = target as btb
+                val s1 = target as ViewModelStoreOwner
                 val s2 = w79()
                 return of(s1, s2).o(
                     y79::class.java,
