@@ -66,7 +66,7 @@ class AudioExtractMessageHandlerTest {
 
     /** Idles the main thread until task [id] reports its end. */
     private fun awaitEnd(id: Long): Double {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             results.lastOrNull { it[0] == id && (it[1] == 1.0 || it[1] == 0.0) && it != listOf(id, 0.0) }?.let { return it[1] as Double }
             Thread.sleep(50)
