@@ -433,6 +433,7 @@ class CaptionEditViewModel(
         // Requires shotVideoMetadata to be initialized.
         val size: Size = shotVideoMetadata.getDisplaySize()
         captionAnimationController.prepare(caption, size, animationType, animationScope)
+        highlightController.applyCanvasSize(size)
         captionAnimationController.update(time, caption, isScrubbing)
     }
 

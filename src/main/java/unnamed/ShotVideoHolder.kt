@@ -26,6 +26,7 @@ class ShotVideoHolder : ViewModelProvider.Factory {
             it.relativePath = shotPath
             // The shot's size, captions and cuts as its files hold them; the export reads them.
             it.metadata = ShotJsonStore.readShotVideoMetadata(shotPath)
+            it.layerState.applyCanvasSize(it.metadata.getDisplaySize())
             it.captions = ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty()
             it.clipSegments = TrimRequest().apply { loadTrimData(shotPath, it.captions) }.allRanges().sortedBy { range -> range.first }
             viewModel = it

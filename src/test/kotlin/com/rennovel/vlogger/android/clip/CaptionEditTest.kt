@@ -42,12 +42,12 @@ class CaptionEditTest {
             Caption(listOf(Line(listOf(Phrase("again", 2_000, 400), Phrase("more", 2_400, 400))))),
         ))
         val folder = File(StorageFolders.internalFolder, shotPath)
-        // The template lights the word being spoken and fades each caption in; the AI picked "more" as a keyword.
+        // The template lights the word being spoken, fades each caption in and scales it; the AI picked "more" as a keyword.
         File(folder, "template.json").writeText("""{"parentId":1,"style":{"id":1,"customStyleId":null,"lineBreakMode":"PunctuationOrPause",
             "maxLinesPerPage":2,"fontSize":40.0,"textColor":"#FFFFFFFF","strokeColor":"#FF000000","shadowColor":"#FF000000",
             "backgroundColor":"#FF000000","backgroundPaddingLeft":0.0,"backgroundPaddingRight":0.0,"backgroundPaddingTop":0.0,
             "backgroundPaddingBottom":0.0,"backgroundRadius":0.0,"fontName":"Default","captionWidth":0.8,"captionPositionX":0.5,
-            "captionPositionY":0.7,"captionRotationZ":0.0,"previewText":"","captionTransitionType":"Fade","activeText":{"mode":"CurrentWord","foregroundColor":"#FFFFFF00",
+            "captionPositionY":0.7,"captionRotationZ":0.0,"previewText":"","dynamicScalingEnabled":true,"captionTransitionType":"Fade","activeText":{"mode":"CurrentWord","foregroundColor":"#FFFFFF00",
             "backgroundColor":"#FF000000","backgroundRadius":0.0}}}""")
         File(folder, "highlight.json").writeText("""{"highlightedPhrases":[2400]}""")
     }
@@ -97,5 +97,15 @@ class CaptionEditTest {
         assertEquals(0f, shown.animationInfo.opacity!!.opacity, 0.01f)
         captions.updateCaptionAt(2_350)
         assertEquals(1f, shown.animationInfo.opacity!!.opacity, 0.01f)
+    }
+
+    @Test
+    fun aCaptionWithDynamicScalingGrowsToTheBundledPeakHalfASecondIn() {
+        val captions = openEditor()
+        captions.updateCaptionAt(2_000)
+        val shown = captions.currentCaptionData.value!!
+        assertEquals(1f, shown.animationInfo.frame!!.scale, 0.001f)
+        captions.updateCaptionAt(2_500)
+        assertEquals(1.1f, shown.animationInfo.frame!!.scale, 0.001f)
     }
 }
