@@ -6,9 +6,16 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Surface
 import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.exoplayer.source.chunk.BundledChunkExtractor
 import androidx.media3.extractor.TrackOutput
 import androidx.media3.extractor.jpeg.JpegExtractor
+import androidx.media3.extractor.mkv.MatroskaExtractor
+import androidx.media3.extractor.mp4.FragmentedMp4Extractor
 import androidx.media3.extractor.png.PngExtractor
+import androidx.media3.extractor.text.SubtitleExtractor
+import androidx.media3.extractor.text.SubtitleParser
+import androidx.media3.extractor.text.SubtitleTranscodingExtractor
 import com.google.android.datatransport.Encoding
 import com.google.android.datatransport.runtime.TransportRuntime
 import java.io.File
@@ -147,18 +154,18 @@ public class ResourceHolder : CacheListener, Releasable{
     public fun reset() {
         ready = false
     }
-    public fun createExtractor(trackIndex: Int, format: Format, useSarFromHeader: Boolean, subtitleTracks: ArrayList<Format>, timestampAdjuster: TrackOutput): TrackExtractor? {
-        val mimeType = format.m
+    public fun createExtractor(trackIndex: Int, format: Format, useSarFromHeader: Boolean, subtitleTracks: ArrayList<Format>, timestampAdjuster: TrackOutput): BundledChunkExtractor? {
+        val mimeType = format.containerMimeType
         val baseExtractor =
           when {
-            MediaTypes.isImage(mimeType) -> {
-              // Images need ready to be set, with a CryptoHelper payload. Otherwise no extractor
-              // is made.
+            MimeTypes.isText(mimeType) -> {
+              // Text needs ready to be set, with a SubtitleParser.Factory payload. Otherwise no
+              // extractor is made.
               if(!ready) return null
-              ImageExtractor((payload as CryptoHelper).create(format), format)
+              SubtitleExtractor((payload as SubtitleParser.Factory).create(format), format)
             }
             mimeType != null && (mimeType.startsWith("video/webm") || mimeType.startsWith("audio/webm") || mimeType.startsWith("application/webm") || mimeType.startsWith("video/x-matroska") || mimeType.startsWith("audio/x-matroska") || mimeType.startsWith("application/x-matroska")) ->
-              WebmExtractor(if(ready) 1 else 3, payload as ifa)
+              MatroskaExtractor(payload as SubtitleParser.Factory, if(ready) 1 else 3)
             mimeType == "image/jpeg" -> JpegExtractor(1)
             mimeType == "image/png" -> PngExtractor()
             else -> {
@@ -168,16 +175,16 @@ public class ResourceHolder : CacheListener, Releasable{
               }
               // With useSarFromHeader and ready false, the flags are 4 or 0x20 = 0x24.
               if(!ready) flags = flags or 0x20
-              ContainerExtractor(payload as ifa, flags, null, null, subtitleTracks, timestampAdjuster)
+              FragmentedMp4Extractor(payload as SubtitleParser.Factory, flags, null, null, subtitleTracks, timestampAdjuster)
             }
           }
-        // Only results that are neither images nor container or webm extractors are wrapped, and
-        // only when ready.
-        return TrackExtractor(
-            if (!ready || MediaTypes.isImage(mimeType) || (baseExtractor.inner is ContainerExtractor || baseExtractor.inner is WebmExtractor)) baseExtractor
-            else ExtractorWrapper(
+        // Only results that are neither text nor fragmented MP4 or Matroska extractors are wrapped,
+        // and only when ready.
+        return BundledChunkExtractor(
+            if (!ready || MimeTypes.isText(mimeType) || (baseExtractor.underlyingImplementation is FragmentedMp4Extractor || baseExtractor.underlyingImplementation is MatroskaExtractor)) baseExtractor
+            else SubtitleTranscodingExtractor(
               baseExtractor,
-              payload as ifa,
+              payload as SubtitleParser.Factory,
             ), trackIndex, format
           )
     }
