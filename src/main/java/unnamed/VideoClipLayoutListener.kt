@@ -58,7 +58,7 @@ class VideoClipLayoutListener(
                 val metadata = activity.projectViewModel().metadata
                 // Zero-sized metadata skips the scaling, but uiScale below is still updated.
                 if (metadata.width > 0 && metadata.height > 0) {
-                    val videoSize = VideoMetadataUtils.videoSize(metadata)
+                    val videoSize = metadata.getDisplaySize()
                     // Maps video pixels to view pixels, e.g. a 1080 px view over a 2160 px video
                     // gives 0.5.
                     val arx = width * 1.0f / videoSize.width

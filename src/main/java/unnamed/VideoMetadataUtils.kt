@@ -1,6 +1,5 @@
 package unnamed
 
-import android.util.Size
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 
 /** The shape of a shot's video as shown, its rotation applied. */
@@ -13,11 +12,6 @@ object VideoMetadataUtils {
         val height = if (rotated) metadata.width else metadata.height
         return if (width <= 0 || height <= 0) 0f else width.toFloat() / height
     }
-
-    /** The video's size in pixels as shown: width and height swap for a quarter turn. */
-    @JvmStatic
-    fun videoSize(metadata: ShotVideoMetadata): Size =
-        if (metadata.rotation % 180 != 0) Size(metadata.height, metadata.width) else Size(metadata.width, metadata.height)
 
     @JvmStatic
     fun displayRatioOf(metadata: ShotVideoMetadata): Float = aspectRatio(metadata)

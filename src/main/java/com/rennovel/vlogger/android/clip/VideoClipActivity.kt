@@ -31,9 +31,9 @@ import unnamed.ShotClipLoader
 import unnamed.ShotJsonStore
 import unnamed.ShotVideoViewModel
 import unnamed.VideoClipLayoutListener
-import unnamed.VideoMetadataUtils
 import unnamed.ViewLayoutUtils
 import unnamed.VirtualBackgroundViewModel
+import unnamed.getDisplaySize
 import unnamed.loadShotAssets
 
 /**
@@ -94,7 +94,7 @@ class VideoClipActivity : BaseActivity() {
             backgroundViewModel().shotAssetManager = shotAssets
             projectViewModel().metadata = ShotJsonStore.readShotVideoMetadata(shotPath)
             // The elements lie in the video's pixels; the layout listener scales them to the player.
-            val videoSize = VideoMetadataUtils.videoSize(projectViewModel().metadata)
+            val videoSize = projectViewModel().metadata.getDisplaySize()
             binding.elementTransformControlView.apply {
                 canvasWidth = videoSize.width
                 canvasHeight = videoSize.height
