@@ -17,6 +17,7 @@ import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.StringLoader
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.util.ByteBufferUtil
 import com.google.android.exoplayer2.mediacodec.MediaCodecAdapter
@@ -286,7 +287,7 @@ class MediaUtil(var mode: Int) : MediaCodecAdapter.Factory, c86,hw8,hs4,ModelLoa
                 return kz0(0)
             }
             else -> {
-                return eca(h.build(Uri::class.java, ParcelFileDescriptor::class.java), 0)
+                return StringLoader(h.build(Uri::class.java, ParcelFileDescriptor::class.java)) as ModelLoader<Any?, Any?>
             }
         }
     }
