@@ -9,6 +9,7 @@ import android.text.Spannable
 import android.text.method.TransformationMethod
 import android.util.Log
 import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.manager.LifecycleListener
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.BufferedReader
@@ -51,10 +52,10 @@ open class ProfileInstallerHelper(var type: Int):
         return offset
     }
 
-    override fun c(owner: x36) {
+    override fun c(owner: LifecycleListener) {
     }
 
-    override fun e(owner: x36) {
+    override fun e(owner: LifecycleListener) {
         owner.onStart()
     }
 

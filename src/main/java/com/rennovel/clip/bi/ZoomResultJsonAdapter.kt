@@ -5,8 +5,8 @@ import com.rennovel.foundation.network.response.UserType
 import unnamed.AdapterLookup
 import unnamed.AdapterUtils
 import com.squareup.moshi.JsonAdapter
-import unnamed.JsonErrors
-import unnamed.JsonOptions
+import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.JsonReader.Options as JsonOptions
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi

@@ -43,7 +43,7 @@ import unnamed.ListenerRegistry
 import unnamed.LiveDataUtils
 import unnamed.LoadShotTask
 import unnamed.LoadingDialog
-import unnamed.ModelProvider
+import androidx.lifecycle.ViewModelProvider as ModelProvider
 import unnamed.PlayerAnalyticsCollector
 import unnamed.PlayerStateListener
 import unnamed.PreferenceStore
@@ -57,7 +57,7 @@ import unnamed.RegistryListener
 import unnamed.ResUtils
 import unnamed.ResultLiveData
 import unnamed.RouterCore
-import unnamed.RouterLauncher
+import com.alibaba.android.arouter.launcher.ARouter as RouterLauncher
 import unnamed.SaveShotSummaryTask
 import unnamed.ServiceLocator
 import unnamed.StateFactory
@@ -280,7 +280,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         if (!isFromFlutter) {
             AppLog.info(Tag.App, "open camera")
             RouterLauncher.getInstance()
-            val postcard: Postcard = RouterLauncher.build("/capture/camera")
+            val postcard: Postcard = RouterLauncher.getInstance().build("/capture/camera")
             // The id is sent for any value of zero or more. The -1 default is left out, so the
             // camera gets no id.
             if (projectId >= 0) {
@@ -366,7 +366,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         RouterLauncher.getInstance()
         RouterCore.logger
         RouterLauncher.getInstance()
-        (RouterLauncher.build("/arouter/service/autowired").navigation() as AutowiredService?)?.autowire(this)
+        (RouterLauncher.getInstance().build("/arouter/service/autowired").navigation() as AutowiredService?)?.autowire(this)
 
         // Keeps the screen on while this screen is in front.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -4,10 +4,10 @@ import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import unnamed.JsonReaderOptions
+import com.squareup.moshi.JsonReader.Options as JsonReaderOptions
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.MoshiUtil
+import com.squareup.moshi.internal.Util as MoshiUtil
 import unnamed.Outlines
 import unnamed.TypeOutlines
 import com.squareup.moshi.Types
