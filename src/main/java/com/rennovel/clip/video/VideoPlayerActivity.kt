@@ -30,17 +30,16 @@ import unnamed.AnalyticsService
 import unnamed.AppDispatchers
 import unnamed.AppLog
 import unnamed.AsrLanguage
-import unnamed.BackPressUtils
+import androidx.activity.addCallback
 import unnamed.BaseVideoPlayer
 import unnamed.BiParams
 import unnamed.BiReporter
 import unnamed.ConstraintUpdater
-import unnamed.CoroutineStarter
+import kotlinx.coroutines.launch
 import unnamed.EventTracker
 import unnamed.FunctionClickListener
 import unnamed.InputSource
 import unnamed.ListenerRegistry
-import unnamed.LiveDataUtils
 import unnamed.LoadShotTask
 import unnamed.LoadingDialog
 import androidx.lifecycle.ViewModelProvider as ModelProvider
@@ -59,8 +58,8 @@ import unnamed.ResultLiveData
 import unnamed.RouterCore
 import com.alibaba.android.arouter.launcher.ARouter as RouterLauncher
 import unnamed.SaveShotSummaryTask
-import unnamed.ServiceLocator
-import unnamed.StateFactory
+import org.koin.java.KoinJavaComponent as ServiceLocator
+import androidx.compose.runtime.mutableStateOf
 import unnamed.TouchUtils
 import unnamed.UiUtils
 import unnamed.UpgradeChecker
@@ -70,7 +69,7 @@ import unnamed.VideoPlayerBuilder
 import unnamed.VideoPlayerImpl
 import unnamed.VideoPlayerLanguages
 import unnamed.VideoPlayerViewModel
-import unnamed.ViewModelScopes
+import androidx.lifecycle.viewModelScope
 
 @Route(path = "/app/video_preview")
 class VideoPlayerActivity : BasePlayerActivity() {
@@ -90,7 +89,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         ModelProvider(this).get(QuotaStateHolder::class.java)
     }
     fun getNetworkState(): QuotaStateHolder = networkStateHolder.value
-    private val loadingState = StateFactory.mutableState(false)
+    private val loadingState = mutableStateOf(false)
 
     private val listener = RegistryListener(this, 2)
 
@@ -101,7 +100,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
 
     private var wasPlaying = false
 
-    private val analyticsTracker by ServiceLocator.inject(AnalyticsService::class.java)
+    private val analyticsTracker by ServiceLocator.inject<AnalyticsService>(AnalyticsService::class.java)
 
     /**
      * Also the base of the upgrade route, "/video_preview/upgrade", and of the BI path.
@@ -323,16 +322,13 @@ class VideoPlayerActivity : BasePlayerActivity() {
             System.currentTimeMillis(),
             projectCreateSource?.value ?: viewModel.projectSource.value,
         )
-        CoroutineStarter.launch(
-            ViewModelScopes.of(viewModel),
+        viewModel.viewModelScope.launch(
             AppDispatchers.io,
-            null,
-            SaveShotSummaryTask(viewModel, saveResult, response, null),
-            2,
+            block = SaveShotSummaryTask(viewModel, saveResult, response, null),
         )
         // Runs when the save result arrives. The project and shot ids are read at that moment, not
         // when the dialog opened.
-        LiveDataUtils.observe(saveResult, this) {
+        saveResult.observe(this) {
             loadingDialog?.dismiss()
             updateAction(viewModel.projectId, viewModel.shotId)
         }
@@ -440,16 +436,13 @@ class VideoPlayerActivity : BasePlayerActivity() {
             AppLog.info(Tag.App, "Load shot $shotId")
             viewModel.shotId = shotId
             viewModel.shotPath = shotPath
-            CoroutineStarter.launch(
-                ViewModelScopes.of(viewModel),
+            viewModel.viewModelScope.launch(
                 AppDispatchers.io,
-                null,
-                LoadShotTask(shotId, viewModel, null),
-                2,
+                block = LoadShotTask(shotId, viewModel, null),
             )
         }
 
-        BackPressUtils.addCallback(onBackPressedDispatcher, null, { handleBack() }, 3)
+        onBackPressedDispatcher.addCallback { handleBack() }
         TouchUtils.expandTouchArea(binding.appBarBackButton)
         binding.appBarBackButton.setOnClickListener(FunctionClickListener {
             handleBack()

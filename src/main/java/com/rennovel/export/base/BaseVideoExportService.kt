@@ -14,7 +14,7 @@ import com.rennovel.clip.export.VideoExporterActivity
 import com.rennovel.foundation.log.Log
 import java.io.File
 import unnamed.CoroutineDispatchers
-import unnamed.Coroutines
+import kotlinx.coroutines.launch
 import unnamed.ExportEncodingBlock
 import unnamed.ExportProgress
 import unnamed.ExportStatusHandler
@@ -22,10 +22,10 @@ import unnamed.FileUtils
 import unnamed.ForegroundServiceCompat
 import unnamed.Logger
 import unnamed.MediaUtils
-import unnamed.NotificationBuilder
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 import unnamed.NotificationHelper
 import unnamed.ObserverAdapter
-import unnamed.Scopes
+import androidx.lifecycle.viewModelScope
 import unnamed.StopExportBlock
 import unnamed.Utils
 import unnamed.VideoExporter
@@ -87,14 +87,14 @@ abstract class BaseVideoExportService : LifecycleService() {
             )
 
         return NotificationBuilder(this, "finished_channel_id").apply {
-            notification.icon = iconResId
-            contentTitle = NotificationBuilder.limitLength(getString(appNameResId))
+            setSmallIcon(iconResId)
+            setContentTitle(getString(appNameResId))
             // Minimum notification priority
-            priority = -2
-            contentIntent = pendingIntent
+            setPriority(-2)
+            setContentIntent(pendingIntent)
             setAutoCancel(true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                foregroundServiceBehavior = 1
+                setForegroundServiceBehavior(1)
             }
         }
     }
@@ -128,21 +128,19 @@ abstract class BaseVideoExportService : LifecycleService() {
                     )
 
                 notificationBuilder = NotificationBuilder(this, "progress_channel_id").apply {
-                    notification.icon = iconResId
-                    contentTitle = NotificationBuilder.limitLength(getString(appNameResId))
-                    contentText = NotificationBuilder.limitLength(getString(R.string.exporting_in_progress_notification))
+                    setSmallIcon(iconResId)
+                    setContentTitle(getString(appNameResId))
+                    setContentText(getString(R.string.exporting_in_progress_notification))
                     // For example, progress 42 shows "42%" with the bar at 42 of 100.
-                    subText = NotificationBuilder.limitLength("$progress%")
-                    progressMax = 100
-                    progressCurrent = progress
-                    progressIndeterminate = false
+                    setSubText("$progress%")
+                    setProgress(100, progress, false)
                     // Minimum notification priority
-                    priority = -2
-                    contentIntent = pendingIntent
+                    setPriority(-2)
+                    setContentIntent(pendingIntent)
                     // Tapping does not dismiss the notification while the export is running.
                     setAutoCancel(false)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        foregroundServiceBehavior = 1
+                        setForegroundServiceBehavior(1)
                     }
                 }
                 // Both branches post notification id 100, which onDestroy cancels.
@@ -181,12 +179,9 @@ abstract class BaseVideoExportService : LifecycleService() {
                         val duration = MediaUtils.retrieverDuration(MediaMetadataRetriever(), exporterImpl.sourceVideo())
                             ?: MediaUtils.extractorDuration(MediaExtractor(), exporterImpl.sourceVideo())
                         // The work runs in the exporter's scope, not the service's.
-                        Coroutines.launch(
-                            Scopes.viewModelScope(exporterImpl),
+                        exporterImpl.viewModelScope.launch(
                             CoroutineDispatchers.background,
-                            null,
-                            ExportEncodingBlock(exporterImpl, sourceVideo, outputFile, duration, this, null),
-                            2
+                            block = ExportEncodingBlock(exporterImpl, sourceVideo, outputFile, duration, this, null),
                         )
                     }
                 }
@@ -202,12 +197,9 @@ abstract class BaseVideoExportService : LifecycleService() {
                     stopSelf()
                 } else {
                     val exporterImpl = exporter as VideoExporterImpl
-                    Coroutines.launch(
-                        Scopes.viewModelScope(exporterImpl),
+                    exporterImpl.viewModelScope.launch(
                         CoroutineDispatchers.background,
-                        null,
-                        StopExportBlock(exporterImpl, null),
-                        2
+                        block = StopExportBlock(exporterImpl, null),
                     )
                 }
             }
@@ -225,12 +217,9 @@ abstract class BaseVideoExportService : LifecycleService() {
                 // This matches the id 100 passed to startForeground.
                 NotificationHelper(this).notificationManager.cancel(null, 100)
                 (exporter as VideoExporterImpl?)?.let { exporterImpl ->
-                    Coroutines.launch(
-                        Scopes.viewModelScope(exporterImpl),
+                    exporterImpl.viewModelScope.launch(
                         CoroutineDispatchers.background,
-                        null,
-                        StopExportBlock(exporterImpl, null),
-                        2
+                        block = StopExportBlock(exporterImpl, null),
                     )
                 }
             }

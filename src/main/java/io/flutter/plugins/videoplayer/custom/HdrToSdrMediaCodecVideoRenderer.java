@@ -5,24 +5,24 @@ import android.media.MediaFormat;
 import android.os.Handler;
 import android.view.Surface;
 
-import unnamed.CodecAdapterFactory;
-import unnamed.CodecSelector;
-import unnamed.CodecVideoRenderer;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
 import unnamed.SinkProvider;
-import unnamed.TrackFormat;
-import unnamed.VideoEventListener;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 /**
  * Video renderer that exposes its output surface and forwards an output format change only when it
  * differs from the first format seen.
  */
-public class HdrToSdrMediaCodecVideoRenderer extends CodecVideoRenderer {
-    private TrackFormat outputFormat;
+public class HdrToSdrMediaCodecVideoRenderer extends MediaCodecVideoRenderer {
+    private Format outputFormat;
     
-    public HdrToSdrMediaCodecVideoRenderer(Context context, CodecAdapterFactory codecAdapterFactory, 
-                                          CodecSelector mediaCodecSelector, long allowedJoiningTimeMs, 
+    public HdrToSdrMediaCodecVideoRenderer(Context context, MediaCodecAdapter.Factory codecAdapterFactory, 
+                                          MediaCodecSelector mediaCodecSelector, long allowedJoiningTimeMs, 
                                           boolean enableDecoderFallback, Handler eventHandler, 
-                                          VideoEventListener eventListener, int maxDroppedFramesToNotify, 
+                                          VideoRendererEventListener eventListener, int maxDroppedFramesToNotify, 
                                           float assumedMinimumCodecOperatingRate, SinkProvider videoSink) {
         super(context, codecAdapterFactory, mediaCodecSelector, allowedJoiningTimeMs, 
               enableDecoderFallback, eventHandler, eventListener, maxDroppedFramesToNotify, 
@@ -39,7 +39,7 @@ public class HdrToSdrMediaCodecVideoRenderer extends CodecVideoRenderer {
 
     // Forwards the first output format and any later one that differs from it.
     @Override
-    public void onOutputFormatChanged(TrackFormat newOutputFormat, MediaFormat mediaFormatCallBack) {
+    public void onOutputFormatChanged(Format newOutputFormat, MediaFormat mediaFormatCallBack) {
         // outputFormat is set only once, so each later format is compared with the first one, not
         // with the most recent. A switch back to the first format is therefore never forwarded.
         if (outputFormat == null) {

@@ -8,24 +8,24 @@ import io.flutter.view.TextureRegistry;
 
 import java.util.ArrayList;
 
-import unnamed.CodecSelector;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
 import unnamed.CompositingSinkProvider;
 import unnamed.FrameProcessingError;
-import unnamed.FrameReleaseControl;
-import unnamed.FrameTimingPolicy;
-import unnamed.PlayerRenderer;
-import unnamed.RenderersFactoryBase;
+import androidx.media3.exoplayer.video.VideoFrameReleaseControl;
+import androidx.media3.exoplayer.video.VideoFrameReleaseControl.FrameTimingEvaluator;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 import unnamed.SinkListener;
 import unnamed.SinkProviderBuilder;
-import unnamed.SurfaceSize;
-import unnamed.VideoDimensions;
-import unnamed.VideoEventListener;
+import androidx.media3.common.util.Size;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 /**
  * Renderers factory whose video renderers all write through one shared compositing sink built with
  * HdrToSdrVideoGraph.Factory.
  */
-public class HdrToSdrRendersFactory extends RenderersFactoryBase {
+public class HdrToSdrRendersFactory extends DefaultRenderersFactory {
     private final HdrToSdrVideoGraph.Factory previewingVideoGraphFactory = new HdrToSdrVideoGraph.Factory();
     private final CompositingSinkProvider compositingVideoSinkProvider;
     private TextureRegistry.SurfaceTextureEntry surfaceTextureEntry;
@@ -46,9 +46,9 @@ public class HdrToSdrRendersFactory extends RenderersFactoryBase {
         return factory.surfaceTextureEntry;
     }
 
-    private FrameReleaseControl createVideoFrameReleaseControl(Context context) {
+    private VideoFrameReleaseControl createVideoFrameReleaseControl(Context context) {
         // Every policy answers false, so timing never forces, drops or ignores a frame.
-        FrameTimingPolicy frameTimingEvaluator = new FrameTimingPolicy() {
+        FrameTimingEvaluator frameTimingEvaluator = new FrameTimingEvaluator() {
             @Override
             public boolean shouldForceReleaseFrame(long earlyUs, long elapsedSinceLastReleaseUs) {
                 return false;
@@ -64,11 +64,11 @@ public class HdrToSdrRendersFactory extends RenderersFactoryBase {
                 return false;
             }
         };
-        return new FrameReleaseControl(context, frameTimingEvaluator, 0L);
+        return new VideoFrameReleaseControl(context, frameTimingEvaluator, 0L);
     }
 
     @Override
-    public void buildVideoRenderers(Context context, int extensionRendererMode, CodecSelector mediaCodecSelector, boolean enableDecoderFallback, Handler eventHandler, VideoEventListener eventListener, long allowedJoiningTimeMs, ArrayList<PlayerRenderer> out) {
+    public void buildVideoRenderers(Context context, int extensionRendererMode, MediaCodecSelector mediaCodecSelector, boolean enableDecoderFallback, Handler eventHandler, VideoRendererEventListener eventListener, long allowedJoiningTimeMs, ArrayList<Renderer> out) {
         // Decoder fallback is always on here; 50 is the dropped-frame count to notify at and 30.0F
         // the assumed minimum codec operating rate.
         final HdrToSdrMediaCodecVideoRenderer videoRenderer = new HdrToSdrMediaCodecVideoRenderer(context, this.getCodecAdapterFactory(), mediaCodecSelector, allowedJoiningTimeMs, true, eventHandler, eventListener, 50, 30.0F, this.compositingVideoSinkProvider);
@@ -78,12 +78,12 @@ public class HdrToSdrRendersFactory extends RenderersFactoryBase {
         CompositingSinkProvider sinkProvider = this.compositingVideoSinkProvider;
         SinkListener preview = new SinkListener() {
             @Override
-            public void onVideoSizeChanged(CompositingSinkProvider videoSink, VideoDimensions videoSize) {
+            public void onVideoSizeChanged(CompositingSinkProvider videoSink, VideoSize videoSize) {
                 // On every size change the Flutter texture buffer is resized first, then the sink
                 // gets the renderer's surface at the same size, e.g. 1920x1080 for both.
                 SurfaceTexture texture = HdrToSdrRendersFactory.getSurfaceTextureEntry(HdrToSdrRendersFactory.this).surfaceTexture();
                 texture.setDefaultBufferSize(videoSize.width, videoSize.height);
-                videoSink.setOutputSurfaceInfo(videoRenderer.getDisplaySurface(), new SurfaceSize(videoSize.width, videoSize.height));
+                videoSink.setOutputSurfaceInfo(videoRenderer.getDisplaySurface(), new Size(videoSize.width, videoSize.height));
             }
 
             // Dropped frames, first-frame and error events are ignored.
