@@ -265,78 +265,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                 }
             }
             20 -> {
-                activity.binding.elementTransformControlView.also { controlView ->
-                    val imageClips = list!! as List<ImageClip>
-                    val views = controlView.imageClipViews
-                    val layoutBinding = controlView.binding
-                    for (imageClip in imageClips) {
-                        var imageClipView = views.firstOrNull { (it.element as ImageClip?)?.id == imageClip.id }
-                        if (imageClipView == null) {
-                            val listener = controlView.imageListener
-                            // clipClass is fixed to ImageClip, so the when always builds an
-                            // ImageClipView and the cast below holds. -2 is
-                            // ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-                            val clipClass: Class<*> = ImageClip::class.java
-                            val created = when (clipClass) {
-                                Caption::class.java -> CaptionView(controlView.context)
-                                    .also { layoutBinding.layoutCaptionController.addView(it, -2, -2) }
-                                StyledTextClip::class.java -> StyledTextClipView(controlView.context)
-                                    .also { layoutBinding.layoutStyledTextClipController.addView(it, -2, -2) }
-                                ImageClip::class.java -> ImageClipView(controlView.context)
-                                    .also { layoutBinding.layoutImageClipController.addView(it, -2, -2) }
-                                VideoClip::class.java -> VideoClipView(controlView.context)
-                                    .also { layoutBinding.layoutVideoClipController.addView(it, -2, -2) }
-                                GifClip::class.java -> GifClipView(controlView.context)
-                                    .also { layoutBinding.layoutGifClipController.addView(it, -2, -2) }
-                                WatermarkClip::class.java -> WatermarkView(controlView.context)
-                                    .also { layoutBinding.layoutWatermarkController.addView(it, -2, -2) }
-                                PagStyledTextClip::class.java -> PagStyledTextClipView(controlView.context)
-                                    .also { layoutBinding.layoutPagClipController.addView(it, -2, -2) }
-                                else -> null
-                            }
-                            if (created != null) {
-                                created.setParentSize(controlView.canvasWidth, controlView.canvasHeight)
-                                created.touchEnable = controlView.touchEnable
-                                created.listener = ElementViewListener(controlView, listener, created, 1)
-                            }
-                            imageClipView = created as ImageClipView
-                            imageClipView.element = imageClip
-                            val imageSize = Size(imageClip.width, imageClip.height)
-                            val imageView = imageClipView.imageView
-                            displayZoomImageWithGlide(imageView, imageSize)
-                            imageClipView.resize(imageSize)
-                            val request = Picasso.get().load("file://" + imageClip.fracturePath)
-                            // The decode size is capped at three times the clip's display size and
-                            // never exceeds the source. A 4000x3000 source shown at 1000x750 loads
-                            // at 3000x2250. A 1200x900 source shown at 1000x750 loads at 1200x900.
-                            val maxWidth = imageClip.sourceSize.width.coerceAtMost(imageClip.width * 3)
-                            val maxHeight = imageClip.sourceSize.height.coerceAtMost(imageClip.height * 3)
-                            request.resize(maxWidth, maxHeight)
-                            request.into(imageView)
-                            imageClip.transform?.let { transform ->
-                                TransformView.applyTransform(imageClipView, transform)
-                            }
-                            views.add(imageClipView)
-                        }
-                        // Visibility follows isMuted for new and existing views alike.
-                        ElementTransformControlView.setElementVisible(imageClipView, imageClip.isMuted)
-                    }
-
-                    // filter first copies the unmatched views into a separate list, so removing
-                    // them from imageClipViews does not change the list being iterated. A view is
-                    // unmatched when its element id belongs to no clip in the incoming list. If
-                    // the removed view was selected, the selection is cleared so it does not point
-                    // at a detached view.
-                    views.filter { imageClipView ->
-                        imageClips.find { it.id == (imageClipView.element as ImageClip?)?.id } == null
-                    }.forEach { imageClipView ->
-                        layoutBinding.layoutImageClipController.removeView(imageClipView)
-                        views.remove(imageClipView)
-                        if (controlView.selectedView == imageClipView) {
-                            controlView.clearSelection()
-                        }
-                    }
-                }
+                activity.binding.elementTransformControlView.updateImageClipViews(list!! as List<ImageClip>)
             }
             21 -> {
                 activity.binding.elementTransformControlView.also { controlView ->

@@ -88,6 +88,8 @@ class VideoClipActivity : BaseActivity() {
         setContentView(root)
         root.addOnLayoutChangeListener(VideoClipLayoutListener(this, 0))
         binding.cardViewPlayerView.addOnLayoutChangeListener(VideoClipLayoutListener(this, 1))
+        // The shot's pictures as element views on the layer.
+        editorViewModel().imageClips.observe(this) { binding.elementTransformControlView.updateImageClipViews(it) }
         lifecycleScope.launch {
             val shotAssets = loadShotAssets(this@VideoClipActivity)
             editorViewModel().shotAssetManager = shotAssets
@@ -99,6 +101,8 @@ class VideoClipActivity : BaseActivity() {
                 canvasWidth = videoSize.width
                 canvasHeight = videoSize.height
                 ViewLayoutUtils.setSize(binding.layoutElement, videoSize)
+                // While editing, the elements take touches.
+                touchEnable = true
             }
             binding.cardViewPlayerView.requestLayout()
             // The shot's own styles: no artistic text styles are stored beside its PAG styles.

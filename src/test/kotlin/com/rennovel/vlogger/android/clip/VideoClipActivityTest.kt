@@ -3,18 +3,27 @@ package com.rennovel.vlogger.android.clip
 import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
 import com.rennovel.vlogger.android.clip.entity.project.AudioClip
 import com.rennovel.vlogger.android.clip.entity.project.Clips
 import com.rennovel.vlogger.android.clip.entity.project.ImageClip
+import com.rennovel.vlogger.android.clip.entity.project.Rotation
+import com.rennovel.vlogger.android.clip.entity.project.Scale
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import com.rennovel.vlogger.android.clip.entity.project.Tracks
+import com.rennovel.vlogger.android.clip.entity.project.Transform
+import com.rennovel.vlogger.android.clip.entity.project.Translation
+import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,12 +48,16 @@ class VideoClipActivityTest {
     fun setUp() {
         StorageFolders.initFolders(app)
         ARouter.init(app)
+        // Picasso's own provider, which the library's manifest registers, gives it the app.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         // A portrait shot with a 200x100 picture on one track and a sound on another, whose track also names a deleted clip.
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000))
         ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = false, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
         File(shotFolder, "pic.png").outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val clips = Clips(audioClips = mutableListOf(AudioClip("music.m4a", "a1", 0, 3_000)), imageClips = mutableListOf(ImageClip("pic.png", "i1", 1_000, 2_000, transformId = 1)))
         ShotJsonStore.writeClips(clips, shotPath)
+        // The picture's transform: centred.
+        File(shotFolder, "transforms.json").writeText(JsonUtils.toJson(Array<Transform>::class.java, arrayOf(Transform(1, Translation(0.5f, 0.5f), Scale(1f, 1f), Rotation(0f))))!!)
         File(shotFolder, "tracks.json").writeText(JsonUtils.toJson(Tracks::class.java, Tracks(listOf(listOf("i1"), listOf("a1", "gone"))))!!)
     }
 
@@ -109,5 +122,29 @@ class VideoClipActivityTest {
         val scale = listOf(player.width / 1080f, player.height / 1920f)
         assertEquals(scale, listOf(layer.binding.layoutElement.scaleX, layer.binding.layoutElement.scaleY))
         assertEquals(scale, listOf(layer.binding.layoutElementController.canvasScaleX, layer.binding.layoutElementController.canvasScaleY))
+    }
+
+    @Test
+    fun theShotsPictureIsAnElementOnTheLayerThatADragMoves() {
+        val activity = openEditor()
+        // The player at 1.5 s, inside the picture's time, shows it.
+        activity.editorViewModel().updateImageClips(1_500)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val layer = activity.binding.elementTransformControlView
+        val view = layer.imageClipViews.single()
+        val picture = activity.editorViewModel().imageClips.value!!.single()
+        assertSame(picture, view.element)
+        assertEquals(View.VISIBLE, view.visibility)
+        // 960x480 centred on the 1080x1920 video.
+        assertEquals(listOf(60f, 720f), listOf(view.x, view.y))
+
+        val down = SystemClock.uptimeMillis()
+        for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, 540f, 960f), Triple(MotionEvent.ACTION_MOVE, 640f, 1060f), Triple(MotionEvent.ACTION_UP, 640f, 1060f))) {
+            layer.binding.layoutElement.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, action, x, y, 0))
+        }
+
+        assertEquals(listOf(160f, 820f), listOf(view.x, view.y))
+        assertEquals(listOf(640f / 1080, 1060f / 1920), picture.transform!!.translation.let { listOf(it.x, it.y) })
     }
 }
