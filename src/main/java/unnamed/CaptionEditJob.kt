@@ -3,6 +3,8 @@ package unnamed
 import com.rennovel.foundation.log.Log.Tag
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
 import com.rennovel.vlogger.android.clip.entity.project.Caption
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Applies sync, split and merge edits to the captions held by the view model, and posts the
@@ -25,24 +27,24 @@ class CaptionEditJob(
                 val persist = editAction.persist
                 // A null caption list skips both the post and the save, but persist still starts
                 // the second IO step below.
-                val oldTexts = viewModel.captionsLive.value
+                val oldTexts = viewModel.captionsData.value
                 oldTexts?.let {
                     viewModel.postCaptions(it, persist)
                     if (persist) {
                         // do save caption
-                        runWithContext(DispatcherProvider.IoDispatcher, SaveCaptionsLambda(viewModel, it, null))
+                        withContext(Dispatchers.IO) { SaveCaptionsLambda(viewModel, it)(this) }
                     }
                 }
 
                 if (editAction.persist) {
-                    runWithContext(DispatcherProvider.IoDispatcher, PersistCaptionsLambda(viewModel, null))
+                    withContext(Dispatchers.IO) { PersistCaptionsLambda(viewModel)(this) }
                 }
             }
 
             is SplitAction -> {
                 //  拆分字幕
                 if(!editAction.handled){
-                    val oldTexts = viewModel.captionsLive.value
+                    val oldTexts = viewModel.captionsData.value
                     oldTexts?.let {
                         val newCaptions = it.toMutableList()
 
@@ -52,27 +54,27 @@ class CaptionEditJob(
                             SplitStyle.Default
                         }
 
-                        viewModel.getCaptionTextEditManager()
-                        val separator = separatorFor(viewModel.getCaptionLanguage())
+                        viewModel.captionTextEditManager
+                        val separator = separatorFor(viewModel.captionLanguage)
 
                         val index = editAction.index
                         // Throws IllegalStateException if the caption still has a pending change
                         // when it is split.
-                        check(!newCaptions[index].hasPendingChange) {
+                        check(!newCaptions[index].isDirty) {
                             "\u62c6\u5206\u4e4b\u524d\u9700\u540c\u6b65\u4e0b\u5185\u5bb9\u7684\u53d8\u66f4"
                         }
                         val caption = newCaptions[index]
                         val parts = when (sysSplitter) {
-                            SplitStyle.NaivePhraseAlignment -> splitCaption(caption, editAction.offset, separator)
-                            SplitStyle.Default -> splitCaption(caption, editAction.offset, separator)
+                            SplitStyle.NaivePhraseAlignment -> CaptionSplitter.splitCaption(caption, editAction.offset, separator)
+                            SplitStyle.Default -> CaptionSplitter.splitCaption(caption, editAction.offset, separator)
                         }
 
                         // 只有切分结果都不为空时才替换原字幕
-                        if (parts.all { part -> hasContent(part) }) {
+                        if (parts.all { part -> CaptionSplitter.hasPhrases(part) }) {
                             newCaptions.removeAt(index)
-                            newCaptions.addAll(index, parts.filter { part -> hasContent(part) })
+                            newCaptions.addAll(index, parts.filter { part -> CaptionSplitter.hasPhrases(part) })
                         } else {
-                            writeLog(Tag.Debug, "split result contains empty caption")
+                            Logger2.log(Tag.Debug, "split result contains empty caption")
                         }
 
                         // Posted without persisting, even when the split was rejected.
@@ -84,36 +86,36 @@ class CaptionEditJob(
             is MergeAction -> {
                 if(!editAction.handled){
                     //  合并字幕
-                    val oldTexts = viewModel.captionsLive.value
+                    val oldTexts = viewModel.captionsData.value
                     oldTexts?.let {
                         val newCaptions = it.toMutableList()
-                        viewModel.getCaptionTextEditManager()
-                        val separator = separatorFor(viewModel.getCaptionLanguage())
+                        viewModel.captionTextEditManager
+                        val separator = separatorFor(viewModel.captionLanguage)
 
                         val firstIndex = editAction.firstIndex
                         val secondIndex = editAction.secondIndex
                         // Throws IllegalStateException if either caption still has a pending
                         // change when they are merged.
-                        check(!newCaptions[firstIndex].hasPendingChange && !newCaptions[secondIndex].hasPendingChange) {
+                        check(!newCaptions[firstIndex].isDirty && !newCaptions[secondIndex].isDirty) {
                             "\u5408\u5e76\u4e4b\u524d\u9700\u540c\u6b65\u4e0b\u5185\u5bb9\u7684\u53d8\u66f4"
                         }
                         val first = newCaptions[firstIndex]
                         val second = newCaptions[secondIndex]
-                        val syncCaption: (Caption) -> Unit = CaptionSyncFunction.instance
-                        if (first.hasPendingChange) {
+                        val syncCaption: (Caption) -> Any? = TextMapper.unsupportedCaptionMapper
+                        if (first.isDirty) {
                             syncCaption(first)
                         }
-                        if (second.hasPendingChange) {
+                        if (second.isDirty) {
                             syncCaption(second)
                         }
-                        // Appends the second caption's words to the first, then rebuilds its text
+                        // Appends the second caption's lines to the first, then rebuilds its text
                         // with the language separator. Its end time becomes the later of the two.
-                        val words = first.words
-                        words.addAll(second.words)
-                        first.words = words
-                        first.updateText(separator)
-                        if (first.endTime < second.endTime) {
-                            first.endTime = second.endTime
+                        val words = first.lines.toMutableList()
+                        words.addAll(second.lines)
+                        first.lines = words
+                        first.rebuildDisplayText(separator)
+                        if (first.endPts < second.endPts) {
+                            first.endPts = second.endPts
                         }
                         // The first caption was changed in place, so only the second entry is
                         // removed.

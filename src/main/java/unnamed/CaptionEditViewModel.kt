@@ -46,7 +46,8 @@ class CaptionEditViewModel(
     private var shotName: String = ""
 
     /** Current shot path */
-    private var shotPath: String = ""
+    var shotPath: String = ""
+        private set
 
     lateinit var shotVideoMetadata: ShotVideoMetadata
 
@@ -70,7 +71,7 @@ class CaptionEditViewModel(
     private val _captionsData: MutableLiveData<List<Caption>> = MutableLiveData()
     val captionsData: LiveData<List<Caption>> = _captionsData
 
-    private val timelineCutManager = TrimRequest()
+    val timelineCutManager = TrimRequest()
 
     val autoZoomPlanner: AutoZoomPlanner by lazy { AutoZoomPlanner() }
 

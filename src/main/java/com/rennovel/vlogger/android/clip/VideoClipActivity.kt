@@ -23,6 +23,7 @@ import unnamed.ActivityVideoClipBinding
 import unnamed.AiHighlightRepository
 import unnamed.ArtisticTextStyleRepository
 import unnamed.CaptionEditViewModel
+import unnamed.CaptionPhraseAligner
 import unnamed.ShotConfigHolder
 import unnamed.TemplateLoadLambda
 import unnamed.CaptionStyle2
@@ -111,9 +112,12 @@ class VideoClipActivity : BaseActivity() {
             // The captions: the shot's template style, highlights and captions into their view model.
             val captions = getCaptionEditViewModel()
             captions.shotVideoMetadata = projectViewModel().metadata
-            withContext(Dispatchers.IO) { captionStyles.load(shotPath); TemplateLoadLambda(shotPath, Ref.ObjectRef(), captionStyles)(this) }
+            val style = Ref.ObjectRef<CaptionStyle2?>()
+            withContext(Dispatchers.IO) { captionStyles.load(shotPath); TemplateLoadLambda(shotPath, style, captionStyles)(this) }
             val configs = shotConfigs.await()
             captions.loadShotSuspend(shotPath, shotPath, configs.aiTranslateType, configs.resolveTranslateLanguage())
+            // The captions' text editor aligns edited text with the shot's recognised words.
+            captions.captionTextEditManager = CaptionPhraseAligner(captions.captionLanguage, null, captions.shotVideoMetadata, style.element!!, ArrayList(ShotJsonStore.readAsr(shotPath, false).orEmpty().flatMap { it.phrases }))
             captions.postCaptions(ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty(), true)
         }
     }

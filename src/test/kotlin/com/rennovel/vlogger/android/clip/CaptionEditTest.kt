@@ -10,6 +10,7 @@ import com.rennovel.vlogger.android.clip.entity.project.Line
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -20,7 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.CaptionEditJob
 import unnamed.CaptionEditViewModel
+import unnamed.MergeAction
+import unnamed.SplitAction
+import unnamed.SyncAction
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
 
@@ -107,5 +112,34 @@ class CaptionEditTest {
         assertEquals(1f, shown.animationInfo.frame!!.scale, 0.001f)
         captions.updateCaptionAt(2_500)
         assertEquals(1.1f, shown.animationInfo.frame!!.scale, 0.001f)
+    }
+
+    @Test
+    fun aCaptionSplitAtTheCaretAndItsEditedWordAreSavedToTheShot() {
+        val captions = openEditor()
+        val edit = CaptionEditJob({}, captions)
+        // The caret after "Hello " splits the first caption in two.
+        runBlocking { edit(SplitAction(0, 6, false)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Hello", "world", "again more"), captions.captionsData.value!!.map { it.getDisplayText(" ", true) })
+        // A word's text edited, then synced for good: the shot's captions.json holds both edits.
+        captions.captionsData.value!![0].lines[0].phrases = listOf(Phrase("Hi", 0, 400))
+        runBlocking { edit(SyncAction(true)) }
+        assertEquals(listOf("Hi", "world", "again more"), ShotJsonStore.readCaptions(shotPath)!!.map { it.getDisplayText(" ", true) })
+    }
+
+    @Test
+    fun aSplitAtACaptionsStartChangesNothingAndAMergeJoinsTwoCaptions() {
+        val captions = openEditor()
+        val edit = CaptionEditJob({}, captions)
+        // Split before the first word: the first half would be empty, so the caption stays whole.
+        runBlocking { edit(SplitAction(1, 0, false)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, captions.captionsData.value!!.size)
+        runBlocking { edit(MergeAction(0, 1, false)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val merged = captions.captionsData.value!!.single()
+        assertEquals("Hello world\nagain more", merged.displayText)
+        assertEquals(2_800L, merged.endPts)
     }
 }
