@@ -1,21 +1,23 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import java.io.File
 
-class TransformViewModel(savedStateHandle: StateHandle) : BaseViewModel(savedStateHandle) {
-    val mutableTransformsState: MutableLiveValue<List<Transform>> = MutableLiveValue()
+class TransformViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle) {
+    val mutableTransformsState: MutableLiveData<List<Transform>> = MutableLiveData()
     /**
      * This is the same object as mutableTransformsState, not a copy.
      */
-    val transformsState: MutableLiveValue<List<Transform>> = mutableTransformsState
+    val transformsState: MutableLiveData<List<Transform>> = mutableTransformsState
     var transformList: MutableList<Transform> = mutableListOf()
     var shotPath: String = ""
 
     fun addTransform(transform: Transform?): Transform {
         // A passed transform is itself modified, since its id is overwritten before adding.
-        val newTransform = transform ?: ChannelVersion.defaultTransform()
+        val newTransform = transform ?: defaultTransform()
         // The next id is the last element's id plus one, or 1 for an empty list. Ids 1, 2, 5 give
         // 6. Removing the last element lets its id be reused.
         val index = (transformList.lastOrNull()?.id ?: 0) + 1
@@ -37,7 +39,7 @@ class TransformViewModel(savedStateHandle: StateHandle) : BaseViewModel(savedSta
         val shotPath = shotPath
         val arr = transformList.toTypedArray()
         val path = PathUtils.resolveAbsolutePath(
-            StorageFolders.rootFolder().resolve(shotPath),
+            StorageFolders.internalFolder.resolve(shotPath),
             "transforms.json",
             "getAbsolutePath(...)",
         )

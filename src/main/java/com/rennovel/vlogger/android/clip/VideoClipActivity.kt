@@ -26,6 +26,7 @@ import unnamed.CaptionEditViewModel
 import unnamed.CaptionPhraseAligner
 import unnamed.ShotConfigHolder
 import unnamed.TemplateLoadLambda
+import unnamed.TransformViewModel
 import unnamed.CaptionStyle2
 import unnamed.ClipEditorViewModel
 import unnamed.ShotClipLoader
@@ -78,12 +79,18 @@ class VideoClipActivity : BaseActivity() {
         initializer { CaptionEditViewModel(createSavedStateHandle(), ShotConfigHolder(), captionStyles, AiHighlightRepository()) }
     }).get(CaptionEditViewModel::class.java)
 
+    /** The shot's transforms, which its elements and captions are placed by. */
+    fun transformViewModel(): TransformViewModel = ViewModelProvider(this, viewModelFactory {
+        initializer { TransformViewModel(createSavedStateHandle()) }
+    }).get(TransformViewModel::class.java)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val shotPath = intent.getStringExtra("shot_path") ?: return finish()
         projectViewModel().projectName = shotPath
         editorViewModel().shotPath = shotPath
         backgroundViewModel().currentFolder = shotPath
+        transformViewModel().shotPath = shotPath
         val root = layoutInflater.inflate(R.layout.activity_video_clip, null) as FrameLayout
         binding = ActivityVideoClipBinding(root, root.requireViewById<MaterialCardView>(R.id.card_view_player_view), root.requireViewById<ElementTransformControlView>(R.id.element_transform_control_view))
         setContentView(root)
@@ -112,6 +119,8 @@ class VideoClipActivity : BaseActivity() {
             }
             val transforms = async(Dispatchers.IO) { ShotJsonStore.readTransforms(shotPath)?.toList().orEmpty() }
             val shotConfigs = async(Dispatchers.IO) { checkNotNull(ShotJsonStore.readShotConfigs(shotPath)) }
+            // The clips and the view model share the transforms: a moved element is saved from there.
+            transformViewModel().transformList = transforms.await().toMutableList()
             ShotClipLoader(this@VideoClipActivity, styles, transforms, shotConfigs).load()
             // The captions: the shot's template style, highlights and captions into their view model.
             val captions = getCaptionEditViewModel()

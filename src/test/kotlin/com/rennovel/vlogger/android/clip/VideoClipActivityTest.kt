@@ -125,7 +125,7 @@ class VideoClipActivityTest {
     }
 
     @Test
-    fun theShotsPictureIsAnElementOnTheLayerThatADragMoves() {
+    fun theShotsPictureIsAnElementOnTheLayerThatADragMovesAndItsTransformIsSaved() {
         val activity = openEditor()
         // The player at 1.5 s, inside the picture's time, shows it.
         activity.editorViewModel().updateImageClips(1_500)
@@ -145,6 +145,9 @@ class VideoClipActivityTest {
         }
 
         assertEquals(listOf(160f, 820f), listOf(view.x, view.y))
-        assertEquals(listOf(640f / 1080, 1060f / 1920), picture.transform!!.translation.let { listOf(it.x, it.y) })
+        // The moved transform is the shot's, which the editor saves.
+        activity.transformViewModel().saveTransforms()
+        val saved = ShotJsonStore.readTransforms(shotPath)!!.single()
+        assertEquals(listOf(640f / 1080, 1060f / 1920), listOf(saved.translation.x, saved.translation.y))
     }
 }
