@@ -13,6 +13,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -129,13 +130,17 @@ class CaptionEditTest {
     }
 
     @Test
-    fun aSplitAtACaptionsStartChangesNothingAndAMergeJoinsTwoCaptions() {
+    fun aSplitAtACaptionsStartOrOfAnUnsyncedEditChangesNothingAndAMergeJoinsTwoCaptions() {
         val captions = openEditor()
         val edit = CaptionEditJob({}, captions)
         // Split before the first word: the first half would be empty, so the caption stays whole.
         runBlocking { edit(SplitAction(1, 0, false)) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, captions.captionsData.value!!.size)
+        // A caption whose edited text is not yet synced to its words is not split.
+        captions.captionsData.value!![0].isDirty = true
+        assertThrows(IllegalStateException::class.java) { runBlocking { edit(SplitAction(0, 6, false)) } }
+        captions.captionsData.value!![0].isDirty = false
         runBlocking { edit(MergeAction(0, 1, false)) }
         shadowOf(Looper.getMainLooper()).idle()
         val merged = captions.captionsData.value!!.single()
