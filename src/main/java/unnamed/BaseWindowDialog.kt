@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.DialogInterface
 import android.view.WindowManager
+import androidx.viewbinding.ViewBinding
 
 public abstract class BaseWindowDialog(context: Context, viewBinding: ViewBinding) : DialogInterface {
    public val viewBinding: ViewBinding

@@ -7,6 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.rennovel.blink.android.R
 
 /**
@@ -15,12 +19,12 @@ import com.rennovel.blink.android.R
  */
 public abstract class HoverBottomDialog(
    context: Context,
-   savedStateRegistryOwner: StateRegistryOwner,
+   savedStateRegistryOwner: SavedStateRegistryOwner,
    onDismissListener: () -> Unit,
    content: ComposableBlock
 ) : BaseWindowDialog(context, createBinding(context)) {
    public val onDismissListener: () -> Unit = onDismissListener
-   public var orientation: DockPosition
+   public var orientation: ScreenOrientation
    private val binding: HoverBottomDialogBinding
       get() {
          return viewBinding as HoverBottomDialogBinding
@@ -38,33 +42,33 @@ public abstract class HoverBottomDialog(
       val layout: FrameLayout = this.binding.rootLayout
       // A view added through WindowManager has no activity above it. The lifecycle and saved-state
       // owners are therefore set on the root for the ComposeView to find.
-      ViewTreeLifecycle.set(layout, savedStateRegistryOwner)
-      ViewTreeSavedState.set(layout, savedStateRegistryOwner)
+      layout.setViewTreeLifecycleOwner(savedStateRegistryOwner)
+      layout.setViewTreeSavedStateRegistryOwner(savedStateRegistryOwner)
       val wrapper: ContentWrapperLambda = ContentWrapperLambda(content, 1)
       this.binding.composeView.setContent(ComposableBlock(-172709328, wrapper, true) as @Composable () -> Unit)
       layout.setOnClickListener(DialogClickListener(this, 13))
-      this.orientation = DockPosition.Portrait
+      this.orientation = ScreenOrientation.Portrait
    }
 
    final override fun onDismissed() {
       this.onDismissListener.invoke()
    }
 
-   public fun changeOrientation(from: DockPosition, to: DockPosition) {
+   public fun changeOrientation(from: ScreenOrientation, to: ScreenOrientation) {
       // A repeat of the current orientation does nothing. Rotation happens only when coming from
       // Portrait. Switching directly between landscape sides just records the new value.
       if (to == this.orientation) {
          return
       }
       when (to) {
-         DockPosition.LandscapeLeft -> if (this.orientation == DockPosition.Portrait) {
+         ScreenOrientation.LandscapeLeft -> if (this.orientation == ScreenOrientation.Portrait) {
             this.rotateView(true)
          }
-         DockPosition.LandscapeRight -> if (this.orientation == DockPosition.Portrait) {
+         ScreenOrientation.LandscapeRight -> if (this.orientation == ScreenOrientation.Portrait) {
             this.rotateView(false)
          }
          // Removes rotation and translation and restores wrap-content height (-2).
-         DockPosition.Portrait -> {
+         ScreenOrientation.Portrait -> {
             val view: View = this.binding.composeView
             view.setRotation(0.0F)
             view.setTranslationX(0.0F)
@@ -103,19 +107,19 @@ public abstract class HoverBottomDialog(
     * For landscape, rotation waits for a global layout pass because rotateView needs the measured
     * width and height.
     */
-   public fun showWithOrientation(orientation: DockPosition) {
+   public fun showWithOrientation(orientation: ScreenOrientation) {
       this.show()
-      if (orientation != DockPosition.Portrait) {
+      if (orientation != ScreenOrientation.Portrait) {
          this.binding.composeView.getViewTreeObserver().addOnGlobalLayoutListener(GlobalLayoutListener(2, this, orientation))
       }
    }
 
    public companion object {
       private fun createBinding(context: Context): HoverBottomDialogBinding {
-         val view: View = LayoutInflater.from(ThemedContext(context, R.style.Theme_VLogger_DayNight))
+         val view: View = LayoutInflater.from(ContextThemeWrapper(context, R.style.Theme_VLogger_DayNight))
             .inflate(R.layout.layout_hover_bottom_dialog, null, false)
          // Fails at creation, naming the resource, when the inflated layout lacks compose_view.
-         val composeView: ComposeView? = ViewLookup.findChildViewById(R.id.compose_view, view) as ComposeView?
+         val composeView: ComposeView? = ViewFinder.findChildViewById(R.id.compose_view, view) as ComposeView?
          if (composeView == null) {
             val resourceName: String = view.getResources().getResourceName(R.id.compose_view)
             throw NullPointerException("Missing required view with ID: $resourceName")

@@ -143,7 +143,7 @@ class HoverTeleprompterWindow(
 
     private var savedPosition = -1
 
-    fun setOrientation(orientation: DockPosition) {
+    fun setOrientation(orientation: ScreenOrientation) {
         // The orientation is applied by the listener after the refreshed window has been laid out
         // again.
         refreshWindow()
@@ -163,7 +163,7 @@ class HoverTeleprompterWindow(
     }
 
     init {
-        dockPosition = DockPosition.Portrait
+        dockPosition = ScreenOrientation.Portrait
         defaultWidth = getScreenSize(context).x
         defaultHeight = context.dpToPx(376f)
         minWidth = context.dpToPx(200f)
@@ -340,19 +340,19 @@ class HoverTeleprompterWindow(
                 when (modification.rotation) {
                     OrientationType.Zero -> {
                         setWindowSize(
-                            dockPosition, DockPosition.Portrait
+                            dockPosition, ScreenOrientation.Portrait
                         )
                     }
 
                     OrientationType.CCW_90 -> {
                         setWindowSize(
-                            dockPosition, DockPosition.LandscapeRight
+                            dockPosition, ScreenOrientation.LandscapeRight
                         )
                     }
 
                     OrientationType.CW_90 -> {
                         setWindowSize(
-                            dockPosition, DockPosition.LandscapeLeft
+                            dockPosition, ScreenOrientation.LandscapeLeft
                         )
                     }
 

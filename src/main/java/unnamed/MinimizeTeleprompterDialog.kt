@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.appcompat.view.ContextThemeWrapper
 import com.rennovel.blink.android.R
 import kotlin.jvm.internal.Ref
 
@@ -25,13 +26,13 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
     val dockOffset: Lazy<Any?> = lazy(ContextLambda(context, 2))
 
     init {
-        val viewBinding = binding as MinimizeTeleprompterBinding
-        val params: WindowManager.LayoutParams = windowParams
+        val viewBinding = this.viewBinding as MinimizeTeleprompterBinding
+        val params: WindowManager.LayoutParams = layoutParams
         // Gravity.TOP | Gravity.START
         params.gravity = 8388659
         params.x = 0
         // Starts at the left edge, 60dp from the top.
-        params.y = UiUtils.dpToPx(context, 60.0f)
+        params.y = UiHelpers2.dpToPx(context, 60.0f)
         viewBinding.imageCloseStart.setOnClickListener(SafeClickListener(CloseClickLambda(onClose, this, 0)))
         viewBinding.imageCloseEnd.setOnClickListener(SafeClickListener(CloseClickLambda(onClose, this, 1)))
         val downX = Ref.FloatRef()
@@ -40,7 +41,7 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         // across events.
         val dragging = Ref.BooleanRef()
         // 2dp converted to pixels and passed to the drag listener as the slop.
-        val touchSlop = UiUtils.dpToPx(context, 2.0f)
+        val touchSlop = UiHelpers2.dpToPx(context, 2.0f)
         val detector = GestureDetector(context, DragGestureListener(downX, downY, onExpand, this, dragging, touchSlop))
         viewBinding.imageviewLogo.setOnTouchListener(TouchLambda(detector, 3))
     }
@@ -49,7 +50,7 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         val start: Int
         val end: Int
         val margin: Int = (collapsedMargin.value as Number).toInt()
-        val myViewBinding = binding as MinimizeTeleprompterBinding
+        val myViewBinding = viewBinding as MinimizeTeleprompterBinding
         val frameCloseStart: FrameLayout = myViewBinding.frameCloseStart
         var visibility: Int = 8
         // Only the close button on the docked side is shown; 0 is VISIBLE and 8 is GONE.
@@ -86,25 +87,25 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
 
     companion object {
         private fun inflateBinding(context: Context): MinimizeTeleprompterBinding {
-            val viewInflate: View = LayoutInflater.from(ThemedContext(context, R.style.Theme_VLogger_DayNight))
+            val viewInflate: View = LayoutInflater.from(ContextThemeWrapper(context, R.style.Theme_VLogger_DayNight))
                 .inflate(R.layout.dialog_minimize_teleprompter, null, false)
             // id follows the lookup in progress, so the exception names the first view that is
             // missing.
             var id = R.id.frame_close_end
-            val frameCloseEnd: FrameLayout? = ViewFinder.findViewByIdRecursive(R.id.frame_close_end, viewInflate)
+            val frameCloseEnd: FrameLayout? = ViewFinder.findChildViewById(R.id.frame_close_end, viewInflate) as FrameLayout?
             if (frameCloseEnd != null) {
                 id = R.id.frame_close_start
-                val frameCloseStart: FrameLayout? = ViewFinder.findViewByIdRecursive(R.id.frame_close_start, viewInflate)
+                val frameCloseStart: FrameLayout? = ViewFinder.findChildViewById(R.id.frame_close_start, viewInflate) as FrameLayout?
                 if (frameCloseStart != null) {
                     val root = viewInflate as FrameLayout
                     id = R.id.image_close_end
-                    val imageCloseEnd: ImageView? = ViewFinder.findViewByIdRecursive(R.id.image_close_end, viewInflate)
+                    val imageCloseEnd: ImageView? = ViewFinder.findChildViewById(R.id.image_close_end, viewInflate) as ImageView?
                     if (imageCloseEnd != null) {
                         id = R.id.image_close_start
-                        val imageCloseStart: ImageView? = ViewFinder.findViewByIdRecursive(R.id.image_close_start, viewInflate)
+                        val imageCloseStart: ImageView? = ViewFinder.findChildViewById(R.id.image_close_start, viewInflate) as ImageView?
                         if (imageCloseStart != null) {
                             id = R.id.imageview_logo
-                            val imageviewLogo: ImageView? = ViewFinder.findViewByIdRecursive(R.id.imageview_logo, viewInflate)
+                            val imageviewLogo: ImageView? = ViewFinder.findChildViewById(R.id.imageview_logo, viewInflate) as ImageView?
                             if (imageviewLogo != null) {
                                 return MinimizeTeleprompterBinding(
                                     root,
@@ -131,7 +132,7 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
                 when (f) {
                     // Center hides both close buttons and leaves the logo margins as they were.
                     DockPosition2.CENTER -> {
-                        val myViewBinding = t.binding as MinimizeTeleprompterBinding
+                        val myViewBinding = t.viewBinding as MinimizeTeleprompterBinding
                         myViewBinding.frameCloseStart.setVisibility(8)
                         myViewBinding.frameCloseEnd.setVisibility(8)
                     }

@@ -117,9 +117,9 @@ fun SettingsContent(
 
     // Box layout node wrapping the settings sections
     Box {
-    SectionLayout.render(
+    SettingsPanels.sectionLayout(
         modifier.fillMaxWidth().background(
-            AppTheme.colors.backgroundColor(),
+            AppTheme.colors.background,
             RectangleShape
         ),
             HeadingContentLambda(

@@ -49,7 +49,7 @@ class WindowDragListener(
                 var dxC = when (owner.dockPosition) {
                     // Portrait and LandscapeLeft stretch the right edge. Other docks move the left
                     // edge, so x stays at or above 0 and width at or above minWidth.
-                    DockPosition.Portrait, DockPosition.LandscapeLeft -> {
+                    ScreenOrientation.Portrait, ScreenOrientation.LandscapeLeft -> {
                         val w = p.width.toFloat()
                         // For example, width 400, minWidth 200, x 100 and screenWidth 1080 give dx
                         // in [-200, 580].
@@ -60,7 +60,7 @@ class WindowDragListener(
                 var dyC = when (owner.dockPosition) {
                     // The same rule applies vertically. Portrait and LandscapeRight stretch the
                     // bottom edge, and other docks move the top edge.
-                    DockPosition.Portrait, DockPosition.LandscapeRight -> {
+                    ScreenOrientation.Portrait, ScreenOrientation.LandscapeRight -> {
                         val h = p.height.toFloat()
                         dy.coerceIn(-(h - owner.minHeight), owner.screenHeight - h - p.y)
                     }
@@ -68,8 +68,8 @@ class WindowDragListener(
                 }
 
                 // 边缘停靠模式特殊处理
-                if (owner.dockPosition != DockPosition.Portrait) {
-                    val isLeft = owner.dockPosition == DockPosition.LandscapeLeft
+                if (owner.dockPosition != ScreenOrientation.Portrait) {
+                    val isLeft = owner.dockPosition == ScreenOrientation.LandscapeLeft
 
                     if (isLeft) {
                         // y and height change by opposite amounts, so the bottom edge stays in
