@@ -33,8 +33,8 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         params.x = 0
         // Starts at the left edge, 60dp from the top.
         params.y = UiHelpers2.dpToPx(context, 60.0f)
-        viewBinding.imageCloseStart.setOnClickListener(SafeClickListener(CloseClickLambda(onClose, this, 0)))
-        viewBinding.imageCloseEnd.setOnClickListener(SafeClickListener(CloseClickLambda(onClose, this, 1)))
+        viewBinding.imageCloseStart.setOnClickListener(DebouncedClickListener(CloseClickLambda(onClose, this, 0)))
+        viewBinding.imageCloseEnd.setOnClickListener(DebouncedClickListener(CloseClickLambda(onClose, this, 1)))
         val downX = Ref.FloatRef()
         val downY = Ref.FloatRef()
         // Refs let the gesture listener share and change the down position and the drag flag
@@ -43,7 +43,7 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         // 2dp converted to pixels and passed to the drag listener as the slop.
         val touchSlop = UiHelpers2.dpToPx(context, 2.0f)
         val detector = GestureDetector(context, DragGestureListener(downX, downY, onExpand, this, dragging, touchSlop))
-        viewBinding.imageviewLogo.setOnTouchListener(TouchLambda(detector, 3))
+        viewBinding.imageviewLogo.setOnTouchListener(TouchListenerTask(detector, 3))
     }
 
     public fun updateDockLayout(toStartDock: Boolean): Unit {
