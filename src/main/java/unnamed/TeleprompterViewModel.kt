@@ -60,7 +60,7 @@ class TeleprompterViewModel(application: Application) :
     private var mode: ModeType = ModeType.AI_MODE
 
     private val teleprompterState: TextScroller by lazy {
-        TextScroller.getInstance(application, this)
+        TextScroller(this)
     }
     /** Whether the matching coroutine has been launched */
     private var recordingStarted = false
@@ -291,7 +291,7 @@ class TeleprompterViewModel(application: Application) :
                 startMatching()
             } else {
                 state.set(1)
-                controller.setPixelOffset(matchedCount)
+                controller.setPixelOffset(matchedCount.toFloat())
                 controller.start()
             }
         }
@@ -413,7 +413,7 @@ class TeleprompterViewModel(application: Application) :
             startMatching()
         } else {
             state.getAndSet(1)
-            controller.setPixelOffset(this.matchedCount)
+            controller.setPixelOffset(this.matchedCount.toFloat())
             controller.start()
         }
         return true

@@ -116,7 +116,7 @@ open class TextScroller(val listener: LayoutListener) {
       else -> {
         val lineTop = layout.getLineTop(index)
         val height = lineHeight(index)
-        BracketJoiner.interpolate(linePosition - 3f, index, height.toFloat(), lineTop.toFloat()) +
+        BracketJoiner.interpolate(linePosition - 3f, index.toFloat(), height.toFloat(), lineTop.toFloat()) +
             (lineHeight(0) * 3f)
       }
     }

@@ -1,0 +1,21 @@
+package unnamed
+
+import java.util.TimerTask
+
+/**
+ * The task a TextScroller's timer runs each frame (kind 3): the scroll position moves on by the
+ * scroll speed, in characters a frame over the median characters a line, the listener hears the
+ * new pixel offset and the character it reached, and past the last line the scrolling stops.
+ */
+class CaptureConstants(private val target: Any, private val kind: Int) : TimerTask() {
+    override fun run() {
+        val scroller = target as TextScroller
+        scroller.linePosition += scroller.scrollSpeed / scroller.medianLineHeight.coerceAtLeast(1)
+        scroller.pixelOffset = scroller.toPixelOffset(-1f)
+        scroller.listener.onMatched(scroller.pixelOffset.toInt(), scroller.currentOffset().toInt())
+        if (TextScroller.lineIndexAt(scroller.linePosition) >= scroller.lineCount()) {
+            scroller.stop()
+            scroller.listener.onMatchStopped()
+        }
+    }
+}
