@@ -164,12 +164,12 @@ class HoverTeleprompterWindow(
 
     init {
         dockPosition = ScreenOrientation.Portrait
-        defaultWidth = getScreenSize(context).x
-        defaultHeight = context.dpToPx(376f)
-        minWidth = context.dpToPx(200f)
-        minHeight = context.dpToPx(200f)
+        defaultWidth = UiHelpers2.getScreenSize(context).x
+        defaultHeight = UiHelpers2.dpToPx(context, 376f)
+        minWidth = UiHelpers2.dpToPx(context, 200f)
+        minHeight = UiHelpers2.dpToPx(context, 200f)
         maxWidth = defaultWidth
-        maxHeight = getScreenSize(context).y
+        maxHeight = UiHelpers2.getScreenSize(context).y
         binding.root.setOnTouchListener(
             DragTouchListener(
                 DefaultTouchStartHandler,
@@ -178,11 +178,11 @@ class HoverTeleprompterWindow(
             )
         )
         binding.imageButtonHide.setOnClickListener(
-            DebounceClickListener(ActionClickHandler(this, 4)))
+            DebouncedClickListener(TeleprompterPanelClickListener(this, 4)))
         binding.imageButtonClose.setOnClickListener(
-            DebounceClickListener(ActionClickHandler(this, 1)))
+            DebouncedClickListener(TeleprompterPanelClickListener(this, 1)))
         binding.imageButtonSetting.setOnClickListener(
-            DebounceClickListener(ActionClickHandler(this, 2)))
+            DebouncedClickListener(TeleprompterPanelClickListener(this, 2)))
         binding.imageButtonResize.setOnTouchListener(
             DragTouchListener(
                 DismissAction(this, 0),
@@ -191,15 +191,15 @@ class HoverTeleprompterWindow(
             )
         )
         binding.llActionStart.setOnClickListener(
-            DebounceClickListener(ActionClickHandler(this, 3)))
+            DebouncedClickListener(TeleprompterPanelClickListener(this, 3)))
         binding.llActionRestart.setOnClickListener(
-            DebounceClickListener(ActionClickHandler(this, 0)))
+            DebouncedClickListener(TeleprompterPanelClickListener(this, 0)))
         binding.llActionSwitch.setOnClickListener(
-            DebounceClickListener(ActionClickHandler(this, 5)))
+            DebouncedClickListener(TeleprompterPanelClickListener(this, 5)))
         binding.llActionVip.setOnClickListener(
-            DebounceClickListener(ActionClickHandler(this, 6)))
+            DebouncedClickListener(TeleprompterPanelClickListener(this, 6)))
         binding.frameCount.setOnClickListener(
-            DebounceClickListener(ActionClickHandler(this, 7))
+            DebouncedClickListener(TeleprompterPanelClickListener(this, 7))
         )
         val gestureRecognizer = GestureDetector(context, ControlGestureListener(this, 3))
         binding.tvContent.run {
