@@ -16,17 +16,17 @@ class ClickActionListener(val fragment: ScriptTextFragment, val action: Int) : V
             }
             1 -> {
                 // While the teleprompter is busy, the click neither navigates nor finishes.
-                if (!fragment.getTeleprompterViewModel().isBusy()) {
+                if (!fragment.teleprompterViewModel.isRecordingActive()) {
                     val postcard = ARouter.getInstance().build("/flutter/project/script/list")
-                    val project = fragment.getScriptViewModel().getCurrentProject()
+                    val project = fragment.scriptViewModel.getProject()
                     if (project != null) {
-                        val projectId = project.id
+                        val projectId = project.pid.toIntOrNull()
                         // The project id is passed as an Int only when present, and the list route
                         // opens without it otherwise.
                         if (projectId != null) {
                             postcard.withSerializable(
                                 "NEXT_FLUTTER_ROUTE_OPTION_KEY",
-                                hashMapOf("project_id" to projectId.toInt())
+                                hashMapOf("project_id" to projectId)
                             )
                         }
                     }
@@ -36,9 +36,9 @@ class ClickActionListener(val fragment: ScriptTextFragment, val action: Int) : V
                 }
             }
             else -> {
-                val i = fragment.getTeleprompterViewModel()
-                i.setMode(101)
-                EventReporter.report(ButtonClick("/camera/settings"), ButtonClick::class.java)
+                val i = fragment.teleprompterViewModel
+                i.setSelectedIndex(101)
+                EventBus.post(ButtonClick("/camera/settings"), ButtonClick::class.java)
             }
         }
     }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import com.rennovel.blink.android.R
 
 /** Consolidated lambda class (Fragment mixed). */
@@ -23,7 +24,7 @@ class FragmentLambda(@JvmField val fragment: ScriptTextFragment, @JvmField val k
     override fun invoke(): Any? = when (kind) {
         // Obtained from the activity rather than the fragment, so instances are keyed to the
         // activity.
-        0 -> ModelProvider(fragment.requireActivity() as ModelStoreOwner)[ExperimentFlags::class.java]
+        0 -> ViewModelProvider(fragment.requireActivity())[CustomBackgroundViewModel::class.java]
         1 -> resolveInt()
         2 -> resolveInt()
         3 -> ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_script_match_indicator)
@@ -34,9 +35,9 @@ class FragmentLambda(@JvmField val fragment: ScriptTextFragment, @JvmField val k
         8 -> runAction()
         9 -> runAction()
         10 -> runAction()
-        11 -> ModelProvider(fragment.requireActivity() as ModelStoreOwner)[VideoMergeController::class.java]
+        11 -> ViewModelProvider(fragment.requireActivity())[VideoMergeController::class.java]
         12 -> resolveInt()
-        else -> ModelProvider(fragment.requireActivity() as ModelStoreOwner)[TeleprompterViewModel2::class.java]
+        else -> ViewModelProvider(fragment.requireActivity())[TeleprompterViewModel2::class.java]
     }
 
     /**
@@ -45,7 +46,7 @@ class FragmentLambda(@JvmField val fragment: ScriptTextFragment, @JvmField val k
     fun runAction() {
         when (kind) {
             6 -> fragment.requireActivity().finish()
-            7 -> fragment.overlayLauncher.launch(
+            7 -> fragment.activityResultLauncher!!.launch(
                 Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + fragment.requireContext().packageName))
             )
             8 -> CommonUtils.showDefaultMessageRes(fragment.requireContext(), R.string.hover_teleprompter_toast_overlay_permission_no_granted)

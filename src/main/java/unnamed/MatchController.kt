@@ -27,7 +27,7 @@ class MatchController(
     val matchThread: HandlerThread = HandlerThread("matchProcessing")
     val detector: ViewTagDetector = ViewTagDetector(i, 0)
     val modeListener: RecordVideoSettingsListener = RecordVideoSettingsListener(this, 1)
-    var mode: MatchMode = MatchMode.AI_MODE
+    var mode: AiMode = AiMode.AI_MODE
     val matchHandler: Handler
 
     init {
@@ -81,16 +81,16 @@ class MatchController(
         val matcher = this.localMatcher
         matcher.reset()
         // Only the non-AI runner is rewound to offset 0 and told it is at the start.
-        if (mode == MatchMode.NON_AI_MODE) {
+        if (mode == AiMode.NON_AI_MODE) {
             val runner = getMatchRunner()
             runner.setPixelOffset(0f)
             runner.listener.onMatch(0, -1)
         }
     }
 
-    fun setMatcherWorkMode(mode: MatchMode3) {
+    fun setMatcherWorkMode(mode: MatcherWorkMode) {
         val matcher = this.localMatcher
-        matcher.setMatcherWorkMode(mode)
+        matcher.matcherWorkMode = mode
     }
 
     fun setSpeechToTextEnabled(enabled: Boolean) {
@@ -101,14 +101,14 @@ class MatchController(
     fun startMatch() {
         Logger.log(Tag.Camera, "startMatch")
         // In AI mode nothing is started here, but stopMatch stops localMatcher.
-        if (mode != MatchMode.AI_MODE) {
+        if (mode != AiMode.AI_MODE) {
             getMatchRunner().start()
         }
     }
 
     fun stopMatch() {
         Logger.log(Tag.Camera, "stopMatch")
-        if (mode == MatchMode.AI_MODE) {
+        if (mode == AiMode.AI_MODE) {
             val matcher = this.localMatcher
             matcher.stop()
         } else {

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Rect
@@ -16,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.graphics.toArgb
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -37,25 +39,25 @@ import kotlinx.coroutines.launch
  */
 abstract class ScriptTextFragment :BaseFragment() {
 
-    val teleprompterViewModelLazy = lazy(ScriptTextLazyInitializer(this, 0))
-    val teleprompterViewModel: FrontendRequestLimiter
-        get() = teleprompterViewModelLazy.value as FrontendRequestLimiter
+    val teleprompterViewModelLazy = lazy(FragmentLambda(this, 0))
+    val teleprompterViewModel: CustomBackgroundViewModel
+        get() = teleprompterViewModelLazy.value as CustomBackgroundViewModel
 
-    val screenWidthLazy = lazy(ScriptTextLazyInitializer(this, 2))
+    val screenWidthLazy = lazy(FragmentLambda(this, 2))
     val screenWidth: Int
         get() = (screenWidthLazy.value as Number).toInt()
 
-    val screenHeightLazy = lazy(ScriptTextLazyInitializer(this, 1))
+    val screenHeightLazy = lazy(FragmentLambda(this, 1))
     val screenHeight: Int
         get() = (screenHeightLazy.value as Number).toInt()
 
-    val scriptViewModelLazy = lazy(ScriptTextLazyInitializer(this, 11))
-    val scriptViewModel: ScriptProjectViewModel
-        get() = scriptViewModelLazy.value as ScriptProjectViewModel
+    val scriptViewModelLazy = lazy(FragmentLambda(this, 11))
+    val scriptViewModel: VideoMergeController
+        get() = scriptViewModelLazy.value as VideoMergeController
 
-    val recordViewModelLazy = lazy(ScriptTextLazyInitializer(this, 13))
-    val recordViewModel: TeleprompterRecordViewModel
-        get() = recordViewModelLazy.value as TeleprompterRecordViewModel
+    val recordViewModelLazy = lazy(FragmentLambda(this, 13))
+    val recordViewModel: TeleprompterViewModel2
+        get() = recordViewModelLazy.value as TeleprompterViewModel2
 
     /**
      * -1 until the first orientation is applied. Each later call stores the value it received.
@@ -85,7 +87,7 @@ abstract class ScriptTextFragment :BaseFragment() {
     var backgroundAlpha = 100
     var scrollJob: Job? = null
 
-    var activityResultLauncher: ActivityResultLauncher<*>? = null
+    var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 
     var viewStartX = 0f
     var viewStartY = 0f
@@ -99,7 +101,7 @@ abstract class ScriptTextFragment :BaseFragment() {
     var lastTouchY = 0f
 
 
-    val highlightColorLazy = lazy(ScriptTextLazyInitializer(this, 12))
+    val highlightColorLazy = lazy(FragmentLambda(this, 12))
     val highlightColor: Int
         get() = (highlightColorLazy.value as Number).toInt()
 
@@ -115,11 +117,11 @@ abstract class ScriptTextFragment :BaseFragment() {
      */
     abstract fun mapToLayoutIndex(index: Int): Int
 
-    val maxLinesLazy = lazy(ScriptTextLazyInitializer(this, 5))
+    val maxLinesLazy = lazy(FragmentLambda(this, 5))
 
-    val layoutValueLazy = lazy(ScriptTextLazyInitializer(this, 3))
+    val layoutValueLazy = lazy(FragmentLambda(this, 3))
 
-    val textSizeLazy = lazy(ScriptTextLazyInitializer(this, 4))
+    val textSizeLazy = lazy(FragmentLambda(this, 4))
     val textSize: Int
         get() = (textSizeLazy.value as Number).toInt()
 
@@ -140,7 +142,7 @@ abstract class ScriptTextFragment :BaseFragment() {
         viewHeight = screenHeight
 
         activityResultLauncher =
-            registerForActivityResult(ScriptResultContract(), ActivityResultHandler(this, 4))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultHandler(this, 4))
 
     }
 
@@ -154,39 +156,39 @@ abstract class ScriptTextFragment :BaseFragment() {
         var missingId = R.id.barrier_bottom_buttons
         // Each step sets missingId before the lookup, so the exception below names exactly the
         // first absent view.
-        if ((ViewBindingUtils.findChildViewById(R.id.barrier_bottom_buttons, view) as Barrier?) != null) {
+        if ((ViewFinder.findChildViewById(R.id.barrier_bottom_buttons, view) as Barrier?) != null) {
             missingId = R.id.barrier_top_buttons
-            if ((ViewBindingUtils.findChildViewById(R.id.barrier_top_buttons, view) as Barrier?) != null) {
+            if ((ViewFinder.findChildViewById(R.id.barrier_top_buttons, view) as Barrier?) != null) {
                 missingId = R.id.button_select_another_project
                 val buttonSelectAnotherProject =
-                    ViewBindingUtils.findChildViewById(R.id.button_select_another_project, view) as MaterialButton?
+                    ViewFinder.findChildViewById(R.id.button_select_another_project, view) as MaterialButton?
                 if (buttonSelectAnotherProject != null) {
                     missingId = R.id.imageButton_edit_script_text
                     val imageButtonEditScriptText =
-                        ViewBindingUtils.findChildViewById(R.id.imageButton_edit_script_text, view) as MaterialButton?
+                        ViewFinder.findChildViewById(R.id.imageButton_edit_script_text, view) as MaterialButton?
                     if (imageButtonEditScriptText != null) {
                         missingId = R.id.imageButton_open_script_text
                         val imageButtonOpenScriptText =
-                            ViewBindingUtils.findChildViewById(R.id.imageButton_open_script_text, view) as MaterialButton?
+                            ViewFinder.findChildViewById(R.id.imageButton_open_script_text, view) as MaterialButton?
                         if (imageButtonOpenScriptText != null) {
                             missingId = R.id.imageButton_scale_script_text
                             val imageButtonScaleScriptText =
-                                ViewBindingUtils.findChildViewById(R.id.imageButton_scale_script_text, view) as MaterialButton?
+                                ViewFinder.findChildViewById(R.id.imageButton_scale_script_text, view) as MaterialButton?
                             if (imageButtonScaleScriptText != null) {
                                 missingId = R.id.imageButton_set_script_text
                                 val imageButtonSetScriptText =
-                                    ViewBindingUtils.findChildViewById(R.id.imageButton_set_script_text, view) as MaterialButton?
+                                    ViewFinder.findChildViewById(R.id.imageButton_set_script_text, view) as MaterialButton?
                                 if (imageButtonSetScriptText != null) {
                                     missingId = R.id.imageButton_switch_teleprompter_mode
                                     val imageButtonSwitchTeleprompterMode =
-                                        ViewBindingUtils.findChildViewById(
+                                        ViewFinder.findChildViewById(
                                             R.id.imageButton_switch_teleprompter_mode,
                                             view
                                         ) as MaterialButton?
                                     if (imageButtonSwitchTeleprompterMode != null) {
                                         missingId = R.id.imageButton_translate_script_text
                                         val imageButtonTranslateScriptText =
-                                            ViewBindingUtils.findChildViewById(
+                                            ViewFinder.findChildViewById(
                                                 R.id.imageButton_translate_script_text,
                                                 view
                                             ) as MaterialButton?
@@ -196,45 +198,45 @@ abstract class ScriptTextFragment :BaseFragment() {
                                             val rootLayout = view as ConstraintLayout
                                             missingId = R.id.layout_script_match
                                             val layoutScriptMatch =
-                                                ViewBindingUtils.findChildViewById(R.id.layout_script_match, view) as ConstraintLayout?
+                                                ViewFinder.findChildViewById(R.id.layout_script_match, view) as ConstraintLayout?
                                             if (layoutScriptMatch != null) {
                                                 missingId = R.id.layout_select_another_project
                                                 val layoutSelectAnotherProject =
-                                                    ViewBindingUtils.findChildViewById(
+                                                    ViewFinder.findChildViewById(
                                                         R.id.layout_select_another_project,
                                                         view
                                                     ) as LinearLayout?
                                                 if (layoutSelectAnotherProject != null) {
                                                     missingId = R.id.scrollView_script_text
                                                     val scrollViewScriptText =
-                                                        ViewBindingUtils.findChildViewById(
+                                                        ViewFinder.findChildViewById(
                                                             R.id.scrollView_script_text,
                                                             view
                                                         ) as ScrollView?
                                                     if (scrollViewScriptText != null) {
                                                         missingId = R.id.teleprompter_mode
                                                         val teleprompterModeButton =
-                                                            ViewBindingUtils.findChildViewById(
+                                                            ViewFinder.findChildViewById(
                                                                 R.id.teleprompter_mode,
                                                                 view
                                                             ) as MaterialButton?
                                                         if (teleprompterModeButton != null) {
                                                             missingId = R.id.textView_remaining_record_time
                                                             val textViewRemainingRecordTime =
-                                                                ViewBindingUtils.findChildViewById(
+                                                                ViewFinder.findChildViewById(
                                                                     R.id.textView_remaining_record_time,
                                                                     view
                                                                 ) as TextView?
                                                             if (textViewRemainingRecordTime != null) {
                                                                 missingId = R.id.textView_script_text
                                                                 val textViewScriptText =
-                                                                    ViewBindingUtils.findChildViewById(
+                                                                    ViewFinder.findChildViewById(
                                                                         R.id.textView_script_text,
                                                                         view
                                                                     ) as TextView?
                                                                 if (textViewScriptText != null) {
                                                                     missingId = R.id.textView_select_another_project
-                                                                    if ((ViewBindingUtils.findChildViewById(
+                                                                    if ((ViewFinder.findChildViewById(
                                                                             R.id.textView_select_another_project,
                                                                             view
                                                                         ) as TextView?) != null
@@ -302,9 +304,9 @@ abstract class ScriptTextFragment :BaseFragment() {
             handleTouch(event)
             true
         }
-        binding.imageButtonSwitchTeleprompterMode.setOnClickListener(ScriptTextClickListener(this, 0))
-        binding.imageButtonEditScriptText.setOnClickListener(ScriptTextClickListener(this, 1))
-        binding.imageButtonSetScriptText.setOnClickListener(ScriptTextClickListener(this, 2))
+        binding.imageButtonSwitchTeleprompterMode.setOnClickListener(ClickActionListener(this, 0))
+        binding.imageButtonEditScriptText.setOnClickListener(ClickActionListener(this, 1))
+        binding.imageButtonSetScriptText.setOnClickListener(ClickActionListener(this, 2))
         binding.imageButtonScaleScriptText.setOnTouchListener { _, event ->
             handleTouch(event)
             true
@@ -337,28 +339,28 @@ abstract class ScriptTextFragment :BaseFragment() {
         }
         // Created here, before onResume, so the first onResume enables it. onPause and onDestroy
         // disable it.
-        val rotationProvider = context
+        val rotationProvider = requireContext()
         orientationListener = OrientationListener(this, rotationProvider, 1)
 
         // Applies the current orientation at once. Because rotation is still -1, this first call
         // always sets size and position.
-        onDeviceOrientationChanged(orientationListener!!.currentRotation())
+        onDeviceOrientationChanged(orientationListener!!.getDefaultRotation())
 
-        teleprompterViewModel.recordStateFlow.observe(viewLifecycleOwner, Observer(ScriptTextObserver(this, 0)))
+        teleprompterViewModel.recordState.observe(viewLifecycleOwner, Observer(StyleUpdateListener(this, 0)))
 
-        recordViewModel.speechState.observe(viewLifecycleOwner, Observer(ScriptTextObserver(this, 1)))
+        recordViewModel.speechState.observe(viewLifecycleOwner, Observer(StyleUpdateListener(this, 1)))
 
-        recordViewModel.speedState.observe(viewLifecycleOwner, Observer(ScriptTextObserver(this, 2)))
+        recordViewModel.speedState.observe(viewLifecycleOwner, Observer(StyleUpdateListener(this, 2)))
 
-        recordViewModel.previewRect.observe(viewLifecycleOwner, Observer(ScriptTextObserver(this, 3)))
+        recordViewModel.previewRect.observe(viewLifecycleOwner, Observer(StyleUpdateListener(this, 3)))
 
-        teleprompterViewModel.selectedIndex.observe(viewLifecycleOwner, Observer(ScriptTextObserver(this, 4)))
+        teleprompterViewModel.selectedIndex.observe(viewLifecycleOwner, Observer(StyleUpdateListener(this, 4)))
 
-        scriptViewModel.projectFlowAlias.observe(viewLifecycleOwner, Observer(ScriptTextObserver(this, 5)))
+        scriptViewModel.projectFlow.observe(viewLifecycleOwner, Observer(StyleUpdateListener(this, 5)))
 
-        teleprompterViewModel.pauseIndex.observe(viewLifecycleOwner, Observer(ScriptTextObserver(this, 6)))
+        teleprompterViewModel.pauseIndex.observe(viewLifecycleOwner, Observer(StyleUpdateListener(this, 6)))
 
-        teleprompterViewModel.error.observe(viewLifecycleOwner, Observer(ScriptTextObserver(this, 7)))
+        teleprompterViewModel.error.observe(viewLifecycleOwner, Observer(StyleUpdateListener(this, 7)))
 
     }
 
@@ -542,13 +544,13 @@ abstract class ScriptTextFragment :BaseFragment() {
 
         // An index outside the text yields null and is used unchanged.
         val matchedChar = scriptText.getOrNull(matchedIndex)
-        val matchedSymbol = matchedChar != null && CharUtil.isSeparator(matchedChar)
+        val matchedSymbol = matchedChar != null && CharClassifier.isSeparator(matchedChar)
         val baseIndex = if (matchedSymbol) {
             // Counts the non-separator characters right after a matched separator, stopping at the
             // next separator or at the end of the text. Example: if index 5 is a separator, 6 to 8
             // are not and 9 is, skipCount is 3 and baseIndex is 8.
             val skipCount = (matchedIndex + 1 until scriptText.length).takeWhile {
-                !CharUtil.isSeparator(scriptText.getOrNull(it) ?: return@takeWhile false)
+                !CharClassifier.isSeparator(scriptText.getOrNull(it) ?: return@takeWhile false)
             }.count()
             Logger2.infoFormat(Log.Tag.App, "script matched skipCount : %s", skipCount)
             // When another separator follows directly, or the text ends, the index moves just past
@@ -673,18 +675,14 @@ abstract class ScriptTextFragment :BaseFragment() {
             ViewLayoutUtils.moveTo(
                 this,
                 viewX.toInt(),
-                viewY.toInt(),
-                null,
-                12
+                viewY.toInt()
             )
             ViewLayoutUtils.updateConstraints(
                 this,
                 0,
                 0,
                 null,
-                null,
-                null,
-                250
+                null
             )
         }
 
@@ -711,7 +709,7 @@ abstract class ScriptTextFragment :BaseFragment() {
         viewY =
             viewY.coerceIn(0f, ((context.getSafeScreenSize().y - viewHeight).coerceAtLeast(0)).toFloat())
         requireView().apply {
-            ViewLayoutUtils.updateMargins(
+            ViewLayoutUtils.setMargins(
                 this,
                 viewX.toInt(),
                 viewY.toInt(),
@@ -723,9 +721,7 @@ abstract class ScriptTextFragment :BaseFragment() {
                 0,
                 0,
                 -1,
-                -1,
-                null,
-                170
+                -1
             )
         }
     }
@@ -790,12 +786,12 @@ abstract class ScriptTextFragment :BaseFragment() {
         }
 
         requireView().apply {
-            ViewLayoutUtils.resize(
+            ViewLayoutUtils.setSize(
                 this,
                 newWidth,
                 newHeight
             )
-            ViewLayoutUtils.updateMargins(
+            ViewLayoutUtils.setMargins(
                 this,
                 centerX.toInt(),
                 centerY.toInt(),
@@ -807,9 +803,7 @@ abstract class ScriptTextFragment :BaseFragment() {
                 0,
                 0,
                 -1,
-                -1,
-                null,
-                170
+                -1
             )
         }
     }
@@ -818,10 +812,10 @@ abstract class ScriptTextFragment :BaseFragment() {
      * Applies one settings change. Font settings set size, text colour, background and mode label
      * together.
      */
-    open fun handleModificationEvent(event: ModificationEvent) {
+    open fun handleModificationEvent(event: FontSettingsProvider) {
         when (event) {
-            is ModificationEventWrapper -> {
-                when (val modEvent = event.change) {
+            is FontSizeModification -> {
+                when (val modEvent = event.modification) {
                     is FontSizeChange -> {
                         setScriptTextSize(modEvent.fontSize)
                     }
@@ -830,7 +824,7 @@ abstract class ScriptTextFragment :BaseFragment() {
                         binding.textViewScriptText.setTextColor(modEvent.color.toArgb())
                     }
 
-                    is ModeChange -> {
+                    is ModeChangeEvent -> {
 
                         binding.teleprompterMode.setText(
                             if (modEvent.mode == TeleprompterMode.MODE_AI)
@@ -857,9 +851,9 @@ abstract class ScriptTextFragment :BaseFragment() {
                 applyBackground()
             }
 
-            is FontSettingsAdapter, is FontSettingsInit -> {
+            is FontSettingsAdapter, is FontSettingsWrapper -> {
                 val font: ScriptPromptSettings.FontSettings = if (event is FontSettingsAdapter)
-                    event.settings else (event as FontSettingsInit).settings
+                    event.fontSettings else (event as FontSettingsWrapper).fontSettings
                 setScriptTextSize(font.fontSize)
                 binding.textViewScriptText.setTextColor(font.textColor)
                 backgroundAlpha = font.backgroundAlpha
@@ -903,7 +897,7 @@ abstract class ScriptTextFragment :BaseFragment() {
             val scriptContentValid = (projectName?.toInt() != null) && fragment.scriptText.isNotEmpty()
             if (!scriptContentValid) {
 
-                ErrorMapper3.showDefaultMessageRes(
+                CommonUtils.showDefaultMessageRes(
                     fragment.requireContext(),
                     R.string.project_editor_page_content_empty_message
                 )

@@ -37,7 +37,8 @@ class ScriptTextFragment2 : ScriptTextFragment() {
     /**
      * Dragging needs both the base lock and this fragment's scroll lock to be off.
      */
-    override fun isDragEnabled(): Boolean = !isLocked && !scrollLocked
+    override val isDragEnabled: Boolean
+        get() = !isLocked && !scrollLocked
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
@@ -71,7 +72,7 @@ class ScriptTextFragment2 : ScriptTextFragment() {
         super.handleModificationEvent(event)
         if (event is FontSizeModification) {
             val modification = event.modification
-            if (modification is ModeChange) {
+            if (modification is ModeChangeEvent) {
                 // isAutoScroll must be set before updateScriptPadding, since the padding depends
                 // on it.
                 this.isAutoScroll = modification.mode == TeleprompterMode.MODE_AI
@@ -82,7 +83,7 @@ class ScriptTextFragment2 : ScriptTextFragment() {
                 updateScriptPadding()
             }
         } else if (event is FontSettingsWrapper) {
-            isAutoScroll = event.settings.getMode() == TeleprompterMode.MODE_AI
+            isAutoScroll = event.fontSettings.mode == TeleprompterMode.MODE_AI
             updateScriptPadding()
             Logger2.log(Log.Tag.Camera, "[FontSettingsInit] script text fragment mode changed to AI mode: $isAutoScroll")
         }

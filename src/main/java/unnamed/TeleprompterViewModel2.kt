@@ -74,7 +74,7 @@ class TeleprompterViewModel2 : BaseViewModel() {
      */
     fun finishSpeedPreview() {
         Logger2.info(Log.Tag.Camera, "finishSpeedPreview")
-        if (matcher.mode == MatchMode.NON_AI_MODE) {
+        if (matcher.mode == AiMode.NON_AI_MODE) {
             matcher.stopMatch()
             matcher.resetMatch()
         }
@@ -86,7 +86,7 @@ class TeleprompterViewModel2 : BaseViewModel() {
     fun pauseMatch() {
         val matcher = this.matcher
         Logger2.debug(Log.Tag.Camera, "pauseMatch")
-        if (matcher.mode != MatchMode.AI_MODE) {
+        if (matcher.mode != AiMode.AI_MODE) {
             matcher.getMatchRunner().pause()
         }
     }
@@ -140,7 +140,7 @@ class TeleprompterViewModel2 : BaseViewModel() {
         )
         val localMatcher = this.matcher.localMatcher
             ?: throw UninitializedPropertyAccessException("lateinit property localMatcher has not been initialized")
-        localMatcher.setVoiceControlEnabled(enabled)
+        localMatcher.voiceControlEnabled = enabled
 
         // When enabled, only StartRecording is allowed. When disabled, no commands are allowed.
         val allowedCommands = if (enabled) recordingCommands else ArrayList()
@@ -149,7 +149,7 @@ class TeleprompterViewModel2 : BaseViewModel() {
 
     fun startSpeedPreview() {
         Logger2.info(Log.Tag.Camera, "startSpeedPreview")
-        if (this.matcher.mode == MatchMode.NON_AI_MODE) {
+        if (this.matcher.mode == AiMode.NON_AI_MODE) {
             this.matcher.startMatch()
         }
     }
@@ -158,7 +158,7 @@ class TeleprompterViewModel2 : BaseViewModel() {
      * Nothing happens if the mode is unchanged. A reset can still happen on a non-host, even
      * though its mode stays the same.
      */
-    fun switchMode(mode: MatchMode, reset: Boolean) {
+    fun switchMode(mode: AiMode, reset: Boolean) {
         Logger2.debug(Log.Tag.Camera, "switchTeleprompterMode, mode:$mode")
         if (mode != this.matcher.mode) {
             if (reset) {
@@ -178,7 +178,7 @@ class TeleprompterViewModel2 : BaseViewModel() {
     fun setScrollSpeed(speed: Int, force: Boolean) {
         val matcher = this.matcher
         // When force is true, the speed is set in any mode.
-        if (force || matcher.mode == MatchMode.NON_AI_MODE) {
+        if (force || matcher.mode == AiMode.NON_AI_MODE) {
             matcher.getMatchRunner().setSpeed(speed)
         }
     }

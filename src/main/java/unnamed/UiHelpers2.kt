@@ -15,3 +15,6 @@ object UiHelpers2 {
     fun getScreenSize(context: Context?): Point =
         context!!.resources.displayMetrics.let { Point(it.widthPixels, it.heightPixels) }
 }
+
+/** The area that the camera's script panel is kept inside: the screen, as getScreenSize gives it. */
+fun Context?.getSafeScreenSize(): Point = UiHelpers2.getScreenSize(this)

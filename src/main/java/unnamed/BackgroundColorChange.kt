@@ -1,0 +1,4 @@
+package unnamed
+
+/** The script panel's background colour, as an ARGB int. */
+class BackgroundColorChange(val color: Int) : FontSettingsProvider
