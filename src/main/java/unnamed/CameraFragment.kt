@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ScrollView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -72,6 +73,15 @@ class CameraFragment : Fragment(), RecordControlListener {
             val project = (result as? WebApiSuccess<*>)?.data as? Project ?: return@Observer
             if (recordController == null) startPreview(project)
         })
+    }
+
+    /** Whether a Bluetooth remote's keys move the script: the recording settings' Bluetooth control. */
+    val keyControlEnabled: Boolean
+        get() = ViewModelProvider(requireActivity()).get(CustomBackgroundViewModel::class.java).blueControlFlow.value == true
+
+    /** Scrolls the camera screen's script by [dy] pixels, as the remote's keys ask. */
+    fun scrollBy(dy: Float) {
+        requireActivity().findViewById<ScrollView>(R.id.scrollView_script_text)?.smoothScrollBy(0, dy.toInt())
     }
 
     /** Opens the camera of the project's presenter at its video quality. */

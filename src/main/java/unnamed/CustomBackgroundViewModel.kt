@@ -277,6 +277,10 @@ class CustomBackgroundViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO, block = CheckInternetTask(this, context))
     }
 
+    fun isPaused(): Boolean = recordState.value == RecordState.Pause
+
+    fun isFinished(): Boolean = recordState.value == RecordState.Stop
+
     fun isPreviewState(): Boolean {
         return recordState.value == RecordState.Preview
     }

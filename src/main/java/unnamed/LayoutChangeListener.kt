@@ -65,17 +65,17 @@ class LayoutChangeListener(
                 // A move of any edge counts, not just the bottom.
                 if (oldLeft != left || oldTop != top || oldBottom != bottom || oldRight != right) {
                     val viewModel = fragment.recordViewModel
-                    val layout: Layout = fragment.getBinding().scriptTextView.layout
+                    val layout: Layout = fragment.binding.textViewScriptText.layout
                     val controller = viewModel.aiController
                     if (controller != null) {
                         controller.renderer().updateLayout(layout)
                         // The layout has already been pushed in AI mode; this only logs it.
                         if (controller.mode != AiMode.NON_AI_MODE) {
-                            LogUtils.log(Log.Tag.Camera, "current is AI mode, so don't need update layout.")
+                            Logger2.log(Log.Tag.Camera, "current is AI mode, so don't need update layout.")
                         }
                     } else {
                         // Kept until the controller is available.
-                        viewModel.pendingLayout = layout
+                        viewModel.layout = layout
                     }
                 }
             }

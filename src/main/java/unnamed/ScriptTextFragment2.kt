@@ -42,7 +42,7 @@ class ScriptTextFragment2 : ScriptTextFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        getRecordViewModel().updates.observe(
+        recordViewModel.updates.observe(
             viewLifecycleOwner,
             RecordObserver(
                 4,

@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.rennovel.base.tedit.model.Project
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log.Tag
@@ -33,34 +34,34 @@ class StyleUpdateListener(
                             // Jumps back to the first line and disables all four buttons. They
                             // stay disabled until a Preview or Stop state enables them again.
                             fragment.scrollToLine(0, true)
-                            btnPrev.isEnabled = false
-                            btnPlaySpeed.isEnabled = false
-                            btnNext.isEnabled = false
-                            btnStart.isEnabled = false
+                            imageButtonEditScriptText.isEnabled = false
+                            imageButtonSetScriptText.isEnabled = false
+                            imageButtonSwitchTeleprompterMode.isEnabled = false
+                            buttonSelectAnotherProject.isEnabled = false
                         }
                     }
 
                     RecordState.Preview -> {
                         with(fragment.binding) {
-                            // btnPrev and btnStart take opposite values from isScrolling, so
+                            // imageButtonEditScriptText and buttonSelectAnotherProject take opposite values from isScrolling, so
                             // exactly one of the two is enabled in this state.
-                            btnPrev.isEnabled = fragment.isScrolling
-                            btnPlaySpeed.isEnabled = true
-                            btnNext.isEnabled = true
-                            btnStart.isEnabled = !fragment.isScrolling
+                            imageButtonEditScriptText.isEnabled = fragment.isScrolling
+                            imageButtonSetScriptText.isEnabled = true
+                            imageButtonSwitchTeleprompterMode.isEnabled = true
+                            buttonSelectAnotherProject.isEnabled = !fragment.isScrolling
                             // Only Preview hides the overlay and resets the scroll to the top.
                             // Stop leaves both as they are, and other states change nothing.
                             overlayView.visibility = View.INVISIBLE
-                            scvText.scrollTo(0, 0)
+                            scrollViewScriptText.scrollTo(0, 0)
                         }
                     }
 
                     RecordState.Stop -> {
                         with(fragment.binding) {
-                            btnPrev.isEnabled = fragment.isScrolling
-                            btnPlaySpeed.isEnabled = true
-                            btnNext.isEnabled = true
-                            btnStart.isEnabled = !fragment.isScrolling
+                            imageButtonEditScriptText.isEnabled = fragment.isScrolling
+                            imageButtonSetScriptText.isEnabled = true
+                            imageButtonSwitchTeleprompterMode.isEnabled = true
+                            buttonSelectAnotherProject.isEnabled = !fragment.isScrolling
                         }
                     }
 
@@ -75,7 +76,7 @@ class StyleUpdateListener(
             }
 
             2 -> {
-                fragment.handleModificationEvent(value as EditorState)
+                fragment.handleModificationEvent(value as FontSettingsProvider)
             }
 
             3 -> {
@@ -94,7 +95,7 @@ class StyleUpdateListener(
                             fragment.screenWidth,
                             fragment.scriptAreaHeight
                         ).also {
-                            fragment.recordViewModel.updateScriptBounds(it)
+                            fragment.recordViewModel.setPreviewRect(it)
                         }
                     } else {
                         // viewBounds is the same Rect object the caller passed, so the clamping
@@ -130,8 +131,8 @@ class StyleUpdateListener(
                     Logger2.logFormat(Tag.App, "script view bound : %s", viewBounds.toString())
 
                     fragment.apply {
-                        viewX = viewBounds.left
-                        viewY = viewBounds.top
+                        viewX = viewBounds.left.toFloat()
+                        viewY = viewBounds.top.toFloat()
                         viewWidth = viewBounds.width()
                         viewHeight = viewBounds.height()
 
@@ -166,7 +167,7 @@ class StyleUpdateListener(
             }
 
             5 -> {
-                value as WebApiResult
+                value as WebApiResult<*>
                 // An error result is only logged and the UI is left untouched. Anything else must
                 // be a WebApiSuccess carrying a Project, or the cast throws.
                 if (value is ErrorResult) {
@@ -176,13 +177,13 @@ class StyleUpdateListener(
                         value
                     )
                 } else {
-                    ((value as WebApiSuccess).data as Project).let { project ->
+                    ((value as WebApiSuccess<*>).data as Project).let { project ->
                         fragment.scriptText = project.script.content
                         Logger2.log(ScriptTextFragment.TAG, "set script content : ${fragment.scriptText}")
 
                         val builder =
                             SpannableStringBuilder(fragment.scriptText)
-                        fragment.binding.etScript.setText(
+                        fragment.binding.textViewScriptText.setText(
                             builder,
                             TextView.BufferType.SPANNABLE
                         )
@@ -194,17 +195,17 @@ class StyleUpdateListener(
                                     || project.type == Type.Unscripted) && project.thumbnailUrl != null
 
                         if ((project.type == Type.Host || project.type == Type.Unscripted) && project.thumbnailUrl != null) {
-                            fragment.binding.btnPrev.isEnabled = true
-                            fragment.binding.scvText.visibility = View.VISIBLE
-                            fragment.binding.llTeleSetting.visibility = View.INVISIBLE
+                            fragment.binding.imageButtonEditScriptText.isEnabled = true
+                            fragment.binding.scrollViewScriptText.visibility = View.VISIBLE
+                            fragment.binding.layoutSelectAnotherProject.visibility = View.INVISIBLE
                         } else {
-                            // Without a scrollable script, btnStart is rewired to a kind 8
+                            // Without a scrollable script, buttonSelectAnotherProject is rewired to a kind 8
                             // listener, which falls into the else branch of invoke.
-                            fragment.binding.btnPrev.isEnabled = false
-                            fragment.binding.scvText.visibility = View.INVISIBLE
-                            fragment.binding.llTeleSetting.visibility = View.VISIBLE
+                            fragment.binding.imageButtonEditScriptText.isEnabled = false
+                            fragment.binding.scrollViewScriptText.visibility = View.INVISIBLE
+                            fragment.binding.layoutSelectAnotherProject.visibility = View.VISIBLE
                             // 点击时，返回项目列表
-                            fragment.binding.btnStart.setOnClickListener(
+                            fragment.binding.buttonSelectAnotherProject.setOnClickListener(
                                 View.OnClickListener(StyleUpdateListener(fragment, 8))
                             )
                         }
@@ -257,8 +258,8 @@ class StyleUpdateListener(
             else -> {
                 // Reached by kind 8 and by any kind not matched above. The script list is opened
                 // before the current activity is finished.
-                RouterCore.instance
-                    .buildPostcard("/flutter/project/script/list")
+                ARouter.getInstance()
+                    .build("/flutter/project/script/list")
                     .navigation()
                 fragment.requireActivity().finish()
             }
@@ -276,7 +277,7 @@ class StyleUpdateListener(
             }
 
             else -> {
-                if (fragment.teleprompterViewModel.isStarted()) {
+                if (fragment.teleprompterViewModel.isRecordingActive()) {
                     if (fragment.teleprompterViewModel.isPaused()) {
                         return
                     }
@@ -286,8 +287,8 @@ class StyleUpdateListener(
 
                     if (fragment.isAutoScroll) {
                         fragment.highlightMatchedText(id)
-                        // Forces etScript to redraw so the new highlight shows at once.
-                        fragment.binding.etScript.invalidate()
+                        // Forces textViewScriptText to redraw so the new highlight shows at once.
+                        fragment.binding.textViewScriptText.invalidate()
                     }
                 }
             }
