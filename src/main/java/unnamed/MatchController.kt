@@ -11,7 +11,7 @@ class MatchController(
     val owner: TeleprompterSettingsHandler?,
     type: Type
 ) : MatchListener2,
-    SettingsListener {
+    LayoutListener {
 
     /**
      * Must be assigned before resetMatch, stopMatch or setMatcherWorkMode are called, or access
@@ -45,7 +45,7 @@ class MatchController(
         l.add(modeListener)
     }
 
-    override fun onMatch(i: Int, i1: Int) {
+    override fun onMatched(i: Int, i1: Int) {
         val a = owner
         if (a != null) {
             val host = a.host
@@ -55,7 +55,7 @@ class MatchController(
         }
     }
 
-    override fun onText(i: Int, text: String) {
+    override fun onMatchIndexChanged(i: Int, text: String) {
         // Negative indexes are ignored.
         if (i >= 0) {
             Logger.logf(Tag.Script, "onText text = %d", i)
@@ -68,8 +68,8 @@ class MatchController(
         }
     }
 
-    override fun onIdle() {}
-    override fun onPartialText(text: String) {}
+    override fun onRecognitionDone() {}
+    override fun onTextChanged(text: String) {}
 
     fun getMatchRunner(): TextScroller {
         val lv = matchRunner
@@ -84,7 +84,7 @@ class MatchController(
         if (mode == AiMode.NON_AI_MODE) {
             val runner = getMatchRunner()
             runner.setPixelOffset(0f)
-            runner.listener.onMatch(0, -1)
+            runner.listener.onMatched(0, -1)
         }
     }
 

@@ -87,7 +87,7 @@ class TeleprompterViewModel2 : BaseViewModel() {
         val matcher = this.matcher
         Logger2.debug(Log.Tag.Camera, "pauseMatch")
         if (matcher.mode != AiMode.AI_MODE) {
-            matcher.getMatchRunner().pause()
+            matcher.getMatchRunner().stop()
         }
     }
 
@@ -95,7 +95,7 @@ class TeleprompterViewModel2 : BaseViewModel() {
      * Runs at most once, and only after the matcher is set. The audio listener is removed before
      * the engine and the runner are torn down.
      */
-    fun release() {
+    override fun release() {
         if (::matcher.isInitialized && !released) {
             released = true
             Logger2.debug(Log.Tag.Camera, "release Match")
@@ -179,7 +179,7 @@ class TeleprompterViewModel2 : BaseViewModel() {
         val matcher = this.matcher
         // When force is true, the speed is set in any mode.
         if (force || matcher.mode == AiMode.NON_AI_MODE) {
-            matcher.getMatchRunner().setSpeed(speed)
+            matcher.getMatchRunner().setScrollSpeed(speed)
         }
     }
 }
