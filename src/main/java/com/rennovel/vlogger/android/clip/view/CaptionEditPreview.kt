@@ -11,7 +11,7 @@ import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.clip.entity.project.Translation
-import unnamed.BindingUtils
+import unnamed.ViewFinder
 import unnamed.CaptionPreviewBinding
 import unnamed.CaptionRenderer
 import unnamed.CaptionStyle
@@ -80,21 +80,21 @@ class CaptionEditPreview @JvmOverloads constructor(
         addView(root)
         // Every view of the layout is required.
         val captionEditBackground =
-            BindingUtils.findChildViewById(R.id.caption_edit_background, root) as ImageView?
+            ViewFinder.findChildViewById(R.id.caption_edit_background, root) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " +
                     root.resources.getResourceName(R.id.caption_edit_background))
-        val insideSafeAreaLeft = BindingUtils.findChildViewById(R.id.inside_safe_area_left, root)
+        val insideSafeAreaLeft = ViewFinder.findChildViewById(R.id.inside_safe_area_left, root)
             ?: throw NullPointerException("Missing required view with ID: " +
                 root.resources.getResourceName(R.id.inside_safe_area_left))
-        val insideSafeAreaRight = BindingUtils.findChildViewById(R.id.inside_safe_area_right, root)
+        val insideSafeAreaRight = ViewFinder.findChildViewById(R.id.inside_safe_area_right, root)
             ?: throw NullPointerException("Missing required view with ID: " +
                 root.resources.getResourceName(R.id.inside_safe_area_right))
         val outsideSafeAreaLeft =
-            BindingUtils.findChildViewById(R.id.outside_safe_area_left, root) as ImageView?
+            ViewFinder.findChildViewById(R.id.outside_safe_area_left, root) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " +
                     root.resources.getResourceName(R.id.outside_safe_area_left))
         val outsideSafeAreaRight =
-            BindingUtils.findChildViewById(R.id.outside_safe_area_right, root) as ImageView?
+            ViewFinder.findChildViewById(R.id.outside_safe_area_right, root) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: " +
                     root.resources.getResourceName(R.id.outside_safe_area_right))
         binding = CaptionPreviewBinding(
