@@ -232,7 +232,7 @@ class StyleUpdateListener(
                                 codec
                             ).send(
                                 listOf(fragment.scriptText),
-                                DetectLanguageReply(
+                                ChannelReplyHandler(
                                     "dev.flutter.pigeon.flutter_module.LanguageDetectorFlutter.detectLanguage",
                                     16,
                                     callback
