@@ -12,7 +12,7 @@ import kotlin.jvm.JvmOverloads
 import unnamed.ColorModification
 import unnamed.ColorTarget2
 import unnamed.ComposableLambda
-import unnamed.ComposeStateUtils
+import androidx.compose.runtime.mutableStateOf
 import unnamed.ConfirmCallback
 import unnamed.CountDownDefaults
 import unnamed.CountDownModified
@@ -27,7 +27,7 @@ import unnamed.ModeChangeEvent
 import unnamed.ModeSwitchChecker
 import unnamed.ModeSwitchCheckerImpl
 import unnamed.ModeSwitchConfirmAction
-import unnamed.MutableFlag
+import androidx.compose.runtime.MutableState
 import unnamed.PreferenceStore
 import unnamed.RecordState
 import unnamed.ScriptFontControlHandler
@@ -47,11 +47,11 @@ class ScriptSettingsView @JvmOverloads constructor(
      * Kept in Compose state so the embedded ComposeView recomposes when a value is replaced. Stays
      * null until updateSettings is called.
      */
-    private val settingsState: MutableFlag<ScriptPromptSettings.FontSettings?> = ComposeStateUtils.mutableStateOf(null)
-    private val pickingColorTypeState: MutableFlag<ColorTarget2> = ComposeStateUtils.mutableStateOf(ColorTarget2.None)
+    private val settingsState: MutableState<ScriptPromptSettings.FontSettings?> = mutableStateOf(null)
+    private val pickingColorTypeState: MutableState<ColorTarget2> = mutableStateOf(ColorTarget2.None)
 
-    private val currentCountDownDurationState: MutableFlag<CountdownTime> =
-        ComposeStateUtils.mutableStateOf(CountDownDefaults.initial)
+    private val currentCountDownDurationState: MutableState<CountdownTime> =
+        mutableStateOf(CountDownDefaults.initial)
 
 
     var modeSwitchChecker: ModeSwitchChecker? = null
