@@ -130,7 +130,7 @@ class VideoClipActivity : BaseActivity() {
             val configs = shotConfigs.await()
             captions.loadShotSuspend(shotPath, shotPath, configs.aiTranslateType, configs.resolveTranslateLanguage())
             // The captions' text editor aligns edited text with the shot's recognised words.
-            captions.captionTextEditManager = CaptionPhraseAligner(captions.captionLanguage, null, captions.shotVideoMetadata, style.element!!, ArrayList(ShotJsonStore.readAsr(shotPath, false).orEmpty().flatMap { it.phrases }))
+            captions.captionTextEditManager = CaptionPhraseAligner(captions.captionLanguage, null, captions.shotVideoMetadata, style.element!!, withContext(Dispatchers.IO) { ArrayList(ShotJsonStore.readAsr(shotPath, false).orEmpty().flatMap { it.phrases }) })
             captions.postCaptions(ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty(), true)
         }
     }
