@@ -601,4 +601,55 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
         }
     }
 
+    /** The editor's event, or the panel it opens, that the screen follows; null before the first. */
+    val clipEvent = MutableStateFlow<ClipEventType?>(null)
+
+    fun sendEvent(type: ClipEventType) {
+        clipEvent.value = type
+    }
+
+    fun currentEventType(): ClipEventType? = clipEvent.value
+
+    /** The text clips being edited in their panels, and the PAG text that the replace panel works on. */
+    val activeStyledText = MutableLiveData<StyledTextClip?>()
+    val activePagText = MutableLiveData<PagStyledTextClip?>()
+    val currentPagText = MutableLiveData<PagStyledTextClip?>()
+
+    /** The watermark over the video; null once it is closed. */
+    val watermark = MutableLiveData<WatermarkClip?>()
+
+    /** The uuid of the clip whose element is being touched on the layer; null between touches. */
+    var touchedClipId: String? = null
+
+    fun focusElement(id: String) {
+        touchedClipId = id
+    }
+
+    fun endTouch() {
+        touchedClipId = null
+    }
+
+    /** Shows the clips again as they are at the current position. */
+    fun refresh() {
+        updateImageClips(currentPosition)
+        updateStyledTextClips(currentPosition)
+        updatePagTextVisibility(currentPosition, autoPlay)
+    }
+
+    /** The PAG layer (its transform id) and the text style that the text panel opened on, and whether it shows a title's options. */
+    var selectedPagLayer = -1
+    var selectedTextStyle = -1
+    var titleOptionsShown = false
+
+    fun selectPagLayer(transformId: Int) {
+        selectedPagLayer = transformId
+    }
+
+    fun selectTextStyle(styleId: Int) {
+        selectedTextStyle = styleId
+    }
+
+    fun showTitleOptions() {
+        titleOptionsShown = true
+    }
 }

@@ -32,33 +32,33 @@ class VideoClipEventHandler(
                 val clip = element as ImageClip
                 // Image, gif and both text kinds select the element, refresh the list, then focus
                 // the player on its id, in that order.
-                activity.elementsViewModel().select(clip)
+                activity.editorViewModel().selectClip(clip)
                 activity.elementsViewModel().refresh()
-                activity.playerViewModel().focusElement(clip.id)
+                activity.playerViewModel().focusElement(clip.uuid)
                 return
             }
             2 -> {
                 val clip = element as GifClip
-                activity.elementsViewModel().select(clip)
+                activity.editorViewModel().selectClip(clip)
                 activity.elementsViewModel().refresh()
-                activity.playerViewModel().focusElement(clip.id)
+                activity.playerViewModel().focusElement(clip.uuid)
                 return
             }
             3 -> {
                 var clip = element as PagStyledTextClip
                 // Tapping an already selected element deselects it.
-                if (clip.isSelected) {
-                    activity.binding.overlay.deselectPagText()
+                if (activity.binding.elementTransformControlView.isSelected(clip)) {
+                    activity.binding.elementTransformControlView.clearSelection()
                     activity.elementsViewModel().activePagText.setValue(null)
-                    activity.panelViewModel().showPanel(closed)
+                    activity.panelViewModel().sendEvent(closed)
                     activity.onElementDeselected()
                 } else {
-                    activity.elementsViewModel().select(clip)
+                    activity.editorViewModel().selectClip(clip)
                     activity.elementsViewModel().refresh()
-                    activity.playerViewModel().focusElement(clip.id)
+                    activity.playerViewModel().focusElement(clip.uuid)
                     // The panel follows the clip's layer index. Title options open only when the
                     // clip is a TitleClip.
-                    activity.panelViewModel().selectPagLayer(clip.layerIndex)
+                    activity.panelViewModel().selectPagLayer(clip.transformId)
                     if (clip is TitleClip) {
                         activity.panelViewModel().showTitleOptions()
                     }
@@ -69,15 +69,15 @@ class VideoClipEventHandler(
                 var clip = element as StyledTextClip
                 // Same toggle as kind 3: a selected styled text is deselected and the panel
                 // closes.
-                if (clip.isSelected) {
-                    activity.binding.overlay.deselectStyledText()
+                if (activity.binding.elementTransformControlView.isSelected(clip)) {
+                    activity.binding.elementTransformControlView.clearSelection()
                     activity.elementsViewModel().activeStyledText.setValue(null)
-                    activity.panelViewModel().showPanel(closed)
+                    activity.panelViewModel().sendEvent(closed)
                     activity.onElementDeselected()
                 } else {
-                    activity.elementsViewModel().select(clip)
+                    activity.editorViewModel().selectClip(clip)
                     activity.elementsViewModel().refresh()
-                    activity.playerViewModel().focusElement(clip.id)
+                    activity.playerViewModel().focusElement(clip.uuid)
                     activity.panelViewModel().selectTextStyle(clip.styleId)
                 }
                 return
@@ -85,7 +85,7 @@ class VideoClipEventHandler(
             else -> {
                 val watermarkClip = element as WatermarkClip
                 Logger2.log(VideoClipActivity.LOG_TAG, "watermark closed")
-                EventTracker.track(ButtonClick("/export_preview/watermark_close"), ButtonClick::class.java)
+                IntelligenceAnalytics.postEvent(ButtonClick("/export_preview/watermark_close"), ButtonClick::class.java)
                 // postValue applies the null later, on the main thread. The other clears use
                 // setValue, which applies at once.
                 activity.elementsViewModel().watermark.postValue(null)
@@ -117,7 +117,7 @@ class VideoClipEventHandler(
                 activity.elementsViewModel().activePagText.setValue(null)
                 // Only titles open the title replace panel.
                 if (clip2 is TitleClip) {
-                    activity.panelViewModel().showPanel(ClipEventType.TITLE_REPLACE)
+                    activity.panelViewModel().sendEvent(ClipEventType.TITLE_REPLACE)
                 }
                 return
             }
@@ -146,28 +146,28 @@ class VideoClipEventHandler(
                 Logger2.log(VideoClipActivity.LOG_TAG, "clip art touch up")
                 activity.playerViewModel().endTouch()
                 // The transform is committed only after the touch has ended.
-                activity.elementsViewModel().commitTransform(clip2)
+                activity.transformViewModel().saveTransforms()
                 return
             }
             2 -> {
                 var clip2 = clip as GifClip
                 Logger2.log(VideoClipActivity.LOG_TAG, "gif touch up")
                 activity.playerViewModel().endTouch()
-                activity.elementsViewModel().commitTransform(clip2)
+                activity.transformViewModel().saveTransforms()
                 return
             }
             3 -> {
                 var clip2 = clip as PagStyledTextClip
                 Logger2.log(VideoClipActivity.LOG_TAG, "PagStyledTextClip touch up")
                 activity.playerViewModel().endTouch()
-                activity.elementsViewModel().commitTransform(clip2)
+                activity.transformViewModel().saveTransforms()
                 return
             }
             4 -> {
                 var clip2 = clip as StyledTextClip
                 Logger2.log(VideoClipActivity.LOG_TAG, "styled text touch up")
                 activity.playerViewModel().endTouch()
-                activity.elementsViewModel().commitTransform(clip2)
+                activity.transformViewModel().saveTransforms()
                 return
             }
             else -> {

@@ -9,6 +9,7 @@ import com.google.android.material.card.MaterialCardView
 import com.rennovel.base.activity.BaseActivity
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
+import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
 import com.rennovel.vlogger.android.clip.view.ElementTransformControlView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -32,6 +33,7 @@ import unnamed.ClipEditorViewModel
 import unnamed.ShotClipLoader
 import unnamed.ShotJsonStore
 import unnamed.ShotVideoViewModel
+import unnamed.VideoClipEventHandler
 import unnamed.VideoClipLayoutListener
 import unnamed.ViewLayoutUtils
 import unnamed.VirtualBackgroundViewModel
@@ -51,6 +53,12 @@ class VideoClipActivity : BaseActivity() {
 
         @JvmField
         val LOG_TAG: Log.Tag = TAG
+
+        /** The PAG text [clip] takes its replaced text: it is drawn again on the layer. */
+        @JvmStatic
+        fun replacePagText(activity: VideoClipActivity, clip: PagStyledTextClip?) {
+            if (clip != null) activity.editorViewModel().renderPagStyledText(activity, clip)
+        }
     }
 
     val pagePath = "/video_editor"
@@ -84,6 +92,16 @@ class VideoClipActivity : BaseActivity() {
         initializer { TransformViewModel(createSavedStateHandle()) }
     }).get(TransformViewModel::class.java)
 
+    /** The clips' view model, under the names that the layer's handlers call it by. */
+    fun elementsViewModel(): ClipEditorViewModel = editorViewModel()
+
+    fun playerViewModel(): ClipEditorViewModel = editorViewModel()
+
+    fun panelViewModel(): ClipEditorViewModel = editorViewModel()
+
+    /** An element was deselected on the layer: the timeline drops its selection too. */
+    fun onElementDeselected() = editorViewModel().clearSelection()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val shotPath = intent.getStringExtra("shot_path") ?: return finish()
@@ -96,6 +114,15 @@ class VideoClipActivity : BaseActivity() {
         setContentView(root)
         root.addOnLayoutChangeListener(VideoClipLayoutListener(this, 0))
         binding.cardViewPlayerView.addOnLayoutChangeListener(VideoClipLayoutListener(this, 1))
+        // The layer's handlers by element kind, set before its views are made: each view keeps its kind's.
+        binding.elementTransformControlView.apply {
+            textListener = VideoClipEventHandler(this@VideoClipActivity, 0)
+            imageListener = VideoClipEventHandler(this@VideoClipActivity, 1)
+            videoListener = VideoClipEventHandler(this@VideoClipActivity, 2)
+            pagListener = VideoClipEventHandler(this@VideoClipActivity, 3)
+            captionListener = VideoClipEventHandler(this@VideoClipActivity, 4)
+            gifListener = VideoClipEventHandler(this@VideoClipActivity, 5)
+        }
         // The shot's pictures as element views on the layer.
         editorViewModel().imageClips.observe(this) { binding.elementTransformControlView.updateImageClipViews(it) }
         lifecycleScope.launch {

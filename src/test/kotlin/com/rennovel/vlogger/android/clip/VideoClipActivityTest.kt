@@ -145,8 +145,7 @@ class VideoClipActivityTest {
         }
 
         assertEquals(listOf(160f, 820f), listOf(view.x, view.y))
-        // The moved transform is the shot's, which the editor saves.
-        activity.transformViewModel().saveTransforms()
+        // The touch's end saves the moved transform, the shot's, by itself.
         val saved = ShotJsonStore.readTransforms(shotPath)!!.single()
         assertEquals(listOf(640f / 1080, 1060f / 1920), listOf(saved.translation.x, saved.translation.y))
     }

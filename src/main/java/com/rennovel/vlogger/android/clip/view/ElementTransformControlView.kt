@@ -150,7 +150,7 @@ class ElementTransformControlView @JvmOverloads constructor(
         val listener = if (styledTextClip.locked) {
             null
         } else {
-            textListener
+            captionListener
         }
 
         val clipView = StyledTextClipView(context)
@@ -369,6 +369,9 @@ class ElementTransformControlView @JvmOverloads constructor(
         // This runs only when a view matched. An unmatched uuid leaves the selection empty.
         selectedView?.setLocked(true)
     }
+
+    /** Whether [clip]'s element is the one selected on the layer. */
+    fun isSelected(clip: Clip): Boolean = (selectedView as? TransformView<*>)?.element === clip
 
     fun applyTouchEnable(value: Boolean) {
         styledTextClipViews.forEach { it.touchEnable = value }
