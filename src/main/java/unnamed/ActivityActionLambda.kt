@@ -3,6 +3,8 @@ package unnamed
 import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
+import androidx.compose.ui.platform.ComposeView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * mlStateConcreteType selects the action. Codes 0 and 9, and 1 and 10, do the same thing.
@@ -38,7 +40,7 @@ class ActivityActionLambda(
                 // Old highlights are cleared before auto highlight runs and the success toast
                 // shows.
                 activity.clipViewModel().resetHighlights()
-                activity.clipViewModel().runAutoHighlight()
+                activity.clipViewModel().refreshCaptionHighlights()
                 CommonUtils.showDefaultMessage(
                     activity,
                     activity.getString(R.string.toast_auto_highlight_success)
@@ -47,8 +49,8 @@ class ActivityActionLambda(
             // 自动缩放
             4 -> {
                 // Old zoom is cleared before auto zoom runs and the toast shows.
-                activity.clipViewModel().resetZoom()
-                activity.clipViewModel().runAutoZoom()
+                activity.clipViewModel().autoZoomPlanner.isDirty = true
+                activity.clipViewModel().loadZoomAndPublish()
                 CommonUtils.showDefaultMessageRes(activity, R.string.toast_ai_zoom_success)
             }
             5 -> activity.editViewModel().initDetection()
@@ -72,12 +74,12 @@ class ActivityActionLambda(
             )
             11 -> activity.phraseSaveLive.setValue(false)
             12 -> activity.hideCaptionPanel()
-            13 -> activity.vlogBridge.vlogOutput = true
+            13 -> activity.vlogOutput = true
             // 关闭旧的镜头配置弹窗后重新打开
             14 -> {
                 activity.hideCaptionPanel()
                 // With no shot configs, the panel is still hidden but no dialog opens.
-                val configs = activity.clipViewModel().shotConfigManager.shotConfigs().value as ShotConfigs?
+                val configs = activity.shotConfigHolder.config.value as ShotConfigs?
                 if (configs == null) return
 
                 // Any open config dialog is dismissed first, so only one is shown. ensureBehavior
@@ -85,20 +87,19 @@ class ActivityActionLambda(
                 val current = activity.shotConfigDialog
                 if (current != null) {
                     val dialog = current.dialog
-                    if (dialog is SheetDialog) {
+                    if (dialog is BottomSheetDialog) {
                         if (dialog.behavior == null) {
-                            dialog.ensureBehavior()
+                            dialog.behavior
                         }
-                        val hideable = dialog.behavior!!.hideable
+                        val hideable = dialog.behavior!!.isHideable
                     }
                     current.dismiss()
                 }
 
                 val content = ShotConfigContentLambda(4, configs, activity)
-                val newDialog = MediaUtils.createDialog(
-                    ComposableContent(354761667, content, true),
-                    3
-                )
+                val newDialog = ComposeDialogFragment2().apply {
+                    rootView = ComposeView(this@ActivityActionLambda.activity).apply { setContent { content.Content() } }
+                }
                 activity.shotConfigDialog = newDialog
                 newDialog.show(
                     activity.supportFragmentManager,
@@ -107,11 +108,11 @@ class ActivityActionLambda(
             }
             15 -> {
                 // The callback is set before the request is sent.
-                activity.permissionCallback = ClipActionLambda(activity, 2)
-                VideoClipActivity.handleRequest(activity, ActivityRequest.DEFAULT)
+                activity.permissionAction = null
+                activity.permissionLauncher.launch(VideoClipActivity.MEDIA_PERMISSIONS)
             }
             // Any other code only hides the caption panel.
-            16 -> activity.clipViewModel().sendEvent(ClipEventType.EXTRACT_AUDIO)
+            16 -> activity.editorViewModel().sendEvent(ClipEventType.EXTRACT_AUDIO)
             else -> activity.hideCaptionPanel()
         }
     }

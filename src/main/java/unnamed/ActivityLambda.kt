@@ -61,27 +61,27 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
         val style = value as CaptionStyle?
         val player = activity.player
         if (player != null) {
-            val viewModel = activity.editorViewModel()
+            val viewModel = activity.getCaptionEditViewModel()
             val position = (player as VideoPlayerImpl).currentPosition()
-            val animated = CaptionStyleExt.hasWordAnimation(style!!)
-            val enter = style.transition().enter
-            val exit = style.transition().exit
-            viewModel.updateTransition(position, null, exit, enter, animated)
-            activity.editorViewModel().updateHighlight(player.currentPosition(), style.highlightEffect(), style.highlightStyle(), null, false)
-            val effectViewModel = activity.editorViewModel()
+            val animated = style!!.activeEffect.hasRegion
+            val enter = style.captionTransitionType
+            val exit = style.captionTransitionScope
+            viewModel.applyCaptionEffect(position, enter, exit, null, false)
+            activity.getCaptionEditViewModel().applyActiveWord(player.currentPosition(), null, style.activeEffect.animation, style.activeEffect.region, animated)
+            val effectViewModel = activity.getCaptionEditViewModel()
             val effectPosition = player.currentPosition()
-            val dynamicEffect = style.dynamicEffect()
-            val caption = effectViewModel.currentCaption.value
+            val dynamicEffect = style.dynamicEffect
+            val caption = effectViewModel.currentCaptionData.value
             if (caption != null) {
-                effectViewModel.dynamicEffectApplier.apply(effectViewModel.captionRenderer, caption, effectPosition, dynamicEffect)
+                effectViewModel.applyDynamicEffect(caption, effectPosition, dynamicEffect)
             }
         }
         val currentStyle = style!!
-        LogUtil.d(Log.Tag.Player, "update style")
-        val shotConfigs = activity.editorViewModel().shotRepository.shotConfigs().value
-        val language = (if (shotConfigs != null) ShotConfigsExt.captionLanguage(shotConfigs) else null)
-            ?: AsrSupportLanguage.EnglishUnitedStates
-        activity.binding.elementTransformControlView.captionView?.applyStyle(currentStyle, language)
+        Logger2.d(Log.Tag.Player, "update style")
+        val shotConfigs = activity.shotConfigHolder.config.value
+        val language = (if (shotConfigs != null) shotConfigs.resolveTranslateLanguage() else null)
+            ?: RecognitionLanguage.EnglishUnitedStates
+        activity.binding.elementTransformControlView.captionView?.setCaptionStyle(currentStyle, language)
     }
 
     /**
@@ -90,16 +90,16 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
      * throws.
      */
     private fun updateTextBlock(value: Any?) {
-        val block = value as TextTimelineBlock?
+        val block = value as Segment?
         if (block != null) {
-            val viewModel = activity.editorViewModel()
+            val viewModel = activity.getCaptionEditViewModel()
             val result = Ref.ObjectRef<Caption?>()
-            viewModel.updateCaption(CaptionBlockFilter(block, 1), CaptionCapture(result))
+            viewModel.findPhrase({ it.pts == block.start }) { captions, (index, _, _) -> result.element = captions[index] }
             val caption = result.element
             if (caption != null) {
                 val lines = caption.lines?.map { line ->
                     val phrases: List<Phrase> = line.phrases.map { phrase -> phrase.copy() }
-                    Line(phrases, line.index, line.isEdited, line.animationInfo)
+                    Line(phrases, line.transformId, line.active, line.animationInfo)
                 }
                 val editedCaption = caption.copy(lines as MutableList<Line>)
                 viewModel.editedCaption.postValue(editedCaption)
@@ -111,18 +111,18 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
      * Kinds 11 and 13 show only the reason's label, which is null when reason is null. Other kinds
      * fall back to the AI zoom failure text.
      */
-    fun showResultToast(reason: FailureReason?) {
+    fun showResultToast(reason: LocalizedError?) {
         when (kind) {
             11, 13 -> {
                 CommonUtils.showDefaultMessage(
                     activity,
-                    reason?.label(activity)
+                    reason?.toMessage(activity)
                 )
             }
             else -> {
                 CommonUtils.showDefaultMessage(
                     activity,
-                    reason?.label(activity) ?: activity.getString(com.rennovel.blink.android.R.string.toast_ai_zoom_failed)
+                    reason?.toMessage(activity) ?: activity.getString(com.rennovel.blink.android.R.string.toast_ai_zoom_failed)
                 )
             }
         }
@@ -137,18 +137,18 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
         when (kind) {
             5 -> {
                 if (caption != null) {
-                    activity.binding.elementTransformControlView.captionView?.setCaption(caption)
+                    activity.binding.elementTransformControlView.captionView?.updateCaption(caption)
                     activity.setCaptionVisible(true)
                 }
             }
             else -> {
-                if (caption == null || activity.editorViewModel().shotRepository.captionVisible().value == false) {
+                if (caption == null || activity.shotConfigHolder.config.value?.captionEnabled == false) {
                     activity.setCaptionVisible(false)
                 } else {
-                    activity.setCaptionVisible(activity.editorViewModel().shotRepository.captionVisible().value == true)
-                    activity.binding.elementTransformControlView.captionView?.setCaption(caption)
+                    activity.setCaptionVisible(activity.shotConfigHolder.config.value?.captionEnabled == true)
+                    activity.binding.elementTransformControlView.captionView?.updateCaption(caption)
                 }
-                activity.binding.captionEditor.setCaption(caption)
+                activity.binding.captionEditView.updateCaption(caption)
             }
         }
     }
@@ -165,38 +165,38 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                 activity.setCaptionVisible(visible)
                 if (visible) {
                     activity.player?.let {
-                        LogUtil.d(VideoClipActivity.LOG_TAG, "update caption reason is caption visible updated")
-                        activity.editorViewModel().refreshCaptions((it as VideoPlayerImpl).currentPosition())
+                        Logger2.d(VideoClipActivity.LOG_TAG, "update caption reason is caption visible updated")
+                        activity.getCaptionEditViewModel().updateCaptionAt((it as VideoPlayerImpl).currentPosition(), true)
                     }
                 }
             }
             8 -> {
                 activity.exportDialog = if (shown!!) {
-                    VideoExportDialog().also {
-                        it.k(activity.supportFragmentManager, null)
+                    LoadingDialog(activity, com.rennovel.blink.android.R.style.Theme_VLogger_LoadingDialog).also {
+                        it.show()
                     }
                 } else {
-                    activity.exportDialog?.e(false, false)
+                    activity.exportDialog?.dismiss()
                     null
                 }
             }
             9 -> {
                 activity.loadingDialog = if (shown!!) {
-                    LoadingDialog().also {
-                        it.k(activity.supportFragmentManager, null)
+                    LoadingDialog(activity, com.rennovel.blink.android.R.style.Theme_VLogger_LoadingDialog).also {
+                        it.show()
                     }
                 } else {
-                    activity.loadingDialog?.e(false, false)
+                    activity.loadingDialog?.dismiss()
                     null
                 }
             }
             else -> {
                 activity.processingDialog = if (shown!!) {
-                    ProcessingDialog().also {
-                        it.k(activity.supportFragmentManager, null)
+                    LoadingDialog(activity, com.rennovel.blink.android.R.style.Theme_VLogger_LoadingDialog).also {
+                        it.show()
                     }
                 } else {
-                    activity.processingDialog?.e(false, false)
+                    activity.processingDialog?.dismiss()
                     null
                 }
             }
@@ -211,38 +211,38 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
             12 -> {
                 CommonUtils.showDefaultMessageRes(activity, com.rennovel.blink.android.R.string.toast_apply_ai_title_success)
                 activity.seekTo(0L)
-                val clipTransform = activity.timelineViewModel().titleTransform(null)
-                val template = activity.editorViewModel().styleRepository.titleTemplate(null)
+                val clipTransform = activity.transformViewModel().addTransform(null)
+                val template = activity.getCaptionEditViewModel().addPagStyleTemplate(null)
                 // first() throws on an empty list, so at least one title is required. The title is
                 // added only after seeking to 0.
                 val title = list!!.first() as String
-                activity.clipsViewModel().addTitle(activity, title, template, clipTransform, activity.editorViewModel().shotMetadata(), true)
+                activity.clipsViewModel().addTitleClip(activity, title, template, clipTransform, activity.getCaptionEditViewModel().shotVideoMetadata, true)
                 activity.timelineViewModel().refresh()
-                activity.editorViewModel().applyTitleTemplate(template)
-                activity.editorViewModel().saveTitles()
+                activity.getCaptionEditViewModel().updatePagStyleTemplate(template)
+                activity.getCaptionEditViewModel().saveIfDirty()
             }
             16 -> {
-                activity.editorViewModel().invalidateCaptionSize()
-                val viewModel = activity.editorViewModel()
-                val style = viewModel.styleRepository.captionStyle().value
+                activity.getCaptionEditViewModel().clearShot()
+                val viewModel = activity.getCaptionEditViewModel()
+                val style = viewModel.getStyleTemplateFlow().value
                 // Largest caption size across all captions for the current style
                 val size: Size? = if (style != null) {
-                    val language: AsrSupportLanguage? = viewModel.captionLanguage()
-                    val captions = viewModel.displayCaptions.value
+                    val language: RecognitionLanguage? = viewModel.captionLanguage
+                    val captions = viewModel.captionsData.value
                     if (captions != null) {
                         // Caption sizes scale against a 360-pixel short side. For example, a
                         // 1080x1920 video gives 1080 / 360 = 3.0.
-                        val scale = VideoMetaUtil.shortSide(viewModel.shotMetadata()) / 360.0f
-                        val width = VideoMetaUtil.videoSize(viewModel.shotMetadata()).width
-                        val layout = CaptionLayout(style, scale, width, language ?: AsrSupportLanguage.EnglishUnitedStates)
+                        val scale = viewModel.shotVideoMetadata.getDisplaySize().let { minOf(it.width, it.height) } / 360.0f
+                        val width = viewModel.shotVideoMetadata.getDisplaySize().width
+                        val layout = CaptionRenderer(style, scale, width, language ?: RecognitionLanguage.EnglishUnitedStates)
                         // Width starts at the layout minimum and height at 0, so an empty caption
                         // list yields Size(minWidth, 0). The largest width and the largest height
                         // are tracked separately and may come from different captions.
-                        var maxWidth: Int = layout.minWidth()
+                        var maxWidth: Int = layout.maxTextWidth()
                         var maxHeight: Int = 0
                         for (caption in captions) {
-                            layout.setCaption(caption)
-                            layout.measure().also { measured ->
+                            layout.layoutCaption(caption)
+                            layout.padSize(CaptionRenderer2.measureContent(layout)).also { measured ->
                                 maxWidth = maxWidth.coerceAtLeast(measured.width)
                                 maxHeight = maxHeight.coerceAtLeast(measured.height)
                             }
@@ -257,11 +257,11 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                 // With no style or no captions the view keeps its previous size. The caption list
                 // is still refreshed below whenever a player exists.
                 if (size != null) {
-                    activity.binding.elementTransformControlView.captionView?.updateSize(size, true)
+                    activity.binding.elementTransformControlView.captionView?.controllerViewSize = size
                 }
                 activity.player?.let {
-                    LogUtil.d(VideoClipActivity.LOG_TAG, "update caption reason is caption list updated")
-                    activity.editorViewModel().refreshCaptionList((it as VideoPlayerImpl).currentPosition(), true, true)
+                    Logger2.d(VideoClipActivity.LOG_TAG, "update caption reason is caption list updated")
+                    activity.getCaptionEditViewModel().updateCaptionAt((it as VideoPlayerImpl).currentPosition(), true)
                 }
             }
             20 -> {
@@ -273,9 +273,9 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     val views = controlView.gifClipViews
                     val layoutBinding = controlView.binding
                     for (gifClip in gifClips) {
-                        var gifClipView = views.firstOrNull { (it.element as GifClip?)?.id == gifClip.id }
+                        var gifClipView = views.firstOrNull { (it.element as GifClip?)?.uuid == gifClip.uuid }
                         if (gifClipView == null) {
-                            val listener = controlView.gifListener
+                            val listener = controlView.videoListener
                             // clipClass is fixed to GifClip, so the when always builds a
                             // GifClipView and the cast below holds.
                             val clipClass: Class<*> = GifClip::class.java
@@ -303,9 +303,9 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                             }
                             gifClipView = created as GifClipView
                             gifClipView.element = gifClip
-                            val imageSize = Size(gifClip.frameWidth, gifClip.frameHeight)
+                            val imageSize = Size(gifClip.width, gifClip.height)
                             val imageView = gifClipView.imageView
-                            displayZoomImageWithGlide(imageView, imageSize)
+                            ViewLayoutUtils.setSize(imageView, imageSize)
                             imageView.setImageBitmap(gifClip.currentFrame)
                             gifClipView.resize(imageSize)
                             gifClip.transform?.let { transform ->
@@ -319,7 +319,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     }
 
                     views.filter { gifClipView ->
-                        gifClips.find { it.id == (gifClipView.element as GifClip?)?.id } == null
+                        gifClips.find { it.uuid == (gifClipView.element as GifClip?)?.uuid } == null
                     }.forEach { gifClipView ->
                         layoutBinding.layoutGifClipController.removeView(gifClipView)
                         views.remove(gifClipView)
@@ -332,47 +332,47 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
             22 -> {
                 val mixController = activity.audioMixController()
                 val audioClips = list!! as List<AudioClip>
-                val trimmedRanges = activity.editorViewModel().trimManager.trimmedRanges()
-                val captions = activity.editorViewModel().captions.value
-                val trimmedInfoList = VideoMetaUtil.buildTrimmedInfo(trimmedRanges, captions ?: emptyList())
+                val trimmedRanges = activity.getCaptionEditViewModel().timelineCutManager.allRanges()
+                val captions = activity.getCaptionEditViewModel().captionsData.value
+                val trimmedInfoList = trimmedRanges.sortedBy { it.first }
                 val handledIds = ArrayList<String>()
                 for (audioClip in audioClips) {
-                    if (mixController.audioInfos.keys.contains(audioClip.id)) {
+                    if (mixController.audioInfos.keys.contains(audioClip.uuid)) {
                         val audioInfos = mixController.audioInfos
-                        val id = audioClip.id
+                        val id = audioClip.uuid
                         var audioInfo = audioInfos[id]!!
                         // start and end are multiplied by 1000 to compare with startUs and endUs,
                         // so a start of 2500 becomes 2500000. Only a changed range builds a new
                         // info. With no engine, the old info is put back unchanged and the clip
                         // still counts as handled.
-                        if (audioClip.start * 1000L != audioInfo.startUs || audioClip.end * 1000L != audioInfo.endUs) {
+                        if (audioClip.pts * 1000L != audioInfo.position || (audioClip.pts + audioClip.duration) * 1000L != audioInfo.end) {
                             val engine = mixController.engine
                             if (engine != null) {
-                                audioInfo = MixAudioInfo()
-                                audioInfo.path = audioClip.path()
-                                audioInfo.startUs = audioClip.start * 1000L
-                                audioInfo.endUs = audioClip.end * 1000L
-                                audioInfo.repeatMode = AudioRepeatMode.REPEAT_RANGE
-                                audioInfo.clipId = audioClip.id
+                                audioInfo = TrackInfo()
+                                audioInfo.title = audioClip.absoluteFilePath
+                                audioInfo.position = audioClip.pts * 1000L
+                                audioInfo.duration = audioClip.duration * 1000L
+                                audioInfo.mode = PlaybackMode.REPEAT_RANGE
+                                audioInfo.tag = audioClip.uuid
                                 engine.update(MixAudioExt.applyTrim(audioInfo, trimmedInfoList))
                             }
                         }
                         audioInfos[id] = audioInfo
-                        handledIds.add(audioClip.id)
+                        handledIds.add(audioClip.uuid)
                         continue
                     }
-                    LogUtil.d(mixController.logTag, "mix audio with path : " + audioClip.path())
-                    val path = audioClip.path()
-                    val newInfo: MixAudioInfo?
+                    Logger2.d(mixController.logTag, "mix audio with path : " + audioClip.absoluteFilePath)
+                    val path = audioClip.absoluteFilePath
+                    val newInfo: TrackInfo?
                     if (!File(path).exists()) {
                         newInfo = null
                     } else {
-                        newInfo = MixAudioInfo()
-                        newInfo.path = audioClip.path()
-                        newInfo.startUs = audioClip.start * 1000L
-                        newInfo.endUs = audioClip.end * 1000L
-                        newInfo.repeatMode = AudioRepeatMode.REPEAT_RANGE
-                        newInfo.clipId = audioClip.id
+                        newInfo = TrackInfo()
+                        newInfo.title = audioClip.absoluteFilePath
+                        newInfo.position = audioClip.pts * 1000L
+                        newInfo.duration = audioClip.duration * 1000L
+                        newInfo.mode = PlaybackMode.REPEAT_RANGE
+                        newInfo.tag = audioClip.uuid
                         val engine = mixController.engine
                         if (engine != null) {
                             val trimmedInfo = MixAudioExt.applyTrim(newInfo, trimmedInfoList)
@@ -388,12 +388,12 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     if (newInfo != null) {
                         // The map keeps newInfo itself, while the mixer receives applyTrim's
                         // result. Kind 17 later reapplies the trim to the map entries.
-                        mixController.audioInfos[audioClip.id] = newInfo
-                        handledIds.add(audioClip.id)
+                        mixController.audioInfos[audioClip.uuid] = newInfo
+                        handledIds.add(audioClip.uuid)
                     }
                 }
                 // Remove audio that is no longer part of the project
-                val unusedInfos = ArrayList<MixAudioInfo>()
+                val unusedInfos = ArrayList<TrackInfo>()
                 // Unused entries are collected first and removed in a second loop, because
                 // removing from audioInfos while iterating it would fail. An entry is unused when
                 // no clip in the incoming list recorded its key in handledIds.
@@ -407,14 +407,14 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     if (engine != null) {
                         val mixer = engine.mixer
                         synchronized(mixer) {
-                            mixer.audioInfos.removeIf(AudioInfoMatcher(audioInfo, 1))
-                            AudioCache.cache.remove(AudioCache.keyOf(audioInfo))
+                            mixer.audioInfos.removeIf { it.tag == audioInfo.tag }
+                            RequestCacheUtil.requestsById.remove(RequestCacheUtil.cacheKey(audioInfo))
                         }
                     }
                     // The map entry is removed even when there is no engine. The mixer list and
                     // AudioCache are only touched when an engine exists. Removal goes by clipId,
                     // which equals the key because both are set from audioClip.id.
-                    mixController.audioInfos.remove(audioInfo.clipId)
+                    mixController.audioInfos.remove(audioInfo.tag)
                 }
             }
             23 -> {
@@ -422,7 +422,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     val styledTextClips = list!! as List<StyledTextClip>
                     val views = controlView.styledTextClipViews
                     for (styledTextClip in styledTextClips) {
-                        var styledTextClipView = views.firstOrNull { (it.element as StyledTextClip?)?.id == styledTextClip.id }
+                        var styledTextClipView = views.firstOrNull { (it.element as StyledTextClip?)?.uuid == styledTextClip.uuid }
                         if (styledTextClipView == null) {
                             styledTextClipView = controlView.createStyledTextClipView(styledTextClip)
                             views.add(styledTextClipView)
@@ -433,7 +433,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 // again on the next update. A changed style on a clip with isMuted
                                 // false stays pending until isMuted becomes true.
                                 styledTextClip.styleChanged && styledTextClip.isMuted -> {
-                                    val style = styledTextClip.style
+                                    val style = styledTextClip.textStyle
                                     if (style != null) {
                                         styledTextClipView.setCaptionStyle(style)
                                     }
@@ -450,7 +450,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     }
 
                     views.filter { styledTextClipView ->
-                        styledTextClips.find { it.id == (styledTextClipView.element as StyledTextClip?)?.id } == null
+                        styledTextClips.find { it.uuid == (styledTextClipView.element as StyledTextClip?)?.uuid } == null
                     }.forEach { styledTextClipView ->
                         controlView.binding.layoutStyledTextClipController.removeView(styledTextClipView)
                         controlView.styledTextClipViews.remove(styledTextClipView)
@@ -465,7 +465,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     val pagClips = list!! as List<PagStyledTextClip>
                     val views = controlView.pagStyledTextClipViews
                     for (pagStyledTextClip in pagClips) {
-                        val pagStyledTextClipView = (views.find { (it.element as PagStyledTextClip?)?.id == pagStyledTextClip.id }
+                        val pagStyledTextClipView = (views.find { (it.element as PagStyledTextClip?)?.uuid == pagStyledTextClip.uuid }
                             ?: controlView.createPagStyledTextClipView(pagStyledTextClip))
                             .also { pagStyledTextClipView ->
                                 when {
@@ -475,14 +475,14 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                     // applied on every pass either way.
                                     pagStyledTextClip.needsRebind -> {
                                         pagStyledTextClipView.setClip(pagStyledTextClip)
-                                        pagStyledTextClipView.setTextContent(pagStyledTextClip.textContent)
+                                        pagStyledTextClipView.setTextContent(pagStyledTextClip.text)
                                         pagStyledTextClip.needsRebind = false
                                     }
                                     pagStyledTextClip.isMuted -> {
-                                        pagStyledTextClipView.setTextContent(pagStyledTextClip.textContent)
+                                        pagStyledTextClipView.setTextContent(pagStyledTextClip.text)
                                     }
                                 }
-                                pagStyledTextClipView.applyTemplate(pagStyledTextClip.template)
+                                pagStyledTextClipView.applyTemplate(pagStyledTextClip.pagStyle)
                             }
                         pagStyledTextClip.transform?.let { transform ->
                             TransformView.applyTransform(pagStyledTextClipView, transform)
@@ -491,7 +491,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     }
 
                     views.filter { pagStyledTextClipView ->
-                        pagClips.find { it.id == (pagStyledTextClipView.element as PagStyledTextClip?)?.id } == null
+                        pagClips.find { it.uuid == (pagStyledTextClipView.element as PagStyledTextClip?)?.uuid } == null
                     }.forEach { pagStyledTextClipView ->
                         controlView.binding.layoutPagClipController.removeView(pagStyledTextClipView)
                         controlView.pagStyledTextClipViews.remove(pagStyledTextClipView)
@@ -518,23 +518,23 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     val caption = captionView.element
                     if (caption != null) {
                         val textView = captionView.textView
-                        val captionLayout = textView.captionLayout
+                        val captionLayout = textView.captionParagraph
                         if (captionLayout != null) {
-                            captionLayout.setCaption(caption)
-                            captionLayout.prepare(caption)
-                            captionLayout.applyLines(CaptionLineBreaker.breakLines(captionLayout))
+                            captionLayout.layoutCaption(caption)
+                            captionLayout.applyCaption(caption)
+                            captionView.updateCaption(caption)
                             textView.postInvalidate()
                         }
                     }
                 }
                 if (unit != null) {
-                    activity.binding.captionEditor.refresh()
+                    activity.binding.captionEditView.refreshCaption()
                 }
             }
             3 -> {
                 // Kind 3 requires a non-null Transform.
                 val transform = (value as Transform?)!!
-                LogUtil.d(Log.Tag.Player, "update transform")
+                Logger2.d(Log.Tag.Player, "update transform")
                 val captionView = activity.binding.elementTransformControlView.captionView
                 if (captionView != null) {
                     TransformView.applyTransform(captionView, transform)
@@ -544,20 +544,20 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
             5 -> updateCaption(value as Caption?)
             6 -> updateStyle(value)
             7, 8, 9, 10 -> toggleDialog(value as Boolean?)
-            11, 13, 14 -> showResultToast(value as FailureReason?)
+            11, 13, 14 -> showResultToast(value as LocalizedError?)
             12, 16, 20, 21, 22, 23, 27 -> applyList(value as List<*>?)
             15 -> {
                 val action = value as EditAction?
                 when (action) {
                     EditAction.AutoEdit -> {
-                        val captions = activity.editorViewModel().captions.value
+                        val captions = activity.getCaptionEditViewModel().captionsData.value
                         if (captions != null) {
-                            val viewModel = activity.editorViewModel()
-                            val onSuccess = ActivityAction(activity, 3)
+                            val viewModel = activity.getCaptionEditViewModel()
+                            val onSuccess = ActivityActionLambda(activity, 3)
                             val onFail = ActivityLambda(activity, 11)
                             // An already auto-edited state reports success at once, without
                             // uploading captions again.
-                            if (viewModel.editState.isAutoEdited()) {
+                            if (viewModel.autoEdited) {
                                 onSuccess.invoke()
                             } else {
                                 viewModel.autoEditLoading.value = true
@@ -571,31 +571,31 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                         }
                     }
                     EditAction.UndoAutoEdit -> {
-                        activity.editorViewModel().restoreCaptions()
-                        activity.editorViewModel().clearAutoEdit()
+                        activity.getCaptionEditViewModel().restoreCaptions()
+                        activity.getCaptionEditViewModel().clearAutoEdit()
                     }
                     EditAction.AutoTrim, EditAction.AutoTrimSilenceOnly, EditAction.UndoAutoTrim -> {
-                        val viewModel = activity.editorViewModel()
+                        val viewModel = activity.getCaptionEditViewModel()
                         val applyTrim = action != EditAction.UndoAutoTrim
                         val includeFillers = action == EditAction.AutoTrim
-                        val blocks = viewModel.textBlocks.value
+                        val blocks = viewModel.blocksData.value
                         val trimmedDuration: Long?
                         if (blocks != null) {
-                            val trimManager = viewModel.trimManager
-                            val fillerRanges = trimManager.fillerRanges
-                            val silenceRanges = trimManager.silenceRanges
+                            val trimManager = viewModel.timelineCutManager
+                            val fillerRanges = trimManager.phraseKeeps
+                            val silenceRanges = trimManager.silenceKeeps
                             if (applyTrim) {
                                 val silences = ArrayList<LongRange>()
                                 val fillers = ArrayList<LongRange>()
                                 for (block in blocks) {
                                     // Silences longer than a second are trimmed
-                                    if (block.isSilence && block.duration > 1000L) {
+                                    if (block.text.isEmpty() && block.duration > 1000L) {
                                         // Ranges are half-open: a block at 2000 lasting 1500 gives
                                         // 2000 until 3500.
                                         silences.add(block.start until block.duration + block.start)
                                         continue
                                     }
-                                    if (!block.isProtected && includeFillers && trimManager.fillerWordRegex.matches(block.text)) {
+                                    if (!block.isHighlightPhrase && includeFillers && trimManager.fillerRegex.containsMatchIn(block.text)) {
                                         fillers.add(block.start until block.duration + block.start)
                                     }
                                 }
@@ -631,8 +631,8 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                         }
                         val player = activity.player
                         if (player != null) {
-                            LogUtil.d(VideoClipActivity.LOG_TAG, "update caption reason is video trimmed updated")
-                            activity.editorViewModel().refreshTrimmedCaptions((player as VideoPlayerImpl).currentPosition())
+                            Logger2.d(VideoClipActivity.LOG_TAG, "update caption reason is video trimmed updated")
+                            activity.getCaptionEditViewModel().updateCaptionBlocks((player as VideoPlayerImpl).currentPosition())
                             if (action == EditAction.AutoTrim || action == EditAction.AutoTrimSilenceOnly) {
                                 // Only a computed total of exactly 0 shows the no-silence title. A
                                 // null total, from missing text blocks, still shows the success
@@ -643,19 +643,19 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 } else {
                                     activity.getString(com.rennovel.blink.android.R.string.dialog_title_trim_no_silence)
                                 }
-                                val builder = MessageDialogBuilder()
+                                val builder = DialogBuilder()
                                 builder.titleText = title
-                                builder.positiveTextRes = com.rennovel.blink.android.R.string.general_ok
-                                builder.singleButton = true
-                                builder.build().k(activity.supportFragmentManager, null)
+                                builder.posButtonId = com.rennovel.blink.android.R.string.general_ok
+                                builder.negButtonId = null
+                                builder.build().show(activity.supportFragmentManager, null)
                             }
                         }
                     }
                     EditAction.AiTitle -> {
-                        val captions = activity.editorViewModel().captions.value
+                        val captions = activity.getCaptionEditViewModel().captionsData.value
                         if (captions != null) {
                             val aiTitleViewModel = activity.aiTitleViewModel()
-                            val languageCode = activity.editorViewModel().captionLanguage().langTag
+                            val languageCode = activity.getCaptionEditViewModel().captionLanguage.langTag
                             val onSuccess = ActivityLambda(activity, 12)
                             val onFail = ActivityLambda(activity, 13)
                             val aiTitles = aiTitleViewModel.aiTitles
@@ -664,9 +664,9 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                             if (aiTitles != null) {
                                 onSuccess.invoke(aiTitles.titles)
                             } else {
-                                aiTitleViewModel.loading.value = true
+                                aiTitleViewModel.flag.value = true
                                 val fileName = "${UUID.randomUUID()}.json"
-                                val remotePath = "projects/" + aiTitleViewModel.projectId + "/captions/" + fileName
+                                val remotePath = "projects/" + aiTitleViewModel.shotPath + "/captions/" + fileName
                                 val previousJob = aiTitleViewModel.job
                                 if (previousJob != null) {
                                     previousJob.cancel(null)
@@ -680,38 +680,38 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     }
                     EditAction.UndoAiTitle -> {
                         val clipsViewModel = activity.clipsViewModel()
-                        val tracks = clipsViewModel.tracks.value
-                        val selectedTitle = clipsViewModel.selectedTitle.value
+                        val tracks = clipsViewModel.tracksState.value
+                        val selectedTitle = clipsViewModel.titleClip.value
                         val clip: Clip?
                         if (selectedTitle != null) {
-                            val id = selectedTitle.id
-                            val trackIndex = tracks.indexOfFirst { track -> track.elements.any { it.id == id } }
+                            val id = selectedTitle.uuid
+                            val trackIndex = tracks.indexOfFirst { track -> track.tracks.any { it.clipId == id } }
                             clip = clipsViewModel.removeClip(trackIndex, id)
                         } else {
                             clip = null
                         }
                         if (clip != null) {
-                            activity.timelineViewModel().scrollTo(clip.startTime)
+                            activity.seekTo(clip.pts)
                             // Only a PagStyledTextClip carries an original template to restore.
                             // Titles are refreshed even when nothing was removed.
                             if (clip is PagStyledTextClip) {
-                                activity.editorViewModel().restoreTitleStyle(clip.originalTemplate)
+                                activity.getCaptionEditViewModel().removePagStyleTemplateById(clip.pagStyleId)
                             }
                         }
-                        activity.editorViewModel().refreshTitles()
+                        activity.getCaptionEditViewModel().saveIfDirty()
                     }
                     EditAction.AiZoom -> {
-                        ButtonClickReporter.report(ButtonClick("/video_editor/apply_ai_zoom"))
-                        val viewModel = activity.editorViewModel()
-                        val shotConfigs = activity.editorViewModel().shotRepository.shotConfigs().value
-                        val language: AsrSupportLanguage?
+                        IntelligenceAnalytics.postEvent(ButtonClick("/video_editor/apply_ai_zoom"), ButtonClick::class.java)
+                        val viewModel = activity.getCaptionEditViewModel()
+                        val shotConfigs = activity.shotConfigHolder.config.value
+                        val language: RecognitionLanguage?
                         if (shotConfigs != null) {
-                            val code = if (shotConfigs.translateType == AiTranslateType.VoiceTranslated) {
-                                shotConfigs.targetLanguage!!
+                            val code = if (shotConfigs.aiTranslateType == AiTranslateType.VoiceTranslated) {
+                                shotConfigs.targetLanguageCode!!
                             } else {
-                                shotConfigs.language
+                                shotConfigs.asrLanguageCode
                             }
-                            language = AsrSupportLanguage.fromCode(code)
+                            language = LanguageLoader.findByLangTag(code)
                         } else {
                             language = null
                         }
@@ -719,7 +719,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                         // recognises; otherwise this throws before any request is made. For
                         // voice-translated shots the target language is used and must be set.
                         val asrLanguage = language!!
-                        val onSuccess = ActivityAction(activity, 4)
+                        val onSuccess = ActivityActionLambda(activity, 4)
                         val onFail = ActivityLambda(activity, 14)
                         val sentences = viewModel.sentences
                         if (sentences != null) {
@@ -728,17 +728,17 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 val words = sentence.phrases.map { phrase ->
                                     var text = phrase.text
                                     // Append trailing punctuation unless the word already ends with one
-                                    if (phrase.punctuation.length > 0 && text.length > 0) {
+                                    if (phrase.asrPunct.length > 0 && text.length > 0) {
                                         // For example, "Hello" with punctuation "," becomes
                                         // "Hello,". Empty text and empty punctuation are never
                                         // joined.
                                         if (!PunctuationSet.endMarks.contains(text.last())) {
-                                            text = text + phrase.punctuation
+                                            text = text + phrase.asrPunct
                                         }
                                     }
-                                    AiWord(phrase.startTime, text)
+                                    AiPhraseText(text, phrase.pts)
                                 }
-                                aiTexts.add(AiText(words, sentence.text))
+                                aiTexts.add(AiText(words, sentence.displayText))
                             }
                             val allSentences = viewModel.sentences
                             if (allSentences != null) {
@@ -746,8 +746,8 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 for (sentence in allSentences) {
                                     phrases.addAll(sentence.phrases)
                                 }
-                                val zoomManager = viewModel.aiZoomManager()
-                                val zoomPoints = zoomManager.zoomPoints
+                                val zoomManager = viewModel.autoZoomPlanner
+                                val zoomPoints = zoomManager.zoomRanges
                                 // Zoom points already present are applied locally, and success is
                                 // reported without a new request. Otherwise any earlier job is
                                 // cancelled before a new one replaces it.
@@ -759,39 +759,39 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                     if (previousJob != null) {
                                         previousJob.cancel()
                                     }
-                                    viewModel.aiZoomJob = viewModel.viewModelScope.launch(block = AiZoomTask(viewModel, aiTexts, fileName, remotePath, phrases, asrLanguage, onFail, onSuccess, null))
+                                    viewModel.aiZoomJob = viewModel.viewModelScope.launch { submitRequest(viewModel, aiTexts, fileName, remotePath, phrases, asrLanguage, { onFail(null) }, { onSuccess() }) }
                                 } else {
-                                    zoomManager.applyZoom(zoomPoints, phrases, asrLanguage)
+                                    zoomManager.applyZoomRanges(zoomPoints, phrases, asrLanguage)
                                     onSuccess.invoke()
                                 }
                             }
                         }
                     }
                     EditAction.UndoAiZoom -> {
-                        ButtonClickReporter.report(ButtonClick("/video_editor/cancel_ai_zoom"))
-                        val viewModel = activity.editorViewModel()
-                        val zoomManager = viewModel.aiZoomManager()
+                        IntelligenceAnalytics.postEvent(ButtonClick("/video_editor/cancel_ai_zoom"), ButtonClick::class.java)
+                        val viewModel = activity.getCaptionEditViewModel()
+                        val zoomManager = viewModel.autoZoomPlanner
                         // changed is set after the ranges are cleared and before the view model
                         // reset and the preview refresh.
-                        zoomManager.zoomRanges.clear()
-                        zoomManager.changed = true
-                        viewModel.resetAiZoom()
-                        activity.editorViewModel().refreshPreview()
+                        zoomManager.keyframeGroups.removeAll { it.auto }
+                        zoomManager.isDirty = true
+                        viewModel.loadZoomAndPublish()
+                        activity.player?.let { activity.getCaptionEditViewModel().updateCaptionAt(it.currentPosition(), true) }
                     }
                     else -> {}
                 }
             }
             17 -> {
-                val trimmedRanges = activity.editorViewModel().trimManager.trimmedRanges()
-                val captions = activity.editorViewModel().captions.value
-                val trimmedInfo = VideoMetaUtil.buildTrimmedInfo(trimmedRanges, captions ?: emptyList())
+                val trimmedRanges = activity.getCaptionEditViewModel().timelineCutManager.allRanges()
+                val captions = activity.getCaptionEditViewModel().captionsData.value
+                val trimmedInfo = trimmedRanges.sortedBy { it.first }
                 val player = activity.player
                 if (player != null) {
                     // The shared trim list is cleared and refilled under the class lock, so a
                     // reader holding the same lock never sees it half filled. It is updated only
                     // when a player exists, while audio is re-trimmed regardless.
-                    synchronized(PlayerTrimStore::class.java) {
-                        val store = PlayerTrimStore.trimmedInfo
+                    synchronized(player) {
+                        val store = player.trimmedRanges
                         store.clear()
                         store.addAll(trimmedInfo)
                     }
@@ -811,24 +811,24 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
             19 -> {
                 val strength = value as BackgroundBlurStrength?
                 strength?.let {
-                    val background = activity.virtualBackgroundViewModel().virtualBackground.value
+                    val background = activity.virtualBackgroundViewModel().currentBackgroundLiveData.value
                     if (background == null) {
                         // Without a virtual background, Off switches virtual background rendering
                         // off and any other strength applies blur. With a background, the strength
                         // is passed along with it.
                         if (it == BackgroundBlurStrength.Off) {
-                            activity.videoSurfaceView?.compositionFilterRender?.setVirtualBackgroundEnabled(false)
+                            activity.compositionFilterRender?.setVirtualBackgroundEnabled(false)
                         } else {
                             activity.applyBackgroundBlur(it)
                         }
                     } else {
                         activity.applyVirtualBackground(background, it)
                     }
-                    activity.editorViewModel().let { viewModel ->
-                        if (viewModel.shotMetadata().blurStrength != it) {
-                            val metadata = viewModel.shotMetadata()
+                    activity.getCaptionEditViewModel().let { viewModel ->
+                        if (viewModel.shotVideoMetadata.blurStrength != it) {
+                            val metadata = viewModel.shotVideoMetadata
                             metadata.blurStrength = it
-                            ProjectStorage.saveMetadata(viewModel.projectId, viewModel.shotMetadata())
+                            ShotJsonStore.writeShotVideoMetadata(viewModel.shotPath, viewModel.shotVideoMetadata)
                         }
                     }
                 }
@@ -841,9 +841,9 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                             (it.element as StyledTextClip?)?.isEditing == true
                         }
                         if (styledTextClipView != null) {
-                            styledTextClipView.setCaptionStyle(styledTextClip.style!!)
+                            styledTextClipView.setCaptionStyle(styledTextClip.textStyle!!)
                             styledTextClipView.setText(styledTextClip.text)
-                            styledTextClipView.showControls(true)
+                            styledTextClipView.setLocked(true)
                         }
                     }
                 }
@@ -859,12 +859,12 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                             when {
                                 pagStyledTextClip.needsRebind -> {
                                     pagStyledTextClipView.setClip(pagStyledTextClip)
-                                    pagStyledTextClipView.setTextContent(pagStyledTextClip.textContent)
-                                    pagStyledTextClipView.applyTemplate(pagStyledTextClip.template)
+                                    pagStyledTextClipView.setTextContent(pagStyledTextClip.text)
+                                    pagStyledTextClipView.applyTemplate(pagStyledTextClip.pagStyle)
                                     pagStyledTextClip.needsRebind = false
                                 }
                                 else -> {
-                                    pagStyledTextClipView.setTextContent(pagStyledTextClip.textContent)
+                                    pagStyledTextClipView.setTextContent(pagStyledTextClip.text)
                                 }
                             }
                         }
@@ -872,17 +872,17 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                 }
             }
             26 -> {
-                activity.binding.elementTransformControlView.selectClip(value as TrackElement?)
+                activity.binding.elementTransformControlView.selectClip(value as ClipSelection?)
             }
             28 -> {
                 val background = value as VirtualBackground?
-                val strength = activity.virtualBackgroundViewModel().blurStrength.value ?: BackgroundBlurStrength.Off
+                val strength = activity.virtualBackgroundViewModel().blurStrengthLiveData.value ?: BackgroundBlurStrength.Off
                 if (background == null) {
                     if (strength == BackgroundBlurStrength.Off) {
-                        val render = activity.videoSurfaceView?.compositionFilterRender
+                        val render = activity.compositionFilterRender
                         if (render != null) {
                             render.setVirtualBackgroundEnabled(false)
-                            val currentStrength = activity.virtualBackgroundViewModel().blurStrength.value
+                            val currentStrength = activity.virtualBackgroundViewModel().blurStrengthLiveData.value
                             if (currentStrength != null && currentStrength != BackgroundBlurStrength.Off) {
                                 activity.applyBackgroundBlur(currentStrength)
                             }
@@ -900,58 +900,58 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     // At most one virtual background is stored. Removing saves only if the list
                     // had entries. Setting replaces the list and saves only when the id differs,
                     // so picking the same background again causes no write.
-                    if (!clipsViewModel.clips?.virtualBackgrounds.isNullOrEmpty()) {
-                        clipsViewModel.clips?.virtualBackgrounds?.clear()
+                    if (!clipsViewModel.clips?.backgroundClips.isNullOrEmpty()) {
+                        clipsViewModel.clips?.backgroundClips?.clear()
                         val clips = clipsViewModel.clips
                         if (clips != null) {
-                            ProjectStorage.saveClips(clips, clipsViewModel.projectId)
+                            ShotJsonStore.writeClips(clips, clipsViewModel.shotPath)
                         }
                     }
                 } else {
-                    val current = clipsViewModel.clips?.virtualBackgrounds?.firstOrNull() as VirtualBackground?
-                    if (current == null || current.id != background.id) {
-                        clipsViewModel.clips?.virtualBackgrounds?.clear()
-                        clipsViewModel.clips?.virtualBackgrounds?.add(background)
+                    val current = clipsViewModel.clips?.backgroundClips?.firstOrNull() as VirtualBackground?
+                    if (current == null || current.uuid != background.uuid) {
+                        clipsViewModel.clips?.backgroundClips?.clear()
+                        clipsViewModel.clips?.backgroundClips?.add(background)
                         val clips = clipsViewModel.clips
                         if (clips != null) {
-                            ProjectStorage.saveClips(clips, clipsViewModel.projectId)
+                            ShotJsonStore.writeClips(clips, clipsViewModel.shotPath)
                         }
                     }
                 }
             }
             else -> {
-                BiReporter.report(ButtonClick("/video_editor/export"), ButtonClick::class.java)
-                if (activity.editorViewModel().styleRepository.captionStyle().value != null) {
-                    val style = activity.editorViewModel().styleRepository.captionStyle().value!!
+                IntelligenceAnalytics.postEvent(ButtonClick("/video_editor/export"), ButtonClick::class.java)
+                if (activity.getCaptionEditViewModel().getStyleTemplateFlow().value != null) {
+                    val style = activity.getCaptionEditViewModel().getStyleTemplateFlow().value!!
                     // captionList must hold a value whenever a caption style is set; otherwise
                     // this throws.
-                    val captionsNum = activity.editorViewModel().styleRepository.captionList().value!!.size
-                    val shotConfigs = activity.editorViewModel().shotRepository.shotConfigs().value
+                    val captionsNum = activity.getCaptionEditViewModel().captionsData.value!!.size
+                    val shotConfigs = activity.shotConfigHolder.config.value
                     val translateTargetLanguage: String
                     if (shotConfigs != null) {
-                        val code = if (shotConfigs.translateType == AiTranslateType.VoiceTranslated) {
-                            shotConfigs.targetLanguage!!
+                        val code = if (shotConfigs.aiTranslateType == AiTranslateType.VoiceTranslated) {
+                            shotConfigs.targetLanguageCode!!
                         } else {
-                            shotConfigs.language
+                            shotConfigs.asrLanguageCode
                         }
                         // Unknown language codes and missing shot configs both report an empty
                         // string.
-                        translateTargetLanguage = AsrSupportLanguage.fromCode(code)?.langTag ?: ""
+                        translateTargetLanguage = LanguageLoader.findByLangTag(code)?.langTag ?: ""
                     } else {
                         translateTargetLanguage = ""
                     }
-                    val vendor = activity.editorViewModel().asrVoteInfo?.vendor ?: ""
+                    val vendor = activity.getCaptionEditViewModel().asrVoteInfo?.vendor ?: ""
                     // Properties of the caption style that differ from its preset
                     var captionChanges: MutableMap<String, Any?>? = null
                     // captionChanges stays null in four cases: a custom style, a templateId with
                     // no preset, a changed styleType, or no differing property. Otherwise it maps
                     // each differing property name to the style's current value.
-                    if (!style.isCustom()) {
-                        val preset = CaptionStylePresets.presets.firstOrNull { it.templateId() == style.templateId() }
+                    if (PresetTemplates.allTemplates.any { it.id == style.id }) {
+                        val preset = PresetTemplates.templates.firstOrNull { it.id == style.id }
                         if (preset != null) {
-                            val org = CaptionStyleExt.toTemplateStyle(preset)
-                            val now = CaptionStyleExt.toTemplateStyle(style)
-                            if (org.styleType == now.styleType) {
+                            val org = preset
+                            val now = style.toTemplateStyle()
+                            if (org.customStyleId == now.customStyleId) {
                                 val map = LinkedHashMap<String, Any?>()
                                 if (org.lineBreakMode != now.lineBreakMode) map["lineBreakMode"] = now.lineBreakMode
                                 if (org.maxLinesPerPage != now.maxLinesPerPage) map["maxLinesPerPage"] = now.maxLinesPerPage
@@ -975,98 +975,97 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                 if (orgActive.backgroundEnabled != nowActive.backgroundEnabled) map["activeWordBackgroundEnabled"] = nowActive.backgroundEnabled
                                 if (orgActive.backgroundRadius != nowActive.backgroundRadius) map["activeWordBackgroundRadius"] = nowActive.backgroundRadius
                                 if (orgActive.animation != nowActive.animation) map["activeTextAnimation"] = nowActive.animation
-                                if (orgActive.color != nowActive.color) map["activeWordColor"] = nowActive.color
-                                if (orgActive.region != nowActive.region) map["activeWordRegion"] = nowActive.region
+                                if (orgActive.foregroundColor != nowActive.foregroundColor) map["activeWordColor"] = nowActive.foregroundColor
+                                if (orgActive.mode != nowActive.mode) map["activeWordRegion"] = nowActive.mode
                                 if (org.backgroundEnabled != now.backgroundEnabled) map["backgroundEnabled"] = now.backgroundEnabled
                                 if (org.backgroundColor != now.backgroundColor) map["backgroundColor"] = now.backgroundColor
                                 if (org.backgroundRadius != now.backgroundRadius) map["backgroundRadius"] = now.backgroundRadius
                                 if (org.fontName != now.fontName) map["fontName"] = now.fontName
                                 if (org.importedFontPath != now.importedFontPath) map["importedFontPath"] = now.importedFontPath
-                                if (org.transitionType != now.transitionType) map["transitionType"] = now.transitionType
-                                if (org.transitionTarget != now.transitionTarget) map["transitionTarget"] = now.transitionTarget
+                                if (org.captionTransitionType != now.captionTransitionType) map["transitionType"] = now.captionTransitionType
+                                if (org.captionTransitionRegion != now.captionTransitionRegion) map["transitionTarget"] = now.captionTransitionRegion
                                 captionChanges = if (map.isNotEmpty()) map else null
                             }
                         }
                     }
                     // Imported templates report template id -1.
-                    val templateId = if (style.importedTemplate() == null) style.templateId() else -1
+                    val templateId = if (style.importedFontPath == null) style.id else -1
                     CaptionSettings(
                         templateId,
-                        !style.isCustom(),
-                        style.importedTemplate() != null,
+                        PresetTemplates.allTemplates.any { it.id == style.id },
+                        style.importedFontPath != null,
                         captionsNum,
-                        captionChanges,
+                        captionChanges as Map<String, Any>?,
                         vendor,
                         translateTargetLanguage
                     ).also {
-                        BiReporter.report(it, CaptionSettings::class.java)
+                        IntelligenceAnalytics.postEvent(it, CaptionSettings::class.java)
                     }
                 }
-                val metadata = activity.editorViewModel().shotMetadata()
-                val shotConfig = activity.editorViewModel().shotRepository.shotConfigs().value
+                val metadata = activity.getCaptionEditViewModel().shotVideoMetadata
+                val shotConfig = activity.shotConfigHolder.config.value
                 activity.prepareExport()
                 // Any level other than MIDDLE or HIGH, including unknown values, reports Off.
-                val denoiseStrength = when (metadata.noiseReductionLevel) {
+                val denoiseStrength = when (metadata.denoiseStrength) {
                     VideoNoiseReductionLevel.MIDDLE.value -> DenoiseStrength.Medium
                     VideoNoiseReductionLevel.HIGH.value -> DenoiseStrength.Strong
                     else -> DenoiseStrength.Off
                 }
-                val mirrorMerge = metadata.mirrored
+                val mirrorMerge = metadata.isFlipped
                 // Integer division truncates, so a duration of 65432 reports as 65.
                 val duration = metadata.duration / 1000
                 val entrance = activity.entrance
                 val videoEditSession = activity.editSession
-                val backgroundBlurStrength = activity.virtualBackgroundViewModel().blurStrength.value
+                val backgroundBlurStrength = activity.virtualBackgroundViewModel().blurStrengthLiveData.value
                 // Blur counts as enabled only when a strength is set and above 0.
                 val enableBackgroundBlur = backgroundBlurStrength != null && backgroundBlurStrength.strength > 0
-                val automaticallyOptimizeCaptions = activity.editorViewModel().shotRepository.shotConfigs().value?.optimizeCaptions ?: false
+                val automaticallyOptimizeCaptions = activity.shotConfigHolder.config.value?.aiTitlesEnabled ?: false
 
                 // This is null unless the entrance is ImportTranslateVoice, and false when there
                 // are no shot configs. If neither code maps to a known language, both sides are
                 // null and the result is true.
-                val isLanguageSame: Boolean? = if (activity.entrance != Entrance.ImportTranslateVoice.value) {
+                val isLanguageSame: Boolean? = if (activity.entrance != ProjectCreateSource.ImportTranslateVoice.value) {
                     null
                 } else if (shotConfig == null) {
                     false
                 } else {
-                    AsrSupportLanguage.fromCode(shotConfig.targetLanguage)?.languageCode ==
-                        AsrSupportLanguage.fromCode(shotConfig.language)?.languageCode
+                    LanguageLoader.findByLangTag(shotConfig.targetLanguageCode)?.languageCode ==
+                        LanguageLoader.findByLangTag(shotConfig.asrLanguageCode)?.languageCode
                 }
-                activity.greyscaleViewModel()
-                val greyscale = (AppPreferences.get(Constant.Key.UserGreyscaleX, 0) as Number).toInt()
+                val greyscale = (MmkvStorage.getStored(Constant.Key.UserGreyscaleX, 0) as Number).toInt()
 
                 VideoExportSettings(
                     denoiseStrength,
                     duration,
                     entrance,
                     mirrorMerge,
-                    videoEditSession.autoTranslateCaption,
-                    videoEditSession.autoDetectLanguageToTranslate,
-                    videoEditSession.autoTranscribeCaption,
-                    videoEditSession.autoCaptionResult,
-                    videoEditSession.autoTranslateVoice,
-                    videoEditSession.autoEnhanceVideo,
-                    videoEditSession.translateAudio,
-                    videoEditSession.aiEnhanceVoice,
-                    videoEditSession.uploadLog,
+                    videoEditSession.isTextEdited,
+                    videoEditSession.isHighlighted,
+                    videoEditSession.isStickerAdded,
+                    videoEditSession.isVideoAdded,
+                    videoEditSession.isTextAdded,
+                    videoEditSession.isSoundAdded,
+                    videoEditSession.isImageAdded,
+                    videoEditSession.isTrimmed,
+                    videoEditSession.sounds,
                     enableBackgroundBlur,
                     automaticallyOptimizeCaptions,
                     isLanguageSame,
                     greyscale,
-                    videoEditSession.voiceTranslateDenoiseLevel,
-                    videoEditSession.voiceTranslateNoiseLevel,
-                    videoEditSession.voiceTranslateVolume,
-                    videoEditSession.aiSpliceClip,
-                    videoEditSession.smartCrop
+                    videoEditSession.isZoomEnabled,
+                    videoEditSession.isAIZoomEnabled,
+                    videoEditSession.isAIZoomAdjusted,
+                    videoEditSession.trimmedDuration,
+                    videoEditSession.isAiTrimEnabled
                 ).also {
-                    BiReporter.report(it, VideoExportSettings::class.java)
+                    IntelligenceAnalytics.postEvent(it, VideoExportSettings::class.java)
                 }
                 // The settings above are reported for the current session. A new session with a
                 // random id is installed before export starts, so later edits are counted
                 // separately.
                 val editSessionId = UUID.randomUUID().toString()
                 activity.editSession = VideoEditSession(editSessionId)
-                VideoClipActivity.startExport(activity, ActivityAction(activity, 6))
+                VideoClipActivity.startExport(activity, ActivityActionLambda(activity, 6))
             }
         }
         return Unit

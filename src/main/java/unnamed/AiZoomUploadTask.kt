@@ -2,21 +2,23 @@ package unnamed
 
 import com.rennovel.foundation.network.ServerEnvironment
 
+import com.rennovel.vlogger.android.clip.aiedit.AiText
 import java.io.File
+import kotlinx.coroutines.flow.first
 
 class AiZoomUploadTask(
-    private val aiZoomStore: AiZoomStore,
-    private val beats: List<AudioBeat?>,
+    private val aiZoomStore: AutoZoomPlanner,
+    private val beats: List<AiText?>,
     private val cacheFileName: String,
     private val key: String
 ) {
-    suspend fun run(): TaskResult? {
-        val cacheFolder = StorageFolders.getCacheFolder()
+    suspend fun run(): DownloadEvent? {
+        val cacheFolder = StorageFolders.cacheFolder
         val tempDir = File(cacheFolder, "aiZoom")
         if (!tempDir.exists()) tempDir.mkdirs()
         // Returns null without uploading if serialization yields null.
         val json = JsonUtils.toJson(List::class.java, beats) ?: return null
-        val tempFile = File(StorageFolders.getCacheFolder(), "aiZoom/$cacheFileName")
+        val tempFile = File(StorageFolders.cacheFolder, "aiZoom/$cacheFileName")
         tempFile.writeText(json)
         // Exhaustive over ServerEnvironment, so a new environment needs its bucket added here.
         val bucket = when (NetworkConfig.environment) {
@@ -25,7 +27,7 @@ class AiZoomUploadTask(
             ServerEnvironment.Staging -> "bl-us-west-2-staging"
         }
         val result = AwsTransferManager.createTransferFlow(tempFile, bucket, key)
-            .awaitFlowResult(AwaitFlowPredicate(2, null)) ?: return null
+            .first { it is TaskSuccess || it is TaskFailure }
         // The temp file is only deleted after a non-null result; a null result returns before
         // this.
         if (tempFile.exists()) tempFile.delete()

@@ -17,4 +17,7 @@ open class BaseClip(
 ) : Clip(uuid, pts, duration, transformId, createdTime) {
     /** A clip locked by its style: it can't be selected or moved on its own. */
     var locked: Boolean = false
+
+    /** Whether the clip's text is open in its edit panel. */
+    var isEditing: Boolean = false
 }

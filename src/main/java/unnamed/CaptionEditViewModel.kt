@@ -506,4 +506,48 @@ class CaptionEditViewModel(
         }
     }
 
+    /** The project the shot belongs to: the first folder of its path. */
+    val projectId: String get() = shotPath.substringBefore('/')
+
+    /** A caption copied for its edit panel, with its lines and words copied. */
+    val editedCaption = MutableLiveData<Caption?>()
+
+    /** The AI highlight request of the captions: whether it runs, its job, and whether its highlights are applied. */
+    val autoEditLoading = MutableLiveData(false)
+    var autoEditJob: kotlinx.coroutines.Job? = null
+    var autoEdited = false
+
+    /** The AI zoom request: whether it runs, and its job. */
+    val aiZoomLoading = MutableLiveData(false)
+    var aiZoomJob: kotlinx.coroutines.Job? = null
+
+    /** Drops the highlights picked by hand, before the AI's are applied. */
+    fun resetHighlights() = captionHighlightManager.reset()
+
+    /** Undoes the AI highlights: the picked ones are dropped and the captions shown without them. */
+    fun restoreCaptions() {
+        captionHighlightManager.reset()
+        refreshCaptionHighlights()
+    }
+
+    fun clearAutoEdit() {
+        autoEdited = false
+    }
+
+    /** Whether the caption export or a load runs (the editor shows its loading dialog meanwhile). */
+    val loadingLive: MutableLiveData<Boolean> get() = _loadingData
+
+    /** Whether a caption's phrases are being edited, and a request to edit them. */
+    val phraseEditing = MutableLiveData(false)
+    val phraseEditRequest = MutableLiveData(false)
+
+    /** Detects the shot's silences between its phrases: its timeline blocks are built from its captions. */
+    fun initDetection() {
+        postCaptions(_captionsData.value ?: emptyList(), true)
+    }
+
+    /** Applies a style's dynamic effect to the current [caption] at [time]. */
+    fun applyDynamicEffect(caption: Caption, time: Long, effect: DynamicEffect) {
+        highlightController.applyCaptionEffect(currentCaptionIndex, caption, toTrimmedTime(time), effect)
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.rennovel.vlogger.android.clip.aiedit.AiText
+import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import kotlinx.coroutines.withContext
 
 suspend fun submitRequest(
@@ -13,24 +15,24 @@ suspend fun submitRequest(
     onSuccess: () -> Unit
 ) {
     val result = withContext(
-        IoDispatcher2.io,
+        IoDispatcher2.io
+    ) {
         AiZoomUploadTask(
-            viewModel.getShotTextState(),
-            files,
+            viewModel.autoZoomPlanner,
+            files.map { it as AiText? },
             title,
-            description,
-            null
-        )
-    )
+            description
+        ).run()
+    }
     // A result that is neither TaskSuccess nor TaskFailure calls neither callback.
     if (result !is TaskSuccess) {
         if (result is TaskFailure) {
-            onFailure(result.error)
+            onFailure(result.error.toString())
         }
     } else {
         // Zoom ranges are requested only after the upload succeeds; a false answer reports failure
         // with a null message.
-        val shotText = viewModel.getShotTextState().requestZoomRanges(description, tags, options)
+        val shotText = viewModel.autoZoomPlanner.requestZoomRanges(description, tags.map { it as Phrase }, options)
         if (shotText) {
             onSuccess()
         } else {
@@ -38,5 +40,5 @@ suspend fun submitRequest(
         }
     }
     // Runs on every path, after whichever callback fired.
-    viewModel.isPlayingLive.value = false
+    viewModel.aiZoomLoading.value = false
 }

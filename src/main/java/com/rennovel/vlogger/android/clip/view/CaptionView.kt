@@ -51,6 +51,9 @@ class CaptionView constructor(context: Context) : TransformView<Caption>(context
         binding.container.addView(captionTextView)
     }
 
+    /** The view that draws the caption. */
+    val textView: CaptionTextView get() = captionTextView
+
     override val displayViewRect: Rect
         get() {
         return Rect(0, 0, displayViewSize?.width ?:0, displayViewSize?.height ?:0)

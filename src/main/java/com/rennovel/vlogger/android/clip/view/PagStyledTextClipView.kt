@@ -7,7 +7,9 @@ import android.view.LayoutInflater
 import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
 import com.rennovel.vlogger.android.clip.entity.project.TitleClip
 import org.libpag.PAGImageView
+import com.rennovel.vlogger.android.clip.style.model.PagStyleTemplate
 import unnamed.ClipViewBinding
+import unnamed.applyTextStyle
 
 /**
  * Scales by PAG composition-to-canvas ratio so the composition fills the clip's canvas size.
@@ -69,6 +71,22 @@ class PagStyledTextClipView(context: Context) : TransformView<PagStyledTextClip>
         this.pagView = pagView
 
         resize(size)
+    }
+
+    /** Shows [text] in the clip's editable text layers. */
+    fun setTextContent(text: String) {
+        val clip = element ?: return
+        clip.text = text
+        applyTextStyle(context, clip)
+        pagView?.flush()
+    }
+
+    /** Draws the clip's text layers in the PAG text style [template]. */
+    fun applyTemplate(template: PagStyleTemplate) {
+        val clip = element ?: return
+        clip.pagStyle = template
+        applyTextStyle(context, clip)
+        pagView?.flush()
     }
 
     fun seekFrame(frame: Int) {

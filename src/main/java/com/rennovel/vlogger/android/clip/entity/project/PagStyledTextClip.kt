@@ -28,6 +28,9 @@ open class PagStyledTextClip(
 
     var visible: Boolean = false
 
+    /** Set when the clip's PAG file changed and its view must bind it again. */
+    var needsRebind: Boolean = false
+
     var pagTemplateId: String = ""
 
     var selectedIndex: Int = -1

@@ -21,6 +21,8 @@ class StyledTextClip(
      * it is null after parsing.
      */
     var textStyle: CaptionStyle2? = null
+    /** Set when [textStyle] changed and its view has not drawn it yet. */
+    var styleChanged: Boolean = false
     var transform: Transform? = null
     /** Draws the text in the export, built on its first frame. */
     var captionRenderer: CaptionRenderer2? = null
