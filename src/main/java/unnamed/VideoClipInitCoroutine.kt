@@ -1,10 +1,10 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The body never suspends. It launches VideoClipViewModelTask in the view model's scope on the
@@ -13,26 +13,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 class VideoClipInitCoroutine(
     @JvmField val activity: VideoClipActivity,
     continuation: Continuation<Any?>?
-) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
+) {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return VideoClipInitCoroutine(activity, completion as Continuation<Any?>)
-    }
-
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        // Each invocation creates a fresh instance, so every run gets its own continuation.
-        return (create(p1 as TaskScope, p2 as Continuation<*>) as VideoClipInitCoroutine).invokeSuspend(Unit)
-    }
-
-    override fun invokeSuspend(result: Any?): Any? {
+    operator fun invoke(): Any? {
         val viewModel = activity.viewModel
-        CoroutineLaunchers.launch(
-            ViewModelScopes.scopeOf(viewModel),
-            DispatcherHolder.background,
-            null,
-            VideoClipViewModelTask(viewModel, null),
-            2
+        viewModel.viewModelScope.launch(
+            Dispatchers.Default,
+            block = VideoClipViewModelTask(viewModel, null),
         )
         return Unit
     }

@@ -17,6 +17,7 @@ import unnamed.CompositionFilterRender
 import unnamed.ContentRepository
 import unnamed.ExportLauncher
 import unnamed.LoadingDialog
+import unnamed.VideoClipInitCoroutine
 import unnamed.VideoPlayerImpl
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
@@ -172,6 +173,8 @@ class VideoClipActivity : BaseActivity() {
     var shotConfigDialog: ComposeDialogFragment2? = null
 
     /** The caption view model, under the names that the editor's callbacks call it by. */
+    val viewModel: CaptionEditViewModel get() = getCaptionEditViewModel()
+
     fun editViewModel(): CaptionEditViewModel = getCaptionEditViewModel()
 
     fun clipViewModel(): CaptionEditViewModel = getCaptionEditViewModel()
@@ -308,10 +311,10 @@ class VideoClipActivity : BaseActivity() {
             captions.loadShotSuspend(shotPath, shotPath, configs.aiTranslateType, configs.resolveTranslateLanguage())
             // The captions' text editor aligns edited text with the shot's recognised words.
             captions.captionTextEditManager = CaptionPhraseAligner(captions.captionLanguage, null, captions.shotVideoMetadata, style.element!!, withContext(Dispatchers.IO) { ArrayList(ShotJsonStore.readAsr(shotPath, false).orEmpty().flatMap { it.phrases }) })
-            // The shot's recognised sentences, cuts and zooms, which the editor's trim and AI zoom menus work on.
+            // The shot's recognised sentences, cuts and (through the view model's set-up) zooms, which the editor's trim and AI zoom menus work on.
             captions.sentences = withContext(Dispatchers.IO) { ShotJsonStore.readAsr(shotPath, false) ?: emptyArray() }
             withContext(Dispatchers.IO) { captions.timelineCutManager.loadTrimData(shotPath, ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty()) }
-            captions.refreshCaptionsSuspend()
+            VideoClipInitCoroutine(this@VideoClipActivity, null)()
             shotConfigHolder.path = shotPath
             shotConfigHolder.config.value = configs
             captions.postCaptions(ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty(), true)

@@ -64,10 +64,11 @@ class EditorMenuTest {
         val controller = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup()
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (controller.get().getCaptionEditViewModel().blocksData.value != null) return controller
+            val captions = controller.get().getCaptionEditViewModel()
+            if (captions.blocksData.value != null && captions.loadedEvent.value != null) return controller
             Thread.sleep(10)
         }
-        error("the shot's captions never loaded")
+        error("the shot's captions and zooms never loaded")
     }
 
     private fun <T> savedOnClose(file: String, type: Class<T>, controller: ActivityController<VideoClipActivity>): T {
