@@ -3,7 +3,7 @@ package unnamed;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.app.d;
 
 import java.util.WeakHashMap;
 
@@ -13,9 +13,9 @@ import java.util.WeakHashMap;
  */
 public final class ActionModeCallbackDelegate implements ActionModeCallback {
     public final ActionModeCallback callback;
-    public final AppCompatDelegateImpl delegate;
+    public final d delegate;
 
-    public ActionModeCallbackDelegate(AppCompatDelegateImpl delegate, ActionModeCallbackBase actionModeCallbackBase) {
+    public ActionModeCallbackDelegate(d delegate, ActionModeCallbackBase actionModeCallbackBase) {
         this.delegate = delegate;
         this.callback = actionModeCallbackBase;
     }
@@ -30,7 +30,7 @@ public final class ActionModeCallbackDelegate implements ActionModeCallback {
     }
     @Override // unnamed.ActionModeCallback
     public final boolean onPrepareActionMode(ActionMode2 ActionMode2, Menu2 menu) {
-        ViewGroup viewGroup = delegate.mSubDecor;
+        ViewGroup viewGroup = delegate.B;
         WeakHashMap weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
         // Insets are re-requested before the wrapped callback prepares its menu.
         InsetsCompat.requestApplyInsets(viewGroup);
@@ -42,32 +42,32 @@ public final class ActionModeCallbackDelegate implements ActionModeCallback {
         // The wrapped callback hears of destruction first, before the delegate's state is torn
         // down.
         callback.onDestroyActionMode(ActionMode2);
-        AppCompatDelegateImpl delegate = this.delegate;
-        if (delegate.mActionModePopup != null) {
-            delegate.mWindow.getDecorView().removeCallbacks(delegate.mShowActionModePopup);
+        d delegate = this.delegate;
+        if (delegate.w != null) {
+            delegate.l.getDecorView().removeCallbacks(delegate.x);
         }
-        if (delegate.mActionModeView != null) {
-            ViewAnimation viewAnimation2 = delegate.mFadeAnim;
+        if (delegate.v != null) {
+            ViewAnimation viewAnimation2 = delegate.y;
             if (viewAnimation2 != null) {
                 // A running animation is cancelled before the new fade-out replaces it in y, so
                 // only one runs at a time.
                 viewAnimation2.cancel();
             }
-            ViewAnimation viewAnimationA = ViewCompat.animate(delegate.mActionModeView);
+            ViewAnimation viewAnimationA = ViewCompat.animate(delegate.v);
             viewAnimationA.alpha(0.0f);
-            delegate.mFadeAnim = viewAnimationA;
+            delegate.y = viewAnimationA;
             viewAnimationA.setListener(new DismissListener(this, 2));
         }
-        AppCompatCallback appCompatCallback = delegate.mAppCompatCallback;
+        AppCompatCallback appCompatCallback = delegate.n;
         if (appCompatCallback != null) {
             // Notify before clearing u, or the host would receive null.
-            appCompatCallback.onSupportActionModeFinished(delegate.mActionMode);
+            appCompatCallback.onSupportActionModeFinished(delegate.u);
         }
-        delegate.mActionMode = null;
-        ViewGroup viewGroup = delegate.mSubDecor;
+        delegate.u = null;
+        ViewGroup viewGroup = delegate.B;
         WeakHashMap weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
         // Insets are requested again only after u is cleared.
         InsetsCompat.requestApplyInsets(viewGroup);
-        delegate.updateBackInvokedCallbackState();
+        delegate.I();
     }
 }

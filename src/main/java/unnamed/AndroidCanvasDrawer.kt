@@ -4,9 +4,6 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.Region
-import androidx.compose.ui.graphics.AndroidPath
-import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.graphics.setFrom
 
 /**
  * Forwards every call to internalCanvas, which starts as CanvasHolder.emptyCanvas until replaced.
@@ -80,7 +77,7 @@ class AndroidCanvasDrawer : MeasureRequest {
 
         if (!skip) {
             val androidMatrix = Matrix()
-            androidMatrix.setFrom(matrix)
+            androidx.compose.ui.graphics.a.o(androidMatrix, matrix)
             internalCanvas.concat(androidMatrix)
         }
     }
@@ -193,7 +190,7 @@ class AndroidCanvasDrawer : MeasureRequest {
 
     override fun drawImage(image: PaintConfig, topLeftOffset: Long, paint: PaintWrapper) {
         internalCanvas.drawBitmap(
-            image.asAndroidBitmap(),
+            androidx.compose.ui.graphics.a.i(image),
             PackedOffset.getX(topLeftOffset),
             PackedOffset.getY(topLeftOffset),
             paint.paint
@@ -216,7 +213,7 @@ class AndroidCanvasDrawer : MeasureRequest {
 
         // Offsets and sizes pack x/width in the high 32 bits and y/height in the low 32 bits
         internalCanvas.drawBitmap(
-            image.asAndroidBitmap(),
+            androidx.compose.ui.graphics.a.i(image),
             srcRect!!.apply {
                 // E.g. offset 0x0000000A00000014 gives left 10, top 20; size 0x0000006400000032
                 // then gives right 110, bottom 70.

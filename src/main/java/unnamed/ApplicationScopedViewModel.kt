@@ -1,12 +1,11 @@
 package unnamed
 
 import android.app.Application
-import androidx.lifecycle.ViewModel
 
 /**
  * Base view model that keeps the [Application] it was created with.
  */
-abstract class ApplicationScopedViewModel(application: Application) : ViewModel() {
+abstract class ApplicationScopedViewModel(application: Application) : usb() {
     /**
      * It holds the Application, which lives as long as the process.
      */

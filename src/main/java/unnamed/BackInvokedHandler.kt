@@ -1,7 +1,7 @@
 package unnamed
 
 import android.window.OnBackInvokedCallback
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.appcompat.app.d
 import io.flutter.embedding.android.FlutterActivity
 
 // destKey selects which kind of object the target is.
@@ -17,8 +17,8 @@ class BackInvokedHandler(
                 action.invoke()
             }
             1 -> {
-                val delegate: AppCompatDelegateImpl = target as AppCompatDelegateImpl
-                delegate.onBackPressed()
+                val activity: d = target as d
+                activity.D()
             }
             2 -> {
                 val runnable: Runnable = target as Runnable

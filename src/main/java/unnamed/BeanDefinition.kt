@@ -1,20 +1,16 @@
 package unnamed
 
 import kotlin.reflect.KClass
-import org.koin.core.definition.Kind
-import org.koin.core.qualifier.Qualifier
-import org.koin.core.registry.ScopeRegistry
-import org.koin.ext.getFullName
 
 class BeanDefinition(
-    scopeQualifier: Qualifier,
+    scopeQualifier: fca,
     val primaryType: KClass<*>,
     val definition: Function2<Any?, Any?, Any?>,
-    val kind: Kind,
+    val kind: ut5,
     var secondaryTypes: List<KClass<*>>
 ) {
 
-    val scopeQualifier: Qualifier = scopeQualifier
+    val scopeQualifier: gj8 = scopeQualifier
 
     /**
      * Equality uses only primaryType and scopeQualifier; definition, kind and secondaryTypes are
@@ -36,14 +32,15 @@ class BeanDefinition(
 
     override fun toString(): String {
         val kindString = kind.toString()
-        val clazzString = "'" + primaryType.getFullName() + "'"
-        val q1 = ScopeRegistry.rootScopeQualifier
+        val clazzString = "'" + cs5.a(primaryType) + "'"
+        val q1 = lb9.e
         val q2 = scopeQualifier
-        // The scope is omitted when it equals the root scope qualifier. An example result is
+        // The scope is omitted when it equals lb9.e. An example result is
         // "[kind:'Name',binds:A,B]".
         val qualifierString = if (q2 == q1) "" else ",scope:$q2"
+        @Suppress("UNCHECKED_CAST")
         val secondaryTypeNames = if (secondaryTypes.isNotEmpty()) {
-            ",binds:" + secondaryTypes.joinToString(",", transform = { it.getFullName() })
+            on3.k(",binds:", secondaryTypes.joinToString(",", transform = gp0.a as (KClass<*>) -> CharSequence))
         } else {
             ""
         }

@@ -1,15 +1,5 @@
 package unnamed
 
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.relocation.bringIntoViewRequester
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clipToBounds
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.dp
-
 class CarouselContent(
     val state: TextFieldState,
     val textStyle: TextStyle,
@@ -38,7 +28,7 @@ class CarouselContent(
             composer.skipToGroupEnd()
         } else {
             val base = EmptyModifier.INSTANCE
-            val heightModifier = base.heightIn(min = state.minHeight.value.value.dp)
+            val heightModifier = androidx.compose.foundation.layout.d.d(base, state.minHeight.value.value, 0.0f, 2)
             val inspectorInfo = InspectorInfos.NONE
             // Line limits are applied on top of the minimum-height modifier.
             val linesModifier = ComposedModifiers.composed(
@@ -77,15 +67,17 @@ class CarouselContent(
             // draw modifiers. Positioning and magnifier come after, and everything is wrapped for
             // bring-into-view.
             SharedHelpers.rootBox(
-                ComposedModifiers.composed(
-                        linesModifier.clipToBounds()
+                androidx.compose.foundation.relocation.a.a(
+                    ComposedModifiers.composed(
+                        androidx.compose.ui.draw.a.c(linesModifier)
                             .then(scrollModifier)
                             .then(cursorModifier)
                             .then(drawModifier),
                         inspectorInfo,
                         StyleLambda(textStyle, 6)
-                    ).then(onPositionedModifier).then(magnifierModifier)
-                    .bringIntoViewRequester(bringIntoViewRequester),
+                    ).then(onPositionedModifier).then(magnifierModifier),
+                    bringIntoViewRequester
+                ),
                 ComposableLambdas.composableLambda(
                     composer,
                     -363167407,

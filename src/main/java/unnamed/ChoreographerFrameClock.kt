@@ -5,9 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import androidx.compose.runtime.MonotonicFrameClock
 
-object ChoreographerFrameClock : MonotonicFrameClock {
+object ChoreographerFrameClock : r47 {
     /**
      * Choreographer.getInstance is per-thread, so it is fetched on main; runBlocking blocks the
      * first accessing thread until then.

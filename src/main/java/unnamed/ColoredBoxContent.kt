@@ -1,7 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
-
-import androidx.compose.ui.draw.alpha
 
 class ColoredBoxContent(
     private val alpha: Float,
@@ -25,7 +22,7 @@ class ColoredBoxContent(
             composer.skipToGroupEnd()
             return
         }
-        val modifier = z.alpha(alpha)
+        val modifier = androidx.compose.ui.draw.a.a(z, alpha)
         val content = content
         // Every group started from here must be closed by the end calls below, in reverse order.
         // The fixed keys keep group identity stable across recompositions.
@@ -39,7 +36,7 @@ class ColoredBoxContent(
         val currentCompositeKeyHash = composer.compoundKeyHash
         val currentCompositionLocalMap = composer.currentCompositionLocalMap()
         val getValue = ComposeUiNodeSetters.nodeFactory
-        val fillNode2 = androidx.compose.ui.layout.materializerOf(modifier)
+        val fillNode2 = androidx.compose.ui.layout.a.i(modifier)
         val fillNode = composer.applier
         // Nodes can only be emitted into a NodeApplier. Any other applier is reported and then
         // throws.

@@ -2,7 +2,6 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.AndroidComposeView
 
 class ComposeViewCallback(
@@ -30,7 +29,7 @@ class ComposeViewCallback(
             // Maps a key-down event to a focus move
             2 -> {
                 val keyEvent = (p1 as KeyEventHolder).nativeEvent
-                val key = androidx.compose.ui.input.key.Key(keyEvent.keyCode)
+                val key = androidx.compose.ui.input.key.a.a(keyEvent.keyCode)
                 val focusMove = if (KeyCodes.matches(key, KeyCodes.Tab)) {
                     // Shift+Tab maps to 2, plain Tab to 1.
                     FocusMove(if (keyEvent.isShiftPressed) 2 else 1)
@@ -52,7 +51,7 @@ class ComposeViewCallback(
                     null
                 }
                 // Mapped keys move focus only for event type 2; all other events return false.
-                return if (focusMove != null && KeyEventTypes.isSame(androidx.compose.ui.input.key.KeyEvent(keyEvent).type, 2)) {
+                return if (focusMove != null && KeyEventTypes.isSame(androidx.compose.ui.input.key.a.b(keyEvent), 2)) {
                     (view.focusOwner as FocusOwnerController).moveFocus(focusMove.direction)
                 } else {
                     false

@@ -1,13 +1,11 @@
 package unnamed
 
-import androidx.compose.runtime.Applier
-
 /**
  * Reads one int (the insert index) and two objects (the factory and the group anchor), matching
  * Instance(1, 2).
  */
 class ComposerInsertOp(intCount: Int, objectCount: Int) : ApplierOp(intCount, objectCount) {
-    override fun apply(args: OpContext, applier: Applier<Any?>, slots: ReadOnlyArrayList, rememberManager: lx1) {
+    override fun apply(args: OpContext, applier: g20<Any?>, slots: ReadOnlyArrayList, rememberManager: lx1) {
         val invoke = (args.paramAt(0) as Function0<*>).invoke()
         val anchor = args.paramAt(1) as GroupAnchor
         val intAt = args.intAt(0)

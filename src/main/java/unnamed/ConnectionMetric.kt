@@ -1,21 +1,18 @@
 package unnamed
 
 import java.io.IOException
-import okhttp3.internal.concurrent.Task
-import okhttp3.internal.http2.ErrorCode
-import okhttp3.internal.http2.Http2Connection
 
 class ConnectionMetric(
     name: String,
-    val connection: Http2Connection,
+    val connection: z55,
     val streamId: Int,
     val payload: Any?,
     val kind: Int
-) : Task(name, true) {
+) : ila(name, true) {
     /**
      * Returns -1L for every kind.
      */
-    override fun runOnce(): Long {
+    override fun a(): Long {
         when (kind) {
             // forget the stream
             0 -> {
@@ -26,8 +23,8 @@ class ConnectionMetric(
             // write the reset; an I/O error fails the connection
             1 -> {
                 try {
-                    // payload must be an ErrorCode for kind 1, or the cast throws.
-                    connection.writer.rstStream(streamId, payload as ErrorCode)
+                    // payload must be a vk3 for kind 1, or the cast throws.
+                    connection.y.d(streamId, payload as vk3)
                 } catch (e: IOException) {
                     connection.b(e)
                 }
@@ -37,7 +34,7 @@ class ConnectionMetric(
                 // Removal comes after the write, so if writing CANCEL throws, the stream stays in
                 // A.
                 try {
-                    connection.writer.rstStream(streamId, ErrorCode.CANCEL)
+                    connection.y.d(streamId, vk3.CANCEL)
                     synchronized(connection) {
                         connection.A.remove(streamId)
                     }

@@ -1,4 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import kotlin.jvm.functions.Function3
@@ -25,7 +24,7 @@ object ContentListComposer {
             val keyHash = impl.compoundKeyHash
             val localMap = impl.currentLocalMap()
             val factory = UiNodeOps.nodeFactory
-            val materialized = androidx.compose.ui.layout.materializerOf(modifier)
+            val materialized = androidx.compose.ui.layout.a.i(modifier)
             // A non-NodeApplier applier fails before any node is started.
             if (impl.applier !is NodeApplier) {
                 ComposeErrors.invalidApplier()

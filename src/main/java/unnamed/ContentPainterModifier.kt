@@ -1,15 +1,8 @@
 package unnamed
 
-import androidx.compose.ui.layout.times
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlin.ranges.coerceIn
-import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.MeasureResult
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.layout.MeasureScope
-import androidx.compose.ui.layout.IntrinsicMeasureScope
 
 /**
  * Sizes its child from the painter's intrinsic size scaled by contentScale, then draws the painter
@@ -251,7 +244,10 @@ class ContentPainterModifier(
 
         val srcSize = contentScale.computeScaleFactor(intrinsicSizeSpecified, dstSize)
 
-        return intrinsicSizeSpecified.times(srcSize)
+        return androidx.compose.ui.layout.a.l(
+            intrinsicSizeSpecified,
+            srcSize
+        )
     }
 
     override fun equals(other: Any?): Boolean {

@@ -4,11 +4,9 @@ import android.app.Application
 import android.os.Build
 import android.os.Process
 import android.util.Log
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.emptyPreferences
 
-object CorruptionLogHandler : Function1<IoFailureException, Preferences> {
-    override fun invoke(ex: IoFailureException): Preferences {
+object CorruptionLogHandler : Function1<IoFailureException, q87> {
+    override fun invoke(ex: IoFailureException): q87 {
         val sb = StringBuilder("CorruptionException in sessions DataStore in ")
         var s: String?
         if (Build.VERSION.SDK_INT >= 33) {
@@ -32,6 +30,6 @@ object CorruptionLogHandler : Function1<IoFailureException, Preferences> {
         sb.append('.')
         s = sb.toString()
         Log.w("FirebaseSessionsRepo", s, ex)
-        return emptyPreferences()
+        return q87(true)
     }
 }

@@ -1,23 +1,17 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.text.input.OffsetMapping
-import androidx.compose.foundation.relocation.BringIntoViewRequester
-import androidx.compose.ui.geometry.Rect
-
 class CursorDrawLambda(
-    val drawer: BringIntoViewRequester,
-    val layout: TextFieldValue,
+    val drawer: gw0,
+    val layout: xsa,
     val state: tsa,
     val textLayout: kua,
-    val offsetMapper: OffsetMapping
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+    val offsetMapper: rl7
+) : suspend (g82) -> Unit {
+    override suspend fun invoke(scope: g82) {
         val layout = state.a_2
         val l = textLayout.a
-        val d = this.layout.selection.max
-        val n = offsetMapper.originalToTransformed(d)
+        val d = sua.d(this.layout.b)
+        val n = offsetMapper.n(d)
         // An offset past the end of the text reuses the box of the last character.
         val rect = if (n < l.a.a.a.length) {
             l.b(n)
@@ -26,8 +20,8 @@ class CursorDrawLambda(
         } else {
             val effectiveLineHeight = ira.b(layout.b, layout.g, layout.h)
             // the bottom edge is the height packed into the low 32 bits
-            Rect(0.0f, 0.0f, 1.0f, (effectiveLineHeight and 0xffffffffL).toInt().toFloat())
+            ap8(0.0f, 0.0f, 1.0f, (effectiveLineHeight and 0xffffffffL).toInt().toFloat())
         }
-        drawer.bringIntoView(rect)
+        drawer.a(rect)
     }
 }

@@ -1,12 +1,9 @@
 package unnamed
 
-import androidx.navigation.NavDestination
-import androidx.navigation.Navigator
+@fd7("dialog")
+public class DialogNavigator : gd7() {
 
-@Navigator.Name("dialog")
-public class DialogNavigator : Navigator() {
-
-    override fun createDestination(): NavDestination {
+    override fun a(): wb7 {
         return DialogDestination(this)
     }
 

@@ -1,23 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.gestures.DraggableElement
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.ui.input.pointer.PointerInputChange
-import androidx.compose.ui.input.pointer.AwaitPointerEventScope
-import androidx.compose.ui.input.pointer.PointerEvent
-import androidx.compose.ui.input.pointer.PointerEventPass
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.DraggableState
-import kotlinx.coroutines.channels.SendChannel
-import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.ui.input.pointer.PointerType
-import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
-import androidx.compose.ui.input.pointer.util.VelocityTracker
-import androidx.compose.ui.input.pointer.util.addPointerInputChange
 
 abstract class DraggableUtils
 {
@@ -28,27 +12,27 @@ abstract class DraggableUtils
 
         // Waits for a pointer down and, unless dragging starts immediately, for the touch slop to be passed.
         @JvmStatic
-        public suspend fun performFling(session: AwaitPointerEventScope, velocityTracker: (PointerInputChange) -> Boolean, onFling: bs, dragState: VelocityTracker, decay: i63): Pair<PointerInputChange, Offset>? {
+        public suspend fun performFling(session: xi0, velocityTracker: y3, onFling: bs, dragState: rhb, decay: i63): Pair<v98, ml7>? {
             // The first down is read in the Initial pass, before children see it; returning null
             // here means no drag.
-            val initialDown = session.awaitFirstDown(false, PointerEventPass.Initial)
+            val initialDown = ala.b(session, false, j98.Initial) as v98
             if (!(velocityTracker.invoke(initialDown) as Boolean)) {
                 return null
             }
             // When dragging starts immediately the down is taken as the drag start, with no slop
-            // check, paired with the same Offset.Zero value the running total starts from.
+            // check, paired with the same ml7.b value the running total starts from.
             if (onFling.invoke() as Boolean) {
                 initialDown.a()
-                dragState.addPointerInputChange(initialDown)
-                return initialDown to Offset.Zero
+                vhb.a(dragState, initialDown)
+                return initialDown to ml7(ml7.b)
             }
 
-            val down = session.awaitFirstDown(requireUnconsumed = false)
-            dragState.addPointerInputChange(down)
+            val down = ala.c(session, 2) as v98
+            vhb.a(dragState, down)
             // x63 gets this same Ref, so whatever it stores there is the offset returned once the
             // slop is passed.
-            val initialDelta = Ref.ObjectRef<Offset>()
-            var totalPositionChange = Offset.Zero
+            val initialDelta = Ref.LongRef()
+            var totalPositionChange = ml7.b
             initialDelta.element = totalPositionChange
             val onSlopReached = x63(dragState, initialDelta)
             val pointerScope = session as iha
@@ -57,17 +41,17 @@ abstract class DraggableUtils
                 return null
             }
             val viewConfiguration = pointerScope.c()
-            // The slop is scaled by p63.d only for a mouse pointer; otherwise the view
-            // configuration value is used as is.
-            val touchSlop = if (down.type == PointerType.Mouse) viewConfiguration.f() * p63.d else viewConfiguration.f()
+            // The slop is scaled by p63.d only when gbd.a matches the down's i against 2;
+            // otherwise the view configuration value is used as is.
+            val touchSlop = if (gbd.a(down.i, 2)) viewConfiguration.f() * p63.d else viewConfiguration.f()
             var currentPointerId = pointerId
             while (true) {
-                val event = session.awaitPointerEvent() as PointerEvent
+                val event = xi0.z(session) as i98
                 val changes = event.a
-                var dragEvent: PointerInputChange? = null
+                var dragEvent: v98? = null
                 for (index in 0 until changes.size) {
-                    val candidate = changes[index] as PointerInputChange
-                    if (candidate.id.value == currentPointerId) {
+                    val candidate = changes[index] as v98
+                    if (t98.a(candidate.a, currentPointerId)) {
                         dragEvent = candidate
                         break
                     }
@@ -77,11 +61,11 @@ abstract class DraggableUtils
                 if (dragEvent == null || dragEvent.b()) {
                     return null
                 }
-                if (dragEvent.changedToUpIgnoreConsumed()) {
+                if (ra7.i(dragEvent)) {
                     // The tracked pointer went up: continue with another pressed pointer, if any.
-                    var otherDown: PointerInputChange? = null
+                    var otherDown: v98? = null
                     for (index in 0 until changes.size) {
-                        val candidate = changes[index] as PointerInputChange
+                        val candidate = changes[index] as v98
                         if (candidate.d) {
                             otherDown = candidate
                             break
@@ -94,48 +78,48 @@ abstract class DraggableUtils
                 } else {
                     // Adds this event's movement to the running total, so slow moves across many
                     // events still reach the slop.
-                    totalPositionChange = (totalPositionChange + (dragEvent.c - dragEvent.g))
+                    totalPositionChange = ml7.g(totalPositionChange, ml7.f(dragEvent.c, dragEvent.g))
                     if (decay.a(totalPositionChange) < touchSlop) {
                         // Below slop, the Final pass is awaited so other handlers can claim the
                         // event first; if they did, detection ends.
-                        pointerScope.a(PointerEventPass.Final)
+                        pointerScope.a(j98.Final)
                         if (dragEvent.b()) {
                             return null
                         }
                     } else {
                         // Only the part past the slop is handed to onSlopReached.
                         val postSlopOffset = decay.b(totalPositionChange, touchSlop)
-                        onSlopReached.invoke(dragEvent, postSlopOffset)
+                        onSlopReached.invoke(dragEvent, ml7(postSlopOffset))
                         if (dragEvent.b()) {
-                            return dragEvent to initialDelta.element
+                            return dragEvent to ml7(initialDelta.element)
                         }
                         // The callback left the event unconsumed, so the total restarts and the
                         // slop must be passed again from here.
-                        totalPositionChange = Offset.Zero
+                        totalPositionChange = ml7.b
                     }
                 }
             }
         }
 
         @JvmStatic
-        public suspend fun dragBy(session: AwaitPointerEventScope, pressPosition: PointerInputChange, timeMillis: Offset, dragState: VelocityTracker, channel: SendChannel<Any?>, vertical: Boolean, swipeVelocityTracker: (PointerInputChange) -> Boolean): Boolean {
-            val signumX = Math.signum(pressPosition.c.x)
+        public suspend fun dragBy(session: xi0, pressPosition: v98, timeMillis: Long, dragState: rhb, channel: px0, vertical: Boolean, swipeVelocityTracker: y3): Boolean {
+            val signumX = Math.signum(ml7.d(pressPosition.c))
             val position = pressPosition.c
-            val signumY = Math.signum(position.y)
+            val signumY = Math.signum(ml7.e(position))
             // Each component of timeMillis takes the sign of the matching press position component
-            // before it is taken from the position.
-            val startPosition = (position - Offset(timeMillis.x * signumX, timeMillis.y * signumY))
+            // before ml7.f combines it with the position.
+            val startPosition = ml7.f(position, jk5.c(ml7.d(timeMillis) * signumX, ml7.e(timeMillis) * signumY))
             // The start event is sent before the first delta, so the channel reader always sees a
             // start first.
-            channel.trySend(g63(startPosition))
+            channel.o(g63(startPosition))
             // In vertical mode the delta is multiplied by -1 before it is sent.
-            channel.trySend(f63(if (vertical) (timeMillis * -1.0f) else timeMillis))
+            channel.o(f63(if (vertical) ml7.h(timeMillis, -1.0f) else timeMillis))
             return consumeDrag(session, swipeVelocityTracker, pressPosition.a, y63(dragState, channel, vertical))
         }
 
         // Each set bit of mask selects the default value of the matching argument.
         @JvmStatic
-        public fun draggable(modifier: Modifier, state: DraggableState, orientation: Orientation, enabled: Boolean, interactionSource: MutableInteractionSource?, startDragImmediately: Boolean, onDragStopped: Function3<*, *, *, *>, reverseDirection: Boolean, mask: Int): Modifier {
+        public fun draggable(modifier: z37, state: j73, orientation: er7, enabled: Boolean, interactionSource: i87?, startDragImmediately: Boolean, onDragStopped: Function3<*, *, *, *>, reverseDirection: Boolean, mask: Int): z37 {
             val isEnabled = if ((mask and 4) != 0) true else enabled
             val source = if ((mask and 8) != 0) null else interactionSource
             val startImmediately = if ((mask and 0x10) != 0) false else startDragImmediately
@@ -148,17 +132,17 @@ abstract class DraggableUtils
 
         // Follows the pointer until it is lifted (true) or lost or consumed (false).
         @JvmStatic
-        public suspend fun consumeDrag(session: AwaitPointerEventScope, swipeVelocityTracker: (PointerInputChange) -> Boolean, velocity: Long, onDragComplete: y63): Boolean {
-            var change: PointerInputChange? = null
+        public suspend fun consumeDrag(session: xi0, swipeVelocityTracker: y3, velocity: Long, onDragComplete: y63): Boolean {
+            var change: v98? = null
             if (!p63.d((session as iha).f.p, velocity)) {
                 var pointerId = velocity
                 while (true) {
-                    val event = session.awaitPointerEvent() as PointerEvent
+                    val event = xi0.z(session) as i98
                     val changes = event.a
-                    var dragEvent: PointerInputChange? = null
+                    var dragEvent: v98? = null
                     for (index in 0 until changes.size) {
-                        val candidate = changes[index] as PointerInputChange
-                        if (candidate.id.value == pointerId) {
+                        val candidate = changes[index] as v98
+                        if (t98.a(candidate.a, pointerId)) {
                             dragEvent = candidate
                             break
                         }
@@ -166,10 +150,10 @@ abstract class DraggableUtils
                     if (dragEvent != null) {
                         // A lifted pointer hands tracking to any other pressed pointer; with none
                         // left, the up change ends the loop below.
-                        if (dragEvent.changedToUpIgnoreConsumed()) {
-                            var otherDown: PointerInputChange? = null
+                        if (ra7.i(dragEvent)) {
+                            var otherDown: v98? = null
                             for (index in 0 until changes.size) {
-                                val candidate = changes[index] as PointerInputChange
+                                val candidate = changes[index] as v98
                                 if (candidate.d) {
                                     otherDown = candidate
                                     break
@@ -186,7 +170,7 @@ abstract class DraggableUtils
                     if (dragEvent == null || dragEvent.b()) {
                         break
                     }
-                    if (dragEvent.changedToUpIgnoreConsumed()) {
+                    if (ra7.i(dragEvent)) {
                         change = dragEvent
                         break
                     }
@@ -205,23 +189,23 @@ abstract class DraggableUtils
         }
 
         @JvmStatic
-        public fun rememberDraggableState(onDelta: Function1<*, *>, composer: Composer): DraggableState {
-            val composerImpl = composer as Composer
-            composerImpl.startReplaceableGroup(-183245213)
+        public fun rememberDraggableState(onDelta: Function1<*, *>, composer: ev1): j73 {
+            val composerImpl = composer as jv1
+            composerImpl.U(-183245213)
             val updatedOnDelta = ra7.J(onDelta, composerImpl)
-            composerImpl.startReplaceableGroup(-492369756)
-            var v1 = composerImpl.rememberedValue()
-            // The state is built only while the slot holds Composer.Empty, so it survives recomposition and
+            composerImpl.U(-492369756)
+            var v1 = composerImpl.K()
+            // The state is built only while the slot holds xl9.c, so it survives recomposition and
             // reads onDelta through updatedOnDelta.
-            if (v1 === Composer.Empty) {
-                val state = DraggableState(e73(updatedOnDelta, 0))
-                composerImpl.updateRememberedValue(state)
+            if (v1 === xl9.c) {
+                val state = xn2(e73(updatedOnDelta, 0))
+                composerImpl.g0(state)
                 v1 = state
             }
             // Both t(false) calls close the two groups opened by U; they must stay paired.
-            composerImpl.endReplaceableGroup()
-            val v0 = v1 as DraggableState
-            composerImpl.endReplaceableGroup()
+            composerImpl.t(false)
+            val v0 = v1 as j73
+            composerImpl.t(false)
             return v0
         }
     }

@@ -2,10 +2,8 @@ package unnamed
 
 import java.io.IOException
 import java.util.logging.Level
-import okio.BufferedSource
-import okio.Timeout
 
-class Http2ContinuationSource(val source: BufferedSource) : BufferedSourceReader {
+class Http2ContinuationSource(val source: vx0) : BufferedSourceReader {
     var length = 0
     var flags = 0
     var streamId = 0
@@ -47,7 +45,7 @@ class Http2ContinuationSource(val source: BufferedSource) : BufferedSourceReader
 
     override fun close() {}
 
-    override fun timeout(): Timeout {
+    override fun timeout(): hya {
         return source.timeout()
     }
 }

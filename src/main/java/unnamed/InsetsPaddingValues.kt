@@ -1,16 +1,10 @@
 package unnamed
 
-import androidx.compose.ui.unit.LayoutDirection
-import androidx.compose.ui.layout.SubcomposeMeasureScope
-import androidx.compose.ui.unit.Density
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.WindowInsets
-
 class InsetsPaddingValues(
-    val insets: WindowInsets,
-    density: SubcomposeMeasureScope,
-) : PaddingValues {
-    val density: Density = density
+    val insets: o2c,
+    density: hea,
+) : vt7 {
+    val density: bx2 = density
 
     override fun a(): Float {
         return density.O(insets.c(density))
@@ -19,11 +13,11 @@ class InsetsPaddingValues(
     /**
      * Only b and c pass layoutDirection to the insets; a and d read them without it.
      */
-    override fun b(layoutDirection: LayoutDirection): Float {
+    override fun b(layoutDirection: uv5): Float {
         return density.O(insets.d(density, layoutDirection))
     }
 
-    override fun c(layoutDirection: LayoutDirection): Float {
+    override fun c(layoutDirection: uv5): Float {
         return density.O(insets.b(density, layoutDirection))
     }
 

@@ -1,7 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
-import androidx.compose.foundation.clickable
 import androidx.compose.material.MinimumInteractiveModifier
 import kotlin.jvm.internal.Lambda
 
@@ -36,17 +34,20 @@ class InteractiveBoxLambda(
             val overlay = runtime.consume(ElevationOverlayLocals.localOverlay) as ElevationTint
             // Surface color, shape and border are applied first; click handling is then added to
             // that same chain.
-            val clickableModifier = ComposeUtils.surface(
-                sizedModifier,
-                shape,
-                ComposeUtils.surfaceColorAtElevation(color, overlay, absoluteElevation, runtime),
-                border,
-                elevation
-            ).clickable(
+            val clickableModifier = androidx.compose.foundation.a.i(
+                ComposeUtils.surface(
+                    sizedModifier,
+                    shape,
+                    ComposeUtils.surfaceColorAtElevation(color, overlay, absoluteElevation, runtime),
+                    border,
+                    elevation
+                ),
                 interactionSource,
                 RippleFactory.createIndication(false, 0.0f, 0L, runtime, 0, 7),
                 enabled,
-                onClick = onClick
+                null,
+                onClick,
+                24
             )
             runtime.startReplaceableGroup(733328855)
             val measurePolicy = BoxLayout.boxMeasurePolicy(Alignments.topStart, true, runtime)
@@ -54,7 +55,7 @@ class InteractiveBoxLambda(
             val keyHash = runtime.compoundKeyHash
             val localMap = runtime.currentLocalMap()
             val factory = NodeSetters.nodeFactory
-            val skippableContent = androidx.compose.ui.layout.materializerOf(clickableModifier)
+            val skippableContent = androidx.compose.ui.layout.a.i(clickableModifier)
             // Only a TreeApplier can host this node; any other applier fails here.
             if (runtime.applier !is TreeApplier) {
                 RuntimeChecks.invalidApplier()

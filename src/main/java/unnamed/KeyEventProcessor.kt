@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
-import androidx.compose.ui.input.key.type
 import kotlin.jvm.internal.Ref
 
 /**
@@ -60,7 +59,7 @@ class KeyEventProcessor(
             }
             // 如果不可编辑，忽略字符输入
             handled = editable   // 是否消费取决于是否成功提交
-        } else if (KeyTypeMatcher.isType(androidx.compose.ui.input.key.KeyEvent(androidKeyEvent).type, 2)) {
+        } else if (KeyTypeMatcher.isType(androidx.compose.ui.input.key.a.b(androidKeyEvent), 2)) {
             // 处理按下的功能键
             val node = receiver.keyNodes.find(androidKeyEvent)
             // Returning false for keys with no node leaves them to other handlers.

@@ -2,18 +2,11 @@ package unnamed
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.defaultMinSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.material.ButtonDefaults
 
 class LayoutContent(
-    val modifier: PaddingValues,
+    val modifier: vt7,
     val content: @Composable (RowScope.() -> Unit),
     val variant: Int,
 ) {
@@ -24,9 +17,12 @@ class LayoutContent(
         when (variant) {
             0 -> {
                 Row(
-                    modifier = Modifier.defaultMinSize(ButtonDefaults.MinWidth, ButtonDefaults.MinHeight).padding(modifier),
-                    horizontalArrangement = Arrangement.Center,
-                    verticalAlignment = Alignment.CenterVertically,
+                    modifier = androidx.compose.foundation.layout.a.o(
+                        androidx.compose.foundation.layout.d.a(Modifier, sy0.b, sy0.c),
+                        modifier,
+                    ),
+                    horizontalArrangement = s20.e,
+                    verticalAlignment = dy0.l,
                 ) {
                     content()
                 }

@@ -1,9 +1,6 @@
 package unnamed
 
 import java.io.IOException
-import okio.Buffer
-import okio.ForwardingSource
-import okio.Source
 
 /**
  * Wraps a source and checks that exactly [expectedBytes] bytes come from it.
@@ -12,16 +9,16 @@ import okio.Source
  * early or delivers more than [expectedBytes] raises an [IOException].
  */
 class LengthLimitedSource(
-  delegate: Source,
+  delegate: a3a,
   val expectedBytes: Long,
   val enforceLimit: Boolean
-) : ForwardingSource(delegate) {
+) : qh4(delegate) {
   /**
    * Running total of bytes delivered by the delegate; end-of-stream (-1) results are never added.
    */
   var bytesRead: Long = 0
 
-  override fun read(sink: Buffer, byteCount: Long): Long {
+  override fun F1(sink: ex0, byteCount: Long): Long {
     // Once past expectedBytes, request zero bytes so the overflow check below still runs.
     val leftToRead = if (bytesRead > expectedBytes) {
       0L
@@ -33,7 +30,7 @@ class LengthLimitedSource(
       minOf(byteCount, toRead)
     } else byteCount
 
-    val observedValue = super.read(sink, leftToRead)
+    val observedValue = super.F1(sink, leftToRead)
     if (observedValue != -1L) {
       bytesRead += observedValue
     }
@@ -44,11 +41,11 @@ class LengthLimitedSource(
       if (observedValue > 0 && bytesRead > expectedBytes) {
         // For example, expectedBytes 100 and bytesRead 104 give extraBytes 4.
         val extraBytes = bytesRead - expectedBytes
-        val correctedSize = sink.size - extraBytes
-        val buffer = Buffer()
-        buffer.writeAll(sink)
-        sink.write(buffer, correctedSize)
-        buffer.clear()
+        val correctedSize = sink.b - extraBytes
+        val buffer = ex0()
+        buffer.i1(sink)
+        sink.D3(buffer, correctedSize)
+        buffer.a()
       }
       throw IOException("expected $expectedBytes bytes but got $bytesRead")
     } else {

@@ -1,10 +1,8 @@
 package unnamed
 
-import androidx.compose.ui.graphics.painter.Painter
-
-class LoadingPainterState1(val painter: Painter?) :
+class LoadingPainterState1(val painter: xv7?) :
     o50() {
-    override fun a(): Painter? {
+    override fun a(): xv7? {
         return painter
     }
 

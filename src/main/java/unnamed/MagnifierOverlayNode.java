@@ -167,7 +167,7 @@ public final class MagnifierOverlayNode extends AbstractCoroutine2 implements Lo
 
     @Override
     public final void onGloballyPositioned(NodeMeasurer coordinates) {
-        long position = androidx.compose.ui.layout.LayoutCoordinatesKt.positionInRoot(coordinates);
+        long position = androidx.compose.ui.layout.a.k(coordinates);
         PackedOffset positionOffset = new PackedOffset(position);
         // Updating this state feeds the offset that updateMagnifier adds to both centers.
         this.centerState.setValue(positionOffset);

@@ -1,9 +1,7 @@
 package unnamed;
 
-import okio.BufferedSink;
-
 public abstract class MeasuredSource {
-    public abstract void applyTo(BufferedSink sink);
+    public abstract void applyTo(ux0 sink);
 
     public abstract long getSize();
 

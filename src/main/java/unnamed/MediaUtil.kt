@@ -11,17 +11,6 @@ import android.text.Editable
 import android.text.Selection
 import android.util.Log
 import android.view.inputmethod.InputConnection
-import com.bumptech.glide.load.EncodeStrategy
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.engine.Resource
-import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.load.model.ModelLoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory
-import com.bumptech.glide.load.model.StringLoader
-import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.bumptech.glide.util.ByteBufferUtil
-import com.google.android.exoplayer2.mediacodec.MediaCodecAdapter
-import androidx.emoji2.text.EmojiSpan
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -30,7 +19,7 @@ import java.io.IOException
  * The mode passed in picks behaviour: the no-arg constructor gives 12, the on3 one 28 and the JSON
  * one 23, and x() returns kz0 only for 26.
  */
-class MediaUtil(var mode: Int) : MediaCodecAdapter.Factory, c86,hw8,hs4,ModelLoaderFactory<Any?, Any?>,llb {
+class MediaUtil(var mode: Int) : tn6, c86,hw8,hs4,x27,llb {
 
     companion object {
 
@@ -163,10 +152,10 @@ class MediaUtil(var mode: Int) : MediaCodecAdapter.Factory, c86,hw8,hs4,ModelLoa
                     selectionEnd = Math.min(selectionEnd + afterLength, text.length);
                 }
 
-                // A delete happens only when the range touches at least one EmojiSpan; otherwise
+                // A delete happens only when the range touches at least one e9b span; otherwise
                 // false is returned and the text is unchanged.
                 val glyphSpanList =
-                    text.getSpans(selectionStart, selectionEnd, EmojiSpan::class.java)
+                    text.getSpans(selectionStart, selectionEnd, e9b::class.java)
                 if (glyphSpanList != null && glyphSpanList.size > 0) {
                     for (i in 0 until glyphSpanList.size) {
                         val span = glyphSpanList[i];
@@ -191,8 +180,8 @@ class MediaUtil(var mode: Int) : MediaCodecAdapter.Factory, c86,hw8,hs4,ModelLoa
         }
 
         @JvmStatic
-        fun createCodec(rn: MediaCodecAdapter.Configuration): MediaCodec {
-            val name = rn.codecInfo.name
+        fun createCodec(rn: rn6): MediaCodec {
+            val name = rn.a.a
             Trace.beginSection("createCodec:$name")
             val codec = MediaCodec.createByCodecName(name)
             Trace.endSection()
@@ -217,12 +206,12 @@ class MediaUtil(var mode: Int) : MediaCodecAdapter.Factory, c86,hw8,hs4,ModelLoa
     /**
      * Only an IOException is turned into false; any other exception propagates.
      */
-    override fun encode(o: Any?, file: File, vq: Options): Boolean {
-        val drawable = (o as Resource<GifDrawable>).get()
+    override fun F(o: Any?, file: File, vq: vq7): Boolean {
+        val drawable = (o as aw8<bq4>).get()
         var z = false
         try {
-            val bytes = drawable.buffer
-            ByteBufferUtil.toFile(bytes, file)
+            val bytes = (drawable.a.a.a_2 as r7a).d.asReadOnlyBuffer()
+            mz0.d(bytes, file)
             z = true
         } catch (e: IOException) {
             if (Log.isLoggable("GifEncoder", Log.WARN))
@@ -260,12 +249,12 @@ class MediaUtil(var mode: Int) : MediaCodecAdapter.Factory, c86,hw8,hs4,ModelLoa
      * If configure or start throws, the codec is released and the exception rethrown, so a
      * half-started codec is never returned.
      */
-    override fun createAdapter(rn: MediaCodecAdapter.Configuration): MediaCodecAdapter {
+    override fun c(rn: rn6): vn6 {
         var codec: MediaCodec? = null
         try {
             codec = MediaUtil.createCodec(rn)
             Trace.beginSection("configureCodec")
-            codec.configure(rn.mediaFormat, rn.surface, rn.crypto, 0)
+            codec.configure(rn.b, rn.d, rn.e, 0)
             Trace.endSection()
             Trace.beginSection("startCodec")
             codec.start()
@@ -277,17 +266,17 @@ class MediaUtil(var mode: Int) : MediaCodecAdapter.Factory, c86,hw8,hs4,ModelLoa
         }
     }
 
-    override fun getEncodeStrategy(vq: Options): EncodeStrategy {
-        return EncodeStrategy.SOURCE
+    override fun v(vq: vq7): ui3 {
+        return ui3.SOURCE
     }
 
-    override fun build(h: MultiModelLoaderFactory): ModelLoader<Any?, Any?> {
+    override fun x(h: h77): w27 {
         when(mode){
             26 -> {
                 return kz0(0)
             }
             else -> {
-                return StringLoader(h.build(Uri::class.java, ParcelFileDescriptor::class.java)) as ModelLoader<Any?, Any?>
+                return eca(h.a(Uri::class.java, ParcelFileDescriptor::class.java), 0)
             }
         }
     }

@@ -1,15 +1,12 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope
-import androidx.navigation.compose.DialogNavigator
-
 class MissingItemsCollector(
     private val source: ActionCoordinator,
-    private val holder: DialogNavigator,
+    private val holder: uz2,
     private val excluded: SnapshotStateBacking,
-) : suspend (CoroutineScope) -> kotlin.Unit {
+) : suspend (g82) -> kotlin.Unit {
 
-    override suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: g82) {
         for (entry in source.value) {
             // The back stack is read again for every entry, since each removal may change it
             val nav = holder.state

@@ -1,7 +1,7 @@
 package unnamed
 
 internal class ModifierNodeLocator(
-    private val node: androidx.compose.ui.node.LayoutNode
+    private val node: androidx.compose.ui.node.a
 ) {
     /**
      * Throws NullPointerException when no SemanticsModifierNode of kind 8 is reachable.

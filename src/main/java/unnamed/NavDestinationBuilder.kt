@@ -2,35 +2,29 @@ package unnamed
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
-import androidx.navigation.NavDestination
-import androidx.navigation.NavGraphNavigator
-import androidx.navigation.Navigator
-import androidx.navigation.get
-import androidx.navigation.NavigatorProvider
-import androidx.navigation.NavDeepLink
 
 class NavDestinationBuilder(
-    provider: NavigatorProvider,
+    provider: hd7,
     startDestination: String,
     route: String?
 ) {
     @Suppress("UNCHECKED_CAST")
-    val navigator = (provider[NavGraphNavigator::class] as Navigator<NavDestination>)
+    val navigator = (provider.b(ac7::class) as gd7<wb7>)
     /**
      * Always -1, so build never overrides the id that the navigator assigned.
      */
     val destinationId: Int = -1
     val route: String? = route
     val arguments = LinkedHashMap<String, ab7>()
-    val deepLinks = ArrayList<NavDeepLink>()
+    val deepLinks = ArrayList<tb7>()
     val actions = LinkedHashMap<Int, Any?>()
-    val children = ArrayList<NavDestination>()
+    val children = ArrayList<wb7>()
     val provider = provider
     val startDestination = startDestination
 
 
-    fun build(): NavDestination {
-        val navDestination = navigator.createDestination()
+    fun build(): wb7 {
+        val navDestination = navigator.a()
         navDestination.c = null
 
         arguments.forEach { (key, value) ->

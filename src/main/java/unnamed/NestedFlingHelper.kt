@@ -1,40 +1,36 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope
-import androidx.compose.ui.unit.Velocity
-import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
-
 class NestedFlingHelper {
 
     var context: d47? = null
-    var scope: CoroutineScope? = null
+    var scope: g82? = null
     var scopeProvider: () -> Any? = bs(this, 20)
 
     /**
-     * Passes both velocities to the parent connection; without a parent the result is [Velocity.Zero].
+     * Passes both velocities to the parent connection; without a parent the result is [nhb.b].
      */
     suspend fun preFling(
-        consumed: Velocity,
-        available: Velocity
-    ): Velocity {
-        val parentConnection = findParentConnection() ?: return Velocity.Zero
-        return parentConnection.onPostFling(consumed, available)
+        consumed: nhb,
+        available: nhb
+    ): nhb {
+        val parentConnection = findParentConnection() ?: return nhb.b
+        return parentConnection.n(consumed, available)
     }
 
     /**
-     * Passes the velocity to the parent connection; without a parent the result is [Velocity.Zero].
+     * Passes the velocity to the parent connection; without a parent the result is [nhb.b].
      */
-    suspend fun postFling(velocity: Velocity): Velocity {
-        val parentConnection = findParentConnection() ?: return Velocity.Zero
-        return parentConnection.onPreFling(velocity)
+    suspend fun postFling(velocity: nhb): nhb {
+        val parentConnection = findParentConnection() ?: return nhb.b
+        return parentConnection.c0(velocity)
     }
 
     /**
      * This throws IllegalStateException when scopeProvider returns null. It reads only
      * scopeProvider, never the scope field.
      */
-    fun requireScope(): CoroutineScope {
-        val scope = scopeProvider() as CoroutineScope?
+    fun requireScope(): g82 {
+        val scope = scopeProvider() as g82?
         if (scope == null) {
             throw IllegalStateException(
                 "in order to access nested coroutine scope you need to attach dispatcher to the `Modifier.nestedScroll` first."
@@ -43,9 +39,9 @@ class NestedFlingHelper {
         return scope
     }
 
-    fun findParentConnection(): NestedScrollConnection? {
+    fun findParentConnection(): ud7? {
         val node = context
-        // A null context yields null, so both fling methods then return Velocity.Zero.
-        return node?.b(wd7.a) as NestedScrollConnection?
+        // A null context yields null, so both fling methods then return nhb.b.
+        return node?.b(wd7.a) as ud7?
     }
 }

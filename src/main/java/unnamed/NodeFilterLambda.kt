@@ -8,7 +8,7 @@ public class NodeFilterLambda(val caseIndex: Int) : Lambda<Any?>(1), Function1<A
      * Indexes 0 and 4 share one test. Index 3 needs semantics that merge descendants, and any
      * other index also needs markerKey in the props. Null semantics never match.
      */
-    fun matchesNode(node: androidx.compose.ui.node.LayoutNode): Boolean = when (caseIndex) {
+    fun matchesNode(node: androidx.compose.ui.node.a): Boolean = when (caseIndex) {
         0 -> node.y.d(8)
         3 -> { val sn = node.n(); sn != null && sn.isMergingDescendants }
         4 -> node.y.d(8)
@@ -20,7 +20,7 @@ public class NodeFilterLambda(val caseIndex: Int) : Lambda<Any?>(1), Function1<A
      * false and 8 returns null, each after its cast.
      */
     override fun invoke(v: Any?): Any? = when (caseIndex) {
-        0 -> matchesNode(v as androidx.compose.ui.node.LayoutNode)
+        0 -> matchesNode(v as androidx.compose.ui.node.a)
         1 -> {
             val configuration = v as Configuration
             Unit
@@ -29,9 +29,9 @@ public class NodeFilterLambda(val caseIndex: Int) : Lambda<Any?>(1), Function1<A
             val target = v as FilterTarget
             false
         }
-        3 -> matchesNode(v as androidx.compose.ui.node.LayoutNode)
-        4 -> matchesNode(v as androidx.compose.ui.node.LayoutNode)
-        5 -> matchesNode(v as androidx.compose.ui.node.LayoutNode)
+        3 -> matchesNode(v as androidx.compose.ui.node.a)
+        4 -> matchesNode(v as androidx.compose.ui.node.a)
+        5 -> matchesNode(v as androidx.compose.ui.node.a)
         6 -> v as PassThroughValue
         7 -> ValueAdapters.adapt(v)
         8 -> {

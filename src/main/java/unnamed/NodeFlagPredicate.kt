@@ -1,9 +1,9 @@
 package unnamed
 
-import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.a
 
-class NodeFlagPredicate(val id: Int) : (LayoutNode) -> Boolean {
-    override fun invoke(node: LayoutNode): Boolean {
+class NodeFlagPredicate(val id: Int) : (a) -> Boolean {
+    override fun invoke(node: a): Boolean {
         // Ids 0 and 1 run the same check. A null from n() yields false. Any other id uses y.d(8).
         return when (id) {
             0 -> node.n()?.isMerged == true
@@ -13,8 +13,8 @@ class NodeFlagPredicate(val id: Int) : (LayoutNode) -> Boolean {
     }
 
     companion object {
-        val nodeFlagFilter: (LayoutNode) -> Boolean = NodeFlagPredicate(0)
-        val nodeFlagFilterAlt: (LayoutNode) -> Boolean = NodeFlagPredicate(1)
-        val capabilityFilter: (LayoutNode) -> Boolean = NodeFlagPredicate(2)
+        val nodeFlagFilter: (a) -> Boolean = NodeFlagPredicate(0)
+        val nodeFlagFilterAlt: (a) -> Boolean = NodeFlagPredicate(1)
+        val capabilityFilter: (a) -> Boolean = NodeFlagPredicate(2)
     }
 }

@@ -1,8 +1,6 @@
 package unnamed
 
-import androidx.compose.ui.layout.Placeable
-
-class NodeMeasureDelegate(node: androidx.compose.ui.node.LayoutNode, measurePolicy: LayoutPolicy) :
+class NodeMeasureDelegate(node: androidx.compose.ui.node.a, measurePolicy: LayoutPolicy) :
     LayoutNodeWrapper(node) {
 
     @JvmField
@@ -44,7 +42,7 @@ class NodeMeasureDelegate(node: androidx.compose.ui.node.LayoutNode, measurePoli
      * Constraints are recorded before the policy runs, and the result is stored before onMeasured
      * is called.
      */
-    override fun measure(constraints: Long): Placeable {
+    override fun measure(constraints: Long): y48 {
         setMeasuredConstraints(constraints)
         val result = measurePolicy.measure(this, wrapped!!, constraints)
         setMeasureResult(result)
@@ -86,7 +84,7 @@ class NodeMeasureDelegate(node: androidx.compose.ui.node.LayoutNode, measurePoli
 
     companion object {
         @JvmField
-        val LAYOUT_BOUNDS_PAINT = androidx.compose.ui.graphics.Paint().apply {
+        val LAYOUT_BOUNDS_PAINT = androidx.compose.ui.graphics.a.f().apply {
             setColor(ColorValue.boundsColor)
             setStrokeWidth(1.0f)
             setStyle(1)

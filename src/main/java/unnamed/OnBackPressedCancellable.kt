@@ -1,16 +1,13 @@
 package unnamed
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-
 /**
  * Registers the back callback while the lifecycle is started and drops it when stopped or destroyed.
  */
 class OnBackPressedCancellable(
     val dispatcher: BackPressedDispatcher,
-    val lifecycle: Lifecycle,
+    val lifecycle: o36,
     val onBackPressedCallback: BackCallback
-) : LifecycleEventObserver, y61 {
+) : u36, y61 {
     var cancellable: CallbackHandle? = null
 
     init {

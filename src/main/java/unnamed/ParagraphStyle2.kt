@@ -1,18 +1,15 @@
 package unnamed
 
-import androidx.compose.ui.text.PlatformParagraphStyle
-import androidx.compose.ui.text.style.TextMotion
-
 class ParagraphStyle2(
     @JvmField val textAlign: Int,
     @JvmField val textDirection: Int,
     @JvmField val lineHeight: Long,
     @JvmField val textIndent: IndentSpec?,
-    @JvmField val platformStyle: PlatformParagraphStyle?,
+    @JvmField val platformStyle: c68?,
     @JvmField val lineHeightStyle: LineHeightSpec?,
     @JvmField val lineBreak: Int,
     @JvmField val hyphens: Int,
-    @JvmField val textMotion: TextMotion?,
+    @JvmField val textMotion: oua?,
 ) {
     init {
         val lh = lineHeight

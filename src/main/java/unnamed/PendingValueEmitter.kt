@@ -1,12 +1,11 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits and clears the pending value, turning the null marker back into null. */
 class PendingValueEmitter(
     private val pending: Ref.ObjectRef<Any?>,
-    private val collector: FlowCollector<Any?>,
+    private val collector: k54<Any?>,
 ) {
     suspend fun emitPending() {
         // A plain null means nothing is pending; null values travel as the marker.

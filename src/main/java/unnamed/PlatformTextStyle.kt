@@ -1,8 +1,5 @@
 package unnamed
 
-import androidx.compose.ui.text.PlatformSpanStyle
-import androidx.compose.ui.text.PlatformParagraphStyle
-
 /**
  * [PlatformTextStyle] holds platform specific styles applied to text:
  * an optional span style and an optional paragraph style.
@@ -11,8 +8,8 @@ import androidx.compose.ui.text.PlatformParagraphStyle
  * @param paragraphStyle the platform specific paragraph style, or null
  */
 class PlatformTextStyle(
-    val spanStyle: PlatformSpanStyle?,
-    val paragraphStyle: PlatformParagraphStyle?
+    val spanStyle: h68?,
+    val paragraphStyle: c68?
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -8,10 +8,6 @@ import android.text.InputFilter
 import android.text.Spannable
 import android.text.method.TransformationMethod
 import android.util.Log
-import com.bumptech.glide.load.model.ModelLoader
-import com.bumptech.glide.manager.LifecycleListener
-import com.bumptech.glide.load.model.ModelLoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -26,7 +22,7 @@ import java.util.AbstractList
  * selects the proto fetcher.
  */
 open class ProfileInstallerHelper(var type: Int):
-            ox7, f4b, rr0, ModelLoaderFactory<Any?, Any?>, te8, xy3,n36 {
+            ox7, f4b, rr0, x27, te8, xy3,n36 {
 
     /**
      * The no-arg constructor uses type 17.
@@ -52,10 +48,10 @@ open class ProfileInstallerHelper(var type: Int):
         return offset
     }
 
-    override fun c(owner: LifecycleListener) {
+    override fun c(owner: x36) {
     }
 
-    override fun e(owner: LifecycleListener) {
+    override fun e(owner: x36) {
         owner.onStart()
     }
 
@@ -67,9 +63,9 @@ open class ProfileInstallerHelper(var type: Int):
         return lbd.b()
     }
 
-    override fun build(
-        entry: MultiModelLoaderFactory,
-    ): ModelLoader<Any?, Any?> {
+    override fun x(
+        entry: h77,
+    ): w27<*, *> {
         return when (type) {
             25 -> {
                 val delegate = PersistableEvents(this, 20)
@@ -77,7 +73,7 @@ open class ProfileInstallerHelper(var type: Int):
             }
 
             else -> {
-                val delegate = entry.build(ls4::class.java, InputStream::class.java)
+                val delegate = entry.a(ls4::class.java, InputStream::class.java)
                 DefaultFetcher(delegate)
             }
         }

@@ -1,30 +1,24 @@
 package unnamed
 
-import androidx.compose.ui.unit.LayoutDirection
-import androidx.compose.ui.unit.Density
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-
 class RectLayoutModifier(
     rect: oj5,
     @JvmField val name: String,
-) : WindowInsets {
+) : o2c {
     @JvmField
-    val rectState: MutableState<oj5> = mutableStateOf(rect)
+    val rectState: cx7 = ra7.D(rect)
 
     val rect: oj5 get() = rectState.value as oj5
 
     /**
      * Per toString, a, b, c and d are the left, top, right and bottom sides.
      */
-    override fun getRight(density: Density, layoutDirection: LayoutDirection): Int = rect.c
+    override fun b(density: bx2, layoutDirection: uv5): Int = rect.c
 
-    override fun getLeft(density: Density, layoutDirection: LayoutDirection): Int = rect.a
+    override fun d(density: bx2, layoutDirection: uv5): Int = rect.a
 
-    override fun getTop(density: Density): Int = rect.b
+    override fun a(density: bx2): Int = rect.b
 
-    override fun getBottom(density: Density): Int = rect.d
+    override fun c(density: bx2): Int = rect.d
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,19 +1,16 @@
 package unnamed
 
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.delay
-
 class RepeatingDelayLambda(
     val delayMs: Long,
     val intervalMs: Long
-) : suspend (ProducerScope<Unit>) -> Unit {
-    override suspend fun invoke(scope: ProducerScope<Unit>) {
+) : suspend (fe8) -> Unit {
+    override suspend fun invoke(scope: fe8) {
         // Only the first tick waits delayMs. Every later tick waits intervalMs.
-        delay(delayMs)
+        rv2.a(delayMs)
         // sends a tick, then waits intervalMs, forever
         while (true) {
-            scope.send(Unit)
-            delay(intervalMs)
+            (scope as be8).d.p(Unit)
+            rv2.a(intervalMs)
         }
     }
 }

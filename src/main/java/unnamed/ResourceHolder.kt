@@ -5,19 +5,6 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.view.Surface
-import androidx.media3.common.Format
-import androidx.media3.common.MimeTypes
-import androidx.media3.exoplayer.source.chunk.BundledChunkExtractor
-import androidx.media3.extractor.TrackOutput
-import androidx.media3.extractor.jpeg.JpegExtractor
-import androidx.media3.extractor.mkv.MatroskaExtractor
-import androidx.media3.extractor.mp4.FragmentedMp4Extractor
-import androidx.media3.extractor.png.PngExtractor
-import androidx.media3.extractor.text.SubtitleExtractor
-import androidx.media3.extractor.text.SubtitleParser
-import androidx.media3.extractor.text.SubtitleTranscodingExtractor
-import com.google.android.datatransport.Encoding
-import com.google.android.datatransport.runtime.TransportRuntime
 import java.io.File
 import java.io.Serializable
 
@@ -44,12 +31,12 @@ public class ResourceHolder : CacheListener, Releasable{
             ready = true
             payload = context
         }else try {
-            TransportRuntime.initialize(context)
+            v5b.b(context)
             ready = false
-            payload = TransportRuntime.getInstance().c(Backends.DEFAULT)
+            payload = v5b.a().c(Backends.DEFAULT)
                 .a(
                     "PLAY_BILLING_LIBRARY",
-                    Encoding.of("proto"),
+                    lj3("proto"),
                     ProfileInstallerHelper(22)
                 )
         } catch (t: Throwable) {
@@ -154,20 +141,20 @@ public class ResourceHolder : CacheListener, Releasable{
     public fun reset() {
         ready = false
     }
-    public fun createExtractor(trackIndex: Int, format: Format, useSarFromHeader: Boolean, subtitleTracks: ArrayList<Format>, timestampAdjuster: TrackOutput): BundledChunkExtractor? {
-        val mimeType = format.containerMimeType
+    public fun createExtractor(trackIndex: Int, format: sg4, useSarFromHeader: Boolean, subtitleTracks: ArrayList<sg4>, timestampAdjuster: r1b): TrackExtractor? {
+        val mimeType = format.m
         val baseExtractor =
           when {
-            MimeTypes.isText(mimeType) -> {
-              // Text needs ready to be set, with a SubtitleParser.Factory payload. Otherwise no
-              // extractor is made.
+            MediaTypes.isImage(mimeType) -> {
+              // Images need ready to be set, with a CryptoHelper payload. Otherwise no extractor
+              // is made.
               if(!ready) return null
-              SubtitleExtractor((payload as SubtitleParser.Factory).create(format), format)
+              ImageExtractor((payload as CryptoHelper).create(format), format)
             }
             mimeType != null && (mimeType.startsWith("video/webm") || mimeType.startsWith("audio/webm") || mimeType.startsWith("application/webm") || mimeType.startsWith("video/x-matroska") || mimeType.startsWith("audio/x-matroska") || mimeType.startsWith("application/x-matroska")) ->
-              MatroskaExtractor(payload as SubtitleParser.Factory, if(ready) 1 else 3)
-            mimeType == "image/jpeg" -> JpegExtractor(1)
-            mimeType == "image/png" -> PngExtractor()
+              WebmExtractor(if(ready) 1 else 3, payload as ifa)
+            mimeType == "image/jpeg" -> wr2(1)
+            mimeType == "image/png" -> gu0(1)
             else -> {
               var flags = 0
               if (useSarFromHeader) {
@@ -175,16 +162,16 @@ public class ResourceHolder : CacheListener, Releasable{
               }
               // With useSarFromHeader and ready false, the flags are 4 or 0x20 = 0x24.
               if(!ready) flags = flags or 0x20
-              FragmentedMp4Extractor(payload as SubtitleParser.Factory, flags, null, null, subtitleTracks, timestampAdjuster)
+              ContainerExtractor(payload as ifa, flags, null, null, subtitleTracks, timestampAdjuster)
             }
           }
-        // Only results that are neither text nor fragmented MP4 or Matroska extractors are wrapped,
-        // and only when ready.
-        return BundledChunkExtractor(
-            if (!ready || MimeTypes.isText(mimeType) || (baseExtractor.underlyingImplementation is FragmentedMp4Extractor || baseExtractor.underlyingImplementation is MatroskaExtractor)) baseExtractor
-            else SubtitleTranscodingExtractor(
+        // Only results that are neither images nor container or webm extractors are wrapped, and
+        // only when ready.
+        return TrackExtractor(
+            if (!ready || MediaTypes.isImage(mimeType) || (baseExtractor.inner is ContainerExtractor || baseExtractor.inner is WebmExtractor)) baseExtractor
+            else ExtractorWrapper(
               baseExtractor,
-              payload as SubtitleParser.Factory,
+              payload as ifa,
             ), trackIndex, format
           )
     }

@@ -1,11 +1,9 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope
 import android.view.ViewGroup
 
 import androidx.compose.material.ripple.RippleContainer
 import androidx.compose.material.ripple.RippleHostView
-import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 import kotlin.math.roundToInt
 
@@ -81,7 +79,7 @@ class RippleNode(
         // Nothing to do
     }
 
-    override fun drawRipples(scope: ContentDrawScope) {
+    override fun drawRipples(scope: x32) {
         val node = scope as Releasable
         size = node.canvasScope.currentSize()
         val radius = radius
@@ -110,7 +108,7 @@ class RippleNode(
     /**
      * The container is found or created once and then cached, so later calls skip the child scan.
      */
-    override fun addRipple(interaction: PressEvent, scope: CoroutineScope) {
+    override fun addRipple(interaction: PressEvent, scope: g82) {
         var rippleContainer = container
         if (rippleContainer == null) {
             val childCount = parentView.childCount

@@ -3,16 +3,12 @@ package unnamed
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.Job
 
 /**
  * Holds one state value. Null is stored as the soc.a sentinel, and reads turn soc.a back into
  * null.
  */
-class StateFlowImpl(initialState: Any?) : c7<a9a>(), MutableStateFlow<Any?>, i54<Any?>, gl4<Any?> {
+class StateFlowImpl(initialState: Any?) : c7<a9a>(), x87<Any?>, i54<Any?>, gl4<Any?> {
     @Volatile
     private var _state: Any? = initialState
     var version: Int = 0
@@ -113,11 +109,11 @@ class StateFlowImpl(initialState: Any?) : c7<a9a>(), MutableStateFlow<Any?>, i54
         throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
     }
 
-    override fun c(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): i54<Any?> {
+    override fun c(context: CoroutineContext, capacity: Int, onBufferOverflow: jx0): i54<Any?> {
         // Capacity 0, 1 or -2 with DROP_OLDEST conflates exactly as this flow already does, so no
         // wrapper is needed.
         return if ((capacity >= 0 && capacity < 2 || capacity == -2) &&
-            onBufferOverflow == BufferOverflow.DROP_OLDEST
+            onBufferOverflow == jx0.DROP_OLDEST
         ) {
             this
         } else {
@@ -125,10 +121,10 @@ class StateFlowImpl(initialState: Any?) : c7<a9a>(), MutableStateFlow<Any?>, i54
         }
     }
 
-    override suspend fun collect(collector: FlowCollector<Any?>): Nothing {
+    override suspend fun collect(collector: k54<Any?>): Nothing {
         val slot = d()
         try {
-            val collectorJob = coroutineContext[Job]
+            val collectorJob = coroutineContext[fp5.a] as gp5?
             var oldState: Any? = null
             while (true) {
                 val newState = _state

@@ -1,12 +1,10 @@
 package unnamed
 
 import java.io.IOException
-import okhttp3.internal.http2.ErrorCode
-import okhttp3.internal.http2.Http2Connection
 
 class StreamResetTask(
     name: String,
-    val connection: Http2Connection,
+    val connection: z55,
     val streamId: Int,
     val responseHeaders: List<*>,
     enabled: Boolean
@@ -18,7 +16,7 @@ class StreamResetTask(
      */
     override fun computeValue(): Long {
         try {
-            connection.writer.rstStream(streamId, ErrorCode.CANCEL)
+            connection.y.rstStream(streamId, vk3.CANCEL)
             synchronized(connection) {
                 connection.A.remove(streamId)
             }

@@ -2,28 +2,24 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.intercepted
-import okhttp3.ResponseBody
-import retrofit2.Call
-import retrofit2.CallAdapter
-import retrofit2.Converter
 
 class SuspendCallAdapter(
     requestFactory: av8,
-    callFactory: okhttp3.Call.Factory,
-    responseConverter: Converter<ResponseBody, Any?>,
-    @JvmField val delegate: CallAdapter<Any?, Any?>,
+    callFactory: r11,
+    responseConverter: x52,
+    @JvmField val delegate: v11,
     @JvmField val mode: Int
 ) : h75(requestFactory, callFactory, responseConverter) {
-    override fun a(call: Call<Any?>, args: Array<Any?>): Any? = when (mode) {
-        0 -> delegate.adapt(call)
+    override fun a(call: im7, args: Array<Any?>): Any? = when (mode) {
+        0 -> delegate.b(call)
         else -> {
-            val adaptedCall = delegate.adapt(call) as Call<Any?>
+            val adaptedCall = delegate.b(call) as s11
             @Suppress("UNCHECKED_CAST")
             val continuation = args[args.size - 1] as Continuation<Any?>
             try {
                 val cancellable = a71(1, continuation.intercepted())
                 cancellable.v(cu5(adaptedCall, 2))
-                adaptedCall.enqueue(ac(cancellable, 2))
+                adaptedCall.h(ac(cancellable, 2))
                 cancellable.q()
             } catch (exception: Exception) {
                 // Failures during setup are passed to zid.O with the continuation instead of

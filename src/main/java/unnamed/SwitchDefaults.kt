@@ -1,20 +1,6 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
-import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.requiredSize
-import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.MinimumInteractiveModifier
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.draw.shadow
-import androidx.compose.ui.unit.dp
 
 abstract class SwitchDefaults {
 
@@ -275,7 +261,10 @@ abstract class SwitchDefaults {
                 val combinedModifier = currentModifier!!.then(companionModifier).then(toggleModifier)
                 val dragOrientation = DragOrientation.Horizontal
                 val dragEnabled = currentEnabled && onCheckedChange != null
-                val layoutModifier = DraggableModifiers.draggable(
+                val layoutModifier = androidx.compose.foundation.layout.d.f(
+                    androidx.compose.foundation.layout.a.p(
+                        androidx.compose.foundation.layout.d.n(
+                            DraggableModifiers.draggable(
                                 combinedModifier,
                                 switchState.draggableState,
                                 dragOrientation,
@@ -285,14 +274,21 @@ abstract class SwitchDefaults {
                                 DragStoppedHandler(switchState, null),
                                 isRtl,
                                 32
-                            ).wrapContentSize(Alignments.centerStart).padding(switchPadding.dp).requiredSize(switchWidth.dp, switchHeight.dp)
+                            ),
+                            Alignments.centerStart
+                        ),
+                        switchPadding
+                    ),
+                    switchWidth,
+                    switchHeight
+                )
                 composerImpl.startReplaceableGroup(733328855)
                 val measurePolicy = BoxLayout.rememberMeasurePolicy(Alignments.topStart, false, composerImpl)
                 composerImpl.startReplaceableGroup(-1323940314)
                 val keyHash = composerImpl.compoundKeyHash
                 val localMap = composerImpl.currentCompositionLocalMap()
                 val nodeFactory = ComposeUiNodeCallbacks.constructor
-                val skippableContent = androidx.compose.ui.layout.materializerOf(layoutModifier)
+                val skippableContent = androidx.compose.ui.layout.a.i(layoutModifier)
                 // A layout node needs a NodeApplier. Any other applier aborts composition with an
                 // exception.
                 if (composerImpl.applier !is NodeApplier) {
@@ -314,7 +310,7 @@ abstract class SwitchDefaults {
                     LayoutHelpers.updateCompositeKeyHash(keyHash, composerImpl, keyHash, setKeyHash)
                 }
                 LayoutHelpers.applyMaterializer(0, skippableContent, NodeSkippableUpdater(composerImpl), composerImpl, 2058660585)
-                val boxScope = BoxScopeInstance
+                val boxScope = androidx.compose.foundation.layout.b.a
                 // The thumb colors follow the anchored state's current value rather than the
                 // checked parameter, so they track a drag in progress.
                 val thumbChecked = switchState.currentValueState.value as Boolean
@@ -438,7 +434,7 @@ abstract class SwitchDefaults {
                 val trackColorState = StateFactory.rememberUpdatedState(ColorValue(trackColor), composerImpl)
                 composerImpl.end(false)
                 val companionModifier = UiModifierCompanion.INSTANCE
-                val trackModifier = boxScope.align(companionModifier, Alignments.centerStart).then(androidx.compose.ui.Modifier.fillMaxSize())
+                val trackModifier = boxScope.align(companionModifier, Alignments.centerStart).then(androidx.compose.foundation.layout.d.c)
                 composerImpl.startReplaceableGroup(-1650290721)
                 val trackChanged = composerImpl.changed(trackColorState)
                 var drawTrack = composerImpl.rememberedValue()
@@ -448,7 +444,7 @@ abstract class SwitchDefaults {
                 }
                 val drawBlock = drawTrack as Function1<Any?, Any?>
                 composerImpl.end(false)
-                (@Composable { Canvas(trackModifier, drawBlock) } as (Composer, Int) -> Unit)(composerImpl, 0)
+                androidx.compose.foundation.a.b(trackModifier, drawBlock, composerImpl, 0)
                 composerImpl.startReplaceableGroup(-66424183)
                 val thumbColor = if (enabled) {
                     if (checked) colors.checkedThumbColor else colors.uncheckedThumbColor
@@ -483,12 +479,22 @@ abstract class SwitchDefaults {
                 }
                 val offsetBlock = offset as Function1<Any?, Any?>
                 composerImpl.end(false)
-                val offsetModifier = thumbModifier.offset(offsetBlock)
+                val offsetModifier = androidx.compose.foundation.layout.a.l(thumbModifier, offsetBlock)
                 // The ripple is unbounded, with the thumbRippleRadius of 24 dp.
                 val ripple = Ripples.rememberRipple(false, thumbRippleRadius, 0L, composerImpl, 54, 4)
-                val thumbSizeModifier = ModifierComposer.composed(offsetModifier, InspectorInfos.noInspectorInfo, IndicationLambda(0, ripple, interactionSource)).requiredSize(thumbDiameter.dp)
+                val thumbSizeModifier = androidx.compose.foundation.layout.d.e(
+                    ModifierComposer.composed(offsetModifier, InspectorInfos.noInspectorInfo, IndicationLambda(0, ripple, interactionSource)),
+                    thumbDiameter
+                )
                 val circle = Shapes.circle
-                (@Composable { Spacer(thumbSizeModifier.shadow(elevation.dp, circle, clip = false).background((animatedThumbColor.value as ColorValue).color, circle)) } as (Composer, Int) -> Unit)(composerImpl, 0)
+                androidx.compose.foundation.layout.a.d(
+                    androidx.compose.foundation.a.e(
+                        androidx.compose.ui.draw.a.i(thumbSizeModifier, elevation, circle),
+                        (animatedThumbColor.value as ColorValue).color,
+                        circle
+                    ),
+                    composerImpl
+                )
             }
             val scope = composerImpl.endRestartGroup()
             if (scope != null) {

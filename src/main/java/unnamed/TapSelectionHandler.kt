@@ -1,26 +1,21 @@
 package unnamed
 
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.text.TextRange
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.text.input.OffsetMapping
-
 class TapSelectionHandler(
     val state: tsa,
-    val onDismiss: FocusRequester,
+    val onDismiss: jd4,
     val readOnly: Boolean,
     val dragHandler: DragHandler,
-    val offsetMapping: OffsetMapping
-) : (Offset) -> Unit {
+    val offsetMapping: rl7
+) : (ml7) -> Unit {
 
-    override fun invoke(offset: Offset) {
+    override fun invoke(offset: ml7) {
         val offset2 = offset.a
         val editable = !readOnly
         val state = state
         // An unfocused field only dismisses; the cursor and selection steps below also run only
         // while focused.
         if (!state.isFocused) {
-            onDismiss.requestFocus()
+            onDismiss.a()
         } else if (editable) {
             val textInputSession = state.inputSession
             if (textInputSession != null) {
@@ -45,7 +40,12 @@ class TapSelectionHandler(
                     val mappedOffset = offsetMapping.l(charOffset)
 
                     state.onValueChange(
-                        state.editor.value.copy(selection = TextRange(mappedOffset, mappedOffset))
+                        xsa.a(
+                            state.editor.value,
+                            null,
+                            vh2.c(mappedOffset, mappedOffset),
+                            5
+                        )
                     )
 
                     // Cursor mode is set only for non-empty text; an empty field keeps its current
@@ -55,7 +55,7 @@ class TapSelectionHandler(
                     }
                 }
             } else {
-                val dragOffset = offset2
+                val dragOffset = ml7(offset2)
                 dragHandler.onDrag(dragOffset)
             }
         }

@@ -46,8 +46,6 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import androidx.compose.ui.graphics.vector.PathBuilder;
-import coil.ImageLoader;
 
 public final class TaskRunnable2 implements Runnable {
     public final Object primary;
@@ -840,7 +838,7 @@ public final class TaskRunnable2 implements Runnable {
                         ImageUrl imageUrl = new ImageUrl(url, requestHeaders);
                         ImageRequests requests = loader1.requests;
                         requests.getClass();
-                        com.bumptech.glide.Glide glide = requests.glide;
+                        com.bumptech.glide.a glide = requests.glide;
                         Class<Drawable> drawableClass = Drawable.class;
                         Context context1 = requests.context;
                         ImageOptions options = new ImageRequest(glide, requests, drawableClass, context1).load(imageUrl);

@@ -2,7 +2,6 @@ package unnamed
 
 import android.graphics.Path
 import android.graphics.RectF
-import androidx.compose.ui.geometry.RoundRect
 
 class hn(
     /**
@@ -17,7 +16,7 @@ class hn(
     var radii: FloatArray? = null
     var bounds: RectF? = null
 
-    override fun addRoundRect(s: RoundRect) {
+    override fun addRoundRect(s: s09) {
         if (bounds == null) {
             bounds = RectF()
         }

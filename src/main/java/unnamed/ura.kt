@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.compose.ui.input.key.onKeyEvent
-
 /**
  * Builds the key-event modifier; the composer groups opened here must be closed in the same order
  * on every composition.
@@ -43,7 +41,7 @@ class KeyInputComposable(
         val handler = KeyInputHandler(
             state, textFieldManager, filter, readOnly, enabled, debouncer, srcState, focusRequester, imeStateUpdater, haptic, flags
         )
-        val result = androidx.compose.ui.Modifier.onKeyEvent(KeyEventCallback(handler))
+        val result = androidx.compose.ui.input.key.a.c(KeyEventCallback(handler))
         // Ends the outer group begun with the first slot read, matching the two starts with three
         // ends overall.
         composerImpl.endGroup(false)

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Build
-import android.os.ext.SdkExtensions
 import java.util.Locale
 
 abstract class xx0 {
@@ -13,16 +12,16 @@ abstract class xx0 {
             // All four calls require SDK 30 or newer, whatever the argument, so none of them runs
             // on older devices.
             if (sdkInt >= 30) {
-                SdkExtensions.getExtensionVersion(30)
+                wx0.a(30)
             }
             if (sdkInt >= 30) {
-                SdkExtensions.getExtensionVersion(31)
+                wx0.a(31)
             }
             if (sdkInt >= 30) {
-                SdkExtensions.getExtensionVersion(33)
+                wx0.a(33)
             }
             if (sdkInt >= 30) {
-                SdkExtensions.getExtensionVersion(1000000)
+                wx0.a(1000000)
             }
         }
 

@@ -5,18 +5,22 @@ import android.net.Uri
 import com.rennovel.base.activity.BaseActivity
 import com.rennovel.foundation.log.Log
 
-import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SeekParameters
-import com.google.android.exoplayer2.analytics.AnalyticsListener
 import unnamed.AppLog
+import unnamed.d5a
 import unnamed.dw7
+import unnamed.e5e
+import unnamed.g04
+import unnamed.h14
+import unnamed.lu8
+import unnamed.ms0
+import unnamed.ql
+import unnamed.rc7
+import unnamed.xt8
 import unnamed.zz5
 
-abstract class BasePlayerActivity : BaseActivity(), AnalyticsListener {
+abstract class BasePlayerActivity : BaseActivity(), ql {
 
-    protected var player: ExoPlayer? = null
+    protected var player: g04? = null
     private var mediaLoaded: Boolean = false
     protected var mediaItem: zz5? = null
 
@@ -28,15 +32,16 @@ abstract class BasePlayerActivity : BaseActivity(), AnalyticsListener {
     protected abstract fun applySpeed(speed: Float)
 
     protected fun prepareVideo() {
-        // Set even when mediaItem is null, so onEvents does not retry preparing.
+        // Set even when mediaItem is null, so p does not retry preparing.
         mediaLoaded = true
         val item = mediaItem
         if (item != null) {
             val uri: Uri = dw7.m0(item)
             player?.let { current ->
-                current.prepare()
-                current.setMediaItem(MediaItem.fromUri(uri))
-                current.setSeekParameters(SeekParameters.DEFAULT)
+                val impl = current as h14
+                impl.K()
+                (current as ms0).m(rc7.b(uri))
+                impl.V(d5a.c)
             }
         } else {
             AppLog.error(Log.Tag.Player, "Video File Path is null")
@@ -44,15 +49,19 @@ abstract class BasePlayerActivity : BaseActivity(), AnalyticsListener {
     }
 
     protected fun releasePlayer() {
-        // Position is read before release() releases the player.
-        savedPosition = player?.currentPosition ?: 0L
+        // Position is read before L() releases the player.
+        savedPosition = (player as h14?)?.x() ?: 0L
         val current = player
         savedSpeed = if (current != null) {
-            current.playbackParameters.speed
+            val impl = current as h14
+            impl.h0()
+            val params: xt8? = impl.k0.n
+            // Speed falls back to 1.0 when the player has no parameters.
+            params?.a ?: 1.0f
         } else {
             1.0f
         }
-        player?.release()
+        (player as h14?)?.L()
         resumePending = true
         // If player is still null when onStart runs, prepareVideo and the seek do nothing.
         player = null
@@ -65,9 +74,10 @@ abstract class BasePlayerActivity : BaseActivity(), AnalyticsListener {
             applySpeed(savedSpeed)
             prepareVideo()
             player?.let { current ->
-                current.setSeekParameters(SeekParameters.DEFAULT)
-                current.setPlayWhenReady(false)
-                current.seekTo(savedPosition)
+                val impl = current as h14
+                impl.V(d5a.c)
+                impl.S(false)
+                (current as ms0).i(5, savedPosition)
             }
             resumePending = false
         }
@@ -78,9 +88,9 @@ abstract class BasePlayerActivity : BaseActivity(), AnalyticsListener {
         releasePlayer()
     }
 
-    override fun onEvents(player: Player, events: AnalyticsListener.Events) {
+    override fun p(player: lu8, events: e5e) {
         // mediaLoaded stops this event from preparing the media twice.
-        if (events.contains(24) && !mediaLoaded) {
+        if (events.b(24) && !mediaLoaded) {
             prepareVideo()
         }
     }

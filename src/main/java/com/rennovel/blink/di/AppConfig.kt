@@ -9,7 +9,7 @@ import unnamed.ActivityAliasManager
 import unnamed.AppConfigContract
 import unnamed.AppScope
 import unnamed.BackgroundDispatcher
-import org.koin.java.KoinJavaComponent as DependencyInjection
+import unnamed.DependencyInjection
 import unnamed.FontRepository
 import unnamed.KeyValueStore
 import unnamed.Logger
@@ -26,7 +26,7 @@ object AppConfig : AppConfigContract {
      * The Context is resolved from DependencyInjection on the first read of applicationContext,
      * not when AppConfig loads.
      */
-    private val applicationContextDelegate = DependencyInjection.inject<Context>(Context::class.java)
+    private val applicationContextDelegate = DependencyInjection.lazyInject(Context::class.java)
 
     val applicationContext: Context
         get() = applicationContextDelegate.value

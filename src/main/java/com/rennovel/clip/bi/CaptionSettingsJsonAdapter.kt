@@ -1,36 +1,37 @@
 package com.rennovel.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util
 import unnamed.GeneratedAdapterSupport
 import unnamed.HashCombiner
 import unnamed.TypedAdapterSupport
+import unnamed.gq7
+import unnamed.j96
+import unnamed.l7c
+import unnamed.p86
+import unnamed.q01
+import unnamed.s76
+import unnamed.see
 
 /**
  * Maps CaptionSettings to snake_case JSON keys. Seven fields go through the constructor and must
  * be present and non-null. The rest are assigned onto the built object afterwards.
  */
-class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() {
+class CaptionSettingsJsonAdapter(moshi: gq7) : s76<CaptionSettings>() {
 
-    private val options: JsonReader.Options
-    private val templateIdAdapter: JsonAdapter<Int>
-    private val isAdjustedAdapter: JsonAdapter<Boolean>
-    private val modifiedStyleAdapter: JsonAdapter<Map<String?, Any?>?>
-    private val asrVendorAdapter: JsonAdapter<String>
-    private val channelAdapter: JsonAdapter<String?>
-    private val docVersionAdapter: JsonAdapter<Int?>
-    private val userTagsAdapter: JsonAdapter<Set<String>?>
-    private val userTypeAdapter: JsonAdapter<UserType?>
+    private val options: see
+    private val templateIdAdapter: s76<Int>
+    private val isAdjustedAdapter: s76<Boolean>
+    private val modifiedStyleAdapter: s76<Map<String?, Any?>?>
+    private val asrVendorAdapter: s76<String>
+    private val channelAdapter: s76<String?>
+    private val docVersionAdapter: s76<Int?>
+    private val userTagsAdapter: s76<Set<String>?>
+    private val userTypeAdapter: s76<UserType?>
 
     init {
         // The branch numbers in a() are positions in this list. Inserting or reordering a name
         // shifts every branch after it, so both must change together.
-        val options = JsonReader.Options.of(
+        val options = see.n(
             "template_id",
             "is_adjusted",
             "is_applied_custom_template",
@@ -72,7 +73,7 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
         )
         modifiedStyleAdapter = TypedAdapterSupport.typeAdapter(
             moshi,
-            Types.newParameterizedType(
+            q01.q(
                 java.util.Map::class.java,
                 String::class.java,
                 java.lang.Object::class.java,
@@ -103,7 +104,7 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
         )
         userTagsAdapter = TypedAdapterSupport.typeAdapter(
             moshi,
-            Types.newParameterizedType(
+            q01.q(
                 java.util.Set::class.java,
                 String::class.java,
             ),
@@ -118,8 +119,8 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
         )
     }
 
-    override fun fromJson(reader: JsonReader): CaptionSettings {
-        reader.beginObject()
+    override fun a(reader: p86): CaptionSettings {
+        reader.b()
         var templateId: Int? = null
         var isAdjusted: Boolean? = null
         var isAppliedCustomTemplate: Boolean? = null
@@ -155,15 +156,15 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
         // again after the loop if the key never appeared. Fields with a *Set flag record presence,
         // so an explicit null still overwrites. id, platform, timestamp, type and version reject
         // null but keep the object's own value when absent.
-        while (reader.hasNext()) {
-            when (reader.selectName(options)) {
+        while (reader.g()) {
+            when (reader.S(options)) {
                 -1 -> {
-                    reader.skipName()
-                    reader.skipValue()
+                    reader.c0()
+                    reader.d0()
                 }
 
                 0 -> {
-                    templateId = templateIdAdapter.fromJson(reader) as Int? ?: throw Util.unexpectedNull(
+                    templateId = templateIdAdapter.a(reader) as Int? ?: throw l7c.l(
                         "templateId",
                         "template_id",
                         reader,
@@ -171,7 +172,7 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 }
 
                 1 -> {
-                    isAdjusted = isAdjustedAdapter.fromJson(reader) as Boolean? ?: throw Util.unexpectedNull(
+                    isAdjusted = isAdjustedAdapter.a(reader) as Boolean? ?: throw l7c.l(
                         "isAdjusted",
                         "is_adjusted",
                         reader,
@@ -179,7 +180,7 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 }
 
                 2 -> {
-                    isAppliedCustomTemplate = isAdjustedAdapter.fromJson(reader) as Boolean? ?: throw Util.unexpectedNull(
+                    isAppliedCustomTemplate = isAdjustedAdapter.a(reader) as Boolean? ?: throw l7c.l(
                         "isAppliedCustomTemplate",
                         "is_applied_custom_template",
                         reader,
@@ -187,7 +188,7 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 }
 
                 3 -> {
-                    customTemplateCount = templateIdAdapter.fromJson(reader) as Int? ?: throw Util.unexpectedNull(
+                    customTemplateCount = templateIdAdapter.a(reader) as Int? ?: throw l7c.l(
                         "customTemplateCount",
                         "custom_template_count",
                         reader,
@@ -197,11 +198,11 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 // modified_style is the only constructor field with no null check. Both an absent
                 // key and a null value give null.
                 4 -> {
-                    modifiedStyle = modifiedStyleAdapter.fromJson(reader) as Map<String?, Any?>?
+                    modifiedStyle = modifiedStyleAdapter.a(reader) as Map<String?, Any?>?
                 }
 
                 5 -> {
-                    asrVendor = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    asrVendor = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
                         "asrVendor",
                         "asr_vendor",
                         reader,
@@ -209,7 +210,7 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 }
 
                 6 -> {
-                    asrLanguage = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    asrLanguage = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
                         "asrLanguage",
                         "asr_language",
                         reader,
@@ -217,7 +218,7 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 }
 
                 7 -> {
-                    asrMode = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    asrMode = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
                         "asrMode",
                         "asr_mode",
                         reader,
@@ -228,37 +229,37 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 // null} clears s.channel, while no channel key leaves whatever the constructor
                 // set.
                 8 -> {
-                    channel = channelAdapter.fromJson(reader) as String?
+                    channel = channelAdapter.a(reader) as String?
                     channelSet = true
                 }
 
                 9 -> {
-                    countryName = channelAdapter.fromJson(reader) as String?
+                    countryName = channelAdapter.a(reader) as String?
                     countryNameSet = true
                 }
 
                 10 -> {
-                    currentPage = channelAdapter.fromJson(reader) as String?
+                    currentPage = channelAdapter.a(reader) as String?
                     currentPageSet = true
                 }
 
                 11 -> {
-                    deviceId = channelAdapter.fromJson(reader) as String?
+                    deviceId = channelAdapter.a(reader) as String?
                     deviceIdSet = true
                 }
 
                 12 -> {
-                    docVersion = docVersionAdapter.fromJson(reader) as Int?
+                    docVersion = docVersionAdapter.a(reader) as Int?
                     docVersionSet = true
                 }
 
                 13 -> {
-                    groupName = channelAdapter.fromJson(reader) as String?
+                    groupName = channelAdapter.a(reader) as String?
                     groupNameSet = true
                 }
 
                 14 -> {
-                    id = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    id = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
                         "id",
                         "id",
                         reader,
@@ -266,7 +267,7 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 }
 
                 15 -> {
-                    platform = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    platform = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
                         "platform",
                         "platform",
                         reader,
@@ -274,7 +275,7 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 }
 
                 16 -> {
-                    timestamp = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    timestamp = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
                         "timestamp",
                         "timestamp",
                         reader,
@@ -282,7 +283,7 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 }
 
                 17 -> {
-                    type = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    type = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
                         "type",
                         "type",
                         reader,
@@ -290,22 +291,22 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 }
 
                 18 -> {
-                    uid = channelAdapter.fromJson(reader) as String?
+                    uid = channelAdapter.a(reader) as String?
                     uidSet = true
                 }
 
                 19 -> {
-                    userTags = userTagsAdapter.fromJson(reader) as Set<String>?
+                    userTags = userTagsAdapter.a(reader) as Set<String>?
                     userTagsSet = true
                 }
 
                 20 -> {
-                    userType = userTypeAdapter.fromJson(reader) as UserType?
+                    userType = userTypeAdapter.a(reader) as UserType?
                     userTypeSet = true
                 }
 
                 21 -> {
-                    version = asrVendorAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    version = asrVendorAdapter.a(reader) as String? ?: throw l7c.l(
                         "version",
                         "version",
                         reader,
@@ -313,32 +314,32 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
                 }
             }
         }
-        reader.endObject()
+        reader.e()
         // A missing key is reported here. An explicit null already threw inside the loop, so the
         // two cases give different errors.
-        val templateId_ = templateId ?: throw Util.missingProperty("templateId", "template_id", reader)
-        val isAdjusted_ = isAdjusted ?: throw Util.missingProperty("isAdjusted", "is_adjusted", reader)
-        val isAppliedCustomTemplate_ = isAppliedCustomTemplate ?: throw Util.missingProperty(
+        val templateId_ = templateId ?: throw l7c.f("templateId", "template_id", reader)
+        val isAdjusted_ = isAdjusted ?: throw l7c.f("isAdjusted", "is_adjusted", reader)
+        val isAppliedCustomTemplate_ = isAppliedCustomTemplate ?: throw l7c.f(
             "isAppliedCustomTemplate",
             "is_applied_custom_template",
             reader,
         )
-        val customTemplateCount_ = customTemplateCount ?: throw Util.missingProperty(
+        val customTemplateCount_ = customTemplateCount ?: throw l7c.f(
             "customTemplateCount",
             "custom_template_count",
             reader,
         )
-        val asrVendor_ = asrVendor ?: throw Util.missingProperty(
+        val asrVendor_ = asrVendor ?: throw l7c.f(
             "asrVendor",
             "asr_vendor",
             reader,
         )
-        val asrLanguage_ = asrLanguage ?: throw Util.missingProperty(
+        val asrLanguage_ = asrLanguage ?: throw l7c.f(
             "asrLanguage",
             "asr_language",
             reader,
         )
-        val asrMode_ = asrMode ?: throw Util.missingProperty(
+        val asrMode_ = asrMode ?: throw l7c.f(
             "asrMode",
             "asr_mode",
             reader,
@@ -392,20 +393,20 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
         return s
     }
 
-    override fun toJson(writer: JsonWriter, value_: CaptionSettings?) {
+    override fun g(writer: j96, value_: CaptionSettings?) {
         // Null is refused here; a nullable value must be wrapped as the message says.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         val value: CaptionSettings = value_
-        writer.beginObject()
+        writer.b()
         // Every property is handed to its adapter, nullable ones included, in the same order as
         // options.
-        writer.name("template_id")
-        templateIdAdapter.toJson(writer, value.templateId)
-        writer.name("is_adjusted")
-        isAdjustedAdapter.toJson(writer, value.isAdjusted)
-        writer.name("is_applied_custom_template")
+        writer.f("template_id")
+        templateIdAdapter.g(writer, value.templateId)
+        writer.f("is_adjusted")
+        isAdjustedAdapter.g(writer, value.isAdjusted)
+        writer.f("is_applied_custom_template")
         // This method has no separate key write for custom_template_count or modified_style. Those
         // names are passed into these two calls, so the emitted key order depends on them.
         HashCombiner.writeThenName(
@@ -420,42 +421,42 @@ class CaptionSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionSettings>() 
             writer,
             "modified_style",
         )
-        modifiedStyleAdapter.toJson(writer, value.modifiedStyle)
-        writer.name("asr_vendor")
-        asrVendorAdapter.toJson(writer, value.asrVendor)
-        writer.name("asr_language")
-        asrVendorAdapter.toJson(writer, value.asrLanguage)
-        writer.name("asr_mode")
-        asrVendorAdapter.toJson(writer, value.asrMode)
-        writer.name("channel")
-        channelAdapter.toJson(writer, value.channel)
-        writer.name("country_name")
-        channelAdapter.toJson(writer, value.countryName)
-        writer.name("current_page")
-        channelAdapter.toJson(writer, value.currentPage)
-        writer.name("device_id")
-        channelAdapter.toJson(writer, value.deviceId)
-        writer.name("doc_version")
-        docVersionAdapter.toJson(writer, value.docVersion)
-        writer.name("group_name")
-        channelAdapter.toJson(writer, value.groupName)
-        writer.name("id")
-        asrVendorAdapter.toJson(writer, value.id)
-        writer.name("platform")
-        asrVendorAdapter.toJson(writer, value.platform)
-        writer.name("timestamp")
-        asrVendorAdapter.toJson(writer, value.timestamp)
-        writer.name("type")
-        asrVendorAdapter.toJson(writer, value.type)
-        writer.name("uid")
-        channelAdapter.toJson(writer, value.uid)
-        writer.name("user_tags")
-        userTagsAdapter.toJson(writer, value.userTags)
-        writer.name("user_type")
-        userTypeAdapter.toJson(writer, value.userType)
-        writer.name("version")
-        asrVendorAdapter.toJson(writer, value.version)
-        writer.endObject()
+        modifiedStyleAdapter.g(writer, value.modifiedStyle)
+        writer.f("asr_vendor")
+        asrVendorAdapter.g(writer, value.asrVendor)
+        writer.f("asr_language")
+        asrVendorAdapter.g(writer, value.asrLanguage)
+        writer.f("asr_mode")
+        asrVendorAdapter.g(writer, value.asrMode)
+        writer.f("channel")
+        channelAdapter.g(writer, value.channel)
+        writer.f("country_name")
+        channelAdapter.g(writer, value.countryName)
+        writer.f("current_page")
+        channelAdapter.g(writer, value.currentPage)
+        writer.f("device_id")
+        channelAdapter.g(writer, value.deviceId)
+        writer.f("doc_version")
+        docVersionAdapter.g(writer, value.docVersion)
+        writer.f("group_name")
+        channelAdapter.g(writer, value.groupName)
+        writer.f("id")
+        asrVendorAdapter.g(writer, value.id)
+        writer.f("platform")
+        asrVendorAdapter.g(writer, value.platform)
+        writer.f("timestamp")
+        asrVendorAdapter.g(writer, value.timestamp)
+        writer.f("type")
+        asrVendorAdapter.g(writer, value.type)
+        writer.f("uid")
+        channelAdapter.g(writer, value.uid)
+        writer.f("user_tags")
+        userTagsAdapter.g(writer, value.userTags)
+        writer.f("user_type")
+        userTypeAdapter.g(writer, value.userType)
+        writer.f("version")
+        asrVendorAdapter.g(writer, value.version)
+        writer.c()
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.rennovel.clip.bi
 
-import com.squareup.moshi.JsonClass
 import unnamed.BiEvent
+import unnamed.v76
 
 /**
  * Only format is a constructor argument; the adapter sets every other field.
  */
-@JsonClass(generateAdapter = true)
+@v76(generateAdapter = true)
 class CaptionsExportSuccess(
     val format: String,
 ) : BiEvent()

@@ -1,32 +1,33 @@
 package com.rennovel.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util
 import unnamed.GeneratedAdapterSupport
 import unnamed.TypedAdapterSupport
+import unnamed.gq7
+import unnamed.j96
+import unnamed.l7c
+import unnamed.p86
+import unnamed.q01
+import unnamed.s76
+import unnamed.see
 
 /**
  * format is the only constructor field and the only required key. All other keys are the shared
  * event properties, assigned after construction.
  */
-class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExportSuccess>() {
+class CaptionsExportSuccessJsonAdapter(moshi: gq7) : s76<CaptionsExportSuccess>() {
 
-    private val options: JsonReader.Options
-    private val formatAdapter: JsonAdapter<String>
-    private val channelAdapter: JsonAdapter<String?>
-    private val docVersionAdapter: JsonAdapter<Int?>
-    private val userTagsAdapter: JsonAdapter<Set<String>?>
-    private val userTypeAdapter: JsonAdapter<UserType?>
+    private val options: see
+    private val formatAdapter: s76<String>
+    private val channelAdapter: s76<String?>
+    private val docVersionAdapter: s76<Int?>
+    private val userTagsAdapter: s76<Set<String>?>
+    private val userTypeAdapter: s76<UserType?>
 
     init {
         // The branch numbers in a() are positions in this list. Keep them aligned when adding or
         // moving a key.
-        val options = JsonReader.Options.of(
+        val options = see.n(
             "format",
             "channel",
             "country_name",
@@ -68,7 +69,7 @@ class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExpor
         )
         userTagsAdapter = TypedAdapterSupport.typeAdapter(
             moshi,
-            Types.newParameterizedType(
+            q01.q(
                 java.util.Set::class.java,
                 String::class.java,
             ),
@@ -83,8 +84,8 @@ class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExpor
         )
     }
 
-    override fun fromJson(reader: JsonReader): CaptionsExportSuccess {
-        reader.beginObject()
+    override fun a(reader: p86): CaptionsExportSuccess {
+        reader.b()
         var format: String? = null
         var channel: String? = null
         var countryName: String? = null
@@ -109,15 +110,15 @@ class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExpor
         var uidSet = false
         var userTagsSet = false
         var userTypeSet = false
-        while (reader.hasNext()) {
-            when (reader.selectName(options)) {
+        while (reader.g()) {
+            when (reader.S(options)) {
                 -1 -> {
-                    reader.skipName()
-                    reader.skipValue()
+                    reader.c0()
+                    reader.d0()
                 }
 
                 0 -> {
-                    format = formatAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    format = formatAdapter.a(reader) as String? ?: throw l7c.l(
                         "format",
                         "format",
                         reader,
@@ -127,39 +128,39 @@ class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExpor
                 1 -> {
                     // The presence flag lets an explicit JSON null overwrite the default, while a
                     // missing key leaves it untouched.
-                    channel = channelAdapter.fromJson(reader) as String?
+                    channel = channelAdapter.a(reader) as String?
                     channelSet = true
                 }
 
                 2 -> {
-                    countryName = channelAdapter.fromJson(reader) as String?
+                    countryName = channelAdapter.a(reader) as String?
                     countryNameSet = true
                 }
 
                 3 -> {
-                    currentPage = channelAdapter.fromJson(reader) as String?
+                    currentPage = channelAdapter.a(reader) as String?
                     currentPageSet = true
                 }
 
                 4 -> {
-                    deviceId = channelAdapter.fromJson(reader) as String?
+                    deviceId = channelAdapter.a(reader) as String?
                     deviceIdSet = true
                 }
 
                 5 -> {
-                    docVersion = docVersionAdapter.fromJson(reader) as Int?
+                    docVersion = docVersionAdapter.a(reader) as Int?
                     docVersionSet = true
                 }
 
                 6 -> {
-                    groupName = channelAdapter.fromJson(reader) as String?
+                    groupName = channelAdapter.a(reader) as String?
                     groupNameSet = true
                 }
 
                 7 -> {
                     // A null id throws at once, but an absent id keeps the value the object was
                     // built with.
-                    id = formatAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    id = formatAdapter.a(reader) as String? ?: throw l7c.l(
                         "id",
                         "id",
                         reader,
@@ -167,7 +168,7 @@ class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExpor
                 }
 
                 8 -> {
-                    platform = formatAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    platform = formatAdapter.a(reader) as String? ?: throw l7c.l(
                         "platform",
                         "platform",
                         reader,
@@ -175,7 +176,7 @@ class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExpor
                 }
 
                 9 -> {
-                    timestamp = formatAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    timestamp = formatAdapter.a(reader) as String? ?: throw l7c.l(
                         "timestamp",
                         "timestamp",
                         reader,
@@ -183,7 +184,7 @@ class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExpor
                 }
 
                 10 -> {
-                    type = formatAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    type = formatAdapter.a(reader) as String? ?: throw l7c.l(
                         "type",
                         "type",
                         reader,
@@ -191,22 +192,22 @@ class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExpor
                 }
 
                 11 -> {
-                    uid = channelAdapter.fromJson(reader) as String?
+                    uid = channelAdapter.a(reader) as String?
                     uidSet = true
                 }
 
                 12 -> {
-                    userTags = userTagsAdapter.fromJson(reader) as Set<String>?
+                    userTags = userTagsAdapter.a(reader) as Set<String>?
                     userTagsSet = true
                 }
 
                 13 -> {
-                    userType = userTypeAdapter.fromJson(reader) as UserType?
+                    userType = userTypeAdapter.a(reader) as UserType?
                     userTypeSet = true
                 }
 
                 14 -> {
-                    version = formatAdapter.fromJson(reader) as String? ?: throw Util.unexpectedNull(
+                    version = formatAdapter.a(reader) as String? ?: throw l7c.l(
                         "version",
                         "version",
                         reader,
@@ -214,9 +215,9 @@ class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExpor
                 }
             }
         }
-        reader.endObject()
+        reader.e()
         // A missing format fails here. A null format already failed inside the loop.
-        val format_ = format ?: throw Util.missingProperty("format", "format", reader)
+        val format_ = format ?: throw l7c.f("format", "format", reader)
         val s = CaptionsExportSuccess(format_)
         if (channelSet) {
             s.channel = channel
@@ -253,45 +254,45 @@ class CaptionsExportSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<CaptionsExpor
         return s
     }
 
-    override fun toJson(writer: JsonWriter, value_: CaptionsExportSuccess?) {
+    override fun g(writer: j96, value_: CaptionsExportSuccess?) {
         // Null is refused; nullable values must be wrapped first.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         val value: CaptionsExportSuccess = value_
         // Every field is written, nullable ones included, in options order.
-        writer.beginObject()
-        writer.name("format")
-        formatAdapter.toJson(writer, value.format)
-        writer.name("channel")
-        channelAdapter.toJson(writer, value.channel)
-        writer.name("country_name")
-        channelAdapter.toJson(writer, value.countryName)
-        writer.name("current_page")
-        channelAdapter.toJson(writer, value.currentPage)
-        writer.name("device_id")
-        channelAdapter.toJson(writer, value.deviceId)
-        writer.name("doc_version")
-        docVersionAdapter.toJson(writer, value.docVersion)
-        writer.name("group_name")
-        channelAdapter.toJson(writer, value.groupName)
-        writer.name("id")
-        formatAdapter.toJson(writer, value.id)
-        writer.name("platform")
-        formatAdapter.toJson(writer, value.platform)
-        writer.name("timestamp")
-        formatAdapter.toJson(writer, value.timestamp)
-        writer.name("type")
-        formatAdapter.toJson(writer, value.type)
-        writer.name("uid")
-        channelAdapter.toJson(writer, value.uid)
-        writer.name("user_tags")
-        userTagsAdapter.toJson(writer, value.userTags)
-        writer.name("user_type")
-        userTypeAdapter.toJson(writer, value.userType)
-        writer.name("version")
-        formatAdapter.toJson(writer, value.version)
-        writer.endObject()
+        writer.b()
+        writer.f("format")
+        formatAdapter.g(writer, value.format)
+        writer.f("channel")
+        channelAdapter.g(writer, value.channel)
+        writer.f("country_name")
+        channelAdapter.g(writer, value.countryName)
+        writer.f("current_page")
+        channelAdapter.g(writer, value.currentPage)
+        writer.f("device_id")
+        channelAdapter.g(writer, value.deviceId)
+        writer.f("doc_version")
+        docVersionAdapter.g(writer, value.docVersion)
+        writer.f("group_name")
+        channelAdapter.g(writer, value.groupName)
+        writer.f("id")
+        formatAdapter.g(writer, value.id)
+        writer.f("platform")
+        formatAdapter.g(writer, value.platform)
+        writer.f("timestamp")
+        formatAdapter.g(writer, value.timestamp)
+        writer.f("type")
+        formatAdapter.g(writer, value.type)
+        writer.f("uid")
+        channelAdapter.g(writer, value.uid)
+        writer.f("user_tags")
+        userTagsAdapter.g(writer, value.userTags)
+        writer.f("user_type")
+        userTypeAdapter.g(writer, value.userType)
+        writer.f("version")
+        formatAdapter.g(writer, value.version)
+        writer.c()
     }
 
     override fun toString(): String {

@@ -1,19 +1,19 @@
 package com.rennovel.clip.bi
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json
+import unnamed.q76
 
 /**
  * Keeps the constants from being renamed or removed by code shrinking.
  */
 @Keep
 enum class DenoiseStrength {
-    @Json(name = "off")
+    @q76(name = "off")
     Off,
 
-    @Json(name = "medium")
+    @q76(name = "medium")
     Medium,
 
-    @Json(name = "strong")
+    @q76(name = "strong")
     Strong;
 }

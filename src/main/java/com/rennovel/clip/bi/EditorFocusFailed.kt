@@ -1,10 +1,10 @@
 package com.rennovel.clip.bi
 
-import com.squareup.moshi.JsonClass
 import unnamed.BiEvent
 import unnamed.StringSupport
+import unnamed.v76
 
-@JsonClass(generateAdapter = true)
+@v76(generateAdapter = true)
 class EditorFocusFailed(
     val initIndex: Int,
     val captionsLength: Int,

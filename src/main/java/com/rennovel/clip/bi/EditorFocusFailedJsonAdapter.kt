@@ -1,26 +1,28 @@
 package com.rennovel.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util
+
 import unnamed.AdapterOutlines
 import unnamed.CodegenOutlines
+import unnamed.gq7
+import unnamed.j96
+import unnamed.l7c
+import unnamed.p86
+import unnamed.q01
+import unnamed.s76
+import unnamed.see
 
 /**
  * Reads and writes EditorFocusFailed. The two constructor values keep camelCase JSON names, while
  * the inherited properties use the snake_case names listed in options.
  */
-class EditorFocusFailedJsonAdapter(moshi: Moshi) : JsonAdapter<EditorFocusFailed>() {
+class EditorFocusFailedJsonAdapter(moshi: gq7) : s76<EditorFocusFailed>() {
 
     /**
      * Each name's position is the index that the when branches in the reader match on. Inserting
      * or reordering a name means renumbering every branch.
      */
-    val options: JsonReader.Options = JsonReader.Options.of(
+    val options: see = see.n(
         "initIndex", "captionsLength", "id", "channel", "country_name", "current_page", "device_id",
         "doc_version", "group_name", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version"
     )
@@ -29,32 +31,32 @@ class EditorFocusFailedJsonAdapter(moshi: Moshi) : JsonAdapter<EditorFocusFailed
      * Shared by initIndex and captionsLength because both are non-null Ints. The name passed here
      * does not restrict where the adapter is used.
      */
-    val initIndexAdapter: JsonAdapter<Int> = CodegenOutlines.adapter(moshi, Int::class.javaPrimitiveType, "initIndex")
+    val initIndexAdapter: s76<Int> = CodegenOutlines.adapter(moshi, Int::class.javaPrimitiveType, "initIndex", "adapter(...)")
 
     /**
      * Shared by the non-null String properties: id, platform, timestamp, type and version.
      */
-    val idAdapter: JsonAdapter<String> = CodegenOutlines.adapter(moshi, String::class.java, "id")
+    val idAdapter: s76<String> = CodegenOutlines.adapter(moshi, String::class.java, "id", "adapter(...)")
 
     /**
      * Shared by every nullable String property: channel, country_name, current_page, device_id,
      * group_name and uid.
      */
-    val channelAdapter: JsonAdapter<String?> = CodegenOutlines.adapter(moshi, String::class.java, "channel")
+    val channelAdapter: s76<String?> = CodegenOutlines.adapter(moshi, String::class.java, "channel", "adapter(...)")
 
-    val docVersionAdapter: JsonAdapter<Int?> = CodegenOutlines.adapter(moshi, Int::class.javaObjectType, "docVersion")
+    val docVersionAdapter: s76<Int?> = CodegenOutlines.adapter(moshi, Int::class.javaObjectType, "docVersion", "adapter(...)")
 
-    val userTagsAdapter: JsonAdapter<Set<String>?> = AdapterOutlines.adapter(moshi, Types.newParameterizedType(Set::class.java, String::class.java), "userTags")
+    val userTagsAdapter: s76<Set<String>?> = AdapterOutlines.adapter(moshi, q01.q(Set::class.java, String::class.java), "userTags", "adapter(...)")
 
-    val userTypeAdapter: JsonAdapter<UserType?> = CodegenOutlines.adapter(moshi, UserType::class.java, "userType")
+    val userTypeAdapter: s76<UserType?> = CodegenOutlines.adapter(moshi, UserType::class.java, "userType", "adapter(...)")
 
     /**
      * initIndex and captionsLength must appear with non-null values, or an exception is thrown.
      * Every other name is optional; when it is absent, the constructed event keeps the value it
      * already holds.
      */
-    override fun fromJson(reader: JsonReader): EditorFocusFailed {
-        reader.beginObject()
+    override fun a(reader: p86): EditorFocusFailed {
+        reader.b()
         var initIndex: Int? = null
         var captionsLength: Int? = null
         var id: String? = null
@@ -81,102 +83,102 @@ class EditorFocusFailedJsonAdapter(moshi: Moshi) : JsonAdapter<EditorFocusFailed
         var uidSet = false
         var userTagsSet = false
         var userTypeSet = false
-        while (reader.hasNext()) {
-            when (reader.selectName(this.options)) {
+        while (reader.g()) {
+            when (reader.S(this.options)) {
                 -1 -> {
                     // Unknown name: skip it and its value.
-                    reader.skipName()
-                    reader.skipValue()
+                    reader.c0()
+                    reader.d0()
                 }
                 0 -> {
-                    initIndex = this.initIndexAdapter.fromJson(reader)
+                    initIndex = this.initIndexAdapter.a(reader)
                     // An explicit null for a non-null field throws at once, before the rest of the
                     // object is consumed.
                     if (initIndex == null) {
-                        throw Util.unexpectedNull("initIndex", "initIndex", reader)
+                        throw l7c.l("initIndex", "initIndex", reader)
                     }
                 }
                 1 -> {
-                    captionsLength = this.initIndexAdapter.fromJson(reader)
+                    captionsLength = this.initIndexAdapter.a(reader)
                     if (captionsLength == null) {
-                        throw Util.unexpectedNull("captionsLength", "captionsLength", reader)
+                        throw l7c.l("captionsLength", "captionsLength", reader)
                     }
                 }
                 2 -> {
-                    id = this.idAdapter.fromJson(reader)
+                    id = this.idAdapter.a(reader)
                     if (id == null) {
-                        throw Util.unexpectedNull("id", "id", reader)
+                        throw l7c.l("id", "id", reader)
                     }
                 }
                 // Presence is tracked separately here because null is a valid value and must still
                 // overwrite the default.
                 3 -> {
-                    channel = this.channelAdapter.fromJson(reader)
+                    channel = this.channelAdapter.a(reader)
                     channelSet = true
                 }
                 4 -> {
-                    countryName = this.channelAdapter.fromJson(reader)
+                    countryName = this.channelAdapter.a(reader)
                     countryNameSet = true
                 }
                 5 -> {
-                    currentPage = this.channelAdapter.fromJson(reader)
+                    currentPage = this.channelAdapter.a(reader)
                     currentPageSet = true
                 }
                 6 -> {
-                    deviceId = this.channelAdapter.fromJson(reader)
+                    deviceId = this.channelAdapter.a(reader)
                     deviceIdSet = true
                 }
                 7 -> {
-                    docVersion = this.docVersionAdapter.fromJson(reader)
+                    docVersion = this.docVersionAdapter.a(reader)
                     docVersionSet = true
                 }
                 8 -> {
-                    groupName = this.channelAdapter.fromJson(reader)
+                    groupName = this.channelAdapter.a(reader)
                     groupNameSet = true
                 }
                 9 -> {
-                    platform = this.idAdapter.fromJson(reader)
+                    platform = this.idAdapter.a(reader)
                     if (platform == null) {
-                        throw Util.unexpectedNull("platform", "platform", reader)
+                        throw l7c.l("platform", "platform", reader)
                     }
                 }
                 10 -> {
-                    timestamp = this.idAdapter.fromJson(reader)
+                    timestamp = this.idAdapter.a(reader)
                     if (timestamp == null) {
-                        throw Util.unexpectedNull("timestamp", "timestamp", reader)
+                        throw l7c.l("timestamp", "timestamp", reader)
                     }
                 }
                 11 -> {
-                    type = this.idAdapter.fromJson(reader)
+                    type = this.idAdapter.a(reader)
                     if (type == null) {
-                        throw Util.unexpectedNull("type", "type", reader)
+                        throw l7c.l("type", "type", reader)
                     }
                 }
                 12 -> {
-                    uid = this.channelAdapter.fromJson(reader)
+                    uid = this.channelAdapter.a(reader)
                     uidSet = true
                 }
                 13 -> {
-                    userTags = this.userTagsAdapter.fromJson(reader)
+                    userTags = this.userTagsAdapter.a(reader)
                     userTagsSet = true
                 }
                 14 -> {
-                    userType = this.userTypeAdapter.fromJson(reader)
+                    userType = this.userTypeAdapter.a(reader)
                     userTypeSet = true
                 }
                 15 -> {
-                    version = this.idAdapter.fromJson(reader)
+                    version = this.idAdapter.a(reader)
                     if (version == null) {
-                        throw Util.unexpectedNull("version", "version", reader)
+                        throw l7c.l("version", "version", reader)
                     }
                 }
             }
         }
-        reader.endObject()
+        reader.e()
         // Missing constructor values are reported only after the whole object has been read, with
         // initIndex checked before captionsLength.
         if (initIndex == null) {
-            throw Util.missingProperty("initIndex", "initIndex", reader)
+            throw l7c.f("initIndex", "initIndex", reader)
         } else if (captionsLength != null) {
             // The id default is built during this construction, before the JSON values for type
             // and deviceId are assigned below. Without an "id" name, the id reflects the values
@@ -220,49 +222,49 @@ class EditorFocusFailedJsonAdapter(moshi: Moshi) : JsonAdapter<EditorFocusFailed
             result.version = version ?: result.version
             return result
         } else {
-            throw Util.missingProperty("captionsLength", "captionsLength", reader)
+            throw l7c.f("captionsLength", "captionsLength", reader)
         }
     }
 
     /**
      * Every property is written on every call, in the order and under the names listed in options.
      */
-    override fun toJson(writer: JsonWriter, value_: EditorFocusFailed?) {
+    override fun g(writer: j96, value_: EditorFocusFailed?) {
         if (value_ != null) {
-            writer.beginObject()
-            writer.name("initIndex")
-            this.initIndexAdapter.toJson(writer, value_.initIndex)
-            writer.name("captionsLength")
-            this.initIndexAdapter.toJson(writer, value_.captionsLength)
-            writer.name("id")
-            this.idAdapter.toJson(writer, value_.id)
-            writer.name("channel")
-            this.channelAdapter.toJson(writer, value_.channel)
-            writer.name("country_name")
-            this.channelAdapter.toJson(writer, value_.countryName)
-            writer.name("current_page")
-            this.channelAdapter.toJson(writer, value_.currentPage)
-            writer.name("device_id")
-            this.channelAdapter.toJson(writer, value_.deviceId)
-            writer.name("doc_version")
-            this.docVersionAdapter.toJson(writer, value_.docVersion)
-            writer.name("group_name")
-            this.channelAdapter.toJson(writer, value_.groupName)
-            writer.name("platform")
-            this.idAdapter.toJson(writer, value_.platform)
-            writer.name("timestamp")
-            this.idAdapter.toJson(writer, value_.timestamp)
-            writer.name("type")
-            this.idAdapter.toJson(writer, value_.type)
-            writer.name("uid")
-            this.channelAdapter.toJson(writer, value_.uid)
-            writer.name("user_tags")
-            this.userTagsAdapter.toJson(writer, value_.userTags)
-            writer.name("user_type")
-            this.userTypeAdapter.toJson(writer, value_.userType)
-            writer.name("version")
-            this.idAdapter.toJson(writer, value_.version)
-            writer.endObject()
+            writer.b()
+            writer.f("initIndex")
+            this.initIndexAdapter.g(writer, value_.initIndex)
+            writer.f("captionsLength")
+            this.initIndexAdapter.g(writer, value_.captionsLength)
+            writer.f("id")
+            this.idAdapter.g(writer, value_.id)
+            writer.f("channel")
+            this.channelAdapter.g(writer, value_.channel)
+            writer.f("country_name")
+            this.channelAdapter.g(writer, value_.countryName)
+            writer.f("current_page")
+            this.channelAdapter.g(writer, value_.currentPage)
+            writer.f("device_id")
+            this.channelAdapter.g(writer, value_.deviceId)
+            writer.f("doc_version")
+            this.docVersionAdapter.g(writer, value_.docVersion)
+            writer.f("group_name")
+            this.channelAdapter.g(writer, value_.groupName)
+            writer.f("platform")
+            this.idAdapter.g(writer, value_.platform)
+            writer.f("timestamp")
+            this.idAdapter.g(writer, value_.timestamp)
+            writer.f("type")
+            this.idAdapter.g(writer, value_.type)
+            writer.f("uid")
+            this.channelAdapter.g(writer, value_.uid)
+            writer.f("user_tags")
+            this.userTagsAdapter.g(writer, value_.userTags)
+            writer.f("user_type")
+            this.userTypeAdapter.g(writer, value_.userType)
+            writer.f("version")
+            this.idAdapter.g(writer, value_.version)
+            writer.c()
             return
         }
         // A null event is rejected rather than written; nullSafe is the route for callers that

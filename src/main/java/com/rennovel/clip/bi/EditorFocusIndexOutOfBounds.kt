@@ -1,11 +1,11 @@
 package com.rennovel.clip.bi
 
-import com.squareup.moshi.JsonClass
 import unnamed.BaseEvent
 import unnamed.CodegenOutlines
 import unnamed.StringOutlines
+import unnamed.v76
 
-@JsonClass(generateAdapter = true)
+@v76(generateAdapter = true)
 class EditorFocusIndexOutOfBounds(
     val index: Int,
     val size: Int,

@@ -1,27 +1,29 @@
 package com.rennovel.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util
+
 import unnamed.AdapterOutlines
 import unnamed.CodegenOutlines
+import unnamed.gq7
+import unnamed.j96
+import unnamed.l7c
+import unnamed.p86
+import unnamed.q01
+import unnamed.s76
+import unnamed.see
 
 /**
  * Reads and writes EditorFocusIndexOutOfBounds. Its options run one longer than in the
  * EditorFocusFailed adapter because of the third constructor value, so every inherited name sits
  * one index later.
  */
-class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: Moshi) : JsonAdapter<EditorFocusIndexOutOfBounds>() {
+class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: gq7) : s76<EditorFocusIndexOutOfBounds>() {
 
     /**
      * Branch numbers in the reader follow these positions exactly: index is 0, inEditMode is 2 and
      * version is 16.
      */
-    val options: JsonReader.Options = JsonReader.Options.of(
+    val options: see = see.n(
         "index", "size", "inEditMode", "id", "channel", "country_name", "current_page",
         "device_id", "doc_version", "group_name", "platform", "timestamp",
         "type", "uid", "user_tags", "user_type", "version"
@@ -30,30 +32,30 @@ class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: Moshi) : JsonAdapter<EditorF
     /**
      * Serves both index and size, since both are non-null Ints.
      */
-    val indexAdapter: JsonAdapter<Int> = CodegenOutlines.adapter(moshi, Int::class.javaPrimitiveType, "index")
+    val indexAdapter: s76<Int> = CodegenOutlines.adapter(moshi, Int::class.javaPrimitiveType, "index", "adapter(...)")
 
-    val inEditModeAdapter: JsonAdapter<Boolean> = CodegenOutlines.adapter(moshi, Boolean::class.javaPrimitiveType, "inEditMode")
+    val inEditModeAdapter: s76<Boolean> = CodegenOutlines.adapter(moshi, Boolean::class.javaPrimitiveType, "inEditMode", "adapter(...)")
 
-    val idAdapter: JsonAdapter<String> = CodegenOutlines.adapter(moshi, String::class.java, "id")
+    val idAdapter: s76<String> = CodegenOutlines.adapter(moshi, String::class.java, "id", "adapter(...)")
 
     /**
      * Used for all nullable Strings: channel, country_name, current_page, device_id, group_name
      * and uid.
      */
-    val channelAdapter: JsonAdapter<String?> = CodegenOutlines.adapter(moshi, String::class.java, "channel")
+    val channelAdapter: s76<String?> = CodegenOutlines.adapter(moshi, String::class.java, "channel", "adapter(...)")
 
-    val docVersionAdapter: JsonAdapter<Int?> = CodegenOutlines.adapter(moshi, Int::class.javaObjectType, "docVersion")
+    val docVersionAdapter: s76<Int?> = CodegenOutlines.adapter(moshi, Int::class.javaObjectType, "docVersion", "adapter(...)")
 
-    val userTagsAdapter: JsonAdapter<Set<String>?> = AdapterOutlines.adapter(moshi, Types.newParameterizedType(Set::class.java, String::class.java), "userTags")
+    val userTagsAdapter: s76<Set<String>?> = AdapterOutlines.adapter(moshi, q01.q(Set::class.java, String::class.java), "userTags", "adapter(...)")
 
-    val userTypeAdapter: JsonAdapter<UserType?> = CodegenOutlines.adapter(moshi, UserType::class.java, "userType")
+    val userTypeAdapter: s76<UserType?> = CodegenOutlines.adapter(moshi, UserType::class.java, "userType", "adapter(...)")
 
     /**
      * index, size and inEditMode must all be present and non-null. The remaining names are
      * optional, and unknown names are skipped.
      */
-    override fun fromJson(reader: JsonReader): EditorFocusIndexOutOfBounds {
-        reader.beginObject()
+    override fun a(reader: p86): EditorFocusIndexOutOfBounds {
+        reader.b()
         var index: Int? = null
         var size: Int? = null
         var inEditMode: Boolean? = null
@@ -81,109 +83,109 @@ class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: Moshi) : JsonAdapter<EditorF
         var uidSet = false
         var userTagsSet = false
         var userTypeSet = false
-        while (reader.hasNext()) {
-            when (reader.selectName(this.options)) {
+        while (reader.g()) {
+            when (reader.S(this.options)) {
                 -1 -> {
                     // Unknown name: skip it and its value.
-                    reader.skipName()
-                    reader.skipValue()
+                    reader.c0()
+                    reader.d0()
                 }
                 0 -> {
                     // A JSON null here throws immediately rather than being recorded as absent.
-                    index = this.indexAdapter.fromJson(reader)
+                    index = this.indexAdapter.a(reader)
                     if (index == null) {
-                        throw Util.unexpectedNull("index", "index", reader)
+                        throw l7c.l("index", "index", reader)
                     }
                 }
                 1 -> {
-                    size = this.indexAdapter.fromJson(reader)
+                    size = this.indexAdapter.a(reader)
                     if (size == null) {
-                        throw Util.unexpectedNull("size", "size", reader)
+                        throw l7c.l("size", "size", reader)
                     }
                 }
                 2 -> {
-                    inEditMode = this.inEditModeAdapter.fromJson(reader)
+                    inEditMode = this.inEditModeAdapter.a(reader)
                     if (inEditMode == null) {
-                        throw Util.unexpectedNull("inEditMode", "inEditMode", reader)
+                        throw l7c.l("inEditMode", "inEditMode", reader)
                     }
                 }
                 3 -> {
-                    id = this.idAdapter.fromJson(reader)
+                    id = this.idAdapter.a(reader)
                     if (id == null) {
-                        throw Util.unexpectedNull("id", "id", reader)
+                        throw l7c.l("id", "id", reader)
                     }
                 }
                 4 -> {
                     // Nullable fields set a flag so that an explicit null still replaces the
                     // constructed default.
-                    channel = this.channelAdapter.fromJson(reader)
+                    channel = this.channelAdapter.a(reader)
                     channelSet = true
                 }
                 5 -> {
-                    countryName = this.channelAdapter.fromJson(reader)
+                    countryName = this.channelAdapter.a(reader)
                     countryNameSet = true
                 }
                 6 -> {
-                    currentPage = this.channelAdapter.fromJson(reader)
+                    currentPage = this.channelAdapter.a(reader)
                     currentPageSet = true
                 }
                 7 -> {
-                    deviceId = this.channelAdapter.fromJson(reader)
+                    deviceId = this.channelAdapter.a(reader)
                     deviceIdSet = true
                 }
                 8 -> {
-                    docVersion = this.docVersionAdapter.fromJson(reader)
+                    docVersion = this.docVersionAdapter.a(reader)
                     docVersionSet = true
                 }
                 9 -> {
-                    groupName = this.channelAdapter.fromJson(reader)
+                    groupName = this.channelAdapter.a(reader)
                     groupNameSet = true
                 }
                 10 -> {
-                    platform = this.idAdapter.fromJson(reader)
+                    platform = this.idAdapter.a(reader)
                     if (platform == null) {
-                        throw Util.unexpectedNull("platform", "platform", reader)
+                        throw l7c.l("platform", "platform", reader)
                     }
                 }
                 11 -> {
-                    timestamp = this.idAdapter.fromJson(reader)
+                    timestamp = this.idAdapter.a(reader)
                     if (timestamp == null) {
-                        throw Util.unexpectedNull("timestamp", "timestamp", reader)
+                        throw l7c.l("timestamp", "timestamp", reader)
                     }
                 }
                 12 -> {
-                    type = this.idAdapter.fromJson(reader)
+                    type = this.idAdapter.a(reader)
                     if (type == null) {
-                        throw Util.unexpectedNull("type", "type", reader)
+                        throw l7c.l("type", "type", reader)
                     }
                 }
                 13 -> {
-                    uid = this.channelAdapter.fromJson(reader)
+                    uid = this.channelAdapter.a(reader)
                     uidSet = true
                 }
                 14 -> {
-                    userTags = this.userTagsAdapter.fromJson(reader)
+                    userTags = this.userTagsAdapter.a(reader)
                     userTagsSet = true
                 }
                 15 -> {
-                    userType = this.userTypeAdapter.fromJson(reader)
+                    userType = this.userTypeAdapter.a(reader)
                     userTypeSet = true
                 }
                 16 -> {
-                    version = this.idAdapter.fromJson(reader)
+                    version = this.idAdapter.a(reader)
                     if (version == null) {
-                        throw Util.unexpectedNull("version", "version", reader)
+                        throw l7c.l("version", "version", reader)
                     }
                 }
             }
         }
-        reader.endObject()
+        reader.e()
         // Checked after the whole object is consumed, in the order index, size, inEditMode. The
         // first one missing is the one reported.
         if (index == null) {
-            throw Util.missingProperty("index", "index", reader)
+            throw l7c.f("index", "index", reader)
         } else if (size == null) {
-            throw Util.missingProperty("size", "size", reader)
+            throw l7c.f("size", "size", reader)
         } else if (inEditMode != null) {
             // The id default comes from type and deviceId as they stand during construction,
             // before the JSON values are applied below.
@@ -226,51 +228,51 @@ class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: Moshi) : JsonAdapter<EditorF
             result.version = version ?: result.version
             return result
         } else {
-            throw Util.missingProperty("inEditMode", "inEditMode", reader)
+            throw l7c.f("inEditMode", "inEditMode", reader)
         }
     }
 
     /**
      * Writes all properties unconditionally, using the same names and order as options.
      */
-    override fun toJson(writer: JsonWriter, value_: EditorFocusIndexOutOfBounds?) {
+    override fun g(writer: j96, value_: EditorFocusIndexOutOfBounds?) {
         if (value_ != null) {
-            writer.beginObject()
-            writer.name("index")
-            this.indexAdapter.toJson(writer, value_.index)
-            writer.name("size")
-            this.indexAdapter.toJson(writer, value_.size)
-            writer.name("inEditMode")
-            this.inEditModeAdapter.toJson(writer, value_.inEditMode)
-            writer.name("id")
-            this.idAdapter.toJson(writer, value_.id)
-            writer.name("channel")
-            this.channelAdapter.toJson(writer, value_.channel)
-            writer.name("country_name")
-            this.channelAdapter.toJson(writer, value_.countryName)
-            writer.name("current_page")
-            this.channelAdapter.toJson(writer, value_.currentPage)
-            writer.name("device_id")
-            this.channelAdapter.toJson(writer, value_.deviceId)
-            writer.name("doc_version")
-            this.docVersionAdapter.toJson(writer, value_.docVersion)
-            writer.name("group_name")
-            this.channelAdapter.toJson(writer, value_.groupName)
-            writer.name("platform")
-            this.idAdapter.toJson(writer, value_.platform)
-            writer.name("timestamp")
-            this.idAdapter.toJson(writer, value_.timestamp)
-            writer.name("type")
-            this.idAdapter.toJson(writer, value_.type)
-            writer.name("uid")
-            this.channelAdapter.toJson(writer, value_.uid)
-            writer.name("user_tags")
-            this.userTagsAdapter.toJson(writer, value_.userTags)
-            writer.name("user_type")
-            this.userTypeAdapter.toJson(writer, value_.userType)
-            writer.name("version")
-            this.idAdapter.toJson(writer, value_.version)
-            writer.endObject()
+            writer.b()
+            writer.f("index")
+            this.indexAdapter.g(writer, value_.index)
+            writer.f("size")
+            this.indexAdapter.g(writer, value_.size)
+            writer.f("inEditMode")
+            this.inEditModeAdapter.g(writer, value_.inEditMode)
+            writer.f("id")
+            this.idAdapter.g(writer, value_.id)
+            writer.f("channel")
+            this.channelAdapter.g(writer, value_.channel)
+            writer.f("country_name")
+            this.channelAdapter.g(writer, value_.countryName)
+            writer.f("current_page")
+            this.channelAdapter.g(writer, value_.currentPage)
+            writer.f("device_id")
+            this.channelAdapter.g(writer, value_.deviceId)
+            writer.f("doc_version")
+            this.docVersionAdapter.g(writer, value_.docVersion)
+            writer.f("group_name")
+            this.channelAdapter.g(writer, value_.groupName)
+            writer.f("platform")
+            this.idAdapter.g(writer, value_.platform)
+            writer.f("timestamp")
+            this.idAdapter.g(writer, value_.timestamp)
+            writer.f("type")
+            this.idAdapter.g(writer, value_.type)
+            writer.f("uid")
+            this.channelAdapter.g(writer, value_.uid)
+            writer.f("user_tags")
+            this.userTagsAdapter.g(writer, value_.userTags)
+            writer.f("user_type")
+            this.userTypeAdapter.g(writer, value_.userType)
+            writer.f("version")
+            this.idAdapter.g(writer, value_.version)
+            writer.c()
             return
         }
         // Writing a null event throws; nullSafe covers nullable output.

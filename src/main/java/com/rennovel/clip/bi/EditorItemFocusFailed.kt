@@ -1,9 +1,9 @@
 package com.rennovel.clip.bi
 
-import com.squareup.moshi.JsonClass
 import unnamed.BaseEvent
+import unnamed.v76
 
-@JsonClass(generateAdapter = true)
+@v76(generateAdapter = true)
 class EditorItemFocusFailed(
     val errorMessage: String,
     val currentIsFocus: Boolean

@@ -2,15 +2,15 @@ package com.rennovel.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.internal.Util as JsonAdapterUtil
-import com.squareup.moshi.internal.Util.missingProperty
-import com.squareup.moshi.internal.Util.unexpectedNull
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonReader.Options as JsonReaderOptions
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
+import unnamed.JsonAdapter
+import unnamed.JsonAdapterUtil
+import unnamed.JsonAdapterUtil.missingProperty
+import unnamed.JsonAdapterUtil.unexpectedNull
+import unnamed.JsonReader
+import unnamed.JsonReaderOptions
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.Types
 
 /**
  * Maps VideoEditSession to and from the snake_case keys in options. Some keys differ from their

@@ -3,7 +3,7 @@ package com.rennovel.clip.bi
 import com.rennovel.foundation.annotations.WithAttribution
 
 import unnamed.BaseModel
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 /**
  * Serialized through a generated adapter. Only isLanSame and userGreyscaleX have defaults, so they

@@ -1,23 +1,24 @@
 package com.rennovel.clip.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import unnamed.AdapterOutlineHelpers
 import unnamed.OutlineHelpers
 import unnamed.WriterOutlineHelpers
+import unnamed.gq7
+import unnamed.j96
+import unnamed.l7c
+import unnamed.p86
+import unnamed.q01
+import unnamed.s76
+import unnamed.see
 
 /**
  * JSON adapter between VideoExportSettings and its snake_case object. Constructor parameters are
  * collected in locals and passed to a constructor, and the remaining properties are assigned on
  * the result afterwards.
  */
-class VideoExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportSettings>() {
+class VideoExportSettingsJsonAdapter(moshi: gq7) : s76<VideoExportSettings>() {
 
     /**
      * Cached reflective handle to the defaults constructor, looked up on first use. Two threads
@@ -34,7 +35,7 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportSett
      * "maturity") are the wire names and must stay as they are.
      */
     @JvmField
-    val options: JsonReader.Options = JsonReader.Options.of(
+    val options: see = see.n(
         "denoise_strength",
         "video_duration",
         "script_source",
@@ -78,25 +79,25 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportSett
     )
 
     @JvmField
-    val denoiseStrengthAdapter: JsonAdapter<Any?> =
-        OutlineHelpers.adapterOf(moshi, DenoiseStrength::class.java, "denoiseStrength")
+    val denoiseStrengthAdapter: s76<Any?> =
+        OutlineHelpers.adapterOf(moshi, DenoiseStrength::class.java, "denoiseStrength", "adapter(...)")
 
     @JvmField
-    val longAdapter: JsonAdapter<Any?> =
-        OutlineHelpers.adapterOf(moshi, Long::class.java, "videoDuration")
+    val longAdapter: s76<Any?> =
+        OutlineHelpers.adapterOf(moshi, Long::class.java, "videoDuration", "adapter(...)")
 
     @JvmField
-    val stringAdapter: JsonAdapter<Any?> =
-        OutlineHelpers.adapterOf(moshi, String::class.java, "scriptSource")
+    val stringAdapter: s76<Any?> =
+        OutlineHelpers.adapterOf(moshi, String::class.java, "scriptSource", "adapter(...)")
 
     @JvmField
-    val booleanAdapter: JsonAdapter<Any?> =
-        OutlineHelpers.adapterOf(moshi, Boolean::class.java, "isFlipped")
+    val booleanAdapter: s76<Any?> =
+        OutlineHelpers.adapterOf(moshi, Boolean::class.java, "isFlipped", "adapter(...)")
 
     @JvmField
-    val listOfStringAdapter: JsonAdapter<Any?> = AdapterOutlineHelpers.parameterizedAdapterOf(
+    val listOfStringAdapter: s76<Any?> = AdapterOutlineHelpers.parameterizedAdapterOf(
         moshi,
-        Types.newParameterizedType(List::class.java, String::class.java),
+        q01.q(List::class.java, String::class.java),
         "sounds",
         "adapter(...)"
     )
@@ -106,43 +107,43 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportSett
      * instead of throwing.
      */
     @JvmField
-    val nullableBooleanAdapter: JsonAdapter<Any?> =
-        OutlineHelpers.adapterOf(moshi, Boolean::class.javaObjectType, "isLanSame")
+    val nullableBooleanAdapter: s76<Any?> =
+        OutlineHelpers.adapterOf(moshi, Boolean::class.javaObjectType, "isLanSame", "adapter(...)")
 
     /**
      * Shared by maturity, trim_length and both caption counts. The label passed here does not
      * limit it to userGreyscaleX.
      */
     @JvmField
-    val intAdapter: JsonAdapter<Any?> =
-        OutlineHelpers.adapterOf(moshi, Int::class.java, "userGreyscaleX")
+    val intAdapter: s76<Any?> =
+        OutlineHelpers.adapterOf(moshi, Int::class.java, "userGreyscaleX", "adapter(...)")
 
     @JvmField
-    val nullableStringAdapter: JsonAdapter<Any?> =
-        OutlineHelpers.adapterOf(moshi, String::class.java, "channel")
+    val nullableStringAdapter: s76<Any?> =
+        OutlineHelpers.adapterOf(moshi, String::class.java, "channel", "adapter(...)")
 
     @JvmField
-    val nullableIntAdapter: JsonAdapter<Any?> =
-        OutlineHelpers.adapterOf(moshi, Int::class.javaObjectType, "docVersion")
+    val nullableIntAdapter: s76<Any?> =
+        OutlineHelpers.adapterOf(moshi, Int::class.javaObjectType, "docVersion", "adapter(...)")
 
     @JvmField
-    val setOfStringAdapter: JsonAdapter<Any?> = AdapterOutlineHelpers.parameterizedAdapterOf(
+    val setOfStringAdapter: s76<Any?> = AdapterOutlineHelpers.parameterizedAdapterOf(
         moshi,
-        Types.newParameterizedType(Set::class.java, String::class.java),
+        q01.q(Set::class.java, String::class.java),
         "userTags",
         "adapter(...)"
     )
 
     @JvmField
-    val nullableUserTypeAdapter: JsonAdapter<Any?> =
-        OutlineHelpers.adapterOf(moshi, UserType::class.java, "userType")
+    val nullableUserTypeAdapter: s76<Any?> =
+        OutlineHelpers.adapterOf(moshi, UserType::class.java, "userType", "adapter(...)")
 
     @Suppress("UNCHECKED_CAST")
-    override fun fromJson(reader: JsonReader): VideoExportSettings {
+    override fun a(reader: p86): VideoExportSettings {
         // This is only a placeholder. When "maturity" is absent, bit 16 of mask stays set and the
         // constructor's default replaces this 0.
         var userGreyscaleX = 0
-        reader.beginObject()
+        reader.b()
         // Bit i stands for constructor parameter i, and all bits start set. Only bits 15
         // (isLanSame) and 16 (userGreyscaleX) are ever cleared, and only when their keys appear.
         var mask = -1
@@ -199,163 +200,163 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportSett
         var userType: UserType? = null
         var version: String? = null
         // A repeated key is read again, and the last value wins.
-        while (reader.hasNext()) {
+        while (reader.g()) {
             // A -1 result means the key is not in options. No field is assigned for it.
-            when (reader.selectName(options)) {
+            when (reader.S(options)) {
                 -1 -> {
-                    reader.skipName()
-                    reader.skipValue()
+                    reader.c0()
+                    reader.d0()
                 }
                 // An explicit null for a required key throws while reading, before later keys are
                 // seen.
-                0 -> denoiseStrength = denoiseStrengthAdapter.fromJson(reader) as DenoiseStrength?
-                    ?: throw Util.unexpectedNull("denoiseStrength", "denoise_strength", reader)
-                1 -> videoDuration = longAdapter.fromJson(reader) as Long?
-                    ?: throw Util.unexpectedNull("videoDuration", "video_duration", reader)
-                2 -> scriptSource = stringAdapter.fromJson(reader) as String?
-                    ?: throw Util.unexpectedNull("scriptSource", "script_source", reader)
-                3 -> isFlipped = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isFlipped", "is_flipped", reader)
-                4 -> isTextEdited = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isTextEdited", "text_edit", reader)
-                5 -> isHighlighted = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isHighlighted", "is_highlighted", reader)
-                6 -> isStickerAdded = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isStickerAdded", "is_sticker_added", reader)
-                7 -> isVideoAdded = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isVideoAdded", "is_video_added", reader)
-                8 -> isTextAdded = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isTextAdded", "is_text_added", reader)
-                9 -> isSoundAdded = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isSoundAdded", "is_sound_added", reader)
-                10 -> isImageAdded = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isImageAdded", "is_image_added", reader)
-                11 -> isTrimmed = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isTrimmed", "is_trimed", reader)
-                12 -> sounds = listOfStringAdapter.fromJson(reader) as List<String>?
-                    ?: throw Util.unexpectedNull("sounds", "sounds", reader)
-                13 -> isBgBlurred = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isBgBlurred", "is_bg_blurred", reader)
-                14 -> isAiTitleEnabled = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isAiTitleEnabled", "is_aititle_enabled", reader)
+                0 -> denoiseStrength = denoiseStrengthAdapter.a(reader) as DenoiseStrength?
+                    ?: throw l7c.l("denoiseStrength", "denoise_strength", reader)
+                1 -> videoDuration = longAdapter.a(reader) as Long?
+                    ?: throw l7c.l("videoDuration", "video_duration", reader)
+                2 -> scriptSource = stringAdapter.a(reader) as String?
+                    ?: throw l7c.l("scriptSource", "script_source", reader)
+                3 -> isFlipped = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isFlipped", "is_flipped", reader)
+                4 -> isTextEdited = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isTextEdited", "text_edit", reader)
+                5 -> isHighlighted = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isHighlighted", "is_highlighted", reader)
+                6 -> isStickerAdded = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isStickerAdded", "is_sticker_added", reader)
+                7 -> isVideoAdded = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isVideoAdded", "is_video_added", reader)
+                8 -> isTextAdded = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isTextAdded", "is_text_added", reader)
+                9 -> isSoundAdded = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isSoundAdded", "is_sound_added", reader)
+                10 -> isImageAdded = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isImageAdded", "is_image_added", reader)
+                11 -> isTrimmed = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isTrimmed", "is_trimed", reader)
+                12 -> sounds = listOfStringAdapter.a(reader) as List<String>?
+                    ?: throw l7c.l("sounds", "sounds", reader)
+                13 -> isBgBlurred = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isBgBlurred", "is_bg_blurred", reader)
+                14 -> isAiTitleEnabled = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isAiTitleEnabled", "is_aititle_enabled", reader)
                 // This parameter is nullable and has a default. Clearing bit 15 (0x8000) makes the
                 // constructor use the value read, even when it is null.
                 15 -> {
-                    isLanSame = nullableBooleanAdapter.fromJson(reader) as Boolean?
+                    isLanSame = nullableBooleanAdapter.a(reader) as Boolean?
                     mask = mask and 0x8000.inv()
                 }
                 // "maturity" is stored in userGreyscaleX. A null throws; otherwise bit 16
                 // (0x10000) is cleared.
                 16 -> {
-                    userGreyscaleX = intAdapter.fromJson(reader) as Int?
-                        ?: throw Util.unexpectedNull("userGreyscaleX", "maturity", reader)
+                    userGreyscaleX = intAdapter.a(reader) as Int?
+                        ?: throw l7c.l("userGreyscaleX", "maturity", reader)
                     mask = mask and 0x10000.inv()
                 }
-                17 -> isZoomEnabled = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isZoomEnabled", "is_zoom_enabled", reader)
-                18 -> isAIZoomEnabled = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isAIZoomEnabled", "is_ai_zoom_enabled", reader)
-                19 -> isAIZoomAdjusted = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isAIZoomAdjusted", "is_ai_zoom_adjusted", reader)
-                20 -> trimLength = intAdapter.fromJson(reader) as Int?
-                    ?: throw Util.unexpectedNull("trimLength", "trim_length", reader)
-                21 -> isAiTrimEnabled = booleanAdapter.fromJson(reader) as Boolean?
-                    ?: throw Util.unexpectedNull("isAiTrimEnabled", "is_ai_trim_enabled", reader)
-                22 -> asrMode = stringAdapter.fromJson(reader) as String?
-                    ?: throw Util.unexpectedNull("asrMode", "asr_mode", reader)
+                17 -> isZoomEnabled = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isZoomEnabled", "is_zoom_enabled", reader)
+                18 -> isAIZoomEnabled = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isAIZoomEnabled", "is_ai_zoom_enabled", reader)
+                19 -> isAIZoomAdjusted = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isAIZoomAdjusted", "is_ai_zoom_adjusted", reader)
+                20 -> trimLength = intAdapter.a(reader) as Int?
+                    ?: throw l7c.l("trimLength", "trim_length", reader)
+                21 -> isAiTrimEnabled = booleanAdapter.a(reader) as Boolean?
+                    ?: throw l7c.l("isAiTrimEnabled", "is_ai_trim_enabled", reader)
+                22 -> asrMode = stringAdapter.a(reader) as String?
+                    ?: throw l7c.l("asrMode", "asr_mode", reader)
                 // This one is nullable but has no mask bit. An absent key passes null to the
                 // constructor, the same as an explicit null.
-                23 -> isBgVolumeAdjusted = nullableBooleanAdapter.fromJson(reader) as Boolean?
-                24 -> captionTransformCount = intAdapter.fromJson(reader) as Int?
-                    ?: throw Util.unexpectedNull("captionTransformCount", "caption_transform_count", reader)
-                25 -> captionPositionCount = intAdapter.fromJson(reader) as Int?
-                    ?: throw Util.unexpectedNull("captionPositionCount", "caption_position_count", reader)
+                23 -> isBgVolumeAdjusted = nullableBooleanAdapter.a(reader) as Boolean?
+                24 -> captionTransformCount = intAdapter.a(reader) as Int?
+                    ?: throw l7c.l("captionTransformCount", "caption_transform_count", reader)
+                25 -> captionPositionCount = intAdapter.a(reader) as Int?
+                    ?: throw l7c.l("captionPositionCount", "caption_position_count", reader)
                 // For channel through groupName, uid, userTags and userType, a null is stored and
                 // the key is marked as seen. That way a JSON null overwrites the property's
                 // initial value.
                 26 -> {
-                    channel = nullableStringAdapter.fromJson(reader) as String?
+                    channel = nullableStringAdapter.a(reader) as String?
                     channelSet = true
                 }
                 27 -> {
-                    countryName = nullableStringAdapter.fromJson(reader) as String?
+                    countryName = nullableStringAdapter.a(reader) as String?
                     countryNameSet = true
                 }
                 28 -> {
-                    currentPage = nullableStringAdapter.fromJson(reader) as String?
+                    currentPage = nullableStringAdapter.a(reader) as String?
                     currentPageSet = true
                 }
                 29 -> {
-                    deviceId = nullableStringAdapter.fromJson(reader) as String?
+                    deviceId = nullableStringAdapter.a(reader) as String?
                     deviceIdSet = true
                 }
                 30 -> {
-                    docVersion = nullableIntAdapter.fromJson(reader) as Int?
+                    docVersion = nullableIntAdapter.a(reader) as Int?
                     docVersionSet = true
                 }
                 31 -> {
-                    groupName = nullableStringAdapter.fromJson(reader) as String?
+                    groupName = nullableStringAdapter.a(reader) as String?
                     groupNameSet = true
                 }
                 // id, platform, timestamp, type and version reject null while reading. When
                 // absent, they keep the property's initial value below.
-                32 -> id = stringAdapter.fromJson(reader) as String?
-                    ?: throw Util.unexpectedNull("id", "id", reader)
-                33 -> platform = stringAdapter.fromJson(reader) as String?
-                    ?: throw Util.unexpectedNull("platform", "platform", reader)
-                34 -> timestamp = stringAdapter.fromJson(reader) as String?
-                    ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
-                35 -> type = stringAdapter.fromJson(reader) as String?
-                    ?: throw Util.unexpectedNull("type", "type", reader)
+                32 -> id = stringAdapter.a(reader) as String?
+                    ?: throw l7c.l("id", "id", reader)
+                33 -> platform = stringAdapter.a(reader) as String?
+                    ?: throw l7c.l("platform", "platform", reader)
+                34 -> timestamp = stringAdapter.a(reader) as String?
+                    ?: throw l7c.l("timestamp", "timestamp", reader)
+                35 -> type = stringAdapter.a(reader) as String?
+                    ?: throw l7c.l("type", "type", reader)
                 36 -> {
-                    uid = nullableStringAdapter.fromJson(reader) as String?
+                    uid = nullableStringAdapter.a(reader) as String?
                     uidSet = true
                 }
                 37 -> {
-                    userTags = setOfStringAdapter.fromJson(reader) as Set<String>?
+                    userTags = setOfStringAdapter.a(reader) as Set<String>?
                     userTagsSet = true
                 }
                 38 -> {
-                    userType = nullableUserTypeAdapter.fromJson(reader) as UserType?
+                    userType = nullableUserTypeAdapter.a(reader) as UserType?
                     userTypeSet = true
                 }
-                39 -> version = stringAdapter.fromJson(reader) as String?
-                    ?: throw Util.unexpectedNull("version", "version", reader)
+                39 -> version = stringAdapter.a(reader) as String?
+                    ?: throw l7c.l("version", "version", reader)
             }
         }
-        reader.endObject()
+        reader.e()
         // -98305 is -1 with bits 15 and 16 cleared: -1 - 32768 - 65536. Any other mask means at
         // least one of those two keys was absent.
         val result: VideoExportSettings
         // Both defaulted parameters were present, so the primary constructor can be used directly.
         if (mask == -98305) {
             result = VideoExportSettings(
-                denoiseStrength ?: throw Util.missingProperty("denoiseStrength", "denoise_strength", reader),
-                videoDuration ?: throw Util.missingProperty("videoDuration", "video_duration", reader),
-                scriptSource ?: throw Util.missingProperty("scriptSource", "script_source", reader),
-                isFlipped ?: throw Util.missingProperty("isFlipped", "is_flipped", reader),
-                isTextEdited ?: throw Util.missingProperty("isTextEdited", "text_edit", reader),
-                isHighlighted ?: throw Util.missingProperty("isHighlighted", "is_highlighted", reader),
-                isStickerAdded ?: throw Util.missingProperty("isStickerAdded", "is_sticker_added", reader),
-                isVideoAdded ?: throw Util.missingProperty("isVideoAdded", "is_video_added", reader),
-                isTextAdded ?: throw Util.missingProperty("isTextAdded", "is_text_added", reader),
-                isSoundAdded ?: throw Util.missingProperty("isSoundAdded", "is_sound_added", reader),
-                isImageAdded ?: throw Util.missingProperty("isImageAdded", "is_image_added", reader),
-                isTrimmed ?: throw Util.missingProperty("isTrimmed", "is_trimed", reader),
-                sounds ?: throw Util.missingProperty("sounds", "sounds", reader),
-                isBgBlurred ?: throw Util.missingProperty("isBgBlurred", "is_bg_blurred", reader),
-                isAiTitleEnabled ?: throw Util.missingProperty("isAiTitleEnabled", "is_aititle_enabled", reader),
+                denoiseStrength ?: throw l7c.f("denoiseStrength", "denoise_strength", reader),
+                videoDuration ?: throw l7c.f("videoDuration", "video_duration", reader),
+                scriptSource ?: throw l7c.f("scriptSource", "script_source", reader),
+                isFlipped ?: throw l7c.f("isFlipped", "is_flipped", reader),
+                isTextEdited ?: throw l7c.f("isTextEdited", "text_edit", reader),
+                isHighlighted ?: throw l7c.f("isHighlighted", "is_highlighted", reader),
+                isStickerAdded ?: throw l7c.f("isStickerAdded", "is_sticker_added", reader),
+                isVideoAdded ?: throw l7c.f("isVideoAdded", "is_video_added", reader),
+                isTextAdded ?: throw l7c.f("isTextAdded", "is_text_added", reader),
+                isSoundAdded ?: throw l7c.f("isSoundAdded", "is_sound_added", reader),
+                isImageAdded ?: throw l7c.f("isImageAdded", "is_image_added", reader),
+                isTrimmed ?: throw l7c.f("isTrimmed", "is_trimed", reader),
+                sounds ?: throw l7c.f("sounds", "sounds", reader),
+                isBgBlurred ?: throw l7c.f("isBgBlurred", "is_bg_blurred", reader),
+                isAiTitleEnabled ?: throw l7c.f("isAiTitleEnabled", "is_aititle_enabled", reader),
                 isLanSame,
                 userGreyscaleX,
-                isZoomEnabled ?: throw Util.missingProperty("isZoomEnabled", "is_zoom_enabled", reader),
-                isAIZoomEnabled ?: throw Util.missingProperty("isAIZoomEnabled", "is_ai_zoom_enabled", reader),
-                isAIZoomAdjusted ?: throw Util.missingProperty("isAIZoomAdjusted", "is_ai_zoom_adjusted", reader),
-                trimLength ?: throw Util.missingProperty("trimLength", "trim_length", reader),
-                isAiTrimEnabled ?: throw Util.missingProperty("isAiTrimEnabled", "is_ai_trim_enabled", reader),
-                asrMode ?: throw Util.missingProperty("asrMode", "asr_mode", reader),
+                isZoomEnabled ?: throw l7c.f("isZoomEnabled", "is_zoom_enabled", reader),
+                isAIZoomEnabled ?: throw l7c.f("isAIZoomEnabled", "is_ai_zoom_enabled", reader),
+                isAIZoomAdjusted ?: throw l7c.f("isAIZoomAdjusted", "is_ai_zoom_adjusted", reader),
+                trimLength ?: throw l7c.f("trimLength", "trim_length", reader),
+                isAiTrimEnabled ?: throw l7c.f("isAiTrimEnabled", "is_ai_trim_enabled", reader),
+                asrMode ?: throw l7c.f("asrMode", "asr_mode", reader),
                 isBgVolumeAdjusted,
-                captionTransformCount ?: throw Util.missingProperty("captionTransformCount", "caption_transform_count", reader),
-                captionPositionCount ?: throw Util.missingProperty("captionPositionCount", "caption_position_count", reader),
+                captionTransformCount ?: throw l7c.f("captionTransformCount", "caption_transform_count", reader),
+                captionPositionCount ?: throw l7c.f("captionPositionCount", "caption_position_count", reader),
             )
         } else {
             // Otherwise go through the synthetic defaults constructor, passing the mask of missing parameters.
@@ -387,37 +388,37 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportSett
                 Int::class.java,
                 Int::class.java,
                 Int::class.java,
-                Util.DEFAULT_CONSTRUCTOR_MARKER
+                l7c.c
             ).also { this.constructorRef = it }
             // Arguments follow the parameter types listed above, ending with mask and null for the
             // last parameter. A missing required value throws before the call.
             result = constructor.newInstance(
-                denoiseStrength ?: throw Util.missingProperty("denoiseStrength", "denoise_strength", reader),
-                videoDuration ?: throw Util.missingProperty("videoDuration", "video_duration", reader),
-                scriptSource ?: throw Util.missingProperty("scriptSource", "script_source", reader),
-                isFlipped ?: throw Util.missingProperty("isFlipped", "is_flipped", reader),
-                isTextEdited ?: throw Util.missingProperty("isTextEdited", "text_edit", reader),
-                isHighlighted ?: throw Util.missingProperty("isHighlighted", "is_highlighted", reader),
-                isStickerAdded ?: throw Util.missingProperty("isStickerAdded", "is_sticker_added", reader),
-                isVideoAdded ?: throw Util.missingProperty("isVideoAdded", "is_video_added", reader),
-                isTextAdded ?: throw Util.missingProperty("isTextAdded", "is_text_added", reader),
-                isSoundAdded ?: throw Util.missingProperty("isSoundAdded", "is_sound_added", reader),
-                isImageAdded ?: throw Util.missingProperty("isImageAdded", "is_image_added", reader),
-                isTrimmed ?: throw Util.missingProperty("isTrimmed", "is_trimed", reader),
-                sounds ?: throw Util.missingProperty("sounds", "sounds", reader),
-                isBgBlurred ?: throw Util.missingProperty("isBgBlurred", "is_bg_blurred", reader),
-                isAiTitleEnabled ?: throw Util.missingProperty("isAiTitleEnabled", "is_aititle_enabled", reader),
+                denoiseStrength ?: throw l7c.f("denoiseStrength", "denoise_strength", reader),
+                videoDuration ?: throw l7c.f("videoDuration", "video_duration", reader),
+                scriptSource ?: throw l7c.f("scriptSource", "script_source", reader),
+                isFlipped ?: throw l7c.f("isFlipped", "is_flipped", reader),
+                isTextEdited ?: throw l7c.f("isTextEdited", "text_edit", reader),
+                isHighlighted ?: throw l7c.f("isHighlighted", "is_highlighted", reader),
+                isStickerAdded ?: throw l7c.f("isStickerAdded", "is_sticker_added", reader),
+                isVideoAdded ?: throw l7c.f("isVideoAdded", "is_video_added", reader),
+                isTextAdded ?: throw l7c.f("isTextAdded", "is_text_added", reader),
+                isSoundAdded ?: throw l7c.f("isSoundAdded", "is_sound_added", reader),
+                isImageAdded ?: throw l7c.f("isImageAdded", "is_image_added", reader),
+                isTrimmed ?: throw l7c.f("isTrimmed", "is_trimed", reader),
+                sounds ?: throw l7c.f("sounds", "sounds", reader),
+                isBgBlurred ?: throw l7c.f("isBgBlurred", "is_bg_blurred", reader),
+                isAiTitleEnabled ?: throw l7c.f("isAiTitleEnabled", "is_aititle_enabled", reader),
                 isLanSame,
                 userGreyscaleX,
-                isZoomEnabled ?: throw Util.missingProperty("isZoomEnabled", "is_zoom_enabled", reader),
-                isAIZoomEnabled ?: throw Util.missingProperty("isAIZoomEnabled", "is_ai_zoom_enabled", reader),
-                isAIZoomAdjusted ?: throw Util.missingProperty("isAIZoomAdjusted", "is_ai_zoom_adjusted", reader),
-                trimLength ?: throw Util.missingProperty("trimLength", "trim_length", reader),
-                isAiTrimEnabled ?: throw Util.missingProperty("isAiTrimEnabled", "is_ai_trim_enabled", reader),
-                asrMode ?: throw Util.missingProperty("asrMode", "asr_mode", reader),
+                isZoomEnabled ?: throw l7c.f("isZoomEnabled", "is_zoom_enabled", reader),
+                isAIZoomEnabled ?: throw l7c.f("isAIZoomEnabled", "is_ai_zoom_enabled", reader),
+                isAIZoomAdjusted ?: throw l7c.f("isAIZoomAdjusted", "is_ai_zoom_adjusted", reader),
+                trimLength ?: throw l7c.f("trimLength", "trim_length", reader),
+                isAiTrimEnabled ?: throw l7c.f("isAiTrimEnabled", "is_ai_trim_enabled", reader),
+                asrMode ?: throw l7c.f("asrMode", "asr_mode", reader),
                 isBgVolumeAdjusted,
-                captionTransformCount ?: throw Util.missingProperty("captionTransformCount", "caption_transform_count", reader),
-                captionPositionCount ?: throw Util.missingProperty("captionPositionCount", "caption_position_count", reader),
+                captionTransformCount ?: throw l7c.f("captionTransformCount", "caption_transform_count", reader),
+                captionPositionCount ?: throw l7c.f("captionPositionCount", "caption_position_count", reader),
                 mask,
                 null
             )
@@ -464,21 +465,21 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportSett
     /**
      * Writes all 40 keys in the same order as options, whatever their values.
      */
-    override fun toJson(writer: JsonWriter, value: VideoExportSettings?) {
+    override fun g(writer: j96, value: VideoExportSettings?) {
         // A null value is rejected rather than written as JSON null.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.beginObject()
-        writer.name("denoise_strength")
-        denoiseStrengthAdapter.toJson(writer, value.denoiseStrength)
-        writer.name("video_duration")
-        longAdapter.toJson(writer, value.videoDuration)
-        writer.name("script_source")
-        stringAdapter.toJson(writer, value.scriptSource)
-        writer.name("is_flipped")
-        booleanAdapter.toJson(writer, value.isFlipped)
-        writer.name("text_edit")
+        writer.b()
+        writer.f("denoise_strength")
+        denoiseStrengthAdapter.g(writer, value.denoiseStrength)
+        writer.f("video_duration")
+        longAdapter.g(writer, value.videoDuration)
+        writer.f("script_source")
+        stringAdapter.g(writer, value.scriptSource)
+        writer.f("is_flipped")
+        booleanAdapter.g(writer, value.isFlipped)
+        writer.f("text_edit")
         // Each helper call writes this value and then the name of the next key. Its last argument
         // therefore names the following field, not this one.
         WriterOutlineHelpers.writeBooleanAndName(value.isTextEdited, booleanAdapter, writer, "is_highlighted")
@@ -490,60 +491,60 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportSett
         WriterOutlineHelpers.writeBooleanAndName(value.isImageAdded, booleanAdapter, writer, "is_trimed")
         // The helper writes the "sounds" name, and the list value follows directly.
         WriterOutlineHelpers.writeBooleanAndName(value.isTrimmed, booleanAdapter, writer, "sounds")
-        listOfStringAdapter.toJson(writer, value.sounds)
-        writer.name("is_bg_blurred")
+        listOfStringAdapter.g(writer, value.sounds)
+        writer.f("is_bg_blurred")
         WriterOutlineHelpers.writeBooleanAndName(value.isBgBlurred, booleanAdapter, writer, "is_aititle_enabled")
         WriterOutlineHelpers.writeBooleanAndName(value.isAiTitleEnabled, booleanAdapter, writer, "is_lan_same")
-        nullableBooleanAdapter.toJson(writer, value.isLanSame)
-        writer.name("maturity")
-        intAdapter.toJson(writer, value.userGreyscaleX)
-        writer.name("is_zoom_enabled")
+        nullableBooleanAdapter.g(writer, value.isLanSame)
+        writer.f("maturity")
+        intAdapter.g(writer, value.userGreyscaleX)
+        writer.f("is_zoom_enabled")
         WriterOutlineHelpers.writeBooleanAndName(value.isZoomEnabled, booleanAdapter, writer, "is_ai_zoom_enabled")
         WriterOutlineHelpers.writeBooleanAndName(value.isAIZoomEnabled, booleanAdapter, writer, "is_ai_zoom_adjusted")
         // The name for is_ai_zoom_adjusted was already written by the previous helper call.
-        booleanAdapter.toJson(writer, value.isAIZoomAdjusted)
-        writer.name("trim_length")
+        booleanAdapter.g(writer, value.isAIZoomAdjusted)
+        writer.f("trim_length")
         // The same pattern for ints: it writes trimLength, then the "is_ai_trim_enabled" name for
         // the next value.
         AdapterOutlineHelpers.writeIntAndName(value.trimLength, intAdapter, writer, "is_ai_trim_enabled")
         WriterOutlineHelpers.writeBooleanAndName(value.isAiTrimEnabled, booleanAdapter, writer, "asr_mode")
-        stringAdapter.toJson(writer, value.asrMode)
-        writer.name("is_bg_volume_adjusted")
-        nullableBooleanAdapter.toJson(writer, value.isBgVolumeAdjusted)
-        writer.name("caption_transform_count")
+        stringAdapter.g(writer, value.asrMode)
+        writer.f("is_bg_volume_adjusted")
+        nullableBooleanAdapter.g(writer, value.isBgVolumeAdjusted)
+        writer.f("caption_transform_count")
         // This writes captionTransformCount, then the "caption_position_count" name that the next
         // line's value belongs to.
         AdapterOutlineHelpers.writeIntAndName(value.captionTransformCount, intAdapter, writer, "caption_position_count")
-        intAdapter.toJson(writer, value.captionPositionCount)
-        writer.name("channel")
-        nullableStringAdapter.toJson(writer, value.channel)
-        writer.name("country_name")
-        nullableStringAdapter.toJson(writer, value.countryName)
-        writer.name("current_page")
-        nullableStringAdapter.toJson(writer, value.currentPage)
-        writer.name("device_id")
-        nullableStringAdapter.toJson(writer, value.deviceId)
-        writer.name("doc_version")
-        nullableIntAdapter.toJson(writer, value.docVersion)
-        writer.name("group_name")
-        nullableStringAdapter.toJson(writer, value.groupName)
-        writer.name("id")
-        stringAdapter.toJson(writer, value.id)
-        writer.name("platform")
-        stringAdapter.toJson(writer, value.platform)
-        writer.name("timestamp")
-        stringAdapter.toJson(writer, value.timestamp)
-        writer.name("type")
-        stringAdapter.toJson(writer, value.type)
-        writer.name("uid")
-        nullableStringAdapter.toJson(writer, value.uid)
-        writer.name("user_tags")
-        setOfStringAdapter.toJson(writer, value.userTags)
-        writer.name("user_type")
-        nullableUserTypeAdapter.toJson(writer, value.userType)
-        writer.name("version")
-        stringAdapter.toJson(writer, value.version)
-        writer.endObject()
+        intAdapter.g(writer, value.captionPositionCount)
+        writer.f("channel")
+        nullableStringAdapter.g(writer, value.channel)
+        writer.f("country_name")
+        nullableStringAdapter.g(writer, value.countryName)
+        writer.f("current_page")
+        nullableStringAdapter.g(writer, value.currentPage)
+        writer.f("device_id")
+        nullableStringAdapter.g(writer, value.deviceId)
+        writer.f("doc_version")
+        nullableIntAdapter.g(writer, value.docVersion)
+        writer.f("group_name")
+        nullableStringAdapter.g(writer, value.groupName)
+        writer.f("id")
+        stringAdapter.g(writer, value.id)
+        writer.f("platform")
+        stringAdapter.g(writer, value.platform)
+        writer.f("timestamp")
+        stringAdapter.g(writer, value.timestamp)
+        writer.f("type")
+        stringAdapter.g(writer, value.type)
+        writer.f("uid")
+        nullableStringAdapter.g(writer, value.uid)
+        writer.f("user_tags")
+        setOfStringAdapter.g(writer, value.userTags)
+        writer.f("user_type")
+        nullableUserTypeAdapter.g(writer, value.userType)
+        writer.f("version")
+        stringAdapter.g(writer, value.version)
+        writer.c()
     }
 
     /**

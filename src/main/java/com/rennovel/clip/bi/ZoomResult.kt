@@ -1,7 +1,7 @@
 package com.rennovel.clip.bi
 
 import unnamed.BaseModel
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 /**
  * Both fields are required in JSON. Inherited properties are assigned after construction.

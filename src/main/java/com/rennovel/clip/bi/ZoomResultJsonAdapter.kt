@@ -4,13 +4,13 @@ import com.rennovel.foundation.network.response.UserType
 
 import unnamed.AdapterLookup
 import unnamed.AdapterUtils
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.internal.Util as JsonErrors
-import com.squareup.moshi.JsonReader.Options as JsonOptions
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
+import unnamed.JsonAdapter
+import unnamed.JsonErrors
+import unnamed.JsonOptions
+import unnamed.JsonReader
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.Types
 
 class ZoomResultJsonAdapter(moshi: Moshi) : JsonAdapter<ZoomResult>() {
 

@@ -1,9 +1,9 @@
 package com.rennovel.clip.experimental
 
-import com.squareup.moshi.JsonClass
+import unnamed.v76
 
 /**
  * Stored under the JSON key enable_non_pro_feature_export, not the property name.
  */
-@JsonClass(generateAdapter = true)
+@v76(generateAdapter = true)
 data class NonAIFreeConfig(val enableNonProFeatureExport: Boolean)

@@ -1,11 +1,11 @@
 package com.rennovel.clip.export
 
-import androidx.lifecycle.viewmodel.MutableCreationExtras
 import com.rennovel.export.base.BaseVideoExportService
 import unnamed.ExportServiceStarter
 import unnamed.ExportViewModel
-import unnamed.VIEW_MODEL_ARG_KEY
 import unnamed.VideoExporter
+import unnamed.j28
+import unnamed.lt7
 
 class VideoExportService : BaseVideoExportService() {
 
@@ -21,7 +21,7 @@ class VideoExportService : BaseVideoExportService() {
     override fun createExporter(exportId: String): VideoExporter {
         return ExportViewModel.holder.value.getOrCreate(
             ExportViewModel::class.java,
-            MutableCreationExtras().apply { set(VIEW_MODEL_ARG_KEY, exportId) }
+            lt7(0).apply { b(j28.e, exportId) }
         ) as VideoExporter
     }
 

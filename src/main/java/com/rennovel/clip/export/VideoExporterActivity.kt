@@ -4,11 +4,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.MutableLongState
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.mutableLongStateOf
-import androidx.lifecycle.viewmodel.MutableCreationExtras
 import com.rennovel.base.activity.BaseActivity
 import com.rennovel.export.bean.ExportConfig
 import com.rennovel.foundation.log.Log
@@ -16,9 +11,14 @@ import np._u30e
 import unnamed.ExportIdleState
 import unnamed.ExportViewModel
 import unnamed.Logger
-import unnamed.VIEW_MODEL_ARG_KEY
 import unnamed.VideoExporter
 import unnamed.ffc
+import unnamed.j28
+import unnamed.lt7
+import unnamed.ry1
+import unnamed.ti8
+import unnamed.vz1
+import unnamed.y55
 
 class VideoExporterActivity: BaseActivity() {
 
@@ -27,7 +27,7 @@ class VideoExporterActivity: BaseActivity() {
     }
 
     private lateinit var viewModel: ExportViewModel
-    private val exportStartTime: MutableLongState = mutableLongStateOf(0L)
+    private val exportStartTime: ti8 = y55.t(0L)
 
     override val route: String
         get() = "/exporting"
@@ -46,7 +46,7 @@ class VideoExporterActivity: BaseActivity() {
         val shotPath = intent.getStringExtra("shot_path") ?: ""
         viewModel = ExportViewModel.holder.value.getOrCreate(
             ExportViewModel::class.java,
-            MutableCreationExtras().apply { set(VIEW_MODEL_ARG_KEY, shotPath) }
+            lt7(0).apply { b(j28.e, shotPath) }
         ) as ExportViewModel
 
         // From TIRAMISU the typed getter is used; older releases cast, yielding null on a type
@@ -61,7 +61,7 @@ class VideoExporterActivity: BaseActivity() {
             intent.getBooleanExtra("SHOULD_WAIT_GL_DESTROY", false)
         // -1 when the extra is absent.
         viewModel.quotaExport = intent.getIntExtra("QUOTA_EXPORT", -1)
-        setContent(content = composableLambdaInstance(-1239633371, true, ffc(this, shotPath, 1)))
+        ry1.a(this, vz1(-1239633371, ffc(this, shotPath, 1), true))
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // onSaveInstanceState stores false, so false here means the activity is being recreated; a
         // bundle without the key counts as a fresh launch. A recreated instance stops the service
@@ -103,7 +103,7 @@ class VideoExporterActivity: BaseActivity() {
             if (viewModel.isExportRequested) {
                 if (viewModel.isGlDestroyed) {
                     Logger.log(Log.Tag.Project, "startExporting on gl destroy")
-                    exportStartTime.longValue = System.currentTimeMillis()
+                    exportStartTime.i(System.currentTimeMillis())
                     VideoExportService.starter.start(this, viewModel.exportId)
                 }
             }

@@ -1,6 +1,6 @@
 package com.rennovel.clip.script
 
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 @JsonClass(
     generateAdapter = true,

@@ -30,19 +30,20 @@ import unnamed.AnalyticsService
 import unnamed.AppDispatchers
 import unnamed.AppLog
 import unnamed.AsrLanguage
-import androidx.activity.addCallback
+import unnamed.BackPressUtils
 import unnamed.BaseVideoPlayer
 import unnamed.BiParams
 import unnamed.BiReporter
 import unnamed.ConstraintUpdater
-import kotlinx.coroutines.launch
+import unnamed.CoroutineStarter
 import unnamed.EventTracker
 import unnamed.FunctionClickListener
 import unnamed.InputSource
 import unnamed.ListenerRegistry
+import unnamed.LiveDataUtils
 import unnamed.LoadShotTask
 import unnamed.LoadingDialog
-import androidx.lifecycle.ViewModelProvider as ModelProvider
+import unnamed.ModelProvider
 import unnamed.PlayerAnalyticsCollector
 import unnamed.PlayerStateListener
 import unnamed.PreferenceStore
@@ -56,10 +57,10 @@ import unnamed.RegistryListener
 import unnamed.ResUtils
 import unnamed.ResultLiveData
 import unnamed.RouterCore
-import com.alibaba.android.arouter.launcher.ARouter as RouterLauncher
+import unnamed.RouterLauncher
 import unnamed.SaveShotSummaryTask
-import org.koin.java.KoinJavaComponent as ServiceLocator
-import androidx.compose.runtime.mutableStateOf
+import unnamed.ServiceLocator
+import unnamed.StateFactory
 import unnamed.TouchUtils
 import unnamed.UiUtils
 import unnamed.UpgradeChecker
@@ -69,7 +70,7 @@ import unnamed.VideoPlayerBuilder
 import unnamed.VideoPlayerImpl
 import unnamed.VideoPlayerLanguages
 import unnamed.VideoPlayerViewModel
-import androidx.lifecycle.viewModelScope
+import unnamed.ViewModelScopes
 
 @Route(path = "/app/video_preview")
 class VideoPlayerActivity : BasePlayerActivity() {
@@ -89,7 +90,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         ModelProvider(this).get(QuotaStateHolder::class.java)
     }
     fun getNetworkState(): QuotaStateHolder = networkStateHolder.value
-    private val loadingState = mutableStateOf(false)
+    private val loadingState = StateFactory.mutableState(false)
 
     private val listener = RegistryListener(this, 2)
 
@@ -100,7 +101,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
 
     private var wasPlaying = false
 
-    private val analyticsTracker by ServiceLocator.inject<AnalyticsService>(AnalyticsService::class.java)
+    private val analyticsTracker by ServiceLocator.inject(AnalyticsService::class.java)
 
     /**
      * Also the base of the upgrade route, "/video_preview/upgrade", and of the BI path.
@@ -279,7 +280,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         if (!isFromFlutter) {
             AppLog.info(Tag.App, "open camera")
             RouterLauncher.getInstance()
-            val postcard: Postcard = RouterLauncher.getInstance().build("/capture/camera")
+            val postcard: Postcard = RouterLauncher.build("/capture/camera")
             // The id is sent for any value of zero or more. The -1 default is left out, so the
             // camera gets no id.
             if (projectId >= 0) {
@@ -322,13 +323,16 @@ class VideoPlayerActivity : BasePlayerActivity() {
             System.currentTimeMillis(),
             projectCreateSource?.value ?: viewModel.projectSource.value,
         )
-        viewModel.viewModelScope.launch(
+        CoroutineStarter.launch(
+            ViewModelScopes.of(viewModel),
             AppDispatchers.io,
-            block = SaveShotSummaryTask(viewModel, saveResult, response, null),
+            null,
+            SaveShotSummaryTask(viewModel, saveResult, response, null),
+            2,
         )
         // Runs when the save result arrives. The project and shot ids are read at that moment, not
         // when the dialog opened.
-        saveResult.observe(this) {
+        LiveDataUtils.observe(saveResult, this) {
             loadingDialog?.dismiss()
             updateAction(viewModel.projectId, viewModel.shotId)
         }
@@ -362,7 +366,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         RouterLauncher.getInstance()
         RouterCore.logger
         RouterLauncher.getInstance()
-        (RouterLauncher.getInstance().build("/arouter/service/autowired").navigation() as AutowiredService?)?.autowire(this)
+        (RouterLauncher.build("/arouter/service/autowired").navigation() as AutowiredService?)?.autowire(this)
 
         // Keeps the screen on while this screen is in front.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -436,13 +440,16 @@ class VideoPlayerActivity : BasePlayerActivity() {
             AppLog.info(Tag.App, "Load shot $shotId")
             viewModel.shotId = shotId
             viewModel.shotPath = shotPath
-            viewModel.viewModelScope.launch(
+            CoroutineStarter.launch(
+                ViewModelScopes.of(viewModel),
                 AppDispatchers.io,
-                block = LoadShotTask(shotId, viewModel, null),
+                null,
+                LoadShotTask(shotId, viewModel, null),
+                2,
             )
         }
 
-        onBackPressedDispatcher.addCallback { handleBack() }
+        BackPressUtils.addCallback(onBackPressedDispatcher, null, { handleBack() }, 3)
         TouchUtils.expandTouchArea(binding.appBarBackButton)
         binding.appBarBackButton.setOnClickListener(FunctionClickListener {
             handleBack()

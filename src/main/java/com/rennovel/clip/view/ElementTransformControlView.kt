@@ -29,8 +29,8 @@ import unnamed.ClipSelectListener
 import unnamed.ElementSelection
 import unnamed.ElementTouchListener
 import unnamed.ElementTransformBinding
-import androidx.compose.runtime.MutableState as MutableStateHolder
-import androidx.compose.runtime.mutableStateOf
+import unnamed.MutableStateHolder
+import unnamed.StateFactory
 import unnamed.ViewFinder
 import unnamed.WatermarkClip
 
@@ -78,28 +78,28 @@ class ElementTransformControlView @JvmOverloads constructor(
 
     private var touchEnabled = false
 
-    private val elementPositionState: MutableStateHolder<Pair<Int, AlignmentOffset>> = mutableStateOf(Pair(noIndex, AlignmentOffset.CENTER))
+    private val elementPositionState: MutableStateHolder<Pair<Int, AlignmentOffset>> = StateFactory.mutableStateOf(Pair(noIndex, AlignmentOffset.CENTER))
     private var currentElementPosition: Pair<Int, AlignmentOffset>
         get() = elementPositionState.value
         set(value) {
             elementPositionState.value = value
         }
 
-    private val captionVisibleState: MutableStateHolder<Boolean> = mutableStateOf(false)
+    private val captionVisibleState: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
     private var caption: Boolean
         get() = captionVisibleState.value
         set(value) {
             captionVisibleState.value = value
         }
 
-    private val alignmentVisibleState: MutableStateHolder<Boolean> = mutableStateOf(false)
+    private val alignmentVisibleState: MutableStateHolder<Boolean> = StateFactory.mutableStateOf(false)
     private var alignmentVisible: Boolean
         get() = alignmentVisibleState.value
         set(value) {
             alignmentVisibleState.value = value
         }
 
-    private val alignmentPointsState: MutableStateHolder<List<Pair<Int, AlignmentOffset>>> = mutableStateOf(emptyList())
+    private val alignmentPointsState: MutableStateHolder<List<Pair<Int, AlignmentOffset>>> = StateFactory.mutableStateOf(emptyList())
     private var alignmentPoints: List<Pair<Int, AlignmentOffset>>
         get() = alignmentPointsState.value
         set(value) {

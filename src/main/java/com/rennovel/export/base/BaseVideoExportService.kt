@@ -14,7 +14,7 @@ import com.rennovel.clip.export.VideoExporterActivity
 import com.rennovel.foundation.log.Log
 import java.io.File
 import unnamed.CoroutineDispatchers
-import kotlinx.coroutines.launch
+import unnamed.Coroutines
 import unnamed.ExportEncodingBlock
 import unnamed.ExportProgress
 import unnamed.ExportStatusHandler
@@ -22,10 +22,10 @@ import unnamed.FileUtils
 import unnamed.ForegroundServiceCompat
 import unnamed.Logger
 import unnamed.MediaUtils
-import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import unnamed.NotificationBuilder
 import unnamed.NotificationHelper
 import unnamed.ObserverAdapter
-import androidx.lifecycle.viewModelScope
+import unnamed.Scopes
 import unnamed.StopExportBlock
 import unnamed.Utils
 import unnamed.VideoExporter
@@ -87,14 +87,14 @@ abstract class BaseVideoExportService : LifecycleService() {
             )
 
         return NotificationBuilder(this, "finished_channel_id").apply {
-            setSmallIcon(iconResId)
-            setContentTitle(getString(appNameResId))
+            notification.icon = iconResId
+            contentTitle = NotificationBuilder.limitLength(getString(appNameResId))
             // Minimum notification priority
-            setPriority(-2)
-            setContentIntent(pendingIntent)
+            priority = -2
+            contentIntent = pendingIntent
             setAutoCancel(true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                setForegroundServiceBehavior(1)
+                foregroundServiceBehavior = 1
             }
         }
     }
@@ -128,19 +128,21 @@ abstract class BaseVideoExportService : LifecycleService() {
                     )
 
                 notificationBuilder = NotificationBuilder(this, "progress_channel_id").apply {
-                    setSmallIcon(iconResId)
-                    setContentTitle(getString(appNameResId))
-                    setContentText(getString(R.string.exporting_in_progress_notification))
+                    notification.icon = iconResId
+                    contentTitle = NotificationBuilder.limitLength(getString(appNameResId))
+                    contentText = NotificationBuilder.limitLength(getString(R.string.exporting_in_progress_notification))
                     // For example, progress 42 shows "42%" with the bar at 42 of 100.
-                    setSubText("$progress%")
-                    setProgress(100, progress, false)
+                    subText = NotificationBuilder.limitLength("$progress%")
+                    progressMax = 100
+                    progressCurrent = progress
+                    progressIndeterminate = false
                     // Minimum notification priority
-                    setPriority(-2)
-                    setContentIntent(pendingIntent)
+                    priority = -2
+                    contentIntent = pendingIntent
                     // Tapping does not dismiss the notification while the export is running.
                     setAutoCancel(false)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        setForegroundServiceBehavior(1)
+                        foregroundServiceBehavior = 1
                     }
                 }
                 // Both branches post notification id 100, which onDestroy cancels.
@@ -179,9 +181,12 @@ abstract class BaseVideoExportService : LifecycleService() {
                         val duration = MediaUtils.retrieverDuration(MediaMetadataRetriever(), exporterImpl.sourceVideo())
                             ?: MediaUtils.extractorDuration(MediaExtractor(), exporterImpl.sourceVideo())
                         // The work runs in the exporter's scope, not the service's.
-                        exporterImpl.viewModelScope.launch(
+                        Coroutines.launch(
+                            Scopes.viewModelScope(exporterImpl),
                             CoroutineDispatchers.background,
-                            block = ExportEncodingBlock(exporterImpl, sourceVideo, outputFile, duration, this, null),
+                            null,
+                            ExportEncodingBlock(exporterImpl, sourceVideo, outputFile, duration, this, null),
+                            2
                         )
                     }
                 }
@@ -197,9 +202,12 @@ abstract class BaseVideoExportService : LifecycleService() {
                     stopSelf()
                 } else {
                     val exporterImpl = exporter as VideoExporterImpl
-                    exporterImpl.viewModelScope.launch(
+                    Coroutines.launch(
+                        Scopes.viewModelScope(exporterImpl),
                         CoroutineDispatchers.background,
-                        block = StopExportBlock(exporterImpl, null),
+                        null,
+                        StopExportBlock(exporterImpl, null),
+                        2
                     )
                 }
             }
@@ -217,9 +225,12 @@ abstract class BaseVideoExportService : LifecycleService() {
                 // This matches the id 100 passed to startForeground.
                 NotificationHelper(this).notificationManager.cancel(null, 100)
                 (exporter as VideoExporterImpl?)?.let { exporterImpl ->
-                    exporterImpl.viewModelScope.launch(
+                    Coroutines.launch(
+                        Scopes.viewModelScope(exporterImpl),
                         CoroutineDispatchers.background,
-                        block = StopExportBlock(exporterImpl, null),
+                        null,
+                        StopExportBlock(exporterImpl, null),
+                        2
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package com.rennovel.export.bean
 
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 /**
  * Every field is optional, so a key absent from the JSON leaves that field null.

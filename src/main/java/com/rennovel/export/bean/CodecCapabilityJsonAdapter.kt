@@ -1,13 +1,14 @@
 package com.rennovel.export.bean
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonReader.Options
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
+
+import unnamed.JsonAdapter
+import unnamed.JsonReader
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.Options
 import unnamed.Outlines
+import unnamed.Util
 
 class CodecCapabilityJsonAdapter(moshi: Moshi) : JsonAdapter<CodecCapability>() {
     /**
@@ -15,7 +16,7 @@ class CodecCapabilityJsonAdapter(moshi: Moshi) : JsonAdapter<CodecCapability>() 
      * keep it matched to the when branches.
      */
     val options: Options = Options.of("codeName", "widthRange", "heightRange", "bitrateRange", "frameRateRange")
-    val stringAdapter: JsonAdapter<String?> = Outlines.moshiAdapter(moshi, String::class.java, "codeName")
+    val stringAdapter: JsonAdapter<String?> = Outlines.moshiAdapter(moshi, String::class.java, "codeName", "adapter(...)")
 
     /**
      * This is filled lazily, so two threads may both look the constructor up, and either result is

@@ -2,7 +2,7 @@ package com.rennovel.export.bean
 
 import java.io.Serializable
 
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 /**
  * A missing watermark_enabled or project_id falls back to false or -1, and the other five

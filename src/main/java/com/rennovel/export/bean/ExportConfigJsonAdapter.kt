@@ -1,22 +1,23 @@
 package com.rennovel.export.bean
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonReader.Options
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
+
+import unnamed.JsonAdapter
+import unnamed.JsonReader
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.Options
 import unnamed.Outlines
+import unnamed.Util
 
 class ExportConfigJsonAdapter(moshi: Moshi) : JsonAdapter<ExportConfig>() {
     /**
      * JSON names are snake_case, and their order fixes the selectName indexes and mask bits.
      */
     val options: Options = Options.of("width", "height", "bitrate", "frame_rate", "video_speed", "watermark_enabled", "project_id")
-    val intAdapter: JsonAdapter<Int> = Outlines.moshiAdapter(moshi, Int::class.javaPrimitiveType, "width")
-    val floatAdapter: JsonAdapter<Float> = Outlines.moshiAdapter(moshi, Float::class.javaPrimitiveType, "videoSpeed")
-    val booleanAdapter: JsonAdapter<Boolean> = Outlines.moshiAdapter(moshi, Boolean::class.javaPrimitiveType, "watermarkEnabled")
+    val intAdapter: JsonAdapter<Int> = Outlines.moshiAdapter(moshi, Int::class.javaPrimitiveType, "width", "adapter(...)")
+    val floatAdapter: JsonAdapter<Float> = Outlines.moshiAdapter(moshi, Float::class.javaPrimitiveType, "videoSpeed", "adapter(...)")
+    val booleanAdapter: JsonAdapter<Boolean> = Outlines.moshiAdapter(moshi, Boolean::class.javaPrimitiveType, "watermarkEnabled", "adapter(...)")
 
     @Volatile
     var constructorCache: Constructor<ExportConfig>? = null

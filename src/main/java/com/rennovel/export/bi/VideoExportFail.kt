@@ -5,7 +5,7 @@ import java.util.Locale
 import unnamed.BiEvent
 import unnamed.DeviceInfo
 import unnamed.IdGenerator
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class VideoExportFail(

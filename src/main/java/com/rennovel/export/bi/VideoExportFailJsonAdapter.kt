@@ -2,15 +2,15 @@ package com.rennovel.export.bi
 
 import com.rennovel.foundation.network.response.UserType
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonReader.Options as JsonReaderOptions
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as MoshiUtil
+import unnamed.JsonAdapter
+import unnamed.JsonReader
+import unnamed.JsonReaderOptions
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.MoshiUtil
 import unnamed.Outlines
 import unnamed.TypeOutlines
-import com.squareup.moshi.Types
+import unnamed.Types
 
 class VideoExportFailJsonAdapter(moshi: Moshi) : JsonAdapter<VideoExportFail>() {
     /**

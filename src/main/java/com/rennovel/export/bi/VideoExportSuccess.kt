@@ -1,11 +1,11 @@
 package com.rennovel.export.bi
 
 import com.rennovel.foundation.annotations.WithAttribution
-import com.squareup.moshi.JsonClass
 import unnamed.BaseExportEvent
+import unnamed.v76
 
 @WithAttribution
-@JsonClass(generateAdapter = true)
+@v76(generateAdapter = true)
 data class VideoExportSuccess(
     val videoWidth: Int? = null,
     val videoHeight: Int? = null,

@@ -1,54 +1,56 @@
 package com.rennovel.export.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import unnamed.AdapterHelpers
 import unnamed.Helpers
+import unnamed.gq7
+import unnamed.j96
+import unnamed.l7c
+import unnamed.p86
+import unnamed.q01
+import unnamed.s76
+import unnamed.see
 
 class VideoExportSuccessJsonAdapter(
-  moshi: Moshi,
-) : JsonAdapter<VideoExportSuccess>() {
+  moshi: gq7,
+) : s76<VideoExportSuccess>() {
   /**
    * Each key's position in this list is its branch number in a(), so keys must be added or
    * reordered only together with those branches. "maturity" feeds userGreyscaleX, and
    * "is_lan_Same" is matched with exactly this casing.
    */
-  private val options: JsonReader.Options = JsonReader.Options.of("video_width", "video_height",
+  private val options: see = see.n("video_width", "video_height",
       "framerate", "duration", "video_bitrate", "file_size", "remaining_count",
       "source", "is_lan_Same", "maturity", "retry_count", "shot_id", "asr_mode",
       "project_source", "doc_version", "channel", "country_name", "current_page",
       "device_id", "group_name", "id", "platform", "timestamp", "type", "uid",
       "user_tags", "user_type", "version")
 
-  private val nullableIntAdapter: JsonAdapter<Int?> = Helpers.adapter(moshi, Int::class.javaObjectType,
-      "videoWidth")
+  private val nullableIntAdapter: s76<Int?> = Helpers.adapter(moshi, Int::class.javaObjectType,
+      "videoWidth", "adapter(...)")
 
-  private val nullableLongAdapter: JsonAdapter<Long?> = Helpers.adapter(moshi, Long::class.javaObjectType,
-      "duration")
+  private val nullableLongAdapter: s76<Long?> = Helpers.adapter(moshi, Long::class.javaObjectType,
+      "duration", "adapter(...)")
 
-  private val stringAdapter: JsonAdapter<String> = Helpers.adapter(moshi, String::class.java,
-      "source")
+  private val stringAdapter: s76<String> = Helpers.adapter(moshi, String::class.java,
+      "source", "adapter(...)")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-      Helpers.adapter(moshi, Boolean::class.javaObjectType, "isLanSame")
+  private val nullableBooleanAdapter: s76<Boolean?> =
+      Helpers.adapter(moshi, Boolean::class.javaObjectType, "isLanSame", "adapter(...)")
 
-  private val intAdapter: JsonAdapter<Int> = Helpers.adapter(moshi, Int::class.java,
-      "userGreyscaleX")
+  private val intAdapter: s76<Int> = Helpers.adapter(moshi, Int::class.java,
+      "userGreyscaleX", "adapter(...)")
 
-  private val nullableStringAdapter: JsonAdapter<String?> =
-      Helpers.adapter(moshi, String::class.java, "channel")
+  private val nullableStringAdapter: s76<String?> =
+      Helpers.adapter(moshi, String::class.java, "channel", "adapter(...)")
 
-  private val nullableSetOfStringAdapter: JsonAdapter<Set<String>?> =
-      AdapterHelpers.adapter(moshi, Types.newParameterizedType(Set::class.java, String::class.java), "userTags")
+  private val nullableSetOfStringAdapter: s76<Set<String>?> =
+      AdapterHelpers.adapter(moshi, q01.q(Set::class.java, String::class.java), "userTags",
+      "adapter(...)")
 
-  private val nullableUserTypeAdapter: JsonAdapter<UserType?> =
-      Helpers.adapter(moshi, UserType::class.java, "userType")
+  private val nullableUserTypeAdapter: s76<UserType?> =
+      Helpers.adapter(moshi, UserType::class.java, "userType", "adapter(...)")
 
   /**
    * The constructor lookup is cached after first use. Two threads may both look it up, and
@@ -61,7 +63,7 @@ class VideoExportSuccessJsonAdapter(
    * source, shot_id and asr_mode must be present and non-null or this throws. id, platform,
    * timestamp, type and version may be absent, but an explicit null throws.
    */
-  override fun fromJson(reader: JsonReader): VideoExportSuccess {
+  override fun a(reader: p86): VideoExportSuccess {
     var videoWidth: Int? = null
     var videoHeight: Int? = null
     var framerate: Int? = null
@@ -106,136 +108,136 @@ class VideoExportSuccessJsonAdapter(
     // Bit n stands for constructor parameter n, and a set bit means "use the default". Reading a
     // defaulted key clears its bit, so video_width clears bit 0 with 0xfffffffe.
     var mask0 = -1
-    reader.beginObject()
-    while (reader.hasNext()) {
-      when (reader.selectName(options)) {
+    reader.b()
+    while (reader.g()) {
+      when (reader.S(options)) {
         -1 -> {
-          reader.skipName()
-          reader.skipValue()
+          reader.c0()
+          reader.d0()
         }
         0 -> {
-          videoWidth = nullableIntAdapter.fromJson(reader)
+          videoWidth = nullableIntAdapter.a(reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-          videoHeight = nullableIntAdapter.fromJson(reader)
+          videoHeight = nullableIntAdapter.a(reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
-          framerate = nullableIntAdapter.fromJson(reader)
+          framerate = nullableIntAdapter.a(reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
-          duration = nullableLongAdapter.fromJson(reader)
+          duration = nullableLongAdapter.a(reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
-          videoBitrate = nullableIntAdapter.fromJson(reader)
+          videoBitrate = nullableIntAdapter.a(reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
         5 -> {
-          fileSize = nullableLongAdapter.fromJson(reader)
+          fileSize = nullableLongAdapter.a(reader)
           mask0 = mask0 and 0xffffffdf.toInt()
         }
         6 -> {
-          remainingCount = nullableIntAdapter.fromJson(reader)
+          remainingCount = nullableIntAdapter.a(reader)
           mask0 = mask0 and 0xffffffbf.toInt()
         }
         // No mask bit is cleared here because source has no default, and bit 7 stays set whatever
         // happens.
         7 -> {
-          source = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("source",
+          source = stringAdapter.a(reader) ?: throw l7c.l("source",
               "source", reader)
         }
         8 -> {
-          isLanSame = nullableBooleanAdapter.fromJson(reader)
+          isLanSame = nullableBooleanAdapter.a(reader)
           mask0 = mask0 and 0xfffffeff.toInt()
         }
         9 -> {
           // maturity may be absent, but an explicit null throws because userGreyscaleX is a
           // non-null Int.
-          userGreyscaleX = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userGreyscaleX",
+          userGreyscaleX = intAdapter.a(reader) ?: throw l7c.l("userGreyscaleX",
               "maturity", reader)
           mask0 = mask0 and 0xfffffdff.toInt()
         }
         10 -> {
-          retryCount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("retryCount",
+          retryCount = intAdapter.a(reader) ?: throw l7c.l("retryCount",
               "retry_count", reader)
           mask0 = mask0 and 0xfffffbff.toInt()
         }
         11 -> {
-          shotId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("shotId",
+          shotId = stringAdapter.a(reader) ?: throw l7c.l("shotId",
               "shot_id", reader)
         }
         12 -> {
-          asrMode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("asrMode",
+          asrMode = stringAdapter.a(reader) ?: throw l7c.l("asrMode",
               "asr_mode", reader)
         }
         13 -> {
-          projectSource = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("projectSource",
+          projectSource = stringAdapter.a(reader) ?: throw l7c.l("projectSource",
               "project_source", reader)
           mask0 = mask0 and 0xffffdfff.toInt()
         }
         14 -> {
-          docVersion = nullableIntAdapter.fromJson(reader)
+          docVersion = nullableIntAdapter.a(reader)
           docVersionSet = true
         }
         15 -> {
-          channel = nullableStringAdapter.fromJson(reader)
+          channel = nullableStringAdapter.a(reader)
           channelSet = true
         }
         16 -> {
-          countryName = nullableStringAdapter.fromJson(reader)
+          countryName = nullableStringAdapter.a(reader)
           countryNameSet = true
         }
         17 -> {
-          currentPage = nullableStringAdapter.fromJson(reader)
+          currentPage = nullableStringAdapter.a(reader)
           currentPageSet = true
         }
         18 -> {
-          deviceId = nullableStringAdapter.fromJson(reader)
+          deviceId = nullableStringAdapter.a(reader)
           deviceIdSet = true
         }
         19 -> {
-          groupName = nullableStringAdapter.fromJson(reader)
+          groupName = nullableStringAdapter.a(reader)
           groupNameSet = true
         }
         20 -> {
-          id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+          id = stringAdapter.a(reader) ?: throw l7c.l("id", "id", reader)
         }
         21 -> {
-          platform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform",
+          platform = stringAdapter.a(reader) ?: throw l7c.l("platform",
               "platform", reader)
         }
         22 -> {
-          timestamp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp",
+          timestamp = stringAdapter.a(reader) ?: throw l7c.l("timestamp",
               "timestamp", reader)
         }
         23 -> {
-          type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
+          type = stringAdapter.a(reader) ?: throw l7c.l("type", "type",
               reader)
         }
         24 -> {
-          uid = nullableStringAdapter.fromJson(reader)
+          uid = nullableStringAdapter.a(reader)
           uidSet = true
         }
         25 -> {
-          userTags = nullableSetOfStringAdapter.fromJson(reader)
+          userTags = nullableSetOfStringAdapter.a(reader)
           userTagsSet = true
         }
         26 -> {
-          userType = nullableUserTypeAdapter.fromJson(reader)
+          userType = nullableUserTypeAdapter.a(reader)
           userTypeSet = true
         }
         27 -> {
-          version = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version",
+          version = stringAdapter.a(reader) ?: throw l7c.l("version",
               "version", reader)
         }
         else -> {
         }
       }
     }
-    reader.endObject()
+    reader.e()
     // 0xffffd880 is the inverse of 0x277F, with bits 0 to 6, 8, 9, 10 and 13 cleared. That means
     // all eleven defaulted keys were read, so no default is needed.
     if (mask0 == 0xffffd880.toInt()) {
@@ -247,12 +249,12 @@ class VideoExportSuccessJsonAdapter(
       val _videoBitrate = videoBitrate
       val _fileSize = fileSize
       val _remainingCount = remainingCount
-      val _source = source ?: throw Util.missingProperty("source", "source", reader)
+      val _source = source ?: throw l7c.f("source", "source", reader)
       val _isLanSame = isLanSame
       val _userGreyscaleX = userGreyscaleX
       val _retryCount = retryCount
-      val _shotId = shotId ?: throw Util.missingProperty("shotId", "shot_id", reader)
-      val _asrMode = asrMode ?: throw Util.missingProperty("asrMode", "asr_mode", reader)
+      val _shotId = shotId ?: throw l7c.f("shotId", "shot_id", reader)
+      val _asrMode = asrMode ?: throw l7c.f("asrMode", "asr_mode", reader)
       // This cannot be null here, since bit 13 is cleared only after a non-null read of
       // project_source.
       val _projectSource = projectSource as String
@@ -299,7 +301,7 @@ class VideoExportSuccessJsonAdapter(
           Int::class.javaObjectType, Long::class.javaObjectType, Int::class.javaObjectType,
           String::class.java, Boolean::class.javaObjectType, Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java,
-          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Int::class.javaPrimitiveType, l7c.c).also {
               this.constructorRef = it }
       // Absent defaulted fields arrive as null or 0 with their bit set, and the constructor swaps
       // in the declared default for each one.
@@ -311,12 +313,12 @@ class VideoExportSuccessJsonAdapter(
           videoBitrate,
           fileSize,
           remainingCount,
-          source ?: throw Util.missingProperty("source", "source", reader),
+          source ?: throw l7c.f("source", "source", reader),
           isLanSame,
           userGreyscaleX,
           retryCount,
-          shotId ?: throw Util.missingProperty("shotId", "shot_id", reader),
-          asrMode ?: throw Util.missingProperty("asrMode", "asr_mode", reader),
+          shotId ?: throw l7c.f("shotId", "shot_id", reader),
+          asrMode ?: throw l7c.f("asrMode", "asr_mode", reader),
           projectSource,
           mask0,
           /* DefaultConstructorMarker */ null
@@ -343,68 +345,68 @@ class VideoExportSuccessJsonAdapter(
    * Every property goes to its adapter in the same key order as options, null values included.
    * Only a null value_ itself is rejected.
    */
-  override fun toJson(writer: JsonWriter, value_: VideoExportSuccess?) {
+  override fun g(writer: j96, value_: VideoExportSuccess?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.beginObject()
-    writer.name("video_width")
-    nullableIntAdapter.toJson(writer, value_.videoWidth)
-    writer.name("video_height")
-    nullableIntAdapter.toJson(writer, value_.videoHeight)
-    writer.name("framerate")
-    nullableIntAdapter.toJson(writer, value_.framerate)
-    writer.name("duration")
-    nullableLongAdapter.toJson(writer, value_.duration)
-    writer.name("video_bitrate")
-    nullableIntAdapter.toJson(writer, value_.videoBitrate)
-    writer.name("file_size")
-    nullableLongAdapter.toJson(writer, value_.fileSize)
-    writer.name("remaining_count")
-    nullableIntAdapter.toJson(writer, value_.remainingCount)
-    writer.name("source")
-    stringAdapter.toJson(writer, value_.source)
-    writer.name("is_lan_Same")
-    nullableBooleanAdapter.toJson(writer, value_.isLanSame)
-    writer.name("maturity")
-    intAdapter.toJson(writer, value_.userGreyscaleX)
-    writer.name("retry_count")
-    intAdapter.toJson(writer, value_.retryCount)
-    writer.name("shot_id")
-    stringAdapter.toJson(writer, value_.shotId)
-    writer.name("asr_mode")
-    stringAdapter.toJson(writer, value_.asrMode)
-    writer.name("project_source")
-    stringAdapter.toJson(writer, value_.projectSource)
-    writer.name("doc_version")
-    nullableIntAdapter.toJson(writer, value_.docVersion)
-    writer.name("channel")
-    nullableStringAdapter.toJson(writer, value_.channel)
-    writer.name("country_name")
-    nullableStringAdapter.toJson(writer, value_.countryName)
-    writer.name("current_page")
-    nullableStringAdapter.toJson(writer, value_.currentPage)
-    writer.name("device_id")
-    nullableStringAdapter.toJson(writer, value_.deviceId)
-    writer.name("group_name")
-    nullableStringAdapter.toJson(writer, value_.groupName)
-    writer.name("id")
-    stringAdapter.toJson(writer, value_.id)
-    writer.name("platform")
-    stringAdapter.toJson(writer, value_.platform)
-    writer.name("timestamp")
-    stringAdapter.toJson(writer, value_.timestamp)
-    writer.name("type")
-    stringAdapter.toJson(writer, value_.type)
-    writer.name("uid")
-    nullableStringAdapter.toJson(writer, value_.uid)
-    writer.name("user_tags")
-    nullableSetOfStringAdapter.toJson(writer, value_.userTags)
-    writer.name("user_type")
-    nullableUserTypeAdapter.toJson(writer, value_.userType)
-    writer.name("version")
-    stringAdapter.toJson(writer, value_.version)
-    writer.endObject()
+    writer.b()
+    writer.f("video_width")
+    nullableIntAdapter.g(writer, value_.videoWidth)
+    writer.f("video_height")
+    nullableIntAdapter.g(writer, value_.videoHeight)
+    writer.f("framerate")
+    nullableIntAdapter.g(writer, value_.framerate)
+    writer.f("duration")
+    nullableLongAdapter.g(writer, value_.duration)
+    writer.f("video_bitrate")
+    nullableIntAdapter.g(writer, value_.videoBitrate)
+    writer.f("file_size")
+    nullableLongAdapter.g(writer, value_.fileSize)
+    writer.f("remaining_count")
+    nullableIntAdapter.g(writer, value_.remainingCount)
+    writer.f("source")
+    stringAdapter.g(writer, value_.source)
+    writer.f("is_lan_Same")
+    nullableBooleanAdapter.g(writer, value_.isLanSame)
+    writer.f("maturity")
+    intAdapter.g(writer, value_.userGreyscaleX)
+    writer.f("retry_count")
+    intAdapter.g(writer, value_.retryCount)
+    writer.f("shot_id")
+    stringAdapter.g(writer, value_.shotId)
+    writer.f("asr_mode")
+    stringAdapter.g(writer, value_.asrMode)
+    writer.f("project_source")
+    stringAdapter.g(writer, value_.projectSource)
+    writer.f("doc_version")
+    nullableIntAdapter.g(writer, value_.docVersion)
+    writer.f("channel")
+    nullableStringAdapter.g(writer, value_.channel)
+    writer.f("country_name")
+    nullableStringAdapter.g(writer, value_.countryName)
+    writer.f("current_page")
+    nullableStringAdapter.g(writer, value_.currentPage)
+    writer.f("device_id")
+    nullableStringAdapter.g(writer, value_.deviceId)
+    writer.f("group_name")
+    nullableStringAdapter.g(writer, value_.groupName)
+    writer.f("id")
+    stringAdapter.g(writer, value_.id)
+    writer.f("platform")
+    stringAdapter.g(writer, value_.platform)
+    writer.f("timestamp")
+    stringAdapter.g(writer, value_.timestamp)
+    writer.f("type")
+    stringAdapter.g(writer, value_.type)
+    writer.f("uid")
+    nullableStringAdapter.g(writer, value_.uid)
+    writer.f("user_tags")
+    nullableSetOfStringAdapter.g(writer, value_.userTags)
+    writer.f("user_type")
+    nullableUserTypeAdapter.g(writer, value_.userType)
+    writer.f("version")
+    stringAdapter.g(writer, value_.version)
+    writer.c()
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.rennovel.clip.entity.project
 
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ShotConfigs(

@@ -2,7 +2,7 @@ package com.rennovel.clip.entity.project
 
 import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
 
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 /**
  * Only width and height lack defaults; every other field may be omitted at construction.

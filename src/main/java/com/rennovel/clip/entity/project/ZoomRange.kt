@@ -1,9 +1,9 @@
 package com.rennovel.clip.entity.project
 
-import com.squareup.moshi.JsonClass
+import unnamed.v76
 
 /**
  * Both fields are required in JSON; the adapter rejects null or missing values.
  */
-@JsonClass(generateAdapter = true)
+@v76(generateAdapter = true)
 data class ZoomRange(val text: String, val zoomLevel: Int)

@@ -1,55 +1,57 @@
 package com.rennovel.clip.entity.project
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util
+import unnamed.gq7
+import unnamed.gv2
+import unnamed.j96
+import unnamed.l7c
+import unnamed.p86
+import unnamed.s76
+import unnamed.see
 
-internal class ZoomRangeJsonAdapter(moshi: Moshi) : JsonAdapter<ZoomRange>() {
+internal class ZoomRangeJsonAdapter(moshi: gq7) : s76<ZoomRange>() {
     /**
      * Index 0 maps to text and 1 to zoomLevel in read.
      */
-    private val options: JsonReader.Options = JsonReader.Options.of("text", "zoomLevel")
+    private val options: see = see.n("text", "zoomLevel")
 
-    private val textAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "text")
+    private val textAdapter: s76<String> = gv2.g(moshi, String::class.java, "text", "adapter(...)")
 
-    private val zoomLevelAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "zoomLevel")
+    private val zoomLevelAdapter: s76<Int> = gv2.g(moshi, Int::class.java, "zoomLevel", "adapter(...)")
 
-    override fun fromJson(reader: JsonReader): ZoomRange {
+    override fun a(reader: p86): ZoomRange {
         var text: String? = null
         var zoomLevel: Int? = null
-        reader.beginObject()
-        while (reader.hasNext()) {
-            when (reader.selectName(options)) {
+        reader.b()
+        while (reader.g()) {
+            when (reader.S(options)) {
                 -1 -> {
-                    reader.skipName()
-                    reader.skipValue()
+                    reader.c0()
+                    reader.d0()
                 }
                 // Null values throw immediately rather than being stored.
-                0 -> text = textAdapter.fromJson(reader) ?: throw Util.unexpectedNull("text", "text", reader)
-                1 -> zoomLevel = zoomLevelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zoomLevel", "zoomLevel", reader)
+                0 -> text = textAdapter.a(reader) ?: throw l7c.l("text", "text", reader)
+                1 -> zoomLevel = zoomLevelAdapter.a(reader) ?: throw l7c.l("zoomLevel", "zoomLevel", reader)
             }
         }
-        reader.endObject()
+        reader.e()
         // A missing key is only detected here, after the whole object has been consumed.
         return ZoomRange(
-            text ?: throw Util.missingProperty("text", "text", reader),
-            zoomLevel ?: throw Util.missingProperty("zoomLevel", "zoomLevel", reader)
+            text ?: throw l7c.f("text", "text", reader),
+            zoomLevel ?: throw l7c.f("zoomLevel", "zoomLevel", reader)
         )
     }
 
-    override fun toJson(writer: JsonWriter, value: ZoomRange?) {
+    override fun g(writer: j96, value: ZoomRange?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.beginObject()
+        writer.b()
         // Keys are written in the same order as options.
-        writer.name("text")
-        textAdapter.toJson(writer, value.text)
-        writer.name("zoomLevel")
-        zoomLevelAdapter.toJson(writer, value.zoomLevel)
-        writer.endObject()
+        writer.f("text")
+        textAdapter.g(writer, value.text)
+        writer.f("zoomLevel")
+        zoomLevelAdapter.g(writer, value.zoomLevel)
+        writer.c()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(ZoomRange)"

@@ -1,12 +1,12 @@
 package com.rennovel.clip.migration.v3_2_0
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonReader.Options
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util
+import unnamed.JsonAdapter
+import unnamed.JsonReader
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.Options
 import unnamed.Outlined
+import unnamed.Util
 
 /**
  * Reads and writes a RawHighlightStyle as a JSON object. All three fields are required and
@@ -25,12 +25,12 @@ class TemplateStyleV3_2_0_RawHighlightStyleJsonAdapter(moshi: Moshi) :
         "superSizeEnabled",
     )
     private val wordColorAdapter: JsonAdapter<String> =
-        Outlined.adapter(moshi, String::class.java, "wordColor")
+        Outlined.adapter(moshi, String::class.java, "wordColor", "adapter(...)")
     /**
      * This adapter is also used for superSizeEnabled, since both fields are Boolean.
      */
     private val wordColorEnabledAdapter: JsonAdapter<Boolean> =
-        Outlined.adapter(moshi, Boolean::class.java, "wordColorEnabled")
+        Outlined.adapter(moshi, Boolean::class.java, "wordColorEnabled", "adapter(...)")
 
     /**
      * 59 is the exact length of "GeneratedJsonAdapter(TemplateStyleV3_2_0.RawHighlightStyle)": 20

@@ -1,6 +1,6 @@
 package com.rennovel.clip.migration.v3_2_0
 
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 @JsonClass(
     generateAdapter = true,

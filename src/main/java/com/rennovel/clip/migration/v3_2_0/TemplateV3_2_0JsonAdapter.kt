@@ -1,12 +1,12 @@
 package com.rennovel.clip.migration.v3_2_0
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonReader.Options
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util
+import unnamed.JsonAdapter
+import unnamed.JsonReader
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.Options
 import unnamed.Outlined
+import unnamed.Util
 
 /**
  * Maps templateStyle to the JSON key "style" in both directions; unknown keys are skipped.
@@ -18,9 +18,9 @@ class TemplateV3_2_0JsonAdapter(moshi: Moshi) : JsonAdapter<TemplateV3_2_0>() {
      */
     private val options: Options = Options.of("parentId", "style")
     private val parentIdAdapter: JsonAdapter<Int> =
-        Outlined.adapter(moshi, Int::class.java, "parentId")
+        Outlined.adapter(moshi, Int::class.java, "parentId", "adapter(...)")
     private val templateStyleAdapter: JsonAdapter<TemplateStyleV3_2_0> =
-        Outlined.adapter(moshi, TemplateStyleV3_2_0::class.java, "templateStyle")
+        Outlined.adapter(moshi, TemplateStyleV3_2_0::class.java, "templateStyle", "adapter(...)")
 
     /**
      * 36 is the exact length of "GeneratedJsonAdapter(TemplateV3_2_0)": 20 + 1 + 14 + 1.

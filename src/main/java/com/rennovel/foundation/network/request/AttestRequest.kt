@@ -1,17 +1,17 @@
 package com.rennovel.foundation.network.request
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json
-import com.squareup.moshi.JsonClass
+import unnamed.dq5
+import unnamed.iq5
 
 /**
  * The payload property travels under the JSON key device_id, not payload.
  */
 @Keep
-@JsonClass(generateAdapter = true)
+@iq5(generateAdapter = true)
 data class AttestRequest(
-    @Json(name = "token")
+    @dq5(name = "token")
     val token: String,
-    @Json(name = "device_id")
+    @dq5(name = "device_id")
     val payload: String
 )

@@ -1,57 +1,61 @@
 package com.rennovel.foundation.network.request
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util
+import unnamed.Helpers
+import unnamed.cr5
+import unnamed.fq5
+import unnamed.jld
+import unnamed.wr5
+import unnamed.z47
+import unnamed.zeb
 
 class AttestRequestJsonAdapter(
-    moshi: Moshi
-) : JsonAdapter<AttestRequest>() {
+    moshi: z47
+) : fq5<AttestRequest>() {
     /**
      * Index order here must match the when branches below: 0 is token, 1 is device_id.
      */
-    private val options: JsonReader.Options = JsonReader.Options.of("token", "device_id")
+    private val options: jld = jld.j("token", "device_id")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "token")
+    private val stringAdapter: fq5<String> = Helpers.adapter(
+        moshi, String::class.java, "token", "adapter(...)"
+    )
 
-    override fun fromJson(reader: JsonReader): AttestRequest {
-        reader.beginObject()
+    override fun a(reader: cr5): AttestRequest {
+        reader.b()
         var token: String? = null
         var payload: String? = null
-        while (reader.hasNext()) {
-            when (reader.selectName(options)) {
+        while (reader.f()) {
+            when (reader.s(options)) {
                 // An explicit null throws here; a key that never appears throws only after the
                 // loop.
-                0 -> token = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("token",
+                0 -> token = stringAdapter.a(reader) ?: throw zeb.l("token",
                         "token", reader)
-                1 -> payload = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("payload",
+                1 -> payload = stringAdapter.a(reader) ?: throw zeb.l("payload",
                         "device_id", reader)
                 -1 -> {
                     // Keys not listed in options land here and never set a field.
-                    reader.skipName()
-                    reader.skipValue()
+                    reader.v()
+                    reader.w()
                 }
             }
         }
-        reader.endObject()
+        reader.d()
         return AttestRequest(
-            token = token ?: throw Util.missingProperty("token", "token", reader),
-            payload = payload ?: throw Util.missingProperty("payload", "device_id", reader)
+            token = token ?: throw zeb.f("token", "token", reader),
+            payload = payload ?: throw zeb.f("payload", "device_id", reader)
         )
     }
 
-    override fun toJson(writer: JsonWriter, value: AttestRequest?) {
+    override fun g(writer: wr5, value: AttestRequest?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.beginObject()
-        writer.name("token")
-        stringAdapter.toJson(writer, value.token)
-        writer.name("device_id")
-        stringAdapter.toJson(writer, value.payload)
-        writer.endObject()
+        writer.b()
+        writer.e("token")
+        stringAdapter.g(writer, value.token)
+        writer.e("device_id")
+        stringAdapter.g(writer, value.payload)
+        writer.c()
     }
 
     /**

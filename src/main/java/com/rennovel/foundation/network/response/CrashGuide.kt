@@ -1,11 +1,11 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonClass
+import unnamed.gs4
 
 /**
  * No defaults: every property except imageRelativePath must come from the input.
  */
-@JsonClass(generateAdapter = true)
+@gs4(generateAdapter = true)
 data class CrashGuide(
     val title: String,
     val content: String,

@@ -1,18 +1,19 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
 import unnamed.JsonAdapterSupport
-import com.squareup.moshi.internal.Util
+import unnamed.ds4
+import unnamed.mv
+import unnamed.mx5
+import unnamed.qt4
+import unnamed.ym9
+import unnamed.zs4
 
-class CrashGuideJsonAdapter(moshi: Moshi) : JsonAdapter<CrashGuide>() {
+class CrashGuideJsonAdapter(moshi: mx5) : ds4<CrashGuide>() {
 
     /**
      * Keys match the property names exactly. Branch numbers in a() are positions in this list.
      */
-    val options = JsonReader.Options.of(
+    val options = mv.d(
         "title",
         "content",
         "actionLink",
@@ -21,15 +22,15 @@ class CrashGuideJsonAdapter(moshi: Moshi) : JsonAdapter<CrashGuide>() {
         "isValid"
     )
 
-    val stringAdapter = moshi.adapter(String::class.java, emptySet(), "title")
-    val imageRelativePathAdapter = moshi.adapter(String::class.java, emptySet(), "imageRelativePath")
+    val stringAdapter = JsonAdapterSupport.adapter(moshi, String::class.java, "title", "adapter(...)")
+    val imageRelativePathAdapter = JsonAdapterSupport.adapter(moshi, String::class.java, "imageRelativePath", "adapter(...)")
     /**
      * The adapter is for the primitive type, but isValid is held as Boolean? while reading. That
      * way a missing key can be told apart from false.
      */
-    val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "isValid")
+    val booleanAdapter = JsonAdapterSupport.adapter(moshi, Boolean::class.javaPrimitiveType, "isValid", "adapter(...)")
 
-    override fun fromJson(reader: JsonReader): CrashGuide {
+    override fun a(reader: zs4): CrashGuide {
         var title: String? = null
         var content: String? = null
         var actionLink: String? = null
@@ -37,57 +38,57 @@ class CrashGuideJsonAdapter(moshi: Moshi) : JsonAdapter<CrashGuide>() {
         var imageRelativePath: String? = null
         var isValid: Boolean? = null
 
-        reader.beginObject()
-        while (reader.hasNext()) {
-            when (reader.selectName(options)) {
-                -1 -> { reader.skipName(); reader.skipValue() }
+        reader.b()
+        while (reader.h()) {
+            when (reader.C(options)) {
+                -1 -> { reader.I(); reader.L() }
                 // An explicit JSON null fails here through ym9.l. A key that never appears fails
                 // after the loop through ym9.f.
-                0 -> title = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("title", "title", reader)
-                1 -> content = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("content", "content", reader)
-                2 -> actionLink = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("actionLink", "actionLink", reader)
-                3 -> buttonTitle = stringAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("buttonTitle", "buttonTitle", reader)
+                0 -> title = stringAdapter.a(reader)
+                    ?: throw ym9.l("title", "title", reader)
+                1 -> content = stringAdapter.a(reader)
+                    ?: throw ym9.l("content", "content", reader)
+                2 -> actionLink = stringAdapter.a(reader)
+                    ?: throw ym9.l("actionLink", "actionLink", reader)
+                3 -> buttonTitle = stringAdapter.a(reader)
+                    ?: throw ym9.l("buttonTitle", "buttonTitle", reader)
                 // Null and absent both leave imageRelativePath null. It is the only field with no
                 // check.
-                4 -> imageRelativePath = imageRelativePathAdapter.fromJson(reader)
-                5 -> isValid = booleanAdapter.fromJson(reader)
-                    ?: throw Util.unexpectedNull("isValid", "isValid", reader)
+                4 -> imageRelativePath = imageRelativePathAdapter.a(reader)
+                5 -> isValid = booleanAdapter.a(reader)
+                    ?: throw ym9.l("isValid", "isValid", reader)
             }
         }
-        reader.endObject()
+        reader.d()
 
         return CrashGuide(
-            title = title ?: throw Util.missingProperty("title", "title", reader),
-            content = content ?: throw Util.missingProperty("content", "content", reader),
-            actionLink = actionLink ?: throw Util.missingProperty("actionLink", "actionLink", reader),
-            buttonTitle = buttonTitle ?: throw Util.missingProperty("buttonTitle", "buttonTitle", reader),
+            title = title ?: throw ym9.f("title", "title", reader),
+            content = content ?: throw ym9.f("content", "content", reader),
+            actionLink = actionLink ?: throw ym9.f("actionLink", "actionLink", reader),
+            buttonTitle = buttonTitle ?: throw ym9.f("buttonTitle", "buttonTitle", reader),
             imageRelativePath = imageRelativePath,
-            isValid = isValid ?: throw Util.missingProperty("isValid", "isValid", reader)
+            isValid = isValid ?: throw ym9.f("isValid", "isValid", reader)
         )
     }
 
-    override fun toJson(writer: JsonWriter, value: CrashGuide?) {
+    override fun g(writer: qt4, value: CrashGuide?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.beginObject()
-        writer.name("title")
-        stringAdapter.toJson(writer, value.title)
-        writer.name("content")
-        stringAdapter.toJson(writer, value.content)
-        writer.name("actionLink")
-        stringAdapter.toJson(writer, value.actionLink)
-        writer.name("buttonTitle")
-        stringAdapter.toJson(writer, value.buttonTitle)
-        writer.name("imageRelativePath")
-        imageRelativePathAdapter.toJson(writer, value.imageRelativePath)
-        writer.name("isValid")
-        booleanAdapter.toJson(writer, value.isValid)
-        writer.endObject()
+        writer.b()
+        writer.g("title")
+        stringAdapter.g(writer, value.title)
+        writer.g("content")
+        stringAdapter.g(writer, value.content)
+        writer.g("actionLink")
+        stringAdapter.g(writer, value.actionLink)
+        writer.g("buttonTitle")
+        stringAdapter.g(writer, value.buttonTitle)
+        writer.g("imageRelativePath")
+        imageRelativePathAdapter.g(writer, value.imageRelativePath)
+        writer.g("isValid")
+        booleanAdapter.g(writer, value.isValid)
+        writer.c()
     }
 
     override fun toString(): String {

@@ -1,12 +1,12 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonClass
+import unnamed.gs4
 
 /**
  * Every property defaults to null, which gives the no-argument constructor that the adapter builds
  * from.
  */
-@JsonClass(generateAdapter = true)
+@gs4(generateAdapter = true)
 data class DeviceIntegrityResponse (
 
     var accountActivityVerdict: String? = null,

@@ -1,18 +1,19 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
 import unnamed.JsonAdapterSupport
+import unnamed.ds4
+import unnamed.mv
+import unnamed.mx5
+import unnamed.qt4
+import unnamed.zs4
 
-class DeviceIntegrityResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceIntegrityResponse>() {
+class DeviceIntegrityResponseJsonAdapter(moshi: mx5) : ds4<DeviceIntegrityResponse>() {
 
     /**
      * Snake-case JSON names. Branch numbers in a() are positions in this list, and g() writes in
      * the same order, so change them together.
      */
-    val options = JsonReader.Options.of(
+    val options = mv.d(
         "account_activity_verdict",
         "app_integrity_app_version",
         "app_integrity_digests",
@@ -32,14 +33,14 @@ class DeviceIntegrityResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInteg
     /**
      * Shared by all twelve String properties.
      */
-    val stringAdapter = moshi.adapter(String::class.java, emptySet(), "accountActivityVerdict")
+    val stringAdapter = JsonAdapterSupport.adapter(moshi, String::class.java, "accountActivityVerdict", "adapter(...)")
     /**
      * Boxed Int and Long match the nullable properties they fill.
      */
-    val integerAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "appIntegrityAppVersion")
-    val longAdapter = moshi.adapter(Long::class.javaObjectType, emptySet(), "requestTimestampMillis")
+    val integerAdapter = JsonAdapterSupport.adapter(moshi, Int::class.javaObjectType, "appIntegrityAppVersion", "adapter(...)")
+    val longAdapter = JsonAdapterSupport.adapter(moshi, Long::class.javaObjectType, "requestTimestampMillis", "adapter(...)")
 
-    override fun fromJson(reader: JsonReader): DeviceIntegrityResponse {
+    override fun a(reader: zs4): DeviceIntegrityResponse {
         var accountActivityVerdict: String? = null
         var appIntegrityAppVersion: Int? = null
         var appIntegrityDigests: String? = null
@@ -55,29 +56,29 @@ class DeviceIntegrityResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInteg
         var requestPackageName: String? = null
         var requestTimestampMillis: Long? = null
 
-        reader.beginObject()
-        while (reader.hasNext()) {
-            when (reader.selectName(options)) {
-                -1 -> { reader.skipName(); reader.skipValue() }
+        reader.b()
+        while (reader.h()) {
+            when (reader.C(options)) {
+                -1 -> { reader.I(); reader.L() }
                 // No field is required: nulls and absent keys never throw. A repeated key keeps
                 // its last value, and indexes outside 0..13 assign nothing.
-                0 -> accountActivityVerdict = stringAdapter.fromJson(reader)
-                1 -> appIntegrityAppVersion = integerAdapter.fromJson(reader)
-                2 -> appIntegrityDigests = stringAdapter.fromJson(reader)
-                3 -> appIntegrityPackageName = stringAdapter.fromJson(reader)
-                4 -> appIntegrityVerdict = stringAdapter.fromJson(reader)
-                5 -> appVersion = stringAdapter.fromJson(reader)
-                6 -> countryCode = stringAdapter.fromJson(reader)
-                7 -> deviceId = stringAdapter.fromJson(reader)
-                8 -> deviceIntegrity = stringAdapter.fromJson(reader)
-                9 -> packageName = stringAdapter.fromJson(reader)
-                10 -> platform = stringAdapter.fromJson(reader)
-                11 -> requestHash = stringAdapter.fromJson(reader)
-                12 -> requestPackageName = stringAdapter.fromJson(reader)
-                13 -> requestTimestampMillis = longAdapter.fromJson(reader)
+                0 -> accountActivityVerdict = stringAdapter.a(reader)
+                1 -> appIntegrityAppVersion = integerAdapter.a(reader)
+                2 -> appIntegrityDigests = stringAdapter.a(reader)
+                3 -> appIntegrityPackageName = stringAdapter.a(reader)
+                4 -> appIntegrityVerdict = stringAdapter.a(reader)
+                5 -> appVersion = stringAdapter.a(reader)
+                6 -> countryCode = stringAdapter.a(reader)
+                7 -> deviceId = stringAdapter.a(reader)
+                8 -> deviceIntegrity = stringAdapter.a(reader)
+                9 -> packageName = stringAdapter.a(reader)
+                10 -> platform = stringAdapter.a(reader)
+                11 -> requestHash = stringAdapter.a(reader)
+                12 -> requestPackageName = stringAdapter.a(reader)
+                13 -> requestTimestampMillis = longAdapter.a(reader)
             }
         }
-        reader.endObject()
+        reader.d()
 
         // Every property is assigned, even when null. Since each default is also null, an absent
         // key and an explicit null give the same result.
@@ -99,42 +100,42 @@ class DeviceIntegrityResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInteg
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: DeviceIntegrityResponse?) {
+    override fun g(writer: qt4, value: DeviceIntegrityResponse?) {
         // A null value throws before anything is written. A non-null one passes all fourteen
         // properties, null or not, to their adapters.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.beginObject()
-        writer.name("account_activity_verdict")
-        stringAdapter.toJson(writer, value.accountActivityVerdict)
-        writer.name("app_integrity_app_version")
-        integerAdapter.toJson(writer, value.appIntegrityAppVersion)
-        writer.name("app_integrity_digests")
-        stringAdapter.toJson(writer, value.appIntegrityDigests)
-        writer.name("app_integrity_package_name")
-        stringAdapter.toJson(writer, value.appIntegrityPackageName)
-        writer.name("app_integrity_verdict")
-        stringAdapter.toJson(writer, value.appIntegrityVerdict)
-        writer.name("app_version")
-        stringAdapter.toJson(writer, value.appVersion)
-        writer.name("country_code")
-        stringAdapter.toJson(writer, value.countryCode)
-        writer.name("device_id")
-        stringAdapter.toJson(writer, value.deviceId)
-        writer.name("device_integrity")
-        stringAdapter.toJson(writer, value.deviceIntegrity)
-        writer.name("package_name")
-        stringAdapter.toJson(writer, value.packageName)
-        writer.name("platform")
-        stringAdapter.toJson(writer, value.platform)
-        writer.name("request_hash")
-        stringAdapter.toJson(writer, value.requestHash)
-        writer.name("request_package_name")
-        stringAdapter.toJson(writer, value.requestPackageName)
-        writer.name("request_timestamp_millis")
-        longAdapter.toJson(writer, value.requestTimestampMillis)
-        writer.endObject()
+        writer.b()
+        writer.g("account_activity_verdict")
+        stringAdapter.g(writer, value.accountActivityVerdict)
+        writer.g("app_integrity_app_version")
+        integerAdapter.g(writer, value.appIntegrityAppVersion)
+        writer.g("app_integrity_digests")
+        stringAdapter.g(writer, value.appIntegrityDigests)
+        writer.g("app_integrity_package_name")
+        stringAdapter.g(writer, value.appIntegrityPackageName)
+        writer.g("app_integrity_verdict")
+        stringAdapter.g(writer, value.appIntegrityVerdict)
+        writer.g("app_version")
+        stringAdapter.g(writer, value.appVersion)
+        writer.g("country_code")
+        stringAdapter.g(writer, value.countryCode)
+        writer.g("device_id")
+        stringAdapter.g(writer, value.deviceId)
+        writer.g("device_integrity")
+        stringAdapter.g(writer, value.deviceIntegrity)
+        writer.g("package_name")
+        stringAdapter.g(writer, value.packageName)
+        writer.g("platform")
+        stringAdapter.g(writer, value.platform)
+        writer.g("request_hash")
+        stringAdapter.g(writer, value.requestHash)
+        writer.g("request_package_name")
+        stringAdapter.g(writer, value.requestPackageName)
+        writer.g("request_timestamp_millis")
+        longAdapter.g(writer, value.requestTimestampMillis)
+        writer.c()
     }
 
     override fun toString(): String {

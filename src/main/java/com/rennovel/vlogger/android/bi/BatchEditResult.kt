@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.bi
 
 import unnamed.BiEvent
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class BatchEditResult(

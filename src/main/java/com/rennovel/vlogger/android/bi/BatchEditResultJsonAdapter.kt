@@ -2,12 +2,12 @@ package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
 import java.io.IOException
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util
+import unnamed.JsonAdapter
+import unnamed.JsonReader
+import unnamed.JsonWriter
+import unnamed.Moshi
+import unnamed.Types
+import unnamed.Util
 
 class BatchEditResultJsonAdapter(moshi: Moshi) : JsonAdapter<BatchEditResult>() {
     /**

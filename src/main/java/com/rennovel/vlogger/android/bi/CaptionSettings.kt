@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.bi
 
 import unnamed.BiEvent
-import com.squareup.moshi.JsonClass
+import unnamed.JsonClass
 
 /**
  * modifiedStyle is an untyped, nullable map; all other fields are non-null.

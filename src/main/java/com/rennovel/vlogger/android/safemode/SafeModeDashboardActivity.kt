@@ -2,14 +2,14 @@ package com.rennovel.vlogger.android.safemode
 
 import android.os.Bundle
 
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import unnamed.ComposableSingletons
+import unnamed.hf1
+import unnamed.if1
+import unnamed.ii1
 
-class SafeModeDashboardActivity : ComponentActivity() {
+class SafeModeDashboardActivity : hf1() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The base onCreate runs first, as the activity lifecycle requires.
         super.onCreate(savedInstanceState)
-        setContent(content = ComposableSingletons.themedCrashGuideContent)
+        if1.a(this, ii1.b)
     }
 }
