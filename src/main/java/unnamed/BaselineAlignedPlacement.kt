@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.compose.ui.layout.MeasureScope
-
 /**
  * Places up to two children. When both exist, each is centred horizontally and the second sits
  * yOffset px above the first. A lone child goes at x 0, centred vertically.

@@ -3,7 +3,6 @@ package unnamed
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import androidx.compose.ui.platform.LocalContext
 
 class BillingServiceConnection : ServiceConnection {
     override fun onServiceConnected(name: ComponentName, service: IBinder) {

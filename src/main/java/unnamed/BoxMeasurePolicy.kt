@@ -1,10 +1,6 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref.IntRef
-import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.MeasureResult
-import androidx.compose.ui.layout.MeasurePolicy
 
 class BoxMeasurePolicy(
     val alignment: ComposeAlignment,

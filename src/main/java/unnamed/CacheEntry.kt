@@ -1,7 +1,5 @@
 package unnamed
 
-import okhttp3.Headers
-
 class CacheEntry {
     /**
      * Takes the first header whose name matches case-insensitively, or null; NONE mode gives no

@@ -8,7 +8,6 @@ import java.io.IOException
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-import android.media.AudioAttributes
 
 /**
  * Implements many single-method interfaces in one class; kind picks the branch where an interface

@@ -4,10 +4,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.CoroutineStart
 
 object ChannelFlowHelpers {
     suspend fun ProducerScope<*>.awaitClose2(block: () -> Unit) {

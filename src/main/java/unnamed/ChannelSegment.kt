@@ -2,7 +2,6 @@ package unnamed
 
 import java.util.concurrent.atomic.AtomicReferenceArray
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.channels.Channel
 
 /**
  * Segment of channel slots; slot i keeps its element in states[i * 2] and its waiter or token in

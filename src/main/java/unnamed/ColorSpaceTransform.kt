@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.annotation.Size
 import androidx.compose.ui.graphics.Color
-import android.graphics.ColorSpace
 
 /** Converts color components from a source RGB color space to a destination RGB color space */
 class ColorSpaceTransform(

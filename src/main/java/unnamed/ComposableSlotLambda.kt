@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import androidx.compose.runtime.Composer
 import com.rennovel.blink.android.R
 import kotlin.Unit
 import kotlin.jvm.functions.Function2

@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.compose.runtime.Composer
-
 /**
  * Shared policy for the default alignment with enabled false. rememberSpecState returns it without
  * remembering anything.

@@ -3,7 +3,6 @@ package unnamed
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import kotlinx.coroutines.Job
 
 @Suppress("UNCHECKED_CAST")
 abstract class DispatchedTask<in T>(

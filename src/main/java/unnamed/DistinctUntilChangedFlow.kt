@@ -1,8 +1,6 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.Flow
 
 class DistinctUntilChangedFlow<T>(val upstream: Flow<T>) : Flow<T> {
     val keySelector: (Any?) -> Any? = FlowDefaults.defaultKeySelector

@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.compose.runtime.Immutable
-import androidx.compose.ui.unit.Dp
 
 @Immutable
 @JvmInline

@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.compose.ui.unit.Dp
-
 /**
  * A two-dimensional size class used for measuring widgets by width and height.
  *

@@ -1,9 +1,5 @@
 package unnamed
 
-import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.LayoutDirection
-import androidx.compose.ui.geometry.Size
-
 class DrawParams {
     var size: Long = 0L
     lateinit var density: Density

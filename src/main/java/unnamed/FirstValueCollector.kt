@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * A flow collector that captures the first value emitted by a flow.

@@ -2,7 +2,6 @@ package unnamed
 
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
-import androidx.compose.ui.graphics.vector.ImageVector
 
 object Icons {
     val posInfinity1 = qt(Float.POSITIVE_INFINITY)

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.graphics.Bitmap
-import androidx.lifecycle.Lifecycle
 
 /**
  * Every field is nullable, and equality and hashing treat null as a value of its own.

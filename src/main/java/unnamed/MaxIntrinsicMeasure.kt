@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlin.math.max
-import androidx.compose.ui.layout.IntrinsicMeasurable
 
 /**
  * [IntrinsicMeasurable] that takes the maximum values of the wrapped [first] and [second] in all

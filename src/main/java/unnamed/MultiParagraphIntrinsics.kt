@@ -1,8 +1,5 @@
 package unnamed
 
-import androidx.compose.ui.unit.Density
-import androidx.compose.ui.text.TextStyle
-
 /**
  * Splits the text into one Paragraph per paragraph-style range. Stretches that no range covers get
  * the base style, so the blocks tile the whole text in order.

@@ -1,9 +1,5 @@
 package unnamed
 
-import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.IntrinsicMeasurable
-import androidx.compose.ui.layout.MeasureResult
-
 /**
  * Pads its content by insets and passes the combined insets to descendants as a modifier local.
  */

@@ -1,8 +1,6 @@
 package unnamed
 
 import androidx.compose.ui.graphics.Paint
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Base for drawable content. draw applies alpha and a colour filter through the subclass hooks

@@ -1,8 +1,6 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
-import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.MeasureScope
 
 class PlacementLambda2(
     val placeables: Array<Placeable>,

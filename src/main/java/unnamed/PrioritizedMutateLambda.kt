@@ -3,8 +3,6 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
-import androidx.compose.foundation.MutatePriority
-import androidx.compose.foundation.MutatorMutex
 
 /**
  * Runs [block] with the mutex of [mutexHolder] locked. A running mutation whose priority is not

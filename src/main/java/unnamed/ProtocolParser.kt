@@ -1,7 +1,6 @@
 package unnamed
 
 import java.io.IOException
-import okhttp3.Protocol
 
 @Throws(IOException::class)
 fun parse(protocol: String): Protocol {

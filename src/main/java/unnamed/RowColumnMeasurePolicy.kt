@@ -1,12 +1,5 @@
 package unnamed
 
-import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.IntrinsicMeasurable
-import androidx.compose.ui.layout.MeasureResult
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.foundation.gestures.Orientation
-
 /**
  * Shared by rows and columns: orientation decides which axis is main, and the result is mapped
  * back to width and height.

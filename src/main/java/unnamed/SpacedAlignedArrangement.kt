@@ -1,8 +1,6 @@
 package unnamed
 
 import kotlin.math.min
-import androidx.compose.ui.unit.LayoutDirection
-import androidx.compose.foundation.layout.Arrangement
 
 /**
  * Places items with [spacing] between them. When [reversed] is true the order follows

@@ -4,8 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
 import com.rennovel.blink.android.R
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModel
 
 object ThemeOverlayUtils {
     @JvmStatic

@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.compose.ui.unit.LayoutDirection
-
 /**
  * Cross axis alignment that positions content by a vertical bias.
  */

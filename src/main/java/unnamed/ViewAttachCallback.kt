@@ -1,9 +1,10 @@
 package unnamed
 
+import android.view.View
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.viewinterop.AndroidViewHolder
-import androidx.core.view.ViewCompat
+import java.util.WeakHashMap
 
 public class ViewAttachCallback(
     public val holder: AndroidViewHolder,
@@ -21,8 +22,10 @@ public class ViewAttachCallback(
                     composeView.androidViewsHandler.addView(holder)
                     composeView.androidViewsHandler.layoutNodeToHolder[layoutNode] = holder
 
-                    ViewCompat.setImportantForAccessibility(holder, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES)
-                    ViewCompat.setAccessibilityDelegate(holder, AttachListener(composeView, layoutNode, composeView))
+                    val viewMap: WeakHashMap<*, *> = prb.a
+                    holder.importantForAccessibility =
+                        View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                    prb.l(holder, AttachListener(composeView, layoutNode, composeView))
                 }
 
                 // A view can have only one parent, so adding it again would throw.
