@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.rennovel.blink.android.R
 import com.rennovel.blink.android.databinding.DialogVideoNoiseReductionProgressBinding
 
@@ -18,11 +20,10 @@ class NoiseReductionDialog : DialogFragment() {
 
     private lateinit var binding: DialogVideoNoiseReductionProgressBinding
     /**
-     * ViewModelProvider(this) scopes the view model to this dialog, so it is recreated when the
-     * dialog is.
+     * The editor's view model, whose noise reduction job this dialog shows.
      */
     private val viewModel: AudioDenoiseViewModel by lazy {
-        ViewModelProvider(this)[AudioDenoiseViewModel::class.java]
+        ViewModelProvider(requireActivity())[AudioDenoiseViewModel::class.java]
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,25 +56,22 @@ class NoiseReductionDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // Closing cancels the noise reduction on the background dispatcher and leaves at once.
         binding.buttonClose.setOnClickListener {
-            findNavController().navigateUp()
+            viewModel.viewModelScope.launch(Dispatchers.Default) { CancelDenoiseTask(viewModel, null)(this) }
+            dismiss()
         }
 
-        // READY navigates away; every other state only rewrites the progress text.
-        viewModel.state.observe(this) { state ->
+        // Success closes the dialog; every other state only rewrites the progress text.
+        viewModel.playbackState.observe(this) { state ->
             when(state){
-                PlaybackState.READY -> {
-                    findNavController().navigateUp()
+                is NoiseReductionSuccess -> {
+                    dismiss()
                 }
-                PlaybackState.BUFFERING -> {
+                is ProgressState2 -> {
                     binding.noiseReductionProgress.text = getString(R.string.video_noise_reduction_preparing)
                 }
-                // PLAYING is shown as the completed message.
-                PlaybackState.PLAYING -> {
-                    binding.noiseReductionProgress.text = getString(R.string.video_noise_reduction_complete)
-
-                }
-                PlaybackState.ERROR -> {
+                is DenoiseFailed -> {
                     binding.noiseReductionProgress.text = getString(R.string.video_noise_reduction_error)
                 }
                 else -> {

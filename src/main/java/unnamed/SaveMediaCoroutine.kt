@@ -2,6 +2,7 @@ package unnamed
 
 import com.giphy.sdk.core.models.Media
 import java.io.File
+import kotlinx.coroutines.flow.collectLatest
 import androidx.lifecycle.MutableLiveData
 
 class SaveMediaCoroutine(

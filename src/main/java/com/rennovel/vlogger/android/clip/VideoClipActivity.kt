@@ -1,15 +1,36 @@
 package com.rennovel.vlogger.android.clip
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.lifecycle.MutableLiveData
+import com.giphy.sdk.core.models.Media
+import com.rennovel.vlogger.android.clip.enhance.PickAudioActivity
+import java.io.File
+import unnamed.AudioDenoiseViewModel
+import unnamed.CommonUtils
+import unnamed.GifPickerSettings
+import unnamed.GifSelectionListener
+import unnamed.IoDispatcher2
+import unnamed.Logger2
+import unnamed.NoiseReductionDialog
+import unnamed.NoiseReductionSuccess
+import unnamed.PickAudioScreens
+import unnamed.ProgressState2
+import unnamed.SaveMediaCoroutine
+import unnamed.VideoNoiseReductionJob
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.card.MaterialCardView
 import com.rennovel.base.activity.BaseActivity
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.view.ElementTransformControlView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -83,6 +104,70 @@ class VideoClipActivity : BaseActivity() {
     fun transformViewModel(): TransformViewModel = ViewModelProvider(this, viewModelFactory {
         initializer { TransformViewModel(createSavedStateHandle()) }
     }).get(TransformViewModel::class.java)
+
+    /** The GIF picker's settings, and where a picked GIF goes: into the shot's folder, then a GIF clip at the current position. */
+    val giphySettings = lazy { GifPickerSettings() }
+    val gifSelectionListener = lazy {
+        object : GifSelectionListener {
+            override fun onGifSelected(media: Media, searchTerm: String?) {
+                val position = editorViewModel().currentPosition.coerceAtLeast(0)
+                val downloaded = MutableLiveData<Pair<String, String>?>()
+                downloaded.observe(this@VideoClipActivity) { gif ->
+                    if (gif == null) {
+                        CommonUtils.showDefaultMessage(this@VideoClipActivity, "gif create fail reason is download fail")
+                    } else {
+                        editorViewModel().addGifClip(gif.first, position, transformViewModel().addTransform(null), gif.second, projectViewModel().metadata)
+                    }
+                }
+                lifecycleScope.launch { SaveMediaCoroutine(media.url, editorViewModel(), "gif-${media.id}.gif", media, downloaded).save() }
+            }
+        }
+    }
+
+    /** The audio picker: the path of the sound picked, or null. */
+    val soundPickerLauncher = registerForActivityResult(object : ActivityResultContract<Unit, String?>() {
+        override fun createIntent(context: Context, input: Unit) = Intent(context, PickAudioActivity::class.java)
+        override fun parseResult(resultCode: Int, intent: Intent?) = intent?.getStringExtra(PickAudioScreens.EXTRA_AUDIO_PATH)
+    }) { onPickAudioResult(it) }
+
+    /** A picked sound is copied into the shot's folder and becomes its audio clip at the current position; nothing picked adds nothing. */
+    fun onPickAudioResult(audioPath: String?) {
+        Logger2.debug(TAG, "pick audio : $audioPath")
+        audioPath ?: return
+        val editor = editorViewModel()
+        val position = editor.currentPosition.coerceAtLeast(0)
+        val assetId = audioPath.substring(audioPath.lastIndexOf('/') + 1, audioPath.lastIndexOf('.'))
+        val fileName = "audio-" + audioPath.substring(audioPath.lastIndexOf('/') + 1)
+        lifecycleScope.launch {
+            withContext(IoDispatcher2.io) { File(audioPath).copyTo(File(editor.getShotDirectory(), fileName), true) }
+            editor.shotAssetManager.addAsset(assetId, fileName)
+            editor.addAudioClip(position, projectViewModel().metadata.duration, fileName, assetId)
+        }
+    }
+
+    /** Noise reduction of the shot's audio, and its progress dialog while it runs. */
+    fun noiseReductionViewModel(): AudioDenoiseViewModel = ViewModelProvider(this).get(AudioDenoiseViewModel::class.java)
+    var noiseReductionDialog: NoiseReductionDialog? = null
+
+    fun prepareForNoiseReduction() {
+        noiseReductionViewModel().folderName = editorViewModel().shotPath
+    }
+
+    /** A level picked: the shot's audio is denoised (a running job keeps on; a denoised shot only takes the new level). */
+    fun onNoiseReductionLevelChecked(level: VideoNoiseReductionLevel) {
+        prepareForNoiseReduction()
+        val viewModel = noiseReductionViewModel()
+        val state = viewModel.playbackState
+        if (state.value is ProgressState2) return
+        if (state.value is NoiseReductionSuccess) {
+            state.postValue(NoiseReductionSuccess("", level, true))
+        } else {
+            Logger2.log(viewModel.logTag, "start video noise reduction with level : $level")
+            @Suppress("UNCHECKED_CAST")
+            viewModel.viewModelScope.launch(IoDispatcher2.io, block = VideoNoiseReductionJob(viewModel, level, null) as suspend CoroutineScope.() -> Unit)
+            noiseReductionDialog = NoiseReductionDialog().also { it.show(supportFragmentManager, null) }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

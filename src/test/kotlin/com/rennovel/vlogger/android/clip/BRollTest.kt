@@ -1,0 +1,317 @@
+package com.rennovel.vlogger.android.clip
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.provider.MediaStore
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.alibaba.android.arouter.launcher.ARouter
+import com.rennovel.vlogger.android.clip.enhance.PickAudioActivity
+import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
+import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
+import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import com.rennovel.vlogger.android.clip.entity.project.Tracks
+import com.squareup.picasso.PicassoProvider
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.file.Files
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+import server.GiphyServer
+import unnamed.CloudEnv
+import unnamed.DenoiseErrorCode
+import unnamed.DenoiseFailed
+import unnamed.GifPickerDialog
+import unnamed.GifPickerSession
+import unnamed.GifSelectionListener
+import unnamed.JsonUtils
+import unnamed.NoiseReductionSuccess
+import unnamed.ShotJsonStore
+import unnamed.StorageFolders
+import org.robolectric.shadows.ShadowToast
+
+/** The editor's B-roll tools: GIFs searched on GIPHY, a sound of the device as music, and noise reduction of the shot's audio. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [BRollTest.GatedExtractor::class])
+class BRollTest {
+    /** Robolectric's extractor reading one 7-byte AAC frame at a time (as NoiseReductionTest's), which can hold a running job's reads until the test lets them go. */
+    @Implements(MediaExtractor::class)
+    class GatedExtractor : ShadowMediaExtractor() {
+        @Implementation
+        override fun readSampleData(buffer: ByteBuffer, offset: Int): Int {
+            gate?.await(10, TimeUnit.SECONDS)
+            val frame = ByteBuffer.allocate(7)
+            return super.readSampleData(frame, 0).also { if (it >= 0) buffer.clear().position(offset).put(frame.array(), 0, it).position(offset).limit(offset + it) }
+        }
+
+        @Implementation
+        fun seekTo(timeUs: Long, mode: Int) {
+            (ShadowMediaExtractor::class.java.getDeclaredField("trackSampleReadPositions").apply { isAccessible = true }.get(this) as IntArray).fill(0)
+        }
+
+        companion object {
+            @Volatile
+            var gate: CountDownLatch? = null
+        }
+    }
+
+    /** The device's sounds: rows put in MediaStore's audio table. */
+    class SoundStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            MatrixCursor(arrayOf(MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA)).apply { rows.forEach { addRow(arrayOf(it.getAsString(MediaStore.Audio.Media.TITLE), it.getAsString(MediaStore.Audio.Media.DATA))) } }
+        override fun insert(uri: Uri, values: ContentValues?) = uri.also { rows.add(values!!) }
+        override fun getType(uri: Uri) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        private val rows = ArrayList<ContentValues>()
+    }
+
+    private val shotPath = "5/shots/s1"
+    private val app = CloudEnv.start()
+    private val shotFolder get() = File(StorageFolders.internalFolder, shotPath)
+    private val giphy = GiphyServer(0, Files.createTempDirectory("giphy").toFile())
+
+    @Before
+    fun setUp() {
+        CloudEnv.signIn("u5")
+        ARouter.init(app)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        Robolectric.setupContentProvider(SoundStore::class.java, MediaStore.AUTHORITY)
+        Settings.Global.putString(app.contentResolver, "com.rennovel.vlogger.giphy_host", giphy.url().removeSuffix("/"))
+        ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = false, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        // Three GIFs on GIPHY, of two 1x1 frames shown 100 and 200 ms.
+        for (name in listOf("cat_dance", "dog_run", "happy_cat")) File(giphy.root(), "$name.gif").writeBytes(gif)
+    }
+
+    @After
+    fun tearDown() {
+        GatedExtractor.gate = null
+        giphy.stop()
+    }
+
+    private val gif = ("474946383961" + "01000100" + "800000" + "ff0000" + "0000ff" +
+        "21f904000a000000" + "2c000000000100010000" + "0202440100" +
+        "21f9040014000000" + "2c000000000100010000" + "02024c0100" + "3b").chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+
+    private fun idleUntil(what: String, done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        error("never: $what")
+    }
+
+    private fun openEditor(): VideoClipActivity {
+        ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
+        }
+        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
+        idleUntil("the shot's clips load") { activity.editorViewModel().gifClips.value != null }
+        // shotVideoMetadata.json holds no duration: the shot's video gives it to the editor (its player, not in the build yet).
+        activity.projectViewModel().metadata.duration = 10_000
+        return activity
+    }
+
+    /** The GIF picker as the editor's Stickers menu opens it (VideoClipListener, mode 17). */
+    private fun openGifPicker(activity: VideoClipActivity): GifPickerDialog {
+        GifPickerSession.callback = null
+        val dialog = GifPickerDialog()
+        dialog.arguments = Bundle().apply { putParcelable("gph_giphy_settings", activity.giphySettings.value) }
+        dialog.selectionListener = activity.gifSelectionListener.value as GifSelectionListener
+        dialog.show(activity.supportFragmentManager, "giphy_dialog")
+        idleUntil("the trending GIFs show") { dialog.shownTerm == "" }
+        return dialog
+    }
+
+    private fun search(dialog: GifPickerDialog, word: String): List<String> {
+        dialog.searchInput.setText(word)
+        dialog.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleUntil("the GIFs for $word show") { dialog.shownTerm == word }
+        return dialog.results.map { it.title!! }
+    }
+
+    private fun pick(dialog: GifPickerDialog, title: String) =
+        (0 until dialog.resultList.childCount).map { dialog.resultList.getChildAt(it) as TextView }.single { it.text == title }.performClick()
+
+    @Test
+    fun aGifSearchedByAWordAndPickedBecomesAGifClipOfTheShot() {
+        val activity = openEditor()
+        val dialog = openGifPicker(activity)
+        assertEquals(3, dialog.results.size)
+
+        assertEquals(listOf("cat_dance", "happy_cat"), search(dialog, "CAT"))
+        assertEquals(emptyList<String>(), search(dialog, "zebra"))
+        search(dialog, "cat")
+        pick(dialog, "happy_cat")
+        idleUntil("the GIF clip is added") { activity.editorViewModel().gifClips.value!!.isNotEmpty() }
+
+        val clip = activity.editorViewModel().gifClips.value!!.single()
+        assertArrayEquals(gif, File(shotFolder, clip.filePath).readBytes())
+        // The clip lasts one loop of its GIF, and is saved with the shot's clips, on a track and as the shot's asset.
+        assertEquals(300L, clip.duration)
+        assertEquals(clip.uuid, ShotJsonStore.readClips(shotPath)!!.gifClips.single().uuid)
+        assertEquals(listOf(listOf(clip.uuid)), JsonUtils.fromJson(Tracks::class.java, File(shotFolder, "tracks.json").readText())!!.trackList)
+        assertEquals(clip.filePath, activity.editorViewModel().shotAssetManager.getAssetPath("happy_cat"))
+    }
+
+    @Test
+    fun aPickedGifThatCannotBeDownloadedAddsNoClip() {
+        val activity = openEditor()
+        val dialog = openGifPicker(activity)
+        File(giphy.root(), "dog_run.gif").delete()
+
+        pick(dialog, "dog_run")
+        idleUntil("the failed download is told") { ShadowToast.shownToastCount() > 0 }
+
+        assertEquals("gif create fail reason is download fail", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Any>(), activity.editorViewModel().gifClips.value)
+        assertFalse(File(shotFolder, "gif-dog_run.gif").exists())
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        fun root(view: View): RootForTest? = view as? RootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return all(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** The audio picker as the editor's Sounds menu opens it (VideoClipListener, mode 17), shown until it answers. */
+    private fun pickSound(activity: VideoClipActivity, choose: (PickAudioActivity) -> Unit) {
+        activity.soundPickerLauncher.launch(Unit)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PickAudioActivity::class.java, request.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        choose(picker)
+        assertTrue(picker.isFinishing)
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    @Test
+    fun aSoundOfTheDevicePickedBecomesTheShotsMusicClip() {
+        val sound = File(app.filesDir, "Music/beat.m4a").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64) { it.toByte() }) }
+        app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Audio.Media.TITLE, "Beat")
+            put(MediaStore.Audio.Media.DATA, sound.path)
+        })
+        // The copy in the shot's folder is a 4 s AAC track.
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(File(shotFolder, "audio-beat.m4a").path),
+            MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2).apply { setLong(MediaFormat.KEY_DURATION, 4_000_000) }, ByteArray(16))
+        val activity = openEditor()
+
+        pickSound(activity) { picker ->
+            val row = nodes(picker).single { "Beat" in texts(it) }
+            row.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        idleUntil("the music clip is added") { !activity.editorViewModel().audioClips.value.isNullOrEmpty() }
+
+        val clip = ShotJsonStore.readClips(shotPath)!!.audioClips.single()
+        assertEquals("audio-beat.m4a", clip.filePath)
+        assertEquals(0L to 4_000L, clip.pts to clip.duration)
+        assertArrayEquals(sound.readBytes(), File(shotFolder, clip.filePath).readBytes())
+        assertEquals(listOf(listOf(clip.uuid)), JsonUtils.fromJson(Tracks::class.java, File(shotFolder, "tracks.json").readText())!!.trackList)
+    }
+
+    @Test
+    fun withNoSoundOnTheDeviceThePickerSaysSoAndTheShotKeepsNoMusic() {
+        val activity = openEditor()
+
+        pickSound(activity) { picker ->
+            assertTrue(nodes(picker).any { "No sounds on this device" in texts(it) })
+            picker.onBackPressedDispatcher.onBackPressed()
+        }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+        assertTrue(activity.editorViewModel().audioClips.value.isNullOrEmpty())
+        assertTrue(ShotJsonStore.readClips(shotPath)?.audioClips.isNullOrEmpty())
+    }
+
+    /** The shot's video, whose audio is stereo AAC-LC (see NoiseReductionTest). */
+    private fun shotVideo(): File {
+        val video = File(shotFolder, "original_video.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+        val frame = "00c800b433c1c0".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2).apply {
+            setInteger(MediaFormat.KEY_AAC_PROFILE, 2)
+            setLong(MediaFormat.KEY_DURATION, 46_000)
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path), format, frame + frame + frame)
+        return video
+    }
+
+    @Test
+    fun theDialogsNoiseReductionDenoisesTheShotsAudio() {
+        shotVideo()
+        val activity = openEditor()
+
+        activity.onNoiseReductionLevelChecked(VideoNoiseReductionLevel.HIGH)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.noiseReductionDialog!!
+        assertTrue(dialog.isAdded)
+        val state = activity.noiseReductionViewModel().playbackState
+        idleUntil("the noise reduction ends") { state.value is NoiseReductionSuccess }
+
+        val denoised = File(shotFolder, "denoise.aac")
+        assertEquals(NoiseReductionSuccess(denoised.path, VideoNoiseReductionLevel.HIGH, true), state.value)
+        // What came back is what the server holds for the upload of the shot's audio (the stand-in has no model).
+        assertArrayEquals(File(CloudEnv.server.root(), "audio/u5").listFiles()!!.single().readBytes(), denoised.readBytes())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun closingTheDialogCancelsTheNoiseReduction() {
+        shotVideo()
+        val activity = openEditor()
+        GatedExtractor.gate = CountDownLatch(1)
+
+        activity.onNoiseReductionLevelChecked(VideoNoiseReductionLevel.MIDDLE)
+        val viewModel = activity.noiseReductionViewModel()
+        idleUntil("the dialog shows the noise reduction") { viewModel.audioDenoiser != null && activity.noiseReductionDialog!!.isAdded }
+        activity.noiseReductionDialog!!.requireView().requireViewById<View>(com.rennovel.blink.android.R.id.button_close).performClick()
+        idleUntil("the cancel reaches the denoiser") { viewModel.audioDenoiser!!.cancelled }
+        GatedExtractor.gate!!.countDown()
+        idleUntil("the noise reduction ends") { viewModel.playbackState.value is DenoiseFailed }
+
+        assertEquals(DenoiseFailed(DenoiseErrorCode.UserCancelled), viewModel.playbackState.value)
+        assertFalse(activity.noiseReductionDialog!!.isAdded)
+        assertFalse(File(shotFolder, "denoise.aac").exists())
+    }
+}
