@@ -13,4 +13,12 @@ object AppColors {
     val onBackground = Color(0xFF121212)
     val onSurface = Color(0xFF121212)
     val secondaryText = Color(0xFF6E6E73)
+    val accent = Color(0xFFFF3B5C)
+    val content = Color(0xFF121212)
+    val disabled = Color(0xFFBDBDBD)
+    val selection = Color(0x33FF3B5C)
+    val panelBackground = Color(0xFFF5F5F7)
+    val focusedBackground = Color(0xFFFFE4E9)
+    val focusedText = Color(0xFF121212)
+    val unfocusedText = Color(0xFF6E6E73)
 }

@@ -105,9 +105,15 @@ class CaptionEditViewModel(
 
     lateinit var captionTextEditManager: CaptionPhraseAligner
 
+    /** The highlighted phrases' times, read afresh on each call. */
+    fun captionListProvider(): List<Long> = highlightTextsProvider()
+
+    /** The timeline's blocks, which the caption loading posts from the worker thread. */
+    val segmentsLive: MutableLiveData<ReadOnlyList<Segment>> get() = _blocksData
+
     /** Recognized and translated sentences for this shot */
-    lateinit var sentences: Array<Sentence>
-    lateinit var translatedSentences: Array<Sentence>
+    var sentences: Array<Sentence>? = null
+    var translatedSentences: Array<Sentence>? = null
     lateinit var aiTranslateType: AiTranslateType
     lateinit var captionLanguage: RecognitionLanguage
 

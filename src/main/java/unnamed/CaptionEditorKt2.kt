@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.rennovel.base.util.Constant
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.entity.bi.AsrVoteInfo
+import com.rennovel.vlogger.android.clip.entity.project.Caption
 
 val EDIT_TEXT_FTE_KEY = Constant.Key.FTE_EDIT_TEXT
 
@@ -61,7 +62,7 @@ fun CaptionEditorScreen(
     shotId: String,
     selectedIndex: Int,
     durationMs: Long,
-    captions: List<Int>,
+    captions: List<Caption>,
     showDialog: Boolean,
     editorState: ShotInfo,
     onSeekRequest: (Int) -> Unit,
@@ -81,11 +82,11 @@ fun CaptionEditorScreen(
     // and it never shows again.
     val showEditTextFte = remember {
         val key = EDIT_TEXT_FTE_KEY
-        var ignored = valueOrDefault(KeyValueStore.get("ignored_dialog/$key"), false) as Boolean
+        var ignored = MmkvStorage.getStored("ignored_dialog/$key", false) as Boolean
         // showing the dialog once marks it as ignored from then on
         if (showDialog && !ignored) {
-            LogUtil.i(Log.Tag.Util, "ignoreDialog: $key")
-            KeyValueStore.put("ignored_dialog/$key", true)
+            Logger2.log(Log.Tag.Util, "ignoreDialog: $key")
+            MmkvStorage.putStored("ignored_dialog/$key", true)
             ignored = true
         }
         mutableStateOf(!ignored)

@@ -15,7 +15,7 @@ open class CaptionPhraseAligner(
     private var captionEditor: CaptionRenderer?,
     private val shotVideoMetadata: ShotVideoMetadata,
     var style: CaptionStyle2,
-    private val originAsrPhrases: ArrayList<Phrase>,
+    protected val originAsrPhrases: ArrayList<Phrase>,
 ) {
     var timingOffset = 0
     var timingDuration = 0
@@ -186,7 +186,7 @@ open class CaptionPhraseAligner(
 }
 
 /** The text without the blank lines at its start and end. */
-private fun String.trimBlankLines(): String = lines().dropWhile { it.isBlank() }.dropLastWhile { it.isBlank() }.joinToString("\n")
+internal fun String.trimBlankLines(): String = lines().dropWhile { it.isBlank() }.dropLastWhile { it.isBlank() }.joinToString("\n")
 
 /** Whether every phrase lies from [start] on and, unless [end] is -1, ends by [end]. */
 private fun List<Phrase>.checkPhraseRange(end: Long, start: Long): Boolean =

@@ -6,11 +6,11 @@ import com.rennovel.vlogger.android.clip.entity.project.Line
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 
 class CaptionPhraseBuilder(
-    language: CaptionLanguage,
-    editor: CaptionEditor2,
+    language: RecognitionLanguage,
+    editor: CaptionRenderer?,
     metadata: ShotVideoMetadata,
-    animationState: AnimationState2,
-    list: ArrayList<*>
+    animationState: CaptionStyle2,
+    list: ArrayList<Phrase>
 ) : CaptionPhraseAligner(language, editor, metadata, animationState, list) {
 
     /**
@@ -21,8 +21,8 @@ class CaptionPhraseBuilder(
         offset: Long,
         caption: Caption,
         maxTime: Long?,
-        trimmedSilences: List<Phrase>
-    ): List<Phrase> {
+        trimmedSilences: List<LongRange>
+    ): List<Line> {
         val editedText = caption.displayText
         val captionLines = caption.lines
         val phrases: MutableList<Phrase> = ArrayList()
@@ -34,23 +34,23 @@ class CaptionPhraseBuilder(
             val startPts: Long = caption.startPts
             listOf(Phrase("", startPts, caption.endPts - startPts))
         }
-        val tmpShots: List<Phrase>
+        val tmpShots: List<Line>
         if (editedText.length > 0) {
             // Latin-like text is split into words. Runs of spaces collapse first, so "a  b" gives
             // ["a", "b"].
-            val alignedPhrases: List<Phrase> = if (usesLatinLike(languageCode)) {
+            val alignedPhrases: List<Phrase> = if (usesLatinLikeScript(captionLanguage)) {
                 if (editedText.isEmpty() || originalPhrases.isEmpty()) {
                     emptyList()
                 } else {
-                    val trimmed: String = TranslationUiHelpers.trimBlankLines(
+                    val trimmed: String = (
                         Regex(" +").replace(editedText, " ")
-                    ).trim(' ')
+                    ).trimBlankLines().trim(' ')
                     // The span runs from the first phrase start to the last phrase end. For
                     // example, first pts 1000 and last pts 5000 with duration 800 give 1000..5800.
                     val first: Long = originalPhrases.first().pts
                     val lastPhrase: Phrase = originalPhrases.last()
                     val startMicros: Long = lastPhrase.pts
-                    LanguageCodes.buildPhrases(
+                    buildPhrases(
                         first,
                         startMicros + lastPhrase.duration,
                         trimmed.split(" ")
@@ -87,7 +87,7 @@ class CaptionPhraseBuilder(
                         lines[i] = br + lines.last()
                     }
                     val lastPhrase: Phrase = originalPhrases.last()
-                    LanguageCodes.buildPhrases(
+                    buildPhrases(
                         originalPhrases.first().pts,
                         lastPhrase.pts + lastPhrase.duration,
                         lines.asReversed()
@@ -98,7 +98,7 @@ class CaptionPhraseBuilder(
             // Inclusive on both ends, so ASR punctuation ending exactly at endPts still counts.
             val finalRe: LongRange = LongRange(caption.startPts, caption.endPts)
             val filtered: MutableList<Phrase> = ArrayList()
-            for (p: Phrase in this.asrPhrases) {
+            for (p: Phrase in this.originAsrPhrases) {
                 if ((p.asrPunct).length > 0) {
                     val t: Long = p.pts + p.duration
                     if (finalRe.first <= t && t <= finalRe.last) {
@@ -121,7 +121,7 @@ class CaptionPhraseBuilder(
                     shots[idx] = shots[idx].copy(asrPunct = punct)
                 }
             }
-            tmpShots = splitIntoLines(shots)
+            tmpShots = CaptionSplitter.splitIntoLines(shots)
         } else {
             tmpShots = emptyList()
         }

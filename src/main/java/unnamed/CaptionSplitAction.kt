@@ -5,6 +5,7 @@ import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.bi.EditorFocusIndexOutOfBounds
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 
 class CaptionSplitAction(
     private val captions: List<Caption>,
@@ -17,49 +18,49 @@ class CaptionSplitAction(
     private val lengthState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        Preconditions2.route(ButtonClick("/video_editor/edit_text/split"))
-        val focusIndexState = focusIndex as MutableIntStateImpl
-        val splitIndexState = splitIndex as MutableIntStateImpl
+        IntelligenceAnalytics.postEvent(ButtonClick("/video_editor/edit_text/split"), ButtonClick::class.java)
+        val focusIndexState = focusIndex
+        val splitIndexState = splitIndex
         // A focus index of -1 or a split index outside captions is reported and nothing changes.
-        if (focusIndexState.getIntValue() == -1 || splitIndexState.getIntValue() < 0 || splitIndexState.getIntValue() > captions.lastIndex) {
-            MediaUtils.checkFocusIndex(
+        if (focusIndexState.intValue == -1 || splitIndexState.intValue < 0 || splitIndexState.intValue > captions.lastIndex) {
+            IntelligenceAnalytics.postEvent(
                 EditorFocusIndexOutOfBounds(
-                    splitIndexState.getIntValue(), captions.size, CaptionEditorKt2.readState(lengthState)
-                )
+                    splitIndexState.intValue, captions.size, readState(lengthState)
+                ), EditorFocusIndexOutOfBounds::class.java
             )
             return
         }
 
-        (nextFocusIndex as MutableIntStateImpl).setIntValue(splitIndexState.getIntValue() + 1)
-        (resetFocusIndex as MutableIntStateImpl).setIntValue(0)
+        nextFocusIndex.intValue = splitIndexState.intValue + 1
+        resetFocusIndex.intValue = 0
 
-        val holder = textHolder as SourceHolderImpl
-        val text = holder.text
+        val holder = textHolder
+        val text = holder.phraseSeparator
         // With empty text the focus index is used as the character offset directly.
         val charIndexOffset = if (text.isEmpty()) {
-            focusIndexState.getIntValue()
+            focusIndexState.intValue
         } else {
             // Any failure while counting is logged and gives null, which skips the split.
             runCatching {
-                CaptionEditorKt2.countSignificantChars(
-                    focusIndexState.getIntValue(), captions[splitIndexState.getIntValue()].getDisplayText(text, false)
+                countSignificantChars(
+                    focusIndexState.intValue, captions[splitIndexState.intValue].getDisplayText(text, false)
                 )
             }.onFailure { Logger2.error(Log.Tag.BatchEdit, "getSplitIndicatorOffset failed: ${it.message}") }
                 .getOrNull()
         }
         if (charIndexOffset != null) {
-            Logger2.log(Log.Tag.BatchEdit, "split index [${splitIndexState.getIntValue()}] of captions at $charIndexOffset")
+            Logger2.log(Log.Tag.BatchEdit, "split index [${splitIndexState.intValue}] of captions at $charIndexOffset")
             // The flag is set before the require below, so a negative offset throws with splitFlag
             // already true.
             splitFlag.value = true
-            val captionIndex = splitIndexState.getIntValue()
-            val isDirty = captions[splitIndexState.getIntValue()].isDirty
+            val captionIndex = splitIndexState.intValue
+            val isDirty = captions[splitIndexState.intValue].isDirty
             // Throws IllegalArgumentException if either index is negative.
             require(captionIndex >= 0 && charIndexOffset >= 0) {
                 "can't spilt captions (captionIndex: $captionIndex, charIndexOffset: $charIndexOffset)"
             }
-            holder.actionSink.dispatch(
-                CaptionSplitRequest(
+            holder.editRequests.tryEmit(
+                SplitAction(
                     captionIndex,
                     charIndexOffset,
                     isDirty

@@ -9,12 +9,15 @@ import com.rennovel.vlogger.android.clip.entity.project.Rotation
 import com.rennovel.vlogger.android.clip.entity.project.Scale
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.clip.entity.project.Translation
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** Loads the ASR sentences and captions of the current shot and selects the transform of the first caption. */
 class CaptionSyncCoroutine(
-    private val styleSource: DeferredTask,
+    private val styleSource: Deferred<*>,
     private val activity: VideoClipActivity,
-    private val templateSource: DeferredTask,
+    private val templateSource: Deferred<*>,
 ) {
     /**
      * The style task is awaited before the templates task. All work before the dispatcher switch
@@ -22,7 +25,7 @@ class CaptionSyncCoroutine(
      */
     suspend fun run() {
         styleSource.await()
-        val viewModel = activity.captionViewModel()
+        val viewModel = activity.getCaptionEditViewModel()
         val templates = templateSource.await()
         // The templates result must be a Triple whose first element is a CaptionStyle2, or the
         // cast throws.
@@ -41,40 +44,40 @@ class CaptionSyncCoroutine(
         if (captions == null) {
             // Japanese and similar languages normalize translated text differently.
             val normalized = sentences.map { sentence ->
-                if (viewModel.getCaptionLanguage() == CaptionLanguage.Japanese ||
-                    CaptionLanguages.japaneseLikeLanguages.contains(viewModel.getCaptionLanguage())
+                if (viewModel.captionLanguage == RecognitionLanguage.Japanese ||
+                    chineseVariants.contains(viewModel.captionLanguage)
                 ) {
                     if (viewModel.aiTranslateType == AiTranslateType.TextTranslated) {
-                        SentenceNormalizer.normalizeTranslated(sentence)
+                        PunctuationUtils.stripSentenceBreaks(sentence)
                     } else {
-                        SentenceNormalizer.normalize(sentence)
+                        PunctuationUtils.stripTrailingPunctuation(sentence)
                     }
                 } else {
-                    SentenceNormalizer.normalize(sentence)
+                    PunctuationUtils.stripTrailingPunctuation(sentence)
                 }
             }.toTypedArray()
             viewModel.sentences = normalized
             ShotJsonStore.writeAsr(viewModel.shotPath, normalized, viewModel.aiTranslateType == AiTranslateType.TextTranslated)
         }
-        viewModel.captionPhraseAligner = when (viewModel.aiTranslateType) {
+        viewModel.captionTextEditManager = when (viewModel.aiTranslateType) {
             AiTranslateType.TextTranslated -> {
-                val language = viewModel.getCaptionLanguage()
-                val metadata = viewModel.getShotVideoMetadata()
+                val language = viewModel.captionLanguage
+                val metadata = viewModel.shotVideoMetadata
                 val originAsrPhrases = viewModel.sentences!!.flatMap { it.phrases }
                 // The scale is relative to 360, e.g. a minimum dimension of 1080 gives 3.0.
-                val scale = MediaUtils.getMinDimension(metadata) / 360.0f
-                val width = MediaUtils.getRenderSize(metadata).width
-                val layoutParams = CaptionLayoutParams(template, scale, width, language)
-                CaptionPhraseBuilder(language, layoutParams, metadata, template, originAsrPhrases)
+                val scale = metadata.minDimension / 360.0f
+                val width = metadata.getDisplaySize().width
+                val layoutParams = CaptionRenderer(template, scale, width, language)
+                CaptionPhraseBuilder(language, layoutParams, metadata, template, ArrayList(originAsrPhrases))
             }
             else -> {
                 val originAsrPhrases = viewModel.sentences!!.flatMap { it.phrases }
-                val language = viewModel.getCaptionLanguage()
-                val metadata = viewModel.getShotVideoMetadata()
-                val scale = MediaUtils.getMinDimension(metadata) / 360.0f
-                val width = MediaUtils.getRenderSize(metadata).width
-                val layoutParams = CaptionLayoutParams(template, scale, width, language)
-                CaptionPhraseAligner(language, layoutParams, metadata, template, originAsrPhrases)
+                val language = viewModel.captionLanguage
+                val metadata = viewModel.shotVideoMetadata
+                val scale = metadata.minDimension / 360.0f
+                val width = metadata.getDisplaySize().width
+                val layoutParams = CaptionRenderer(template, scale, width, language)
+                CaptionPhraseAligner(language, layoutParams, metadata, template, ArrayList(originAsrPhrases))
             }
         }
         // Stored captions are reused only when no new ASR sentences were requested. Cut ranges are
@@ -82,7 +85,7 @@ class CaptionSyncCoroutine(
         if (captions != null && !isNewAsrSentence) {
             val cutRanges = viewModel.captionListProvider()
             for (caption in captions) {
-                CaptionTimeline.applyCutRanges(caption, cutRanges)
+                caption.markHighlighted(cutRanges)
             }
         } else {
             val rebuilt = if (isNewAsrSentence) {
@@ -97,28 +100,28 @@ class CaptionSyncCoroutine(
             } else {
                 CaptionLayout.toCaptions(viewModel.sentences!!)
             }
-            captions = viewModel.rebuildCaptions(rebuilt)
+            captions = viewModel.layoutCaptions(rebuilt)
             // Saving the rebuilt captions lets the next run take the reuse branch.
             ShotJsonStore.writeCaptions(viewModel.shotPath, captions!!)
         }
         val translateType = viewModel.aiTranslateType
-        val segmentStore = viewModel.segmentStore
+        val segmentStore = viewModel.timelineCutManager
         // For TextTranslated, segments come from captions built from the original-language ASR,
         // not from the captions shown.
         if (translateType == AiTranslateType.TextTranslated) {
             val originalSentences = ShotJsonStore.readAsr(viewModel.shotPath, false)
             val originalCaptions = CaptionLayout.toCaptions(originalSentences!!)
-            segmentStore.update(viewModel.shotPath, originalCaptions)
-            val cutStarts = (segmentStore.segmentRanges() as Iterable<LongRange>).map { it.first }
+            segmentStore.loadTrimData(viewModel.shotPath, originalCaptions)
+            val cutStarts = segmentStore.allRanges().map { it.first }
             for (caption in originalCaptions) {
-                CaptionTimeline.applyCutStarts(caption, cutStarts)
+                caption.markTrimmed(ArrayList(cutStarts))
             }
-            viewModel.segmentsLive.postValue(segmentStore.buildSegments(originalCaptions, viewModel.getShotVideoMetadata().duration))
+            viewModel.segmentsLive.postValue(segmentStore.buildSegments(originalCaptions, viewModel.shotVideoMetadata.duration))
         } else {
-            segmentStore.update(viewModel.shotPath, captions)
-            val cutStarts = (segmentStore.segmentRanges() as Iterable<LongRange>).map { it.first }
+            segmentStore.loadTrimData(viewModel.shotPath, captions)
+            val cutStarts = segmentStore.allRanges().map { it.first }
             for (caption in captions) {
-                CaptionTimeline.applyCutStarts(caption, cutStarts)
+                caption.markTrimmed(ArrayList(cutStarts))
             }
         }
         viewModel.postCaptions(captions, true)
@@ -126,27 +129,28 @@ class CaptionSyncCoroutine(
         // An empty caption list stops here, so no transform is posted.
         val firstCaption = captions.firstOrNull() ?: return
         // Switches to the main dispatcher before the transform view model is touched.
-        ContextSwitcher.withDispatcher(MainDispatcherHolder.dispatcher, ActivityUiStep(activity, null))
+        withContext(Dispatchers.Main) {
         val transformViewModel = activity.transformViewModel()
-        val style = activity.captionViewModel().styleHolder.currentStyleFlow().value as CaptionStyle2?
-        var transform = transformViewModel.transforms.firstOrNull { it.id == firstCaption.transformId }
+        val style = activity.getCaptionEditViewModel().getStyleTemplateFlow().value as CaptionStyle2?
+        var transform = transformViewModel.transformList.firstOrNull { it.id == firstCaption.transformId }
         // A missing transform is created with the first caption's id and saved, so later lookups
         // find it. A position of 50 gives a translation of 0.5.
         if (transform == null) {
-            AppLog.log(Log.Tag.Player, "transform un exist")
+            Logger2.log(Log.Tag.Player, "transform un exist")
             if (style != null) {
                 val transformId = firstCaption.transformId
                 val translation = Translation(style.positionX / 100.0f, style.positionY / 100.0f)
-                val rotation = Rotation(style.rotationDegrees.toFloat())
+                val rotation = Rotation(style.rotation.toFloat())
                 val scale = Scale(1.0f, 1.0f)
                 transform = Transform(transformId, translation, scale, rotation)
             } else {
-                transform = TransformDefaults.createDefault()
+                transform = defaultTransform()
                 transform.id = firstCaption.transformId
             }
-            transformViewModel.transforms.add(transform)
+            transformViewModel.transformList.add(transform)
             transformViewModel.saveTransforms()
         }
         transformViewModel.transformLive.postValue(transform)
+        }
     }
 }

@@ -2,6 +2,8 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
 
 class CollectFlowLambda(
     val flow: ViewModelState,
@@ -12,10 +14,9 @@ class CollectFlowLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // Throws ClassCastException unless flow is a ViewModelStateImpl. Collection runs in a new
         // child coroutine, so invoke returns without waiting.
-        val transformed = ComposeWidgets2.transformFlow(
-            (flow as ViewModelStateImpl).buffer,
-            CaptionEditJob(collectFn, transformFn, null)
+        val transformed = (flow as ViewModelStateImpl).editRequests.onEach(
+            CaptionEditJob(collectFn, transformFn)::invoke
         )
-        scope.launch(block = CollectJob(transformed, null))
+        scope.launch { transformed.collect() }
     }
 }

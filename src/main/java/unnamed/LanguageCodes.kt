@@ -2,6 +2,8 @@
 
 package unnamed
 
+import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+
 @JvmField
 val chineseVariants = listOf(
     RecognitionLanguage.ChineseSimplified,
@@ -62,4 +64,12 @@ fun usesLatinLikeScript(language: RecognitionLanguage) = when {
     language in cjkLanguages || language in arabicVariants -> false
     language == RecognitionLanguage.Urdu -> false
     else -> true
+}
+
+/**
+ * Phrases for [texts] that share the span from [start] to [end] (ms) in turn, each an equal part of it.
+ */
+fun buildPhrases(start: Long, end: Long, texts: List<String>): List<Phrase> {
+    val part = if (texts.isEmpty()) 0L else (end - start) / texts.size
+    return texts.mapIndexed { index, text -> Phrase(text, start + index * part, part) }
 }

@@ -5,14 +5,14 @@ import kotlinx.coroutines.delay
 import androidx.compose.runtime.MutableState
 
 class ToggleDelayed(
-    private val flow: MutableState,
+    private val flow: MutableState<Boolean?>,
     private val onValue: (Boolean) -> Unit,
     private val onDone: () -> Unit,
 ) {
 
     suspend fun run() {
-        val ignoreDialogKey: Key = CaptionEditorKt2.ignoreDialogKey
-        val firstValue = flow.getValue() as Boolean?
+        val ignoreDialogKey: Key = EDIT_TEXT_FTE_KEY
+        val firstValue = flow.value
         if (firstValue != null) {
             delay(500L)
             onValue(firstValue)

@@ -13,6 +13,8 @@ class TransformViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
      */
     val transformsState: MutableLiveData<List<Transform>> = mutableTransformsState
     var transformList: MutableList<Transform> = mutableListOf()
+    /** The caption's transform, posted once the captions are loaded. */
+    val transformLive: MutableLiveData<Transform> = MutableLiveData()
     var shotPath: String = ""
 
     fun addTransform(transform: Transform?): Transform {

@@ -23,7 +23,8 @@ import unnamed.ActivityVideoClipBinding
 import unnamed.AiHighlightRepository
 import unnamed.ArtisticTextStyleRepository
 import unnamed.CaptionEditViewModel
-import unnamed.CaptionPhraseAligner
+import unnamed.CaptionEditFragment
+import unnamed.CaptionSyncCoroutine
 import unnamed.ShotConfigHolder
 import unnamed.TemplateLoadLambda
 import unnamed.TransformViewModel
@@ -84,6 +85,14 @@ class VideoClipActivity : BaseActivity() {
         initializer { TransformViewModel(createSavedStateHandle()) }
     }).get(TransformViewModel::class.java)
 
+    /** Opens the caption edit screen over the editor at the caption [index]. */
+    fun showCaptionEditor(index: Int) {
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, CaptionEditFragment().apply { arguments = Bundle().apply { putInt("index", index) } })
+            .addToBackStack(null)
+            .commit()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val shotPath = intent.getStringExtra("shot_path") ?: return finish()
@@ -126,12 +135,12 @@ class VideoClipActivity : BaseActivity() {
             val captions = getCaptionEditViewModel()
             captions.shotVideoMetadata = projectViewModel().metadata
             val style = Ref.ObjectRef<CaptionStyle2?>()
-            withContext(Dispatchers.IO) { captionStyles.load(shotPath); TemplateLoadLambda(shotPath, style, captionStyles)(this) }
+            val styleLoad = async(Dispatchers.IO) { captionStyles.load(shotPath) }
+            val template = async(Dispatchers.IO) { styleLoad.await(); TemplateLoadLambda(shotPath, style, captionStyles)(this); Triple(style.element, null, null) }
             val configs = shotConfigs.await()
             captions.loadShotSuspend(shotPath, shotPath, configs.aiTranslateType, configs.resolveTranslateLanguage())
-            // The captions' text editor aligns edited text with the shot's recognised words.
-            captions.captionTextEditManager = CaptionPhraseAligner(captions.captionLanguage, null, captions.shotVideoMetadata, style.element!!, withContext(Dispatchers.IO) { ArrayList(ShotJsonStore.readAsr(shotPath, false).orEmpty().flatMap { it.phrases }) })
-            captions.postCaptions(ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty(), true)
+            // The shot's recognised words, its captions (laid out and saved when it has none yet) and their text aligner.
+            withContext(Dispatchers.IO) { CaptionSyncCoroutine(styleLoad, this@VideoClipActivity, template).run() }
         }
     }
 }

@@ -3,7 +3,12 @@ package com.rennovel.vlogger.android.clip
 import android.app.Application
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+import com.rennovel.vlogger.android.clip.entity.asr.Sentence
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Line
@@ -14,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.CaptionEditFragment
 import unnamed.CaptionEditJob
+import unnamed.CaptionSplitAction
 import unnamed.CaptionEditViewModel
 import unnamed.MergeAction
 import unnamed.SplitAction
@@ -40,9 +48,14 @@ class CaptionEditTest {
     @Before
     fun setUp() {
         StorageFolders.initFolders(app)
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         ARouter.init(app)
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 5_000))
         ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        ShotJsonStore.writeAsr(shotPath, arrayOf(
+            Sentence("Hello world", listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400)), 0, 800),
+            Sentence("again more", listOf(Phrase("again", 2_000, 400), Phrase("more", 2_400, 400)), 2_000, 800),
+        ), false)
         ShotJsonStore.writeCaptions(shotPath, listOf(
             Caption(listOf(Line(listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400))))),
             Caption(listOf(Line(listOf(Phrase("again", 2_000, 400), Phrase("more", 2_400, 400))))),
@@ -58,7 +71,9 @@ class CaptionEditTest {
         File(folder, "highlight.json").writeText("""{"highlightedPhrases":[2400]}""")
     }
 
-    private fun openEditor(): CaptionEditViewModel {
+    private fun openEditor(): CaptionEditViewModel = openEditorActivity().getCaptionEditViewModel()
+
+    private fun openEditorActivity(): VideoClipActivity {
         ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
         var intent = shadowOf(app).nextStartedActivity
         while (intent == null) {
@@ -68,8 +83,7 @@ class CaptionEditTest {
         val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
-            val captions = activity.getCaptionEditViewModel()
-            if (captions.captionsData.value != null) return captions
+            if (activity.getCaptionEditViewModel().captionsData.value != null) return activity
             Thread.sleep(10)
         }
         error("the shot's captions never loaded")
@@ -146,5 +160,60 @@ class CaptionEditTest {
         val merged = captions.captionsData.value!!.single()
         assertEquals("Hello world\nagain more", merged.displayText)
         assertEquals(2_800L, merged.endPts)
+    }
+
+    /** Idles the main looper until the shot's saved captions read as [texts]. */
+    private fun awaitSavedCaptions(vararg texts: String) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (ShotJsonStore.readCaptions(shotPath)?.map { it.getDisplayText(" ", true) } == texts.toList()) return
+            Thread.sleep(10)
+        }
+        assertEquals(texts.toList(), ShotJsonStore.readCaptions(shotPath)!!.map { it.getDisplayText(" ", true) })
+    }
+
+    @Test
+    fun inTheCaptionEditorATextEditIsTimedByTheSpokenWordsThenSplitAtTheCaretAndMergedAndEachIsSaved() {
+        val activity = openEditorActivity()
+        activity.showCaptionEditor(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val editor = activity.supportFragmentManager.fragments.filterIsInstance<CaptionEditFragment>().single()
+        val state = editor.editorState
+        // A word typed between two spoken ones, then the edit ends: the list asks for a sync that saves.
+        state.editText(editor.viewModel.captionsData.value!![0], "Hello there world")
+        state.editRequests.tryEmit(SyncAction(true))
+        awaitSavedCaptions("Hello there world", "again more")
+        val words = ShotJsonStore.readCaptions(shotPath)!![0].lines.flatMap { it.phrases }
+        assertEquals(listOf(0L to 200L, 200L to 200L, 400L to 400L), words.map { it.pts to it.duration })
+
+        // The split button with the caret after "Hello there ", then a merge of the last two.
+        val captions = editor.viewModel.captionsData.value!!
+        CaptionSplitAction(captions, state, mutableIntStateOf(12), mutableIntStateOf(0), mutableIntStateOf(0), mutableIntStateOf(12), mutableStateOf(false), mutableStateOf(true))()
+        while (editor.viewModel.captionsData.value!!.size != 3) shadowOf(Looper.getMainLooper()).idle()
+        state.editRequests.tryEmit(SyncAction(true))
+        awaitSavedCaptions("Hello there", "world", "again more")
+        state.editRequests.tryEmit(MergeAction(1, 2, false))
+        while (editor.viewModel.captionsData.value!!.size != 2) shadowOf(Looper.getMainLooper()).idle()
+        state.editRequests.tryEmit(SyncAction(true))
+        awaitSavedCaptions("Hello there", "world\nagain more")
+
+        // A caption whose text is emptied keeps its words.
+        val first = editor.viewModel.captionsData.value!![0]
+        state.editText(first, "")
+        state.editRequests.tryEmit(SyncAction(true))
+        while (first.isDirty) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Hello there", first.displayText)
+        awaitSavedCaptions("Hello there", "world\nagain more")
+    }
+
+    @Test
+    fun aShotWithOnlyItsSpokenWordsHasThemLaidOutIntoCaptionsOfAtMostTheTemplatesLinesAndSaved() {
+        File(StorageFolders.internalFolder, "$shotPath/captions.json").delete()
+        openEditor()
+        val saved = ShotJsonStore.readCaptions(shotPath)!!
+        assertEquals(listOf("Hello", "world", "again", "more"), saved.flatMap { it.lines }.flatMap { it.phrases }.map { it.text })
+        assertTrue(saved.all { it.lines.size in 1..2 })
+        // Each sentence starts a caption of its own.
+        assertEquals(2_000L, saved.first { it.lines.flatMap { l -> l.phrases }.any { p -> p.text == "again" } }.startPts)
     }
 }

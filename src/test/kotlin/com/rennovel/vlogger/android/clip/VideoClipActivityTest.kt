@@ -53,6 +53,8 @@ class VideoClipActivityTest {
         // A portrait shot with a 200x100 picture on one track and a sound on another, whose track also names a deleted clip.
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000))
         ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = false, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        // Its recognised words: none.
+        ShotJsonStore.writeAsr(shotPath, emptyArray(), false)
         File(shotFolder, "pic.png").outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val clips = Clips(audioClips = mutableListOf(AudioClip("music.m4a", "a1", 0, 3_000)), imageClips = mutableListOf(ImageClip("pic.png", "i1", 1_000, 2_000, transformId = 1)))
         ShotJsonStore.writeClips(clips, shotPath)
