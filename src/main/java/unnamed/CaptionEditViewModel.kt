@@ -37,13 +37,14 @@ class CaptionEditViewModel(
 ) : BaseViewModel(savedStateHandle), TextStyleSource by stylesManager, ShotConfigManager by shotConfigManager, HighlightApi by captionHighlightManager {
 
     companion object {
-        private val LOG_TAG: Log.Tag = Log.Tag.Player
+        val LOG_TAG: Log.Tag = Log.Tag.Player
     }
 
     private var isFirstShot = true
 
     /** Current shot name */
-    private var shotName: String = ""
+    var shotName: String = ""
+        private set
 
     /** Current shot path */
     var shotPath: String = ""

@@ -47,7 +47,7 @@ class SubtitleShareLambda(
         
         val file: File = File(
             context.externalCacheDir,
-            ComposeCacheFactory.join("blink_", safeFileName, "_subtitle.srt")
+            "blink_${safeFileName}_subtitle.srt"
         )
         
         // Any file left from an earlier export is removed before the new one is written.
@@ -60,10 +60,10 @@ class SubtitleShareLambda(
         runCatching {
             val cuts = viewModel.timelineCutManager.getCuts()
             val captionsData = viewModel.captionsData.value ?: emptyList()
-            val subtitleCuts = MediaUtils.buildSubtitleSegments(cuts, captionsData)
+            val subtitleCuts = buildSubtitleSegments(cuts, captionsData)
             
-            val captions = viewModel.captionsLive.value ?: emptyList()
-            val languageId = viewModel.getCaptionLanguage()
+            val captions = viewModel.captionsData.value ?: emptyList()
+            val languageId = viewModel.captionLanguage
             val outputPath = file.absolutePath
             
             SubtitleWriter.writeSubtitles(captions, subtitleCuts, languageId, outputPath, offset)
@@ -71,7 +71,7 @@ class SubtitleShareLambda(
             prepareShare(listOf(file.absolutePath), listOf("text/plain"))
         }.onFailure { e ->
             Logger2.error(
-                if (CaptionEditViewModel.DEFAULT_LIMIT.index == 2) CustomBackgroundViewModel.LOG_TAG else CaptionEditViewModel.LOG_TAG,
+                CaptionEditViewModel.LOG_TAG,
                 "export srt file failed.",
                 e
             )
@@ -128,11 +128,7 @@ class SubtitleShareLambda(
             if (inShareDir) {
                 val cachePath = File(context.cacheDir, "share").canonicalPath
                 throw IOException(
-                    ComposeCacheFactory.join(
-                        "Shared file can not be located in '",
-                        cachePath,
-                        "'"
-                    )
+                    "Shared file can not be located in '$cachePath'"
                 )
             }
 
@@ -173,11 +169,11 @@ class SubtitleShareLambda(
                         while (true) {
                             val nextMime = mimeTypes[index]
                             if (currentMime != nextMime) {
-                                if (MimeTypes.category(currentMime) != MimeTypes.category(nextMime)) {
+                                if (currentMime.substringBefore('/') != nextMime.substringBefore('/')) {
                                     return@run
                                 }
 
-                                currentMime = ObjectUtils.concatStrings(MimeTypes.category(nextMime), "/*")
+                                currentMime = nextMime.substringBefore('/') + "/*"
                             }
 
                             if (index == lastIndex) {

@@ -63,3 +63,12 @@ fun List<Caption>.isRangeFree(start: Long, end: Long): Boolean {
     }
     return true
 }
+
+/**
+ * The cuts as the export makes them (neighbouring cuts with no phrase between them, and the start
+ * before the first cut when no phrase lies in it, cut as one), in microseconds.
+ */
+fun buildSubtitleSegments(cuts: List<LongRange>, captions: List<Caption>): ArrayList<VideoTrimInfo> =
+    cuts.mergeRanges { current, next -> captions.isRangeFree(current.last, next.first) }
+        .adjustFirstRange { gap -> captions.isRangeFree(gap.first, gap.last) }
+        .mapTo(ArrayList()) { VideoTrimInfo(it.first * 1000L, (it.last - it.first + 1L) * 1000L, "${it.first}") }

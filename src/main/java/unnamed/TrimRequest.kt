@@ -149,6 +149,9 @@ class TrimRequest {
         return segments.wrap()
     }
 
+    /** Every cut and kept range, in time order. */
+    fun getCuts(): List<LongRange> = allRanges().sortedBy { it.first }
+
     fun allRanges(): List<LongRange> {
         return (phraseCuts + silenceCuts + phraseKeeps + silenceKeeps).toList()
     }
