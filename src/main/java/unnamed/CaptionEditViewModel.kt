@@ -299,6 +299,21 @@ class CaptionEditViewModel(
     }
 
     /**
+     * Applies an edited caption style: it becomes the shot's current style (saved with the shot),
+     * and the captions are laid out again in its lines and saved.
+     */
+    fun applyStyle(style: CaptionStyle2) {
+        stylesManager.setCurrentStyleTemplate(style)
+        val textEditManager = captionTextEditManager
+        textEditManager.style = style
+        textEditManager.captionEditor = CaptionRenderer(style, shotVideoMetadata.minDimension / 360.0f, shotVideoMetadata.getDisplaySize().width, captionLanguage)
+        textEditManager.updateTiming()
+        val captions = layoutCaptions(_captionsData.value ?: return)
+        postCaptions(captions, true)
+        AppScope.launch(Dispatchers.IO) { SaveCaptionsLambda(this@CaptionEditViewModel, captions)(this) }
+    }
+
+    /**
      * Removes the zoom keyframe group starting at [startTime]; the following group then starts
      * from the removed group's predecessor transform.
      * @return whether a group was removed

@@ -12,7 +12,7 @@ import com.squareup.moshi.Types
 
 open class CaptionPhraseAligner(
     val captionLanguage: RecognitionLanguage,
-    private var captionEditor: CaptionRenderer?,
+    var captionEditor: CaptionRenderer?,
     private val shotVideoMetadata: ShotVideoMetadata,
     var style: CaptionStyle2,
     protected val originAsrPhrases: ArrayList<Phrase>,

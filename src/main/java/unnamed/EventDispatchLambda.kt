@@ -9,12 +9,12 @@ internal class EventDispatchLambda(
         // throws.
         when (kind) {
             0 -> {
-                val style = value as CaptionStyle
+                val style = value as CaptionStyle2
                 owner.applyStyle(style)
             }
             else -> {
-                val template = value as CaptionStyleTemplate
-                owner.setStyleTemplate(template)
+                val template = value as CaptionStyle2
+                owner.setCurrentStyleTemplate(template)
             }
         }
     }

@@ -10,6 +10,10 @@ import androidx.compose.runtime.mutableStateOf
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import com.rennovel.vlogger.android.clip.entity.asr.Sentence
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
+import com.rennovel.vlogger.android.clip.entity.project.AnimationType
+import com.rennovel.vlogger.android.clip.entity.project.FontName
+import com.rennovel.vlogger.android.clip.entity.project.LineBreakMode
+import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Line
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
@@ -29,6 +33,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.CaptionEditFragment
+import unnamed.CaptionStyleEditor
+import unnamed.CaptionUpdateAction
+import unnamed.EventDispatchLambda
+import unnamed.StyleConverters
 import unnamed.CaptionEditJob
 import unnamed.CaptionSplitAction
 import unnamed.CaptionEditViewModel
@@ -215,5 +223,35 @@ class CaptionEditTest {
         assertTrue(saved.all { it.lines.size in 1..2 })
         // Each sentence starts a caption of its own.
         assertEquals(2_000L, saved.first { it.lines.flatMap { l -> l.phrases }.any { p -> p.text == "again" } }.startPts)
+    }
+
+    @Test
+    fun aTemplatePickedAndAnAnimationSetInTheStylePanelLayTheCaptionsOutAgainAndAreSavedWithTheShot() {
+        val captions = openEditor()
+        // The style panel's editor state, and the editor's handler of its updates.
+        val panel = CaptionStyleEditor(true, captions.getStyleTemplateFlow().value!!, emptyList())
+        val onStyleUpdate = EventDispatchLambda(captions, 0)
+        val update = { kind: Int, value: Any -> CaptionUpdateAction(panel, { style, _ -> onStyleUpdate(style) }, kind)(value) }
+
+        // A template of one word a caption, in yellow; then the Pop transition.
+        val oneWord = TemplateStyle(
+            id = 3, customStyleId = null, lineBreakMode = LineBreakMode.SingleWord, maxLinesPerPage = 1,
+            fontSize = 40F, textColor = "#FFFFFF00", strokeColor = "#FF000000", shadowColor = "#FF000000",
+            backgroundColor = "#FF000000", backgroundPaddingLeft = 0F, backgroundPaddingRight = 0F,
+            backgroundPaddingTop = 0F, backgroundPaddingBottom = 0F, backgroundRadius = 0F, fontName = FontName.Default,
+            captionWidth = 0.8F, captionPositionX = 0.5F, captionPositionY = 0.7F, captionRotationZ = 0F, previewText = "",
+        )
+        update(4, StyleConverters.toRenderStyle(oneWord))
+        update(8, AnimationType.Pop)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Hello", "world", "again", "more"), captions.captionsData.value!!.map { it.displayText.ifEmpty { it.getDisplayText(" ", true) } })
+        awaitSavedCaptions("Hello", "world", "again", "more")
+
+        captions.release()
+        var saved = ShotJsonStore.readTemplate(shotPath)!!.templateStyle
+        repeat(300) { if (saved.captionTransitionType != AnimationType.Pop) { Thread.sleep(10); saved = ShotJsonStore.readTemplate(shotPath)!!.templateStyle } }
+        assertEquals(LineBreakMode.SingleWord, saved.lineBreakMode)
+        assertEquals("#ffffff00", saved.textColor)
+        assertEquals(AnimationType.Pop, saved.captionTransitionType)
     }
 }
