@@ -15,9 +15,9 @@ import unnamed.ViewFinder
 import unnamed.CaptionPreviewBinding
 import unnamed.CaptionRenderer
 import unnamed.CaptionStyle
-import unnamed.ParagraphRenderer
+import unnamed.CaptionRenderer2
 import unnamed.RecognitionLanguage
-import unnamed.TransformDefaults
+import unnamed.defaultTransform
 
 /**
  * Editing overlay that measures the current caption and shows markers where its transformed bounds
@@ -42,7 +42,7 @@ class CaptionEditPreview @JvmOverloads constructor(
     /**
      * The view's transform.
      */
-    private var transform: Transform = TransformDefaults.createDefault()
+    private var transform: Transform = defaultTransform()
 
     /**
      * Resolution used to scale the caption style.
@@ -104,7 +104,6 @@ class CaptionEditPreview @JvmOverloads constructor(
             insideSafeAreaRight,
             outsideSafeAreaLeft,
             outsideSafeAreaRight,
-            2
         )
         // Index 1 puts the text view directly after the layout's first child in drawing order.
         binding.root.addView(
@@ -181,7 +180,7 @@ class CaptionEditPreview @JvmOverloads constructor(
             paragraph.layoutCaption(caption)
             paragraph.applyCaption(caption)
 
-            paragraph.measure(ParagraphRenderer.measureContent(paragraph))
+            paragraph.padSize(CaptionRenderer2.measureContent(paragraph))
 
             postInvalidate()
         }
