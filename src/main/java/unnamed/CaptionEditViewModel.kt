@@ -37,13 +37,14 @@ class CaptionEditViewModel(
 ) : BaseViewModel(savedStateHandle), TextStyleSource by stylesManager, ShotConfigManager by shotConfigManager, HighlightApi by captionHighlightManager {
 
     companion object {
-        private val LOG_TAG: Log.Tag = Log.Tag.Player
+        val LOG_TAG: Log.Tag = Log.Tag.Player
     }
 
     private var isFirstShot = true
 
     /** Current shot name */
-    private var shotName: String = ""
+    var shotName: String = ""
+        private set
 
     /** Current shot path */
     var shotPath: String = ""
@@ -105,9 +106,15 @@ class CaptionEditViewModel(
 
     lateinit var captionTextEditManager: CaptionPhraseAligner
 
+    /** The highlighted phrases' times, read afresh on each call. */
+    fun captionListProvider(): List<Long> = highlightTextsProvider()
+
+    /** The timeline's blocks, which the caption loading posts from the worker thread. */
+    val segmentsLive: MutableLiveData<ReadOnlyList<Segment>> get() = _blocksData
+
     /** Recognized and translated sentences for this shot */
-    lateinit var sentences: Array<Sentence>
-    lateinit var translatedSentences: Array<Sentence>
+    var sentences: Array<Sentence>? = null
+    var translatedSentences: Array<Sentence>? = null
     lateinit var aiTranslateType: AiTranslateType
     lateinit var captionLanguage: RecognitionLanguage
 
@@ -289,6 +296,21 @@ class CaptionEditViewModel(
             }
         }
         return laidOut
+    }
+
+    /**
+     * Applies an edited caption style: it becomes the shot's current style (saved with the shot),
+     * and the captions are laid out again in its lines and saved.
+     */
+    fun applyStyle(style: CaptionStyle2) {
+        stylesManager.setCurrentStyleTemplate(style)
+        val textEditManager = captionTextEditManager
+        textEditManager.style = style
+        textEditManager.captionEditor = CaptionRenderer(style, shotVideoMetadata.minDimension / 360.0f, shotVideoMetadata.getDisplaySize().width, captionLanguage)
+        textEditManager.updateTiming()
+        val captions = layoutCaptions(_captionsData.value ?: return)
+        postCaptions(captions, true)
+        AppScope.launch(Dispatchers.IO) { SaveCaptionsLambda(this@CaptionEditViewModel, captions)(this) }
     }
 
     /**

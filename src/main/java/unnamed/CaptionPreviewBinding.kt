@@ -4,10 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-/**
- * The caption edit view (layout_caption_preview): its background, the safe-area guides and the
- * marks shown where the caption runs past the video's edges.
- */
+/** The views of layout_caption_preview: the caption's editing backdrop and the safe-area markers. */
 class CaptionPreviewBinding(
     val root: FrameLayout,
     val captionEditBackground: ImageView,

@@ -19,9 +19,28 @@ import unnamed.ExportLauncher
 import unnamed.LoadingDialog
 import unnamed.VideoClipInitCoroutine
 import unnamed.VideoPlayerImpl
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
+import com.giphy.sdk.core.models.Media
+import com.rennovel.vlogger.android.clip.enhance.PickAudioActivity
+import java.io.File
+import unnamed.AudioDenoiseViewModel
+import unnamed.CommonUtils
+import unnamed.GifPickerSettings
+import unnamed.GifSelectionListener
+import unnamed.IoDispatcher2
+import unnamed.Logger2
+import unnamed.NoiseReductionDialog
+import unnamed.NoiseReductionSuccess
+import unnamed.PickAudioScreens
+import unnamed.ProgressState2
+import unnamed.SaveMediaCoroutine
+import unnamed.VideoNoiseReductionJob
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.card.MaterialCardView
 import com.rennovel.base.activity.BaseActivity
@@ -29,6 +48,7 @@ import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
 import com.rennovel.vlogger.android.clip.view.ElementTransformControlView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,7 +62,8 @@ import unnamed.ActivityVideoClipBinding
 import unnamed.AiHighlightRepository
 import unnamed.ArtisticTextStyleRepository
 import unnamed.CaptionEditViewModel
-import unnamed.CaptionPhraseAligner
+import unnamed.CaptionEditFragment
+import unnamed.CaptionSyncCoroutine
 import unnamed.ShotConfigHolder
 import unnamed.TemplateLoadLambda
 import unnamed.TransformViewModel
@@ -240,6 +261,78 @@ class VideoClipActivity : BaseActivity() {
         super.onDestroy()
     }
 
+    /** The GIF picker's settings, and where a picked GIF goes: into the shot's folder, then a GIF clip at the current position. */
+    val giphySettings = lazy { GifPickerSettings() }
+    val gifSelectionListener = lazy {
+        object : GifSelectionListener {
+            override fun onGifSelected(media: Media, searchTerm: String?) {
+                val position = editorViewModel().currentPosition.coerceAtLeast(0)
+                val downloaded = MutableLiveData<Pair<String, String>?>()
+                downloaded.observe(this@VideoClipActivity) { gif ->
+                    if (gif == null) {
+                        CommonUtils.showDefaultMessage(this@VideoClipActivity, "gif create fail reason is download fail")
+                    } else {
+                        editorViewModel().addGifClip(gif.first, position, transformViewModel().addTransform(null), gif.second, projectViewModel().metadata)
+                    }
+                }
+                lifecycleScope.launch { SaveMediaCoroutine(media.url, editorViewModel(), "gif-${media.id}.gif", media, downloaded).save() }
+            }
+        }
+    }
+
+    /** The audio picker: the path of the sound picked, or null. */
+    val soundPickerLauncher = registerForActivityResult(object : ActivityResultContract<Unit, String?>() {
+        override fun createIntent(context: Context, input: Unit) = Intent(context, PickAudioActivity::class.java)
+        override fun parseResult(resultCode: Int, intent: Intent?) = intent?.getStringExtra(PickAudioScreens.EXTRA_AUDIO_PATH)
+    }) { onPickAudioResult(it) }
+
+    /** A picked sound is copied into the shot's folder and becomes its audio clip at the current position; nothing picked adds nothing. */
+    fun onPickAudioResult(audioPath: String?) {
+        Logger2.debug(TAG, "pick audio : $audioPath")
+        audioPath ?: return
+        val editor = editorViewModel()
+        val position = editor.currentPosition.coerceAtLeast(0)
+        val assetId = audioPath.substring(audioPath.lastIndexOf('/') + 1, audioPath.lastIndexOf('.'))
+        val fileName = "audio-" + audioPath.substring(audioPath.lastIndexOf('/') + 1)
+        lifecycleScope.launch {
+            withContext(IoDispatcher2.io) { File(audioPath).copyTo(File(editor.getShotDirectory(), fileName), true) }
+            editor.shotAssetManager.addAsset(assetId, fileName)
+            editor.addAudioClip(position, projectViewModel().metadata.duration, fileName, assetId)
+        }
+    }
+
+    /** Noise reduction of the shot's audio, and its progress dialog while it runs. */
+    fun noiseReductionViewModel(): AudioDenoiseViewModel = ViewModelProvider(this).get(AudioDenoiseViewModel::class.java)
+    var noiseReductionDialog: NoiseReductionDialog? = null
+
+    fun prepareForNoiseReduction() {
+        noiseReductionViewModel().folderName = editorViewModel().shotPath
+    }
+
+    /** A level picked: the shot's audio is denoised (a running job keeps on; a denoised shot only takes the new level). */
+    fun onNoiseReductionLevelChecked(level: VideoNoiseReductionLevel) {
+        prepareForNoiseReduction()
+        val viewModel = noiseReductionViewModel()
+        val state = viewModel.playbackState
+        if (state.value is ProgressState2) return
+        if (state.value is NoiseReductionSuccess) {
+            state.postValue(NoiseReductionSuccess("", level, true))
+        } else {
+            Logger2.log(viewModel.logTag, "start video noise reduction with level : $level")
+            @Suppress("UNCHECKED_CAST")
+            viewModel.viewModelScope.launch(IoDispatcher2.io, block = VideoNoiseReductionJob(viewModel, level, null) as suspend CoroutineScope.() -> Unit)
+            noiseReductionDialog = NoiseReductionDialog().also { it.show(supportFragmentManager, null) }
+        }
+    }
+
+    /** Opens the caption edit screen over the editor at the caption [index]. */
+    fun showCaptionEditor(index: Int) {
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, CaptionEditFragment().apply { arguments = Bundle().apply { putInt("index", index) } })
+            .addToBackStack(null)
+            .commit()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val shotPath = intent.getStringExtra("shot_path") ?: return finish()
@@ -306,18 +399,15 @@ class VideoClipActivity : BaseActivity() {
             val captions = getCaptionEditViewModel()
             captions.shotVideoMetadata = projectViewModel().metadata
             val style = Ref.ObjectRef<CaptionStyle2?>()
-            withContext(Dispatchers.IO) { captionStyles.load(shotPath); TemplateLoadLambda(shotPath, style, captionStyles)(this) }
+            val styleLoad = async(Dispatchers.IO) { captionStyles.load(shotPath) }
+            val template = async(Dispatchers.IO) { styleLoad.await(); TemplateLoadLambda(shotPath, style, captionStyles)(this); Triple(style.element, null, null) }
             val configs = shotConfigs.await()
             captions.loadShotSuspend(shotPath, shotPath, configs.aiTranslateType, configs.resolveTranslateLanguage())
-            // The captions' text editor aligns edited text with the shot's recognised words.
-            captions.captionTextEditManager = CaptionPhraseAligner(captions.captionLanguage, null, captions.shotVideoMetadata, style.element!!, withContext(Dispatchers.IO) { ArrayList(ShotJsonStore.readAsr(shotPath, false).orEmpty().flatMap { it.phrases }) })
-            // The shot's recognised sentences, cuts and (through the view model's set-up) zooms, which the editor's trim and AI zoom menus work on.
-            captions.sentences = withContext(Dispatchers.IO) { ShotJsonStore.readAsr(shotPath, false) ?: emptyArray() }
-            withContext(Dispatchers.IO) { captions.timelineCutManager.loadTrimData(shotPath, ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty()) }
+            // The shot's recognised words, its captions (laid out and saved when it has none yet) and their text aligner.
+            withContext(Dispatchers.IO) { CaptionSyncCoroutine(styleLoad, this@VideoClipActivity, template).run() }
             VideoClipInitCoroutine(this@VideoClipActivity, null)()
             shotConfigHolder.path = shotPath
             shotConfigHolder.config.value = configs
-            captions.postCaptions(ShotJsonStore.readCaptions(shotPath)?.toList().orEmpty(), true)
         }
     }
 }
