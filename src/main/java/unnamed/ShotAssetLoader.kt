@@ -5,7 +5,7 @@ import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.squareup.moshi.Types
 import java.io.File
 
-suspend fun loadShotAssets(activity: VideoClipActivity): ShotAssetManager {
+suspend fun loadShotAssets(activity: ShotClipHost): ShotAssetManager {
     val viewModel = activity.editorViewModel()
     return ShotAssetManager().apply {
         // Starts empty, so a missing file or JSON that parses to null leaves an empty list.

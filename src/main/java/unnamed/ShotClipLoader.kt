@@ -17,7 +17,7 @@ import kotlinx.coroutines.Deferred
 import org.libpag.PAGFont
 
 class ShotClipLoader(
-    private val activity: VideoClipActivity,
+    private val activity: ShotClipHost,
     private val styleListLoader: Deferred<Triple<*, List<CaptionStyle2>, List<PagStyleTemplate>>>,
     private val transformListLoader: Deferred<List<Transform>>,
     private val shotConfigLoader: Deferred<ShotConfigs>,
@@ -30,7 +30,7 @@ class ShotClipLoader(
     suspend fun load() {
         val viewModel = activity.editorViewModel()
         val shotVideoMetadata = activity.projectViewModel().metadata
-        val context: Context = activity
+        val context: Context = activity as Context
         // Only the second and third parts of the style triple are used; the first is ignored.
         val artisticTextStyleList = styleListLoader.await().second
         val pagStyleList = styleListLoader.await().third

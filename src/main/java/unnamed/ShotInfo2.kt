@@ -16,6 +16,9 @@ import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import java.io.File
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.coroutineScope
 import org.koin.java.KoinJavaComponent
 
 class ShotInfo2 : ViewModel(), ShotVideoContract {
@@ -187,6 +190,33 @@ class ShotInfo2 : ViewModel(), ShotVideoContract {
         } else {
             mediaPath
         }
+    }
+
+    /**
+     * Loads what the export lays over the video as the editor loads it, from the shot's files: its
+     * clips (music, pictures, GIFs, text and titles) through the editor's clip loader, its configs,
+     * and its captions' style, drawn at the export's size in the captions' language.
+     */
+    suspend fun loadClips(context: Context) = coroutineScope {
+        val host = ExportClipHost(context, this@ShotInfo2)
+        host.backgroundViewModel().shotAssetManager = loadShotAssets(host)
+        val styles = ArtisticTextStyleRepository()
+        styles.load(relativePath)
+        val style = Ref.ObjectRef<CaptionStyle2?>()
+        TemplateLoadLambda(relativePath, style, styles)(this)
+        config = ShotJsonStore.readShotConfigs(relativePath)
+        ShotClipLoader(
+            host,
+            CompletableDeferred(styles.load(relativePath)),
+            CompletableDeferred(ShotJsonStore.readTransforms(relativePath)?.toList().orEmpty()),
+            CompletableDeferred(config ?: ShotConfigs.DEFAULT),
+        ).load()
+        processedClips = host.editorViewModel().clips
+        val size = canvasSize
+        captionParagraph = CaptionRenderer(
+            style.element!!, minOf(size.width, size.height) / 360f, size.width,
+            config?.resolveTranslateLanguage() ?: RecognitionLanguage.Default,
+        )
     }
 
     override fun release() {

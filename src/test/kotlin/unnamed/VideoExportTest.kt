@@ -1,6 +1,17 @@
 package unnamed
 
 import android.content.Intent
+import android.graphics.Bitmap
+import com.rennovel.vlogger.android.clip.entity.project.AudioClip
+import com.rennovel.vlogger.android.clip.entity.project.Clips
+import com.rennovel.vlogger.android.clip.entity.project.ImageClip
+import com.rennovel.vlogger.android.clip.entity.project.Rotation
+import com.rennovel.vlogger.android.clip.entity.project.Scale
+import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
+import com.rennovel.vlogger.android.clip.entity.project.Transform
+import com.rennovel.vlogger.android.clip.entity.project.Translation
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
@@ -192,6 +203,36 @@ class VideoExportTest {
         // the shot's caption phrase at 50 ms keeps the start before the cuts: frames 0, 3 and 4 stay
         val bytes = file.readBytes().toList()
         frames.forEachIndexed { i, frame -> assertEquals("frame $i", i == 0 || i >= 3, java.util.Collections.indexOfSubList(bytes, frame.toList()) >= 0) }
+    }
+
+    @Test
+    fun theExportCarriesTheShotsMusicPictureAndCaptionAsTheEditorLoadsThem() {
+        // the shot as the editor saved it: music under the whole clip, a picture over its first 200 ms, a caption over its last frame
+        val shotFolder = File(StorageFolders.internalFolder, "7/shots/s1").apply { mkdirs() }
+        PcmUtils.pcmToWav(folder.root.resolve("music.pcm").apply { writeBytes(pcm(8000, 500)) }, File(shotFolder, "music.wav"), 8000, false)
+        File(shotFolder, "pic.png").outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        ShotJsonStore.writeClips(Clips(audioClips = mutableListOf(AudioClip("music.wav", "a1", 0, 1000)), imageClips = mutableListOf(ImageClip("pic.png", "i1", 0, 200, transformId = 1))), "7/shots/s1")
+        File(shotFolder, "transforms.json").writeText(JsonUtils.toJson(Array<Transform>::class.java, arrayOf(Transform(1, Translation(0.5f, 0.5f), Scale(1f, 1f), Rotation(0f))))!!)
+        ShotJsonStore.writeShotConfigs("7/shots/s1", ShotConfigs.DEFAULT)
+        ShotJsonStore.writeCaptions("7/shots/s1", listOf(Caption(listOf(Line(listOf(Phrase("hi", 350, 150)))))))
+        val (model, source) = shot()
+        clip(source)
+
+        runService(startAction) { model.progressStateRef.value is ExportFinished }
+        var rest = (model.progressStateRef.value as ExportFinished).file!!.readBytes().toList()
+        frames.forEach { frame ->
+            val at = java.util.Collections.indexOfSubList(rest, frame.toList())
+            rest = rest.subList(0, at) + rest.subList(at + frame.size, rest.size)
+        }
+        // the rest is the audio: the clip's with the music mixed in
+        val audio = ByteBuffer.wrap(rest.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+        val samples = List(audio.remaining()) { audio[it].toInt() }
+        assertEquals(4000, samples.count { it in 1490..1500 })
+        // the overlay pass drew the picture over its 200 ms, then let it go, and drew the caption in the shot's style
+        val picture = model.processedClips!!.imageClips.single()
+        assertEquals(listOf(8, 8), listOf(picture.width, picture.height))
+        assertNull(picture.bitmap)
+        assertSame(model.captions.single(), model.caption)
     }
 
     @Test

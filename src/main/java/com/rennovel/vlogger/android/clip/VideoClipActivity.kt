@@ -29,6 +29,7 @@ import unnamed.TemplateLoadLambda
 import unnamed.TransformViewModel
 import unnamed.CaptionStyle2
 import unnamed.ClipEditorViewModel
+import unnamed.ShotClipHost
 import unnamed.ShotClipLoader
 import unnamed.ShotJsonStore
 import unnamed.ShotVideoViewModel
@@ -43,7 +44,7 @@ import unnamed.loadShotAssets
  * (under the app's internal folder) in "shot_path", as the preview opens the export preview.
  */
 @Route(path = "/app/video_editor")
-class VideoClipActivity : BaseActivity() {
+class VideoClipActivity : BaseActivity(), ShotClipHost {
 
     companion object {
         @JvmField
@@ -65,11 +66,11 @@ class VideoClipActivity : BaseActivity() {
     /** The player's shorter side over 360 dp. */
     val uiScale = MutableStateFlow(1f)
 
-    fun editorViewModel(): ClipEditorViewModel = ViewModelProvider(this).get(ClipEditorViewModel::class.java)
+    override fun editorViewModel(): ClipEditorViewModel = ViewModelProvider(this).get(ClipEditorViewModel::class.java)
 
-    fun projectViewModel(): ShotVideoViewModel = ViewModelProvider(this).get(ShotVideoViewModel::class.java)
+    override fun projectViewModel(): ShotVideoViewModel = ViewModelProvider(this).get(ShotVideoViewModel::class.java)
 
-    fun backgroundViewModel(): VirtualBackgroundViewModel =
+    override fun backgroundViewModel(): VirtualBackgroundViewModel =
         ViewModelProvider(this).get(VirtualBackgroundViewModel::class.java)
 
     /** The shot's caption styles and its captions' view model, which edits them. */

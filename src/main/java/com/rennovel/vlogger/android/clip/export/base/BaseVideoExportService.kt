@@ -150,6 +150,8 @@ abstract class BaseVideoExportService : LifecycleService() {
                         // Runs on the view model's scope, so the export's lifetime follows the
                         // view model rather than this service.
                         viewModel.viewModelScope.launch(IoDispatcher2.IO) {
+                            // What the export lays over the video: the shot's clips and captions, as the editor loads them.
+                            viewModel.loadClips(this@BaseVideoExportService)
                             VideoExportCoroutine(viewModel, file, exportedFile, durationMs, this@BaseVideoExportService)(this)
                         }
                     }
