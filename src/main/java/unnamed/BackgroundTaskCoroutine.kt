@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.withContext
 
 class BackgroundTaskCoroutine(
     private val path: String,
@@ -13,9 +14,8 @@ class BackgroundTaskCoroutine(
         val dispatcher = IoDispatcher2.io
         // Runs VideoSizeLoader on IoDispatcher2.io with the path, the timestamp holder and the
         // listener.
-        withContextImmediate(
-            dispatcher,
-            VideoSizeLoader(path, timestampRef, listener, null)
-        )
+        withContext(
+            dispatcher
+        ) { VideoSizeLoader(path, timestampRef, listener)(this) }
     }
 }

@@ -4,12 +4,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.MutableState
 import androidx.fragment.app.FragmentManager
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.StateFlow
 
 internal class DurationCheckAction(
     private val activity: AppCompatActivity,
-    private val _exportSuccess: MutableState<Any?>,
-    private val _exportError: MutableState<Any?>,
-    private val actionScope: ActionCoordinator,
+    private val _exportSuccess: MutableState<Boolean>,
+    private val _exportError: MutableState<Boolean>,
+    private val actionScope: StateFlow<ExportLimited?>,
     private val fragmentManager: FragmentManager,
     private val exportPreviewInfo: ExportPreviewInfo,
     private val exportSessionId: String,
@@ -21,7 +22,7 @@ internal class DurationCheckAction(
      */
     override fun invoke(): Unit = ShotFileUtils.ensureFreeSpace(
         durationUsRef.element / 1000,
-        exportPreviewInfo.qualityLevel,
+        exportPreviewInfo.bitRate,
         exportSessionId,
         ExportStartAction(
             activity,

@@ -1,14 +1,16 @@
 package unnamed
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.MutableState
 import com.rennovel.vlogger.android.clip.export.VideoExporterActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.StateFlow
 
 class ExportStartAction(
     private val activity: AppCompatActivity,
-    private val confirmedState: MutableState3<Boolean>,
-    private val highQualityState: MutableState3<Boolean>,
-    private val progressState: AssetStateHolder,
+    private val confirmedState: MutableState<Boolean>,
+    private val highQualityState: MutableState<Boolean>,
+    private val progressState: StateFlow<ExportLimited?>,
     private val fragmentManager: androidx.fragment.app.FragmentManager,
     private val params: ExportPreviewInfo,
     private val outputPath: String,
@@ -16,7 +18,6 @@ class ExportStartAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val watermarkWidthDp = ExportWatermarkUi.watermarkWidthDp
         // The storage check runs only while confirmedState is false; once set, later invocations
         // go straight to export.
         if (!confirmedState.value) {
@@ -25,7 +26,7 @@ class ExportStartAction(
                     activity = activity,
                     fragmentManager = fragmentManager,
                     durationSeconds = durationMs.element / 1000,
-                    bitrate = params.bitrate
+                    bitrate = params.bitRate
                 )
             ) {
                 confirmedState.value = true
@@ -33,19 +34,19 @@ class ExportStartAction(
             }
         }
         val isStopped = VideoExporterActivity.isStopped
-        DrawableResolver.startExport(
-            activity = activity,
-            outputPath = outputPath,
-            currentProgress = progressState.value?.progress,
-            exportSize = SizeOverride(
-                width = params.size.width,
-                height = params.size.height,
-                bitrate = params.bitrate,
-                rotation = params.rotation,
+        ExportLauncher.launch(
+            activity,
+            outputPath,
+            progressState.value?.remaining ?: -1,
+            SizeOverride(
+                width = params.previewSize.width,
+                height = params.previewSize.height,
+                bitrate = params.bitRate,
+                frameRate = params.frameRate,
                 rate = 1f,
-                isHighQuality = highQualityState.value
+                enabled = highQualityState.value
             ),
-            isExportAudio = false
+            false
         )
         // The activity is finished only after export has been started.
         activity.finish()

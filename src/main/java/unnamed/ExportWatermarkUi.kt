@@ -11,6 +11,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.material.Button
+import androidx.compose.material.RadioButton
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
@@ -33,11 +36,14 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rennovel.blink.android.R
+import kotlin.jvm.internal.Ref
 
 /**
  * Base badge size in dp before scaling. For example, scale 1.5 gives 180 × 64.5 dp.
@@ -116,7 +122,7 @@ fun showExportScreen(
         }
     }
     // The watermark is shown when the export is limited because of the watermark
-    var showWatermark by remember(exportState) {
+    val watermarkState = remember(exportState) {
         // Because the remember is keyed on exportState, a dismissal through onClick lasts only
         // until the next state change.
         mutableStateOf(
@@ -124,14 +130,20 @@ fun showExportScreen(
                 (exportState as ExportLimited).reason == ExportLimitReason.AddWatermark
         )
     }
+    var showWatermark by watermarkState
     var isDialogVisible by remember { mutableStateOf(false) }
-    var pairState by remember { mutableStateOf<Pair<Any?, Any?>>(Pair(null, null)) }
-    var progress = remember { 0L }
+    val pairState = remember { mutableStateOf<Any?>(Pair(null, null)) }
+    val progress = remember { Ref.LongRef() }
+    // The size the export is made at, and whether the low-storage warning was shown (ExportStartAction)
+    var preset by remember { mutableStateOf(PresetOption.Recommended) }
+    val storageWarned = remember { mutableStateOf(false) }
     val context = LocalContext.current
     // Runs on first composition and again whenever key changes.
     LaunchedEffect(key) {
-        progress = 0L
-        pairState = Pair(null, null)
+        progress.element = 0L
+        pairState.value = Pair(null, null)
+        // The sizes an encoder takes for the video at key, and its duration
+        BackgroundTaskCoroutine(key, progress, pairState).run()
     }
     Scaffold { padding ->
         Column(
@@ -154,6 +166,33 @@ fun showExportScreen(
                 visible = showWatermark,
                 onClick = { showWatermark = false }
             )
+            val sizes = pairState.value as Pair<*, *>
+            PresetOption.entries.forEach { option ->
+                val info = (if (option == PresetOption.Original) sizes.first else sizes.second) as ExportPreviewInfo?
+                Row(
+                    Modifier.selectable(preset == option, role = Role.RadioButton) { preset = option },
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    RadioButton(selected = preset == option, onClick = null)
+                    Text(stringResource(if (option == PresetOption.Original) R.string.export_preview_original else R.string.export_preview_recommended))
+                    info?.let { Text(" ${it.previewSize.width} × ${it.previewSize.height}") }
+                }
+            }
+            // The original size when chosen and known, otherwise the recommended one; the export starts once the space is checked
+            Button(
+                onClick = {
+                    val chosen = (if (preset == PresetOption.Original) sizes.first else null) ?: sizes.second
+                    ValueDispatchLambda(4) {
+                        DurationCheckAction(
+                            activity, storageWarned, watermarkState, viewModel.exportState, supportFragmentManager,
+                            it as ExportPreviewInfo, searchQuery, progress,
+                        )()
+                    }(chosen)
+                },
+                enabled = sizes.second != null,
+            ) {
+                Text(stringResource(R.string.general_export))
+            }
         }
     }
 }

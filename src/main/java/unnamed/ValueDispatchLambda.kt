@@ -81,7 +81,7 @@ internal class ValueDispatchLambda(val kind: Int, val callback: (Any) -> Any) : 
             4 -> {
                 result = bool as ExportPreviewInfo
                 // The event is reported before the callback runs.
-                EventReporter.report(ButtonClick("/export_preview/continue_export"), ButtonClick::class.java)
+                IntelligenceAnalytics.postEvent(ButtonClick("/export_preview/continue_export"), ButtonClick::class.java)
                 callback(result)
                 result = Unit
             }

@@ -6,6 +6,7 @@ import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.util.Size
+import androidx.core.math.MathUtils.clamp
 import com.rennovel.foundation.log.Log
 import java.io.File
 import kotlin.math.max
@@ -46,12 +47,12 @@ object VideoEncodeUtils {
      */
     fun estimateBitsPerPixel(filePath: String): Float {
         val length = File(filePath).length()
-        val metadata = MediaMetadataRetriever().readVideoMetadata(filePath)
+        val metadata = extractVideoMetadata(MediaExtractor(), filePath)
         // Kept when the metadata is missing or lacks duration, frame rate or size.
         var bitsPerPixel = 0.25f
         if (metadata != null) {
             val duration = metadata.duration as Long?
-            val frameRate = metadata.frameRate as Int?
+            val frameRate = metadata.fps as Int?
             val width = metadata.width as Int?
             val height = metadata.height as Int?
             val measured = if (duration != null && frameRate != null && width != null && height != null) {

@@ -2,7 +2,9 @@ package com.rennovel.vlogger.android.activity
 
 import android.app.Application
 import android.content.Intent
+import android.media.MediaFormat
 import android.os.Looper
+import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -21,6 +23,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaExtractor
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
+import java.io.File
+import java.time.Duration
+import org.robolectric.shadows.util.DataSource
+import com.rennovel.vlogger.android.clip.export.VideoExporterActivity
+import unnamed.SizeOverride
+import unnamed.StorageFolders
 import unnamed.ChannelArg
 import unnamed.ExportLimitReason
 import unnamed.ExportLimited
@@ -33,6 +44,8 @@ class ExportPreviewActivityTest {
     @After
     fun tearDown() {
         MembershipHolder.membership.value = ChannelArg(0L, "free", null, null)
+        // the frames the screens asked for are drawn, so that the next test's are not held back behind them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     /** The preview as the video preview screen opens it. */
@@ -59,6 +72,19 @@ class ExportPreviewActivityTest {
     private fun texts(activity: ExportPreviewActivity) =
         nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
 
+    private fun textsOf(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { textsOf(it) }
+
+    /** The clickable nodes that show [label]; an empty label picks those that show none, as the watermark's close button. */
+    private fun clickables(activity: ExportPreviewActivity, label: String? = null) = nodes(activity)
+        .filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        .filter { if (label == null) textsOf(it).isEmpty() else label in textsOf(it) }
+
+    private fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
     @Test
     fun aFreeUserSeesTheShotWithTheWatermarkAndCanCloseIt() {
         val activity = open()
@@ -66,12 +92,8 @@ class ExportPreviewActivityTest {
         assertTrue(texts(activity).containsAll(listOf("/native/videopreview", "7/shots/s1", "custom")))
         val state = ViewModelProvider(activity)[ExportViewModel::class.java].exportState.value
         assertEquals(ExportLimited(ExportLimitReason.AddWatermark, 0), state)
-        val close = nodes(activity).single { it.config.getOrNull(SemanticsActions.OnClick) != null }
-
-        close.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertTrue(nodes(activity).none { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        click(clickables(activity).single())
+        assertTrue(clickables(activity).isEmpty())
     }
 
     @Test
@@ -80,7 +102,41 @@ class ExportPreviewActivityTest {
         val activity = open()
 
         assertEquals(null, ViewModelProvider(activity)[ExportViewModel::class.java].exportState.value)
-        assertTrue(nodes(activity).none { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        assertTrue(clickables(activity).isEmpty())
+    }
+
+    @Test
+    fun theChosenSizeIsTheOneTheExportIsMadeAtWithTheWatermarkKept() {
+        val app = RuntimeEnvironment.getApplication()
+        StorageFolders.initFolders(app)
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
+        // a 1080x1920 video of 2 s at 30 fps
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/data/s1.mp4"),
+            MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1080, 1920).apply {
+                setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+                setLong(MediaFormat.KEY_DURATION, 2_000_000)
+            }, ByteArray(16))
+        val activity = open()
+        // its own size, and the recommended one: scaled into 1280x720, turned as the video is
+        for (wait in 1..300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (" 720 × 1280" in texts(activity)) break
+            Thread.sleep(10)
+        }
+        assertTrue(texts(activity).containsAll(listOf(" 1080 × 1920", " 720 × 1280")))
+
+        click(clickables(activity, "Original").single())
+        click(clickables(activity, "Export").single())
+
+        // the exporting screen opens for the shot with the chosen size; a free user's export keeps the watermark
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoExporterActivity::class.java.name, started.component!!.className)
+        assertEquals("7/shots/s1", started.getStringExtra("shot_path"))
+        assertEquals(SizeOverride(1080, 1920, 30, 0, 1f, true), started.getSerializableExtra("EXPORT_CONFIG"))
+        assertTrue(activity.isFinishing)
+        // and encodes the shot at that size
+        val exporter = Robolectric.buildActivity(VideoExporterActivity::class.java, started).create().get()
+        assertEquals(Size(1080, 1920), exporter.viewModel.canvasSize)
     }
 
     @Test
