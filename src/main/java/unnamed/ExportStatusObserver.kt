@@ -23,11 +23,11 @@ class ExportStatusObserver(
                 val finished = exportState.value as ExportFinished
                 onFinished(finished.file, finished.flag)
             }
-        } else if (value is ExportError) {
+        } else if (value is ExportFailure) {
             Logger2.log(Tag.Project, "export status : ${exportState.value}")
-            val error = exportState.value as ExportError
+            val error = exportState.value as ExportFailure
             // Only a user cancellation closes the activity; any other error is just logged.
-            if (error.code == ExportStatus.UserCancel.value) {
+            if (error.code == ExportError.UserCancel.code) {
                 onCancelled()
                 activity.finish()
             }

@@ -15,28 +15,29 @@ import com.rennovel.vlogger.android.bi.VideoExportSuccess
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import kotlinx.coroutines.launch
 
 /**
  * Save the edited video into local album
  * The **deleteEditedWhenSaved** is used to determine whether to delete the edited video once it is saved
  * */
-private suspend inline fun saveEditedVideoToAlbum(vm: ShotVideoViewModel2, crossinline saveCheckQuotaCall: suspend () -> Boolean, editedVideoFile: File, context: Context, deleteEditedWhenSaved: Boolean) {
+suspend inline fun saveEditedVideoToAlbum(vm: ShotInfo2, crossinline saveCheckQuotaCall: suspend () -> Boolean, editedVideoFile: File, context: Context, deleteEditedWhenSaved: Boolean) {
     // The album folder is always created when missing. It is used for the name collision check on
     // every API level, and as the file path below Android Q.
-    Logger2.info(ShotVideoViewModel2.TAG, "saveEditedVideoToLocalAlbum")
-    vm.exportState.postValue(ProgressState)
+    Logger2.info(ShotInfo2.TAG, "saveEditedVideoToLocalAlbum")
+    vm.exportResult.postValue(ProgressState.INSTANCE)
 
     vm.exportCancelled = vm.exportCancelled || saveCheckQuotaCall()
     if (!vm.exportCancelled) {
         vm.reportExportFailure(
-            sourceVideoFile = editedVideoFile,
-            exportStage = ExportStage.QueryQuota,
+            video = editedVideoFile,
+            stage = ExportStage.QueryQuota,
             freeSpace = null,
-            errorMessage = null
+            error = null
         )
         val failMessage = "notify export quota fail"
         Logger2.debug(Log.Tag.Membership, failMessage)
-        vm.exportState.postValue(ExportFailed(SaveFailReason.NotifyQuotaFail, failMessage))
+        vm.exportResult.postValue(ExportFailed(SaveFailReason.NotifyQuotaFail, failMessage))
         return
     }
 
@@ -76,7 +77,7 @@ private suspend inline fun saveEditedVideoToAlbum(vm: ShotVideoViewModel2, cross
 
             // The duration is optional, and the duration column is set only when the retriever
             // returns a value.
-            val sourceVideoDuration = MediaMetadataRetriever().getDurationFromPath(editedVideoFile.absolutePath)
+            val sourceVideoDuration = VideoMediaKt.getDurationFromPath(MediaMetadataRetriever(), editedVideoFile.absolutePath)
             // save to local album
             val destVideoFileName = destFile.name
             val contentResolver = context.contentResolver
@@ -167,33 +168,33 @@ private suspend inline fun saveEditedVideoToAlbum(vm: ShotVideoViewModel2, cross
         }
     }
 
-    val state2Changed = vm.exportState
+    val state2Changed = vm.exportResult
     val failState = vm.exportFailState
     when (state) {
         is ExportFailed -> {
             val failedStage = ExportStage.SaveToAlbum
             // freeSpace is read from the source file's partition at the time of failure.
             vm.reportExportFailure(
-                sourceVideoFile = editedVideoFile,
-                exportStage = failedStage,
+                video = editedVideoFile,
+                stage = failedStage,
                 freeSpace = editedVideoFile.freeSpace,
-                errorMessage = state.message
+                error = state.message
             )
             // Failures accumulate until the next success, which reports the count and then resets
             // it.
-            failState.failCount++
+            failState.retryCount++
             state2Changed.postValue(state)
             // Only a null insert uri, matched by the message set above, launches a new save on the
             // IO dispatcher and flushes analytics.
             if (state.message.contains("Saved video uri is null")) {
-                AppScope2.scope.launchCoroutine(IoDispatcher2.dispatcher, null, SaveToAlbumCoroutine(editedVideoFile, null))
+                AppScope2.scope.launch(IoDispatcher2.dispatcher) { SaveToAlbumCoroutine(editedVideoFile).run() }
                 IntelligenceAnalytics.flushAnalytics()
             }
         }
         is ExportedVideoFinished -> {
             val extractor = MediaExtractor()
-            val metadata = VideoMetadataExtractor.extract(extractor, editedVideoFile.path)
-            val shotId = vm.shotFileName
+            val metadata = extractVideoMetadata(extractor, editedVideoFile.path)
+            val shotId = vm.getShotFileName()
             val retryCount = vm.retryCount
             val projectCreateSource = vm.shotId ?: ProjectCreateSource.Custom.value
             // This is set only for translate-voice imports and is null for every other source. It
@@ -201,34 +202,34 @@ private suspend inline fun saveEditedVideoToAlbum(vm: ShotVideoViewModel2, cross
             // a match.
             val asrLanguageMatchesTarget = when (vm.shotId) {
                 ProjectCreateSource.ImportTranslateVoice.value -> {
-                    val targetConfigs = vm.shotConfigs
-                    val speedLang = LanguageLoader.findByLangTag(targetConfigs.targetLanguageCode)?.languageCode
-                    val asrLang = LanguageLoader.findByLangTag(targetConfigs.asrLanguageCode)?.languageCode
+                    val targetConfigs = vm.config
+                    val speedLang = LanguageLoader.findByLangTag(targetConfigs?.targetLanguageCode)?.languageCode
+                    val asrLang = LanguageLoader.findByLangTag(targetConfigs?.asrLanguageCode)?.languageCode
                     speedLang == asrLang
                 }
                 else -> null
             }
-            failState.lastFailure = null
+            failState.failure = null
             AppEventBus.post(
                 VideoExportSuccess(
-                    metadata?.memoryMb,
-                    metadata?.batteryLevel,
-                    metadata?.bitrate,
-                    metadata?.elapsedStartTime,
-                    metadata?.remainingCount,
-                    metadata?.stepIndex?.toLong(),
+                    metadata?.width,
+                    metadata?.height,
+                    metadata?.fps,
+                    metadata?.duration,
+                    metadata?.videoBitrate,
+                    metadata?.fileSize,
                     retryCount,
                     projectCreateSource,
                     asrLanguageMatchesTarget,
-                    MmkvStorage[Constant.Key.UserGreyscaleX, 0],
-                    failState.failCount,
+                    MmkvStorage.getStored(Constant.Key.UserGreyscaleX, 0) as Int,
+                    failState.retryCount,
                     shotId
                 ),
                 VideoExportSuccess::class.java
             )
             // The count is reset after the event, so each report covers every failure since the
             // last success.
-            failState.failCount = 0
+            failState.retryCount = 0
             // The edited file is deleted only after a successful save, and only when the caller
             // asked for it.
             if (deleteEditedWhenSaved && editedVideoFile.exists()) {

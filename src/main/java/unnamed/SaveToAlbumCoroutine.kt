@@ -4,7 +4,7 @@ import java.io.File
 
 class SaveToAlbumCoroutine(private val originFile: File) {
     suspend fun run() {
-        val rootPathString = StorageFolders.getTempFolder().path
+        val rootPathString = StorageFolders.tempFolder.path
         val rootPathFile = File("$rootPathString/saveToAlbumFailed/")
         try {
             rootPathFile.mkdirs()
@@ -23,7 +23,7 @@ class SaveToAlbumCoroutine(private val originFile: File) {
             file,
             "usvtr-tmp",
             "saveToAlbumFailed/${UserSessionManager.currentUser?.uid ?: "unknown"}/${file.name}",
-        ).collect(TransferCollector.INSTANCE)
+        ).collect {}
         try {
             rootPathFile.delete()
         } catch (e: Exception) {

@@ -5,6 +5,26 @@ import android.app.Application
 import android.app.Notification
 import android.content.Intent
 import android.os.Looper
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import com.alibaba.android.arouter.launcher.ARouter
+import com.idlefish.flutterboost.FlutterBoost
+import com.rennovel.base.util.Constant
+import org.junit.Assert.assertFalse
+import org.junit.After
+import java.time.Duration
+import unnamed.BlinkFlutterBoostDelegate
+import unnamed.ExportFailed
+import unnamed.ExportFinished
+import unnamed.ExportedVideoFinished
+import unnamed.MmkvStorage
+import unnamed.SaveFailReason
+import unnamed.SizeOverride
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
@@ -40,6 +60,10 @@ class VideoExporterActivityTest {
         MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         ShotInfo2.sharedInstance.value.viewModel = null
     }
+
+    /** The frames the screens asked for are drawn, so that the next test's are not held back behind them. */
+    @After
+    fun drawPendingFrames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     /** Opens the exporting screen with the intent ExportLauncher sends from the video preview. */
     private fun openScreen(waitGlDestroy: Boolean) = Robolectric.buildActivity(Activity::class.java).setup().get().let { opener ->
@@ -118,6 +142,80 @@ class VideoExporterActivityTest {
         service.destroy()
         waitFor { shotModel.progressStateRef.value is ExportFailure }
         assertTrue(shotModel.exportCancelled)
+    }
+
+    /** The album: MediaStore's videos, as the system's media provider keeps their rows and files. */
+    class Album : ContentProvider() {
+        val rows = mutableListOf<ContentValues>()
+        val files = mutableListOf<File>()
+
+        override fun onCreate() = true
+
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            rows += ContentValues(values)
+            files += File(context!!.cacheDir, "album${rows.size}.mp4")
+            return ContentUris.withAppendedId(uri, rows.size.toLong())
+        }
+
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
+            rows[ContentUris.parseId(uri).toInt() - 1].putAll(values)
+            return 1
+        }
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(files[ContentUris.parseId(uri).toInt() - 1], ParcelFileDescriptor.parseMode(mode))
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? = null
+
+        override fun getType(uri: Uri): String? = null
+
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+    }
+
+    /** The exporting screen as the export preview opens it for a video without the watermark, [quota] exports granted, once its export is done. */
+    private fun finishedExport(quota: Int): Pair<VideoExporterActivity, File> {
+        ARouter.init(app)
+        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ExportLauncher.launch(opener, shot, quota, SizeOverride(16, 16, 30, 1_000_000, 1f, false), false)
+        val screen = Robolectric.buildActivity(VideoExporterActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+        val file = File(app.filesDir, "exportingVideo/s1.mp4").apply { parentFile!!.mkdirs(); writeText("the video") }
+        screen.viewModel.progressState.value = ExportFinished(file, true)
+        return screen to file
+    }
+
+    @Test
+    fun theFinishedVideoGoesIntoTheAlbumAndOnToTheSharePage() {
+        val album = Robolectric.setupContentProvider(Album::class.java, MediaStore.AUTHORITY)
+        val (screen, file) = finishedExport(quota = -1)
+
+        waitFor { screen.viewModel.exportStateRef.value is ExportedVideoFinished }
+        val uri = (screen.viewModel.exportStateRef.value as ExportedVideoFinished).exportedVideoUri
+        assertEquals(MediaStore.Video.Media.getContentUri("external").buildUpon().appendPath("1").build(), uri)
+        val row = album.rows.single()
+        assertEquals("Blink-s1-Edited.mp4", row.getAsString(MediaStore.Video.Media.DISPLAY_NAME))
+        assertEquals("Movies/blink", row.getAsString(MediaStore.Video.Media.RELATIVE_PATH))
+        assertEquals(0, row.getAsInteger(MediaStore.Video.Media.IS_PENDING))
+        assertEquals("the video", album.files.single().readText())
+        assertFalse(file.exists())
+        // the share page gets the saved video, over the app's pages
+        var page: Intent? = null
+        waitFor { shadowOf(screen).nextStartedActivity?.also { page = it } != null }
+        assertEquals("/socialshare", page!!.getStringExtra("NEXT_FLUTTER_ROUTE_KEY"))
+        assertEquals(uri.toString(), (page!!.getSerializableExtra("NEXT_FLUTTER_ROUTE_OPTION_KEY") as Map<*, *>)["videoUriKey"])
+        assertEquals(1, MmkvStorage.getStored(Constant.Key.VIDEO_EXPORT_COUNT, 0))
+    }
+
+    @Test
+    fun withNoExportLeftAVideoWithoutTheWatermarkIsRefusedItsPlaceInTheAlbum() {
+        val album = Robolectric.setupContentProvider(Album::class.java, MediaStore.AUTHORITY)
+        val (screen, file) = finishedExport(quota = 0)
+
+        waitFor { screen.viewModel.exportStateRef.value is ExportFailed }
+        assertEquals(ExportFailed(SaveFailReason.NotifyQuotaFail, "notify export quota fail"), screen.viewModel.exportStateRef.value)
+        assertEquals("queryQuota", screen.viewModel.exportFailState.failure!!.stage)
+        assertTrue(album.rows.isEmpty())
+        assertTrue(file.exists())
     }
 
     @Test

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.media.MediaScannerConnection
+import android.net.Uri
+import com.rennovel.foundation.log.Log
+
+/** Logs where the media scanner put a video saved to the album below Android Q. */
+class MediaScanCompletedListener : MediaScannerConnection.OnScanCompletedListener {
+    override fun onScanCompleted(path: String?, uri: Uri?) {
+        Logger2.info(Log.Tag.Util, "scan completed %s : %s", path, uri)
+    }
+}
