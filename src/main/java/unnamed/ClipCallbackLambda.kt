@@ -37,12 +37,12 @@ class ClipCallbackLambda(
                 // 静音裁剪
                 @Suppress("UNCHECKED_CAST")
                 val cuts = value as List<Segment>
-                val controller = target as ClipTrimController
+                val controller = target as CaptionEditViewModel
                 val timelineCutManager = controller.timelineCutManager
                 // Each segment covers start until start + duration; silent ones go to silenceCuts,
                 // the rest to phraseCuts.
                 for (segment in cuts) {
-                    if (segment.isSilence)
+                    if (segment.isDetectedSilence)
                         timelineCutManager.silenceCuts.add(segment.start until (segment.start + segment.duration))
                     else
                         timelineCutManager.phraseCuts.add(segment.start until (segment.start + segment.duration))
@@ -77,14 +77,14 @@ class ClipCallbackLambda(
                 // Only a String result is used as the file; null or any other type shows a failure
                 // message.
                 if (data != null && data is String) {
-                    val gifTransform = context.getTransformController().currentTransform(null)
+                    val gifTransform = context.transformViewModel().addTransform(null)
                     // extra must be the Media the GIF came from; its id is stored with the clip.
-                    context.getClipEditor().addGifClip(
+                    context.editorViewModel().addGifClip(
                         data,
                         time,
                         gifTransform,
                         (extra as Media).id,
-                        context.getProjectViewModel().getProjectEntity()
+                        context.projectViewModel().metadata
                     )
                 } else {
                     CommonUtils.showDefaultMessage(context, "gif create fail reason is download fail")
@@ -96,12 +96,13 @@ class ClipCallbackLambda(
                 val context = target as VideoClipActivity
                 context.progressDialog?.dismiss()
                 if (data != null && data is String) {
-                    val editor = context.getClipEditor()
+                    val editor = context.editorViewModel()
                     // For audio, extra must be a String.
-                    editor.addAudioClip(time, context.getProjectViewModel().getProjectEntity().audioTrack, data, extra as String)
+                    editor.addAudioClip(time, context.projectViewModel().metadata.duration, data, extra as String)
 
                     // Selection moves to the insertion time after the clip is added.
-                    context.selectAt(time)
+                    context.seekTo(time)
+
                 } else {
                     CommonUtils.showDefaultMessage(context, "audio create fail")
                 }

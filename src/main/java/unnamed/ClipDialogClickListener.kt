@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.DialogInterface
 import com.rennovel.vlogger.android.clip.VideoClipActivity
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class ClipDialogClickListener(val activity: VideoClipActivity, val action: Int) :
     DialogInterface.OnClickListener {
@@ -18,20 +20,21 @@ class ClipDialogClickListener(val activity: VideoClipActivity, val action: Int) 
             }
 
             1 -> {
-                val clipViewModel = activity.getClipViewModel()
+                val clipViewModel = activity.getCaptionEditViewModel()
                 val value: Float? =
-                    activity.getClipViewModel().player.scaleState().getValue() as Float?
+                    activity.player?.exoPlayer?.playbackParameters?.speed
                 var floatValue: Float = 1.0f
                 if (value != null) {
                     floatValue = value
                 }
-                CoroutineBuilders.launch(ViewModelScopes.scopeOf(clipViewModel), null, null, SubtitleShareLambda(clipViewModel, activity, floatValue, null), 3)
+                clipViewModel.viewModelScope.launch { SubtitleShareLambda(clipViewModel, activity, floatValue).shareSubtitles() }
             }
 
             else -> {
                 val id = activity.projectId
                 // The route is the project id followed by "/download_srt".
-                FlutterNavigator.openSubscriptionPage(id, ObjectUtils.concat(id, "/download_srt"), null, activity.callback)
+                FlutterNavigator.openSubscriptionPage(id, id + "/download_srt", null, activity.routeCallback)
+
             }
         }
     }

@@ -9,6 +9,9 @@ data class StateUpdated(
     val videoTaskState: VideoTaskState,
     val video: VideoInfo
 ) : Payload() {
+    /** The state, as the transcode's observers read it. */
+    val taskState: VideoTaskState get() = videoTaskState
+
     override fun toString(): String {
         return "StateUpdated(videoTaskState=$videoTaskState, video=$video)"
     }

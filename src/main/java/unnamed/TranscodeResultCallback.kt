@@ -9,6 +9,9 @@ import com.rennovel.vlogger.android.clip.VideoClipActivity
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import java.io.File
 
 /**
  * Mode decides how target and payload are cast: 0 for a camera fragment, 1 for a player activity,
@@ -18,13 +21,13 @@ class TranscodeResultCallback(
     val mode: Int,
     val target: Any,
     val payload: Any,
-) : ResultListener {
-    override fun onResult(result: Any?) {
+) : Observer<Any?> {
+    override fun onChanged(result: Any?) {
         when (mode) {
             0 -> {
                 val loading = target as LoadingDialog
                 val fragment = payload as CameraFragment
-                val logTag = CameraFragment.logTag
+                val logTag = CameraFragment.LOG_TAG
                 when (result) {
                     is StateUpdated -> {
                         // Only a finished state dismisses the dialog and adds the asset; other
@@ -35,17 +38,17 @@ class TranscodeResultCallback(
                             val output = result.video.outputFile
                             // The asset is added only when the output file exists; otherwise
                             // nothing is added and no message is shown.
-                            if (output != null && Helpers.fileExists(output)) {
-                                CustomBackgroundViewModel.createDefaultAsset(
-                                    fragment.viewModel,
+                            if (output != null && File(output).exists()) {
+                                val viewModel = ViewModelProvider(fragment.requireActivity()).get(CustomBackgroundViewModel::class.java)
+                                viewModel.createDefaultAsset(
                                     output,
                                     VirtualBackgroundAsset.Type.VIDEO,
                                     result.video.width,
                                     result.video.height,
                                     result.video.duration,
-                                    32,
                                 )?.let { asset ->
-                                    fragment.binding.customBackgrounds.addAsset(asset)
+                                    viewModel.refreshLive.postValue(Unit)
+
                                 }
                             }
                         }
@@ -79,19 +82,19 @@ class TranscodeResultCallback(
                             loading.dismiss()
                             Logger2.logFormatted(logTag, "virtual background video transcode finished : %s output file : %s", result.video.inputPath, result.video.outputFile)
                             val output = result.video.outputFile
-                            if (output != null && Helpers.fileExists(output)) {
+                            if (output != null && File(output).exists()) {
                                 VirtualBackgroundViewModel.createAssetWithDefaults(
-                                    activity.viewModel,
+                                    activity.virtualBackgroundViewModel(),
                                     output,
                                     VirtualBackgroundAsset.Type.VIDEO,
                                     result.video.width,
                                     result.video.height,
                                     result.video.duration,
-                                    32,
                                 )?.let { asset ->
-                                    activity.viewModel.addCustomBackground(asset)
+                                    activity.virtualBackgroundViewModel().addCustomBackground(asset)
                                     // Unlike the camera path, the new background is also selected.
-                                    activity.viewModel.selectBackground(asset)
+                                    activity.virtualBackgroundViewModel().selectBackground(asset)
+
                                 }
                             }
                         }

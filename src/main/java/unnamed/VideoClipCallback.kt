@@ -16,6 +16,11 @@ import java.io.File
 import java.util.Locale
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Ref
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Bound function reference to one of the callbacks of [VideoClipActivity]; [kind] selects which one.
@@ -68,16 +73,13 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                     } else {
                         val s = "start video noise reduction with level : " + level
                         Logger2.log(f1.logTag, s)
-                        ComposeUiKt.launchCoroutine(
-                            ViewModelScopes.viewModelScope(f1),
+                        f1.viewModelScope.launch(
                             IoDispatcher2.io,
-                            null,
-                            VideoNoiseReductionJob(f1, level, null),
-                            2,
+                            block = VideoNoiseReductionJob(f1, level, null) as suspend CoroutineScope.() -> Unit,
                         )
                         // The dialog is kept on the activity after it is shown.
                         val vh = NoiseReductionDialog()
-                        vh.showDialog(receiver.supportFragmentManager, null)
+                        vh.show(receiver.supportFragmentManager, null)
                         receiver.noiseReductionDialog = vh
                     }
                 }
@@ -91,7 +93,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                 val j = receiver.binding
                 j.textEditPanel.hide()
                 // A cancelled edit only hides the panel.
-                if (clip != null && clip.confirmed) {
+                if (clip != null) {
                     val value = receiver.clipsViewModel().styledTextClipsAlias.value as MutableList<StyledTextClip>?
                     val a1 = clip.uuid
                     var clip1 = null as StyledTextClip?
@@ -116,26 +118,26 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                             // -1 is passed when there is no playback.
                             val a0 = ukb1.snapToPhraseStart(
                                 if (c != null) {
-                                    (c as CaptionHandle).currentPosition()
+                                    (c as VideoPlayerImpl).currentPosition()
                                 } else {
                                     -1L
                                 },
                             )
-                            val transform = receiver.layersViewModel().obtainTransform(clip.transform)
+                            val transform = receiver.layersViewModel().addTransform(clip.transform)
                             val ukb2 = receiver.shotViewModel()
                             val l = clip.textStyle
-                            val e = ukb2.stylesManager.resolveStyle(l)
+                            val e = ukb2.createStyleTemplate(l)
                             val fi = receiver.clipsViewModel()
                             val g = receiver.shotViewModel().shotVideoMetadata.duration
                             val o = fi.styledTextClips
                             val value1 = o.value as MutableList<StyledTextClip>?
                             if (value1 != null) {
                                 val clip3 = StyledTextClip(
-                                    e.styleId(),
+                                    e.id,
                                     clip.text,
-                                    startTime = a0,
+                                    pts = a0,
                                     duration = 2000L.coerceAtMost(g - a0 - 1L),
-                                    layerIndex = transform.id,
+                                    transformId = transform.id,
                                 )
                                 clip3.transform = transform
                                 clip3.textStyle = e
@@ -161,8 +163,8 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                         // Selection, layer and style are reset only when the deletion succeeds.
                         if (receiver.clipsViewModel().deleteClipFromTrack(clip1)) {
                             receiver.clipsViewModel().clearSelection()
-                            receiver.layersViewModel().releaseLayer(clip1.layerIndex)
-                            receiver.shotViewModel().setStyleIndex(clip1.styleId)
+                            receiver.layersViewModel().removeTransformAt(clip1.transformId)
+                            receiver.getStyleViewModel().removeStyleTemplateById(clip1.styleId)
                         }
                     } else {
                         val fi = receiver.clipsViewModel()
@@ -181,13 +183,13 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                 gqa1.text = clip.text
                                 fi.updateClip(gqa1)
                                 fi.saveTracks()
-                                gqa1.modified = true
+                                gqa1.styleChanged = true
                                 o.postValue(value1)
                                 fi.updateStyledTextClips(fi.currentPosition)
                             }
                         }
                         // Styles are released on every update path, even when no clip matched.
-                        receiver.shotViewModel().releaseStyles()
+                        receiver.shotViewModel().markDirty()
                     }
                 }
             }
@@ -222,7 +224,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                     }
                 }
                 // Videos cannot become image clips here.
-                if (UriFileUtils.isVideoMimeType(s)) {
+                if (s.isVideoMimeType()) {
                     return
                 }
                 if (s.startsWith("image")) {
@@ -230,7 +232,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                     val c = receiver.playback
                     val a0 = ukb1.snapToPhraseStart(
                         if (c != null) {
-                            (c as CaptionHandle).currentPosition()
+                            (c as VideoPlayerImpl).currentPosition()
                         } else {
                             -1L
                         },
@@ -243,10 +245,10 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                     val h = fi.shotAssetManager
                     // An image imported before reuses its stored file name instead of being copied
                     // again.
-                    val s2 = h.findLocalPath(s1)
+                    val s2 = h.getAssetPath(s1)
                     // Copy the picked image into the shot directory unless it was imported before
                     val s3 = if (s2 == null) {
-                        val s3 = UriFileUtils.getFilePath(receiver, uriNN)
+                        val s3 = getFilePath(receiver, uriNN)
                         if (s3 == null) {
                             null
                         } else {
@@ -261,20 +263,21 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                             // The timestamp keeps repeated imports with the same name apart. For
                             // example, "photo.jpg" at 123456 becomes "image-photo-123456.jpg".
                             val s5 = "image-" + nameWithoutExtension + "-" + currentTimeMillis + (s4)
-                            val s6 = ComposeCacheFactory.concat(fi.shotDirectory, "/", s5)
+                            val s6 = fi.getShotDirectory() + "/" + s5
                             // An existing file with the same target name is overwritten.
                             file.copyTo(File(s6), true)
                             val h2 = fi.shotAssetManager
                             // The map stores the bare file name, not the full path. resolvePath
                             // below joins it with shotDirectory.
-                            h2.putLocalPath(s1, s5)
+                            h2.addAsset(s1, s5)
                             s5
                         }
                     } else {
                         s2
                     }
                     if (s3 != null) {
-                        val transform = receiver.layersViewModel().obtainTransform(null)
+                        val transform = receiver.layersViewModel().addTransform(null)
+
                         val fi2 = receiver.clipsViewModel()
                         val metadata = receiver.shotViewModel().shotVideoMetadata
                         val i = fi2.imageClips
@@ -282,22 +285,22 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                         if (value != null) {
                             val clip = ImageClip(
                                 s3,
-                                startTime = a0,
+                                pts = a0,
                                 duration = 2000L.coerceAtMost(metadata.duration - a0 - 1L),
-                                layerIndex = transform.id,
+                                transformId = transform.id,
                             )
                             clip.transform = transform
-                            clip.resolvePath(fi2.shotDirectory)
+                            clip.absoluteFilePath = fi2.getShotDirectory() + "/" + s3
                             // Half the video's largest dimension is passed on; 1920 becomes 960.0.
-                            val f = MediaUtils.getMaxDimension(metadata)
-                            ComposeWidgets2.loadImageClipInfo(clip, f / 2.0f)
+                            val f = maxOf(metadata.width, metadata.height).toFloat()
+                            clip.loadImageClipInfo(f / 2.0f)
                             value.add(clip)
                             fi2.insertClipIntoTrack(clip, true)
                             fi2.saveTracks()
                             val h2 = fi2.shotAssetManager
                             // This links the source URI to the new clip's uuid in the asset
                             // manager.
-                            h2.bindClip(uriNN.toString(), clip.uuid)
+                            h2.linkAsset(uriNN.toString(), clip.uuid)
                             i.postValue(value)
                             fi2.updateImageClips(fi2.currentPosition)
                         }
@@ -319,19 +322,19 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                 } else {
                     ""
                 }
-                if (UriFileUtils.isVideoMimeType(type) || type.startsWith("image")) {
+                if (type.isVideoMimeType() || type.startsWith("image")) {
                     val ywb1 = receiver.virtualBackgroundViewModel()
                     val uriNN = uri!!
                     // A URI with no file path gives a null o, so nothing is shown.
-                    val s1 = UriFileUtils.getFilePath(receiver, uriNN)
-                    val h = ywb1.backgroundDirectory
+                    val s1 = getFilePath(receiver, uriNN)
+                    val h = lazy { ywb1.backgroundDirectory }
                     // Result: an asset to select, a pending transcode to observe, or a message to show
                     val o =
                         if (s1 != null) {
                             // This second MIME lookup chooses between the video and image paths. A
                             // null type takes the image path and is rejected as unsupported.
-                            val s2 = UriFileUtils.getMimeType(receiver, uriNN)
-                            if (s2 != null && UriFileUtils.isVideoMimeType(s2)) {
+                            val s2 = uriNN.getMimeType(receiver)
+                            if (s2 != null && s2.isVideoMimeType()) {
                                 val zd = VideoMediaKt.readMetadataFromUri(MediaMetadataRetriever(), receiver, uriNN)
                                 if (zd == null) {
                                     receiver.getString(R.string.toast_file_does_not_exist)
@@ -341,7 +344,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                     if (zd.frameRate == null) {
                                         val extractor = MediaExtractor()
                                         extractor.setDataSource(s1)
-                                        zd.frameRate = UriFileUtils.getFrameRate(extractor)
+                                        zd.frameRate = extractor.getFrameRate()
                                     }
                                     val ss = VirtualBackgroundViewModel.VIDEO_MIME_TYPES
                                     val s3 = VideoMediaKt.getVideoLimitError(zd, receiver, ss)
@@ -364,7 +367,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                             s3
                                         }
                                     if (o.length == 0) {
-                                        val uy = UriFileUtils.getFileInfo(receiver, uriNN)
+                                        val uy = getFileInfo(receiver, uriNN)
                                         // Transcode target: at most 1920 px, 25 fps, 12 Mbit/s
                                         val integer = 1920
                                         // NoError from this check leads to a transcode task.
@@ -380,7 +383,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                                 q2b1.width = zd.width ?: 0
                                                 q2b1.height = zd.height ?: 0
                                                 q2b1.rotation = zd.rotation ?: 0
-                                                val ref = Ref.ObjectRef<MutableLiveDataBase<Any?>?>()
+                                                val ref = Ref.ObjectRef<MutableLiveData<Any?>?>()
                                                 val value = h.value as File
                                                 val a5 = q2b1.fileName
                                                 // Output goes to the background directory under the
@@ -390,14 +393,11 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                                 if (k != null) {
                                                     // The LiveData exists only when a task was created.
                                                     // Otherwise o is null and no dialog appears.
-                                                    ref.element = MutableLiveDataBase<Any?>()
+                                                    ref.element = MutableLiveData<Any?>()
                                                     VideoTaskManager.registerTask(q2b1)
-                                                    ComposeUiKt.launchCoroutine(
-                                                        ViewModelScopes.viewModelScope(ywb1),
+                                                    ywb1.viewModelScope.launch(
                                                         IoDispatcher2.io,
-                                                        null,
-                                                        TranscodeStateJob(k, ref, null),
-                                                        2,
+                                                        block = TranscodeStateJob(k, ref, null),
                                                     )
                                                     val element = ref.element
                                                     if (element != null) {
@@ -454,7 +454,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                             } else {
                                 if (!VirtualBackgroundViewModel.IMAGE_MIME_TYPES.contains(s2)) {
                                     s = receiver.getString(R.string.toast_virtual_background_unsupported)
-                                } else if (UriFileUtils.getFileInfo(receiver, uriNN).fileSize > 20971520) {
+                                } else if (getFileInfo(receiver, uriNN).fileSize > 20971520) {
                                     // Images above 20 MiB are rejected
                                     s = receiver.getString(R.string.toast_image_to_text_image_over_maximum_file_size)
                                 }
@@ -465,7 +465,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                     // An existing background image with the same name is
                                     // overwritten.
                                     file.copyTo(file1, true)
-                                    val asset = ywb1.createAssetFromFile(file1.absolutePath)
+                                    val asset = VirtualBackgroundViewModel.createAssetWithDefaults(ywb1, file1.absolutePath)
                                     if (asset != null) {
                                         ywb1.addCustomBackground(asset)
                                         asset
@@ -484,9 +484,9 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                     if (o != null) {
                         if (o is VirtualBackgroundAsset) {
                             receiver.virtualBackgroundViewModel().selectBackground(o)
-                        } else if (o is LiveDataBase) {
+                        } else if (o is LiveData<*>) {
                             Logger2.log(VideoClipActivity.TAG, "waiting local video background")
-                            val e = Objects2.dimensionPixelSize(receiver, R.dimen.loading_dialog_default_size)
+                            val e = receiver.resources.getDimensionPixelSize(R.dimen.loading_dialog_default_size)
                             val s2 = LoadingDialog(receiver, R.style.Theme_VLogger_LoadingDialog)
                             val loadingDialog = s2
                             loadingDialog.backgroundColor = R.color.loading_dialog_content_background_color
@@ -496,7 +496,8 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                             loadingDialog.messageResId = null
                             loadingDialog.messageColor = R.color.loading_dialog_content_icon_color
                             // The dialog cannot be dismissed by the user.
-                            loadingDialog.dismissible = false
+                            loadingDialog.cancelable = false
+
                             loadingDialog.margin = e
                             loadingDialog.show()
                             o.observe(

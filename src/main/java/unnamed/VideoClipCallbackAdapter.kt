@@ -1,6 +1,12 @@
 package unnamed
 
 import com.rennovel.vlogger.android.clip.VideoClipActivity
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -11,9 +17,9 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class VideoClipCallbackAdapter(
     val activity: VideoClipActivity,
     val kind: Int,
-) : Consumer3, FunctionAdapter {
+) : ActivityResultCallback<Any?>, FunctionAdapter {
 
-    override fun onResult(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             0 -> {
                 val audioPath = result as String?
@@ -22,8 +28,8 @@ class VideoClipCallbackAdapter(
                 if (audioPath != null) {
                     val captionViewModel = activity.captionViewModel()
                     val player = activity.player
-                    val position = captionViewModel.timelinePositionOf(
-                        if (player != null) (player as PlaybackControllerImpl).currentPositionMs() else -1L
+                    val position = captionViewModel.snapToPhraseStart(
+                        if (player != null) (player as VideoPlayerImpl).currentPosition() else -1L
                     )
                     // Seeks 100 past the insertion point first; the seek back to position happens
                     // only when the asset is already a ready path.
@@ -33,21 +39,19 @@ class VideoClipCallbackAdapter(
                     // throws.
                     val assetId = audioPath.substring(audioPath.lastIndexOf('/') + 1, audioPath.lastIndexOf('.'))
                     val clipEditViewModel = activity.clipEditViewModel()
-                    val exportSession = activity.captionViewModel().exportSession
+                    val exportSession = activity.captionViewModel().shotVideoMetadata
                     // An asset can be a path string (ready) or an observable value (import still
                     // pending).
-                    var asset: Any? = clipEditViewModel.shotAssetManager.getAsset(assetId)
+                    var asset: Any? = clipEditViewModel.shotAssetManager.getAssetPath(assetId)
                     if (asset == null) {
                         // Not imported yet: copy the audio in the background and observe the pending result.
-                        val pending = MutableObservableValue()
+                        val pending = MutableLiveData<Any?>()
                         val fileName = "audio-" + audioPath.substring(audioPath.lastIndexOf('/') + 1)
                         val wavName = "audio-$assetId.wav"
-                        val targetPath = clipEditViewModel.audioDirectory() + "/" + fileName
-                        Coroutines.launchCoroutine(
-                            ViewModelScopes.scopeOf(clipEditViewModel),
-                            AppDispatchers.background,
-                            null,
-                            AudioImportTask(
+                        val targetPath = clipEditViewModel.getShotDirectory() + "/" + fileName
+                        clipEditViewModel.viewModelScope.launch(
+                            IoDispatcher2.io,
+                            block = AudioImportTask(
                                 activity,
                                 audioPath,
                                 targetPath,
@@ -58,23 +62,21 @@ class VideoClipCallbackAdapter(
                                 pending,
                                 null
                             ),
-                            2
                         )
                         // The pending value replaces the missing asset, so the branch below shows
                         // loading and waits for the import.
                         asset = pending
                     }
-                    if (asset is ObservableValue) {
+                    if (asset is LiveData<*>) {
                         activity.showLoading()
-                        ObserverHelpers.observe(
-                            asset,
+                        asset.observe(
                             activity,
-                            ObserverAdapter(10, AudioReadyCallback(activity, assetId, position))
+                            ClipCallbackLambda(activity, assetId, position)::invoke
                         )
                     } else if (asset is String) {
-                        activity.clipEditViewModel().addAudioTrack(
+                        activity.clipEditViewModel().addAudioClip(
                             position,
-                            activity.captionViewModel().currentShot().id,
+                            activity.captionViewModel().shotVideoMetadata.duration,
                             asset,
                             assetId
                         )
@@ -85,10 +87,10 @@ class VideoClipCallbackAdapter(
             else -> {
                 // Every kind other than 0 is treated as a permission result.
                 val permissions = result as Map<String, Boolean>
-                if (PermissionHelper.isAllGranted(permissions)) {
-                    (activity.onStoragePermissionGranted as Function0<*>).invoke()
+                if (with(PermissionHelper) { permissions.allGranted() }) {
+                    activity.permissionAction?.invoke()
                 } else {
-                    PermissionHelper.showPermissionDeniedDialog(
+                    PermissionHelper.showRefusedDialog(
                         activity,
                         activity.supportFragmentManager,
                         activity.storagePermissions
@@ -114,7 +116,8 @@ class VideoClipCallbackAdapter(
      * Two adapters with the same activity and kind compare equal, even as separate instances.
      */
     override fun equals(other: Any?): Boolean =
-        other is Consumer3 && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+        other is ActivityResultCallback<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
+
 
     override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

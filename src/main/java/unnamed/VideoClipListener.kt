@@ -15,6 +15,9 @@ import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
 import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
 import com.rennovel.vlogger.android.clip.entity.project.TitleClip
 import java.util.UUID
+import android.graphics.PointF
+import android.os.Looper
+import com.google.android.exoplayer2.PlaybackParameters
 
 /**
  * Callback shared by several [VideoClipActivity] observers and click handlers;
@@ -34,8 +37,8 @@ class VideoClipListener(
             1 -> applyVisibility(it as Boolean)
             2 -> {
                 activity.glSurfaceView?.let { glView ->
-                    val state = activity.videoViewModel().previewTimeline()
-                        .stateAt((activity.currentPosition.value as Number).toLong()) ?: PreviewState.DEFAULT
+                    val state = activity.getCaptionEditViewModel().autoZoomPlanner
+                        .sampleTransform((activity.currentPosition.value as Number).toLong()) ?: ZoomFilterRenderInfo(PointF(0f, 0f), 1f)
                     // When the timeline has no state at the current position, PreviewState.DEFAULT
                     // is used. The update runs on the GL view's queue.
                     glView.queueEvent(GlEventTask(2, glView, state))
@@ -51,32 +54,32 @@ class VideoClipListener(
                     val speed = ratio!!
                     // The thread check runs before the player state is read. Only the rate
                     // changes; each player keeps its own current pitch.
-                    impl.checkThread()
-                    val current = impl.state.playbackRate
-                    impl.applyPlaybackRate(PlaybackRate(speed, current.pitch))
+                    check(Looper.myLooper() == impl.exoPlayer.applicationLooper)
+                    val current = impl.exoPlayer.playbackParameters
+                    impl.exoPlayer.playbackParameters = PlaybackParameters(speed, current.pitch)
                 }
                 activity.secondPlayer?.let { player ->
                     val speed = ratio!!
-                    player.checkThread()
-                    val current = player.state.playbackRate
-                    player.applyPlaybackRate(PlaybackRate(speed, current.pitch))
+                    check(Looper.myLooper() == player.exoPlayer.applicationLooper)
+                    val current = player.exoPlayer.playbackParameters
+                    player.exoPlayer.playbackParameters = PlaybackParameters(speed, current.pitch)
                 }
                 val elements = activity.elementViewModel()
                 // This unwrap runs even when both players are null, so a null ratio always throws
                 // here at the latest.
                 val speed = ratio!!
-                (elements.pagTextClips.value as List<PagStyledTextClip>?)?.forEach { clip ->
-                    clip.setSpeed(speed)
+                (elements.pagStyledTextClips.value as List<PagStyledTextClip>?)?.forEach { clip ->
+                    clip.applySpeed(speed)
                 }
             }
 
             6 -> handleClick(it as View)
             7 -> handleClick(it as View)
             8 -> {
-                when (val result = it as DenoiseResult) {
-                    is DenoiseSuccess -> {
+                when (val result = it as NoiseReductionResult) {
+                    is NoiseReductionSuccess -> {
                         val level: VideoNoiseReductionLevel = result.level
-                        val showToast = result.showToast
+                        val showToast = result.fromUser
 
                         // Ordinal 0 turns noise reduction off, and ordinals 1 and 2 turn it on.
                         // Any other ordinal throws before the toast or dialog handling runs. The
@@ -96,27 +99,27 @@ class VideoClipListener(
                         }
 
                         if (showToast) {
-                            Toasts.show(activity, messageId)
+                            CommonUtils.showDefaultMessage(activity, activity.getString(messageId))
                         }
 
                         // The dialog is dismissed and its reference cleared on both the success
                         // and failure paths, so a later result never acts on a stale dialog.
-                        activity.denoiseDialog?.e(false, false)
-                        activity.denoiseDialog = null
+                        activity.noiseReductionDialog?.dismiss()
+                        activity.noiseReductionDialog = null
                     }
 
-                    is DenoiseFailure -> {
+                    is DenoiseFailed -> {
                         Logger2.error(
                             VideoClipActivity.LOG_TAG,
                             "video denoise error code : ${result.error?.code} message : ${result.error?.message}"
                         )
 
-                        activity.denoiseDialog?.e(false, false)
-                        activity.denoiseDialog = null
+                        activity.noiseReductionDialog?.dismiss()
+                        activity.noiseReductionDialog = null
 
                         // A user-cancelled denoise is still logged but shows no retry toast.
-                        if (result.error != DenoiseError.UserCancelled) {
-                            Toasts.show(activity, R.string.video_player_toast_noise_reduction_fail_and_retry)
+                        if (result.error != DenoiseErrorCode.UserCancelled) {
+                            CommonUtils.showDefaultMessage(activity, activity.getString(R.string.video_player_toast_noise_reduction_fail_and_retry))
                         }
                     }
                 }
@@ -125,14 +128,14 @@ class VideoClipListener(
             9 -> {
                 // While a caption is being edited, back only leaves caption editing. Otherwise the
                 // editor quits.
-                if (activity.videoViewModel().isEditingCaption.value == true) {
-                    with(activity.videoViewModel()) {
-                        if (isEditingCaption.value == true) {
-                            editingCaption.postValue(false)
+                if (activity.getCaptionEditViewModel().phraseEditing.value == true) {
+                    with(activity.getCaptionEditViewModel()) {
+                        if (phraseEditing.value == true) {
+                            phraseEditing.postValue(false)
                         }
                     }
                 } else {
-                    AnalyticsUtils.track(ButtonClick("/video_editor/quit"), ButtonClick::class.java)
+                    IntelligenceAnalytics.postEvent(ButtonClick("/video_editor/quit"), ButtonClick::class.java)
                     activity.releaseEditor()
 
                     // A fresh session id is created after the editor is released, so later events
@@ -152,14 +155,14 @@ class VideoClipListener(
                 // For example, 100..300 with a marker inside gives true, while 100..600 gives
                 // false even if it overlaps a marker. Null markers also give false.
                 return if (range.last < 500L) {
-                    val markers = activity.videoViewModel().markers.value as List<*>?
-                    markers != null && ListUtils2.overlapsAny(range.first, range.last, markers)
+                    val markers = activity.getCaptionEditViewModel().lockedCaptionsData.value as List<KeyframeGroup>?
+                    markers != null && markers.any { group -> group.keyframes.any { it.pts in range } }
                 } else {
                     false
                 }
             }
 
-            12 -> activity.videoViewModel().updateProgress((it as Number).toFloat())
+            12 -> activity.updateProgress((it as Number).toFloat())
             13 -> applyVisibility(it as Boolean)
             14 -> applyVisibility(it as Boolean)
             15 -> applyVisibility(it as Boolean)
@@ -168,16 +171,17 @@ class VideoClipListener(
                 // Playback is paused before the seek. The seek passes true for both flags.
                 activity.pausePlayback()
 
-                activity.videoViewModel().seekTo(position, true, true)
+                activity.player?.seekTo(position)
 
                 activity.elementViewModel().let { elements ->
-                    if (elements.lastSeekPosition != position) {
-                        elements.syncTextClips(position)
-                        elements.syncStickers(position)
-                        elements.syncTitles(position)
-                        elements.syncOverlays(position, elements.selectionState)
+                    if (elements.currentPosition != position) {
+                        elements.updateStyledTextClips(position)
+                        elements.updateGifFrames(position)
+                        elements.updatePagTextFrames(position)
+                        elements.updateImageClips(position)
 
-                        elements.lastSeekPosition = position
+                        elements.currentPosition = position
+
                     }
                 }
 
@@ -193,7 +197,7 @@ class VideoClipListener(
                         // picker returns.
                         activity.mediaCallback = VideoClipCallback(activity, 1)
 
-                        activity.openPicker(PickerType.MEDIA)
+                        activity.mediaPickerLauncher.launch(arrayOf("image/*", "video/*"))
                     }
 
                     EditMenu.Sounds -> {
@@ -202,13 +206,13 @@ class VideoClipListener(
 
                     EditMenu.AddCustomText -> {
                         activity.openTextEditor(null)
-                        activity.videoViewModel().setEditMode(EditMode.ADD_TEXT)
+                        activity.getCaptionEditViewModel().editMode = EditMode.ADD_TEXT
                     }
 
                     EditMenu.ReviseStyledText -> activity.openStyledTextEditor(EditMode.REVISE_STYLED_TEXT)
                     EditMenu.Style -> activity.openStyledTextEditor(EditMode.STYLE)
                     EditMenu.AddTemplateText -> {
-                        activity.videoViewModel().setEditMode(EditMode.ADD_TEMPLATE_TEXT)
+                        activity.getCaptionEditViewModel().editMode = EditMode.ADD_TEMPLATE_TEXT
                     }
 
                     EditMenu.RevisePagStyledText -> activity.openPagTextEditor(EditMode.REVISE_PAG_TEXT)
@@ -231,7 +235,7 @@ class VideoClipListener(
 
                     EditMenu.Delete -> {
                         val elements = activity.elementViewModel()
-                        val selected = elements.selectedClip
+                        val selected = elements.selectedEffect
 
                         // Nothing is removed when there is no selection. The selection is cleared
                         // right after the clip is removed.
@@ -240,26 +244,26 @@ class VideoClipListener(
                         if (selection != null) {
                             clip = elements.removeClip(
                                 (selection.component1() as Number).toInt(),
-                                (selection.component2() as ClipRef).key
+                                (selection.component2() as ClipSelection).clipId
                             )
-                            selected.update(null)
+                            selected.value = null
                         }
 
                         clip?.let {
                             // The transform is dropped by clip id for every clip type. Text clips
                             // also drop their style or template entry.
-                            activity.transformViewModel().removeTransform(it.id)
+                            activity.transformViewModel().removeTransformAt(it.transformId)
 
                             if (it is StyledTextClip) {
-                                activity.videoViewModel().removeStyledText(it.styleId)
+                                activity.getStyleViewModel().removeStyleTemplateById(it.styleId)
                             } else if (it is PagStyledTextClip) {
-                                activity.videoViewModel().removePagText(it.pagId)
+                                activity.getStyleViewModel().pagStyleTemplates.removeIf { template -> template.id == it.pagStyleId }
                             }
 
                             // The title check is separate from the text-type checks above, so it
                             // runs whichever of those branches matched.
                             if (it is TitleClip) {
-                                activity.videoViewModel().removeTitle()
+                                activity.editorViewModel().titleClip.postValue(null)
                             }
                         }
                     }
@@ -269,9 +273,9 @@ class VideoClipListener(
             }
 
             18 -> {
-                val timelineBlock = it as TimelineBlock
+                val timelineBlock = it as Segment
 
-                activity.videoViewModel().selectedTimelineBlock.postValue(timelineBlock)
+                activity.selectedTimelineBlock.postValue(timelineBlock)
             }
 
             19 -> {
@@ -292,9 +296,9 @@ class VideoClipListener(
             // Modes 20 and any unlisted mode take a String argument and go to the String overload.
             20 -> invoke(it as String)
             21 -> {
-                val option = it as EditOption
+                val option = it as EditAction
 
-                activity.runEditOption(OptionSelectedAction(activity, option, 0))
+                activity.onEditAction(option)
             }
 
             else -> invoke(it as String)
@@ -331,15 +335,14 @@ class VideoClipListener(
     fun handleClick(view: View) {
         when (mode) {
             0 -> {
-                ClickRouter.report(ButtonClick("/export_preview/export_srt"))
+                IntelligenceAnalytics.postEvent(ButtonClick("/export_preview/export_srt"), ButtonClick::class.java)
 
-                activity.accountViewModel()
-                val user = UserInfoHolder.currentUser.value as UserProfile?
-                val userType: UserType? = if (user != null) UserTypeCheck.userTypeOf(user) else null
+                val user = MembershipHolder.membership.value
+                val userType: UserType? = if (user != null) UserType.values().find { type -> type.rawValue == user.value } else null
 
                 // A missing user or user type counts as non-premium and gets the upgrade dialog.
                 // Premium users get the download dialog.
-                if (userType != null && UserTypeCheck.isPremium(userType)) {
+                if (userType != null && UserTypeCheck.isPaidUser(userType)) {
                     DialogBuilder().run {
                         titleId = R.string.export_srt_dialog_title
                         messageId = R.string.export_srt_dialog_content
@@ -363,9 +366,9 @@ class VideoClipListener(
             }
 
             6 -> {
-                val viewModel = activity.videoViewModel()
-                if (viewModel.isEditingCaption.value == true) {
-                    viewModel.editingCaption.postValue(false)
+                val viewModel = activity.getCaptionEditViewModel()
+                if (viewModel.phraseEditing.value == true) {
+                    viewModel.phraseEditing.postValue(false)
                 }
             }
 
@@ -385,8 +388,8 @@ class VideoClipListener(
                     activity.binding.layoutBottomMenu.visibility = View.GONE
 
                     val isLandscape =
-                        activity.videoViewModel().videoSize().run {
-                            ListUtils2.isLandscape(this)
+                        activity.projectViewModel().metadata.getDisplaySize().run {
+                            width > height
                         }
 
                     // Landscape orientation is requested only for landscape video. The bottom
@@ -399,7 +402,7 @@ class VideoClipListener(
                         0,
                         0,
                         0,
-                        Objects2.dimenPx(activity, if (isLandscape) R.dimen.margin_small else R.dimen.margin_huge)
+                        activity.resources.getDimensionPixelSize(if (isLandscape) R.dimen.margin_small else R.dimen.margin_huge)
                     )
                 } else {
                     activity.binding.layoutToolbar.show()
@@ -423,10 +426,10 @@ class VideoClipListener(
                     activity.binding.buttonExportVideo.visibility = View.GONE
                     activity.binding.layoutBottomMenu.visibility = View.GONE
 
-                    activity.videoViewModel().setEditMode(EditMode.EXPORT_PREVIEW)
+                    activity.getCaptionEditViewModel().editMode = EditMode.EXPORT_PREVIEW
 
                     val radius =
-                        Objects2.dimenPx(activity, R.dimen.margin_small).toFloat()
+                        activity.resources.getDimensionPixelSize(R.dimen.margin_small).toFloat()
 
                     // The same radius goes to the player card and to the element clip, so overlaid
                     // elements are clipped to the same rounded corners.
@@ -450,18 +453,18 @@ class VideoClipListener(
                     )
                     activity.elementViewModel().clearSelection()
 
-                    activity.binding.elementTransformControlView.showControls(false)
+                    activity.binding.elementTransformControlView.applyTouchEnable(false)
                     activity.binding.composeWatermark.visibility = View.VISIBLE
 
-                    activity.videoViewModel().inExportPreview = true
+                    activity.inExportPreview = true
 
                     val player = activity.player
                     // Playback starts only if it is not already running.
-                    if (player != null && !(player as PlayerBase).isPlaying()) {
-                        (activity.player as PlayerBase?)?.play()
+                    if (player != null && !(player as VideoPlayerImpl).isPlaying()) {
+                        (activity.player as VideoPlayerImpl?)?.play()
                     }
 
-                    AnalyticsUtils.track(PageVisitEvent(activity.pagePath, "/export_preview"), PageVisitEvent::class.java)
+                    IntelligenceAnalytics.postEvent(PageVisitEvent(activity.pagePath, "/export_preview"), PageVisitEvent::class.java)
                     // This is cleared on the first entry into export preview and never set back
                     // here.
                     activity.firstExportPreview = false
@@ -472,7 +475,7 @@ class VideoClipListener(
                     activity.binding.buttonExportVideo.visibility = View.VISIBLE
                     activity.binding.layoutBottomMenu.visibility = View.VISIBLE
 
-                    activity.videoViewModel().setEditMode(EditMode.NORMAL)
+                    activity.getCaptionEditViewModel().editMode = EditMode.NORMAL
 
                     activity.binding.cardViewPlayerView.radius = 0f
 
@@ -493,7 +496,7 @@ class VideoClipListener(
                     )
 
                     activity.binding.composeWatermark.visibility = View.GONE
-                    activity.elementViewModel().selectedElement.postValue(null)
+                    activity.elementViewModel().selectedEffect.value = null
                 }
             }
         }
@@ -504,7 +507,7 @@ class VideoClipListener(
             1 -> {
                 activity.glSurfaceView?.let { glView ->
                     glView.compositionFilterRender?.let { renderer ->
-                        val current = activity.videoViewModel().videoMeta
+                        val current = activity.projectViewModel().metadata
 
                         // A missing rotation counts as 0. Only 90 or 270 marks the frame as
                         // rotated; for example, 180 gives false.
@@ -525,30 +528,30 @@ class VideoClipListener(
                 if (visibility) {
                     // The caption editor opens only when both a current shot and a transform
                     // exist. Otherwise only the menu is hidden and the player stays visible.
-                    activity.videoViewModel().shotRepository.currentShot().value?.let { shot ->
-                        activity.transformViewModel().transform.value?.let { transform ->
+                    activity.getCaptionEditViewModel().getStyleTemplateFlow().value?.let { shot ->
+                        activity.transformViewModel().transformLive.value?.let { transform ->
 
                             activity.binding.cardViewPlayerView.visibility = View.INVISIBLE
                             activity.binding.elementTransformControlView.visibility = View.INVISIBLE
                             activity.binding.captionEditView.visibility = View.VISIBLE
-                            activity.binding.captionEditView.setInEditing(true)
+                            activity.binding.captionEditView.inEditing = true
 
                             val locale =
-                                activity.videoViewModel().projectRepository.shotConfigs().value?.run {
-                                    ShotConfigsExt.languageOf(this)
-                                } ?: SpeechLanguage.EnglishUnitedStates
+                                activity.shotConfigHolder.config.value?.run {
+                                    resolveTranslateLanguage()
+                                } ?: RecognitionLanguage.EnglishUnitedStates
 
-                            activity.binding.captionEditView.setup(shot, locale)
+                            activity.binding.captionEditView.setCaptionStyle(shot, locale)
                             activity.binding.captionEditView.setTransform(transform)
 
-                            activity.videoViewModel().caption.value?.let { caption ->
-                                activity.binding.captionEditView.setCaption(caption)
+                            activity.getCaptionEditViewModel().currentCaptionData.value?.let { caption ->
+                                activity.binding.captionEditView.updateCaption(caption)
                             }
 
                             activity.player?.let {
                                 // This seeks the view model to the player's own position, so the
                                 // caption editor starts where playback is.
-                                activity.videoViewModel().seekTo((it as VideoPlayerImpl).currentPositionMs(), setPlayer = true)
+                                activity.seekTo((it as VideoPlayerImpl).currentPosition())
                             }
                         }
                     }
@@ -556,7 +559,7 @@ class VideoClipListener(
                     activity.binding.cardViewPlayerView.visibility = View.VISIBLE
                     activity.binding.elementTransformControlView.visibility = View.VISIBLE
                     activity.binding.captionEditView.visibility = View.INVISIBLE
-                    activity.binding.captionEditView.setInEditing(false)
+                    activity.binding.captionEditView.inEditing = false
 
                     ViewLayouts.updateSize(activity.binding.cardViewPlayerView, 0, null, 2)
                 }
@@ -566,10 +569,10 @@ class VideoClipListener(
                 // The export button shows only when requested and the edit mode is NORMAL; in any
                 // other mode it stays hidden.
                 activity.binding.buttonExportVideo.visibility =
-                    if (visibility && activity.videoViewModel().currentEditMode() == EditMode.NORMAL) View.VISIBLE else View.GONE
+                    if (visibility && activity.getCaptionEditViewModel().editMode == EditMode.NORMAL) View.VISIBLE else View.GONE
             }
 
-            else -> activity.binding.elementTransformControlView.showControls(visibility)
+            else -> activity.binding.elementTransformControlView.applyTouchEnable(visibility)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.media.MediaCodecInfo
 import android.media.MediaCodecList
 import android.media.MediaExtractor
 import java.io.File
+import org.koin.java.KoinJavaComponent
 
 object VideoCompatibilityUtils {
 
@@ -15,7 +16,7 @@ object VideoCompatibilityUtils {
     fun checkVideoTranscodeNeeded(
         videoMetadata: AudioTrackInfo,
         filePath: String,
-        decoderSupportTypes: Array<String?>?,
+        decoderSupportTypes: Array<out String?>?,
         sizeThreshold: Int?,
         fpsThreshold: Int?
     ): ValidationResult {
@@ -32,7 +33,7 @@ object VideoCompatibilityUtils {
         val videoWidth = (videoMetadata.width as Int?) ?: 0
         val videoHeight = (videoMetadata.height as Int?) ?: 0
         val videoMaxSide = Integer.max(videoHeight, videoWidth)
-        val limits = LazyFactory.get(TranscodeConfig::class.java) as TranscodeConfig? ?: DefaultTranscodeConfig
+        val limits = KoinJavaComponent.getOrNull<TranscodeConfig>(TranscodeConfig::class.java) ?: DefaultTranscodeConfig
         limits.maxVideoSide()
         // The longer side is compared, so portrait and landscape are limited alike.
         if (videoMaxSide > 3840) {
@@ -108,7 +109,7 @@ object VideoCompatibilityUtils {
                 val format = extractor.getTrackFormat(i)
                 // The first track whose mime starts with "video" is probed. If none matches,
                 // trackIndex stays -1.
-                if (format.getString("mime").startsWith("video")) {
+                if (format.getString("mime")?.startsWith("video") == true) {
                     input.trackIndex = i
                     input.format = format
                     break

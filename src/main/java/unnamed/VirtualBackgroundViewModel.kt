@@ -54,7 +54,7 @@ class VirtualBackgroundViewModel(savedStateHandle: SavedStateHandle) : BaseViewM
 
     lateinit var shotAssetManager: ShotAssetManager
     var currentFolder: String = ""
-    private val backgroundDirectory: File by lazy { DirectoryProvider.directory() as File }
+    val backgroundDirectory: File by lazy { DirectoryProvider.directory() as File }
 
     val currentBackgroundLiveData: MutableLiveData<VirtualBackground?>
     val currentBackgroundMutable = MutableLiveData<VirtualBackground?>()

@@ -38,6 +38,20 @@ import unnamed.ProgressState2
 import unnamed.SaveMediaCoroutine
 import unnamed.VideoNoiseReductionJob
 import android.widget.FrameLayout
+import android.net.Uri
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.runtime.mutableStateOf
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
+import unnamed.EditMode
+import unnamed.FlutterNavigator
+import unnamed.PreviewGlView
+import unnamed.Segment
+import unnamed.VideoClipCallback
+import unnamed.VideoClipCallbackAdapter
+import unnamed.VideoClipListener
+import unnamed.hide
+import unnamed.show
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -94,6 +108,9 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
         @JvmField
         val LOG_TAG: Log.Tag = TAG
 
+        @JvmField
+        val logTag: Log.Tag = TAG
+
         /** The media the editor asks to read. */
         val MEDIA_PERMISSIONS = arrayOf(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
 
@@ -104,7 +121,19 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             ExportLauncher.launch(activity, activity.editorViewModel().shotPath, Int.MAX_VALUE, null, false)
         }
 
+        /** A PAG text's edit completes (VideoClipCallback kind 4; [clip] null: cancelled): the panel closes, the edited clip is saved and drawn again. */
+        @JvmStatic
+        fun applyPagStyledTextEdit(activity: VideoClipActivity, clip: PagStyledTextClip?) {
+            activity.binding.textEditPanel.hide()
+            if (clip == null) return
+            clip.isEditing = false
+            activity.editorViewModel().updateClip(clip)
+            activity.editorViewModel().saveTracks()
+            replacePagText(activity, clip)
+        }
+
         /** The PAG text [clip] takes its replaced text: it is drawn again on the layer. */
+
         @JvmStatic
         fun replacePagText(activity: VideoClipActivity, clip: PagStyledTextClip?) {
             if (clip != null) activity.editorViewModel().renderPagStyledText(activity, clip)
@@ -183,7 +212,7 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
     /** What runs once the permissions asked for are granted. */
     var permissionAction: (() -> Unit)? = null
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
-        if (granted.values.all { it }) permissionAction?.invoke()
+        VideoClipCallbackAdapter(this, 1).onActivityResult(granted)
     }
 
     /** What the subscription page's answer runs; the caption text's save request; the vlog output flag. */
@@ -281,26 +310,14 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
         }
     }
 
-    /** The audio picker: the path of the sound picked, or null. */
-    val soundPickerLauncher = registerForActivityResult(object : ActivityResultContract<Unit, String?>() {
+    /** The audio picker: the path of the sound picked, or null, handed to VideoClipCallbackAdapter (kind 0). */
+    val soundPickerLauncher = registerForActivityResult(object : ActivityResultContract<Unit, Any?>() {
         override fun createIntent(context: Context, input: Unit) = Intent(context, PickAudioActivity::class.java)
         override fun parseResult(resultCode: Int, intent: Intent?) = intent?.getStringExtra(PickAudioScreens.EXTRA_AUDIO_PATH)
-    }) { onPickAudioResult(it) }
+    }, VideoClipCallbackAdapter(this, 0))
 
-    /** A picked sound is copied into the shot's folder and becomes its audio clip at the current position; nothing picked adds nothing. */
-    fun onPickAudioResult(audioPath: String?) {
-        Logger2.debug(TAG, "pick audio : $audioPath")
-        audioPath ?: return
-        val editor = editorViewModel()
-        val position = editor.currentPosition.coerceAtLeast(0)
-        val assetId = audioPath.substring(audioPath.lastIndexOf('/') + 1, audioPath.lastIndexOf('.'))
-        val fileName = "audio-" + audioPath.substring(audioPath.lastIndexOf('/') + 1)
-        lifecycleScope.launch {
-            withContext(IoDispatcher2.io) { File(audioPath).copyTo(File(editor.getShotDirectory(), fileName), true) }
-            editor.shotAssetManager.addAsset(assetId, fileName)
-            editor.addAudioClip(position, projectViewModel().metadata.duration, fileName, assetId)
-        }
-    }
+    /** A picked sound comes into the shot as its audio clip at the playhead (VideoClipCallbackAdapter kind 0); nothing picked adds nothing. */
+    fun onPickAudioResult(audioPath: String?) = VideoClipCallbackAdapter(this, 0).onActivityResult(audioPath)
 
     /** Noise reduction of the shot's audio, and its progress dialog while it runs. */
     fun noiseReductionViewModel(): AudioDenoiseViewModel = ViewModelProvider(this).get(AudioDenoiseViewModel::class.java)
@@ -310,21 +327,113 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
         noiseReductionViewModel().folderName = editorViewModel().shotPath
     }
 
-    /** A level picked: the shot's audio is denoised (a running job keeps on; a denoised shot only takes the new level). */
+    /** A level picked: the shot's audio is denoised (VideoClipCallback kind 0: a running job keeps on; a denoised shot only takes the new level). */
     fun onNoiseReductionLevelChecked(level: VideoNoiseReductionLevel) {
-        prepareForNoiseReduction()
-        val viewModel = noiseReductionViewModel()
-        val state = viewModel.playbackState
-        if (state.value is ProgressState2) return
-        if (state.value is NoiseReductionSuccess) {
-            state.postValue(NoiseReductionSuccess("", level, true))
-        } else {
-            Logger2.log(viewModel.logTag, "start video noise reduction with level : $level")
-            @Suppress("UNCHECKED_CAST")
-            viewModel.viewModelScope.launch(IoDispatcher2.io, block = VideoNoiseReductionJob(viewModel, level, null) as suspend CoroutineScope.() -> Unit)
-            noiseReductionDialog = NoiseReductionDialog().also { it.show(supportFragmentManager, null) }
-        }
+        VideoClipCallback(this, 0)(level)
     }
+
+    /** A denoised shot takes [level]: its export mixes the denoised audio at the level's strength, saved with the shot's metadata. */
+    fun applyNoiseReduction(level: VideoNoiseReductionLevel, showToast: Boolean) {
+        projectViewModel().metadata.denoiseStrength = level.value
+        ShotJsonStore.writeShotVideoMetadata(editorViewModel().shotPath, projectViewModel().metadata)
+    }
+
+    /** The names the first commit's editor handlers (VideoClipListener, VideoClipCallback, VideoClipCallbackAdapter) call the view models by. */
+    fun elementViewModel(): ClipEditorViewModel = editorViewModel()
+
+    fun clipEditViewModel(): ClipEditorViewModel = editorViewModel()
+
+    fun shotViewModel(): CaptionEditViewModel = getCaptionEditViewModel()
+
+    fun captionViewModel(): CaptionEditViewModel = getCaptionEditViewModel()
+
+    fun layersViewModel(): TransformViewModel = transformViewModel()
+
+    /** The shot's caption and text styles. */
+    fun getStyleViewModel(): ArtisticTextStyleRepository = captionStyles
+
+    val playback: VideoPlayerImpl? get() = player
+
+    /** A video clip's player over the shot's (none in this editor), and the preview's GL view holding its renderer. */
+    var secondPlayer: VideoPlayerImpl? = null
+    val glSurfaceView: PreviewGlView? = PreviewGlView(compositionFilterRender)
+
+    /** The player's position, as the editor last sought it, and whether the user has sought. */
+    val currentPosition = MutableLiveData(0L)
+    var hasUserSeeked = false
+
+    fun pausePlayback() {
+        player?.pause()
+    }
+
+    /** After a seek: the position's observers (the preview's zoom) and the captions follow it. */
+    fun onSeekTo(position: Long) {
+        currentPosition.value = position
+        getCaptionEditViewModel().updateCaptionAt(position, true)
+    }
+
+    /** The timeline's progress (0 to 1) picks the position in the shot. */
+    fun updateProgress(progress: Float) = seekTo((progress * projectViewModel().metadata.duration).toLong())
+
+    /** The timeline block selected, which ActivityLambda kind 4 turns into the edited caption. */
+    val selectedTimelineBlock = MutableLiveData<Segment?>()
+
+    /** The media picker (images and videos) and what its pick goes to (VideoClipCallback kind 1: an image clip). */
+    var mediaCallback: ((Any?) -> Any?)? = null
+    val mediaPickerLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { mediaCallback?.invoke(it) }
+
+    /** The text panels open: the caption view model's mode says what they edit, the selected text (if any) is the one edited. */
+    fun openTextEditor(clip: StyledTextClip?) {
+        clip?.isEditing = true
+        editorViewModel().activeStyledText.value = clip
+        binding.textEditPanel.show()
+    }
+
+    fun openStyledTextEditor(mode: EditMode) {
+        getCaptionEditViewModel().editMode = mode
+        val selected = editorViewModel().selectedEffect.value?.second?.clipId
+        openTextEditor(editorViewModel().styledTextClips.value?.firstOrNull { it.uuid == selected })
+    }
+
+    fun openPagTextEditor(mode: EditMode) {
+        getCaptionEditViewModel().editMode = mode
+        val selected = editorViewModel().selectedEffect.value?.second?.clipId
+        editorViewModel().activePagText.value = editorViewModel().pagStyledTextClips.value?.firstOrNull { it.uuid == selected }?.also { it.isEditing = true }
+        binding.textEditPanel.show()
+    }
+
+    /** The project the shot belongs to, and where the editor was opened from, which the subscription page reports. */
+    val projectId: String get() = getCaptionEditViewModel().projectId
+    val routeCallback: String? get() = entrance
+
+    /** A scheme link (such as the editor's help) opens as the app's links do, in the Flutter pages. */
+    fun openScheme(title: String?, url: String) {
+        FlutterNavigator.handleAppLink(this, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    /** The export preview's state, the bottom panel's, and the menu over the player. */
+    var inExportPreview = false
+    var firstExportPreview = true
+    val isPanelExpanded = mutableStateOf(true)
+    val controllerMenu: View get() = binding.layoutToolbar
+
+    /** The storage permissions' flag, for the dialog shown when they are refused (PermissionHelper.showRefusedDialog). */
+    val storagePermissions = 2
+
+    /** The loading dialog while a picked sound comes into the shot. */
+    var progressDialog: LoadingDialog? = null
+
+    fun showLoading() {
+        progressDialog = LoadingDialog(this, R.style.Theme_VLogger_LoadingDialog).also { it.show() }
+    }
+
+    /** Quitting the editor: playback stops, the shot's edits are saved and the player is let go. */
+    fun releaseEditor() {
+        prepareExport()
+        player?.release()
+        player = null
+    }
+
 
     /** Opens the caption edit screen over the editor at the caption [index]. */
     fun showCaptionEditor(index: Int) {
@@ -341,9 +450,21 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
         editorViewModel().shotPath = shotPath
         backgroundViewModel().currentFolder = shotPath
         transformViewModel().shotPath = shotPath
-        val root = layoutInflater.inflate(R.layout.activity_video_clip, null) as FrameLayout
+        val root = layoutInflater.inflate(R.layout.activity_video_clip, null) as ConstraintLayout
         binding = ActivityVideoClipBinding(root, root.requireViewById<MaterialCardView>(R.id.card_view_player_view), root.requireViewById<ElementTransformControlView>(R.id.element_transform_control_view), root.requireViewById(R.id.caption_edit_view))
         setContentView(root)
+        // Back, the button's (VideoClipListener mode 7) and the system's, quits the editor (mode 9).
+        binding.buttonBack.setOnClickListener { VideoClipListener(this, 7)(it) }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                VideoClipListener(this@VideoClipActivity, 9)(null)
+            }
+        })
+        // Help opens the editor's help page under its route (VideoClipListener's String path).
+        binding.buttonHelp.setOnClickListener { VideoClipListener(this, 22)("help") }
+        noiseReductionViewModel().playbackState.observe(this, VideoClipListener(this, 8)::invoke)
+        currentPosition.observe(this, VideoClipListener(this, 2)::invoke)
+        selectedTimelineBlock.observe(this, ActivityLambda(this, 4)::invoke)
         root.addOnLayoutChangeListener(VideoClipLayoutListener(this, 0))
         binding.cardViewPlayerView.addOnLayoutChangeListener(VideoClipLayoutListener(this, 1))
         // The layer's handlers by element kind, set before its views are made: each view keeps its kind's.
@@ -403,12 +524,12 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             val styleLoad = async(Dispatchers.IO) { captionStyles.load(shotPath) }
             val template = async(Dispatchers.IO) { styleLoad.await(); TemplateLoadLambda(shotPath, style, captionStyles)(this); Triple(style.element, null, null) }
             val configs = shotConfigs.await()
+            shotConfigHolder.path = shotPath
+            shotConfigHolder.config.value = configs
             captions.loadShotSuspend(shotPath, shotPath, configs.aiTranslateType, configs.resolveTranslateLanguage())
             // The shot's recognised words, its captions (laid out and saved when it has none yet) and their text aligner.
             withContext(Dispatchers.IO) { CaptionSyncCoroutine(styleLoad, this@VideoClipActivity, template).run() }
             VideoClipInitCoroutine(this@VideoClipActivity, null)()
-            shotConfigHolder.path = shotPath
-            shotConfigHolder.config.value = configs
         }
     }
 }

@@ -294,6 +294,9 @@ class BRollTest {
         assertArrayEquals(File(CloudEnv.server.root(), "audio/u5").listFiles()!!.single().readBytes(), denoised.readBytes())
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isAdded)
+        // The editor takes the level (VideoClipListener mode 8): the shot's export mixes the denoised audio at full strength.
+        assertEquals(1f, ShotJsonStore.readShotVideoMetadata(shotPath).denoiseStrength)
+        assertEquals("Noise reduced", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -305,13 +308,17 @@ class BRollTest {
         activity.onNoiseReductionLevelChecked(VideoNoiseReductionLevel.MIDDLE)
         val viewModel = activity.noiseReductionViewModel()
         idleUntil("the dialog shows the noise reduction") { viewModel.audioDenoiser != null && activity.noiseReductionDialog!!.isAdded }
-        activity.noiseReductionDialog!!.requireView().requireViewById<View>(com.rennovel.blink.android.R.id.button_close).performClick()
+        val dialog = activity.noiseReductionDialog!!
+        dialog.requireView().requireViewById<View>(com.rennovel.blink.android.R.id.button_close).performClick()
         idleUntil("the cancel reaches the denoiser") { viewModel.audioDenoiser!!.cancelled }
         GatedExtractor.gate!!.countDown()
         idleUntil("the noise reduction ends") { viewModel.playbackState.value is DenoiseFailed }
 
         assertEquals(DenoiseFailed(DenoiseErrorCode.UserCancelled), viewModel.playbackState.value)
-        assertFalse(activity.noiseReductionDialog!!.isAdded)
+        // The editor's result handler (VideoClipListener mode 8) lets the dialog go and, the user having cancelled, shows no retry message.
+        assertFalse(dialog.isAdded)
+        assertEquals(null, activity.noiseReductionDialog)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
         assertFalse(File(shotFolder, "denoise.aac").exists())
     }
 }

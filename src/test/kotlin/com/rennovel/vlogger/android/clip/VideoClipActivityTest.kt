@@ -7,6 +7,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
+import com.idlefish.flutterboost.FlutterBoost
+import com.rennovel.vlogger.android.activity.RennovelFlutterActivity
+import unnamed.BlinkFlutterBoostDelegate
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
 import com.rennovel.vlogger.android.clip.entity.project.AudioClip
 import com.rennovel.vlogger.android.clip.entity.project.Clips
@@ -19,6 +22,8 @@ import com.rennovel.vlogger.android.clip.entity.project.Tracks
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.clip.entity.project.Translation
 import com.squareup.picasso.PicassoProvider
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -47,6 +52,8 @@ class VideoClipActivityTest {
     @Before
     fun setUp() {
         StorageFolders.initFolders(app)
+        // The editor's events (its quit, for one) read the device's name from MMKV.
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         ARouter.init(app)
         // Picasso's own provider, which the library's manifest registers, gives it the app.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
@@ -150,5 +157,49 @@ class VideoClipActivityTest {
         // The touch's end saves the moved transform, the shot's, by itself.
         val saved = ShotJsonStore.readTransforms(shotPath)!!.single()
         assertEquals(listOf(640f / 1080, 1060f / 1920), listOf(saved.translation.x, saved.translation.y))
+    }
+
+    /** Lets the main looper and the shot's writers (on the IO dispatcher) run until [done]. */
+    private fun idleUntil(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        error("never: $what")
+    }
+
+    @Test
+    fun backQuitsTheEditorIntoTheProjectWithTheShotsEditsSaved() {
+        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
+        val activity = openEditor()
+        idleUntil("the shot's settings load") { activity.shotConfigHolder.config.value != null }
+        // Edits that only leaving the editor saves: a moved picture and the captions turned on.
+        val transforms = activity.transformViewModel().transformList
+        transforms[0] = transforms[0].copy(translation = Translation(0.25f, 0.75f))
+        activity.shotConfigHolder.config.value = activity.shotConfigHolder.config.value!!.copy(captionEnabled = true)
+
+        activity.binding.buttonBack.performClick()
+
+        // The project's Flutter page comes back over the editor, whose back button is done.
+        val project = shadowOf(activity).nextStartedActivity
+        assertEquals(RennovelFlutterActivity::class.java.name, project.component!!.className)
+        assertEquals(false, activity.binding.buttonBack.isClickable)
+        idleUntil("the shot's settings are saved") { ShotJsonStore.readShotConfigs(shotPath)!!.captionEnabled }
+        val saved = ShotJsonStore.readTransforms(shotPath)!!.single()
+        assertEquals(listOf(0.25f, 0.75f), listOf(saved.translation.x, saved.translation.y))
+    }
+
+    @Test
+    fun helpOpensTheEditorsHelpPage() {
+        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
+        val activity = openEditor()
+
+        activity.binding.buttonHelp.performClick()
+
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(RennovelFlutterActivity::class.java.name, page.component!!.className)
+        val arguments = page.getSerializableExtra("url_param") as Map<*, *>
+        assertEquals(listOf("/video_editor", "/video_editor/help"), listOf(arguments["fromPage"], arguments["fromEvent"]))
     }
 }
