@@ -38,7 +38,9 @@ import unnamed.ProgressState2
 import unnamed.SaveMediaCoroutine
 import unnamed.VideoNoiseReductionJob
 import android.widget.FrameLayout
+import android.media.MediaMetadataRetriever
 import android.net.Uri
+import unnamed.VideoMediaKt
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.mutableStateOf
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -497,6 +499,10 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             editorViewModel().shotAssetManager = shotAssets
             backgroundViewModel().shotAssetManager = shotAssets
             projectViewModel().metadata = ShotJsonStore.readShotVideoMetadata(shotPath)
+            // The shot's length is its video's, which the metadata file does not keep.
+            if (projectViewModel().metadata.duration == 0L) {
+                projectViewModel().metadata.duration = withContext(Dispatchers.IO) { VideoMediaKt.getDurationFromPath(MediaMetadataRetriever(), projectViewModel().resolveVideoPath()) } ?: 0L
+            }
             player = VideoPlayerImpl(this@VideoClipActivity, projectViewModel().resolveVideoPath())
             // The elements lie in the video's pixels; the layout listener scales them to the player.
             val videoSize = projectViewModel().metadata.getDisplaySize()

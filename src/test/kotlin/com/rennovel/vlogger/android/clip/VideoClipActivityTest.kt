@@ -1,7 +1,12 @@
 package com.rennovel.vlogger.android.clip
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.webkit.MimeTypeMap
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -26,6 +31,7 @@ import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
 import java.io.File
 import java.time.Duration
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
@@ -37,7 +43,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import unnamed.ClipType
+import unnamed.EditMenu
+import unnamed.VideoClipListener
 import unnamed.JsonUtils
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
@@ -59,6 +68,8 @@ class VideoClipActivityTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // A portrait shot with a 200x100 picture on one track and a sound on another, whose track also names a deleted clip.
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000))
+        // Its video lasts 10 s.
+        ShadowMediaMetadataRetriever.addMetadata(File(shotFolder, "original_video.mp4").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
         ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = false, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
         // Its recognised words: none.
         ShotJsonStore.writeAsr(shotPath, emptyArray(), false)
@@ -201,5 +212,38 @@ class VideoClipActivityTest {
         assertEquals(RennovelFlutterActivity::class.java.name, page.component!!.className)
         val arguments = page.getSerializableExtra("url_param") as Map<*, *>
         assertEquals(listOf("/video_editor", "/video_editor/help"), listOf(arguments["fromPage"], arguments["fromEvent"]))
+    }
+
+    @Test
+    fun aPicturePickedFromTheMediaMenuBecomesAPictureClipOfTheShot() {
+        val activity = openEditor()
+        val photo = File(app.filesDir, "photo.png").apply { outputStream().use { Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+
+        // The menu's Media item (the callback the editor's screen is handed) opens the media picker.
+        VideoClipListener(activity, 17)(EditMenu.Media)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A copy in the shot's folder, shown for 2 s from the playhead on a track of its own, the picture track being taken.
+        val picture = ShotJsonStore.readClips(shotPath)!!.imageClips.single { it.uuid != "i1" }
+        assertEquals(0L to 2_000L, picture.pts to picture.duration)
+        assertArrayEquals(photo.readBytes(), File(shotFolder, picture.filePath).readBytes())
+        val tracks = JsonUtils.fromJson(Tracks::class.java, File(shotFolder, "tracks.json").readText())!!.trackList
+        assertEquals(listOf(listOf("i1"), listOf("a1"), listOf(picture.uuid)), tracks)
+    }
+
+    @Test
+    fun theMenusDeleteRemovesTheSelectedClipWithItsTransform() {
+        val activity = openEditor()
+        activity.editorViewModel().selectClip(activity.editorViewModel().imageClips.value!!.single())
+
+        VideoClipListener(activity, 17)(EditMenu.Delete)
+
+        assertEquals(null, activity.editorViewModel().selectedEffect.value)
+        assertEquals(emptyList<ImageClip>(), ShotJsonStore.readClips(shotPath)!!.imageClips)
+        assertEquals(listOf(listOf("a1")), JsonUtils.fromJson(Tracks::class.java, File(shotFolder, "tracks.json").readText())!!.trackList)
+        assertEquals(emptyList<Transform>(), ShotJsonStore.readTransforms(shotPath)!!.toList())
     }
 }
