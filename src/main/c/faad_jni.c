@@ -1,6 +1,8 @@
 /*
  * JNI side of com.rennovel.audioToolbox.faad.FaadJni (library "faad"): AAC decoding through faad2.
- * The decoder handle lives in FaadJni.pointer. Output is interleaved 16-bit PCM.
+ * The decoder handle lives in FaadJni.pointer. Output is interleaved 16-bit PCM, at the rate and in
+ * the channels faad2 decodes to, which FaadJni.sampleRate and FaadJni.channels report (faad2 gives
+ * mono AAC out as stereo, and implicit SBR at twice the rate).
  */
 #include <jni.h>
 #include <stdint.h>
@@ -8,6 +10,12 @@
 
 static jfieldID pointer_field(JNIEnv *env, jobject thiz) {
     return (*env)->GetFieldID(env, (*env)->GetObjectClass(env, thiz), "pointer", "J");
+}
+
+static void report_output(JNIEnv *env, jobject thiz, unsigned long sampleRate, unsigned char channels) {
+    jclass type = (*env)->GetObjectClass(env, thiz);
+    (*env)->SetIntField(env, thiz, (*env)->GetFieldID(env, type, "sampleRate", "I"), (jint) sampleRate);
+    (*env)->SetIntField(env, thiz, (*env)->GetFieldID(env, type, "channels", "I"), (jint) channels);
 }
 
 static NeAACDecHandle get_decoder(JNIEnv *env, jobject thiz) {
@@ -32,6 +40,8 @@ Java_com_rennovel_audioToolbox_faad_FaadJni_init(JNIEnv *env, jobject thiz, jbyt
     if (result < 0) {
         NeAACDecClose(decoder);
         decoder = NULL;
+    } else {
+        report_output(env, thiz, sampleRate, channels);
     }
     (*env)->SetLongField(env, thiz, pointer_field(env, thiz), (jlong) (intptr_t) decoder);
     return (jint) result;
@@ -49,6 +59,7 @@ Java_com_rennovel_audioToolbox_faad_FaadJni_decodeFrame(JNIEnv *env, jobject thi
     void *samples = NeAACDecDecode(decoder, &info, (unsigned char *) bytes, (unsigned long) size);
     (*env)->ReleaseByteArrayElements(env, aac, bytes, JNI_ABORT);
     if (info.error != 0 || samples == NULL) return -1;
+    report_output(env, thiz, info.samplerate, info.channels);
     jsize length = (jsize) (info.samples * 2);
     jsize capacity = (*env)->GetArrayLength(env, output);
     if (length > capacity) length = capacity;

@@ -37,7 +37,7 @@ class DecoderSession {
     }
 
     /**
-     * Writes the decoded samples from [timeUs] over [buffer] (16-bit PCM, the track's channels);
+     * Writes the decoded samples from [timeUs] over [buffer] (16-bit PCM, the track's rate and channels);
      * a time the last call did not end at seeks first. Past the end of the track, [buffer] is
      * left as it is.
      */
@@ -82,7 +82,26 @@ class DecoderSession {
                 AdtsHeaderBuilder.createHeader(read + 7, channelCount, sampleRate, profile) + sample
             }
             val decoded = faad.decodeFrame(frame, frame.size, out)
-            if (decoded > 0) pcm.write(out, 0, decoded)
+            if (decoded > 0) writeAsTrack(faad, out, decoded)
+        }
+    }
+
+    /**
+     * Writes faad's samples, at the rate and in the channels its glue reports, at the track's own
+     * rate and channels: each of the track's samples is the mean of the decoded ones it spans
+     * (two for implicit SBR), each channel the decoded one of its index (the left for mono).
+     */
+    private fun writeAsTrack(faad: FaadJni, out: ByteArray, size: Int) {
+        val channels = faad.channels.coerceAtLeast(1)
+        val step = (faad.sampleRate / sampleRate).coerceAtLeast(1)
+        for (frame in 0 until size / 2 / channels / step) for (channel in 0 until channelCount) {
+            var sum = 0
+            for (i in 0 until step) {
+                val at = ((frame * step + i) * channels + channel % channels) * 2
+                sum += (out[at].toInt() and 0xFF) or (out[at + 1].toInt() shl 8)
+            }
+            pcm.write(sum / step and 0xFF)
+            pcm.write(sum / step shr 8 and 0xFF)
         }
     }
 

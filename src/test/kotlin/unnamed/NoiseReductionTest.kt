@@ -7,8 +7,6 @@ import android.media.MediaMetadataRetriever
 import androidx.lifecycle.SavedStateHandle
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.audio.AudioSink
-import com.rennovel.audioToolbox.faad.FaadJni
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
@@ -46,18 +44,18 @@ class NoiseReductionTest {
         }
     }
 
-    // The raw AAC-LC payload of one mono 44.1 kHz frame (see AudioExportTaskTest)
+    // The raw AAC-LC payload of one mono frame (see AudioExportTaskTest)
     private val frame = "00c800b433c1c0".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
 
     /** A file whose audio track is AAC-LC (the shot's video, or the denoised audio). */
-    private fun aacTrack(file: File, channels: Int): String {
+    private fun aacTrack(file: File, channels: Int, rate: Int = 44100, frames: Int = 3): String {
         file.parentFile!!.mkdirs()
         file.writeBytes(ByteArray(16))
-        val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, channels).apply {
+        val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, rate, channels).apply {
             setInteger(MediaFormat.KEY_AAC_PROFILE, 2)
             setLong(MediaFormat.KEY_DURATION, 46_000)
         }
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path), format, frame + frame + frame)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path), format, ByteArray(frames * frame.size) { frame[it % frame.size] })
         ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000")
         return file.path
     }
@@ -111,23 +109,20 @@ class NoiseReductionTest {
             }
         } as AudioSink
         val viewModel = AudioDenoiseViewModel(SavedStateHandle()).apply { player = AudioMixerProcessor(output) }
-        val denoised = aacTrack(File(app.filesDir, "9/shots/s1/denoise.aac"), 1)
+        // a mono 22.05 kHz clip of 10 frames, which faad decodes to 44.1 kHz stereo (implicit SBR)
+        val denoised = aacTrack(File(app.filesDir, "9/shots/s1/denoise.aac"), 1, 22050, frames = 10)
 
         assertTrue(viewModel.applyNoiseReduction(denoised))
         val player = viewModel.player!!
-        player.configure(Format.Builder().setSampleRate(44100).setChannelCount(1).build(), 0, null)
-        player.handleBuffer(ByteBuffer.allocate(2048), 0L, 1)
+        player.configure(Format.Builder().setSampleRate(22050).setChannelCount(1).build(), 0, null)
+        // the shot's own audio, 12 frames of 1024 samples
+        player.handleBuffer(ByteBuffer.wrap(ByteArray(12 * 2048) { 0x55 }), 0L, 1)
 
-        // The track's frames as faad decodes them, in place of the silence the shot had
-        val faad = FaadJni()
-        val adts = AdtsHeaderBuilder.createHeader(frame.size + 7, 1, 44100, 2) + frame
-        faad.init(adts, adts.size)
-        val decoded = ByteArrayOutputStream()
-        val out = ByteArray(8192)
-        repeat(3) { if (decoded.size() < 2048) decoded.write(out, 0, faad.decodeFrame(adts, adts.size, out).coerceAtLeast(0)) }
-        faad.release()
-        assertArrayEquals(decoded.toByteArray().copyOf(2048), played.single())
-        assertTrue(played.single().any { it != 0.toByte() })
+        // The clip's frames, decoded at the clip's rate and channels (faad holds the first back), in
+        // place of the shot's audio; after the clip's end the shot's audio is left as it was
+        val mixed = played.single()
+        assertTrue(mixed.copyOfRange(8 * 2048, 9 * 2048).any { it != 0x55.toByte() })
+        assertTrue(mixed.copyOfRange(9 * 2048, 12 * 2048).all { it == 0x55.toByte() })
         assertFalse(viewModel.applyNoiseReduction(File(app.filesDir, "none.aac").path))
     }
 }

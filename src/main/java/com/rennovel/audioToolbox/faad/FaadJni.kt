@@ -12,6 +12,14 @@ class FaadJni {
 
     private var pointer: Long = 0
 
+    /** The rate faad decodes to, set by init and each decoded frame (twice the stream's for implicit SBR). */
+    var sampleRate: Int = 0
+        private set
+
+    /** The channels faad decodes to, set with [sampleRate] (mono AAC comes out as stereo). */
+    var channels: Int = 0
+        private set
+
     external fun init(aacBuffer: ByteArray, bufferSize: Int): Int
 
     external fun decodeFrame(
