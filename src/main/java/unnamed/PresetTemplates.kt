@@ -3,12 +3,12 @@ package unnamed
 import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
 
 /**
- * The preset caption templates: all that the app holds, the ones offered in the order the
- * remote config gives (AppConfig.overridePresetTemplateConfig), the ids labelled new, the current
- * and the default template.
+ * The preset caption templates: all that the app holds (TemplateLoader reads them from the assets'
+ * templates.bundle), the ones offered in the order the remote config gives
+ * (AppConfig.overridePresetTemplateConfig), the ids labelled new, the current and the default template.
  */
 object PresetTemplates {
-    var allTemplates: List<TemplateStyle> = emptyList()
+    var allTemplates: List<TemplateStyle> = TemplateLoader.Instance().map { (it as CaptionStyle2).toTemplateStyle() }
 
     var templates: List<TemplateStyle> = allTemplates
 

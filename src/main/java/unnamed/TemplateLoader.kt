@@ -8,10 +8,10 @@ class TemplateLoader : Function0<List<Any?>> {
         // Loads template1.json through template32.json. The range excludes 33.
         for (i in 1 until 33) {
             val assetPath = "templates.bundle/template" + i + ".json"
-            val rawJson = AppContextHolder.readAssetText(AppContextHolder.getInstance().applicationContext.assets, assetPath)
+            val rawJson = AssetUtils.readAssetText(AppGlobals.getAppContext().assets, assetPath) ?: continue
             val template = JsonUtils.fromJson(Template::class.java, rawJson) as Template?
             if (template != null) {
-                result.add(ComposeWidgets2.templateToRenderStyle(template))
+                result.add(StyleConverters.templateToRenderStyle(template))
             }
         }
         return result
