@@ -1,11 +1,6 @@
 package unnamed
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.content.pm.ResolveInfo
-import android.content.pm.ServiceInfo
-import com.android.vending.billing.InAppBillingService
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MessageCodec
 import java.nio.ByteBuffer
@@ -57,17 +52,6 @@ object CloudEnv {
         }
         @Suppress("OPT_IN_USAGE")
         return job.getCompleted()
-    }
-
-    /** Google Play's billing service (the stand-in) is what the billing client binds to. */
-    fun installBillingService(app: Application) {
-        val intent = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
-        val info = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.vending"; name = "InAppBillingService" } }
-        shadowOf(app.packageManager).addResolveInfoForIntent(intent, info)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(intent).setComponent(ComponentName("com.android.vending", "InAppBillingService")),
-            ComponentName("com.android.vending", "InAppBillingService"), InAppBillingService()
-        )
     }
 
     /** Sends on a channel as Dart does, turning the main looper until the reply comes (decoded as Dart reads it). */

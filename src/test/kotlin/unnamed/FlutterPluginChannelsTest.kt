@@ -1,8 +1,6 @@
 package unnamed
 
-import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import com.rennovel.blink.SplashScreenActivity
 import android.graphics.Bitmap
@@ -10,7 +8,6 @@ import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.provider.Settings
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.facebook.internal.FacebookInitProvider
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.FlutterException
@@ -84,22 +81,6 @@ class FlutterPluginChannelsTest {
         assertEquals(true, get("com.rennovel.debuggable", false))
         // another method is not implemented: no reply
         assertThrows(IllegalStateException::class.java) { DartSide.invokeMethod(engine, "app_environment", "other", null) }
-    }
-
-    @Test
-    fun lifecycleEventsStreamToDartOnceItListens() {
-        val events = mutableListOf<Any?>()
-        engine.dartExecutor.dartSide.setMessageHandler("application_lifecycle_observer") { message, _ ->
-            events += StandardMethodCodec.INSTANCE.decodeEnvelope(message)
-        }
-        DartSide.invokeMethod(engine, "application_lifecycle_observer", "listen", null)
-        // what the start's process lifecycle initializer does
-        ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java)
-            .invoke(ProcessLifecycleOwner.get(), context)
-        Robolectric.buildActivity(Activity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(listOf(LifecycleEventType.ON_CREATE.raw, LifecycleEventType.ON_START.raw, LifecycleEventType.ON_RESUME.raw), events)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import com.android.vending.billing.InAppBillingService
 import com.idlefish.flutterboost.FlutterBoost
+import com.rennovel.blink.PlayDevice
 import com.rennovel.vlogger.android.di.KoinInitializer
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineCache
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The payment plugin's channels, as the Dart side calls them, against the billing service stand-in
- * (unpaid) and the API stand-in.
+ * (unpaid) as the start binds it and the API stand-in (product details and a purchase: FlutterStartTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -37,7 +38,7 @@ class PaymentManagerTest {
     fun setUp() {
         val app = CloudEnv.start()
         CloudEnv.signIn()
-        CloudEnv.installBillingService(app)
+        PlayDevice.install(app)
         InAppBillingService.clearPurchases()
         PaymentManager.productCache.clear()
         // as the start (ThirdPartyInitializer) loads them from exchange_rate.json
@@ -52,20 +53,6 @@ class PaymentManagerTest {
     fun tearDown() {
         stopKoin()
         InAppBillingService.clearPurchases()
-    }
-
-    @Test
-    fun productDetailsComeFromTheStoreAndAPurchaseIsRefused() {
-        val details = send("getProductDetails", listOf(ProductQuery("blink.pro.perpetual", "inapp")))
-        // ProductInfo as Dart reads it: currency, variants, locale
-        val info = (details[0] as Map<*, *>)["blink.pro.perpetual"] as List<*>
-        assertEquals("USD", info[0])
-        val variant = (info[1] as List<*>)[0] as List<*>
-        assertEquals(listOf("blink.pro.perpetual", InAppBillingService.PRICE_MICROS, "$9.99"), listOf(variant[0], variant[3], variant[4]))
-
-        val order = StoreOrder("1", "order-1", "blink.pro.perpetual", "inapp", null, null, false, false, false)
-        // the store takes no payment: BILLING_UNAVAILABLE reaches Dart as the error code
-        assertEquals("3", send("purchase", order, "settings", "", "subscription", "")[0])
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.rennovel.blink
 
+import java.io.Closeable
+import java.io.File
 import java.io.IOException
 import java.lang.reflect.Method
 import java.net.InetSocketAddress
@@ -38,7 +40,11 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     /** The start's tests share a sandbox of their own, so what a start leaves stays out of other test classes. */
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
-        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquireClass(StartRunner::class.java).build()
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquireClass(StartRunner::class.java)
+            .addInstrumentedClass(BlinkApp::class.java.name).build()
+
+    /** The device has Play services and the Play store (PlayDevice). */
+    override fun getExtraShadows(method: FrameworkMethod): Array<Class<*>> = arrayOf(PlayDevice::class.java)
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         this.sandbox = sandbox
@@ -53,9 +59,38 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         // Crashlytics' crash handler (it ends the JVM when no handler came before it) goes with the process.
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         val loader = sandbox!!.robolectricClassLoader
-        for ((name, field) in listOf("androidx.startup.AppInitializer" to "sInstance", "com.squareup.picasso.Picasso" to "singleton", "unnamed.FlutterNavigator" to "initialized", "unnamed.FlutterNavigator" to "pendingIntent")) {
-            val value = loader.loadClass(name).getDeclaredField(field).apply { isAccessible = true }
+        fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        // A normal start (not safe mode) set up the engine and the BI folder.
+        val started = field(loader.loadClass("unnamed.FlutterNavigator"), "engine").get(null) != null
+        for ((name, field) in listOf("androidx.startup.AppInitializer" to "sInstance", "com.squareup.picasso.Picasso" to "singleton", "unnamed.FlutterNavigator" to "initialized",
+            "unnamed.FlutterNavigator" to "pendingIntent", "unnamed.FlutterNavigator" to "engine")) {
+            val value = field(loader.loadClass(name), field)
             value.set(null, if (value.type == Boolean::class.javaPrimitiveType) false else null)
+        }
+        // The engines cached and the activities FlutterBoost tracked
+        for ((name, getter, items) in listOf(Triple("io.flutter.embedding.engine.FlutterEngineCache", "getInstance", "engines"), Triple("com.idlefish.flutterboost.FlutterBoost", "instance", "activities"))) {
+            val type = loader.loadClass(name)
+            when (val value = field(type, items).get(type.getMethod(getter).invoke(null))) {
+                is MutableMap<*, *> -> value.clear()
+                is MutableCollection<*> -> value.clear()
+            }
+        }
+        // The process lifecycle begins again; AppForegroundMonitor, made once a process, observes the new one.
+        val owner = loader.loadClass("androidx.lifecycle.ProcessLifecycleOwner").getMethod("get").invoke(null)
+        val registry = loader.loadClass("androidx.lifecycle.LifecycleRegistry").getConstructor(loader.loadClass("androidx.lifecycle.LifecycleOwner")).newInstance(owner)
+        for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true, "registry" to registry)) field(owner.javaClass, name).set(owner, value)
+        val monitor = loader.loadClass("unnamed.AppForegroundMonitor").getField("Companion").get(null).let { it.javaClass.getMethod("getInstance").invoke(it) }
+        registry.javaClass.getMethod("addObserver", loader.loadClass("androidx.lifecycle.LifecycleObserver")).invoke(registry, monitor)
+        if (started) {
+            // The BI folder (found once a process) is emptied, with a new batch file.
+            val bi = loader.loadClass("unnamed.BiEventAggregator")
+            val batch = field(bi, "currentBatchFile")
+            (batch.get(null) as Closeable).close()
+            (bi.getMethod("getBiDirectory").invoke(null) as File).listFiles()?.forEach { it.deleteRecursively() }
+            val companion = field(bi, "Companion").get(null)
+            val path = companion.javaClass.getDeclaredMethod("getCurrentBatchFilePath").apply { isAccessible = true }.invoke(companion) as String
+            batch.set(null, batch.type.getConstructor(File::class.java).newInstance(File(path)))
+            field(bi, "currentBatchSize").set(null, 0L)
         }
         val koin = loader.loadClass("org.koin.core.context.GlobalContext")
         koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
