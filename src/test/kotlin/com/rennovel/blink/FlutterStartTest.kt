@@ -6,15 +6,18 @@ import android.os.Looper
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
 import java.time.Duration
+import kotlinx.coroutines.delay
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import unnamed.CloudEnv
+import unnamed.ConnectionState2
 import unnamed.DartSide
 import unnamed.FlutterNavigator
 import unnamed.LifecycleEventType
+import unnamed.PaymentManager
 import unnamed.PigeonCodecHolder
 import unnamed.ProductQuery
 import unnamed.StoreOrder
@@ -54,6 +57,8 @@ class FlutterStartTest {
     @Test
     fun thePaymentChannelGivesTheStoresProductsAndAPurchaseIsRefusedAsUnpaid() {
         Robolectric.buildActivity(RennovelFlutterActivity::class.java).setup()
+        // the start warms the product cache up for a free user, then lets the store go
+        CloudEnv.await { while (PaymentManager.productCache.isEmpty() || PaymentManager.connectionState != ConnectionState2.Idle) delay(10) }
         @Suppress("UNCHECKED_CAST")
         fun pay(method: String, vararg args: Any?) = CloudEnv.send(FlutterNavigator.engine!!, "dev.flutter.pigeon.payment_provider.PaymentManagerHost.$method",
             args.toList(), PigeonCodecHolder.codec.value as MessageCodec<Any?>) as List<*>

@@ -60,7 +60,7 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler)
         val loader = sandbox!!.robolectricClassLoader
         fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
-        // A normal start (not safe mode) set up the engine and the BI folder.
+        // A normal start (not safe mode) set up the engine, the payments and the BI folder.
         val started = field(loader.loadClass("unnamed.FlutterNavigator"), "engine").get(null) != null
         for ((name, field) in listOf("androidx.startup.AppInitializer" to "sInstance", "com.squareup.picasso.Picasso" to "singleton", "unnamed.FlutterNavigator" to "initialized",
             "unnamed.FlutterNavigator" to "pendingIntent", "unnamed.FlutterNavigator" to "engine")) {
@@ -82,6 +82,10 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val monitor = loader.loadClass("unnamed.AppForegroundMonitor").getField("Companion").get(null).let { it.javaClass.getMethod("getInstance").invoke(it) }
         registry.javaClass.getMethod("addObserver", loader.loadClass("androidx.lifecycle.LifecycleObserver")).invoke(registry, monitor)
         if (started) {
+            // The payments' connection (the start warms the product cache up) and product cache
+            val payments = loader.loadClass("unnamed.PaymentManager")
+            field(payments, "connectionState").set(null, loader.loadClass("unnamed.ConnectionState2").getField("Idle").get(null))
+            (field(payments, "productCache").get(null) as MutableMap<*, *>).clear()
             // The BI folder (found once a process) is emptied, with a new batch file.
             val bi = loader.loadClass("unnamed.BiEventAggregator")
             val batch = field(bi, "currentBatchFile")
