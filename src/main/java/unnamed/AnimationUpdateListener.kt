@@ -44,12 +44,6 @@ class AnimationUpdateListener(
                 val animatedValue = p0.animatedValue as Float
                 searchClearIcon.d.setAlpha(animatedValue)
             }
-            5 -> {
-                val recordVideoSettingsControlView = reference as RecordVideoSettingsControlView
-                val animatedValue = p0.animatedValue as Int
-                // The animated Int is a pixel offset for translationY.
-                recordVideoSettingsControlView.binding.panelView.translationY = animatedValue.toFloat()
-            }
             else -> {
                 // Changing layoutParams alone does not move a window. The new x takes effect only
                 // through updateViewLayout.

@@ -4,7 +4,7 @@ import android.media.audiofx.AudioEffect
 import android.os.Process
 
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.ScriptMatchController as CameraSession2
+import unnamed.MatchController as CameraSession2
 
 class AudioCaptureThread : Thread {
     val type: Int

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.ScrollView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
@@ -14,12 +15,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
 import com.alibaba.android.arouter.launcher.ARouter
 import com.pedro.rtplibrary.view.OpenGlView
+import com.rennovel.base.tedit.model.AspectRatio
 import com.rennovel.base.tedit.model.Project
+import com.rennovel.base.util.Constant
 import com.rennovel.blink.android.R
 import com.rennovel.capture.view.beauty.BeautyControlView
 import com.rennovel.capture.view.record.RecordControlView
+import com.rennovel.capture.view.record.RecordVideoSettingsControlView
 import com.rennovel.capture.record.RecordVideoInfo
 import com.rennovel.foundation.log.Log
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +43,13 @@ class CameraFragment : Fragment(), RecordControlListener {
     companion object {
         @JvmField
         val LOG_TAG = Log.Tag.Camera
+
+        @JvmField
+        val logTag = LOG_TAG
+
+        /** The camera's rotation in degrees (0 to 270) for the device's rotation (0, -90, 90 or 180). */
+        @JvmStatic
+        fun toCameraRotation(rotation: Int): Int = (rotation + 360) % 360
     }
 
     lateinit var binding: FragmentCameraBinding
@@ -48,6 +60,43 @@ class CameraFragment : Fragment(), RecordControlListener {
     var recordController: LiveRecordPresenter? = null
 
     var prepareVideoDialog: Dialog? = null
+
+    /** The recording session: the record presenter, whose settings are the session's record settings. */
+    val session: LiveRecordPresenter?
+        get() = recordController
+
+    /** The device's rotation the controls are turned to: 0, -90, 90 or 180. */
+    var orientation = 0
+
+    /** The camera screen's view model: project type, record state and the recording settings. */
+    val viewModel: CustomBackgroundViewModel
+        get() = ViewModelProvider(requireActivity()).get(CustomBackgroundViewModel::class.java)
+
+    fun viewModel() = viewModel
+
+    fun binding() = binding
+
+    /** The script's view model: the teleprompter's settings, matcher and speech states. */
+    fun cameraViewModel(): TeleprompterViewModel2 = ViewModelProvider(requireActivity()).get(TeleprompterViewModel2::class.java)
+
+    /** Runs a script position update from the matcher on the main thread. */
+    fun onTextPosition(task: Runnable) {
+        view?.post(task)
+    }
+
+    /** The fragment's listener for its panels: beauty, recording settings and script settings. */
+    val settingsHandler = TeleprompterSettingsHandler(this)
+
+    /** The view the camera previews into; a task posted to it runs on the main thread. */
+    fun cameraController(): OpenGlView = binding.previewCamera
+
+    /** Turns the control icons to the device's rotation, animated or at once. */
+    fun applyOrientation(rotation: Int, animate: Boolean) {
+        val buttons = binding.recordControlView.binding
+        for (icon in listOf(buttons.rbFaceBeauty, buttons.rbVirtualBackground, buttons.rbPicRatio, buttons.rbSwitchCamera)) {
+            if (animate) icon.animate().rotation(rotation.toFloat()) else icon.rotation = rotation.toFloat()
+        }
+    }
 
     /** Milliseconds recorded in the takes before the current one. */
     private var recordedMs = 0
@@ -62,6 +111,9 @@ class CameraFragment : Fragment(), RecordControlListener {
             root.requireViewById<OpenGlView>(R.id.preview_camera),
             root.requireViewById<RecordControlView>(R.id.record_control_view),
             root.requireViewById<BeautyControlView>(R.id.beauty_control_view),
+            root.requireViewById<ImageView>(R.id.orientation_icon),
+            root.requireViewById<RecordVideoSettingsControlView>(R.id.record_video_settings_control_view),
+            ViewBinding { root.requireViewById<FrameLayout>(R.id.grid_line_view) },
         )
         return root
     }
@@ -69,6 +121,8 @@ class CameraFragment : Fragment(), RecordControlListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recordControlView.setRecordControlListener(this)
+        binding.recordVideoSettingsControlView.listener = settingsHandler
+        binding.gridLineBinding.root.isInvisible = !viewModel.isGridLineEnabled
         projectViewModel.projectFlow.observe(viewLifecycleOwner, Observer { result ->
             val project = (result as? WebApiSuccess<*>)?.data as? Project ?: return@Observer
             if (recordController == null) startPreview(project)
@@ -77,7 +131,7 @@ class CameraFragment : Fragment(), RecordControlListener {
 
     /** Whether a Bluetooth remote's keys move the script: the recording settings' Bluetooth control. */
     val keyControlEnabled: Boolean
-        get() = ViewModelProvider(requireActivity()).get(CustomBackgroundViewModel::class.java).blueControlFlow.value == true
+        get() = viewModel.blueControlFlow.value == true
 
     /** Scrolls the camera screen's script by [dy] pixels, as the remote's keys ask. */
     fun scrollBy(dy: Float) {
@@ -215,10 +269,63 @@ class CameraFragment : Fragment(), RecordControlListener {
         binding.beautyControlView.isVisible = !binding.beautyControlView.isVisible
     }
 
-    // The virtual background, ratio and tip panels are not in this fragment's layout.
+    // The virtual background and tip panels are not in this fragment's layout.
     override fun onVirtualBackgroundClick() {}
 
-    override fun onAspectRatioClick() {}
+    /** Opens the recording settings on the stored choices. */
+    override fun onAspectRatioClick() {
+        val settingsView = binding.recordVideoSettingsControlView
+        settingsView.selectAspectRatio(viewModel.aspectRatio)
+        settingsView.selectResolution(viewModel.recordVideoResolution.value ?: recordController?.videoQuality ?: VideoResolution.HD)
+        settingsView.selectFrameRateMode(viewModel.frameRateMode.value ?: FrameRate.Normal, false)
+        settingsView.setGridLineChecked(viewModel.isGridLineEnabled)
+        settingsView.setBluetoothControlChecked(viewModel.blueControlFlow.value == true)
+        binding.recordControlView.isVisible = false
+        settingsView.isVisible = true
+    }
+
+    /** Closes the open panels and shows the record controls again. */
+    fun updateRecordControlView(recordControlView: RecordControlView) {
+        binding.recordVideoSettingsControlView.isVisible = false
+        binding.beautyControlView.isVisible = false
+        recordControlView.isVisible = true
+    }
+
+    /**
+     * Applies and stores a choice of the recording settings: the resolution and frame rate of the
+     * next take, the countdown before it, and the video's aspect ratio.
+     */
+    fun applyRecordSetting(setting: Any) {
+        when (setting) {
+            is VideoResolution -> {
+                viewModel.recordVideoResolution.value = setting
+                MmkvStorage.putStored(Constant.Key.RECORD_VIDEO_RESOLUTION_RATIO, setting.name)
+                recordController?.videoQuality = setting
+                session?.settings?.resolutionChanged = true
+            }
+            is FrameRate -> {
+                viewModel.frameRateMode.value = setting
+                MmkvStorage.putStored(Constant.Key.RECORD_FRAME_RATE, setting.name)
+                session?.settings?.frameRateChanged = true
+            }
+            is CountdownTime -> viewModel.setCountdownTime(setting)
+            is AspectRatio -> {
+                viewModel.setAspectRatio(setting)
+                session?.settings?.aspectRatio = setting
+                if (viewModel.isGridLineEnabled) applyGridRatio(ratioOf(setting))
+            }
+        }
+    }
+
+    /** The width over the height of a frame of the ratio. */
+    fun ratioOf(aspectRatio: AspectRatio): Float = aspectRatio.value
+
+    /** Sizes the grid lines to the frame of the ratio: the preview's width, and its height by the ratio. */
+    fun applyGridRatio(ratio: Float) {
+        val grid = binding.gridLineBinding.root
+        val width = binding.root.width
+        grid.layoutParams = grid.layoutParams.apply { height = if (width > 0) (width / ratio).toInt() else ViewGroup.LayoutParams.MATCH_PARENT }
+    }
 
     override fun onRecordTipClick() {}
 }

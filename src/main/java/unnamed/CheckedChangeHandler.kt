@@ -3,13 +3,11 @@ package unnamed
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.FrameLayout
-import com.google.android.material.chip.Chip
 import com.rennovel.base.util.Constant
 import com.rennovel.capture.view.record.RecordVideoSettingsControlView
 
 /**
- * One listener serves three controls. Kind selects the branch, and view must match that branch's
- * type.
+ * The recording settings' switches: kind 0 the Bluetooth remote, 1 the grid lines.
  */
 class CheckedChangeHandler(private val view: View, private val kind: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
@@ -21,16 +19,16 @@ class CheckedChangeHandler(private val view: View, private val kind: Int) : Comp
                 if (button.isPressed) {
                     val listener = controlView.listener
                     if (listener != null) {
-                        listener as TelepromtingControllerHandler
+                        listener as TeleprompterSettingsHandler
                         val fragment = listener.host
-                        LogExtensions.log(
+                        Logger2.log(
                             CameraFragment.logTag,
                             "on bluetooth control enable changed : $isChecked"
                         )
                         // postValue lets this update come from any thread. The value is then saved
                         // under its key.
                         fragment.viewModel.bluetoothControlEnable.postValue(isChecked)
-                        Utils.save(Constant.Key.RECORD_BLUE_CONTROL_ENABLE, isChecked)
+                        MmkvStorage.putStored(Constant.Key.RECORD_BLUE_CONTROL_ENABLE, isChecked)
                     }
                 }
             }
@@ -40,32 +38,26 @@ class CheckedChangeHandler(private val view: View, private val kind: Int) : Comp
                 if (button.isPressed) {
                     val listener = controlView.listener
                     if (listener != null) {
-                        listener as TelepromtingControllerHandler
+                        listener as TeleprompterSettingsHandler
                         val fragment = listener.host
-                        fragment.viewModel.gridLineEnabled = isChecked
-                        Utils.save(Constant.Key.GRID_LINE_ENABLE, isChecked)
+                        fragment.viewModel.isGridLineEnabled = isChecked
+                        MmkvStorage.putStored(Constant.Key.GRID_LINE_ENABLE, isChecked)
                         (fragment.binding.gridLineBinding.root as FrameLayout).setVisibility(
                             if (isChecked) View.VISIBLE else View.INVISIBLE
                         )
                         // Grid geometry is recomputed from the current ratio only when the grid is
                         // being shown.
                         if (isChecked) {
-                            val ratio = fragment.ratioOf(fragment.viewModel.currentRatio())
+                            val ratio = fragment.ratioOf(fragment.viewModel.aspectRatio)
                             fragment.applyGridRatio(ratio)
                         }
                         // Throws if the fragment has no controller at this point.
-                        val controller = fragment.controller!!
-                        controller.renderer.showGrid = isChecked
+                        val controller = fragment.recordController!!
+                        controller.streamController.glRender!!.showGrid = isChecked
                     }
                 }
             }
 
-            else -> {
-                // Any kind other than 0 or 1 forwards to the chip's internal listener, if one is
-                // set.
-                val chip: Chip = view as Chip
-                chip.onCheckedChangeListenerInternal?.onCheckedChanged(button, isChecked)
-            }
         }
     }
 }

@@ -62,16 +62,6 @@ class ClickDispatcher(
                     delegate.refreshIconState()
                 }
             }
-            10 -> {
-                val settingsView = owner as RecordVideoSettingsControlView
-                val listener = settingsView.settingsListener
-                // With no settings listener set, the click does nothing.
-                if (listener != null) {
-                    val host = (listener as RecordSettingsCallback).host
-                    val recordControlView = host.binding.recordControlView
-                    host.updateRecordControl(recordControlView)
-                }
-            }
             11 -> (owner as AIHoverTeleprompterPreActivity).onBackPressed()
             12 -> (owner as AppDialog).e(false, false)
             13 -> (owner as SimpleDialog).dismiss()

@@ -97,6 +97,33 @@ class CustomBackgroundViewModel : ViewModel() {
     val aspectRatio: AspectRatio
         get() = aspectRatioLive.value ?: AspectRatio.AspectRatio9to16
 
+    fun currentAspectRatio(): AspectRatio = aspectRatio
+
+    /** The Bluetooth remote's switch in the recording settings. */
+    val bluetoothControlEnable: MutableLiveData<Boolean>
+        get() = blueControlLive
+
+    /** The recording resolution and frame rate chosen in the recording settings, null until one is stored. */
+    val recordVideoResolution = MutableLiveData(
+        VideoResolution.values().firstOrNull { it.name == MmkvStorage.getStored(Constant.Key.RECORD_VIDEO_RESOLUTION_RATIO, "") }
+    )
+    val frameRateMode = MutableLiveData(
+        FrameRate.values().firstOrNull { it.name == MmkvStorage.getStored(Constant.Key.RECORD_FRAME_RATE, "") }
+    )
+
+    /** The recording's aspect ratio, kept in the stored camera settings. */
+    fun setAspectRatio(ratio: AspectRatio) {
+        aspectRatioLive.value = ratio
+        cameraSettings.aspectRatio = ratio
+        MmkvStorage.putValue(Constant.Key.CAMERA_SETTINGS, cameraSettings, CameraSettings::class.java)
+    }
+
+    /** The countdown before a take, stored by name. */
+    fun setCountdownTime(countdownTime: CountdownTime) {
+        countdownTimeLive.value = countdownTime
+        MmkvStorage.putStored(Constant.Key.RECORD_COUNTDOWN_TIME, countdownTime.name)
+    }
+
     val isFeatureEnabled: Boolean
         get() = errorRemarkEnabled && isRecordingEnabled
 

@@ -41,6 +41,8 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
     val streamController: StreamController
     val recordSettings: RecordSettingsV2
     val cameraSession: CameraSession
+    /** The session's settings: the record settings reported when it ends. */
+    val settings: RecordSettingsV2 get() = recordSettings
     val statsReporter: StatsReporter
     lateinit var sessionId: String
     lateinit var benchmark: Benchmark

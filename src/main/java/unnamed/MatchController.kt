@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import com.rennovel.foundation.log.Log.Tag
 import com.rennovel.foundation.network.response.ProjectModelResponse.Type
+import com.rennovel.teleprompter.script.Command
 import com.rennovel.teleprompter.script.LocalMatchManager
 
 class MatchController(
@@ -23,26 +24,42 @@ class MatchController(
     var speechToTextEnabled: Boolean = false
     val type: Type = type
     @JvmField
-    val matchRunner: Lazy<*> = lazy(InitializerLambda(this, 17))
+    val matchRunner: Lazy<*> = lazy { TextScroller(this) }
     val matchThread: HandlerThread = HandlerThread("matchProcessing")
-    val detector: ViewTagDetector = ViewTagDetector(i, 0)
-    val modeListener: RecordVideoSettingsListener = RecordVideoSettingsListener(this, 1)
     var mode: AiMode = AiMode.AI_MODE
     val matchHandler: Handler
 
     init {
-        val instance = AppComponents.instance
-        val comp: AppComponent = instance
-
         // The thread must be started before getLooper(), which returns null for a thread that has
         // not started.
         matchThread.start()
         val looper = matchThread.getLooper()
         this.matchHandler = Handler(looper)
+    }
 
-        val f = comp.flags
-        val l = comp.listeners
-        l.add(modeListener)
+    /** The match thread's handler, where the captured frames are matched. */
+    val handler: Handler
+        get() = matchHandler
+
+    /** The captured audio is matched while speech-to-text is on. */
+    val isMatching: Boolean
+        get() = speechToTextEnabled
+
+    /** The matcher the captured audio goes to. */
+    var activeMatcher: ScriptMatcher?
+        get() = fallbackMatcher
+        set(value) {
+            fallbackMatcher = value as LocalMatchManager?
+        }
+
+    val audioPreprocessor = AudioPreprocessor()
+
+    /** Hears the shared audio capture: each frame goes to the match thread. */
+    val audioListener = AudioFrameForwarder(1, this)
+
+    /** The voice commands the matcher prefers while it hears commands. */
+    fun setAllowedCommands(commands: List<Command>) {
+        localMatcher.preferCommandTypes = commands.mapTo(ArrayList()) { it.rawValue }
     }
 
     override fun onMatched(i: Int, i1: Int) {

@@ -288,7 +288,7 @@ class MultiTaskRunnable(private val taskType: Int, private val target: Any?, pri
                 val frame = argument as AudioFrame
                 source.frameConsumer.onFrame(frame)
             }
-            20 -> ScriptMatchFeed(target as ScriptMatchController, argument as AudioFrame).run()
+            20 -> ScriptMatchFeed(target as MatchController, argument as AudioFrame).run()
             21 -> {
                 (target as RenderController).renderCallback = argument as RenderCallback?
             }

@@ -5,6 +5,7 @@ import android.view.View
 import com.rennovel.blink.android.R
 import com.rennovel.capture.view.CheckGroup
 import com.rennovel.capture.view.record.RecordVideoSettingsControlView
+import com.rennovel.capture.view.record.RecordVideoSettingsControlView.Companion.animateHeight
 
 internal class RecordVideoCheckListener(private val recordVideoSettingsControlView: RecordVideoSettingsControlView) : OnCheckedChangeListener {
     /**

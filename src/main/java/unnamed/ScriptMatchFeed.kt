@@ -3,7 +3,7 @@ package unnamed
 /**
  * Feeds one captured frame to the script matcher.
  */
-class ScriptMatchFeed(private val controller: ScriptMatchController, private val argument: AudioFrame) : Runnable {
+class ScriptMatchFeed(private val controller: MatchController, private val argument: AudioFrame) : Runnable {
     override fun run() {
         var frame = argument
         // Frames are ignored unless the mode is AI_MODE and matching is on. localMatcher

@@ -402,24 +402,6 @@ class SwitchLambda(val target: Any?, val caseId: Int) : Function1<Any?, Any?> {
                     onConfirm.run()
                 }
             }
-            22 -> {
-                p1 as View
-                // The tutorial opens only when a listener is set. Its url and title travel as a
-                // map under NEXT_FLUTTER_ROUTE_OPTION_KEY, and the click is tracked after
-                // navigation.
-                if ((target as RecordVideoSettingsControlView).listener != null) {
-                    val tutorial = Tutorial.BLUETOOTH_CONTROL
-                    val postcard: Postcard = ARouter.getInstance().build("/flutter/webview")
-                    postcard.withSerializable(
-                        "NEXT_FLUTTER_ROUTE_OPTION_KEY",
-                        hashMapOf("url" to tutorial.url.href, "title" to tutorial.title)
-                    ).navigation()
-                    Analytics.track(
-                        TutorialClick(tutorial, TutorialClickType.RegularTutorialClick),
-                        TutorialClick::class.java
-                    )
-                }
-            }
             23 -> {
                 (target as PermissionLauncher).launch((p1 as List<String>).toTypedArray())
             }

@@ -1,12 +1,12 @@
 package unnamed
 
 import androidx.compose.ui.graphics.toArgb
+import com.rennovel.base.tedit.model.AspectRatio
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 
-class TeleprompterSettingsHandler(private val host: CameraFragment) : SettingsEventListener,
-    BeautyControlListener, FontEventListener,
-    VoiceCommandListener, RecordVideoSettingsListener, SettingsSink {
+class TeleprompterSettingsHandler(val host: CameraFragment) :
+    RecordVideoSettingsListener {
 
     /**
      * Applies one font-settings event to the view model's prompt settings. Mode and speed changes
@@ -16,24 +16,24 @@ class TeleprompterSettingsHandler(private val host: CameraFragment) : SettingsEv
         val viewModel = host.cameraViewModel()
         Logger2.log(Log.Tag.Camera, "postFontSettingModified: $event")
         val fontSettings = viewModel.promptSettings().fontSettings
-        if (event is ModificationEvent) {
-            val data = event.data
-            if (data is ModeChange) {
+        if (event is FontSizeModification) {
+            val data = event.modification
+            if (data is ModeChangeEvent) {
                 fontSettings.updateLanguageTeleprompterMode(viewModel.currentStatus, data.mode)
             } else if (data is TextColorChange) {
-                fontSettings.textColor = ColorValue(data.color).toArgb()
+                fontSettings.textColor = data.color.toArgb()
             } else if (data is FontSizeChange) {
-                fontSettings.fontSize = data.size
+                fontSettings.fontSize = data.fontSize
             } else if (data is SpeedChange) {
                 fontSettings.updateTeleprompterSpeed(viewModel.currentStatus, data.speed)
             }
-        } else if (event is BackgroundAlphaEvent) {
+        } else if (event is BackgroundAlphaChange) {
             fontSettings.backgroundAlpha = event.alpha
-        } else if (event is BackgroundColorEvent) {
-            fontSettings.backgroundColor = event.colorString
+        } else if (event is BackgroundColorChange) {
+            fontSettings.backgroundColor = event.color
         } else if (event is FontSettingsAdapter) {
             val scriptPromptSettings = viewModel.promptSettings()
-            val settings = event.settings
+            val settings = event.fontSettings
             // The default speed is set before the new settings replace the old object, so the
             // replacement never goes live without one.
             settings.initDefaultTeleprompterSpeed(viewModel.currentStatus)
@@ -49,11 +49,19 @@ class TeleprompterSettingsHandler(private val host: CameraFragment) : SettingsEv
         // marker removed.
         val text = voiceText.replace("说得", "")
         val dialogBuilder = DialogBuilder()
-        dialogBuilder.setTitleText(voiceText)
-        dialogBuilder.setMessageText(String.format(host.getString(R.string.dialog_message_pause_voice_control_command), voiceText, text))
-        dialogBuilder.setPosButtonId(R.string.general_acknowledge)
-        dialogBuilder.setCancelable(true)
+        dialogBuilder.titleText = voiceText
+        dialogBuilder.messageText = String.format(host.getString(R.string.dialog_message_pause_voice_control_command), voiceText, text)
+        dialogBuilder.posButtonId = R.string.general_acknowledge
+        dialogBuilder.cancelable = true
         // showNow commits the dialog transaction immediately, with no tag.
         dialogBuilder.build().showNow(host.getParentFragmentManager(), null)
     }
+
+    override fun onResolutionChanged(resolution: VideoResolution) = host.applyRecordSetting(resolution)
+
+    override fun onCountdownChanged(countdownTime: CountdownTime) = host.applyRecordSetting(countdownTime)
+
+    override fun onFrameRateChanged(frameRate: FrameRate) = host.applyRecordSetting(frameRate)
+
+    override fun onAspectRatioChanged(aspectRatio: AspectRatio) = host.applyRecordSetting(aspectRatio)
 }

@@ -28,6 +28,8 @@ class TeleprompterViewModel2 : BaseViewModel() {
 
     lateinit var scriptPromptSettings: ScriptPromptSettings
 
+    fun promptSettings() = scriptPromptSettings
+
     private val mutableSpeechState = StateLiveData()
     val speechState = mutableSpeechState
     private val mutableMatchState = StateLiveData()
@@ -36,6 +38,8 @@ class TeleprompterViewModel2 : BaseViewModel() {
     val speedState = mutableSpeedState
 
     var currentStatus: String = "unknown"
+    /** The auto-scrolling script's pixel offset. */
+    val updates = StateLiveData()
     val mutablePreviewRect = StateLiveData()
     val previewRect = mutablePreviewRect
 
@@ -106,8 +110,6 @@ class TeleprompterViewModel2 : BaseViewModel() {
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
-
-            (matcher.detector.engine as RecognizerEngine).release()
 
             matcher.localMatcher?.release()
             matcher.getMatchRunner().stop()

@@ -25,6 +25,9 @@ public class OpenGlView extends SurfaceView implements SurfaceHolder.Callback {
     public int n;
     public int o;
 
+    /** Whether grid lines are drawn over the frames (nothing is drawn here). */
+    public boolean showGrid;
+
     private SurfaceTexture surfaceTexture;
     private int fps = 30;
     private int streamRotation;

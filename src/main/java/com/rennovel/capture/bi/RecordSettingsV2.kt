@@ -68,6 +68,13 @@ data class RecordSettingsV2(
     @Json(name = "face_beauty_enable") var faceBeautyEnable: Boolean = false,
     @Json(name = "script_language") var scriptLanguage: String = "",
 ) : BaseEvent() {
+    /** The device's rotation while recording, reported as the orientation. */
+    var rotation: Int
+        get() = orientation
+        set(value) {
+            orientation = value
+        }
+
     @Keep
     enum class CameraFacing {
         Front,

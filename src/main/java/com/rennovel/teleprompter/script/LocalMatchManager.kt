@@ -152,7 +152,7 @@ class LocalMatchManager(
         MatcherNativeBridge.nativeUpdateCommand(command, type.rawValue, threshold)
     }
 
-    private var preferCommandTypes: MutableList<Int> = mutableListOf()
+    var preferCommandTypes: MutableList<Int> = mutableListOf()
 
     fun switchRecognitionModelType(modelType: AsrModelType) {
         // Passes the enum ordinal, so AsrModelType's declaration order must match the native model

@@ -14,8 +14,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
+import com.rennovel.base.bi.TutorialClick
+import com.rennovel.base.bi.TutorialClickType
 import com.rennovel.base.tedit.model.AspectRatio
 import com.rennovel.blink.android.R
 import com.rennovel.capture.view.CheckBoxCompat
@@ -24,16 +28,16 @@ import com.rennovel.capture.view.CheckGroup
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.JvmOverloads
 
-import unnamed.AnimationUpdateListener
-import unnamed.ClickDispatcher
+import unnamed.CheckedChangeHandler
 import unnamed.DebouncedClickListener
 import unnamed.FrameRate
-import unnamed.IndexedAction
+import unnamed.IntelligenceAnalytics
 import unnamed.RecordVideoCheckListener
 import unnamed.RecordVideoRadioListener
 import unnamed.RecordVideoSettingsBinding
 import unnamed.RecordVideoSettingsListener
-import unnamed.SwitchLambda
+import unnamed.TeleprompterSettingsHandler
+import unnamed.TutorialType
 import unnamed.VideoResolution
 import unnamed.ViewFinder
 
@@ -224,17 +228,17 @@ class RecordVideoSettingsControlView @JvmOverloads constructor(
 
             binding.radioGroupRecordVideoAspectRatio.setOnCheckedChangeListener(RecordVideoRadioListener(this, 3))
 
-            binding.viewCloseRecordVideoSettings.setOnClickListener(ClickDispatcher(this, 10))
+            binding.viewCloseRecordVideoSettings.setOnClickListener { closeSettings() }
 
-            binding.switchGridLineEnable.setOnCheckedChangeListener(SwitchLambda(this, 1))
+            binding.switchGridLineEnable.setOnCheckedChangeListener(CheckedChangeHandler(this, 1))
 
             binding.radioGroupRecordVideoFrameRate.setOnCheckedChangeListener(RecordVideoRadioListener(this, 2))
 
             binding.radioGroupCountdownTime.setOnCheckedChangeListener(RecordVideoRadioListener(this, 1))
 
-            binding.switchBluetoothControlEnable.setOnCheckedChangeListener(SwitchLambda(this, 0))
+            binding.switchBluetoothControlEnable.setOnCheckedChangeListener(CheckedChangeHandler(this, 0))
 
-            binding.buttonBluetoothControlHelp.setOnClickListener(DebouncedClickListener(IndexedAction(this, 22)))
+            binding.buttonBluetoothControlHelp.setOnClickListener(DebouncedClickListener { openBluetoothTutorial() })
             // The countdown control starts hidden, even though its radio group still gets a
             // listener above.
             binding.recordVideoCountdownTimeControl.isVisible = false
@@ -263,6 +267,9 @@ class RecordVideoSettingsControlView @JvmOverloads constructor(
             compoundButton.isChecked = true
         }
     }
+
+    /** The ratio selector's name for [selectAspectRatio]. */
+    fun select(aspectRatio: AspectRatio) = selectAspectRatio(aspectRatio)
 
     /**
      * Unlike the other select methods, the caller decides through notify whether this programmatic
@@ -305,6 +312,36 @@ class RecordVideoSettingsControlView @JvmOverloads constructor(
         binding.switchGridLineEnable.isChecked = enable
     }
 
+    /** The close button: the screen shows its record controls again. */
+    fun closeSettings() {
+        val settingsListener = listener
+        // With no settings listener set, the click does nothing.
+        if (settingsListener != null) {
+            val host = (settingsListener as TeleprompterSettingsHandler).host
+            val recordControlView = host.binding.recordControlView
+            host.updateRecordControlView(recordControlView)
+        }
+    }
+
+    /**
+     * The tutorial opens only when a listener is set. Its url and title travel as a map under
+     * NEXT_FLUTTER_ROUTE_OPTION_KEY, and the click is tracked after navigation.
+     */
+    fun openBluetoothTutorial() {
+        if (listener != null) {
+            val tutorial = TutorialType.BLUETOOTH_CONTROL
+            val postcard: Postcard = ARouter.getInstance().build("/flutter/webview")
+            postcard.withSerializable(
+                "NEXT_FLUTTER_ROUTE_OPTION_KEY",
+                hashMapOf("url" to tutorial.url.value, "title" to tutorial.title)
+            ).navigation()
+            IntelligenceAnalytics.postEvent(
+                TutorialClick(tutorial, TutorialClickType.RegularTutorialClick),
+                TutorialClick::class.java
+            )
+        }
+    }
+
     companion object {
         /**
          * Only one height animation per view is tracked, in view.animator. Each call replaces the
@@ -318,7 +355,7 @@ class RecordVideoSettingsControlView @JvmOverloads constructor(
             view.animator = ValueAnimator.ofInt(fromHeight, toHeight).apply {
                 // The duration is in milliseconds.
                 duration = 150
-                addUpdateListener(AnimationUpdateListener(view, 5))
+                addUpdateListener { view.binding.panelView.translationY = (it.animatedValue as Int).toFloat() }
             }
             view.animator?.start()
         }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The auto-scrolling script's speed. */
+class SpeedChange(val speed: Int) : ModificationValue
