@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Dialog
+import android.graphics.PointF
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +23,7 @@ import com.rennovel.base.tedit.model.AspectRatio
 import com.rennovel.base.tedit.model.Project
 import com.rennovel.base.util.Constant
 import com.rennovel.blink.android.R
+import com.rennovel.capture.view.AEControlView
 import com.rennovel.capture.view.beauty.BeautyControlView
 import com.rennovel.capture.view.record.RecordControlView
 import com.rennovel.capture.view.record.RecordVideoSettingsControlView
@@ -30,6 +32,7 @@ import com.rennovel.foundation.log.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
+import kotlin.math.roundToInt
 
 /**
  * The camera screen's recording fragment, which CameraActivity adds for host and upload projects.
@@ -46,6 +49,17 @@ class CameraFragment : Fragment(), RecordControlListener {
 
         @JvmField
         val logTag = LOG_TAG
+
+        @JvmField
+        val TAG = LOG_TAG
+
+        /** Sets the camera's exposure compensation at [fraction] of its range: 0 the lowest, 1 the highest. */
+        @JvmStatic
+        fun applyExposure(fragment: CameraFragment, fraction: Float) {
+            val camera = fragment.recordController?.streamController?.cameraController ?: return
+            val min = camera.minExposureCompensation
+            camera.exposureCompensation = min + ((camera.maxExposureCompensation - min) * fraction).roundToInt()
+        }
 
         /** The camera's rotation in degrees (0 to 270) for the device's rotation (0, -90, 90 or 180). */
         @JvmStatic
@@ -114,6 +128,7 @@ class CameraFragment : Fragment(), RecordControlListener {
             root.requireViewById<ImageView>(R.id.orientation_icon),
             root.requireViewById<RecordVideoSettingsControlView>(R.id.record_video_settings_control_view),
             ViewBinding { root.requireViewById<FrameLayout>(R.id.grid_line_view) },
+            root.requireViewById<AEControlView>(R.id.exposure_view),
         )
         return root
     }
@@ -122,6 +137,7 @@ class CameraFragment : Fragment(), RecordControlListener {
         super.onViewCreated(view, savedInstanceState)
         binding.recordControlView.setRecordControlListener(this)
         binding.recordVideoSettingsControlView.listener = settingsHandler
+        binding.exposureView.listener = settingsHandler
         binding.gridLineBinding.root.isInvisible = !viewModel.isGridLineEnabled
         projectViewModel.projectFlow.observe(viewLifecycleOwner, Observer { result ->
             val project = (result as? WebApiSuccess<*>)?.data as? Project ?: return@Observer
@@ -282,6 +298,31 @@ class CameraFragment : Fragment(), RecordControlListener {
         settingsView.setBluetoothControlChecked(viewModel.blueControlFlow.value == true)
         binding.recordControlView.isVisible = false
         settingsView.isVisible = true
+    }
+
+    /**
+     * A tap on the preview at screen point ([x], [y]): the exposure control shows there at the
+     * camera's current exposure, and the camera meters at that point.
+     */
+    fun handleFocusTouch(x: Float, y: Float): Boolean {
+        val camera = recordController?.streamController?.cameraController ?: return false
+        val min = camera.minExposureCompensation
+        val range = camera.maxExposureCompensation - min
+        val exposureView = binding.exposureView
+        exposureView.isVisible = true
+        exposureView.positionThumb(x, y, if (range > 0) (camera.exposureCompensation - min).toFloat() / range else null)
+        focusAt(x, y)
+        return true
+    }
+
+    /** Meters the camera at screen point ([x], [y]), taken as fractions of the preview. */
+    fun focusAt(x: Float, y: Float) {
+        val camera = recordController?.streamController?.cameraController ?: return
+        val preview = binding.previewCamera
+        val origin = IntArray(2).also { preview.getLocationOnScreen(it) }
+        val fx = ((x - origin[0]) / preview.width.coerceAtLeast(1)).coerceIn(0f, 1f)
+        val fy = ((y - origin[1]) / preview.height.coerceAtLeast(1)).coerceIn(0f, 1f)
+        camera.focusAt(PointF(fx, fy))
     }
 
     /** Closes the open panels and shows the record controls again. */

@@ -4,6 +4,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewbinding.ViewBinding
 import com.pedro.rtplibrary.view.OpenGlView
+import com.rennovel.capture.view.AEControlView
 import com.rennovel.capture.view.beauty.BeautyControlView
 import com.rennovel.capture.view.record.RecordControlView
 import com.rennovel.capture.view.record.RecordVideoSettingsControlView
@@ -21,6 +22,8 @@ class FragmentCameraBinding(
     val recordVideoSettingsControlView: RecordVideoSettingsControlView,
     /** The grid lines over the preview, shown while the recording settings' grid is on. */
     val gridLineBinding: ViewBinding,
+    /** The exposure control: shown where the preview is tapped, dragged to set the exposure. */
+    val exposureView: AEControlView,
 ) {
     /** The recording settings panel, where the ratio is chosen. */
     val aspectRatioSelector: RecordVideoSettingsControlView

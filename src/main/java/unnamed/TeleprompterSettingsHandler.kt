@@ -6,7 +6,13 @@ import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 
 class TeleprompterSettingsHandler(val host: CameraFragment) :
+    ExposureListener,
     RecordVideoSettingsListener {
+
+    /** The camera fragment, as the exposure control names it. */
+    val fragment: CameraFragment
+        get() = host
+
 
     /**
      * Applies one font-settings event to the view model's prompt settings. Mode and speed changes

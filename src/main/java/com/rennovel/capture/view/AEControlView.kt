@@ -17,7 +17,7 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 import unnamed.AnimationEndListener
 import unnamed.CameraFragment
-import unnamed.ComposeWidgets2
+import unnamed.UiHelpers2 as ComposeWidgets2
 import unnamed.ExposureListener
 import unnamed.LayoutAeControlBinding
 import unnamed.Logger2
@@ -177,6 +177,24 @@ class AEControlView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         binding.root.startAnimation(scaleAnimation)
     }
 
+
+    /**
+     * Hides the control once it has gone three seconds without a touch: each touch resets the
+     * count, and the check runs every second.
+     */
+    fun scheduleHide() {
+        hide_task?.cancel()
+        touch_counter = 0
+        hide_task = object : TimerTask() {
+            override fun run() {
+                if (++touch_counter >= 3) {
+                    cancel()
+                    post { visibility = INVISIBLE }
+                }
+            }
+        }
+        timer.schedule(hide_task, 1000L, 1000L)
+    }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
