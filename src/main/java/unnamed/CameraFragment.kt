@@ -24,6 +24,7 @@ import com.rennovel.base.tedit.model.Project
 import com.rennovel.base.util.Constant
 import com.rennovel.blink.android.R
 import com.rennovel.capture.view.AEControlView
+import com.rennovel.capture.view.PauseVoiceControl
 import com.rennovel.capture.view.beauty.BeautyControlView
 import com.rennovel.capture.view.record.RecordControlView
 import com.rennovel.capture.view.record.RecordVideoSettingsControlView
@@ -129,6 +130,7 @@ class CameraFragment : Fragment(), RecordControlListener {
             root.requireViewById<RecordVideoSettingsControlView>(R.id.record_video_settings_control_view),
             ViewBinding { root.requireViewById<FrameLayout>(R.id.grid_line_view) },
             root.requireViewById<AEControlView>(R.id.exposure_view),
+            root.requireViewById<PauseVoiceControl>(R.id.pause_voice_control),
         )
         return root
     }
@@ -138,6 +140,7 @@ class CameraFragment : Fragment(), RecordControlListener {
         binding.recordControlView.setRecordControlListener(this)
         binding.recordVideoSettingsControlView.listener = settingsHandler
         binding.exposureView.listener = settingsHandler
+        binding.pauseOverlay.listener = settingsHandler
         binding.gridLineBinding.root.isInvisible = !viewModel.isGridLineEnabled
         projectViewModel.projectFlow.observe(viewLifecycleOwner, Observer { result ->
             val project = (result as? WebApiSuccess<*>)?.data as? Project ?: return@Observer

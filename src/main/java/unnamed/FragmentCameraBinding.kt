@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.viewbinding.ViewBinding
 import com.pedro.rtplibrary.view.OpenGlView
 import com.rennovel.capture.view.AEControlView
+import com.rennovel.capture.view.PauseVoiceControl
 import com.rennovel.capture.view.beauty.BeautyControlView
 import com.rennovel.capture.view.record.RecordControlView
 import com.rennovel.capture.view.record.RecordVideoSettingsControlView
@@ -24,6 +25,8 @@ class FragmentCameraBinding(
     val gridLineBinding: ViewBinding,
     /** The exposure control: shown where the preview is tapped, dragged to set the exposure. */
     val exposureView: AEControlView,
+    /** The voice control panel, shown while the recording is paused. */
+    val pauseOverlay: PauseVoiceControl,
 ) {
     /** The recording settings panel, where the ratio is chosen. */
     val aspectRatioSelector: RecordVideoSettingsControlView

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.TextView
 import com.rennovel.capture.view.PauseVoiceControl
+import unnamed.TeleprompterSettingsHandler as PauseMenuController
 
 /**
  * One listener per button. Index 0 hides the overlay, and every other index reports one button's
@@ -16,48 +17,48 @@ class PauseVoiceClickHandler(
     override fun onClick(view: View) {
         when (index) {
             0 -> {
-                val callback = owner.listeners
+                val callback = owner.listener
                 // Clicks are ignored while no listener is attached. A listener that is not a
                 // PauseMenuController throws ClassCastException.
                 if (callback != null) {
-                    (callback as PauseMenuController).host.requireBinding().overlay.visibility = View.GONE
+                    (callback as PauseMenuController).host.binding.pauseOverlay.visibility = View.GONE
                 }
             }
             1 -> {
-                val callback = owner.listeners
+                val callback = owner.listener
                 if (callback != null) {
                     // The selected option is the button's displayed text, so changing a label
                     // changes what onOptionSelected receives.
-                    val text = (owner.binding.startRecording as TextView).text.toString()
+                    val text = (owner.binding.textViewAudioControlStart as TextView).text.toString()
                     (callback as PauseMenuController).onOptionSelected(text)
                 }
             }
             2 -> {
-                val callback = owner.listeners
+                val callback = owner.listener
                 if (callback != null) {
-                    val text = owner.binding.bhyve.text.toString()
+                    val text = owner.binding.textViewAudioControlFinish.text.toString()
                     (callback as PauseMenuController).onOptionSelected(text)
                 }
             }
             3 -> {
-                val callback = owner.listeners
+                val callback = owner.listener
                 if (callback != null) {
-                    val text = owner.binding.stoptime.text.toString()
+                    val text = owner.binding.textViewAudioControlRetake.text.toString()
                     (callback as PauseMenuController).onOptionSelected(text)
                 }
             }
             4 -> {
-                val callback = owner.listeners
+                val callback = owner.listener
                 if (callback != null) {
-                    val text = owner.binding.resumeRecording.text.toString()
+                    val text = owner.binding.textViewAudioControlNextScript.text.toString()
                     (callback as PauseMenuController).onOptionSelected(text)
                 }
             }
             else -> {
                 // Every index outside 0..4 lands here and reports adjustSize.
-                val callback = owner.listeners
+                val callback = owner.listener
                 if (callback != null) {
-                    val text = owner.binding.adjustSize.text.toString()
+                    val text = owner.binding.textViewAudioControlLastScript.text.toString()
                     (callback as PauseMenuController).onOptionSelected(text)
                 }
             }

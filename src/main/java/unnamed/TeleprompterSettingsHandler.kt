@@ -7,6 +7,7 @@ import com.rennovel.foundation.log.Log
 
 class TeleprompterSettingsHandler(val host: CameraFragment) :
     ExposureListener,
+    PauseVoiceListener,
     RecordVideoSettingsListener {
 
     /** The camera fragment, as the exposure control names it. */
@@ -70,4 +71,6 @@ class TeleprompterSettingsHandler(val host: CameraFragment) :
     override fun onFrameRateChanged(frameRate: FrameRate) = host.applyRecordSetting(frameRate)
 
     override fun onAspectRatioChanged(aspectRatio: AspectRatio) = host.applyRecordSetting(aspectRatio)
+
+    override fun onOptionSelected(text: String) = showVoiceCommandDialog(text)
 }

@@ -241,4 +241,19 @@ class CameraFragmentTest {
         exposureView.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_MOVE, 100f, 800f, 0))
         assertEquals(0, camera.requestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION))
     }
+
+    @Test
+    fun aVoiceCommandTappedOnTheVoiceControlPanelIsExplained() {
+        val (activity, fragment) = openCamera("shot5")
+        val panel = fragment.binding.pauseOverlay
+        panel.visibility = View.VISIBLE
+        panel.binding.textViewAudioControlRetake.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().single()
+        assertEquals("说得重拍", dialog.titleText)
+        assertTrue(dialog.arguments!!.getString("messageText")!!.contains("\"重拍\""))
+
+        panel.binding.closeButton.performClick()
+        assertFalse(panel.isShown)
+    }
 }

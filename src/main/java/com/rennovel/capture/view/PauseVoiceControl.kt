@@ -18,7 +18,7 @@ import unnamed.ViewFinder
  * Every view the binding needs must exist in layout_record_audio_control, or construction throws.
  */
 class PauseVoiceControl(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private val binding: RecordAudioControlBinding
+    val binding: RecordAudioControlBinding
     var listener: PauseVoiceListener? = null
 
     companion object {
