@@ -125,65 +125,6 @@ class ActionLambda(
                 onViewClicked(p1 as View)
                 Unit
             }
-            8 -> {
-                val mode = p1 as ScriptMode
-                val fragment = firstCapture as ScriptTextFragment
-                // Picking the mode already active only dismisses the dialog.
-                if (fragment.scriptMode == mode) {
-                    (secondCapture as DialogInterface).dismiss()
-                } else {
-                    when (mode) {
-                        ScriptMode.RecordTeleprompter -> {
-                            fragment.scriptMode = mode
-                            fragment.requireBinding().teleprompterView.visibility = View.VISIBLE
-                            fragment.requireBinding().hiddenTeleprompterView.visibility = View.GONE
-                            fragment.updatePadding()
-                            val left = fragment.viewX.toInt()
-                            val top = fragment.viewY.toInt()
-                            // Bounds are built from position plus size, e.g. x 10, y 20, 300x400
-                            // gives Rect(10, 20, 310, 420).
-                            val rect = Rect(left, top, fragment.viewWidth + left, fragment.viewHeight + top)
-                            fragment.requireRecordViewModel().setTeleprompterBounds(rect)
-                        }
-                        ScriptMode.HiddenTeleprompter -> {
-                            fragment.scriptMode = mode
-                            fragment.requireBinding().teleprompterView.visibility = View.GONE
-                            fragment.requireBinding().hiddenTeleprompterView.visibility = View.VISIBLE
-                        }
-                        ScriptMode.Teleprompter -> {
-                            // Both teleprompter launches do nothing when the script is invalid.
-                            // The dialog is still dismissed below.
-                            if (ScriptTextFragment.isScriptValid(fragment)) {
-                                fragment.requireRecordViewModel().updateLatestScript()
-                                ARouter.getInstance().build("/teleprompter/standalone")
-                                    .withString("current_project_id", fragment.requireScriptViewModel().projectId())
-                                    .withString("teleprompter_language_mode", fragment.requireRecordViewModel().languageMode)
-                                    .navigation()
-                                // The current activity is finished once navigation to the
-                                // standalone teleprompter has been issued.
-                                fragment.requireActivity().finish()
-                            }
-                        }
-                        ScriptMode.HoverTeleprompter -> {
-                            if (ScriptTextFragment.isScriptValid(fragment)) {
-                                val context = fragment.requireContext()
-                                // Throws if the script view model has no project id.
-                                val projectId: String = fragment.requireScriptViewModel().projectId()!!
-                                TeleprompterOverlayHelper.launchTeleprompter(
-                                    context,
-                                    projectId,
-                                    fragment.requireRecordViewModel().languageMode,
-                                    ScriptFragmentAction(fragment, 9),
-                                    ScriptFragmentAction(fragment, 10)
-                                )
-                            }
-                        }
-                        else -> {}
-                    }
-                    (secondCapture as DialogInterface).dismiss()
-                }
-                Unit
-            }
             9 -> {
                 onCompletion(p1 as Throwable?)
                 Unit

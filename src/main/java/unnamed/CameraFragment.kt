@@ -131,6 +131,7 @@ class CameraFragment : Fragment(), RecordControlListener {
             ViewBinding { root.requireViewById<FrameLayout>(R.id.grid_line_view) },
             root.requireViewById<AEControlView>(R.id.exposure_view),
             root.requireViewById<PauseVoiceControl>(R.id.pause_voice_control),
+            root.requireViewById<ImageView>(R.id.tap_indicator),
         )
         return root
     }
@@ -316,6 +317,18 @@ class CameraFragment : Fragment(), RecordControlListener {
         exposureView.positionThumb(x, y, if (range > 0) (camera.exposureCompensation - min).toFloat() / range else null)
         focusAt(x, y)
         return true
+    }
+
+    /**
+     * A horizontal fling on the preview: the next virtual background (a fling to the left) or the
+     * previous one (to the right) among the listed ones, while a virtual background is on.
+     */
+    fun handleFling(velocityX: Float) {
+        val assets = viewModel.backgroundAssets.value ?: return
+        val current = assets.indexOfFirst { it.name == viewModel.selectedAsset.value?.name }
+        if (assets.isEmpty() || current < 0 || !viewModel.isVirtualBackgroundEnabled) return
+        val next = (current + if (velocityX < 0) 1 else assets.size - 1) % assets.size
+        viewModel.applyBackgroundAsset(assets[next])
     }
 
     /** Meters the camera at screen point ([x], [y]), taken as fractions of the preview. */

@@ -27,6 +27,8 @@ class FragmentCameraBinding(
     val exposureView: AEControlView,
     /** The voice control panel, shown while the recording is paused. */
     val pauseOverlay: PauseVoiceControl,
+    /** Marks where the preview was tapped to meter. */
+    val tapIndicator: ImageView,
 ) {
     /** The recording settings panel, where the ratio is chosen. */
     val aspectRatioSelector: RecordVideoSettingsControlView

@@ -59,26 +59,6 @@ class LayoutChangeListener(
                 }
             }
 
-            else -> {
-                val fragment = host as ScriptTextFragment2
-
-                // A move of any edge counts, not just the bottom.
-                if (oldLeft != left || oldTop != top || oldBottom != bottom || oldRight != right) {
-                    val viewModel = fragment.recordViewModel
-                    val layout: Layout = fragment.binding.textViewScriptText.layout
-                    val controller = viewModel.aiController
-                    if (controller != null) {
-                        controller.renderer().updateLayout(layout)
-                        // The layout has already been pushed in AI mode; this only logs it.
-                        if (controller.mode != AiMode.NON_AI_MODE) {
-                            Logger2.log(Log.Tag.Camera, "current is AI mode, so don't need update layout.")
-                        }
-                    } else {
-                        // Kept until the controller is available.
-                        viewModel.layout = layout
-                    }
-                }
-            }
         }
     }
 }

@@ -88,6 +88,13 @@ class MatchController(
     override fun onRecognitionDone() {}
     override fun onTextChanged(text: String) {}
 
+    /** The local matcher once the script's project has made it. */
+    val localMatcherOrNull: LocalMatchManager?
+        get() = if (::localMatcher.isInitialized) localMatcher else null
+
+    /** The auto-scroll that lays out the script. */
+    fun renderer(): TextScroller = getMatchRunner()
+
     fun getMatchRunner(): TextScroller {
         val lv = matchRunner
         return lv.value as TextScroller

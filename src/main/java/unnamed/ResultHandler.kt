@@ -224,27 +224,6 @@ class ResultHandler(
                     }
                 }
             }
-            KIND_SCRIPT_OVERLAY_RESULT -> {
-                val target = target as ScriptTextFragment
-                with(target) {
-                    // The overlay permission is checked again on return, because the user may have
-                    // left it off.
-                    if (!TeleprompterOverlayHelper.canDrawOverlays(requireContext())) {
-                        CommonUtils.showDefaultMessageRes(requireContext(), R.string.hover_teleprompter_toast_overlay_permission_no_granted)
-                    } else {
-                        val serviceContext = requireContext()
-                        // Throws if there is no current script.
-                        val scripts = scriptViewModel.currentScript()!!
-                        TeleprompterOverlayHelper.launchTeleprompter(
-                            serviceContext,
-                            scripts,
-                            recordViewModel.overlayState,
-                            OverlayConfig.DEFAULT,
-                            ScriptFragmentCallback(target, 6)
-                        )
-                    }
-                }
-            }
             else -> {
                 // The picked URI may be null and is passed on as it is.
                 val activity = target as VideoClipActivity

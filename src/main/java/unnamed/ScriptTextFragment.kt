@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -23,6 +25,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.coroutineScope
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.button.MaterialButton
 import com.rennovel.base.bi.ButtonClick
 import com.rennovel.blink.android.R
@@ -142,7 +145,7 @@ abstract class ScriptTextFragment :BaseFragment() {
         viewHeight = screenHeight
 
         activityResultLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultHandler(this, 4))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onOverlayPermissionResult() }
 
     }
 
@@ -591,10 +594,96 @@ abstract class ScriptTextFragment :BaseFragment() {
 
     var highlightSpan: ForegroundColorSpan? = null
 
+    /** The script mode dialog: the camera's teleprompter, the standalone one, the floating one or none. */
     fun showSettingsDialog() {
-        val content = ScriptSettingsContent(this, 8)
-        ComposeDialogs.create(ComposableContent(-1322948890, content, true), 7)
-            .show(childFragmentManager, null)
+        val modes = ScriptMode.values()
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.script_text_switch_mode)
+            .setSingleChoiceItems(modes.map { getString(it.titleId) }.toTypedArray(), modes.indexOf(teleprompterMode)) { dialog, which ->
+                onScriptModePicked(modes[which], dialog)
+            }
+            .show()
+    }
+
+    /** Whether the script panel takes the device's rotation: while the fragment is resumed. */
+    fun isActive(): Boolean = isResumed
+
+    /** The script panel's default bottom edge, below the camera's top margin. */
+    val scriptAreaHeight: Int
+        get() = resources.getDimensionPixelSize(R.dimen.camera_script_area_height)
+
+    /**
+     * The return from the overlay permission's settings. The permission is checked again, because
+     * the user may have left it off; with it the floating teleprompter starts.
+     */
+    fun onOverlayPermissionResult() {
+        if (!TeleprompterOverlayHelper.canDrawOverlays(requireContext())) {
+            CommonUtils.showDefaultMessageRes(requireContext(), R.string.hover_teleprompter_toast_overlay_permission_no_granted)
+        } else {
+            TeleprompterOverlayHelper.launchTeleprompter(
+                requireContext(),
+                scriptViewModel.getProjectName()!!,
+                recordViewModel.currentStatus,
+                { FragmentLambda(this, 8)() },
+                { FragmentLambda(this, 6)() }
+            )
+        }
+    }
+
+    /** A script mode picked in the mode dialog; picking the mode already active only dismisses it. */
+    fun onScriptModePicked(mode: ScriptMode, dialog: DialogInterface) {
+        if (teleprompterMode == mode) {
+            dialog.dismiss()
+        } else {
+            when (mode) {
+                ScriptMode.RecordTeleprompter -> {
+                    teleprompterMode = mode
+                    binding.teleprompterView.visibility = View.VISIBLE
+                    binding.hiddenTeleprompterView.visibility = View.GONE
+                    updatePadding()
+                    val left = viewX.toInt()
+                    val top = viewY.toInt()
+                    // Bounds are built from position plus size, e.g. x 10, y 20, 300x400
+                    // gives Rect(10, 20, 310, 420).
+                    val rect = Rect(left, top, viewWidth + left, viewHeight + top)
+                    recordViewModel.setPreviewRect(rect)
+                }
+                ScriptMode.HiddenTeleprompter -> {
+                    teleprompterMode = mode
+                    binding.teleprompterView.visibility = View.GONE
+                    binding.hiddenTeleprompterView.visibility = View.VISIBLE
+                }
+                ScriptMode.Teleprompter -> {
+                    // Both teleprompter launches do nothing when the script is invalid.
+                    // The dialog is still dismissed below.
+                    if (isScriptValid(this)) {
+                        // The standalone teleprompter reads the prompt settings the camera uses.
+                        MmkvStorage.putValue("scriptPromptSettingsSharePreferenceKey", recordViewModel.scriptPromptSettings, ScriptPromptSettings::class.java)
+                        ARouter.getInstance().build("/teleprompter/standalone")
+                            .withString("current_project_id", scriptViewModel.getProjectName())
+                            .withString("teleprompter_language_mode", recordViewModel.currentStatus)
+                            .navigation()
+                        // The current activity is finished once navigation to the
+                        // standalone teleprompter has been issued.
+                        requireActivity().finish()
+                    }
+                }
+                ScriptMode.HoverTeleprompter -> {
+                    if (isScriptValid(this)) {
+                        // Throws if the script view model has no project id.
+                        val projectId: String = scriptViewModel.getProjectName()!!
+                        TeleprompterOverlayHelper.launchTeleprompter(
+                            requireContext(),
+                            projectId,
+                            recordViewModel.currentStatus,
+                            { FragmentLambda(this, 9)() },
+                            { FragmentLambda(this, 10)() }
+                        )
+                    }
+                }
+            }
+            dialog.dismiss()
+        }
     }
 
 

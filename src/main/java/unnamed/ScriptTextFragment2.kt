@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import android.view.GestureDetector
+import android.text.Layout
 import android.view.View
 import com.rennovel.foundation.log.Log
 import com.rennovel.teleprompter.model.TeleprompterMode
@@ -14,6 +15,35 @@ class ScriptTextFragment2 : ScriptTextFragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+    }
+
+    /** The script's top padding unit: one line of its text. */
+    val paddingUnit: Int
+        get() = lineHeight
+
+    fun binding() = binding
+
+    /** The camera screen's view model, whose record state tells whether a drag scrolls the script. */
+    fun viewModel() = teleprompterViewModel
+
+    /** The script's matcher and auto-scroll, paused while the script is dragged. */
+    fun scrollController() = recordViewModel
+
+    fun matcherHolder() = recordViewModel
+
+    /**
+     * The script scrolled to [scrollY]: the AI matcher searches from the first line in view, over
+     * the lines in view.
+     */
+    fun onScriptScrolled(scrollY: Int) {
+        val text = binding.textViewScriptText
+        val layout = text.layout ?: return
+        val matcher = recordViewModel.aiController?.localMatcherOrNull ?: return
+        val first = layout.getLineForVertical((scrollY - text.top).coerceAtLeast(0))
+        val last = layout.getLineForVertical(scrollY + binding.scrollViewScriptText.height - text.top)
+        val start = layout.getLineStart(first)
+        matcher.setMatchStartIndex(start)
+        matcher.setMatchSearchLength(layout.getLineEnd(last) - start)
     }
 
     fun updateScriptPadding() {
@@ -42,19 +72,32 @@ class ScriptTextFragment2 : ScriptTextFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        recordViewModel.updates.observe(
-            viewLifecycleOwner,
-            RecordObserver(
-                4,
-                SwitchLambda(this, 19)
-            )
-        )
+        recordViewModel.updates.observe(viewLifecycleOwner) { screenY ->
+            binding().scrollView.smoothScrollTo(0, screenY as Int)
+        }
         val detector = GestureDetector(
             context,
             ControlGestureListener(this, 1)
         )
         val controlsContainer = binding.gestureArea
-        controlsContainer.addOnLayoutChangeListener(LayoutChangeListener(this, 1))
+        controlsContainer.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            // A move of any edge counts, not just the bottom.
+            if (oldLeft != left || oldTop != top || oldBottom != bottom || oldRight != right) {
+                val viewModel = recordViewModel
+                val layout: Layout = binding.textViewScriptText.layout
+                val controller = viewModel.aiController
+                if (controller != null) {
+                    controller.renderer().setLayout(layout)
+                    // The layout has already been pushed in AI mode; this only logs it.
+                    if (controller.mode != AiMode.NON_AI_MODE) {
+                        Logger2.log(Log.Tag.Camera, "current is AI mode, so don't need update layout.")
+                    }
+                } else {
+                    // Kept until the controller is available.
+                    viewModel.layout = layout
+                }
+            }
+        }
         controlsContainer.setOnTouchListener(
             GestureTouchListener(detector, this, 0)
         )

@@ -217,7 +217,7 @@ class StyleUpdateListener(
                             fragment.binding.teleprompterMode.visibility = View.GONE
                         }
 
-                        var callback = EmptyCallback.EMPTY_CALLBACK
+                        val callback: (Result<Any?>) -> Unit = {}
                         val languageDetector = LanguageDetectorHolder.instance
                         // Detection is skipped when no detector is registered. The script goes out
                         // as a one-element list, the argument list for the channel call.

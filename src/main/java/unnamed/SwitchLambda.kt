@@ -372,10 +372,6 @@ class SwitchLambda(val target: Any?, val caseId: Int) : Function1<Any?, Any?> {
                     else -> {}
                 }
             }
-            19 -> {
-                val screenY = p1 as Int
-                (target as ScriptTextFragment2).binding().scrollView.smoothScrollTo(0, screenY)
-            }
             20 -> {
                 val colorType = p1 as PickingColorType
                 ScriptSettingsView.applyColorType(target as ScriptSettingsView, colorType)

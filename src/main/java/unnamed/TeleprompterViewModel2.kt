@@ -30,6 +30,13 @@ class TeleprompterViewModel2 : BaseViewModel() {
 
     fun promptSettings() = scriptPromptSettings
 
+    /** The script's matcher once the camera has made it. */
+    val aiController: MatchController?
+        get() = if (::matcher.isInitialized) matcher else null
+
+    /** A drag on the script pauses the auto-scroll; the matcher starts again when the drag ends. */
+    fun onManualScrollStart() = pauseMatch()
+
     private val mutableSpeechState = StateLiveData()
     val speechState = mutableSpeechState
     private val mutableMatchState = StateLiveData()
