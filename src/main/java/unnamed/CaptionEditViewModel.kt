@@ -37,13 +37,14 @@ class CaptionEditViewModel(
 ) : BaseViewModel(savedStateHandle), TextStyleSource by stylesManager, ShotConfigManager by shotConfigManager, HighlightApi by captionHighlightManager {
 
     companion object {
-        private val LOG_TAG: Log.Tag = Log.Tag.Player
+        val LOG_TAG: Log.Tag = Log.Tag.Player
     }
 
     private var isFirstShot = true
 
     /** Current shot name */
-    private var shotName: String = ""
+    var shotName: String = ""
+        private set
 
     /** Current shot path */
     var shotPath: String = ""
@@ -105,9 +106,15 @@ class CaptionEditViewModel(
 
     lateinit var captionTextEditManager: CaptionPhraseAligner
 
+    /** The highlighted phrases' times, read afresh on each call. */
+    fun captionListProvider(): List<Long> = highlightTextsProvider()
+
+    /** The timeline's blocks, which the caption loading posts from the worker thread. */
+    val segmentsLive: MutableLiveData<ReadOnlyList<Segment>> get() = _blocksData
+
     /** Recognized and translated sentences for this shot */
-    lateinit var sentences: Array<Sentence>
-    lateinit var translatedSentences: Array<Sentence>
+    var sentences: Array<Sentence>? = null
+    var translatedSentences: Array<Sentence>? = null
     lateinit var aiTranslateType: AiTranslateType
     lateinit var captionLanguage: RecognitionLanguage
 
@@ -289,6 +296,21 @@ class CaptionEditViewModel(
             }
         }
         return laidOut
+    }
+
+    /**
+     * Applies an edited caption style: it becomes the shot's current style (saved with the shot),
+     * and the captions are laid out again in its lines and saved.
+     */
+    fun applyStyle(style: CaptionStyle2) {
+        stylesManager.setCurrentStyleTemplate(style)
+        val textEditManager = captionTextEditManager
+        textEditManager.style = style
+        textEditManager.captionEditor = CaptionRenderer(style, shotVideoMetadata.minDimension / 360.0f, shotVideoMetadata.getDisplaySize().width, captionLanguage)
+        textEditManager.updateTiming()
+        val captions = layoutCaptions(_captionsData.value ?: return)
+        postCaptions(captions, true)
+        AppScope.launch(Dispatchers.IO) { SaveCaptionsLambda(this@CaptionEditViewModel, captions)(this) }
     }
 
     /**
@@ -506,4 +528,48 @@ class CaptionEditViewModel(
         }
     }
 
+    /** The project the shot belongs to: the first folder of its path. */
+    val projectId: String get() = shotPath.substringBefore('/')
+
+    /** A caption copied for its edit panel, with its lines and words copied. */
+    val editedCaption = MutableLiveData<Caption?>()
+
+    /** The AI highlight request of the captions: whether it runs, its job, and whether its highlights are applied. */
+    val autoEditLoading = MutableLiveData(false)
+    var autoEditJob: kotlinx.coroutines.Job? = null
+    var autoEdited = false
+
+    /** The AI zoom request: whether it runs, and its job. */
+    val aiZoomLoading = MutableLiveData(false)
+    var aiZoomJob: kotlinx.coroutines.Job? = null
+
+    /** Drops the highlights picked by hand, before the AI's are applied. */
+    fun resetHighlights() = captionHighlightManager.reset()
+
+    /** Undoes the AI highlights: the picked ones are dropped and the captions shown without them. */
+    fun restoreCaptions() {
+        captionHighlightManager.reset()
+        refreshCaptionHighlights()
+    }
+
+    fun clearAutoEdit() {
+        autoEdited = false
+    }
+
+    /** Whether the caption export or a load runs (the editor shows its loading dialog meanwhile). */
+    val loadingLive: MutableLiveData<Boolean> get() = _loadingData
+
+    /** Whether a caption's phrases are being edited, and a request to edit them. */
+    val phraseEditing = MutableLiveData(false)
+    val phraseEditRequest = MutableLiveData(false)
+
+    /** Detects the shot's silences between its phrases: its timeline blocks are built from its captions. */
+    fun initDetection() {
+        postCaptions(_captionsData.value ?: emptyList(), true)
+    }
+
+    /** Applies a style's dynamic effect to the current [caption] at [time]. */
+    fun applyDynamicEffect(caption: Caption, time: Long, effect: DynamicEffect) {
+        highlightController.applyCaptionEffect(currentCaptionIndex, caption, toTrimmedTime(time), effect)
+    }
 }
