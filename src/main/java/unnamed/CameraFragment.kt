@@ -91,6 +91,17 @@ class CameraFragment : Fragment(), RecordControlListener {
 
     fun binding() = binding
 
+    /** The camera screen's view model, whose record state the script settings check. */
+    fun recordViewModel() = viewModel
+
+    /** Where the script's prompt settings are kept. */
+    fun promptSettingsHolder() = cameraViewModel()
+
+    /** The script settings panel closed with its settings kept: the speed preview it ran ends. */
+    fun afterSettingsCommitted() {
+        if (cameraViewModel().aiController != null) cameraViewModel().finishSpeedPreview()
+    }
+
     /** The script's view model: the teleprompter's settings, matcher and speech states. */
     fun cameraViewModel(): TeleprompterViewModel2 = ViewModelProvider(requireActivity()).get(TeleprompterViewModel2::class.java)
 

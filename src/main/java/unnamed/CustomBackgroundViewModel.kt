@@ -312,6 +312,8 @@ class CustomBackgroundViewModel : ViewModel() {
         return recordState.value == RecordState.Preview
     }
 
+    fun isRecording(): Boolean = isRecordingState()
+
     fun isRecordingState(): Boolean {
         return recordState.value == RecordState.Recording
     }

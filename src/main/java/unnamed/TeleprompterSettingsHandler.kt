@@ -73,4 +73,7 @@ class TeleprompterSettingsHandler(val host: CameraFragment) :
     override fun onAspectRatioChanged(aspectRatio: AspectRatio) = host.applyRecordSetting(aspectRatio)
 
     override fun onOptionSelected(text: String) = showVoiceCommandDialog(text)
+
+    /** A change of the script settings panel. */
+    fun onAction(event: FontSettingsProvider) = onFontSettingEvent(event)
 }

@@ -9,32 +9,30 @@ import com.rennovel.blink.android.R
 import com.rennovel.capture.view.record.RecordControlView
 import com.rennovel.teleprompter.entity.ScriptPromptSettings
 import kotlin.jvm.JvmOverloads
-import unnamed.ColorModification
+import unnamed.TextColorChange as ColorModification
 import unnamed.ColorTarget2
-import unnamed.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import unnamed.ConfirmCallback
-import unnamed.CountDownDefaults
 import unnamed.CountDownModified
 import unnamed.CountdownTime
 import unnamed.DialogBuilder
-import unnamed.EditorState2
-import unnamed.FirstValueOption
+import unnamed.FontSettingsProvider as EditorState2
+import unnamed.FontSizeChange as FirstValueOption
 import unnamed.FontSettingsAdapter
 import unnamed.FontSizeModification
-import unnamed.IndexedLambda
+import unnamed.ScriptSettingsContent
 import unnamed.ModeChangeEvent
-import unnamed.ModeSwitchChecker
-import unnamed.ModeSwitchCheckerImpl
+import unnamed.TeleprompterSettingsHandler as ModeSwitchChecker
+import unnamed.TeleprompterSettingsHandler as ModeSwitchCheckerImpl
 import unnamed.ModeSwitchConfirmAction
 import androidx.compose.runtime.MutableState
-import unnamed.PreferenceStore
+import unnamed.MmkvStorage
 import unnamed.RecordState
-import unnamed.ScriptFontControlHandler
-import unnamed.SecondValueAction
-import unnamed.SixthValueOption
+import unnamed.TeleprompterSettingsHandler as ScriptFontControlHandler
+import unnamed.BackgroundAlphaChange as SecondValueAction
+import unnamed.SpeedChange as SixthValueOption
 import unnamed.TeleprompterSettingsHandler
-import unnamed.ThirdValueAction
+import unnamed.BackgroundColorChange as ThirdValueAction
 
 /**
  * Hosts a Compose UI for script font and countdown settings. The view only holds state and
@@ -51,7 +49,7 @@ class ScriptSettingsView @JvmOverloads constructor(
     private val pickingColorTypeState: MutableState<ColorTarget2> = mutableStateOf(ColorTarget2.None)
 
     private val currentCountDownDurationState: MutableState<CountdownTime> =
-        mutableStateOf(CountDownDefaults.initial)
+        mutableStateOf(CountdownTime.ThreeSeconds)
 
 
     var modeSwitchChecker: ModeSwitchChecker? = null
@@ -76,13 +74,7 @@ class ScriptSettingsView @JvmOverloads constructor(
 
     init {
         addView(ComposeView(context).apply {
-            setContent(
-                ComposableLambda(
-                    -1297597057,
-                    IndexedLambda(this@ScriptSettingsView, 13),
-                    true
-                )
-            )
+            setContent(ScriptSettingsContent(this@ScriptSettingsView))
         })
     }
 
@@ -118,23 +110,11 @@ class ScriptSettingsView @JvmOverloads constructor(
                 dialogBuilder.posCallback = ConfirmCallback(2, fragment, onConfirm)
                 dialogBuilder.negButtonId = R.string.general_cancel
                 dialogBuilder.cancelable = true
-                dialogBuilder.build().showDialog(fragment.childFragmentManager, null)
+                dialogBuilder.build().show(fragment.childFragmentManager, null)
                 return
             }
-            // Without a checker the mode is applied at once. It is the eighth FontSettings field,
-            // and the first seven are copied unchanged.
-            val current = settings!!
-            settings = current.copy(
-                current.component1(),
-                current.component2(),
-                current.component3(),
-                current.component4(),
-                current.component5(),
-                current.component6(),
-                current.component7(),
-                (action.modification as ModeChangeEvent).mode
-            )
-            (scriptFontControlListener as ScriptFontControlHandler?)?.onAction(action)
+            // Without a checker the mode is applied at once.
+            ModeSwitchConfirmAction(this, action).invoke()
             return
         }
         // copy is called positionally, so each action writes the field at its own position:
@@ -204,7 +184,7 @@ class ScriptSettingsView @JvmOverloads constructor(
             val fragment = (listener as ScriptFontControlHandler).host
             val recordControlView: RecordControlView = fragment.binding().recordControlView
             fragment.updateRecordControlView(recordControlView)
-            PreferenceStore.putObject(
+            MmkvStorage.putValue(
                 "scriptPromptSettingsSharePreferenceKey",
                 fragment.promptSettingsHolder().promptSettings(),
                 ScriptPromptSettings::class.java
@@ -226,5 +206,48 @@ class ScriptSettingsView @JvmOverloads constructor(
     fun setVoiceControlSettingsEnabled(enabled: Boolean) {}
 
     fun setVoiceControlSettingsVisible(visible: Boolean) {}
+
+    /**
+     * A mode change confirmed: the mode is the eighth FontSettings field, and the first seven are
+     * copied unchanged.
+     */
+    fun switchMode(action: FontSizeModification) {
+        val current = settings!!
+        settings = current.copy(
+            current.component1(),
+            current.component2(),
+            current.component3(),
+            current.component4(),
+            current.component5(),
+            current.component6(),
+            current.component7(),
+            (action.modification as ModeChangeEvent).mode
+        )
+        (scriptFontControlListener as ScriptFontControlHandler?)?.onAction(action)
+    }
+
+    companion object {
+        @JvmStatic
+        fun countDownOf(view: ScriptSettingsView): CountdownTime = view.currentCountDownDuration
+
+        @JvmStatic
+        fun pickingColorTypeOf(view: ScriptSettingsView): ColorTarget2 = view.pickingColorType
+
+        @JvmStatic
+        fun fontSettingsOf(view: ScriptSettingsView): ScriptPromptSettings.FontSettings? = view.settings
+
+        /** The settings panel's colour picker opens for [colorType]. */
+        @JvmStatic
+        fun applyColorType(view: ScriptSettingsView, colorType: ColorTarget2) {
+            view.pickingColorType = colorType
+        }
+
+        /** An action of the settings panel: a change, a reset, or the picker closed. */
+        @JvmStatic
+        fun applyAction(view: ScriptSettingsView, action: EditorState2) = view.applyAction(action)
+
+        @JvmStatic
+        fun resetFontSettings(view: ScriptSettingsView) = view.resetFontSettings()
+    }
 
 }
