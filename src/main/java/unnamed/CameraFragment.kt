@@ -169,8 +169,10 @@ class CameraFragment : Fragment(), RecordControlListener {
         requireActivity().findViewById<ScrollView>(R.id.scrollView_script_text)?.smoothScrollBy(0, dy.toInt())
     }
 
-    /** Opens the camera of the project's presenter at its video quality. */
+    /** Opens the camera of the project's presenter at its video quality; the script gets its matcher. */
     private fun startPreview(project: Project) {
+        val scripts = cameraViewModel()
+        if (scripts.aiController == null) scripts.matcher = MatchController(0, settingsHandler, project.type)
         val presenter = LiveRecordPresenter(binding.previewCamera, project.type, NanoClock())
         presenter.startSession(project)
         recordController = presenter
@@ -180,9 +182,9 @@ class CameraFragment : Fragment(), RecordControlListener {
         binding.recordControlView.setControlsEnabled(true)
     }
 
-    /** The shot's folder: internal storage, then the user's id, shots and the project id. */
+    /** The shot's folder: internal storage, then the user's id, shots and the shot's id. */
     private fun shotDir(project: Project): File =
-        File(File(StorageFolders.internalFolder, (UserSessionManager.currentUser?.uid ?: "") + "/shots"), project.pid)
+        File(File(StorageFolders.internalFolder, (UserSessionManager.currentUser?.uid ?: "") + "/shots"), project.shotId)
 
     private fun startTake() {
         val presenter = recordController ?: return
@@ -251,8 +253,8 @@ class CameraFragment : Fragment(), RecordControlListener {
     fun navigateToVideoPreview() {
         val project = projectViewModel.getProject() ?: return
         ARouter.getInstance().build("/app/video_preview")
-            .withString("shot_id", project.pid)
-            .withString("shot_path", shotDir(project).path)
+            .withString("shot_id", project.shotId)
+            .withString("shot_path", (UserSessionManager.currentUser?.uid ?: "") + "/shots/" + project.shotId)
             .navigation(requireActivity())
     }
 

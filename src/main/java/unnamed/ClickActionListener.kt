@@ -20,7 +20,7 @@ class ClickActionListener(val fragment: ScriptTextFragment, val action: Int) : V
                     val postcard = ARouter.getInstance().build("/flutter/project/script/list")
                     val project = fragment.scriptViewModel.getProject()
                     if (project != null) {
-                        val projectId = project.pid.toIntOrNull()
+                        val projectId = project.sourcePid?.toIntOrNull()
                         // The project id is passed as an Int only when present, and the list route
                         // opens without it otherwise.
                         if (projectId != null) {

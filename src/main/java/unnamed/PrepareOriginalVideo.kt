@@ -18,7 +18,7 @@ class PrepareOriginalVideo(
         val project = recorder.getProject()
         val projectDir = if (project != null) {
             val shotsDir = File(StorageFolders.internalFolder, (UserSessionManager.currentUser?.uid ?: "") + "/shots")
-            File(shotsDir, project.pid)
+            File(shotsDir, project.shotId)
         } else {
             null
         }

@@ -192,9 +192,9 @@ class StyleUpdateListener(
                         // isScrolling and the button and visibility setup disagree.
                         fragment.isScrolling =
                             (project.type == Type.Host
-                                    || project.type == Type.Unscripted) && project.thumbnailUrl != null
+                                    || project.type == Type.Unscripted) && project.sourcePid != null
 
-                        if ((project.type == Type.Host || project.type == Type.Unscripted) && project.thumbnailUrl != null) {
+                        if ((project.type == Type.Host || project.type == Type.Unscripted) && project.sourcePid != null) {
                             fragment.binding.imageButtonEditScriptText.isEnabled = true
                             fragment.binding.scrollViewScriptText.visibility = View.VISIBLE
                             fragment.binding.layoutSelectAnotherProject.visibility = View.INVISIBLE

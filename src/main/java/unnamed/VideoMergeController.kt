@@ -34,7 +34,7 @@ class VideoMergeController : ViewModel() {
      * Get project name, null when no project is loaded
      */
     fun getProjectName(): String? {
-        return getProject()?.thumbnailUrl
+        return getProject()?.sourcePid
     }
 
     /**

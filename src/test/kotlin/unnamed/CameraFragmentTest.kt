@@ -89,7 +89,7 @@ class CameraFragmentTest {
         controller.get().setTheme(R.style.Theme_VLogger_Screen)
         val activity = controller.setup().get()
         val project = Project(ScriptItem().apply { content = "Hello world" }).apply {
-            pid = "shot1"
+            shotId = "shot1"
             type = ProjectModelResponse.Type.Host
         }
         ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
@@ -130,7 +130,7 @@ class CameraFragmentTest {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(R.style.Theme_VLogger_Screen)
         val activity = controller.setup().get()
-        val project = Project(ScriptItem().apply { content = "Hello world" }).apply { pid = "shot2"; type = ProjectModelResponse.Type.Host }
+        val project = Project(ScriptItem().apply { content = "Hello world" }).apply { shotId = "shot2"; type = ProjectModelResponse.Type.Host }
         ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
         val fragment = CameraFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -158,7 +158,7 @@ class CameraFragmentTest {
 
     private fun openCamera(shot: String): Pair<FragmentActivity, CameraFragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_VLogger_Screen) }.setup().get()
-        val project = Project(ScriptItem().apply { content = "Hello world" }).apply { pid = shot; type = ProjectModelResponse.Type.Host }
+        val project = Project(ScriptItem().apply { content = "Hello world" }).apply { shotId = shot; type = ProjectModelResponse.Type.Host }
         ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
         val fragment = CameraFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -62,7 +62,7 @@ enum class FlutterRouterPath {
     /**
      * Computed once per constant, on the first getPath call. Paths cannot be derived from the
      * names: some drop the underscore, e.g. AISCRIPT_DESCRIPTION gives "/aiscriptdescription",
-     * others use a hyphen, and PROJECT_SCRIPT_LIST gives "/project-script". Each case must be kept
+     * others use a hyphen, and PROJECT_SCRIPT_LIST gives "/project/script/list". Each case must be kept
      * by hand.
      */
     private val pathDelegate = lazy {
@@ -113,7 +113,7 @@ enum class FlutterRouterPath {
             TRANSLATE_TEXT -> "/translate-text"
             TRANSLATE_VOICE -> "/translate-voice"
             SUBTITLE_EDITOR -> "/subtitle-editor"
-            PROJECT_SCRIPT_LIST -> "/project-script"
+            PROJECT_SCRIPT_LIST -> "/project/script/list"
         }
     }
 
