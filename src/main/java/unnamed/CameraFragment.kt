@@ -25,6 +25,9 @@ import com.rennovel.base.util.Constant
 import com.rennovel.blink.android.R
 import com.rennovel.capture.view.AEControlView
 import com.rennovel.capture.view.PauseVoiceControl
+import com.rennovel.capture.beauty.FaceBeautyController
+import com.rennovel.filter.beauty.BeautyParamType
+import com.rennovel.capture.beauty.FaceBeautySettings
 import com.rennovel.capture.view.beauty.BeautyControlView
 import com.rennovel.capture.view.record.RecordControlView
 import com.rennovel.capture.view.record.RecordVideoSettingsControlView
@@ -153,6 +156,8 @@ class CameraFragment : Fragment(), RecordControlListener {
         binding.recordVideoSettingsControlView.listener = settingsHandler
         binding.exposureView.listener = settingsHandler
         binding.pauseOverlay.listener = settingsHandler
+        binding.beautyControlView.setFaceBeautyDataFactory(FaceBeautyController(BeautyPresetConfig(EffectVariant.LITE_NOT_ASIA), faceBeautySettings, effectManager))
+        binding.beautyControlView.setBeautyControlListener(settingsHandler)
         binding.gridLineBinding.root.isInvisible = !viewModel.isGridLineEnabled
         projectViewModel.projectFlow.observe(viewLifecycleOwner, Observer { result ->
             val project = (result as? WebApiSuccess<*>)?.data as? Project ?: return@Observer
@@ -352,6 +357,41 @@ class CameraFragment : Fragment(), RecordControlListener {
         val fx = ((x - origin[0]) / preview.width.coerceAtLeast(1)).coerceIn(0f, 1f)
         val fy = ((y - origin[1]) / preview.height.coerceAtLeast(1)).coerceIn(0f, 1f)
         camera.focusAt(PointF(fx, fy))
+    }
+
+    /** The beauty panel's settings, and the effects they are drawn with. */
+    val faceBeautySettings = FaceBeautySettings()
+    val effectManager = EffectManager(this)
+
+    /** The beauty panel's reset: every beauty setting back to its default, drawn at once. */
+    fun resetFaceBeauty() {
+        val defaults = FaceBeautySettings()
+        faceBeautySettings.apply {
+            faceBeautyParams = defaults.faceBeautyParams
+            faceSkinEnable = defaults.faceSkinEnable
+            faceShapeEnable = defaults.faceShapeEnable
+            lipstickType = defaults.lipstickType
+            lipstickIntensity = defaults.lipstickIntensity
+            eyebrowType = defaults.eyebrowType
+            eyebrowIntensity = defaults.eyebrowIntensity
+            filterType = defaults.filterType
+            filterIntensity = defaults.filterIntensity
+            filterIntensityMap = defaults.filterIntensityMap
+            presetType = defaults.presetType
+            styledMakeupType = defaults.styledMakeupType
+            styledMakeupIntensityMap = defaults.styledMakeupIntensityMap
+            styledMakeupOverride = defaults.styledMakeupOverride
+        }
+        val beautyView = binding.beautyControlView
+        beautyView.setFaceBeautyDataFactory(FaceBeautyController(BeautyPresetConfig(EffectVariant.LITE_NOT_ASIA), faceBeautySettings, effectManager))
+        beautyView.mFaceBeautyDataFactory.run {
+            setLipType(BeautyParamType.TYPE_MAKEUP_LIP_NONE)
+            setEyebrowType(BeautyParamType.TYPE_MAKEUP_EYEBROW_NONE)
+            setFilterType(BeautyParamType.TYPE_FILTER_NONE)
+            setStyledMakeupType(BeautyParamType.TYPE_STYLED_MAKEUP_NONE)
+            applySettings()
+        }
+        beautyView.refreshAllBoxes()
     }
 
     /** Closes the open panels and shows the record controls again. */

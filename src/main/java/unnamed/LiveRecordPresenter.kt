@@ -28,7 +28,7 @@ import unnamed.VideoResolution as VideoQuality
 /**
  * 录制控制：准备音频采集与编码参数，管理摄像头切换，并记录会话埋点。
  */
-class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val clock: NanoClock) {
+class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val clock: NanoClock) : BeautyEffectEngine.EffectSession {
     /** Current camera facing; toggled by [switchCamera]. */
     var cameraPosition = CameraPosition.FRONT
     var videoQuality = VideoQuality.HD
@@ -45,7 +45,7 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
     val settings: RecordSettingsV2 get() = recordSettings
     val statsReporter: StatsReporter
     lateinit var sessionId: String
-    lateinit var benchmark: Benchmark
+    override lateinit var benchmark: Benchmark
 
     init {
         encoderConfig = EncoderConfig()

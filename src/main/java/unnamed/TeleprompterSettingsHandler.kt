@@ -6,6 +6,7 @@ import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 
 class TeleprompterSettingsHandler(val host: CameraFragment) :
+    BeautyControlListener,
     ExposureListener,
     PauseVoiceListener,
     RecordVideoSettingsListener {
@@ -73,6 +74,10 @@ class TeleprompterSettingsHandler(val host: CameraFragment) :
     override fun onAspectRatioChanged(aspectRatio: AspectRatio) = host.applyRecordSetting(aspectRatio)
 
     override fun onOptionSelected(text: String) = showVoiceCommandDialog(text)
+
+    override fun onBeautyControlClose() = host.updateRecordControlView(host.binding.recordControlView)
+
+    override fun onBeautyReset() = host.resetFaceBeauty()
 
     /** A change of the script settings panel. */
     fun onAction(event: FontSettingsProvider) = onFontSettingEvent(event)

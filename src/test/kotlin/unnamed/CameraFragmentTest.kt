@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.idlefish.flutterboost.FlutterBoost
 import com.rennovel.base.tedit.model.AspectRatio
 import com.rennovel.base.util.Constant
+import com.rennovel.filter.beauty.BeautyParamType
 import com.rennovel.foundation.network.ServerConfiguration
 import com.rennovel.foundation.network.ServerConfigurations
 import com.rennovel.capture.record.CameraSettings
@@ -254,6 +255,36 @@ class CameraFragmentTest {
         assertTrue(dialog.arguments!!.getString("messageText")!!.contains("\"重拍\""))
 
         panel.binding.closeButton.performClick()
+        assertFalse(panel.isShown)
+    }
+
+    @Test
+    fun beautyChosenOnThePanelIsDrawnAndTheCompareButtonAndResetWork() {
+        val (_, fragment) = openCamera("shot6")
+        fragment.binding.recordControlView.binding.rbFaceBeauty.performClick()
+        val panel = fragment.binding.beautyControlView
+        assertTrue(panel.isShown)
+        panel.binding.beautyRadioFaceMakeup.performClick()
+        panel.binding.buttonFaceMakeupLipstick.performClick()
+        panel.requireViewById<View>(R.id.beauty_box_makeup_lipstick_fu_gu_hong).performClick()
+        val effects = fragment.effectManager
+        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_FUGUHONG to 0.3f, effects.lipMakeup)
+        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_FUGUHONG, fragment.faceBeautySettings.lipstickType)
+
+        // Held, the compare button shows the face without the beauty effect.
+        val compare = panel.binding.ivCompare
+        val now = SystemClock.uptimeMillis()
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertFalse(effects.beautyFilterEnabled)
+        assertFalse(fragment.recordController!!.benchmark.faceBeautyEnabled)
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(effects.beautyFilterEnabled)
+
+        // The reset draws the defaults: no lipstick.
+        panel.binding.ibSettingsReset.performClick()
+        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_NONE, fragment.faceBeautySettings.lipstickType)
+        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_NONE, effects.lipMakeup!!.first)
+        panel.binding.viewCloseBeautyControl.performClick()
         assertFalse(panel.isShown)
     }
 }
