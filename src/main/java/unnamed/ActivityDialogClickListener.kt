@@ -21,8 +21,8 @@ class ActivityDialogClickListener(
             }
             1 -> {
                 val activity = target as AIHoverTeleprompterPreActivity
-                val toast = ToastMessage()
-                toast.textRes = R.string.hover_teleprompter_toast_accessibility_permission_no_granted
+                val toast = CustomToast()
+                toast.messageResId = R.string.hover_teleprompter_toast_accessibility_permission_no_granted
                 toast.show(activity)
             }
             else -> {

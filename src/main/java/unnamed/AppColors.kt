@@ -13,4 +13,9 @@ object AppColors {
     val onBackground = Color(0xFF121212)
     val onSurface = Color(0xFF121212)
     val secondaryText = Color(0xFF6E6E73)
+
+    /** Settings panels: a section's ground, a value badge and a colour swatch's ring. */
+    val panelBackground = Color(0xFFF2F2F7)
+    val badgeBackground = Color(0xFFE5E5EA)
+    val swatchBorder = Color(0xFFC7C7CC)
 }

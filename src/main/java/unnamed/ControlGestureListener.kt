@@ -37,9 +37,9 @@ class ControlGestureListener(val target: Any, val kind: Int) : GestureDetector.S
                 val window = target as HoverTeleprompterWindow
                 val state = window.windowState
                 if (state is PausedState) {
-                    state.update(false)
+                    state.onFinished(false)
                 } else {
-                    window.onButtonClick?.invoke()
+                    window.onActionCallback?.invoke()
                 }
                 true
             }
@@ -96,7 +96,7 @@ class ControlGestureListener(val target: Any, val kind: Int) : GestureDetector.S
                     val state = window.windowState
                     if (state is PausedState) {
                         val teleprompter = window.teleprompter
-                        if (teleprompter is ManualTeleprompter) {
+                        if (teleprompter is TeleprompterPadding) {
                             window.idleTimer.cancel()
                         }
                         window.onStatusChanged(LifecycleEventType.ON_PAUSE)
@@ -108,12 +108,12 @@ class ControlGestureListener(val target: Any, val kind: Int) : GestureDetector.S
                 window.dragStartY = event2.rawY
                 // defaultWidth holds a ScreenOrientation. In landscape, horizontal finger movement
                 // drives the vertical scroll.
-                val scrollDelta = when (window.defaultWidth) {
+                val scrollDelta = when (window.dockPosition) {
                     ScreenOrientation.LandscapeLeft -> -rawDeltaX.toInt()
                     ScreenOrientation.LandscapeRight -> rawDeltaX.toInt()
                     else -> -rawDeltaY.toInt()
                 }
-                window.binding.textScroller.scrollByOffset(0, scrollDelta, false)
+                window.binding.scrollLayout.smoothScrollBy(0, scrollDelta)
                 true
             }
             else -> super.onScroll(event, event2, distanceX, distanceY)
@@ -152,7 +152,7 @@ class ControlGestureListener(val target: Any, val kind: Int) : GestureDetector.S
             }
             3 -> {
                 val window = target as HoverTeleprompterWindow
-                val parent = window.binding.rootLayout.getParent()
+                val parent = window.binding.root.getParent()
                 // This keeps parent views from taking over the drag. The start point is then
                 // seeded for the per-event deltas in onScroll.
                 parent.requestDisallowInterceptTouchEvent(true)

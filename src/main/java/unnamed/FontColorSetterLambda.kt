@@ -1,25 +1,26 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.toArgb
 
 class FontColorSetterLambda(
         val target: ColorTarget2,
         val onChange: (Any) -> Unit,
-        val fontColorState: MutableState3<ColorValue>,
-        val otherColorState: MutableState3<ColorValue>,
+        val fontColorState: MutableState<ColorValue>,
+        val otherColorState: MutableState<ColorValue>,
 ) : (ColorValue) -> Unit {
     override fun invoke(color: ColorValue) {
         val colorValue = color.value
 
-        // Only FontColor writes the font state and sends a TextColorSetting. Every other target
-        // writes the second state as an ArgbColorSetting.
+        // Only FontColor writes the font state and sends a text colour change. Every other target
+        // writes the second state as a background colour change.
         if (target == ColorTarget2.FontColor) {
             fontColorState.value = ColorValue(colorValue)
             // 更新字体颜色
-            onChange(TextColorSetting(TextColorChange(colorValue)))
+            onChange(FontSizeModification(TextColorChange(color)))
         } else {
             otherColorState.value = ColorValue(colorValue)
-            onChange(ArgbColorSetting(ColorValue(colorValue).toArgb()))
+            onChange(BackgroundColorChange(color.toArgb()))
         }
     }
 }

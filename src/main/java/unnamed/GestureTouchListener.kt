@@ -36,7 +36,7 @@ class GestureTouchListener(
                     window.onMatchIndexChangeFromUserListener.invoke();
                     // The resumed status is reported only when the window state is a
                     // TeleprompterWindowCallback.
-                    if (window.windowState is TeleprompterWindowCallback) {
+                    if (window.windowState is PausedState) {
                         window.onStatusChanged.invoke(LifecycleEventType.ON_RESUME);
                     }
                 }

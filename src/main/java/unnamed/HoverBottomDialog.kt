@@ -14,14 +14,14 @@ import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.rennovel.blink.android.R
 
 /**
- * Full-screen overlay that hosts Compose content. Taps on the root layout go to
- * DialogClickListener, and every dismissal calls onDismissListener.
+ * Full-screen overlay that hosts Compose content. A tap on the root layout around it dismisses it,
+ * and every dismissal calls onDismissListener.
  */
 public abstract class HoverBottomDialog(
    context: Context,
    savedStateRegistryOwner: SavedStateRegistryOwner,
    onDismissListener: () -> Unit,
-   content: ComposableBlock
+   content: @Composable () -> Unit
 ) : BaseWindowDialog(context, createBinding(context)) {
    public val onDismissListener: () -> Unit = onDismissListener
    public var orientation: ScreenOrientation
@@ -45,8 +45,8 @@ public abstract class HoverBottomDialog(
       layout.setViewTreeLifecycleOwner(savedStateRegistryOwner)
       layout.setViewTreeSavedStateRegistryOwner(savedStateRegistryOwner)
       val wrapper: ContentWrapperLambda = ContentWrapperLambda(content, 1)
-      this.binding.composeView.setContent(ComposableBlock(-172709328, wrapper, true) as @Composable () -> Unit)
-      layout.setOnClickListener(DialogClickListener(this, 13))
+      this.binding.composeView.setContent(wrapper)
+      layout.setOnClickListener { dismiss() }
       this.orientation = ScreenOrientation.Portrait
    }
 

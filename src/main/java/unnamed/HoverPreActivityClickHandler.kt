@@ -100,7 +100,7 @@ class HoverPreActivityClickHandler(
                     a.showPermissionDialog(
                         com.rennovel.blink.android.R.string.hover_teleprompter_permission_dialog_title,
                         com.rennovel.blink.android.R.string.hover_teleprompter_permission_dialog_desc,
-                        ResultMarker.INSTANCE,
+                        ResultMarker,
                         com.rennovel.blink.android.R.string.hover_teleprompter_non_ai_mode,
                         HoverPreActivityClickHandler2(
                             22,

@@ -8,7 +8,6 @@ import com.rennovel.foundation.bi.PageVisitEvent
 import com.rennovel.foundation.log.Log
 import com.rennovel.teleprompter.hover.HoverTeleprompterService
 import com.rennovel.teleprompter.model.TeleprompterMode
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import kotlin.ranges.IntRange
 import kotlinx.coroutines.Dispatchers
@@ -49,11 +48,11 @@ class HoverTeleprompterCallback(val teleprompterService: HoverTeleprompterServic
                 scriptItem?.content?.let {
                     teleprompterService.viewModel.stopMatching()
                     val fontSettings = teleprompterService.viewModel.scriptPromptSettings.fontSettings
-                    teleprompterService.viewModel.controller.setSpeed(fontSettings.speed)
+                    teleprompterService.viewModel.controller.setScrollSpeed(fontSettings.speed)
                     // MODE_AI maps to AI_MODE; every other mode maps to NON_AI_MODE.
                     teleprompterService.viewModel.setMode(if (teleprompterService.viewModel.scriptPromptSettings.fontSettings.mode == TeleprompterMode.MODE_AI) ModeType.AI_MODE else ModeType.NON_AI_MODE)
                     teleprompterService.dialog.applySettings(it, teleprompterService.viewModel.scriptPromptSettings, teleprompterService.viewModel.countdownTime, teleprompterService.viewModel.orientation, false)
-                    BiReporter.report(PageVisitEvent("", "/native/teleprompterhov"), PageVisitEvent::class.java)
+                    EventBus.post(PageVisitEvent("", "/native/teleprompterhov"), PageVisitEvent::class.java)
                     teleprompterService.dialog.show()
                     if (teleprompterService.minimizeDialog.contentReady) {
                         val reset = teleprompterService.dialog.windowState is IdleState
@@ -116,15 +115,15 @@ class HoverTeleprompterCallback(val teleprompterService: HoverTeleprompterServic
                 Logger2.debug(Log.Tag.Hover, "receive new projectId:" + pid)
             }
             else -> {
-                // Any callbackType outside 0 to 8 lands here and needs a RotationModifier.
-                val modification: RotationModifier = t as RotationModifier
+                // Any callbackType outside 0 to 8 lands here and needs a settings change.
+                val modification: FontSettingsProvider = t as FontSettingsProvider
                 Logger2.verbose(Log.Tag.Hover, "onConfigModified: " + modification)
                 val sessionIndex = HoverTeleprompterService.sessionIndex
                 // The view model takes the change before the dialog does.
                 teleprompterService.viewModel.applyModification(modification)
-                if (modification is FontColorChange) {
+                if (modification is FontSizeModification) {
                     val fontColor = modification
-                    val color = fontColor.color
+                    val color = fontColor.modification
                     if (color is ModeChangeEvent) {
                         val modeEvent = color
                         // Content is cleared before switching mode when state is 2 or running.
@@ -132,8 +131,8 @@ class HoverTeleprompterCallback(val teleprompterService: HoverTeleprompterServic
                             teleprompterService.dialog.setContent(null, false)
                         }
                         teleprompterService.viewModel.setMode(if (modeEvent.mode == TeleprompterMode.MODE_AI) ModeType.AI_MODE else ModeType.NON_AI_MODE)
-                    } else if (color is SpeedModification) {
-                        teleprompterService.viewModel.controller.setSpeed(color.speed)
+                    } else if (color is SpeedChange) {
+                        teleprompterService.viewModel.controller.setScrollSpeed(color.speed)
                     }
                 }
                 teleprompterService.dialog.applyModification(modification)

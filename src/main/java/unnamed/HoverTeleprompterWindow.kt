@@ -31,13 +31,13 @@ import com.rennovel.teleprompter.model.TeleprompterMode
 
 class HoverTeleprompterWindow(
     val context: Context,
-    private val onStatusChanged: (LifecycleEventType) -> Unit,
-    private val onButtonClick: Function1<*, *>,
-    private val onResized: Function1<*, *>,
-    private val onScriptTextViewLayoutChanged: Function1<*, *>,
+    val onStatusChanged: (LifecycleEventType) -> Unit,
+    val onButtonClick: (TeleprompterMenuAction) -> Unit,
+    val onResized: (Rect) -> Unit,
+    val onScriptTextViewLayoutChanged: (Layout) -> Unit,
     private val onScrollChangeListener: Function3<*, *, *, *>,
-    private val onMatchRangeChangeListener: Function1<*, *>,
-    private val onMatchIndexChangeFromUserListener: () -> Unit
+    val onMatchRangeChangeListener: (IntRange) -> Unit,
+    val onMatchIndexChangeFromUserListener: () -> Unit
 ) : BaseHoverWindow<HoverTeleprompterBinding>(
     context, inflateHoverTeleprompterBinding(context)
 ) {
@@ -81,13 +81,13 @@ class HoverTeleprompterWindow(
 
     var onActionCallback: (() -> Unit)? = null
 
-    private var isDragging = false
+    var isDragging = false
 
-    private var dragStartX = 0f
+    var dragStartX = 0f
 
-    private var dragStartY = 0f
+    var dragStartY = 0f
 
-    private var isManualScroll = false
+    var isManualScroll = false
 
     private var countDownTimer: RecordCountdownTimer? = null
 
@@ -107,9 +107,9 @@ class HoverTeleprompterWindow(
 
     private val defaultHeight: Int
 
-    private val minWidth: Int
+    val minWidth: Int
 
-    private val minHeight: Int
+    val minHeight: Int
 
     private val maxWidth: Int
 
@@ -117,7 +117,7 @@ class HoverTeleprompterWindow(
 
     private var countDownDuration: CountdownTime = CountdownTime.ThreeSeconds
 
-    private val idleTimer = RecordCountdownTimer(this)
+    val idleTimer = RecordCountdownTimer(this)
 
     private var textColor: Int = Color.WHITE
 
@@ -125,21 +125,24 @@ class HoverTeleprompterWindow(
 
     private var backgroundAlpha: Int
 
-    private var content = ""
+    var content = ""
+        private set
 
     /**
      * Nothing is highlighted until a highlighter other than NoOpScrollBinder is set.
      */
-    private var teleprompter: MatchHighlighter =
+    var teleprompter: MatchHighlighter =
         NoOpScrollBinder
+        private set
 
     /**
      * -1 means no character is current. setCurrentIndex rejects anything lower.
      */
     private var currentCharIndex = -1
 
-    private var windowState: WindowState =
+    var windowState: WindowState =
         unnamed.IdleState(this, 0)
+        private set
 
     private var savedPosition = -1
 
@@ -171,7 +174,7 @@ class HoverTeleprompterWindow(
         maxWidth = defaultWidth
         maxHeight = UiHelpers2.getScreenSize(context).y
         binding.root.setOnTouchListener(
-            DragTouchListener(
+            WindowDragTouchListener(
                 DefaultTouchStartHandler,
                 WindowDragListener(this, 0),
                 WindowDragListener(this, 1)
@@ -184,7 +187,7 @@ class HoverTeleprompterWindow(
         binding.imageButtonSetting.setOnClickListener(
             DebouncedClickListener(TeleprompterPanelClickListener(this, 2)))
         binding.imageButtonResize.setOnTouchListener(
-            DragTouchListener(
+            WindowDragTouchListener(
                 DismissAction(this, 0),
                 WindowDragListener(this, 2),
                 WindowDragListener(this, 3)
@@ -226,7 +229,7 @@ class HoverTeleprompterWindow(
         // A null bound becomes an empty Rect, which puts the window at 0,0 with the default width
         // and height.
         val bound = settings.bound ?: Rect()
-        windowLayoutParams.apply {
+        layoutParams.apply {
             // With START | TOP gravity, x and y are offsets from the top-left corner.
             gravity = Gravity.START or Gravity.TOP
             x = bound.left
@@ -281,10 +284,10 @@ class HoverTeleprompterWindow(
         }
     }
 
-    fun applyModification(modification: RotationModifier) {
+    fun applyModification(modification: FontSettingsProvider) {
         when (modification) {
-            is FontColorChange -> {
-                when (val value = modification.value) {
+            is FontSizeModification -> {
+                when (val value = modification.modification) {
                     is ModeChangeEvent -> {
                         setTeleprompter(if (value.mode == TeleprompterMode.MODE_AI)
                             ScrollPaddingAdjuster
@@ -293,7 +296,7 @@ class HoverTeleprompterWindow(
                         )
                     }
 
-                    is ColorBox -> {
+                    is TextColorChange -> {
                         val color = value.color.toArgb()
                         if (textColor != color) {
                             binding.tvContent.setTextColor(color)
@@ -301,9 +304,9 @@ class HoverTeleprompterWindow(
                         textColor = color
                     }
 
-                    is FontSizeModification -> {
+                    is FontSizeChange -> {
                         binding.tvContent.run {
-                            textSize = value.size
+                            textSize = value.fontSize.toFloat()
                             if (layout != null) {
                                 scrollIfNeeded(true)
                             }
@@ -329,7 +332,7 @@ class HoverTeleprompterWindow(
                 updateBackgroundTint()
             }
 
-            is AlphaModificationEvent -> {
+            is BackgroundAlphaChange -> {
                 backgroundAlpha = modification.alpha
                 updateBackgroundTint()
             }
@@ -401,7 +404,7 @@ class HoverTeleprompterWindow(
         }
         if (!isFontChange) {
             // Leave the scroll position alone while the current line is still in view
-            val currentLine = findLineForIndex(line, layout)
+            val currentLine = layout.getLineForOffset(line)
             val lineTop =
                 layout.getLineTop(if (currentLine - 2 >= 0) currentLine - 2 else 0) + 1
             val lineBottom =
@@ -436,7 +439,7 @@ class HoverTeleprompterWindow(
             val text = binding.tvContent.text.toString()
             while (targetIndex in 0 until text.length - 1) {
                 val nextChar = text[targetIndex + 1]
-                if (CharClassifier.isBoundary(nextChar)) break
+                if (CharClassifier.isSeparator(nextChar)) break
                 targetIndex++
             }
         }
@@ -458,7 +461,7 @@ class HoverTeleprompterWindow(
         binding.scrollLayout.run {
             // Both arguments are differences from the current scroll position: X returns to 0 and
             // Y goes to offset.
-            u(0 - scrollX, offset - scrollY, false)
+            smoothScrollBy(0 - scrollX, offset - scrollY)
         }
     }
 
@@ -469,16 +472,16 @@ class HoverTeleprompterWindow(
         // sends nothing.
         when (windowState) {
             is unnamed.IdleState -> {
-                if (value is unnamed.TeleprompterWindowCallback) {
+                if (value is unnamed.PausedState) {
                     onStatusChanged(LifecycleEventType.ON_RESUME)
                 }
             }
             is unnamed.WindowTextInput -> {
-                if (value is unnamed.TeleprompterWindowCallback) {
+                if (value is unnamed.PausedState) {
                     onStatusChanged(LifecycleEventType.ON_START)
                 }
             }
-            is unnamed.TeleprompterWindowCallback -> {
+            is unnamed.PausedState -> {
                 if (value is unnamed.IdleState) {
                     onStatusChanged(LifecycleEventType.ON_PAUSE)
                 }

@@ -11,20 +11,20 @@ class OverlayPermissionAction(private val activity: AIHoverTeleprompterPreActivi
         // settings for this package. Any other step reports that overlay permission is missing.
         when (step) {
             0 -> {
-                activity.audioPermissionLauncher.a("android.permission.RECORD_AUDIO");
+                activity.audioPermissionLauncher.launch("android.permission.RECORD_AUDIO")
             }
             1 -> {
-                val toast = ToastBuilder()
-                toast.messageRes = R.string.general_microphone_permission
+                val toast = CustomToast()
+                toast.messageResId = R.string.general_microphone_permission
                 toast.show(activity)
             }
             2 -> {
                 val intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName()))
-                activity.overlayLauncher.a(intent);
+                activity.overlayLauncher.launch(intent)
             }
             else -> {
-                val toast = ToastBuilder()
-                toast.messageRes = R.string.hover_teleprompter_toast_overlay_permission_no_granted
+                val toast = CustomToast()
+                toast.messageResId = R.string.hover_teleprompter_toast_overlay_permission_no_granted
                 toast.show(activity)
             }
         }

@@ -20,11 +20,11 @@ public class PausedState(window: HoverTeleprompterWindow) : WindowState(window) 
         window.setWindowState(IdleState(window))
     }
 
-    override fun onContentChanged(newContent: String, pickPreviousCard: Boolean, pickNextCard: Boolean) {
+    override fun applyContent(newContent: String, pickPreviousCard: Boolean, pickNextCard: Boolean) {
         val window = this.window
         // The window goes idle before the content is replaced, so the content update happens under
         // the idle state.
         window.setWindowState(IdleState(window))
-        window.contentController.updateContent(newContent, pickPreviousCard, pickNextCard)
+        window.windowState.applyContent(newContent, pickPreviousCard, pickNextCard)
     }
 }

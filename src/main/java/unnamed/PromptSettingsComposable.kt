@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Switch
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -59,7 +60,7 @@ fun ScriptPromptSettingsPanel(
         // the default.
         val key = "ignored_dialog/" + Constant.Key.FTE_DIALOG_AI_HOVER_TELEPROMPTER
         // The cast throws if the stored value is not a Boolean.
-        mutableStateOf(PreferenceValues.read(PreferenceStore.entry(key), false) as Boolean)
+        mutableStateOf(MmkvStorage.getStored(key, false) as Boolean)
     }
     // Unkeyed, so a new countdownDuration or rotation argument is ignored after the first
     // composition.
@@ -70,7 +71,7 @@ fun ScriptPromptSettingsPanel(
         watchAiHoverHint(aiHoverHintIgnored)
     }
     Box {
-        TwoPaneLayout(
+        SettingsPanels.sectionLayout(
             modifier.fillMaxSize(),
             {
                 ScriptPreviewPane(
@@ -85,21 +86,19 @@ fun ScriptPromptSettingsPanel(
                     onConfigModified,
                 )
             },
-            {
-                ScriptSettingsPane(
-                    aiModeSelected,
-                    onConfigModified,
-                    speedValue,
-                    fontSizeValue,
-                    onPickColorRequest,
-                    backgroundAlpha,
-                    languageFilter,
-                    fontColor,
-                    backgroundColor,
-                    countdownValue,
-                    rotationValue,
-                )
-            },
+            settingsScaffoldContent2(
+                aiModeSelected,
+                onConfigModified,
+                speedValue,
+                fontSizeValue,
+                onPickColorRequest,
+                backgroundAlpha,
+                languageFilter,
+                fontColor,
+                backgroundColor,
+                countdownValue,
+                rotationValue,
+            ),
         )
         // Placed after TwoPaneLayout inside the Box so the picker draws on top of both panes.
         if (pickingColorType != ColorTarget2.None) {
@@ -108,12 +107,12 @@ fun ScriptPromptSettingsPanel(
                 fontColor.value
             else
                 backgroundColor.value
-            ColorPickerOverlay(
+            ColorPickerPanel(
                 modifier = modifier.fillMaxSize(),
-                onFinished = onPickingColorFinished,
-                color = pickedColor,
-                onColorPicked = { color ->
-                    applyPickedColor(pickingColorType, onConfigModified, fontColor, backgroundColor, color)
+                onDismissRequest = onPickingColorFinished,
+                initColor = pickedColor,
+                onSetColor = { color ->
+                    FontColorSetterLambda(pickingColorType, onConfigModified, fontColor, backgroundColor)(color)
                 },
             )
         }
@@ -133,18 +132,27 @@ fun SpeedSlider(
             .clip(RoundedCornerShape(12.dp))
             .background(AppTheme.colors.panelBackground)
     ) {
+        // The AI switch shows where every recognition language may be used; it reports 1 for AI and
+        // 0 for scrolling by speed.
+        if (languageFilter == RecognitionLanguageFilter.EnableAll) {
+            Row(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+                AppText(stringResource(R.string.hover_teleprompter_mode_ai_brief))
+                Spacer(Modifier.weight(1f))
+                Switch(checked = hidden, onCheckedChange = { onValueChanged(if (it) 1f else 0f) })
+            }
+        }
         // When hidden, the outer rounded background still fills its space and only the contents
         // disappear.
         if (!hidden) {
             Column(Modifier.fillMaxSize().padding(horizontal = 8.dp, vertical = 12.dp)) {
                 Row(Modifier.fillMaxSize().padding(horizontal = 8.dp)) {
-                    SettingsText(stringResource(R.string.camera_activity_script_text_settings_speed))
+                    AppText(stringResource(R.string.camera_activity_script_text_settings_speed))
                     Spacer(Modifier.weight(1f))
-                    SettingsText(
+                    AppText(
                         speed.toString(),
                         Modifier.background(AppTheme.colors.badgeBackground, RoundedCornerShape(8.dp))
                             .padding(horizontal = 12.dp, vertical = 4.dp),
-                        style = AppTheme.typography.valueText,
+                        style = AppTheme.typography.caption,
                     )
                 }
                 // onSpeedChange receives the raw float in 0..400, while the badge above shows the

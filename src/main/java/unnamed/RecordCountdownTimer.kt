@@ -55,7 +55,7 @@ class RecordCountdownTimer : CountDownTimer {
         when (kind) {
             // Shows a rounded-up second count, e.g. 2400 ms left gives "3" and 400 ms gives "1".
             KIND_FRAME -> {
-                ((owner as HoverTeleprompterWindow).binding as HoverTeleprompterBinding).countText.text =
+                (owner as HoverTeleprompterWindow).binding.tvCount.text =
                     (millisUntilFinished / 1000 + 1).toString()
             }
 
@@ -109,13 +109,13 @@ class RecordCountdownTimer : CountDownTimer {
             KIND_FRAME -> {
                 // 结束时调用
                 (owner as HoverTeleprompterWindow).run {
-                    (binding as HoverTeleprompterBinding).frameCount.visibility = View.GONE
-                    windowState.setCountingDown(false)
+                    binding.frameCount.visibility = View.GONE
+                    windowState.resetInput(false)
                 }
             }
 
             KIND_FRAME + 1 -> {
-                (owner as HoverTeleprompterWindow).windowState.setReady(true)
+                (owner as HoverTeleprompterWindow).windowState.onFinished(true)
             }
 
             else -> {

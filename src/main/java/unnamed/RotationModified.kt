@@ -3,4 +3,4 @@ package unnamed
 /**
  * A data class, so instances with the same rotation are equal and hash alike.
  */
-data class RotationModified(val rotation: OrientationType) : RotationModifier
+data class RotationModified(val rotation: OrientationType) : FontSettingsProvider

@@ -93,12 +93,12 @@ abstract class ScreenRotationListener(
             val target = listener.target
             when (listener.kind) {
                 0 -> {
-                    val fragment = target as CaptureFragment
+                    val fragment = target as CameraFragment
                     val session = fragment.session
                     // Assumes the capture session exists whenever orientation events arrive.
                     session!!.settings.rotation = simpleRotation
                     val controller = fragment.cameraController()
-                    val cameraRotation = CaptureFragment.toCameraRotation(simpleRotation)
+                    val cameraRotation = CameraFragment.toCameraRotation(simpleRotation)
                     controller.post(CameraTask(controller, cameraRotation, 4))
                     // Compared before orientation is updated below, so UI and ratio changes run
                     // only on a real change.
@@ -146,7 +146,7 @@ abstract class ScreenRotationListener(
                     val effectiveOrientation = if (simpleRotation == 180) ScreenOrientation.Portrait else orientation
                     val service = target as HoverTeleprompterService
                     service.updateOrientation(effectiveOrientation)
-                    val settings: HoverTeleprompterSettings? = service.viewModel().settings
+                    val settings: HoverTeleprompterSettings? = service.viewModel.hoverSettings
                     if (settings != null) {
                         settings.orientation = simpleRotation
                     }

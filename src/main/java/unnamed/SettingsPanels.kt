@@ -156,12 +156,12 @@ object SettingsPanels {
                     modifier = Modifier
                         .background(AppTheme.colors.badgeBackground, RoundedCornerShape(8.dp))
                         .padding(12.dp, 4.dp),
-                    style = AppTheme.typography.valueLabel,
+                    style = AppTheme.typography.caption,
                 )
             }
             // The slider reports a raw Float that is not rounded. size is an Int, so the badge
             // shows whole numbers only after the caller rounds and passes the value back in.
-            AppSlider(
+            ValueSlider(
                 value = size.toFloat(),
                 valueRange = range,
                 onValueChange = { onSizeUpdate(it) },
@@ -210,12 +210,12 @@ object SettingsPanels {
                     modifier = Modifier
                         .background(AppTheme.colors.badgeBackground, RoundedCornerShape(8.dp))
                         .padding(12.dp, 4.dp),
-                    style = AppTheme.typography.valueLabel,
+                    style = AppTheme.typography.caption,
                 )
             }
             // The raw Float from the slider goes to the caller as is, so the caller converts it
             // back to the Int alpha.
-            AppSlider(
+            ValueSlider(
                 value = alpha.toFloat(),
                 valueRange = (0f..100f),
                 onValueChange = { onAlphaUpdate(it) },

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
@@ -19,18 +20,18 @@ fun settingsScaffoldContent2(
     countState: MutableState<Int>,
     onAction: (Any) -> Unit,
     progressState: MutableState<Int>,
-    textStyle: MutableState<TextStyleValue>,
+    textStyle: MutableState<RecognitionLanguageFilter>,
     primaryColor: MutableState<ColorValue>,
     secondaryColor: MutableState<ColorValue>,
     listState: MutableState<CountdownTime>,
     pickerState: MutableState<OrientationType>,
-): @Composable LayoutWeights.() -> Unit = {
+): @Composable ColumnScope.() -> Unit = {
     checkedState.value.run {
         val value = textStyle.value
         val speed = selectedIndex.value
         // Each handler is remembered and keyed on the state and callback it captures. It keeps the
         // same instance across recompositions until one of those keys changes.
-        TeleprompterSettingsUi.SpeedSlider(this, value, remember(checkedState, onChange) {
+        SpeedSlider(this, value, remember(checkedState, onChange) {
             ClickHandler(
                 5,
                 checkedState,
@@ -39,18 +40,18 @@ fun settingsScaffoldContent2(
         }, speed, remember(selectedIndex, onChange) { ClickHandler(6, selectedIndex, onChange) })
     }
     val fontSize = countState.value
-    val accentColor = primaryColor.value.color
+    val accentColor = primaryColor.value
     val onValueChange = remember(countState, onChange) { ClickHandler(7, countState, onChange) }
     val onToggleExpanded = remember(onAction) { clickHandler(3, onAction) }
     // The second parameter keeps its default value.
     SettingsPanels.fontSection(
         fontSize,
-        onValueChange = onValueChange,
-        accentColor = accentColor,
-        onToggleExpanded = onToggleExpanded
+        onSizeUpdate = onValueChange,
+        fontColor = accentColor,
+        onFontColorUpdateRequest = onToggleExpanded
     )
     val opacity = progressState.value
-    val backgroundColor = secondaryColor.value.color
+    val backgroundColor = secondaryColor.value
     val onOpacityChange = remember(progressState, onChange) {
         ClickHandler(
             8,

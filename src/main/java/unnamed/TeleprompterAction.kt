@@ -29,7 +29,7 @@ class TeleprompterAction(private val service: NonAITeleprompterService, private 
                 service.dialog.dismiss()
             }
             2 -> {
-                service.viewModel.rollbackHoverCounts()
+                service.viewModel.countRestart()
             }
             3 -> {
                 // Settings are saved and started is cleared before the pending-resume check. The

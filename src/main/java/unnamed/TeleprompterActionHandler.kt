@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.launcher.ARouter
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 import com.rennovel.teleprompter.hover.HoverTeleprompterService
@@ -20,35 +21,35 @@ class TeleprompterActionHandler(private val receiver: Any, private val kind: Int
                     TeleprompterMenuAction.Collapse -> {
                         // Displays the dialog only when it is not already shown, so repeated
                         // Collapse actions don't display it again.
-                        if (!receiver.minimizeDialog.shown) {
-                            receiver.minimizeDialog.display()
+                        if (!receiver.minimizeDialog.contentReady) {
+                            receiver.minimizeDialog.show()
                         }
                     }
                     TeleprompterMenuAction.Setting -> {
-                        val context = receiver.applySavedLocale()
+                        val context = LocaleHelper.applySavedLocale(receiver)
                         val callback = HoverServiceAction(receiver, 5)
                         val content = ServiceContent(receiver, 14)
-                        val composable = ComposableLambdaHolder(746037074, content, true)
+                        val composable = content
                         val window = SettingsWindow(context, receiver, callback, composable)
                         // Kept on the service so that ON_DESTROY can cancel this window.
                         receiver.window = window
-                        window.setup(receiver.viewModelDelegate)
-                        receiver.viewModel.ready = true
-                        val state = receiver.viewModel.scrollState.get()
+                        window.showWithOrientation(receiver.orientation)
+                        receiver.viewModel.started = true
+                        val state = receiver.viewModel.state.get()
                         // Playback starts automatically only in NON_AI_MODE and only from scroll
                         // state 0 or 3. Any other state is left unchanged.
-                        if ((state == 0 || state == 3) && receiver.viewModel.modeType == ModeType.NON_AI_MODE) {
-                            receiver.viewModel.pendingStart = true
-                            receiver.viewModel.startPlayback()
+                        if ((state == 0 || state == 3) && receiver.viewModel.mode == ModeType.NON_AI_MODE) {
+                            receiver.viewModel.pendingResume = true
+                            receiver.viewModel.startSession()
                         }
                     }
-                    TeleprompterMenuAction.Restart -> receiver.viewModel.exit("restart", true)
+                    TeleprompterMenuAction.Restart -> receiver.viewModel.finishSession("restart", true)
                     TeleprompterMenuAction.VIP -> {
                         // Both keys carry the same source tag and reach the subscription route as
                         // one serializable map.
                         val map = hashMapOf("fromPage" to "teleprompter_hover", "fromEvent" to "teleprompter_hover")
-                        RouterCore.getInstance()
-                            .buildPostcard("/flutter/subscriptionhost")
+                        ARouter.getInstance()
+                            .build("/flutter/subscriptionhost")
                             .withSerializable("NEXT_FLUTTER_ROUTE_OPTION_KEY", map)
                             .navigation()
                     }
@@ -60,31 +61,33 @@ class TeleprompterActionHandler(private val receiver: Any, private val kind: Int
                 val receiver = receiver as NonAITeleprompterService
                 when (action) {
                     TeleprompterMenuAction.Collapse -> {
-                        if (!receiver.minimizeDialog.shown) {
-                            receiver.minimizeDialog.display()
+                        if (!receiver.minimizeDialog.contentReady) {
+                            receiver.minimizeDialog.show()
                         }
                     }
                     TeleprompterMenuAction.Setting -> {
-                        val context = receiver.applySavedLocale()
-                        val callback = NonAIServiceAction(receiver, 3)
+                        val context = LocaleHelper.applySavedLocale(receiver)
+                        val callback = TeleprompterAction(receiver, 3)
                         val content = ServiceContent(receiver, 15)
-                        val composable = ComposableLambdaHolder(289702020, content, true)
+                        val composable = content
                         val window = SettingsWindow(context, receiver, callback, composable)
                         // Kept as rotationHandler so that ON_DESTROY can cancel this window.
                         receiver.rotationHandler = window
-                        window.setup(receiver.orientation)
-                        receiver.viewModel.ready = true
-                        val state = receiver.viewModel.scrollState.get()
-                        if ((state == 0 || state == 3) && receiver.viewModel.modeType == ModeType.NON_AI_MODE) {
-                            receiver.viewModel.pendingStart = true
-                            receiver.viewModel.startPlayback()
+                        window.showWithOrientation(receiver.orientation)
+                        receiver.viewModel.started = true
+                        val state = receiver.viewModel.state.get()
+                        if ((state == 0 || state == 3) && receiver.viewModel.mode == ModeType.NON_AI_MODE) {
+                            receiver.viewModel.pendingResume = true
+                            receiver.viewModel.startSession()
                         }
                     }
-                    TeleprompterMenuAction.Restart -> receiver.viewModel.exit("restart", true)
+                    TeleprompterMenuAction.Restart -> receiver.viewModel.finishSession("restart", true)
+                    // Switch goes to the AI floating teleprompter, through its permissions pre-screen.
+                    TeleprompterMenuAction.Switch -> TeleprompterAction(receiver, 4).invoke()
                     TeleprompterMenuAction.VIP -> {
                         val map = hashMapOf("fromPage" to "teleprompter_hover", "fromEvent" to "teleprompter_hover")
-                        RouterCore.getInstance()
-                            .buildPostcard("/flutter/subscriptionhost")
+                        ARouter.getInstance()
+                            .build("/flutter/subscriptionhost")
                             .withSerializable("NEXT_FLUTTER_ROUTE_OPTION_KEY", map)
                             .navigation()
                     }
@@ -107,7 +110,7 @@ class TeleprompterActionHandler(private val receiver: Any, private val kind: Int
                         // Non-AI mode starts without the microphone. Other modes need RECORD_AUDIO
                         // granted (0 is PERMISSION_GRANTED). Otherwise a toast explains the
                         // refusal and nothing starts.
-                        if (receiver.viewModel.modeType == ModeType.NON_AI_MODE) {
+                        if (receiver.viewModel.mode == ModeType.NON_AI_MODE) {
                             startAction.invoke()
                         } else if (ContextCompat.checkSelfPermission(receiver, "android.permission.RECORD_AUDIO") == 0) {
                             startAction.invoke()
@@ -118,20 +121,20 @@ class TeleprompterActionHandler(private val receiver: Any, private val kind: Int
                         }
                     }
                     LifecycleEventType.ON_RESUME -> {
-                        receiver.viewModel.resumePlayback()
+                        receiver.viewModel.resumeSession()
                     }
                     LifecycleEventType.ON_PAUSE -> {
-                        receiver.viewModel.pausePlayback()
+                        receiver.viewModel.pauseMatching()
                     }
                     LifecycleEventType.ON_STOP -> {
-                        receiver.viewModel.stopPlayback()
+                        receiver.viewModel.stopSession()
                     }
                     LifecycleEventType.ON_DESTROY -> {
                         // Cancels the window before exiting, then marks the view model inactive
                         // last.
                         receiver.window?.cancel()
-                        receiver.viewModel.exit("close", false)
-                        receiver.viewModel.active = false
+                        receiver.viewModel.finishSession("close", false)
+                        receiver.viewModel.started = false
                     }
                     else -> {
                     }
@@ -144,20 +147,20 @@ class TeleprompterActionHandler(private val receiver: Any, private val kind: Int
                     LifecycleEventType.ON_START -> {
                         // Unlike the hover variant, this starts playback with no mode or
                         // permission check.
-                        receiver.viewModel.startPlayback()
+                        receiver.viewModel.startSession()
                     }
                     LifecycleEventType.ON_PAUSE -> {
-                        receiver.viewModel.pausePlayback()
+                        receiver.viewModel.pauseMatching()
                     }
                     LifecycleEventType.ON_RESUME -> {
-                        receiver.viewModel.resumePlayback()
+                        receiver.viewModel.resumeSession()
                     }
                     LifecycleEventType.ON_STOP -> {
-                        receiver.viewModel.stopPlayback()
+                        receiver.viewModel.stopSession()
                     }
                     LifecycleEventType.ON_DESTROY -> {
                         receiver.rotationHandler?.cancel()
-                        receiver.viewModel.exit("close", false)
+                        receiver.viewModel.finishSession("close", false)
                         // The service stops itself only when wasServiceStarted is false. Flag 1
                         // also removes the foreground notification.
                         if (!receiver.wasServiceStarted) {

@@ -17,40 +17,40 @@ import kotlin.ranges.IntRange
 class TeleprompterCallback(
     @JvmField val service: NonAITeleprompterService,
     @JvmField val mode: Int
-) : Lambda<Any?>(1), Function1<Any?, Any?> {
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
 
     // Mode 5 forwards a matched index, any other mode a scroll position
     fun onPositionReceived(value: Int?) {
         when (mode) {
             5 -> {
                 val tag = Log.Tag.Hover
-                LogUtils.info(tag, "received matchedIndex: $value")
+                Logger2.info(tag, "received matchedIndex: $value")
                 // Positions are accepted only while matching, or while previewing in NON_AI_MODE;
                 // otherwise they are logged and dropped.
-                if (!service.viewModel.isMatching() && (!service.viewModel.isPreviewing || service.viewModel.mode != PromptMode.NON_AI_MODE)) {
-                    LogUtils.warn(tag, "not in matching or preview, so skip it.(matchedIndex: $value)")
+                if (!service.viewModel.isRunning() && (!service.viewModel.pendingResume || service.viewModel.mode != ModeType.NON_AI_MODE)) {
+                    Logger2.warn(tag, "not in matching or preview, so skip it.(matchedIndex: $value)")
                 } else {
                     // value!! throws if a null index arrives while the gate is open.
-                    service.dialog.setMatchedIndex(value!!)
-                    // A matched index turns auto scroll off. Scroll positions from mode 6 leave it
-                    // unchanged.
-                    service.dialog.setAutoScroll(false)
+                    service.dialog.setCurrentIndex(value!!)
+                    // A matched index brings its line into view. Scroll positions from mode 6 move
+                    // the text themselves.
+                    service.dialog.scrollIfNeeded(false)
                 }
             }
 
             else -> {
                 val tag = Log.Tag.Hover
-                LogUtils.info(tag, "received scrollPosition: $value")
-                if (!service.viewModel.isMatching() && (!service.viewModel.isPreviewing || service.viewModel.mode != PromptMode.NON_AI_MODE)) {
-                    LogUtils.warn(tag, "not in matching or preview, so skip it.(scrollPosition: $value)")
+                Logger2.info(tag, "received scrollPosition: $value")
+                if (!service.viewModel.isRunning() && (!service.viewModel.pendingResume || service.viewModel.mode != ModeType.NON_AI_MODE)) {
+                    Logger2.warn(tag, "not in matching or preview, so skip it.(scrollPosition: $value)")
                 } else {
-                    service.dialog.setScrollPosition(value!!)
+                    service.dialog.scrollToY(value!!)
                 }
             }
         }
     }
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
                 // Only a logout stops the service. Flag 1 also removes the foreground
@@ -63,7 +63,7 @@ class TeleprompterCallback(
 
             1 -> {
                 val vpRect= p1 as Rect
-                service.viewModel.scriptPromptSettings.bounds= vpRect
+                service.viewModel.scriptPromptSettings.bound = vpRect
                 service.viewModel.saveSettings()
             }
             2 -> {
@@ -72,7 +72,7 @@ class TeleprompterCallback(
             }
             3 -> {
                 val range= p1 as IntRange
-                service.viewModel.matchRange = range
+                service.viewModel.setMatchRange(range)
             }
 
             4 -> {
@@ -83,7 +83,7 @@ class TeleprompterCallback(
                 if (target?.content != null) {
                     val content = target.content
                     service.viewModel.stopMatching()
-                    service.viewModel.controller.setSpeed(service.viewModel.scriptPromptSettings.scrollConfig.speed)
+                    service.viewModel.controller.setScrollSpeed(service.viewModel.scriptPromptSettings.fontSettings.speed)
                     service.dialog.applySettings(
                         content,
                         service.viewModel.scriptPromptSettings,
@@ -94,7 +94,7 @@ class TeleprompterCallback(
                     // Cleared after one use, so only the first applySettings after it was set sees
                     // true.
                     service.pendingProjectLoad = false
-                    EventReporter.post(
+                    EventBus.post(
                         PageVisitEvent(
                             "",
                             "/native/teleprompterhov"
@@ -104,7 +104,7 @@ class TeleprompterCallback(
                     // The minimized dialog is dismissed only once its content is ready.
                     if (service.minimizeDialog.contentReady) {
                         val needHideFloatingButton =
-                            service.dialog.windowState is TeleprompterPreview
+                            service.dialog.windowState is IdleState
                         service.minimizeDialog.dismiss()
                     }
                     service.wasServiceStarted = false
@@ -119,22 +119,22 @@ class TeleprompterCallback(
                     // other value leaves the dialog orientation as it is.
                     when (service.viewModel.orientation) {
                         OrientationType.Auto -> service.dialog.setOrientation(
-                            Rotation.fromDegrees(
+                            ScreenOrientation.fromRotation(
                                 0
                             )
                         )
                         OrientationType.Zero -> service.dialog.setOrientation(
-                            Rotation.fromDegrees(
+                            ScreenOrientation.fromRotation(
                                 0
                             )
                         )
                         OrientationType.CCW_90 -> service.dialog.setOrientation(
-                            Rotation.fromDegrees(
+                            ScreenOrientation.fromRotation(
                                 90
                             )
                         )
                         OrientationType.CW_90 -> service.dialog.setOrientation(
-                            Rotation.fromDegrees(
+                            ScreenOrientation.fromRotation(
                                 -90
                             )
                         )
@@ -153,19 +153,19 @@ class TeleprompterCallback(
                 onPositionReceived(scrollPosition)
             }
             else -> {
-                // Every mode outside 0 to 6 expects a RotationModifier.
-                val rotationModifier = p1 as RotationModifier
-                LogUtils.info(Log.Tag.Hover, "onConfigModified: $rotationModifier")
+                // Every mode outside 0 to 6 expects a settings change.
+                val rotationModifier = p1 as FontSettingsProvider
+                Logger2.info(Log.Tag.Hover, "onConfigModified: $rotationModifier")
                 service.viewModel.applyModification(rotationModifier)
                 service.dialog.applyModification(rotationModifier)
                 when (rotationModifier) {
-                    is FontColorChange -> {
-                        val value = rotationModifier.value
+                    is FontSizeModification -> {
+                        val value = rotationModifier.modification
                         // The controller speed changes only when the modification's value is a
                         // SpeedChange.
                         if (value is SpeedChange) {
                             val speed = value.speed
-                            service.viewModel.controller.setSpeed(speed)
+                            service.viewModel.controller.setScrollSpeed(speed)
                         }
                     }
                     is RotationModified -> {
@@ -175,7 +175,6 @@ class TeleprompterCallback(
                 }
             }
         }
-        return Unit
     }
 
 }

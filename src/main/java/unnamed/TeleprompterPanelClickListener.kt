@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.View
 import com.rennovel.base.bi.ButtonClick
-import androidx.lifecycle.Lifecycle
 
 class TeleprompterPanelClickListener(
     val panel: HoverTeleprompterWindow,
@@ -14,8 +13,8 @@ class TeleprompterPanelClickListener(
         when (actionIndex) {
             0 -> {
                 val isIdle = panel.windowState is IdleState
-                panel.onStatusChanged(Lifecycle.Event.ON_STOP)
-                panel.windowState.reset(panel.content, false, false)
+                panel.onStatusChanged(LifecycleEventType.ON_STOP)
+                panel.windowState.applyContent(panel.content, false, false)
                 // The teleprompter is captured before the index and scroll are reset, then
                 // restarted from the top.
                 val teleprompter = panel.teleprompter
@@ -28,7 +27,7 @@ class TeleprompterPanelClickListener(
 
             1 -> {
                 // Close reports ON_STOP before dismissing, as restart does before resetting.
-                panel.onStatusChanged(Lifecycle.Event.ON_STOP)
+                panel.onStatusChanged(LifecycleEventType.ON_STOP)
                 panel.dismiss()
                 return
             }
@@ -39,14 +38,14 @@ class TeleprompterPanelClickListener(
             }
 
             3 -> {
-                Preconditions2.report(ButtonClick("/native/teleprompterhov/start"))
-                panel.windowState.start(false)
+                IntelligenceAnalytics.postEvent(ButtonClick("/native/teleprompterhov/start"), ButtonClick::class.java)
+                panel.windowState.resetInput(false)
                 return
             }
 
             4 -> {
                 // Collapsing pauses scrolling before hiding the root view and clearing isExpanded.
-                panel.windowState.pause(false)
+                panel.windowState.onFinished(false)
                 panel.onButtonClick(TeleprompterMenuAction.Collapse)
                 panel.binding.root.visibility = View.GONE
                 panel.isExpanded = false
@@ -64,7 +63,7 @@ class TeleprompterPanelClickListener(
             }
 
             else -> {
-                panel.windowState.reset(panel.content, true, false)
+                panel.windowState.applyContent(panel.content, true, false)
                 return
             }
         }

@@ -13,16 +13,16 @@ import androidx.compose.ui.Modifier
 fun TeleprompterSettingsContent(service: HoverTeleprompterService) {
     // Remembered so the colour being picked survives recomposition; None means no colour is being
     // picked.
-    val pickingColorType = remember { mutableStateOf(PickingColorType.None) }
-    TeleprompterSettingsUi.ScriptPromptSettingsPanel(
-        modifier = Modifier.height(336.dp).background(ColorSchemeHolder.current().backgroundColor(), HashUtil.panelShape),
-        settings = service.viewModel.currentSettings().fontSettings,
-        extraSettings = service.viewModel.extraSettings,
-        countdownSettings = service.viewModel.countdownSettings,
-        searchExtraSettings = service.viewModel.searchExtraSettings,
-        currentPickingColorType = pickingColorType.value,
-        openColorPicker = remember { { type: PickingColorType -> pickingColorType.value = type } },
-        applyCurrentPickingColor = remember { { pickingColorType.value = PickingColorType.None } },
-        callback = HoverTeleprompterCallback(service, 9),
+    val pickingColorType = remember { mutableStateOf(ColorTarget2.None) }
+    ScriptPromptSettingsPanel(
+        modifier = Modifier.height(336.dp).background(AppColors.panelBackground),
+        settings = service.viewModel.scriptPromptSettings.fontSettings,
+        countdownDuration = service.viewModel.countdownTime,
+        rotation = service.viewModel.orientation,
+        teleprompterLanguage = service.viewModel.languageCode,
+        pickingColorType = pickingColorType.value,
+        onPickColorRequest = remember { { type: Any -> pickingColorType.value = type as ColorTarget2 } },
+        onPickingColorFinished = remember { { pickingColorType.value = ColorTarget2.None } },
+        onConfigModified = HoverTeleprompterCallback(service, 9),
     )
 }

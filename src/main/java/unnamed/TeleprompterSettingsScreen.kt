@@ -29,7 +29,7 @@ fun SettingsContent(
     settings: TeleprompterSettings,
     language: String,
     enabled: Boolean,
-    onConfigModified: (TeleprompterSettings) -> Unit,
+    onConfigModified: (Any) -> Unit,
 ) {
     val composer = currentComposer
     composer.startReplaceableGroup(1928859978)
@@ -99,7 +99,7 @@ fun SettingsContent(
     val boundChanged = composer.changed(settings)
     var rememberedBound = composer.rememberedValue()
     if (boundChanged || rememberedBound === empty) {
-        rememberedBound = mutableStateOf(settings.bound)
+        rememberedBound = mutableStateOf(settings.mirror)
         composer.updateRememberedValue(rememberedBound)
     }
     val bound = rememberedBound as MutableState<Any?>
@@ -173,7 +173,7 @@ fun SettingsContent(
         }
         val onColorSelected = rememberedUpdate as (Color) -> Unit
         composer.endReplaceableGroup()
-        ColorPickerPanel.show(panelModifier, false, dismiss, color, onColorSelected)
+        ColorPickerPanel(panelModifier, dismiss, color, onColorSelected)
     }
     composer.endReplaceableGroup()
     }

@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Application
 import android.graphics.Rect
+import android.media.AudioFormat
+import android.media.AudioRecord
 import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -16,6 +18,7 @@ import com.rennovel.teleprompter.entity.ScriptPromptSettings
 import com.rennovel.teleprompter.script.LocalMatchManager
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -29,7 +32,7 @@ class TeleprompterViewModel(application: Application) :
 
     private var localMatcher: LocalMatchManager? = null
     /** Session state: 0 idle, 1 matching, 2 paused, 3 stopped */
-    private val state = AtomicInteger(0)
+    val state = AtomicInteger(0)
 
     /**
      * Prompt font / theme settings
@@ -47,7 +50,7 @@ class TeleprompterViewModel(application: Application) :
     val matchedPositionView: MutableLiveData<Int> = matchedPosition
 
     /** Countdown time choice for starting teleprompter */
-    private var countdownTime: CountdownTime = CountdownTime.ThreeSeconds
+    var countdownTime: CountdownTime = CountdownTime.ThreeSeconds
 
     private val scrollData = MutableLiveData<Int>()
     val scrollPosition = scrollData
@@ -57,7 +60,8 @@ class TeleprompterViewModel(application: Application) :
 
     var languageCode: String = RecognitionLanguage.EnglishUnitedStates.languageCode
     /** Recognition mode: AI matching or auto scroll */
-    private var mode: ModeType = ModeType.AI_MODE
+    var mode: ModeType = ModeType.AI_MODE
+        private set
 
     private val teleprompterState: TextScroller by lazy {
         TextScroller(this)
@@ -137,7 +141,12 @@ class TeleprompterViewModel(application: Application) :
             }
         }
     }
-    private val scriptViewModel: ScriptViewModel by lazy { ScriptViewModel() }
+    private val scriptViewModel: AudioRecorder by lazy {
+        // The matcher hears 16 kHz mono PCM from the voice recognition source.
+        AudioRecorder().apply {
+            audioRecord = AudioRecord(6, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 2560 * 4)
+        }
+    }
 
     /**
      * Releases script matcher resources and session state.
@@ -216,11 +225,11 @@ class TeleprompterViewModel(application: Application) :
     /**
      * Applies a single settings change from the settings panel.
      */
-    fun applyModification(modification: SettingModification) {
+    fun applyModification(modification: FontSettingsProvider) {
         when (modification) {
-            is PromptSettingModification -> {
-                when (val change = modification.change) {
-                    is TeleprompterModeChange ->
+            is FontSizeModification -> {
+                when (val change = modification.modification) {
+                    is ModeChangeEvent ->
                         scriptPromptSettings.fontSettings.updateLanguageTeleprompterMode(languageCode, change.mode)
                     is SpeedChange ->
                         scriptPromptSettings.fontSettings.updateTeleprompterSpeed(languageCode, change.speed)
@@ -228,17 +237,17 @@ class TeleprompterViewModel(application: Application) :
                         scriptPromptSettings.fontSettings.textColor = change.color.toArgb()
                     is FontSizeChange ->
                         scriptPromptSettings.fontSettings.fontSize = change.fontSize
-                    is CountdownChange ->
-                        countdownTime = change.countdownTime
+                    is CountDownModified ->
+                        countdownTime = change.duration
                     else -> {}
                 }
             }
-            is BackgroundAlphaModification ->
+            is BackgroundAlphaChange ->
                 scriptPromptSettings.fontSettings.backgroundAlpha = modification.alpha
-            is BackgroundColorModification ->
+            is BackgroundColorChange ->
                 scriptPromptSettings.fontSettings.backgroundColor = modification.color
-            is OrientationModification ->
-                orientation = modification.orientation
+            is RotationModified ->
+                orientation = modification.rotation
             else -> {}
         }
     }
@@ -341,20 +350,21 @@ class TeleprompterViewModel(application: Application) :
      */
     @Synchronized
     fun startMatching() {
-        // recordingStarted is never cleared here, so the loop is launched once per view model.
-        // Later calls only set the state back to matching.
+        // The loop is launched once per session and ends when the session stops. Later calls only
+        // set the state back to matching.
+        state.set(1)
         if (!recordingStarted) {
             recordingStarted = true
-            viewModelScope.launch {
-                while (isActive) {
+            viewModelScope.launch(Dispatchers.IO) {
+                val buffer = ByteArray(2560)
+                // The microphone is read until the session stops; only a matching session feeds it
+                // to the matcher.
+                while (isActive && state.get() != 3) {
                     try {
-                        val volume = AiAudioRecorders.getCurrentVolume()
-                        val content = matchManager.submitVolumeLevel(volume, AiAudioRecorders.getViewData())
-                        if (content.isNotBlank()) {
-                            matchManager.setScriptContent(content)
+                        val read = scriptViewModel.audioRecord!!.read(buffer, 0, buffer.size)
+                        if (read > 0 && state.get() == 1) {
+                            matchManager.feed(buffer, 0, read)
                         }
-                        // The volume is polled four times per audio fragment.
-                        delay(Audios2.FRAGMENT_DURATION / 4L)
                     } catch (ce: CancellationException) {
                         // Cancellation is rethrown so the loop ends with viewModelScope. Other
                         // errors are logged and the loop keeps going.
@@ -363,9 +373,10 @@ class TeleprompterViewModel(application: Application) :
                         Logger.throwable(Log.Tag.Hover, "audioRecordFactory", error)
                     }
                 }
+                scriptViewModel.audioRecord!!.stop()
+                recordingStarted = false
             }
         }
-        state.set(1)
     }
 
     /**
@@ -376,7 +387,7 @@ class TeleprompterViewModel(application: Application) :
         // Telemetry, the timer and the per-user recording count only begin on a fresh start, not
         // on a pending resume.
         if (!pendingResume) {
-            val sessionId = Router.generate()
+            val sessionId = DeviceIds.createSessionId()
             val selectionBy = if (mode == ModeType.AI_MODE) "ai" else "auto_scroll"
             val speed = scriptPromptSettings.fontSettings.speed
             // A scroll speed is recorded only for auto-scroll sessions.
@@ -388,7 +399,7 @@ class TeleprompterViewModel(application: Application) :
                 scrollSpeed = scrollSpeed
             )
             timer.start()
-            val key = "${AccountInfo.userId}/recordingCountKey"
+            val key = "${UserSessionManager.currentUser?.uid}/recordingCountKey"
             val count = (MmkvStorage.getStored(key, 0) as Number).toInt()
             MmkvStorage.putStored(key, count + 1)
         }
@@ -402,12 +413,10 @@ class TeleprompterViewModel(application: Application) :
                 matchManager.setMatchStartIndex(startIndex)
                 matchManager.setMatchSearchLength(length)
             }
-            val vm = scriptViewModel
-            val count = lockedSource.count
-            val rec = vm.recorder
-            // Recording is started only when no recorder exists or it is not in state 1.
-            if (rec == null || rec.state != 1) {
-                vm.startRecording(6, false, false)
+            val rec = scriptViewModel.audioRecord!!
+            // Recording is started only when the microphone is not recording yet.
+            if (rec.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
+                rec.startRecording()
             }
             matchManager.matcherWorkMode = MatcherWorkMode.ScriptMode
             startMatching()

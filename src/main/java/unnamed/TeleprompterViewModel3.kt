@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -153,9 +154,20 @@ class TeleprompterViewModel3(application: Application) :
     }
 
     /**
-     * A settings edit is shown at once and kept for the next session.
+     * A settings edit from the panel (a FontSizeModification of the mode, speed, text colour, font
+     * size or countdown) is shown at once and kept for the next session.
      */
-    fun updateSettings(settings: TeleprompterSettings) {
+    fun updateSettings(modification: Any) {
+        val settings = (settingsLiveData.value ?: TeleprompterSettings()).copy()
+        if (modification is FontSizeModification) {
+            when (val change = modification.modification) {
+                is ModeChangeEvent -> settings.fontSettings.updateLanguageTeleprompterMode(languageCode, change.mode)
+                is SpeedChange -> settings.fontSettings.updateTeleprompterSpeed(languageCode, change.speed)
+                is TextColorChange -> settings.fontColor = change.color.toArgb()
+                is FontSizeChange -> settings.fontSize = change.fontSize
+                is CountDownModified -> settings.countDownThreshold = change.duration.value
+            }
+        }
         settingsLiveData.value = settings
         MmkvStorage.putValue("com.rennovel.vlogger.teleprompterSettings", settings, TeleprompterSettings::class.java)
     }

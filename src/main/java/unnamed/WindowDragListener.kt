@@ -31,7 +31,7 @@ class WindowDragListener(
                 p.y += coercedY.toInt()
 
                 val v = owner.binding.root
-                owner.viewManager.updateViewLayout(v, p)
+                owner.windowManager.updateViewLayout(v, p)
             }
             1 -> {
                 // 报告当前窗口区域
@@ -84,7 +84,7 @@ class WindowDragListener(
                     }
 
                     // 内容视图的宽高与窗口对调，同步调整其平移和尺寸
-                    val v = (owner.binding as PreviewBinding).layoutContent
+                    val v = owner.binding.layoutContent
                     // After these sign flips, dxC is the window's width change and dyC its height
                     // change.
                     if (!isLeft) {
@@ -103,12 +103,12 @@ class WindowDragListener(
                     v.layoutParams = lp
                     v.invalidate()
 
-                    owner.viewManager.updateViewLayout(owner.binding.root, p)
+                    owner.windowManager.updateViewLayout(owner.binding.root, p)
                 } else {
                     p.width += dxC.toInt()
                     p.height += dyC.toInt()
 
-                    owner.viewManager.updateViewLayout(owner.binding.root, p)
+                    owner.windowManager.updateViewLayout(owner.binding.root, p)
                 }
             }
             else -> {

@@ -4,7 +4,7 @@ package unnamed
  * [WindowTextInput] is a state of [HoverTeleprompterWindow].
  */
 class WindowTextInput(window: HoverTeleprompterWindow) : WindowState(window) {
-    override fun replaceContent(
+    override fun applyContent(
         newContent: String,
         isContentTooBig: Boolean,
         performLayout: Boolean,
@@ -12,12 +12,12 @@ class WindowTextInput(window: HoverTeleprompterWindow) : WindowState(window) {
         // Replacing content leaves input: the countdown is hidden and a new IdleState applies the
         // content without layout.
         window.hideCountdown()
-        window.windowState = IdleState(window, 0)
-        window.windowState.replaceContent(newContent, isContentTooBig, false)
+        window.setWindowState(IdleState(window, 0))
+        window.windowState.applyContent(newContent, isContentTooBig, false)
     }
 
     override fun resetInput(performLayout: Boolean) {
         // Resetting input switches to PausedState.
-        window.windowState = PausedState(window)
+        window.setWindowState(PausedState(window))
     }
 }

@@ -19,4 +19,7 @@ data class HoverTeleprompterSettings(
     var endPattern: String = "unknown",
     var setMatchStartCount: Int = 0,
     val scrollSpeed: Int? = null,
-) : BaseEvent()
+) : BaseEvent() {
+    /** Restarts in the session (the floating teleprompter's restart button). */
+    var restartCount: Int = 0
+}

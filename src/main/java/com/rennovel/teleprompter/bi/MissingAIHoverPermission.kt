@@ -8,5 +8,5 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class MissingAIHoverPermission(
-    val missingPermissions: List<String> = ArrayList(),
+    val missingPermissions: MutableList<String> = ArrayList(),
 ) : BaseEvent()

@@ -29,6 +29,9 @@ import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
 import unnamed.ScreenOrientation
 import unnamed.SdkLevel
+import unnamed.SetProjectIdAction
+import unnamed.TeleprompterActionHandler
+import unnamed.TeleprompterCallback
 import unnamed.TeleprompterViewModel
 import unnamed.UserSessionManager
 import unnamed.WindowStatus
@@ -38,15 +41,15 @@ import unnamed.WindowStatus
  * optional rotation handler, driven by "start_service" intents.
  */
 class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
-    private lateinit var dialog: HoverTeleprompterWindow
+    lateinit var dialog: HoverTeleprompterWindow
     lateinit var minimizeDialog: MinimizeTeleprompterDialog
     private var orientationListener: OrientationListener? = null
     var orientation: ScreenOrientation = ScreenOrientation.Portrait
     private val channelId = "channel_id_hover_teleprompter"
     private var serviceStarted = false
     var wasServiceStarted = false
-    private var pendingProjectLoad = false
-    private var projectId = ""
+    var pendingProjectLoad = false
+    var projectId = ""
     private val savedStateRegistryController = SavedStateRegistryController.create(this)
     var rotationHandler: HoverBottomDialog? = null
     val viewModel by lazy {
@@ -62,7 +65,7 @@ class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
             resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
         ) {
             Logger.verbose(Log.Tag.Hover, "onDeviceOrientationChanged: %d", newOrientation.degree)
-            dialog.rotateTo(orientation, newOrientation)
+            dialog.setWindowSize(orientation, newOrientation)
             rotationHandler?.changeOrientation(orientation, newOrientation)
             orientation = newOrientation
         }
@@ -105,65 +108,23 @@ class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
                                 },
                             )
                             val dialogContext = LocaleHelper.applySavedLocale(this)
+                            // The window's status changes and menu buttons go to the action
+                            // handler; its bounds, text layout and lines in view to the view model.
                             dialog = HoverTeleprompterWindow(
                                 dialogContext,
-                                { newPosition, offsetY ->
-                                    viewModel.setHoverPosition(newPosition ?: 0, offsetY ?: 0f)
-                                },
-                                { status ->
-                                    when (status) {
-                                        WindowStatus.FULLSCREEN -> {
-                                            rotationHandler?.changeFullscreen()
-                                        }
-
-                                        else -> {
-                                            rotationHandler?.changeNormal()
-                                        }
-                                    }
-                                },
-                                {
-                                    if (it) {
-                                        // True builds a new rotation handler bound to the current
-                                        // window. False cancels the existing one.
-                                        rotationHandler =
-                                            HoverBottomDialog(dialogContext, dialog, viewModel)
-                                    } else {
-                                        rotationHandler?.cancel()
-                                    }
-                                },
-                                { loading ->
-                                    pendingProjectLoad = loading
-                                },
-                                { status, isService, ignoreUI ->
-                                    serviceStarted = false
-                                    // serviceStarted was cleared first, so the next
-                                    // "start_service" rebuilds the windows.
-                                    viewModel.finishSession(status, isService, ignoreUI)
-                                    rotationHandler?.cancel()
-                                },
-                                { id ->
-                                    this.projectId = id
-                                },
-                                {
-                                    minimizeDialog.show()
-                                },
+                                TeleprompterActionHandler(this, 3),
+                                TeleprompterActionHandler(this, 2),
+                                TeleprompterCallback(this, 1),
+                                TeleprompterCallback(this, 2),
+                                { _: Any?, _: Any?, _: Any? -> },
+                                TeleprompterCallback(this, 3),
+                                {},
                             )
-                            viewModel.scriptItemView.observe(this) { position ->
-                                dialog.updateScrollPosition(position)
-                                // A scroll position update from the script also cancels any
-                                // running match.
-                                viewModel.cancelMatching()
-                            }
-                            // 当前Matched index
-                            viewModel.matchedIndexView.observe(this) {
-                                dialog.updateMatchedIndex(it)
-                            }
-                            viewModel.matchedPositionView.observe(this) {
-                                dialog.updateMatchedPosition(
-                                    it,
-                                    viewModel.hoveredViewportLines, viewModel.linesInWindow
-                                )
-                            }
+                            // A loaded script is shown; the scroller's character and pixel
+                            // position move the highlight and the text.
+                            viewModel.scriptItemView.observe(this, TeleprompterCallback(this, 4)::invoke)
+                            viewModel.matchedIndexView.observe(this, TeleprompterCallback(this, 5)::invoke)
+                            viewModel.matchedPositionView.observe(this, TeleprompterCallback(this, 6)::invoke)
                             // 设备旋转角度处理
                             val listener = OrientationListener(this)
                             // Applies the current device angle once before the listener starts
@@ -205,13 +166,8 @@ class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
                             } else {
                                 ForegroundCompat.startForeground(this, notification)
                             }
-                            // The VIP tag shows for every session state except a guest login.
-                            UserSessionManager.stateDataAlias.asLiveData()
-                                .observe(this) { currentUser ->
-                                    dialog.showVipTag(
-                                        currentUser !is UserSessionManager.SessionState.LoggedInAsGuest
-                                    )
-                                }
+                            // A logout ends the floating teleprompter.
+                            UserSessionManager.stateData.observe(this, TeleprompterCallback(this, 0)::invoke)
                         }
                         // Cleared on every "start_service", whether the windows are new or reused.
                         pendingProjectLoad = false
@@ -220,9 +176,7 @@ class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
                             with(viewModel) {
                                 // The project loads on the IO dispatcher in the view model's
                                 // scope, off the main thread.
-                                viewModelScope.launch(Dispatchers.IO) {
-                                    loadProjectData(projectId)
-                                }
+                                viewModelScope.launch(Dispatchers.IO, block = SetProjectIdAction(projectId, this, null))
                             }
                         }
                     }

@@ -1,0 +1,8 @@
+package unnamed
+
+/** The colour a script's settings panel is picking: none, the text's or the background's. */
+enum class ColorTarget2 {
+    None,
+    FontColor,
+    BackgroundColor,
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A dialog button that only closes its dialog. */
+object ResultMarker : () -> Unit {
+    override fun invoke() {}
+}

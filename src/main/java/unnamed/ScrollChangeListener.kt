@@ -1,0 +1,22 @@
+package unnamed
+
+import androidx.core.widget.NestedScrollView
+
+/**
+ * A script's scroll position. Kind 1: the floating teleprompter hands on the characters of the
+ * lines in view, which the matcher searches.
+ */
+class ScrollChangeListener(private val target: Any, private val kind: Int) : NestedScrollView.OnScrollChangeListener {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        when (kind) {
+            1 -> {
+                val window = target as HoverTeleprompterWindow
+                val text = window.binding.tvContent
+                val layout = text.layout ?: return
+                val first = layout.getLineForVertical((scrollY - text.top).coerceAtLeast(0))
+                val last = layout.getLineForVertical(scrollY + v.height - text.top)
+                window.onMatchRangeChangeListener(IntRange(layout.getLineStart(first), layout.getLineEnd(last) - 1))
+            }
+        }
+    }
+}
