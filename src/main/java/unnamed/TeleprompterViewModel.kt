@@ -441,6 +441,11 @@ class TeleprompterViewModel(application: Application) :
         timer.stop()
         // Cleared so the next start computes its start index from -1 rather than the old position.
         lastIndex = -1
+        // The scroll position and the match go back to the top too, so that neither the next start
+        // nor a pause that follows takes up the old position.
+        matchedCount = 0
+        matchedIndex.value = -1
+        matchedPosition.value = 0
     }
 
     fun finishSession(endPattern: String, restartClick: Boolean) {
