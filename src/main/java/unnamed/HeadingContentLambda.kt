@@ -11,28 +11,25 @@ import com.rennovel.teleprompter.entity.TeleprompterSettings
  * The standalone teleprompter's settings header: its title and a reset, which puts the font size,
  * speed (the default for the language), countdown and text colour back and reports each change.
  */
-class HeadingContentLambda(
-    private val fontSize: MutableIntState,
-    private val speed: MutableIntState,
-    private val countdown: MutableIntState,
-    private val fontColor: MutableState<Color>,
-    private val bound: MutableState<Any?>,
-    private val language: String,
-    private val onConfigModified: (Any) -> Unit,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        SettingsPanels.settingsHeader(onReset = {
-            val defaults = TeleprompterSettings()
-            val defaultSpeed = ScriptPromptSettings.FontSettings().apply { initDefaultTeleprompterSpeed(language) }.speed
-            fontSize.intValue = defaults.fontSize
-            onConfigModified(FontSizeModification(FontSizeChange(defaults.fontSize)))
-            speed.intValue = defaultSpeed
-            onConfigModified(FontSizeModification(SpeedChange(defaultSpeed)))
-            countdown.intValue = defaults.countDownThreshold
-            onConfigModified(FontSizeModification(CountDownModified(CountdownTime.ThreeSeconds)))
-            fontColor.value = Color(defaults.fontColor)
-            onConfigModified(FontSizeModification(TextColorChange(fontColor.value)))
-        })
-    }
+fun HeadingContentLambda(
+    fontSize: MutableIntState,
+    speed: MutableIntState,
+    countdown: MutableIntState,
+    fontColor: MutableState<Color>,
+    bound: MutableState<Any?>,
+    language: String,
+    onConfigModified: (Any) -> Unit,
+): @Composable () -> Unit = {
+    SettingsPanels.settingsHeader(onReset = {
+        val defaults = TeleprompterSettings()
+        val defaultSpeed = ScriptPromptSettings.FontSettings().apply { initDefaultTeleprompterSpeed(language) }.speed
+        fontSize.intValue = defaults.fontSize
+        onConfigModified(FontSizeModification(FontSizeChange(defaults.fontSize)))
+        speed.intValue = defaultSpeed
+        onConfigModified(FontSizeModification(SpeedChange(defaultSpeed)))
+        countdown.intValue = defaults.countDownThreshold
+        onConfigModified(FontSizeModification(CountDownModified(CountdownTime.ThreeSeconds)))
+        fontColor.value = Color(defaults.fontColor)
+        onConfigModified(FontSizeModification(TextColorChange(fontColor.value)))
+    })
 }

@@ -44,7 +44,7 @@ public abstract class HoverBottomDialog(
       // owners are therefore set on the root for the ComposeView to find.
       layout.setViewTreeLifecycleOwner(savedStateRegistryOwner)
       layout.setViewTreeSavedStateRegistryOwner(savedStateRegistryOwner)
-      val wrapper: ContentWrapperLambda = ContentWrapperLambda(content, 1)
+      val wrapper = ContentWrapperLambda(content, 1)
       this.binding.composeView.setContent(wrapper)
       layout.setOnClickListener { dismiss() }
       this.orientation = ScreenOrientation.Portrait

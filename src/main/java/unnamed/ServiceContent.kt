@@ -15,27 +15,24 @@ import com.rennovel.teleprompter.hover.NonAITeleprompterService
  * any other the floating teleprompter's, which offers scrolling by speed only; changes go to the
  * service's settings callback.
  */
-class ServiceContent(private val receiver: Any, private val kind: Int) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        if (kind == 14) {
-            TeleprompterSettingsContent(receiver as HoverTeleprompterService)
-        } else {
-            val service = receiver as NonAITeleprompterService
-            val pickingColorType = remember { mutableStateOf(ColorTarget2.None) }
-            ScriptPromptSettingsPanel(
-                modifier = Modifier.height(336.dp).background(AppColors.panelBackground),
-                countdownDuration = service.viewModel.countdownTime,
-                rotation = service.viewModel.orientation,
-                settings = service.viewModel.scriptPromptSettings.fontSettings,
-                teleprompterLanguage = service.viewModel.languageCode,
-                smartRecording = false,
-                onSmartRecordingChanged = { TeleprompterAction(service, 4).invoke() },
-                pickingColorType = pickingColorType.value,
-                onPickColorRequest = { pickingColorType.value = it as ColorTarget2 },
-                onPickingColorFinished = { pickingColorType.value = ColorTarget2.None },
-                onConfigModified = { TeleprompterCallback(service, 7).invoke(it) },
-            )
-        }
+fun ServiceContent(receiver: Any, kind: Int): @Composable () -> Unit = {
+    if (kind == 14) {
+        TeleprompterSettingsContent(receiver as HoverTeleprompterService)
+    } else {
+        val service = receiver as NonAITeleprompterService
+        val pickingColorType = remember { mutableStateOf(ColorTarget2.None) }
+        ScriptPromptSettingsPanel(
+            modifier = Modifier.height(336.dp).background(AppColors.panelBackground),
+            countdownDuration = service.viewModel.countdownTime,
+            rotation = service.viewModel.orientation,
+            settings = service.viewModel.scriptPromptSettings.fontSettings,
+            teleprompterLanguage = service.viewModel.languageCode,
+            smartRecording = false,
+            onSmartRecordingChanged = { TeleprompterAction(service, 4).invoke() },
+            pickingColorType = pickingColorType.value,
+            onPickColorRequest = { pickingColorType.value = it as ColorTarget2 },
+            onPickingColorFinished = { pickingColorType.value = ColorTarget2.None },
+            onConfigModified = { TeleprompterCallback(service, 7).invoke(it) },
+        )
     }
 }
