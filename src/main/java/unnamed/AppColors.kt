@@ -13,9 +13,16 @@ object AppColors {
     val onBackground = Color(0xFF121212)
     val onSurface = Color(0xFF121212)
     val secondaryText = Color(0xFF6E6E73)
+    val accent = Color(0xFFFF3B5C)
+    val content = Color(0xFF121212)
+    val disabled = Color(0xFFBDBDBD)
+    val selection = Color(0x33FF3B5C)
+    val panelBackground = Color(0xFFF5F5F7)
+    val focusedBackground = Color(0xFFFFE4E9)
+    val focusedText = Color(0xFF121212)
+    val unfocusedText = Color(0xFF6E6E73)
 
-    /** Settings panels: a section's ground, a value badge and a colour swatch's ring. */
-    val panelBackground = Color(0xFFF2F2F7)
+    /** Settings panels: a value badge and a colour swatch's ring. */
     val badgeBackground = Color(0xFFE5E5EA)
     val swatchBorder = Color(0xFFC7C7CC)
 }

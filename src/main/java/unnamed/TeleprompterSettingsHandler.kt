@@ -6,7 +6,14 @@ import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 
 class TeleprompterSettingsHandler(val host: CameraFragment) :
+    ExposureListener,
+    PauseVoiceListener,
     RecordVideoSettingsListener {
+
+    /** The camera fragment, as the exposure control names it. */
+    val fragment: CameraFragment
+        get() = host
+
 
     /**
      * Applies one font-settings event to the view model's prompt settings. Mode and speed changes
@@ -64,4 +71,9 @@ class TeleprompterSettingsHandler(val host: CameraFragment) :
     override fun onFrameRateChanged(frameRate: FrameRate) = host.applyRecordSetting(frameRate)
 
     override fun onAspectRatioChanged(aspectRatio: AspectRatio) = host.applyRecordSetting(aspectRatio)
+
+    override fun onOptionSelected(text: String) = showVoiceCommandDialog(text)
+
+    /** A change of the script settings panel. */
+    fun onAction(event: FontSettingsProvider) = onFontSettingEvent(event)
 }
