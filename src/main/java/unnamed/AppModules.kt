@@ -21,10 +21,12 @@ object AppModules {
     }
 
     /**
-     * The host side of the sample-project pages.
+     * The host side of the sample-project pages, and the teleprompter overlay that diagnostics asks
+     * about the AI floating teleprompter's accessibility service.
      */
     val featureDeclaration: ModuleDeclaration = {
         single<SampleProjectProviderHost> { SampleProjectProvider() }
+        single<TeleprompterLauncher> { TeleprompterOverlayHelper }
     }
 
     /**

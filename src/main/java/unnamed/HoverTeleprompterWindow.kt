@@ -89,7 +89,7 @@ class HoverTeleprompterWindow(
 
     var isManualScroll = false
 
-    private var countDownTimer: RecordCountdownTimer? = null
+    private var countDownTimer: WindowCountdownTimer? = null
 
     /**
      * The timer is built lazily from countDownDuration, which is multiplied by 1000 to give the
@@ -98,7 +98,7 @@ class HoverTeleprompterWindow(
      */
     fun getOrCreateCountDownTimer(): CountDownTimer {
         if (countDownTimer == null) {
-            countDownTimer = RecordCountdownTimer(this, countDownDuration.value * 1000L)
+            countDownTimer = WindowCountdownTimer(this, countDownDuration.value * 1000L)
         }
         return countDownTimer!!
     }
@@ -117,7 +117,7 @@ class HoverTeleprompterWindow(
 
     private var countDownDuration: CountdownTime = CountdownTime.ThreeSeconds
 
-    val idleTimer = RecordCountdownTimer(this)
+    val idleTimer = WindowCountdownTimer(this)
 
     private var textColor: Int = Color.WHITE
 

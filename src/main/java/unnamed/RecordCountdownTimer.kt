@@ -19,8 +19,8 @@ import java.io.IOException
 import java.util.Date
 
 /**
- * Kind values are fixed per constructor: 0 drives the hover window count, 1 is a single 500 ms
- * delay, 2 drives the camera record countdown.
+ * Kind values are fixed per constructor: 2 drives the camera record countdown. (Kinds 0 and 1, the
+ * floating teleprompter window's countdown and 500 ms delay, are WindowCountdownTimer.)
  */
 class RecordCountdownTimer : CountDownTimer {
     companion object {
@@ -30,22 +30,6 @@ class RecordCountdownTimer : CountDownTimer {
     val kind: Int
     val owner: Any
 
-    /**
-     * Ticks once per second; the last tick may come less than a second before finish.
-     */
-    constructor(fragment: HoverTeleprompterWindow, millisInFuture: Long) : super(millisInFuture, 1000) {
-        kind = KIND_FRAME
-        owner = fragment
-    }
-
-    /**
-     * Interval equals total time, so onTick does no work and only onFinish matters.
-     */
-    constructor(window: HoverTeleprompterWindow) : super(500, 500) {
-        kind = KIND_FRAME + 1
-        owner = window
-    }
-
     constructor(millisInFuture: Long, fragment: CameraFragment) : super(millisInFuture, 1000) {
         kind = KIND_FRAME + 2
         owner = fragment
@@ -53,13 +37,6 @@ class RecordCountdownTimer : CountDownTimer {
 
     override fun onTick(millisUntilFinished: Long) {
         when (kind) {
-            // Shows a rounded-up second count, e.g. 2400 ms left gives "3" and 400 ms gives "1".
-            KIND_FRAME -> {
-                (owner as HoverTeleprompterWindow).binding.tvCount.text =
-                    (millisUntilFinished / 1000 + 1).toString()
-            }
-
-            KIND_FRAME + 1 -> {}
             else -> {
                 Logger2.debug(
                     Log.Tag.App,
@@ -106,18 +83,6 @@ class RecordCountdownTimer : CountDownTimer {
 
     override fun onFinish() {
         when (kind) {
-            KIND_FRAME -> {
-                // 结束时调用
-                (owner as HoverTeleprompterWindow).run {
-                    binding.frameCount.visibility = View.GONE
-                    windowState.resetInput(false)
-                }
-            }
-
-            KIND_FRAME + 1 -> {
-                (owner as HoverTeleprompterWindow).windowState.onFinished(true)
-            }
-
             else -> {
                 Logger2.debug(Log.Tag.App, "on record countdown finished")
                 val fragment = owner as CameraFragment

@@ -1,15 +1,17 @@
 package unnamed
 
-import androidx.core.widget.NestedScrollView
+import android.view.View
 
 /**
- * A script's scroll position. Kind 1: the floating teleprompter hands on the characters of the
- * lines in view, which the matcher searches.
+ * A script's scroll position. Kind 0: the camera's script hands its scroll on to
+ * ScriptTextFragment2. Kind 1: the floating teleprompter hands on the characters of the lines in
+ * view, which the matcher searches.
  */
-class ScrollChangeListener(private val target: Any, private val kind: Int) : NestedScrollView.OnScrollChangeListener {
-    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+class ScrollChangeListener(private val target: Any, private val kind: Int) : View.OnScrollChangeListener {
+    override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         when (kind) {
-            1 -> {
+            0 -> (target as ScriptTextFragment2).onScriptScrolled(scrollY)
+            else -> {
                 val window = target as HoverTeleprompterWindow
                 val text = window.binding.tvContent
                 val layout = text.layout ?: return

@@ -1,0 +1,172 @@
+package unnamed
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.AndroidUiFrameClock
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.launcher.ARouter
+import com.rennovel.base.orm.model.ScriptItem
+import com.rennovel.teleprompter.entity.TeleprompterSettings
+import com.rennovel.teleprompter.hover.NonAITeleprompterService
+import com.rennovel.teleprompter.standalone.TeleprompterMatchActivity
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.coroutines.ContinuationInterceptor
+
+/** The full-screen teleprompter on its route, and the standalone settings kept for the next session. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StandaloneTeleprompterTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val script = "Hello world. This is my vlog."
+    private val said = ConcurrentLinkedQueue<String>()
+
+    @Before
+    fun setUp() {
+        StorageFolders.initFolders(app)
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
+        UserSessionManager.currentUser = UserInfo().apply { uid = "7" }
+        val item = ScriptItem().apply { pid = "p1"; title = "Intro"; content = script }
+        File(StorageFolders.internalFolder, "7/shots/p1").apply { mkdirs() }
+            .resolve("script.json").writeText(JsonUtils.toJson(ScriptItem::class.java, item)!!)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(20)
+                audioData.fill(0, offsetInBytes, offsetInBytes + sizeInBytes)
+                said.poll()?.toByteArray()?.copyInto(audioData, offsetInBytes)
+                return sizeInBytes
+            }
+        })
+        ARouter.init(app)
+        idleComposeDispatcher()
+    }
+
+    /**
+     * Compose's main dispatcher lives as long as the test process: a dispatch that an earlier test
+     * left pending when its looper was reset stays "scheduled", and no effect or frame of a later
+     * screen would run. The screen starts with it idle, on this test's Choreographer.
+     */
+    private fun idleComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(dispatcher)!!) {
+            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+            field("choreographer").set(dispatcher, Choreographer.getInstance())
+            AndroidUiFrameClock::class.java.getDeclaredField("choreographer").apply { isAccessible = true }
+                .set(dispatcher.frameClock, Choreographer.getInstance())
+        }
+    }
+
+    @After
+    fun tearDown() = ShadowAudioRecord.clearSource()
+
+    /** The screen's frames and its countdown's delays go on while the test waits. */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        error("never happened")
+    }
+
+    /** The screen's Compose nodes, merged as accessibility sees them. */
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        fun root(view: View): RootForTest? = view as? RootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return all(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun clickText(activity: Activity, text: String) {
+        nodes(activity).first { it.config.contains(SemanticsActions.OnClick) && text in texts(it) }
+            .config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The route as the app opens it: the teleprompter interceptor runs on the router's pool. */
+    private fun navigate(projectId: String?): Intent {
+        ARouter.getInstance().build("/teleprompter/standalone")
+            .withString("current_project_id", projectId)
+            .withString("teleprompter_language_mode", RecognitionLanguage.EnglishUnitedStates.languageCode)
+            .navigation(app)
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun theRouteShowsTheScriptThatFollowsTheWordsSaidAndNoProjectClosesTheScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val intent = navigate("p1")
+        assertEquals(TeleprompterMatchActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("LAUNCH_FROM_STATIC_METHOD", false))
+        // The interceptor closed the floating teleprompter first.
+        assertEquals(NonAITeleprompterService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        val activity = Robolectric.buildActivity(TeleprompterMatchActivity::class.java, intent).setup().get()
+        val viewModel = ViewModelProvider(activity)[TeleprompterViewModel3::class.java]
+        idleUntil { viewModel.matchTextLiveData.value == script }
+
+        // Start (the microphone is granted): the countdown, then the script follows what is said.
+        clickText(activity, app.getString(com.rennovel.blink.android.R.string.start))
+        idleUntil { viewModel.modeLiveData.value == PlaybackState.Matching }
+        said.add("hello world this")
+        idleUntil { viewModel.matchIndexLiveData.value == script.indexOf("This") + 3 }
+        viewModel.stopRecording()
+        idleUntil { viewModel.modeLiveData.value == PlaybackState.Preview }
+
+        val empty = navigate("")
+        assertTrue(Robolectric.buildActivity(TeleprompterMatchActivity::class.java, empty).setup().get().isFinishing)
+    }
+
+    @Test
+    fun aChangedStandaloneSettingIsStoredAndReadBackNextTime() {
+        val intent = navigate("p1")
+        val activity = Robolectric.buildActivity(TeleprompterMatchActivity::class.java, intent).setup().get()
+        val viewModel = ViewModelProvider(activity)[TeleprompterViewModel3::class.java]
+        idleUntil { viewModel.settingsLiveData.value != null }
+        // The settings button, then the panel's font size slider and countdown picker.
+        nodes(activity).single { it.config.contains(SemanticsActions.OnClick) && texts(it).isEmpty()
+            && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }.config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+        nodes(activity).single { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range == 12f..60f }
+            .config[SemanticsActions.SetProgress].action!!(44f)
+        clickText(activity, "7s")
+        activity.finish()
+
+        val next = TeleprompterViewModel3(app)
+        TeleprompterDefaultsInit(next, RecognitionLanguage.EnglishUnitedStates.languageCode).run()
+        val settings: TeleprompterSettings = next.settingsLiveData.value!!
+        assertEquals(44, settings.fontSize)
+        assertEquals(7, settings.countDownThreshold)
+    }
+}
