@@ -34,8 +34,8 @@ class GestureTouchListener(
                 if (((event.getActionMasked() == 1) || (event.getActionMasked() == 3)) && window.isManualScroll) {
                     window.isManualScroll = false;
                     window.onMatchIndexChangeFromUserListener.invoke();
-                    // The resumed status is reported only when the window state is a
-                    // TeleprompterWindowCallback.
+                    // The resumed status is reported only while the window is scrolling
+                    // (PausedState).
                     if (window.windowState is PausedState) {
                         window.onStatusChanged.invoke(LifecycleEventType.ON_RESUME);
                     }
