@@ -1,12 +1,20 @@
 package com.rennovel.vlogger.android.clip
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.webkit.MimeTypeMap
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
+import com.idlefish.flutterboost.FlutterBoost
+import com.rennovel.vlogger.android.activity.RennovelFlutterActivity
+import unnamed.BlinkFlutterBoostDelegate
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
 import com.rennovel.vlogger.android.clip.entity.project.AudioClip
 import com.rennovel.vlogger.android.clip.entity.project.Clips
@@ -19,8 +27,11 @@ import com.rennovel.vlogger.android.clip.entity.project.Tracks
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.clip.entity.project.Translation
 import com.squareup.picasso.PicassoProvider
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
 import java.io.File
 import java.time.Duration
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
@@ -32,7 +43,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import unnamed.ClipType
+import unnamed.EditMenu
+import unnamed.VideoClipListener
 import unnamed.JsonUtils
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
@@ -47,11 +61,15 @@ class VideoClipActivityTest {
     @Before
     fun setUp() {
         StorageFolders.initFolders(app)
+        // The editor's events (its quit, for one) read the device's name from MMKV.
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         ARouter.init(app)
         // Picasso's own provider, which the library's manifest registers, gives it the app.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // A portrait shot with a 200x100 picture on one track and a sound on another, whose track also names a deleted clip.
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000))
+        // Its video lasts 10 s.
+        ShadowMediaMetadataRetriever.addMetadata(File(shotFolder, "original_video.mp4").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
         ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = false, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
         // Its recognised words: none.
         ShotJsonStore.writeAsr(shotPath, emptyArray(), false)
@@ -150,5 +168,82 @@ class VideoClipActivityTest {
         // The touch's end saves the moved transform, the shot's, by itself.
         val saved = ShotJsonStore.readTransforms(shotPath)!!.single()
         assertEquals(listOf(640f / 1080, 1060f / 1920), listOf(saved.translation.x, saved.translation.y))
+    }
+
+    /** Lets the main looper and the shot's writers (on the IO dispatcher) run until [done]. */
+    private fun idleUntil(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        error("never: $what")
+    }
+
+    @Test
+    fun backQuitsTheEditorIntoTheProjectWithTheShotsEditsSaved() {
+        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
+        val activity = openEditor()
+        idleUntil("the shot's settings load") { activity.shotConfigHolder.config.value != null }
+        // Edits that only leaving the editor saves: a moved picture and the captions turned on.
+        val transforms = activity.transformViewModel().transformList
+        transforms[0] = transforms[0].copy(translation = Translation(0.25f, 0.75f))
+        activity.shotConfigHolder.config.value = activity.shotConfigHolder.config.value!!.copy(captionEnabled = true)
+
+        activity.binding.buttonBack.performClick()
+
+        // The project's Flutter page comes back over the editor, whose back button is done.
+        val project = shadowOf(activity).nextStartedActivity
+        assertEquals(RennovelFlutterActivity::class.java.name, project.component!!.className)
+        assertEquals(false, activity.binding.buttonBack.isClickable)
+        idleUntil("the shot's settings are saved") { ShotJsonStore.readShotConfigs(shotPath)!!.captionEnabled }
+        val saved = ShotJsonStore.readTransforms(shotPath)!!.single()
+        assertEquals(listOf(0.25f, 0.75f), listOf(saved.translation.x, saved.translation.y))
+    }
+
+    @Test
+    fun helpOpensTheEditorsHelpPage() {
+        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
+        val activity = openEditor()
+
+        activity.binding.buttonHelp.performClick()
+
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(RennovelFlutterActivity::class.java.name, page.component!!.className)
+        val arguments = page.getSerializableExtra("url_param") as Map<*, *>
+        assertEquals(listOf("/video_editor", "/video_editor/help"), listOf(arguments["fromPage"], arguments["fromEvent"]))
+    }
+
+    @Test
+    fun aPicturePickedFromTheMediaMenuBecomesAPictureClipOfTheShot() {
+        val activity = openEditor()
+        val photo = File(app.filesDir, "photo.png").apply { outputStream().use { Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+
+        // The menu's Media item (the callback the editor's screen is handed) opens the media picker.
+        VideoClipListener(activity, 17)(EditMenu.Media)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A copy in the shot's folder, shown for 2 s from the playhead on a track of its own, the picture track being taken.
+        val picture = ShotJsonStore.readClips(shotPath)!!.imageClips.single { it.uuid != "i1" }
+        assertEquals(0L to 2_000L, picture.pts to picture.duration)
+        assertArrayEquals(photo.readBytes(), File(shotFolder, picture.filePath).readBytes())
+        val tracks = JsonUtils.fromJson(Tracks::class.java, File(shotFolder, "tracks.json").readText())!!.trackList
+        assertEquals(listOf(listOf("i1"), listOf("a1"), listOf(picture.uuid)), tracks)
+    }
+
+    @Test
+    fun theMenusDeleteRemovesTheSelectedClipWithItsTransform() {
+        val activity = openEditor()
+        activity.editorViewModel().selectClip(activity.editorViewModel().imageClips.value!!.single())
+
+        VideoClipListener(activity, 17)(EditMenu.Delete)
+
+        assertEquals(null, activity.editorViewModel().selectedEffect.value)
+        assertEquals(emptyList<ImageClip>(), ShotJsonStore.readClips(shotPath)!!.imageClips)
+        assertEquals(listOf(listOf("a1")), JsonUtils.fromJson(Tracks::class.java, File(shotFolder, "tracks.json").readText())!!.trackList)
+        assertEquals(emptyList<Transform>(), ShotJsonStore.readTransforms(shotPath)!!.toList())
     }
 }
