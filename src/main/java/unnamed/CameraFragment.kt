@@ -3,6 +3,7 @@ package unnamed
 import android.app.Dialog
 import android.graphics.PointF
 import android.os.Bundle
+import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -156,6 +157,12 @@ class CameraFragment : Fragment(), RecordControlListener {
         binding.recordVideoSettingsControlView.listener = settingsHandler
         binding.exposureView.listener = settingsHandler
         binding.pauseOverlay.listener = settingsHandler
+        // A tap on the preview meters there, a fling switches the virtual background.
+        val gestures = GestureDetector(requireContext(), ControlGestureListener(this, 0))
+        binding.previewCamera.setOnTouchListener { _, event ->
+            gestures.onTouchEvent(event)
+            true
+        }
         binding.beautyControlView.setFaceBeautyDataFactory(FaceBeautyController(BeautyPresetConfig(EffectVariant.LITE_NOT_ASIA), faceBeautySettings, effectManager))
         binding.beautyControlView.setBeautyControlListener(settingsHandler)
         binding.gridLineBinding.root.isInvisible = !viewModel.isGridLineEnabled

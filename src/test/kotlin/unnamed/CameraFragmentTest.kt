@@ -4,22 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
-import android.graphics.Rect
-import android.hardware.camera2.CaptureRequest
 import android.media.MediaFormat
-import android.os.SystemClock
-import android.util.Range
-import android.view.MotionEvent
-import android.view.View
-import com.alibaba.android.arouter.launcher.ARouter
-import com.idlefish.flutterboost.FlutterBoost
-import com.rennovel.base.tedit.model.AspectRatio
-import com.rennovel.base.util.Constant
-import com.rennovel.filter.beauty.BeautyParamType
-import com.rennovel.foundation.network.ServerConfiguration
-import com.rennovel.foundation.network.ServerConfigurations
-import com.rennovel.capture.record.CameraSettings
-import com.rennovel.vlogger.android.activity.RennovelFlutterActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.rennovel.base.orm.model.ScriptItem
@@ -64,8 +49,6 @@ class CameraFragmentTest {
         listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT).forEach { (id, facing) ->
             val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
             shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing)
-            shadowOf(characteristics).set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, Range(-8, 8))
-            shadowOf(characteristics).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 4000, 3000))
             shadowOf(cameraManager).addCamera(id, characteristics)
         }
     }
@@ -155,136 +138,5 @@ class CameraFragmentTest {
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().single()
         assertEquals(activity.getString(R.string.dialog_title_record_fail), dialog.titleText)
         assertFalse(activity.isFinishing)
-    }
-
-    private fun openCamera(shot: String): Pair<FragmentActivity, CameraFragment> {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_VLogger_Screen) }.setup().get()
-        val project = Project(ScriptItem().apply { content = "Hello world" }).apply { shotId = shot; type = ProjectModelResponse.Type.Host }
-        ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
-        val fragment = CameraFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return activity to fragment
-    }
-
-    private fun press(view: View) {
-        view.isPressed = true
-        view.performClick()
-    }
-
-    @Test
-    fun recordingSettingsAreStoredAndReadBackAndTheRemoteHasATutorial() {
-        ARouter.init(app)
-        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
-        val academy = ServerConfiguration("http://127.0.0.1:8642/", "http://127.0.0.1:8642/bi/", academyServerUrl = "http://127.0.0.1:8642/academy/")
-        NetworkConfig.applyServerConfigurations(ServerConfigurations(academy, academy, academy))
-        val (activity, fragment) = openCamera("shot3")
-        fragment.binding.recordControlView.binding.rbPicRatio.performClick()
-        val panel = fragment.binding.recordVideoSettingsControlView
-        assertTrue(panel.isShown)
-        val settings = panel.binding
-        settings.radioButtonVideoAspect11.performClick()
-        settings.radioButtonVideoResolution1080.performClick()
-        settings.radioButtonVideoFrameRateLow.performClick()
-        settings.radioButtonCountdownTime10.performClick()
-        press(settings.switchGridLineEnable)
-        press(settings.switchBluetoothControlEnable)
-        ShadowLooper.idleMainLooper()
-
-        assertEquals(AspectRatio.AspectRatio1to1, MmkvStorage.getValue(CameraSettings::class.java, Constant.Key.CAMERA_SETTINGS)!!.aspectRatio)
-        assertEquals(AspectRatio.AspectRatio1to1, fragment.session!!.settings.aspectRatio)
-        assertTrue(fragment.binding.gridLineBinding.root.isShown)
-        // A new screen's view model reads every choice back.
-        val reread = CustomBackgroundViewModel()
-        ShadowLooper.idleMainLooper()
-        assertEquals(AspectRatio.AspectRatio1to1, reread.aspectRatio)
-        assertEquals(VideoResolution.FHD, reread.recordVideoResolution.value)
-        assertEquals(FrameRate.Low, reread.frameRateMode.value)
-        assertEquals(CountdownTime.TenSeconds, reread.countdownTimeFlow.value)
-        assertTrue(reread.isGridLineEnabled)
-        assertEquals(true, reread.blueControlFlow.value)
-        // With the remote on, its keys move the script.
-        assertTrue(fragment.keyControlEnabled)
-        // The next take is recorded at the chosen resolution.
-        assertEquals(VideoResolution.FHD, fragment.recordController!!.videoQuality)
-
-        settings.buttonBluetoothControlHelp.performClick()
-        var page: android.content.Intent? = null
-        repeat(200) { if (page == null) { ShadowLooper.idleMainLooper(); page = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity; Thread.sleep(10) } }
-        assertEquals(RennovelFlutterActivity::class.java.name, page!!.component!!.className)
-        assertEquals("/webview", page!!.getStringExtra("route"))
-        val options = page!!.getSerializableExtra("url_param") as Map<*, *>
-        val url = options["url"] as String
-        assertTrue(url, url.startsWith("http://127.0.0.1:8642/academy/faq/bluetooth-remote?") && "type=bluetooth_control" in url)
-
-        // The close button brings the record controls back.
-        settings.viewCloseRecordVideoSettings.performClick()
-        assertFalse(panel.isShown)
-        assertTrue(fragment.binding.recordControlView.isShown)
-    }
-
-    @Test
-    fun theExposureControlMetersWhereTappedAndADragSetsTheExposure() {
-        val (_, fragment) = openCamera("shot4")
-        val camera = fragment.recordController!!.streamController.cameraController as CameraPreviewManager
-        val deadline = System.currentTimeMillis() + 5000
-        while (camera.captureSession == null && System.currentTimeMillis() < deadline) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
-
-        assertTrue(fragment.handleFocusTouch(100f, 200f))
-        val exposureView = fragment.binding.exposureView
-        assertTrue(exposureView.isShown)
-        assertEquals(1, camera.requestBuilder.get(CaptureRequest.CONTROL_AE_REGIONS)!!.size)
-
-        // Dragging up raises the exposure: 625 px is half the range, from the middle to the top.
-        val now = SystemClock.uptimeMillis()
-        exposureView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 800f, 0))
-        exposureView.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_MOVE, 100f, 175f, 0))
-        assertEquals(8, camera.requestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION))
-        exposureView.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_MOVE, 100f, 800f, 0))
-        assertEquals(0, camera.requestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION))
-    }
-
-    @Test
-    fun aVoiceCommandTappedOnTheVoiceControlPanelIsExplained() {
-        val (activity, fragment) = openCamera("shot5")
-        val panel = fragment.binding.pauseOverlay
-        panel.visibility = View.VISIBLE
-        panel.binding.textViewAudioControlRetake.performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().single()
-        assertEquals("说得重拍", dialog.titleText)
-        assertTrue(dialog.arguments!!.getString("messageText")!!.contains("\"重拍\""))
-
-        panel.binding.closeButton.performClick()
-        assertFalse(panel.isShown)
-    }
-
-    @Test
-    fun beautyChosenOnThePanelIsDrawnAndTheCompareButtonAndResetWork() {
-        val (_, fragment) = openCamera("shot6")
-        fragment.binding.recordControlView.binding.rbFaceBeauty.performClick()
-        val panel = fragment.binding.beautyControlView
-        assertTrue(panel.isShown)
-        panel.binding.beautyRadioFaceMakeup.performClick()
-        panel.binding.buttonFaceMakeupLipstick.performClick()
-        panel.requireViewById<View>(R.id.beauty_box_makeup_lipstick_fu_gu_hong).performClick()
-        val effects = fragment.effectManager
-        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_FUGUHONG to 0.3f, effects.lipMakeup)
-        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_FUGUHONG, fragment.faceBeautySettings.lipstickType)
-
-        // Held, the compare button shows the face without the beauty effect.
-        val compare = panel.binding.ivCompare
-        val now = SystemClock.uptimeMillis()
-        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        assertFalse(effects.beautyFilterEnabled)
-        assertFalse(fragment.recordController!!.benchmark.faceBeautyEnabled)
-        compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        assertTrue(effects.beautyFilterEnabled)
-
-        // The reset draws the defaults: no lipstick.
-        panel.binding.ibSettingsReset.performClick()
-        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_NONE, fragment.faceBeautySettings.lipstickType)
-        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_NONE, effects.lipMakeup!!.first)
-        panel.binding.viewCloseBeautyControl.performClick()
-        assertFalse(panel.isShown)
     }
 }

@@ -1,0 +1,393 @@
+package com.rennovel.capture.activity
+
+import android.app.AlertDialog
+import android.app.Application
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.media.MediaFormat
+import android.provider.Settings
+import android.text.Spannable
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.view.WindowManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.idlefish.flutterboost.FlutterBoost
+import com.rennovel.base.orm.model.ScriptItem
+import com.rennovel.blink.android.R
+import com.rennovel.teleprompter.entity.ScriptPromptSettings
+import com.rennovel.vlogger.android.activity.RennovelFlutterActivity
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+import unnamed.AudioExportTaskTest
+import org.robolectric.shadows.ShadowToast
+import unnamed.AlertDialogFragment
+import unnamed.AudioCaptureHolder
+import unnamed.BlinkFlutterBoostDelegate
+import unnamed.JsonUtils
+import unnamed.MmkvStorage
+import unnamed.PermissionHelper
+import unnamed.RecordStatus
+import unnamed.StorageFolders
+import android.graphics.Rect
+import android.hardware.camera2.CaptureRequest
+import android.os.SystemClock
+import android.util.Range
+import android.view.MotionEvent
+import com.rennovel.base.tedit.model.AspectRatio
+import com.rennovel.base.util.Constant
+import com.rennovel.capture.record.CameraSettings
+import com.rennovel.filter.beauty.BeautyParamType
+import com.rennovel.foundation.network.ServerConfiguration
+import com.rennovel.foundation.network.ServerConfigurations
+import unnamed.CameraFragment
+import unnamed.CameraPreviewManager
+import unnamed.CountdownTime
+import unnamed.CustomBackgroundViewModel
+import unnamed.FrameRate
+import unnamed.NetworkConfig
+import unnamed.VideoResolution
+import java.io.File
+
+/** The camera screen, opened on its route with a project the test makes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [AudioExportTaskTest.SampleExtractor::class])
+class CameraScreenTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        org.koin.core.context.startKoin { }
+        // The microphone hears silence in real time.
+        ShadowAudioRecord.setSourceProvider {
+            object : ShadowAudioRecord.AudioRecordSource {
+                override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                    Thread.sleep(sizeInBytes * 1000L / (44100 * 2 * 2))
+                    java.util.Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, 0)
+                    return sizeInBytes
+                }
+            }
+        }
+        StorageFolders.initFolders(app)
+        MMKV.initialize(app, folder.newFolder("mmkv").path, MMKVLogLevel.LevelNone)
+        ARouter.init(app)
+        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
+        val cameraManager = app.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT).forEach { (id, facing) ->
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing)
+            shadowOf(characteristics).set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, Range(-8, 8))
+            shadowOf(characteristics).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 4000, 3000))
+            shadowOf(cameraManager).addCamera(id, characteristics)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        org.koin.core.context.stopKoin()
+        val capture = AudioCaptureHolder.audioCapture
+        capture.running = false
+        capture.captureThread?.join(2000)
+    }
+
+    private fun <T : Any> waitFor(what: String, get: () -> T?): T {
+        repeat(500) {
+            ShadowLooper.idleMainLooper()
+            get()?.let { return it }
+            Thread.sleep(10)
+        }
+        error("timed out: $what")
+    }
+
+    /** The project [pid] with its script, opened on the camera's route as the app opens it. */
+    private fun openCamera(pid: String, grant: Boolean = true): ActivityController<CameraActivity> {
+        val script = ScriptItem().apply { this.pid = pid; content = SCRIPT }
+        File(StorageFolders.internalFolder, "shots/$pid").apply { mkdirs() }
+            .resolve("script.json").writeText(JsonUtils.moshi.adapter(ScriptItem::class.java).toJson(script))
+        if (grant) shadowOf(app).grantPermissions(*PermissionHelper.permissionsFor(23)!!.toTypedArray())
+        ARouter.getInstance().build("/capture/camera").withString("project_id", pid).navigation(app)
+        val intent = waitFor("the camera's intent") { shadowOf(app).nextStartedActivity }
+        return Robolectric.buildActivity(CameraActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun theRouteOpensTheCameraOnTheProjectWithItsScriptAndTheScreenKeptOn() {
+        val activity = openCamera("42").get()
+        val fragment = waitFor("the camera") { activity.cameraFragment?.takeIf { it.recordController != null } }
+        assertTrue(fragment.binding.recordControlView.binding.imageButtonStartRecord.isEnabled)
+        val script = activity.scriptFragment!!
+        waitFor("the script") { script.binding.textViewScriptText.text.toString().takeIf { it == SCRIPT } }
+        assertEquals("42", activity.cameraViewModel.project.sourcePid)
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        assertFalse(activity.isFinishing)
+
+        // Opened past the route, the screen closes.
+        val direct = Robolectric.buildActivity(CameraActivity::class.java, Intent(app, CameraActivity::class.java)).setup().get()
+        assertTrue(direct.isFinishing)
+    }
+
+    @Test
+    fun aRefusedPermissionIsExplainedAndTheScreenOffersTheSettingsOrCloses() {
+        val activity = openCamera("43", grant = false).get()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(PermissionHelper.permissionsFor(23), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, activity.cameraFragment)
+        var dialog = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().single()
+        assertEquals(activity.getString(R.string.dialog_title_camera_permission_refuse), dialog.titleText)
+        (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+
+        activity.showPermissionDeniedDialog()
+        ShadowLooper.idleMainLooper()
+        dialog = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().last()
+        (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(activity.getString(R.string.toast_message_camera_permission_deny), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aTakeIsRecordedPausedRetakenAndTheShotFinishedFromTheRoute() {
+        val activity = openCamera("44").get()
+        val fragment = waitFor("the camera") { activity.cameraFragment?.takeIf { it.recordController != null } }
+        val buttons = fragment.binding.recordControlView.binding
+        val stream = fragment.recordController!!.streamController
+        val project = fragment.projectViewModel.getProject()!!
+        val takes = File(StorageFolders.internalFolder, "shots/${project.shotId}/cacheVideos")
+
+        buttons.imageButtonStartRecord.performClick()
+        waitFor("recording") { stream.recordState.status.takeIf { it == RecordStatus.RECORDING } }
+        Thread.sleep(300)
+        buttons.imageButtonPauseRecord.performClick()
+        assertTrue(File(takes, "0.mp4").length() > 0)
+        // A retake drops the takes so far.
+        buttons.buttonRecapture.performClick()
+        assertEquals(emptyList<String>(), takes.list()!!.toList())
+
+        buttons.imageButtonStartRecord.performClick()
+        waitFor("recording") { stream.recordState.status.takeIf { it == RecordStatus.RECORDING } }
+        Thread.sleep(300)
+        // The platform's extractor reads the take's tracks (Robolectric's reads only what it is given).
+        val take = DataSource.toDataSource(File(takes, "0.mp4").path)
+        ShadowMediaExtractor.addTrack(take, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), ByteArray(10))
+        ShadowMediaExtractor.addTrack(take, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48), ByteArray(30))
+        buttons.buttonStopRecord.performClick()
+        waitFor("the screen to close") { activity.takeIf { it.isFinishing } }
+        assertTrue(File(takes.parentFile, "original_video.mp4").exists())
+    }
+
+    @Test
+    fun theScriptFollowsTheMatchedSpeech() {
+        val activity = openCamera("45").get()
+        val fragment = waitFor("the camera") { activity.cameraFragment?.takeIf { it.recordController != null } }
+        val script = activity.scriptFragment!!
+        waitFor("the script") { script.binding.textViewScriptText.text.toString().takeIf { it == SCRIPT } }
+        script.isAutoScroll = false
+
+        // The matcher heard the script up to "world" (index 10).
+        fragment.cameraViewModel().matcher.onMatchIndexChanged(10, "hello world")
+        val text = waitFor("the highlight") {
+            (script.binding.textViewScriptText.text as Spannable).takeIf { it.getSpans(0, it.length, ForegroundColorSpan::class.java).isNotEmpty() }
+        }
+        val span = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+        assertEquals(0, text.getSpanStart(span))
+        assertEquals(11, text.getSpanEnd(span))
+    }
+
+    @Test
+    fun theScriptModeHidesTheScriptOrOpensTheStandaloneTeleprompter() {
+        val activity = openCamera("46").get()
+        waitFor("the camera") { activity.cameraFragment?.takeIf { it.recordController != null } }
+        val script = activity.scriptFragment!!
+        waitFor("the script") { script.binding.textViewScriptText.text.toString().takeIf { it == SCRIPT } }
+
+        script.binding.imageButtonSwitchTeleprompterMode.performClick()
+        var dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        shadowOf(dialog).clickOnItem(3)
+        assertEquals(View.GONE, script.binding.teleprompterView.visibility)
+        assertEquals(View.VISIBLE, script.binding.hiddenTeleprompterView.visibility)
+
+        script.binding.imageButtonSwitchTeleprompterMode.performClick()
+        dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        shadowOf(dialog).clickOnItem(1)
+        assertTrue(activity.isFinishing)
+        assertNotNull(MmkvStorage.getValue(ScriptPromptSettings::class.java, "scriptPromptSettingsSharePreferenceKey"))
+    }
+
+    @Test
+    fun theEditButtonOpensTheProjectsScriptListInFlutter() {
+        val activity = openCamera("47").get()
+        waitFor("the camera") { activity.cameraFragment?.takeIf { it.recordController != null } }
+        val script = activity.scriptFragment!!
+        waitFor("the script") { script.binding.textViewScriptText.text.toString().takeIf { it == SCRIPT } }
+
+        script.binding.imageButtonEditScriptText.performClick()
+        // FlutterBoost opens the page from the activity it last saw.
+        val page = waitFor("the script list") { shadowOf(FlutterBoost.instance().topActivity).nextStartedActivity }
+        assertEquals(RennovelFlutterActivity::class.java.name, page.component!!.className)
+        assertEquals("/project/script/list", page.getStringExtra("route"))
+        assertEquals(mapOf("project_id" to 47), page.getSerializableExtra("url_param"))
+        assertTrue(activity.isFinishing)
+    }
+
+    /** The camera of the route's project [pid], once its preview runs. */
+    private fun openPreview(pid: String): Pair<CameraActivity, CameraFragment> {
+        val activity = openCamera(pid).get()
+        return activity to waitFor("the camera") { activity.cameraFragment?.takeIf { it.recordController != null } }
+    }
+
+    private fun press(view: View) {
+        view.isPressed = true
+        view.performClick()
+    }
+
+    @Test
+    fun recordingSettingsAreStoredAndReadBackAndTheRemoteHasATutorial() {
+        val academy = ServerConfiguration("http://127.0.0.1:8642/", "http://127.0.0.1:8642/bi/", academyServerUrl = "http://127.0.0.1:8642/academy/")
+        NetworkConfig.applyServerConfigurations(ServerConfigurations(academy, academy, academy))
+        val (_, fragment) = openPreview("50")
+        fragment.binding.recordControlView.binding.rbPicRatio.performClick()
+        val panel = fragment.binding.recordVideoSettingsControlView
+        assertTrue(panel.isShown)
+        val settings = panel.binding
+        settings.radioButtonVideoAspect11.performClick()
+        settings.radioButtonVideoResolution1080.performClick()
+        settings.radioButtonVideoFrameRateLow.performClick()
+        settings.radioButtonCountdownTime10.performClick()
+        press(settings.switchGridLineEnable)
+        press(settings.switchBluetoothControlEnable)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(AspectRatio.AspectRatio1to1, MmkvStorage.getValue(CameraSettings::class.java, Constant.Key.CAMERA_SETTINGS)!!.aspectRatio)
+        assertEquals(AspectRatio.AspectRatio1to1, fragment.session!!.settings.aspectRatio)
+        assertTrue(fragment.binding.gridLineBinding.root.isShown)
+        // A new screen's view model reads every choice back.
+        val reread = CustomBackgroundViewModel()
+        ShadowLooper.idleMainLooper()
+        assertEquals(AspectRatio.AspectRatio1to1, reread.aspectRatio)
+        assertEquals(VideoResolution.FHD, reread.recordVideoResolution.value)
+        assertEquals(FrameRate.Low, reread.frameRateMode.value)
+        assertEquals(CountdownTime.TenSeconds, reread.countdownTimeFlow.value)
+        assertTrue(reread.isGridLineEnabled)
+        assertEquals(true, reread.blueControlFlow.value)
+        // With the remote on, its keys move the script; the next take is recorded at 1080p.
+        assertTrue(fragment.keyControlEnabled)
+        assertEquals(VideoResolution.FHD, fragment.recordController!!.videoQuality)
+
+        settings.buttonBluetoothControlHelp.performClick()
+        val page = waitFor("the tutorial") { shadowOf(FlutterBoost.instance().topActivity).nextStartedActivity }
+        assertEquals("/webview", page.getStringExtra("route"))
+        val url = (page.getSerializableExtra("url_param") as Map<*, *>)["url"] as String
+        assertTrue(url, url.startsWith("http://127.0.0.1:8642/academy/faq/bluetooth-remote?") && "type=bluetooth_control" in url)
+
+        // The close button brings the record controls back.
+        settings.viewCloseRecordVideoSettings.performClick()
+        assertFalse(panel.isShown)
+        assertTrue(fragment.binding.recordControlView.isShown)
+    }
+
+    @Test
+    fun aTapOnThePreviewMetersThereAndADragOnTheExposureControlSetsTheExposure() {
+        val (_, fragment) = openPreview("51")
+        val camera = fragment.recordController!!.streamController.cameraController as CameraPreviewManager
+        waitFor("the capture session") { camera.captureSession }
+
+        val preview = fragment.binding.previewCamera
+        val now = SystemClock.uptimeMillis()
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100f, 200f, 0))
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val exposureView = fragment.binding.exposureView
+        assertTrue(exposureView.isShown)
+        assertTrue(fragment.binding.tapIndicator.isShown)
+        assertEquals(1, camera.requestBuilder.get(CaptureRequest.CONTROL_AE_REGIONS)!!.size)
+
+        // Dragging up raises the exposure: 625 px is half the range, from the middle to the top.
+        exposureView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 800f, 0))
+        exposureView.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_MOVE, 100f, 175f, 0))
+        assertEquals(8, camera.requestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION))
+        exposureView.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_MOVE, 100f, 800f, 0))
+        assertEquals(0, camera.requestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION))
+    }
+
+    @Test
+    fun beautyChosenOnThePanelIsDrawnAndTheCompareButtonAndResetWork() {
+        val (_, fragment) = openPreview("52")
+        fragment.binding.recordControlView.binding.rbFaceBeauty.performClick()
+        val panel = fragment.binding.beautyControlView
+        assertTrue(panel.isShown)
+        panel.binding.beautyRadioFaceMakeup.performClick()
+        panel.binding.buttonFaceMakeupLipstick.performClick()
+        panel.requireViewById<View>(R.id.beauty_box_makeup_lipstick_fu_gu_hong).performClick()
+        val effects = fragment.effectManager
+        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_FUGUHONG to 0.3f, effects.lipMakeup)
+        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_FUGUHONG, fragment.faceBeautySettings.lipstickType)
+
+        // Held, the compare button shows the face without the beauty effect.
+        val compare = panel.binding.ivCompare
+        val now = SystemClock.uptimeMillis()
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertFalse(effects.beautyFilterEnabled)
+        assertFalse(fragment.recordController!!.benchmark.faceBeautyEnabled)
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(effects.beautyFilterEnabled)
+
+        // The reset draws the defaults: no lipstick.
+        panel.binding.ibSettingsReset.performClick()
+        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_NONE, fragment.faceBeautySettings.lipstickType)
+        assertEquals(BeautyParamType.TYPE_MAKEUP_LIP_NONE, effects.lipMakeup!!.first)
+        panel.binding.viewCloseBeautyControl.performClick()
+        assertFalse(panel.isShown)
+    }
+
+    @Test
+    fun aVoiceCommandTappedOnTheVoiceControlPanelIsExplained() {
+        val (activity, fragment) = openPreview("53")
+        val panel = fragment.binding.pauseOverlay
+        panel.visibility = View.VISIBLE
+        panel.binding.textViewAudioControlRetake.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().single()
+        assertEquals("说得重拍", dialog.titleText)
+        assertTrue(dialog.arguments!!.getString("messageText")!!.contains("\"重拍\""))
+
+        panel.binding.closeButton.performClick()
+        assertFalse(panel.isShown)
+    }
+
+    private companion object {
+        const val SCRIPT = "Hello world. This is the script."
+    }
+}
