@@ -21,4 +21,8 @@ object AppColors {
     val focusedBackground = Color(0xFFFFE4E9)
     val focusedText = Color(0xFF121212)
     val unfocusedText = Color(0xFF6E6E73)
+
+    /** Settings panels: a value badge and a colour swatch's ring. */
+    val badgeBackground = Color(0xFFE5E5EA)
+    val swatchBorder = Color(0xFFC7C7CC)
 }
