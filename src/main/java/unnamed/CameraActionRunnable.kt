@@ -12,7 +12,7 @@ class CameraActionRunnable(val fragment: CameraFragment, val length: Int) :
             1 -> {
                 CommonUtils.showDefaultMessageRes(
                     fragment.requireContext(),
-                    if (fragment.viewModel.currentState().chromaKey.color == ChromaKeyColor.BLUE) R.string.camera_activity_pick_blue_chroma_key_fail else R.string.camera_activity_pick_green_chroma_key_fail
+                    if (fragment.viewModel.virtualBackgroundSettings.chromaKeySettings.chromaKeyColor == ChromaKeyColor.BLUE) R.string.camera_activity_pick_blue_chroma_key_fail else R.string.camera_activity_pick_green_chroma_key_fail
                 )
             }
 
@@ -46,7 +46,7 @@ class CameraActionRunnable(val fragment: CameraFragment, val length: Int) :
 
             else -> {
                 val recordControl = fragment.binding.recordControl
-                val time = DurationFormatter.format(fragment.recordedSeconds) + " / " + DurationFormatter.format(1800)
+                val time = DateTimeUtils.formatDuration(fragment.recordedSeconds) + " / " + DateTimeUtils.formatDuration(1800)
                 recordControl.binding.timeText.text = time
                 // Recording stops once recordedSeconds reaches 1800, which is 30 minutes and the
                 // limit shown after the slash.

@@ -1,6 +1,22 @@
 package unnamed
 
 import android.app.Dialog
+import android.graphics.BitmapFactory
+import android.media.SoundPool
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+import android.util.Size
+import androidx.compose.ui.geometry.Offset
+import com.rennovel.filter.virtualbackground.VirtualBackgroundMode
+import com.rennovel.filter.virtualbackground.VirtualBackgroundSettings
+import com.rennovel.foundation.network.response.VirtualBackgroundAsset
+import com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView
+import com.rennovel.capture.teleprompter.view.ScriptSettingsView
+import android.widget.TextView
+import java.nio.ByteBuffer
+import java.util.Timer
+import java.util.TimerTask
 import android.graphics.PointF
 import android.os.Bundle
 import android.view.GestureDetector
@@ -46,7 +62,7 @@ import kotlin.math.roundToInt
  * the takes before it; pause ends the take; stop ends it and joins the takes into the shot's
  * original video, then closes the screen.
  */
-class CameraFragment : Fragment(), RecordControlListener {
+class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundControlView.Callback {
 
     companion object {
         @JvmField
@@ -64,6 +80,26 @@ class CameraFragment : Fragment(), RecordControlListener {
             val camera = fragment.recordController?.streamController?.cameraController ?: return
             val min = camera.minExposureCompensation
             camera.exposureCompensation = min + ((camera.maxExposureCompensation - min) * fraction).roundToInt()
+        }
+
+        /** Whether a tips dialog (the virtual background's) was shown on this screen already. */
+        @JvmField
+        var debugEnabled = false
+
+        /** The next take's resolution: the preview restarts at its size. */
+        @JvmStatic
+        fun switchRecordResolution(fragment: CameraFragment, resolution: VideoResolution) {
+            val presenter = fragment.recordController ?: return
+            presenter.videoQuality = resolution
+            fragment.previewSize = Size(resolution.width, resolution.height)
+            presenter.streamController.startPreview(resolution.width, resolution.height)
+            presenter.settings.resolutionChanged = true
+        }
+
+        /** The next take's frame rate, as the recording settings chose it. */
+        @JvmStatic
+        fun applyRecordFrameRate(fragment: CameraFragment, frameRate: FrameRate) {
+            fragment.session?.settings?.frameRateChanged = true
         }
 
         /** The camera's rotation in degrees (0 to 270) for the device's rotation (0, -90, 90 or 180). */
@@ -147,6 +183,12 @@ class CameraFragment : Fragment(), RecordControlListener {
             root.requireViewById<AEControlView>(R.id.exposure_view),
             root.requireViewById<PauseVoiceControl>(R.id.pause_voice_control),
             root.requireViewById<ImageView>(R.id.tap_indicator),
+            root.requireViewById<ScriptSettingsView>(R.id.script_font_control_view),
+            root.requireViewById<VirtualBackgroundControlView>(R.id.virtual_bg_control_view),
+            root.requireViewById<View>(R.id.virtual_bg_overlay),
+            root.requireViewById<View>(R.id.fte_overlay),
+            root.requireViewById<View>(R.id.button_add_script),
+            root.requireViewById<TextView>(R.id.text_view_countdown),
         )
         return root
     }
@@ -157,6 +199,10 @@ class CameraFragment : Fragment(), RecordControlListener {
         binding.recordVideoSettingsControlView.listener = settingsHandler
         binding.exposureView.listener = settingsHandler
         binding.pauseOverlay.listener = settingsHandler
+        binding.scriptFontControlView.scriptFontControlListener = settingsHandler
+        binding.scriptFontControlView.modeSwitchChecker = settingsHandler
+        binding.virtualBgControlView.listener = VirtualBackgroundListener(this, binding.virtualBgControlView)
+        binding.virtualBgControlView.callback = this
         // A tap on the preview meters there, a fling switches the virtual background.
         val gestures = GestureDetector(requireContext(), ControlGestureListener(this, 0))
         binding.previewCamera.setOnTouchListener { _, event ->
@@ -166,10 +212,28 @@ class CameraFragment : Fragment(), RecordControlListener {
         binding.beautyControlView.setFaceBeautyDataFactory(FaceBeautyController(BeautyPresetConfig(EffectVariant.LITE_NOT_ASIA), faceBeautySettings, effectManager))
         binding.beautyControlView.setBeautyControlListener(settingsHandler)
         binding.gridLineBinding.root.isInvisible = !viewModel.isGridLineEnabled
+        recordCountdown = viewModel.countdownTimeFlow.value?.value ?: recordCountdown
+        // The project loaded: the camera previews, and the project is set up (RecordFragmentLambda 21).
         projectViewModel.projectFlow.observe(viewLifecycleOwner, Observer { result ->
-            val project = (result as? WebApiSuccess<*>)?.data as? Project ?: return@Observer
-            if (recordController == null) startPreview(project)
+            val project = (result as? WebApiSuccess<*>)?.data as? Project
+            if (project != null && recordController == null) startPreview(project)
+            RecordFragmentLambda(this, 21)(result)
         })
+        viewModel.recordState.observe(viewLifecycleOwner, Observer { showRecordState(it) })
+    }
+
+    /** The camera's observers of the recording settings, the panels and the script, once its presenter runs. */
+    private fun observeCameraState() {
+        val owner = viewLifecycleOwner
+        viewModel.recordVideoResolution.observe(owner, Observer { it?.let { RecordFragmentLambda(this, 9)(it) } })
+        viewModel.frameRateMode.observe(owner, Observer { it?.let { RecordFragmentLambda(this, 11)(it) } })
+        viewModel.countdownTimeFlow.observe(owner, Observer { it?.let { RecordFragmentLambda(this, 12)(it) } })
+        viewModel.blueControlFlow.observe(owner, Observer { it?.let { RecordFragmentLambda(this, 13)(it) } })
+        viewModel.backgroundAssets.observe(owner, Observer { RecordFragmentLambda(this, 17)(it) })
+        viewModel.selectedIndex.observe(owner, Observer { RecordFragmentLambda(this, 19)(it) })
+        viewModel.aspectRatioData.observe(owner, Observer { RecordFragmentLambda(this, 20)(it) })
+        viewModel.errorRemarkFlow.observe(owner, Observer { RecordFragmentLambda(this, 8)(it) })
+        cameraViewModel().speedState.observe(owner, Observer { (it as? FontSettingsProvider)?.let { event -> RecordFragmentLambda(this, 22)(event) } })
     }
 
     /** Whether a Bluetooth remote's keys move the script: the recording settings' Bluetooth control. */
@@ -181,48 +245,55 @@ class CameraFragment : Fragment(), RecordControlListener {
         requireActivity().findViewById<ScrollView>(R.id.scrollView_script_text)?.smoothScrollBy(0, dy.toInt())
     }
 
-    /** Opens the camera of the project's presenter at its video quality; the script gets its matcher. */
+    /**
+     * Opens the camera of the project's presenter at its video quality with the render engine;
+     * the script gets its matcher.
+     */
     private fun startPreview(project: Project) {
         val scripts = cameraViewModel()
         if (scripts.aiController == null) scripts.matcher = MatchController(0, settingsHandler, project.type)
         val presenter = LiveRecordPresenter(binding.previewCamera, project.type, NanoClock())
-        presenter.startSession(project)
         recordController = presenter
         val stream = presenter.streamController
         stream.cameraController.updateCameraId(presenter.cameraPosition)
         stream.startPreview(presenter.videoQuality.width, presenter.videoQuality.height)
+        previewSize = Size(presenter.videoQuality.width, presenter.videoQuality.height)
+        compositionFilterRender.startEngine()
         binding.recordControlView.setControlsEnabled(true)
+        binding.recordControlView.binding.rbVirtualBackground.isEnabled = true
+        binding.virtualBgControlView.showMode(viewModel.virtualBackgroundSettings.mode)
+        mainHandler.postDelayed(previewTimeoutRunnable, 1000)
+        observeCameraState()
     }
 
-    /** The shot's folder: internal storage, then the user's id, shots and the shot's id. */
-    private fun shotDir(project: Project): File =
-        File(File(StorageFolders.internalFolder, (UserSessionManager.currentUser?.uid ?: "") + "/shots"), project.shotId)
+    /** The buttons follow the recording's state: recording, paused or previewing. */
+    private fun showRecordState(state: RecordState) {
+        val recording = state == RecordState.Recording
+        if (recording && takeStartMs < 0) takeStartMs = System.currentTimeMillis()
+        binding.recordControlView.setAdvancedControlEnabled(!recording)
+        if (state != RecordState.StartCountdown && state != RecordState.ResumeCountdown) showRecording(recording)
+    }
 
-    private fun startTake() {
-        val presenter = recordController ?: return
-        val project = projectViewModel.getProject() ?: return
-        val segments = projectViewModel.recordInfo.segmentedVideos as MutableList<RecordVideoInfo.SegmentedVideoInfo>
-        val takesDir = File(shotDir(project), "cacheVideos")
-        takesDir.mkdirs()
-        val take = File(takesDir, segments.size.toString() + ".mp4")
-        val quality = presenter.videoQuality
-        presenter.outputPath = take.path
-        presenter.startRecording(quality.width, quality.height)
-        presenter.streamController.start(take.path, 0, null)
-        segments.add(RecordVideoInfo.SegmentedVideoInfo(take.path, recordedMs))
-        takeStartMs = System.currentTimeMillis()
-        Logger2.debug(LOG_TAG, "start record file path = " + take.path)
-        showRecording(true)
+    /** Starts the countdown before a take: [seconds] counted down, then RecordCountdownTimer starts the take. */
+    fun startRecordCountdown(seconds: Int) {
+        countdownRemaining = seconds
+        binding.countdownText.visibility = View.VISIBLE
+        countdownHandler?.sendEmptyMessage(0)
+        countdownTimer = RecordCountdownTimer(seconds * 1000L, this).also { it.start() }
     }
 
     /** Ends the running take; its pts is the recorded length up to its end. */
     private fun endTake() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        binding.countdownText.visibility = View.INVISIBLE
         if (takeStartMs < 0) return
+        recordTimerTask?.cancel()
         recordController!!.streamController.stop()
         recordedMs += (System.currentTimeMillis() - takeStartMs).toInt()
         takeStartMs = -1
+        projectViewModel.lastVideoPts = recordedMs
         projectViewModel.recordInfo.segmentedVideos.last().videoPts = recordedMs
-        showRecording(false)
     }
 
     private fun showRecording(recording: Boolean) {
@@ -241,6 +312,7 @@ class CameraFragment : Fragment(), RecordControlListener {
      */
     private fun finishRecording(activityStopped: Boolean) {
         endTake()
+        viewModel.setRecordState(RecordState.Stop)
         val dialog = LoadingDialog(requireContext(), R.style.Theme_VLogger_LoadingDialog).apply {
             backgroundColor = R.color.loading_dialog_content_background_color
             indicator = "BallClipRotateIndicator"
@@ -258,8 +330,8 @@ class CameraFragment : Fragment(), RecordControlListener {
         lifecycleScope.launch(Dispatchers.IO) { task.run() }
     }
 
-    /** Resumes recording with a new take. */
-    fun continueRecording(timestamp: Long, fromVoice: Boolean) = startTake()
+    /** Resumes recording with a new take, after the countdown. */
+    fun continueRecording(timestamp: Long, fromVoice: Boolean) = onStartRecordClick()
 
     /** Opens the preview of the recorded shot. */
     fun navigateToVideoPreview() {
@@ -270,12 +342,23 @@ class CameraFragment : Fragment(), RecordControlListener {
             .navigation(requireActivity())
     }
 
-    /** Stops the stream and lets the camera go. */
+    /** Stops the stream and lets the camera and the render engine go. */
     fun releaseResources() {
         val presenter = recordController ?: return
         recordController = null
         presenter.streamController.stopStreaming()
         presenter.streamController.cameraController.releaseCamera()
+        compositionFilterRender.releaseEngine()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isPaused = false
+    }
+
+    override fun onPause() {
+        isPaused = true
+        super.onPause()
     }
 
     override fun onStop() {
@@ -283,14 +366,42 @@ class CameraFragment : Fragment(), RecordControlListener {
         super.onStop()
     }
 
-    override fun onStartRecordClick() = startTake()
-
-    override fun onPauseRecordClick() {
-        endTake()
-        recordController?.let { it.recordSettings.pauseCount++ }
+    override fun onDestroyView() {
+        mainHandler.removeCallbacksAndMessages(null)
+        timer.cancel()
+        soundPool?.release()
+        handlerThread?.quitSafely()
+        super.onDestroyView()
     }
 
-    override fun onStopRecordClick() = finishRecording(false)
+    /** A take starts after the countdown; after a pause it resumes the recording. */
+    override fun onStartRecordClick() {
+        if (countdownTimer != null) return
+        if (viewModel.recordState.value == RecordState.Pause) {
+            hasResumed = true
+            viewModel.setRecordState(RecordState.ResumeCountdown)
+        } else {
+            viewModel.setRecordState(RecordState.StartCountdown)
+        }
+        startRecordCountdown(recordCountdown)
+    }
+
+    override fun onPauseRecordClick() = onPauseRecordClick(-1L)
+
+    /** Pauses the recording, heard at [timestamp] when a voice command paused it. */
+    fun onPauseRecordClick(timestamp: Long) {
+        endTake()
+        recordController?.let { it.recordSettings.pauseCount++ }
+        viewModel.pauseRecording(false, null)
+    }
+
+    override fun onStopRecordClick() = onStopRecordClick(-1L)
+
+    /** Stops the recording and finishes the shot, heard at [timestamp] when a voice command stopped it. */
+    fun onStopRecordClick(timestamp: Long) = finishRecording(false)
+
+    /** The recording's time limit reached. */
+    fun stopRecording(timestamp: Long) = onStopRecordClick(timestamp)
 
     /** Drops the takes recorded so far. */
     override fun onRecaptureClick() {
@@ -299,11 +410,14 @@ class CameraFragment : Fragment(), RecordControlListener {
         segments.forEach { File(it.videoPath).delete() }
         segments.clear()
         recordedMs = 0
+        recordedSeconds = 0
+        projectViewModel.lastVideoPts = 0
+        viewModel.stopRecording(false, null)
         showRecording(false)
     }
 
     override fun onSwitchCameraClick() {
-        recordController?.switchCamera()
+        RecordFragmentLambda(this, 5)(binding.recordControlView)
     }
 
     override fun onBackClick() {
@@ -314,8 +428,10 @@ class CameraFragment : Fragment(), RecordControlListener {
         binding.beautyControlView.isVisible = !binding.beautyControlView.isVisible
     }
 
-    // The virtual background and tip panels are not in this fragment's layout.
-    override fun onVirtualBackgroundClick() {}
+    /** Opens the virtual background panel. */
+    override fun onVirtualBackgroundClick() {
+        RecordFragmentLambda(this, 4)(binding.recordControlView)
+    }
 
     /** Opens the recording settings on the stored choices. */
     override fun onAspectRatioClick() {
@@ -334,6 +450,11 @@ class CameraFragment : Fragment(), RecordControlListener {
      * camera's current exposure, and the camera meters at that point.
      */
     fun handleFocusTouch(x: Float, y: Float): Boolean {
+        // While the chroma key is chosen on the background panel, a tap picks the key's colour there.
+        if (viewModel.virtualBackgroundSettings.mode == VirtualBackgroundMode.ChromaKey && binding.virtualBgControlView.isVisible) {
+            RecordFragmentLambda(this, 2)(Offset(x, y))
+            return true
+        }
         val camera = recordController?.streamController?.cameraController ?: return false
         val min = camera.minExposureCompensation
         val range = camera.maxExposureCompensation - min
@@ -405,6 +526,8 @@ class CameraFragment : Fragment(), RecordControlListener {
     fun updateRecordControlView(recordControlView: RecordControlView) {
         binding.recordVideoSettingsControlView.isVisible = false
         binding.beautyControlView.isVisible = false
+        binding.scriptFontControlView.isVisible = false
+        binding.virtualBgControlView.isVisible = false
         recordControlView.isVisible = true
     }
 
@@ -445,4 +568,199 @@ class CameraFragment : Fragment(), RecordControlListener {
     }
 
     override fun onRecordTipClick() {}
+
+    /** The script's view model, as the project's set-up and the countdown name it. */
+    val scriptViewModel: TeleprompterViewModel2 get() = cameraViewModel()
+    val promptViewModel: TeleprompterViewModel2 get() = cameraViewModel()
+
+    /** The preview's renderer of the virtual background, blur and chroma key (its render engine). */
+    val compositionFilterRender = CompositionFilterRender()
+    val renderTarget: CompositionFilterRender get() = compositionFilterRender
+
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Where the countdown's work for the take runs: the main thread. */
+    val taskRunner: Handler get() = mainHandler
+
+    /** Checks, once the preview runs, whether the render engine has drawn frames yet; a countdown no longer needs it. */
+    val previewTimeoutRunnable = CameraActionRunnable(this, 0)
+
+    /** Whether the render engine has drawn frames of the preview. */
+    var isPreviewStarted = false
+
+    var loadingDialog: Dialog? = null
+
+    /** Whether the screen is paused (voice commands are ignored then). */
+    var isPaused = false
+
+    /** The countdown before a take, in seconds, and what is left of the running one. */
+    var recordCountdown = CountdownTime.ThreeSeconds.value
+    var countdownRemaining = 0
+    var countdownTimer: RecordCountdownTimer? = null
+
+    var bluetoothControlEnabled = false
+
+    /** The countdown's beep and the voice command's sound (their SoundPool ids), played on their own thread. */
+    var soundPool: SoundPool? = null
+    var pendingWidth = -1
+    var pendingHeight = -1
+    var handlerThread: HandlerThread? = null
+    var countdownHandler: Handler? = null
+
+    /** The preview's video size. */
+    var previewSize: Size? = null
+
+    /** Whether the next take resumes a paused recording. */
+    var hasResumed = false
+
+    /** The recording's timer, a second a tick, and the seconds recorded. */
+    var recordTimerTask: TimerTask? = null
+    val timer = Timer()
+    var recordedSeconds = 0
+
+    /** The device's rotation the take is recorded at. */
+    val displayRotation: Int get() = orientation
+
+    /** The preview frame's size and its top margin on the screen. */
+    val frameWidth: Int get() = binding.previewCamera.width
+    val frameHeight: Int get() = binding.previewCamera.height
+    val frameMarginTop: Int get() = (binding.previewCamera.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+
+    /** The width over the height of the recorded frame. */
+    val previewAspectRatio: Float get() = viewModel.aspectRatio.value
+
+    fun isWithinPreviewBounds(y: Float): Boolean = y >= frameMarginTop && y <= frameMarginTop + frameHeight
+
+    /** The camera's exposure back to automatic (the middle of its range), unlocked. */
+    fun resetExposure() {
+        val camera = recordController?.streamController?.cameraController ?: return
+        camera.setAeLock(false)
+        camera.exposureCompensation = 0
+        binding.exposureView.aeLocked = false
+        session?.settings?.exposureLocked = false
+    }
+
+    /** Locks the camera's exposure where it is (a chroma key needs an even screen). */
+    fun lockExposure() {
+        val camera = recordController?.streamController?.cameraController ?: return
+        camera.setAeLock(true)
+        binding.exposureView.aeLocked = true
+        session?.settings?.exposureLocked = true
+    }
+
+    /** Shows a bottom panel in place of the record controls. */
+    fun showBottomControl(panel: View) {
+        updateRecordControlView(binding.recordControlView)
+        binding.recordControlView.isVisible = false
+        panel.isVisible = true
+    }
+
+    /** Hides the exposure control over the preview. */
+    fun dismissPanel() {
+        binding.exposureView.isVisible = false
+        binding.tapIndicator.isVisible = false
+    }
+
+    /** The ratio the preview shows: turned a quarter (its inverse) in landscape. */
+    fun adjustRatioForOrientation(ratio: AspectRatio): AspectRatio {
+        if (orientation != 90 && orientation != -90) return ratio
+        return AspectRatio.values().firstOrNull { Math.abs(it.value * ratio.value - 1f) < 0.01f } ?: ratio
+    }
+
+    /** The preview as wide as the screen and as high as the ratio gives. */
+    fun updatePreviewSize(ratio: AspectRatio) {
+        val width = binding.root.width
+        if (width <= 0) return
+        val preview = binding.previewCamera
+        preview.layoutParams = preview.layoutParams.apply { height = (width / ratio.value).toInt() }
+    }
+
+    /** A frame shorter than the screen sits below the top bar; a full one at the top. */
+    fun updatePreviewTopMargin(ratio: AspectRatio) {
+        val preview = binding.previewCamera
+        val params = preview.layoutParams as ViewGroup.MarginLayoutParams
+        params.topMargin = if (ratio.value > AspectRatio.AspectRatio9to16.value) resources.getDimensionPixelSize(R.dimen.camera_activity_frame_margin_top_small) else 0
+        preview.layoutParams = params
+    }
+
+    /** The grid lines follow the frame's ratio. */
+    fun updatePreviewRatioLayout(ratio: AspectRatio) = applyGridRatio(ratio.value)
+
+    /** Where in the script the next take starts. */
+    fun getCurrentScriptIndex(): Int = (viewModel.pauseIndex.value ?: 0).coerceAtLeast(0)
+
+    /** The voice control panel spans the frame. */
+    fun onPauseOverlayShown() {
+        val panel = binding.pauseOverlay
+        panel.layoutParams = panel.layoutParams.apply { width = frameWidth }
+    }
+
+    /** A change of the script's settings is kept with the recording session's settings. */
+    fun onCameraEvent(event: FontSettingsProvider) {
+        val settings = session?.settings ?: return
+        val change = (event as? FontSizeModification)?.modification
+        when (change) {
+            is ModeChangeEvent -> settings.teleprompterMode = change.mode
+            is FontSizeChange -> settings.fontSize = change.fontSize
+            is SpeedChange -> settings.scrollSpeed = change.speed
+        }
+    }
+
+    /** The camera turned to [facing] (a CameraFacing's ordinal; -1 keeps it) as a take starts. */
+    fun switchCamera(facing: Int, recording: Boolean) {
+        val presenter = recordController ?: return
+        if (facing >= 0 && facing != presenter.cameraPosition.ordinal) presenter.switchCamera()
+    }
+
+    /** The session's background, as the recording reports it. */
+    fun prepareVirtualBackground() {
+        val background = viewModel.selectedBackground
+        recordController?.setBackgroundAssetId(if (viewModel.isVirtualBackgroundEnabled) background?.assetId ?: "" else "")
+    }
+
+    /** AI mode: the engine finds the person by its model and lays the chosen background behind. */
+    fun applyImportedAssetMode() {
+        val render = compositionFilterRender
+        render.enqueue(RenderAction(28, render, MaskSegmentationType.HumanSegment))
+        render.setMaskEnabled(true)
+        render.setBackgroundSource(BackgroundSource.ImportedAsset)
+    }
+
+    /** Hands the chosen background's picture to the render engine. */
+    fun applyCurrentBackground() {
+        val path = viewModel.selectedBackground?.localPath ?: return
+        val bitmap = BitmapFactory.decodeFile(path) ?: return
+        val pixels = ByteBuffer.allocate(bitmap.byteCount)
+        bitmap.copyPixelsToBuffer(pixels)
+        compositionFilterRender.setBackgroundImage(pixels.array(), bitmap.width, bitmap.height)
+    }
+
+    /** The virtual background off: the engine shows the camera's frame as it is. */
+    fun refreshBackgroundVideo() {
+        compositionFilterRender.setMaskEnabled(viewModel.isVirtualBackgroundEnabled)
+        if (!viewModel.isVirtualBackgroundEnabled) compositionFilterRender.setBackgroundSource(BackgroundSource.None)
+    }
+
+    /** A background chosen on the panel is stored with the project and drawn; none turns the virtual background off. */
+    override fun onBackgroundSelected(asset: VirtualBackgroundAsset?) {
+        if (asset == null) {
+            binding.virtualBgControlView.applyMode(VirtualBackgroundMode.None)
+            return
+        }
+        viewModel.applyBackgroundAsset(asset)
+        recordController?.setBackgroundAssetId(asset.name)
+        if (!viewModel.isVirtualBackgroundEnabled) binding.virtualBgControlView.applyMode(VirtualBackgroundMode.AI) else applyCurrentBackground()
+    }
+
+    override fun onAddBackgroundClick() {}
+
+    /** The blur of the frame behind the person, stored with the virtual background settings. */
+    override fun onBlurChanged(enabled: Boolean) {
+        val settings = viewModel.virtualBackgroundSettings
+        settings.blurStrength = if (enabled) VirtualBackgroundSettings.BlurEffectStrength.MEDIUM else VirtualBackgroundSettings.BlurEffectStrength.NONE
+        MmkvStorage.putValue(Constant.Key.VIRTUAL_BACKGROUND_SETTINGS, settings, VirtualBackgroundSettings::class.java)
+        compositionFilterRender.setFrameBlurStrength(settings.blurStrength.strength)
+    }
+
+    override fun onClose() = updateRecordControlView(binding.recordControlView)
 }

@@ -9,6 +9,13 @@ import java.util.TimerTask
  */
 class CaptureConstants(private val target: Any, private val kind: Int) : TimerTask() {
     override fun run() {
+        // Kind 1 is the camera's recording timer: a second more recorded, shown on the main thread.
+        if (kind == 1) {
+            val fragment = target as CameraFragment
+            fragment.recordedSeconds++
+            fragment.mainHandler.post(CameraActionRunnable(fragment, 4))
+            return
+        }
         val scroller = target as TextScroller
         scroller.linePosition += scroller.scrollSpeed / scroller.medianLineHeight.coerceAtLeast(1)
         scroller.pixelOffset = scroller.toPixelOffset(-1f)

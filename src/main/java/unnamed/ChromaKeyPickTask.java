@@ -10,9 +10,9 @@ public final class ChromaKeyPickTask implements Runnable {
     public final boolean smoothing;
     public final boolean edgeRefine;
     public final Function callback;
-    public final ChromaKeyHost target;
+    public final CompositionFilterRender target;
 
-    public ChromaKeyPickTask(ChromaKeyHost target, float pickX, float pickY, DeferredAction2 callback) {
+    public ChromaKeyPickTask(CompositionFilterRender target, float pickX, float pickY, DeferredAction2 callback) {
         this.target = target;
         this.pickX = pickX;
         this.pickY = pickY;

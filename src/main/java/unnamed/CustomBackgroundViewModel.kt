@@ -75,7 +75,7 @@ class CustomBackgroundViewModel : ViewModel() {
     private val previewReadyLive = MutableLiveData<Boolean>()
     val previewReady: LiveData<Boolean> = previewReadyLive
     var errorRemarkEnabled = true
-    private val recordButtonEnabledLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val recordButtonEnabledLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     private val recordingIdleLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>(true)
     val recordingIdle: LiveData<Boolean> = recordingIdleLive
     val resumeIndexLive = MutableLiveData<Boolean>()
@@ -88,7 +88,7 @@ class CustomBackgroundViewModel : ViewModel() {
     var cameraSettings: CameraSettings = CameraSettings()
         private set
 
-    private val isErrorRemarkSupported: Boolean
+    val isErrorRemarkSupported: Boolean
     private var currentBackground: Background? = null
     lateinit var virtualBackgroundSettings: VirtualBackgroundSettings
         private set
@@ -123,6 +123,30 @@ class CustomBackgroundViewModel : ViewModel() {
         countdownTimeLive.value = countdownTime
         MmkvStorage.putStored(Constant.Key.RECORD_COUNTDOWN_TIME, countdownTime.name)
     }
+
+    /** Whether error remarks can be sent (true only with a network and an error remark config). */
+    val internetLive = MutableLiveData<Boolean>()
+
+    /** The remote config of error remarks; none is served. */
+    var errorRemarkConfig: Any? = null
+
+    /** Whether the script is shown while recording, and the camera side a take starts on. */
+    val teleprompterEnabled = MutableLiveData(true)
+    val cameraFacing = MutableLiveData<Int>()
+
+    /** The loaded project's type decides what the screen offers. */
+    fun refreshProjectState() {
+        projectType = project.type
+    }
+
+    /** The script's position: the record button follows what is left of the script. */
+    fun updateScriptIndex(index: Int) = updateRecordButtonEnabled(index)
+
+    /** Takes are not mirrored. */
+    fun isMirrored(): Boolean = false
+
+    /** The recording setting stored with the first take: its aspect ratio. */
+    fun currentRecordSetting(): Any = aspectRatio
 
     val isFeatureEnabled: Boolean
         get() = errorRemarkEnabled && isRecordingEnabled
@@ -337,7 +361,7 @@ class CustomBackgroundViewModel : ViewModel() {
         Logger2.debug(LOG_TAG, "pause record at index : " + pauseIndexLive.value)
     }
 
-    private fun setRecordState(newState: RecordState) {
+    fun setRecordState(newState: RecordState) {
         // Repeating the current state returns early, so the idle and button values are not
         // reposted. The state itself is set synchronously, which LiveData allows only on the main
         // thread.

@@ -20,11 +20,11 @@ internal fun FontSettingsSection(
     enabled: Boolean,
     countdownDuration: CountdownTime,
     settings: ScriptPromptSettings.FontSettings,
-    pickingColorType: ColorTarget,
-    onPickColorRequest: (ColorTarget) -> Unit,
+    pickingColorType: ColorTarget2,
+    onPickColorRequest: (ColorTarget2) -> Unit,
     onPickingColorFinished: () -> Unit,
     onResetRequest: () -> Unit,
-    onConfigModified: (ScriptPromptSettings.FontSettings) -> Unit
+    onConfigModified: (Any) -> Unit
 ) {
     // Keyed on settings, so each new settings object discards local edits and reloads every value
     // from it.
@@ -42,7 +42,7 @@ internal fun FontSettingsSection(
     if (showAppTheme) {
         // The dialog shows the current local values, which may differ from settings until the next
         // change arrives.
-        AppTheme {
+        Theme.AppTheme {
             FontSettingsLambda(
                 fontSize = fontSize,
                 fontColor = fontColorState.value,
@@ -64,11 +64,11 @@ internal fun FontSettingsSection(
                     appColors().panelBackground,
                     RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
                 ),
-            left = {
+            header = {
                 FontSizeLambda(
                     onResetClick = { showAppTheme = true }
                 )
-            }, right = {
+            }, content = {
 
             ColorSettingsLambda(
                 enabled,
@@ -84,22 +84,21 @@ internal fun FontSettingsSection(
         })
         // Declared after the section inside the Box, so the picker is drawn on top of it. It
         // appears only while a colour target is selected.
-        if (pickingColorType != ColorTarget.None) {
+        if (pickingColorType != ColorTarget2.None) {
             // Any target other than FontColor edits the background colour. The start colour comes
             // from local state, so unsaved edits carry over.
-            val targetedState = if (pickingColorType == ColorTarget.FontColor) fontColorState.value else backgroundColorState.value
+            val targetedState = if (pickingColorType == ColorTarget2.FontColor) fontColorState.value else backgroundColorState.value
             ColorPickerPanel(
                 modifier = modifier.fillMaxWidth(),
                 onDismissRequest = { onPickingColorFinished() },
                 initColor = targetedState,
                 onSetColor = { color ->
                     FontColorSetterLambda(
-                        color = color,
-                        pickingColorType = pickingColorType,
-                        onFontSettingsChanged = onConfigModified,
-                        fontColorSate = fontColorState,
-                        backgroundColorSate = backgroundColorState,
-                    )
+                        pickingColorType,
+                        onConfigModified,
+                        fontColorState,
+                        backgroundColorState,
+                    )(color)
                 }
             )
         }

@@ -1,6 +1,10 @@
 package unnamed
 
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
+import com.rennovel.capture.teleprompter.view.ScriptSettingsView
+import com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView
 import android.widget.ImageView
 import androidx.viewbinding.ViewBinding
 import com.pedro.rtplibrary.view.OpenGlView
@@ -29,7 +33,24 @@ class FragmentCameraBinding(
     val pauseOverlay: PauseVoiceControl,
     /** Marks where the preview was tapped to meter. */
     val tapIndicator: ImageView,
+    /** The script's settings panel. */
+    val scriptFontControlView: ScriptSettingsView,
+    /** The virtual background panel, and the hint over it the first time it opens. */
+    val virtualBgControlView: VirtualBackgroundControlView,
+    val virtualBgOverlay: View,
+    /** The hint shown the first time the screen is cleared for recording. */
+    val fteOverlay: View,
+    /** Adds a script to a project without one. */
+    val buttonAddScript: View,
+    /** The countdown's seconds before a take. */
+    val countdownText: TextView,
 ) {
+    /** The record controls, as the countdown and the recording's timer name them. */
+    val recordControl: RecordControlView
+        get() = recordControlView
+    val controlPanel: RecordControlView
+        get() = recordControlView
+
     /** The recording settings panel, where the ratio is chosen. */
     val aspectRatioSelector: RecordVideoSettingsControlView
         get() = recordVideoSettingsControlView

@@ -1,19 +1,20 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Bridges a Function1 to [ValueListener].
+ * Bridges a Function1 to a LiveData [Observer].
  *
  * Two wrappers are equal when they wrap the same function.
  */
 class FunctionConsumer(
     val kind: Int,
     val function: Function1<Any?, Any?>,
-) : ValueListener, FunctionAdapter {
+) : Observer<Any?>, FunctionAdapter {
 
-    override fun onValue(value: Any?) {
+    override fun onChanged(value: Any?) {
         function.invoke(value)
     }
 
@@ -22,7 +23,7 @@ class FunctionConsumer(
      * function count as one listener.
      */
     override fun equals(other: Any?): Boolean =
-        other is ValueListener && other is FunctionAdapter && function == other.getFunctionDelegate()
+        other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
 
     override fun getFunctionDelegate(): Function<*> = function
 

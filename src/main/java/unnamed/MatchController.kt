@@ -122,6 +122,12 @@ class MatchController(
         Logger.log(Tag.Camera, "speechToTextEnabled: $enabled")
     }
 
+    /** A take starts: the matcher hears it and follows the script. */
+    fun onRecordStart() {
+        setSpeechToTextEnabled(true)
+        startMatch()
+    }
+
     fun startMatch() {
         Logger.log(Tag.Camera, "startMatch")
         // In AI mode nothing is started here, but stopMatch stops localMatcher.

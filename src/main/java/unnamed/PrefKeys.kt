@@ -1,7 +1,7 @@
 package unnamed
 
 object PrefKeys {
-    val lazyStore = LazyFactory.inject(UserStateObserver::class.java)
+    val lazyStore = lazy<UserStateObserver> { UserSessionManager }
 
     fun putBooleanPref(keyObj: String, value: Boolean?) {
         MmkvStorage.putStored(buildPrefKey(keyObj), value)
@@ -11,10 +11,10 @@ object PrefKeys {
      * Keys are scoped to the main user's uid, e.g. "42/key". With no user, the bare key is used.
      */
     fun buildPrefKey(keyObj: String): String {
-        lazyStore.value as UserStateObserverImpl
-        return if (UserStateObserverImpl.mainUser?.uid != null) {
-            lazyStore.value as UserStateObserverImpl
-            "${UserStateObserverImpl.mainUser?.uid}/$keyObj"
+        lazyStore.value as UserSessionManager
+        return if (UserSessionManager.currentUser?.uid != null) {
+            lazyStore.value as UserSessionManager
+            "${UserSessionManager.currentUser?.uid}/$keyObj"
         } else keyObj
     }
 }

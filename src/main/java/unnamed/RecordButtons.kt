@@ -29,4 +29,7 @@ class RecordButtons(
     val textViewRecordTime: TextView,
     val textViewRecordTip: TextView,
     val viewRecordControlBackground: View,
-)
+) {
+    /** The recorded time, as the record timer writes it. */
+    val timeText: TextView get() = textViewRecordTime
+}

@@ -61,7 +61,7 @@ class RecordCountdownTimer : CountDownTimer {
                         Animation.RELATIVE_TO_SELF, 0.5f
                     ).apply {
                         duration = 1000
-                        setAnimationListener(CountdownAnimationListener(fragment, 0))
+                        setAnimationListener(AnimationEndListener(fragment, 0))
                     }
                     fragment.binding.countdownText.startAnimation(shrink)
 
@@ -70,8 +70,8 @@ class RecordCountdownTimer : CountDownTimer {
                     if (fragment.countdownRemaining == 2) {
                         fragment.mainHandler.removeCallbacks(fragment.previewTimeoutRunnable)
                         val runner = fragment.taskRunner
-                        val action = CameraFragmentAction(fragment, 4)
-                        runner.post(RunnerTask(runner, action, 0))
+                        val action = CameraActionRunnable(fragment, 4)
+                        runner.post(action)
                     }
                     // Decrement last, so the text and the check above both see the value for this
                     // tick.
@@ -106,8 +106,8 @@ class RecordCountdownTimer : CountDownTimer {
                         // Path is rootDir/<uid>/shots/<project id>; the uid part is empty when no
                         // user is signed in.
                         File(
-                            File(StorageDirs.rootDir(), (SessionStore.currentUser?.uid ?: "") + "/shots"),
-                            project.id
+                            File(StorageFolders.internalFolder, (UserSessionManager.currentUser?.uid ?: "") + "/shots"),
+                            project.shotId
                         )
                     } else {
                         null
@@ -160,9 +160,9 @@ class RecordCountdownTimer : CountDownTimer {
                         try {
                             controller.outputPath = inputPath
                             synchronized(controller) {
-                                controller.segmentWriter.reset()
+                                controller.startRecording(controller.videoQuality.width, controller.videoQuality.height)
                             }
-                            controller.recorder.start(inputPath, orientationValue, controller)
+                            controller.streamController.start(inputPath, orientationValue, controller)
                             true
                         } catch (e: Exception) {
                             IntelligenceAnalytics.reportError(
@@ -187,39 +187,39 @@ class RecordCountdownTimer : CountDownTimer {
                             val height = fragment.previewSize!!.height
                             val width = fragment.previewSize!!.width
                             val recordInfo = sizeOwner.recordInfo
-                            recordInfo.height = height
-                            recordInfo.width = width
-                            fragment.projectViewModel.recordInfo.orientation = fragment.displayRotation
+                            recordInfo.videoHeight = height
+                            recordInfo.videoWidth = width
+                            fragment.projectViewModel.recordInfo.videoOrientation = fragment.displayRotation
                         }
                         // Counts one retake per resume and clears the flag, so a later start is
                         // not counted again.
                         if (fragment.hasResumed) {
-                            fragment.recordController!!.recordSettings.retakeCount++
+                            fragment.recordController!!.recordSettings.resumeCount++
                             fragment.hasResumed = false
                         }
                         val recordController = fragment.recordController
                         if (recordController != null) {
                             val settings = recordController.recordSettings
                             settings.mirrored = fragment.viewModel.isMirrored()
-                            settings.beautyParams = fragment.faceBeautyState!!.beautyParams()
+                            settings.beautyParams = fragment.faceBeautySettings.faceBeautyParams
                             val width = fragment.previewSize!!.width
                             val height = fragment.previewSize!!.height
-                            settings.resolution = Pair(width, height)
+                            settings.videoSize = Pair(width, height)
                             fragment.prepareVirtualBackground()
-                            val backgroundSettings = fragment.viewModel.virtualBackgroundSettings()
-                            settings.virtualBackground = backgroundSettings.enabled
+                            val backgroundSettings = fragment.viewModel.virtualBackgroundSettings
+                            settings.mattingEnabled = backgroundSettings.enabled
                             val isChromaKey = backgroundSettings.mode == VirtualBackgroundMode.ChromaKey
-                            settings.chromaKeyColor = backgroundSettings.chromaKey.color
+                            settings.chromaKeyColor = backgroundSettings.chromaKeySettings.chromaKeyColor
                             if (isChromaKey) {
-                                settings.chromaKeyStrength = backgroundSettings.chromaKey.strength
-                                settings.chromaKeyLevel = 11
+                                settings.chromaKeySimilarity = backgroundSettings.chromaKeySettings.similarity
+                                settings.chromaKeySmoothness = 11
                             }
-                            settings.backgroundName = backgroundSettings.background.biName
+                            settings.backgroundBlur = backgroundSettings.blurStrength.biName
                             settings.backgroundMode = (
-                                if (fragment.viewModel.selectedBackground() == null) {
+                                if (fragment.viewModel.selectedBackground == null) {
                                     VirtualBackgroundMode.None
                                 } else {
-                                    fragment.viewModel.virtualBackgroundSettings().mode
+                                    fragment.viewModel.virtualBackgroundSettings.mode
                                 }
                                 ).biName
 
@@ -245,38 +245,38 @@ class RecordCountdownTimer : CountDownTimer {
                             if (matchedTypes.isEmpty()) {
                                 inputNames.add("internal")
                             }
-                            settings.audioInputs = inputNames
+                            settings.microphoneType = inputNames.filterNotNull()
 
                             // Devices on the allow list count HD and Low frame rate as default;
                             // others count FHD and Normal.
-                            if (AppPrefs.get(Key.DEVICE_IN_ALLOW_LIST, false) as Boolean) {
+                            if (MmkvStorage.getStored(Key.DEVICE_IN_ALLOW_LIST, false) as Boolean) {
                                 settings.defaultResolution =
-                                    fragment.viewModel.resolution.value == VideoResolution.HD
+                                    fragment.viewModel.recordVideoResolution.value == VideoResolution.HD
                                 settings.defaultFrameRate =
-                                    fragment.viewModel.frameRate.value == FrameRateLevel.Low
+                                    fragment.viewModel.frameRateMode.value == FrameRate.Low
                             } else {
                                 settings.defaultResolution =
-                                    fragment.viewModel.resolution.value == VideoResolution.FHD
+                                    fragment.viewModel.recordVideoResolution.value == VideoResolution.FHD
                                 settings.defaultFrameRate =
-                                    fragment.viewModel.frameRate.value == FrameRateLevel.Normal
+                                    fragment.viewModel.frameRateMode.value == FrameRate.Normal
                             }
-                            if (recordController.recorder.camera.facing() == CameraLens.BACK) {
+                            if (recordController.cameraPosition == CameraFacing.BACK) {
                                 settings.cameraFacing = RecordSettingsV2.CameraFacing.Back
                             } else {
                                 settings.cameraFacing = RecordSettingsV2.CameraFacing.Front
                             }
                             settings.teleprompterOn = fragment.viewModel.teleprompterEnabled.value ?: false
 
-                            val fontSettings = fragment.promptViewModel.getPromptSettings().fontSettings
+                            val fontSettings = fragment.promptViewModel.promptSettings().fontSettings
                             settings.fontSize = fontSettings.fontSize
                             settings.scrollSpeed = fontSettings.speed
                             val createSource = fragment.requireActivity().intent
                                 .getStringExtra("project_create_source") ?: "custom"
-                            recordController.recordSettings.createSource = createSource
-                            recordController.cameraSession.createSource = createSource
+                            recordController.recordSettings.projectCreateSource = createSource
+                            recordController.cameraSession.projectCreateSource = createSource
                             val project = fragment.projectViewModel.getProject()
                             if (project != null) {
-                                val script = project.script.text
+                                val script = project.script.content
                                 // Keeps at most the first 1000 characters, e.g. a 2500 character
                                 // script stores 1000.
                                 settings.scriptText = script.substring(0, minOf(script.length, 1000))
@@ -284,7 +284,7 @@ class RecordCountdownTimer : CountDownTimer {
                             }
                         }
 
-                        val timerTask = RecordTimerTask(fragment, 1)
+                        val timerTask = CaptureConstants(fragment, 1)
                         fragment.recordTimerTask = timerTask
                         // First fires one second after recording starts, then every second.
                         fragment.timer.schedule(timerTask, 1000L, 1000L)
@@ -292,20 +292,20 @@ class RecordCountdownTimer : CountDownTimer {
                         val controlView = fragment.binding.recordControl
                         // Limit shown next to the elapsed time, in seconds.
                         val totalTime = 1800
-                        val progressText = TimeFormat.formatDuration(fragment.recordedSeconds) + " / " +
-                            TimeFormat.formatDuration(totalTime)
+                        val progressText = DateTimeUtils.formatDuration(fragment.recordedSeconds) + " / " +
+                            DateTimeUtils.formatDuration(totalTime)
                         controlView.binding.timeText.text = progressText
 
                         fragment.binding.controlPanel.setAdvancedControlEnabled(false)
                         fragment.viewModel.setRecordState(RecordState.Recording)
-                        EventReporter.post(ButtonClick("/camera/start_record"), ButtonClick::class.java)
+                        IntelligenceAnalytics.postEvent(ButtonClick("/camera/start_record"), ButtonClick::class.java)
                         val cameraFacing = fragment.viewModel.cameraFacing.value
                         // A missing facing value is passed as -1.
                         fragment.switchCamera(cameraFacing ?: -1, true)
 
                         val mergeController = fragment.projectViewModel
                         val videoPath = videoFile.absolutePath
-                        val recordIndex = fragment.viewModel.recordIndex()
+                        val recordIndex = fragment.viewModel.getResumeRecordIndex()
                         val project = mergeController.getProject()
                         // Without a project the segment list is left untouched; the timer is still
                         // cleared.
@@ -331,7 +331,7 @@ class RecordCountdownTimer : CountDownTimer {
                         VideoMergeController.applyRecordIndex(recordIndex, project)
                         // The new segment starts at pts 0 and sits at the index used in its file
                         // name.
-                        recordInfo.segmentedVideos.add(RecordVideoInfo.SegmentedVideoInfo(videoPath, 0))
+                        (recordInfo.segmentedVideos as MutableList).add(RecordVideoInfo.SegmentedVideoInfo(videoPath, 0))
                         fragment.countdownTimer = null
                         return
                     } else {
@@ -341,7 +341,7 @@ class RecordCountdownTimer : CountDownTimer {
                             messageResId = R.string.toast_record_fail
                         }.show(fragment.context)
                         val viewModel = fragment.viewModel
-                        val state = viewModel.recordStateFlow
+                        val state = viewModel.recordState
                         if (state.value == RecordState.StartCountdown) {
                             viewModel.setRecordState(RecordState.Preview)
                         } else if (state.value == RecordState.ResumeCountdown) {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Matrix
 import com.google.android.material.button.MaterialButton
 import com.rennovel.base.script.ScriptDialog
 import com.rennovel.base.tedit.model.AspectRatio
@@ -116,8 +117,8 @@ class RecordFragmentLambda(
                 )
                 // The matrix starts as identity, so the only change is scaling x by 1/scaleHeight
                 // and y by 1/scaleWidth.
-                scale(matrix, 1 / scaleHeight, 1 / scaleWidth, 1f)
-                val cameraPoint = transform(scaleVector, matrix)
+                Matrix(matrix).scale(1 / scaleHeight, 1 / scaleWidth, 1f)
+                val cameraPoint = Matrix(matrix).map(scaleVector)
                 val needsMirror = false
                 Logger2.debug(
                     tag,
@@ -161,7 +162,7 @@ class RecordFragmentLambda(
                 val callback = DeferredAction2(fragment, 2)
                 // The colour pick is queued after the two threshold updates on the render target.
                 // DeferredAction2 receives the result.
-                fragment.renderTarget.post(chromaKeyPickTask(fragment.renderTarget, pickX, pickY, callback))
+                fragment.renderTarget.post(ChromaKeyPickTask(fragment.renderTarget, pickX, pickY, callback))
             }
             Unit
         }
@@ -179,7 +180,7 @@ class RecordFragmentLambda(
                     .setEyebrowType(BeautyParamType.TYPE_MAKEUP_EYEBROW_NONE)
                 beautyControlView.mFaceBeautyDataFactory
                     .setFilterType(BeautyParamType.TYPE_FILTER_NONE)
-                beautyControlView.refreshAllControls()
+                beautyControlView.refreshAllBoxes()
             }
             Unit
         }
@@ -213,7 +214,7 @@ class RecordFragmentLambda(
         9 -> {
             val resolution = p1 as VideoResolution
             val recordControlBinding: RecordControlView = fragment.binding.recordControlView
-            val ratio = fragment.viewModel.getAspectRatio()
+            val ratio = fragment.viewModel.aspectRatio
             fragment.binding.recordVideoSettingsControlView.selectResolution(resolution)
             Logger2.info(
                 CameraFragment.logTag,
@@ -320,7 +321,7 @@ class RecordFragmentLambda(
         18 -> {
             val backgroundName = p1 as String
             val scrView: VirtualBackgroundControlView = fragment.binding.virtualBgControlView
-            val adapter: VirtualBackgroundPageAdapter? = scrView.adapter
+            val adapter: VirtualBackgroundAdapter? = scrView.adapter
             if (adapter != null) {
                 // -1 means no asset has this id.
                 var invokeIndex = -1
@@ -369,10 +370,10 @@ class RecordFragmentLambda(
             Unit
         }
         21 -> {
-            val result = p1 as WebApiResult
+            val result = p1 as WebApiResult<*>
 
             when (result) {
-                is ErrorResult ->
+                is ErrorResult2 ->
                     Logger2.error(
                         CameraFragment.logTag,
                         "Unable to load the project file (%s)",
@@ -382,7 +383,7 @@ class RecordFragmentLambda(
                 else -> {
                     // Anything that is not an ErrorResult is cast to SuccessResult; any other
                     // result type throws ClassCastException.
-                    val project = (result as SuccessResult).data as Project
+                    val project = (result as WebApiSuccess<*>).data as Project
                     val viewModel = fragment.viewModel
                     viewModel.project = project
                     val type = project.type
@@ -396,7 +397,7 @@ class RecordFragmentLambda(
                             dialog.startIndex,
                             (dialog.endIndex + 1).coerceAtMost(script.content.length)
                         )
-                        if (BlankChecker.isNotBlank(sentence)) {
+                        if (sentence.isNotBlank()) {
                             val ps = Subtitle.DEFAULT_SENTENCE_SEPARATOR.value as Regex
                             // Kotlin's Regex.split with limit 0 splits without limit and keeps
                             // empty trailing pieces. That is why blank pieces have to be handled
@@ -412,7 +413,7 @@ class RecordFragmentLambda(
                             // [12, 14].
                             for (index in 0 until matches.size) {
                                 val subSentence = matches[index]
-                                if (!BlankChecker.isNotBlank(subSentence)) {
+                                if (!subSentence.isNotBlank()) {
                                     // A startDialogOffset of 0 means no non-blank piece has been
                                     // seen yet. Leading blank pieces (plus one separator each) are
                                     // held in startDialogStartOffset and added to the first real
@@ -456,8 +457,8 @@ class RecordFragmentLambda(
                             while (endOffsetIterator.hasNext()) {
                                 val endOffset = endOffsetIterator.next()
                                 Logger2.debug(
-                                    Project.TAG, concatInt(
-                                        "dialog tts section end index: ",
+                                    Project.TAG, (
+                                        "dialog tts section end index: " +
                                         endOffset
                                     )
                                 )
@@ -491,13 +492,13 @@ class RecordFragmentLambda(
                     val scriptTag = Log.Tag.Script
                     Logger2.info(scriptTag, "setProject %s", project.pid)
                     // Position is reset to zero before the project is applied to the controller.
-                    recordController.eventHandler.setPosition(0L)
-                    recordController.applyProject(project)
+                    recordController.clock.reset()
+                    recordController.startSession(project)
                     val scriptViewModel = fragment.scriptViewModel
                     Logger2.info(scriptTag, "setProject %s", project.pid)
                     val matcher = scriptViewModel.matcher
                     // Unknown language codes fall back to RecognitionLanguage.Default.
-                    var matchLanguage = RecognitionLanguage.findByLanguageCode(scriptViewModel.languageCode)
+                    var matchLanguage = LanguageLoader.findByLanguageCode(scriptViewModel.languageCode)
                     if (matchLanguage == null) {
                         matchLanguage = RecognitionLanguage.Default
                     }
@@ -505,7 +506,7 @@ class RecordFragmentLambda(
                     // The local matcher is rebuilt for the new script before the voice commands
                     // are registered on it.
                     matcher.localMatcher =
-                        LocalMatchManager(script, MatchMode2.FullScript, matchLanguage, matcher)
+                        LocalMatchManager(script, MatchScope.FullScript, matchLanguage, matcher)
                     val commandMatcher = scriptViewModel.matcher
                     // If no command set is stored, the defaults of VoiceControlCommand are used.
                     var command =
@@ -612,12 +613,12 @@ class RecordFragmentLambda(
                     // the view lifecycle lasts.
                     fragment.scriptViewModel.matcher
                         .localMatcher
-                        .getRecognizedCommand()
+                        .recognizedCommand
                         .observe(
                             fragment.getViewLifecycleOwner(),
                             FunctionConsumer(2, RecordFragmentLambda(fragment, 25)))
                     val controller = fragment.recordController!!
-                    val projectId = project.projectId
+                    val projectId = project.sourcePid.orEmpty()
                     controller.recordSettings.projectId = projectId
                     fragment.recordController!!.recordSettings.isDefaultProject = false
                     // isSampleProject follows the project's isLocked flag.
@@ -628,10 +629,10 @@ class RecordFragmentLambda(
                     // Only these three features have buttons; other features in the project are
                     // skipped.
                     val buttonsByFeature = hashMapOf<AppFeatureType, View>(
-                        AppFeatureType.Beauty to (recordControlBinding.buttonBeauty as TipButton),
+                        AppFeatureType.Beauty to (recordControlBinding.rbFaceBeauty as TipButton),
                         AppFeatureType.VirtualBackground to
-                                (recordControlBinding.buttonVirtualBackground as MaterialButtonBadge),
-                        AppFeatureType.AspectRatio to (recordControlBinding.buttonAspectRatio as TipButton),
+                                (recordControlBinding.rbVirtualBackground as MaterialButtonBadge),
+                        AppFeatureType.AspectRatio to (recordControlBinding.rbPicRatio as TipButton),
                     )
                     while (featuresIterator.hasNext()) {
                         val feature = featuresIterator.next()
@@ -656,7 +657,7 @@ class RecordFragmentLambda(
                     // internetLive.value may still hold the older value here, because postValue
                     // above applies on the main thread later.
                     run soundPoolBlock@{
-                        val enabled = fragment.viewModel.isFeatureEnabled() ||
+                        val enabled = fragment.viewModel.isFeatureEnabled ||
                                 (fragment.viewModel.internetLive.value == true)
                         if (!enabled) return@soundPoolBlock
                         if (fragment.soundPool == null) {
@@ -669,7 +670,7 @@ class RecordFragmentLambda(
                             fragment.handlerThread!!.start()
                             // Messages to countdownHandler run on the background HandlerThread,
                             // not the main thread.
-                            fragment.countdownHandler = Handler(fragment.handlerThread!!.getLooper(), MessageDispatcher(fragment, 3))
+                            fragment.countdownHandler = Handler(fragment.handlerThread!!.getLooper(), CameraSoundCallback(fragment))
                         }
                     }
                     // onPauseOverlayShown runs only once the frame has a width.
@@ -691,7 +692,7 @@ class RecordFragmentLambda(
                         // tip appears at most once while it stays true. It is also skipped for
                         // good once the stored key is set.
                         if (type == ProjectModelResponse.Type.Matting && !CameraFragment.debugEnabled) {
-                            val prefKey = PrefKeys.scopedKey("ignored_dialog/virtual_bg_tip_dialog")
+                            val prefKey = PrefKeys.buildPrefKey("ignored_dialog/virtual_bg_tip_dialog")
                             if (!(MmkvStorage.getStored(prefKey, false) as Boolean)) {
                                 CameraFragment.debugEnabled = true
                                 val tipsView = LayoutInflater.from(fragment.context)
@@ -713,7 +714,7 @@ class RecordFragmentLambda(
                                         "Missing required view with ID: " + tipsView.resources
                                             .getResourceName(R.id.virtual_background_tip_dialog_watch_tutorial)
                                     )
-                                val tipsBinding = BeautySeekBarBinding((tipsView as LinearLayout), confirmButton, ignoreButton, tutorialButton)
+                                val tipsBinding = DialogVirtualBackgroundTipsBinding((tipsView as LinearLayout), confirmButton, ignoreButton, tutorialButton)
                                 val tipsDialog = AppDialog()
                                 tipsDialog.contentView = tipsBinding.root
                                 tipsDialog.cancelable = true
@@ -723,11 +724,11 @@ class RecordFragmentLambda(
                                 tipsDialog.dismissable = false
                                 // "virtual_bg_tip_dialog" matches the tail of the preference key
                                 // checked above.
-                                ignoreButton.setOnClickListener(DebouncedClickListener(ActionLambda(7, "virtual_bg_tip_dialog", tipsDialog)))
+                                ignoreButton.setOnClickListener(DebouncedClickListener(DialogIgnoreClick("virtual_bg_tip_dialog", tipsDialog)))
                                 tutorialButton.setOnClickListener(DebouncedClickListener(TutorialClickLambda(tipsDialog, 0)))
                                 confirmButton.setOnClickListener(DebouncedClickListener(TutorialClickLambda(tipsDialog, 1)))
                                 tipsDialog.show(fragment.getChildFragmentManager(), null)
-                                IntelligenceAnalytics.postEvent("VirtualBackgroundTipsPopupShow")
+                                IntelligenceAnalytics.logShown("VirtualBackgroundTipsPopupShow")
                             }
                         }
                     }
@@ -737,7 +738,7 @@ class RecordFragmentLambda(
             Unit
         }
         22 -> {
-            val nextState = p1 as EditorState2
+            val nextState = p1 as FontSettingsProvider
             fragment.onCameraEvent(nextState)
             Unit
         }
@@ -749,7 +750,7 @@ class RecordFragmentLambda(
         24 -> {
             val voicePair = p1 as Pair<*, *>
             // The status is compared by identity.
-            if (voicePair.second === DownloadStatus.COMPLETED) {
+            if (voicePair.second === DownloadState.COMPLETED) {
                 val selectedUrl = voicePair.first as String
                 val vbcView: VirtualBackgroundControlView = fragment.binding.virtualBgControlView
                 var item: VirtualBackgroundAsset?

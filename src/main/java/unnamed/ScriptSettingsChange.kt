@@ -1,12 +1,10 @@
 package unnamed
 
 import com.rennovel.capture.teleprompter.view.ScriptSettingsView
-import com.rennovel.teleprompter.entity.ScriptPromptSettings
 
-/** The script settings panel's new font settings: the panel shows them and its listener applies them. */
-class ScriptSettingsChange(private val view: ScriptSettingsView) : (ScriptPromptSettings.FontSettings) -> Unit {
-    override fun invoke(settings: ScriptPromptSettings.FontSettings) {
-        view.updateSettings(settings)
-        ScriptSettingsView.applyAction(view, FontSettingsAdapter(settings))
+/** A change in the script settings panel: the panel shows it and its listener applies it. */
+class ScriptSettingsChange(private val view: ScriptSettingsView) : (Any) -> Unit {
+    override fun invoke(change: Any) {
+        ScriptSettingsView.applyAction(view, change as FontSettingsProvider)
     }
 }

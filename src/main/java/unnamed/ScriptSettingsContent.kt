@@ -18,9 +18,9 @@ import com.rennovel.teleprompter.model.TeleprompterMode
  * Draws a clickable box for settingsView; while the view has font settings, the box also holds the
  * settings panel.
  */
-class ScriptSettingsContent(val settingsView: ScriptSettingsView) : @Composable () -> Unit {
+class ScriptSettingsContent(val settingsView: ScriptSettingsView) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         run {
             val modifier = Modifier
             val composerImpl = currentComposer

@@ -15,7 +15,10 @@ class TeleprompterViewModel2 : BaseViewModel() {
     lateinit var matcher: MatchController
     var released: Boolean = false
     var layout: Layout? = null
-    private var voiceControlEnabled: Boolean = false
+    var voiceControlEnabled: Boolean = false
+        private set
+    /** The script's recognition language, as a language code. */
+    var languageCode: String = RecognitionLanguage.EnglishUnitedStates.languageCode
 
     private val recordingCommands: List<Command> =
         listOf<Command>(Command.StartRecording)

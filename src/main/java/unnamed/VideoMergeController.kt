@@ -22,6 +22,9 @@ class VideoMergeController : ViewModel() {
      */
     var ptsOffset = 0
 
+    /** The recorded length, in ms, at the end of the last take. */
+    var lastVideoPts = 0
+
     fun getProject(): Project? {
         val value = projectFlow.value
         if (value is WebApiSuccess<*>) {
@@ -214,6 +217,18 @@ class VideoMergeController : ViewModel() {
 
     companion object {
         val TAG = Log.Tag.Project
+
+        /**
+         * A take starts at the script's character [recordIndex]: the characters from there on wait
+         * for their pts again (0 a text character, -1 one that spreading skips).
+         */
+        @JvmStatic
+        fun applyRecordIndex(recordIndex: Int, project: Project) {
+            val characterPts = project.punctuationMask
+            for (i in recordIndex.coerceAtLeast(0) until characterPts.size) {
+                characterPts[i] = if (CharClassifier.isTextChar(project.script.content[i])) 0 else -1
+            }
+        }
 
         /**
          * Spread pts to characters between two pts

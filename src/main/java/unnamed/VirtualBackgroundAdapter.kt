@@ -21,7 +21,9 @@ import com.rennovel.foundation.log.Log
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import com.wang.avi.AVLoadingIndicatorView
 import java.io.File
-import coil.ImageLoader
+import android.view.ViewGroup
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 
 /**
  * Lists one or two leading items, then one cell per asset, then as many trailing items as
@@ -32,8 +34,8 @@ open class VirtualBackgroundAdapter (
         assets: List<VirtualBackgroundAsset>,
         var addButtonEnabled: Boolean,
         var removeEnabled: Boolean,
-        listener: VirtualBackgroundListener
-) : AdapterHolder<BaseViewHolder>() {
+        listener: BackgroundItemListener
+) : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * NO_POSITION means nothing is selected.
      */
@@ -45,10 +47,10 @@ open class VirtualBackgroundAdapter (
 
     init {
         this.assets = assets
-        val margin = context.dpToPx(8f)
+        val margin = UiHelpers2.dpToPx(context, 8f)
         // Five items share the width left after eight 8 dp margins; if 8 dp is 24 px on a 1080 px
         // screen, (1080 - 192) / 5 = 177 px.
-        itemWidth = (context.screenSize().x - margin * 8) / 5
+        itemWidth = (context.resources.displayMetrics.widthPixels - margin * 8) / 5
     }
 
     /**
@@ -102,38 +104,38 @@ open class VirtualBackgroundAdapter (
                     val sourceFile = File(asset.getRelativePath())
                     // A missing width or height becomes 0; portrait swaps the sides, so 1920x1080
                     // becomes 480x270 and portrait gives Size(270, 480).
-                    val size = if (asset.portrait) Size(height, width) else Size(width, height)
+                    val size = if (!asset.isLandscape) Size(height, width) else Size(width, height)
                     var thumbnail: Bitmap?
                     thumbnail = try {
                         // API 29 and later use the size-based helper; older releases fall back to
                         // the MINI_KIND thumbnail.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            sourceFile.thumb2(size)
+                            ThumbnailUtils.createVideoThumbnail(sourceFile, size, null)
                         } else {
                             @Suppress("DEPRECATION")
                             ThumbnailUtils.createVideoThumbnail(sourceFile.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
                         }
                     } catch (e: Exception) {
-                        Log.Tag.Util.log("create thumbnail exception", sourceFile.absolutePath)
+                        Logger2.log(Log.Tag.Util, "create thumbnail exception", sourceFile.absolutePath)
                         null
                     }
                     holder.imageViewBackground.setImageBitmap(thumbnail)
                 } else {
-                    val request: Request = ImageLoader.shared().load(asset.getFullPath())
-                    request.placeholderResId = R.drawable.ic_img_default_thumb
+                    val request: RequestCreator = Picasso.get().load(asset.getFullPath())
+                    request.placeholder(R.drawable.ic_img_default_thumb)
                     // Local images are resized to itemWidth and center-cropped; remote ones load
                     // at their own size.
                     if (!asset.isRemote()) {
                         var aspectRatio: Float? = 0.7209302f
-                        if (asset.portrait) {
+                        if (!asset.isLandscape) {
                             aspectRatio = 1.3870968f
                         }
                         // With itemWidth 177 the height is 177 / 0.7209302 ≈ 245, or 177 /
                         // 1.3870968 ≈ 127 for portrait.
                         val height = (itemWidth.toFloat() / aspectRatio!!).toInt()
-                        val builder = request.builder
+                        val builder = request
                         builder.resize(itemWidth, height)
-                        builder.centerCrop = true
+                        builder.centerCrop()
                     }
                     request.into(holder.imageViewBackground)
                 }
@@ -155,13 +157,13 @@ open class VirtualBackgroundAdapter (
                 holder.durationText.visibility = if (isVideo) View.VISIBLE else View.GONE
 
                 if (isVideo) {
-                    holder.durationText.text = DurationFormatter.format(asset.aspectRatio?.toInt() ?: 0)
+                    holder.durationText.text = DateTimeUtils.formatDuration(asset.aspectRatio?.toInt() ?: 0)
                 }
             }
 
             is TextViewHolder -> {
                 // The footer shows the empty-list message when there are no assets.
-                holder.textView.setText(
+                holder.text.setText(
                     if (this.assets.isEmpty()) R.string.camera_activity_selected_virtual_background_list_empty_fte
                     else R.string.camera_activity_selected_virtual_background_fte
                 )
@@ -172,39 +174,39 @@ open class VirtualBackgroundAdapter (
     /**
      * View type 0 builds a leading item, 1 an asset cell and 2 the footer; any other type throws.
      */
-    override fun onCreateViewHolder(viewGroup: RecyclerView, i: Int): BaseViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
         val from = LayoutInflater.from(viewGroup.context)
         return when (i) {
             0 -> {
-                MatchItemViewHolder(VirtualBackgroundHeaderBinding.inflate(from, viewGroup))
+                MatchItemViewHolder(VirtualBackgroundHeaderBinding.inflate(from, viewGroup as RecyclerView))
             }
 
             1 -> {
                 val inflate = from.inflate(R.layout.layout_custom_virtual_bg, viewGroup, false)
                 // Remembers the first child that could not be found
                 var id: Int = R.id.button_selected_checked
-                val materialCheckBox: MaterialCheckBox? = ViewFinder.findChildViewById(id, inflate)
+                val materialCheckBox = ViewFinder.findChildViewById(id, inflate) as MaterialCheckBox?
                 if (materialCheckBox != null) {
                     id = R.id.card_view_virtual_bg
-                    val materialCardView: MaterialCardView? = ViewFinder.findChildViewById(id, inflate)
+                    val materialCardView = ViewFinder.findChildViewById(id, inflate) as MaterialCardView?
                     if (materialCardView != null) {
                         id = R.id.download_loading_view
-                        val aVLoadingIndicatorView: AVLoadingIndicatorView? = ViewFinder.findChildViewById(id, inflate)
+                        val aVLoadingIndicatorView = ViewFinder.findChildViewById(id, inflate) as AVLoadingIndicatorView?
                         if (aVLoadingIndicatorView != null) {
                             id = R.id.image_view_virtual_bg
-                            val imageView: ImageView? = ViewFinder.findChildViewById(id, inflate)
+                            val imageView = ViewFinder.findChildViewById(id, inflate) as ImageView?
                             if (imageView != null) {
                                 id = R.id.image_view_virtual_bg_remove
-                                val imageView2: ImageView? = ViewFinder.findChildViewById(id, inflate)
+                                val imageView2 = ViewFinder.findChildViewById(id, inflate) as ImageView?
                                 if (imageView2 != null) {
                                     id = R.id.layout_download_loading_view
-                                    val frameLayout: FrameLayout? = ViewFinder.findChildViewById(id, inflate)
+                                    val frameLayout = ViewFinder.findChildViewById(id, inflate) as FrameLayout?
                                     if (frameLayout != null) {
                                         id = R.id.textView_video_duration
-                                        val materialTextView: MaterialTextView? = ViewFinder.findChildViewById(id, inflate)
+                                        val materialTextView = ViewFinder.findChildViewById(id, inflate) as MaterialTextView?
                                         if (materialTextView != null) {
                                             return VirtualBackgroundViewHolder(
-                                                CustomVirtualBgBinding(
+                                                VirtualBackgroundBinding(
                                                     inflate as ConstraintLayout,
                                                     materialCheckBox,
                                                     materialCardView,
@@ -234,7 +236,7 @@ open class VirtualBackgroundAdapter (
                     throw NullPointerException("rootView")
                 }
                 TextViewHolder(
-                    FooterBinding(footer as TextView, 0)
+                    TextItemBinding(footer as TextView, 0)
                 )
             }
 
@@ -258,7 +260,7 @@ open class VirtualBackgroundAdapter (
             index == this.selectedPosition -> this.selectedPosition = RecyclerView.NO_POSITION
             index < this.selectedPosition -> this.selectedPosition--
         }
-        this.observable.notifyItemRangeRemoved(index, 1)
+        notifyItemRangeRemoved(index, 1)
         // Once no assets remain, the last item is rebound so it can show the empty-list text.
         if (this.assets.isEmpty()) {
             notifyItemChanged(getItemCount() - 1)
@@ -269,4 +271,12 @@ open class VirtualBackgroundAdapter (
      * There are two leading items with the add button and one without.
      */
     fun getLeadingCount(): Int = if (this.addButtonEnabled) 2 else 1
+
+    /** Checks the item at [position] (a leading item or an asset's cell) and unchecks the one before. */
+    fun selectPosition(position: Int) {
+        val previous = selectedPosition
+        selectedPosition = position
+        if (previous != RecyclerView.NO_POSITION) notifyItemChanged(previous)
+        notifyItemChanged(position)
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.rennovel.blink.android.R;
@@ -50,16 +51,16 @@ public final class VirtualBackgroundHeaderBinding implements ViewBinding {
     public static VirtualBackgroundHeaderBinding inflate(LayoutInflater layoutInflater, RecyclerView parent) {
         View view = layoutInflater.inflate(R.layout.item_virtual_background_header, parent, false);
         int n = R.id.button_icon;
-        ImageView icon = (ImageView) ViewFinder.findViewByIdRecursive(R.id.button_icon, view);
+        ImageView icon = (ImageView) ViewFinder.findChildViewById(R.id.button_icon, view);
         if (icon != null) {
             n = R.id.button_name;
-            TextView name = (TextView) ViewFinder.findViewByIdRecursive(R.id.button_name, view);
+            TextView name = (TextView) ViewFinder.findChildViewById(R.id.button_name, view);
             if (name != null) {
                 n = R.id.card_view_virtual_bg;
-                MaterialCardView card = (MaterialCardView) ViewFinder.findViewByIdRecursive(R.id.card_view_virtual_bg, view);
+                MaterialCardView card = (MaterialCardView) ViewFinder.findChildViewById(R.id.card_view_virtual_bg, view);
                 if (card != null) {
                     n = R.id.layout_virtual_background_button;
-                    LinearLayout layout = (LinearLayout) ViewFinder.findViewByIdRecursive(R.id.layout_virtual_background_button, view);
+                    LinearLayout layout = (LinearLayout) ViewFinder.findChildViewById(R.id.layout_virtual_background_button, view);
                     if (layout != null) {
                         return new VirtualBackgroundHeaderBinding((ConstraintLayout) view, icon, name, card, layout, 1);
                     }

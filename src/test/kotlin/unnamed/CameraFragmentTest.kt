@@ -44,6 +44,7 @@ class CameraFragmentTest {
     @Before
     fun setUp() {
         StorageFolders.initFolders(app)
+        RecognitionLanguage.initialize(app)
         MMKV.initialize(app, folder.newFolder("mmkv").path, MMKVLogLevel.LevelNone)
         val cameraManager = app.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT).forEach { (id, facing) ->
@@ -61,6 +62,8 @@ class CameraFragmentTest {
     }
 
     private fun recordFor(fragment: CameraFragment, ms: Long) {
+        // The take starts after its countdown.
+        ShadowLooper.idleMainLooper(fragment.recordCountdown.toLong(), java.util.concurrent.TimeUnit.SECONDS)
         val stream = fragment.recordController!!.streamController
         val deadline = System.currentTimeMillis() + 5000
         while (stream.recordState.status != RecordStatus.RECORDING && System.currentTimeMillis() < deadline) Thread.sleep(20)
@@ -77,6 +80,8 @@ class CameraFragmentTest {
             type = ProjectModelResponse.Type.Host
         }
         ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
+        // The camera screen sets the script's settings as it opens.
+        ViewModelProvider(activity)[TeleprompterViewModel2::class.java].scriptPromptSettings = com.rennovel.teleprompter.entity.ScriptPromptSettings()
         val fragment = CameraFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val buttons = fragment.binding.recordControlView.binding
@@ -116,6 +121,8 @@ class CameraFragmentTest {
         val activity = controller.setup().get()
         val project = Project(ScriptItem().apply { content = "Hello world" }).apply { shotId = "shot2"; type = ProjectModelResponse.Type.Host }
         ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
+        // The camera screen sets the script's settings as it opens.
+        ViewModelProvider(activity)[TeleprompterViewModel2::class.java].scriptPromptSettings = com.rennovel.teleprompter.entity.ScriptPromptSettings()
         val fragment = CameraFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         fragment.binding.recordControlView.binding.imageButtonStartRecord.performClick()

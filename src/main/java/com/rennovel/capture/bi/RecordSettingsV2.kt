@@ -68,6 +68,14 @@ data class RecordSettingsV2(
     @Json(name = "face_beauty_enable") var faceBeautyEnable: Boolean = false,
     @Json(name = "script_language") var scriptLanguage: String = "",
 ) : BaseEvent() {
+    /** Whether the take is mirrored, the beauty parameters it is drawn with, whether the resolution and
+     * frame rate are the device's defaults, and whether the script was shown while recording. */
+    var mirrored: Boolean = false
+    var beautyParams: Map<*, *> = emptyMap<Any, Any>()
+    var defaultResolution: Boolean = false
+    var defaultFrameRate: Boolean = false
+    var teleprompterOn: Boolean = false
+
     /** The device's rotation while recording, reported as the orientation. */
     var rotation: Int
         get() = orientation

@@ -96,6 +96,7 @@ class CameraScreenTest {
             }
         }
         StorageFolders.initFolders(app)
+        unnamed.RecognitionLanguage.initialize(app)
         MMKV.initialize(app, folder.newFolder("mmkv").path, MMKVLogLevel.LevelNone)
         ARouter.init(app)
         FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
@@ -188,6 +189,7 @@ class CameraScreenTest {
         val takes = File(StorageFolders.internalFolder, "shots/${project.shotId}/cacheVideos")
 
         buttons.imageButtonStartRecord.performClick()
+        countDown(fragment)
         waitFor("recording") { stream.recordState.status.takeIf { it == RecordStatus.RECORDING } }
         Thread.sleep(300)
         buttons.imageButtonPauseRecord.performClick()
@@ -197,6 +199,7 @@ class CameraScreenTest {
         assertEquals(emptyList<String>(), takes.list()!!.toList())
 
         buttons.imageButtonStartRecord.performClick()
+        countDown(fragment)
         waitFor("recording") { stream.recordState.status.takeIf { it == RecordStatus.RECORDING } }
         Thread.sleep(300)
         // The platform's extractor reads the take's tracks (Robolectric's reads only what it is given).
@@ -261,6 +264,10 @@ class CameraScreenTest {
         assertEquals(mapOf("project_id" to 47), page.getSerializableExtra("url_param"))
         assertTrue(activity.isFinishing)
     }
+
+    /** The countdown before a take runs out. */
+    private fun countDown(fragment: CameraFragment) =
+        ShadowLooper.idleMainLooper(fragment.recordCountdown.toLong(), java.util.concurrent.TimeUnit.SECONDS)
 
     /** The camera of the route's project [pid], once its preview runs. */
     private fun openPreview(pid: String): Pair<CameraActivity, CameraFragment> {

@@ -29,6 +29,10 @@ class Project(
 
     var history: MutableList<ProjectVersion> = arrayListOf()
     var createdAt = Date()
+    /** When a take was last recorded for the project. */
+    var updateTime = Date()
+    /** The app's features turned off for the project. */
+    var features: List<com.rennovel.foundation.network.response.AppFeatureType> = emptyList()
     var title: String? = null
     var type: ProjectModelResponse.Type = ProjectModelResponse.Type.Unknown
 

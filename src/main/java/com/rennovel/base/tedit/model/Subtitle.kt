@@ -16,5 +16,8 @@ class Subtitle(uuid: String = "") : Title(uuid) {
         val defaultStyle = lazy {
             Subtitle()
         }
+
+        /** What ends a sentence in a script: one punctuation character. */
+        val DEFAULT_SENTENCE_SEPARATOR = lazy { Regex("[.!?;,。！？；，\n]") }
     }
 }

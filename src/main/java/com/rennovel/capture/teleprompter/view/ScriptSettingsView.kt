@@ -74,7 +74,7 @@ class ScriptSettingsView @JvmOverloads constructor(
 
     init {
         addView(ComposeView(context).apply {
-            setContent(ScriptSettingsContent(this@ScriptSettingsView))
+            setContent { ScriptSettingsContent(this@ScriptSettingsView)() }
         })
     }
 

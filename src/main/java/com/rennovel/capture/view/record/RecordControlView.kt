@@ -178,6 +178,13 @@ class RecordControlView @JvmOverloads constructor(
         binding.buttonStopRecord.isEnabled = enabled
     }
 
+    /** The panels' buttons (beauty, background, ratio, camera switch): off while a take is recorded. */
+    fun setAdvancedControlEnabled(enabled: Boolean) {
+        for (button in listOf(binding.rbFaceBeauty, binding.rbVirtualBackground, binding.rbPicRatio, binding.rbSwitchCamera)) {
+            button.isEnabled = enabled
+        }
+    }
+
     fun setRecordControlListener(listener: RecordControlListener) {
         this.listener = listener
     }
