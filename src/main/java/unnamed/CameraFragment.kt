@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Dialog
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import android.graphics.BitmapFactory
 import android.media.SoundPool
 import android.os.Handler
@@ -695,8 +697,12 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
         panel.layoutParams = panel.layoutParams.apply { width = frameWidth }
     }
 
-    /** A change of the script's settings is kept with the recording session's settings. */
+    /**
+     * The script's settings as the screen loaded them go to the script settings panel; a change of
+     * them is kept with the recording session's settings.
+     */
     fun onCameraEvent(event: FontSettingsProvider) {
+        if (event is FontSettingsWrapper) binding.scriptFontControlView.updateSettings(event.fontSettings)
         val settings = session?.settings ?: return
         val change = (event as? FontSizeModification)?.modification
         when (change) {
@@ -752,7 +758,11 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
         if (!viewModel.isVirtualBackgroundEnabled) binding.virtualBgControlView.applyMode(VirtualBackgroundMode.AI) else applyCurrentBackground()
     }
 
-    override fun onAddBackgroundClick() {}
+    /** The device's picture and video picker for a background of the user's; ResultHandler kind 3 takes what was picked. */
+    val backgroundPicker = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { ResultHandler(this, 3).accept(it) }
+
+    override fun onAddBackgroundClick() =
+        backgroundPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
 
     /** The blur of the frame behind the person, stored with the virtual background settings. */
     override fun onBlurChanged(enabled: Boolean) {

@@ -51,6 +51,12 @@ class FragmentCameraBinding(
     val controlPanel: RecordControlView
         get() = recordControlView
 
+    /** The background panel, where the user's own backgrounds are added and chosen. */
+    val customBackgrounds: VirtualBackgroundControlView
+        get() = virtualBgControlView
+    val backgroundSelector: VirtualBackgroundControlView
+        get() = virtualBgControlView
+
     /** The recording settings panel, where the ratio is chosen. */
     val aspectRatioSelector: RecordVideoSettingsControlView
         get() = recordVideoSettingsControlView

@@ -11,12 +11,17 @@ import com.rennovel.transcoder.service.VideoTaskState
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
+import androidx.activity.result.ActivityResult
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /** Activity-result callbacks for camera permissions, the photo picker, the teleprompter overlay and the video clip picker. */
 class ResultHandler(
     private val target: Any,
     private val kind: Int
-) : Consumer3 {
+) : androidx.core.util.Consumer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(result: Any?) {
         // Each kind decides how target and result are cast. Any value not listed in the companion
@@ -25,10 +30,10 @@ class ResultHandler(
             // The target's current value is the callback, so whichever function is held when the
             // result arrives is the one that runs.
             KIND_STATE_CALLBACK -> {
-                ((target as ObservableValue<*>).value as (Any?) -> Unit)(result)
+                ((target as androidx.compose.runtime.State<*>).value as (Any?) -> Unit)(result)
             }
             KIND_CALLBACK -> {
-                (target as (CallbackResult?) -> Unit)(result as CallbackResult?)
+                (target as (ActivityResult?) -> Unit)(result as ActivityResult?)
             }
             KIND_ADD_CAMERA_FRAGMENT -> {
                 val activity = target as CameraActivity
@@ -40,7 +45,7 @@ class ResultHandler(
                 IntelligenceAnalytics.refreshPermissions(activity)
 
                 // A single denied permission shows the dialog instead of the camera.
-                if (PermissionHelper.allGranted(permissions)) {
+                if (PermissionHelper.run { permissions.allGranted() }) {
                     activity.addCameraFragment()
                 } else {
                     activity.showPermissionDeniedDialog()
@@ -57,32 +62,32 @@ class ResultHandler(
                         val cameraViewModel = viewModel
                         val fragmentContext = requireContext()
                         // Resolves the picked file into a background asset, a transcoding task or an error message
-                        val filePath = FileUtils.getFilePath(fragmentContext, uri)
+                        val filePath = getFilePath(fragmentContext, uri)
                         // Ends as an asset to select, a LiveDataBase of transcode status, a String
                         // message, or null. The type checks below choose what happens.
                         var file: Any?
                         if (filePath != null) {
-                            val mimeType = FileUtils.getMimeType(fragmentContext, uri)
+                            val mimeType = uri.getMimeType(fragmentContext)
                             var message = ""
                             file = message
                             // A null MIME type takes the image path, not the video path.
-                            if (mimeType == null || !FileUtils.isVideoMimeType(mimeType)) {
-                                if (!CameraViewModel.SUPPORTED_IMAGE_TYPES.contains(mimeType)) {
+                            if (mimeType == null || !mimeType.isVideoMimeType()) {
+                                if (!CustomBackgroundViewModel.IMAGE_MIME_TYPES.contains(mimeType)) {
                                     message = fragmentContext.getString(R.string.toast_virtual_background_unsupported)
                                     file = message
                                 } else {
-                                    val fileInfo = FileUtils.getFileInfo(fragmentContext, uri)
-                                    if (fileInfo.size > CameraViewModel.MAX_IMAGE_FILE_SIZE) {
+                                    val fileInfo = getFileInfo(fragmentContext, uri)
+                                    if (fileInfo.fileSize > CustomBackgroundViewModel.MAX_FILE_SIZE_BYTES) {
                                         message = fragmentContext.getString(R.string.toast_image_to_text_image_over_maximum_file_size)
                                         file = message
                                     }
                                 }
                                 // An empty message means the type and size checks passed.
                                 if (message.isEmpty()) {
-                                    file = cameraViewModel.createLocalAsset(filePath)
+                                    file = cameraViewModel.createDefaultAsset(filePath)
                                 }
                             } else {
-                                val mediaInfo = MediaInfoUtils.readMediaInfo(MediaMetadataRetriever(), fragmentContext, uri)
+                                val mediaInfo = VideoMediaKt.readMetadataFromUri(MediaMetadataRetriever(), fragmentContext, uri)
                                 if (mediaInfo == null) {
                                     fragmentContext.getString(R.string.toast_file_does_not_exist)
                                     file = null
@@ -92,18 +97,18 @@ class ResultHandler(
                                     if ((mediaInfo.frameRate as Int?) == null) {
                                         val extractor = MediaExtractor()
                                         extractor.setDataSource(filePath)
-                                        mediaInfo.frameRate = FileUtils.readFrameRate(extractor)
+                                        mediaInfo.frameRate = extractor.getFrameRate()
                                     }
-                                    val videoFormats = CameraViewModel.SUPPORTED_VIDEO_FORMATS
+                                    val videoFormats = CustomBackgroundViewModel.VIDEO_MIME_TYPES
                                     // A null result means the format is acceptable.
-                                    var error = MediaInfoUtils.checkFormat(mediaInfo, fragmentContext, videoFormats)
+                                    var error = VideoMediaKt.getVideoLimitError(mediaInfo, fragmentContext, videoFormats)
                                     if (error == null) {
                                         // The decoder check only runs once the format check has
                                         // passed.
-                                        val messageId = (if (!VideoCompatibility.isDecoderSupported(filePath)) {
-                                            VideoCheckResult.VideoDecoderNotSupported
+                                        val messageId = (if (!VideoCompatibilityUtils.isVideoDecodable(filePath)) {
+                                            ValidationResult.VideoDecoderNotSupported
                                         } else {
-                                            VideoCheckResult.NoError
+                                            ValidationResult.NoError
                                         }).localizedMessageId
                                         error = if (messageId != null) fragmentContext.getString(messageId) else null
                                         if (error != null) {
@@ -117,16 +122,16 @@ class ResultHandler(
                                     // Compatibility checks run only when no earlier step produced
                                     // a message.
                                     if (message.isEmpty()) {
-                                        val fileInfo = FileUtils.getFileInfo(fragmentContext, uri)
-                                        val maxSize = CameraViewModel.TRANSCODE_SIZE
-                                        val maxRate = CameraViewModel.TRANSCODE_RATE
-                                        val checkResult = VideoCompatibility.check(mediaInfo, filePath, videoFormats, maxSize, maxRate)
+                                        val fileInfo = getFileInfo(fragmentContext, uri)
+                                        val maxSize = CustomBackgroundViewModel.MAX_RESOLUTION_HEIGHT
+                                        val maxRate = CustomBackgroundViewModel.MAX_FRAME_RATE
+                                        val checkResult = VideoCompatibilityUtils.checkVideoTranscodeNeeded(mediaInfo, filePath, videoFormats, maxSize, maxRate)
                                         file = when (checkResult) {
-                                            VideoCheckResult.NoError -> {
-                                                val task = TranscodeTask()
+                                            ValidationResult.NoError -> {
+                                                val task = VideoInfo()
                                                 uri.toString()
-                                                task.setSourcePath(filePath)
-                                                task.name = fileInfo.name
+                                                task.loadSource(filePath)
+                                                task.fileName = fileInfo.name
                                                 // Missing metadata becomes 0 on the task.
                                                 val duration = mediaInfo.duration as Long?
                                                 task.duration = duration ?: 0L
@@ -138,39 +143,38 @@ class ResultHandler(
                                                 task.rotation = rotation ?: 0
                                                 // Stays null if createTask returns null, and file is
                                                 // then null.
-                                                val taskState = Ref.ObjectRef<MutableLiveDataBase?>()
+                                                val taskState = Ref.ObjectRef<MutableLiveData<Any?>?>()
                                                 val project: Project = cameraViewModel.project
-                                                val outputDir = project.directory.value as File
-                                                val progress = TranscodeManager.createTask(
+                                                val outputDir = project.defaultsDirectory
+                                                val progress = VideoTaskManager.createTranscodeTask(
                                                     task,
-                                                    "$outputDir/${task.name}",
+                                                    "$outputDir/${task.fileName}",
                                                     maxSize,
                                                     maxRate,
-                                                    CameraViewModel.TRANSCODE_OPTION
+                                                    CustomBackgroundViewModel.MAX_BITRATE
                                                 )
                                                 if (progress != null) {
-                                                    taskState.element = MutableLiveDataBase()
-                                                    TranscodeManager.submit(task)
+                                                    taskState.element = MutableLiveData<Any?>()
+                                                    VideoTaskManager.registerTask(task)
                                                     // The forwarder runs on the IO dispatcher in the
                                                     // view model's scope and writes into the same
                                                     // taskState holder.
-                                                    launchJob(
-                                                        scopeOf(cameraViewModel),
-                                                        DispatcherProvider.io,
-                                                        block = TranscodeStateForwarder(progress, taskState, null)
+                                                    cameraViewModel.viewModelScope.launch(
+                                                        IoDispatcher2.io,
+                                                        block = TranscodeStateJob(progress, taskState, null)
                                                     )
                                                     val liveData = taskState.element
                                                     if (liveData != null) {
                                                         // Posts Init so the observer attached below gets a
                                                         // first state.
-                                                        liveData.postValue(TaskStatus(VideoTaskState.Init, task))
+                                                        liveData.postValue(StateUpdated(VideoTaskState.Init, task))
                                                     }
                                                 }
                                                 taskState.element
                                             }
-                                            VideoCheckResult.InputVideoNoNeedTranscode -> {
+                                            ValidationResult.InputVideoNoNeedTranscode -> {
                                                 val rotation = mediaInfo.rotation as Int?
-                                                cameraViewModel.createLocalAsset(
+                                                cameraViewModel.addCustomAsset(
                                                     filePath,
                                                     VirtualBackgroundAsset.Type.VIDEO,
                                                     mediaInfo.width as Int?,
@@ -181,14 +185,14 @@ class ResultHandler(
                                             }
                                             // These results produce neither an asset nor a
                                             // message.
-                                            VideoCheckResult.InputVideoBitrateTooSmallError,
-                                            VideoCheckResult.InputVideoSizeTooSmallError,
-                                            VideoCheckResult.InputVideoFpsTooSmallError -> null
-                                            VideoCheckResult.InputVideoSizeTooBigError,
-                                            VideoCheckResult.FileNotSupported,
-                                            VideoCheckResult.InputVideoTrackError,
-                                            VideoCheckResult.VideoDecoderNotSupported,
-                                            VideoCheckResult.VideoFileSizeError -> checkResult.localizedMessageId
+                                            ValidationResult.InputVideoBitrateTooSmallError,
+                                            ValidationResult.InputVideoSizeTooSmallError,
+                                            ValidationResult.InputVideoFpsTooSmallError -> null
+                                            ValidationResult.InputVideoSizeTooBigError,
+                                            ValidationResult.FileNotSupported,
+                                            ValidationResult.InputVideoTrackError,
+                                            ValidationResult.VideoDecoderNotSupported,
+                                            ValidationResult.VideoFileSizeError -> checkResult.localizedMessageId
                                         }
                                     }
                                 }
@@ -199,24 +203,24 @@ class ResultHandler(
                         if (file != null) {
                             if (file is VirtualBackgroundAsset) {
                                 binding.backgroundSelector.select(file)
-                            } else if (file is LiveDataBase) {
+                            } else if (file is LiveData<*>) {
                                 Logger2.b(CameraFragment.logTag, "waiting local video background")
-                                val indicatorSize = DimensionUtils.getPixelSize(requireContext(), R.dimen.loading_dialog_default_size)
+                                val indicatorSize = resources.getDimensionPixelSize(R.dimen.loading_dialog_default_size)
                                 val dialog = LoadingDialog(requireContext(), R.style.Theme_VLogger_LoadingDialog)
-                                dialog.contentBackgroundColor = R.color.loading_dialog_content_background_color
-                                dialog.indicatorName = "LineSpinFadeLoaderIndicator"
+                                dialog.backgroundColor = R.color.loading_dialog_content_background_color
+                                dialog.indicator = "LineSpinFadeLoaderIndicator"
                                 dialog.indicatorColor = R.color.loading_dialog_content_icon_color
-                                dialog.title = null
+                                dialog.messageResId = null
                                 dialog.message = null
-                                dialog.textColor = R.color.loading_dialog_content_icon_color
+                                dialog.messageColor = R.color.loading_dialog_content_icon_color
                                 // The user cannot cancel the dialog while the transcode is
                                 // tracked.
                                 dialog.cancelable = false
-                                dialog.indicatorSize = indicatorSize
+                                dialog.margin = indicatorSize
                                 dialog.show()
                                 // Observation ends when the fragment's view lifecycle is
                                 // destroyed.
-                                file.observe(viewLifecycleOwner, LoadingObserver(0, dialog, fragment))
+                                (file as LiveData<Any?>).observe(viewLifecycleOwner, TranscodeResultCallback(0, dialog, fragment))
                             } else if (file is String) {
                                 CommonUtils.showDefaultMessage(context, file)
                             }
@@ -228,7 +232,7 @@ class ResultHandler(
                 // The picked URI may be null and is passed on as it is.
                 val activity = target as VideoClipActivity
                 val uri = result as Uri?
-                activity.onUriPicked(uri)
+                activity.mediaCallback?.invoke(uri)
             }
         }
     }

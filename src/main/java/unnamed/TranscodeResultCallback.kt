@@ -10,7 +10,6 @@ import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import java.io.File
 
 /**
@@ -27,7 +26,7 @@ class TranscodeResultCallback(
             0 -> {
                 val loading = target as LoadingDialog
                 val fragment = payload as CameraFragment
-                val logTag = CameraFragment.LOG_TAG
+                val logTag = CameraFragment.logTag
                 when (result) {
                     is StateUpdated -> {
                         // Only a finished state dismisses the dialog and adds the asset; other
@@ -39,16 +38,14 @@ class TranscodeResultCallback(
                             // The asset is added only when the output file exists; otherwise
                             // nothing is added and no message is shown.
                             if (output != null && File(output).exists()) {
-                                val viewModel = ViewModelProvider(fragment.requireActivity()).get(CustomBackgroundViewModel::class.java)
-                                viewModel.createDefaultAsset(
+                                fragment.viewModel.createDefaultAsset(
                                     output,
                                     VirtualBackgroundAsset.Type.VIDEO,
                                     result.video.width,
                                     result.video.height,
                                     result.video.duration,
                                 )?.let { asset ->
-                                    viewModel.refreshLive.postValue(Unit)
-
+                                    fragment.binding.customBackgrounds.addAsset(asset)
                                 }
                             }
                         }

@@ -73,6 +73,15 @@ import unnamed.FrameRate
 import unnamed.NetworkConfig
 import unnamed.VideoResolution
 import java.io.File
+import android.net.Uri
+import android.webkit.MimeTypeMap
+import com.rennovel.base.tedit.model.Background
+import com.rennovel.capture.teleprompter.view.ScriptSettingsView
+import com.rennovel.filter.virtualbackground.VirtualBackgroundMode
+import com.rennovel.filter.virtualbackground.VirtualBackgroundSettings
+import com.rennovel.render.RenderNativeBridge
+import unnamed.RecordState
+import unnamed.ResultHandler
 
 /** The camera screen, opened on its route with a project the test makes. */
 @RunWith(RobolectricTestRunner::class)
@@ -188,9 +197,15 @@ class CameraScreenTest {
         val project = fragment.projectViewModel.getProject()!!
         val takes = File(StorageFolders.internalFolder, "shots/${project.shotId}/cacheVideos")
 
+        // The take starts after its countdown.
         buttons.imageButtonStartRecord.performClick()
+        assertEquals(RecordState.StartCountdown, fragment.viewModel.recordState.value)
+        assertTrue(fragment.binding.countdownText.isShown)
+        assertFalse(stream.isRecording)
         countDown(fragment)
         waitFor("recording") { stream.recordState.status.takeIf { it == RecordStatus.RECORDING } }
+        assertEquals(RecordState.Recording, fragment.viewModel.recordState.value)
+        assertEquals(SCRIPT, fragment.session!!.settings.scriptText)
         Thread.sleep(300)
         buttons.imageButtonPauseRecord.performClick()
         assertTrue(File(takes, "0.mp4").length() > 0)
@@ -219,8 +234,9 @@ class CameraScreenTest {
         waitFor("the script") { script.binding.textViewScriptText.text.toString().takeIf { it == SCRIPT } }
         script.isAutoScroll = false
 
-        // The matcher heard the script up to "world" (index 10).
-        fragment.cameraViewModel().matcher.onMatchIndexChanged(10, "hello world")
+        // The matcher the project set up hears the script up to "world" (index 10).
+        val said = "hello world".toByteArray()
+        fragment.scriptViewModel.matcher.localMatcher.feed(said, 0, said.size)
         val text = waitFor("the highlight") {
             (script.binding.textViewScriptText.text as Spannable).takeIf { it.getSpans(0, it.length, ForegroundColorSpan::class.java).isNotEmpty() }
         }
@@ -311,6 +327,9 @@ class CameraScreenTest {
         assertEquals(true, reread.blueControlFlow.value)
         // With the remote on, its keys move the script; the next take is recorded at 1080p.
         assertTrue(fragment.keyControlEnabled)
+        // The camera follows the stored choices: the next countdown, also on the script settings panel.
+        assertEquals(10, fragment.recordCountdown)
+        assertEquals(CountdownTime.TenSeconds, ScriptSettingsView.countDownOf(fragment.binding.scriptFontControlView))
         assertEquals(VideoResolution.FHD, fragment.recordController!!.videoQuality)
 
         settings.buttonBluetoothControlHelp.performClick()
@@ -394,7 +413,85 @@ class CameraScreenTest {
         assertFalse(panel.isShown)
     }
 
+    @Test
+    fun aTakeWhoseFileCannotBeWrittenIsReportedAndTheCameraReturnsToPreview() {
+        val (activity, fragment) = openPreview("56")
+        // The shot's takes folder cannot be made: a file stands in its place.
+        File(StorageFolders.internalFolder, "shots/${fragment.projectViewModel.getProject()!!.shotId}").apply { mkdirs() }
+            .resolve("cacheVideos").writeText("")
+        fragment.binding.recordControlView.binding.imageButtonStartRecord.performClick()
+        countDown(fragment)
+        waitFor("the failure") { ShadowToast.getTextOfLatestToast()?.takeIf { it == activity.getString(R.string.toast_record_fail) } }
+        assertEquals(RecordState.Preview, fragment.viewModel.recordState.value)
+        assertFalse(fragment.recordController!!.streamController.isRecording)
+    }
+
+    @Test
+    fun aPauseCommandHeardWhileRecordingPausesTheTake() {
+        val (_, fragment) = openPreview("54")
+        val stream = fragment.recordController!!.streamController
+        val takes = File(StorageFolders.internalFolder, "shots/${fragment.projectViewModel.getProject()!!.shotId}/cacheVideos")
+        fragment.binding.recordControlView.binding.imageButtonStartRecord.performClick()
+        countDown(fragment)
+        waitFor("recording") { stream.recordState.status.takeIf { it == RecordStatus.RECORDING } }
+        Thread.sleep(300)
+
+        // With voice control on (the camera's view model starts with it off), the matcher the
+        // project set up hears the pause command (its stored default phrase).
+        fragment.scriptViewModel.setVoiceControlEnabled(true)
+        val said = "说得暂停".toByteArray()
+        fragment.scriptViewModel.matcher.localMatcher.feed(said, 0, said.size)
+        waitFor("the pause") { fragment.viewModel.recordState.value.takeIf { it == RecordState.Pause } }
+        assertFalse(stream.isRecording)
+        assertTrue(File(takes, "0.mp4").length() > 0)
+        assertTrue(fragment.binding.pauseOverlay.isShown)
+        assertEquals(1, fragment.session!!.settings.pauseCount)
+    }
+
+    @Test
+    fun aBackgroundPickedFromTheDeviceIsStoredAndDrawnAndAnUnknownFileIsRefused() {
+        val (activity, fragment) = openPreview("55")
+        // The app's start sets the shared picture loader.
+        runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(app).build()) }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain")
+        fragment.binding.recordControlView.binding.rbVirtualBackground.performClick()
+        val panel = fragment.binding.virtualBgControlView
+        assertTrue(panel.isShown)
+        ShadowLooper.idleMainLooper()
+
+        // The grid's add button opens the device's picker; a picture picked becomes the background.
+        val picture = folder.newFile("wall.png").apply { writeBytes(PNG) }
+        panel.grid.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<View>(R.id.card_view_virtual_bg).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        ShadowLooper.idleMainLooper()
+        val stored = MmkvStorage.getValue(Background::class.java, Constant.Key.SELECTED_VIRTUAL_BACKGROUND)!!
+        assertEquals(picture.path, stored.localPath)
+        assertEquals(VirtualBackgroundMode.AI, MmkvStorage.getValue(VirtualBackgroundSettings::class.java, Constant.Key.VIRTUAL_BACKGROUND_SETTINGS)!!.mode)
+        assertEquals(stored.assetId, fragment.session!!.settings.background)
+        assertTrue(RenderNativeBridge.nativeIsVirtualBackgroundEnabled(fragment.compositionFilterRender.engine))
+
+        // A file that is no picture or video is refused.
+        val text = folder.newFile("notes.txt").apply { writeText("notes") }
+        ResultHandler(fragment, 3).accept(Uri.fromFile(text))
+        assertEquals(activity.getString(R.string.toast_virtual_background_unsupported), ShadowToast.getTextOfLatestToast())
+
+        // With the green screen chosen, a tap picks its colour; before the engine drew a frame there is none.
+        panel.modeChromaKey.performClick()
+        assertTrue(fragment.binding.exposureView.aeLocked)
+        val now = SystemClock.uptimeMillis()
+        val preview = fragment.binding.previewCamera
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100f, 200f, 0))
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(activity.getString(R.string.camera_activity_pick_green_chroma_key_fail), ShadowToast.getTextOfLatestToast())
+    }
+
     private companion object {
         const val SCRIPT = "Hello world. This is the script."
+
+        /** A 1x1 picture. */
+        val PNG = android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0)
     }
 }

@@ -91,6 +91,7 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
         }
         blurSwitch.setOnCheckedChangeListener { button, checked -> if (button.isPressed) callback?.onBlurChanged(checked) }
         closeButton.setOnClickListener { callback?.onClose() }
+        updateAllAssets(emptyList())
     }
 
     /** A mode chosen: the listener applies it, and its button shows checked. */
@@ -134,6 +135,18 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
         gridAdapter.assets = allAssets
         gridAdapter.notifyDataSetChanged()
         isUpdating = false
+    }
+
+    /** A background of the user's (a transcoded video) joins the grid. */
+    fun addAsset(asset: VirtualBackgroundAsset) {
+        if (asset !in allAssets) updateAllAssets(allAssets + asset)
+    }
+
+    /** A background of the user's picked from the device: it joins the grid and is chosen. */
+    fun select(asset: VirtualBackgroundAsset) {
+        addAsset(asset)
+        val gridAdapter = adapter ?: return
+        onAssetClick(asset, gridAdapter.getLeadingCount() + gridAdapter.assets.indexOf(asset))
     }
 
     /** Redraws the asset's cell, as its download ends. */
