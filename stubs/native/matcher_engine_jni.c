@@ -153,6 +153,8 @@ JNIEXPORT void FN(nativeCreateMatcher)(JNIEnv *env, jobject thiz, jstring json, 
     free(index);
     (*env)->ReleaseStringUTFChars(env, json, chars);
     listener = (*env)->NewGlobalRef(env, l);
+    /* A new matcher hears both commands and the script until told otherwise. */
+    script_enabled = command_enabled = 1;
     match_mode = mode;
     language = lang;
 }
