@@ -471,6 +471,9 @@ class CameraScreenTest {
         assertEquals(VirtualBackgroundMode.AI, MmkvStorage.getValue(VirtualBackgroundSettings::class.java, Constant.Key.VIRTUAL_BACKGROUND_SETTINGS)!!.mode)
         assertEquals(stored.assetId, fragment.session!!.settings.background)
         assertTrue(RenderNativeBridge.nativeIsVirtualBackgroundEnabled(fragment.compositionFilterRender.engine))
+        // The blur behind the person is stored with the background settings.
+        press(panel.blurSwitch)
+        assertEquals(VirtualBackgroundSettings.BlurEffectStrength.MEDIUM, MmkvStorage.getValue(VirtualBackgroundSettings::class.java, Constant.Key.VIRTUAL_BACKGROUND_SETTINGS)!!.blurStrength)
 
         // A file that is no picture or video is refused.
         val text = folder.newFile("notes.txt").apply { writeText("notes") }
