@@ -21,4 +21,6 @@ object AppColors {
     val focusedBackground = Color(0xFFFFE4E9)
     val focusedText = Color(0xFF121212)
     val unfocusedText = Color(0xFF6E6E73)
+    val textPrimary = Color.White
+    val textSecondary = Color(0xFFBDBDBD)
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.rennovel.vlogger.android.clip.VideoNoiseReductionLevel
 import android.content.Context
 import android.media.MediaExtractor
 import android.media.MediaFormat
@@ -192,4 +193,6 @@ class AudioDenoiseViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
 
         return true
     }
+    /** The level the shot's audio is denoised at, which the editor's panel shows checked. */
+    val noiseReductionLevel = MutableLiveData<VideoNoiseReductionLevel>()
 }

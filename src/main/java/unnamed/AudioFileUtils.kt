@@ -72,18 +72,9 @@ internal fun showAudioFileName(fileKey: String?) {
     }
 }
 
-@Preview
-@Composable
-fun showPlaceholder() {
-    val style = PreviewStyle.Default
-    EditorTheme(true) {
-        ClipPanelPreview(style)
-    }
-}
-
 @Composable
 fun ClipEditPanel(
-    template: PagStyleTemplate,
+    template: CaptionStyle2,
     languageFeature: CaptionLanguage,
     isPagAnimEnabled: Boolean,
     videoCurrentPosition: Long,
@@ -96,10 +87,10 @@ fun ClipEditPanel(
     onSeekRequest: (Long) -> Unit,
     onShowQuitButtonRequest: (Boolean) -> Unit,
     onNoiseReductionLevelChecked: (VideoNoiseReductionLevel) -> Unit,
-    onEffectMenuClick: (Int) -> Unit,
+    onEffectMenuClick: (EditorTab) -> Unit,
     onCaptionEdit: () -> Unit,
     onAiEditMenuClick: () -> Unit,
-    onPhraseEditRequest: (Int) -> Unit,
+    onPhraseEditRequest: (Segment) -> Unit,
     onAddCustomVirtualBackground: () -> Unit,
     onVideoSpeedUpdate: (Float) -> Unit,
     onExitEditSpeed: () -> Unit,
@@ -110,8 +101,8 @@ fun ClipEditPanel(
     val captionSegments = viewModel.captionSegments.observeAsState(emptyList())
     val selectedMenu = viewModel.selectedMenu.observeAsState()
     val noiseReductionLevel = mixAudioViewModel.noiseReductionLevel.observeAsState()
-    val clips = viewModel.timeline.clipsFlow().collectAsState()
-    val keywordHighlights = viewModel.keywordHighlights.observeAsState(emptyList<Any>().toStableList())
+    val clips = viewModel.customTemplatesFlow().collectAsState()
+    val keywordHighlights = viewModel.keywordHighlights.observeAsState(emptyList<Segment>().wrap())
     val player = viewModel.player
     val isPlaying = player.isPlaying().observeAsState(false)
     val playbackSpeed = player.speed().observeAsState(1.0f)
@@ -130,8 +121,8 @@ fun ClipEditPanel(
         !languageFeature.isRightToLeft,
         null,
     )
-    val effects = clipEffectViewModel.effects.collectAsState()
-    val selectedEffectRange = clipEffectViewModel.selectedEffectRange.collectAsState()
+    val effects = clipEffectViewModel.tracksState.collectAsState()
+    val selectedEffectRange = clipEffectViewModel.selectedEffect.collectAsState()
     // Written on every recomposition so the caption timeline follows playback. The snapshotFlow
     // below sees this write and moves the effect track.
     captionState.currentPosition.value = videoCurrentPosition
@@ -195,7 +186,7 @@ fun ClipEditPanel(
     // Languages that do not put spaces between words join phrases with no separator.
     val phraseSeparator = if (languageFeature.separatesWordsWithSpace) " " else ""
     val captionTrimManager = viewModel.captionTrimManager
-    val captionTextEditManager = viewModel.captionTextEditManager()
+    val captionTextEditManager = viewModel.captionTextEditManager
     val queryHighlightPhrases = viewModel.queryHighlightPhrases
     val asrVoteInfo: AsrVoteInfo? = viewModel.asrVoteInfo
     val onVote = { upvote: Boolean -> viewModel.voteAsr(upvote) }
@@ -203,13 +194,10 @@ fun ClipEditPanel(
     // do not reach the existing editor.
     val captionEditor = remember {
         CaptionTextEditorState(
-            isPagAnimEnabled,
             phraseSeparator,
             captionTrimManager,
             captionTextEditManager,
-            queryHighlightPhrases,
             asrVoteInfo,
-            onVote,
         )
     }
     LaunchedEffect(Unit) {
@@ -226,8 +214,8 @@ fun ClipEditPanel(
     // current afterwards.
     val zoomState = remember { ZoomKeyframeState(emptyList(), zoomEnabledInitially) }
     // Null keyframes before the first emission are shown as none.
-    zoomState.keyframes = zoomKeyframes.value ?: emptyList()
-    zoomState.isEnabled = isZoomEnabled.value
+    zoomState.keyframes.value = zoomKeyframes.value ?: emptyList()
+    zoomState.isEnabled.value = isZoomEnabled.value
     LaunchedEffect(Unit) {
         // Playback is paused before the keyframes are stored.
         zoomState.keyframeChanges.collect { keyframes ->
@@ -245,14 +233,14 @@ fun ClipEditPanel(
     // A null sentences array is passed on as empty.
     val sentences = viewModel.sentences ?: emptyArray<Sentence>()
     val speed = playbackSpeed.value
-    val speedState = player.speedState()
+    val speedState = viewModel.aiZoomAddedEvents
     val projectId = viewModel.projectId
 
     // Keyed on the callback so the lambda keeps the same identity across recompositions.
     val onNoiseLevelChecked = remember(onNoiseReductionLevelChecked) {
         { level: VideoNoiseReductionLevel -> onNoiseReductionLevelChecked(level) }
     }
-    val onMenuSelected = { index: Int -> viewModel.onMenuSelected(index) }
+    val onMenuSelected = defaultAction
     val onPanelEditing = remember(
         onShowQuitButtonRequest,
         onBatchEditing,
@@ -271,32 +259,32 @@ fun ClipEditPanel(
             hasUserInteracted.value = true
         }
     }
-    val onClipSelected = { clipIndex: Int -> viewModel.onClipSelected(clipIndex) }
+    val onClipSelected = { style: EditableCaptionStyle, _: Boolean -> EventDispatchLambda(viewModel, 0)(style) }
     // Captures the position from this composition. The lambda is rebuilt on each recomposition, so
     // a split uses the latest position.
-    val onSplit = { viewModel.splitAt(videoCurrentPosition) }
-    val onPhraseSelected = { phraseIndex: Int -> viewModel.onPhraseSelected(phraseIndex) }
+    val onSplit = { start: Long, end: Long, highlighted: Boolean -> viewModel.setPhrasesHighlighted(start, end, highlighted) }
+    val onPhraseSelected = { viewModel.restoreCaptions() }
     val onPause = remember(onPauseRequest) { { onPauseRequest() } }
     val onEffectMenuSelected = remember(onPauseRequest, onEffectMenuClick) {
-        { menu: Int ->
+        { menu: EditorTab ->
             onPauseRequest()
             onEffectMenuClick(menu)
             hasUserInteracted.value = true
         }
     }
-    val onAddText = { viewModel.addText(context, videoCurrentPosition) }
-    val onAddSticker = { viewModel.addSticker(videoCurrentPosition) }
-    val onUndo = { viewModel.undo() }
-    val onRedo = { viewModel.redo() }
+    val onAddText = { start: Long -> viewModel.setTrimmed(start, true) }
+    val onAddSticker = { start: Long -> viewModel.setTrimmed(start, false) }
+    val onUndo = { style: CaptionStyle2 -> viewModel.createCustomTemplate(style) }
+    val onRedo = { style: CaptionStyle2 -> viewModel.removeCustomTemplate(style) }
     val onSpeedChanged = remember(onVideoSpeedUpdate, onPauseRequest) {
         { newSpeed: Float ->
             onPauseRequest()
             onVideoSpeedUpdate(newSpeed)
         }
     }
-    val onApplySpeedToAll = { newSpeed: Float -> viewModel.applySpeedToAll(newSpeed) }
+    val onApplySpeedToAll = { onAiEditMenuClick() }
 
-    ClipEditContent(
+    EditorOverlayPanel(
         modifier,
         template,
         clipList,
@@ -310,7 +298,7 @@ fun ClipEditPanel(
         isVideoPausedWhenDragging,
         onNoiseLevelChecked,
         onMenuSelected,
-        onPanelEditing,
+        { overlay: EditorOverlay -> onPanelEditing(overlay != EditorOverlay.Default) },
         onClipSelected,
         onSplit,
         onPhraseSelected,

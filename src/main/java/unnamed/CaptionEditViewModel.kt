@@ -21,7 +21,11 @@ import com.rennovel.vlogger.android.clip.entity.project.Scale
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import com.rennovel.vlogger.android.clip.entity.project.Translation
 import java.io.File
+import androidx.lifecycle.viewModelScope
+import com.rennovel.vlogger.android.bi.RateAccuracyResult
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -571,5 +575,101 @@ class CaptionEditViewModel(
     /** Applies a style's dynamic effect to the current [caption] at [time]. */
     fun applyDynamicEffect(caption: Caption, time: Long, effect: DynamicEffect) {
         highlightController.applyCaptionEffect(currentCaptionIndex, caption, toTrimmedTime(time), effect)
+    }
+
+    /* The members the editor's Compose screen (ClipEditPanel) reads. */
+
+    /** The captions and the timeline's blocks, under the screen's names. */
+    val captionSegments: LiveData<List<Caption>> get() = captionsData
+    val keywordHighlights: LiveData<ReadOnlyList<Segment>> get() = blocksData
+    val captionTrimManager: TrimRequest get() = timelineCutManager
+    val queryHighlightPhrases: () -> List<Long> get() = highlightTextsProvider
+
+    /** The caption being edited, which the caption list marks: its index, 0 when none. */
+    val selectedMenu: LiveData<Caption?> get() = editedCaption
+
+    fun menuIndexOf(caption: Caption?): Int = _captionsData.value?.indexOf(caption)?.coerceAtLeast(0) ?: 0
+
+    /** The editor player's state (its activity keeps it current). */
+    val player = EditorPlayerState()
+
+    /** Playback started or stopped: the caption at the playhead is drawn again. */
+    fun onPlayingChanged(playing: Boolean) {
+        _renderTrigger.value = Unit
+    }
+
+    /** The shot's custom caption templates. */
+    @Suppress("UNCHECKED_CAST")
+    fun customTemplatesFlow(): StateFlow<List<CaptionStyle2>> = stylesManager.getStyleTemplatesFlow() as StateFlow<List<CaptionStyle2>>
+
+    /** [style] saved as a custom template of the shot's captions (SaveTemplateAction). */
+    fun createCustomTemplate(style: CaptionStyle2) {
+        val styles = stylesManager as ArtisticTextStyleRepository
+        val template = style.toTextStyle()
+        styles.prependStyleTemplate(template)
+        viewModelScope.launch(Dispatchers.IO) { SaveTemplateAction(shotPath, template, styles).run() }
+    }
+
+    /** The custom template [style] removed, and the templates saved. */
+    fun removeCustomTemplate(style: CaptionStyle2) {
+        val styles = stylesManager as ArtisticTextStyleRepository
+        styles.removeStyleTemplate(style)
+        viewModelScope.launch(Dispatchers.IO) { SaveTemplateAction(shotPath, styles.getStyleTemplateFlow().value ?: style, styles).run() }
+    }
+
+    /** The phrases between [start] and [end] highlighted or not, and the captions shown so. */
+    fun setPhrasesHighlighted(start: Long, end: Long, highlighted: Boolean) {
+        _captionsData.value.orEmpty().flatMap { caption -> caption.lines.flatMap { it.phrases } }
+            .filter { it.pts in start until end.coerceAtLeast(start + 1) }
+            .forEach { captionHighlightManager.setPhraseSelected(it, highlighted) }
+        refreshCaptionHighlights()
+    }
+
+    /** The timeline block starting at [start] trimmed or kept, and the trims saved (trim.json). */
+    fun setTrimmed(start: Long, trimmed: Boolean) {
+        val block = _blocksData.value?.firstOrNull { it.start == start } ?: return
+        val range = block.start until block.end
+        val cuts = if (block.text.isEmpty()) timelineCutManager.silenceCuts else timelineCutManager.phraseCuts
+        val keeps = if (block.text.isEmpty()) timelineCutManager.silenceKeeps else timelineCutManager.phraseKeeps
+        if (trimmed) cuts.add(range) else {
+            cuts.remove(range)
+            keeps.remove(range)
+        }
+        updateCaptionBlocks(start)
+        if (timelineCutManager.shotPath != null) viewModelScope.launch(Dispatchers.IO) { TrimJsonWriter(timelineCutManager).write() }
+    }
+
+    /** A caption text edit asked for by the screen's caption editor. */
+    suspend fun startCaptionEdit(request: EditAction) = CaptionEditJob({}, this)(request)
+
+    /** The zoom keyframe groups the screen's zoom panel shows, and the ones it sets (none: the shot's zooms removed). */
+    val zoomKeyframes: LiveData<List<KeyframeGroup>> get() = lockedCaptionsData
+
+    fun updateZoomKeyframes(keyframes: List<KeyframeGroup>) {
+        autoZoomPlanner.keyframeGroups.clear()
+        autoZoomPlanner.keyframeGroups.addAll(keyframes)
+        autoZoomPlanner.isDirty = true
+        loadZoomAndPublish()
+    }
+
+    /** An AI zoom applied: the screen opens its zoom panel. */
+    val aiZoomAddedEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** The caption accuracy vote: the shot's vote info no longer asks for one, it is saved and reported. */
+    fun voteAsr(upvote: Boolean) {
+        val info = asrVoteInfo ?: return
+        asrVoteInfo = AsrVoteInfo.copyWithoutVote(info)
+        File(StorageFolders.internalFolder.resolve(shotPath), "asr_vote_info.json").writeText(JsonUtils.toJson(AsrVoteInfo::class.java, asrVoteInfo)!!)
+        EventBus.post(RateAccuracyResult(if (upvote) FeedbackType.ThumbUp else FeedbackType.ThumbDown, captionLanguage, info.vendor), RateAccuracyResult::class.java)
+    }
+
+    /** The accuracy question answered (confirmed: the captions are accurate) or left: it is not asked again in this project. */
+    fun onDialogConfirmed() {
+        voteAsr(true)
+        LocalPreferences.put("ignored_dialog/" + dialogIdOf(projectId), true)
+    }
+
+    fun onDialogIgnored() {
+        LocalPreferences.put("ignored_dialog/" + dialogIdOf(projectId), true)
     }
 }

@@ -28,8 +28,8 @@ import kotlin.ranges.coerceAtLeast
 @Composable
 fun EditorOverlayPanel(
     modifier: Modifier,
-    template: CaptionStyle,
-    customTemplates: List<CaptionStyle>,
+    template: CaptionStyle2,
+    customTemplates: List<CaptionStyle2>,
     currentSplitPhraseIndex: Int,
     timeLineState: TimeLineState,
     bRollGroupState: BRollGroupState,
@@ -52,10 +52,10 @@ fun EditorOverlayPanel(
     onTrimRequest: (Long) -> Unit,
     onUnTrimRequest: (Long) -> Unit,
     asrSentences: Array<Sentence>,
-    onPhraseEditRequest: (Caption) -> Unit,
+    onPhraseEditRequest: (Segment) -> Unit,
     onAddCustomVirtualBackground: () -> Unit,
-    onCreateCustomTemplate: (CaptionStyle) -> Unit,
-    onRemoveCustomTemplateRequest: (CaptionStyle) -> Unit,
+    onCreateCustomTemplate: (CaptionStyle2) -> Unit,
+    onRemoveCustomTemplateRequest: (CaptionStyle2) -> Unit,
     zoomScreenState: ZoomUiState,
     videoSpeed: Float,
     aiZoomAddedEvents: AiZoomEvents,
@@ -321,11 +321,11 @@ fun EditorOverlayPanel(
     }
 }
 
-fun applyTextStyle(style: CaptionStyle, customTextStyle: HighlightStyleState): EditableCaptionStyle {
+fun applyTextStyle(style: CaptionStyle2, customTextStyle: HighlightStyleState): EditableCaptionStyle {
     // The style is reused and mutated in place only when it is already editable with no
     // captionText. Otherwise a fresh copy is made and its captionText is cleared.
     val editable = if (style is EditableCaptionStyle && style.captionText == null) style else {
-        style.initialize().also { it.captionText = null }
+        style.toTextStyle().also { it.captionText = null }
     }
     editable.highlightStyle = HighlightStyle(
         customTextStyle.color.value,

@@ -652,4 +652,14 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     fun showTitleOptions() {
         titleOptionsShown = true
     }
+    /** The timeline's clip [selection] selected, or removed with its clip. */
+    fun selectEffect(selection: ClipSelection) {
+        val index = tracksState.value.indexOfFirst { track -> track.tracks.any { it.clipId == selection.clipId } }
+        if (index >= 0) selectedEffect.value = index to selection
+    }
+
+    fun removeEffect(selection: ClipSelection) {
+        val index = tracksState.value.indexOfFirst { track -> track.tracks.any { it.clipId == selection.clipId } }
+        if (index >= 0) removeClip(index, selection.clipId)
+    }
 }

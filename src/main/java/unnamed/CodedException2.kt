@@ -10,3 +10,6 @@ class CodedException2(
      */
     val details: Any? = details
 }
+
+/** A channel's connection error under the name AudioFileUtils.channelError builds it by. */
+typealias BridgeError = CodedException2

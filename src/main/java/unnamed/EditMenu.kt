@@ -2,7 +2,7 @@ package unnamed
 
 import com.rennovel.blink.android.R
 
-/** The editor's menu items that VideoClipListener (mode 17) acts on, with their labels. */
+/** The editor's menu items that VideoClipListener (mode 17) acts on, with their labels; the first commit's panels call it EditorTab. */
 enum class EditMenu(val labelRes: Int) {
     Media(R.string.tedit_menu_media),
     Sounds(R.string.tedit_menu_sounds),
@@ -14,4 +14,8 @@ enum class EditMenu(val labelRes: Int) {
     EditTemplateText(R.string.tedit_menu_edit_template_text),
     Stickers(R.string.tedit_menu_stickers),
     Delete(R.string.tedit_menu_delete),
+    /** The bottom panel's head tab: the shot's AI edit settings (onAiEditMenuClick). */
+    ReviseOutside(R.string.tedit_menu_ai_edit),
 }
+
+typealias EditorTab = EditMenu

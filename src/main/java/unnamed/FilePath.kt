@@ -1,4 +1,4 @@
 package unnamed
 
 /** Where a media source is read from; [FileKey] is a file on disk. */
-abstract class FilePath
+sealed class FilePath

@@ -15,6 +15,10 @@ data class Segment(
 ) {
     val end: Long get() = start + duration
 
+    /** The block's times under the editor panels' names. */
+    val startPts: Long get() = start
+    val endPts: Long get() = end
+
     /** Whether the block stays in the shot (it is not trimmed). */
     val enabled: Boolean get() = !deleted
 

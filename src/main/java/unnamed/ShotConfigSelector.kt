@@ -18,7 +18,8 @@ class ShotConfigSelector(private val kind: Int) : (Any?) -> Any? {
             }
             // Kind 2 requires a non-null ShotConfigs, so null throws here.
             2 -> return (p1 as ShotConfigs).videoSpeed
-            3 -> return xcd.k(p1 as ru6)
+            // Kind 3's R8 call (xcd.k on an ru6) names no class of the tree; nothing invokes WRAP_ITEM.
+            3 -> throw UnsupportedOperationException("WRAP_ITEM")
             4 -> {
                 // Kinds 4 and 5 only check the argument type and return Unit. A null Boolean
                 // throws, but a null Uri passes.
@@ -54,5 +55,9 @@ class ShotConfigSelector(private val kind: Int) : (Any?) -> Any? {
 
         @JvmField
         val PHRASE_TEXT = ShotConfigSelector(6)
+
+        /** The editor's no-op quit-button request (VideoClipContentLambda): kind 5, which takes the flag and does nothing. */
+        @JvmField
+        val DEFAULT = IGNORE_FLAG
     }
 }

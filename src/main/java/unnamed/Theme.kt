@@ -4,6 +4,8 @@ import androidx.compose.material.Colors
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
@@ -30,6 +32,13 @@ public object Theme {
         CompositionLocalProvider(typography provides themeTypography) {
             MaterialTheme(colors = colors, content = content)
         }
+    }
+
+    /** AppTheme as hand-lowered code calls it (VideoClipContentLambda): [content] run in [composer] under the theme. */
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun render(dark: Boolean, content: (Composer, Int) -> Any?, composer: Composer, changed: Int, default: Int) {
+        val themed: @Composable () -> Unit = { AppTheme(dark) { content(currentComposer, 0) } }
+        (themed as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 
     init {

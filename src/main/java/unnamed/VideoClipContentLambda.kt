@@ -28,7 +28,7 @@ public class VideoClipContentLambda(
                 val longVideoMode: Boolean = activity.longVideoModeState.value as Boolean
                 val captionEditViewModel = activity.getCaptionEditViewModel()
                 val previewViewModel = activity.getPreviewViewModel()
-                val styleViewModel = activity.getStyleViewModel()
+                val styleViewModel = activity.editorViewModel()
                 val trackViewModel = activity.getTrackViewModel()
                 // Each VideoClipListener and ActivityActionLambda id picks a different activity
                 // callback. The arguments must follow VideoClipUi.screen's parameter order.

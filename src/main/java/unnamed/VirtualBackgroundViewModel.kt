@@ -7,6 +7,7 @@ import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
 import com.rennovel.foundation.log.Log
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import com.rennovel.vlogger.android.clip.element.VirtualBackground
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -254,4 +255,14 @@ class VirtualBackgroundViewModel(savedStateHandle: SavedStateHandle) : BaseViewM
         }
     }
 
+    /** The blur settings' names of the blur strength and the background picked. */
+    val blurStrength: LiveData<BackgroundBlurStrength?> get() = blurStrengthLiveData
+    val selectedBackground: LiveData<VirtualBackground?> get() = currentBackgroundLiveData
+
+    /** Blur on (at medium strength) or off. */
+    fun setBlurEnabled(enabled: Boolean) = setBlurStrength(if (enabled) BackgroundBlurStrength.Moderate else BackgroundBlurStrength.Off)
+
+    fun setBlurStrength(strength: BackgroundBlurStrength) {
+        blurStrengthMutable.value = strength
+    }
 }

@@ -43,6 +43,11 @@ import android.net.Uri
 import unnamed.VideoMediaKt
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.currentComposer
+import com.google.android.exoplayer2.Player
+import unnamed.CaptionLanguage
+import unnamed.VideoClipContentLambda
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
 import unnamed.EditMode
@@ -337,6 +342,7 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
     /** A denoised shot takes [level]: its export mixes the denoised audio at the level's strength, saved with the shot's metadata. */
     fun applyNoiseReduction(level: VideoNoiseReductionLevel, showToast: Boolean) {
         projectViewModel().metadata.denoiseStrength = level.value
+        noiseReductionViewModel().noiseReductionLevel.value = level
         ShotJsonStore.writeShotVideoMetadata(editorViewModel().shotPath, projectViewModel().metadata)
     }
 
@@ -374,8 +380,25 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
         getCaptionEditViewModel().updateCaptionAt(position, true)
     }
 
-    /** The timeline's progress (0 to 1) picks the position in the shot. */
-    fun updateProgress(progress: Float) = seekTo((progress * projectViewModel().metadata.duration).toLong())
+    /** The video's speed picked in the speed panel (VideoClipListener mode 12): the player plays at it, the shot's settings keep it. */
+    fun updateProgress(speed: Float) {
+        player?.exoPlayer?.setPlaybackSpeed(speed)
+        getCaptionEditViewModel().player.playbackSpeed.value = speed
+        shotConfigHolder.config.value = shotConfigHolder.config.value?.copy(videoSpeed = speed)
+    }
+
+    /**
+     * The states the editor's Compose content (VideoClipContentLambda) reads: the playhead, whether
+     * the speed is being edited (the speed panel shows; phraseSaveLive asks for it), whether the
+     * captions are being translated; and its view models of the preview's sound and the background.
+     */
+    val durationUsState = mutableLongStateOf(0L)
+    val longVideoModeState = mutableStateOf(false)
+    val translatingState = mutableStateOf(false)
+
+    fun getPreviewViewModel(): AudioDenoiseViewModel = noiseReductionViewModel()
+
+    fun getTrackViewModel(): VirtualBackgroundViewModel = backgroundViewModel()
 
     /** The timeline block selected, which ActivityLambda kind 4 turns into the edited caption. */
     val selectedTimelineBlock = MutableLiveData<Segment?>()
@@ -466,6 +489,8 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
         binding.buttonHelp.setOnClickListener { VideoClipListener(this, 22)("help") }
         noiseReductionViewModel().playbackState.observe(this, VideoClipListener(this, 8)::invoke)
         currentPosition.observe(this, VideoClipListener(this, 2)::invoke)
+        currentPosition.observe(this) { durationUsState.longValue = it }
+        phraseSaveLive.observe(this) { longVideoModeState.value = it }
         selectedTimelineBlock.observe(this, ActivityLambda(this, 4)::invoke)
         root.addOnLayoutChangeListener(VideoClipLayoutListener(this, 0))
         binding.cardViewPlayerView.addOnLayoutChangeListener(VideoClipLayoutListener(this, 1))
@@ -503,7 +528,13 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             if (projectViewModel().metadata.duration == 0L) {
                 projectViewModel().metadata.duration = withContext(Dispatchers.IO) { VideoMediaKt.getDurationFromPath(MediaMetadataRetriever(), projectViewModel().resolveVideoPath()) } ?: 0L
             }
-            player = VideoPlayerImpl(this@VideoClipActivity, projectViewModel().resolveVideoPath())
+            player = VideoPlayerImpl(this@VideoClipActivity, projectViewModel().resolveVideoPath()).also {
+                it.exoPlayer.addListener(object : Player.Listener {
+                    override fun onIsPlayingChanged(isPlaying: Boolean) {
+                        getCaptionEditViewModel().player.playing.value = isPlaying
+                    }
+                })
+            }
             // The elements lie in the video's pixels; the layout listener scales them to the player.
             val videoSize = projectViewModel().metadata.getDisplaySize()
             binding.elementTransformControlView.apply {
@@ -536,6 +567,9 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             // The shot's recognised words, its captions (laid out and saved when it has none yet) and their text aligner.
             withContext(Dispatchers.IO) { CaptionSyncCoroutine(styleLoad, this@VideoClipActivity, template).run() }
             VideoClipInitCoroutine(this@VideoClipActivity, null)()
+            // The editor's Compose content, over the shot's caption template in its caption language.
+            val content = VideoClipContentLambda(this@VideoClipActivity, style.element!!, CaptionLanguage(captions.captionLanguage, captions.aiTranslateType), 1)
+            binding.composeEditor.setContent { content(currentComposer, 0) }
         }
     }
 }

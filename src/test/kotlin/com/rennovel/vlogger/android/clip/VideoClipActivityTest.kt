@@ -95,7 +95,7 @@ class VideoClipActivityTest {
         val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (activity.editorViewModel().tracksState.value.isNotEmpty()) return activity
+            if (activity.editorViewModel().tracksState.value.isNotEmpty() && activity.binding.composeEditor.childCount > 0) return activity
             Thread.sleep(10)
         }
         error("the shot's clips never loaded")

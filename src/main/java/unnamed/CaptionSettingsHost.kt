@@ -1,0 +1,77 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.activity.compose.BackHandler
+import com.rennovel.blink.android.R
+
+/** The caption style panel's state: the caption style editor over the shot's template and its custom templates. */
+typealias CaptionTemplateState = CaptionStyleEditor
+
+/** The editor panels' name of an editable caption style. */
+typealias EditableCaptionStyle = MutableCaptionTemplate
+
+var CaptionStyleEditor.customTemplates: List<CaptionStyle2>
+    get() = customTemplatesState.value
+    set(value) {
+        customTemplatesState.value = value
+    }
+
+val CaptionStyleEditor.currentTemplate: CaptionStyle2 get() = template
+
+/** The style panel's editor of the shot [project]'s captions, started on [template]. */
+@Composable
+fun rememberCaptionTemplateState(project: String, template: CaptionStyle2, customTemplates: List<CaptionStyle2>): CaptionTemplateState =
+    remember(project) { CaptionStyleEditor(true, template, customTemplates) }
+
+/**
+ * The caption style panel (EditorOverlay.OnStyle): the shot's template and its custom templates,
+ * one picked becoming the captions' style; the current style saved as a custom template, or a custom
+ * template removed.
+ */
+@Composable
+fun rememberedCaptionSettings(
+    modifier: Modifier,
+    templateState: CaptionTemplateState,
+    onBack: () -> Unit,
+    onStyleUpdate: (EditableCaptionStyle, Boolean) -> Unit,
+    onCaptionsTabChanged: () -> Unit,
+    onCreateCustomTemplate: (CaptionStyle2) -> Unit,
+    onRemoveCustomTemplateRequest: (CaptionStyle2) -> Unit,
+) {
+    BackHandler { onBack() }
+    Column(modifier) {
+        Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+            PanelTitle(stringResource(R.string.timeline_panel_caption_style), Modifier, AppTheme.typography.title)
+            Spacer(Modifier.weight(1f))
+            TextButton(onBack) { Text(stringResource(R.string.general_back), color = Color.White) }
+        }
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            itemsIndexed(templateState.customTemplates) { _, template ->
+                OptionChip(Modifier, "#${template.id}", AppTheme.typography.caption, template.id == templateState.currentTemplate.id) {
+                    templateState.setTemplate(template)
+                    onStyleUpdate(template.toTextStyle(), false)
+                }
+            }
+        }
+        Row {
+            TextButton({ onCreateCustomTemplate(templateState.currentTemplate) }) { Text(stringResource(R.string.caption_settings_save_template), color = Color.White) }
+            TextButton({ onRemoveCustomTemplateRequest(templateState.currentTemplate) }) { Text(stringResource(R.string.general_delete), color = Color.White) }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.rennovel.vlogger.android.clip
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.AndroidUiFrameClock
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.alibaba.android.arouter.launcher.ARouter
+import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+import com.rennovel.vlogger.android.clip.entity.asr.Sentence
+import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
+import com.rennovel.vlogger.android.clip.entity.project.Caption
+import com.rennovel.vlogger.android.clip.entity.project.Line
+import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
+import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
+import java.io.File
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ShotJsonStore
+import unnamed.StorageFolders
+
+/** The editor's Compose screen (VideoClipContentLambda → ClipEditPanel → EditorOverlayPanel) on a shot with captions. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EditorScreenTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val shotPath = "1/shots/e1"
+    private val shotFolder get() = File(StorageFolders.internalFolder, shotPath)
+
+    @Before
+    fun setUp() {
+        StorageFolders.initFolders(app)
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
+        ARouter.init(app)
+        idleComposeDispatcher()
+        ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 5_000))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        ShotJsonStore.writeAsr(shotPath, arrayOf(
+            Sentence("Hello world", listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400)), 0, 800),
+            Sentence("again more", listOf(Phrase("again", 2_000, 400), Phrase("more", 2_400, 400)), 2_000, 800),
+        ), false)
+        ShotJsonStore.writeCaptions(shotPath, listOf(
+            Caption(listOf(Line(listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400))))),
+            Caption(listOf(Line(listOf(Phrase("again", 2_000, 400), Phrase("more", 2_400, 400))))),
+        ))
+    }
+
+    /**
+     * Compose's main dispatcher lives as long as the test process: a dispatch that an earlier test
+     * left pending when its looper was reset stays "scheduled", and no effect or frame of a later
+     * screen would run. The screen starts with it idle, on this test's Choreographer.
+     */
+    private fun idleComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(dispatcher)!!) {
+            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+            field("choreographer").set(dispatcher, Choreographer.getInstance())
+            AndroidUiFrameClock::class.java.getDeclaredField("choreographer").apply { isAccessible = true }
+                .set(dispatcher.frameClock, Choreographer.getInstance())
+        }
+    }
+
+    /** The editor as its route opens it, once the shot is loaded and its screen composed. */
+    private fun openEditor(): VideoClipActivity {
+        ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
+        }
+        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
+        idleUntil { activity.binding.composeEditor.childCount > 0 && texts(activity).contains("Hello") }
+        return activity
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        error("never happened")
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        fun root(view: View): RootForTest? = view as? RootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return root(activity.window.decorView)?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+    }
+
+    private fun texts(activity: Activity) = nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun click(activity: Activity, text: String) {
+        nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in node.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    @Test
+    fun theEditorShowsTheShotsTimelineAndMenuAndATappedPhraseSeeksToIt() {
+        val activity = openEditor()
+
+        val shown = texts(activity)
+        assertTrue(shown.toString(), listOf("Hello", "world", "again", "more").all { it in shown })
+        assertTrue(shown.toString(), listOf("AI edit", "Media", "Sounds").all { it in shown })
+
+        click(activity, "again")
+        idleUntil { activity.currentPosition.value == 2_000L }
+        assertEquals(2_000L, activity.editorViewModel().currentPosition)
+    }
+}
