@@ -28,7 +28,7 @@ import unnamed.VideoResolution as VideoQuality
 /**
  * 录制控制：准备音频采集与编码参数，管理摄像头切换，并记录会话埋点。
  */
-class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val clock: NanoClock) {
+class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val clock: NanoClock) : BeautyEffectEngine.EffectSession {
     /** Current camera facing; toggled by [switchCamera]. */
     var cameraPosition = CameraPosition.FRONT
     var videoQuality = VideoQuality.HD
@@ -41,9 +41,11 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
     val streamController: StreamController
     val recordSettings: RecordSettingsV2
     val cameraSession: CameraSession
+    /** The session's settings: the record settings reported when it ends. */
+    val settings: RecordSettingsV2 get() = recordSettings
     val statsReporter: StatsReporter
     lateinit var sessionId: String
-    lateinit var benchmark: Benchmark
+    override lateinit var benchmark: Benchmark
 
     init {
         encoderConfig = EncoderConfig()

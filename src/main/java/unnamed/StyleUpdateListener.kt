@@ -192,9 +192,9 @@ class StyleUpdateListener(
                         // isScrolling and the button and visibility setup disagree.
                         fragment.isScrolling =
                             (project.type == Type.Host
-                                    || project.type == Type.Unscripted) && project.thumbnailUrl != null
+                                    || project.type == Type.Unscripted) && project.sourcePid != null
 
-                        if ((project.type == Type.Host || project.type == Type.Unscripted) && project.thumbnailUrl != null) {
+                        if ((project.type == Type.Host || project.type == Type.Unscripted) && project.sourcePid != null) {
                             fragment.binding.imageButtonEditScriptText.isEnabled = true
                             fragment.binding.scrollViewScriptText.visibility = View.VISIBLE
                             fragment.binding.layoutSelectAnotherProject.visibility = View.INVISIBLE
@@ -217,7 +217,7 @@ class StyleUpdateListener(
                             fragment.binding.teleprompterMode.visibility = View.GONE
                         }
 
-                        var callback = EmptyCallback.EMPTY_CALLBACK
+                        val callback: (Result<Any?>) -> Unit = {}
                         val languageDetector = LanguageDetectorHolder.instance
                         // Detection is skipped when no detector is registered. The script goes out
                         // as a one-element list, the argument list for the channel call.

@@ -28,6 +28,15 @@ class TeleprompterViewModel2 : BaseViewModel() {
 
     lateinit var scriptPromptSettings: ScriptPromptSettings
 
+    fun promptSettings() = scriptPromptSettings
+
+    /** The script's matcher once the camera has made it. */
+    val aiController: MatchController?
+        get() = if (::matcher.isInitialized) matcher else null
+
+    /** A drag on the script pauses the auto-scroll; the matcher starts again when the drag ends. */
+    fun onManualScrollStart() = pauseMatch()
+
     private val mutableSpeechState = StateLiveData()
     val speechState = mutableSpeechState
     private val mutableMatchState = StateLiveData()
@@ -36,6 +45,8 @@ class TeleprompterViewModel2 : BaseViewModel() {
     val speedState = mutableSpeedState
 
     var currentStatus: String = "unknown"
+    /** The auto-scrolling script's pixel offset. */
+    val updates = StateLiveData()
     val mutablePreviewRect = StateLiveData()
     val previewRect = mutablePreviewRect
 
@@ -106,8 +117,6 @@ class TeleprompterViewModel2 : BaseViewModel() {
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
-
-            (matcher.detector.engine as RecognizerEngine).release()
 
             matcher.localMatcher?.release()
             matcher.getMatchRunner().stop()
