@@ -29,4 +29,7 @@ object AppColors {
     /** The editor's panels: text on their dark background. */
     val textPrimary = Color.White
     val textSecondary = Color(0xFFBDBDBD)
+    /** The editor's dialogs: their text and a picked option's outline. */
+    val text = Color.White
+    val outline = Color(0xFFFF3B5C)
 }

@@ -28,6 +28,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import com.rennovel.blink.android.R
 import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
 import com.rennovel.vlogger.android.clip.VideoNoiseReductionLevel
@@ -325,7 +328,28 @@ fun ZoomScreen(
                 OptionChip(Modifier, timeLabel(group.startTime), AppTheme.typography.caption, false) { onSeekRequest(group.startTime) }
             }
         }
-        TextButton({ zoomScreenState.keyframeChanges.tryEmit(emptyList()) }) { Text(stringResource(R.string.timeline_panel_remove_zooms), color = Color.White) }
+        val zoomDialog = remember { mutableStateOf<Boolean?>(null) }
+        Row {
+            TextButton({ zoomDialog.value = true }) { Text(stringResource(R.string.tedit_zoom_in), color = Color.White) }
+            TextButton({ zoomDialog.value = false }) { Text(stringResource(R.string.tedit_zoom_out), color = Color.White) }
+            TextButton({ zoomScreenState.keyframeChanges.tryEmit(emptyList()) }) { Text(stringResource(R.string.timeline_panel_remove_zooms), color = Color.White) }
+        }
+        // Zoom in or out at the playhead: the manual zoom dialog (with its first-time hint); its zoom joins the shot's.
+        val zoomIn = zoomDialog.value
+        if (zoomIn != null) {
+            val time = (timeLineState as TimeLineStateImpl).currentPts
+            Dialog({ zoomDialog.value = null }, DialogProperties(usePlatformDefaultWidth = false)) {
+                ZoomFteDialog(time * 1000, timeLineState.videoClip.orEmpty(), 1f, zoomIn, null, { zoomDialog.value = null }) { easing, offset, scale ->
+                    val groups = ArrayList(zoomScreenState.keyframes.value.filterIsInstance<KeyframeGroup>())
+                    AutoZoomPlanner.insertKeyframe(groups, time, scale, offset, easing, false)
+                    // A zoom the user sets is a manual one (the planner's are auto).
+                    val added = groups.indexOfFirst { it.startTime == time }
+                    groups[added] = KeyframeGroup(groups[added].keyframes, false)
+                    zoomScreenState.keyframeChanges.tryEmit(groups)
+                    zoomDialog.value = null
+                }
+            }
+        }
     }
 }
 

@@ -89,7 +89,7 @@ fun ZoomFteDialog(
         // The hint shows unless the "ignored_dialog" flag for this key is stored as true. A
         // missing flag reads as false, so the hint shows. Tapping the hint only clears this
         // remembered state and writes nothing to storage.
-        mutableStateOf(!MmkvStorage.getStored(PrefKeys.buildPrefKey("ignored_dialog/$key"), false))
+        mutableStateOf(!(MmkvStorage.getStored("ignored_dialog/$key", false) as Boolean))
     }
     // An existing group maps fromStart to Gradual and anything else to Instant. A new zoom always
     // starts as Gradual.
@@ -105,7 +105,7 @@ fun ZoomFteDialog(
     // NoSuchElementException if the group list is empty.
     var scaleState by remember {
         mutableFloatStateOf(
-            if (keyframeGroup != null) keyframeGroup.group.last().transform.scale.value
+            if (keyframeGroup != null) keyframeGroup.keyframes.last().transform.scale.x
             else if (isZoomIn) 1.1764705f else 1.0f
         )
     }
@@ -165,7 +165,7 @@ fun ZoomFteDialog(
         }
         // This is placed after the Column inside the Box so it draws above the preview and the
         // hint overlay.
-        BackButton(
+        ZoomBackButton(
             modifier = Modifier
                 .topBarPadding()
                 .align(Alignment.TopStart)
@@ -182,7 +182,7 @@ private fun ZoomModeSelector(
 ) {
     Column(modifier = Modifier.fillMaxWidth().background(Color.DarkGray)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            PlainText(
+            AppText(
                 text = stringResource(R.string.tedit_zoom_motion),
                 modifier = Modifier.padding(start = 16.dp),
                 color = themeColors().text,
@@ -226,7 +226,7 @@ private fun ZoomModeOption(
     label: String,
     onClick: () -> Unit
 ) {
-    PlainText(
+    AppText(
         text = label,
         modifier = Modifier
             .clip(RoundedCornerShape(8.dp))
@@ -249,7 +249,7 @@ private fun ZoomModeOption(
 }
 
 @Composable
-private fun BackButton(modifier: Modifier) {
+private fun ZoomBackButton(modifier: Modifier) {
     // The back icon goes through the dispatcher rather than calling onCancel itself, so it takes
     // the same path as system back. While this dialog is composed, that means the BackHandler
     // above.
@@ -289,7 +289,7 @@ private fun ZoomHintImage(
                 contentDescription = null,
                 tint = Color.White
             )
-            PlainText(
+            AppText(
                 text = stringResource(R.string.fte_zoom_description),
                 style = themeTypography().body,
                 textAlign = TextAlign.Center
@@ -307,7 +307,7 @@ private fun ZoomPercentText(
     // percent 1 gives "100.00%". A percent of 0 divides by zero in Float, which gives Infinity
     // rather than throwing.
     val zoom = 100f / (percent * percent)
-    PlainText(
+    AppText(
         text = "%.2f%%".format(zoom),
         modifier = modifier.padding(16.dp),
         style = themeTypography().caption.copy(color = Color.White)

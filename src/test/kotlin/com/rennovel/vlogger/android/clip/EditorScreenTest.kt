@@ -26,7 +26,13 @@ import com.tencent.mmkv.MMKVLogLevel
 import java.io.File
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
+import androidx.compose.ui.semantics.Role
+import com.rennovel.vlogger.android.clip.entity.project.Zoom
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
+import unnamed.JsonUtils
+import unnamed.MmkvStorage
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,7 +97,8 @@ class EditorScreenTest {
             intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
         }
         val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
-        idleUntil { activity.binding.composeEditor.childCount > 0 && texts(activity).contains("Hello") }
+        // Its zoom keyframes are read last (zoom.json, off the main thread).
+        idleUntil { activity.getCaptionEditViewModel().loadedEvent.value != null && texts(activity).contains("Hello") }
         return activity
     }
 
@@ -104,20 +111,24 @@ class EditorScreenTest {
         error("never happened")
     }
 
+    /** The Compose nodes of the editor's window and of the dialogs showing over it. */
     private fun nodes(activity: Activity): List<SemanticsNode> {
         fun root(view: View): RootForTest? = view as? RootForTest
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return root(activity.window.decorView)?.let { all(it.semanticsOwner.rootSemanticsNode) }.orEmpty()
+        val windows = listOf(activity.window) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window }
+        return windows.mapNotNull { root(it.decorView) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }
 
     private fun texts(activity: Activity) = nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    private fun click(activity: Activity, text: String) {
-        nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in node.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+    private fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
+
+    private fun click(activity: Activity, text: String) =
+        click(nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in node.config })
 
     @Test
     fun theEditorShowsTheShotsTimelineAndMenuAndATappedPhraseSeeksToIt() {
@@ -130,5 +141,33 @@ class EditorScreenTest {
         click(activity, "again")
         idleUntil { activity.currentPosition.value == 2_000L }
         assertEquals(2_000L, activity.editorViewModel().currentPosition)
+    }
+
+    @Test
+    fun theManualZoomShowsItsFirstTimeHintUntilItIsSeenAndItsZoomIsSavedWithTheShot() {
+        val activity = openEditor()
+        click(activity, "again")
+        click(activity, "Zoom")
+
+        // The first zoom in: the dialog shows how to zoom over the preview; a tap puts the hint away.
+        click(activity, "Zoom in")
+        val hint = "Pinch to zoom and drag to frame the shot"
+        assertTrue(texts(activity).toString(), hint in texts(activity))
+        click(activity, hint)
+        assertFalse(hint in texts(activity))
+        // Its check confirms a gradual zoom at the playhead, which the shot's zoom.json keeps as a manual zoom.
+        fun SemanticsNode.hasText(): Boolean = SemanticsProperties.Text in config || children.any { it.hasText() }
+        click(nodes(activity).single { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && !it.hasText() })
+        assertEquals(listOf(2_000L), activity.getCaptionEditViewModel().autoZoomPlanner.keyframeGroups.map { it.startTime })
+        activity.prepareExport()
+        val zoom = File(shotFolder, "zoom.json")
+        idleUntil { zoom.exists() }
+        assertEquals(listOf(2_000L), JsonUtils.fromJson(Zoom::class.java, zoom.readText())!!.manualKeyframes.map { it.first().pts })
+
+        // Once the hint was seen (its flag stored), zooming out shows none.
+        MmkvStorage.putStored("ignored_dialog/FTE_ZOOM_OUT", true)
+        click(activity, "Zoom out")
+        assertTrue("Zoom motion" in texts(activity))
+        assertFalse(hint in texts(activity))
     }
 }
