@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
@@ -40,9 +40,9 @@ fun rememberCaptionTemplateState(project: String, template: CaptionStyle2, custo
     remember(project) { CaptionStyleEditor(true, template, customTemplates) }
 
 /**
- * The caption style panel (EditorOverlay.OnStyle): the shot's template and its custom templates,
- * one picked becoming the captions' style; the current style saved as a custom template, or a custom
- * template removed.
+ * The caption style panel (EditorOverlay.OnStyle): the shot's custom templates, one picked becoming
+ * the captions' style; the current style saved as a custom template, or the custom template it is
+ * removed.
  */
 @Composable
 fun rememberedCaptionSettings(
@@ -61,8 +61,8 @@ fun rememberedCaptionSettings(
             Spacer(Modifier.weight(1f))
             TextButton(onBack) { Text(stringResource(R.string.general_back), color = Color.White) }
         }
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-            itemsIndexed(templateState.customTemplates) { _, template ->
+        Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            templateState.customTemplates.forEach { template ->
                 OptionChip(Modifier, "#${template.id}", AppTheme.typography.caption, template.id == templateState.currentTemplate.id) {
                     templateState.setTemplate(template)
                     onStyleUpdate(template.toTextStyle(), false)
@@ -71,7 +71,10 @@ fun rememberedCaptionSettings(
         }
         Row {
             TextButton({ onCreateCustomTemplate(templateState.currentTemplate) }) { Text(stringResource(R.string.caption_settings_save_template), color = Color.White) }
-            TextButton({ onRemoveCustomTemplateRequest(templateState.currentTemplate) }) { Text(stringResource(R.string.general_delete), color = Color.White) }
+            // Delete removes the custom template the current style is (by its number).
+            TextButton({ templateState.customTemplates.firstOrNull { it.id == templateState.currentTemplate.id }?.let(onRemoveCustomTemplateRequest) }) {
+                Text(stringResource(R.string.general_delete), color = Color.White)
+            }
         }
     }
 }

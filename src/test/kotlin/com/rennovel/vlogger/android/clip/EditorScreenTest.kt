@@ -170,4 +170,41 @@ class EditorScreenTest {
         assertTrue("Zoom motion" in texts(activity))
         assertFalse(hint in texts(activity))
     }
+
+    private fun customTemplates() = File(StorageFolders.internalFolder, "assets/customTemplateStyles.json")
+
+    @Test
+    fun theCaptionStylePanelSavesTheShotsStyleAsACustomTemplateAndDeletesIt() {
+        val activity = openEditor()
+        click(activity, "Caption style")
+
+        click(activity, "Save as template")
+        idleUntil { customTemplates().exists() }
+        val saved = customTemplates().readText()
+        assertTrue(saved, saved.contains("\"textColor\":\"#ffffffff\""))
+        // The panel lists it by its number, the shot's template's.
+        val number = "#" + activity.getStyleViewModel().getStyleTemplateFlow().value!!.id
+        idleUntil { number in texts(activity) }
+
+        click(activity, "Delete")
+        idleUntil { customTemplates().readText() == "[]" }
+        assertFalse(number in texts(activity))
+    }
+
+    @Test
+    fun aCustomTemplatePickedInTheCaptionStylePanelBecomesTheShotsTemplate() {
+        customTemplates().apply { parentFile!!.mkdirs() }.writeText("""[{"id":5,"customStyleId":null,"lineBreakMode":"PunctuationOrPause",
+            "maxLinesPerPage":2,"fontSize":40.0,"textColor":"#FFFFFF00","strokeColor":"#FF000000","shadowColor":"#FF000000",
+            "backgroundColor":"#FF000000","backgroundPaddingLeft":0.0,"backgroundPaddingRight":0.0,"backgroundPaddingTop":0.0,
+            "backgroundPaddingBottom":0.0,"backgroundRadius":0.0,"fontName":"Default","captionWidth":0.8,"captionPositionX":0.5,
+            "captionPositionY":0.7,"captionRotationZ":0.0,"previewText":""}]""")
+        val activity = openEditor()
+        click(activity, "Caption style")
+
+        click(activity, "#5")
+        activity.prepareExport()
+        val template = File(shotFolder, "template.json")
+        idleUntil { template.exists() && template.readText().contains("#ffffff00") }
+        assertEquals(androidx.compose.ui.graphics.Color.Yellow, activity.getStyleViewModel().getStyleTemplateFlow().value!!.fontColor)
+    }
 }
