@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.activity.compose.BackHandler
+import com.rennovel.base.util.Constant
 import com.rennovel.blink.android.R
 
 /** The caption style panel's state: the caption style editor over the shot's template and its custom templates. */
@@ -62,10 +63,13 @@ fun rememberedCaptionSettings(
             TextButton(onBack) { Text(stringResource(R.string.general_back), color = Color.White) }
         }
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-            templateState.customTemplates.forEach { template ->
-                OptionChip(Modifier, "#${template.id}", AppTheme.typography.caption, template.id == templateState.currentTemplate.id) {
-                    templateState.setTemplate(template)
-                    onStyleUpdate(template.toTextStyle(), false)
+            templateState.customTemplates.forEachIndexed { index, template ->
+                // The first custom template carries the tip on deleting templates until it is seen (DeleteTemplateDialog's call).
+                TitledFteDialog(stringResource(R.string.tedit_setting_delete_template_tips), index == 0, Constant.Key.FTE_CUSTOM_TEMPLATE) { chipModifier ->
+                    OptionChip(chipModifier, "#${template.id}", AppTheme.typography.caption, template.id == templateState.currentTemplate.id) {
+                        templateState.setTemplate(template)
+                        onStyleUpdate(template.toTextStyle(), false)
+                    }
                 }
             }
         }
@@ -75,6 +79,10 @@ fun rememberedCaptionSettings(
             TextButton({ templateState.customTemplates.firstOrNull { it.id == templateState.currentTemplate.id }?.let(onRemoveCustomTemplateRequest) }) {
                 Text(stringResource(R.string.general_delete), color = Color.White)
             }
+        }
+        // With no custom template yet, the tips on making one: a tap saves the current style as one.
+        if (templateState.customTemplates.isEmpty()) {
+            TemplateTipsContent(1) { onCreateCustomTemplate(templateState.currentTemplate) }.content()
         }
     }
 }

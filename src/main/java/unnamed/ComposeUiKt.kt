@@ -408,15 +408,6 @@ fun Watermark(
 }
 
 @Composable
-fun BackTopBar(onBackPressed: () -> Unit) {
-    TopAppBar(elevation = 0.dp) {
-        IconButton(onClick = onBackPressed) {
-            Icon(Icons.Filled.ArrowBack, contentDescription = null)
-        }
-    }
-}
-
-@Composable
 fun ActiveTextEmphasisSettings(
     modifier: Modifier = Modifier,
     state: ActiveTextEmphasisState,

@@ -8,6 +8,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import com.rennovel.blink.android.R
 
 /**
@@ -43,10 +45,10 @@ class TemplateTipsContent(val item: Int, val onNavigate: () -> Unit) {
                         tint = ColorSchemeHolder.colors().secondaryContent(),
                     )
                     CommonUtils.displayText(
-                        text = StringResolver.getStringResource(R.string.tedit_setting_custom_template_tips),
+                        text = stringResource(R.string.tedit_setting_custom_template_tips),
                         style = ColorSchemeHolder.typography().body,
                         color = ColorSchemeHolder.colors().secondaryContent(),
-                        alignment = TextAlignment(3),
+                        align = TextAlign.Center,
                     )
                 }
             }

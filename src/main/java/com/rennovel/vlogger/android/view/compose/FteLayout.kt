@@ -70,6 +70,35 @@ internal class FteLayout(
         content.invoke()
     }
 
+    /** Whether this overlay is in the window manager now. */
+    @JvmField
+    var isAddedToWindow: Boolean = false
+
+    /**
+     * Adds this overlay to the host's window (again, if it is there already), then makes it not
+     * focusable, so the keys stay with the screen under it.
+     */
+    fun show() {
+        if (isAddedToWindow) {
+            disposeComposition()
+            windowManager.removeViewImmediate(this)
+            isAddedToWindow = false
+        }
+        windowManager.addView(this, layoutParams)
+        layoutParams.flags = layoutParams.flags or 8
+        windowManager.updateViewLayout(this, layoutParams)
+        isAddedToWindow = true
+    }
+
+    /** Takes this overlay out of the window and ends its composition. */
+    fun dispose() {
+        disposeComposition()
+        if (isAddedToWindow) {
+            windowManager.removeViewImmediate(this)
+            isAddedToWindow = false
+        }
+    }
+
     fun setComposeContent(
         parent: CompositionContext,
         content: @Composable () -> Unit

@@ -1,0 +1,135 @@
+package com.rennovel.vlogger.android.clip
+
+import android.app.Application
+import android.os.Looper
+import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.AndroidUiFrameClock
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.alibaba.android.arouter.launcher.ARouter
+import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+import com.rennovel.vlogger.android.clip.entity.asr.Sentence
+import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
+import com.rennovel.vlogger.android.clip.entity.project.Caption
+import com.rennovel.vlogger.android.clip.entity.project.Line
+import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
+import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
+import java.io.File
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.MmkvStorage
+import unnamed.ShotJsonStore
+import unnamed.StorageFolders
+
+/** The editor's first-time tips, on its route (/app/video_editor) over a shot with captions. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EditorTipsTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val shotPath = "1/shots/t1"
+
+    @Before
+    fun setUp() {
+        StorageFolders.initFolders(app)
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
+        ARouter.init(app)
+        // Compose's main dispatcher outlives each test: it starts idle, on this test's Choreographer (see EditorScreenTest).
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(dispatcher)!!) {
+            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+            field("choreographer").set(dispatcher, Choreographer.getInstance())
+            AndroidUiFrameClock::class.java.getDeclaredField("choreographer").apply { isAccessible = true }
+                .set(dispatcher.frameClock, Choreographer.getInstance())
+        }
+        ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 5_000))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        ShotJsonStore.writeAsr(shotPath, arrayOf(Sentence("Hello world", listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400)), 0, 800)), false)
+        ShotJsonStore.writeCaptions(shotPath, listOf(Caption(listOf(Line(listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400)))))))
+    }
+
+    private fun openEditor(): VideoClipActivity {
+        ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
+        }
+        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
+        idleUntil { activity.getCaptionEditViewModel().loadedEvent.value != null && "Hello" in texts() }
+        return activity
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        error("never happened")
+    }
+
+    /** The Compose nodes of every window now shown: the editor's, and the tips' overlays over it. */
+    private fun nodes(): List<SemanticsNode> {
+        fun root(view: View): RootForTest? = view as? RootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return WindowManagerGlobal.getInstance().windowViews.mapNotNull { root(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun click(text: String) {
+        nodes().first { node -> SemanticsActions.OnClick in node.config && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    @Test
+    fun theCaptionStylePanelsTipsShowUntilTheyAreSeen() {
+        val makeTips = app.getString(com.rennovel.blink.android.R.string.tedit_setting_custom_template_tips)
+        val deleteTip = app.getString(com.rennovel.blink.android.R.string.tedit_setting_delete_template_tips)
+        val activity = openEditor()
+        click("Caption style")
+
+        // No custom template yet: the tips on making one, a tap saving the current style as one.
+        idleUntil { makeTips in texts() }
+        click(makeTips)
+        idleUntil { File(StorageFolders.internalFolder, "assets/customTemplateStyles.json").exists() }
+        val number = "#" + activity.getStyleViewModel().getStyleTemplateFlow().value!!.id
+
+        // The first custom template carries the tip on deleting one, over the panel, until a tap puts it away.
+        idleUntil { number in texts() && deleteTip in texts() }
+        assertFalse(makeTips in texts())
+        click(deleteTip)
+        idleUntil { deleteTip !in texts() }
+        assertEquals(true, MmkvStorage.getStored("FTE_CUSTOM_TEMPLATE", false))
+
+        // Its flag stored, the panel opened again shows the template without the tip.
+        click(app.getString(com.rennovel.blink.android.R.string.general_back))
+        idleUntil { number !in texts() }
+        click("Caption style")
+        idleUntil { number in texts() }
+        assertFalse(deleteTip in texts())
+    }
+}
