@@ -282,20 +282,6 @@ class ActionLambda2(
         (actionContext as VideoClipActivity).resultLauncher.launch(PickVisualMediaRequest(callContext as ActivityResultContracts.PickVisualMedia.VisualMediaType))
     }
 
-    private fun openLanguagePicker() {
-        val navController = callContext as NavController
-        val languageState = actionContext as State<*>
-        val route =
-            "autoCaptionLanguagePicker?selected=" + ((languageState.value as RecognitionLanguage?)?.langTag ?: "")
-        navController.navigate(route)
-    }
-
-    private fun deliverLanguageTag() {
-        val callback = callContext as (String?) -> Unit
-        val recognitionLanguage = (actionContext as State<*>).value as RecognitionLanguage?
-        callback.invoke(recognitionLanguage?.langTag)
-    }
-
     /** Runs the actions that have no result. */
     fun perform2() {
         // Kinds 0, 1, 2, 4, 5 and 17 belong to invoke; any kind not listed here, those included,
@@ -322,8 +308,8 @@ class ActionLambda2(
             25 -> markCaptionPresent()
             26 -> exportWithoutWatermark()
             27 -> launchResult()
-            28 -> openLanguagePicker()
-            else -> deliverLanguageTag()
+            28 -> AsrSheetAction(callContext, actionContext as State<*>, 28)()
+            else -> AsrSheetAction(callContext, actionContext as State<*>, 29)()
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 
 /**
  *  Content of the destination that shows the recognition language options in a bottom sheet.
@@ -24,7 +25,7 @@ class AsrOptionComposable(
     private val option: RecognitionLanguage,
     private val fullScreen: Boolean,
     onOptionChanged: AsrOptionCallback,
-    private val sheetModifier: Modifier
+    private val sheetModifier: NavController
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     private val onOptionChanged: Function1<*, *> = onOptionChanged
@@ -50,7 +51,7 @@ class AsrOptionComposable(
         } else {
             val radius = 24f
             baseModifier.clip(RoundedCornerShape(topStart = radius.dp, topEnd = radius.dp)).background(
-                (AppTheme.of().palette.value as Palette).background,
+                AppTheme.colors.background,
                 RectangleShape
             )
         }

@@ -14,7 +14,7 @@ class LanguageBundleHandler(
         when (mode) {
             0 -> {
                 val language =
-                    LanguageLoader.fromTag(session.arguments?.getString("languageTag"))
+                    LanguageLoader.findByLangTag(session.arguments?.getString("languageTag"))
                 val languagesJson =
                     session.arguments?.getString("disableLanguage")
                 // "type" is required; missing arguments or a missing value throw here.
@@ -25,12 +25,12 @@ class LanguageBundleHandler(
 
             1 -> {
                 val language =
-                    LanguageLoader.fromTag(session.arguments?.getString("languageTag"))
+                    LanguageLoader.findByLangTag(session.arguments?.getString("languageTag"))
                 ComposeWidgets2.LanguageScreen(host, language)
             }
 
             else -> {
-                ComposeUiKt.LanguageSuggestDialog(controller = host)
+                LanguageSuggestDialog(controller = host)
             }
         }
     }

@@ -30,9 +30,8 @@ fun ProjectTranslationScreen(destination: String?, language: RecognitionLanguage
     Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
         Text(text = stringResource(R.string.video_preview_spoken_language, language.languageName))
         if (destination != "/translate") {
-            Button(onClick = { activity.startTranslation(language.langTag, null, false) }) {
-                Text(text = stringResource(R.string.video_preview_auto_captions))
-            }
+            // The auto-caption sheet: its language (picked, or suggested when missing), then the captions asked in it.
+            AutoCaptionSheet(language) { tag -> activity.startTranslation(tag, null, false) }
         } else {
             var target by remember { mutableStateOf<RecognitionLanguage?>(null) }
             Text(text = stringResource(R.string.video_preview_translate_to, target?.languageName ?: ""))
