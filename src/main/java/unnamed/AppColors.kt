@@ -25,4 +25,11 @@ object AppColors {
     /** Settings panels: a value badge and a colour swatch's ring. */
     val badgeBackground = Color(0xFFE5E5EA)
     val swatchBorder = Color(0xFFC7C7CC)
+
+    /** The editor's panels: text on their dark background. */
+    val textPrimary = Color.White
+    val textSecondary = Color(0xFFBDBDBD)
+    /** The editor's dialogs: their text and a picked option's outline. */
+    val text = Color.White
+    val outline = Color(0xFFFF3B5C)
 }

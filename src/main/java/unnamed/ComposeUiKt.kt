@@ -408,15 +408,6 @@ fun Watermark(
 }
 
 @Composable
-fun BackTopBar(onBackPressed: () -> Unit) {
-    TopAppBar(elevation = 0.dp) {
-        IconButton(onClick = onBackPressed) {
-            Icon(Icons.Filled.ArrowBack, contentDescription = null)
-        }
-    }
-}
-
-@Composable
 fun ActiveTextEmphasisSettings(
     modifier: Modifier = Modifier,
     state: ActiveTextEmphasisState,
@@ -754,74 +745,6 @@ fun StrokeColorSettings(
             color = AppTheme.colors.accent,
             onValueChange = { onThicknessChange(it) },
         )
-    }
-}
-
-@Composable
-fun LanguageSuggestDialogContent(
-    modifier: Modifier = Modifier,
-    actions: LanguageSuggestActions,
-) {
-    val language = remember { mutableStateOf("") }
-    val context = LocalContext.current
-    Column(
-        modifier
-            .background(Color.White, RoundedCornerShape(8.dp))
-            .padding(top = 32.dp)
-    ) {
-        Text(
-            text = stringResource(R.string.dialog_language_suggest_title),
-            modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = Color(0xFF2E1858),
-            fontSize = 17.sp,
-            fontWeight = FontWeight.SemiBold,
-        )
-        Text(
-            text = stringResource(R.string.dialog_language_suggest_message),
-            modifier = Modifier.padding(horizontal = 24.dp).padding(top = 12.dp),
-            color = Color(0xFF645581),
-            fontSize = 15.sp,
-            textAlign = TextAlign.Center,
-        )
-        OutlinedTextField(
-            value = language.value,
-            onValueChange = { language.value = it },
-            modifier = Modifier.padding(top = 12.dp).padding(horizontal = 16.dp),
-            placeholder = { Text(text = stringResource(R.string.dialog_language_suggest_hint)) },
-            maxLines = 1,
-            colors = TextFieldDefaults.outlinedTextFieldColors(
-                textColor = Color(0xFF645581),
-                focusedBorderColor = AppTheme.colors.primary,
-                unfocusedBorderColor = Color(0xFFE5E5E5),
-            ),
-        )
-        Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 24.dp)) {
-            OutlinedButton(
-                onClick = { actions.onDismiss() },
-                modifier = Modifier.weight(1f),
-                border = BorderStroke(ButtonDefaults.OutlinedBorderSize, Color(0xFFE5E5E5)),
-                colors = ButtonDefaults.outlinedButtonColors(
-                    backgroundColor = Color.Transparent,
-                    contentColor = Color(0xFF645581),
-                ),
-            ) {
-                Text(text = stringResource(R.string.general_cancel))
-            }
-            Spacer(Modifier.width(10.dp))
-            Button(
-                onClick = { actions.onSubmit(context, language.value) },
-                modifier = Modifier.weight(1f),
-                enabled = language.value.isNotEmpty(),
-                colors = ButtonDefaults.buttonColors(
-                    backgroundColor = AppTheme.colors.primary,
-                    contentColor = Color.White,
-                    disabledBackgroundColor = Color(0xFFE5E5E5),
-                    disabledContentColor = Color.White,
-                ),
-            ) {
-                Text(text = stringResource(R.string.general_submit))
-            }
-        }
     }
 }
 
