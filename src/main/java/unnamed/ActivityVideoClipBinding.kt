@@ -35,6 +35,7 @@ class ActivityVideoClipBinding(
     val layoutFullscreenControls: FrameLayout = root.requireViewById(R.id.layout_fullscreen_controls)
     val textEditPanel: FrameLayout = root.requireViewById(R.id.text_edit_panel)
     val composeWatermark: ComposeView = root.requireViewById(R.id.compose_watermark)
+    val composeSpeedLabel: ComposeView = root.requireViewById(R.id.compose_speed_label)
 }
 
 /** A view of the editor shows or goes. */

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.mutableStateOf
 
@@ -15,4 +17,7 @@ object AppTheme {
 
     val colors: AppColors
         get() = AppColors
+    /** The theme over hand-lowered [content] (ClipScreenLambda). */
+    @Composable
+    fun render(dark: Boolean, content: (Composer, Int) -> Unit) = Theme.AppTheme(dark) { content(currentComposer, 0) }
 }

@@ -672,4 +672,8 @@ class CaptionEditViewModel(
     fun onDialogIgnored() {
         LocalPreferences.put("ignored_dialog/" + dialogIdOf(projectId), true)
     }
+    /** The speed label's and the caption panel's names: the player's state, the caption shown; whether the export carries the watermark. */
+    val playerController: EditorPlayerState get() = player
+    val currentCaption: LiveData<Caption?> get() = currentCaptionData
+    var showWatermark = true
 }

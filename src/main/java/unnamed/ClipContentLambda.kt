@@ -19,10 +19,17 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.material.IconButton
+import androidx.compose.material.Text
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.materialize
 
 class ClipContentLambda(
     val activity: VideoClipActivity,
-    exportLimited: MutableState<Any?>,
+    exportLimited: State<*>,
     val kind: Int,
 ) : (Composer, Int) -> Unit {
     val exportLimited: State<*> = exportLimited
@@ -31,6 +38,7 @@ class ClipContentLambda(
      * Kind 0 builds the row with the speed label, an optional debug panel and a button; any other
      * kind only shows the watermark badge.
      */
+    @OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class, InternalComposeApi::class)
     fun composeContent(composer: Composer, changed: Int) {
         when (kind) {
             0 -> {
@@ -47,12 +55,11 @@ class ClipContentLambda(
                 val rowComposer = composer as Composer
                 rowComposer.startReplaceableGroup(693286680)
                 val modifier = Modifier
-                val measurePolicy = rowMeasurePolicy(Arrangement.Start, verticalAlignment, rowComposer, 0)
+                val measurePolicy = ComposableLambdaFactory.call(rowComposer) { rowMeasurePolicy(Arrangement.Start, verticalAlignment) }
                 rowComposer.startReplaceableGroup(-1323940314)
                 val keyHash = rowComposer.compoundKeyHash
                 val localMap = rowComposer.currentCompositionLocalMap
                 val nodeFactory = ComposeUiNode.Constructor
-                val materialized = androidx.compose.ui.layout.materializerOf(modifier)
                 // The composer's applier must be a Applier<*>; anything else ends in an exception before
                 // any node is emitted.
                 if (rowComposer.applier !is Applier<*>) {
@@ -76,9 +83,9 @@ class ClipContentLambda(
                     rowComposer.updateRememberedValue(keyHash)
                     rowComposer.apply(keyHash, keyHashSetter)
                 }
-                materialized.invoke(SkippableUpdater(rowComposer), rowComposer, 0)
+                Updater<ComposeUiNode>(rowComposer).set(rowComposer.materialize(modifier), ComposeUiNode.SetModifier)
                 rowComposer.startReplaceableGroup(2058660585)
-                val labelModifier = ClickModifiers.clickable(modifier, ActivityActionLambda(activity, 7), rowComposer, 6).padding(8.dp)
+                val labelModifier = ComposableLambdaFactory.call(rowComposer) { modifier.clickable { ActivityActionLambda(activity, 7)() } }.padding(8.dp)
                 // Here exportLimited holds the playback speed: 1.25 gives "1.25X" and 2 gives
                 // "2.0X".
                 val speed = (exportLimited.value as Number).toFloat()
@@ -89,30 +96,27 @@ class ClipContentLambda(
                     "%.1fX".format(speed)
                 }
                 rowComposer.startReplaceableGroup(-168556104)
-                val baseStyle = hxb.b(rowComposer).h
+                val baseStyle = ComposableLambdaFactory.call(rowComposer) { AppTheme.typography.caption }
                 val labelStyle: TextStyle
                 // Both branches derive the label style from the same base style, each inside its
                 // own group closed with t(false) before leaving.
                 if (activity.speedLabelHighlighted.value as Boolean) {
                     rowComposer.startReplaceableGroup(1270853702)
-                    labelStyle = baseStyle.copy(color = zgd.U(hxb.a(rowComposer)))
+                    labelStyle = baseStyle.copy(color = AppColors.accent)
                     rowComposer.endReplaceableGroup()
                 } else {
                     rowComposer.startReplaceableGroup(1270853825)
-                    labelStyle = baseStyle.copy(color = hxb.a(rowComposer).h())
+                    labelStyle = baseStyle.copy(color = AppColors.textPrimary)
                     rowComposer.endReplaceableGroup()
                 }
                 rowComposer.endReplaceableGroup()
-                aua.b(
-                    speedText, labelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    labelStyle, rowComposer, 0, 0, 65532,
-                )
+                ComposableLambdaFactory.call(rowComposer) { Text(speedText, labelModifier, style = labelStyle) }
                 rowComposer.startReplaceableGroup(-168555720)
                 // The caption and transform states are only collected while the flag is on, so the
                 // panel costs nothing otherwise.
                 if (FeatureFlags.isEnabled()) {
-                    val currentTemplate = qg5.n(activity.captionEditor().currentCaption, rowComposer)
-                    val currentTransform = qg5.n(activity.transformEditor().currentTransform, rowComposer)
+                    val currentTemplate = ComposableLambdaFactory.call(rowComposer) { activity.captionEditor().currentCaption.observeAsState() }
+                    val currentTransform = ComposableLambdaFactory.call(rowComposer) { activity.transformEditor().currentTransform.observeAsState() }
                     CaptionDebugPanel.show(
                         null,
                         currentTemplate.value as Caption?,
@@ -123,10 +127,7 @@ class ClipContentLambda(
                     )
                 }
                 rowComposer.endReplaceableGroup()
-                fa5.a(
-                    ActivityActionLambda(activity, 8), null, false, null, ClipComposableSingletons.buttonContent,
-                    rowComposer, 24576, 14,
-                )
+                ComposableLambdaFactory.call(rowComposer) { IconButton({ ActivityActionLambda(activity, 8)() }, content = ClipComposableSingletons.buttonContent) }
                 rowComposer.endReplaceableGroup()
                 rowComposer.endNode()
                 rowComposer.endReplaceableGroup()
@@ -147,7 +148,7 @@ class ClipContentLambda(
                         if (limit.reason == ExportLimitKind.AddWatermark) {
                             ExportWatermarkUi.showWatermarkBadge(
                                 null,
-                                activity.exportSettings.isWatermarkRemoved(),
+                                activity.uiScale.value,
                                 ActivityStateLambda(activity, exportLimited, 26),
                                 composer,
                                 0,

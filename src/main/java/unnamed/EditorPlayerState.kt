@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.flow.Flow
 
 /** The editor player's state as its screen shows it: whether it plays, its speed, and whether the preview zooms. */
 class EditorPlayerState {
@@ -14,4 +16,6 @@ class EditorPlayerState {
     fun speed(): LiveData<Float> = playbackSpeed
 
     fun isZoomEnabled(): LiveData<Boolean> = zoomEnabled
+    /** The speed as the editor's speed label collects it. */
+    fun zoomFlow(): Flow<Float> = playbackSpeed.asFlow()
 }

@@ -24,4 +24,6 @@ class ExportViewModel : ViewModel() {
 
     private fun limitOf(): ExportLimited? =
         if (MembershipHolder.isLimited()) ExportLimited(ExportLimitReason.AddWatermark, 0) else null
+    /** The editor's watermark badge reads the limit under this name. */
+    val uiState: StateFlow<ExportLimited?> get() = exportState
 }

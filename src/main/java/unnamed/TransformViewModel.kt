@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.rennovel.foundation.log.Log
@@ -62,4 +63,6 @@ class TransformViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
             file.writeText(json)
         }
     }
+    /** The caption's transform, as the editor's caption panel reads it. */
+    val currentTransform: LiveData<Transform> get() = transformLive
 }

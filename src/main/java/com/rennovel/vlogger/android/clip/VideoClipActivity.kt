@@ -48,6 +48,8 @@ import androidx.compose.runtime.currentComposer
 import com.google.android.exoplayer2.Player
 import unnamed.CaptionLanguage
 import unnamed.VideoClipContentLambda
+import unnamed.ClipScreenLambda
+import unnamed.ExportViewModel
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
 import unnamed.EditMode
@@ -400,6 +402,23 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
 
     fun getTrackViewModel(): VirtualBackgroundViewModel = backgroundViewModel()
 
+    /**
+     * What the speed label and the watermark badge over the player (ClipScreenLambda) read: the
+     * caption view model (the player's speed, the caption shown), the transforms, the export's
+     * limit; the label is highlighted while the speed is edited; the subscription page is told the
+     * project's source.
+     */
+    fun getClipViewModel(): CaptionEditViewModel = getCaptionEditViewModel()
+
+    fun captionEditor(): CaptionEditViewModel = getCaptionEditViewModel()
+
+    fun transformEditor(): TransformViewModel = transformViewModel()
+
+    fun getTrimViewModel(): ExportViewModel = ViewModelProvider(this).get(ExportViewModel::class.java)
+
+    val speedLabelHighlighted get() = longVideoModeState
+    val upgradeExtras: String? get() = intent.getStringExtra("projectCreateSource")
+
     /** The timeline block selected, which ActivityLambda kind 4 turns into the edited caption. */
     val selectedTimelineBlock = MutableLiveData<Segment?>()
 
@@ -570,6 +589,9 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             // The editor's Compose content, over the shot's caption template in its caption language.
             val content = VideoClipContentLambda(this@VideoClipActivity, style.element!!, CaptionLanguage(captions.captionLanguage, captions.aiTranslateType), 1)
             binding.composeEditor.setContent { content(currentComposer, 0) }
+            binding.composeSpeedLabel.setContent { ClipScreenLambda(this@VideoClipActivity, 0).render() }
+            binding.composeWatermark.show()
+            binding.composeWatermark.setContent { ClipScreenLambda(this@VideoClipActivity, 1).render() }
         }
     }
 }

@@ -31,6 +31,9 @@ import com.rennovel.vlogger.android.clip.entity.project.Zoom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
+import com.idlefish.flutterboost.FlutterBoost
+import unnamed.BlinkFlutterBoostDelegate
+import unnamed.FlutterNavigator
 import unnamed.JsonUtils
 import unnamed.MmkvStorage
 import org.junit.Assert.assertTrue
@@ -111,13 +114,15 @@ class EditorScreenTest {
         error("never happened")
     }
 
-    /** The Compose nodes of the editor's window and of the dialogs showing over it. */
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        fun root(view: View): RootForTest? = view as? RootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+    /** The Compose nodes of the editor's window (its Compose views) and of the dialogs showing over it. */
+    private fun nodes(activity: Activity): List<SemanticsNode> =
+        (listOf(activity.window) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window }).flatMap { nodesIn(it.decorView) }
+
+    private fun nodesIn(view: View): List<SemanticsNode> {
+        fun roots(view: View): List<RootForTest> = (view as? RootForTest)?.let { listOf(it) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        val windows = listOf(activity.window) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window }
-        return windows.mapNotNull { root(it.decorView) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        return roots(view).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }
 
     private fun texts(activity: Activity) = nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -157,7 +162,7 @@ class EditorScreenTest {
         assertFalse(hint in texts(activity))
         // Its check confirms a gradual zoom at the playhead, which the shot's zoom.json keeps as a manual zoom.
         fun SemanticsNode.hasText(): Boolean = SemanticsProperties.Text in config || children.any { it.hasText() }
-        click(nodes(activity).single { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && !it.hasText() })
+        click(nodesIn(ShadowDialog.getLatestDialog().window!!.decorView).single { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && !it.hasText() })
         assertEquals(listOf(2_000L), activity.getCaptionEditViewModel().autoZoomPlanner.keyframeGroups.map { it.startTime })
         activity.prepareExport()
         val zoom = File(shotFolder, "zoom.json")
@@ -206,5 +211,21 @@ class EditorScreenTest {
         val template = File(shotFolder, "template.json")
         idleUntil { template.exists() && template.readText().contains("#ffffff00") }
         assertEquals(androidx.compose.ui.graphics.Color.Yellow, activity.getStyleViewModel().getStyleTemplateFlow().value!!.fontColor)
+    }
+
+    @Test
+    fun aFreeUsersEditorShowsTheWatermarkBadgeWhoseCloseOpensTheSubscriptionPage() {
+        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
+        FlutterNavigator.pendingIntent = null
+        val activity = openEditor()
+        val badge = activity.binding.composeWatermark
+        assertEquals(View.VISIBLE, badge.visibility)
+
+        // The badge's close: no free export without the watermark is left, so the subscription page opens from the editor.
+        click(nodesIn(badge).single { SemanticsActions.OnClick in it.config })
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals("/subscriptionhost", page.getStringExtra("route"))
+        val arguments = page.getSerializableExtra("url_param") as Map<*, *>
+        assertEquals(listOf("/video_editor", "/video_editor/upgrade"), listOf(arguments["fromPage"], arguments["fromEvent"]))
     }
 }
