@@ -30,6 +30,8 @@ class CaptionEditFragment : Fragment() {
         editorState = CaptionTextEditorState(
             separatorFor(viewModel.captionLanguage), viewModel.timelineCutManager, viewModel.captionTextEditManager, viewModel.asrVoteInfo,
         )
+        editorState.config = CaptionLanguage(viewModel.captionLanguage, viewModel.aiTranslateType)
+        editorState.onChanged = { viewModel.updateAsrVoteInfo(editorState.voteInfo()) }
         // Before a sync, the edited texts are aligned with the recognised words.
         val beforeSync = { editorState.alignDirtyCaptions(viewModel.captionsData.value.orEmpty()) }
         lifecycleScope.launch { CollectFlowLambda(editorState, beforeSync, viewModel)(this) }

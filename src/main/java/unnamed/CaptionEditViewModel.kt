@@ -672,6 +672,12 @@ class CaptionEditViewModel(
     fun onDialogIgnored() {
         LocalPreferences.put("ignored_dialog/" + dialogIdOf(projectId), true)
     }
+    /** The vote info as the caption editor changed it (its accuracy prompt closed), kept in the shot. */
+    fun updateAsrVoteInfo(info: AsrVoteInfo?) {
+        asrVoteInfo = info ?: return
+        File(StorageFolders.internalFolder.resolve(shotPath), "asr_vote_info.json").writeText(JsonUtils.toJson(AsrVoteInfo::class.java, info)!!)
+    }
+
     /** The speed label's and the caption panel's names: the player's state, the caption shown; whether the export carries the watermark. */
     val playerController: EditorPlayerState get() = player
     val currentCaption: LiveData<Caption?> get() = currentCaptionData

@@ -194,7 +194,7 @@ fun CaptionEditorScreen(
         ToggleOverlay(
             onClick = { showVoteDialog.value = false },
             onValueChange = { showVoteFte.value = false },
-            onDismiss = { showVoteDialog.value = false },
+            onDismiss = { RateSkipAction(editorState)(); showVoteDialog.value = false },
         )
     }
 }

@@ -10,7 +10,11 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -144,7 +148,10 @@ fun CaptionListContent(
     }
     Column {
         if (showVoteFte.value) {
-            TextButton({ showVoteDialog.value = true }) { Text(stringResource(R.string.asr_vote_prompt_title)) }
+            Row {
+                TextButton({ showVoteDialog.value = true }) { Text(stringResource(R.string.asr_vote_prompt_title)) }
+                IconButton(RateCloseAction(editorState, shotId, showVoteFte)) { Icon(Icons.Filled.Close, stringResource(R.string.general_close)) }
+            }
         }
         if (showCaptionTextEdit.value && selectionStart.intValue in captions.indices) {
             Row {

@@ -26,6 +26,12 @@ class CaptionTextEditorState(
 
     fun currentAsrVoteInfo(): AsrVoteInfo? = voteInfoState.value
 
+    fun voteInfo(): AsrVoteInfo? = voteInfoState.value
+
+    /** The shot's caption language, which the accuracy vote's reports carry; and what keeps a changed vote info (the editor sets both). */
+    lateinit var config: CaptionLanguage
+    var onChanged: () -> Unit = {}
+
     /** Takes [text] as the caption's new text; it stays dirty until it is aligned. */
     fun editText(caption: Caption, text: String) {
         if (text != caption.getDisplayText(phraseSeparator, false)) {

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog
 import com.idlefish.flutterboost.FlutterBoost
 import unnamed.BlinkFlutterBoostDelegate
 import unnamed.FlutterNavigator
+import unnamed.BiEventAggregator
+import unnamed.CaptionEditFragment
 import unnamed.JsonUtils
 import unnamed.MmkvStorage
 import org.junit.Assert.assertTrue
@@ -227,5 +229,31 @@ class EditorScreenTest {
         assertEquals("/subscriptionhost", page.getStringExtra("route"))
         val arguments = page.getSerializableExtra("url_param") as Map<*, *>
         assertEquals(listOf("/video_editor", "/video_editor/upgrade"), listOf(arguments["fromPage"], arguments["fromEvent"]))
+    }
+
+    @Test
+    fun theCaptionEditorsAccuracyVoteSkippedIsReportedAndItsPromptClosedIsNotAskedAgain() {
+        val voteInfo = File(shotFolder, "asr_vote_info.json")
+        voteInfo.writeText("""{"languageCode":"en-US","vendor":"v1","requiresVote":true}""")
+        val activity = openEditor()
+        activity.showCaptionEditor(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        @Suppress("UNCHECKED_CAST")
+        val events = BiEventAggregator::class.java.getDeclaredField("inMemoryEvents").apply { isAccessible = true }.get(null) as MutableCollection<*>
+        events.clear()
+
+        // The prompt opens the vote; its cancel skips it, reported as a "cancel" rating.
+        click(activity, "Are the captions accurate?")
+        val vote = ShadowDialog.getShownDialogs().single { it.isShowing && "\uD83D\uDC4D" in nodesIn(it.window!!.decorView).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } } }
+        click(nodesIn(vote.window!!.decorView).single { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Cancel" } && SemanticsActions.OnClick in node.config })
+        assertTrue(events.map { it.toString() }.any { body -> "\"rating\":\"cancel\"" in body && "\"asr_vendor\":\"v1\"" in body && "\"language\":\"en-US\"" in body })
+
+        // The prompt's close is reported, the shot's vote info asks no more and the prompt goes.
+        val editor = activity.supportFragmentManager.fragments.filterIsInstance<CaptionEditFragment>().single()
+        fun SemanticsNode.says(text: String): Boolean = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) || children.any { it.says(text) }
+        click(nodesIn(editor.requireView()).single { SemanticsActions.OnClick in it.config && it.says("Close") })
+        assertTrue(events.map { it.toString() }.any { body -> "/video_editor/edit_text/rate_close" in body && "\"shot_id\":\"$shotPath\"" in body })
+        assertTrue("\"requiresVote\":false" in voteInfo.readText())
+        assertFalse(nodesIn(editor.requireView()).any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Are the captions accurate?" } })
     }
 }
