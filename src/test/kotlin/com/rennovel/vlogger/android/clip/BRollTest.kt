@@ -7,7 +7,6 @@ import android.database.MatrixCursor
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
@@ -53,8 +52,9 @@ import unnamed.CloudEnv
 import unnamed.DenoiseErrorCode
 import unnamed.DenoiseFailed
 import unnamed.GifPickerDialog
-import unnamed.GifPickerSession
-import unnamed.GifSelectionListener
+import unnamed.EditMenu
+import unnamed.VideoClipCallback
+import unnamed.VideoClipListener
 import unnamed.JsonUtils
 import unnamed.NoiseReductionSuccess
 import unnamed.ShotJsonStore
@@ -151,11 +151,9 @@ class BRollTest {
 
     /** The GIF picker as the editor's Stickers menu opens it (VideoClipListener, mode 17). */
     private fun openGifPicker(activity: VideoClipActivity): GifPickerDialog {
-        GifPickerSession.callback = null
-        val dialog = GifPickerDialog()
-        dialog.arguments = Bundle().apply { putParcelable("gph_giphy_settings", activity.giphySettings.value) }
-        dialog.selectionListener = activity.gifSelectionListener.value as GifSelectionListener
-        dialog.show(activity.supportFragmentManager, "giphy_dialog")
+        VideoClipListener(activity, 17)(EditMenu.Stickers)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("giphy_dialog") as GifPickerDialog
         idleUntil("the trending GIFs show") { dialog.shownTerm == "" }
         return dialog
     }
@@ -216,7 +214,7 @@ class BRollTest {
 
     /** The audio picker as the editor's Sounds menu opens it (VideoClipListener, mode 17), shown until it answers. */
     private fun pickSound(activity: VideoClipActivity, choose: (PickAudioActivity) -> Unit) {
-        activity.soundPickerLauncher.launch(Unit)
+        VideoClipListener(activity, 17)(EditMenu.Sounds)
         val request = shadowOf(activity).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(PickAudioActivity::class.java, request.intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -281,7 +279,7 @@ class BRollTest {
         shotVideo()
         val activity = openEditor()
 
-        activity.onNoiseReductionLevelChecked(VideoNoiseReductionLevel.HIGH)
+        VideoClipCallback(activity, 0)(VideoNoiseReductionLevel.HIGH)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.noiseReductionDialog!!
         assertTrue(dialog.isAdded)
@@ -305,7 +303,7 @@ class BRollTest {
         val activity = openEditor()
         GatedExtractor.gate = CountDownLatch(1)
 
-        activity.onNoiseReductionLevelChecked(VideoNoiseReductionLevel.MIDDLE)
+        VideoClipCallback(activity, 0)(VideoNoiseReductionLevel.MIDDLE)
         val viewModel = activity.noiseReductionViewModel()
         idleUntil("the dialog shows the noise reduction") { viewModel.audioDenoiser != null && activity.noiseReductionDialog!!.isAdded }
         val dialog = activity.noiseReductionDialog!!
