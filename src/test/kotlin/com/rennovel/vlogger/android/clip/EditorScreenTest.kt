@@ -31,6 +31,11 @@ import com.rennovel.vlogger.android.clip.entity.project.Zoom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
+import com.idlefish.flutterboost.FlutterBoost
+import unnamed.BlinkFlutterBoostDelegate
+import unnamed.FlutterNavigator
+import unnamed.BiEventAggregator
+import unnamed.CaptionEditFragment
 import unnamed.JsonUtils
 import unnamed.MmkvStorage
 import org.junit.Assert.assertTrue
@@ -111,13 +116,15 @@ class EditorScreenTest {
         error("never happened")
     }
 
-    /** The Compose nodes of the editor's window and of the dialogs showing over it. */
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        fun root(view: View): RootForTest? = view as? RootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+    /** The Compose nodes of the editor's window (its Compose views) and of the dialogs showing over it. */
+    private fun nodes(activity: Activity): List<SemanticsNode> =
+        (listOf(activity.window) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window }).flatMap { nodesIn(it.decorView) }
+
+    private fun nodesIn(view: View): List<SemanticsNode> {
+        fun roots(view: View): List<RootForTest> = (view as? RootForTest)?.let { listOf(it) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        val windows = listOf(activity.window) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window }
-        return windows.mapNotNull { root(it.decorView) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        return roots(view).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }
 
     private fun texts(activity: Activity) = nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -157,7 +164,7 @@ class EditorScreenTest {
         assertFalse(hint in texts(activity))
         // Its check confirms a gradual zoom at the playhead, which the shot's zoom.json keeps as a manual zoom.
         fun SemanticsNode.hasText(): Boolean = SemanticsProperties.Text in config || children.any { it.hasText() }
-        click(nodes(activity).single { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && !it.hasText() })
+        click(nodesIn(ShadowDialog.getLatestDialog().window!!.decorView).single { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && !it.hasText() })
         assertEquals(listOf(2_000L), activity.getCaptionEditViewModel().autoZoomPlanner.keyframeGroups.map { it.startTime })
         activity.prepareExport()
         val zoom = File(shotFolder, "zoom.json")
@@ -206,5 +213,47 @@ class EditorScreenTest {
         val template = File(shotFolder, "template.json")
         idleUntil { template.exists() && template.readText().contains("#ffffff00") }
         assertEquals(androidx.compose.ui.graphics.Color.Yellow, activity.getStyleViewModel().getStyleTemplateFlow().value!!.fontColor)
+    }
+
+    @Test
+    fun aFreeUsersEditorShowsTheWatermarkBadgeWhoseCloseOpensTheSubscriptionPage() {
+        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
+        FlutterNavigator.pendingIntent = null
+        val activity = openEditor()
+        val badge = activity.binding.composeWatermark
+        assertEquals(View.VISIBLE, badge.visibility)
+
+        // The badge's close: no free export without the watermark is left, so the subscription page opens from the editor.
+        click(nodesIn(badge).single { SemanticsActions.OnClick in it.config })
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals("/subscriptionhost", page.getStringExtra("route"))
+        val arguments = page.getSerializableExtra("url_param") as Map<*, *>
+        assertEquals(listOf("/video_editor", "/video_editor/upgrade"), listOf(arguments["fromPage"], arguments["fromEvent"]))
+    }
+
+    @Test
+    fun theCaptionEditorsAccuracyVoteSkippedIsReportedAndItsPromptClosedIsNotAskedAgain() {
+        val voteInfo = File(shotFolder, "asr_vote_info.json")
+        voteInfo.writeText("""{"languageCode":"en-US","vendor":"v1","requiresVote":true}""")
+        val activity = openEditor()
+        activity.showCaptionEditor(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        @Suppress("UNCHECKED_CAST")
+        val events = BiEventAggregator::class.java.getDeclaredField("inMemoryEvents").apply { isAccessible = true }.get(null) as MutableCollection<*>
+        events.clear()
+
+        // The prompt opens the vote; its cancel skips it, reported as a "cancel" rating.
+        click(activity, "Are the captions accurate?")
+        val vote = ShadowDialog.getShownDialogs().single { it.isShowing && "\uD83D\uDC4D" in nodesIn(it.window!!.decorView).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } } }
+        click(nodesIn(vote.window!!.decorView).single { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Cancel" } && SemanticsActions.OnClick in node.config })
+        assertTrue(events.map { it.toString() }.any { body -> "\"rating\":\"cancel\"" in body && "\"asr_vendor\":\"v1\"" in body && "\"language\":\"en-US\"" in body })
+
+        // The prompt's close is reported, the shot's vote info asks no more and the prompt goes.
+        val editor = activity.supportFragmentManager.fragments.filterIsInstance<CaptionEditFragment>().single()
+        fun SemanticsNode.says(text: String): Boolean = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) || children.any { it.says(text) }
+        click(nodesIn(editor.requireView()).single { SemanticsActions.OnClick in it.config && it.says("Close") })
+        assertTrue(events.map { it.toString() }.any { body -> "/video_editor/edit_text/rate_close" in body && "\"shot_id\":\"$shotPath\"" in body })
+        assertTrue("\"requiresVote\":false" in voteInfo.readText())
+        assertFalse(nodesIn(editor.requireView()).any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Are the captions accurate?" } })
     }
 }
