@@ -39,6 +39,7 @@ import androidx.viewbinding.ViewBinding
 import com.alibaba.android.arouter.launcher.ARouter
 import com.pedro.rtplibrary.view.OpenGlView
 import com.rennovel.base.tedit.model.AspectRatio
+import com.rennovel.base.tedit.model.Background
 import com.rennovel.base.tedit.model.Project
 import com.rennovel.base.util.Constant
 import com.rennovel.blink.android.R
@@ -64,7 +65,7 @@ import kotlin.math.roundToInt
  * the takes before it; pause ends the take; stop ends it and joins the takes into the shot's
  * original video, then closes the screen.
  */
-class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundControlView.Callback {
+class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundControlView.Callback, CaptureBackgroundCallback {
 
     companion object {
         @JvmField
@@ -82,6 +83,16 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
             val camera = fragment.recordController?.streamController?.cameraController ?: return
             val min = camera.minExposureCompensation
             camera.exposureCompensation = min + ((camera.maxExposureCompensation - min) * fraction).roundToInt()
+        }
+
+        /** The exposure set by hand at [fraction] of its range (the background panel's exposure slider), the lock kept. */
+        @JvmStatic
+        fun applyUnlockedExposure(fragment: CameraFragment, fraction: Float) = applyExposure(fragment, fraction)
+
+        /** The record controls shown again follow the recording's state. */
+        @JvmStatic
+        fun syncRecordUi(fragment: CameraFragment) {
+            fragment.viewModel.recordState.value?.let { fragment.showRecordState(it) }
         }
 
         /** Whether a tips dialog (the virtual background's) was shown on this screen already. */
@@ -204,6 +215,7 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
         binding.scriptFontControlView.scriptFontControlListener = settingsHandler
         binding.scriptFontControlView.modeSwitchChecker = settingsHandler
         binding.virtualBgControlView.listener = VirtualBackgroundListener(this, binding.virtualBgControlView)
+        binding.virtualBgControlView.blurListener = binding.virtualBgControlView.listener
         binding.virtualBgControlView.callback = this
         // A tap on the preview meters there, a fling switches the virtual background.
         val gestures = GestureDetector(requireContext(), ControlGestureListener(this, 0))
@@ -264,12 +276,14 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
         binding.recordControlView.setControlsEnabled(true)
         binding.recordControlView.binding.rbVirtualBackground.isEnabled = true
         binding.virtualBgControlView.showMode(viewModel.virtualBackgroundSettings.mode)
+        binding.virtualBgControlView.applyBlurStrength(viewModel.virtualBackgroundSettings.blurStrength)
+        binding.virtualBgControlView.setChromaKeyValue(viewModel.virtualBackgroundSettings.chromaKeySettings.similarity)
         mainHandler.postDelayed(previewTimeoutRunnable, 1000)
         observeCameraState()
     }
 
     /** The buttons follow the recording's state: recording, paused or previewing. */
-    private fun showRecordState(state: RecordState) {
+    fun showRecordState(state: RecordState) {
         val recording = state == RecordState.Recording
         if (recording && takeStartMs < 0) takeStartMs = System.currentTimeMillis()
         binding.recordControlView.setAdvancedControlEnabled(!recording)
@@ -764,13 +778,21 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
     override fun onAddBackgroundClick() =
         backgroundPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
 
-    /** The blur of the frame behind the person, stored with the virtual background settings. */
-    override fun onBlurChanged(enabled: Boolean) {
-        val settings = viewModel.virtualBackgroundSettings
-        settings.blurStrength = if (enabled) VirtualBackgroundSettings.BlurEffectStrength.MEDIUM else VirtualBackgroundSettings.BlurEffectStrength.NONE
-        MmkvStorage.putValue(Constant.Key.VIRTUAL_BACKGROUND_SETTINGS, settings, VirtualBackgroundSettings::class.java)
-        compositionFilterRender.setFrameBlurStrength(settings.blurStrength.strength)
+    override val host: CameraFragment get() = this
+
+    override fun onModeSelected(mode: VirtualBackgroundMode) {
+        Logger2.info(logTag, "virtual background mode selected: $mode")
     }
 
-    override fun onClose() = updateRecordControlView(binding.recordControlView)
+    /** Closes the open panels and shows the record controls again, as the background panel names it. */
+    fun showRecordControl(recordControlView: RecordControlView) = updateRecordControlView(recordControlView)
+
+    /** The chosen background drawn again with the blur strength now stored. */
+    fun applyBackground(background: Background) {
+        applyCurrentBackground()
+        applyBlurEffect()
+    }
+
+    /** The blur of the frame behind the person at the stored strength. */
+    fun applyBlurEffect() = compositionFilterRender.setFrameBlurStrength(viewModel.virtualBackgroundSettings.blurStrength.strength)
 }

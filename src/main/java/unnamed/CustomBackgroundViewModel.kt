@@ -168,6 +168,23 @@ class CustomBackgroundViewModel : ViewModel() {
     val isVirtualBackgroundEnabled: Boolean
         get() = virtualBackgroundSettings.mode != VirtualBackgroundMode.None
 
+    /** The virtual background settings, as the background panel's listeners name them. */
+    fun virtualBackgroundSettings() = virtualBackgroundSettings
+
+    /** Whether a virtual background is drawn behind the person: on, and one chosen. */
+    fun hasVirtualBackground() = isVirtualBackgroundEnabled && selectedBackground != null
+
+    fun currentBackground(): Background? = selectedBackground
+
+    fun isBackgroundApplied() = hasVirtualBackground()
+
+    /** The listed backgrounds, as the background panel's remove handler reads and replaces them. */
+    var virtualBackgrounds: List<VirtualBackgroundAsset>
+        get() = backgroundAssets.value ?: emptyList()
+        set(value) {
+            backgroundAssetsLive.value = value
+        }
+
     fun findAndSelectAsset(assets: List<VirtualBackgroundAsset>, assetId: String?): VirtualBackgroundAsset? {
         // Only the first match is marked; other assets' flags are left as they are.
         val selectedAsset: VirtualBackgroundAsset? = assets.firstOrNull { it ->

@@ -51,10 +51,16 @@ class FragmentCameraBinding(
     val controlPanel: RecordControlView
         get() = recordControlView
 
+    /** Shows that the recording is paused: the voice control panel shown while it is. */
+    val pausedIndicator: View
+        get() = pauseOverlay
+
     /** The background panel, where the user's own backgrounds are added and chosen. */
     val customBackgrounds: VirtualBackgroundControlView
         get() = virtualBgControlView
     val backgroundSelector: VirtualBackgroundControlView
+        get() = virtualBgControlView
+    val virtualBackgroundView: VirtualBackgroundControlView
         get() = virtualBgControlView
 
     /** The recording settings panel, where the ratio is chosen. */

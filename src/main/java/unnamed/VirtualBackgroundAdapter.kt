@@ -244,7 +244,7 @@ open class VirtualBackgroundAdapter (
         }
     }
 
-    open fun onAssetBound(asset: VirtualBackgroundAsset) {
+    open fun onAssetBound(asset: VirtualBackgroundAsset?) {
     }
 
     /**

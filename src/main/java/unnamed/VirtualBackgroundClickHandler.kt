@@ -58,13 +58,12 @@ class VirtualBackgroundClickHandler(
                 // deletion. Other kinds delete immediately.
                 if (listener.kind == 0) {
                     val activity = controlView.context as AppCompatActivity
-                    val dialogBuilder = ConfirmDialogBuilder()
-                    dialogBuilder.titleRes = R.string.general_tip
-                    dialogBuilder.confirmRes = R.string.general_confirm
-                    dialogBuilder.cancelRes = R.string.general_cancel
-                    dialogBuilder.titleRes = R.string.general_delete_dialog_title
+                    val dialogBuilder = DialogBuilder()
+                    dialogBuilder.titleId = R.string.general_tip
+                    dialogBuilder.posButtonId = R.string.general_confirm
+                    dialogBuilder.negButtonId = R.string.general_cancel
+                    dialogBuilder.titleId = R.string.general_delete_dialog_title
                     dialogBuilder.posCallback = ConfirmCallback(controlView, asset, newPositionOfItem)
-                    dialogBuilder.showCancel = true
                     dialogBuilder.build().show(activity.supportFragmentManager, "dialog")
                 } else {
                     val callback = controlView.callback

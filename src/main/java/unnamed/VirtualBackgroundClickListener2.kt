@@ -27,12 +27,12 @@ class VirtualBackgroundClickListener2(
                     ARouter.getInstance().build("/flutter/webview").withSerializable(
                         "NEXT_FLUTTER_ROUTE_OPTION_KEY",
                         hashMapOf(
-                            "url" to tutorial.url.urlString,
+                            "url" to tutorial.url.value,
                             "title" to tutorial.title,
                         ),
                     ).navigation()
-                    val reporter = BiReporter.instance
-                    EventTracker.track(
+                    val reporter = IntelligenceAnalytics
+                    IntelligenceAnalytics.postEvent(
                         TutorialClick(tutorial, TutorialClickType.RegularTutorialClick),
                         TutorialClick::class.java,
                     )

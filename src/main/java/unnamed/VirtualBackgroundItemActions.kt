@@ -4,15 +4,8 @@ import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 
-/** A tap on an asset cell of the virtual background grid: kind 0 the picture, 1 its remove button. */
-class HolderClickAction(private val holder: RecyclerView.ViewHolder, private val adapter: VirtualBackgroundAdapter, private val kind: Int) : (android.view.View) -> Unit {
-    override fun invoke(view: android.view.View) {
-        val position = holder.bindingAdapterPosition
-        if (position == RecyclerView.NO_POSITION) return
-        val asset = adapter.assets[position - adapter.getLeadingCount()]
-        if (kind == 0) adapter.listener.onAssetClick(asset, position) else adapter.listener.onAssetRemoveClick(asset, position)
-    }
-}
+/** A tap on an asset cell of the virtual background grid (kind 0 the picture, 1 its remove button): VirtualBackgroundClickHandler. */
+typealias HolderClickAction = VirtualBackgroundClickHandler
 
 /** Kind 2: a tap on a leading item of the virtual background grid (none, or the add button). */
 class PositionClickAction(private val position: Int, private val adapter: VirtualBackgroundAdapter, private val kind: Int) : (android.view.View) -> Unit {

@@ -15,6 +15,9 @@ class VirtualBackgroundListener(
     val cameraFragment: CameraFragment,
     val virtualBackgroundControlView: VirtualBackgroundControlView
 ) : BackgroundStateHolder {
+    /** The camera fragment, as the panel's listeners name it. */
+    val presenter: CameraFragment get() = cameraFragment
+
     override fun onModeChanged(mode: VirtualBackgroundMode) {
         Logger2.info(CameraFragment.logTag, "on virtual background mode changed: $mode")
         // The mode is stored in the view model before the render is reconfigured.

@@ -62,10 +62,10 @@ public class VirtualBackgroundSelectionListener(
                         val presenter = listener.presenter
                         val viewModel = presenter.viewModel()
                         val settings = viewModel.virtualBackgroundSettings()
-                        settings.blurEffectStrength = strength
+                        settings.blurStrength = strength
                         // Persisted after the mutation, so the stored settings carry the new
                         // strength.
-                        PreferenceStore.putObject(
+                        MmkvStorage.putValue(
                             Constant.Key.VIRTUAL_BACKGROUND_SETTINGS,
                             viewModel.virtualBackgroundSettings(),
                             VirtualBackgroundSettings::class.java

@@ -24,20 +24,20 @@ class VirtualBackgroundSliderListener(
                 val listener2 = view.listener
                 if (listener2 != null) {
                     val presenter = (listener2 as VirtualBackgroundListener).presenter
-                    val viewModel = presenter.getViewModel()
-                    viewModel.getVirtualBackgroundSettings().chromaKeySettings.similarity = similarity
+                    val viewModel = presenter.viewModel()
+                    viewModel.virtualBackgroundSettings.chromaKeySettings.similarity = similarity
                     // The settings are persisted before the render update is queued.
                     MmkvStorage.putValue(
                         Constant.Key.VIRTUAL_BACKGROUND_SETTINGS,
-                        viewModel.getVirtualBackgroundSettings(),
+                        viewModel.virtualBackgroundSettings,
                         VirtualBackgroundSettings::class.java
                     )
-                    val compositionFilterRender = presenter.getCompositionFilterRender()
+                    val compositionFilterRender = presenter.compositionFilterRender
                     // Similarity is divided by 200 for the render, e.g. 50 becomes 0.25.
                     compositionFilterRender.enqueue(
                         FloatSetterTask(
                             compositionFilterRender,
-                            presenter.getViewModel().getVirtualBackgroundSettings().chromaKeySettings.similarity / 200.0f,
+                            presenter.viewModel().virtualBackgroundSettings.chromaKeySettings.similarity / 200.0f,
                             1
                         )
                     )

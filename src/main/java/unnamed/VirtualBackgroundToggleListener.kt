@@ -83,7 +83,7 @@ class VirtualBackgroundToggleListener(
                 controlView.binding.buttonGroupVirtualBackgroundBlur.visibility =
                     if (isChecked) View.VISIBLE else View.GONE
                 if (controlView.binding.switchVirtualBackgroundBlur.isPressed) {
-                    BiReporter.post(ButtonClick("/native/camera/blur"), ButtonClick::class.java)
+                    IntelligenceAnalytics.postEvent(ButtonClick("/native/camera/blur"), ButtonClick::class.java)
                 }
             }
         }

@@ -471,8 +471,10 @@ class CameraScreenTest {
         assertEquals(VirtualBackgroundMode.AI, MmkvStorage.getValue(VirtualBackgroundSettings::class.java, Constant.Key.VIRTUAL_BACKGROUND_SETTINGS)!!.mode)
         assertEquals(stored.assetId, fragment.session!!.settings.background)
         assertTrue(RenderNativeBridge.nativeIsVirtualBackgroundEnabled(fragment.compositionFilterRender.engine))
-        // The blur behind the person is stored with the background settings.
+        // The blur switch shows the blur's strengths; the one chosen is stored with the background settings.
         press(panel.blurSwitch)
+        assertTrue(panel.binding.buttonGroupVirtualBackgroundBlur.isShown)
+        press(panel.requireViewById(R.id.button_blur_medium))
         assertEquals(VirtualBackgroundSettings.BlurEffectStrength.MEDIUM, MmkvStorage.getValue(VirtualBackgroundSettings::class.java, Constant.Key.VIRTUAL_BACKGROUND_SETTINGS)!!.blurStrength)
 
         // A file that is no picture or video is refused.
@@ -481,8 +483,15 @@ class CameraScreenTest {
         assertEquals(activity.getString(R.string.toast_virtual_background_unsupported), ShadowToast.getTextOfLatestToast())
 
         // With the green screen chosen, a tap picks its colour; before the engine drew a frame there is none.
-        panel.modeChromaKey.performClick()
+        press(panel.binding.switchBackgroundMatting)
         assertTrue(fragment.binding.exposureView.aeLocked)
+        // The similarity slider set by hand is stored with the chroma key's settings.
+        val slider = panel.binding.similaritySlider.apply { layout(0, 0, 1000, 100) }
+        val at = SystemClock.uptimeMillis()
+        slider.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1000f, 50f, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 1000f, 50f, 0))
+        assertEquals("100", panel.similarityValueText.text.toString())
+        assertEquals(100, MmkvStorage.getValue(VirtualBackgroundSettings::class.java, Constant.Key.VIRTUAL_BACKGROUND_SETTINGS)!!.chromaKeySettings.similarity)
         val now = SystemClock.uptimeMillis()
         val preview = fragment.binding.previewCamera
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
