@@ -28,7 +28,7 @@ class VirtualBackgroundAdapter3(
      * CENTER_INSIDE.
      */
     override fun getThumbnailScaleType(virtualBackgroundAsset: VirtualBackgroundAsset): ImageView.ScaleType {
-        return if (virtualBackgroundAsset.isRemote) {
+        return if (virtualBackgroundAsset.isRemote()) {
             if (!virtualBackgroundAsset.selected) ImageView.ScaleType.CENTER_CROP
             else ImageView.ScaleType.FIT_CENTER
         } else ImageView.ScaleType.CENTER_INSIDE
@@ -39,7 +39,7 @@ class VirtualBackgroundAdapter3(
      */
     override fun onAssetBound(asset: VirtualBackgroundAsset?) {
         // 若为在线资源, 设置状态
-        if (asset?.isRemote == true) {
+        if (asset?.isRemote() == true) {
             asset.loading = true
         }
     }

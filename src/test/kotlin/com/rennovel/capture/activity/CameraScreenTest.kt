@@ -477,6 +477,18 @@ class CameraScreenTest {
         press(panel.requireViewById(R.id.button_blur_medium))
         assertEquals(VirtualBackgroundSettings.BlurEffectStrength.MEDIUM, MmkvStorage.getValue(VirtualBackgroundSettings::class.java, Constant.Key.VIRTUAL_BACKGROUND_SETTINGS)!!.blurStrength)
 
+        // A background of the grid is removed once its removal is confirmed.
+        val listed = panel.assetList.size
+        press(panel.binding.buttonManage)
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        panel.grid.findViewHolderForAdapterPosition(2)!!.itemView.requireViewById<View>(R.id.image_view_virtual_bg_remove).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listed, panel.assetList.size)
+        val confirm = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().last()
+        (confirm.dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listed - 1, panel.assetList.size)
+
         // A file that is no picture or video is refused.
         val text = folder.newFile("notes.txt").apply { writeText("notes") }
         ResultHandler(fragment, 3).accept(Uri.fromFile(text))

@@ -22,6 +22,7 @@ import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import unnamed.ControlViewRef
 import unnamed.BackgroundStateHolder
 import unnamed.VirtualBackgroundAdapter
+import unnamed.VirtualBackgroundAdapter3
 import unnamed.VirtualBackgroundClickListener2
 import unnamed.VirtualBackgroundSelectionListener
 import unnamed.VirtualBackgroundSliderListener
@@ -96,7 +97,7 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
     /** True while the grid is being refilled; an asset's own refresh waits for it. */
     var isUpdating = false
 
-    /** The grid's adapter: the list of the user's own backgrounds (the custom tab). */
+    /** The grid's adapter: the list of the user's own backgrounds (the custom tab), removable, with its hint last. */
     var adapter: VirtualBackgroundAdapter? = null
     val customAdapter: VirtualBackgroundAdapter? get() = adapter
     val backgroundAdapter: VirtualBackgroundAdapter? get() = adapter
@@ -210,7 +211,7 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
     fun updateAllAssets(assets: List<VirtualBackgroundAsset?>) {
         isUpdating = true
         allAssets = assets.filterNotNull()
-        val gridAdapter = adapter ?: VirtualBackgroundAdapter(context, allAssets, true, false, ControlViewRef(this, 0)).also {
+        val gridAdapter = adapter ?: VirtualBackgroundAdapter3(context, allAssets, true, false, ControlViewRef(this, 0)).also {
             adapter = it
             grid.adapter = it
         }
