@@ -144,7 +144,7 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
         binding.tabs.check(selectedTab)
     }
 
-    /** A mode chosen: the listener applies it, and its button shows checked. */
+    /** A mode chosen: the panel shows it, and the listener applies it. */
     fun applyMode(mode: VirtualBackgroundMode) {
         showMode(mode)
         listener?.onModeChanged(mode)
