@@ -52,7 +52,7 @@ object PermissionHelper {
         }
     }
 
-    private val audioPermissions = listOf(
+    val audioPermissions = listOf(
         Manifest.permission.RECORD_AUDIO,
         Manifest.permission.MODIFY_AUDIO_SETTINGS
     )

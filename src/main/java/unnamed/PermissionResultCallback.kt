@@ -23,7 +23,7 @@ class PermissionResultCallback(
         when(kind) {
             0  -> {
                 val result = o as Boolean?
-            Analytics.refreshPermissions(activity)
+            IntelligenceAnalytics.refreshPermissions(activity)
 
             // result!! throws if the launcher delivers null.
             if (result!!) {
@@ -57,7 +57,7 @@ class PermissionResultCallback(
             // Overlay access is re-read from Settings.canDrawOverlays on each return, and a denial
             // reopens the dialog every time.
             val result = o as ActivityResult
-            Analytics.refreshPermissions(activity)
+            IntelligenceAnalytics.refreshPermissions(activity)
             val overlayPermissionStatus = PermissionHelper.audioPermissions
             // Re-check permission status
             if (Settings.canDrawOverlays(activity)) {
@@ -80,7 +80,7 @@ class PermissionResultCallback(
         }
             else -> {
             val result = o as ActivityResult
-            Analytics.refreshPermissions(activity)
+            IntelligenceAnalytics.refreshPermissions(activity)
             // Re-check the hover service state
             val isRunning = TeleprompterOverlayHelper.isHoverServiceRunning(activity)
             activity.updateHoverStatus(isRunning)

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -8,6 +9,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.text.Spannable
@@ -20,6 +22,7 @@ import com.rennovel.teleprompter.hover.AIHoverTeleprompterPreActivity
 import com.rennovel.teleprompter.hover.HoverTeleprompterService
 import com.rennovel.teleprompter.hover.NonAITeleprompterService
 import com.rennovel.teleprompter.model.TeleprompterMode
+import com.rennovel.vlogger.android.di.KoinInitializer
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
 import org.junit.After
@@ -29,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -161,5 +165,42 @@ class HoverTeleprompterTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("p1"), loaded)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun thePreScreensPermissionResultsMarkAGrantedStepAndAskAgainAfterARefusal() {
+        KoinInitializer().create(app)
+        stops.add { stopKoin() }
+        ShadowSettings.setCanDrawOverlays(false)
+        val opened = Intent(app, AIHoverTeleprompterPreActivity::class.java).putExtra("script_id", "p1")
+        val screen = Robolectric.buildActivity(AIHoverTeleprompterPreActivity::class.java, opened).setup().get()
+        val audio = screen.binding.btnPermissionAudioStatus
+        // The system's permission screen answers (there must be a request pending).
+        fun answer(result: Int) = shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.RECORD_AUDIO))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(result)))
+        // Refused while the system asks for a rationale: the microphone's dialog, whose OK asks again.
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true)
+        audio.performClick()
+        answer(PackageManager.PERMISSION_DENIED)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val message = dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(app.getString(R.string.hover_teleprompter_audio_permission_dialog_desc), message)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Granted: the step is done and can't be asked again.
+        answer(PackageManager.PERMISSION_GRANTED)
+        assertTrue(screen.isAudioPermissionGranted)
+        assertFalse(audio.isEnabled)
+        assertEquals(app.getString(R.string.hover_teleprompter_status_enabled), audio.text.toString())
+
+        // Back from the overlay settings with the permission on.
+        screen.binding.btnPermissionHoverStatus.performClick()
+        val settings = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.action)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(screen.isOverlayPermissionGranted)
+        assertFalse(screen.binding.btnPermissionHoverStatus.isEnabled)
     }
 }
