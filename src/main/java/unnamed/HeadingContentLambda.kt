@@ -4,12 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
-import com.rennovel.teleprompter.entity.ScriptPromptSettings
-import com.rennovel.teleprompter.entity.TeleprompterSettings
 
 /**
- * The standalone teleprompter's settings header: its title and a reset, which puts the font size,
- * speed (the default for the language), countdown and text colour back and reports each change.
+ * The standalone teleprompter's settings header: its title and a reset (TeleprompterSettingsLoader),
+ * which puts the font size, colour, speed, mirror and countdown back and reports each change.
  */
 fun HeadingContentLambda(
     fontSize: MutableIntState,
@@ -20,16 +18,10 @@ fun HeadingContentLambda(
     language: String,
     onConfigModified: (Any) -> Unit,
 ): @Composable () -> Unit = {
-    SettingsPanels.settingsHeader(onReset = {
-        val defaults = TeleprompterSettings()
-        val defaultSpeed = ScriptPromptSettings.FontSettings().apply { initDefaultTeleprompterSpeed(language) }.speed
-        fontSize.intValue = defaults.fontSize
-        onConfigModified(FontSizeModification(FontSizeChange(defaults.fontSize)))
-        speed.intValue = defaultSpeed
-        onConfigModified(FontSizeModification(SpeedChange(defaultSpeed)))
-        countdown.intValue = defaults.countDownThreshold
-        onConfigModified(FontSizeModification(CountDownModified(CountdownTime.ThreeSeconds)))
-        fontColor.value = Color(defaults.fontColor)
-        onConfigModified(FontSizeModification(TextColorChange(fontColor.value)))
-    })
+    @Suppress("UNCHECKED_CAST")
+    SettingsPanels.settingsHeader(
+        onReset = TeleprompterSettingsLoader(
+            fontSize, speed, countdown, fontColor, bound as MutableState<Boolean>, language, onConfigModified,
+        ),
+    )
 }

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Lambda
  */
 class SelectionCallback(
     val mode: Int,
-    val controller: IntStateHolder,
-    val callback: (SettingChangeEvent.TeleprompterModified) -> Unit
+    val controller: androidx.compose.runtime.MutableIntState,
+    val callback: (FontSizeModification) -> Unit
 ) : Lambda<Unit>(1), (Int) -> Unit {
     override fun invoke(p1: Int) {
         onIndexSelected(p1)
@@ -20,20 +20,20 @@ class SelectionCallback(
     fun onIndexSelected(index: Int) {
         when (mode) {
             0 -> {
-                (controller as c1a).j(index)
-                callback(SettingChangeEvent.TeleprompterModified(SpeedModification(index)))
+                controller.intValue = index
+                callback(FontSizeModification(SpeedModification(index)))
             }
 
             1 -> {
-                (controller as c1a).j(index)
-                callback(SettingChangeEvent.TeleprompterModified(FontSizeModification(index)))
+                controller.intValue = index
+                callback(FontSizeModification(FontSizeChange(index)))
             }
 
             else -> { // CountDown
                 // An index outside ALL_UNITS throws.
                 val countdown = CountDownOptions.ALL_UNITS[index]
-                (controller as c1a).j(countdown.value)
-                callback(SettingChangeEvent.TeleprompterModified(CountDownModified(countdown)))
+                controller.intValue = countdown.value
+                callback(FontSizeModification(CountDownModified(countdown)))
             }
         }
     }

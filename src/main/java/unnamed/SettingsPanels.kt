@@ -242,7 +242,7 @@ object SettingsPanels {
     /**
      * Declaration order of CountdownTime sets the order of the options in the picker.
      */
-    private val ALL_UNITS = CountdownTime.values()
+    val ALL_UNITS = CountdownTime.values()
 
     /**
      * Declaration order of OrientationType sets the order of the options. Only the first entry

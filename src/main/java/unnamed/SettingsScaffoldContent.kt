@@ -36,30 +36,15 @@ fun SettingsScaffoldContent(
             }
         },
         speed = speed.intValue,
-        onSpeedChange = {
-            if (enabled) {
-                speed.intValue = it.toInt()
-                onConfigModified(FontSizeModification(SpeedChange(speed.intValue)))
-            }
-        },
+        onSpeedChange = { if (enabled) SelectionCallback(0, speed, onConfigModified)(it.toInt()) },
     )
     SettingsPanels.fontSection(
         size = fontSize.intValue,
-        onSizeUpdate = {
-            if (enabled) {
-                fontSize.intValue = it.toInt()
-                onConfigModified(FontSizeModification(FontSizeChange(fontSize.intValue)))
-            }
-        },
+        onSizeUpdate = { if (enabled) SelectionCallback(1, fontSize, onConfigModified)(it.toInt()) },
         fontColor = fontColor.value,
         onFontColorUpdateRequest = { if (enabled) isColorPanelVisible.value = true },
     )
     SettingsPanels.countdownSelector(
         CountdownTime.entries.firstOrNull { it.value == countdown.intValue } ?: CountdownTime.ThreeSeconds,
-    ) {
-        if (enabled) {
-            countdown.intValue = it.value
-            onConfigModified(FontSizeModification(CountDownModified(it)))
-        }
-    }
+    ) { if (enabled) SelectionCallback(2, countdown, onConfigModified)(CountDownOptions.ALL_UNITS.indexOf(it)) }
 }

@@ -29,10 +29,10 @@ class TeleprompterSettingsInitializer(
 
             // 字体大小
             fontSizeState.value = fontSize
-            onUpdate(TeleprompterSettingChanged(FontSizeModification(fontSize)))
+            onUpdate(TeleprompterSettingChanged(FontSizeChange(fontSize)))
 
             // 字体颜色
-            textColorState.value = ColorValue(Color(this.textColor))
+            textColorState.value = Color(this.textColor)
             onUpdate(TeleprompterSettingChanged(ColorBox(Color(this.textColor))))
 
             // 背景透明度
@@ -40,7 +40,7 @@ class TeleprompterSettingsInitializer(
             onUpdate(AlphaModificationEvent(backgroundAlpha))
 
             // 背景颜色
-            backgroundColorState.value = ColorValue(Color(this.backgroundColor))
+            backgroundColorState.value = Color(this.backgroundColor)
             // Unlike the text color event, the background event carries the raw color value, not a
             // wrapped Color.
             onUpdate(BackgroundColorChange(this.backgroundColor))

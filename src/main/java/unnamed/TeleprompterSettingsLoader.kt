@@ -3,12 +3,12 @@ package unnamed
 import com.rennovel.teleprompter.entity.TeleprompterSettings
 
 class TeleprompterSettingsLoader(
-    private val fontSizeHolder: StateHolder<Int>,
-    private val speedHolder: StateHolder<Int>,
-    private val delayHolder: StateHolder<Int>,
-    private val colorState: androidx.compose.runtime.MutableState<Color1>,
+    private val fontSizeHolder: androidx.compose.runtime.MutableIntState,
+    private val speedHolder: androidx.compose.runtime.MutableIntState,
+    private val delayHolder: androidx.compose.runtime.MutableIntState,
+    private val colorState: androidx.compose.runtime.MutableState<androidx.compose.ui.graphics.Color>,
     private val mirrorState: androidx.compose.runtime.MutableState<Boolean>,
-    private val defaultSpeed: String?,
+    private val defaultSpeed: String,
     private val onUpdate: (ModificationEvent) -> Unit,
 ) : Function0<kotlin.Unit> {
     override fun invoke() {
@@ -16,18 +16,18 @@ class TeleprompterSettingsLoader(
             // Runs before any field is read, so the reads below see its effect.
             fontSettings.initDefaultTeleprompterSpeed(defaultSpeed)
             val loadedFontSize = fontSize
-            fontSizeHolder.setIntValue(loadedFontSize)
+            fontSizeHolder.intValue = loadedFontSize
             // Each event reports the holder's value read back after the set, not the loaded value
             // directly.
-            onUpdate(SettingModified(FontSizeModification(fontSizeHolder.getIntValue())))
+            onUpdate(SettingModified(FontSizeChange(fontSizeHolder.intValue)))
 
             val loadedFontColor = androidx.compose.ui.graphics.Color(fontColor)
-            colorState.value = Color1(loadedFontColor)
-            onUpdate(SettingModified(ColorBox(colorState.value.value)))
+            colorState.value = loadedFontColor
+            onUpdate(SettingModified(ColorBox(colorState.value)))
 
             val loadedSpeed = fontSettings.speed
-            speedHolder.setIntValue(loadedSpeed)
-            onUpdate(SettingModified(SpeedModification(speedHolder.getIntValue())))
+            speedHolder.intValue = loadedSpeed
+            onUpdate(SettingModified(SpeedModification(speedHolder.intValue)))
 
             val loadedMirror = mirror
             mirrorState.value = loadedMirror
@@ -35,7 +35,7 @@ class TeleprompterSettingsLoader(
             onUpdate(ToggleEvent(mirrorState.value))
 
             val loadedCountDown = countDownThreshold
-            delayHolder.setIntValue(loadedCountDown)
+            delayHolder.intValue = loadedCountDown
             // The event always carries CountdownTime.ThreeSeconds; loadedCountDown only reaches
             // delayHolder.
             onUpdate(SettingModified(CountDownModified(CountdownTime.ThreeSeconds)))

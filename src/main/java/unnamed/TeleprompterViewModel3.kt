@@ -168,6 +168,7 @@ class TeleprompterViewModel3(application: Application) :
                 is CountDownModified -> settings.countDownThreshold = change.duration.value
             }
         }
+        if (modification is ToggleEvent) settings.mirror = modification.enabled
         settingsLiveData.value = settings
         MmkvStorage.putValue("com.rennovel.vlogger.teleprompterSettings", settings, TeleprompterSettings::class.java)
     }

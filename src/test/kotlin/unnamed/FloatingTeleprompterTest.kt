@@ -120,10 +120,9 @@ class FloatingTeleprompterTest {
         val service = launch()
         service.dialog.binding.imageButtonSetting.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val settings = service.rotationHandler as SettingsWindow
         // The panel's sliders (speed, font size, background opacity) and pickers.
-        val panel = (settings.viewBinding as HoverBottomDialogBinding).composeView
         fun nodes(): List<SemanticsNode> {
+            val panel = ((service.rotationHandler as SettingsWindow).viewBinding as HoverBottomDialogBinding).composeView
             fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
             return all((panel.getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode)
         }
@@ -140,7 +139,7 @@ class FloatingTeleprompterTest {
         click("-90°")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(40f, service.dialog.binding.tvContent.textSize)
-        settings.dismiss()
+        (service.rotationHandler as SettingsWindow).dismiss()
 
         val next = TeleprompterViewModel(app)
         next.loadSettings()
@@ -148,6 +147,16 @@ class FloatingTeleprompterTest {
         assertEquals(listOf(40, 300, 80), listOf(font.fontSize, font.speed, font.backgroundAlpha))
         assertEquals(CountdownTime.TenSeconds, next.countdownTime)
         assertEquals(OrientationType.CW_90, next.orientation)
+
+        // The panel's reset puts the defaults back.
+        Thread.sleep(600)
+        service.dialog.binding.imageButtonSetting.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        click("Reset")
+        (service.rotationHandler as SettingsWindow).dismiss()
+        val reset = TeleprompterViewModel(app).apply { loadSettings() }
+        assertEquals(listOf(32, 60), reset.scriptPromptSettings.fontSettings.let { listOf(it.fontSize, it.backgroundAlpha) })
+        assertEquals(OrientationType.Auto, reset.orientation)
     }
 
     @Test

@@ -168,5 +168,8 @@ class StandaloneTeleprompterTest {
         val settings: TeleprompterSettings = next.settingsLiveData.value!!
         assertEquals(44, settings.fontSize)
         assertEquals(7, settings.countDownThreshold)
+        // The panel's reset puts the defaults back.
+        clickText(activity, "Reset")
+        assertEquals(listOf(32, 3), viewModel.settingsLiveData.value!!.let { listOf(it.fontSize, it.countDownThreshold) })
     }
 }

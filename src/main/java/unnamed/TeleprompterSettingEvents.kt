@@ -1,0 +1,17 @@
+package unnamed
+
+import androidx.compose.runtime.MutableState
+
+// Other names under which the first commit's settings panels report their changes.
+typealias TeleprompterEvent = FontSettingsProvider
+typealias ModificationEvent = FontSettingsProvider
+typealias TeleprompterSettingChanged = FontSizeModification
+typealias SettingModified = FontSizeModification
+typealias ColorBox = TextColorChange
+typealias SpeedModification = SpeedChange
+typealias AlphaModificationEvent = BackgroundAlphaChange
+typealias ObservableState<T> = MutableState<T>
+typealias CountDownOptions = SettingsPanels
+
+/** The standalone teleprompter's mirror setting. */
+class ToggleEvent(val enabled: Boolean) : FontSettingsProvider
