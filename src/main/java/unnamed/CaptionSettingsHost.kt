@@ -55,6 +55,31 @@ fun rememberedCaptionSettings(
     onRemoveCustomTemplateRequest: (CaptionStyle2) -> Unit,
 ) {
     BackHandler { onBack() }
+    val template = templateState.currentTemplate
+    // The first commit's style tabs (text, stroke, background, shadow, highlight, format, font) over
+    // the current template; each change is written into its editable copy and handed on.
+    val textState = rememberTextSettingState(true, template)
+    remember(textState) { textState.readFrom(template) }
+    val strokeState = rememberStrokeState(template)
+    val backgroundState = rememberBackgroundState(template)
+    val shadowState = rememberShadowState(template)
+    val formatState = remember(template) { SnackbarState(template) }
+    val onStyleChanged = { _: ComposeState ->
+        templateState.applySettings(textState, strokeState, backgroundState, shadowState, formatState)
+        onStyleUpdate(templateState.currentTemplate as EditableCaptionStyle, false)
+    }
+    val pickingColor = templateState.pickingColorTarget
+    if (pickingColor != ColorTarget.None) {
+        ColorPickerPanel(modifier, { templateState.setPickingColorTarget(ColorTarget.None) }, templateState.pickingColor) { color ->
+            templateState.setColor(color.value.toLong())
+            backgroundState.updatePickedColor(color.value.toLong(), pickingColor)
+            shadowState.updateColorForTarget(color.value.toLong(), pickingColor)
+            if (pickingColor == ColorTarget.Font) textState.fillColor1.value = color
+            if (pickingColor == ColorTarget.Stroke) strokeState.color.value = color
+            onStyleChanged(templateState)
+        }
+        return
+    }
     Column(modifier) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             PanelTitle(stringResource(R.string.timeline_panel_caption_style), Modifier, AppTheme.typography.title)
@@ -76,5 +101,9 @@ fun rememberedCaptionSettings(
                 Text(stringResource(R.string.general_delete), color = Color.White)
             }
         }
+        StyleSettings(
+            Modifier.weight(1f), StyleTabsConfig(fontEnabled = true, highlightEnabled = true), templateState,
+            textState, strokeState, backgroundState, shadowState, formatState, onStyleChanged,
+        )
     }
 }

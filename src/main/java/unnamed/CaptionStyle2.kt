@@ -16,7 +16,7 @@ open class CaptionStyle2(
     val rotation: Float,
     val opacity: Float,
     /** The background box's corner radius. */
-    val cornerRadius: Float,
+    open val cornerRadius: Float,
     open val fontSize: Int,
     open val strokeWidth: Int,
     open val maxLines: Int,
@@ -53,4 +53,9 @@ open class CaptionStyle2(
     open val backgroundColor: Color = Color.Black,
     /** The template's id: a preset's, or a custom template's number. */
     open val id: Int = 0,
-)
+) {
+    companion object {
+        /** The caption style a new shot starts with. */
+        val Default: CaptionStyle2 get() = CaptionStyleDefaults.create()
+    }
+}

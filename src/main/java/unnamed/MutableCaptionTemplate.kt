@@ -25,6 +25,13 @@ class MutableCaptionTemplate(style: CaptionStyle2) : CaptionStyle2(
     override var captionTransitionScope = style.captionTransitionScope
     override var captionText = style.captionText
     override var displayText = style.displayText
+    override var fontSize = style.fontSize
+    override var strokeWidth = style.strokeWidth
+    override var maxLines = style.maxLines
+    override var alignment = style.alignment
+    override var captionCapitalization = style.captionCapitalization
+    override var captionWrapStrategy = style.captionWrapStrategy
+    override var cornerRadius = style.cornerRadius
 }
 
 /** An editable copy of this style. */

@@ -11,6 +11,8 @@ class PickingColorState(template: CaptionStyle2) {
 
     val shadowRadius: MutableState<Float> = mutableStateOf(template.fontShadow.blurRadius)
 
+    val shadowEnabled: MutableState<Boolean> = mutableStateOf(template.fontShadow.enabled)
+
     /**
      * Only the Shadow target changes state here. None throws IllegalStateException, and every
      * other target is ignored.

@@ -207,4 +207,21 @@ class EditorScreenTest {
         idleUntil { template.exists() && template.readText().contains("#ffffff00") }
         assertEquals(androidx.compose.ui.graphics.Color.Yellow, activity.getStyleViewModel().getStyleTemplateFlow().value!!.fontColor)
     }
+
+    @Test
+    fun theCaptionStyleTabsSwitchTheStrokeAndSetTheLinesOfTheShotsStyle() {
+        val activity = openEditor()
+        val before = activity.getStyleViewModel().getStyleTemplateFlow().value!!
+        assertTrue(before.maxLines != 3)
+        click(activity, "Caption style")
+
+        click(activity, "Stroke")
+        click(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
+        click(activity, "Format")
+        click(activity, "3")
+        activity.prepareExport()
+        val template = File(shotFolder, "template.json")
+        idleUntil { template.exists() && template.readText().contains("\"maxLinesPerPage\":3") }
+        assertTrue(template.readText(), template.readText().contains("\"strokeEnabled\":${!before.strokeEffect.enabled}"))
+    }
 }
