@@ -29,6 +29,8 @@ object AppColors {
     /** The editor's panels: text on their dark background. */
     val textPrimary = Color.White
     val textSecondary = Color(0xFFBDBDBD)
+    val divider = Color(0xFF3A3A3C)
+    val cardBackground = Color(0xFF2C2C2E)
     /** The editor's dialogs: their text and a picked option's outline. */
     val text = Color.White
     val outline = Color(0xFFFF3B5C)

@@ -12,6 +12,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -68,6 +69,8 @@ fun rememberedCaptionSettings(
         templateState.applySettings(textState, strokeState, backgroundState, shadowState, formatState)
         onStyleUpdate(templateState.currentTemplate as EditableCaptionStyle, false)
     }
+    // The panel's tabs (CaptionTabAction: 0 templates, 1 font, 2 style, 3 animation, each reported).
+    val tab = remember { mutableStateOf(0) }
     val pickingColor = templateState.pickingColorTarget
     if (pickingColor != ColorTarget.None) {
         ColorPickerPanel(modifier, { templateState.setPickingColorTarget(ColorTarget.None) }, templateState.pickingColor) { color ->
@@ -86,24 +89,49 @@ fun rememberedCaptionSettings(
             Spacer(Modifier.weight(1f))
             TextButton(onBack) { Text(stringResource(R.string.general_back), color = Color.White) }
         }
-        Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-            templateState.customTemplates.forEach { template ->
-                OptionChip(Modifier, "#${template.id}", AppTheme.typography.caption, template.id == templateState.currentTemplate.id) {
-                    templateState.setTemplate(template)
-                    onStyleUpdate(template.toTextStyle(), false)
+        val tabs = listOf(R.string.caption_settings_tab_templates, R.string.caption_settings_item_font, R.string.caption_settings_item_style, R.string.caption_settings_item_animation)
+        SegmentedButtons(Modifier.padding(horizontal = 16.dp), tabs.map { stringResource(it) }, tab.value) { CaptionTabAction(it, tab)() }
+        when (tab.value) {
+            0 -> {
+                Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                    templateState.customTemplates.forEach { template ->
+                        OptionChip(Modifier, "#${template.id}", AppTheme.typography.caption, template.id == templateState.currentTemplate.id) {
+                            templateState.setTemplate(template)
+                            onStyleUpdate(template.toTextStyle(), false)
+                        }
+                    }
+                }
+                Row {
+                    TextButton({ onCreateCustomTemplate(templateState.currentTemplate) }) { Text(stringResource(R.string.caption_settings_save_template), color = Color.White) }
+                    // Delete removes the custom template the current style is (by its number).
+                    TextButton({ templateState.customTemplates.firstOrNull { it.id == templateState.currentTemplate.id }?.let(onRemoveCustomTemplateRequest) }) {
+                        Text(stringResource(R.string.general_delete), color = Color.White)
+                    }
                 }
             }
-        }
-        Row {
-            TextButton({ onCreateCustomTemplate(templateState.currentTemplate) }) { Text(stringResource(R.string.caption_settings_save_template), color = Color.White) }
-            // Delete removes the custom template the current style is (by its number).
-            TextButton({ templateState.customTemplates.firstOrNull { it.id == templateState.currentTemplate.id }?.let(onRemoveCustomTemplateRequest) }) {
-                Text(stringResource(R.string.general_delete), color = Color.White)
+            1 -> PreviewBox(Modifier.weight(1f), templateState, FontPanelMode.Embedded) { onStyleChanged(templateState) }
+            2 -> StyleSettings(
+                Modifier.weight(1f), StyleTabsConfig(fontEnabled = false, highlightEnabled = true), templateState,
+                textState, strokeState, backgroundState, shadowState, formatState, onStyleChanged,
+            )
+            else -> {
+                val pickerState = remember(template) { PickerStateHolder(template) }
+                val update = { style: Any?, flag: Any? ->
+                    pickerState.readFrom(templateState.currentTemplate)
+                    onStyleUpdate(style as EditableCaptionStyle, flag as Boolean)
+                }
+                animationSettingsTabs(
+                    Modifier.weight(1f), pickerState,
+                    CaptionUpdateAction(templateState, update, 7), CaptionUpdateAction(templateState, update, 8),
+                    { target -> templateState.setPickingColorTarget(target) },
+                    { switch, on ->
+                        templateState.setFlag(switch.flag, on)
+                        update(templateState.currentTemplate, false)
+                    },
+                    CaptionUpdateAction(templateState, update, 0), CaptionUpdateAction(templateState, update, 1),
+                    CaptionUpdateAction(templateState, update, 2), CaptionUpdateAction(templateState, update, 3),
+                )
             }
         }
-        StyleSettings(
-            Modifier.weight(1f), StyleTabsConfig(fontEnabled = true, highlightEnabled = true), templateState,
-            textState, strokeState, backgroundState, shadowState, formatState, onStyleChanged,
-        )
     }
 }

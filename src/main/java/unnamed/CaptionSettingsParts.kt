@@ -39,6 +39,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.entity.project.FontName
+import com.rennovel.base.bi.ButtonClick
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 
 // The states and small composables the caption settings panels (CaptionSettingsComposablesKt,
 // TemplateColorState) read, under the names they call them by.
@@ -397,4 +400,144 @@ fun TemplateSelection(state: HighlightState, onHighlightChange: (HighlightState)
             onChanged()
         }
     }
+}
+
+// The animation tab (AnimationSettings) under its names for the style's options.
+
+typealias TransitionScope = AnimationScope
+typealias Transition = com.rennovel.vlogger.android.clip.entity.project.AnimationType
+typealias PickerColorType = ColorTarget
+typealias ActiveWordRegionType = ActiveRegion
+typealias ActiveWordAnimation = ActiveAnimation
+
+val AnimationScope.stringId: Int
+    get() = when (this) {
+        AnimationScope.FullScreen -> R.string.caption_settings_animation_scope_full
+        AnimationScope.Line -> R.string.caption_settings_animation_scope_line
+        AnimationScope.Word -> R.string.caption_settings_animation_scope_word
+    }
+
+val AnimationScope.iconId: Int
+    get() = when (this) {
+        AnimationScope.FullScreen -> R.drawable.ic_animation_scope_full
+        AnimationScope.Line -> R.drawable.ic_animation_scope_line
+        AnimationScope.Word -> R.drawable.ic_animation_scope_word
+    }
+
+/** The animation tab's switches, each a switch of the style. */
+interface PickerSwitchType {
+    enum class AnimationSettings(val flag: FlagTarget) : PickerSwitchType {
+        AutoScaling(FlagTarget.DynamicScale),
+        AutoRotation(FlagTarget.DynamicRotate),
+        ActiveWordColor(FlagTarget.ActiveWordColor),
+        ActiveWordBackground(FlagTarget.ActiveWordBackgroundColor),
+        ActiveWordStroke(FlagTarget.ActiveWordStroke),
+    }
+}
+
+/** The animation tab's state, read again from the style after each change ([readFrom]). */
+class PickerStateHolder(style: CaptionStyle2) {
+    val transitionScope = mutableStateOf(style.captionTransitionScope)
+    val transition = mutableStateOf(style.captionTransitionType)
+    val autoScaling = mutableStateOf(style.dynamicEffect.scale)
+    val autoRotation = mutableStateOf(style.dynamicEffect.rotate)
+    val activeEffect = mutableStateOf(style.activeEffect)
+
+    fun readFrom(style: CaptionStyle2) {
+        transitionScope.value = style.captionTransitionScope
+        transition.value = style.captionTransitionType
+        autoScaling.value = style.dynamicEffect.scale
+        autoRotation.value = style.dynamicEffect.rotate
+        activeEffect.value = style.activeEffect
+    }
+}
+
+/** A URI the platform opens, and what it opens it as (PlatformHooks.open). */
+class UriOptions
+interface UriResource
+
+@Composable
+fun appText(text: String, modifier: Modifier = Modifier, color: Color = Color.Unspecified, style: TextStyle = LocalTextStyle.current) =
+    AppText(text, modifier, color, style)
+
+@Composable
+fun iconOption(modifier: Modifier, painter: Painter, selected: Boolean, onClick: () -> Unit) =
+    ImageToggleButton(modifier, painter, selected = selected, onClick = onClick)
+
+@Composable
+fun switchRow(modifier: Modifier, title: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) =
+    SwitchRow(modifier, title, checked, onCheckedChange)
+
+@Composable
+fun segmentedTabBar(tabs: List<String>, selectedIndex: Int, onTabSelected: (Int) -> Unit) =
+    SegmentedButtons(Modifier, tabs, selectedIndex, onTabSelected)
+
+/** The transitions, the style's marked; a tap picks one. */
+fun LazyListScope.transitionItems(state: PickerStateHolder, onTransitionSelected: (Transition) -> Unit) {
+    items(Transition.entries.filter { it.isTransition }) { transition ->
+        OptionChip(Modifier, stringResource(transition.stringId), AppTheme.typography.body, state.transition.value == transition) {
+            onTransitionSelected(transition)
+        }
+    }
+}
+
+/** The active word tab: which words are active, their animation, and their colour, background and stroke. */
+@Composable
+fun activeWordSettings(
+    modifier: Modifier,
+    state: PickerStateHolder,
+    onPickColorRequest: (PickerColorType) -> Unit,
+    onSwitchValueChanged: (PickerSwitchType.AnimationSettings, Boolean) -> Unit,
+    onBackgroundRadiusChanged: (Float) -> Unit,
+    onWordStrokeThicknessChanged: (Float) -> Unit,
+    onActiveWordRegionSelected: (ActiveWordRegionType) -> Unit,
+    onActiveWordAnimationSelected: (ActiveWordAnimation) -> Unit,
+) {
+    val effect = state.activeEffect.value
+    Column(modifier.verticalScroll(rememberScrollState())) {
+        SectionTitle(stringResource(R.string.caption_settings_active_word_region))
+        Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            for (region in ActiveRegion.entries) {
+                OptionChip(Modifier, region.name, AppTheme.typography.body, effect.region == region) { onActiveWordRegionSelected(region) }
+            }
+        }
+        SectionTitle(stringResource(R.string.caption_settings_active_word_animation))
+        Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            for (animation in ActiveAnimation.entries) {
+                OptionChip(Modifier, animation.name, AppTheme.typography.body, effect.animation == animation) { onActiveWordAnimationSelected(animation) }
+            }
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            SwitchRow(Modifier.weight(1f), stringResource(R.string.caption_settings_active_word_color), effect.textColorEnabled) {
+                onSwitchValueChanged(PickerSwitchType.AnimationSettings.ActiveWordColor, it)
+            }
+            ColorSwatchButton(effect.textColor) { onPickColorRequest(ColorTarget.ActiveWord) }
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            SwitchRow(Modifier.weight(1f), stringResource(R.string.general_background), effect.backgroundColorEnabled) {
+                onSwitchValueChanged(PickerSwitchType.AnimationSettings.ActiveWordBackground, it)
+            }
+            ColorSwatchButton(effect.backgroundColor) { onPickColorRequest(ColorTarget.ActiveWordBackground) }
+        }
+        LabeledSlider(label = stringResource(R.string.general_background), value = effect.backgroundRadius.toInt(), valueRange = 0F..40F, seed = AppTheme.colors.cardBackground, onValueChanged = onBackgroundRadiusChanged)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            SwitchRow(Modifier.weight(1f), stringResource(R.string.caption_settings_style_decoration_stroke), effect.strokeColorEnabled) {
+                onSwitchValueChanged(PickerSwitchType.AnimationSettings.ActiveWordStroke, it)
+            }
+            ColorSwatchButton(effect.strokeColor) { onPickColorRequest(ColorTarget.ActiveWordStroke) }
+        }
+        LabeledSlider(label = stringResource(R.string.caption_settings_style_decoration_stroke), value = effect.strokeThickness.toInt(), valueRange = 0F..20F, seed = AppTheme.colors.cardBackground, onValueChanged = onWordStrokeThicknessChanged)
+    }
+}
+
+/** CaptionTabAction's style controller: the caption style editor, which selects a custom template by its number. */
+typealias CaptionStyleController = CaptionStyleEditor
+
+val CaptionStyleEditor.styles: CaptionStyleEditor get() = this
+
+fun CaptionStyleEditor.select(id: Int): CaptionStyle2? = customTemplates.firstOrNull { it.id == id }?.also { setTemplate(it) }
+
+/** The caption panels' clicks go to the app's analytics. */
+object ClickRouter {
+    fun report(click: ButtonClick) = IntelligenceAnalytics.postEvent(click, ButtonClick::class.java)
 }

@@ -209,19 +209,23 @@ class EditorScreenTest {
     }
 
     @Test
-    fun theCaptionStyleTabsSwitchTheStrokeAndSetTheLinesOfTheShotsStyle() {
+    fun theCaptionStyleTabsSwitchTheStrokeSetTheLinesAndTheAnimationOfTheShotsStyle() {
         val activity = openEditor()
         val before = activity.getStyleViewModel().getStyleTemplateFlow().value!!
         assertTrue(before.maxLines != 3)
         click(activity, "Caption style")
 
+        click(activity, "Style")
         click(activity, "Stroke")
         click(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
         click(activity, "Format")
         click(activity, "3")
+        click(activity, "Animation")
+        click(activity, "Pop")
         activity.prepareExport()
         val template = File(shotFolder, "template.json")
         idleUntil { template.exists() && template.readText().contains("\"maxLinesPerPage\":3") }
         assertTrue(template.readText(), template.readText().contains("\"strokeEnabled\":${!before.strokeEffect.enabled}"))
+        assertTrue(template.readText(), template.readText().contains("\"captionTransitionType\":\"Pop\""))
     }
 }
