@@ -12,6 +12,7 @@ import com.rennovel.vlogger.android.clip.bi.VideoEditSession
 import com.rennovel.vlogger.android.clip.element.VirtualBackground
 import java.util.UUID
 import unnamed.ActivityLambda
+import unnamed.setUpTextEditPanel
 import unnamed.AudioMixController
 import unnamed.CompositionFilterRender
 import unnamed.ContentRepository
@@ -510,6 +511,7 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
         editorViewModel().styledTextClips.observe(this, ActivityLambda(this, 23)::invoke)
         editorViewModel().pagStyledTextClips.observe(this, ActivityLambda(this, 27)::invoke)
         editorViewModel().activeStyledText.observe(this, ActivityLambda(this, 24)::invoke)
+        setUpTextEditPanel()
         editorViewModel().activePagText.observe(this, ActivityLambda(this, 25)::invoke)
         editorViewModel().selectedEffectLiveData.observe(this, ActivityLambda(this, 26)::invoke)
         backgroundViewModel().blurStrengthLiveData.observe(this, ActivityLambda(this, 19)::invoke)

@@ -228,4 +228,25 @@ class EditorScreenTest {
         assertTrue(template.readText(), template.readText().contains("\"strokeEnabled\":${!before.strokeEffect.enabled}"))
         assertTrue(template.readText(), template.readText().contains("\"captionTransitionType\":\"Pop\""))
     }
+
+    @Test
+    fun aTextAddedFromTheMenuInTheArtisticTextEditorIsSavedWithTheShot() {
+        val activity = openEditor()
+        click(activity, "Text")
+
+        // The text panel (its own Compose view): the artistic text editor's field, then its check.
+        fun roots(view: View): List<RootForTest> = if (view is RootForTest) listOf(view)
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        fun panel() = roots(activity.binding.textEditPanel).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        val field = panel().first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("Big news"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        click(panel().first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button })
+
+        val texts = activity.editorViewModel().styledTextClips.value.orEmpty()
+        assertEquals(listOf("Big news"), texts.map { it.text })
+        val tracks = File(shotFolder, "tracks.json")
+        idleUntil { tracks.exists() && tracks.readText().contains(texts.single().uuid) }
+    }
 }

@@ -1,0 +1,82 @@
+package unnamed
+
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import com.rennovel.vlogger.android.clip.VideoClipActivity
+import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
+
+/**
+ * The editor's text panel (binding.textEditPanel) while it shows: the artistic text editor over the
+ * styled text the editor opened (ClipEditorViewModel.activeStyledText; none: a new text), its edit
+ * completed through VideoClipCallback kind 3 (added, changed, or deleted when emptied).
+ */
+fun VideoClipActivity.setUpTextEditPanel() {
+    val panel = binding.textEditPanel
+    val shown = mutableStateOf(panel.isShown)
+    // Each opening (activeStyledText set) starts a fresh editor.
+    val opening = mutableIntStateOf(0)
+    editorViewModel().activeStyledText.observe(this) { opening.intValue++ }
+    panel.viewTreeObserver.addOnGlobalLayoutListener { shown.value = panel.isShown }
+    panel.addView(ComposeView(this).apply {
+        setContent {
+            if (shown.value) key(opening.intValue) { TextEditPanelContent(this@setUpTextEditPanel) }
+        }
+    })
+}
+
+@Composable
+private fun TextEditPanelContent(activity: VideoClipActivity) {
+    val clip = remember {
+        activity.editorViewModel().activeStyledText.value
+            ?: StyledTextClip(0, "", transformId = 0).apply { textStyle = CaptionStyleDefaults.create() }
+    }
+    val style = remember { mutableStateOf(clip.textStyle ?: CaptionStyleDefaults.create()) }
+    ArtisticTextEditor(
+        clip,
+        activity.getCaptionEditViewModel().editMode != EditMode.REVISE_STYLED_TEXT,
+        style.value,
+        { clip.text = it.text },
+        { picked ->
+            style.value = picked
+            clip.textStyle = picked
+            clip.styleChanged = true
+        },
+        { VideoClipCallback(activity, 3)(clip) },
+        true,
+    )
+}
+
+/** The artistic text's field, its [label] shown while it is empty. */
+@Composable
+fun PlaceholderTextField(modifier: Modifier, label: String, textFieldState: TextFieldValue, onCommit: (TextFieldValue) -> Unit) {
+    TextField(textFieldState, onCommit, modifier, placeholder = { Text(label) })
+}
+
+/** The artistic text's styles: the preset templates, the one in use marked; a tap takes one. */
+@Composable
+fun StyleTabs(modifier: Modifier, styleEnabled: Boolean, captionStyle: CaptionStyle2, onTextAppearanceSelected: (CaptionStyle2) -> Unit, onClose: () -> Unit) {
+    if (!styleEnabled) return
+    val styles = remember { PresetTemplates.allTemplates.map { StyleConverters.toRenderStyle(it) } }
+    Row(modifier.horizontalScroll(rememberScrollState()).padding(16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        for (style in styles) {
+            OptionChip(Modifier, "#${style.id}", AppTheme.typography.caption, style.id == captionStyle.id) {
+                onClose()
+                onTextAppearanceSelected(style)
+            }
+        }
+    }
+}
