@@ -187,7 +187,11 @@ class HighlightState(color: Color, enabled: Boolean, superSize: Boolean) {
     val enabled = mutableStateOf(enabled)
     val superSize = mutableStateOf(superSize)
 
+    /** The style editor whose highlight this shows (set by [reset]). */
+    var editor: CaptionStyleEditor? = null
+
     fun reset(editor: CaptionStyleEditor) {
+        this.editor = editor
         val highlight = editor.template.highlightStyle
         color.value = highlight.color
         enabled.value = highlight.colorEnabled
@@ -385,22 +389,38 @@ fun ActiveWordSettings(title: String, state: StrokeState, onValueChanged: (Float
     }, { _, amount -> onValueChanged(amount) }, state.activeWordColor.value) { onPickColorRequest(ColorTarget.ActiveWordStroke.asRequest()) }
 }
 
-/** The highlight tab: the keywords' own colour and their larger size. */
+/** The highlight tab: the first commit's HighlightSettingsContent (the keywords' own colour, its colour, their larger size). */
 @Composable
 fun TemplateSelection(state: HighlightState, onHighlightChange: (HighlightState) -> Unit, onChanged: () -> Unit) {
+    // The colour button asks the style editor for the keywords' colour.
+    val content = HighlightSettingsContent(state, { state.editor?.setPickingColorTarget(ColorTarget.Word) }) { enabled, superSize ->
+        state.enabled.value = enabled
+        state.superSize.value = superSize
+        onHighlightChange(state)
+        onChanged()
+    }
     Column(Modifier.padding(horizontal = 24.dp)) {
-        SwitchRow(Modifier, stringResource(R.string.caption_settings_highlight_word_color), state.enabled.value) {
-            state.enabled.value = it
-            onHighlightChange(state)
-            onChanged()
-        }
-        SwitchRow(Modifier, stringResource(R.string.caption_settings_highlight_super_size), state.superSize.value) {
-            state.superSize.value = it
-            onHighlightChange(state)
-            onChanged()
-        }
+        with(content) { render() }
     }
 }
+
+/** The scope of a settings group's rows. */
+typealias StyleGroupScope = androidx.compose.foundation.layout.ColumnScope
+
+@Composable
+fun getStringResource(id: Int): String = stringResource(id)
+
+/** The packed value of the unset colour, which a colour's value is compared with. */
+val Color.Companion.Unset: ULong get() = Color.Unspecified.value
+
+/** A switch with its title, under the highlight group's names. */
+@Composable
+fun SwitchRow(titled: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) =
+    SwitchRow(Modifier.fillMaxWidth(), titled, checked, onCheckedChange)
+
+/** The swatch of the colour whose packed value is [titleId]. */
+@Composable
+fun TitledOptionButton(titleId: ULong, onClick: () -> Unit) = ColorSwatchButton(Color(titleId), onClick = onClick)
 
 // The animation tab (AnimationSettings) under its names for the style's options.
 

@@ -218,6 +218,8 @@ class EditorScreenTest {
         click(activity, "Style")
         click(activity, "Stroke")
         click(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
+        click(activity, "Highlight")
+        click(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
         click(activity, "Format")
         click(activity, "3")
         click(activity, "Animation")
@@ -227,6 +229,7 @@ class EditorScreenTest {
         idleUntil { template.exists() && template.readText().contains("\"maxLinesPerPage\":3") }
         assertTrue(template.readText(), template.readText().contains("\"strokeEnabled\":${!before.strokeEffect.enabled}"))
         assertTrue(template.readText(), template.readText().contains("\"captionTransitionType\":\"Pop\""))
+        assertTrue(template.readText(), template.readText().contains("\"wordColorEnabled\":${!before.highlightStyle.colorEnabled}"))
     }
 
     @Test
