@@ -233,7 +233,7 @@ class EditorScreenTest {
     }
 
     @Test
-    fun aTextAddedFromTheMenuInTheArtisticTextEditorIsSavedWithTheShot() {
+    fun aTextAddedFromTheMenuInTheArtisticTextEditorIsSavedWithTheShotAndAnEmptyOneIsNot() {
         val activity = openEditor()
         click(activity, "Text")
 
@@ -242,6 +242,10 @@ class EditorScreenTest {
             else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         fun panel() = roots(activity.binding.textEditPanel).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        // Checked while empty, the new text adds nothing.
+        click(panel().first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button })
+        assertTrue(activity.editorViewModel().styledTextClips.value.orEmpty().isEmpty())
+        click(activity, "Text")
         val field = panel().first { SemanticsActions.SetText in it.config }
         field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("Big news"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
