@@ -33,7 +33,9 @@ fun VideoClipActivity.setUpTextEditPanel() {
     panel.viewTreeObserver.addOnGlobalLayoutListener { shown.value = panel.isShown }
     panel.addView(ComposeView(this).apply {
         setContent {
-            if (shown.value) key(opening.intValue) { TextEditPanelContent(this@setUpTextEditPanel) }
+            // The PAG texts' editor (CaptionDialogs.PagTextEditor) is out of the build: in their modes the panel stays empty.
+            val pagMode = getCaptionEditViewModel().editMode.let { it == EditMode.REVISE_PAG_TEXT || it == EditMode.EDIT_TEMPLATE_TEXT }
+            if (shown.value && !pagMode) key(opening.intValue) { TextEditPanelContent(this@setUpTextEditPanel) }
         }
     })
 }
