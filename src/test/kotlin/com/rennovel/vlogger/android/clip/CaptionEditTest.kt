@@ -248,10 +248,12 @@ class CaptionEditTest {
         awaitSavedCaptions("Hello", "world", "again", "more")
 
         captions.release()
-        var saved = ShotJsonStore.readTemplate(shotPath)!!.templateStyle
-        repeat(300) { if (saved.captionTransitionType != AnimationType.Pop) { Thread.sleep(10); saved = ShotJsonStore.readTemplate(shotPath)!!.templateStyle } }
-        assertEquals(LineBreakMode.SingleWord, saved.lineBreakMode)
-        assertEquals("#ffffff00", saved.textColor)
-        assertEquals(AnimationType.Pop, saved.captionTransitionType)
+        // The save runs off this thread: a read while it writes finds a partial file (null), read again.
+        var saved = ShotJsonStore.readTemplate(shotPath)?.templateStyle
+        repeat(300) { if (saved?.captionTransitionType != AnimationType.Pop) { Thread.sleep(10); saved = ShotJsonStore.readTemplate(shotPath)?.templateStyle } }
+        val template = saved!!
+        assertEquals(LineBreakMode.SingleWord, template.lineBreakMode)
+        assertEquals("#ffffff00", template.textColor)
+        assertEquals(AnimationType.Pop, template.captionTransitionType)
     }
 }
