@@ -209,7 +209,7 @@ class EditorScreenTest {
     }
 
     @Test
-    fun theCaptionStyleTabsSwitchTheStrokeSetTheLinesAndTheAnimationOfTheShotsStyle() {
+    fun theCaptionStyleTabsSetTheStrokeHighlightLinesAndAnimationOfTheShotsStyle() {
         val activity = openEditor()
         val before = activity.getStyleViewModel().getStyleTemplateFlow().value!!
         assertTrue(before.maxLines != 3)
@@ -226,10 +226,10 @@ class EditorScreenTest {
         click(activity, "Pop")
         activity.prepareExport()
         val template = File(shotFolder, "template.json")
-        idleUntil { template.exists() && template.readText().contains("\"maxLinesPerPage\":3") }
-        assertTrue(template.readText(), template.readText().contains("\"strokeEnabled\":${!before.strokeEffect.enabled}"))
-        assertTrue(template.readText(), template.readText().contains("\"captionTransitionType\":\"Pop\""))
-        assertTrue(template.readText(), template.readText().contains("\"wordColorEnabled\":${!before.highlightStyle.colorEnabled}"))
+        // Each change is saved as it is made (off this thread): the last save holds them all.
+        val expected = listOf("\"maxLinesPerPage\":3", "\"strokeEnabled\":${!before.strokeEffect.enabled}",
+            "\"captionTransitionType\":\"Pop\"", "\"wordColorEnabled\":${!before.highlightStyle.colorEnabled}")
+        idleUntil { template.exists() && template.readText().let { saved -> expected.all { it in saved } } }
     }
 
     @Test
