@@ -38,7 +38,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.rennovel.blink.android.R
-import com.rennovel.vlogger.android.clip.entity.project.FontName
 import com.rennovel.base.bi.ButtonClick
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
@@ -297,16 +296,17 @@ fun GreyColorPicker(fillColorSetter: FillColorSetter, onPickColorRequest: (Float
     }
 }
 
-/** The font tab: the caption fonts, the style's ringed; a tap sets it. */
+/** The font tab: the built-in and imported caption fonts, the style's marked; a tap sets it (CaptionUpdateAction kind 5). */
 @Composable
 fun PreviewBox(modifier: Modifier, styleState: ComposeState, mode: FontPanelMode, onChange: () -> Unit) {
     val editor = styleState as CaptionStyleEditor
+    val fonts = remember { FontImporter.builtInFonts + FontImporter.importedFonts }
     Column(modifier.verticalScroll(rememberScrollState())) {
-        for (font in FontName.entries) {
-            TitledOptionButton(Modifier.fillMaxWidth(), font.name, textStyle = MaterialTheme.typography.bodyMedium, enabled = editor.template.fontName == font) {
-                editor.resetShadowlessTemplate()
-                (editor.template as MutableCaptionTemplate).fontName = font
-                onChange()
+        for (font in fonts) {
+            val name = font.importedMetadata?.file?.nameWithoutExtension ?: font.fontName.name
+            val current = editor.template.fontName == font.fontName && editor.template.displayText == font.importedMetadata?.file?.path
+            TitledOptionButton(Modifier.fillMaxWidth(), name, textStyle = MaterialTheme.typography.bodyMedium, enabled = current) {
+                CaptionUpdateAction(editor, { _, _ -> onChange() }, 5)(font)
             }
         }
     }

@@ -209,12 +209,14 @@ class EditorScreenTest {
     }
 
     @Test
-    fun theCaptionStyleTabsSetTheStrokeHighlightLinesAndAnimationOfTheShotsStyle() {
+    fun theCaptionStyleTabsSetTheFontStrokeHighlightLinesAndAnimationOfTheShotsStyle() {
         val activity = openEditor()
         val before = activity.getStyleViewModel().getStyleTemplateFlow().value!!
         assertTrue(before.maxLines != 3)
         click(activity, "Caption style")
 
+        click(activity, "Font")
+        click(activity, "Bangers")
         click(activity, "Style")
         click(activity, "Stroke")
         click(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
@@ -228,7 +230,7 @@ class EditorScreenTest {
         val template = File(shotFolder, "template.json")
         // Each change is saved as it is made (off this thread): the last save holds them all.
         val expected = listOf("\"maxLinesPerPage\":3", "\"strokeEnabled\":${!before.strokeEffect.enabled}",
-            "\"captionTransitionType\":\"Pop\"", "\"wordColorEnabled\":${!before.highlightStyle.colorEnabled}")
+            "\"captionTransitionType\":\"Pop\"", "\"fontName\":\"Bangers\"", "\"wordColorEnabled\":${!before.highlightStyle.colorEnabled}")
         idleUntil { template.exists() && template.readText().let { saved -> expected.all { it in saved } } }
     }
 
