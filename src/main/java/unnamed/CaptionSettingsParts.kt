@@ -458,14 +458,15 @@ interface PickerSwitchType {
 /** The animation tab's state, read again from the style after each change ([readFrom]). */
 class PickerStateHolder(style: CaptionStyle2) {
     val transitionScope = mutableStateOf(style.captionTransitionScope)
-    val transition = mutableStateOf(style.captionTransitionType)
+    val animationTypeState = mutableStateOf(style.captionTransitionType)
+    val animationScopeState get() = transitionScope
     val autoScaling = mutableStateOf(style.dynamicEffect.scale)
     val autoRotation = mutableStateOf(style.dynamicEffect.rotate)
     val activeEffect = mutableStateOf(style.activeEffect)
 
     fun readFrom(style: CaptionStyle2) {
         transitionScope.value = style.captionTransitionScope
-        transition.value = style.captionTransitionType
+        animationTypeState.value = style.captionTransitionType
         autoScaling.value = style.dynamicEffect.scale
         autoRotation.value = style.dynamicEffect.rotate
         activeEffect.value = style.activeEffect
@@ -495,9 +496,8 @@ fun segmentedTabBar(tabs: List<String>, selectedIndex: Int, onTabSelected: (Int)
 /** The transitions, the style's marked; a tap picks one. */
 fun LazyListScope.transitionItems(state: PickerStateHolder, onTransitionSelected: (Transition) -> Unit) {
     items(Transition.entries.filter { it.isTransition }) { transition ->
-        OptionChip(Modifier, stringResource(transition.stringId), AppTheme.typography.body, state.transition.value == transition) {
-            onTransitionSelected(transition)
-        }
+        OptionChip(Modifier, stringResource(transition.stringId), AppTheme.typography.body, state.animationTypeState.value == transition,
+            SetValueAction3(state, transition, { onTransitionSelected(it as Transition) }, 0))
     }
 }
 
