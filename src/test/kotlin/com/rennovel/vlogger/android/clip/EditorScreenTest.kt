@@ -256,4 +256,55 @@ class EditorScreenTest {
         assertTrue("\"requiresVote\":false" in voteInfo.readText())
         assertFalse(nodesIn(editor.requireView()).any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Are the captions accurate?" } })
     }
+
+    @Test
+    fun theCaptionStyleTabsSetTheFontStrokeHighlightLinesAndAnimationOfTheShotsStyle() {
+        val activity = openEditor()
+        val before = activity.getStyleViewModel().getStyleTemplateFlow().value!!
+        assertTrue(before.maxLines != 3)
+        click(activity, "Caption style")
+
+        click(activity, "Font")
+        click(activity, "Bangers")
+        click(activity, "Style")
+        click(activity, "Stroke")
+        click(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
+        click(activity, "Highlight")
+        click(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
+        click(activity, "Format")
+        click(activity, "3")
+        click(activity, "Animation")
+        click(activity, "Pop")
+        activity.prepareExport()
+        val template = File(shotFolder, "template.json")
+        // Each change is saved as it is made (off this thread): the last save holds them all.
+        val expected = listOf("\"maxLinesPerPage\":3", "\"strokeEnabled\":${!before.strokeEffect.enabled}",
+            "\"captionTransitionType\":\"Pop\"", "\"fontName\":\"Bangers\"", "\"wordColorEnabled\":${!before.highlightStyle.colorEnabled}")
+        idleUntil { template.exists() && template.readText().let { saved -> expected.all { it in saved } } }
+    }
+
+    @Test
+    fun aTextAddedFromTheMenuInTheArtisticTextEditorIsSavedWithTheShotAndAnEmptyOneIsNot() {
+        val activity = openEditor()
+        click(activity, "Text")
+
+        // The text panel (its own Compose view): the artistic text editor's field, then its check.
+        fun roots(view: View): List<RootForTest> = if (view is RootForTest) listOf(view)
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        fun panel() = roots(activity.binding.textEditPanel).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        // Checked while empty, the new text adds nothing.
+        click(panel().first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button })
+        assertTrue(activity.editorViewModel().styledTextClips.value.orEmpty().isEmpty())
+        click(activity, "Text")
+        val field = panel().first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("Big news"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        click(panel().first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button })
+
+        val texts = activity.editorViewModel().styledTextClips.value.orEmpty()
+        assertEquals(listOf("Big news"), texts.map { it.text })
+        val tracks = File(shotFolder, "tracks.json")
+        idleUntil { tracks.exists() && tracks.readText().contains(texts.single().uuid) }
+    }
 }
