@@ -148,13 +148,6 @@ object CaptionDialogs {
         }
     }
 
-    @Composable
-    fun BasicDialogHost(onDismissRequest: () -> Unit, onConfirm: () -> Unit) {
-        AppDialog(cancelable = true, onDismissRequest = onDismissRequest) {
-            RemoveTemplateDialogContent(onConfirm, onDismissRequest)
-        }
-    }
-
     /**
      * The width is in dp and derived from the duration in milliseconds. It is the duration rounded
      * to whole seconds times 10, plus 45. For example, 2600 ms rounds to 3 s, giving 30 + 45 = 75.
@@ -330,106 +323,6 @@ object CaptionDialogs {
                 { onPagTemplateChange(it) },
                 onPagTemplateStyleChange,
             )
-        }
-    }
-
-    /**
-     * Tab 0 lists presets and tab 1 lists custom styles. Any other index shows only the tab row.
-     */
-    @Composable
-    fun TemplateStylePicker(
-        modifier: Modifier,
-        selected: CaptionStyle2,
-        styles: List<CaptionStyle2>,
-        customStyles: List<CaptionStyle2>,
-        onSelect: (CaptionStyle2) -> Unit,
-        onCreateTemplateRequest: () -> Unit,
-        onRemoveTemplateRequest: (CaptionStyle2) -> Unit,
-    ) {
-        val tabTitles = listOf(
-            stringResource(R.string.tedit_setting_presets),
-            stringResource(R.string.tedit_setting_custom)
-        )
-
-        var showConfirmDialog by remember { mutableStateOf(false) }
-        var dialogSelectedStyle by remember { mutableStateOf<CaptionStyle2?>(null) }
-
-        // Applying a style goes through this dialog, which holds the pending style until it is
-        // confirmed.
-        if (showConfirmDialog) {
-            ConfirmDialog(
-                message = stringResource(R.string.dialog_message_caption_settings_apply_template),
-                onCancel = stringResource(R.string.general_cancel),
-                onConfirm = stringResource(R.string.general_apply),
-                onDismissRequest = { showConfirmDialog = false },
-                onConfirmRequest = {
-                    dialogSelectedStyle?.let(onSelect)
-                    showConfirmDialog = false
-                },
-            )
-        }
-
-        var showRemoveDialog by remember { mutableStateOf(false) }
-        var styleToRemove by remember { mutableStateOf<CaptionStyle2?>(null) }
-
-        // The remove dialog only appears once a style has been chosen for removal.
-        if (showRemoveDialog && styleToRemove != null) {
-            BasicDialogHost(
-                onDismissRequest = { showRemoveDialog = false },
-                onConfirm = {
-                    styleToRemove?.let(onRemoveTemplateRequest)
-                    showRemoveDialog = false
-                },
-            )
-        }
-
-        var selectedTabIndex by remember { mutableStateOf(0) }
-        Column {
-            Listener(tabTitles, selectedTabIndex, { selectedTabIndex = it })
-            Divider(modifier = Modifier.fillMaxWidth(), color = AppTheme.colors.divider)
-
-            when (selectedTabIndex) {
-                0 -> {
-                    LazyVerticalGrid(
-                        columns = GridCells.Fixed(2),
-                        modifier = modifier.fillMaxWidth(),
-                        contentPadding = PaddingValues(vertical = 16.dp),
-                    ) {
-                        presetStyleItems(
-                            styles = styles,
-                            selected = selected,
-                            onSelect = onSelect,
-                            onRequestApply = { style ->
-                                dialogSelectedStyle = style
-                                showConfirmDialog = true
-                            },
-                        )
-                    }
-                }
-                1 -> {
-                    LazyVerticalGrid(
-                        columns = GridCells.Fixed(2),
-                        modifier = modifier.fillMaxWidth(),
-                        contentPadding = PaddingValues(vertical = 16.dp),
-                    ) {
-                        customStyleItems(
-                            styles = customStyles,
-                            onCreateTemplateRequest = onCreateTemplateRequest,
-                            selected = selected,
-                            onRequestRemove = { style ->
-                                styleToRemove = style
-                                showRemoveDialog = true
-                            },
-                            onSelect = onSelect,
-                            onRequestApply = { style ->
-                                dialogSelectedStyle = style
-                                showConfirmDialog = true
-                            },
-                        )
-                    }
-                }
-                else -> Unit
-            }
         }
     }
 

@@ -116,6 +116,17 @@ fun rememberedCaptionSettings(
                 if (templateState.customTemplates.isEmpty()) {
                     TemplateTipsContent(1) { onCreateCustomTemplate(templateState.currentTemplate) }.content()
                 }
+                // The first commit's template grid: the preset templates (templates.bundle) and the custom ones, one picked (and
+                // confirmed) becoming the captions' style.
+                val presets = remember { PresetTemplates.templates.map { StyleConverters.toRenderStyle(it) } }
+                TemplateStylePicker(
+                    Modifier.weight(1f), templateState.currentTemplate, presets, templateState.customTemplates,
+                    { picked ->
+                        templateState.setTemplate(picked)
+                        onStyleUpdate(picked.toTextStyle(), false)
+                    },
+                    { onCreateCustomTemplate(templateState.currentTemplate) }, onRemoveCustomTemplateRequest,
+                )
             }
             1 -> PreviewBox(Modifier.weight(1f), templateState, FontPanelMode.Embedded) { onStyleChanged(templateState) }
             2 -> StyleSettings(

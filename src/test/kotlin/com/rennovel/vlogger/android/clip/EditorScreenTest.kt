@@ -216,6 +216,18 @@ class EditorScreenTest {
     }
 
     @Test
+    fun aPresetTemplatePickedFromTheTemplateGridBecomesTheShotsTemplate() {
+        val activity = openEditor()
+        click(activity, "Caption style")
+
+        click(activity, "Preset 2")
+        click(activity, "Apply")
+        activity.prepareExport()
+        val template = File(shotFolder, "template.json")
+        idleUntil { template.exists() && template.readText().let { "#ffffeb3b" in it && "\"fontName\":\"Bangers\"" in it } }
+    }
+
+    @Test
     fun aFreeUsersEditorShowsTheWatermarkBadgeWhoseCloseOpensTheSubscriptionPage() {
         FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
         FlutterNavigator.pendingIntent = null
