@@ -682,4 +682,10 @@ class CaptionEditViewModel(
     val playerController: EditorPlayerState get() = player
     val currentCaption: LiveData<Caption?> get() = currentCaptionData
     var showWatermark = true
+
+    /** The shot's video as ShotPathSaver hands it to the noise reduction: its media id (sourcePath) and its media path. */
+    fun getClipState(): ShotVideoMetadata = shotVideoMetadata
 }
+
+/** The shot's source video as the media store knows it (ShotFileUtils.resolveVideoFile looks it up by this id). */
+val ShotVideoMetadata.sourcePath: String? get() = mediaId

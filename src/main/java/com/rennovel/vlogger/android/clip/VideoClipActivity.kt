@@ -72,6 +72,8 @@ import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
 import com.rennovel.vlogger.android.clip.view.ElementTransformControlView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import unnamed.ShotPathSaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -332,8 +334,11 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
     fun noiseReductionViewModel(): AudioDenoiseViewModel = ViewModelProvider(this).get(AudioDenoiseViewModel::class.java)
     var noiseReductionDialog: NoiseReductionDialog? = null
 
+    fun getAudioDenoiseViewModel(): AudioDenoiseViewModel = noiseReductionViewModel()
+
+    /** The noise reduction takes the shot's folder and its video (ShotPathSaver, which does not suspend: it has run on return). */
     fun prepareForNoiseReduction() {
-        noiseReductionViewModel().folderName = editorViewModel().shotPath
+        lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) { ShotPathSaver(this@VideoClipActivity, editorViewModel().shotPath).run() }
     }
 
     /** A level picked: the shot's audio is denoised (VideoClipCallback kind 0: a running job keeps on; a denoised shot only takes the new level). */

@@ -263,8 +263,8 @@ class BRollTest {
     }
 
     /** The shot's video, whose audio is stereo AAC-LC (see NoiseReductionTest). */
-    private fun shotVideo(): File {
-        val video = File(shotFolder, "original_video.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+    private fun shotVideo(video: File = File(shotFolder, "original_video.mp4")): File {
+        video.apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
         val frame = "00c800b433c1c0".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
         val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2).apply {
             setInteger(MediaFormat.KEY_AAC_PROFILE, 2)
@@ -276,7 +276,9 @@ class BRollTest {
 
     @Test
     fun theDialogsNoiseReductionDenoisesTheShotsAudio() {
-        shotVideo()
+        // The shot's video stays where it was recorded, as its metadata's media path says (ShotPathSaver hands it to the noise reduction).
+        val recorded = shotVideo(File(app.filesDir, "DCIM/VID_1.mp4"))
+        ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000, mediaPath = recorded.path))
         val activity = openEditor()
 
         VideoClipCallback(activity, 0)(VideoNoiseReductionLevel.HIGH)
