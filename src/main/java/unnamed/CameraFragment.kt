@@ -65,7 +65,7 @@ import kotlin.math.roundToInt
  * the takes before it; pause ends the take; stop ends it and joins the takes into the shot's
  * original video, then closes the screen.
  */
-class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundControlView.Callback, CaptureBackgroundCallback {
+class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundControlView.Callback, CaptureBackgroundCallback, ModeHandlerCallback {
 
     companion object {
         @JvmField
@@ -244,6 +244,13 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
         viewModel.countdownTimeFlow.observe(owner, Observer { it?.let { RecordFragmentLambda(this, 12)(it) } })
         viewModel.blueControlFlow.observe(owner, Observer { it?.let { RecordFragmentLambda(this, 13)(it) } })
         viewModel.backgroundAssets.observe(owner, Observer { RecordFragmentLambda(this, 17)(it) })
+        viewModel.presetAssets.observe(owner, Observer { presets ->
+            // The presets stored as favourites are marked (their flag), and make the pages' first category.
+            val favorites = VirtualBackgroundModeHandler.favoriteNames()
+            presets.forEach { it.failed = it.name in favorites }
+            RecordFragmentLambda(this, 16)(presets.filter { it.failed })
+            RecordFragmentLambda(this, 14)(presets)
+        })
         viewModel.selectedIndex.observe(owner, Observer { RecordFragmentLambda(this, 19)(it) })
         viewModel.aspectRatioData.observe(owner, Observer { RecordFragmentLambda(this, 20)(it) })
         viewModel.errorRemarkFlow.observe(owner, Observer { RecordFragmentLambda(this, 8)(it) })
@@ -762,6 +769,9 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
     }
 
     /** A background chosen on the panel is stored with the project and drawn; none turns the virtual background off. */
+    /** The presenter whose preset lists the panel's favourites are kept from. */
+    override val presenter: CustomBackgroundViewModel get() = viewModel
+
     override fun onBackgroundSelected(asset: VirtualBackgroundAsset?) {
         if (asset == null) {
             binding.virtualBgControlView.applyMode(VirtualBackgroundMode.None)

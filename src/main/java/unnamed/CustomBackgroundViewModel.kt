@@ -32,6 +32,9 @@ class CustomBackgroundViewModel : ViewModel() {
     private val cachedValue by lazy(DirectoryProvider.fallback)
 
     private val backgroundAssetsLive = MutableLiveData<List<VirtualBackgroundAsset>>()
+    /** The app's preset backgrounds (pictures and videos of each orientation, by category), as their loader posts them. */
+    val presetAssetsLive = MutableLiveData<List<VirtualBackgroundAsset>>()
+    val presetAssets: LiveData<List<VirtualBackgroundAsset>> = presetAssetsLive
     val backgroundAssets: LiveData<List<VirtualBackgroundAsset>> = backgroundAssetsLive
     private val downloadProgressLive = MutableLiveData<Int>()
     val downloadProgress: LiveData<Int> = downloadProgressLive

@@ -14,16 +14,19 @@ import com.rennovel.foundation.network.response.VirtualBackgroundAsset
  * VirtualBackgroundItemAdapter.
  */
 class VirtualBackgroundAdapter2(
-    private val categoryList: List<Any>,
-    private val virtualBgMap: HashMap<Any, List<VirtualBackgroundAsset>>,
+    val categoryList: List<Any>,
+    val virtualBgMap: HashMap<Any, List<VirtualBackgroundAsset>>,
     private val isMultiSelect: Boolean,
     var isCategoryShown: Boolean,
-    private val listener: VirtualBackgroundControlView,
-) : AdapterHolder(), VirtualBackgroundListener {
+    val listener: VirtualBackgroundControlView,
+) : AdapterHolder(), BackgroundItemListener {
 
     var currentAsset: VirtualBackgroundAsset? = null
     var isSelected: Boolean = false
     var isFirstCategory: Boolean = false
+
+    /** A page's leading "none" cell: the panel shows no background. */
+    override fun onLeadingItemClick(position: Int, isAddButton: Boolean) = listener.onLeadingItemClick(position, isAddButton)
 
     override fun getItemCount(): Int = categoryList.size
 

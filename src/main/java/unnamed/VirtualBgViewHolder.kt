@@ -10,6 +10,6 @@ import com.rennovel.blink.android.R
  */
 class VirtualBgViewHolder(itemView: FrameLayout) : BaseViewHolder(itemView) {
 
-    val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView_virtual_bg_list)
-    val emptyTextView: TextView = itemView.findViewById(R.id.textView_virtual_bg_empty)
+    val recyclerView: RecyclerView = itemView.requireViewById(R.id.recyclerView_virtual_bg_list)
+    val emptyTextView: TextView = itemView.requireViewById(R.id.textView_virtual_bg_empty)
 }

@@ -510,6 +510,25 @@ class CameraScreenTest {
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100f, 200f, 0))
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals(activity.getString(R.string.camera_activity_pick_green_chroma_key_fail), ShadowToast.getTextOfLatestToast())
+
+        // The app's presets fill the picture tab's pages (the favourites first, then a page per category):
+        // a preset picked there becomes the background, and one marked favourite is kept.
+        val preset = com.rennovel.foundation.network.response.VirtualBackgroundAsset().apply {
+            name = "beach"; category = "Nature"; rootDir = "file://"; folder = picture.parent; fileName = picture.name; previewFileName = picture.name
+        }
+        fragment.viewModel.presetAssetsLive.value = listOf(preset)
+        press(panel.requireViewById(R.id.virtual_bg_image))
+        val pager = panel.binding.viewPagerVerticalVirtualBg
+        pager.setCurrentItem(1, false)
+        ShadowLooper.idleMainLooper()
+        val page = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(1) as unnamed.VirtualBgViewHolder
+        val cell = page.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        cell.requireViewById<View>(R.id.card_view_virtual_bg).performClick()
+        assertEquals("beach", MmkvStorage.getValue(Background::class.java, Constant.Key.SELECTED_VIRTUAL_BACKGROUND)!!.assetId)
+        assertEquals("beach", fragment.session!!.settings.background)
+        cell.requireViewById<View>(R.id.image_view_virtual_bg_favorite).performClick()
+        assertEquals("[\"beach\"]", MmkvStorage.getStored(Constant.Key.FAVORITE_VIRTUAL_BACKGROUND, ""))
+        assertEquals(listOf(preset), (pager.adapter as unnamed.VirtualBackgroundAdapter2).virtualBgMap[com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView.FAVORITES])
     }
 
     private companion object {

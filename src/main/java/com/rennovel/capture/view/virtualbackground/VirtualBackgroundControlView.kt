@@ -22,6 +22,7 @@ import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import unnamed.ControlViewRef
 import unnamed.BackgroundStateHolder
 import unnamed.VirtualBackgroundAdapter
+import unnamed.VirtualBackgroundAdapter2
 import unnamed.VirtualBackgroundAdapter3
 import unnamed.VirtualBackgroundClickListener2
 import unnamed.VirtualBackgroundSelectionListener
@@ -43,6 +44,9 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
     companion object {
         /** Read by the panel's click listeners before they act (the first commit's handlers name it). */
         const val INIT_FLAG = 0
+
+        /** The key of the preset pages' first category, the favourites. */
+        const val FAVORITES = "favorites"
     }
 
     /** The popup of the panel's options, while one is open. */
@@ -197,6 +201,31 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
 
     fun updatePresetAssets(assets: List<VirtualBackgroundAsset?>) {
         presetAssets = assets.filterNotNull()
+        showPresets()
+    }
+
+    /**
+     * Fills the pagers of the picture and video tabs, one per orientation: a page of the favourites
+     * first, then a page per category of the presets of that type and orientation.
+     */
+    fun showPresets() {
+        val pagers = listOf(
+            Triple(binding.viewPagerVerticalVirtualBg, VirtualBackgroundAsset.Type.IMAGE, false),
+            Triple(binding.viewPagerHorizontalVirtualBg, VirtualBackgroundAsset.Type.IMAGE, true),
+            Triple(binding.viewPagerVerticalVirtualBgVideo, VirtualBackgroundAsset.Type.VIDEO, false),
+            Triple(binding.viewPagerHorizontalVirtualBgVideo, VirtualBackgroundAsset.Type.VIDEO, true),
+        )
+        for ((pager, type, landscape) in pagers) {
+            val fits = { asset: VirtualBackgroundAsset -> asset.type == type && asset.isLandscape == landscape }
+            val categories = arrayListOf<Any>(FAVORITES)
+            val map = HashMap<Any, List<VirtualBackgroundAsset>>()
+            map[FAVORITES] = favoriteAssets.filter(fits).toMutableList()
+            presetAssets.filter(fits).groupBy { it.category }.forEach { (category, assets) ->
+                categories.add(category)
+                map[category] = assets.toMutableList()
+            }
+            pager.adapter = VirtualBackgroundAdapter2(categories, map, false, false, this)
+        }
     }
 
     fun updateFolderAssets(assets: List<VirtualBackgroundAsset?>) {
