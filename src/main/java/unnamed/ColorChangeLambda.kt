@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.graphics.toArgb
 
 class ColorChangeLambda(
     private val target: ColorTarget2,
@@ -20,7 +19,7 @@ class ColorChangeLambda(
             onChange(FontColorChange(ColorBox(color)))
         } else {
             backgroundColorState.value = ColorValue(color)
-            onChange(BackgroundColorChange(ColorValue(color).toArgb()))
+            onChange(BackgroundColorChange(androidx.compose.ui.graphics.a.r(color)))
         }
     }
 }

@@ -1,8 +1,6 @@
 package unnamed
 
-import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
-import androidx.compose.foundation.gestures.Orientation
 
 class DragDeltaCollector(
     val eventRef: Ref.ObjectRef<Any?>,
@@ -18,10 +16,10 @@ class DragDeltaCollector(
                     val current = event.current
                     val state = scope.state
                     val distance =
-                        if (state.orientation == Orientation.Vertical) {
-                            current.y
+                        if (state.orientation == er7.Vertical) {
+                            ml7.e(current)
                         } else {
-                            current.x
+                            ml7.d(current)
                         }
                     state.delta.set(distance)
                 }

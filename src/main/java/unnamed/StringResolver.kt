@@ -15,12 +15,6 @@ import android.text.method.PasswordTransformationMethod
 import android.view.ActionMode
 import android.view.View
 import android.widget.TextView
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.size
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.unit.dp
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.ceil
 import kotlin.math.roundToInt
@@ -401,9 +395,12 @@ public object StringResolver {
         if ((fullDirty and 0x2db) == 146 && runtime.canSkip()) {
             runtime.skipToGroupEnd()
         } else {
-            val sized = modifier.size(HandleSizes.width.dp, HandleSizes.height.dp)
+            val sized = androidx.compose.foundation.layout.d.j(modifier, HandleSizes.width, HandleSizes.height)
             val drawBlock = HandleDrawLambda(enabled, onClick)
-            (@Composable { Spacer(ComposedModifiers.composed(sized, InspectorDefaults.noInspector, drawBlock)) } as (Composer, Int) -> Unit)(runtime, 0)
+            androidx.compose.foundation.layout.a.d(
+                ComposedModifiers.composed(sized, InspectorDefaults.noInspector, drawBlock),
+                runtime
+            )
         }
         val scope = runtime.endRestartGroup()
         if (scope != null) {
@@ -536,11 +533,11 @@ public object StringResolver {
         if (maskBitmap == null || maskBitmapCanvas == null ||
             d > (maskBitmap as AndroidBitmapImage).bitmap.width || d > maskBitmap.bitmap.height
         ) {
-            maskBitmap = androidx.compose.ui.graphics.ImageBitmap(d, d, androidx.compose.ui.graphics.ImageBitmapConfig.Alpha8)
+            maskBitmap = androidx.compose.ui.graphics.a.e(d, d, 1)
             ShadowCache.maskBitmap = maskBitmap
             maskBitmapCanvas = AndroidDrawCanvas().apply {
                 internalCanvas = android.graphics.Canvas(
-                    maskBitmap.asAndroidBitmap()
+                    androidx.compose.ui.graphics.a.i(maskBitmap)
                 )
             }
             ShadowCache.maskCanvas = maskBitmapCanvas
@@ -587,7 +584,7 @@ public object StringResolver {
         // one rounded corner of the mask.
         DrawKt.drawRect(
             drawer,
-            androidx.compose.ui.graphics.Color(4278190080L),
+            androidx.compose.ui.graphics.a.d(4278190080L),
             OffsetValue.zero,
             SizeSource.pack(radiusFloat, radiusFloat),
             0F,
@@ -597,7 +594,7 @@ public object StringResolver {
         )
         DrawKt.drawCircle(
             drawer,
-            androidx.compose.ui.graphics.Color(4278190080L),
+            androidx.compose.ui.graphics.a.d(4278190080L),
             radiusFloat,
             ComposeUtils.packOffset(radiusFloat, radiusFloat),
             null,

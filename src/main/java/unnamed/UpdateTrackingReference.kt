@@ -1,12 +1,12 @@
 package unnamed
 
 class UpdateTrackingReference(
-    val receiver: MediaViewTracker,
+    val receiver: rq4,
 ) : () -> Unit {
     /**
-     * Each call runs receiver.trackVisibleMedia() again, and nothing runs until invoked.
+     * Each call runs receiver.c() again, and nothing runs until invoked.
      */
     override fun invoke() {
-        receiver.trackVisibleMedia()
+        receiver.c()
     }
 }
