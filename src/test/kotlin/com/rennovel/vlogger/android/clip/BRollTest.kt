@@ -42,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -65,6 +66,15 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [BRollTest.GatedExtractor::class])
 class BRollTest {
+    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
+
+    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
+    @After
+    fun closeEditors() {
+        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Robolectric's extractor reading one 7-byte AAC frame at a time (as NoiseReductionTest's), which can hold a running job's reads until the test lets them go. */
     @Implements(MediaExtractor::class)
     class GatedExtractor : ShadowMediaExtractor() {
@@ -142,7 +152,7 @@ class BRollTest {
             shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
         }
-        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }.get()
         idleUntil("the shot's clips load") { activity.editorViewModel().gifClips.value != null }
         // shotVideoMetadata.json holds no duration: the shot's video gives it to the editor (its player, not in the build yet).
         activity.projectViewModel().metadata.duration = 10_000

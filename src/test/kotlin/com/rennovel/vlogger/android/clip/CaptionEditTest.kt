@@ -20,6 +20,7 @@ import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.CaptionEditFragment
 import unnamed.CaptionStyleEditor
@@ -50,6 +52,15 @@ import unnamed.StorageFolders
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CaptionEditTest {
+    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
+
+    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
+    @After
+    fun closeEditors() {
+        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val shotPath = "1/shots/c1"
 
@@ -88,7 +99,7 @@ class CaptionEditTest {
             shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
         }
-        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }.get()
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.getCaptionEditViewModel().captionsData.value != null) return activity

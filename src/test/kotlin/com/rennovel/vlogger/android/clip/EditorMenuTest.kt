@@ -17,6 +17,7 @@ import com.rennovel.vlogger.android.clip.entity.project.Trim
 import com.rennovel.vlogger.android.clip.entity.project.Zoom
 import com.rennovel.vlogger.android.clip.entity.project.ZoomRange
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +37,15 @@ import unnamed.StorageFolders
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditorMenuTest {
+    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
+
+    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
+    @After
+    fun closeEditors() {
+        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val shotPath = "1/shots/m1"
     private val folder get() = File(StorageFolders.internalFolder, shotPath)
@@ -61,7 +71,7 @@ class EditorMenuTest {
             shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
         }
-        val controller = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             val captions = controller.get().getCaptionEditViewModel()

@@ -28,8 +28,10 @@ import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.Role
 import com.rennovel.vlogger.android.clip.entity.project.Zoom
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import com.idlefish.flutterboost.FlutterBoost
 import unnamed.BlinkFlutterBoostDelegate
@@ -54,6 +56,15 @@ import unnamed.StorageFolders
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditorScreenTest {
+    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
+
+    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
+    @After
+    fun closeEditors() {
+        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val shotPath = "1/shots/e1"
     private val shotFolder get() = File(StorageFolders.internalFolder, shotPath)
@@ -101,7 +112,7 @@ class EditorScreenTest {
             shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
         }
-        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }.get()
         // Its zoom keyframes are read last (zoom.json, off the main thread).
         idleUntil { activity.getCaptionEditViewModel().loadedEvent.value != null && texts(activity).contains("Hello") }
         return activity

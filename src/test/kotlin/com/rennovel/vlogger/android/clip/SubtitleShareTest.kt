@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.AppConfig
 import unnamed.FlutterMessageApi
@@ -39,6 +40,15 @@ import unnamed.SubtitleShareLambda
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SubtitleShareTest {
+    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
+
+    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
+    @After
+    fun closeEditors() {
+        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val shotPath = "3/shots/t1"
 
@@ -75,7 +85,7 @@ class SubtitleShareTest {
             shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
         }
-        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }.get()
         val captions = activity.getCaptionEditViewModel()
         while (captions.captionsData.value == null) shadowOf(Looper.getMainLooper()).idle()
 

@@ -14,6 +14,8 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.idlefish.flutterboost.FlutterBoost
 import com.rennovel.vlogger.android.activity.RennovelFlutterActivity
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import unnamed.BlinkFlutterBoostDelegate
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
 import com.rennovel.vlogger.android.clip.entity.project.AudioClip
@@ -54,6 +56,15 @@ import unnamed.StorageFolders
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VideoClipActivityTest {
+    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
+
+    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
+    @After
+    fun closeEditors() {
+        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val shotPath = "1/shots/s1"
     private val shotFolder get() = File(StorageFolders.internalFolder, shotPath)
@@ -92,7 +103,7 @@ class VideoClipActivityTest {
             intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
         }
         assertEquals(VideoClipActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }.get()
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.editorViewModel().tracksState.value.isNotEmpty() && activity.binding.composeEditor.childCount > 0) return activity
