@@ -15,3 +15,6 @@ fun lastDigitIndexBefore(index: Int, text: String): Int {
  */
 fun countDigitsInRange(text: String, range: IntRange): Int =
     (maxOf(range.first, 0)..minOf(range.last, text.length - 1)).count { text[it].isLetterOrDigit() }
+
+@JvmName("countDigitsOf")
+fun String.countDigitsInRange(range: IntRange): Int = countDigitsInRange(this, range)

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import com.rennovel.teleprompter.model.TeleprompterMode
 import kotlin.ranges.IntRange
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,7 @@ public class TeleprompterEventLambda(
                 if (it as Boolean) {
                     if (owner.modeLiveData.value == PlaybackState.Matching) {
                         owner.modeLiveData.value = PlaybackState.Pause
-                        if (owner.isAiMode()) {
+                        if (owner.isAiMode) {
                             // AI mode stops through the flag, while other modes stop the
                             // controller's scrolling.
                             owner.isStopped = true
@@ -51,7 +52,7 @@ public class TeleprompterEventLambda(
                     owner.modeLiveData.value = PlaybackState.Matching
                     // The match range is refreshed before matching resumes.
                     owner.updateMatchRange()
-                    if (owner.isAiMode()) {
+                    if (owner.isAiMode) {
                         owner.isStopped = false
                     } else {
                         owner.subtitleController.startScrolling()
@@ -67,12 +68,12 @@ public class TeleprompterEventLambda(
                 val offset = if (controller.viewHeight - 3f > 0f) controller.currentScrollOffset() else -1f
                 val startIndex: MutableList<Int> = mutableListOf()
                 val endIndex: MutableList<Int> = mutableListOf()
-                val lineCount = layout.b.f
+                val lineCount = layout.lineCount
                 for (index in 0 until lineCount) {
-                    startIndex.add(layout.e(index).toInt())
+                    startIndex.add(layout.getLineStart(index))
                     // Entry i of both lists describes line i. Ends are stored minus one, so each
                     // end is the line's last included index.
-                    endIndex.add(layout.f(index, false) - 1)
+                    endIndex.add(layout.getLineEnd(index, false) - 1)
                 }
                 // Both lists are replaced before lineIndexAt runs, so the line index is looked up
                 // in the new layout.
@@ -92,13 +93,13 @@ public class TeleprompterEventLambda(
                 // Without a settings value the event is dropped and nothing is written back.
                 if (current != null) {
                     when (event) {
-                        is TeleprompterModified -> {
-                            when (val action = event.event) {
-                                is FontSizeModification -> {
-                                    current.fontSize = action.size
+                        is FontSizeModification -> {
+                            when (val action = event.modification) {
+                                is FontSizeChange -> {
+                                    current.fontSize = action.fontSize
                                 }
                                 is TextColorChange -> {
-                                    current.fontColor = Color(action.color)
+                                    current.fontColor = action.color.toArgb()
                                 }
                                 is ModeChangeEvent -> {
                                     val mode = owner.modeLiveData
@@ -108,8 +109,8 @@ public class TeleprompterEventLambda(
                                             // A mode change during Matching or Pause ends the
                                             // session. The toolbox is dismissed and its settings
                                             // are saved and cleared in both AI and non-AI mode.
-                                            owner.toolboxPanel.dismiss()
-                                            if (owner.isAiMode()) {
+                                            owner.scriptFlow.stop()
+                                            if (owner.isAiMode) {
                                                 owner.isPaused = true
                                             } else {
                                                 mode.value = PlaybackState.Preview

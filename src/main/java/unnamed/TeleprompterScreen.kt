@@ -48,6 +48,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -61,6 +62,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rennovel.blink.android.R
 import com.rennovel.foundation.log.Log
 import com.rennovel.teleprompter.entity.TeleprompterSettings
+import com.rennovel.teleprompter.model.TeleprompterMode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
 
@@ -124,7 +126,7 @@ fun TeleprompterScreen(
     // Taken from initProjectId only on first composition. A later initProjectId is ignored, and a
     // recreated screen starts again from it.
     val projectId = remember { mutableStateOf(initProjectId) }
-    val scriptText = viewModel.matchTextLiveData.observeAsState("")
+    val scriptText = viewModel.matchTextLiveData.observeAsState()
     // Each initial value is what the screen shows until its flow first emits. For example, the
     // countdown defaults to 3 seconds and playback starts paused.
     val currentLineIndex = viewModel.matchIndexLiveData.observeAsState(-1)
@@ -138,6 +140,8 @@ fun TeleprompterScreen(
     val isPaused = playbackState.map { it == PlaybackState.Pause }.collectAsState(initial = true)
     val isRecording = playbackState.map { it == PlaybackState.Matching || it == PlaybackState.Pause }.collectAsState(initial = false)
     val isCountingDown = playbackState.map { it == PlaybackState.Countdown }.collectAsState(initial = false)
+    val isAiMode = settingsFlow.map<TeleprompterSettings, Boolean?> { it.fontSettings.mode != TeleprompterMode.MODE_NON_AI }
+        .collectAsState(initial = null)
 
     // restarts from the configured number of seconds whenever that setting changes
     val countdown = rememberSaveable(countdownSeconds.value) {
@@ -188,14 +192,27 @@ fun TeleprompterScreen(
 
     val mainContent: @Composable (Modifier, Boolean) -> Unit = { contentModifier, showControls ->
         Box(modifier = contentModifier) {
-            Text(
-                text = scriptText.value,
-                modifier = Modifier
-                    .fillMaxSize()
-                    .graphicsLayer(scaleX = if (isMirror.value) -1f else 1f),
-                color = textColor.value,
-                fontSize = fontSize.value.sp,
-            )
+            // Shown once the script is there and the settings tell AI mode (the matched index) from
+            // auto-scroll (the scroll controller).
+            val script = scriptText.value
+            val aiMode = isAiMode.value
+            if (script != null && aiMode != null) {
+                ScriptMatchPanel(
+                    modifier = Modifier.onSizeChanged { viewModel.subtitleController.viewHeight = it.height.toFloat() },
+                    script = script,
+                    matchedIndex = fontSize.value,
+                    matchedOffset = textColor.value,
+                    isDarkMode = isMirror.value,
+                    maxLines = currentLineIndex.value,
+                    matchedPosition = viewModel.displayState,
+                    isEnabled = aiMode,
+                    configuration = configuration,
+                    onMatchedIndexChangedFromUser = { end, _, _ -> viewModel.fallbackIndexState.intValue = maxOf(end, 0) },
+                    onMatchedRangeChanged = {},
+                    onScrollStateChanged = { TeleprompterEventLambda(viewModel, 1)(it) },
+                    onTextLayoutResultChanged = { TeleprompterEventLambda(viewModel, 2)(it) },
+                )
+            }
             if (isCountingDown.value) {
                 CountdownNumber(
                     modifier = Modifier.align(Alignment.Center),
@@ -228,7 +245,7 @@ fun TeleprompterScreen(
                 settings = settings.value,
                 language = viewModel.languageCode,
                 enabled = !isRecording.value,
-                onConfigModified = { viewModel.updateSettings(it) },
+                onConfigModified = { modifySettings(viewModel, it) },
             )
         }
     }
@@ -364,5 +381,13 @@ fun TopBar(
                 contentDescription = null
             )
         }
+    }
+}
+
+/** A settings edit is shown at once and kept for the next session. */
+private fun modifySettings(viewModel: TeleprompterViewModel3, modification: Any) {
+    TeleprompterEventLambda(viewModel, 3)(modification)
+    viewModel.settingsLiveData.value?.let {
+        MmkvStorage.putValue("com.rennovel.vlogger.teleprompterSettings", it, TeleprompterSettings::class.java)
     }
 }

@@ -3,7 +3,6 @@ package unnamed
 import android.app.Application
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -110,6 +109,10 @@ class TeleprompterViewModel3(application: Application) :
     val subtitleController: ViewModelRoot
         get() = subtitleControllerHolder.value as ViewModelRoot
 
+    /** Where the auto-scroll has read to, for the script panel. */
+    val displayState: BufferValue
+        get() = subtitleController.position
+
     val isAiMode: Boolean
         get() {
             // True when settings or font settings are absent, because a null mode is not equal to
@@ -141,6 +144,8 @@ class TeleprompterViewModel3(application: Application) :
             // The session follows the script only; spoken commands are the camera's.
             localMatcher.matcherWorkMode = MatcherWorkMode.ScriptMode
             viewModelScope.launch { startMatching() }
+        } else {
+            subtitleController.startScrolling()
         }
     }
 
@@ -149,28 +154,12 @@ class TeleprompterViewModel3(application: Application) :
      */
     fun stopRecording() {
         isPaused = true
-        if (!isAiMode) modeLiveData.value = PlaybackState.Preview
-        saveAndClearToolboxSettings()
-    }
-
-    /**
-     * A settings edit from the panel (a FontSizeModification of the mode, speed, text colour, font
-     * size or countdown) is shown at once and kept for the next session.
-     */
-    fun updateSettings(modification: Any) {
-        val settings = (settingsLiveData.value ?: TeleprompterSettings()).copy()
-        if (modification is FontSizeModification) {
-            when (val change = modification.modification) {
-                is ModeChangeEvent -> settings.fontSettings.updateLanguageTeleprompterMode(languageCode, change.mode)
-                is SpeedChange -> settings.fontSettings.updateTeleprompterSpeed(languageCode, change.speed)
-                is TextColorChange -> settings.fontColor = change.color.toArgb()
-                is FontSizeChange -> settings.fontSize = change.fontSize
-                is CountDownModified -> settings.countDownThreshold = change.duration.value
-            }
+        if (!isAiMode) {
+            modeLiveData.value = PlaybackState.Preview
+            subtitleController.resetScrolling()
+            viewModelScope.launch(block = PreviewResetCoroutine(this, null))
         }
-        if (modification is ToggleEvent) settings.mirror = modification.enabled
-        settingsLiveData.value = settings
-        MmkvStorage.putValue("com.rennovel.vlogger.teleprompterSettings", settings, TeleprompterSettings::class.java)
+        saveAndClearToolboxSettings()
     }
 
     fun saveAndClearToolboxSettings() {

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.rennovel.base.orm.model.ScriptItem
 import com.rennovel.teleprompter.entity.TeleprompterSettings
 import com.rennovel.teleprompter.hover.NonAITeleprompterService
+import com.rennovel.teleprompter.model.TeleprompterMode
 import com.rennovel.teleprompter.standalone.TeleprompterMatchActivity
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
@@ -171,5 +173,39 @@ class StandaloneTeleprompterTest {
         // The panel's reset puts the defaults back.
         clickText(activity, "Reset")
         assertEquals(listOf(32, 3), viewModel.settingsLiveData.value!!.let { listOf(it.fontSize, it.countDownThreshold) })
+    }
+
+    @Test
+    fun theAutoScrollGoesLineByLineAtTheSetSpeedAndStopPutsItBack() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val lines = "One two three\nfour five six\nseven eight nine"
+        val item = ScriptItem().apply { pid = "p2"; title = "Lines"; content = lines }
+        File(StorageFolders.internalFolder, "7/shots/p2").apply { mkdirs() }
+            .resolve("script.json").writeText(JsonUtils.toJson(ScriptItem::class.java, item)!!)
+        // Auto-scroll at 300 words a minute, as stored by the settings.
+        val language = RecognitionLanguage.EnglishUnitedStates.languageCode
+        MmkvStorage.putValue("com.rennovel.vlogger.teleprompterSettings", TeleprompterSettings().apply {
+            fontSettings.updateLanguageTeleprompterMode(language, TeleprompterMode.MODE_NON_AI)
+            fontSettings.updateTeleprompterSpeed(language, 300)
+        }, TeleprompterSettings::class.java)
+        val activity = Robolectric.buildActivity(TeleprompterMatchActivity::class.java, navigate("p2")).setup().get()
+        val viewModel = ViewModelProvider(activity)[TeleprompterViewModel3::class.java]
+        val scroll = viewModel.subtitleController
+        // The script panel lays the script out and hands its lines to the scroll controller.
+        idleUntil { scroll.lineEnds.lastOrNull() == lines.length - 1 }
+        val firstLine = lines.substring(0, scroll.lineEnds[0] + 1).split(Regex("\\s+")).count { it.isNotEmpty() }
+
+        clickText(activity, app.getString(com.rennovel.blink.android.R.string.start))
+        idleUntil { viewModel.modeLiveData.value == PlaybackState.Matching }
+        val started = SystemClock.uptimeMillis()
+        assertEquals(-1, scroll.position.value)
+        // The first line is read once its words have gone by at 300 a minute.
+        idleUntil { scroll.position.value == scroll.lineEnds[0] }
+        assertTrue((SystemClock.uptimeMillis() - started) in firstLine * 200L..firstLine * 200L + 500)
+
+        viewModel.stopRecording()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(PlaybackState.Preview, viewModel.modeLiveData.value)
+        assertEquals(-1, scroll.position.value)
     }
 }
