@@ -2,23 +2,6 @@ package unnamed
 
 import android.app.Activity
 import android.content.res.Configuration
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
-import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
-import androidx.fragment.app.FragmentManager
 
 /**
  * One class backs two composable lambdas, and index picks the body. Index 0 draws the panels. Any
@@ -29,33 +12,46 @@ class ComposableSlotContent(
     private val configuration: Configuration,
     private val showExtra: Boolean,
     private val activity: Activity,
-    private val fragmentHost: FragmentManager,
-    private val titleState: State<*>,
-    private val subtitleState: State<*>,
-    private val levelState: State<*>,
-    private val colorState: State<*>,
-    private val sizeState: State<*>,
-    private val visibleState: State<*>,
-    private val enabledState: State<*>,
-    private val loadingState: State<*>,
+    private val fragmentHost: androidx.fragment.app.p,
+    private val titleState: AssetStateHolder,
+    private val subtitleState: AssetStateHolder,
+    private val levelState: AssetStateHolder,
+    private val colorState: AssetStateHolder,
+    private val sizeState: AssetStateHolder,
+    private val visibleState: AssetStateHolder,
+    private val enabledState: AssetStateHolder,
+    private val loadingState: AssetStateHolder,
     private val screenState: StateHolder,
-    private val boundsState: State<*>,
-    private val selectionState: State<*>,
+    private val boundsState: AssetStateHolder,
+    private val selectionState: AssetStateHolder,
     private val index: Int
-) : @Composable (Any?) -> Unit {
+) : (Any?, Any?, Any?) -> Unit {
     /**
-     * The argument arrives untyped, so each body casts it and throws if the caller passes another
+     * Arguments arrive untyped, so each body casts them and throws if the caller passes another
      * type.
      */
-    @Composable
     override fun invoke(
         p1: Any?,
+        p2: Any?,
+        p3: Any?
     ) {
         when (index) {
             0 -> {
-                val scope = p1 as BoxWithConstraintsScope
-                with(scope) {
-                    val groupComposer = currentComposer
+                val scope = p1 as androidx.compose.foundation.layout.c
+                val composer = p2 as Composer
+                val changed = p3 as Int
+                var dirty = changed
+                // A zero in the low bits of changed means the argument's state is unknown, so the
+                // composer is asked: 4 marks it changed, 2 unchanged.
+                if ((changed and 0xe) == 0) {
+                    dirty = dirty or if ((composer as DefaultComposer).changed(scope)) 4 else 2
+                }
+                // When no input differs and the composer allows skipping, the earlier output is
+                // kept and the whole group is skipped.
+                if ((dirty and 0x5b) == 18 && (composer as DefaultComposer).skipping) {
+                    (composer as DefaultComposer).skipToGroupEnd()
+                } else {
+                    val groupComposer = composer as DefaultComposer
                     // Each replaceable group is closed right after its conditional content, even
                     // when that content is absent, so the group layout stays the same across
                     // recompositions.
@@ -65,10 +61,10 @@ class ComposableSlotContent(
                     val title = titleState.value as String?
                     if (title != null) {
                         ScriptMatchPanel(
-                            Modifier,
+                            null,
                             title,
                             subtitleState.value as Int,
-                            levelState.value as Color,
+                            levelState.value as ColorValue,
                             colorState.value as Boolean,
                             sizeState.value as Int,
                             state.displayState,
@@ -78,22 +74,35 @@ class ComposableSlotContent(
                             { state.requestMicrophone() },
                             { state.openSettings() },
                             { state.showSpeedOverlay() },
+                            groupComposer,
+                            136314880,
+                            0,
+                            1
                         )
                     }
-                    groupComposer.endReplaceableGroup()
+                    groupComposer.end(false)
                     // Opened and closed even when showExtra is false, matching the group above.
                     groupComposer.startReplaceableGroup(-953194823)
                     if (showExtra) {
-                        val alignedModifier = Modifier
-                            .align(Alignment.BottomCenter)
-                            .fillMaxWidth()
-                        BottomControlBar(
-                            alignedModifier.background(
-                                        Brush.verticalGradient(listOf(Color.Transparent, Color.Black)),
-                                    ).height(
-                                    112.0f.dp
-                                ).padding(
-                                bottom = 12.0f.dp,
+                        val alignedModifier = androidx.compose.foundation.layout.b.a
+                            .a(Modifier, Alignments.PANEL)
+                            .then(androidx.compose.foundation.layout.d.a)
+                        BackButton(
+                            androidx.compose.foundation.layout.a.t(
+                                androidx.compose.foundation.layout.d.b(
+                                    androidx.compose.foundation.a.d(
+                                        alignedModifier,
+                                        GradientBrush.vertical(listOf(ColorValue.SHADE_START, ColorValue.SHADE_END)),
+                                        null,
+                                        6
+                                    ),
+                                    112.0f
+                                ),
+                                0.0f,
+                                0.0f,
+                                0.0f,
+                                12.0f,
+                                7
                             ),
                             activity,
                             fragmentHost,
@@ -101,15 +110,21 @@ class ComposableSlotContent(
                             enabledState.value as Boolean,
                             { state.close() },
                             { state.select() },
+                            groupComposer,
+                            576,
+                            0
                         )
                     }
-                    groupComposer.endReplaceableGroup()
+                    groupComposer.end(false)
                     // This indicator is outside both replaceable groups and reads the screen
                     // state's current value on every pass that is not skipped.
                     if (boundsState.value as Boolean) {
-                        CountdownNumber(
-                            Modifier.align(Alignment.Center),
+                        ActionIcon(
+                            androidx.compose.foundation.layout.b.a.a(Modifier, Alignments.INDICATOR),
                             (screenState as LiveScreenState).currentValue(),
+                            groupComposer,
+                            0,
+                            0
                         )
                     }
                 }
@@ -117,12 +132,25 @@ class ComposableSlotContent(
             }
 
             else -> {
-                val innerPadding = p1 as PaddingValues
-                run {
-                    BoxWithConstraints(
-                        Modifier.padding(innerPadding)
-                            .fillMaxSize(),
-                        content =
+                val innerPadding = p1 as ContentPadding
+                val composer = p2 as Composer
+                val changed = p3 as Int
+                var dirty = changed
+                if ((changed and 0xe) == 0) {
+                    // Same dirty check as the first body, keyed on the inner padding.
+                    dirty = dirty or if ((composer as DefaultComposer).changed(innerPadding)) 4 else 2
+                }
+                if ((dirty and 0x5b) == 18 && (composer as DefaultComposer).skipping) {
+                    (composer as DefaultComposer).skipToGroupEnd()
+                } else {
+                    androidx.compose.foundation.layout.a.a(
+                        androidx.compose.foundation.layout.a.o(Modifier, innerPadding)
+                            .then(androidx.compose.foundation.layout.d.c),
+                        null,
+                        false,
+                        ComposableLambdas.composableLambda(
+                            composer,
+                            265791592,
                             ComposableSlotContent(
                                 state,
                                 configuration,
@@ -141,7 +169,11 @@ class ComposableSlotContent(
                                 boundsState,
                                 selectionState,
                                 0
-                            ),
+                            )
+                        ),
+                        composer,
+                        3072,
+                        6
                     )
                 }
             }
