@@ -6,11 +6,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.AndroidUiFrameClock
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowAudioRecord
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.ConcurrentLinkedQueue
-import kotlin.coroutines.ContinuationInterceptor
 
 /** The full-screen teleprompter on its route, and the standalone settings kept for the next session. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,22 +66,6 @@ class StandaloneTeleprompterTest {
         idleComposeDispatcher()
     }
 
-    /**
-     * Compose's main dispatcher lives as long as the test process: a dispatch that an earlier test
-     * left pending when its looper was reset stays "scheduled", and no effect or frame of a later
-     * screen would run. The screen starts with it idle, on this test's Choreographer.
-     */
-    private fun idleComposeDispatcher() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        synchronized(field("lock").get(dispatcher)!!) {
-            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
-            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
-            field("choreographer").set(dispatcher, Choreographer.getInstance())
-            AndroidUiFrameClock::class.java.getDeclaredField("choreographer").apply { isAccessible = true }
-                .set(dispatcher.frameClock, Choreographer.getInstance())
-        }
-    }
 
     @After
     fun tearDown() = ShadowAudioRecord.clearSource()

@@ -37,12 +37,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -54,6 +54,7 @@ import unnamed.DenoiseErrorCode
 import unnamed.DenoiseFailed
 import unnamed.GifPickerDialog
 import unnamed.EditMenu
+import unnamed.OpenEditors
 import unnamed.VideoClipCallback
 import unnamed.VideoClipListener
 import unnamed.JsonUtils
@@ -66,14 +67,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [BRollTest.GatedExtractor::class])
 class BRollTest {
-    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
-
-    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
-    @After
-    fun closeEditors() {
-        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val editors = OpenEditors()
 
     /** Robolectric's extractor reading one 7-byte AAC frame at a time (as NoiseReductionTest's), which can hold a running job's reads until the test lets them go. */
     @Implements(MediaExtractor::class)

@@ -20,24 +20,24 @@ import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.CaptionEditFragment
 import unnamed.CaptionStyleEditor
 import unnamed.CaptionUpdateAction
 import unnamed.EventDispatchLambda
+import unnamed.OpenEditors
 import unnamed.StyleConverters
 import unnamed.CaptionEditJob
 import unnamed.CaptionSplitAction
@@ -52,14 +52,8 @@ import unnamed.StorageFolders
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CaptionEditTest {
-    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
-
-    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
-    @After
-    fun closeEditors() {
-        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val editors = OpenEditors()
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val shotPath = "1/shots/c1"

@@ -17,9 +17,9 @@ import com.rennovel.vlogger.android.clip.entity.project.Trim
 import com.rennovel.vlogger.android.clip.entity.project.Zoom
 import com.rennovel.vlogger.android.clip.entity.project.ZoomRange
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.EditAction
 import unnamed.JsonUtils
+import unnamed.OpenEditors
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
 
@@ -37,14 +38,8 @@ import unnamed.StorageFolders
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditorMenuTest {
-    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
-
-    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
-    @After
-    fun closeEditors() {
-        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val editors = OpenEditors()
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val shotPath = "1/shots/m1"

@@ -3,12 +3,9 @@ package com.rennovel.vlogger.android.clip
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.AndroidUiFrameClock
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -25,13 +22,11 @@ import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
 import java.io.File
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.Role
 import com.rennovel.vlogger.android.clip.entity.project.Zoom
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.robolectric.android.controller.ActivityController
+import org.junit.Rule
 import org.robolectric.shadows.ShadowDialog
 import com.idlefish.flutterboost.FlutterBoost
 import unnamed.BlinkFlutterBoostDelegate
@@ -49,21 +44,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.OpenEditors
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
+import unnamed.idleComposeDispatcher
 
 /** The editor's Compose screen (VideoClipContentLambda → ClipEditPanel → EditorOverlayPanel) on a shot with captions. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditorScreenTest {
-    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
-
-    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
-    @After
-    fun closeEditors() {
-        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val editors = OpenEditors()
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val shotPath = "1/shots/e1"
@@ -87,22 +78,6 @@ class EditorScreenTest {
         ))
     }
 
-    /**
-     * Compose's main dispatcher lives as long as the test process: a dispatch that an earlier test
-     * left pending when its looper was reset stays "scheduled", and no effect or frame of a later
-     * screen would run. The screen starts with it idle, on this test's Choreographer.
-     */
-    private fun idleComposeDispatcher() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        synchronized(field("lock").get(dispatcher)!!) {
-            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
-            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
-            field("choreographer").set(dispatcher, Choreographer.getInstance())
-            AndroidUiFrameClock::class.java.getDeclaredField("choreographer").apply { isAccessible = true }
-                .set(dispatcher.frameClock, Choreographer.getInstance())
-        }
-    }
 
     /** The editor as its route opens it, once the shot is loaded and its screen composed. */
     private fun openEditor(): VideoClipActivity {

@@ -21,16 +21,17 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.AppConfig
 import unnamed.FlutterMessageApi
+import unnamed.OpenEditors
 import unnamed.ProjectCreateSourceApi
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
@@ -40,14 +41,8 @@ import unnamed.SubtitleShareLambda
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SubtitleShareTest {
-    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
-
-    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
-    @After
-    fun closeEditors() {
-        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val editors = OpenEditors()
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val shotPath = "3/shots/t1"

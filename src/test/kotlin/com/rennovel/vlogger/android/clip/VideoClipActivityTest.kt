@@ -14,8 +14,7 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.idlefish.flutterboost.FlutterBoost
 import com.rennovel.vlogger.android.activity.RennovelFlutterActivity
-import org.junit.After
-import org.robolectric.android.controller.ActivityController
+import org.junit.Rule
 import unnamed.BlinkFlutterBoostDelegate
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
 import com.rennovel.vlogger.android.clip.entity.project.AudioClip
@@ -48,6 +47,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import unnamed.ClipType
 import unnamed.EditMenu
+import unnamed.OpenEditors
 import unnamed.VideoClipListener
 import unnamed.JsonUtils
 import unnamed.ShotJsonStore
@@ -56,14 +56,8 @@ import unnamed.StorageFolders
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VideoClipActivityTest {
-    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
-
-    /** Each editor opened is closed at the end: its observers and its view models' work don't reach the next test. */
-    @After
-    fun closeEditors() {
-        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val editors = OpenEditors()
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val shotPath = "1/shots/s1"

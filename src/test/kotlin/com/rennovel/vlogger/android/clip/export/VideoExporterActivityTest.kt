@@ -34,10 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.view.Choreographer
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.AndroidUiFrameClock
-import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -51,6 +47,7 @@ import unnamed.ShotInfo2
 import unnamed.StorageFolders
 import unnamed.VIEW_MODEL_ARG_KEY
 import java.io.File
+import unnamed.idleComposeDispatcher
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -63,17 +60,8 @@ class VideoExporterActivityTest {
         StorageFolders.initFolders(app)
         MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         ShotInfo2.sharedInstance.value.viewModel = null
-        // Compose's main dispatcher outlives each test: it starts idle, on this test's Choreographer, so the screen's
-        // LaunchedEffect (which starts the export) runs (see EditorScreenTest).
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        synchronized(field("lock").get(dispatcher)!!) {
-            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
-            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
-            field("choreographer").set(dispatcher, Choreographer.getInstance())
-            AndroidUiFrameClock::class.java.getDeclaredField("choreographer").apply { isAccessible = true }
-                .set(dispatcher.frameClock, Choreographer.getInstance())
-        }
+        // The exporting screen's LaunchedEffect starts the export: Compose's dispatcher must run it.
+        idleComposeDispatcher()
     }
 
     /** The frames the screens asked for are drawn, so that the next test's are not held back behind them. */

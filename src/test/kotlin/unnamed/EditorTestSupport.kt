@@ -1,0 +1,42 @@
+package unnamed
+
+import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.AndroidUiFrameClock
+import com.rennovel.vlogger.android.clip.VideoClipActivity
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import kotlin.coroutines.ContinuationInterceptor
+
+/**
+ * Compose's main dispatcher lives as long as the test process: a dispatch that an earlier test
+ * left pending when its looper was reset stays "scheduled", and no effect or frame of a later
+ * screen would run. A test's screens start with it idle, on this test's Choreographer.
+ */
+fun idleComposeDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+    synchronized(field("lock").get(dispatcher)!!) {
+        field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+        field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+        field("choreographer").set(dispatcher, Choreographer.getInstance())
+        AndroidUiFrameClock::class.java.getDeclaredField("choreographer").apply { isAccessible = true }
+            .set(dispatcher.frameClock, Choreographer.getInstance())
+    }
+}
+
+/** The editors a test opened (`editors += controller`): each is closed at the end, so that its observers and its view models' work don't reach the next test. */
+class OpenEditors : ExternalResource() {
+    private val editors = mutableListOf<ActivityController<VideoClipActivity>>()
+
+    operator fun plusAssign(editor: ActivityController<VideoClipActivity>) {
+        editors += editor
+    }
+
+    override fun after() {
+        editors.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
