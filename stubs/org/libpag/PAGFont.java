@@ -38,4 +38,11 @@ public class PAGFont {
             return new PAGFont();
         }
     }
+
+    /** The typeface registered under the family and style; null (the default) when none is. */
+    static Typeface typeface(String fontFamily, String fontStyle) {
+        synchronized (registered) {
+            return registered.get(fontFamily + "|" + fontStyle);
+        }
+    }
 }
