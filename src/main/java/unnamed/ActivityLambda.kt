@@ -483,6 +483,9 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                                     }
                                 }
                                 pagStyledTextClipView.applyTemplate(pagStyledTextClip.pagStyle)
+                                // The frame and play state the view model moved them to.
+                                pagStyledTextClipView.seekFrame(pagStyledTextClip.selectedIndex)
+                                pagStyledTextClipView.setPlaying(pagStyledTextClip.visible)
                             }
                         pagStyledTextClip.transform?.let { transform ->
                             TransformView.applyTransform(pagStyledTextClipView, transform)

@@ -5,9 +5,12 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
+import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
+import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
 
 /**
- * Reads and writes the text and timing of a text clip; a styled clip's own fields are not kept.
+ * Reads and writes the text and timing of a text clip; a PAG or styled text clip, told by its
+ * template or style id, is read and written whole by its own adapter.
  */
 class BaseClipJsonAdapter(moshi: Moshi) : JsonAdapter<BaseClip>() {
     private val options: JsonReader.Options =
@@ -15,8 +18,13 @@ class BaseClipJsonAdapter(moshi: Moshi) : JsonAdapter<BaseClip>() {
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "text")
     private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "pts")
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "transformId")
+    private val pagAdapter by lazy { moshi.adapter(PagStyledTextClip::class.java) }
+    private val styledAdapter by lazy { moshi.adapter(StyledTextClip::class.java) }
 
     override fun fromJson(reader: JsonReader): BaseClip {
+        val keys = reader.peekJson().readJsonValue() as Map<*, *>
+        if ("pagTemplateId" in keys) return pagAdapter.fromJson(reader)!!
+        if ("styleId" in keys) return styledAdapter.fromJson(reader)!!
         var text: String? = null
         var uuid: String? = null
         var pts: Long? = null
@@ -50,6 +58,8 @@ class BaseClipJsonAdapter(moshi: Moshi) : JsonAdapter<BaseClip>() {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
+        if (value is PagStyledTextClip) return pagAdapter.toJson(writer, value)
+        if (value is StyledTextClip) return styledAdapter.toJson(writer, value)
         writer.beginObject()
         writer.name("text")
         stringAdapter.toJson(writer, value.text)

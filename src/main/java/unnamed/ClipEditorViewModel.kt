@@ -108,7 +108,7 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     val aiTitleClips = aiTitleClipsAlias
 
     // pag styled text clips together with the title clip
-    private val pagStyledTextMerger =
+    val pagStyledTextMerger =
         CombinedSourceLiveData(pagStyledTextClips, titleClip) { pagClips, title ->
             pagClips.orEmpty() + listOfNotNull(title)
         }

@@ -533,7 +533,8 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
         editorViewModel().gifClips.observe(this, ActivityLambda(this, 21)::invoke)
         editorViewModel().audioClips.observe(this, ActivityLambda(this, 22)::invoke)
         editorViewModel().styledTextClips.observe(this, ActivityLambda(this, 23)::invoke)
-        editorViewModel().pagStyledTextClips.observe(this, ActivityLambda(this, 27)::invoke)
+        // The PAG texts' views show the texts and the title together (the view model's merger).
+        editorViewModel().pagStyledTextMerger.observe(this, ActivityLambda(this, 27)::invoke)
         editorViewModel().activeStyledText.observe(this, ActivityLambda(this, 24)::invoke)
         setUpTextEditPanel()
         editorViewModel().activePagText.observe(this, ActivityLambda(this, 25)::invoke)

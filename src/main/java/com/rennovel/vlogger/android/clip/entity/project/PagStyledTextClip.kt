@@ -59,8 +59,8 @@ open class PagStyledTextClip(
         pagFile.setDuration((pagDuration * 1000f / speed).toLong())
     }
 
-    /** The animation frame shown now; -1 before the first one. */
-    var currentFrame: Int = -1
+    /** The animation frame shown now (the view seeks to selectedIndex); -1 before the first one. */
+    var currentFrame: Int by this::selectedIndex
 
     /**
      * Fits the loaded PAG canvas to [shotScale] pixels wide, keeping its aspect ratio; loadPagFile
