@@ -1,10 +1,12 @@
 /*
- * Stand-in for libpag's PAGPlayer (see PAGFile): a plain state holder. The export here encodes
- * without GL, so its PAGSurface takes no pixels: the player keeps its composition, surface and
- * progress and reports the composition's duration, which the export's overlay pass reads to know
- * when the text layers end. Only the members the app calls.
+ * Stand-in for libpag's PAGPlayer (see PAGFile): it plays a composition on a surface. flush draws
+ * the composition's layers that are live at the player's progress (its time over the composition's
+ * duration), each under its matrix, on the surface, which puts them into its texture. Only the
+ * members the app calls.
  */
 package org.libpag;
+
+import android.graphics.Canvas;
 
 public class PAGPlayer {
     private PAGComposition composition;
@@ -33,9 +35,21 @@ public class PAGPlayer {
         this.progress = Math.max(0, Math.min(1, progress));
     }
 
-    /** True when there is a composition and a live surface to draw it on. */
+    /** Draws the layers live at the progress on the surface; false with no composition or live surface. */
     public boolean flush() {
-        return composition != null && surface != null && !surface.released;
+        if (composition == null || surface == null || surface.released) return false;
+        surface.bitmap.eraseColor(0);
+        Canvas canvas = new Canvas(surface.bitmap);
+        long time = (long) (progress * duration());
+        for (PAGLayer layer : composition.layers) {
+            if (time < layer.startTime || time >= layer.startTime + layer.duration()) continue;
+            int saved = canvas.save();
+            canvas.concat(layer.matrix);
+            layer.draw(canvas);
+            canvas.restoreToCount(saved);
+        }
+        surface.upload();
+        return true;
     }
 
     public long duration() {

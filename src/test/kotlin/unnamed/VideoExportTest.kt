@@ -12,6 +12,9 @@ import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.clip.entity.project.Translation
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import android.opengl.GLUtils
+import com.rennovel.vlogger.android.clip.entity.project.TitleClip
+import org.robolectric.annotation.GraphicsMode
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
@@ -73,6 +76,25 @@ class VideoExportTest {
 
         @Implementation
         fun getSampleTime(): Long = (advanced[track] ?: 0) * 100_000L
+    }
+
+    /** GL's texture uploads, of which GL draws nothing here: whether each showed something at its centre and nothing in its corners. */
+    @Implements(GLUtils::class)
+    class TextureUploads {
+        companion object {
+            val drawn = mutableListOf<Boolean>()
+
+            private fun record(bitmap: Bitmap) {
+                val (w, h) = bitmap.width - 1 to bitmap.height - 1
+                drawn += bitmap.getPixel(w / 2, h / 2) != 0 && listOf(0 to 0, w to 0, 0 to h, w to h).all { (x, y) -> bitmap.getPixel(x, y) == 0 }
+            }
+
+            @JvmStatic @Implementation
+            fun texImage2D(target: Int, level: Int, bitmap: Bitmap, border: Int) = record(bitmap)
+
+            @JvmStatic @Implementation
+            fun texSubImage2D(target: Int, level: Int, x: Int, y: Int, bitmap: Bitmap) = record(bitmap)
+        }
     }
 
     @get:Rule
@@ -233,6 +255,25 @@ class VideoExportTest {
         assertEquals(listOf(8, 8), listOf(picture.width, picture.height))
         assertNull(picture.bitmap)
         assertSame(model.captions.single(), model.caption)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [TextureUploads::class])
+    fun theShotsTitleIsDrawnOverTheExportForItsSpanThenItsPlayerLetGo() {
+        // the AI title from 150 to 350 ms, in the frame's centre
+        ShotJsonStore.writeClips(Clips(titleClips = mutableListOf(TitleClip("Title-01", 0, "Hello", pts = 150, duration = 200, transformId = 1))), "7/shots/s1")
+        File(StorageFolders.internalFolder, "7/shots/s1/transforms.json").writeText(JsonUtils.toJson(Array<Transform>::class.java, arrayOf(Transform(1, Translation(0.5f, 0.5f), Scale(1f, 1f), Rotation(0f))))!!)
+        val (model, source) = shot()
+        clip(source)
+        TextureUploads.drawn.clear()
+
+        runService(startAction) { model.progressStateRef.value is ExportFinished }
+        val bytes = (model.progressStateRef.value as ExportFinished).file!!.readBytes().toList()
+        frames.forEach { frame -> assertTrue(java.util.Collections.indexOfSubList(bytes, frame.toList()) >= 0) }
+        // after the renderer's four blank layers, the title's layer at each frame: clear at 100 ms, the title at 200 and
+        // 300 ms, and cleared when the frame at 400 ms passes its end (the player let go)
+        assertEquals(listOf(false, true, true, false), TextureUploads.drawn.drop(4))
     }
 
     @Test
