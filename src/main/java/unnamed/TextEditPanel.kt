@@ -16,6 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
 
@@ -33,9 +35,10 @@ fun VideoClipActivity.setUpTextEditPanel() {
     panel.viewTreeObserver.addOnGlobalLayoutListener { shown.value = panel.isShown }
     panel.addView(ComposeView(this).apply {
         setContent {
-            // The PAG texts' editor (CaptionDialogs.PagTextEditor) is out of the build: in their modes the panel stays empty.
+            // In the PAG modes the panel is the PAG texts' editor.
             val pagMode = getCaptionEditViewModel().editMode.let { it == EditMode.REVISE_PAG_TEXT || it == EditMode.EDIT_TEMPLATE_TEXT }
             if (shown.value && !pagMode) key(opening.intValue) { TextEditPanelContent(this@setUpTextEditPanel) }
+            if (shown.value && pagMode) PagTextEditPanelContent(this@setUpTextEditPanel)
         }
     })
 }
@@ -59,6 +62,30 @@ private fun TextEditPanelContent(activity: VideoClipActivity) {
         },
         { VideoClipCallback(activity, 3)(clip) },
         true,
+    )
+}
+
+/**
+ * The PAG text the editor opened (ClipEditorViewModel.activePagText) in the PAG text editor: its text and colours
+ * shown on the layer as they change (ActivityLambda kind 25), a picked template applied to it (applyClipStyle),
+ * its edit completed through VideoClipCallback kind 4 (saved with the shot).
+ */
+@Composable
+private fun PagTextEditPanelContent(activity: VideoClipActivity) {
+    val viewModel = activity.editorViewModel()
+    val clip = remember { viewModel.activePagText.value }
+    PagTextEditor(
+        clip,
+        false,
+        { text -> clip?.let { it.text = text; viewModel.activePagText.value = it } },
+        { id ->
+            if (clip != null && id != null) {
+                clip.pagTemplateId = id
+                viewModel.viewModelScope.launch { applyClipStyle(clip, activity, viewModel) }
+            }
+        },
+        { style -> if (clip != null && style != null) { clip.pagStyle = style; viewModel.activePagText.value = clip } },
+        { VideoClipCallback(activity, 4)(clip) },
     )
 }
 
