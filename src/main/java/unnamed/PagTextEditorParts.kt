@@ -84,7 +84,7 @@ fun PagPreviewBox(
     onPagTemplateStyleChange: (PagStyleTemplate?) -> Unit,
 ) {
     var selected by remember { mutableStateOf(pagPath) }
-    val styleState = remember(styleTemplate) { styleTemplate?.let { PagStyleState(it) } }
+    val styleState = remember(styleTemplate, selected) { styleTemplate?.let { PagStyleState(it) } }
     Column(modifier) {
         Row(
             Modifier.fillMaxWidth().height(PagPreviewBoxDefaults.headerHeight).clickable(onClick = onClose).padding(horizontal = 16.dp),
