@@ -5,12 +5,9 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
-import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
 
 /**
- * Reads and writes a shot's text clip: a PAG text (its "pagTemplateId") and a styled text (its
- * "styleId") by their own classes' adapters, any other by its text and timing.
+ * Reads and writes the text and timing of a text clip; a styled clip's own fields are not kept.
  */
 class BaseClipJsonAdapter(moshi: Moshi) : JsonAdapter<BaseClip>() {
     private val options: JsonReader.Options =
@@ -19,13 +16,7 @@ class BaseClipJsonAdapter(moshi: Moshi) : JsonAdapter<BaseClip>() {
     private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "pts")
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "transformId")
 
-    private val pagTextAdapter = moshi.adapter(PagStyledTextClip::class.java)
-    private val styledTextAdapter = moshi.adapter(StyledTextClip::class.java)
-
     override fun fromJson(reader: JsonReader): BaseClip {
-        val keys = (reader.peekJson().readJsonValue() as? Map<*, *>)?.keys.orEmpty()
-        if ("pagTemplateId" in keys) return pagTextAdapter.fromJson(reader)!!
-        if ("styleId" in keys) return styledTextAdapter.fromJson(reader)!!
         var text: String? = null
         var uuid: String? = null
         var pts: Long? = null
@@ -59,8 +50,6 @@ class BaseClipJsonAdapter(moshi: Moshi) : JsonAdapter<BaseClip>() {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        if (value is PagStyledTextClip) return pagTextAdapter.toJson(writer, value)
-        if (value is StyledTextClip) return styledTextAdapter.toJson(writer, value)
         writer.beginObject()
         writer.name("text")
         stringAdapter.toJson(writer, value.text)
