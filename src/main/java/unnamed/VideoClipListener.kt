@@ -572,7 +572,9 @@ class VideoClipListener(
                     if (visibility && activity.getCaptionEditViewModel().editMode == EditMode.NORMAL) View.VISIBLE else View.GONE
             }
 
-            else -> activity.binding.elementTransformControlView.applyTouchEnable(visibility)
+            // The panels' editing state shows or hides the selected element's controller (an element's
+            // showControls is its setLocked); the elements keep taking touches on the editor's own screen.
+            else -> activity.binding.elementTransformControlView.selectedView?.setLocked(visibility)
         }
     }
 }

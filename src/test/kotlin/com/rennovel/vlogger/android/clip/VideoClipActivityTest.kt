@@ -52,6 +52,7 @@ import unnamed.VideoClipListener
 import unnamed.JsonUtils
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
+import unnamed.idleComposeDispatcher
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -65,6 +66,8 @@ class VideoClipActivityTest {
 
     @Before
     fun setUp() {
+        // Compose's dispatcher starts idle, so the editor's screen runs its effects (its first panel report among them) as on a device.
+        idleComposeDispatcher()
         StorageFolders.initFolders(app)
         // The editor's events (its quit, for one) read the device's name from MMKV.
         MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
