@@ -86,8 +86,12 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             val payments = loader.loadClass("unnamed.PaymentManager")
             field(payments, "connectionState").set(null, loader.loadClass("unnamed.ConnectionState2").getField("Idle").get(null))
             (field(payments, "productCache").get(null) as MutableMap<*, *>).clear()
-            // The BI folder (found once a process) is emptied, with a new batch file.
+            // The BI folder (found once a process) is emptied, with a new batch file, while no aggregation runs
+            // (it may roll the batch file over on its own thread, closing it).
             val bi = loader.loadClass("unnamed.BiEventAggregator")
+            val aggregating = field(bi, "aggregating").get(null) as java.util.concurrent.atomic.AtomicBoolean
+            var waits = 0
+            while (!aggregating.compareAndSet(false, true) && waits++ < 400) Thread.sleep(5)
             val batch = field(bi, "currentBatchFile")
             (batch.get(null) as Closeable).close()
             (bi.getMethod("getBiDirectory").invoke(null) as File).listFiles()?.forEach { it.deleteRecursively() }
@@ -95,6 +99,7 @@ class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             val path = companion.javaClass.getDeclaredMethod("getCurrentBatchFilePath").apply { isAccessible = true }.invoke(companion) as String
             batch.set(null, batch.type.getConstructor(File::class.java).newInstance(File(path)))
             field(bi, "currentBatchSize").set(null, 0L)
+            aggregating.set(false)
         }
         val koin = loader.loadClass("org.koin.core.context.GlobalContext")
         koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
