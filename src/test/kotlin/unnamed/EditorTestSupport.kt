@@ -4,8 +4,11 @@ import android.os.Looper
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.AndroidUiFrameClock
+import com.alibaba.android.arouter.launcher.ARouter
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import kotlin.coroutines.ContinuationInterceptor
@@ -33,6 +36,18 @@ class OpenEditors : ExternalResource() {
 
     operator fun plusAssign(editor: ActivityController<VideoClipActivity>) {
         editors += editor
+    }
+
+    /** Opens the editor at its route on [shotPath] (ARouter's interceptors run on its pool; the activity starts on the main thread). */
+    fun open(shotPath: String): ActivityController<VideoClipActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
+        }
+        return Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }
     }
 
     override fun after() {

@@ -141,13 +141,7 @@ class BRollTest {
     }
 
     private fun openEditor(): VideoClipActivity {
-        ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        while (intent == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
-        }
-        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }.get()
+        val activity = editors.open(shotPath).get()
         idleUntil("the shot's clips load") { activity.editorViewModel().gifClips.value != null }
         // shotVideoMetadata.json holds no duration: the shot's video gives it to the editor (its player, not in the build yet).
         activity.projectViewModel().metadata.duration = 10_000

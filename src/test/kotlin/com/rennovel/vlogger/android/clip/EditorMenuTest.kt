@@ -22,7 +22,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -60,13 +59,7 @@ class EditorMenuTest {
     }
 
     private fun openEditor(): ActivityController<VideoClipActivity> {
-        ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        while (intent == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
-        }
-        val controller = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }
+        val controller = editors.open(shotPath)
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             val captions = controller.get().getCaptionEditViewModel()

@@ -39,7 +39,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -81,13 +80,7 @@ class EditorScreenTest {
 
     /** The editor as its route opens it, once the shot is loaded and its screen composed. */
     private fun openEditor(): VideoClipActivity {
-        ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        while (intent == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
-        }
-        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }.get()
+        val activity = editors.open(shotPath).get()
         // Its zoom keyframes are read last (zoom.json, off the main thread).
         idleUntil { activity.getCaptionEditViewModel().loadedEvent.value != null && texts(activity).contains("Hello") }
         return activity

@@ -31,7 +31,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -67,13 +66,7 @@ class PagClipTest {
     }
 
     private fun openEditor(done: (VideoClipActivity) -> Boolean): VideoClipActivity {
-        ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        while (intent == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
-        }
-        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }.get()
+        val activity = editors.open(shotPath).get()
         idleUntil { activity.getCaptionEditViewModel().loadedEvent.value != null && done(activity) }
         return activity
     }

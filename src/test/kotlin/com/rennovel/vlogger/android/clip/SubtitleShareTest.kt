@@ -24,7 +24,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -74,13 +73,7 @@ class SubtitleShareTest {
 
     @Test
     fun theCaptionsAreSharedAsAnSrtNamedAfterTheProjectWithTheCutLeftOut() {
-        ARouter.getInstance().build("/app/video_editor").withString("shot_path", shotPath).navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        while (intent == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(app).nextStartedActivity ?: null.also { Thread.sleep(10) }
-        }
-        val activity = Robolectric.buildActivity(VideoClipActivity::class.java, intent).setup().also { editors += it }.get()
+        val activity = editors.open(shotPath).get()
         val captions = activity.getCaptionEditViewModel()
         while (captions.captionsData.value == null) shadowOf(Looper.getMainLooper()).idle()
 
