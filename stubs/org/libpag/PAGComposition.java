@@ -45,7 +45,13 @@ public class PAGComposition extends PAGLayer {
 
     @Override
     void draw(Canvas canvas) {
+        drawLayers(canvas, null);
+    }
+
+    /** Draws the layers, each under its matrix; given a [time], only the layers live at it. */
+    void drawLayers(Canvas canvas, Long time) {
         for (PAGLayer layer : layers) {
+            if (time != null && (time < layer.startTime || time >= layer.startTime + layer.duration())) continue;
             int saved = canvas.save();
             canvas.concat(layer.matrix);
             layer.draw(canvas);

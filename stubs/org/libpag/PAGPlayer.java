@@ -40,14 +40,7 @@ public class PAGPlayer {
         if (composition == null || surface == null || surface.released) return false;
         surface.bitmap.eraseColor(0);
         Canvas canvas = new Canvas(surface.bitmap);
-        long time = (long) (progress * duration());
-        for (PAGLayer layer : composition.layers) {
-            if (time < layer.startTime || time >= layer.startTime + layer.duration()) continue;
-            int saved = canvas.save();
-            canvas.concat(layer.matrix);
-            layer.draw(canvas);
-            canvas.restoreToCount(saved);
-        }
+        composition.drawLayers(canvas, (long) (progress * duration()));
         surface.upload();
         return true;
     }
