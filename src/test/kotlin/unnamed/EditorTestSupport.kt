@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
@@ -28,6 +29,16 @@ fun idleComposeDispatcher() {
         AndroidUiFrameClock::class.java.getDeclaredField("choreographer").apply { isAccessible = true }
             .set(dispatcher.frameClock, Choreographer.getInstance())
     }
+}
+
+/** Lets the main looper run, 20 ms of the fake clock at a time, until [done] (the work of background threads posted back), for up to 300 rounds. */
+fun idleUntil(done: () -> Boolean) {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (done()) return
+        Thread.sleep(10)
+    }
+    error("never happened")
 }
 
 /** The editors a test opened (`editors += controller`): each is closed at the end, so that its observers and its view models' work don't reach the next test. */

@@ -47,6 +47,7 @@ import unnamed.OpenEditors
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
 import unnamed.idleComposeDispatcher
+import unnamed.idleUntil
 
 /** The editor's Compose screen (VideoClipContentLambda → ClipEditPanel → EditorOverlayPanel) on a shot with captions. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,15 +85,6 @@ class EditorScreenTest {
         // Its zoom keyframes are read last (zoom.json, off the main thread).
         idleUntil { activity.getCaptionEditViewModel().loadedEvent.value != null && texts(activity).contains("Hello") }
         return activity
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        error("never happened")
     }
 
     /** The Compose nodes of the editor's window (its Compose views) and of the dialogs showing over it. */

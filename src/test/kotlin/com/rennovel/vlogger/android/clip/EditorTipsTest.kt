@@ -37,6 +37,7 @@ import unnamed.OpenEditors
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
 import unnamed.idleComposeDispatcher
+import unnamed.idleUntil
 
 /** The editor's first-time tips, on its route (/app/video_editor) over a shot with captions. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,15 +65,6 @@ class EditorTipsTest {
         val activity = editors.open(shotPath).get()
         idleUntil { activity.getCaptionEditViewModel().loadedEvent.value != null && "Hello" in texts() }
         return activity
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        error("never happened")
     }
 
     /** The Compose nodes of every window now shown: the editor's, and the tips' overlays over it. */

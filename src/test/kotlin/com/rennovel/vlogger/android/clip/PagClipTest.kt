@@ -25,7 +25,6 @@ import com.rennovel.vlogger.android.clip.view.PagStyledTextClipView
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -41,6 +40,7 @@ import unnamed.OpenEditors
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
 import unnamed.idleComposeDispatcher
+import unnamed.idleUntil
 
 /** The editor's PAG texts (artistic texts and the AI title) on a shot, as their views show them. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,15 +69,6 @@ class PagClipTest {
         val activity = editors.open(shotPath).get()
         idleUntil { activity.getCaptionEditViewModel().loadedEvent.value != null && done(activity) }
         return activity
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        error("never happened")
     }
 
     private fun views(activity: VideoClipActivity): List<PagStyledTextClipView> = activity.binding.elementTransformControlView.pagStyledTextClipViews

@@ -45,6 +45,7 @@ import unnamed.OpenEditors
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
 import unnamed.idleComposeDispatcher
+import unnamed.idleUntil
 
 /** The editor's PAG text panel (EditMode.REVISE_PAG_TEXT) on a shot with a PAG text. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,15 +73,6 @@ class PagTextEditTest {
         val folder = File(StorageFolders.internalFolder, shotPath)
         File(folder, "tracks.json").writeText(JsonUtils.toJson(Tracks::class.java, Tracks(listOf(listOf("pag1"))))!!)
         File(folder, "transforms.json").writeText(JsonUtils.toJson(Array<Transform>::class.java, arrayOf(Transform(1, Translation(0.5f, 0.5f), Scale(1f, 1f), Rotation(0f))))!!)
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        error("never happened")
     }
 
     private fun nodes(view: View): List<SemanticsNode> {
