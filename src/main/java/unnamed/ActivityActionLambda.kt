@@ -40,7 +40,7 @@ class ActivityActionLambda(
                 // Old highlights are cleared before auto highlight runs and the success toast
                 // shows.
                 activity.clipViewModel().resetHighlights()
-                activity.clipViewModel().refreshCaptionHighlights()
+                activity.clipViewModel().runAutoHighlight()
                 CommonUtils.showDefaultMessage(
                     activity,
                     activity.getString(R.string.toast_auto_highlight_success)

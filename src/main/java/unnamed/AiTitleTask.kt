@@ -5,6 +5,8 @@ import com.rennovel.vlogger.android.clip.entity.project.Caption
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
@@ -27,7 +29,9 @@ class AiTitleTask(
         val json = JsonUtils.toJson(List::class.java, CaptionConverter.toUploadList(captions))
         val file = File(StorageFolders.cacheFolder, "aiTitle/$fileName")
         file.parentFile?.mkdirs()
-        val uploaded = json != null && AiHighlightRepository().uploadFile(file.apply { writeText(json) }, remotePath) != null
+        // The upload runs while its transfer flow is collected, until it ends.
+        val uploaded = json != null && (AiHighlightRepository().uploadFile(file.apply { writeText(json) }, remotePath) as Flow<*>)
+            .first { it is TaskSuccess || it is TaskFailure } is TaskSuccess
         val taskId = if (uploaded) viewModel.repositoryLazy.value.generateTitle(remotePath, languageCode) else null
         val titles = taskId?.let { ContentRepository.fetchTitle(viewModel, it) } as List<*>?
         withContext(Dispatchers.Main) {

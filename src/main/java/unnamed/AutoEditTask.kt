@@ -3,6 +3,8 @@ package unnamed
 import com.rennovel.vlogger.android.clip.aiedit.AiText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
@@ -21,7 +23,8 @@ class AutoEditTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val file = viewModel.writeHighlightFile(fileName, uploadList)
-        val done = file != null && viewModel.uploadFile(file, remotePath) != null &&
+        // The upload runs while its transfer flow is collected, until it ends.
+        val done = file != null && (viewModel.uploadFile(file, remotePath) as Flow<*>).first { it is TaskSuccess || it is TaskFailure } is TaskSuccess &&
             viewModel.pollHighlightResult(remotePath, uploadList, viewModel.captionLanguage)
         withContext(Dispatchers.Main) {
             viewModel.autoEditLoading.value = false

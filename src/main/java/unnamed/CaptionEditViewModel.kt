@@ -550,6 +550,13 @@ class CaptionEditViewModel(
     /** Drops the highlights picked by hand, before the AI's are applied. */
     fun resetHighlights() = captionHighlightManager.reset()
 
+    /** Applies the AI highlights: the phrases the server found are picked, and the captions shown with them. */
+    fun runAutoHighlight() {
+        captionHighlightManager.selectedPhrases += captionHighlightManager.excludedPhrases
+        captionHighlightManager.needsSync = true
+        refreshCaptionHighlights()
+    }
+
     /** Undoes the AI highlights: the picked ones are dropped and the captions shown without them. */
     fun restoreCaptions() {
         captionHighlightManager.reset()

@@ -105,6 +105,7 @@ private val timelinePanels = listOf(
     EditorOverlay.VirtualBg to R.string.timeline_panel_background,
     EditorOverlay.Sound to R.string.tedit_menu_sounds,
     EditorOverlay.Zoom to R.string.timeline_panel_zoom,
+    EditorOverlay.ReviseOutside to R.string.timeline_panel_transcript,
 )
 
 /** The menu bar: the head tabs, then the group's tabs; with [showDismiss] a way back to the default group. */
@@ -204,7 +205,7 @@ fun CaptionListPanel(
     }
 }
 
-/** The recognised text by paragraphs: a tap seeks to a block, its switch trims or keeps it; AI trim from the shot's settings. */
+/** The recognised text by paragraphs: a tap seeks to a block, its switch trims or keeps it; AI trim opens the AI edit sheet. */
 @Composable
 fun AsrPanel(
     modifier: Modifier,
@@ -217,7 +218,7 @@ fun AsrPanel(
     onBack: () -> Unit,
 ) {
     Column(modifier) {
-        SubPanelHeader(stringResource(R.string.tedit_menu_ai_edit), onBack)
+        SubPanelHeader(stringResource(R.string.timeline_panel_transcript), onBack)
         TextButton(onEnableAiTrim) { Text(stringResource(R.string.timeline_panel_ai_trim), color = Color.White) }
         LazyColumn {
             itemsIndexed(paragraphs) { _, paragraph ->

@@ -58,13 +58,15 @@ class AiHighlightTest {
         CloudEnv.start()
         CloudEnv.signIn("u9")
         val highlights = AiHighlightRepository()
-        highlights.excludedPhrases += 300L
+        highlights.excludedPhrases += 100L
         val texts = listOf(AiText(listOf(AiPhraseText("best", 300), AiPhraseText("part", 800)), "best part"))
-        assertTrue(highlights.writeHighlightFile("p1.json", texts)!!.readText().contains("best part"))
+        val file = highlights.writeHighlightFile("p1.json", texts)!!
+        assertTrue(file.readText().contains("best part"))
+        file.copyTo(File(CloudEnv.server.root(), "bucket/aiHighlight/p1.json"), true)
 
-        // The stand-in has no model: the highlights finish with none found.
+        // The server's highlights replace the ones found before.
         assertTrue(CloudEnv.await { highlights.pollHighlightResult("aiHighlight/p1.json", texts, RecognitionLanguage.EnglishUnitedStates) })
-        assertFalse(highlights.hasSelection())
+        assertEquals(setOf(300L, 800L), highlights.excludedPhrases)
         assertTrue(highlights.needsSync)
 
         CloudEnv.signIn("u9", ttlSeconds = -10)

@@ -18,8 +18,8 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AiTitlesTest {
     /**
-     * A title request is polled until the server has finished it (the stand-in finds no titles),
-     * an unknown request gives nothing, and the picked titles are written into the shot's folder
+     * A title request on the uploaded captions is polled until the server has finished it, an
+     * unknown request gives nothing, and the picked titles are written into the shot's folder
      * when the titles screen's view model is cleared.
      */
     @Test
@@ -32,11 +32,12 @@ class AiTitlesTest {
             override fun <T : ViewModel> create(modelClass: Class<T>): T = ContentRepository(SavedStateHandle()) as T
         }
         val repository = ViewModelProvider(store, factory)[ContentRepository::class.java]
+        File(CloudEnv.server.root(), "bucket/aiTitle/s1.json").apply { parentFile!!.mkdirs() }.writeText("""[{"display_text":"Day one of the long walk"}]""")
         val titles = CloudEnv.await {
             val scriptId = repository.repositoryLazy.value.generateTitle("aiTitle/s1.json", "en-US")!!
             ContentRepository.fetchTitle(repository, scriptId)
         }
-        assertEquals(emptyList<String>(), titles)
+        assertEquals(listOf("Day one of the long"), titles)
         assertNull(CloudEnv.await { ContentRepository.fetchTitle(repository, "unknown") })
 
         repository.shotPath = "shots/s1"

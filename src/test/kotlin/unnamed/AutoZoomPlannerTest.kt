@@ -34,11 +34,13 @@ class AutoZoomPlannerTest {
         CloudEnv.start()
         CloudEnv.signIn("u9")
         val planner = AutoZoomPlanner()
+        File(CloudEnv.server.root(), "bucket/aiZoom/p1.json").apply { parentFile!!.mkdirs() }
+            .writeText("""[{"display_text":"so this"},{"display_text":"is the best part, ever"}]""")
 
-        // The stand-in has no model: the plan finishes with no zooms.
-        assertTrue(CloudEnv.await { planner.requestZoomRanges(words.joinToString(" "), phrases, RecognitionLanguage.EnglishUnitedStates) })
-        assertEquals(emptyList<ZoomRange>(), planner.zoomRanges)
-        assertNull(planner.sampleTransform(3000))
+        // The server zooms over the longest sentence uploaded; it runs 3000..5400 ms.
+        assertTrue(CloudEnv.await { planner.requestZoomRanges("aiZoom/p1.json", phrases, RecognitionLanguage.EnglishUnitedStates) })
+        assertEquals(listOf(ZoomRange("is the best part, ever", 1)), planner.zoomRanges)
+        assertEquals(listOf(3000L, 5400L), planner.zoomKeyframes.map { it.startTime })
 
         CloudEnv.signIn("u9", ttlSeconds = -10)
         assertFalse(CloudEnv.await { AutoZoomPlanner().requestZoomRanges("so", phrases, RecognitionLanguage.EnglishUnitedStates) })

@@ -1,7 +1,15 @@
 package unnamed
 
+import android.app.Activity
 import android.os.Looper
 import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.AndroidUiFrameClock
 import com.alibaba.android.arouter.launcher.ARouter
@@ -11,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 
@@ -39,6 +48,26 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(10)
     }
     error("never happened")
+}
+
+/** The Compose nodes of [activity]'s window and of the dialogs showing over it. */
+fun composeNodes(activity: Activity): List<SemanticsNode> {
+    fun roots(view: View): List<RootForTest> = (view as? RootForTest)?.let { listOf(it) }
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+    val windows = listOf(activity.window) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window }
+    return windows.flatMap { roots(it.decorView) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+}
+
+/** The texts that [activity] and its dialogs show. */
+fun shownTexts(activity: Activity): List<String> =
+    composeNodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/** Taps the first control of [activity] and its dialogs that shows [text], and lets the tap run. */
+fun tapText(activity: Activity, text: String) {
+    composeNodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in node.config }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }
 
 /** The editors a test opened (`editors += controller`): each is closed at the end, so that its observers and its view models' work don't reach the next test. */
