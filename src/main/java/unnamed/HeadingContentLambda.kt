@@ -6,8 +6,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
 /**
- * The standalone teleprompter's settings header: its title and a reset (TeleprompterSettingsLoader),
- * which puts the font size, colour, speed, mirror and countdown back and reports each change.
+ * The standalone teleprompter's settings header: its title, a reset (TeleprompterSettingsLoader),
+ * which puts the font size, colour, speed, mirror and countdown back and reports each change, and
+ * the close button that dismisses the panel.
  */
 fun HeadingContentLambda(
     fontSize: MutableIntState,
@@ -17,11 +18,13 @@ fun HeadingContentLambda(
     bound: MutableState<Any?>,
     language: String,
     onConfigModified: (Any) -> Unit,
+    onDismiss: () -> Unit,
 ): @Composable () -> Unit = {
     @Suppress("UNCHECKED_CAST")
     SettingsPanels.settingsHeader(
         onReset = TeleprompterSettingsLoader(
             fontSize, speed, countdown, fontColor, bound as MutableState<Boolean>, language, onConfigModified,
         ),
+        onClose = onDismiss,
     )
 }

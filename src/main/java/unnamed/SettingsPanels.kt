@@ -62,7 +62,7 @@ object SettingsPanels {
     }
 
     @Composable
-    fun settingsHeader(onReset: () -> Unit) {
+    fun settingsHeader(onReset: () -> Unit, onClose: (() -> Unit)? = null) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp, 0.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -72,6 +72,7 @@ object SettingsPanels {
             IconButton(onClick = onReset) {
                 Text(text = "Reset")
             }
+            onClose?.let { IconButton(onClick = it) { Text(text = stringResource(R.string.general_close)) } }
         }
     }
 

@@ -246,6 +246,7 @@ fun TeleprompterScreen(
                 language = viewModel.languageCode,
                 enabled = !isRecording.value,
                 onConfigModified = { modifySettings(viewModel, it) },
+                onDismiss = { isSettingsPanelVisible.value = false },
             )
         }
     }

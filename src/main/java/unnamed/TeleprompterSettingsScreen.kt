@@ -30,6 +30,7 @@ fun SettingsContent(
     language: String,
     enabled: Boolean,
     onConfigModified: (Any) -> Unit,
+    onDismiss: () -> Unit,
 ) {
     val composer = currentComposer
     composer.startReplaceableGroup(1928859978)
@@ -129,7 +130,8 @@ fun SettingsContent(
                 fontColor,
                 bound,
                 language,
-                onConfigModified
+                onConfigModified,
+                onDismiss,
             ),
             SettingsScaffoldContent(
                 speed,

@@ -90,6 +90,10 @@ class StandaloneTeleprompterTest {
 
     private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
+    /** The top bar's settings button (no text, no description), when it shows. */
+    private fun settingsButton(activity: Activity) = nodes(activity).filter { it.config.contains(SemanticsActions.OnClick) && texts(it).isEmpty()
+        && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
+
     private fun clickText(activity: Activity, text: String) {
         nodes(activity).first { it.config.contains(SemanticsActions.OnClick) && text in texts(it) }
             .config[SemanticsActions.OnClick].action!!()
@@ -137,8 +141,7 @@ class StandaloneTeleprompterTest {
         val viewModel = ViewModelProvider(activity)[TeleprompterViewModel3::class.java]
         idleUntil { viewModel.settingsLiveData.value != null }
         // The settings button, then the panel's font size slider and countdown picker.
-        nodes(activity).single { it.config.contains(SemanticsActions.OnClick) && texts(it).isEmpty()
-            && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }.config[SemanticsActions.OnClick].action!!()
+        settingsButton(activity).single().config[SemanticsActions.OnClick].action!!()
         shadowOf(Looper.getMainLooper()).idle()
         nodes(activity).single { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range == 12f..60f }
             .config[SemanticsActions.SetProgress].action!!(44f)
@@ -153,6 +156,10 @@ class StandaloneTeleprompterTest {
         // The panel's reset puts the defaults back.
         clickText(activity, "Reset")
         assertEquals(listOf(32, 3), viewModel.settingsLiveData.value!!.let { listOf(it.fontSize, it.countDownThreshold) })
+        // Its close button hides it, and the top bar's settings button (hidden under the panel in portrait) shows again.
+        clickText(activity, app.getString(com.rennovel.blink.android.R.string.general_close))
+        assertTrue(nodes(activity).none { "Reset" in texts(it) })
+        assertEquals(1, settingsButton(activity).size)
     }
 
     @Test
