@@ -16,6 +16,7 @@ import com.rennovel.foundation.network.response.CreateAiZoomResponse
 import com.rennovel.foundation.network.response.DevicePerformanceListResponse
 import com.rennovel.foundation.network.response.UserConfigResponse
 import com.rennovel.foundation.network.response.VerifyTransactionResponse
+import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -75,4 +76,8 @@ interface AiApiService {
 
     @GET("v1/device/performance")
     suspend fun fetchPerformanceList(): WebApiResult<DevicePerformanceListResponse>
+
+    /** The app's preset virtual backgrounds of an orientation ("Vertical" or "Horizontal") and a type ("images" or "videos"). */
+    @GET("v1/virtual-backgrounds")
+    suspend fun fetchVirtualBackgrounds(@Query("orientation") orientation: String, @Query("type") type: String): WebApiResult<List<VirtualBackgroundAsset>>
 }

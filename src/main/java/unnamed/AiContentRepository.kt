@@ -5,6 +5,7 @@ import com.rennovel.foundation.network.request.CreateAiHighlightRequest
 import com.rennovel.foundation.network.request.CreateAiTitleRequest
 import com.rennovel.foundation.network.request.CreateAiZoomRequest
 import com.rennovel.foundation.network.response.AiTitleResultResponse
+import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 
 /**
  * Every call returns null, or an empty list, when the result is not a WebApiSuccess, so callers
@@ -72,10 +73,11 @@ class AiContentRepository {
     }
 
     /**
-     * page and size are sent as strings unchanged. Any failure yields a new empty list.
+     * The app's preset virtual backgrounds of an orientation ("Vertical" or "Horizontal") and a
+     * type ("images" or "videos"). Any failure yields a new empty list.
      */
-    suspend fun fetchList(page: String, size: String) : List<AiTitleResultResponse> {
-        val result = service.fetchList(page = page, size = size)
+    suspend fun fetchList(orientation: String, type: String) : List<VirtualBackgroundAsset> {
+        val result = service.fetchVirtualBackgrounds(orientation = orientation, type = type)
         return if (result is WebApiSuccess) result.data else ArrayList()
 
     }

@@ -109,9 +109,10 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
             presenter.settings.resolutionChanged = true
         }
 
-        /** The next take's frame rate, as the recording settings chose it. */
+        /** The next take's frame rate, as the recording settings chose it: the most the take's encoder runs at. */
         @JvmStatic
         fun applyRecordFrameRate(fragment: CameraFragment, frameRate: FrameRate) {
+            fragment.recordController?.targetFpsCap = frameRate.fps
             fragment.session?.settings?.frameRateChanged = true
         }
 
@@ -252,6 +253,8 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
             RecordFragmentLambda(this, 14)(presets)
         })
         viewModel.selectedIndex.observe(owner, Observer { RecordFragmentLambda(this, 19)(it) })
+        // A preset's file downloaded: the chosen background is drawn.
+        viewModel.refresh.observe(owner, Observer { if (viewModel.hasVirtualBackground()) applyCurrentBackground() })
         viewModel.aspectRatioData.observe(owner, Observer { RecordFragmentLambda(this, 20)(it) })
         viewModel.errorRemarkFlow.observe(owner, Observer { RecordFragmentLambda(this, 8)(it) })
         cameraViewModel().speedState.observe(owner, Observer { (it as? FontSettingsProvider)?.let { event -> RecordFragmentLambda(this, 22)(event) } })
@@ -451,8 +454,9 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
         binding.beautyControlView.isVisible = !binding.beautyControlView.isVisible
     }
 
-    /** Opens the virtual background panel. */
+    /** Opens the virtual background panel; the app's presets are listed then, until some are. */
     override fun onVirtualBackgroundClick() {
+        if (viewModel.presetAssets.value.isNullOrEmpty()) viewModel.loadPresets()
         RecordFragmentLambda(this, 4)(binding.recordControlView)
     }
 

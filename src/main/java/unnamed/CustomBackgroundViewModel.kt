@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.webkit.URLUtil
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,11 +30,19 @@ class CustomBackgroundViewModel : ViewModel() {
     var isRecordingEnabled = false
     var isLoading = false
 
-    private val cachedValue by lazy(DirectoryProvider.fallback)
+    /** The presets' repository, as their loaders name it. */
+    val lazyDispatcher = lazy { DirectoryProvider.fallback() as AiContentRepository }
 
     private val backgroundAssetsLive = MutableLiveData<List<VirtualBackgroundAsset>>()
-    /** The app's preset backgrounds (pictures and videos of each orientation, by category), as their loader posts them. */
-    val presetAssetsLive = MutableLiveData<List<VirtualBackgroundAsset>>()
+    /** The presets of an orientation and type, as their loaders post them. */
+    val verticalImagesLive = MutableLiveData<List<VirtualBackgroundAsset>>()
+    val horizontalImagesLive = MutableLiveData<List<VirtualBackgroundAsset>>()
+    val horizontalVideosLive = MutableLiveData<List<VirtualBackgroundAsset>>()
+    /** The app's preset backgrounds (pictures and videos of each orientation, by category): the loaders' lists together. */
+    val presetAssetsLive = MediatorLiveData<List<VirtualBackgroundAsset>>().apply {
+        val lists = listOf(verticalImagesLive, horizontalImagesLive, horizontalVideosLive)
+        lists.forEach { list -> addSource(list) { value = lists.flatMap { it.value.orEmpty() } } }
+    }
     val presetAssets: LiveData<List<VirtualBackgroundAsset>> = presetAssetsLive
     val backgroundAssets: LiveData<List<VirtualBackgroundAsset>> = backgroundAssetsLive
     private val downloadProgressLive = MutableLiveData<Int>()
@@ -206,6 +215,13 @@ class CustomBackgroundViewModel : ViewModel() {
 
     fun loadBackgrounds() {
         viewModelScope.launch(block = LoadBackgroundsTask(this))
+    }
+
+    /** Lists the app's presets from the server: its vertical and horizontal pictures and horizontal videos. */
+    fun loadPresets() {
+        viewModelScope.launch { LoadImagesCoroutine2(this@CustomBackgroundViewModel).run(this) }
+        viewModelScope.launch { LoadImagesAction(this@CustomBackgroundViewModel).load() }
+        viewModelScope.launch { HorizontalVideoLoader(this@CustomBackgroundViewModel).load() }
     }
 
     fun updateBackgroundAssets() {

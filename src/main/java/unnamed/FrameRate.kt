@@ -1,9 +1,10 @@
 package unnamed
 
 /**
- * Recording frame-rate level: the normal rate, or the low rate for slower devices.
+ * Recording frame-rate level: the normal rate, or the low rate for slower devices; [fps] is the
+ * most frames a second that a take is recorded at.
  */
-enum class FrameRate {
-    Normal,
-    Low,
+enum class FrameRate(val fps: Int) {
+    Normal(30),
+    Low(24),
 }

@@ -5,7 +5,7 @@ import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 class HorizontalVideoLoader(private val viewModel: CustomBackgroundViewModel) {
 
     suspend fun load() {
-        val stateCollector = viewModel.recordStateLive
+        val stateCollector = viewModel.horizontalVideosLive
         try {
             val loadHorizontalVideos = viewModel.lazyDispatcher.value
             val assets = loadHorizontalVideos.fetchList("Horizontal", "videos").toMutableList()
@@ -19,7 +19,7 @@ class HorizontalVideoLoader(private val viewModel: CustomBackgroundViewModel) {
             viewModel.loadBackgrounds()
         } catch (e: Exception) {
             // Any failure, including one from loadBackgrounds, posts an empty list instead.
-            viewModel.recordStateLive.postValue(ArrayList<VirtualBackgroundAsset>())
+            viewModel.horizontalVideosLive.postValue(ArrayList<VirtualBackgroundAsset>())
         }
     }
 

@@ -36,7 +36,7 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
     val cameraSourceType = CameraSourceType.REAL_CAMERA
 
     /** Upper bound for the recording frame rate. */
-    val targetFpsCap = 30
+    var targetFpsCap = 30
     val encoderConfig: EncoderConfig
     val streamController: StreamController
     val recordSettings: RecordSettingsV2

@@ -6,7 +6,7 @@ class LoadImagesAction(private val loader: CustomBackgroundViewModel) {
 
     suspend fun load() {
         try {
-            val live = this.loader.downloadProgressLive
+            val live = this.loader.horizontalImagesLive
             val repo = this.loader.lazyDispatcher.value as AiContentRepository
             val assets = repo.fetchList("Horizontal", "images")
             val mutable = assets.toMutableList()
@@ -21,7 +21,7 @@ class LoadImagesAction(private val loader: CustomBackgroundViewModel) {
         } catch (e: Exception) {
             // Any failure posts an empty list. If loadBackgrounds throws, this replaces the list
             // already posted.
-            this.loader.downloadProgressLive.postValue(ArrayList())
+            this.loader.horizontalImagesLive.postValue(ArrayList())
         }
     }
 }

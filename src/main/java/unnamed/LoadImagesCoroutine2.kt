@@ -7,11 +7,11 @@ class LoadImagesCoroutine2(
 ) {
     suspend fun run(receiver: CoroutineScope2) {
         try {
-            viewModel.backgroundAssetsLive.postValue(
+            viewModel.verticalImagesLive.postValue(
                 (viewModel.lazyDispatcher.value.fetchList(
                     "Vertical",
                     "images"
-                ) as Collection<*>).toMutableList()
+                )).toMutableList()
             )
             viewModel.loadBackgrounds()
             return
@@ -20,6 +20,6 @@ class LoadImagesCoroutine2(
         }
         // Reached only on an exception; it also overwrites a list already posted if
         // loadBackgrounds threw.
-        viewModel.backgroundAssetsLive.postValue(ArrayList())
+        viewModel.verticalImagesLive.postValue(ArrayList())
     }
 }

@@ -5,7 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads the camera screen's project (a new shot of the script [projectId], or an empty one
- * without an id) into the project model; a script that can't be read gives no project.
+ * without an id) into the project model; a missing script posts a MissingProject error, as the
+ * standalone teleprompter's loader does.
  */
 class ProjectLoadTask(
     val projectViewModel: VideoMergeController,
@@ -13,6 +14,9 @@ class ProjectLoadTask(
     val completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        projectViewModel.projectFlow.postValue(WebApiSuccess(ProjectManager.loadProject(projectId)))
+        val project = ProjectManager.loadProject(projectId)
+        projectViewModel.projectFlow.postValue(
+            if (project == null) ErrorResult2(ClientError(ClientErrorCode.MissingProject)) else WebApiSuccess(project)
+        )
     }
 }

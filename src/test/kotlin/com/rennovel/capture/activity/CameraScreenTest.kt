@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 import unnamed.AudioExportTaskTest
+import unnamed.CloudEnv
 import org.robolectric.shadows.ShadowToast
 import unnamed.AlertDialogFragment
 import unnamed.AudioCaptureHolder
@@ -161,6 +162,11 @@ class CameraScreenTest {
         // Opened past the route, the screen closes.
         val direct = Robolectric.buildActivity(CameraActivity::class.java, Intent(app, CameraActivity::class.java)).setup().get()
         assertTrue(direct.isFinishing)
+
+        // A project with no script closes the screen.
+        ARouter.getInstance().build("/capture/camera").withString("project_id", "41").navigation(app)
+        val noScript = Robolectric.buildActivity(CameraActivity::class.java, waitFor("the camera's intent") { shadowOf(app).nextStartedActivity }).setup().get()
+        waitFor("the screen to close") { noScript.takeIf { it.isFinishing } }
     }
 
     @Test
@@ -325,8 +331,9 @@ class CameraScreenTest {
         assertEquals(CountdownTime.TenSeconds, reread.countdownTimeFlow.value)
         assertTrue(reread.isGridLineEnabled)
         assertEquals(true, reread.blueControlFlow.value)
-        // With the remote on, its keys move the script; the next take is recorded at 1080p.
+        // With the remote on, its keys move the script; the next take is recorded at 1080p and at most 24 frames a second.
         assertTrue(fragment.keyControlEnabled)
+        assertEquals(24, fragment.recordController!!.computeFps())
         // The camera follows the stored choices: the next countdown, also on the script settings panel.
         assertEquals(10, fragment.recordCountdown)
         assertEquals(CountdownTime.TenSeconds, ScriptSettingsView.countDownOf(fragment.binding.scriptFontControlView))
@@ -450,6 +457,9 @@ class CameraScreenTest {
 
     @Test
     fun aBackgroundPickedFromTheDeviceIsStoredAndDrawnAndAnUnknownFileIsRefused() {
+        // The server's one preset: a vertical picture of the category Nature.
+        CloudEnv.start()
+        File(CloudEnv.server.root(), "virtual_backgrounds/Vertical/Nature").apply { mkdirs() }.resolve("beach.png").writeBytes(PNG)
         val (activity, fragment) = openPreview("55")
         // The app's start sets the shared picture loader.
         runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(app).build()) }
@@ -511,12 +521,12 @@ class CameraScreenTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals(activity.getString(R.string.camera_activity_pick_green_chroma_key_fail), ShadowToast.getTextOfLatestToast())
 
-        // The app's presets fill the picture tab's pages (the favourites first, then a page per category):
-        // a preset picked there becomes the background, and one marked favourite is kept.
-        val preset = com.rennovel.foundation.network.response.VirtualBackgroundAsset().apply {
-            name = "beach"; category = "Nature"; rootDir = "file://"; folder = picture.parent; fileName = picture.name; previewFileName = picture.name
-        }
-        fragment.viewModel.presetAssetsLive.value = listOf(preset)
+        // The app's presets, listed by the server once the panel opened, fill the picture tab's pages (the
+        // favourites first, then a page per category): a preset picked there is downloaded and becomes the
+        // background, and one marked favourite is kept.
+        val model = fragment.viewModel
+        waitFor("the presets") { listOf(model.verticalImagesLive, model.horizontalImagesLive, model.horizontalVideosLive).takeIf { lists -> lists.all { it.value != null } } }
+        val preset = model.presetAssets.value!!.single()
         press(panel.requireViewById(R.id.virtual_bg_image))
         val pager = panel.binding.viewPagerVerticalVirtualBg
         pager.setCurrentItem(1, false)
@@ -524,8 +534,11 @@ class CameraScreenTest {
         val page = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(1) as unnamed.VirtualBgViewHolder
         val cell = page.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
         cell.requireViewById<View>(R.id.card_view_virtual_bg).performClick()
-        assertEquals("beach", MmkvStorage.getValue(Background::class.java, Constant.Key.SELECTED_VIRTUAL_BACKGROUND)!!.assetId)
+        val chosen = MmkvStorage.getValue(Background::class.java, Constant.Key.SELECTED_VIRTUAL_BACKGROUND)!!
+        assertEquals("beach", chosen.assetId)
         assertEquals("beach", fragment.session!!.settings.background)
+        waitFor("the download") { File(chosen.localPath!!).takeIf { it.exists() } }
+        assertTrue(PNG.contentEquals(File(model.selectedBackground!!.localPath!!).readBytes()))
         cell.requireViewById<View>(R.id.image_view_virtual_bg_favorite).performClick()
         assertEquals("[\"beach\"]", MmkvStorage.getStored(Constant.Key.FAVORITE_VIRTUAL_BACKGROUND, ""))
         assertEquals(listOf(preset), (pager.adapter as unnamed.VirtualBackgroundAdapter2).virtualBgMap[com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView.FAVORITES])
