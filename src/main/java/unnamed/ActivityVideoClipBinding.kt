@@ -13,7 +13,7 @@ import com.rennovel.vlogger.android.clip.view.ElementTransformControlView
 
 /**
  * The views of activity_video_clip that the editor uses: the player's card, the element layer over
- * it and the caption edit view; the top bar (back, the toolbar with export), the bottom menu
+ * it and the caption edit view; the top bar (back, the toolbar with the SRT and video exports), the bottom menu
  * holding the editor's Compose content, the export panel and its bar, the fullscreen controls, the
  * text edit panel and the watermark.
  */
@@ -26,7 +26,7 @@ class ActivityVideoClipBinding(
     val layoutTopBar: LinearLayout = root.requireViewById(R.id.layout_top_bar)
     val buttonBack: Button = root.requireViewById(R.id.button_back)
     val layoutToolbar: LinearLayout = root.requireViewById(R.id.layout_toolbar)
-    val buttonHelp: Button = root.requireViewById(R.id.button_help)
+    val buttonExportSrt: Button = root.requireViewById(R.id.button_export_srt)
     val buttonExportVideo: Button = root.requireViewById(R.id.button_export_video)
     val layoutBottomMenu: FrameLayout = root.requireViewById(R.id.layout_bottom_menu)
     val composeEditor: ComposeView = root.requireViewById(R.id.compose_editor)

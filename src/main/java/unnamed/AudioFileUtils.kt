@@ -298,7 +298,8 @@ fun ClipEditPanel(
         isVideoPausedWhenDragging,
         onNoiseLevelChecked,
         onMenuSelected,
-        { overlay: EditorOverlay -> onPanelEditing(overlay != EditorOverlay.Default) },
+        // The panel's first report, the default panel it opens on, is no edit of the user's: it is not handed on, so the accuracy question waits for one.
+        { overlay: EditorOverlay -> if (overlay != EditorOverlay.Default || hasUserInteracted.value) onPanelEditing(overlay != EditorOverlay.Default) },
         onClipSelected,
         onSplit,
         onPhraseSelected,

@@ -260,7 +260,7 @@ fun EditorOverlayPanel(
             HighlightSettingsScreen(
                 modifier.fillMaxWidth().height(timelineHeight.dp),
                 timeLine.currentPts,
-                captions,
+                blocks,
                 customTextStyle,
                 { color: Color ->
                     customTextStyle.color.value = color

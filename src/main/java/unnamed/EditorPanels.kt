@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
@@ -33,6 +34,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.rennovel.blink.android.R
 import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
+import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.rennovel.vlogger.android.clip.VideoNoiseReductionLevel
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 
@@ -177,7 +179,7 @@ fun NoiseReductionPanel(
     }
 }
 
-/** The caption list: each caption's text, the active one marked; a tap seeks to it. */
+/** The caption list: each caption's text, the active one marked; a tap seeks to it, its edit opens the caption edit screen at it. */
 @Composable
 fun CaptionListPanel(
     modifier: Modifier,
@@ -190,15 +192,19 @@ fun CaptionListPanel(
     onCaptionClick: (Int) -> Unit,
     onBack: () -> Unit,
 ) {
+    val editor = LocalContext.current as VideoClipActivity
     Column(modifier) {
         SubPanelHeader(stringResource(R.string.timeline_panel_captions), onBack)
         LazyColumn {
             itemsIndexed(captions) { index, caption ->
-                Text(
-                    "${timeLabel(caption.startPts)} ${caption.getDisplayText(context.phraseSeparator, false)}",
-                    color = if (index == activeIndex) AppColors.accent else Color.White,
-                    modifier = Modifier.fillMaxWidth().clickable { onCaptionClick(index) }.padding(horizontal = 16.dp, vertical = 6.dp),
-                )
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        "${timeLabel(caption.startPts)} ${caption.getDisplayText(context.phraseSeparator, false)}",
+                        color = if (index == activeIndex) AppColors.accent else Color.White,
+                        modifier = Modifier.weight(1f).clickable { onCaptionClick(index) }.padding(horizontal = 16.dp, vertical = 6.dp),
+                    )
+                    TextButton({ editor.onEditTextClick(index) }) { Text(stringResource(R.string.general_edit), color = Color.White) }
+                }
             }
         }
     }
@@ -237,14 +243,14 @@ fun AsrPanel(
 }
 
 /**
- * The keyword highlight panel: the highlight's colour switch, and each phrase of the captions
- * (numbered across them) highlighted or not; clear all drops every highlight.
+ * The keyword highlight panel: the highlight's colour switch, and each spoken block of the timeline
+ * (numbered as the blocks are, pauses counted) highlighted or not; clear all drops every highlight.
  */
 @Composable
 fun HighlightSettingsScreen(
     modifier: Modifier,
     currentPts: Long,
-    captions: List<Caption>,
+    blocks: List<Segment>,
     style: HighlightStyleState,
     onColorChange: (Color) -> Unit,
     onBoldChange: (Boolean) -> Unit,
@@ -252,7 +258,6 @@ fun HighlightSettingsScreen(
     onClearAllHighlight: () -> Unit,
     onBack: () -> Unit,
 ) {
-    val phrases = captions.flatMap { caption -> caption.lines.flatMap { it.phrases } }
     Column(modifier) {
         SubPanelHeader(stringResource(R.string.general_highlight), onBack)
         Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -261,9 +266,9 @@ fun HighlightSettingsScreen(
             TextButton(onClearAllHighlight) { Text(stringResource(R.string.timeline_panel_clear_highlights), color = Color.White) }
         }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-            itemsIndexed(phrases) { index, phrase ->
-                OptionChip(Modifier, phrase.text, AppTheme.typography.caption, phrase.highlight) {
-                    onPhraseHighlightChanged(index, !phrase.highlight)
+            itemsIndexed(blocks) { index, block ->
+                if (block.text.isNotEmpty()) OptionChip(Modifier, block.text, AppTheme.typography.caption, block.isHighlightPhrase) {
+                    onPhraseHighlightChanged(index, !block.isHighlightPhrase)
                 }
             }
         }

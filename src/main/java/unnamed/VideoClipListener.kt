@@ -424,6 +424,7 @@ class VideoClipListener(
                     activity.binding.layoutToolbar.hide()
                     activity.binding.layoutExportPanel.show()
                     activity.binding.buttonExportVideo.visibility = View.GONE
+                    activity.binding.buttonExportSrt.visibility = View.GONE
                     activity.binding.layoutBottomMenu.visibility = View.GONE
 
                     activity.getCaptionEditViewModel().editMode = EditMode.EXPORT_PREVIEW
@@ -473,6 +474,7 @@ class VideoClipListener(
                     activity.binding.layoutExportPanel.hide()
 
                     activity.binding.buttonExportVideo.visibility = View.VISIBLE
+                    activity.binding.buttonExportSrt.visibility = View.VISIBLE
                     activity.binding.layoutBottomMenu.visibility = View.VISIBLE
 
                     activity.getCaptionEditViewModel().editMode = EditMode.NORMAL
@@ -570,6 +572,8 @@ class VideoClipListener(
                 // other mode it stays hidden.
                 activity.binding.buttonExportVideo.visibility =
                     if (visibility && activity.getCaptionEditViewModel().editMode == EditMode.NORMAL) View.VISIBLE else View.GONE
+                // The SRT export shows as the video export does.
+                activity.binding.buttonExportSrt.visibility = activity.binding.buttonExportVideo.visibility
             }
 
             // The panels' editing state shows or hides the selected element's controller (an element's

@@ -87,8 +87,7 @@ fun ZoomFteDialog(
         else if (isZoomIn) zoomInKey else zoomOutKey
     var shouldDisplayHintState by remember {
         // The hint shows unless the "ignored_dialog" flag for this key is stored as true. A
-        // missing flag reads as false, so the hint shows. Tapping the hint only clears this
-        // remembered state and writes nothing to storage.
+        // missing flag reads as false, so the hint shows. Tapping the hint away stores the flag.
         mutableStateOf(!(MmkvStorage.getStored("ignored_dialog/$key", false) as Boolean))
     }
     // An existing group maps fromStart to Gradual and anything else to Instant. A new zoom always
@@ -141,7 +140,10 @@ fun ZoomFteDialog(
                 // it is tapped away.
                 if (shouldDisplayHintState) {
                     ZoomHintImage(
-                        modifier = Modifier.clickable { shouldDisplayHintState = false },
+                        modifier = Modifier.clickable {
+                            shouldDisplayHintState = false
+                            MmkvStorage.putStored("ignored_dialog/$key", true)
+                        },
                         isZoomIn = key == zoomInKey
                     )
                 }

@@ -89,6 +89,8 @@ import unnamed.AiHighlightRepository
 import unnamed.ArtisticTextStyleRepository
 import unnamed.CaptionEditViewModel
 import unnamed.CaptionEditFragment
+import unnamed.IntelligenceAnalytics
+import com.rennovel.vlogger.android.bi.VideoEditorEditTextClick
 import unnamed.CaptionSyncCoroutine
 import unnamed.ShotConfigHolder
 import unnamed.TemplateLoadLambda
@@ -485,6 +487,13 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
     }
 
 
+    /** A caption's edit control (/video_editor/edit_text) is reported, and the caption edit screen opens at the caption [index]. */
+    fun onEditTextClick(index: Int) {
+        val captions = getCaptionEditViewModel()
+        IntelligenceAnalytics.postEvent(VideoEditorEditTextClick(captions.captionLanguage.langTag, captions.asrVoteInfo?.vendor ?: "", captions.shotPath), VideoEditorEditTextClick::class.java)
+        showCaptionEditor(index)
+    }
+
     /** Opens the caption edit screen over the editor at the caption [index]. */
     fun showCaptionEditor(index: Int) {
         supportFragmentManager.beginTransaction()
@@ -510,8 +519,8 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
                 VideoClipListener(this@VideoClipActivity, 9)(null)
             }
         })
-        // Help opens the editor's help page under its route (VideoClipListener's String path).
-        binding.buttonHelp.setOnClickListener { VideoClipListener(this, 22)("help") }
+        // The SRT export (VideoClipListener mode 0): the download dialog for a paying user, else the upgrade dialog.
+        binding.buttonExportSrt.setOnClickListener { VideoClipListener(this, 0)(it) }
         noiseReductionViewModel().playbackState.observe(this, VideoClipListener(this, 8)::invoke)
         currentPosition.observe(this, VideoClipListener(this, 2)::invoke)
         currentPosition.observe(this) { durationUsState.longValue = it }

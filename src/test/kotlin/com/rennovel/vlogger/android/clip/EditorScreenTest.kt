@@ -34,7 +34,6 @@ import unnamed.FlutterNavigator
 import unnamed.BiEventAggregator
 import unnamed.CaptionEditFragment
 import unnamed.JsonUtils
-import unnamed.MmkvStorage
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -142,9 +141,8 @@ class EditorScreenTest {
         idleUntil { zoom.exists() }
         assertEquals(listOf(2_000L), JsonUtils.fromJson(Zoom::class.java, zoom.readText())!!.manualKeyframes.map { it.first().pts })
 
-        // Once the hint was seen (its flag stored), zooming out shows none.
-        MmkvStorage.putStored("ignored_dialog/FTE_ZOOM_OUT", true)
-        click(activity, "Zoom out")
+        // The hint tapped away is stored as seen: the next zoom in shows none.
+        click(activity, "Zoom in")
         assertTrue("Zoom motion" in texts(activity))
         assertFalse(hint in texts(activity))
     }
@@ -219,11 +217,15 @@ class EditorScreenTest {
         val voteInfo = File(shotFolder, "asr_vote_info.json")
         voteInfo.writeText("""{"languageCode":"en-US","vendor":"v1","requiresVote":true}""")
         val activity = openEditor()
-        activity.showCaptionEditor(0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         @Suppress("UNCHECKED_CAST")
         val events = BiEventAggregator::class.java.getDeclaredField("inMemoryEvents").apply { isAccessible = true }.get(null) as MutableCollection<*>
         events.clear()
+        // The Captions panel's edit of the second caption opens the caption edit screen at it, reported as the edit text click.
+        click(activity, "Captions")
+        click(nodes(activity).filter { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Edit" } }[1])
+        val editor = activity.supportFragmentManager.fragments.filterIsInstance<CaptionEditFragment>().single()
+        assertEquals(1, editor.requireArguments().getInt("index"))
+        assertTrue(events.map { it.toString() }.any { body -> "\"button\":\"/video_editor/edit_text\"" in body && "\"shot_id\":\"$shotPath\"" in body })
 
         // The prompt opens the vote; its cancel skips it, reported as a "cancel" rating.
         click(activity, "Are the captions accurate?")
@@ -232,12 +234,33 @@ class EditorScreenTest {
         assertTrue(events.map { it.toString() }.any { body -> "\"rating\":\"cancel\"" in body && "\"asr_vendor\":\"v1\"" in body && "\"language\":\"en-US\"" in body })
 
         // The prompt's close is reported, the shot's vote info asks no more and the prompt goes.
-        val editor = activity.supportFragmentManager.fragments.filterIsInstance<CaptionEditFragment>().single()
         fun SemanticsNode.says(text: String): Boolean = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) || children.any { it.says(text) }
         click(nodesIn(editor.requireView()).single { SemanticsActions.OnClick in it.config && it.says("Close") })
         assertTrue(events.map { it.toString() }.any { body -> "/video_editor/edit_text/rate_close" in body && "\"shot_id\":\"$shotPath\"" in body })
         assertTrue("\"requiresVote\":false" in voteInfo.readText())
         assertFalse(nodesIn(editor.requireView()).any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Are the captions accurate?" } })
+    }
+
+    @Test
+    fun aWordTappedInTheHighlightPanelAfterAPauseIsTheOneHighlighted() {
+        val activity = openEditor()
+        click(activity, "Highlight")
+
+        // The pause between the two captions is a block of the timeline; "more" comes after it.
+        click(activity, "more")
+        val highlighted = activity.getCaptionEditViewModel().captionsData.value!!.flatMap { it.lines }.flatMap { it.phrases }.filter { it.highlight }
+        assertEquals(listOf("more"), highlighted.map { it.text })
+    }
+
+    @Test
+    fun theCaptionAccuracyQuestionWaitsForTheUsersFirstEdit() {
+        val activity = openEditor()
+        val question = "Your vote helps improve caption recognition."
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertFalse(question in texts(activity))
+
+        click(activity, "Caption style")
+        assertTrue(question in texts(activity))
     }
 
     @Test

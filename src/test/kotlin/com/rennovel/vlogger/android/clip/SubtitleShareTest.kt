@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.lifecycle.viewModelScope
+import android.content.DialogInterface
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import com.rennovel.blink.android.R
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import com.rennovel.vlogger.android.clip.entity.asr.Sentence
@@ -17,7 +20,6 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import java.io.File
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,7 +36,9 @@ import unnamed.OpenEditors
 import unnamed.ProjectCreateSourceApi
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
-import unnamed.SubtitleShareLambda
+import unnamed.AlertDialogFragment
+import unnamed.ChannelArg
+import unnamed.MembershipHolder
 
 /** The editor's captions exported as SRT and handed to the share chooser. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +55,7 @@ class SubtitleShareTest {
         StorageFolders.initFolders(app)
         AppConfig.initialize(app)
         ARouter.init(app)
+        MembershipHolder.membership.value = ChannelArg(0L, "free", null, null)
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 5_000))
         ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
         val hello = listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400, "."))
@@ -69,6 +74,7 @@ class SubtitleShareTest {
     @After
     fun tearDown() {
         ProjectCreateSourceApi.hostApi = null
+        MembershipHolder.membership.value = ChannelArg(0L, "free", null, null)
     }
 
     @Test
@@ -77,8 +83,19 @@ class SubtitleShareTest {
         val captions = activity.getCaptionEditViewModel()
         while (captions.captionsData.value == null) shadowOf(Looper.getMainLooper()).idle()
 
-        // As the export-SRT dialog's download button does, at the player's speed.
-        captions.viewModelScope.launch { SubtitleShareLambda(captions, activity, 1f).shareSubtitles() }
+        // The toolbar's SRT export, beside the video's (the editor has no help button): a free user is offered the upgrade.
+        val toolbar = activity.binding.layoutToolbar
+        assertEquals(listOf("SRT", "Export"), (0 until toolbar.childCount).mapNotNull { toolbar.getChildAt(it) as? Button }.map { it.text.toString() })
+        fun dialog() = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().last()
+        activity.binding.buttonExportSrt.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.export_srt_upgrade_dialog_title), dialog().titleText)
+        dialog().dismiss()
+        // A paying user downloads the captions, at the player's speed.
+        MembershipHolder.membership.value = ChannelArg(0L, "paid_vip", null, null)
+        activity.binding.buttonExportSrt.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (dialog().dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         var chooser: Intent? = null
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()

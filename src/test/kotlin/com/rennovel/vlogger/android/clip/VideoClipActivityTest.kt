@@ -210,19 +210,6 @@ class VideoClipActivityTest {
     }
 
     @Test
-    fun helpOpensTheEditorsHelpPage() {
-        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
-        val activity = openEditor()
-
-        activity.binding.buttonHelp.performClick()
-
-        val page = shadowOf(activity).nextStartedActivity
-        assertEquals(RennovelFlutterActivity::class.java.name, page.component!!.className)
-        val arguments = page.getSerializableExtra("url_param") as Map<*, *>
-        assertEquals(listOf("/video_editor", "/video_editor/help"), listOf(arguments["fromPage"], arguments["fromEvent"]))
-    }
-
-    @Test
     fun aPicturePickedFromTheMediaMenuBecomesAPictureClipOfTheShot() {
         val activity = openEditor()
         val photo = File(app.filesDir, "photo.png").apply { outputStream().use { Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
