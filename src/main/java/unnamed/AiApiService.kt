@@ -4,6 +4,7 @@ import com.rennovel.foundation.network.WebApiResult
 import com.rennovel.foundation.network.request.CreateAiHighlightRequest
 import com.rennovel.foundation.network.request.CreateAiTitleRequest
 import com.rennovel.foundation.network.request.CreateAiZoomRequest
+import com.rennovel.foundation.network.request.FeatureConfigsRequest
 import com.rennovel.foundation.network.request.RestoreTransactionRequest
 import com.rennovel.foundation.network.request.VerifyTransactionRequest
 import com.rennovel.foundation.network.response.AWSToken
@@ -14,6 +15,7 @@ import com.rennovel.foundation.network.response.CreateAiHighlightResponse
 import com.rennovel.foundation.network.response.CreateAiTitleResponse
 import com.rennovel.foundation.network.response.CreateAiZoomResponse
 import com.rennovel.foundation.network.response.DevicePerformanceListResponse
+import com.rennovel.foundation.network.response.FeatureConfigsResponse
 import com.rennovel.foundation.network.response.UserConfigResponse
 import com.rennovel.foundation.network.response.VerifyTransactionResponse
 import retrofit2.http.Body
@@ -75,4 +77,9 @@ interface AiApiService {
 
     @GET("v1/device/performance")
     suspend fun fetchPerformanceList(): WebApiResult<DevicePerformanceListResponse>
+
+    /** The user's quotas left (AI captions, translations, free exports without the watermark), after the uses the request reports. */
+    @Headers("X-Authentication-Required: true")
+    @POST("v1/user/feature_configs")
+    suspend fun fetchFeatureConfigs(@Body request: FeatureConfigsRequest): WebApiResult<FeatureConfigsResponse>
 }

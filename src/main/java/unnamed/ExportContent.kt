@@ -35,13 +35,14 @@ fun ExportContent(route: String, shotPath: String) {
         }
     }
     // The album takes the video once its quota is granted: an export without the watermark needs
-    // one of the exports the screen was handed (QUOTA_EXPORT; -1 when there is no limit).
+    // one of the exports the screen was handed (QUOTA_EXPORT; -1 when there is no limit), which
+    // the server counts.
     LaunchedEffect(status) {
         ExportStatusObserver(
             { file, deleteWhenSaved ->
                 viewModel.viewModelScope.launch(IoDispatcher2.IO) {
                     saveEditedVideoToAlbum(
-                        viewModel, { viewModel.sizeOverride?.enabled != false || viewModel.retryCount != 0 },
+                        viewModel, { viewModel.sizeOverride?.enabled != false || viewModel.retryCount < 0 || viewModel.retryCount > 0 && FeatureConfigs.useNoWatermarkExport() },
                         file!!, activity, deleteWhenSaved,
                     )
                 }

@@ -216,6 +216,8 @@ class VideoPlayerActivity : BasePlayerActivity() {
             player?.play()
         }
         NetworkMonitor.instance.addListener(pageListener)
+        // The AI quotas are read on every return: a caption or translation may have used one.
+        getStateHolder().load()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -12,9 +12,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.idlefish.flutterboost.FlutterBoost
 import com.rennovel.base.util.Constant.Key
+import com.rennovel.foundation.network.request.FeatureConfigsRequest
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
 import java.io.File
@@ -30,10 +34,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import unnamed.AsrLanguages
 import unnamed.BlinkFlutterBoostDelegate
 import unnamed.ChannelArg
+import unnamed.CloudEnv
+import unnamed.FeatureConfigs
 import unnamed.MembershipHolder
 import unnamed.MmkvStorage
 import unnamed.QuotaState
@@ -48,7 +55,9 @@ class AutoCaptionLanguageTest {
 
     @Before
     fun setUp() {
-        StorageFolders.initFolders(app)
+        // The sheet's quota is the one the API stand-in keeps for the user (3 for a new one).
+        CloudEnv.start()
+        CloudEnv.signIn("caption-sheet")
         MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         RecognitionLanguage.initialize(app)
         ARouter.init(app)
@@ -62,13 +71,12 @@ class AutoCaptionLanguageTest {
         MembershipHolder.membership.value = ChannelArg(0L, "free", null, null)
     }
 
-    private fun openPreview(): VideoPlayerActivity {
+    private fun openPreview(): ActivityController<VideoPlayerActivity> {
         val intent = Intent(app, VideoPlayerActivity::class.java).putExtra("shot_id", "s1").putExtra("shot_path", "7/shots/s1")
             .putExtra("project_id", 7).putExtra("shot_already_saved", true)
-        val activity = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
-        idleUntil { activity.player != null }
-        activity.getStateHolder().captionState.value = QuotaState.Connected(3)
-        return activity
+        val preview = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        idleUntil { preview.get().player != null && preview.get().getStateHolder().captionState.value != null }
+        return preview
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -98,7 +106,7 @@ class AutoCaptionLanguageTest {
 
     @Test
     fun aLanguagePickedIsSavedAndTheCaptionsAskedInItAndAMissingOneIsSuggested() {
-        val activity = openPreview()
+        val activity = openPreview().get()
         idleUntil { "English (United States)" in texts() }
 
         // The picker, opened on the language, lists the languages; one picked comes back to the sheet and is saved.
@@ -126,6 +134,35 @@ class AutoCaptionLanguageTest {
         click("Submit")
         idleUntil { "Suggest a language" !in texts() }
         assertEquals("Thanks for your suggestion", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun autoCaptionsAreAskedOfDartWhileTheServerCountsSomeLeftElseTheUpgradePageOrOfflineTheNetworkIssue() {
+        CloudEnv.signIn("caption-quota")
+        val preview = openPreview()
+        val activity = preview.get()
+        val captions = activity.getStateHolder().captionState
+        fun generate(): Intent? {
+            idleUntil { "Generate captions in English" in texts() }
+            click("Generate captions in English")
+            return shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(QuotaState.Connected(3), captions.value)
+        assertEquals("/project/asr", generate()!!.getStringExtra("route"))
+
+        // The count used up (as Dart reports it), the screen reads none left when it is back.
+        CloudEnv.await { FeatureConfigs.fetch(FeatureConfigsRequest(captionImportLimitUsedCount = 3)) }
+        preview.pause().resume()
+        idleUntil { captions.value == QuotaState.Connected(0) }
+        assertEquals("/subscriptionhost", generate()!!.getStringExtra("route"))
+
+        CloudEnv.server.whileGone {
+            preview.pause().resume()
+            idleUntil { captions.value == QuotaState.Disconnected }
+            assertEquals(null, generate())
+        }
+        val dialog = (activity.supportFragmentManager.fragments.last() as DialogFragment).dialog as AlertDialog
+        assertEquals(activity.getString(com.rennovel.blink.android.R.string.general_network_issue), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
     }
 
     @Test

@@ -15,6 +15,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +33,8 @@ import java.time.Duration
 import org.robolectric.shadows.util.DataSource
 import com.rennovel.vlogger.android.clip.export.VideoExporterActivity
 import unnamed.SizeOverride
-import unnamed.StorageFolders
 import unnamed.ChannelArg
+import unnamed.CloudEnv
 import unnamed.ExportLimitReason
 import unnamed.ExportLimited
 import unnamed.ExportViewModel
@@ -41,6 +43,20 @@ import unnamed.MembershipHolder
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ExportPreviewActivityTest {
+    @Before
+    fun setUp() {
+        // A new user, whom the API stand-in gives 3 free exports without the watermark.
+        val app = CloudEnv.start()
+        CloudEnv.signIn("export-preview")
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
+        // a 1080x1920 video of 2 s at 30 fps
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/data/s1.mp4"),
+            MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1080, 1920).apply {
+                setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+                setLong(MediaFormat.KEY_DURATION, 2_000_000)
+            }, ByteArray(16))
+    }
+
     @After
     fun tearDown() {
         MembershipHolder.membership.value = ChannelArg(0L, "free", null, null)
@@ -85,15 +101,30 @@ class ExportPreviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
+    private fun waitFor(done: () -> Boolean) {
+        for (wait in 1..300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
     @Test
-    fun aFreeUserSeesTheShotWithTheWatermarkAndCanCloseIt() {
+    fun aFreeUserWithARemovalLeftClosesTheWatermarkAndExportsWithoutIt() {
         val activity = open()
+        val state = ViewModelProvider(activity)[ExportViewModel::class.java].exportState
+        waitFor { state.value?.remaining == 3 && " 720 × 1280" in texts(activity) }
 
         assertTrue(texts(activity).containsAll(listOf("/native/videopreview", "7/shots/s1", "custom")))
-        val state = ViewModelProvider(activity)[ExportViewModel::class.java].exportState.value
-        assertEquals(ExportLimited(ExportLimitReason.AddWatermark, 0), state)
+        assertEquals(ExportLimited(ExportLimitReason.AddWatermark, 3), state.value)
         click(clickables(activity).single())
         assertTrue(clickables(activity).isEmpty())
+        click(clickables(activity, "Export").single())
+
+        // the exporting screen is handed the removals left, and makes the video without the watermark
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(3, started.getIntExtra("QUOTA_EXPORT", 0))
+        assertFalse((started.getSerializableExtra("EXPORT_CONFIG") as SizeOverride).enabled)
     }
 
     @Test
@@ -107,22 +138,9 @@ class ExportPreviewActivityTest {
 
     @Test
     fun theChosenSizeIsTheOneTheExportIsMadeAtWithTheWatermarkKept() {
-        val app = RuntimeEnvironment.getApplication()
-        StorageFolders.initFolders(app)
-        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
-        // a 1080x1920 video of 2 s at 30 fps
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/data/s1.mp4"),
-            MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1080, 1920).apply {
-                setInteger(MediaFormat.KEY_FRAME_RATE, 30)
-                setLong(MediaFormat.KEY_DURATION, 2_000_000)
-            }, ByteArray(16))
         val activity = open()
         // its own size, and the recommended one: scaled into 1280x720, turned as the video is
-        for (wait in 1..300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (" 720 × 1280" in texts(activity)) break
-            Thread.sleep(10)
-        }
+        waitFor { " 720 × 1280" in texts(activity) }
         assertTrue(texts(activity).containsAll(listOf(" 1080 × 1920", " 720 × 1280")))
 
         click(clickables(activity, "Original").single())

@@ -35,10 +35,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.BlinkFlutterBoostDelegate
 import unnamed.ChannelArg
+import unnamed.CloudEnv
 import unnamed.FlutterMessageApi
 import unnamed.MembershipHolder
 import unnamed.ProjectCreateSourceApi
-import unnamed.QuotaState
 import unnamed.RecognitionLanguage
 import unnamed.StorageFolders
 import java.io.File
@@ -52,7 +52,9 @@ class VideoPlayerActivityTest {
 
     @Before
     fun setUp() {
-        StorageFolders.initFolders(app)
+        // The screen reads the user's AI quotas from the API stand-in (3 of each for a new user).
+        CloudEnv.start()
+        CloudEnv.signIn("preview-user")
         MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         RecognitionLanguage.initialize(app)
         ARouter.init(app)
@@ -164,8 +166,7 @@ class VideoPlayerActivityTest {
     fun captionsOfASavedShotAreAskedOfTheFlutterSide() {
         paidUser()
         val activity = open("shot_id" to "s1", "shot_path" to "7/shots/s1", "project_id" to 7, "shot_already_saved" to true).get()
-        idleUntil { activity.player != null }
-        activity.getStateHolder().captionState.value = QuotaState.Connected(3)
+        idleUntil { activity.player != null && activity.getStateHolder().captionState.value != null }
 
         activity.startTranslation("en-US", null, false)
 
@@ -183,8 +184,7 @@ class VideoPlayerActivityTest {
     fun anUnsavedShotIsSavedBeforeItsTranslationIsAsked() {
         paidUser()
         val activity = open("shot_id" to "s1", "shot_path" to "7/shots/s1").get()
-        idleUntil { activity.player != null }
-        activity.getStateHolder().translationState.value = QuotaState.Connected(1)
+        idleUntil { activity.player != null && activity.getStateHolder().translationState.value != null }
 
         activity.startTranslation("en-US", "fr-FR", true)
         idleUntil { created.isNotEmpty() }
@@ -197,25 +197,13 @@ class VideoPlayerActivityTest {
         assertEquals("voice", arguments["translate_type"])
     }
 
+    /** The quotas a paying user has left are read from the server (AutoCaptionLanguageTest); a free user goes to the upgrade page first. */
     @Test
-    fun quotaIsCheckedBeforeAnyAsrRequest() {
+    fun aFreeUserIsSentToTheUpgradePageBeforeAnyAsrRequest() {
         val activity = open("shot_id" to "s1", "shot_path" to "7/shots/s1", "project_id" to 7, "shot_already_saved" to true).get()
-        idleUntil { activity.player != null }
+        idleUntil { activity.player != null && activity.getStateHolder().captionState.value != null }
 
-        // A free user goes to the upgrade page.
         activity.startTranslation("en-US", null, false)
-        assertEquals("/subscriptionhost", shadowOf(activity).nextStartedActivity.getStringExtra("route"))
-
-        // With no quota known, the network is blamed.
-        paidUser()
-        activity.startTranslation("en-US", null, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(activity.getString(R.string.general_network_issue), titleOf(dialog(activity)))
-        assertNull(shadowOf(activity).nextStartedActivity)
-
-        // No uses left goes to the upgrade page too.
-        activity.getStateHolder().translationState.value = QuotaState.Connected(0)
-        activity.startTranslation("en-US", "fr-FR", false)
         val upgrade = shadowOf(activity).nextStartedActivity
         assertEquals("/subscriptionhost", upgrade.getStringExtra("route"))
         assertEquals("/video_preview/upgrade", (upgrade.getSerializableExtra("url_param") as Map<*, *>)["fromEvent"])

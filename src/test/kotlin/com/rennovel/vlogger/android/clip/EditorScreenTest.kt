@@ -30,6 +30,10 @@ import org.junit.Rule
 import org.robolectric.shadows.ShadowDialog
 import com.idlefish.flutterboost.FlutterBoost
 import unnamed.BlinkFlutterBoostDelegate
+import unnamed.CloudEnv
+import unnamed.FeatureConfigs
+import com.rennovel.foundation.network.request.FeatureConfigsRequest
+import org.robolectric.shadows.ShadowToast
 import unnamed.FlutterNavigator
 import unnamed.BiEventAggregator
 import unnamed.CaptionEditFragment
@@ -199,14 +203,23 @@ class EditorScreenTest {
     }
 
     @Test
-    fun aFreeUsersEditorShowsTheWatermarkBadgeWhoseCloseOpensTheSubscriptionPage() {
+    fun aFreeUsersEditorShowsTheWatermarkBadgeWhoseCloseUsesAFreeRemovalOrOpensTheSubscriptionPage() {
         FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
         FlutterNavigator.pendingIntent = null
+        // The server gives a new user 3 exports without the watermark: the close hides the badge and tells what is left after this one.
+        CloudEnv.start()
+        CloudEnv.signIn("editor-watermark")
+        val first = openEditor()
+        idleUntil { first.getTrimViewModel().uiState.value?.remaining == 3 }
+        assertEquals(View.VISIBLE, first.binding.composeWatermark.visibility)
+        click(nodesIn(first.binding.composeWatermark).single { SemanticsActions.OnClick in it.config })
+        assertEquals(View.GONE, first.binding.composeWatermark.visibility)
+        assertEquals("2 exports without the watermark left", ShadowToast.getTextOfLatestToast())
+
+        // With none left, the subscription page opens from the editor.
+        CloudEnv.await { FeatureConfigs.fetch(FeatureConfigsRequest(noWatermarkExportedUsedCount = 3)) }
         val activity = openEditor()
         val badge = activity.binding.composeWatermark
-        assertEquals(View.VISIBLE, badge.visibility)
-
-        // The badge's close: no free export without the watermark is left, so the subscription page opens from the editor.
         click(nodesIn(badge).single { SemanticsActions.OnClick in it.config })
         val page = shadowOf(activity).nextStartedActivity
         assertEquals("/subscriptionhost", page.getStringExtra("route"))

@@ -19,6 +19,8 @@ import org.junit.Assert.assertFalse
 import org.junit.After
 import java.time.Duration
 import unnamed.BlinkFlutterBoostDelegate
+import unnamed.CloudEnv
+import unnamed.FeatureConfigs
 import unnamed.ExportFailed
 import unnamed.ExportFinished
 import unnamed.ExportedVideoFinished
@@ -219,6 +221,18 @@ class VideoExporterActivityTest {
         assertEquals("queryQuota", screen.viewModel.exportFailState.failure!!.stage)
         assertTrue(album.rows.isEmpty())
         assertTrue(file.exists())
+    }
+
+    @Test
+    fun aFreeUsersVideoWithoutTheWatermarkGoesIntoTheAlbumOnceTheServerCountsTheRemoval() {
+        CloudEnv.start()
+        CloudEnv.signIn("exporter-free")
+        val album = Robolectric.setupContentProvider(Album::class.java, MediaStore.AUTHORITY)
+        val (screen, _) = finishedExport(quota = 3)
+
+        waitFor { screen.viewModel.exportStateRef.value is ExportedVideoFinished }
+        assertEquals("Blink-s1-Edited.mp4", album.rows.single().getAsString(MediaStore.Video.Media.DISPLAY_NAME))
+        assertEquals(2, CloudEnv.await { FeatureConfigs.fetch() }!!.noWatermarkExportedCount)
     }
 
     @Test
