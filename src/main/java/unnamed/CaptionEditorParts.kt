@@ -22,6 +22,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
@@ -142,6 +143,10 @@ fun CaptionListContent(
     shotId: String,
 ) {
     val splitFlag = remember { mutableStateOf(false) }
+    // A split sets the caption to select next (the one after the split) and its caret (its start), which the list takes once
+    // the split is asked (splitFlag).
+    val nextFocusIndex = remember { mutableIntStateOf(-1) }
+    val resetFocusIndex = remember { mutableIntStateOf(-1) }
     // Leaving the text editing syncs the edits and saves the captions.
     LaunchedEffect(showCaptionTextEdit.value) {
         if (!showCaptionTextEdit.value) editorState.editRequests.emit(SyncAction(true))
@@ -157,7 +162,12 @@ fun CaptionListContent(
             Row {
                 TextButton({
                     editorState.alignDirtyCaptions(captions)
-                    CaptionSplitAction(captions, editorState, focusIndicatorOffset, selectionStart, selectionStart, focusIndicatorOffset, splitFlag, showCaptionTextEdit)()
+                    splitFlag.value = false
+                    CaptionSplitAction(captions, editorState, focusIndicatorOffset, selectionStart, nextFocusIndex, resetFocusIndex, splitFlag, showCaptionTextEdit)()
+                    if (splitFlag.value) {
+                        selectionStart.intValue = nextFocusIndex.intValue
+                        focusIndicatorOffset.intValue = resetFocusIndex.intValue
+                    }
                 }) { Text(stringResource(R.string.caption_edit_split)) }
                 if (selectionStart.intValue < captions.lastIndex) {
                     TextButton({

@@ -70,6 +70,15 @@ fun rememberedCaptionSettings(
         templateState.applySettings(textState, strokeState, backgroundState, shadowState, formatState)
         onStyleUpdate(templateState.currentTemplate as EditableCaptionStyle, false)
     }
+    // The current style saved as a custom template: as in the first commit's template copy (LambdaDispatcher kind 16), a copy
+    // under a number of its own (the highest plus one, as createStyleTemplate numbers styles, past the presets' numbers)
+    // becomes the panel's style, then is saved.
+    val createCustomTemplate = {
+        val copy = templateState.currentTemplate.toTextStyle()
+        copy.id = ((PresetTemplates.allTemplates.map { it.id } + templateState.customTemplates.map { it.id }).maxOrNull() ?: 0) + 1
+        templateState.setTemplate(copy)
+        onCreateCustomTemplate(copy)
+    }
     // The panel's tabs (CaptionTabAction: 0 templates, 1 font, 2 style, 3 animation, each reported).
     val tab = remember { mutableStateOf(0) }
     val pickingColor = templateState.pickingColorTarget
@@ -106,7 +115,7 @@ fun rememberedCaptionSettings(
                     }
                 }
                 Row {
-                    TextButton({ onCreateCustomTemplate(templateState.currentTemplate) }) { Text(stringResource(R.string.caption_settings_save_template), color = Color.White) }
+                    TextButton(createCustomTemplate) { Text(stringResource(R.string.caption_settings_save_template), color = Color.White) }
                     // Delete removes the custom template the current style is (by its number).
                     TextButton({ templateState.customTemplates.firstOrNull { it.id == templateState.currentTemplate.id }?.let(onRemoveCustomTemplateRequest) }) {
                         Text(stringResource(R.string.general_delete), color = Color.White)
@@ -114,7 +123,7 @@ fun rememberedCaptionSettings(
                 }
                 // With no custom template yet, the tips on making one: a tap saves the current style as one.
                 if (templateState.customTemplates.isEmpty()) {
-                    TemplateTipsContent(1) { onCreateCustomTemplate(templateState.currentTemplate) }.content()
+                    TemplateTipsContent(1, createCustomTemplate).content()
                 }
                 // The first commit's template grid: the preset templates (templates.bundle) and the custom ones, one picked (and
                 // confirmed) becoming the captions' style.
@@ -125,7 +134,7 @@ fun rememberedCaptionSettings(
                         templateState.setTemplate(picked)
                         onStyleUpdate(picked.toTextStyle(), false)
                     },
-                    { onCreateCustomTemplate(templateState.currentTemplate) }, onRemoveCustomTemplateRequest,
+                    createCustomTemplate, onRemoveCustomTemplateRequest,
                 )
             }
             1 -> PreviewBox(Modifier.weight(1f), templateState, FontPanelMode.Embedded) { onStyleChanged(templateState) }

@@ -296,20 +296,11 @@ fun GreyColorPicker(fillColorSetter: FillColorSetter, onPickColorRequest: (Float
     }
 }
 
-/** The font tab: the built-in and imported caption fonts, the style's marked; a tap sets it (CaptionUpdateAction kind 5). */
+/** The font tab: the first commit's font picker (the built-in fonts, and the imported ones with their import); a tap sets one (CaptionUpdateAction kind 5). */
 @Composable
 fun PreviewBox(modifier: Modifier, styleState: ComposeState, mode: FontPanelMode, onChange: () -> Unit) {
     val editor = styleState as CaptionStyleEditor
-    val fonts = remember { FontImporter.builtInFonts + FontImporter.importedFonts }
-    Column(modifier.verticalScroll(rememberScrollState())) {
-        for (font in fonts) {
-            val name = font.importedMetadata?.file?.nameWithoutExtension ?: font.fontName.name
-            val current = editor.template.fontName == font.fontName && editor.template.displayText == font.importedMetadata?.file?.path
-            TitledOptionButton(Modifier.fillMaxWidth(), name, textStyle = MaterialTheme.typography.bodyMedium, enabled = current) {
-                CaptionUpdateAction(editor, { _, _ -> onChange() }, 5)(font)
-            }
-        }
-    }
+    fontPicker(modifier, editor, FontImporter.builtInFonts) { CaptionUpdateAction(editor, { _, _ -> onChange() }, 5)(it) }
 }
 
 /** A switched setting: its switch, an amount on a slider and its colour. */

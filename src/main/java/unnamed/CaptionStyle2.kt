@@ -44,7 +44,7 @@ open class CaptionStyle2(
     open val isEnabled: Boolean,
     open val isLocked: Boolean = false,
     open val fontColor: Color = Color.White,
-    val importedFontPath: String? = null,
+    open val importedFontPath: String? = null,
     /** The caption's width as a percentage of the frame's. */
     val fontScalePercent: Int = 100,
     val isAutoSize: Boolean = true,

@@ -24,7 +24,9 @@ class MutableCaptionTemplate(style: CaptionStyle2) : CaptionStyle2(
     override var captionTransitionType = style.captionTransitionType
     override var captionTransitionScope = style.captionTransitionScope
     override var captionText = style.captionText
-    override var displayText = style.displayText
+    /** The imported font's file, which the style editor's setTypeface sets as displayText. */
+    override var displayText = style.importedFontPath
+    override val importedFontPath get() = displayText
     override var fontSize = style.fontSize
     override var strokeWidth = style.strokeWidth
     override var maxLines = style.maxLines

@@ -2,8 +2,15 @@ package unnamed
 
 import android.os.Looper
 import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiFrameClock
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import org.junit.rules.ExternalResource
@@ -39,6 +46,35 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(10)
     }
     error("never happened")
+}
+
+/** The Compose nodes under [view] (each Compose view's, all of them). */
+fun composeNodes(view: View): List<SemanticsNode> {
+    fun roots(view: View): List<RootForTest> = (view as? RootForTest)?.let { listOf(it) }
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+    return roots(view).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+}
+
+/** The first clickable one of [nodes] that reads [text]. */
+fun clickable(nodes: List<SemanticsNode>, text: String): SemanticsNode =
+    nodes.first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in node.config }
+
+/** Clicks [node], then lets its screen settle. */
+fun click(node: SemanticsNode) {
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    settle(node.root)
+}
+
+/**
+ * Lets the main looper run 100 ms of the fake clock, then lays [root] out as a device's next frame would: Robolectric draws
+ * no frame, and Compose measures a view whose size stays the same only as it draws it.
+ */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+fun settle(root: RootForTest?) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    root?.measureAndLayoutForTest()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The editors a test opened (`editors += controller`): each is closed at the end, so that its observers and its view models' work don't reach the next test. */

@@ -5,8 +5,6 @@ import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import com.rennovel.vlogger.android.clip.entity.asr.Sentence
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
@@ -19,6 +17,9 @@ import com.rennovel.vlogger.android.clip.entity.project.Line
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import java.io.File
+import java.time.Duration
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,9 +38,13 @@ import unnamed.CaptionStyleEditor
 import unnamed.CaptionUpdateAction
 import unnamed.EventDispatchLambda
 import unnamed.OpenEditors
+import unnamed.click
+import unnamed.clickable
+import unnamed.composeNodes
+import unnamed.idleUntil
+import unnamed.settle
 import unnamed.StyleConverters
 import unnamed.CaptionEditJob
-import unnamed.CaptionSplitAction
 import unnamed.CaptionEditViewModel
 import unnamed.MergeAction
 import unnamed.SplitAction
@@ -182,32 +187,38 @@ class CaptionEditTest {
     fun inTheCaptionEditorATextEditIsTimedByTheSpokenWordsThenSplitAtTheCaretAndMergedAndEachIsSaved() {
         val activity = openEditorActivity()
         activity.showCaptionEditor(0)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val editor = activity.supportFragmentManager.fragments.filterIsInstance<CaptionEditFragment>().single()
-        val state = editor.editorState
-        // A word typed between two spoken ones, then the edit ends: the list asks for a sync that saves.
-        state.editText(editor.viewModel.captionsData.value!![0], "Hello there world")
-        state.editRequests.tryEmit(SyncAction(true))
+        fun button(text: String) = click(clickable(composeNodes(editor.requireView()), text))
+        fun field(index: Int) = composeNodes(editor.requireView()).filter { SemanticsActions.SetText in it.config }[index]
+        fun type(index: Int, text: String) = field(index).let { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)); settle(it.root) }
+        fun caret(index: Int, offset: Int) = field(index).let { it.config[SemanticsActions.SetSelection].action!!.invoke(offset, offset, false); settle(it.root) }
+        // Edit, a word typed between two spoken ones, Done: the edit ends with a sync that saves.
+        button("Edit")
+        type(0, "Hello there world")
+        button("Done")
         awaitSavedCaptions("Hello there world", "again more")
         val words = ShotJsonStore.readCaptions(shotPath)!![0].lines.flatMap { it.phrases }
         assertEquals(listOf(0L to 200L, 200L to 200L, 400L to 400L), words.map { it.pts to it.duration })
 
-        // The split button with the caret after "Hello there ", then a merge of the last two.
-        val captions = editor.viewModel.captionsData.value!!
-        CaptionSplitAction(captions, state, mutableIntStateOf(12), mutableIntStateOf(0), mutableIntStateOf(0), mutableIntStateOf(12), mutableStateOf(false), mutableStateOf(true))()
-        while (editor.viewModel.captionsData.value!!.size != 3) shadowOf(Looper.getMainLooper()).idle()
-        state.editRequests.tryEmit(SyncAction(true))
+        // A second Edit on the same screen, the caret after "Hello there ", Split, Done; then the caret in the second, Merge with the third.
+        button("Edit")
+        caret(0, 12)
+        button("Split")
+        button("Done")
         awaitSavedCaptions("Hello there", "world", "again more")
-        state.editRequests.tryEmit(MergeAction(1, 2, false))
-        while (editor.viewModel.captionsData.value!!.size != 2) shadowOf(Looper.getMainLooper()).idle()
-        state.editRequests.tryEmit(SyncAction(true))
+        button("Edit")
+        caret(1, 1)
+        button("Merge")
+        button("Done")
         awaitSavedCaptions("Hello there", "world\nagain more")
 
         // A caption whose text is emptied keeps its words.
+        button("Edit")
+        type(0, "")
+        button("Done")
         val first = editor.viewModel.captionsData.value!![0]
-        state.editText(first, "")
-        state.editRequests.tryEmit(SyncAction(true))
-        while (first.isDirty) shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { !first.isDirty }
         assertEquals("Hello there", first.displayText)
         awaitSavedCaptions("Hello there", "world\nagain more")
     }

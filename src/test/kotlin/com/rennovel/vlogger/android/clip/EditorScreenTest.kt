@@ -1,6 +1,9 @@
 package com.rennovel.vlogger.android.clip
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import org.robolectric.shadows.ShadowToast
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -44,10 +47,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.OpenEditors
+import unnamed.FontImporter
+import unnamed.PresetTemplates
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
 import unnamed.idleComposeDispatcher
 import unnamed.idleUntil
+import unnamed.composeNodes
+import unnamed.settle
 
 /** The editor's Compose screen (VideoClipContentLambda → ClipEditPanel → EditorOverlayPanel) on a shot with captions. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,19 +98,11 @@ class EditorScreenTest {
     private fun nodes(activity: Activity): List<SemanticsNode> =
         (listOf(activity.window) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window }).flatMap { nodesIn(it.decorView) }
 
-    private fun nodesIn(view: View): List<SemanticsNode> {
-        fun roots(view: View): List<RootForTest> = (view as? RootForTest)?.let { listOf(it) }
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return roots(view).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
-    }
+    private fun nodesIn(view: View): List<SemanticsNode> = composeNodes(view)
 
     private fun texts(activity: Activity) = nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    private fun click(node: SemanticsNode) {
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
+    private fun click(node: SemanticsNode) = unnamed.click(node)
 
     private fun click(activity: Activity, text: String) =
         click(nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in node.config })
@@ -156,17 +155,21 @@ class EditorScreenTest {
         val activity = openEditor()
         click(activity, "Caption style")
 
+        // Saved twice: each is numbered past the presets' numbers and the other's, and the panel lists both by their numbers.
         click(activity, "Save as template")
-        idleUntil { customTemplates().exists() }
-        val saved = customTemplates().readText()
-        assertTrue(saved, saved.contains("\"textColor\":\"#ffffffff\""))
-        // The panel lists it by its number, the shot's template's.
-        val number = "#" + activity.getStyleViewModel().getStyleTemplateFlow().value!!.id
-        idleUntil { number in texts(activity) }
-
+        click(activity, "Save as template")
+        fun savedIds() = if (customTemplates().exists()) Regex("\"id\":(\\d+)").findAll(customTemplates().readText()).map { it.groupValues[1].toInt() }.toList() else emptyList()
+        idleUntil { savedIds().size == 2 }
+        val ids = savedIds()
+        assertTrue(ids.toString(), ids.distinct().size == 2 && ids.none { id -> PresetTemplates.allTemplates.any { it.id == id } })
+        assertTrue(customTemplates().readText().contains("\"textColor\":\"#ffffffff\""))
+        idleUntil { ids.all { "#$it" in texts(activity) } }
+        // Delete removes the current one, the shot's template (the last saved), and only it.
+        val current = activity.getStyleViewModel().getStyleTemplateFlow().value!!.id
+        assertEquals(ids.max(), current)
         click(activity, "Delete")
-        idleUntil { customTemplates().readText() == "[]" }
-        assertFalse(number in texts(activity))
+        idleUntil { savedIds() == ids - current }
+        assertFalse("#$current" in texts(activity))
     }
 
     @Test
@@ -241,14 +244,33 @@ class EditorScreenTest {
     }
 
     @Test
-    fun theCaptionStyleTabsSetTheFontStrokeHighlightLinesAndAnimationOfTheShotsStyle() {
+    fun theCaptionStyleTabsImportAndSetAFontAndSetTheStrokeHighlightLinesAndAnimationOfTheShotsStyle() {
         val activity = openEditor()
         val before = activity.getStyleViewModel().getStyleTemplateFlow().value!!
         assertTrue(before.maxLines != 3)
         click(activity, "Caption style")
 
         click(activity, "Font")
-        click(activity, "Bangers")
+        click(activity, "TiltWarp")
+        // The imported fonts' tab: its add button asks for a font file, which is imported, listed and picked; the same file
+        // again is told it is there already.
+        val panel = nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Custom" } }.root!!
+        fun untitled() = nodesIn(panel as View).filter { node -> SemanticsActions.OnClick in node.config && listOf(SemanticsProperties.Text, SemanticsProperties.ContentDescription).none { it in node.config } }.map { it.id }
+        val presets = untitled()
+        click(activity, "Custom")
+        val add = untitled().single { it !in presets }
+        val font = File(app.cacheDir, "Handwritten.ttf").apply { writeBytes(File("src/main/res/font/bangers.ttf").readBytes()) }
+        fun import() {
+            click(nodesIn(panel as View).single { it.id == add })
+            val request = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(Intent.ACTION_GET_CONTENT, request.action)
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(font)))
+        }
+        import()
+        idleUntil { settle(panel); "Imported" in texts(activity) }
+        click(activity, "Imported")
+        import()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "This font has already been imported." }
         click(activity, "Style")
         click(activity, "Stroke")
         click(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
@@ -262,7 +284,7 @@ class EditorScreenTest {
         val template = File(shotFolder, "template.json")
         // Each change is saved as it is made (off this thread): the last save holds them all.
         val expected = listOf("\"maxLinesPerPage\":3", "\"strokeEnabled\":${!before.strokeEffect.enabled}",
-            "\"captionTransitionType\":\"Pop\"", "\"fontName\":\"Bangers\"", "\"wordColorEnabled\":${!before.highlightStyle.colorEnabled}")
+            "\"captionTransitionType\":\"Pop\"", "\"fontName\":\"Imported\"", "\"importedFontPath\":\"${File(FontImporter.fontDirectory, font.name).path}\"", "\"wordColorEnabled\":${!before.highlightStyle.colorEnabled}")
         idleUntil { template.exists() && template.readText().let { saved -> expected.all { it in saved } } }
     }
 
