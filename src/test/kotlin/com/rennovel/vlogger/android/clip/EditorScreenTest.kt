@@ -1,6 +1,9 @@
 package com.rennovel.vlogger.android.clip
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import org.robolectric.shadows.ShadowToast
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -47,10 +50,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.OpenEditors
+import unnamed.FontImporter
+import unnamed.PresetTemplates
 import unnamed.ShotJsonStore
 import unnamed.StorageFolders
 import unnamed.idleComposeDispatcher
 import unnamed.idleUntil
+import unnamed.click
+import unnamed.composeNodes
+import unnamed.shownTexts
+import unnamed.tapText
+import unnamed.settle
 
 /** The editor's Compose screen (VideoClipContentLambda → ClipEditPanel → EditorOverlayPanel) on a shot with captions. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,40 +96,19 @@ class EditorScreenTest {
     private fun openEditor(): VideoClipActivity {
         val activity = editors.open(shotPath).get()
         // Its zoom keyframes are read last (zoom.json, off the main thread).
-        idleUntil { activity.getCaptionEditViewModel().loadedEvent.value != null && texts(activity).contains("Hello") }
+        idleUntil { activity.getCaptionEditViewModel().loadedEvent.value != null && shownTexts(activity).contains("Hello") }
         return activity
     }
-
-    /** The Compose nodes of the editor's window (its Compose views) and of the dialogs showing over it. */
-    private fun nodes(activity: Activity): List<SemanticsNode> =
-        (listOf(activity.window) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window }).flatMap { nodesIn(it.decorView) }
-
-    private fun nodesIn(view: View): List<SemanticsNode> {
-        fun roots(view: View): List<RootForTest> = (view as? RootForTest)?.let { listOf(it) }
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return roots(view).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
-    }
-
-    private fun texts(activity: Activity) = nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    private fun click(node: SemanticsNode) {
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-
-    private fun click(activity: Activity, text: String) =
-        click(nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in node.config })
 
     @Test
     fun theEditorShowsTheShotsTimelineAndMenuAndATappedPhraseSeeksToIt() {
         val activity = openEditor()
 
-        val shown = texts(activity)
+        val shown = shownTexts(activity)
         assertTrue(shown.toString(), listOf("Hello", "world", "again", "more").all { it in shown })
         assertTrue(shown.toString(), listOf("AI edit", "Media", "Sounds").all { it in shown })
 
-        click(activity, "again")
+        tapText(activity, "again")
         idleUntil { activity.currentPosition.value == 2_000L }
         assertEquals(2_000L, activity.editorViewModel().currentPosition)
     }
@@ -127,18 +116,18 @@ class EditorScreenTest {
     @Test
     fun theManualZoomShowsItsFirstTimeHintUntilItIsSeenAndItsZoomIsSavedWithTheShot() {
         val activity = openEditor()
-        click(activity, "again")
-        click(activity, "Zoom")
+        tapText(activity, "again")
+        tapText(activity, "Zoom")
 
         // The first zoom in: the dialog shows how to zoom over the preview; a tap puts the hint away.
-        click(activity, "Zoom in")
+        tapText(activity, "Zoom in")
         val hint = "Pinch to zoom and drag to frame the shot"
-        assertTrue(texts(activity).toString(), hint in texts(activity))
-        click(activity, hint)
-        assertFalse(hint in texts(activity))
+        assertTrue(shownTexts(activity).toString(), hint in shownTexts(activity))
+        tapText(activity, hint)
+        assertFalse(hint in shownTexts(activity))
         // Its check confirms a gradual zoom at the playhead, which the shot's zoom.json keeps as a manual zoom.
         fun SemanticsNode.hasText(): Boolean = SemanticsProperties.Text in config || children.any { it.hasText() }
-        click(nodesIn(ShadowDialog.getLatestDialog().window!!.decorView).single { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && !it.hasText() })
+        click(composeNodes(ShadowDialog.getLatestDialog().window!!.decorView).single { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && !it.hasText() })
         assertEquals(listOf(2_000L), activity.getCaptionEditViewModel().autoZoomPlanner.keyframeGroups.map { it.startTime })
         activity.prepareExport()
         val zoom = File(shotFolder, "zoom.json")
@@ -146,9 +135,9 @@ class EditorScreenTest {
         assertEquals(listOf(2_000L), JsonUtils.fromJson(Zoom::class.java, zoom.readText())!!.manualKeyframes.map { it.first().pts })
 
         // The hint tapped away is stored as seen: the next zoom in shows none.
-        click(activity, "Zoom in")
-        assertTrue("Zoom motion" in texts(activity))
-        assertFalse(hint in texts(activity))
+        tapText(activity, "Zoom in")
+        assertTrue("Zoom motion" in shownTexts(activity))
+        assertFalse(hint in shownTexts(activity))
     }
 
     private fun customTemplates() = File(StorageFolders.internalFolder, "assets/customTemplateStyles.json")
@@ -156,19 +145,23 @@ class EditorScreenTest {
     @Test
     fun theCaptionStylePanelSavesTheShotsStyleAsACustomTemplateAndDeletesIt() {
         val activity = openEditor()
-        click(activity, "Caption style")
+        tapText(activity, "Caption style")
 
-        click(activity, "Save as template")
-        idleUntil { customTemplates().exists() }
-        val saved = customTemplates().readText()
-        assertTrue(saved, saved.contains("\"textColor\":\"#ffffffff\""))
-        // The panel lists it by its number, the shot's template's.
-        val number = "#" + activity.getStyleViewModel().getStyleTemplateFlow().value!!.id
-        idleUntil { number in texts(activity) }
-
-        click(activity, "Delete")
-        idleUntil { customTemplates().readText() == "[]" }
-        assertFalse(number in texts(activity))
+        // Saved twice: each is numbered past the presets' numbers and the other's, and the panel lists both by their numbers.
+        tapText(activity, "Save as template")
+        tapText(activity, "Save as template")
+        fun savedIds() = if (customTemplates().exists()) Regex("\"id\":(\\d+)").findAll(customTemplates().readText()).map { it.groupValues[1].toInt() }.toList() else emptyList()
+        idleUntil { savedIds().size == 2 }
+        val ids = savedIds()
+        assertTrue(ids.toString(), ids.distinct().size == 2 && ids.none { id -> PresetTemplates.allTemplates.any { it.id == id } })
+        assertTrue(customTemplates().readText().contains("\"textColor\":\"#ffffffff\""))
+        idleUntil { ids.all { "#$it" in shownTexts(activity) } }
+        // Delete removes the current one, the shot's template (the last saved), and only it.
+        val current = activity.getStyleViewModel().getStyleTemplateFlow().value!!.id
+        assertEquals(ids.max(), current)
+        tapText(activity, "Delete")
+        idleUntil { savedIds() == ids - current }
+        assertFalse("#$current" in shownTexts(activity))
     }
 
     @Test
@@ -179,9 +172,9 @@ class EditorScreenTest {
             "backgroundPaddingBottom":0.0,"backgroundRadius":0.0,"fontName":"Default","captionWidth":0.8,"captionPositionX":0.5,
             "captionPositionY":0.7,"captionRotationZ":0.0,"previewText":""}]""")
         val activity = openEditor()
-        click(activity, "Caption style")
+        tapText(activity, "Caption style")
 
-        click(activity, "#5")
+        tapText(activity, "#5")
         activity.prepareExport()
         val template = File(shotFolder, "template.json")
         idleUntil { template.exists() && template.readText().contains("#ffffff00") }
@@ -191,10 +184,10 @@ class EditorScreenTest {
     @Test
     fun aPresetTemplatePickedFromTheTemplateGridBecomesTheShotsTemplate() {
         val activity = openEditor()
-        click(activity, "Caption style")
+        tapText(activity, "Caption style")
 
-        click(activity, "Preset 2")
-        click(activity, "Apply")
+        tapText(activity, "Preset 2")
+        tapText(activity, "Apply")
         activity.prepareExport()
         val template = File(shotFolder, "template.json")
         idleUntil { template.exists() && template.readText().let { "#ffffeb3b" in it && "\"fontName\":\"Bangers\"" in it } }
@@ -210,7 +203,7 @@ class EditorScreenTest {
         val first = openEditor()
         idleUntil { first.getTrimViewModel().uiState.value?.remaining == 3 }
         assertEquals(View.VISIBLE, first.binding.composeWatermark.visibility)
-        click(nodesIn(first.binding.composeWatermark).single { SemanticsActions.OnClick in it.config })
+        click(composeNodes(first.binding.composeWatermark).single { SemanticsActions.OnClick in it.config })
         assertEquals(View.GONE, first.binding.composeWatermark.visibility)
         assertEquals("2 exports without the watermark left", ShadowToast.getTextOfLatestToast())
 
@@ -218,7 +211,7 @@ class EditorScreenTest {
         CloudEnv.await { FeatureConfigs.fetch(FeatureConfigsRequest(noWatermarkExportedUsedCount = 3)) }
         val activity = openEditor()
         val badge = activity.binding.composeWatermark
-        click(nodesIn(badge).single { SemanticsActions.OnClick in it.config })
+        click(composeNodes(badge).single { SemanticsActions.OnClick in it.config })
         val page = shadowOf(activity).nextStartedActivity
         assertEquals("/subscriptionhost", page.getStringExtra("route"))
         val arguments = page.getSerializableExtra("url_param") as Map<*, *>
@@ -234,33 +227,33 @@ class EditorScreenTest {
         val events = BiEventAggregator::class.java.getDeclaredField("inMemoryEvents").apply { isAccessible = true }.get(null) as MutableCollection<*>
         events.clear()
         // The Captions panel's edit of the second caption opens the caption edit screen at it, reported as the edit text click.
-        click(activity, "Captions")
-        click(nodes(activity).filter { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Edit" } }[1])
+        tapText(activity, "Captions")
+        click(composeNodes(activity).filter { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Edit" } }[1])
         val editor = activity.supportFragmentManager.fragments.filterIsInstance<CaptionEditFragment>().single()
         assertEquals(1, editor.requireArguments().getInt("index"))
         assertTrue(events.map { it.toString() }.any { body -> "\"button\":\"/video_editor/edit_text\"" in body && "\"shot_id\":\"$shotPath\"" in body })
 
         // The prompt opens the vote; its cancel skips it, reported as a "cancel" rating.
-        click(activity, "Are the captions accurate?")
-        val vote = ShadowDialog.getShownDialogs().single { it.isShowing && "\uD83D\uDC4D" in nodesIn(it.window!!.decorView).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } } }
-        click(nodesIn(vote.window!!.decorView).single { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Cancel" } && SemanticsActions.OnClick in node.config })
+        tapText(activity, "Are the captions accurate?")
+        val vote = ShadowDialog.getShownDialogs().single { it.isShowing && "\uD83D\uDC4D" in composeNodes(it.window!!.decorView).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } } }
+        click(composeNodes(vote.window!!.decorView).single { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Cancel" } && SemanticsActions.OnClick in node.config })
         assertTrue(events.map { it.toString() }.any { body -> "\"rating\":\"cancel\"" in body && "\"asr_vendor\":\"v1\"" in body && "\"language\":\"en-US\"" in body })
 
         // The prompt's close is reported, the shot's vote info asks no more and the prompt goes.
         fun SemanticsNode.says(text: String): Boolean = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) || children.any { it.says(text) }
-        click(nodesIn(editor.requireView()).single { SemanticsActions.OnClick in it.config && it.says("Close") })
+        click(composeNodes(editor.requireView()).single { SemanticsActions.OnClick in it.config && it.says("Close") })
         assertTrue(events.map { it.toString() }.any { body -> "/video_editor/edit_text/rate_close" in body && "\"shot_id\":\"$shotPath\"" in body })
         assertTrue("\"requiresVote\":false" in voteInfo.readText())
-        assertFalse(nodesIn(editor.requireView()).any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Are the captions accurate?" } })
+        assertFalse(composeNodes(editor.requireView()).any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Are the captions accurate?" } })
     }
 
     @Test
     fun aWordTappedInTheHighlightPanelAfterAPauseIsTheOneHighlighted() {
         val activity = openEditor()
-        click(activity, "Highlight")
+        tapText(activity, "Highlight")
 
         // The pause between the two captions is a block of the timeline; "more" comes after it.
-        click(activity, "more")
+        tapText(activity, "more")
         val highlighted = activity.getCaptionEditViewModel().captionsData.value!!.flatMap { it.lines }.flatMap { it.phrases }.filter { it.highlight }
         assertEquals(listOf("more"), highlighted.map { it.text })
     }
@@ -270,42 +263,61 @@ class EditorScreenTest {
         val activity = openEditor()
         val question = "Your vote helps improve caption recognition."
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertFalse(question in texts(activity))
+        assertFalse(question in shownTexts(activity))
 
-        click(activity, "Caption style")
-        assertTrue(question in texts(activity))
+        tapText(activity, "Caption style")
+        assertTrue(question in shownTexts(activity))
     }
 
     @Test
-    fun theCaptionStyleTabsSetTheFontStrokeHighlightLinesAndAnimationOfTheShotsStyle() {
+    fun theCaptionStyleTabsImportAndSetAFontAndSetTheStrokeHighlightLinesAndAnimationOfTheShotsStyle() {
         val activity = openEditor()
         val before = activity.getStyleViewModel().getStyleTemplateFlow().value!!
         assertTrue(before.maxLines != 3)
-        click(activity, "Caption style")
+        tapText(activity, "Caption style")
 
-        click(activity, "Font")
-        click(activity, "Bangers")
-        click(activity, "Style")
-        click(activity, "Stroke")
-        click(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
-        click(activity, "Highlight")
-        click(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
-        click(activity, "Format")
-        click(activity, "3")
-        click(activity, "Animation")
-        click(activity, "Pop")
+        tapText(activity, "Font")
+        tapText(activity, "TiltWarp")
+        // The imported fonts' tab: its add button asks for a font file, which is imported, listed and picked; the same file
+        // again is told it is there already.
+        val panel = composeNodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Custom" } }.root!!
+        fun untitled() = composeNodes(panel as View).filter { node -> SemanticsActions.OnClick in node.config && listOf(SemanticsProperties.Text, SemanticsProperties.ContentDescription).none { it in node.config } }.map { it.id }
+        val presets = untitled()
+        tapText(activity, "Custom")
+        val add = untitled().single { it !in presets }
+        val font = File(app.cacheDir, "Handwritten.ttf").apply { writeBytes(File("src/main/res/font/bangers.ttf").readBytes()) }
+        fun import() {
+            click(composeNodes(panel as View).single { it.id == add })
+            val request = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(Intent.ACTION_GET_CONTENT, request.action)
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(font)))
+        }
+        import()
+        idleUntil { settle(panel); "Imported" in shownTexts(activity) }
+        tapText(activity, "Imported")
+        import()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "This font has already been imported." }
+        tapText(activity, "Style")
+        tapText(activity, "Stroke")
+        click(composeNodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
+        tapText(activity, "Highlight")
+        click(composeNodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch })
+        tapText(activity, "Format")
+        tapText(activity, "3")
+        tapText(activity, "Animation")
+        tapText(activity, "Pop")
         activity.prepareExport()
         val template = File(shotFolder, "template.json")
         // Each change is saved as it is made (off this thread): the last save holds them all.
         val expected = listOf("\"maxLinesPerPage\":3", "\"strokeEnabled\":${!before.strokeEffect.enabled}",
-            "\"captionTransitionType\":\"Pop\"", "\"fontName\":\"Bangers\"", "\"wordColorEnabled\":${!before.highlightStyle.colorEnabled}")
+            "\"captionTransitionType\":\"Pop\"", "\"fontName\":\"Imported\"", "\"importedFontPath\":\"${File(FontImporter.fontDirectory, font.name).path}\"", "\"wordColorEnabled\":${!before.highlightStyle.colorEnabled}")
         idleUntil { template.exists() && template.readText().let { saved -> expected.all { it in saved } } }
     }
 
     @Test
     fun aTextAddedFromTheMenuInTheArtisticTextEditorIsSavedWithTheShotAndAnEmptyOneIsNot() {
         val activity = openEditor()
-        click(activity, "Text")
+        tapText(activity, "Text")
 
         // The text panel (its own Compose view): the artistic text editor's field, then its check.
         fun roots(view: View): List<RootForTest> = if (view is RootForTest) listOf(view)
@@ -315,7 +327,7 @@ class EditorScreenTest {
         // Checked while empty, the new text adds nothing.
         click(panel().first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button })
         assertTrue(activity.editorViewModel().styledTextClips.value.orEmpty().isEmpty())
-        click(activity, "Text")
+        tapText(activity, "Text")
         val field = panel().first { SemanticsActions.SetText in it.config }
         field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("Big news"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
