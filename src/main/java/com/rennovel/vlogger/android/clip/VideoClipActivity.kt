@@ -521,6 +521,8 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
         })
         // The SRT export (VideoClipListener mode 0): the download dialog for a paying user, else the upgrade dialog.
         binding.buttonExportSrt.setOnClickListener { VideoClipListener(this, 0)(it) }
+        // The video export (ActivityLambda's last kind, "/video_editor/export"): the shot is saved and the exporting screen opens.
+        binding.buttonExportVideo.setOnClickListener { ActivityLambda(this, 29)(it) }
         noiseReductionViewModel().playbackState.observe(this, VideoClipListener(this, 8)::invoke)
         currentPosition.observe(this, VideoClipListener(this, 2)::invoke)
         currentPosition.observe(this) { durationUsState.longValue = it }

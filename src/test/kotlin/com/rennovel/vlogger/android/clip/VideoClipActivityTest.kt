@@ -210,6 +210,22 @@ class VideoClipActivityTest {
     }
 
     @Test
+    fun theToolbarsExportSavesTheShotsEditsAndOpensTheExportingScreenOnTheShot() {
+        val activity = openEditor()
+        idleUntil("the captions load") { activity.getCaptionEditViewModel().captionsData.value != null }
+        val transforms = activity.transformViewModel().transformList
+        transforms[0] = transforms[0].copy(translation = Translation(0.5f, 0.25f))
+
+        activity.binding.buttonExportVideo.performClick()
+
+        val exporting = shadowOf(activity).nextStartedActivity
+        assertEquals("com.rennovel.vlogger.android.clip.export.VideoExporterActivity", exporting.component!!.className)
+        assertEquals(shotPath, exporting.getStringExtra("shot_path"))
+        val saved = ShotJsonStore.readTransforms(shotPath)!!.single()
+        assertEquals(listOf(0.5f, 0.25f), listOf(saved.translation.x, saved.translation.y))
+    }
+
+    @Test
     fun aPicturePickedFromTheMediaMenuBecomesAPictureClipOfTheShot() {
         val activity = openEditor()
         val photo = File(app.filesDir, "photo.png").apply { outputStream().use { Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
