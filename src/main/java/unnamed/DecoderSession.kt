@@ -7,9 +7,9 @@ import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
 /**
- * The denoised AAC track the editor's player plays in place of the shot's own audio: its format
- * (read by AudioDenoiseViewModel.applyNoiseReduction), the extractor over it and its faad decoder.
- * [loadAudio] fills a player buffer with the decoded samples at a time.
+ * The denoised AAC track the editor's player mixes into the shot's own audio: its format (read by
+ * AudioDenoiseViewModel.applyNoiseReduction), the extractor over it and its faad decoder.
+ * [loadAudio] mixes the decoded samples at a time into a player buffer, at [strength].
  */
 class DecoderSession {
     var durationUs = 0L
@@ -21,6 +21,8 @@ class DecoderSession {
     var frameSize = 0
     var faad: FaadJni? = null
     var extractor: MediaExtractor? = null
+    /** The level the shot is denoised at (0 to 1): each sample is the denoised one times it plus the shot's own times the rest, as the export mixes them. */
+    var strength = 0f
 
     private val input: ByteBuffer = ByteBuffer.allocate(64 * 1024)
     private var bytes = ByteArray(0)
@@ -37,9 +39,9 @@ class DecoderSession {
     }
 
     /**
-     * Writes the decoded samples from [timeUs] over [buffer] (16-bit PCM, the track's rate and channels);
-     * a time the last call did not end at seeks first. Past the end of the track, [buffer] is
-     * left as it is.
+     * Mixes the decoded samples from [timeUs] into [buffer] (16-bit PCM, the track's rate and
+     * channels) at [strength]; a time the last call did not end at seeks first. Past the end of
+     * the track, [buffer] is left as it is.
      */
     fun loadAudio(timeUs: Long, buffer: ByteArray) {
         val faad = faad ?: return
@@ -60,7 +62,13 @@ class DecoderSession {
         }
         val decoded = pcm.toByteArray()
         val count = minOf(decoded.size, buffer.size)
-        System.arraycopy(decoded, 0, buffer, 0, count)
+        for (at in 0 until count - 1 step 2) {
+            val denoised = (decoded[at].toInt() and 0xFF) or (decoded[at + 1].toInt() shl 8)
+            val own = (buffer[at].toInt() and 0xFF) or (buffer[at + 1].toInt() shl 8)
+            val mixed = (denoised * strength + own * (1f - strength)).toInt()
+            buffer[at] = mixed.toByte()
+            buffer[at + 1] = (mixed shr 8).toByte()
+        }
         pcm.reset()
         pcm.write(decoded, count, decoded.size - count)
         nextTimeUs = timeUs + (buffer.size / bytesPerUs).toLong()

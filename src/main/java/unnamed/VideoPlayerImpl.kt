@@ -4,14 +4,16 @@ import android.content.Context
 import android.net.Uri
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.RenderersFactory
 import java.io.File
 
 /**
- * The editor's player: ExoPlayer over the shot's video. The preview jumps over the trimmed
- * ranges (in ms), which the editor keeps here as the shot's cuts change.
+ * The editor's player: ExoPlayer over the shot's video, with the renderers of [renderersFactory].
+ * The preview jumps over the trimmed ranges (in ms), which the editor keeps here as the shot's cuts
+ * change.
  */
-class VideoPlayerImpl(context: Context, videoPath: String) {
-    val exoPlayer: ExoPlayer = ExoPlayer.Builder(context).build().apply {
+class VideoPlayerImpl(context: Context, videoPath: String, renderersFactory: RenderersFactory) {
+    val exoPlayer: ExoPlayer = ExoPlayer.Builder(context, renderersFactory).build().apply {
         setMediaItem(MediaItem.fromUri(Uri.fromFile(File(videoPath))))
         prepare()
     }

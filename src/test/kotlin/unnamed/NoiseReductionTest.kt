@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
-/** The editor's noise reduction: the shot's audio denoised in the cloud, then played in the preview in place of its own. */
+/** The editor's noise reduction: the shot's audio denoised in the cloud, then played in the preview (at full strength in place of its own). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [NoiseReductionTest.FrameExtractor::class])
 class NoiseReductionTest {
@@ -114,12 +114,13 @@ class NoiseReductionTest {
 
         assertTrue(viewModel.applyNoiseReduction(denoised))
         val player = viewModel.player!!
+        player.decoderState.strength = 1f
         player.configure(Format.Builder().setSampleRate(22050).setChannelCount(1).build(), 0, null)
         // the shot's own audio, 12 frames of 1024 samples
         player.handleBuffer(ByteBuffer.wrap(ByteArray(12 * 2048) { 0x55 }), 0L, 1)
 
-        // The clip's frames, decoded at the clip's rate and channels (faad holds the first back), in
-        // place of the shot's audio; after the clip's end the shot's audio is left as it was
+        // The clip's frames, decoded at the clip's rate and channels (faad holds the first back), at
+        // full strength in place of the shot's audio; after the clip's end the shot's audio is left as it was
         val mixed = played.single()
         assertTrue(mixed.copyOfRange(8 * 2048, 9 * 2048).any { it != 0x55.toByte() })
         assertTrue(mixed.copyOfRange(9 * 2048, 12 * 2048).all { it == 0x55.toByte() })

@@ -27,6 +27,7 @@ import com.giphy.sdk.core.models.Media
 import com.rennovel.vlogger.android.clip.enhance.PickAudioActivity
 import java.io.File
 import unnamed.AudioDenoiseViewModel
+import unnamed.DenoiseRendererFactory
 import unnamed.CommonUtils
 import unnamed.GifPickerSettings
 import unnamed.GifSelectionListener
@@ -347,9 +348,10 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
         VideoClipCallback(this, 0)(level)
     }
 
-    /** A denoised shot takes [level]: its export mixes the denoised audio at the level's strength, saved with the shot's metadata. */
+    /** A denoised shot takes [level]: its preview and its export mix the denoised audio at the level's strength, saved with the shot's metadata. */
     fun applyNoiseReduction(level: VideoNoiseReductionLevel, showToast: Boolean) {
         projectViewModel().metadata.denoiseStrength = level.value
+        noiseReductionViewModel().player?.decoderState?.strength = level.value
         noiseReductionViewModel().noiseReductionLevel.value = level
         ShotJsonStore.writeShotVideoMetadata(editorViewModel().shotPath, projectViewModel().metadata)
     }
@@ -555,7 +557,12 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             if (projectViewModel().metadata.duration == 0L) {
                 projectViewModel().metadata.duration = withContext(Dispatchers.IO) { VideoMediaKt.getDurationFromPath(MediaMetadataRetriever(), projectViewModel().resolveVideoPath()) } ?: 0L
             }
-            player = VideoPlayerImpl(this@VideoClipActivity, projectViewModel().resolveVideoPath()).also {
+            // The preview's audio goes out through the noise reduction's mixer (made once), which mixes the denoised track in.
+            val denoise = noiseReductionViewModel()
+            if (denoise.denoisePlayer == null) denoise.denoisePlayer = AudioDenoiseViewModel.createPlayer(this@VideoClipActivity)
+            denoise.player = denoise.denoisePlayer
+            val renderers = DenoiseRendererFactory(this@VideoClipActivity, denoise.denoisePlayer!!)
+            player = VideoPlayerImpl(this@VideoClipActivity, projectViewModel().resolveVideoPath(), renderers).also {
                 it.exoPlayer.addListener(object : Player.Listener {
                     override fun onIsPlayingChanged(isPlaying: Boolean) {
                         getCaptionEditViewModel().player.playing.value = isPlaying

@@ -60,6 +60,16 @@ import unnamed.VideoClipListener
 import unnamed.JsonUtils
 import unnamed.NoiseReductionSuccess
 import unnamed.ShotJsonStore
+import unnamed.PcmUtils
+import com.google.android.exoplayer2.Player
+import java.nio.ByteOrder
+import java.time.Duration
+import java.util.Collections
+import org.robolectric.shadows.ShadowAudioTrack
+import com.rennovel.vlogger.android.clip.entity.asr.Phrase
+import com.rennovel.vlogger.android.clip.entity.asr.Sentence
+import com.rennovel.vlogger.android.clip.entity.project.Caption
+import com.rennovel.vlogger.android.clip.entity.project.Line
 import unnamed.StorageFolders
 import org.robolectric.shadows.ShadowToast
 
@@ -203,10 +213,10 @@ class BRollTest {
     }
 
     private fun nodes(activity: Activity): List<SemanticsNode> {
-        fun root(view: View): RootForTest? = view as? RootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+        fun roots(view: View): List<RootForTest> = (view as? RootForTest)?.let { listOf(it) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return all(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }
 
     private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
@@ -261,41 +271,66 @@ class BRollTest {
         assertTrue(ShotJsonStore.readClips(shotPath)?.audioClips.isNullOrEmpty())
     }
 
-    /** The shot's video, whose audio is stereo AAC-LC (see NoiseReductionTest). */
-    private fun shotVideo(video: File = File(shotFolder, "original_video.mp4")): File {
+    /** The shot's video, whose audio is [frames] frames of stereo AAC-LC (see NoiseReductionTest). */
+    private fun shotVideo(video: File = File(shotFolder, "original_video.mp4"), frames: Int = 3): File {
         video.apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
         val frame = "00c800b433c1c0".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
         val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2).apply {
             setInteger(MediaFormat.KEY_AAC_PROFILE, 2)
             setLong(MediaFormat.KEY_DURATION, 46_000)
         }
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path), format, frame + frame + frame)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path), format, ByteArray(frames * frame.size) { frame[it % frame.size] })
         return video
     }
 
     @Test
-    fun theDialogsNoiseReductionDenoisesTheShotsAudio() {
+    fun theChipsNoiseReductionDenoisesTheShotsAudioWhichThePreviewMixesInAtTheLevel() {
         // The shot's video stays where it was recorded, as its metadata's media path says (ShotPathSaver hands it to the noise reduction).
         val recorded = shotVideo(File(app.filesDir, "DCIM/VID_1.mp4"))
+        // To the preview's player, the video's sound is a WAV of 1 s of stereo 44.1 kHz samples at 1000.
+        PcmUtils.pcmToWav(File(app.cacheDir, "own.pcm").apply { writeBytes(ByteArray(44100 * 4) { if (it % 2 == 0) 0xe8.toByte() else 3 }) }, recorded, 44100, true)
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000, mediaPath = recorded.path))
+        // The denoised audio that comes back, as the preview's extractor reads it: 40 frames (0.93 s).
+        val denoised = shotVideo(File(shotFolder, "denoise.aac"), frames = 40)
+        // Its words, which the editor's screen needs to show.
+        ShotJsonStore.writeAsr(shotPath, arrayOf(Sentence("Hello", listOf(Phrase("Hello", 0, 400)), 0, 400)), false)
+        ShotJsonStore.writeCaptions(shotPath, listOf(Caption(listOf(Line(listOf(Phrase("Hello", 0, 400)))))))
+        // What the preview's audio output is handed.
+        val played = Collections.synchronizedList(mutableListOf<ByteArray>())
+        ShadowAudioTrack.addAudioDataListener { _, data, _ -> played.add(data.copyOf()) }
+        unnamed.idleComposeDispatcher()
         val activity = openEditor()
+        unnamed.idleUntil { nodes(activity).any { "Noise reduction" in texts(it) } }
 
-        VideoClipCallback(activity, 0)(VideoNoiseReductionLevel.HIGH)
-        shadowOf(Looper.getMainLooper()).idle()
+        fun tap(label: String) {
+            nodes(activity).first { label in texts(it) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        tap("Noise reduction")
+        tap(VideoNoiseReductionLevel.MIDDLE.name)
         val dialog = activity.noiseReductionDialog!!
         assertTrue(dialog.isAdded)
         val state = activity.noiseReductionViewModel().playbackState
         idleUntil("the noise reduction ends") { state.value is NoiseReductionSuccess }
 
-        val denoised = File(shotFolder, "denoise.aac")
-        assertEquals(NoiseReductionSuccess(denoised.path, VideoNoiseReductionLevel.HIGH, true), state.value)
+        assertEquals(NoiseReductionSuccess(denoised.path, VideoNoiseReductionLevel.MIDDLE, true), state.value)
         // What came back is what the server holds for the upload of the shot's audio (the stand-in has no model).
         assertArrayEquals(File(CloudEnv.server.root(), "audio/u5").listFiles()!!.single().readBytes(), denoised.readBytes())
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isAdded)
-        // The editor takes the level (VideoClipListener mode 8): the shot's export mixes the denoised audio at full strength.
-        assertEquals(1f, ShotJsonStore.readShotVideoMetadata(shotPath).denoiseStrength)
+        // The editor takes the level (VideoClipListener mode 8): the shot's export mixes the denoised audio at half strength.
+        assertEquals(0.5f, ShotJsonStore.readShotVideoMetadata(shotPath).denoiseStrength)
         assertEquals("Noise reduced", ShadowToast.getTextOfLatestToast())
+        // The preview, played from 100 ms on (the seek lets go of what its audio had taken in before): the shot's sound
+        // and the denoised audio mixed half and half (the denoised samples lie around 0) until the denoised audio ends at 929 ms.
+        played.clear()
+        activity.seekTo(100)
+        activity.player!!.play()
+        unnamed.idleUntil { activity.player!!.exoPlayer.playbackState == Player.STATE_ENDED }
+        val samples = ByteBuffer.wrap(played.reduce(ByteArray::plus)).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().let { out -> ShortArray(out.remaining()).also { out.get(it) } }
+        assertEquals(2 * 44100 * 900 / 1000, samples.size)
+        assertEquals(500.0, samples.take(2 * 44100 * 800 / 1000).average(), 50.0)
+        assertTrue(samples.takeLast(2 * 44100 * 70 / 1000).all { it == 1000.toShort() })
     }
 
     @Test
