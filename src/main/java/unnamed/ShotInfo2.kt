@@ -204,7 +204,8 @@ class ShotInfo2 : ViewModel(), ShotVideoContract {
         styles.load(relativePath)
         val style = Ref.ObjectRef<CaptionStyle2?>()
         TemplateLoadLambda(relativePath, style, styles)(this)
-        config = ShotJsonStore.readShotConfigs(relativePath)
+        // A shot with no configs of its own is exported with the default ones, its clips and its captions alike.
+        config = ShotJsonStore.readShotConfigs(relativePath) ?: ShotConfigs.DEFAULT
         ShotClipLoader(
             host,
             CompletableDeferred(styles.load(relativePath)),

@@ -91,6 +91,8 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
         var audio: AudioProcessThread? = null
         // The frame callback (an export's overlay pass) is told of each kept frame at its time with the cuts
         // taken out, with a renderer of the output's size; no GL here, so its layers are not laid over the frame.
+        // Its overlay layer is cleared once the pass has handed it on, as the renderer's GL draw clears it after
+        // each frame: the pass draws on a clear layer what is live at the next frame.
         val overlay = request.progressListener?.let {
             VideoOverlayRenderer().apply {
                 width = outSize.width
@@ -138,7 +140,10 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
                         val endOfStream = info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0
                         val pts = exportTime(request, info.presentationTimeUs)
                         if (info.size > 0 && pts >= 0) {
-                            overlay?.let { request.progressListener?.onFrame(cutTime(request, info.presentationTimeUs), it) }
+                            overlay?.let {
+                                request.progressListener?.onFrame(cutTime(request, info.presentationTimeUs), it)
+                                it.videoBitmap?.eraseColor(0)
+                            }
                             val frame = decoder.getOutputBuffer(index)!!
                             frame.position(info.offset).limit(info.offset + info.size)
                             val input = encoder.dequeueInputBuffer(-1)

@@ -5,9 +5,10 @@ import android.graphics.Bitmap
 import com.rennovel.vlogger.android.clip.entity.project.AudioClip
 import com.rennovel.vlogger.android.clip.entity.project.Clips
 import com.rennovel.vlogger.android.clip.entity.project.ImageClip
+import com.rennovel.vlogger.android.clip.entity.project.GifClip
+import android.graphics.Color
 import com.rennovel.vlogger.android.clip.entity.project.Rotation
 import com.rennovel.vlogger.android.clip.entity.project.Scale
-import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import com.rennovel.vlogger.android.clip.entity.project.Translation
 import org.junit.Assert.assertNull
@@ -78,22 +79,27 @@ class VideoExportTest {
         fun getSampleTime(): Long = (advanced[track] ?: 0) * 100_000L
     }
 
-    /** GL's texture uploads, of which GL draws nothing here: whether each showed something at its centre and nothing in its corners. */
+    /** GL's texture uploads, of which GL draws nothing here: a copy of each uploaded bitmap. */
     @Implements(GLUtils::class)
     class TextureUploads {
         companion object {
-            val drawn = mutableListOf<Boolean>()
+            val uploads = mutableListOf<Bitmap>()
 
-            private fun record(bitmap: Bitmap) {
+            /** Whether [bitmap] shows something at its centre and nothing in its corners. */
+            fun drawn(bitmap: Bitmap): Boolean {
                 val (w, h) = bitmap.width - 1 to bitmap.height - 1
-                drawn += bitmap.getPixel(w / 2, h / 2) != 0 && listOf(0 to 0, w to 0, 0 to h, w to h).all { (x, y) -> bitmap.getPixel(x, y) == 0 }
+                return bitmap.getPixel(w / 2, h / 2) != 0 && listOf(0 to 0, w to 0, 0 to h, w to h).all { (x, y) -> bitmap.getPixel(x, y) == 0 }
             }
 
             @JvmStatic @Implementation
-            fun texImage2D(target: Int, level: Int, bitmap: Bitmap, border: Int) = record(bitmap)
+            fun texImage2D(target: Int, level: Int, bitmap: Bitmap, border: Int) {
+                uploads += bitmap.copy(Bitmap.Config.ARGB_8888, false)
+            }
 
             @JvmStatic @Implementation
-            fun texSubImage2D(target: Int, level: Int, x: Int, y: Int, bitmap: Bitmap) = record(bitmap)
+            fun texSubImage2D(target: Int, level: Int, x: Int, y: Int, bitmap: Bitmap) {
+                uploads += bitmap.copy(Bitmap.Config.ARGB_8888, false)
+            }
         }
     }
 
@@ -228,17 +234,24 @@ class VideoExportTest {
     }
 
     @Test
-    fun theExportCarriesTheShotsMusicPictureAndCaptionAsTheEditorLoadsThem() {
-        // the shot as the editor saved it: music under the whole clip, a picture over its first 200 ms, a caption over its last frame
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [TextureUploads::class])
+    fun theExportCarriesTheShotsMusicPictureGifAndCaptionEachOverItsSpan() {
+        // the shot as the editor saved it, with no configs of its own: music under the whole clip, a green picture over
+        // 0 to 150 ms, a GIF (red for 100 ms, then blue for 200) over 150 to 350 ms, both in the frame's centre, a caption over 250 to 400 ms
         val shotFolder = File(StorageFolders.internalFolder, "7/shots/s1").apply { mkdirs() }
         PcmUtils.pcmToWav(folder.root.resolve("music.pcm").apply { writeBytes(pcm(8000, 500)) }, File(shotFolder, "music.wav"), 8000, false)
-        File(shotFolder, "pic.png").outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        ShotJsonStore.writeClips(Clips(audioClips = mutableListOf(AudioClip("music.wav", "a1", 0, 1000)), imageClips = mutableListOf(ImageClip("pic.png", "i1", 0, 200, transformId = 1))), "7/shots/s1")
+        File(shotFolder, "pic.png").outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File(shotFolder, "anim.gif").writeBytes(("474946383961" + "01000100" + "800000" + "ff0000" + "0000ff" +
+            "21f904000a000000" + "2c000000000100010000" + "0202440100" +
+            "21f9040014000000" + "2c000000000100010000" + "02024c0100" + "3b").chunked(2).map { it.toInt(16).toByte() }.toByteArray())
+        ShotJsonStore.writeClips(Clips(audioClips = mutableListOf(AudioClip("music.wav", "a1", 0, 1000)), imageClips = mutableListOf(ImageClip("pic.png", "i1", 0, 150, transformId = 1)),
+            gifClips = mutableListOf(GifClip("anim.gif", "g1", 150, 200, transformId = 1))), "7/shots/s1")
         File(shotFolder, "transforms.json").writeText(JsonUtils.toJson(Array<Transform>::class.java, arrayOf(Transform(1, Translation(0.5f, 0.5f), Scale(1f, 1f), Rotation(0f))))!!)
-        ShotJsonStore.writeShotConfigs("7/shots/s1", ShotConfigs.DEFAULT)
-        ShotJsonStore.writeCaptions("7/shots/s1", listOf(Caption(listOf(Line(listOf(Phrase("hi", 350, 150)))))))
+        ShotJsonStore.writeCaptions("7/shots/s1", listOf(Caption(listOf(Line(listOf(Phrase("hi", 250, 150)))))))
         val (model, source) = shot()
         clip(source)
+        TextureUploads.uploads.clear()
 
         runService(startAction) { model.progressStateRef.value is ExportFinished }
         var rest = (model.progressStateRef.value as ExportFinished).file!!.readBytes().toList()
@@ -250,11 +263,20 @@ class VideoExportTest {
         val audio = ByteBuffer.wrap(rest.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
         val samples = List(audio.remaining()) { audio[it].toInt() }
         assertEquals(4000, samples.count { it in 1490..1500 })
-        // the overlay pass drew the picture over its 200 ms, then let it go, and drew the caption in the shot's style
+        // after the renderer's four blank layers, the overlay layer at each frame from 100 ms: the picture at its own size
+        // (8 pixels a side, half the frame's), the GIF's red frame, its blue one under the caption (white), then nothing
+        fun shown(layer: Bitmap) = IntArray(layer.width * layer.height).also { layer.getPixels(it, 0, layer.width, 0, 0, layer.width, layer.height) }.let { pixels ->
+            listOfNotNull("picture".takeIf { pixels.any { Color.green(it) > 0 && Color.blue(it) == 0 } }, "red".takeIf { pixels.any { it == Color.RED } },
+                "blue".takeIf { pixels.any { it == Color.BLUE } }, "caption".takeIf { pixels.any { Color.red(it) > 0 && Color.green(it) > 0 && Color.blue(it) > 0 } })
+        }
+        assertEquals(listOf(listOf("picture"), listOf("red"), listOf("blue", "caption"), emptyList()), TextureUploads.uploads.drop(4).map(::shown))
+        assertEquals(64, TextureUploads.uploads[4].let { layer -> (0 until 256).count { layer.getPixel(it % 16, it / 16) == Color.GREEN } })
+        // each clip let go once it ended
         val picture = model.processedClips!!.imageClips.single()
         assertEquals(listOf(8, 8), listOf(picture.width, picture.height))
         assertNull(picture.bitmap)
-        assertSame(model.captions.single(), model.caption)
+        assertNull(model.processedClips!!.gifClips.single().currentFrame)
+        assertNull(model.caption)
     }
 
     @Test
@@ -266,14 +288,14 @@ class VideoExportTest {
         File(StorageFolders.internalFolder, "7/shots/s1/transforms.json").writeText(JsonUtils.toJson(Array<Transform>::class.java, arrayOf(Transform(1, Translation(0.5f, 0.5f), Scale(1f, 1f), Rotation(0f))))!!)
         val (model, source) = shot()
         clip(source)
-        TextureUploads.drawn.clear()
+        TextureUploads.uploads.clear()
 
         runService(startAction) { model.progressStateRef.value is ExportFinished }
         val bytes = (model.progressStateRef.value as ExportFinished).file!!.readBytes().toList()
         frames.forEach { frame -> assertTrue(java.util.Collections.indexOfSubList(bytes, frame.toList()) >= 0) }
         // after the renderer's four blank layers, the title's layer at each frame: clear at 100 ms, the title at 200 and
         // 300 ms, and cleared when the frame at 400 ms passes its end (the player let go)
-        assertEquals(listOf(false, true, true, false), TextureUploads.drawn.drop(4))
+        assertEquals(listOf(false, true, true, false), TextureUploads.uploads.drop(4).map(TextureUploads::drawn))
     }
 
     @Test

@@ -58,8 +58,9 @@ class ImageClip(
 
     /**
      * Reads the picture at the resolved path and sizes the clip so that its longer side is
-     * [maxSize] pixels, keeping its aspect ratio; [size] is the picture's own. An unreadable file
-     * leaves the clip as it is.
+     * [maxSize] pixels, keeping its aspect ratio; [size] is the picture's own (the export draws
+     * its [bitmap], decoded at that size, scaled to the clip's). An unreadable file leaves the
+     * clip as it is.
      */
     fun loadImageClipInfo(maxSize: Float) {
         val decoded = BitmapFactory.decodeFile(absoluteFilePath) ?: return
@@ -67,6 +68,5 @@ class ImageClip(
         width = (decoded.width * ratio).toInt().coerceAtLeast(1)
         height = (decoded.height * ratio).toInt().coerceAtLeast(1)
         size = Size(decoded.width, decoded.height)
-        bitmap = Bitmap.createScaledBitmap(decoded, width, height, true)
     }
 }
