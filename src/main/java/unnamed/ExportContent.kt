@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,7 +26,7 @@ fun ExportContent(route: String, shotPath: String) {
     val activity = LocalContext.current as VideoExporterActivity
     val viewModel = activity.viewModel
     val statusState = viewModel.progressStateRef.observeAsState()
-    val status by statusState
+    val status = statusState.value
     val saveState = viewModel.exportStateRef.observeAsState()
     LaunchedEffect(route, shotPath) {
         if (!viewModel.shouldWaitGlDestroy) {
@@ -35,7 +35,10 @@ fun ExportContent(route: String, shotPath: String) {
         }
     }
     // The album takes the video once its quota is granted: an export without the watermark needs
-    // one of the exports the screen was handed (QUOTA_EXPORT; -1 when there is no limit).
+    // one of the exports the screen was handed (QUOTA_EXPORT; -1 when there is no limit). Each run
+    // acts on the status it was launched for (read at composition): a run for an earlier status
+    // that starts once the export has finished leaves the save to the finished status's own run
+    // (one save an export).
     LaunchedEffect(status) {
         ExportStatusObserver(
             { file, deleteWhenSaved ->
@@ -46,7 +49,7 @@ fun ExportContent(route: String, shotPath: String) {
                     )
                 }
             },
-            {}, activity, statusState, saveState,
+            {}, activity, mutableStateOf(status), saveState,
         )(this)
     }
     LaunchedEffect(saveState.value) { ShareFinishedLambda(viewModel, activity, {}, saveState)(this) }

@@ -5,6 +5,8 @@ import android.app.Application
 import android.app.Notification
 import android.content.Intent
 import android.os.Looper
+import android.os.Handler
+import android.view.Choreographer
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
@@ -183,7 +185,12 @@ class VideoExporterActivityTest {
         ExportLauncher.launch(opener, shot, quota, SizeOverride(16, 16, 30, 1_000_000, 1f, false), false)
         val screen = Robolectric.buildActivity(VideoExporterActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
         val file = File(app.filesDir, "exportingVideo/s1.mp4").apply { parentFile!!.mkdirs(); writeText("the video") }
-        screen.viewModel.progressState.value = ExportFinished(file, true)
+        // The export's last progress, and its end posted from the export's thread, which comes in after the screen's
+        // frame for that progress and before that frame's effects run.
+        screen.viewModel.progressState.value = Progress(0.99f)
+        Choreographer.getInstance().postFrameCallback {
+            Handler(Looper.getMainLooper()).postAtFrontOfQueue { screen.viewModel.progressState.value = ExportFinished(file, true) }
+        }
         return screen to file
     }
 
