@@ -36,7 +36,6 @@ import unnamed.BlinkFlutterBoostDelegate
 import unnamed.CloudEnv
 import unnamed.FeatureConfigs
 import com.rennovel.foundation.network.request.FeatureConfigsRequest
-import org.robolectric.shadows.ShadowToast
 import unnamed.FlutterNavigator
 import unnamed.BiEventAggregator
 import unnamed.CaptionEditFragment
