@@ -43,7 +43,7 @@ public final class UploadTransferListener implements TransferListener {
             }
 
             // The event is sent before close, so it is the last item before the channel ends.
-            this.callback.offer(event);
+            if (!this.callback.isClosedForSend()) this.callback.offer(event);
             this.callback.close(null);
         }
     }
@@ -55,7 +55,7 @@ public final class UploadTransferListener implements TransferListener {
         int progressInPercent = bytesTotal == 0L ? 0 : (int) (100 * bytesCurrent / bytesTotal);
         Logger2.log(AwsTransferManager.LOG_TAG, "Upload onProgress changed: " + progressInPercent);
         UploadProgress event = new UploadProgress(progressInPercent);
-        this.callback.offer(event);
+        if (!this.callback.isClosedForSend()) this.callback.offer(event);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class UploadTransferListener implements TransferListener {
         if (transferUtility != null) {
             transferUtility.deleteTransferRecord(this.observer.getId());
         }
-        this.callback.offer(event);
+        if (!this.callback.isClosedForSend()) this.callback.offer(event);
         this.callback.close(null);
     }
 

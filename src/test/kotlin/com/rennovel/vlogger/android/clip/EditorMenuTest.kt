@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.AlertDialogFragment
+import unnamed.AwsCredentialsRefresher
 import unnamed.CloudEnv
 import unnamed.JsonUtils
 import unnamed.OpenEditors
@@ -141,6 +142,21 @@ class EditorMenuTest {
         aiEdit(activity, "Remove AI title")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<Any>(), ShotJsonStore.readClips(shotPath)!!.titleClips)
+    }
+
+    @Test
+    fun theAiTitleAskedWithTheServerGoneEndsWithoutATitle() {
+        val activity = openEditor().get()
+        val loading = activity.aiTitleViewModel().flag
+        // The storage credentials of an earlier upload are still held, so the upload itself is tried.
+        CloudEnv.await { with(AwsCredentialsRefresher()) { refresh() } }
+
+        // The captions' upload fails (its transfer reports the error, then the failed state): the title ends unloaded, with no clip.
+        CloudEnv.server.whileGone {
+            aiEdit(activity, "AI title")
+            idleUntil { loading.value == false }
+        }
+        assertEquals(emptyList<Any>(), ShotJsonStore.readClips(shotPath)?.titleClips.orEmpty())
     }
 
     @Test
