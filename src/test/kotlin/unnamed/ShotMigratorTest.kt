@@ -35,16 +35,6 @@ class ShotMigratorTest {
         aiTranslateType = AiTranslateType.None, targetLanguageCode = null,
     )
 
-    /** A template style as saved before 2.6.0, with its separate active-word fields. */
-    private fun templateBefore260(effectEnabled: Boolean) = """{"parentId":3,"style":{"id":12,"customStyleId":null,
-        "lineBreakMode":"SingleWord","maxLinesPerPage":2,"fontSize":40.0,"alignment":"Center","textColor":"#FFFFFFFF",
-        "strokeColor":"#FF000000","shadowColor":"#80000000","backgroundColor":"#00000000","backgroundPaddingLeft":1.0,
-        "backgroundPaddingRight":1.0,"backgroundPaddingTop":2.0,"backgroundPaddingBottom":2.0,"backgroundRadius":4.0,
-        "fontName":"Bangers","captionWidth":0.8,"captionPositionX":0.5,"captionPositionY":0.7,"captionRotationZ":0.0,
-        "previewText":"Hello","captionTransitionType":"Pop","activeWordEffectEnabled":$effectEnabled,
-        "activeWordBackgroundEnabled":true,"activeWordBackgroundColor":"#FF112233","activeWordEnabled":true,
-        "activeWordColor":"#FFFFFF00","activeWordRegion":"Line"}}"""
-
     private fun migrate(versionCode: Int) =
         runBlocking { ShotMigrator(ShotDataSource(shot.path)).migrate(configs(versionCode)) }
 
@@ -114,5 +104,17 @@ class ShotMigratorTest {
         File(shot, "template.json").writeText(template)
         assertTrue(migrate(versionCode = 3))
         assertEquals(template, File(shot, "template.json").readText())
+    }
+
+    companion object {
+        /** A template style as saved before 2.6.0, with its separate active-word fields. */
+        fun templateBefore260(effectEnabled: Boolean) = """{"parentId":3,"style":{"id":12,"customStyleId":null,
+            "lineBreakMode":"SingleWord","maxLinesPerPage":2,"fontSize":40.0,"alignment":"Center","textColor":"#FFFFFFFF",
+            "strokeColor":"#FF000000","shadowColor":"#80000000","backgroundColor":"#00000000","backgroundPaddingLeft":1.0,
+            "backgroundPaddingRight":1.0,"backgroundPaddingTop":2.0,"backgroundPaddingBottom":2.0,"backgroundRadius":4.0,
+            "fontName":"Bangers","captionWidth":0.8,"captionPositionX":0.5,"captionPositionY":0.7,"captionRotationZ":0.0,
+            "previewText":"Hello","captionTransitionType":"Pop","activeWordEffectEnabled":$effectEnabled,
+            "activeWordBackgroundEnabled":true,"activeWordBackgroundColor":"#FF112233","activeWordEnabled":true,
+            "activeWordColor":"#FFFFFF00","activeWordRegion":"Line"}}"""
     }
 }

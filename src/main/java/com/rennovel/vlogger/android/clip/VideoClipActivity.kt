@@ -101,6 +101,10 @@ import unnamed.ClipEditorViewModel
 import unnamed.ShotClipHost
 import unnamed.ShotClipLoader
 import unnamed.ShotJsonStore
+import unnamed.ShotMigrator
+import unnamed.ShotDataSource
+import unnamed.StorageFolders
+import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import unnamed.ShotVideoViewModel
 import unnamed.VideoClipEventHandler
 import unnamed.VideoClipLayoutListener
@@ -595,7 +599,13 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
                 Triple(null, emptyList<CaptionStyle2>(), ShotJsonStore.readPagStyles(shotPath).orEmpty())
             }
             val transforms = async(Dispatchers.IO) { ShotJsonStore.readTransforms(shotPath)?.toList().orEmpty() }
-            val shotConfigs = async(Dispatchers.IO) { checkNotNull(ShotJsonStore.readShotConfigs(shotPath)) }
+            // A shot saved by an older version is migrated before its files are read, and saved at a new shot's version so it runs once.
+            val shotConfigs = async(Dispatchers.IO) {
+                val configs = checkNotNull(ShotJsonStore.readShotConfigs(shotPath))
+                if (ShotMigrator(ShotDataSource(StorageFolders.internalFolder.resolve(shotPath).path)).migrate(configs)) {
+                    configs.copy(versionCode = ShotConfigs.DEFAULT.versionCode).also { ShotJsonStore.writeShotConfigs(shotPath, it) }
+                } else configs
+            }
             // The clips and the view model share the transforms: a moved element is saved from there.
             transformViewModel().transformList = transforms.await().toMutableList()
             ShotClipLoader(this@VideoClipActivity, styles, transforms, shotConfigs).load()

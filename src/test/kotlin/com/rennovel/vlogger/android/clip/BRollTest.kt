@@ -126,7 +126,7 @@ class BRollTest {
         Robolectric.setupContentProvider(SoundStore::class.java, MediaStore.AUTHORITY)
         Settings.Global.putString(app.contentResolver, "com.rennovel.vlogger.giphy_host", giphy.url().removeSuffix("/"))
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000))
-        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = false, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(versionCode = 4, captionEnabled = false, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
         // Three GIFs on GIPHY, of two 1x1 frames shown 100 and 200 ms.
         for (name in listOf("cat_dance", "dog_run", "happy_cat")) File(giphy.root(), "$name.gif").writeBytes(gif)
     }

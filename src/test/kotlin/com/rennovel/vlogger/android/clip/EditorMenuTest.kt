@@ -59,7 +59,7 @@ class EditorMenuTest {
         MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         idleComposeDispatcher()
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920))
-        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(versionCode = 4, captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
         val phrases = listOf(Phrase("Hello", 0, 400), Phrase("um", 400, 300)) + words
         ShotJsonStore.writeAsr(shotPath, arrayOf(Sentence("Hello um", phrases.take(2), 0, 700), Sentence("so this is the best part, ever", words, 3000, 3400)), false)
         ShotJsonStore.writeCaptions(shotPath, listOf(Caption(listOf(Line(phrases.take(2)))), Caption(listOf(Line(words)))))

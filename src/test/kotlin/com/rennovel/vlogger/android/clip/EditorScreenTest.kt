@@ -19,6 +19,8 @@ import com.rennovel.vlogger.android.clip.entity.asr.Sentence
 import com.rennovel.vlogger.android.clip.entity.project.AiTranslateType
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Line
+import com.rennovel.vlogger.android.clip.entity.project.ActiveWordRegion
+import com.rennovel.vlogger.android.clip.entity.project.RawHighlightStyle
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
 import com.tencent.mmkv.MMKV
@@ -52,6 +54,9 @@ import unnamed.OpenEditors
 import unnamed.FontImporter
 import unnamed.PresetTemplates
 import unnamed.ShotJsonStore
+import unnamed.ShotMigratorTest
+import unnamed.ActiveRegion
+import unnamed.HighlightStyle
 import unnamed.StorageFolders
 import unnamed.idleComposeDispatcher
 import unnamed.idleUntil
@@ -79,7 +84,7 @@ class EditorScreenTest {
         ARouter.init(app)
         idleComposeDispatcher()
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 5_000))
-        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(versionCode = 4, captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
         ShotJsonStore.writeAsr(shotPath, arrayOf(
             Sentence("Hello world", listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400)), 0, 800),
             Sentence("again more", listOf(Phrase("again", 2_000, 400), Phrase("more", 2_400, 400)), 2_000, 800),
@@ -190,6 +195,24 @@ class EditorScreenTest {
         activity.prepareExport()
         val template = File(shotFolder, "template.json")
         idleUntil { template.exists() && template.readText().let { "#ffffeb3b" in it && "\"fontName\":\"Bangers\"" in it } }
+    }
+
+    @Test
+    fun aShotSavedByAnOlderVersionIsMigratedAsTheEditorOpensItAndItsStyleShowsTheOldLooks() {
+        // Saved at version 2: its template in the form before 2.6.0, its highlight look still in highlight.json.
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(versionCode = 2, captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        File(shotFolder, "template.json").writeText(ShotMigratorTest.templateBefore260(effectEnabled = true))
+        File(shotFolder, "highlight.json").writeText("""{"wordColorEnabled":true,"wordColor":"#FFFF0000","superSizeEnabled":true,"highlightedPhrases":[800]}""")
+        val activity = openEditor()
+
+        assertEquals(4, ShotJsonStore.readShotConfigs(shotPath)!!.versionCode)
+        val saved = ShotJsonStore.readTemplate(shotPath)!!.templateStyle
+        assertEquals(ActiveWordRegion.CurrentLine, saved.activeText.mode)
+        assertEquals(RawHighlightStyle("#FFFF0000", wordColorEnabled = true, superSizeEnabled = true), saved.highlightStyle)
+        val style = activity.getStyleViewModel().getStyleTemplateFlow().value!!
+        assertEquals(ActiveRegion.Line, style.activeEffect.region)
+        assertEquals(androidx.compose.ui.graphics.Color.Yellow, style.activeEffect.textColor)
+        assertEquals(HighlightStyle(androidx.compose.ui.graphics.Color.Red, colorEnabled = true, sizeEnabled = true), style.highlightStyle)
     }
 
     @Test

@@ -59,7 +59,7 @@ class PagClipTest {
         ARouter.init(app)
         idleComposeDispatcher()
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 5_000))
-        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(versionCode = 4, captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
         val words = listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400))
         ShotJsonStore.writeAsr(shotPath, arrayOf(Sentence("Hello world", words, 0, 800)), false)
         ShotJsonStore.writeCaptions(shotPath, listOf(Caption(listOf(Line(words)))))

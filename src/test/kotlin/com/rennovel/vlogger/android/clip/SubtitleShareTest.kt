@@ -57,7 +57,7 @@ class SubtitleShareTest {
         ARouter.init(app)
         MembershipHolder.membership.value = ChannelArg(0L, "free", null, null)
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 5_000))
-        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(versionCode = 4, captionEnabled = true, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
         val hello = listOf(Phrase("Hello", 0, 400), Phrase("world", 400, 400, "."))
         val again = listOf(Phrase("um", 1_000, 500), Phrase("again", 2_000, 400, "."))
         ShotJsonStore.writeAsr(shotPath, arrayOf(Sentence("Hello world.", hello, 0, 800), Sentence("um again.", again, 1_000, 1_400)), false)

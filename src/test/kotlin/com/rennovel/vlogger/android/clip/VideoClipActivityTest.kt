@@ -78,7 +78,7 @@ class VideoClipActivityTest {
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000))
         // Its video lasts 10 s.
         ShadowMediaMetadataRetriever.addMetadata(File(shotFolder, "original_video.mp4").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
-        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(captionEnabled = false, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
+        ShotJsonStore.writeShotConfigs(shotPath, ShotConfigs(versionCode = 4, captionEnabled = false, autoTrimEnabled = false, asrLanguageCode = "en-US", aiTranslateType = AiTranslateType.None, targetLanguageCode = null))
         // Its recognised words: none.
         ShotJsonStore.writeAsr(shotPath, emptyArray(), false)
         File(shotFolder, "pic.png").outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
