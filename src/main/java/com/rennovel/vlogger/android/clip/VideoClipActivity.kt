@@ -618,6 +618,13 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             binding.composeSpeedLabel.setContent { ClipScreenLambda(this@VideoClipActivity, 0).render() }
             binding.composeWatermark.show()
             binding.composeWatermark.setContent { ClipScreenLambda(this@VideoClipActivity, 1).render() }
+            // A shot denoised before: the preview mixes its denoised audio in again, and the editor takes the level saved with it (VideoClipListener mode 8).
+            prepareForNoiseReduction()
+            if (File(denoise.getDenoisePath()).exists()) {
+                withContext(Dispatchers.IO) { denoise.applyNoiseReduction(denoise.getDenoisePath()) }
+                val level = VideoNoiseReductionLevel.entries.firstOrNull { it.value == projectViewModel().metadata.denoiseStrength } ?: VideoNoiseReductionLevel.NONE
+                denoise.playbackState.postValue(NoiseReductionSuccess(denoise.getDenoisePath(), level, false))
+            }
         }
     }
 }

@@ -290,8 +290,8 @@ class BRollTest {
         // To the preview's player, the video's sound is a WAV of 1 s of stereo 44.1 kHz samples at 1000.
         PcmUtils.pcmToWav(File(app.cacheDir, "own.pcm").apply { writeBytes(ByteArray(44100 * 4) { if (it % 2 == 0) 0xe8.toByte() else 3 }) }, recorded, 44100, true)
         ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000, mediaPath = recorded.path))
-        // The denoised audio that comes back, as the preview's extractor reads it: 40 frames (0.93 s).
-        val denoised = shotVideo(File(shotFolder, "denoise.aac"), frames = 40)
+        // The denoised audio that comes back, as the preview's extractor reads it: 40 frames (0.93 s); no file yet (a shot with one opens denoised).
+        val denoised = shotVideo(File(shotFolder, "denoise.aac"), frames = 40).apply { delete() }
         // Its words, which the editor's screen needs to show.
         ShotJsonStore.writeAsr(shotPath, arrayOf(Sentence("Hello", listOf(Phrase("Hello", 0, 400)), 0, 400)), false)
         ShotJsonStore.writeCaptions(shotPath, listOf(Caption(listOf(Line(listOf(Phrase("Hello", 0, 400)))))))
@@ -331,6 +331,23 @@ class BRollTest {
         assertEquals(2 * 44100 * 900 / 1000, samples.size)
         assertEquals(500.0, samples.take(2 * 44100 * 800 / 1000).average(), 50.0)
         assertTrue(samples.takeLast(2 * 44100 * 70 / 1000).all { it == 1000.toShort() })
+    }
+
+    @Test
+    fun aDenoisedShotOpenedAgainMixesItsDenoisedAudioAtTheSavedLevel() {
+        shotVideo()
+        // Denoised before at MIDDLE: its denoised audio and the level's strength are saved with the shot.
+        shotVideo(File(shotFolder, "denoise.aac"), frames = 40)
+        ShotJsonStore.writeShotVideoMetadata(shotPath, ShotVideoMetadata(1080, 1920, duration = 10_000, denoiseStrength = 0.5f))
+        // Its words, without which the editor's load stops before the step.
+        ShotJsonStore.writeAsr(shotPath, arrayOf(Sentence("Hello", listOf(Phrase("Hello", 0, 400)), 0, 400)), false)
+        val activity = openEditor()
+        val denoise = activity.noiseReductionViewModel()
+        idleUntil("the editor takes the saved level") { denoise.noiseReductionLevel.value != null }
+
+        assertEquals(VideoNoiseReductionLevel.MIDDLE, denoise.noiseReductionLevel.value)
+        assertTrue(denoise.player!!.decoderState.faad != null)
+        assertEquals(0.5f, denoise.player!!.decoderState.strength)
     }
 
     @Test
