@@ -630,10 +630,11 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             binding.composeWatermark.setContent { ClipScreenLambda(this@VideoClipActivity, 1).render() }
             // A shot denoised before: the preview mixes its denoised audio in again, and the editor takes the level saved with it (VideoClipListener mode 8).
             prepareForNoiseReduction()
-            if (File(denoise.getDenoisePath()).exists()) {
-                withContext(Dispatchers.IO) { denoise.applyNoiseReduction(denoise.getDenoisePath()) }
+            val denoisePath = denoise.getDenoisePath()
+            if (File(denoisePath).exists()) {
+                withContext(Dispatchers.IO) { denoise.applyNoiseReduction(denoisePath) }
                 val level = VideoNoiseReductionLevel.entries.firstOrNull { it.value == projectViewModel().metadata.denoiseStrength } ?: VideoNoiseReductionLevel.NONE
-                denoise.playbackState.postValue(NoiseReductionSuccess(denoise.getDenoisePath(), level, false))
+                denoise.playbackState.postValue(NoiseReductionSuccess(denoisePath, level, false))
             }
         }
     }

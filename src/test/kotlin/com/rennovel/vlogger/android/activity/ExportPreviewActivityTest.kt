@@ -39,6 +39,7 @@ import unnamed.ExportLimitReason
 import unnamed.ExportLimited
 import unnamed.ExportViewModel
 import unnamed.MembershipHolder
+import unnamed.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -101,19 +102,11 @@ class ExportPreviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (wait in 1..300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun aFreeUserWithARemovalLeftClosesTheWatermarkAndExportsWithoutIt() {
         val activity = open()
         val state = ViewModelProvider(activity)[ExportViewModel::class.java].exportState
-        waitFor { state.value?.remaining == 3 && " 720 × 1280" in texts(activity) }
+        idleUntil { state.value?.remaining == 3 && " 720 × 1280" in texts(activity) }
 
         assertTrue(texts(activity).containsAll(listOf("/native/videopreview", "7/shots/s1", "custom")))
         assertEquals(ExportLimited(ExportLimitReason.AddWatermark, 3), state.value)
@@ -140,7 +133,7 @@ class ExportPreviewActivityTest {
     fun theChosenSizeIsTheOneTheExportIsMadeAtWithTheWatermarkKept() {
         val activity = open()
         // its own size, and the recommended one: scaled into 1280x720, turned as the video is
-        waitFor { " 720 × 1280" in texts(activity) }
+        idleUntil { " 720 × 1280" in texts(activity) }
         assertTrue(texts(activity).containsAll(listOf(" 1080 × 1920", " 720 × 1280")))
 
         click(clickables(activity, "Original").single())

@@ -11,10 +11,8 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -63,7 +61,6 @@ import unnamed.ShotJsonStore
 import unnamed.PcmUtils
 import com.google.android.exoplayer2.Player
 import java.nio.ByteOrder
-import java.time.Duration
 import java.util.Collections
 import org.robolectric.shadows.ShadowAudioTrack
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
@@ -212,12 +209,7 @@ class BRollTest {
         assertFalse(File(shotFolder, "gif-dog_run.gif").exists())
     }
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        fun roots(view: View): List<RootForTest> = (view as? RootForTest)?.let { listOf(it) }
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
-    }
+    private fun nodes(activity: Activity): List<SemanticsNode> = unnamed.composeNodes(activity.window.decorView)
 
     private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
@@ -302,12 +294,8 @@ class BRollTest {
         val activity = openEditor()
         unnamed.idleUntil { nodes(activity).any { "Noise reduction" in texts(it) } }
 
-        fun tap(label: String) {
-            nodes(activity).first { label in texts(it) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        tap("Noise reduction")
-        tap(VideoNoiseReductionLevel.MIDDLE.name)
+        unnamed.tapText(activity, "Noise reduction")
+        unnamed.tapText(activity, VideoNoiseReductionLevel.MIDDLE.name)
         val dialog = activity.noiseReductionDialog!!
         assertTrue(dialog.isAdded)
         val state = activity.noiseReductionViewModel().playbackState
