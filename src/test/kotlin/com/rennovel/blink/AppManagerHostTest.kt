@@ -2,12 +2,14 @@ package com.rennovel.blink
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import unnamed.DartSide
 import unnamed.FlutterNavigator
 import unnamed.PresetTemplates
 
 /** The app-manager host that the start's modules bind answers on the program's engine. */
+@Category(StartRunner::class)
 @RunWith(StartRunner::class)
 class AppManagerHostTest {
     private fun host(method: String, vararg args: Any?) =

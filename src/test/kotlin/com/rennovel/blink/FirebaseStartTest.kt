@@ -9,6 +9,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import unnamed.AnalyticsHostChannels
@@ -18,6 +19,7 @@ import unnamed.FlutterNavigator
 import unnamed.StorageFolders
 
 /** Firebase as the start initialises it, read by the debug video uploads that Dart asks for. */
+@Category(StartRunner::class)
 @RunWith(StartRunner::class)
 class FirebaseStartTest {
     @Test

@@ -9,6 +9,7 @@ import java.time.Duration
 import kotlinx.coroutines.delay
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +24,7 @@ import unnamed.ProductQuery
 import unnamed.StoreOrder
 
 /** The plugins that the start adds answer on the program's own engine, with the hosts its modules bind. */
+@Category(StartRunner::class)
 @RunWith(StartRunner::class)
 class FlutterStartTest {
     @Test

@@ -8,12 +8,14 @@ import com.rennovel.vlogger.android.activity.RennovelFlutterActivity
 import com.rennovel.vlogger.android.activity.VideoPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** ARouter after BlinkApp's start: the route tables kapt made and the build registered in LogisticsCenter, and their interceptors. */
+@Category(StartRunner::class)
 @RunWith(StartRunner::class)
 class RouterStartTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -9,12 +9,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import io.flutter.plugin.common.StandardMessageCodec
 import unnamed.FlutterNavigator
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The launcher after BlinkApp's own start (the Application the manifest names). */
+@Category(StartRunner::class)
 @RunWith(StartRunner::class)
 class SplashScreenActivityTest {
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): Intent? {

@@ -4,10 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
+import androidx.startup.AppInitializer
+import com.rennovel.vlogger.android.initializer.AugmentorInitializer
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +21,7 @@ import unnamed.NetworkMonitor
 import unnamed.RecognitionLanguage
 
 /** What BlinkApp's start sets up before the first screen (BlinkInitializer, VloggerInitializer and VSCore's chain). */
+@Category(StartRunner::class)
 @RunWith(StartRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartChainTest {
@@ -58,5 +62,12 @@ class StartChainTest {
         val fonts = listOf("inter_bold.ttf", "noto_sans_jp_regular.ttf", "noto_sans_kr_regular.otf").map { File(app.cacheDir, "fonts/$it") }
         for (i in 0 until 300) if (fonts.all { it.length() > 0 }) break else Thread.sleep(10)
         assertTrue(fonts.all { it.length() > 0 })
+    }
+
+    @Test
+    fun theRenderEngineIsSetUpAtTheStart() {
+        val started = AppInitializer::class.java.getDeclaredField("mInitialized").apply { isAccessible = true }
+            .get(AppInitializer.getInstance(RuntimeEnvironment.getApplication())) as Map<*, *>
+        assertTrue(started.containsKey(AugmentorInitializer::class.java))
     }
 }

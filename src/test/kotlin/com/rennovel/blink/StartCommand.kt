@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
  *   -Dstart.steps=N         how many opened activities to follow (default 5)
  * Not a test (no Test in its name): run it with -Dtest=StartCommand.
  */
+@Category(StartRunner::class)
 @RunWith(StartRunner::class)
 class StartCommand {
     @Test

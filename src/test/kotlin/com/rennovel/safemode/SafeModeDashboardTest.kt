@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -44,6 +45,7 @@ import unnamed.SafeModeChecker
  * (BlinkInitializer), the launcher, and the dashboard it opens, which fetches this version's crash
  * guide from the API stand-in.
  */
+@Category(StartRunner::class)
 @RunWith(StartRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SafeModeDashboardTest {

@@ -5,11 +5,13 @@ import com.rennovel.blink.withExitRefused
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+@Category(StartRunner::class)
 @RunWith(StartRunner::class)
 class ChangeAppIconActivityTest {
     /** The installation check stays in force (its stand-in refuses): the process ends before the icon switch and /home. */
