@@ -99,9 +99,6 @@ class ScriptDialog {
     override fun hashCode(): Int {
         var result = startIndex
         result = 31 * result + endIndex
-        result = 31 * result + hostPosition
-        result = 31 * result + (startReadingTime?.hashCode() ?: 0)
-        result = 31 * result + (finishReadingTime?.hashCode() ?: 0)
         return result
     }
 
