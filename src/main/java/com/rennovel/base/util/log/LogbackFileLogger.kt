@@ -171,13 +171,14 @@ open class LogbackFileLogger(context: Context) : LogSink {
             }
             val archive = File(archiveDir, archiveFileName)
 
-            // If rename fails, a copy is tried and an IOException from it is ignored. The source
-            // is deleted either way.
+            // If rename fails, a copy is tried. If the copy throws an IOException the source is
+            // kept.
             if (!file.renameTo(archive)) {
                 try {
                     FileUtils.copy(file, archive)
                 } catch (e: IOException) {
-                    // no-op
+                    Log.w(TAG, "Failed to archive log. ${e.message}")
+                    return
                 }
             }
             file.delete()
