@@ -361,6 +361,7 @@ class CameraActivity : BaseActivity() {
         outState.putString("project_id",
             projectViewModel.getProjectName()
         )
+        outState.putBoolean("LAUNCH_FROM_STATIC_METHOD", intent.getBooleanExtra("LAUNCH_FROM_STATIC_METHOD", false))
         // Type is stored by its value string so Type.fromValue in onCreate can restore it.
         outState.putString("project_type", cameraViewModel.projectType?.value)
         logDebug(TAG, "CameraActivity onSaveInstanceState")
