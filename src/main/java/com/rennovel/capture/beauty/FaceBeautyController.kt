@@ -337,8 +337,8 @@ class FaceBeautyController(
     }
 
     /**
-     * Turns the skin section off first. It then pushes the defaultValue of smooth, sharpen, pouch
-     * and smile folds through applyReshapeParam.
+     * Turns the skin section off first. It then pushes the defaultValue of smooth, sharpen,
+     * whiten, pouch and smile folds through applyReshapeParam.
      */
     fun commitFaceBeautyValues() {
         faceBeautySettings.faceSkinEnable = false
@@ -348,6 +348,9 @@ class FaceBeautyController(
         faceBeautyListener.applyReshapeParam(
             BeautyParamType.TYPE_BEAUTY_FACE_SHARPEN,
             getParamValueOrDefault(BeautyParamType.TYPE_BEAUTY_FACE_SHARPEN).defaultValue)
+        faceBeautyListener.applyReshapeParam(
+            BeautyParamType.TYPE_BEAUTY_FACE_WHITEN,
+            getParamValueOrDefault(BeautyParamType.TYPE_BEAUTY_FACE_WHITEN).defaultValue)
         faceBeautyListener.applyReshapeParam(
             BeautyParamType.TYPE_BEAUTY_RESHAPE_REMOVE_POUCH,
             getParamValueOrDefault(BeautyParamType.TYPE_BEAUTY_RESHAPE_REMOVE_POUCH).defaultValue)
@@ -388,13 +391,12 @@ class FaceBeautyController(
     }
 
     /**
-     * User-set values win over the preset, and 0 is the last resort. The preset lookup uses !!, so
-     * presetsByType must contain the current presetType whenever the user has no value for the
-     * key. Otherwise this throws NullPointerException.
+     * User-set values win over the preset, and 0 is the last resort, including when presetsByType
+     * has no entry for the current presetType.
      */
     fun getParamIntensity(key: BeautyParamType): Float {
         return faceBeautySettings.faceBeautyParams[key]
-            ?: effectDataManager.presetsByType[faceBeautySettings.presetType]!![key]
+            ?: effectDataManager.presetsByType[faceBeautySettings.presetType]?.get(key)
             ?: 0f
     }
 
