@@ -39,6 +39,7 @@ class AEControlView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     private var exposure = 0f//当前的曝光值
     private var hide_task: TimerTask? = null
 
+    @Volatile
     private var touch_counter = 0
     private var mode: Int = MODE_AUTO//定位后为MODE_AUTO，滑动调整时为MODE_MANUAL
     private var scaleAnimation: ScaleAnimation? = null
@@ -47,7 +48,8 @@ class AEControlView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
 
     private val binding: LayoutAeControlBinding
-    private val timer = Timer()
+    private var timer = Timer()
+    private var timer_cancelled = false
 
     /**
      * Pixels of slider track per exposure unit: the usable track length (slider height minus thumb
@@ -117,6 +119,23 @@ class AEControlView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timer_cancelled) {
+            timer = Timer()
+            timer_cancelled = false
+            if (hide_task != null && visibility == VISIBLE) {
+                scheduleHide()
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        timer.cancel()
+        timer_cancelled = true
+        super.onDetachedFromWindow()
+    }
+
     /**
      * 将控件定位到指定坐标并播放缩放动画。坐标会被限制在控制区域内，面板超出屏幕宽度时移到滑块左侧。
      * 此处需要提供滑块中心的坐标
@@ -184,10 +203,10 @@ class AEControlView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      */
     fun scheduleHide() {
         hide_task?.cancel()
-        touch_counter = 0
+        synchronized(this) { touch_counter = 0 }
         hide_task = object : TimerTask() {
             override fun run() {
-                if (++touch_counter >= 3) {
+                if (synchronized(this@AEControlView) { ++touch_counter } >= 3) {
                     cancel()
                     post { visibility = INVISIBLE }
                 }
@@ -250,7 +269,7 @@ class AEControlView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             }
             MotionEvent.ACTION_CANCEL -> touching = false
         }
-        touch_counter = 0
+        synchronized(this) { touch_counter = 0 }
         // Consuming every event, ACTION_DOWN included, is what keeps MOVE and UP events coming to
         // this view.
         return true
