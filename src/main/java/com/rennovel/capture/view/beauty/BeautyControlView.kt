@@ -186,7 +186,7 @@ class BeautyControlView @JvmOverloads constructor(
                 }
                 view.refreshFaceBox(checkedId)
             }
-            view.setIntensityLabel(progress, paramRange.defaultProgress, diff)
+            view.setIntensityLabel(intensity, paramRange.defaultProgress, diff)
         }
     }
 
@@ -712,10 +712,10 @@ class BeautyControlView @JvmOverloads constructor(
 
     // Pressing the compare button turns the beauty effect off until it is released
     override fun onTouchStateChanged(v: View, event: MotionEvent) {
-        // ACTION_MOVE keeps the effect off while the finger slides. Only ACTION_UP turns it back
-        // on, and other actions change nothing.
+        // ACTION_MOVE keeps the effect off while the finger slides. Only ACTION_UP or
+        // ACTION_CANCEL turns it back on, and other actions change nothing.
         when (event.action) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 v.alpha = 1.0f
                 val pipeline = mFaceBeautyDataFactory.engine.pipeline
                 pipeline.beautyFilter().setEnabled(true)
