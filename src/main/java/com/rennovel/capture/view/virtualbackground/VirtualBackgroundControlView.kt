@@ -234,6 +234,7 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
 
     fun updateFavoriteAssets(assets: List<VirtualBackgroundAsset?>) {
         favoriteAssets = assets.filterNotNull()
+        showPresets()
     }
 
     /** Fills the grid with all the backgrounds. */
