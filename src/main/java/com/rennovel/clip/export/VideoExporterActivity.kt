@@ -110,6 +110,11 @@ class VideoExporterActivity: BaseActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        isInForeground = true
+    }
+
     override fun onStop() {
         isInForeground = false
         super.onStop()
