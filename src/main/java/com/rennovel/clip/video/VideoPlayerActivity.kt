@@ -222,6 +222,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
      * runs on every shotState change.
      */
     override fun applySpeed(speed: Float) {
+        player?.let { (it as VideoPlayerImpl).release() }
         val videoPlayer = VideoPlayerBuilder(this).build()
         videoPlayer.setPlayWhenReady(true)
         // 1 is the ExoPlayer repeat mode that loops the current item.

@@ -229,6 +229,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
     override fun applyPlaybackSpeed(value: Float) {
         // Builds a fresh player that starts by itself and repeats. The activity listens to both
         // its analytics and its player events.
+        player?.release()
         player = ExoPlayer.Builder(this).build().apply {
             setPlayWhenReady(true)
             setRepeatMode(1)
