@@ -207,6 +207,7 @@ class ElementTransformControlView @JvmOverloads constructor(
             // active.
             val addClip = pagViews.firstOrNull { (it.element as PagStyledTextClip?)?.uuid == removeElementUuid }
             if(addClip != null){
+                selectedElement?.setActive(false)
                 selectedElement = addClip
                 setElementVisible(addClip, true)
                 addClip.setActive(true)
@@ -225,6 +226,7 @@ class ElementTransformControlView @JvmOverloads constructor(
             val removeElementUuid = (lockClipUuid.element as StyledTextClip?)?.uuid
             val addClip = styledTextViews.firstOrNull { (it.element as StyledTextClip?)?.uuid == removeElementUuid }
             if(addClip != null){
+                selectedElement?.setActive(false)
                 selectedElement = addClip
                 setElementVisible(addClip, true)
                 addClip.setActive(true)

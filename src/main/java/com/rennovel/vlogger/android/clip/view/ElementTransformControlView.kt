@@ -284,6 +284,7 @@ class ElementTransformControlView @JvmOverloads constructor(
         }
 
         pagStyledTextClipViews.firstOrNull { it.element?.uuid == view.element?.uuid }?.let {
+            selectedView?.setLocked(false)
             selectedView = it
             setElementVisible(it, true)
             it.setLocked(true)
@@ -305,6 +306,7 @@ class ElementTransformControlView @JvmOverloads constructor(
         }
 
         styledTextClipViews.firstOrNull { it.element?.uuid == view.element?.uuid }?.let {
+            selectedView?.setLocked(false)
             selectedView = it
             setElementVisible(it, true)
             it.setLocked(true)
