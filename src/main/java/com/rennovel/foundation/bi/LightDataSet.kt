@@ -24,7 +24,7 @@ data class LightDataSet(
         // exactly 10 and delta2 is 0.
         mean += delta / count
         val delta2 = value - mean
-        sumSquaredDiffs += delta * delta2
+        sumSquaredDiffs += delta.toDouble() * delta2
 
         if (count >= 2) {
             // Divides by count, not count - 1.
