@@ -13,16 +13,16 @@ class GpuInfo : BaseHardwareInfo() {
     }
 
     /**
-     * Each construction, parsing JSON included, reads GL strings, so a GL context must be current
-     * on the calling thread.
+     * Each construction, parsing JSON included, reads GL strings, which are empty unless a GL
+     * context is current on the calling thread.
      */
-    var glRenderer: String = GLES20.glGetString(GLES20.GL_RENDERER)
+    var glRenderer: String = GLES20.glGetString(GLES20.GL_RENDERER) ?: ""
 
-    var glVendor: String = GLES20.glGetString(GLES20.GL_VENDOR)
+    var glVendor: String = GLES20.glGetString(GLES20.GL_VENDOR) ?: ""
 
-    var glVersion: String = GLES20.glGetString(GLES20.GL_VERSION)
+    var glVersion: String = GLES20.glGetString(GLES20.GL_VERSION) ?: ""
 
-    var glExtensions: String = GLES20.glGetString(GLES20.GL_EXTENSIONS)
+    var glExtensions: String = GLES20.glGetString(GLES20.GL_EXTENSIONS) ?: ""
 
     override var type: String = "gpu_info"
 
