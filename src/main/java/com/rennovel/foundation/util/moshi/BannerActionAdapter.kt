@@ -39,7 +39,7 @@ class BannerActionAdapter {
             "app_link" -> nativeDelegate.fromJson(reader) as ActionConfig?
             else -> {
                 Logger2.warn(Tag.Util, "Unexpected field in ActionConfig: $fieldName")
-                reader.nextNull<Unit>()
+                reader.skipValue()
                 null
             }
         }
