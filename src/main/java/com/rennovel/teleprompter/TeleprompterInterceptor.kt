@@ -46,8 +46,8 @@ class TeleprompterInterceptor : IInterceptor {
                 // unchanged.
                 val projectId = postcard.extras.getString("project_id")
                 TeleprompterOverlayHelper.startNonAiTeleprompter(context, projectId, null)
-                // The overlay is started directly here, so no postcard is passed on.
-                callback.onContinue(null)
+                // The overlay is started directly here, so navigation to the route is interrupted.
+                callback.onInterrupt(null)
             }
             else -> callback.onContinue(postcard)
         }
