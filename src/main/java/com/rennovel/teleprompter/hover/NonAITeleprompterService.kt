@@ -198,7 +198,7 @@ class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
         viewModel.stopMatching()
         // Ends the session with status "kill" after matching has stopped.
         viewModel.finishSession("kill", false)
-        dialog.cancel()
-        minimizeDialog.cancel()
+        if (::dialog.isInitialized) dialog.cancel()
+        if (::minimizeDialog.isInitialized) minimizeDialog.cancel()
     }
 }
