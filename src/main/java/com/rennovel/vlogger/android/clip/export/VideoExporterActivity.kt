@@ -102,8 +102,13 @@ class VideoExporterActivity : BaseActivity() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun onStop() {
+    override fun onStart() {
+        super.onStart()
         isStopped = false
+    }
+
+    override fun onStop() {
+        isStopped = true
         super.onStop()
     }
 
