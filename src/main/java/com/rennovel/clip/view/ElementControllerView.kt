@@ -66,6 +66,7 @@ class ElementControllerView @JvmOverloads constructor(
     private var anchor: AnchorPosition = AnchorPosition.LeftTop
     private var pivot: AnchorPosition = AnchorPosition.Center
     var listener: ElementControllerListener? = null
+    private var pendingLayoutListener: View.OnLayoutChangeListener? = null
 
     init {
         val layoutRoot = LayoutInflater.from(context).inflate(R.layout.layout_element_controller, this, false)
@@ -136,6 +137,8 @@ class ElementControllerView @JvmOverloads constructor(
         }
         // controller layout
         binding.fourthChild.updateLayoutSize(borderSize)
+        pendingLayoutListener?.let { binding.fourthChild.removeOnLayoutChangeListener(it) }
+        pendingLayoutListener = null
         // Position needs valid layout. Until then a listener applies it after layout, using the
         // sizes captured now.
         if (binding.fourthChild.isLaidOut && !binding.fourthChild.isLayoutRequested) {
@@ -153,9 +156,10 @@ class ElementControllerView @JvmOverloads constructor(
             }
         } else {
             binding.fourthChild.apply {
-                addOnLayoutChangeListener(
+                val layoutListener =
                     ControllerLayoutChangeListener(this@ElementControllerView, transform, baseWidth, borderSize, baseHeight)
-                )
+                pendingLayoutListener = layoutListener
+                addOnLayoutChangeListener(layoutListener)
             }
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.Point
 import android.util.AttributeSet
 import android.util.Size
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
@@ -84,6 +85,7 @@ class ElementControllerView @JvmOverloads constructor(
     var canvasScaleY: Float = 1f
     private var elementViewSize: Size = Size(0, 0)
     val elementOffset: Point = Point()
+    private var pendingLayoutListener: View.OnLayoutChangeListener? = null
 
     var transform: Transform = defaultTransform()
     private var anchor: AnchorPosition = AnchorPosition.LeftTop
@@ -166,6 +168,8 @@ class ElementControllerView @JvmOverloads constructor(
         }
         val controllerView = binding.controllerLayout
         ViewLayoutUtils.setSize(controllerView, controllerSize)
+        pendingLayoutListener?.let { controllerView.removeOnLayoutChangeListener(it) }
+        pendingLayoutListener = null
         // Position only after a finished layout. Otherwise it is set when the controller is laid
         // out: cw, ch and controllerSize come from this call, while width and height are read at
         // that time.
@@ -179,13 +183,15 @@ class ElementControllerView @JvmOverloads constructor(
                 ((ch * (anchor.y + transform.translation.y)) - (controllerSize.height * pivot.y)) + ((height - ch) / 2)
             controllerView.rotation = transform.rotation.z
         } else {
-            controllerView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 controllerView.x =
                     ((cw * (anchor.x + transform.translation.x)) - (controllerSize.width * pivot.x)) + ((width - cw) / 2)
                 controllerView.y =
                     ((ch * (anchor.y + transform.translation.y)) - (controllerSize.height * pivot.y)) + ((height - ch) / 2)
                 controllerView.rotation = transform.rotation.z
             }
+            pendingLayoutListener = layoutListener
+            controllerView.addOnLayoutChangeListener(layoutListener)
         }
     }
 
