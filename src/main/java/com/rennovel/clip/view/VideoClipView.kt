@@ -21,5 +21,6 @@ class VideoClipView(context: Context) : TransformView<VideoClip>(context, null) 
     val texture = TextureView(context)
     
     binding.container.addView(texture)
+    textureView = texture
   }
 }

@@ -17,5 +17,6 @@ class VideoClipView(context: Context) : TransformView<VideoClip>(context, null) 
     init {
         val view = TextureView(context)
         binding.container.addView(view)
+        textureView = view
     }
 }
