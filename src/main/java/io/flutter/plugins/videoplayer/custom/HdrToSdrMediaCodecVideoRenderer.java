@@ -14,7 +14,7 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 /**
  * Video renderer that exposes its output surface and forwards an output format change only when it
- * differs from the first format seen.
+ * differs from the last format forwarded.
  */
 public class HdrToSdrMediaCodecVideoRenderer extends MediaCodecVideoRenderer {
     private Format outputFormat;
@@ -37,15 +37,16 @@ public class HdrToSdrMediaCodecVideoRenderer extends MediaCodecVideoRenderer {
         return getSurface();
     }
 
-    // Forwards the first output format and any later one that differs from it.
+    // Forwards the first output format and any later one that differs from the last forwarded.
     @Override
     public void onOutputFormatChanged(Format newOutputFormat, MediaFormat mediaFormatCallBack) {
-        // outputFormat is set only once, so each later format is compared with the first one, not
-        // with the most recent. A switch back to the first format is therefore never forwarded.
+        // outputFormat holds the most recently forwarded format, so each later format is compared
+        // with it. A switch back to an earlier format is therefore forwarded.
         if (outputFormat == null) {
             outputFormat = newOutputFormat;
             super.onOutputFormatChanged(newOutputFormat, mediaFormatCallBack);
         } else if (!outputFormat.equals(newOutputFormat)) {
+            outputFormat = newOutputFormat;
             super.onOutputFormatChanged(newOutputFormat, mediaFormatCallBack);
         }
     }
