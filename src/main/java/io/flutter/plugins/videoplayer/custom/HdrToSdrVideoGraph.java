@@ -2,7 +2,7 @@ package io.flutter.plugins.videoplayer.custom;
 
 import android.content.Context;
 
-import androidx.media3.effect.DefaultVideoFrameProcessor$Factory$Builder;
+import androidx.media3.effect.DefaultVideoFrameProcessor.Factory.Builder;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -63,7 +63,7 @@ public final class HdrToSdrVideoGraph extends SingleInputVideoGraph implements P
 
         public Factory() {
             // With no argument, the factory uses a media3 DefaultVideoFrameProcessor factory.
-            this.videoFrameProcessorFactory = new DefaultVideoFrameProcessor$Factory$Builder().build();
+            this.videoFrameProcessorFactory = new DefaultVideoFrameProcessor.Factory.Builder().build();
         }
 
         public Factory(VideoFrameProcessor.Factory videoFrameProcessorFactory) {
