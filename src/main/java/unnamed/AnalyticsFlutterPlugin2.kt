@@ -85,7 +85,7 @@ class AnalyticsFlutterPlugin2 : FlutterPlugin {
         val flutterApi = analyticsHostLazy.value
         // Uses the same messenger as the channels above.
         val t = PigeonAnalyticsApi(binding.binaryMessenger)
-        (flutterApi as IntelligenceAnalytics).listener = t
+        (flutterApi as IntelligenceAnalytics?)?.listener = t
     }
 
     /**

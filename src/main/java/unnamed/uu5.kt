@@ -10,7 +10,7 @@ class AnalyticsFlutterPlugin : FlutterPlugin {
     val pluginLazy: Lazy<*> = KoinJavaComponent.injectOrNull<BridgeHost>(BridgeHost::class.java)
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        val value = pluginLazy.value as BridgeHost
+        val value = pluginLazy.value as BridgeHost? ?: return
         PigeonAnalyticsApi.Companion
         val api = PigeonAnalyticsApi(binding.binaryMessenger)
         (value as IntelligenceAnalytics).listener = api
