@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 class AnimateToItemCoroutine(
     private val scrollState: SuspendOwner,
     private val animationClock: MutableState2,
-    private val progressState: MutableState,
+    private val progressState: MutableState<Boolean>,
     private val animatable: LayoutAnimatable,
-    private val offsetState: MutableState,
+    private val offsetState: MutableState<Pair<Int, Int>>,
 ) {
     suspend fun run(scope: CoroutineScope) {
         val timeline = scrollState as RemoteRoot
@@ -19,9 +19,9 @@ class AnimateToItemCoroutine(
             progressState.value = false
             return
         }
-        // Picks the first segment starting after the current position. If there is none, nothing
+        // Picks the first segment ending after the current position. If there is none, nothing
         // moves.
-        val idx = timeline.segments().withIndex().firstOrNull { (_, seg) -> timeline.currentPosition() < seg.start }?.index ?: return
+        val idx = timeline.segments().withIndex().firstOrNull { (_, seg) -> timeline.currentPosition() < seg.start + seg.length }?.index ?: return
         animatable.scrollToItem(idx, 0)
         val seg = timeline.segments()[idx]
         if (timeline.currentPosition() > seg.start) {
