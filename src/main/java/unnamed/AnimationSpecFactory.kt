@@ -239,15 +239,17 @@ object AnimationSpecFactory {
             var filled = 0
             while (true) {
                 val read = source.read(byteArray, filled, bufferSize - filled)
-                // Keep filling the buffer until a read returns a full chunk
-                if (read > 0 && !source.isExhausted()) {
+                // Keep filling the buffer until the chunk is full or the source is exhausted
+                if (read > 0) {
                     filled += read
-                    if (read < bufferSize) continue
+                    if (filled < bufferSize && !source.isExhausted()) continue
                 }
                 val evenLength = filled - (filled % 2)
-                val samples = EditorHelpers.bytesToLittleEndianShorts(byteArray)!!
-                val littleEndianBytes = EditorHelpers.shortsToLittleEndianBytes(shortArray, soundTouchJni.processing(samples, shortArray))!!
-                normalizeLineEndings.write(littleEndianBytes)
+                if (evenLength > 0) {
+                    val samples = EditorHelpers.bytesToLittleEndianShorts(byteArray.copyOf(evenLength))!!
+                    val littleEndianBytes = EditorHelpers.shortsToLittleEndianBytes(shortArray, soundTouchJni.processing(samples, shortArray))!!
+                    normalizeLineEndings.write(littleEndianBytes)
+                }
                 if (source.isExhausted() && evenLength <= 0) {
                     soundTouchJni.flush()
                     var readAllBuffer: Int
