@@ -73,6 +73,7 @@ class AsyncOwner {
                 val encodeTag = PcmToM4a.tag
                 val presentationTimeUs = longArrayOf(0L)
                 val trackIndex = intArrayOf(0)
+                var encoded = false
                 if (pcmFile.exists()) {
                     if (m4aFile.exists()) {
                         m4aFile.delete()
@@ -101,8 +102,9 @@ class AsyncOwner {
                         try {
                             val stream: InputStream = FileInputStream(pcmFile)
                             val latch = CountDownLatch(1)
+                            var encoder: QueuedAacEncoder? = null
                             try {
-                                val encoder = QueuedAacEncoder(sampleRate, channelCount, { latch.countDown() }, writer)
+                                encoder = QueuedAacEncoder(sampleRate, channelCount, { latch.countDown() }, writer)
                                 encoder.start()
                                 // Six rotating input buffers of 2048 bytes each
                                 val buffers = Array(6) { PcmBuffer(2048) }
@@ -160,6 +162,7 @@ class AsyncOwner {
                                             codec.release()
                                             encoder.codec = null
                                         }
+                                        encoded = true
                                         break
                                     }
                                     index = next
@@ -168,27 +171,32 @@ class AsyncOwner {
                                 Logger2.e(encodeTag, "Encode error ", e)
                             } finally {
                                 stream.close()
+                                // Frees a codec left running when encoding stopped early
+                                encoder?.codec?.release()
+                                encoder?.codec = null
                             }
                         } catch (e: Exception) {
                             Logger2.e(encodeTag, "Encode error ", e)
                         }
-                        // Runs even when encoding failed; a stop error is logged and the partial
-                        // output path is still returned.
+                        // Runs even when encoding failed; a stop error is logged and the output
+                        // is treated as failed.
                         try {
                             muxer.stop()
-                            muxer.release()
                         } catch (e: Exception) {
+                            encoded = false
                             Logger2.d(
                                 encodeTag,
                                 "MediaMuxer stop error:" + e + " pcm:" + pcmFile.path + " m4a:" + m4aFile.path
                             )
                             Logger2.e(encodeTag, "MediaMuxer stop error ", e)
+                        } finally {
+                            muxer.release()
                         }
                     }
                 }
                 // The PCM intermediate is removed whether or not encoding succeeded.
                 deleteFile(pcmPath)
-                aacPath
+                if (encoded) aacPath else { deleteFile(aacPath); null }
             }
         }
 
@@ -197,7 +205,7 @@ class AsyncOwner {
             ?: throw DenoiseException(DenoiseErrorCode.UnableExtractAudioFile)
 
         /** Cached audio path, removed when the task ends */
-        val outPath = StorageFolders.cacheFolder.path + "/" + buildFileKey(task.path) + ".aac"
+        val outPath = uploadFilePath
 
         try {
             throwIfCancelled()
@@ -229,8 +237,7 @@ class AsyncOwner {
         } finally {
             deleteFile(outPath)
         }
-        // Reached only on success or a swallowed cancel; when an error propagates, the upload file
-        // stays on disk.
+        // Reached only on success or a swallowed cancel.
         deleteFile(uploadFilePath)
         return !cancelled
     }
@@ -365,6 +372,7 @@ class AsyncOwner {
             }
 
         } catch (ex: Exception) {
+            if (ex is DenoiseException || ex is CancellationException) throw ex
             if (ex is SocketTimeoutException || ex is UnknownHostException || ex is ConnectionErrorException || ex is ConnectException) {
                 throw DenoiseException(DenoiseErrorCode.QueryConnectionFailed)
             } else {
