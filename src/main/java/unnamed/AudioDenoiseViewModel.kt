@@ -165,19 +165,19 @@ class AudioDenoiseViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
                         val sampleBytes = state.byteArray()
                         // The length passed covers the 7 header bytes plus the payload.
                         val adtsHeader = AdtsHeaderBuilder.createHeader(
-                            sampleBytes.size + 7,
+                            bytesRead + 7,
                             state.channelCount,
                             state.sampleRate,
                             state.profile
                         )
-                        val dataBytesWithHeader = ByteArray(sampleBytes.size + 7)
+                        val dataBytesWithHeader = ByteArray(bytesRead + 7)
                         System.arraycopy(adtsHeader, 0, dataBytesWithHeader, 0, 7)
                         System.arraycopy(
                             sampleBytes,
                             0,
                             dataBytesWithHeader,
                             7,
-                            sampleBytes.size
+                            bytesRead
                         )
                         faad.init(dataBytesWithHeader, dataBytesWithHeader.size)
                     }
@@ -186,6 +186,7 @@ class AudioDenoiseViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
             state.faad = faad
             // Without a decoder, the extractor isn't stored in the state.
             if (faad == null) {
+                mExtractor.release()
                 return true
             }
             state.extractor = mExtractor
