@@ -46,10 +46,13 @@ class AudioExporter(@JvmField val callback: ProgressCallback) {
                 // Reserve room for the WAV header, written once the data length is known.
                 snk.write(ByteArray(44))
 
-                this.session?.let { success = it.decodePathToSink(inputFileStr, sink!!, sampleRate) }
+                try {
+                    this.session?.let { success = it.decodePathToSink(inputFileStr, sink!!, sampleRate) }
 
-                errCh.flush()
-                errCh.close()
+                    errCh.flush()
+                } finally {
+                    errCh.close()
+                }
                 // The length is read after close, so it includes the 44 reserved header bytes.
                 val dummy = CharUtil.buildWavHeader(sampleRate, outputChanInt, File(outputFile).length())
                 // Overwrites the placeholder in place, leaving the PCM data after it untouched.
@@ -79,11 +82,14 @@ class AudioExporter(@JvmField val callback: ProgressCallback) {
                 writerThread?.start()
                 writer.writerThread = Thread(WriterTask(0, writer, writerThread)).apply { start() }
                 // With no session, decoding counts as failed.
-                var ok: Boolean = this.session?.let { it.decodePathToSink(inputFileStr, wavBuf, sampleRate) } ?: false
-                // Clearing running tells the writer thread to stop, and the join waits for it, so
-                // active is read only after the writer has finished.
-                writer.running = false
-                writer.writerThread?.join()
+                var ok: Boolean = try {
+                    this.session?.let { it.decodePathToSink(inputFileStr, wavBuf, sampleRate) } ?: false
+                } finally {
+                    // Clearing running tells the writer thread to stop, and the join waits for it, so
+                    // active is read only after the writer has finished.
+                    writer.running = false
+                    writer.writerThread?.join()
+                }
                 // Export succeeds only if decoding succeeded and the writer stayed active to the
                 // end.
                 success = ok && writer.active
