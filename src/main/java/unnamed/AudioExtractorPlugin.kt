@@ -9,8 +9,8 @@ class AudioExtractorPlugin : FlutterPlugin {
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val binaryMessenger = binding.binaryMessenger
-        // hostApi.value is read again below and cast to ProgressPresenter, so attaching
-        // completes only when it is that type.
+        // hostApi.value is read again below and, when it is a ProgressPresenter,
+        // given a presenter.
         val api: AudioExtractorApi? = hostApi.value
 
         val extractChannel = BasicMessageChannel<Any?>(
@@ -37,7 +37,7 @@ class AudioExtractorPlugin : FlutterPlugin {
             cancelChannel.setMessageHandler(null)
         }
 
-        (hostApi.value as ProgressPresenter).presenter =
+        (hostApi.value as? ProgressPresenter)?.presenter =
             Presenter(binding.binaryMessenger)
     }
 
