@@ -63,29 +63,35 @@ public final class AudioExtractorWorker implements AnalyticsEventReceiver, Analy
      * keep their prior values.
      */
     public final MediaFormat extractAudio() throws IOException {
-        ((MediaExtractor) extractor).setDataSource(((FileKey) source).getPath());
         MediaExtractor mediaExtractor = (MediaExtractor) extractor;
+        try {
+            ((MediaExtractor) extractor).setDataSource(((FileKey) source).getPath());
 
-        int numTracks = mediaExtractor.getTrackCount();
+            int numTracks = mediaExtractor.getTrackCount();
 
-        for (int i = 0; i < numTracks; ++i) {
-            MediaFormat trackFormat = mediaExtractor.getTrackFormat(i);
-            if (trackFormat.getString(MediaFormat.KEY_MIME).startsWith("audio")) {
-                format = trackFormat;
-                audioTrackIndex = i;
-                break;
+            for (int i = 0; i < numTracks; ++i) {
+                MediaFormat trackFormat = mediaExtractor.getTrackFormat(i);
+                if (trackFormat.getString(MediaFormat.KEY_MIME).startsWith("audio")) {
+                    format = trackFormat;
+                    audioTrackIndex = i;
+                    break;
+                }
             }
+
+            MediaCodecWrapper decoder = new AudioDecoder((MediaFormat) format, this);
+            worker = decoder;
+            decoder.start();
+
+            mediaExtractor.selectTrack(audioTrackIndex);
+        } catch (IOException | RuntimeException e) {
+            mediaExtractor.release();
+            throw e;
         }
-
-        MediaCodecWrapper decoder = new AudioDecoder((MediaFormat) format, this);
-        worker = decoder;
-        decoder.start();
-
-        mediaExtractor.selectTrack(audioTrackIndex);
         // Stops on a read of zero or fewer bytes, when advance reports no more samples, or once
         // the output format has arrived.
+        InputBufferSlot result;
         do {
-            InputBufferSlot result = ((AudioDecoder) worker).dequeueInputBuffer();
+            result = ((AudioDecoder) worker).dequeueInputBuffer();
 
             ByteBuffer buffer = (ByteBuffer) result.buffer;
             if(buffer != null) {
@@ -101,10 +107,10 @@ public final class AudioExtractorWorker implements AnalyticsEventReceiver, Analy
                 }
 
             } else {
-                ((AudioDecoder) worker).releaseOutputBuffer(result.index);
+                // No input buffer yet; the same sample is retried on the next pass.
             }
 
-        } while (mediaExtractor.advance() && !finished);
+        } while ((result.buffer == null || mediaExtractor.advance()) && !finished);
 
         ((AudioDecoder) worker).codec.flush();
 
