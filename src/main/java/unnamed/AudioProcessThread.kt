@@ -264,6 +264,7 @@ class AudioProcessThread : BaseAudioThread() {
         val pcmFile = File(pcmFilePath)
         val source = pcmFile.source().buffer()
         var len: Long
+        try {
         while (source.read(buffer).let { len = it.toLong(); it > 0 } && !stopped) {
             // 按降噪强度混合降噪音轨与原始音轨
             val denPath = mixSettings.denoisedPath
@@ -328,8 +329,10 @@ class AudioProcessThread : BaseAudioThread() {
         }
         // A zero-length input is queued after all PCM has been read.
         encoder.encodeInput(0, 0, 0)
-        source.close()
-        pcmFile.delete()
+        } finally {
+            source.close()
+            pcmFile.delete()
+        }
         config.sideMixer.deleteTempFiles()
         config.mixer.deleteTempFiles()
         if (mixSettings.denoisedPath != null) {
@@ -402,6 +405,7 @@ class AudioProcessThread : BaseAudioThread() {
         }
         if (stopped) {
             noiseReducer?.stop()
+            release()
             return
         }
         try {
@@ -476,7 +480,7 @@ class AudioProcessThread : BaseAudioThread() {
                                     ((end - lastRange.lower) * config.channelCount * sampleRate / 1E6).toLong() * 2 shr config.channelCount shl config.channelCount
                                 offset = kotlin.Pair(
                                     endCutChannelSize,
-                                    config.channelCount * 2048L - endCutChannelSize
+                                    len - endCutChannelSize
                                 )
                                 break
                             } else if (start < lastRange.upper && start > lastRange.lower) {
@@ -508,7 +512,7 @@ class AudioProcessThread : BaseAudioThread() {
                 if (offsetB == 0) {
                     trimmedTimes.add((num + lenB))
                 } else {
-                    trimmedTimes.add((num + offsetB))
+                    trimmedTimes.add(num)
                 }
                 num += lenB
             }
@@ -541,7 +545,7 @@ class AudioProcessThread : BaseAudioThread() {
                     fadeStart = if (offsetP - size < 0) {
                         val pOff = size - offsetP
                         realSize = blockSize - pOff
-                        blockSize - realSize
+                        (blockSize - realSize) / ksp
                     } else {
                         0
                     }

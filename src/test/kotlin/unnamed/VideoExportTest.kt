@@ -173,9 +173,11 @@ class VideoExportTest {
         val audio = ByteBuffer.wrap(rest.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
         val samples = List(audio.remaining()) { audio[it].toInt() }
         assertEquals(1200, samples.size)
-        // source and music summed (SoundTouch rounds), and at the cut the source faded out under the music
+        // source and music summed (SoundTouch rounds), and only at the cut, some 480 samples in, the
+        // source fades under the music
         assertTrue(samples.count { it in 1490..1500 } > 750)
-        assertTrue(samples.count { it in 490..500 } > 50)
+        val faded = samples.indices.filter { samples[it] in 1..999 }
+        assertTrue(faded.isNotEmpty() && faded.all { it in 440..540 })
     }
 
     @Test
