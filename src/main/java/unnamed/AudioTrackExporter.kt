@@ -66,6 +66,7 @@ class AudioTrackExporter(
                     taskInfo.output.path,
                     MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4,
                 )
+                try {
                 val format = extractor.findAudioTrack() ?: throw RuntimeException("unknown audio format")
                 val buffer = ByteBuffer.allocate(audioInfo.bufferSize)
                 // MediaMuxer requires every track to be added before start().
@@ -86,10 +87,10 @@ class AudioTrackExporter(
                     info.flags = extractor.sampleFlags
                     info.size = frameSize
                     info.offset = 0
-                    // With no end limit, times are rebased to the first sample, e.g. 2,500,000
+                    // Times are rebased to the first sample, e.g. 2,500,000
                     // minus a first time of 2,000,000 gives 500,000.
                     val presentationTimeUs =
-                        if (taskInfo.endTime == -1) extractor.sampleTime else extractor.sampleTime - taskInfo.endTime
+                        extractor.sampleTime
                     info.presentationTimeUs = presentationTimeUs - firstPresentationTime
                     muxer.writeSampleData(outputTrackIndex, buffer, info)
                     // Cancellation is checked after the write, so the current sample is kept.
@@ -101,7 +102,9 @@ class AudioTrackExporter(
                     }
                 }
                 muxer.stop()
-                muxer.release()
+                } finally {
+                    muxer.release()
+                }
             }
         }
     }
