@@ -18,7 +18,7 @@ class BeanDefinition(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        other as BeanDefinition
+        if (other !is BeanDefinition) return false
         if (primaryType != other.primaryType) return false
         if (scopeQualifier != other.scopeQualifier) return false
         return true
