@@ -54,14 +54,14 @@ class BiEventAggregator : NetworkListener(), Serializable, LifecycleAware {
         val metaJson: String =
             JsonUtils.toJson(AnalyticMetadata::class.java, eventMetadata)!!
         val entry = Pair(metaJson, eventJSon)
-        inMemoryEvents.add(entry)
-
         if (event.javaClass.getAnnotation(
                 SensitiveData::class.java
             ) != null
         ) {
             Logger.debugf(kTag, "SensitiveData <%s> not sent.", event.javaClass.simpleName)
+            return
         }
+        inMemoryEvents.add(entry)
     }
 
     @OnLifecycleStage(LifecycleStage.ON_PAUSE)
