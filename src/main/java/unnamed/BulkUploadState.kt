@@ -20,9 +20,9 @@ object BulkUploadState {
      * True only when the global setting is exactly 1; a missing setting reads as 0.
      */
     fun isGlobalFlagEnabled(setting: String): Boolean {
-        val appContext = context.get()
+        val appContext = context.get() ?: return false
         return Settings.Global.getInt(
-            appContext?.contentResolver,
+            appContext.contentResolver,
             setting,
             0
         ) == 1
