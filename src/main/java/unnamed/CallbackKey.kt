@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.ui.layout.OnRemeasuredModifier
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.InspectorValueInfo
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.util.packInts
 
 class CallbackKey(
@@ -10,6 +11,14 @@ class CallbackKey(
     info: InspectorInfo.() -> Unit,
 ) : InspectorValueInfo(info), OnRemeasuredModifier {
     var lastPosition: Long = packInts(Integer.MIN_VALUE, Integer.MIN_VALUE)
+
+    override fun onRemeasured(size: IntSize) {
+        val packed = packInts(size.width, size.height)
+        if (packed != lastPosition) {
+            lastPosition = packed
+            callback(size)
+        }
+    }
 
     /**
      * Only callback decides equality and hash; info and lastPosition are ignored.
