@@ -394,6 +394,8 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
 
     override fun onDestroyView() {
         mainHandler.removeCallbacksAndMessages(null)
+        countdownTimer?.cancel()
+        countdownTimer = null
         timer.cancel()
         soundPool?.release()
         handlerThread?.quitSafely()
