@@ -211,10 +211,14 @@ public final class CameraPreviewManager extends CameraDevice.StateCallback imple
             handler = new Handler(backgroundThread.getLooper());
 
             try {
+                CameraDevice previousDevice = cameraDevice;
                 manager.openCamera(cameraId.toString(), this, handler);
                 // The device callbacks arrive on the new thread, so blocking here does not stop
                 // their delivery.
                 openLock.acquireUninterruptibly();
+                if (cameraDevice == null || cameraDevice == previousDevice) {
+                    return;
+                }
 
                 CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId.toString());
                 running = true;
@@ -561,8 +565,11 @@ public final class CameraPreviewManager extends CameraDevice.StateCallback imple
     /** 디바이스의 연결을 해제한다. */
     @Override public void onDisconnected(CameraDevice cameraDevice) {
         cameraDevice.close();
-        // Releases a permit so a caller waiting in openCameraById returns.
-        openLock.release();
+        // Releases a permit so a caller waiting in openCameraById returns, unless onOpened already
+        // gave one for this device.
+        if (this.cameraDevice != cameraDevice) {
+            openLock.release();
+        }
         Log.i(TAG, "Camera disconnected");
     }
 
@@ -573,8 +580,11 @@ public final class CameraPreviewManager extends CameraDevice.StateCallback imple
      */
     @Override public void onError(CameraDevice cameraDevice, int errorCode) {
         cameraDevice.close();
-        // Releases a permit so a caller waiting in openCameraById returns after a failed open too.
-        openLock.release();
+        // Releases a permit so a caller waiting in openCameraById returns after a failed open too,
+        // unless onOpened already gave one for this device.
+        if (this.cameraDevice != cameraDevice) {
+            openLock.release();
+        }
         Log.e(TAG, "Open failed: " + errorCode);
     }
 
@@ -634,7 +644,9 @@ public final class CameraPreviewManager extends CameraDevice.StateCallback imple
             // Cancels a pending restartTask and drops the cached exposure range, so the getters
             // re-read it for the new camera.
             setState(CameraState.IDLE);
-            handler.removeCallbacks(restartTask);
+            if (handler != null) {
+                handler.removeCallbacks(restartTask);
+            }
             rangeLoaded = false;
 
             CameraManager manager = cameraManager;
