@@ -176,7 +176,7 @@ object CaptionDialogs {
         } else if (outlined) {
             dashedBorder(2.dp, AppTheme.colors.highlight, 4.dp)
         } else {
-            dashedBorder(2.dp, AppTheme.colors.highlight, 4.dp)
+            Modifier
         }
         Box(
             modifier = background.then(border)
