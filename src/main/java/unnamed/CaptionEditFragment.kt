@@ -34,7 +34,7 @@ class CaptionEditFragment : Fragment() {
         editorState.onChanged = { viewModel.updateAsrVoteInfo(editorState.voteInfo()) }
         // Before a sync, the edited texts are aligned with the recognised words.
         val beforeSync = { editorState.alignDirtyCaptions(viewModel.captionsData.value.orEmpty()) }
-        lifecycleScope.launch { CollectFlowLambda(editorState, beforeSync, viewModel)(this) }
+        viewLifecycleOwner.lifecycleScope.launch { CollectFlowLambda(editorState, beforeSync, viewModel)(this) }
         val index = arguments?.getInt("index") ?: 0
         return ComposeView(requireContext()).apply {
             setContent {
