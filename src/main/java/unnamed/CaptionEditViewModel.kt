@@ -516,14 +516,14 @@ class CaptionEditViewModel(
         var captionIndex = -1
         var lineIndex = -1
         var phraseIndex = -1
-        for ((currentCaption, caption) in captions.withIndex()) {
+        outer@ for ((currentCaption, caption) in captions.withIndex()) {
             for ((currentLine, line) in caption.lines.withIndex()) {
                 val matchIndex = line.phrases.indexOfFirst(predicate)
                 if (matchIndex != -1) {
                     captionIndex = currentCaption
                     lineIndex = currentLine
                     phraseIndex = matchIndex
-                    break
+                    break@outer
                 }
             }
         }
