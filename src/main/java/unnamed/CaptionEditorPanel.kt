@@ -86,7 +86,7 @@ fun EditorOverlayPanel(
         if (hasSpeechCheckTyped) {
             // The panel open before speed editing is saved so it can be restored when speed
             // editing ends.
-            pendingWrongVideo = subView.value
+            if (subView.value != EditorOverlay.VideoSpeed) pendingWrongVideo = subView.value
             subView.value = EditorOverlay.VideoSpeed
         } else if (subView.value == EditorOverlay.VideoSpeed) {
             subView.value = pendingWrongVideo ?: EditorOverlay.Default
@@ -227,8 +227,8 @@ fun EditorOverlayPanel(
         }
 
         EditorOverlay.ReviseOutside -> {
-            // The paragraphs are regrouped only when blocks changes.
-            val captionSettings = remember(blocks) {
+            // The paragraphs are regrouped only when blocks or asrSentences changes.
+            val captionSettings = remember(blocks, asrSentences) {
                 splitCaptionsBySentences(blocks, asrSentences)
             }
             AsrPanel(
