@@ -83,6 +83,7 @@ class CaptionPhraseBuilder(
                     // Newlines before the first character have nothing before them, so they are
                     // prepended to the first unit.
                     if (br != "") {
+                        if (lines.isEmpty()) lines.add("")
                         val i: Int = lines.lastIndex
                         lines[i] = br + lines.last()
                     }
