@@ -20,6 +20,9 @@ class CaptionRenderer(
 ) : CaptionRenderer2(styleTemplate, scale) {
     val animationState = AnimationState()
 
+    // Caption line index of each laid-out line, in the order of textHolder.lines.
+    private val laidOutLineIndices = mutableListOf<Int>()
+
     override fun applyTransform(transform: Transform): Transform {
         val animationInfo = animationState.transform
         return if (animationInfo != null) {
@@ -83,7 +86,8 @@ class CaptionRenderer(
                     var position = Offset(0f, 0f)
                     var scale = 1f
                     var hasAnimation = false
-                    val frame = animationState.lineFrames?.getOrNull(index)
+                    val lineIndex = laidOutLineIndices.getOrNull(index) ?: index
+                    val frame = animationState.lineFrames?.getOrNull(lineIndex)
                     if (frame != null) {
                         position = Offset(frame.translateX, frame.translateY)
                         scale = frame.scale
@@ -91,7 +95,7 @@ class CaptionRenderer(
                     }
                     // When an opacity entry exists, its state replaces the one taken from the
                     // frame in deciding whether the line is drawn.
-                    val opacity = animationState.lineOpacities?.getOrNull(index)
+                    val opacity = animationState.lineOpacities?.getOrNull(lineIndex)
                         ?.also { hasAnimation = it.state != KeyframeState.NotStart }
                         ?.opacity
 
@@ -120,7 +124,7 @@ class CaptionRenderer(
                             maxWidth = ceil(rect.width()).toInt(),
                         )
 
-                        val words = textHolder.wordsByLine[index]?.filter { it.hasAnyEffect() }
+                        val words = textHolder.wordsByLine[lineIndex]?.filter { it.hasAnyEffect() }
                         if (!words.isNullOrEmpty()) {
                             val rect1 = measureLines(words, layout).also {
                                 // The word rects are made relative to the line, because the canvas
@@ -447,6 +451,7 @@ class CaptionRenderer(
             lines.clear()
             words.clear()
             wordsByLine.clear()
+            laidOutLineIndices.clear()
             val fullText = SpannableStringBuilder()
             val fullTextNoHighlight = SpannableStringBuilder()
             val fullStrokeText = SpannableStringBuilder()
@@ -582,6 +587,7 @@ class CaptionRenderer(
                     }
                     streamStyledText1.items = list
                     this.lines.add(streamStyledText1)
+                    laidOutLineIndices.add(index)
                 } else {
                     emptyLine++
                 }
