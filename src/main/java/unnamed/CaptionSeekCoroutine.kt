@@ -8,7 +8,7 @@ public class CaptionSeekCoroutine(
     @JvmField val seekHandler: CaptionSeekListener?,
     @JvmField val captions: List<Caption>,
     @JvmField val projectManager: ProjectManager,
-    @JvmField val focusedSeekTimeState: MutableState,
+    @JvmField val focusedSeekTimeState: MutableState<*>,
 ) : suspend (LaunchScope) -> Unit {
 
     override suspend fun invoke(scope: LaunchScope) {
