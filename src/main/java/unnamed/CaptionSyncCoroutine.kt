@@ -57,6 +57,7 @@ class CaptionSyncCoroutine(
                 }
             }.toTypedArray()
             viewModel.sentences = normalized
+            if (viewModel.aiTranslateType != AiTranslateType.TextTranslated) viewModel.translatedSentences = normalized
             ShotJsonStore.writeAsr(viewModel.shotPath, normalized, viewModel.aiTranslateType == AiTranslateType.TextTranslated)
         }
         viewModel.captionTextEditManager = when (viewModel.aiTranslateType) {
