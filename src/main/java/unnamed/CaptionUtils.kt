@@ -206,9 +206,9 @@ fun String.applyCapitalization(captionCapitalization: CaptionCapitalization): St
         CaptionCapitalization.Uppercase -> uppercase(Locale.ROOT)
         CaptionCapitalization.Lowercase -> lowercase(Locale.ROOT)
         CaptionCapitalization.TitleCase ->
-            split(*charArrayOf())
+            split(' ')
                 .joinToString(" ") { word -> word.lowercase(Locale.ROOT).replaceFirstChar { it.titlecase(Locale.ROOT) } }
-                .split(*charArrayOf())
+                .split('\n')
                 .joinToString("\n") { line -> line.replaceFirstChar { it.titlecase(Locale.ROOT) } }
     }
 
