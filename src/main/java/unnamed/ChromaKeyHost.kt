@@ -207,6 +207,8 @@ class ChromaKeyHost : GlRenderer() {
                 // Every 150 frames, recompute the average, max and min frame time over the window.
                 if (nativeGetFrameId > 0 && mod == 0) {
                     frameStats.average = 0.0f
+                    frameStats.max = Float.MIN_VALUE
+                    frameStats.min = Float.MAX_VALUE
                     for (i1 in sample) {
                         frameStats.average += (i1.deltaSeconds / sample.size)
                         frameStats.max = i1.deltaSeconds.coerceAtLeast(frameStats.max)
