@@ -4,7 +4,10 @@ import android.text.TextUtils
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -33,7 +36,7 @@ fun Modifier.debouncedClickable(
 ): Modifier {
     // A click counts only if more than 500 ms passed since the last accepted one, e.g. accepted at
     // 1000 ms, ignored at 1400 ms, accepted at 1501 ms.
-    var lastClickTime = 0L
+    var lastClickTime by remember { mutableStateOf(0L) }
     val debounceMillis = 500L
     val debouncedOnClick: () -> Unit = {
         val now = System.currentTimeMillis()
