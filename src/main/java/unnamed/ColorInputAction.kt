@@ -37,11 +37,12 @@ class ColorInputAction(
                         }
                         else -> null
                     }
-                if (hexText != null) {
+                val rgb = try { hexText?.let { Color.parseColor(it) } } catch (e: IllegalArgumentException) { null }
+                if (rgb != null) {
                     // Only RGB changes; the alpha of the current colour is kept.
                     val color =
                         ColorValue.copyWithAlpha(
-                            androidx.compose.ui.graphics.Color(Color.parseColor(hexText)),
+                            androidx.compose.ui.graphics.Color(rgb),
                             ColorValue.alphaOf((textState.value as ColorValue).packed),
                         )
                     textState.value = ColorValue(color)
@@ -53,7 +54,7 @@ class ColorInputAction(
                 val current = (valueState.value as ColorValue).packed
                 val percent = (textState.value as TextInputValue).content.text.toIntOrNull()
                 // "50" gives alpha 0.5. Values above 100 cap at 1.0, and non-numeric text gives 0.
-                val color = ColorValue.copyWithAlpha(current, (percent ?: 0).coerceAtMost(100) / 100f)
+                val color = ColorValue.copyWithAlpha(current, (percent ?: 0).coerceIn(0, 100) / 100f)
                 valueState.value = ColorValue(color)
                 statusState.value = ColorPickerStatus.Idle
             }
