@@ -274,7 +274,7 @@ object ColorMediaUtils {
             RenditionType.fixedHeightDownsampled -> this.images.fixedHeightDownsampled
             RenditionType.fixedHeightSmall -> this.images.fixedHeightSmall
             RenditionType.fixedHeightSmallStill -> this.images.fixedHeightSmallStill
-            RenditionType.fixedWidthSmallStill -> this.images.fixedWidthSmall
+            RenditionType.fixedWidthSmallStill -> this.images.fixedWidthSmallStill
             RenditionType.downsizedSmall -> this.images.downsizedSmall
             RenditionType.downsizedStill -> this.images.downsizedStill
         }
