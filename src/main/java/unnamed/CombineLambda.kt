@@ -14,11 +14,11 @@ class CombineLambda(
         when (slot) {
             0 -> {
                 state.firstValue = p1
-                state.setValue(state.combineFunction.invoke(p1, state.secondValue))
+                state.setValue(state.combine.invoke(p1, state.secondValue))
             }
             else -> {
                 state.secondValue = p1
-                state.setValue(state.combineFunction.invoke(state.firstValue, p1))
+                state.setValue(state.combine.invoke(state.firstValue, p1))
             }
         }
     }
