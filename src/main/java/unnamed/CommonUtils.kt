@@ -533,10 +533,11 @@ object CommonUtils {
             return null
         }
         if (tint != null) {
-            // mutate() gives this drawable its own state, so the mode set next does not reach
+            // mutate() gives this drawable its own state, so the tint and mode set next do not reach
             // other drawables loaded from the same resource. A null tint returns the drawable
             // untouched.
             drawable = drawable.mutate()
+            DrawableCompat.setTintList(drawable, tint)
             if (tintMode != null) {
                 DrawableCompat.setTintMode(drawable, tintMode)
             }
