@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.draw.DrawResult
 import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.unit.dp
 
@@ -40,7 +42,8 @@ public class ComposableSlotLambda2(
                     remembered = SelectedOutlineDraw(color, content, selected)
                     composer.updateRememberedValue(remembered)
                 }
-                val onDraw = remembered as Function1<*, *>
+                @Suppress("UNCHECKED_CAST")
+                val onDraw = remembered as Function1<CacheDrawScope, DrawResult>
                 composer.endReplaceableGroup()
                 val result = modifier.drawWithCache(onDraw)
                 composer.endReplaceableGroup()
