@@ -35,7 +35,7 @@ class ComposeDialogFragment(
         composeView.setContent(ComposableBlock(-641794874, SheetContentLambda(this, 12), true))
         return CancelableDialog(requireContext(), 0).apply {
             // If the theme does not define the edge-to-edge attribute, it stays off.
-            edgeToEdgeEnabled = context.getTheme().obtainStyledAttributes(intArrayOf(R.attr.enableEdgeToEdge)).getBoolean(0, false)
+            edgeToEdgeEnabled = context.getTheme().obtainStyledAttributes(intArrayOf(R.attr.enableEdgeToEdge)).let { val enabled = it.getBoolean(0, false); it.recycle(); enabled }
             setContentView(binding.container as FrameLayout)
             setOnCancelListener(DialogCancelListener(this@ComposeDialogFragment, 1))
             // The behavior is created on demand, so the non-null access after this holds.
