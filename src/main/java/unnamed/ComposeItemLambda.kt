@@ -174,7 +174,7 @@ class ComposeItemLambda(
                         RememberedCallbacks.remember(20, action, impl)
                     } else {
                         remembered
-                    }) as Function0<*>
+                    }) as Function0<Unit>
                     impl.endReplaceableGroup()
                     TitleKt.Title(
                         title,
