@@ -38,9 +38,14 @@ class ContentLayoutNode(
         semanticsChanged: Boolean,
         drawChanged: Boolean
     ) {
-        // A detached node invalidates nothing. The changed values are still kept in the fields and
-        // are copied over by a later call that has a change flag set.
-        if (!isAttached) return
+        // A detached node invalidates nothing. On any change it drops the cached request, so the
+        // next use rebuilds it from the current fields.
+        if (!isAttached) {
+            if (textChanged || layoutChanged || semanticsChanged || drawChanged) {
+                measureCache = null
+            }
+            return
+        }
         // A text change by itself re-runs semantics only after semantics have been applied once,
         // because that is when the listener exists.
         if (layoutChanged || (textChanged && listener != null)) {
