@@ -52,7 +52,7 @@ class DecoderSession {
             extractor.seekTo(timeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
             pcm.reset()
             // The decoded samples start at the sync sample's time, before timeUs.
-            val skip = ((timeUs - extractor.sampleTime.coerceAtLeast(0L)) * bytesPerUs).toLong() and 1L.inv()
+            val skip = ((timeUs - extractor.sampleTime.coerceAtLeast(0L)) * bytesPerUs).toLong().let { it - it % (2L * channelCount) }
             decodeUntil(faad, extractor, skip + buffer.size)
             val decoded = pcm.toByteArray()
             pcm.reset()
