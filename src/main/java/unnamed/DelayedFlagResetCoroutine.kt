@@ -4,8 +4,8 @@ import kotlinx.coroutines.delay
 import androidx.compose.runtime.MutableState
 
 public class DelayedFlagResetCoroutine(
-    @JvmField val enabledState: MutableState,
-    @JvmField val windowState: MutableState,
+    @JvmField val enabledState: MutableState<Boolean>,
+    @JvmField val windowState: MutableState<Boolean>,
 ) : suspend (LaunchScope) -> Unit {
 
     override suspend fun invoke(scope: LaunchScope) {
