@@ -61,7 +61,7 @@ public final class DelayedTask2 implements Runnable {
                     paramsBuilder.setResult(null);
                     return;
                 } catch (CancellationException e) {
-                    if (((Task) paramsBuilder.target).isCompleted()) {
+                    if (!((Task) paramsBuilder.target).isCompleted()) {
                         return;
                     }
                     throw new IllegalStateException("Cannot cancel a completed task.");
@@ -356,11 +356,11 @@ public final class DelayedTask2 implements Runnable {
                 try {
                     ((Loader) this.target).load((Context) this.first, (String) this.second, (String) this.third);
                 } catch (UnsatisfiedLinkError e) {
-                    throw null;
+                    throw e;
                 } catch (LoadFailure e) {
-                    throw null;
+                    throw new RuntimeException(e);
                 }
-                throw null;
+                return;
         }
     }
 
