@@ -73,7 +73,8 @@ class DeviceNameProvider(val kind: Int) : () -> Any? {
         // A read failure leaves rawInfo unset, but the CPU frequency is still read below.
         runCatching {
             File("/proc/cpuinfo").forEachLine { line ->
-                p.matcher(line)
+                val m = p.matcher(line)
+                if (m.matches()) cpuInfo.hardware = m.group(1)
             }
             cpuInfo.rawInfo = File("/proc/cpuinfo").readText()
         }
