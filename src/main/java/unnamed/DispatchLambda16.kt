@@ -31,12 +31,12 @@ class DispatchLambda16 : (Any?) -> Any? {
                 ObjectChecks.check(target)
                 val current = (animated.currentValue() as PackedOffset).packed
                 // x is packed in the high 32 bits, y in the low 32 bits
-                OffsetMath.offsetOf(
+                val offset = OffsetMath.offsetOf(
                     (current shr 32).toInt() - (packedValue shr 32).toInt(),
                     (current and 0xffffffffL).toInt() - (packedValue and 0xffffffffL).toInt()
                 )
                 val origin = PackedConstants.origin
-                throw NullPointerException()
+                return offset
             }
             3 -> {
                 DrawArea.drawRectangle(
