@@ -210,12 +210,14 @@ public final class DispatchRunnable implements Runnable {
             case 10:
                 ReferenceCleaner cleaner = (ReferenceCleaner) this.target;
                 cleaner.getClass();
-                // This loop never returns, so this mode blocks whatever thread runs it.
+                // This loop returns only when the thread is interrupted, so until then this mode
+                // blocks whatever thread runs it.
                 while (true) {
                     try {
                         cleaner.cleanUp((TrackedReference) cleaner.queue.remove());
                     } catch (InterruptedException interrupted) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 11:
