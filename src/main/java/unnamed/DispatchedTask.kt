@@ -83,7 +83,7 @@ abstract class DispatchedTask<in T>(
             fatalException = e
         } finally {
             // A failure here is reported together with any error from the body.
-            val result = runCatching { taskContext.javaClass }
+            val result = runCatching { taskContext.afterTask() }
             handleFatalException(fatalException, result.exceptionOrNull())
         }
     }
