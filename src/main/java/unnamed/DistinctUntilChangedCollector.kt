@@ -3,7 +3,7 @@ package unnamed
 import kotlin.jvm.internal.Ref
 
 class DistinctUntilChangedCollector(
-    private val distinctOperator: DistinctUntilChangedFlow,
+    private val distinctOperator: DistinctUntilChangedFlow<*>,
     private val lastValue: Ref.ObjectRef<Any?>,
     private val downstream: FlowCollector2
 ) : FlowCollector2 {
