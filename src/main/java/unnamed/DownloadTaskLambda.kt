@@ -18,7 +18,6 @@ class DownloadTaskLambda(
 
         try {
             val response = request.execute()
-            task.completionLatch?.countDown()
 
             // The temp name is the MD5 of the URL, so a retry of the same URL finds the same
             // partial file.
@@ -31,8 +30,11 @@ class DownloadTaskLambda(
 
                     val input = body.byteStream()
 
-                    // Appended, so the bytes before the range stay.
-                    val output = tmpFile.sink(append = true).buffer()
+                    val resumed = response.code() == HttpURLConnection.HTTP_PARTIAL
+                    // A full response starts the file over, so no saved bytes are counted.
+                    if (!resumed) task.bytesDownloaded = 0L
+                    // Appended only for a partial response, so the bytes before the range stay.
+                    val output = tmpFile.sink(append = resumed).buffer()
                     // A partial response's content length covers only the remaining bytes, so the
                     // saved count is added: 4000 saved + 6000 remaining = 10000.
                     val success = task.copyStreamTo(input, output.outputStream(), body.contentLength() + task.bytesDownloaded)
@@ -63,8 +65,6 @@ class DownloadTaskLambda(
                 }
             }
         } catch (e: IOException) {
-            task.completionLatch?.countDown()
-
             task.errorListener?.invoke(
                 DownloadError(
                     DownloadErrorType.SERVER_ERROR,
