@@ -635,7 +635,7 @@ fun beginTraceSection(sectionName: String) {
 fun littleEndianBytesToShorts(bytes: ByteArray): ShortArray {
     val length = bytes.size
     val shorts = ShortArray((bytes.size % 2 + length) / 2)
-    ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(shorts)
+    ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(shorts, 0, length / 2)
     return shorts
 }
 
