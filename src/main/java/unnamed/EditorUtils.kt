@@ -433,6 +433,7 @@ object EditorUtils {
             val video = path
 
             val retriever = MediaMetadataRetriever()
+            try {
             retriever.setDataSource(video)
             val videoDuration = MediaMetadataRetriever().getVideoDuration(video)
 
@@ -471,10 +472,10 @@ object EditorUtils {
                             val height = (bitmap.height * scaleRatio).toInt()
                             val scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false)
                             try {
-                                val stream = FileOutputStream(snapshotFullPath)
-                                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream)
-                                stream.flush()
-                                stream.close()
+                                FileOutputStream(snapshotFullPath).use { stream ->
+                                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream)
+                                    stream.flush()
+                                }
                             } catch (e: Exception) {
                                 Logger2.e(VideoMedia.LOG_TAG, "saveAsPng ", e)
                                 // A failed write skips only this timestamp; its file is not added
@@ -487,7 +488,9 @@ object EditorUtils {
                     }
                 }
             }
-            retriever.release()
+            } finally {
+                retriever.release()
+            }
         } catch (e: Exception) {
             Logger2.d(FoundationLog.Tag.App, "uploadVideoSnapshots failed ${path}")
             // Any failure before this point ends the method with nothing uploaded.
