@@ -13,7 +13,7 @@ class EmitContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit marks a resumption, so emit continues from its saved label.
         this.label = label or Int.MIN_VALUE
