@@ -81,9 +81,9 @@ class FacebookSdkPlugin :
             }
             call.method == "logEvent" -> {
                 // Arguments must be a map or this cast throws. A missing or non-string "type"
-                // returns without replying on result.
+                // replies success without logging anything.
                 val map = call.arguments as Map<String, Any>
-                val eventName = map["type"] as? String ?: return
+                val eventName = map["type"] as? String ?: return result.success(null)
 
                 when (eventName) {
                     "vs_RegistrationSuccess" -> {
@@ -131,6 +131,7 @@ class FacebookSdkPlugin :
                         logger.logEvent(eventName, null)
                     }
                 }
+                result.success(null)
             }
             else -> result.notImplemented()
         }
