@@ -6,6 +6,7 @@ import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 
@@ -38,12 +39,18 @@ class FileDownloadTask(
                     // The length comes from one connection while the bytes come from a stream
                     // opened separately by openStream.
                     val mLenghtOfFile = mconnection.contentLength
+                    (mconnection as? HttpURLConnection)?.disconnect()
                     //Code to download
                     val ist = DataInputStream(FirebasePerfUrlConnection.openStream(mUrl))
 
-                    val output = DataOutputStream(
-                        FileOutputStream(destFile)
-                    )
+                    val output = try {
+                        DataOutputStream(
+                            FileOutputStream(destFile)
+                        )
+                    } catch (e: Exception) {
+                        ist.close()
+                        throw e
+                    }
                     val buffer = ByteArray(8192)
                     // A contentLength of -1 (unknown) leaves no limit, so the copy runs until end
                     // of stream.
