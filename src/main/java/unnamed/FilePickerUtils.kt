@@ -157,28 +157,29 @@ object FilePickerUtils {
                     val inputstream = activity.contentResolver.openInputStream(from)
                     if (inputstream == null) {
                         null
-                    } else {
+                    } else inputstream.use {
                         val cursor = activity.contentResolver.query(from, null, null, null, null)
                         cursor!!.moveToFirst()
                         val nameIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME)
                         val fileName: String?
                         if (nameIndex >= 0) {
                             fileName = plainFileName(cursor.getString(nameIndex))
-                            cursor.close()
                         } else {
                             fileName = null
                         }
+                        cursor.close()
                         if (fileName == null) {
                             null
                         } else {
                             val newFile = File(activity.cacheDir, fileName)
                             val output: OutputStream = FileOutputStream(newFile)
-                            val buffer = ByteArray(1024)
-                            var read: Int
-                            while (inputstream.read(buffer).also { read = it } > 0) {
-                                output.write(buffer, 0, read)
+                            output.use {
+                                val buffer = ByteArray(1024)
+                                var read: Int
+                                while (inputstream.read(buffer).also { read = it } > 0) {
+                                    output.write(buffer, 0, read)
+                                }
                             }
-                            output.close()
                             inputstream.close()
                             newFile.absolutePath
                         }
@@ -224,12 +225,15 @@ object FilePickerUtils {
                         bos.write(buf, 0, len)
                     }
                     bos.flush()
+                    stream.close()
                 } finally {
                     // sync runs in finally, so whatever reached the file descriptor is forced to
                     // storage even when the copy throws.
                     out.fd.sync()
                 }
+                out.close()
             } catch (e: Exception) {
+                file.delete()
                 try {
                     out!!.close()
                 } catch (ex: IOException) {
