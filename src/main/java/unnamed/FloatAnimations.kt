@@ -60,7 +60,7 @@ suspend fun animateFling(
     )
 
     return AnimationResult(
-        delta = momentum - delta.element,
+        delta = bound - delta.element,
         container = container
     )
 }
