@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.Uri
+import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 
@@ -91,7 +92,12 @@ class FragmentActionRunnable(
                     if(supported) owner.viewModel.stopRecording()
                 }
             }
-            is Resource.Failure -> Unit
+            is Resource.Failure -> {
+                owner.binding.controlPanel.setControlsEnabled(true)
+                owner.context?.let {
+                    Toast.makeText(it, "Failed to create original video from images", Toast.LENGTH_SHORT).show()
+                }
+            }
         }
     }
 
