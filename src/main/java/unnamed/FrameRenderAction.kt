@@ -128,9 +128,9 @@ class FrameRenderAction(
                         AnchorPosition.RightTop,
                         OverlayKind.Watermark
                     )
-                    // The bitmap is recycled right after the draw, so the renderer must not keep
-                    // it.
-                    bitmap.recycle()
+                    // A bitmap made here is recycled right after the draw, so the renderer must
+                    // not keep it. The drawable's own bitmap is left alone.
+                    if (bitmap !== (drawable as? BitmapDrawable)?.bitmap) bitmap.recycle()
                 }
             }
             // Set even when the drawable could not be resolved, so the watermark is tried only
