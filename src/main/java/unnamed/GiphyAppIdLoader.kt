@@ -24,6 +24,6 @@ class GiphyAppIdLoader(val context: Context) : suspend (CoroutineScope) -> Unit 
         // This throws NullPointerException when the app has no meta-data or the key is absent, so
         // Giphy is never initialized without an id.
         val giphyAppId = bundle?.getString("com.rennovel.giphy_app_id")!!
-        GiphySdkInitializer.initialize(context, giphyAppId, false, null, 28)
+        GiphySdkInitializer.configure(context, giphyAppId, false, null, 28)
     }
 }
