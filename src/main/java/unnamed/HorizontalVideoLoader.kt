@@ -1,11 +1,13 @@
 package unnamed
 
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
+import kotlin.coroutines.cancellation.CancellationException
 
 class HorizontalVideoLoader(private val viewModel: CustomBackgroundViewModel) {
 
     suspend fun load() {
         val stateCollector = viewModel.horizontalVideosLive
+        var posted = false
         try {
             val loadHorizontalVideos = viewModel.lazyDispatcher.value
             val assets = loadHorizontalVideos.fetchList("Horizontal", "videos").toMutableList()
@@ -15,11 +17,13 @@ class HorizontalVideoLoader(private val viewModel: CustomBackgroundViewModel) {
             }
 
             stateCollector.postValue(assets)
+            posted = true
 
             viewModel.loadBackgrounds()
         } catch (e: Exception) {
-            // Any failure, including one from loadBackgrounds, posts an empty list instead.
-            viewModel.horizontalVideosLive.postValue(ArrayList<VirtualBackgroundAsset>())
+            if (e is CancellationException) throw e
+            // A failure before the list is posted sends an empty list instead.
+            if (!posted) viewModel.horizontalVideosLive.postValue(ArrayList<VirtualBackgroundAsset>())
         }
     }
 
