@@ -93,7 +93,7 @@ public abstract class HoverBottomDialog(
       val width: Int = view.getWidth()
       val diff: Int = width - height
       view.setRotation(if (isLeft) 270.0F else 90.0F)
-      val offset: Float = ((diff - diff) / 2).toFloat()
+      val offset: Float = (diff / 2).toFloat()
       view.setTranslationX(if (isLeft) offset else -offset)
       view.setTranslationY(((height - width + diff) / 2).toFloat())
       val layoutParams: ViewGroup.LayoutParams = view.getLayoutParams()
