@@ -16,7 +16,7 @@ object InternetReachabilityCheck {
         // execute runs the call on the current thread. Anything it throws, including a
         // network-on-main-thread error on Android, ends up as false.
         return try {
-            FirebasePerfOkHttpClient.execute(NetworkConfig.client.newCall(request))
+            FirebasePerfOkHttpClient.execute(NetworkConfig.client.newCall(request)).close()
             true
         } catch (e: Exception) {
             false
