@@ -79,7 +79,7 @@ internal class KatanaProxyLoginMethodHandler : LoginMethodHandler {
     // Tries intents in build order and returns the 1-based position of the first one tryIntent
     // accepts, or 0 when none is accepted.
     var tries = 0
-    for (intent in intents!!) {
+    for (intent in intents.orEmpty()) {
       tries++
       RequestCodeOffset.Login.toRequestCode()
       if (tryIntent(intent)) {
