@@ -249,7 +249,7 @@ fun drawCaptionKeyframeTimeline(
         val visibleItems = layoutInfo.visibleItemsInfo
         // indexOffset maps a block index to a visible-item index. Keyframes whose block is off
         // screen, or that have no block, get no point and are dropped.
-        if (blockIndex <= visibleItems.lastIndex + indexOffset && blockIndex >= indexOffset) {
+        if (blockIndex >= 0 && blockIndex <= visibleItems.lastIndex + indexOffset && blockIndex >= indexOffset) {
           val item = visibleItems[maxOf(indexOffset, blockIndex) - indexOffset] as LazyListItemInfo
           val itemSize = item.size
           val block = blocks[blockIndex] as TimeBlock
