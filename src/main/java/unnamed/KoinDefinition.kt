@@ -2,7 +2,7 @@ package unnamed
 
 public class KoinDefinition(module: DefinitionModule, factory: DefinitionFactory) {
    public val module: DefinitionModule
-   public val factory: StringQualifier
+   public val factory: DefinitionFactory
 
    /**
     * Two definitions are equal only when both module and factory are equal.
