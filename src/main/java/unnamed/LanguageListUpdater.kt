@@ -11,9 +11,9 @@ class LanguageListUpdater(
 ) : Function0<Unit> {
     override fun invoke(): Unit = when (kind) {
         0 -> {
-            // With showAll false the options are narrowed to those sharing language's code; with
-            // it true only language itself is offered, or nothing when it is null.
-            val languageList = if (!showAll.value) {
+            // With showAll true the options are narrowed to those sharing language's code; with
+            // it false only language itself is offered, or nothing when it is null.
+            val languageList = if (showAll.value) {
                 languageOptions.filter { it.languageCode == language?.languageCode }
             } else {
                 if (language != null) listOf(language) else emptyList()
@@ -25,7 +25,7 @@ class LanguageListUpdater(
 
         else -> {
             // Same as kind 0, but it draws from alternateLanguageOptions.
-            val languageList = if (!showAll.value) {
+            val languageList = if (showAll.value) {
                 alternateLanguageOptions.filter { it.languageCode == language?.languageCode }
             } else {
                 if (language != null) listOf(language) else emptyList()
