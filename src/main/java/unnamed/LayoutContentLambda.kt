@@ -36,11 +36,11 @@ class LayoutContentLambda(
                 // Top padding comes from insets only when items is empty, and is 0 otherwise.
                 val bottomPadding = if ((items as List<*>).isEmpty()) insetsPaddingValues.calculateTopPadding() else 0.0f
                 // Uses the inset bottom unless contents is non-empty and selectedIndex is set;
-                // then selectedIndex is converted to px.
+                // then selectedIndex is converted from px to density units.
                 val paddingValues = if ((contents as List<*>).isEmpty() || selectedIndex == null) {
                     insetsPaddingValues.calculateBottomPadding()
                 } else {
-                    subcomposeMeasureScope.toPx(selectedIndex as Int)
+                    (selectedIndex as Int) / subcomposeMeasureScope.toPx(1)
                 }
                 (content as Function3<Any?, Any?, Any?, Unit>).invoke(
                     FixedPaddingValues(
