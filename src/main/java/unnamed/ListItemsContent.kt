@@ -29,7 +29,7 @@ class ListItemsContent(
             isSelected = isSelected,
             onClick = onClick,
             modifier = null,
-            enabled = false,
+            enabled = true,
             label = LabelTextBlock(
               text,
               selectedIndex,
