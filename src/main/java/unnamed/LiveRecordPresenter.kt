@@ -115,25 +115,28 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
                 audioCapture.audioRecord = created
                 created.state
             }
-            val audioEffects = AudioEffects(audioCapture.audioRecord!!.audioSessionId)
-            audioCapture.audioEffects = audioEffects
-            audioEffects.setEchoCancellation(echoCancellation)
-            audioEffects.setNoiseSuppression(noiseSuppression)
-            val agcAvailable = AutomaticGainControl.isAvailable()
-            val effectsTag = AudioEffects.TAG
-            // AGC is created once per AudioEffects and is only switched on for hosts. A null from
-            // create() means the device has none.
-            if (agcAvailable && audioEffects.automaticGainControl == null) {
-                val control = AutomaticGainControl.create(audioEffects.audioSessionId)
-                audioEffects.automaticGainControl = control
-                if (control != null) {
-                    control.setEnabled(isHost)
-                    Logger.debug(effectsTag, "AutoGainControl enabled:$isHost")
+            val sessionRecord = audioCapture.audioRecord
+            if (sessionRecord != null) {
+                val audioEffects = AudioEffects(sessionRecord.audioSessionId)
+                audioCapture.audioEffects = audioEffects
+                audioEffects.setEchoCancellation(echoCancellation)
+                audioEffects.setNoiseSuppression(noiseSuppression)
+                val agcAvailable = AutomaticGainControl.isAvailable()
+                val effectsTag = AudioEffects.TAG
+                // AGC is created once per AudioEffects and is only switched on for hosts. A null from
+                // create() means the device has none.
+                if (agcAvailable && audioEffects.automaticGainControl == null) {
+                    val control = AutomaticGainControl.create(audioEffects.audioSessionId)
+                    audioEffects.automaticGainControl = control
+                    if (control != null) {
+                        control.setEnabled(isHost)
+                        Logger.debug(effectsTag, "AutoGainControl enabled:$isHost")
+                    } else {
+                        Logger.warn(effectsTag, "This device doesn't implement AutoGainControl")
+                    }
                 } else {
                     Logger.warn(effectsTag, "This device doesn't implement AutoGainControl")
                 }
-            } else {
-                Logger.warn(effectsTag, "This device doesn't implement AutoGainControl")
             }
         } else {
             audioRecord.state
