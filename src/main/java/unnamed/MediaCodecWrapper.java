@@ -125,6 +125,11 @@ public abstract class MediaCodecWrapper {
     public final EncodedBufferInfo processInput(int size, int bufferId, long pts, int flags) {
         if (size == 0) {
             int id = codec.dequeueInputBuffer(200000);
+            int retry = 50;
+            while (id < 0 && retry-- > 0) {
+                id = codec.dequeueInputBuffer(200000);
+            }
+            if (id < 0) return new EncodedBufferInfo(id);
             codec.queueInputBuffer(id, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             return new EncodedBufferInfo();
         } else {
