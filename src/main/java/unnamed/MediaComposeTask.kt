@@ -53,7 +53,6 @@ class MediaComposeTask(
             if (composer.audioFormat == null || composer.videoFormat == null) {
                 return ComposeResult.FILE_NOT_EXIST
             }
-            extractor.release()
             // Holds width × height × 3/2 bytes, the size of a YUV 4:2:0 frame. For example,
             // 1920×1080 needs 3,110,400 bytes.
             composer.inputBuffer = ByteBuffer.allocate(composer.videoTrackIndex * composer.audioTrackIndex * 3 / 2)
@@ -61,6 +60,8 @@ class MediaComposeTask(
         } catch (e: IOException) {
             Logger2.error(composer.logTag, "MediaComposer initParams %s", e.toString())
             return ComposeResult.FILE_NOT_EXIST
+        } finally {
+            extractor.release()
         }
         // A single input is copied as-is without muxing. Because overwrite is false, an existing
         // output file makes the copy fail, which returns ERROR.
@@ -88,16 +89,21 @@ class MediaComposeTask(
 
         val muxerTask = scope.async(composer.logger, block = MuxerWriteLambda(composer, mediaMuxer, inputs, null))
         val isFinished = muxerTask.await()
-        // Once the writer has finished, a failure in stop() or release() is only logged, and the
-        // result is still OK.
+        // Once the writer has finished, a failure in stop() or release() is logged, and the
+        // result is ERROR.
         if (isFinished) {
             try {
                 mediaMuxer.stop()
                 mediaMuxer.release()
+                return ComposeResult.OK
             } catch (e: Exception) {
                 Logger2.error(composer.logTag, "MediaComposer stop %s", e.toString())
             }
-            return ComposeResult.OK
+        }
+        try {
+            mediaMuxer.release()
+        } catch (e: Exception) {
+            Logger2.error(composer.logTag, "MediaComposer release %s", e.toString())
         }
         return ComposeResult.ERROR
     }
