@@ -35,7 +35,9 @@ class MediaComposer{
         try {
             var presenttationTimeUs:Long = 0
             for (source in srcList) {
-                val mediaExtractor = MediaExtractor().apply {
+                val mediaExtractor = MediaExtractor()
+                try {
+                mediaExtractor.apply {
                     setDataSource(source.path)
                 }
                 // Falls back to the first track when no track matches the requested type
@@ -84,7 +86,9 @@ class MediaComposer{
                 }else{
                     presenttationTimeUs = timestamps.removeAt(0)
                 }
-                mediaExtractor.release()
+                } finally {
+                    mediaExtractor.release()
+                }
             }
             val bufferInfo = MediaCodec.BufferInfo().apply {
                 offset = 0
