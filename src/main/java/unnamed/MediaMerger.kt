@@ -23,6 +23,7 @@ class MediaMerger {
     var durationUs: Long = 0
     lateinit var videoByteBuffer: ByteBuffer
     lateinit var audioByteBuffer: ByteBuffer
+    @Volatile
     var cancelled = false
     var progressListener: ((Float) -> Unit)? = null
 
@@ -34,7 +35,7 @@ class MediaMerger {
         try {
             videoMediaExtractor.setDataSource(videoPath)
         } catch (e: Exception) {
-            throw ExportException(ExportError.InvalidVideoPath)
+            throw releaseExtractors(ExportException(ExportError.InvalidVideoPath))
         }
 
         var tmpWidth = 0
@@ -52,10 +53,10 @@ class MediaMerger {
         }
 
         if (videoTrack == -1) {
-            throw ExportException(ExportError.InvalidVideoTrack)
+            throw releaseExtractors(ExportException(ExportError.InvalidVideoTrack))
         }
         if (tmpWidth == 0 || tmpHeight == 0) {
-            throw ExportException(ExportError.InvalidVideoSize)
+            throw releaseExtractors(ExportException(ExportError.InvalidVideoSize))
         }
 
         videoMediaExtractor.selectTrack(videoTrack)
@@ -66,7 +67,7 @@ class MediaMerger {
         try {
             audioMediaExtractor.setDataSource(audioPath)
         } catch (e: Exception) {
-            throw ExportException(ExportError.InvalidAudioPath)
+            throw releaseExtractors(ExportException(ExportError.InvalidAudioPath))
         }
 
         var audioTrack = -1
@@ -80,7 +81,7 @@ class MediaMerger {
         }
 
         if (audioTrack == -1) {
-            throw ExportException(ExportError.InvalidAudioTrack)
+            throw releaseExtractors(ExportException(ExportError.InvalidAudioTrack))
         }
 
         audioMediaExtractor.selectTrack(audioTrack)
@@ -119,6 +120,7 @@ class MediaMerger {
         } finally {
             videoMediaExtractor.release()
             audioMediaExtractor.release()
+            muxer.release()
         }
         // delete the merged file if cancelled
         if (cancelled) {
@@ -128,6 +130,12 @@ class MediaMerger {
                 }
             }
         }
+    }
+
+    private fun releaseExtractors(e: ExportException): ExportException {
+        videoMediaExtractor.release()
+        audioMediaExtractor.release()
+        return e
     }
 
     /**
@@ -147,7 +155,7 @@ class MediaMerger {
             // firstSampleTimeUs stays 0 unless a write was rejected for a negative timestamp.
             info.presentationTimeUs = extractor.sampleTime - firstSampleTimeUs
 
-            if (trackIndex == videoTrackIndex) {
+            if (trackIndex == videoTrackIndex && durationUs > 0) {
                 val percent = extractor.sampleTime / 1000f / durationUs
                 progressListener?.invoke(percent)
             }
