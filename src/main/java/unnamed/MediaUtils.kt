@@ -343,7 +343,8 @@ fun PackageManager.ensureComponentEnabled(componentName: ComponentName) {
             // manifest state can be read.
             val pkgInfo = this.getPackageInfo(
                 pkgName,
-                PackageManager.GET_SERVICES or PackageManager.GET_DISABLED_COMPONENTS
+                PackageManager.GET_ACTIVITIES or PackageManager.GET_SERVICES or PackageManager.GET_PROVIDERS or
+                    PackageManager.GET_DISABLED_COMPONENTS
             )
 
             // Component arrays not filled in by the flags are null and are skipped.
