@@ -57,8 +57,13 @@ class Mp4AudioDecoder(private val progress: ProgressListener?) {
      */
     fun decodeFileToFile(extractor: MediaExtractor?, sampleRate: Int, useEffects: Boolean, path: String?, outputPath: String): Boolean {
         val source = extractor ?: MediaExtractor().apply {
-            setDataSource(path!!)
-            selectTrack(audioTrack(this) ?: return false)
+            try {
+                setDataSource(path!!)
+                selectTrack(audioTrack(this) ?: run { release(); return false })
+            } catch (e: Throwable) {
+                release()
+                throw e
+            }
         }
         if (source.sampleTrackIndex < 0) source.selectTrack(audioTrack(source) ?: return false)
         return try {
@@ -92,10 +97,12 @@ class Mp4AudioDecoder(private val progress: ProgressListener?) {
         val outChannels = if (outputChannelMode > 0) outputChannelMode else inChannels
         val touch = if (useEffects && (tempo > 0 || pitch > 0 || rate > 0)) SoundTouchJni(tempo, pitch, rate, sampleRate, outChannels) else null
         val resampler = AudioResampler()
-        val codec = MediaCodec.createDecoderByType(mime)
-        codec.configure(format, null, null, 0)
-        codec.start()
+        val codec = try { MediaCodec.createDecoderByType(mime) } catch (e: Throwable) { touch?.release(); throw e }
+        var started = false
         try {
+            codec.configure(format, null, null, 0)
+            codec.start()
+            started = true
             val info = MediaCodec.BufferInfo()
             var inputDone = false
             firstTimestampUs = extractor.sampleTime
@@ -142,7 +149,7 @@ class Mp4AudioDecoder(private val progress: ProgressListener?) {
             return true
         } finally {
             touch?.release()
-            codec.stop()
+            if (started) codec.stop()
             codec.release()
         }
     }
