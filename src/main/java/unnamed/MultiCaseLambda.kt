@@ -42,7 +42,7 @@ class MultiCaseLambda(
             val runtimeEventDispatcher = second as RuntimeEventDispatcher
             val periodId = third as String
             val args = fourth as ResultContract
-            val catalog = fifth as StateHolder
+            val catalog = fifth as StateHolder<*>
             // The returned registration is kept on the holder, and the disposer gets that same
             // holder.
             holder.launcher = runtimeEventDispatcher.register(periodId, args, RegistryCallback(catalog, 0))
@@ -142,7 +142,7 @@ class MultiCaseLambda(
             2 -> onEffect(arg as ActionContext)
             3 -> {
                 val scope = arg as AnimationScope
-                val visibleStates = fifth as StateHolder
+                val visibleStates = fifth as StateHolder<*>
                 val value = visibleStates.value as List<*>
                 val scopeImpl = scope as AnimationScopeImpl
                 // When the source state is no longer in the visible list, the change gets no enter
