@@ -98,7 +98,7 @@ class MultiTaskRunnable(private val taskType: Int, private val target: Any?, pri
                         .apply()
                 } else {
                     (preferences.get() as SharedPreferences).edit()
-                        .putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", (token as StoredAppCheckToken).token)
+                        .putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", token.token)
                         .putString("com.google.firebase.appcheck.TOKEN_TYPE", StoredTokenType.UNKNOWN_APP_CHECK_TOKEN.name)
                         .apply()
                 }
@@ -302,10 +302,10 @@ class MultiTaskRunnable(private val taskType: Int, private val target: Any?, pri
                     renderer.queueOnRenderThread(RenderTask(renderer, 1))
                     for (entry in items.entries) {
                         val param = entry.value as BeautyParam
-                        // A key missing from the preset gives strength 0. Each param's values
-                        // becomes that single strength.
+                        // A key missing from the preset gives strength 0. Each of the param's
+                        // values, one per parameter name, is set to that strength.
                         val strength = presetValues!![entry.key] as Float?
-                        param.values = floatArrayOf(strength ?: 0.0f)
+                        param.values = FloatArray(param.paramNames.size) { strength ?: 0.0f }
                         var index = 0
                         while (true) {
                             val names = param.paramNames
