@@ -30,7 +30,7 @@ class MultiTypeHolder(var payload: Any?, var type: Int) :
     InstanceProvider, EventSource, LifecycleCallbacks, DismissListener, ContinueLoadingCallback, ResponseCallback,
     EventReceiver, BreadcrumbRegistrar, StateListener, TaskContinuation, BundleListener, EncoderCallback, ValueMapper {
 
-    constructor(type: Int, source: Any?) : this(null, type)
+    constructor(type: Int, source: Any?) : this(source, type)
 
     constructor(activity: SignInHubActivity) : this(activity, 6)
 
