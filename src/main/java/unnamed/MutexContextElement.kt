@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 class MutexContextElement(private val delegate: SharedState) : SharedState {
 
@@ -20,7 +21,7 @@ class MutexContextElement(private val delegate: SharedState) : SharedState {
 
             suspendCancellableCoroutine<Unit> {
 
-                synchronized(gate.lock) { gate.waiters += it }
+                synchronized(gate.lock) { if (gate.open) it.resume(Unit) else gate.waiters += it }
 
                 it.invokeOnCancellation(IndexedCallback(13, gate, it))
 
