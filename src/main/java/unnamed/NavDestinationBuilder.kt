@@ -41,10 +41,9 @@ class NavDestinationBuilder(
             if (navDestination is sb) {
                 throw UnsupportedOperationException("Cannot add action $key to $navDestination as it does not support actions, indicating that it is a terminal destination in your navigation graph and will never trigger actions.")
             } else {
-                // Id 0 is refused. Only the key is registered, and the action value is passed as
-                // null.
+                // Id 0 is refused. The key is registered together with its action value.
                 require(key != 0) { "Cannot have an action with actionId 0" }
-                navDestination.e.e(key, null)
+                navDestination.e.e(key, value)
             }
         }
 
