@@ -71,18 +71,18 @@ class NetworkCacheInterceptor : Interceptor {
                                 cacheResponse = Pair(text, eTagFile.name)
                             } else {
                                 // etag file name is not matching with its content; delete the cache directory.
-                                cacheDir.delete()
+                                cacheDir.deleteRecursively()
                             }
                         } else {
                             // file is missing or empty; delete the cache directory.
-                            cacheDir.delete()
+                            cacheDir.deleteRecursively()
                         }
                     } catch (e: IOException) {
                         Logger.warn(
                             tag = WebApiCache.logTag,
                             message = "Unable to deserialize the cache. $e"
                         )
-                        cacheDir.delete()
+                        cacheDir.deleteRecursively()
                     }
                 }
             }
@@ -158,22 +158,22 @@ class NetworkCacheInterceptor : Interceptor {
                                     val hash = responseString.encodeUtf8().md5().hex()
                                     val cacheFile = WebApiCache.getCacheFile(responseBodyWrapper, hash)
                                     cacheFile.writeText(responseString)
-                                    // replace the gzip body with the decoded text
-                                    val newResponse = response.newBuilder().apply {
-                                        // The body is now plain text, so the gzip header would
-                                        // mislead the caller.
-                                        removeHeader("content-encoding")
-                                        body(responseString.toResponseBody(null))
-                                    }.build()
-                                    return newResponse
                                 }
+                                // replace the gzip body with the decoded text
+                                val newResponse = response.newBuilder().apply {
+                                    // The body is now plain text, so the gzip header would
+                                    // mislead the caller.
+                                    removeHeader("content-encoding")
+                                    body(responseString.toResponseBody(null))
+                                }.build()
+                                return newResponse
                             }
                         }
                     } else if (bufferSize in 1L until 10485760L) {
                         // add response to cache
-                        MessageDigest.getInstance("MD5").digest(clonedBuffer.bytes()).toByteString().hex() == eTag
-
                         val data = clonedBuffer.bytes()
+                        MessageDigest.getInstance("MD5").digest(data).toByteString().hex() == eTag
+
                         // Uncompressed bodies are hashed and stored as raw bytes.
                         val hash = MessageDigest.getInstance("MD5").digest(data).toByteString().hex()
                         val cacheFile = WebApiCache.getCacheFile(responseBodyWrapper, hash)
