@@ -43,6 +43,7 @@ class NetworkMetricsListener(name: String) : EventListener() {
     }
 
     override fun callFailed(call: Call, ioe: IOException) {
+        recordFailure(call, CallPhase.Dns)
         recordFailure(call, CallPhase.Call)
         super.callFailed(call, ioe)
     }
@@ -83,13 +84,16 @@ class NetworkMetricsListener(name: String) : EventListener() {
             val code = response.code
             // Every unsuccessful status is counted per code, but only codes above 400 are
             // reported. A 400 is counted and not reported.
-            metrics.httpError.put(code, (metrics.httpError[code] ?: 0) + 1)
+            synchronized(this) {
+                metrics.httpError.put(code, (metrics.httpError[code] ?: 0) + 1)
+            }
             if (code > 400) {
                 BiEventAggregator.reportError(LogLevel.WARN, Log.Tag.Network, "[" + code + "] " + call.request().url)
             }
         }
     }
 
+    @Synchronized
     private fun recordDuration(t: Call, phase: CallPhase) {
         // With no start entry for this call and phase, nothing is recorded. The entry is removed,
         // so each start is consumed at most once.
@@ -117,6 +121,7 @@ class NetworkMetricsListener(name: String) : EventListener() {
         }
     }
 
+    @Synchronized
     private fun recordFailure(t: Call, phase: CallPhase) {
         var existed = startTimes[phase.ordinal][t]
         existed?.let {
@@ -130,6 +135,7 @@ class NetworkMetricsListener(name: String) : EventListener() {
         }
     }
 
+    @Synchronized
     private fun markStart(t: Call, phase: CallPhase) {
         startTimes[phase.ordinal][t] = SystemClock.uptimeMillis()
         Logger2.debug(logTag,"[${label}:${phase}] - ${t.request().url} start")
