@@ -141,7 +141,7 @@ class NetworkStateNotifier :
                 val format = java.lang.String.format(
                     Locale.US,
                     "Basic %s",
-                    Base64.encodeToString((credentials.username + ":" + credentials.password).toByteArray(MessageCharset.CHARSET), 0)
+                    Base64.encodeToString((credentials.username + ":" + credentials.password).toByteArray(MessageCharset.CHARSET), Base64.NO_WRAP)
                 )
                 return format
             }
