@@ -96,9 +96,7 @@ abstract class ObjectIntMap {
                             val key = keys[index]
                             val value = values[index]
                             val otherIndex = other.indexOf(key)
-                            if (otherIndex < 0) {
-                                throw NoSuchElementException("There is no key $key in the map")
-                            }
+                            if (otherIndex < 0) return false
                             if (value != other.values[otherIndex]) return false
                         }
                         slot = slot shr 8
