@@ -22,7 +22,12 @@ class PrepareOriginalVideo(
         } else {
             null
         }
-        val videoPath = projectDir?.absolutePath + "/original_video.mp4"
+        if (projectDir == null) {
+            Logger2.error(VideoMergeController.TAG, "stop record prepare video fail")
+            resultLiveData.postValue(Unit)
+            return
+        }
+        val videoPath = projectDir.absolutePath + "/original_video.mp4"
         val prepared = recorder.mergeVideoSegments(videoPath)
         // Preparation counts as failed if the call returns false or the file is absent afterwards.
         if (!prepared || !File(videoPath).exists()) {
