@@ -12,7 +12,11 @@ class ProgressCoroutine(
         val progress = (1 - PackedOffsets.x(session.position) /
             ((scope as PointerInputNode).owner.packedSize shr 32).toInt()).coerceIn(0f, 1f)
         onProgress(progress)
-        DragLoops.track(scope, session.id, ProgressUpdateLambda(onProgress, scope, 0))
+        // Each drag change reports progress the same way as the press.
+        DragLoops.track(scope, session.id) { change ->
+            onProgress((1 - PackedOffsets.x(change.position) /
+                ((scope as PointerInputNode).owner.packedSize shr 32).toInt()).coerceIn(0f, 1f))
+        }
     }
 
 }
