@@ -337,7 +337,7 @@ class RecordFragmentLambda(
                         i++
                     }
                 }
-                if (invokeIndex > 0) {
+                if (invokeIndex >= 0) {
                     // Adapter positions count getLeadingCount() items ahead of the assets.
                     adapter.selectPosition(adapter.getLeadingCount() + invokeIndex)
                 }
@@ -485,7 +485,8 @@ class RecordFragmentLambda(
                     viewModel.recordButtonEnabledLive.postValue(false)
                     // internetLive is true only when error remarks are supported and a config is
                     // present.
-                    viewModel.internetLive.postValue(viewModel.isErrorRemarkSupported && viewModel.errorRemarkConfig != null)
+                    val internetEnabled = viewModel.isErrorRemarkSupported && viewModel.errorRemarkConfig != null
+                    viewModel.internetLive.postValue(internetEnabled)
                     viewModel.refreshProjectState()
                     fragment.viewModel.updateScriptIndex(fragment.getCurrentScriptIndex())
                     val recordController = fragment.recordController!!
@@ -654,11 +655,11 @@ class RecordFragmentLambda(
                     }
                     // Sound resources and the handler thread are created once and then reused.
                     // This is skipped unless a feature is enabled or internetLive is true.
-                    // internetLive.value may still hold the older value here, because postValue
-                    // above applies on the main thread later.
+                    // The value posted to internetLive above is used here, because postValue
+                    // applies on the main thread later.
                     run soundPoolBlock@{
                         val enabled = fragment.viewModel.isFeatureEnabled ||
-                                (fragment.viewModel.internetLive.value == true)
+                                internetEnabled
                         if (!enabled) return@soundPoolBlock
                         if (fragment.soundPool == null) {
                             fragment.soundPool = SoundPool.Builder().setMaxStreams(10).build()
