@@ -27,7 +27,7 @@ class RectLayoutModifier(
         return rect == other.rect
     }
 
-    override fun hashCode() = name.hashCode()
+    override fun hashCode() = rect.hashCode()
 
     override fun toString() = "$name(left=${rect.a}, top=${rect.b}, right=${rect.c}, bottom=${rect.d})"
 
