@@ -37,9 +37,9 @@ public final class RemoteCallTask extends AbstractRemoteTask {
                     ((RemoteServiceInterface) ((RemoteService) obj).connection.service).cancelDownloads(((RemoteService) obj).packageName, packList, RemoteService.options(), new CancelDownloadsCallback((RemoteService) obj, resultCallback, 0));
                     return;
                 } catch (RemoteException e) {
-                    // On this path a RemoteException is only logged, and resultCallback is left
-                    // untouched.
+                    // On this path a RemoteException is logged and passed to resultCallback.
                     RemoteService.logger.error("cancelDownloads(%s)", new Object[]{list}, e);
+                    resultCallback.setException(new RuntimeException(e));
                     return;
                 }
             case 1:
