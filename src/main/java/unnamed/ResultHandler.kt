@@ -89,15 +89,19 @@ class ResultHandler(
                             } else {
                                 val mediaInfo = VideoMediaKt.readMetadataFromUri(MediaMetadataRetriever(), fragmentContext, uri)
                                 if (mediaInfo == null) {
-                                    fragmentContext.getString(R.string.toast_file_does_not_exist)
-                                    file = null
+                                    message = fragmentContext.getString(R.string.toast_file_does_not_exist)
+                                    file = message
                                 } else {
                                     // Fills in a missing frame rate from the file's tracks before
                                     // checkFormat reads mediaInfo.
                                     if ((mediaInfo.frameRate as Int?) == null) {
                                         val extractor = MediaExtractor()
-                                        extractor.setDataSource(filePath)
-                                        mediaInfo.frameRate = extractor.getFrameRate()
+                                        try {
+                                            extractor.setDataSource(filePath)
+                                            mediaInfo.frameRate = extractor.getFrameRate()
+                                        } finally {
+                                            extractor.release()
+                                        }
                                     }
                                     val videoFormats = CustomBackgroundViewModel.VIDEO_MIME_TYPES
                                     // A null result means the format is acceptable.
@@ -192,7 +196,7 @@ class ResultHandler(
                                             ValidationResult.FileNotSupported,
                                             ValidationResult.InputVideoTrackError,
                                             ValidationResult.VideoDecoderNotSupported,
-                                            ValidationResult.VideoFileSizeError -> checkResult.localizedMessageId
+                                            ValidationResult.VideoFileSizeError -> checkResult.localizedMessageId?.let { fragmentContext.getString(it) }
                                         }
                                     }
                                 }
