@@ -69,6 +69,9 @@ class ResumableDownloader {
                 errorListener?.invoke(DownloadError(DownloadErrorType.IO_ERROR, e))
             }
             return false
+        } finally {
+            runCatching { input.close() }
+            runCatching { output.close() }
         }
         if (checkStopped()) {
             return false
