@@ -140,12 +140,13 @@ public abstract class RtmpStreamBase implements EncoderCallback, MicrophoneCallb
     recordController.status = RecordStatus.STOPPED;
     final MediaMuxer muxer = recordController.muxer;
     if (muxer != null) {
-      // If stop throws, release is skipped and the error is only logged.
+      // If stop throws, the error is only logged and the muxer is still released.
       try {
         muxer.stop();
-        recordController.muxer.release();
       } catch (Exception e) {
         Logger2.INSTANCE.error(RecordController.TAG, "Stop Record ", e);
+      } finally {
+        muxer.release();
       }
     }
     // These fields are reset even after a failed stop. -1 means no track.
