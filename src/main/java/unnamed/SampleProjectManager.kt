@@ -219,7 +219,7 @@ class SampleProjectManager(context: Context) {
                 Logger2.error(manager.tag, "Unable to delete $assetDir")
             }
 
-            val target = manager.assetsDir
+            val target = assetDir
             // renameTo can fail, for example across file systems, so copying is the fallback.
             if (file.renameTo(target)) {
                 Logger2.debug(manager.tag, "rename $file -> $target")
