@@ -102,6 +102,8 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotInfo2, crossinline saveCheckQu
                     // absolute path in _data and a media scan afterwards.
                     if (sdkInt >= 29) {
                         values.put("relative_path", relativePath)
+                        values.put("datetaken", System.currentTimeMillis())
+                        values.put("is_pending", 1)
                         MediaStore.getExternalVolumeNames(context).iterator()
                         contentResolver.insert(MediaStore.Video.Media.getContentUri("external"), values)
                     } else {
@@ -121,10 +123,6 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotInfo2, crossinline saveCheckQu
                     return@saveToAlbum SaveVideoResult(null, "Saved video uri is null")
                 }
                 Logger2.debug(Log.Tag.Util, "insert video success uri : %s", uri)
-                if (sdkInt >= 29) {
-                    values.put("datetaken", System.currentTimeMillis())
-                    values.put("is_pending", 1)
-                }
                 var errorMessage: String
                 var saved: Boolean
                 // The streams are closed by use even when copying throws, and a copy failure is
@@ -141,6 +139,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotInfo2, crossinline saveCheckQu
                     saved = true
                 } catch (e: Exception) {
                     Logger2.error(Log.Tag.Util, "saveVideoToAppAlbum failed: $e")
+                    runCatching { contentResolver.delete(uri, null, null) }
                     errorMessage = e.toString()
                     saved = false
                 }
