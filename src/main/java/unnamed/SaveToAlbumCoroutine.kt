@@ -25,7 +25,7 @@ class SaveToAlbumCoroutine(private val originFile: File) {
             "saveToAlbumFailed/${UserSessionManager.currentUser?.uid ?: "unknown"}/${file.name}",
         ).collect {}
         try {
-            rootPathFile.delete()
+            file.delete()
         } catch (e: Exception) {
         }
     }
