@@ -80,7 +80,7 @@ fun ScriptMatchHighlight(
     LaunchedEffect(maxLines, textLayoutResult.value) {
         val layout = textLayoutResult.value ?: return@LaunchedEffect
         if (maxLines < 0) return@LaunchedEffect
-        val line = layout.getLineForOffset(maxLines)
+        val line = layout.getLineForOffset(maxLines.coerceAtMost(layout.layoutInput.text.length))
         firstVisibleLine.value = line
         onMatchedRangeChanged(line)
     }
@@ -132,10 +132,11 @@ fun ScriptMatchHighlight(
         }
     }
 
-    // Resetting to -1 empties the highlighted prefix, since -1 + 1 = 0, and disables the line-top
-    // effects until a new line is found.
+    // The highlight end goes back to maxLines; the default -1 empties the highlighted prefix,
+    // since -1 + 1 = 0. The first line goes to -1, which disables the line-top effects until a
+    // new line is found.
     LaunchedEffect(script) {
-        lastVisibleLine.value = -1
+        lastVisibleLine.value = maxLines
         firstVisibleLine.value = -1
     }
 
