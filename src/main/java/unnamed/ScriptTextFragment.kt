@@ -983,7 +983,7 @@ abstract class ScriptTextFragment :BaseFragment() {
         @JvmStatic
         fun isScriptValid(fragment: ScriptTextFragment): Boolean {
             val projectName = fragment.scriptViewModel.getProjectName()
-            val scriptContentValid = (projectName?.toInt() != null) && fragment.scriptText.isNotEmpty()
+            val scriptContentValid = (projectName?.toIntOrNull() != null) && fragment.scriptText.isNotEmpty()
             if (!scriptContentValid) {
 
                 CommonUtils.showDefaultMessageRes(
