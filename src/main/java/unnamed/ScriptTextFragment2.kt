@@ -84,7 +84,7 @@ class ScriptTextFragment2 : ScriptTextFragment() {
             // A move of any edge counts, not just the bottom.
             if (oldLeft != left || oldTop != top || oldBottom != bottom || oldRight != right) {
                 val viewModel = recordViewModel
-                val layout: Layout = binding.textViewScriptText.layout
+                val layout: Layout = binding.textViewScriptText.layout ?: return@addOnLayoutChangeListener
                 val controller = viewModel.aiController
                 if (controller != null) {
                     controller.renderer().setLayout(layout)
