@@ -46,9 +46,9 @@ class SessionTimerTask(
                         .now()
                     val installDay: Long = startOfDay(firstInstallDate.time)
                     // Whole days between the start of the install day and today, at 86400000 ms
-                    // per day. Install on Monday with today Wednesday gives 2.
-                    val dayGap: Int = (
-                        (startOfDay(today.time) - installDay) / 86400000
+                    // per day, rounded to the nearest day. Install on Monday with today Wednesday gives 2.
+                    val dayGap: Int = Math.round(
+                        (startOfDay(today.time) - installDay) / 86400000.0
                         ).toInt()
                     // A negative gap (clock before install) is reported as a warning and not
                     // recorded.
