@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.channels.Channel
 
 class SetValueAction2 (
-val target: Channel,
+val target: Channel<Any?>,
 val value: Any?) : Function0<Unit> {
     override fun invoke() {
         // The result of offer is not checked.
