@@ -67,10 +67,10 @@ fun settingsScaffoldContent2(
         onAnimSpeedExpanded
     )
     val countdown = listState.value
-    val onCountdownChange = remember(onChange) { ClickHandler(9, listState, onChange) }
+    val onCountdownChange = remember(listState, onChange) { ClickHandler(9, listState, onChange) }
     SettingsPanels.countdownSelector(countdown, onCountdownChange)
     val rotation = pickerState.value
-    val onRotationChange = remember(onChange) { ClickHandler(10, pickerState, onChange) }
+    val onRotationChange = remember(pickerState, onChange) { ClickHandler(10, pickerState, onChange) }
     SettingsPanels.rotationSelector(rotation, onRotationChange)
     Spacer(Modifier.height(16.dp))
 }
