@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.PathOperation
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.asAndroidPath
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import kotlin.math.roundToInt
@@ -53,7 +54,7 @@ class ShapeOutlineHelper(density: Density) {
     var layoutDirection: LayoutDirection = LayoutDirection.Ltr
 
     /**
-     * Clip precedence is the exact path for a non-simple round rect first, then a cached round
+     * Clip precedence is the exact path for a non-simple round rect or a generic outline first, then a cached round
      * rect when the radius is positive, then a plain rectangle.
      */
     fun draw(canvas: Canvas) {
@@ -192,6 +193,16 @@ class ShapeOutlineHelper(density: Density) {
                 touchPointPath.reset()
                 return !isEmpty
             }
+            is androidx.compose.ui.graphics.Outline.Generic -> {
+                val touchPointPath = Path()
+                touchPointPath.addRect(Rect(x - 0.005f, y - 0.005f, x + 0.005f, y + 0.005f))
+                val intersection = Path()
+                intersection.op(outlineCache.path, touchPointPath, PathOperation.Intersect)
+                val isEmpty = intersection.isEmpty
+                intersection.reset()
+                touchPointPath.reset()
+                return !isEmpty
+            }
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -302,6 +313,18 @@ class ShapeOutlineHelper(density: Density) {
                         // Set in both branches, so draw clips to the exact round rect path.
                         this@ShapeOutlineHelper.clipPath = androidPath
                     }
+                }
+                is androidx.compose.ui.graphics.Outline.Generic -> {
+                    val path = outline.path
+                    if (Build.VERSION.SDK_INT <= 28 && !path.isConvex) {
+                        this@ShapeOutlineHelper.outlineValid = false
+                        this@ShapeOutlineHelper.outline.setEmpty()
+                        this@ShapeOutlineHelper.requiresClipping = true
+                    } else {
+                        this@ShapeOutlineHelper.outline.setConvexPath(path.asAndroidPath())
+                        this@ShapeOutlineHelper.requiresClipping = !this@ShapeOutlineHelper.outline.canClip()
+                    }
+                    this@ShapeOutlineHelper.clipPath = path
                 }
                 else -> Unit
             }
