@@ -17,7 +17,7 @@ class SharedHelper : RequestCallback, ResultCallback, TransferFunction, ValueMap
         if (jSONObject == null || jSONObject.optString("id") == null) {
             Log.w(UserProfile.TAG, "No user ID returned on Me request")
         } else {
-            val optString: String? = jSONObject.optString("link")
+            val optString: String? = jSONObject.optString("link", null)
             val optString2: String? = jSONObject.optString("profile_picture", null)
             val profile = UserProfile(
                 jSONObject.optString("id"), jSONObject.optString("first_name"),
