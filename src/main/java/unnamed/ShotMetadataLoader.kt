@@ -15,6 +15,7 @@ suspend fun CoroutineScope.loadShot(
 
     val json = ShotJsonStore.moshi
     var shotInfo = ShotJsonStore.readShotVideoMetadata(shot.projectName)
+    shot.metadata = shotInfo
     // An empty stored media id means width, height and rotation are read from the video file itself
     if (shotInfo.mediaId != null && shotInfo.mediaId!!.isEmpty()) {
         // If the file cannot be read, width, height and rotation each fall back to 0.
@@ -22,7 +23,7 @@ suspend fun CoroutineScope.loadShot(
         val widthOpt = param?.width ?: 0
         val heightOpt = param?.height ?: 0
         val rotationOpt = param?.rotation ?: 0
-        shotInfo = ShotVideoMetadata(widthOpt, heightOpt, rotationOpt)
+        shotInfo = ShotVideoMetadata(widthOpt, heightOpt, rotationOpt, mediaPath = shotInfo.mediaPath)
     }
     shot.metadata = shotInfo
 
