@@ -23,7 +23,7 @@ class ShotSummaryObserver(val activity: VideoPlayerActivity, val callback: Funct
             onComplete.invoke(null)
         } else {
             val api = ProjectCreateSourceApi.hostApi
-            // With no project API set, nothing is sent and the completion never runs.
+            // With no project API set, nothing is sent and the completion runs at once with null.
             if (api != null) {
                 val reply: (Result<Any?>) -> Unit = { onComplete(it.getOrNull() as Long?) }
                 val projectFlutter = api as FlutterMessageApi
@@ -37,6 +37,8 @@ class ShotSummaryObserver(val activity: VideoPlayerActivity, val callback: Funct
                         listOf(data),
                         ChannelReplyHandler("dev.flutter.pigeon.flutter_module.ProjectFlutter.createShot", 22, reply),
                     )
+            } else {
+                onComplete.invoke(null)
             }
         }
     }
