@@ -41,7 +41,7 @@ class SliderSnapListener(
 
             if (iterations >= 0) {
 
-                var minDiff = coerceIn
+                var minDiff = Float.MAX_VALUE
 
                 var iteration = 0
 
