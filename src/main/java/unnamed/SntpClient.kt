@@ -164,7 +164,7 @@ object SntpClient {
                             "%s too large for comfort %f [actual] >= %f [expected]",
                             "server_response_delay",
                             delay.toFloat(),
-                            maxResponseDelay
+                            maxResponseDelay.toFloat()
                         )
                     }
                     // The echoed originate timestamp must be within 10 seconds of the current wall
