@@ -20,7 +20,7 @@ class StagePhotoCallback(
                 throw EmptyResponseException("Error staging photo.")
             }
             val uri = data.optString("uri")
-            if (uri == null) {
+            if (uri.isNullOrEmpty()) {
                 throw EmptyResponseException("Error staging photo.")
             }
             results[index] = uri
