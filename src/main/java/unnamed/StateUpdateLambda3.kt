@@ -78,7 +78,7 @@ class StateUpdateLambda3 : () -> Any? {
         return when (kind) {
             0 -> state!!.value as List<*>?
             21 -> state!!.value as PagStyleState?
-            25 -> (state!!.value as TextFieldValue).text.text
+            25 -> (state!!.value as TextFieldValue).text
             else -> {
                 update()
             }
