@@ -713,7 +713,7 @@ public object StringResolver {
 
     /**
      * Adds the drag handling for [dragState] to [modifier]; the drag element is remembered
-     * per size property, state, orientation and [startDragImmediately].
+     * per size property, state, orientation, [startDragImmediately] and [enabled].
      */
     @JvmStatic
     public fun rememberDragModifier(
@@ -742,15 +742,15 @@ public object StringResolver {
         runtime.end(false)
         val scope = (rememberedScope as ScopeHolder).scope
         runtime.end(false)
-        val keys = arrayOf<Any?>(draggableSize, dragState, orientation, startDragImmediately)
+        val keys = arrayOf<Any?>(draggableSize, dragState, orientation, startDragImmediately, enabled)
         runtime.startReplaceableGroup(-568225417)
         var changed = false
-        // Using or rather than || runs changed() for all four keys on every pass.
-        for (i in 0 until 4) {
+        // Using or rather than || runs changed() for all five keys on every pass.
+        for (i in 0 until 5) {
             changed = changed or runtime.changed(keys[i])
         }
         var elementStateHolder = runtime.rememberedValue()
-        // enabled is not a key; it is read only when the element is rebuilt.
+        // enabled is a key, so a change to it rebuilds the element.
         if (changed || elementStateHolder === empty) {
             val draggingVertically = orientation == Orientation.Vertical
             val sizeReader = PropertyReaderLambda(0, draggableSize)
