@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider
 import io.flutter.plugin.common.BasicMessageChannel
 import java.io.File
 import java.io.IOException
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -37,6 +38,8 @@ class SubtitleShareLambda(
                     listOf(viewModel.shotName),
                     ChannelReplyHandler("dev.flutter.pigeon.flutter_module.ProjectFlutter.getProjectTitle", 20, callback)
                 )
+            } else {
+                continuation.resume("")
             }
         }
 
