@@ -112,6 +112,7 @@ object SubtitleWriter {
 	fun formatTimestamp(milliseconds: Long): String {
 		val duration = Duration.ofMillis(milliseconds)
 		return String.format(
+			java.util.Locale.ROOT,
 			"%02d:%02d:%02d,%03d",
 			duration.toHours(),
 			duration.toMinutes() % 60L,
