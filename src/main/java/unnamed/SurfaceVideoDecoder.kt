@@ -346,7 +346,9 @@ class SurfaceVideoDecoder(val params: DecoderParams) : DecodeThread(), OutputLis
             }
         }
         val extractor = params.extractor
+        var retrySample = false
         do {
+            retrySample = false
             val inputBuffer = decode.dequeueInputBuffer()
             if (stopped) {
                 break
@@ -354,6 +356,7 @@ class SurfaceVideoDecoder(val params: DecoderParams) : DecodeThread(), OutputLis
             if (inputBuffer.buffer == null) {
                 // not enough buffer to read, give a try in the next loop
                 decode.releaseInputBuffer(inputBuffer.index)
+                retrySample = true
                 continue
             }
 
@@ -380,7 +383,7 @@ class SurfaceVideoDecoder(val params: DecoderParams) : DecodeThread(), OutputLis
             if (codes.status >= 0) {
                 processFrame(false)
             }
-        } while (!stopped && extractor.advance())
+        } while (!stopped && (retrySample || extractor.advance()))
 
         val info2 = MediaCodec.BufferInfo()
         // An empty input is queued before the remaining output is drained.
@@ -395,11 +398,10 @@ class SurfaceVideoDecoder(val params: DecoderParams) : DecodeThread(), OutputLis
                 break
             }
             decode.codec.getOutputBuffer(outputBufferId)
-            // processFrame runs before this buffer is released to the surface, so its wait picks
-            // up a frame rendered earlier. This buffer's frame reaches the surface only after the
-            // call.
-            processFrame(true)
+            // The buffer is released to the surface first, so processFrame's wait picks up this
+            // buffer's frame.
             decode.codec.releaseOutputBuffer(outputBufferId, true)
+            processFrame(true)
             if (stopped) {
                 break
             }
