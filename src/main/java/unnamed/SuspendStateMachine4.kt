@@ -13,7 +13,7 @@ internal class SuspendStateMachine4(
 ) : ContinuationImpl(completion) {
 
     var session: AbstractBuffer? = null
-    var config: FlowCollector? = null
+    var config: FlowCollector<*>? = null
     var request: SessionRequest? = null
     var listener: CoroutineScope2? = null
     var result: Any? = null
