@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
@@ -12,8 +14,8 @@ class SuspendingRestartContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(obj: Any?): Any? {
-        this.result = obj
+    override fun invokeSuspend(obj: Result<Any?>): Any? {
+        this.result = obj.value
         // Setting the sign bit lets suspendingRestart tell a resumed call apart from a fresh one.
         label = label or Int.MIN_VALUE
         return lockRoot.suspendingRestart(this)
