@@ -468,7 +468,7 @@ abstract class SwitchDefaults {
                 }
                 composerImpl.end(false)
                 val animatedThumbColor = ColorAnimations.animateColor(resolvedThumbColor, null, composerImpl, 0, 14)
-                val thumbModifier = boxScope.align(companionModifier, Alignments.center)
+                val thumbModifier = boxScope.align(companionModifier, Alignments.centerStart)
                 composerImpl.startReplaceableGroup(-1650290103)
                 val offsetChanged = composerImpl.changedInstance(thumbValue)
                 var offset = composerImpl.rememberedValue()
