@@ -127,11 +127,12 @@ class SwitchLambda(val target: Any?, val caseId: Int) : Function1<Any?, Any?> {
                 return ScrollObserver((target as ScrollState), 6)
             }
             8 -> {
-                // compareAndSet lets only the first caller complete the channel, and every later
-                // call is a no-op.
+                // compareAndSet lets only the first caller send Unit to the channel; while the flag
+                // stays set, every later call is a no-op.
                 if (StartGuard.started.compareAndSet(false, true)) {
-                    (target as Channel)
-                        .complete(Unit)
+                    @Suppress("UNCHECKED_CAST")
+                    (target as Channel<Unit>)
+                        .trySend(Unit)
                 }
             }
             9 -> {
