@@ -231,7 +231,10 @@ fun TeleprompterScreen(
                     fragmentManager = fragmentManager,
                     isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE,
                     showStartButton = !isRecording.value,
-                    onStart = { viewModel.startCountdown() },
+                    onStart = {
+                        countdown.intValue = countdownSeconds.value
+                        viewModel.startCountdown()
+                    },
                     onStop = { viewModel.stopRecording() },
                 )
             }
