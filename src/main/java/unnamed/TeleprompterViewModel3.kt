@@ -59,19 +59,22 @@ class TeleprompterViewModel3(application: Application) :
         audioRec.startRecording()
         // Runs the matching task on the IO dispatcher and waits for it: the microphone feeds the
         // local matcher until the session is paused for good.
-        withContext(Dispatchers.IO) {
-            val buffer = ByteArray(2560)
-            while (isActive && !isPaused) {
-                val read = audioRec.read(buffer, 0, buffer.size)
-                if (read > 0 && !isStopped) localMatcher.feed(buffer, 0, read)
+        try {
+            withContext(Dispatchers.IO) {
+                val buffer = ByteArray(2560)
+                while (isActive && !isPaused) {
+                    val read = audioRec.read(buffer, 0, buffer.size)
+                    if (read > 0 && !isStopped) localMatcher.feed(buffer, 0, read)
+                }
             }
+        } finally {
+            // Once matching returns or is cancelled, the index resets to -1 and mode goes back to
+            // Preview, and only then are recording and the local matcher stopped.
+            matchIndexLiveData.setValue(-1)
+            modeLiveData.setValue(PlaybackState.Preview)
+            (audioRecordHolder.value as AudioRecorder).audioRecord!!.stop()
+            localMatcher.stop()
         }
-        // Once matching returns, the index resets to -1 and mode goes back to Preview, and only
-        // then are recording and the local matcher stopped.
-        matchIndexLiveData.setValue(-1)
-        modeLiveData.setValue(PlaybackState.Preview)
-        (audioRecordHolder.value as AudioRecorder).audioRecord!!.stop()
-        localMatcher.stop()
     }
 
     /**
