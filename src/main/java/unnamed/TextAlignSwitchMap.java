@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.compose.ui.text.style.TextAlign;
+import unnamed.TextAlign;
 
 public abstract class TextAlignSwitchMap {
    /**
