@@ -13,7 +13,7 @@ class TextCursorNavigator : TextHolderBase() {
     lateinit var layoutResult: TextLayoutResult
 
     /**
-     * Returns null for empty text, a cursor at or past the end, or when reading the node width
+     * Returns null for empty text, a cursor at or past the end, or when reading the node height
      * throws IllegalStateException; otherwise the range starts at the cursor.
      */
     override fun getPreviousWordRange(cursorPosition: Int): IntArray? {
@@ -22,10 +22,10 @@ class TextCursorNavigator : TextHolderBase() {
         } else {
             val offset = cursorPosition
             if (cursorPosition >= text.length) return null
-            // The node width is the vertical distance moved. If reading it fails, no range is
+            // The node height is the vertical distance moved. If reading it fails, no range is
             // produced.
             val l = try {
-                node.bounds.width.roundToInt()
+                node.bounds.height.roundToInt()
             } catch (_: IllegalStateException) {
                 return null
             }
@@ -54,7 +54,7 @@ class TextCursorNavigator : TextHolderBase() {
             return null
         } else {
             val iWidth = try {
-                node.bounds.width.roundToInt()
+                node.bounds.height.roundToInt()
             } catch (_: IllegalStateException) {
                 return null
             }
