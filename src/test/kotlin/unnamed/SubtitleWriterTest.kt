@@ -4,6 +4,7 @@ import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Line
 import java.io.File
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -32,5 +33,17 @@ class SubtitleWriterTest {
             out.readText(),
         )
         assertEquals("01:02:03,004", SubtitleWriter.formatTimestamp(3_723_004))
+    }
+
+    /** A device whose language writes other digits still gets the ASCII timestamps players read. */
+    @Test
+    fun timestampsKeepAsciiDigitsInAnyLocale() {
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
+        try {
+            assertEquals("01:02:03,004", SubtitleWriter.formatTimestamp(3_723_004))
+        } finally {
+            Locale.setDefault(saved)
+        }
     }
 }
