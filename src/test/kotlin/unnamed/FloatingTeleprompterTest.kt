@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.node.RootForTest
@@ -198,5 +199,12 @@ class FloatingTeleprompterTest {
         val page = shadowOf(app).nextStartedActivity
         assertEquals(RennovelFlutterActivity::class.java.name, page.component!!.className)
         assertEquals("/subscriptionhost", page.getStringExtra("route"))
+    }
+
+    /** Started without a project (or restarted by the system with no intent), the service opens no window and still stops cleanly. */
+    @Test
+    fun aServiceStartedWithoutAProjectStopsWithoutAWindow() {
+        val intent = Intent(app, NonAITeleprompterService::class.java).setAction("start_service")
+        Robolectric.buildService(NonAITeleprompterService::class.java, intent).create().startCommand(0, 1).destroy()
     }
 }
