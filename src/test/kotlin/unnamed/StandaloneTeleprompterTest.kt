@@ -129,6 +129,13 @@ class StandaloneTeleprompterTest {
         idleUntil { viewModel.matchIndexLiveData.value == script.indexOf("This") + 3 }
         viewModel.stopRecording()
         idleUntil { viewModel.modeLiveData.value == PlaybackState.Preview }
+        // A second take counts down again.
+        clickText(activity, app.getString(com.rennovel.blink.android.R.string.start))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(PlaybackState.Countdown, viewModel.modeLiveData.value)
+        idleUntil { viewModel.modeLiveData.value == PlaybackState.Matching }
+        viewModel.stopRecording()
+        idleUntil { viewModel.modeLiveData.value == PlaybackState.Preview }
 
         val empty = navigate("")
         assertTrue(Robolectric.buildActivity(TeleprompterMatchActivity::class.java, empty).setup().get().isFinishing)
