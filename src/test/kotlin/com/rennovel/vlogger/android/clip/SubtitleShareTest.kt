@@ -16,12 +16,15 @@ import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Line
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ShotVideoMetadata
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -53,6 +56,7 @@ class SubtitleShareTest {
     @Before
     fun setUp() {
         StorageFolders.initFolders(app)
+        MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
         AppConfig.initialize(app)
         ARouter.init(app)
         MembershipHolder.membership.value = ChannelArg(0L, "free", null, null)
@@ -114,5 +118,27 @@ class SubtitleShareTest {
                 "\r\n2\r\n00:00:01,500 --> 00:00:01,900\r\nagain.\r\n",
             shared.readText(),
         )
+    }
+
+    @Test
+    fun withoutTheFlutterSideTheCaptionsAreStillSharedUnderAPlainName() {
+        ProjectCreateSourceApi.hostApi = null
+        val activity = editors.open(shotPath).get()
+        val captions = activity.getCaptionEditViewModel()
+        while (captions.captionsData.value == null) shadowOf(Looper.getMainLooper()).idle()
+        MembershipHolder.membership.value = ChannelArg(0L, "paid_vip", null, null)
+        activity.binding.buttonExportSrt.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment>().last()
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The file is written and handed to the share under the plain name.
+        val shared = File(app.cacheDir, "share/blink__subtitle.srt")
+        repeat(300) {
+            if (shared.exists()) return@repeat
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(shared.exists())
+        assertEquals("1\r\n", shared.readText().take(3))
     }
 }
