@@ -49,7 +49,7 @@ class AudioProcessThreadTest {
         return path
     }
 
-    private fun export(source: String, format: OutputFormat, output: File, music: String?): AudioProcessThread {
+    private fun export(source: String, format: OutputFormat, output: File, music: String?, trims: List<VideoTrimInfo>? = null): AudioProcessThread {
         val muxer = if (format == OutputFormat.AAC) MediaMuxer(output.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4) else null
         val config = AudioConfig().apply {
             sourcePath = source
@@ -57,6 +57,7 @@ class AudioProcessThreadTest {
             outputFormat = format
             this.muxer = muxer
             if (music != null) mixer.setAudioInfos(listOf(TrackInfo().apply { title = music; duration = 1_000_000 }))
+            trimInfos = trims
             encoderReady.countDown()
         }
         return AudioProcessThread().apply {
@@ -109,5 +110,19 @@ class AudioProcessThreadTest {
         val encoded = folder.root.resolve("encoded.mp4")
         assertTrue(export(clip, OutputFormat.AAC, encoded, null).completed)
         assertArrayEquals(bytes(ShortArray(1000) { 700 }), encoded.readBytes())
+    }
+
+    @Test
+    fun aTrimEndingInTheLastChunkKeepsOnlyTheRestFadedInFromTheCut() {
+        // 1500 samples (187.5 ms) in chunks of 1024 and 476; the first 150 ms are cut, leaving 300
+        val clip = source(ShortArray(1500) { 1000 })
+        val wav = folder.root.resolve("trimmed.wav")
+        assertTrue(export(clip, OutputFormat.WAV, wav, null, listOf(VideoTrimInfo(0, 150_000, "t"))).completed)
+        val data = wav.readBytes().copyOfRange(44, wav.length().toInt())
+        val samples = ShortArray(data.size / 2).also { ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(it) }
+        assertEquals(300, samples.size)
+        // the fade (240 frames at 8000 Hz) rises from silence at the cut; what follows it is kept as it was
+        assertEquals(0.toShort(), samples[0])
+        assertEquals(List(60) { 1000.toShort() }, samples.drop(240))
     }
 }
