@@ -148,6 +148,21 @@ class VideoPlayerActivityTest {
     }
 
     @Test
+    fun savingWithoutTheFlutterSideStillEndsTheLoadingDialog() {
+        ProjectCreateSourceApi.hostApi = null
+        val activity = open("shot_id" to "s1", "shot_path" to "7/shots/s1", "project_create_source" to "aigc").get()
+        idleUntil { activity.player != null }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { activity.loadingDialog?.isShowing == false }
+
+        assertTrue(created.isEmpty())
+        assertEquals(-1, activity.viewModel.selectedIndex)
+    }
+
+    @Test
     fun discardingFromAFlutterOpenedPreviewOnlyCloses() {
         val activity = open("shot_id" to "s1", "shot_path" to "7/shots/s1", "is_from_flutter" to true).get()
         idleUntil { activity.player != null }
