@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLooper
@@ -70,13 +71,13 @@ class CameraFragmentTest {
         Thread.sleep(ms)
     }
 
-    @Test
-    fun startPauseResumeAndStopJoinTheTakesIntoTheShotAndCloseTheScreen() {
+    /** The camera fragment on a host activity, for a host project whose shot is [shotId]. */
+    private fun openCamera(shotId: String): Pair<ActivityController<FragmentActivity>, CameraFragment> {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(R.style.Theme_VLogger_Screen)
         val activity = controller.setup().get()
         val project = Project(ScriptItem().apply { content = "Hello world" }).apply {
-            shotId = "shot1"
+            this.shotId = shotId
             type = ProjectModelResponse.Type.Host
         }
         ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
@@ -84,6 +85,13 @@ class CameraFragmentTest {
         ViewModelProvider(activity)[TeleprompterViewModel2::class.java].scriptPromptSettings = com.rennovel.teleprompter.entity.ScriptPromptSettings()
         val fragment = CameraFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return controller to fragment
+    }
+
+    @Test
+    fun startPauseResumeAndStopJoinTheTakesIntoTheShotAndCloseTheScreen() {
+        val (controller, fragment) = openCamera("shot1")
+        val activity = controller.get()
         val buttons = fragment.binding.recordControlView.binding
         assertTrue(buttons.imageButtonStartRecord.isEnabled)
 
@@ -115,16 +123,20 @@ class CameraFragmentTest {
     }
 
     @Test
+    fun aCountdownLeftByClosingTheScreenStartsNoTake() {
+        val (controller, fragment) = openCamera("shot3")
+        fragment.binding.recordControlView.binding.imageButtonStartRecord.performClick()
+        assertEquals(RecordState.StartCountdown, fragment.viewModel.recordState.value)
+
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(fragment.recordCountdown.toLong(), java.util.concurrent.TimeUnit.SECONDS)
+        assertFalse(File(StorageFolders.internalFolder, "shots/shot3/cacheVideos/0.mp4").exists())
+    }
+
+    @Test
     fun aRecordingEndedByTheScreenStoppingIsSavedAndReportedAsFailedOnReturn() {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controller.get().setTheme(R.style.Theme_VLogger_Screen)
-        val activity = controller.setup().get()
-        val project = Project(ScriptItem().apply { content = "Hello world" }).apply { shotId = "shot2"; type = ProjectModelResponse.Type.Host }
-        ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
-        // The camera screen sets the script's settings as it opens.
-        ViewModelProvider(activity)[TeleprompterViewModel2::class.java].scriptPromptSettings = com.rennovel.teleprompter.entity.ScriptPromptSettings()
-        val fragment = CameraFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (controller, fragment) = openCamera("shot2")
+        val activity = controller.get()
         fragment.binding.recordControlView.binding.imageButtonStartRecord.performClick()
         recordFor(fragment, 300)
         val shot = File(StorageFolders.internalFolder, "shots/shot2")
