@@ -170,6 +170,13 @@ class CameraScreenTest {
     }
 
     @Test
+    fun theScreenRebuiltFromItsSavedStateStaysOpen() {
+        val controller = openCamera("45")
+        waitFor("the camera") { controller.get().cameraFragment?.takeIf { it.recordController != null } }
+        assertFalse(controller.recreate().get().isFinishing)
+    }
+
+    @Test
     fun aRefusedPermissionIsExplainedAndTheScreenOffersTheSettingsOrCloses() {
         val activity = openCamera("43", grant = false).get()
         val request = shadowOf(activity).lastRequestedPermission
