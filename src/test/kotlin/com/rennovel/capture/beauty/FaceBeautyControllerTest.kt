@@ -65,6 +65,13 @@ class FaceBeautyControllerTest {
     }
 
     @Test
+    fun turningTheSkinSectionOffPutsWhiteningBackToItsDefault() {
+        val controller = FaceBeautyController(BeautyPresetConfig(EffectVariant.LITE_NOT_ASIA), FaceBeautySettings(), engine)
+        controller.commitFaceBeautyValues()
+        assertTrue("reshape ${BeautyParamType.TYPE_BEAUTY_FACE_WHITEN} 0.0" in applied)
+    }
+
+    @Test
     fun aStyleReadBackFromSavedSettingsTakesANewIntensity() {
         val adapter = Moshi.Builder().build().adapter(FaceBeautySettings::class.java)
         val saved = adapter.toJson(FaceBeautySettings().apply { styledMakeupType = TYPE_STYLED_MAKEUP_HANXI })
