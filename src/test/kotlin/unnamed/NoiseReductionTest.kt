@@ -92,6 +92,20 @@ class NoiseReductionTest {
     }
 
     @Test
+    fun aDenoiseTheServerReportsFailedEndsWithThatError() {
+        val app = CloudEnv.start()
+        CloudEnv.signIn("u11")
+        val audio = File(app.cacheDir, "take.aac").apply { writeBytes(ByteArray(100)) }
+        val owner = AsyncOwner()
+        val taskId = CloudEnv.await { owner.submitDenoiseRequest(owner.uploadFile(audio.path)) }
+        // the server no longer has the uploaded audio, so it reports the task failed
+        File(CloudEnv.server.root(), "audio/u11").deleteRecursively()
+
+        val error = assertThrows(DenoiseException::class.java) { CloudEnv.await { owner.pollDenoiseStatus(taskId, 3, 10) } }
+        assertEquals(DenoiseErrorCode.QueryAudioDenoiseFailed, error.errorCode)
+    }
+
+    @Test
     fun thePreviewPlaysTheDenoisedAudioInPlaceOfTheShots() {
         val app = CloudEnv.start()
         val played = mutableListOf<ByteArray>()
