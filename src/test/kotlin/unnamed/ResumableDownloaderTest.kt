@@ -1,7 +1,10 @@
 package unnamed
 
 import android.app.Application
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import okio.ByteString.Companion.encodeUtf8
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -41,6 +44,26 @@ class ResumableDownloaderTest {
 
         assertEquals(listOf<Any>("finished"), events)
         assertArrayEquals(bytes, target.readBytes())
+    }
+
+    @Test
+    fun aServerThatIgnoresTheRangeSendsTheWholeFileInPlaceOfTheKeptBytes() {
+        val app = CloudEnv.start()
+        val bytes = ByteArray(50_000) { (it % 251).toByte() }
+        // a server without range support: always the whole file, with status 200
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/whole.m4a") { ex -> ex.sendResponseHeaders(200, bytes.size.toLong()); ex.responseBody.use { it.write(bytes) } }
+        server.start()
+        try {
+            val target = File(app.cacheDir, "whole.m4a")
+            val (downloader, events) = downloader("http://127.0.0.1:${server.address.port}/whole.m4a", target, bytes.copyOf(20_000))
+            CloudEnv.await { downloader.runDownload() }
+
+            assertEquals(listOf<Any>("finished"), events)
+            assertArrayEquals(bytes, target.readBytes())
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
