@@ -151,6 +151,8 @@ class FlutterPluginChannelsTest {
             ),
             ShadowLog.getLogsForTag("AppEventsLogger").map { it.msg }
         )
+        // Dart awaits each logged event: it is answered
+        assertEquals(null, DartSide.invokeMethod(engine, "flutter_facebook_sdk", "logEvent", mapOf("type" to "vs_ExportSuccess")))
         // no ad install carried a link: the reply is the text of a null link
         assertEquals("null", DartSide.invokeMethod(engine, "flutter_facebook_sdk", "fetchDeferredAppLink", null))
     }
