@@ -172,8 +172,6 @@ class NetworkCacheInterceptor : Interceptor {
                     } else if (bufferSize in 1L until 10485760L) {
                         // add response to cache
                         val data = clonedBuffer.bytes()
-                        MessageDigest.getInstance("MD5").digest(data).toByteString().hex() == eTag
-
                         // Uncompressed bodies are hashed and stored as raw bytes.
                         val hash = MessageDigest.getInstance("MD5").digest(data).toByteString().hex()
                         val cacheFile = WebApiCache.getCacheFile(responseBodyWrapper, hash)

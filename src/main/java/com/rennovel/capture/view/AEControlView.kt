@@ -39,7 +39,6 @@ class AEControlView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     private var exposure = 0f//当前的曝光值
     private var hide_task: TimerTask? = null
 
-    @Volatile
     private var touch_counter = 0
     private var mode: Int = MODE_AUTO//定位后为MODE_AUTO，滑动调整时为MODE_MANUAL
     private var scaleAnimation: ScaleAnimation? = null
