@@ -40,16 +40,16 @@ class TextLayoutStyle(
         var result = fontName.hashCode() * 31
         result = ObjectUtils.hashList(fontTags, result, 31)
         result = (result + (fillBrush?.hashCode() ?: 0)) * 31
-        result = Helpers.hashFloat(fillAlpha, result, 31)
+        result = Helpers.hashFloat(fillAlpha + 0.0f, result, 31)
         result = (result + (strokeBrush?.hashCode() ?: 0)) * 31
-        result = Helpers.hashFloat(strokeWidth, result, 31)
-        result = Helpers.hashFloat(letterSpacing, result, 31)
+        result = Helpers.hashFloat(strokeWidth + 0.0f, result, 31)
+        result = Helpers.hashFloat(letterSpacing + 0.0f, result, 31)
         result = Helpers.hashInt(fontStyle, result, 31)
         result = Helpers.hashInt(textDirection, result, 31)
-        result = Helpers.hashFloat(shadowDx, result, 31)
-        result = Helpers.hashFloat(shadowDy, result, 31)
-        result = Helpers.hashFloat(shadowBlur, result, 31)
-        result = Helpers.hashFloat(shadowAlpha, result, 31)
+        result = Helpers.hashFloat(shadowDx + 0.0f, result, 31)
+        result = Helpers.hashFloat(shadowDy + 0.0f, result, 31)
+        result = Helpers.hashFloat(shadowBlur + 0.0f, result, 31)
+        result = Helpers.hashFloat(shadowAlpha + 0.0f, result, 31)
         // maxLines is added last without a further multiply; maxLines 3 adds exactly 3.
         return Integer.hashCode(maxLines) + result
     }
