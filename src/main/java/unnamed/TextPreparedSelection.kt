@@ -156,7 +156,7 @@ abstract class TextPreparedSelection(
         return if (isLtr() && horizontalPosition >= layoutResult.getLineRight(lineNo) ||
             !isLtr() && horizontalPosition <= layoutResult.getLineLeft(lineNo)
         ) {
-            return layoutResult.getLineEnd(lineNo, true)
+            offsetMapping.toOriginal(layoutResult.getLineEnd(lineNo, true))
         } else {
             val localOffset = layoutResult.getOffsetForPosition(
                 ComposableLambdas.offset(
