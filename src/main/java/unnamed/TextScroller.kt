@@ -68,6 +68,7 @@ open class TextScroller(val listener: LayoutListener) {
 
   fun start() {
     // A cancelled Timer or TimerTask cannot be rescheduled, so each start makes new ones.
+    stop()
     timer = Timer()
     scrollTask = CaptureConstants(this, 3)
     val period = 1000L / frameRate
