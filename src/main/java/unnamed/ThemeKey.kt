@@ -20,9 +20,9 @@ class ThemeKey(
     }
 
     override fun hashCode(): Int {
-        // theme must be non-null here, or this throws NullPointerException. Hash =
+        // A null theme hashes as 0. Hash =
         // theme.hashCode() * 31 + resId.
-        val start = theme!!.hashCode() * 31
+        val start = (theme?.hashCode() ?: 0) * 31
         return resId.hashCode() + start
     }
 
