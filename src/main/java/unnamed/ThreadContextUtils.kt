@@ -57,10 +57,10 @@ object ThreadContextUtils {
         }
         val slots = oldState.slots
         val last = slots.size - 1
-        if (last >= 0) {
-            val slot = slots[last]!!
-            val value = oldState.values[last]
-            throw NullPointerException()
+        for (i in last downTo 0) {
+            val slot = slots[i]!!
+            val value = oldState.values[i]
+            slot.restoreThreadContext(context, value)
         }
     }
 }
