@@ -9,7 +9,7 @@ open class TimedTextItem(
     type: ClipType = ClipType.StyledText
 ) : ClipSelection(id, duration, type) {
     override fun copyWithDuration(newDuration: LongRange): TimedTextItem {
-        // The copy always gets the default ClipType.StyledText, whatever type this item had.
-        return TimedTextItem(id, text, newDuration)
+        // The copy keeps the ClipType this item had.
+        return TimedTextItem(id, text, newDuration, type)
     }
 }
