@@ -7,7 +7,7 @@ object TimelineLayoutUtils {
         if (baseUrl.isNullOrEmpty()) {
             return null
         }
-        val extensionIndex = baseUrl.indexOf(".")
+        val extensionIndex = baseUrl.indexOf(".", baseUrl.lastIndexOf("/") + 1)
         val extension = if (
             extensionIndex >= 0
         ) {
