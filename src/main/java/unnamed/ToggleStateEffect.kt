@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 class ToggleStateEffect(
     val related: State,
     val item: State,
-    val range: MutableState
+    val range: MutableState<Boolean>
 ) : suspend (Boolean) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
