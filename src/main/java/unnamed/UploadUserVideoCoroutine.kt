@@ -34,7 +34,7 @@ class UploadUserVideoCoroutine(
         }
 
         val file1 = File(videoPath)
-        val file2 = File(file.path + file1.name)
+        val file2 = File(file, file1.name)
         try {
             // The upload runs only if the trim reports success.
             if (Mp4Trimmer.trimMedia(
@@ -64,6 +64,7 @@ class UploadUserVideoCoroutine(
         } finally {
             try {
                 // Runs after success or failure alike; a failed delete is ignored.
+                file2.delete()
                 file.delete()
             } catch (ignored: Exception) {
             }
