@@ -57,12 +57,12 @@ class UserManagerPlugin : FlutterPlugin {
                 it.setMessageHandler(null)
             }
         }
-        // The injected host API must be a UserSessionManager. A null value or another type makes
-        // this cast throw during attach.
+        // The injected host API must be a UserSessionManager. A null value is skipped; another type
+        // makes this cast throw during attach.
         val localApi = hostApi.value
         val messenger = binding.binaryMessenger
         val api = UserManagerFlutterApi(messenger)
-        (localApi as UserSessionManager).userManagerApi = api
+        (localApi as UserSessionManager?)?.userManagerApi = api
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
