@@ -10,6 +10,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import androidx.lifecycle.MutableLiveData as MutableLiveValue
 import unnamed.MmkvStorage.getStored
 import unnamed.MmkvStorage.putStored
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -84,6 +85,8 @@ object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateOb
                 null,
                 ChannelReplyHandler("dev.flutter.pigeon.corvus_base.UserManagerFlutter.updateMembership", 0, callback)
             )
+        } else {
+            continuation.resume(Unit)
         }
     }
 
