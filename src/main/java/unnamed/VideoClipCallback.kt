@@ -257,9 +257,9 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                             val currentTimeMillis = System.currentTimeMillis()
                             val name = file.getName()
                             val name1 = file.getName()
-                            // The extension keeps its leading dot. A name with no dot makes
-                            // lastIndexOf return -1, and substring then throws.
-                            val s4 = name.substring(name1.lastIndexOf("."))
+                            // The extension keeps its leading dot. A name with no dot gets an
+                            // empty extension.
+                            val s4 = if (name1.lastIndexOf(".") >= 0) name.substring(name1.lastIndexOf(".")) else ""
                             // The timestamp keeps repeated imports with the same name apart. For
                             // example, "photo.jpg" at 123456 becomes "image-photo-123456.jpg".
                             val s5 = "image-" + nameWithoutExtension + "-" + currentTimeMillis + (s4)
@@ -343,8 +343,12 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                     // MediaExtractor.
                                     if (zd.frameRate == null) {
                                         val extractor = MediaExtractor()
-                                        extractor.setDataSource(s1)
-                                        zd.frameRate = extractor.getFrameRate()
+                                        try {
+                                            extractor.setDataSource(s1)
+                                            zd.frameRate = extractor.getFrameRate()
+                                        } finally {
+                                            extractor.release()
+                                        }
                                     }
                                     val ss = VirtualBackgroundViewModel.VIDEO_MIME_TYPES
                                     val s3 = VideoMediaKt.getVideoLimitError(zd, receiver, ss)
@@ -413,21 +417,19 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                             ValidationResult.InputVideoNoNeedTranscode -> {
                                                 val file = File(s1)
                                                 val file1 = File(h.value as File, file.name)
-                                                // Overwrite is false, so a file with the same name
-                                                // already in the background directory makes copyTo
-                                                // throw FileAlreadyExistsException. The image path
-                                                // below overwrites instead.
-                                                file.copyTo(file1, false)
+                                                // A file with the same name already in the
+                                                // background directory is overwritten, as on the
+                                                // image path below.
+                                                file.copyTo(file1, true)
                                                 val f1 = zd.rotation
                                                 // The last argument is true when rotation is 90, 270
                                                 // or -90.
                                                 val asset = ywb1.createAssetFromFile(file1.absolutePath, VirtualBackgroundAsset.Type.VIDEO, zd.width, zd.height, zd.duration, f1 == 90 || f1 == 270 || f1 == -90)
                                                 if (asset != null) {
                                                     ywb1.addCustomBackground(asset)
-                                                    // Unit matches none of the type checks at the end.
-                                                    // The video asset is added but not selected, and no
-                                                    // message is shown.
-                                                    Unit
+                                                    // The asset is returned so that it is selected at
+                                                    // the end.
+                                                    asset
                                                 } else {
                                                     null
                                                 }
