@@ -35,9 +35,8 @@ class VideoClipCallbackAdapter(
                     // only when the asset is already a ready path.
                     activity.seekTo(100 + position)
                     // Takes the file name without directory or extension: "/a/b/song.mp3" gives
-                    // "song". The name after the last slash must contain a dot, or substring
-                    // throws.
-                    val assetId = audioPath.substring(audioPath.lastIndexOf('/') + 1, audioPath.lastIndexOf('.'))
+                    // "song". A name after the last slash without a dot is kept whole.
+                    val assetId = audioPath.substring(audioPath.lastIndexOf('/') + 1).substringBeforeLast('.')
                     val clipEditViewModel = activity.clipEditViewModel()
                     val exportSession = activity.captionViewModel().shotVideoMetadata
                     // An asset can be a path string (ready) or an observable value (import still
