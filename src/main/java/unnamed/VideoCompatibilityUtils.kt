@@ -34,16 +34,14 @@ object VideoCompatibilityUtils {
         val videoHeight = (videoMetadata.height as Int?) ?: 0
         val videoMaxSide = Integer.max(videoHeight, videoWidth)
         val limits = KoinJavaComponent.getOrNull<TranscodeConfig>(TranscodeConfig::class.java) ?: DefaultTranscodeConfig
-        limits.maxVideoSide()
         // The longer side is compared, so portrait and landscape are limited alike.
-        if (videoMaxSide > 3840) {
+        if (videoMaxSide > limits.maxVideoSide()) {
             return ValidationResult.InputVideoSizeTooBigError
         }
 
         // File.length() returns 0 for a missing file, which passes this check.
         val fileSize = File(filePath).length()
-        limits.maxFileSize()
-        if (fileSize > 838860800L) {
+        if (fileSize > limits.maxFileSize()) {
             return ValidationResult.VideoFileSizeError
         }
         val videoMinSide = Integer.min(videoHeight, videoWidth)
@@ -56,7 +54,6 @@ object VideoCompatibilityUtils {
         if (videoFPS <= configFPS) {
             val configSize = sizeThreshold ?: run {
                 limits.minTranscodeSide()
-                720
             }
             if (videoMinSide <= configSize) {
                 return ValidationResult.InputVideoNoNeedTranscode
@@ -117,6 +114,10 @@ object VideoCompatibilityUtils {
             }
             input.createDecoder()
             input.configure()
+            val configured = input.decoder != null
+            extractor.release()
+            input.codecHolder?.codec?.release()
+            return configured
         } catch (e: Exception) {
             extractor.release()
             val holder = input.codecHolder
