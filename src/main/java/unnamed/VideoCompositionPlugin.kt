@@ -37,7 +37,7 @@ class VideoCompositionPlugin : FlutterPlugin {
         } else {
             cancelChannel.setMessageHandler(null)
         }
-        (hostLazy.value as VideoMergeHost).flutterApi = binding.binaryMessenger
+        (hostLazy.value as VideoMergeHost?)?.flutterApi = binding.binaryMessenger
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
