@@ -203,8 +203,8 @@ object VideoEncodeUtils {
         val filterPreviewInfos = previewInfos.filter {
             it.previewSize.width <= 1920
         }.sortedWith(Comparator { o1, o2 ->
-            val minValue1 = min(o1.previewSize.width, o1.previewSize.height)
-            val maxValue1 = max(o1.previewSize.width, o1.previewSize.height)
+            val minValue1 = min(videoW, videoH)
+            val maxValue1 = max(videoW, videoH)
             val sizeRatioTaget = (minValue1 * 1.0f / maxValue1)
             val sizeRatio1 = (o1.previewSize.width * 1.0f / o1.previewSize.height)
             val sizeRatio2 = (o2.previewSize.width * 1.0f / o2.previewSize.height)
