@@ -239,10 +239,10 @@ class VideoExportCoroutine(
                     val freeSpace = StorageFolders.internalFolder.freeSpace
                     // Estimated output size in bytes plus a reserve
                     val requiredSpace =
-                        ((((bitRate.toLong() + 256000) * duration.toInt()) shr 23) * 2 + 512) * 1024L * 1024L
-                    // Worked example: bitrate 4,000,000 and duration 10,000 give (4,256,000 ×
-                    // 10,000) shr 23 = 5073. Then 5073 × 2 + 512 = 10,658, times 1,048,576 bytes.
-                    // Duration is cut to Int before multiplying.
+                        ((((bitRate.toLong() + 256000) * (duration / 1000).toInt()) shr 23) * 2 + 512) * 1024L * 1024L
+                    // Worked example: bitrate 4,000,000 and duration 10,000 ms give (4,256,000 ×
+                    // 10) shr 23 = 5. Then 5 × 2 + 512 = 522, times 1,048,576 bytes.
+                    // Duration is turned into whole seconds and cut to Int before multiplying.
                     if (freeSpace >= requiredSpace) {
                         // Storage is sufficient, so this is a general encoding error
                         ExportFailure(ExportError.ExportVideoFail.code)
