@@ -27,13 +27,14 @@ class VideoFrameExtractor : FrameExtractor {
             val bitmap = if (File(path).exists()) {
                 try {
                     retriever.setDataSource(path)
-                    val frame = retriever.getFrameAtTime(time)
-                    retriever.release()
-                    frame
+                    retriever.getFrameAtTime(time)
                 } catch (illegalArgumentException: IllegalArgumentException) {
                     null
+                } finally {
+                    retriever.release()
                 }
             } else {
+                retriever.release()
                 null
             }
             if (bitmap == null) {
@@ -67,8 +68,8 @@ class VideoFrameExtractor : FrameExtractor {
                     // For example, a 300×300 target from 1920×1080 scales to 533×300, and the crop
                     // starts at left 116, top 0.
                     val coerced = (widthF / bitmap.width).coerceAtLeast((targetHeight * 1.0f) / bitmap.height)
-                    val scaledWidth = (bitmap.width * coerced).toInt()
-                    val scaledHeight = (bitmap.height * coerced).toInt()
+                    val scaledWidth = (bitmap.width * coerced).toInt().coerceAtLeast(targetWidth)
+                    val scaledHeight = (bitmap.height * coerced).toInt().coerceAtLeast(targetHeight)
                     val createScaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false)
                     val left = (scaledWidth - targetWidth).coerceAtLeast(0) / 2
                     val top = (scaledHeight - targetHeight).coerceAtLeast(0) / 2
