@@ -207,10 +207,12 @@ class VideoMergeController : ViewModel() {
         )
         val result = withContext(composer.logger, composeTask) as ComposeResult
         // delete temp video
-        segmentedVideos.forEach {
-            File(it.videoPath).delete()
+        if (result.code == ComposeResult.OK.code) {
+            segmentedVideos.forEach {
+                File(it.videoPath).delete()
+            }
+            (recordInfo.segmentedVideos as MutableList).clear()
         }
-        (recordInfo.segmentedVideos as MutableList).clear()
 
         return result.code == ComposeResult.OK.code
     }
