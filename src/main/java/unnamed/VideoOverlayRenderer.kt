@@ -399,6 +399,17 @@ class VideoOverlayRenderer : GlRenderable {
             }
         }
         program = null
+        GLES20.glDeleteTextures(4, textureIds, 0)
+        textureIds.fill(0)
+        videoCanvas = null
+        bgCanvas = null
+        overlayCanvas = null
+        videoBitmap?.recycle()
+        bgBitmap?.recycle()
+        overlayBitmap?.recycle()
+        videoBitmap = null
+        bgBitmap = null
+        overlayBitmap = null
     }
 
     companion object {
