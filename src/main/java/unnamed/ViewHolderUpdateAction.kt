@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class ViewHolderUpdateAction(
-    holder: ViewFactoryHolder,
+    holder: ViewFactoryHolder<*>,
     val kind: Int, // 0 acts on the layout node, any other value reruns the update block
 ) : Lambda<Unit>(0), Function0<Unit> {
     val holder: AndroidViewHolder = holder
