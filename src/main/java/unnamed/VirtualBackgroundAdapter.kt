@@ -87,6 +87,8 @@ open class VirtualBackgroundAdapter (
 
                 if (isAddButton) {
                     holder.nameView.visibility = View.GONE
+                } else {
+                    holder.nameView.visibility = View.VISIBLE
                 }
 
                 holder.cardView.isChecked = selectedPosition == position
@@ -147,8 +149,9 @@ open class VirtualBackgroundAdapter (
                 // position.
                 holder.imageViewBackground.setOnClickListener(DebouncedClickListener(HolderClickAction(holder, this, 0)))
                 holder.imageViewBackgroundRemove.setOnClickListener(DebouncedClickListener(HolderClickAction(holder, this, 1)))
-                holder.imageViewBackgroundRemove.visibility = if (this.removeEnabled) View.VISIBLE else View.GONE
+                holder.imageViewBackgroundRemove.visibility = if (this.removeEnabled && isRemovable(asset)) View.VISIBLE else View.GONE
                 holder.checkBox.visibility = if (this.checkboxesVisible) View.VISIBLE else View.GONE
+                holder.checkBox.setOnCheckedChangeListener(null)
                 holder.checkBox.isChecked = asset.selected
                 holder.checkBox.setOnCheckedChangeListener(AssetCheckedListener(this, asset, 0))
 
