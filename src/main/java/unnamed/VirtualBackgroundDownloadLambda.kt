@@ -38,8 +38,8 @@ suspend fun handleVirtualBackgroundDownload(
             // The file is marked done before the check, so it counts toward the total.
             viewModel.downloadStatusMap[fileName] =
                 DownloadStatus.COMPLETED
-            // Refresh is posted only once every tracked download is COMPLETED or FAILED. A failure
-            // never posts it.
+            // Refresh is posted only once every tracked download is COMPLETED or FAILED. Either
+            // outcome may post it.
             if (!viewModel.downloadStatusMap.values.any { value -> value !== DownloadStatus.COMPLETED && value !== DownloadStatus.FAILED }) {
                 viewModel.refreshLive.postValue(Unit)
             }
@@ -56,6 +56,9 @@ suspend fun handleVirtualBackgroundDownload(
             )
             viewModel.downloadStatusMap[fileName] =
                 DownloadStatus.FAILED
+            if (!viewModel.downloadStatusMap.values.any { value -> value !== DownloadStatus.COMPLETED && value !== DownloadStatus.FAILED }) {
+                viewModel.refreshLive.postValue(Unit)
+            }
             background.assetId?.let { assetId ->
                 viewModel.downloadStateLive.postValue(Pair(assetId, DownloadStatus.FAILED))
             }
