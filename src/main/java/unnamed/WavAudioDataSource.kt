@@ -34,6 +34,7 @@ class WavAudioDataSource : ReadableDataSource {
      */
     override fun open(dataSpec: DataSpec): Long {
         uri = dataSpec.uri
+        readPosition = dataSpec.position.coerceIn(0L, wavBuffer.size.toLong()).toInt()
         val extractor = MediaExtractor()
         var totalLength = Long.MAX_VALUE
 
@@ -81,6 +82,9 @@ class WavAudioDataSource : ReadableDataSource {
             Logger.error(Tag.Codec, "append wav header error:", e)
         }
 
+        if (totalLength != Long.MAX_VALUE) {
+            totalLength = (totalLength - dataSpec.position).coerceAtLeast(0L)
+        }
         return totalLength
     }
 
@@ -90,7 +94,7 @@ class WavAudioDataSource : ReadableDataSource {
     override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int {
         // 超出缓冲区范围时输出静音
         if (readPosition + readLength > wavBuffer.size) {
-            Arrays.fill(buffer, 0.toByte())
+            Arrays.fill(buffer, offset, offset + readLength, 0.toByte())
             return readLength
         }
         System.arraycopy(wavBuffer, readPosition, buffer, offset, readLength)
