@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -35,15 +36,17 @@ fun ZoomPreview(
     onSizeChange: (Int, Int) -> Unit,
 ) {
     val frame: Bitmap? = remember(videoPath, timeMicros) {
-        runCatching { MediaMetadataRetriever().run { setDataSource(videoPath); getFrameAtTime(timeMicros).also { release() } } }.getOrNull()
+        runCatching { MediaMetadataRetriever().run { try { setDataSource(videoPath); getFrameAtTime(timeMicros) } finally { release() } } }.getOrNull()
     }
+    val latestScale = rememberUpdatedState(scale)
+    val latestPoint = rememberUpdatedState(renderPoint)
     Box(
         Modifier.fillMaxSize().background(Color.Black)
             .onSizeChanged { onSizeChange(it.width, it.height) }
-            .pointerInput(scale, renderPoint) {
+            .pointerInput(Unit) {
                 detectTransformGestures { _, pan, zoom, _ ->
-                    onRenderPointChange(renderPoint + pan)
-                    onScaleChange((scale * zoom).coerceAtLeast(1f))
+                    onRenderPointChange(latestPoint.value + pan)
+                    onScaleChange((latestScale.value * zoom).coerceAtLeast(1f))
                 }
             },
     ) {
