@@ -89,7 +89,9 @@ class AnalyticsFlutterPlugin2 : FlutterPlugin {
     }
 
     /**
-     * Nothing is unregistered on detach.
+     * The listener holding this engine's messenger is dropped on detach.
      */
-    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        (analyticsHostLazy.value as? IntelligenceAnalytics)?.listener = null
+    }
 }

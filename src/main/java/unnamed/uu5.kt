@@ -17,5 +17,6 @@ class AnalyticsFlutterPlugin : FlutterPlugin {
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        (pluginLazy.value as? IntelligenceAnalytics)?.listener = null
     }
 }
