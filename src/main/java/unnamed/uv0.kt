@@ -81,14 +81,14 @@ class ComposableRestarter private constructor(
                 minLines2
             )
 
-            // Kind 1 passes the flags with bit 0 set but without updateChangedFlags.
+            // Kind 1 passes the flags with bit 0 set through updateChangedFlags.
             1 -> MediaClassifier.ItemRow(
                 content as Modifier2,
                 content1 as MediaItem,
                 onValueChange,
                 content2 as Function1<*, *>,
                 composer,
-                text2 or 1,
+                ChangedFlagsUtil.updateChangedFlags(text2 or 1),
                 minLines2
             )
 
