@@ -201,6 +201,20 @@ class FloatingTeleprompterTest {
         assertEquals("/subscriptionhost", page.getStringExtra("route"))
     }
 
+    /** Started twice with no stop between, the script scrolls on one timer, and a stop ends it. */
+    @Test
+    fun aSecondStartLeavesOneTimerThatStopEnds() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val scroller = start(launch())
+        scroller.start()
+        scroller.start()
+        scroller.stop()
+        Thread.sleep(100)
+        val stopped = scroller.linePosition
+        Thread.sleep(300)
+        assertEquals(stopped, scroller.linePosition, 0f)
+    }
+
     /** Started without a project (or restarted by the system with no intent), the service opens no window and still stops cleanly. */
     @Test
     fun aServiceStartedWithoutAProjectStopsWithoutAWindow() {
