@@ -25,10 +25,12 @@ class VideoMergeControllerTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun take(name: String, audio: Byte, video: Byte): String {
+    private fun take(name: String, audio: Byte, video: Byte, withAudio: Boolean = true): String {
         val path = folder.root.resolve(name).path
         val source = DataSource.toDataSource(path)
-        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), ByteArray(100) { audio })
+        if (withAudio) {
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), ByteArray(100) { audio })
+        }
         ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48), ByteArray(300) { video })
         File(path).writeBytes(ByteArray(1) { video })
         return path
@@ -50,6 +52,17 @@ class VideoMergeControllerTest {
         // nothing recorded: nothing merged; an output already there counts as merged
         assertFalse(controller.mergeVideoSegments(folder.root.resolve("none.mp4").path))
         assertTrue(controller.mergeVideoSegments(output.path))
+    }
+
+    @Test
+    fun aFailedMergeKeepsTheTakes() = runBlocking {
+        val controller = VideoMergeController()
+        // the first take has no audio track, so the takes cannot be joined
+        val takes = listOf(take("a.mp4", 0, 2, withAudio = false), take("b.mp4", 3, 4))
+        controller.recordInfo.segmentedVideos = mutableListOf(SegmentedVideoInfo(takes[0], 1500), SegmentedVideoInfo(takes[1], 4000))
+        assertFalse(controller.mergeVideoSegments(folder.root.resolve("merged.mp4").path))
+        assertEquals(listOf(true, true), takes.map { File(it).exists() })
+        assertEquals(takes, controller.recordInfo.segmentedVideos.map { it.videoPath })
     }
 
     @Test
