@@ -250,6 +250,21 @@ class BRollTest {
     }
 
     @Test
+    fun aSoundWhoseFileNameHasNoExtensionBecomesTheShotsMusicClipToo() {
+        val sound = File(app.filesDir, "Music/beat").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64) { it.toByte() }) }
+        app.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Audio.Media.TITLE, "Beat")
+            put(MediaStore.Audio.Media.DATA, sound.path)
+        })
+        val activity = openEditor()
+
+        pickSound(activity) { picker -> nodes(picker).single { "Beat" in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke() }
+        idleUntil("the music clip is added") { !activity.editorViewModel().audioClips.value.isNullOrEmpty() }
+
+        assertEquals("audio-beat", ShotJsonStore.readClips(shotPath)!!.audioClips.single().filePath)
+    }
+
+    @Test
     fun withNoSoundOnTheDeviceThePickerSaysSoAndTheShotKeepsNoMusic() {
         val activity = openEditor()
 
