@@ -2,6 +2,8 @@ package com.rennovel.vlogger.android.clip
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
@@ -9,6 +11,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.DocumentsContract
 import android.view.MotionEvent
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
@@ -243,6 +246,31 @@ class VideoClipActivityTest {
         assertArrayEquals(photo.readBytes(), File(shotFolder, picture.filePath).readBytes())
         val tracks = JsonUtils.fromJson(Tracks::class.java, File(shotFolder, "tracks.json").readText())!!.trackList
         assertEquals(listOf(listOf("i1"), listOf("a1"), listOf(picture.uuid)), tracks)
+    }
+
+    /** The device's Downloads as the document picker hands them out: by path ("raw:" ids), as pictures. */
+    class Downloads : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "image/png"
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun aPictureWithoutAnExtensionPickedFromDownloadsBecomesAPictureClipToo() {
+        val activity = openEditor()
+        val photo = File(app.filesDir, "Download/photo").apply { parentFile!!.mkdirs(); outputStream().use { Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        Robolectric.setupContentProvider(Downloads::class.java, "com.android.providers.downloads.documents")
+
+        VideoClipListener(activity, 17)(EditMenu.Media)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:${photo.path}")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val picture = ShotJsonStore.readClips(shotPath)!!.imageClips.single { it.uuid != "i1" }
+        assertArrayEquals(photo.readBytes(), File(shotFolder, picture.filePath).readBytes())
     }
 
     @Test
