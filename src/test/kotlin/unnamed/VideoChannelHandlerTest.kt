@@ -85,6 +85,16 @@ class VideoChannelHandlerTest {
         assertEquals(false, call(2, ThumbnailParams(folder.root.resolve("gone.mp4").path, thumbnail.path)))
     }
 
+    @Test
+    fun writesACroppedSquareThumbnailOfAFullHdFrame() {
+        val path = video()
+        ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888))
+        val thumbnail = folder.root.resolve("thumb.png")
+        assertEquals(true, call(2, ThumbnailParams(path, thumbnail.path, ThumbnailFormat.PNG, width = 112, height = 112, crop = true)))
+        val written = BitmapFactory.decodeFile(thumbnail.path)
+        assertEquals(112 to 112, written.width to written.height)
+    }
+
     class MediaProvider : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
