@@ -317,4 +317,14 @@ class VideoExportTest {
         assertEquals(ExportFailure(ExportError.UserCancel.code), model.progressStateRef.value)
         assertEquals(1, model.exportFailState.retryCount)
     }
+
+    @Test
+    fun aFailedExportOfAnHourLongShotIsAnEncodeFailureWhereTheStorageHoldsIt() {
+        val (model, source) = shot()
+        // a source with no video track, an hour long: at 1 Mbit/s its export needs some 1.6 GB with the reserve
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(source), MediaMetadataRetriever.METADATA_KEY_DURATION, "3600000")
+
+        runService(startAction) { model.progressStateRef.value is ExportFailure }
+        assertEquals(ExportFailure(ExportError.ExportVideoFail.code), model.progressStateRef.value)
+    }
 }
