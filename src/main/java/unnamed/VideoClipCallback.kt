@@ -256,10 +256,9 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                             val nameWithoutExtension = file.nameWithoutExtension
                             val currentTimeMillis = System.currentTimeMillis()
                             val name = file.getName()
-                            val name1 = file.getName()
                             // The extension keeps its leading dot. A name with no dot gets an
                             // empty extension.
-                            val s4 = if (name1.lastIndexOf(".") >= 0) name.substring(name1.lastIndexOf(".")) else ""
+                            val s4 = name.substring(nameWithoutExtension.length)
                             // The timestamp keeps repeated imports with the same name apart. For
                             // example, "photo.jpg" at 123456 becomes "image-photo-123456.jpg".
                             val s5 = "image-" + nameWithoutExtension + "-" + currentTimeMillis + (s4)

@@ -52,9 +52,7 @@ object VideoCompatibilityUtils {
         // 720. So 1080x1920 at 30 fps with defaults has shorter side 1080 > 720 and goes on to the
         // probe.
         if (videoFPS <= configFPS) {
-            val configSize = sizeThreshold ?: run {
-                limits.minTranscodeSide()
-            }
+            val configSize = sizeThreshold ?: limits.minTranscodeSide()
             if (videoMinSide <= configSize) {
                 return ValidationResult.InputVideoNoNeedTranscode
             }

@@ -200,12 +200,10 @@ object VideoEncodeUtils {
         }
         // Presets wider than 1920 are dropped, and the rest are ordered by the comparator's ratio
         // difference, smallest first.
+        val sizeRatioTaget = min(videoW, videoH) * 1.0f / max(videoW, videoH)
         val filterPreviewInfos = previewInfos.filter {
             it.previewSize.width <= 1920
         }.sortedWith(Comparator { o1, o2 ->
-            val minValue1 = min(videoW, videoH)
-            val maxValue1 = max(videoW, videoH)
-            val sizeRatioTaget = (minValue1 * 1.0f / maxValue1)
             val sizeRatio1 = (o1.previewSize.width * 1.0f / o1.previewSize.height)
             val sizeRatio2 = (o2.previewSize.width * 1.0f / o2.previewSize.height)
             val sizeDiff1 = sizeRatio1 - sizeRatioTaget
