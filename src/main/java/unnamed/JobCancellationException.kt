@@ -3,7 +3,7 @@ package unnamed
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 
-public class hp5(
+public class JobCancellationException(
     message: String?,
     cause: Throwable?,
     @Transient public val job: Job,
@@ -24,7 +24,7 @@ public class hp5(
 
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
-        if (other is hp5) {
+        if (other is JobCancellationException) {
             if (other.message == message && other.job == job && other.cause == cause) return true
         }
         return false
