@@ -3,7 +3,7 @@ package unnamed
 import android.graphics.Path
 import android.graphics.RectF
 
-class hn(
+class AndroidPath(
     /**
      * The backing [android.graphics.Path] object for this Path.
      */
@@ -54,20 +54,20 @@ class hn(
             2 -> Path.Op.UNION
             else -> Path.Op.XOR
         }
-        val p1: hn
-        val p2: hn
-        if (path1 !is hn) {
+        val p1: AndroidPath
+        val p2: AndroidPath
+        if (path1 !is AndroidPath) {
             throw UnsupportedOperationException("Unable to obtain android.graphics.Path")
         } else {
             p1 = path1
         }
-        if (path2 !is hn) {
+        if (path2 !is AndroidPath) {
             throw UnsupportedOperationException("Unable to obtain android.graphics.Path")
         } else {
             p2 = path2
         }
         // The combination of path1 and path2 replaces this path's contents. Both operands must be
-        // hn.
+        // AndroidPath.
         return path.op(p1.path, p2.path, op)
     }
 
