@@ -1,6 +1,6 @@
 package unnamed
 
-class hn1(
+class CombinedModifier(
     val left: Modifier2,
     val element: Modifier2
 ) : Modifier2 {
@@ -14,7 +14,7 @@ class hn1(
         left.all(predicate) && element.all(predicate)
 
     override fun equals(other: Any?): Boolean =
-        other is hn1 && left == other.left && element == other.element
+        other is CombinedModifier && left == other.left && element == other.element
 
     override fun hashCode(): Int = element.hashCode() * 31 + left.hashCode()
 
