@@ -11,11 +11,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * and bitmap across suspension, and label holds the resume point.
  */
 class BitmapContinuation(
-    @JvmField val owner: hn8,
+    @JvmField val owner: RealImageLoader,
     continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
 
-    @JvmField var loader: hn8? = null
+    @JvmField var loader: RealImageLoader? = null
     @JvmField var source: BitmapSource? = null
     @JvmField var request: ImageModel? = null
     @JvmField var callback: BitmapCallback? = null
@@ -30,6 +30,6 @@ class BitmapContinuation(
         this.label = this.label or Int.MIN_VALUE
         // Passes null and zero because the call is re-entered through this continuation rather
         // than with new arguments.
-        return hn8.executeRequest(owner, null, 0, this)
+        return RealImageLoader.executeRequest(owner, null, 0, this)
     }
 }

@@ -7,13 +7,13 @@ import android.graphics.Bitmap
  */
 class BitmapUploadTask(
     private val imageModel: ImageModel,
-    private val imageLoader: hn8,
+    private val imageLoader: RealImageLoader,
     private val canvasSize: CanvasSize,
     private val resultListener: ResultListener,
     private val bitmap: Bitmap?
 ) {
     suspend fun run(): Any? {
-        val loader: hn8 = imageLoader
+        val loader: RealImageLoader = imageLoader
         val stateModel: ImageModel = imageModel
         // The chain starts at position 0 of loader.h. The last flag is true only when a bitmap was
         // supplied.

@@ -15,7 +15,7 @@ import coil.EventListener
 import coil.request.ErrorResult
 import coil.target.Target
 
-class hn8(
+class RealImageLoader(
     context: Context,
     val defaults: DefaultsGroup,
     val memoryCacheLazy: Lazy<UkMediaCache?>,
