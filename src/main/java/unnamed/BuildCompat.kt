@@ -3,7 +3,7 @@ package unnamed
 import android.os.Build
 import java.util.Locale
 
-abstract class xx0 {
+abstract class BuildCompat {
 
     companion object {
 
