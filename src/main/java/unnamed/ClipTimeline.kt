@@ -16,9 +16,9 @@ fun toTimelineItem(newClip: Clip): ClipSelection {
     // The range includes both pts and pts + duration.
     val range = newClip.pts..newClip.pts + newClip.duration
     return when (val clip = newClip) {
-        is GifClip -> GifClip2(uuid, clip.placeholderBitmap, range)
+        is GifClip -> GifTimelineItem(uuid, clip.placeholderBitmap, range)
 
-        is ImageClip -> AudioEffect2(uuid, clip.placeholderBitmap, range)
+        is ImageClip -> PictureTimelineItem(uuid, clip.placeholderBitmap, range)
 
         is AudioClip -> AudioTimelineItem(uuid, clip.absoluteFilePath, range)
 

@@ -83,7 +83,7 @@ class ComposeSlotLambda2(
             }
             8 -> {
                 val changedBits = updateChangedFlags(invertedBits or 1);
-                GifClipComposables.GifClipContent(content as GifClip2, composer, changedBits);
+                GifClipComposables.GifClipContent(content as GifTimelineItem, composer, changedBits);
             }
             else -> {
                 (content as FteLayout).Content(composer, updateChangedFlags(invertedBits or 1));

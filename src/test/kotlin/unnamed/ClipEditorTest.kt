@@ -11,7 +11,7 @@ class ClipEditorTest {
     fun updatingAClipReplacesItInPlaceAndAnUnknownIdChangesNothing() {
         val first = TimedTextItem("a", "Hello", 0L..1000L)
         val second = TimedTextItem("b", "World", 1000L..2000L)
-        val gif = GifClip2("g", null, 0L..500L)
+        val gif = GifTimelineItem("g", null, 0L..500L)
         val tracks = mutableListOf(ClipTrack(listOf(gif)), ClipTrack(listOf(first, second)))
 
         tracks.updateClip(1, "a") { it.copyWithDuration(0L..1500L) }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 
-class GifClip2(
+class GifTimelineItem(
     id: String,
     val bitmap: Bitmap?,
     duration: LongRange
@@ -11,6 +11,6 @@ class GifClip2(
     /**
      * Returns a new clip with the same id and bitmap. This clip is left unmodified.
      */
-    override fun copyWithDuration(newDuration: LongRange): ClipSelection = GifClip2(id, bitmap, newDuration)
+    override fun copyWithDuration(newDuration: LongRange): ClipSelection = GifTimelineItem(id, bitmap, newDuration)
 
 }
