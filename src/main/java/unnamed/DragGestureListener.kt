@@ -46,9 +46,9 @@ class DragGestureListener(
         params.x = x.coerceIn(0, maxOf(0, screenWidth - root.width))
         params.y = maxOf(0, y)
         val position = when {
-            params.x <= edge -> DockPosition2.START
-            params.x + root.width >= screenWidth - edge -> DockPosition2.END
-            else -> DockPosition2.CENTER
+            params.x <= edge -> DockPosition.START
+            params.x + root.width >= screenWidth - edge -> DockPosition.END
+            else -> DockPosition.CENTER
         }
         MinimizeTeleprompterDialog.setDockPosition(dialog, position)
         dialog.windowManager.updateViewLayout(root, params)

@@ -20,7 +20,7 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
     /**
      * setDockPosition ignores a value equal to this one, so a first START call causes no relayout.
      */
-    var dockPosition: DockPosition2 = DockPosition2.START
+    var dockPosition: DockPosition = DockPosition.START
     val collapsedMargin: Lazy<Any?> = lazy(ContextLambda(context, 1))
     val iconSize: Lazy<Any?> = lazy(ContextLambda(context, 3))
     val dockOffset: Lazy<Any?> = lazy(ContextLambda(context, 2))
@@ -125,21 +125,21 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         }
 
         @JvmStatic
-        public fun setDockPosition(t: MinimizeTeleprompterDialog, f: DockPosition2): Unit {
+        public fun setDockPosition(t: MinimizeTeleprompterDialog, f: DockPosition): Unit {
             // Does nothing when the position is unchanged, which avoids a redundant relayout.
             if (t.dockPosition != f) {
                 t.dockPosition = f
                 when (f) {
                     // Center hides both close buttons and leaves the logo margins as they were.
-                    DockPosition2.CENTER -> {
+                    DockPosition.CENTER -> {
                         val myViewBinding = t.viewBinding as MinimizeTeleprompterBinding
                         myViewBinding.frameCloseStart.setVisibility(8)
                         myViewBinding.frameCloseEnd.setVisibility(8)
                     }
-                    DockPosition2.END -> {
+                    DockPosition.END -> {
                         t.updateDockLayout(false)
                     }
-                    DockPosition2.START -> {
+                    DockPosition.START -> {
                         t.updateDockLayout(true)
                     }
                     else -> {
