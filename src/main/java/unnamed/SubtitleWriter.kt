@@ -49,7 +49,7 @@ object SubtitleWriter {
 			Phrase(phrase.text, newPts, newDuration, phrase.asrPunct)
 		}
 
-		val subtitleCues = ArrayList<SubtitleCue2>()
+		val subtitleCues = ArrayList<SrtCue>()
 		var accumulatedText = ""
 		var sentenceStart: Long = -1L
 
@@ -71,7 +71,7 @@ object SubtitleWriter {
 				// -1 means no sentence is open, so a one-phrase sentence starts at its own pts.
 				val startMs = if (sentenceStart == -1L) phrase.pts else sentenceStart
 				val endMs = phrase.pts + phrase.duration
-				subtitleCues.add(SubtitleCue2(startMs, endMs, cueText))
+				subtitleCues.add(SrtCue(startMs, endMs, cueText))
 				accumulatedText = ""
 				sentenceStart = -1L
 			} else {
@@ -89,7 +89,7 @@ object SubtitleWriter {
 			val lastPhrase = adjustedPhrases.last()
 			val startMs = if (sentenceStart == -1L) lastPhrase.pts else sentenceStart
 			val endMs = lastPhrase.pts + lastPhrase.duration
-			subtitleCues.add(SubtitleCue2(startMs, endMs, cueText))
+			subtitleCues.add(SrtCue(startMs, endMs, cueText))
 		}
 
 		val srtBuilder = buildString {

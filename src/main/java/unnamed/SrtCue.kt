@@ -1,4 +1,4 @@
 package unnamed
 
 /** One SRT cue: its start and end in milliseconds and its text. */
-data class SubtitleCue2(val startMs: Long, val endMs: Long, val text: String)
+data class SrtCue(val startMs: Long, val endMs: Long, val text: String)
