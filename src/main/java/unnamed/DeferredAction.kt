@@ -166,7 +166,7 @@ class DeferredAction(
                 val callback = other as State<*>
                 when {
                     // Checked in order: null, then a running ProgressState, then ended or not
-                    // ProgressState2. If none match, nothing happens.
+                    // NoiseReductionProgress. If none match, nothing happens.
                     callback.value == null -> (id as AppCompatActivity).finish()
                     callback.value is ProgressState -> {
                         val activity = id as AppCompatActivity
@@ -178,7 +178,7 @@ class DeferredAction(
                         activity.startService(intent)
                     }
                     callback.value is ExportEndedState ||
-                        (extra as State<*>).value !is ProgressState2 -> {
+                        (extra as State<*>).value !is NoiseReductionProgress -> {
                         val activity = id as AppCompatActivity
                         val notificationHelper = NotificationHelper(activity)
                         // Cancels notification 101 with no tag before running the callback and

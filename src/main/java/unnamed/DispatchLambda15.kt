@@ -172,7 +172,7 @@ class DispatchLambda15(
                 return Unit
             }
             8 -> {
-                val progressState = p1 as ProgressState2?
+                val progressState = p1 as NoiseReductionProgress?
                 if (progressState is InProgress) {
                     // For example, a fraction of 0.5 shows 50 in both the title and the indicator.
                     val i = (progressState.fraction * 100).toInt()

@@ -68,7 +68,7 @@ class NoiseReductionDialog : DialogFragment() {
                 is NoiseReductionSuccess -> {
                     dismiss()
                 }
-                is ProgressState2 -> {
+                is NoiseReductionProgress -> {
                     binding.noiseReductionProgress.text = getString(R.string.video_noise_reduction_preparing)
                 }
                 is DenoiseFailed -> {

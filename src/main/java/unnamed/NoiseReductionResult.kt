@@ -1,4 +1,4 @@
 package unnamed
 
-/** The state of the editor's noise reduction: [ProgressState2], [NoiseReductionSuccess] or [DenoiseFailed]. */
+/** The state of the editor's noise reduction: [NoiseReductionProgress], [NoiseReductionSuccess] or [DenoiseFailed]. */
 abstract class NoiseReductionResult

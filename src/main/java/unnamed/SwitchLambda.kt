@@ -434,7 +434,7 @@ class SwitchLambda(val target: Any?, val caseId: Int) : Function1<Any?, Any?> {
                     .toFloat()
                 (target as AudioDenoiseViewModel).apply {
                     Log.debug(logTag, "update video noise reduction progress $progress")
-                    progressState.postValue(ProgressState2(progress))
+                    progressState.postValue(NoiseReductionProgress(progress))
                 }
             }
             28 -> {

@@ -64,10 +64,10 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                 receiver.prepareForNoiseReduction()
                 val f1 = receiver.noiseReductionViewModel()
                 val k = f1.playbackState
-                // While the state is ProgressState2, a new level is ignored. On a
+                // While the state is NoiseReductionProgress, a new level is ignored. On a
                 // NoiseReductionSuccess state, the state is posted again with the new level and no
                 // job starts. Only other states launch the job and show the dialog.
-                if (k.value !is ProgressState2) {
+                if (k.value !is NoiseReductionProgress) {
                     if (k.value is NoiseReductionSuccess) {
                         k.postValue(NoiseReductionSuccess("", level, true))
                     } else {

@@ -63,7 +63,7 @@ class VideoNoiseReductionJob(
                 result.throwOnFailure()
             } else {
                 // Progress is reset to 0 before any file work starts.
-                viewModel.playbackState.postValue(ProgressState2(0f))
+                viewModel.playbackState.postValue(NoiseReductionProgress(0f))
 
                 val sourcePath = viewModel.sourcePath
                 val outputPath = viewModel.outputPath
@@ -76,7 +76,7 @@ class VideoNoiseReductionJob(
                 ).absolutePath
                 val audioTrackPath = viewModel.getDenoisePath()
                 // Progress is posted as the editor's progress state (the view model callback's case 27).
-                val onProgress = { progress: Float -> viewModel.playbackState.postValue(ProgressState2(progress)) }
+                val onProgress = { progress: Float -> viewModel.playbackState.postValue(NoiseReductionProgress(progress)) }
                 val filePair = DenoiseRequest(sourceAudioPath, audioTrackPath, onProgress)
 
                 // State and label are saved before denoise. If denoise returns without suspending,

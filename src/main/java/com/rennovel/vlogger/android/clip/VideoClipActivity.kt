@@ -36,7 +36,7 @@ import unnamed.Logger2
 import unnamed.NoiseReductionDialog
 import unnamed.NoiseReductionSuccess
 import unnamed.PickAudioScreens
-import unnamed.ProgressState2
+import unnamed.NoiseReductionProgress
 import unnamed.SaveMediaCoroutine
 import unnamed.VideoNoiseReductionJob
 import android.widget.FrameLayout
