@@ -24,7 +24,7 @@ class AssetDownloadCollector(
                 owner.listener?.sendStatusUpdate(languageCode, "loaded") {}
             }
 
-            is ErrorResult2 -> {
+            is WebApiError -> {
                 Logger2.log(TAG, "Error downloading assets: $result")
                 owner.listener?.sendStatusUpdate(languageCode, "error") {}
             }

@@ -41,7 +41,7 @@ class AssetDownloadTask(
                     mutex.unlock()
                 }
             }
-            is ErrorResult2 -> {
+            is WebApiError -> {
                 // Failure runs the same cleanup, so no job stays registered for this language.
                 val mutex = downloader.mutex
                 mutex.lock()

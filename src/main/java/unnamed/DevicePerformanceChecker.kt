@@ -206,9 +206,9 @@ object DevicePerformanceChecker {
                 WebApiSuccess(result)
             }
 
-            is ErrorResult2 -> {
+            is WebApiError -> {
                 // Fetch errors are passed through unchanged rather than reported as false.
-                ErrorResult2(performanceListRequest.error)
+                WebApiError(performanceListRequest.error)
             }
 
             else -> TODO("Unexpected WebApiResult")

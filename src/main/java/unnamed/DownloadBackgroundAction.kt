@@ -14,7 +14,7 @@ class DownloadBackgroundAction(
     override suspend fun invoke(result: WebApiResult<*>) {
         when (result) {
             is WebApiLoading -> Unit
-            is ErrorResult2 -> {
+            is WebApiError -> {
                 Logger2.warn(
                     Log.Tag.Player,
                     "Download virtual background error: $result for $assetId"

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Downloads every entry into [directory], one after the other, as one flow of results:
  * ProgressResult over all entries (0 first), then WebApiSuccess with the folder, or the first
- * entry's ErrorResult2, which ends the batch.
+ * entry's WebApiError, which ends the batch.
  */
 class DownloadBatch(
     private val entries: List<DownloadEntry>,
@@ -27,7 +27,7 @@ class DownloadBatch(
                         val progress = (index * 100 + result.progress) / entries.size
                         if (progress > 0) emit(ProgressResult(progress))
                     }
-                    is ErrorResult2 -> {
+                    is WebApiError -> {
                         Logger2.error(FileDownloader.TAG, "[${entry.url}] failed: ${result.error}")
                         emit(result)
                         failed = true

@@ -15,7 +15,7 @@ class DownloadCompletionBlock(
     val language: RecognitionLanguage,
 ) : suspend (WebApiResult<*>) -> Unit {
     override suspend fun invoke(result: WebApiResult<*>) {
-        if (result !is WebApiSuccess<*> && result !is ErrorResult2) return
+        if (result !is WebApiSuccess<*> && result !is WebApiError) return
         if (result is WebApiSuccess<*>) {
             try {
                 if (isStoreJob.element) AsrModelDownloader.installAssetPack(result.data as File, language)

@@ -44,7 +44,7 @@ class DownloadProgressHandler(
         result.api?.sendStatusUpdate(target, "loaded") { resource.cancel() }
       }
 
-      is ErrorResult2 -> {
+      is WebApiError -> {
         Logger2.error(result.tag, "Error downloading assets: $response")
         result.api?.sendStatusUpdate(target, "error") { resource.cancel() }
       }

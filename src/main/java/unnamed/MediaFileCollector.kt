@@ -25,7 +25,7 @@ class MediaFileCollector(
                 repository.shotAssetManager.addAsset(media.id, file.name)
                 callback.postValue(mediaTitle to media.id)
             }
-            is ErrorResult2 -> callback.postValue(null)
+            is WebApiError -> callback.postValue(null)
             else -> {}
         }
     }

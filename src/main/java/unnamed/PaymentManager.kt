@@ -598,7 +598,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
             reportEvent("server_acknowledged", null)
             return ResultWrapper(ResultCode.VALIDATED)
         }
-        if (result is ErrorResult2) {
+        if (result is WebApiError) {
             reportEvent("server_acknowledged_fail", result.error.toString())
             Logger2.warn(logTag, "Error acknowledge the transaction. ${result.error}")
             return ResultWrapper(ResultCode.SUCCESS)
@@ -636,7 +636,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
             }
             return true
         }
-        if (result !is ErrorResult2) {
+        if (result !is WebApiError) {
             throw ErrorResultException(5, null)
         }
         val error = result.error

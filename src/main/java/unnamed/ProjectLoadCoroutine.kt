@@ -14,7 +14,7 @@ class ProjectLoadCoroutine(
         // A missing project posts a MissingProject error and leaves the view model unchanged.
         if (project == null) {
             viewModel.scriptTextLiveData.postValue(
-                ErrorResult2(ClientError(ClientErrorCode.MissingProject))
+                WebApiError(ClientError(ClientErrorCode.MissingProject))
             )
         } else {
             val logTag = TeleprompterViewModel3.LOG_TAG

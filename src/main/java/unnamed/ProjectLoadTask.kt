@@ -16,7 +16,7 @@ class ProjectLoadTask(
     override suspend fun invoke(scope: CoroutineScope) {
         val project = ProjectManager.loadProject(projectId)
         projectViewModel.projectFlow.postValue(
-            if (project == null) ErrorResult2(ClientError(ClientErrorCode.MissingProject)) else WebApiSuccess(project)
+            if (project == null) WebApiError(ClientError(ClientErrorCode.MissingProject)) else WebApiSuccess(project)
         )
     }
 }

@@ -373,7 +373,7 @@ class RecordFragmentLambda(
             val result = p1 as WebApiResult<*>
 
             when (result) {
-                is ErrorResult2 ->
+                is WebApiError ->
                     Logger2.error(
                         CameraFragment.logTag,
                         "Unable to load the project file (%s)",

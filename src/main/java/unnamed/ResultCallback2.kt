@@ -16,7 +16,7 @@ class ResultCallback2<T>(
 ) : Callback<T> {
     /**
      * Every outcome reaches the delegate wrapped in Responses.success, so HTTP and parse errors
-     * travel as ErrorResult2 values.
+     * travel as WebApiError values.
      */
     override fun onResponse(
         call: Call<T>,
@@ -30,7 +30,7 @@ class ResultCallback2<T>(
             } ?: run {
                 Logger2.warn(Log.Tag.Network, "Empty response!")
 
-                ErrorResult2(
+                WebApiError(
                     ClientError(ClientErrorCode.EmptyResponse)
                 )
             }
@@ -60,7 +60,7 @@ class ResultCallback2<T>(
                 }
             }
 
-            ErrorResult2(rawResult)
+            WebApiError(rawResult)
         }
 
         delegate.onResponse(responder, Response.success(toResponse))
@@ -77,6 +77,6 @@ class ResultCallback2<T>(
             else -> UnknownError(t)
         }
 
-        delegate.onResponse(responder, Response.success(ErrorResult2(toException)))
+        delegate.onResponse(responder, Response.success(WebApiError(toException)))
     }
 }

@@ -38,7 +38,7 @@ class SpeedSampleFlow(
             // Receiving more bytes than announced is reported as an error rather than a
             // percentage over 100.
             if (received > total) {
-                ErrorResult2(ClientError(ClientErrorCode.TooManyBytes))
+                WebApiError(ClientError(ClientErrorCode.TooManyBytes))
             } else {
                 // For example, 512 of 2048 bytes gives 512 * 100 / 2048 = 25 percent.
                 ProgressResult((received * 100 / total).toInt())
@@ -48,7 +48,7 @@ class SpeedSampleFlow(
             // If the download finishes short of the announced length, the file is discarded and
             // NotEnoughBytes is reported.
             if (endTimestamp.element < startTimestamp.element) {
-                ErrorResult2(ClientError(ClientErrorCode.NotEnoughBytes))
+                WebApiError(ClientError(ClientErrorCode.NotEnoughBytes))
             } else {
                 WebApiSuccess(event.file)
             }
@@ -57,9 +57,9 @@ class SpeedSampleFlow(
             // HttpException is tested first, so it maps to HttpUploadError even if it is also an
             // IOException.
             when (val error = event.exception) {
-                is HttpException -> ErrorResult2(HttpUploadError(error))
-                is IOException -> ErrorResult2(IoFailure(error))
-                else -> ErrorResult2(UnknownFailure(error))
+                is HttpException -> WebApiError(HttpUploadError(error))
+                is IOException -> WebApiError(IoFailure(error))
+                else -> WebApiError(UnknownFailure(error))
             }
         }
     }

@@ -170,7 +170,7 @@ class StyleUpdateListener(
                 value as WebApiResult<*>
                 // An error result is only logged and the UI is left untouched. Anything else must
                 // be a WebApiSuccess carrying a Project, or the cast throws.
-                if (value is ErrorResult2) {
+                if (value is WebApiError) {
                     Logger2.errorFormat(
                         Tag.App,
                         "Unable to load the project file (%s)",

@@ -161,7 +161,7 @@ class UiActionLambda2(
                     context.startActivity(intent)
                     // This is stored only after startActivity returns without throwing.
                     MmkvStorage.put(UserPermission.REQUEST_INSTALL_PACKAGES, true)
-                } else if (result is ErrorResult2) {
+                } else if (result is WebApiError) {
                     (primary as TextView).text =
                         (secondary as UpdateHost).getString(com.rennovel.blink.android.R.string.error_download_failed)
                 }

@@ -49,7 +49,7 @@ suspend fun handleVirtualBackgroundDownload(
             }
         }
 
-        is ErrorResult2 -> {
+        is WebApiError -> {
             Logger.error(
                 virtualBackgroundLogTag(),
                 "Download virtual background error: $result for $fileName"

@@ -56,7 +56,7 @@ class NetworkCoreTest {
 
         // The server refuses the token with its own error code, which names a NetworkError.
         NetworkConfig.setAuthToken(forgedToken())
-        val refused = api.fetchUserDiagnostics() as ErrorResult2
+        val refused = api.fetchUserDiagnostics() as WebApiError
         assertEquals(NetworkError.InvalidCredential, (refused.error as ServerError).code)
 
         // With the token refused, calls wait for a new one; then a server that is gone.
@@ -64,7 +64,7 @@ class NetworkCoreTest {
         val gone = AppServer(0, Files.createTempDirectory("gone").toFile()).apply { stop() }
         pointAt(gone.url())
         val offline = (ServiceFactory.apiServiceAlt() as AiApiService).fetchUserDiagnostics()
-        assertTrue((offline as ErrorResult2).error is NetworkWaitError)
+        assertTrue((offline as WebApiError).error is NetworkWaitError)
     }
 
     @Test

@@ -59,7 +59,7 @@ class TeleprompterViewModel3Test {
             viewModel.localMatcher.release()
         }
 
-        val missing = loaded(TeleprompterViewModel3(app), "gone") as ErrorResult2
+        val missing = loaded(TeleprompterViewModel3(app), "gone") as WebApiError
         assertEquals(ClientErrorCode.MissingProject, (missing.error as ClientError).code)
     }
 

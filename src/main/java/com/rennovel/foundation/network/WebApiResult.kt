@@ -3,7 +3,7 @@ package com.rennovel.foundation.network
 import androidx.annotation.Keep
 
 /**
- * A web call's result: WebApiSuccess with its data or ErrorResult2 with its error. out T lets a
+ * A web call's result: WebApiSuccess with its data or WebApiError with its error. out T lets a
  * result of a subtype stand in for its supertype.
  */
 @Keep
