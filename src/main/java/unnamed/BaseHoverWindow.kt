@@ -14,9 +14,9 @@ abstract class BaseHoverWindow<B : ViewBinding>(context: Context, val binding: B
     /** The rotation the content is shown at. */
     var dockPosition: ScreenOrientation = ScreenOrientation.Portrait
 
-    val screenWidth: Int = UiHelpers2.getScreenSize(context).x
+    val screenWidth: Int = DisplayUtils.getScreenSize(context).x
 
-    val screenHeight: Int = UiHelpers2.getScreenSize(context).y
+    val screenHeight: Int = DisplayUtils.getScreenSize(context).y
 
     /** Collapsing hides the window; a later show brings it back. */
     var isExpanded: Boolean

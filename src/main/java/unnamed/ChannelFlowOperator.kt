@@ -34,7 +34,7 @@ public abstract class ChannelFlowOperator<T, V>(
                     else DownloadProgressCollector(collector, collectContext)
 
 
-                UiHelpers2.buildResultPresentation(newContext, origin, ContextElements.of(newContext)) {
+                DisplayUtils.buildResultPresentation(newContext, origin, ContextElements.of(newContext)) {
                     flowCollect(origin as FlowCollector2<V>)
                 }
                 return

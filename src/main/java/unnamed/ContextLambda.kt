@@ -9,8 +9,8 @@ import android.content.Context
  */
 class ContextLambda(private val context: Context, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        1 -> UiHelpers2.dpToPx(context, 12f)
-        2 -> UiHelpers2.dpToPx(context, 24f)
-        else -> UiHelpers2.dpToPx(context, 48f)
+        1 -> DisplayUtils.dpToPx(context, 12f)
+        2 -> DisplayUtils.dpToPx(context, 24f)
+        else -> DisplayUtils.dpToPx(context, 48f)
     }
 }

@@ -41,7 +41,7 @@ class DragGestureListener(
         if (!dragging.element && abs(x - params.x) < touchSlop && abs(y - params.y) < touchSlop) return false
         dragging.element = true
         val root = dialog.viewBinding.root
-        val screenWidth = UiHelpers2.getScreenSize(root.context).x
+        val screenWidth = DisplayUtils.getScreenSize(root.context).x
         val edge = dialog.dockOffset.value as Int
         params.x = x.coerceIn(0, maxOf(0, screenWidth - root.width))
         params.y = maxOf(0, y)

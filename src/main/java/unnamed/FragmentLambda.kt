@@ -13,11 +13,11 @@ class FragmentLambda(@JvmField val fragment: ScriptTextFragment, @JvmField val k
      * Kinds 1, 2, 4, 5 and 12 land here. Kind 12 falls to else and returns the matched-text color.
      */
     fun resolveInt(): Int = when (kind) {
-        1 -> UiHelpers2.dpToPx(fragment.requireContext(), 376.0f)
-        2 -> UiHelpers2.getScreenSize(fragment.context).x
+        1 -> DisplayUtils.dpToPx(fragment.requireContext(), 376.0f)
+        2 -> DisplayUtils.getScreenSize(fragment.context).x
         // Sixty percent of the screen height, truncated: a height of 2400 gives 1440.
-        4 -> (UiHelpers2.getScreenSize(fragment.context).y * 0.6f).toInt()
-        5 -> UiHelpers2.dpToPx(fragment.requireContext(), 285.0f)
+        4 -> (DisplayUtils.getScreenSize(fragment.context).y * 0.6f).toInt()
+        5 -> DisplayUtils.dpToPx(fragment.requireContext(), 285.0f)
         else -> fragment.resources.getColor(R.color.script_match_matched_text_color, null)
     }
 

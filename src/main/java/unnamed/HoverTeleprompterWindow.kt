@@ -167,12 +167,12 @@ class HoverTeleprompterWindow(
 
     init {
         dockPosition = ScreenOrientation.Portrait
-        defaultWidth = UiHelpers2.getScreenSize(context).x
-        defaultHeight = UiHelpers2.dpToPx(context, 376f)
-        minWidth = UiHelpers2.dpToPx(context, 200f)
-        minHeight = UiHelpers2.dpToPx(context, 200f)
+        defaultWidth = DisplayUtils.getScreenSize(context).x
+        defaultHeight = DisplayUtils.dpToPx(context, 376f)
+        minWidth = DisplayUtils.dpToPx(context, 200f)
+        minHeight = DisplayUtils.dpToPx(context, 200f)
         maxWidth = defaultWidth
-        maxHeight = UiHelpers2.getScreenSize(context).y
+        maxHeight = DisplayUtils.getScreenSize(context).y
         binding.root.setOnTouchListener(
             WindowDragTouchListener(
                 DefaultTouchStartHandler,

@@ -34,11 +34,11 @@ class LambdaSlot(
             7 -> CompositionLocals.provideOwner(f0 as OwnerView, f1 as OwnerConfig, f2 as Function2<Composer, Int, Unit>, p1, ChangedFlags.update(changed or 1))
             8 -> EditorHelpers.sessionContent(f0 as AsrSession, f1 as SessionState, f2 as Function2<Composer, Int, Unit>, p1, ChangedFlags.update(changed or 1))
             9 -> SettingsPanels.settingsPanel(f0 as Modifier2, f1 as Function2<Composer, Int, Unit>, f2 as Function3<LazyItemScope, Composer, Int, Unit>, p1, ChangedFlags.update(changed or 1))
-            10 -> UiHelpers2.actionRow(f0 as Modifier2, f1 as ActionItem, f2 as Function0<Unit>, p1, ChangedFlags.update(changed or 1))
+            10 -> DisplayUtils.actionRow(f0 as Modifier2, f1 as ActionItem, f2 as Function0<Unit>, p1, ChangedFlags.update(changed or 1))
             11 -> ZoomFteUiKt.zoomFte(f0 as EasingMode, f1 as Function1<Composer, Unit>, f2 as Function0<Unit>, p1, ChangedFlags.update(changed or 1))
             12 -> MediaUtils.mediaContent(f0 as MediaSource, f1 as Function1<String, Unit>, f2 as Function2<Composer, Int, Unit>, p1, ChangedFlags.update(changed or 1))
             13 -> CaptionSettingsComposablesKt.captionSettings(f0 as Modifier2, f1 as SnackbarState, f2 as Function1<Composer, Unit>, p1, ChangedFlags.update(changed or 1))
-            else -> UiHelpers2.textRow(f0 as Modifier2, f1 as String, f2 as Function1<String, Unit>, p1, ChangedFlags.update(changed or 1))
+            else -> DisplayUtils.textRow(f0 as Modifier2, f1 as String, f2 as Function1<String, Unit>, p1, ChangedFlags.update(changed or 1))
         }
     }
 }

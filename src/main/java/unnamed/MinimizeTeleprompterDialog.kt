@@ -32,7 +32,7 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         params.gravity = 8388659
         params.x = 0
         // Starts at the left edge, 60dp from the top.
-        params.y = UiHelpers2.dpToPx(context, 60.0f)
+        params.y = DisplayUtils.dpToPx(context, 60.0f)
         viewBinding.imageCloseStart.setOnClickListener(DebouncedClickListener(CloseClickLambda(onClose, this, 0)))
         viewBinding.imageCloseEnd.setOnClickListener(DebouncedClickListener(CloseClickLambda(onClose, this, 1)))
         val downX = Ref.FloatRef()
@@ -41,7 +41,7 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         // across events.
         val dragging = Ref.BooleanRef()
         // 2dp converted to pixels and passed to the drag listener as the slop.
-        val touchSlop = UiHelpers2.dpToPx(context, 2.0f)
+        val touchSlop = DisplayUtils.dpToPx(context, 2.0f)
         val detector = GestureDetector(context, DragGestureListener(downX, downY, onExpand, this, dragging, touchSlop))
         viewBinding.imageviewLogo.setOnTouchListener(TouchListenerTask(detector, 3))
     }

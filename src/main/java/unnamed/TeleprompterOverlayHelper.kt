@@ -111,8 +111,8 @@ object TeleprompterOverlayHelper : TeleprompterLauncher {
             scriptPromptSettings.bound = Rect(
                 0,
                 0,
-                UiHelpers2.getScreenSize(context).x,
-                UiHelpers2.dpToPx(context, 300.0f)
+                DisplayUtils.getScreenSize(context).x,
+                DisplayUtils.dpToPx(context, 300.0f)
             )
         }
         scriptPromptSettings.fontSettings.mode = if (aiMode) TeleprompterMode.MODE_AI else TeleprompterMode.MODE_NON_AI

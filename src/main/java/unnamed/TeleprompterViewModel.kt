@@ -173,8 +173,8 @@ class TeleprompterViewModel(application: Application) :
         // With no bound, the default is the full screen width and 300 dp in pixels tall.
         if (scriptPromptSettings.bound == null) {
             val app = getApplication<Application>()
-            val size = UiHelpers2.getScreenSize(app)
-            val defaultHeight = UiHelpers2.dpToPx(app, 300f)
+            val size = DisplayUtils.getScreenSize(app)
+            val defaultHeight = DisplayUtils.dpToPx(app, 300f)
             scriptPromptSettings.bound = Rect(0, 0, size.x, defaultHeight)
         }
 

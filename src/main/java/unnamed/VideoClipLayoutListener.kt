@@ -89,7 +89,7 @@ class VideoClipLayoutListener(
                     controller.updateLayout(controller.transform)
                 }
                 // Shorter side over 360 dp, e.g. 720 px at density 2 gives 1.0.
-                val minVideoUIScaleRatio = min(v.width, v.height).toFloat() / UiHelpers2.dpToPx(activity, 360f)
+                val minVideoUIScaleRatio = min(v.width, v.height).toFloat() / DisplayUtils.dpToPx(activity, 360f)
                 activity.uiScale.value = minVideoUIScaleRatio
             }
         }

@@ -47,7 +47,7 @@ open class VirtualBackgroundAdapter (
 
     init {
         this.assets = assets
-        val margin = UiHelpers2.dpToPx(context, 8f)
+        val margin = DisplayUtils.dpToPx(context, 8f)
         // Five items share the width left after eight 8 dp margins; if 8 dp is 24 px on a 1080 px
         // screen, (1080 - 192) / 5 = 177 px.
         itemWidth = (context.resources.displayMetrics.widthPixels - margin * 8) / 5

@@ -17,7 +17,7 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 import unnamed.AnimationEndListener
 import unnamed.CameraFragment
-import unnamed.UiHelpers2 as ComposeWidgets2
+import unnamed.DisplayUtils
 import unnamed.ExposureListener
 import unnamed.LayoutAeControlBinding
 import unnamed.Logger2
@@ -146,7 +146,7 @@ class AEControlView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         // A null fraction puts exposure at half the range. Otherwise exposure is the range times
         // fraction, so 0.3 over 0..10 gives 3.
         exposure = if (fraction == null) (0f + maxValue - minValue) / 2 else (0f + maxValue - minValue) * fraction
-        val size = ComposeWidgets2.getScreenSize(context).x
+        val size = DisplayUtils.getScreenSize(context).x
         val vignetteRootLP = binding.root.layoutParams as LayoutParams
         val aeSliderLP = binding.thumb.layoutParams as LayoutParams
         val thumb_width = binding.thumb.width

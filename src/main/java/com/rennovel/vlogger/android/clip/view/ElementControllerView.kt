@@ -17,7 +17,7 @@ import unnamed.DebouncedClickListener
 import unnamed.ElementListener
 import unnamed.LayoutBinding
 import unnamed.TouchListenerTask
-import unnamed.UiHelpers2
+import unnamed.DisplayUtils
 import unnamed.ViewLayoutUtils
 import unnamed.ViewFinder
 import unnamed.defaultTransform
@@ -148,7 +148,7 @@ class ElementControllerView @JvmOverloads constructor(
             (elementViewSize.height * transform.scale.y * canvasScaleY).toInt()
         )
         // Adds 1.5dp on each side of the element, 3dp in total, for the border.
-        val offset = UiHelpers2.dpToPx(context, 1.5f) * 2
+        val offset = DisplayUtils.dpToPx(context, 1.5f) * 2
         val boundSize = Size(
             viewSize.width + offset,
             viewSize.height + offset
@@ -157,7 +157,7 @@ class ElementControllerView @JvmOverloads constructor(
         // With no control shown, the controller fits the border exactly, with no margin and no
         // room for buttons.
         val controllerSize = if ((closeVisible || scaleRotateVisible || replaceVisible)) {
-            val layoutOffset = UiHelpers2.dpToPx(context, 16f) * 2
+            val layoutOffset = DisplayUtils.dpToPx(context, 16f) * 2
             val layoutSize = Size(
                 boundSize.width + layoutOffset,
                 boundSize.height + binding.replaceButton.height * 2 + layoutOffset

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Point
 import android.util.TypedValue
 
-object UiHelpers2 {
+object DisplayUtils {
     /** [dp] in whole pixels of the screen's density, rounded down: 1.5 dp at density 2 is 3. */
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int =
@@ -17,4 +17,4 @@ object UiHelpers2 {
 }
 
 /** The area that the camera's script panel is kept inside: the screen, as getScreenSize gives it. */
-fun Context?.getSafeScreenSize(): Point = UiHelpers2.getScreenSize(this)
+fun Context?.getSafeScreenSize(): Point = DisplayUtils.getScreenSize(this)
