@@ -242,7 +242,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                         var maxHeight: Int = 0
                         for (caption in captions) {
                             layout.layoutCaption(caption)
-                            layout.padSize(CaptionRenderer2.measureContent(layout)).also { measured ->
+                            layout.padSize(TextParagraph.measureContent(layout)).also { measured ->
                                 maxWidth = maxWidth.coerceAtLeast(measured.width)
                                 maxHeight = maxHeight.coerceAtLeast(measured.height)
                             }

@@ -5,7 +5,7 @@ import com.rennovel.vlogger.android.clip.entity.project.Transform
 import java.util.function.Function
 
 class CaptionDrawFunction(
-    private val textParagraph: CaptionRenderer2,
+    private val textParagraph: TextParagraph,
     private val captionTransform: Transform
 ) : Function<Canvas, Unit> {
     /**

@@ -17,7 +17,7 @@ class CaptionRenderer(
     scale: Float,
     val lineCount: Int,
     val language: RecognitionLanguage,
-) : CaptionRenderer2(styleTemplate, scale) {
+) : TextParagraph(styleTemplate, scale) {
     val animationState = AnimationState()
 
     // Caption line index of each laid-out line, in the order of textHolder.lines.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Does nothing when no caption is set. timeState must hold a Number, which is read as a Long.
  */
-fun updateCaptionTime(editor: CaptionRenderer2, captionState: ActionCoordinator, timeState: MutableState<Any?>) {
+fun updateCaptionTime(editor: TextParagraph, captionState: ActionCoordinator, timeState: MutableState<Any?>) {
     (captionState.value as Caption?).let { caption ->
         if (caption != null) {
             val state1 = (timeState.value as Number).toLong()

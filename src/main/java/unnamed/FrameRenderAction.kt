@@ -254,7 +254,7 @@ class FrameRenderAction(
                             val renderer = item.captionRenderer ?: run {
                                 val size = owner.canvasSize
                                 val textScale = size.width.coerceAtMost(size.height) / 360f
-                                CaptionRenderer2(style, textScale).apply {
+                                TextParagraph(style, textScale).apply {
                                     setText(item.text)
                                     item.captionRenderer = this
                                     measureSize()

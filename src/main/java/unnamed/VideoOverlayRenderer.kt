@@ -358,7 +358,7 @@ class VideoOverlayRenderer : GlRenderable {
     }
 
     /** Draws a text clip or the caption on the overlay bitmap with [transform]. */
-    fun drawTextOnCanvas(renderer: CaptionRenderer2, transform: Transform) {
+    fun drawTextOnCanvas(renderer: TextParagraph, transform: Transform) {
         val canvas = videoCanvas ?: return
         canvas.save()
         renderer.drawTransformed(canvas, transform)

@@ -52,7 +52,7 @@ class CaptionRenderTest {
         val frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
         frame.eraseColor(AndroidColor.BLUE)
         // The export scales the style by the frame's short side over 360.
-        val renderer = CaptionRenderer2(captionStyle(background = true), 720 / 360F)
+        val renderer = TextParagraph(captionStyle(background = true), 720 / 360F)
         renderer.setText("hello")
         assertEquals("HELLO", renderer.textHolder.richText.fullText)
         val size = renderer.measureSize()
@@ -76,7 +76,7 @@ class CaptionRenderTest {
 
         // Without the box only the letters are drawn.
         frame.eraseColor(AndroidColor.BLUE)
-        CaptionRenderer2(captionStyle(), 2F).apply { setText("hello"); measureSize() }
+        TextParagraph(captionStyle(), 2F).apply { setText("hello"); measureSize() }
             .drawTransformed(canvas, Transform(1, Translation(0.5F, 0.5F), Scale(1F, 1F), Rotation(0F)))
         assertEquals(AndroidColor.BLUE, frame.getPixel(left + 4, 640))
     }

@@ -59,7 +59,7 @@ class CaptionTemplateTest {
 
         val current = repository.getStyleTemplateFlow().value!!
         assertSame(loaded.element, current)
-        val drawn = CaptionRenderer2(current, 1F).getStyle()
+        val drawn = TextParagraph(current, 1F).getStyle()
         assertEquals(Color.Yellow.toArgb(), drawn.fontColor)
         assertEquals(40F, drawn.fontSize)
         assertEquals(0.8F, drawn.widthPercent)
@@ -109,7 +109,7 @@ class CaptionTemplateTest {
         assertEquals(listOf(false, false, false, false, true), changes.map { it.second })
         changes.forEach { assertTrue(it.first === editor.template) }
 
-        val drawn = CaptionRenderer2(editor.template, 1F).getStyle()
+        val drawn = TextParagraph(editor.template, 1F).getStyle()
         assertEquals(ActiveRegion.PassedWord, drawn.activeRegion)
         assertEquals(ActiveAnimation.Bounce, drawn.activeAnimation)
         assertEquals(AnimationScope.Word, drawn.animationScope)

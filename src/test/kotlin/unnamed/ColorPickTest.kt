@@ -30,7 +30,7 @@ class ColorPickTest {
         editor.setFlag(FlagTarget.Stroke, true)
         editor.setFlag(FlagTarget.Shadow, true)
 
-        val drawn = CaptionRenderer2(editor.template, 1F).getStyle()
+        val drawn = TextParagraph(editor.template, 1F).getStyle()
         assertEquals(Color.Red.toArgb(), drawn.fontColor)
         assertEquals(Color.Blue.toArgb(), drawn.firstStroke.color)
         assertTrue(drawn.strokeEnable && drawn.shadowEnable)

@@ -16,7 +16,7 @@ import unnamed.CaptionPreviewBinding
 import unnamed.CaptionRenderer
 import unnamed.CaptionStyle
 import unnamed.CaptionStyle2
-import unnamed.CaptionRenderer2
+import unnamed.TextParagraph
 import unnamed.RecognitionLanguage
 import unnamed.defaultTransform
 
@@ -181,7 +181,7 @@ class CaptionEditPreview @JvmOverloads constructor(
             paragraph.layoutCaption(caption)
             paragraph.applyCaption(caption)
 
-            paragraph.padSize(CaptionRenderer2.measureContent(paragraph))
+            paragraph.padSize(TextParagraph.measureContent(paragraph))
 
             postInvalidate()
         }

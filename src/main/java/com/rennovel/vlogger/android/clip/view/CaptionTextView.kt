@@ -7,7 +7,7 @@ import android.view.View
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Transform
 import unnamed.CaptionRenderer
-import unnamed.CaptionRenderer2
+import unnamed.TextParagraph
 import unnamed.defaultTransform
 
 class CaptionTextView constructor(context: Context) : View(context,
@@ -26,7 +26,7 @@ class CaptionTextView constructor(context: Context) : View(context,
         captionParagraph?.layoutCaption(caption)
         captionParagraph?.applyCaption(caption)
 
-        val contentSize = captionParagraph!!.padSize(CaptionRenderer2.measureContent(captionParagraph!!))
+        val contentSize = captionParagraph!!.padSize(TextParagraph.measureContent(captionParagraph!!))
         postInvalidate()
         // The controller box is at least maxTextWidth wide, so it can be wider than the drawn
         // content. The heights match.

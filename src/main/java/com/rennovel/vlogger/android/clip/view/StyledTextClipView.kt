@@ -6,7 +6,7 @@ import android.util.Size
 import android.view.LayoutInflater
 import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
-import unnamed.CaptionRenderer2
+import unnamed.TextParagraph
 import unnamed.CaptionStyle2
 import unnamed.ClipViewBinding
 import unnamed.ViewLayoutUtils
@@ -89,7 +89,7 @@ class StyledTextClipView(context: Context) : TransformView<StyledTextClip>(conte
 
     fun setCaptionStyle(captionStyleTemplate: CaptionStyle2) {
         // Style scale is resolution over 360, so 1080 gives 3.
-        val captionRenderer = CaptionRenderer2(captionStyleTemplate, resolution / 360F)
+        val captionRenderer = TextParagraph(captionStyleTemplate, resolution / 360F)
         textView.textParagraph = captionRenderer
     }
 }

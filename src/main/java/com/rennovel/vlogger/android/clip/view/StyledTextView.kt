@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import com.rennovel.vlogger.android.clip.entity.project.Transform
-import unnamed.CaptionRenderer2
+import unnamed.TextParagraph
 
 class StyledTextView : View {
     constructor(context: Context) : this(context, null)
@@ -13,7 +13,7 @@ class StyledTextView : View {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
     lateinit var textTransform: Transform
-    var textParagraph: CaptionRenderer2? = null
+    var textParagraph: TextParagraph? = null
     /**
      * textTransform must be set before drawing with a renderer. Save and restore stop the
      * renderer's canvas changes from reaching later drawing.

@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import java.util.UUID
 import unnamed.BaseClip
-import unnamed.CaptionRenderer2
+import unnamed.TextParagraph
 import unnamed.CaptionStyle2
 import com.squareup.moshi.JsonClass
 
@@ -25,5 +25,5 @@ class StyledTextClip(
     var styleChanged: Boolean = false
     var transform: Transform? = null
     /** Draws the text in the export, built on its first frame. */
-    var captionRenderer: CaptionRenderer2? = null
+    var captionRenderer: TextParagraph? = null
 }

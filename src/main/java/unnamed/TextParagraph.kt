@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.LayoutDirection
  * Draws one caption with a style whose sizes are multiplied by scale. viewSize and contentSize
  * start at 0x0, so call measureSize after setText and before drawing.
  */
-open class CaptionRenderer2(
+open class TextParagraph(
     styleTemplate: CaptionStyle2,
     val scale: Float,
 ) {
@@ -159,7 +159,7 @@ open class CaptionRenderer2(
          * Measures the current text with no wrap width, using both the base paint and the measure
          * paint. It keeps the larger width and height and stores the result in contentSize.
          */
-        fun measureContent(renderer: CaptionRenderer2): Size {
+        fun measureContent(renderer: TextParagraph): Size {
             val paint = renderer.paintFactory.createBasePaint(0F, Color.BLACK)
             paint.setShadowLayer(0F, renderer.getStyle().shadowDx, renderer.getStyle().shadowDy, renderer.getStyle().shadowColor)
 
@@ -275,7 +275,7 @@ open class CaptionRenderer2(
             // The background paint is shared and lazily created, so its colour is reassigned on
             // every draw.
             canvas.drawRoundRect(backgroundRect, rounding, rounding, paintFactory.backgroundPaintLazy.value.apply {
-                color = this@CaptionRenderer2.style.backgroundColor
+                color = this@TextParagraph.style.backgroundColor
             })
         }
     }
