@@ -21,7 +21,7 @@ class CaptionTextHolder {
          * highlight colour when the phrase is highlighted, unless [clearMarks] (the stroke text,
          * which takes the stroke's colour).
          */
-        fun buildPlainText(phrase: Phrase, line: Line, captionStyle: CaptionStyle3, clearMarks: Boolean): SpannableStringBuilder {
+        fun buildPlainText(phrase: Phrase, line: Line, captionStyle: TextParagraphStyle, clearMarks: Boolean): SpannableStringBuilder {
             val text = SpannableStringBuilder(if (phrase.isTrimmed) "" else phrase.text.applyCapitalization(captionStyle.captionCapitalization))
             if (!clearMarks && captionStyle.wordHighlightColorEnable && phrase.highlight) {
                 colour(text, captionStyle.wordHighlightColor)
@@ -30,7 +30,7 @@ class CaptionTextHolder {
         }
 
         /** The active word's colour on [text] while the phrase (or its line, or a passed word, as the style's region says) is active. */
-        fun applyRichEffects(text: SpannableStringBuilder, phrase: Phrase, line: Line, captionStyle: CaptionStyle3) {
+        fun applyRichEffects(text: SpannableStringBuilder, phrase: Phrase, line: Line, captionStyle: TextParagraphStyle) {
             if (captionStyle.hasActiveWordEffect && captionStyle.activeWordColorEnabled && isActive(phrase, line, captionStyle)) {
                 colour(text, captionStyle.activeWordColor)
             }
@@ -40,7 +40,7 @@ class CaptionTextHolder {
          * The phrase as it is drawn over the caption: with the active word's colour, or, as the
          * stroke text ([clearMarks]), with the word stroke's width while it is active.
          */
-        fun buildRichText(phrase: Phrase, line: Line, captionStyle: CaptionStyle3, clearMarks: Boolean): SpannableStringBuilder {
+        fun buildRichText(phrase: Phrase, line: Line, captionStyle: TextParagraphStyle, clearMarks: Boolean): SpannableStringBuilder {
             val text = buildPlainText(phrase, line, captionStyle, clearMarks)
             if (!clearMarks) {
                 applyRichEffects(text, phrase, line, captionStyle)
@@ -50,7 +50,7 @@ class CaptionTextHolder {
             return text
         }
 
-        private fun isActive(phrase: Phrase, line: Line, captionStyle: CaptionStyle3): Boolean = when (captionStyle.activeRegion) {
+        private fun isActive(phrase: Phrase, line: Line, captionStyle: TextParagraphStyle): Boolean = when (captionStyle.activeRegion) {
             ActiveRegion.None -> false
             ActiveRegion.Line -> line.active
             ActiveRegion.Word -> phrase.active

@@ -8,7 +8,7 @@ import android.text.TextPaint
  * unchanged.
  */
 class PaintFactory(
-    private val content: PaintFactory2,
+    private val content: TextParagraphPaints,
     private val content1: Int
 ) : () -> Paint {
     override fun invoke(): Paint {

@@ -27,7 +27,7 @@ open class TextParagraph(
      * fontScalePercent is stored as a fraction, e.g. 150 becomes 1.5F. Every typeface branch falls
      * back to the default font resource when nothing else resolves.
      */
-    private val style = CaptionStyle3(
+    private val style = TextParagraphStyle(
         widthPercent = styleTemplate.fontScalePercent / 100F,
         captionWrapStrategy = styleTemplate.captionWrapStrategy,
         captionCapitalization = styleTemplate.captionCapitalization,
@@ -101,7 +101,7 @@ open class TextParagraph(
         dynamicEffect = styleTemplate.dynamicEffect,
     )
 
-    val paintFactory = PaintFactory2()
+    val paintFactory = TextParagraphPaints()
     val textLayoutHelper = TextLayoutHelper()
     val textHolder = CaptionTextHolder()
 
@@ -224,7 +224,7 @@ open class TextParagraph(
         return RectF(left, top, right, bottom)
     }
 
-    fun getStyle(): CaptionStyle3 {
+    fun getStyle(): TextParagraphStyle {
         return style
     }
 

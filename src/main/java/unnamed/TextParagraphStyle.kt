@@ -9,7 +9,7 @@ import com.rennovel.vlogger.android.clip.entity.project.StrokeType
  * equals and hashCode are written out so the body properties justifyEnable and
  * wordBackgroundPaddingHorizontal count toward equality. The derived properties do not.
  */
-data class CaptionStyle3(
+data class TextParagraphStyle(
     val widthPercent: Float,
     val captionWrapStrategy: CaptionWrapStrategy,
     val captionCapitalization: CaptionCapitalization,
@@ -101,7 +101,7 @@ data class CaptionStyle3(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is CaptionStyle3) return false
+        if (other !is TextParagraphStyle) return false
         // Floats are compared with compareTo, so NaN equals NaN while 0f and -0f differ. This
         // matches Float.hashCode and keeps equal objects with equal hashes.
         if (widthPercent.compareTo(other.widthPercent) != 0) return false
@@ -208,7 +208,7 @@ data class CaptionStyle3(
     }
 
     /**
-     * Prints as Style(...), not CaptionStyle3(...), so log output carries that prefix.
+     * Prints as Style(...), not TextParagraphStyle(...), so log output carries that prefix.
      */
     override fun toString(): String =
         "Style(widthPercent=$widthPercent, captionWrapStrategy=$captionWrapStrategy, captionCapitalization=$captionCapitalization, maxLines=$maxLines, autoFit=$autoFit, lineSpace=$lineSpace, fontSize=$fontSize, fontColor=$fontColor, typeface=$typeface, alignment=$alignment, justifyEnable=$justifyEnable, shadowColor=$shadowColor, shadowDx=$shadowDx, shadowDy=$shadowDy, shadowBlurRadius=$shadowBlurRadius, shadowEnable=$shadowEnable, wordBackgroundColor=$wordBackgroundColor, wordBackgroundRadius=$wordBackgroundRadius, wordBackgroundEnable=$wordBackgroundEnable, wordStroke=$wordStroke, wordStrokeEnable=$wordStrokeEnable, activeWordColor=$activeWordColor, activeWordColorEnabled=$activeWordColorEnabled, wordHighlightColor=$wordHighlightColor, wordHighlightColorEnable=$wordHighlightColorEnable, wordHighlightSizeEnable=$wordHighlightSizeEnable, strokeType=$strokeType, firstStroke=$firstStroke, secondStroke=$secondStroke, thirdStroke=$thirdStroke, strokeLayerLevel=$strokeLayerLevel, strokeEnable=$strokeEnable, backgroundColor=$backgroundColor, backgroundRadius=$backgroundRadius, backgroundEnable=$backgroundEnable, paddingLeft=$paddingLeft, paddingTop=$paddingTop, paddingRight=$paddingRight, paddingBottom=$paddingBottom, wordBackgroundPaddingHorizontal=$wordBackgroundPaddingHorizontal, animationType=$animationType, animationScope=$animationScope, activeWordEffectEnable=$activeWordEffectEnable, activeRegion=$activeRegion, activeAnimation=$activeAnimation, dynamicEffect=$dynamicEffect)"

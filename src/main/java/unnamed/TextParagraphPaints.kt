@@ -9,7 +9,7 @@ import android.text.TextPaint
  * Makes the paints a caption is drawn with, all in the current [typeface] and [textSize]; the
  * background and fill paints are made once and shared.
  */
-class PaintFactory2 {
+class TextParagraphPaints {
     var typeface: Typeface = Typeface.DEFAULT
     var textSize = 0F
 
