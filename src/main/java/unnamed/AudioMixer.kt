@@ -409,7 +409,7 @@ class AudioMixer {
 
             // Assumes a fixed 44-byte header, unlike prepareAudio, which reads the data offset.
             observable.skip(44L)
-            AnimationUtils2.processAudioTempo(observable, pcmOutput, sampleRate, channelCount, speedMul)
+            AudioTempoUtils.processAudioTempo(observable, pcmOutput, sampleRate, channelCount, speedMul)
             PcmUtils.pcmToWav(File(pcmOutput), File(outputWav), sampleRate, channelCount == 2)
 
             if (pcmFile.exists()) pcmFile.delete()

@@ -129,7 +129,7 @@ class AudioProcessThread : BaseAudioThread() {
             Logger2.d(Tag.App, "error $init is not exists!")
             return
         }
-        if (AnimationUtils2.processAudioTempo(File(init).source().buffer(), path, sampleRate, channelCount, gain)) {
+        if (AudioTempoUtils.processAudioTempo(File(init).source().buffer(), path, sampleRate, channelCount, gain)) {
             val outFile = File(output)
             val tempFile = File(path)
             copyFile(tempFile, outFile)

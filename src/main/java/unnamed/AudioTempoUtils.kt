@@ -6,7 +6,7 @@ import okio.BufferedSource
 import java.io.File
 import java.io.IOException
 
-object AnimationUtils2 {
+object AudioTempoUtils {
     /**
      * Plays the 16-bit little-endian PCM of [source] at [tempo] (0.5 takes twice as long) through
      * SoundTouch and writes the result to the raw PCM file [outputPath]. False when reading or
