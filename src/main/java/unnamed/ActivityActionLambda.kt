@@ -97,7 +97,7 @@ class ActivityActionLambda(
                 }
 
                 val content = ShotConfigContentLambda(4, configs, activity)
-                val newDialog = ComposeDialogFragment2().apply {
+                val newDialog = FullScreenDialogFragment().apply {
                     rootView = ComposeView(this@ActivityActionLambda.activity).apply { setContent { content.Content() } }
                 }
                 activity.shotConfigDialog = newDialog

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 class DialogContentWrapper(
     val dismissOnOutside: Boolean,
     val content: ComposableContent,
-    val dialog: ComposeDialogFragment2,
+    val dialog: FullScreenDialogFragment,
     val kind: Int,
 ) : (Composer, Int) -> Unit {
     private val wrapped: @Composable () -> Unit = {

@@ -151,7 +151,7 @@ class ShotFileUtils {
                 val dialogContent: ComposableContent = ComposableContent(-29189459, LowStorageDialogContent(activity, requiredMb, 0), true)
                 val binding: DialogComposeBinding = DialogComposeBinding.inflate(LayoutInflater.from(activity))
                 val rootView: FrameLayout = binding.root as FrameLayout
-                val dialog: ComposeDialogFragment2 = ComposeDialogFragment2()
+                val dialog: FullScreenDialogFragment = FullScreenDialogFragment()
                 dialog.rootView = rootView
                 dialog.dimBackground = true
                 dialog.dismissListener = null

@@ -112,7 +112,7 @@ class ShotCleanupTest {
         assertFalse(ShotFileUtils.showLowStorageDialog(activity, activity.supportFragmentManager, 86_400, 1_000_000_000))
         shadowOf(Looper.getMainLooper()).idle()
 
-        val dialog = activity.supportFragmentManager.fragments.single() as ComposeDialogFragment2
+        val dialog = activity.supportFragmentManager.fragments.single() as FullScreenDialogFragment
         // the texts the dialog's Compose content shows, read from its semantics
         val root = dialog.requireView().findViewById<ViewGroup>(R.id.composeView)!!.getChildAt(0) as RootForTest
         val texts = mutableListOf<String>()

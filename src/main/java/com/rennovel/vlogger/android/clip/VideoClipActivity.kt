@@ -3,7 +3,7 @@ package com.rennovel.vlogger.android.clip
 import android.Manifest
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import unnamed.ComposeDialogFragment2
+import unnamed.FullScreenDialogFragment
 import unnamed.DefaultEditMode
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
@@ -240,7 +240,7 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
     var vlogOutput = false
 
     /** The shot's settings sheet while it shows. */
-    var shotConfigDialog: ComposeDialogFragment2? = null
+    var shotConfigDialog: FullScreenDialogFragment? = null
 
     /** The caption view model, under the names that the editor's callbacks call it by. */
     val viewModel: CaptionEditViewModel get() = getCaptionEditViewModel()

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
  * A dialog that shows a view built by its caller (rootView) over the whole window, dimming what is
  * behind it when dimBackground is set, and telling the listeners when it shows and is dismissed.
  */
-class ComposeDialogFragment2 : DialogFragment() {
+class FullScreenDialogFragment : DialogFragment() {
     var rootView: View? = null
     var dimBackground = false
     var dismissListener: (() -> Unit)? = null
