@@ -102,7 +102,7 @@ class HoverPreActivityClickHandler(
                         com.rennovel.blink.android.R.string.hover_teleprompter_permission_dialog_desc,
                         ResultMarker,
                         com.rennovel.blink.android.R.string.hover_teleprompter_non_ai_mode,
-                        HoverPreActivityClickHandler2(
+                        NonAiModeAction(
                             22,
                             a,
                             string
