@@ -219,7 +219,7 @@ class CustomBackgroundViewModel : ViewModel() {
 
     /** Lists the app's presets from the server: its vertical and horizontal pictures and horizontal videos. */
     fun loadPresets() {
-        viewModelScope.launch { LoadImagesCoroutine2(this@CustomBackgroundViewModel).run(this) }
+        viewModelScope.launch { VerticalImageLoader(this@CustomBackgroundViewModel).run(this) }
         viewModelScope.launch { LoadImagesAction(this@CustomBackgroundViewModel).load() }
         viewModelScope.launch { HorizontalVideoLoader(this@CustomBackgroundViewModel).load() }
     }

@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.ArrayList
 
-class LoadImagesCoroutine2(
+class VerticalImageLoader(
     val viewModel: CustomBackgroundViewModel,
 ) {
     suspend fun run(receiver: CoroutineScope2) {
