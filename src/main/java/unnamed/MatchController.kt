@@ -11,7 +11,7 @@ class MatchController(
     i: Int,
     val owner: TeleprompterSettingsHandler?,
     type: Type
-) : MatchListener2,
+) : TeleprompterMatchListener,
     LayoutListener {
 
     /**

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 class TeleprompterViewModel(application: Application) :
     AndroidViewModel(application),
-    MatchListener2,
+    TeleprompterMatchListener,
     LayoutListener {
 
     private val lockedSource = MatchCounter()

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 class TeleprompterViewModel3(application: Application) :
     AndroidViewModel(application),
-    MatchListener2, LayoutListener {
+    TeleprompterMatchListener, LayoutListener {
 
     companion object {
         val LOG_TAG: Log.Tag = Log.Tag.App

@@ -3,7 +3,7 @@ package unnamed
 /**
  * A teleprompter's view of its LocalMatchManager: the text heard and the script index matched up to.
  */
-interface MatchListener2 : MatchResultListener {
+interface TeleprompterMatchListener : MatchResultListener {
     fun onTextChanged(text: String)
 
     fun onMatchIndexChanged(newIndex: Int, text: String)
