@@ -488,7 +488,7 @@ fun segmentedTabBar(tabs: List<String>, selectedIndex: Int, onTabSelected: (Int)
 fun LazyListScope.transitionItems(state: PickerStateHolder, onTransitionSelected: (Transition) -> Unit) {
     items(Transition.entries.filter { it.isTransition }) { transition ->
         OptionChip(Modifier, stringResource(transition.stringId), AppTheme.typography.body, state.animationTypeState.value == transition,
-            SetValueAction3(state, transition, { onTransitionSelected(it as Transition) }, 0))
+            PickTransitionAction(state, transition, { onTransitionSelected(it as Transition) }, 0))
     }
 }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import com.rennovel.vlogger.android.clip.entity.project.AnimationType
 
-class SetValueAction3(
+class PickTransitionAction(
     private val owner: PickerStateHolder,
     private val newValue: Enum<*>,
     private val callback: Function1<Any?, Any?>,
