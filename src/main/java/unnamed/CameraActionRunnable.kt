@@ -20,7 +20,7 @@ class CameraActionRunnable(val fragment: CameraFragment, val length: Int) :
                 // The render task is queued only while the preview has not started.
                 if (!fragment.isPreviewStarted) {
                     val render = fragment.compositionFilterRender
-                    render.enqueue(RenderTask(render, DeferredAction2(fragment, 1), 1))
+                    render.enqueue(RenderTask(render, CameraRenderCallback(fragment, 1), 1))
                 }
             }
 

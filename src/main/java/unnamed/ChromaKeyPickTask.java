@@ -12,7 +12,7 @@ public final class ChromaKeyPickTask implements Runnable {
     public final Function callback;
     public final CompositionFilterRender target;
 
-    public ChromaKeyPickTask(CompositionFilterRender target, float pickX, float pickY, DeferredAction2 callback) {
+    public ChromaKeyPickTask(CompositionFilterRender target, float pickX, float pickY, CameraRenderCallback callback) {
         this.target = target;
         this.pickX = pickX;
         this.pickY = pickY;

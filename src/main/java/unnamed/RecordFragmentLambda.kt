@@ -159,9 +159,9 @@ class RecordFragmentLambda(
                 // Pick chroma key color at the touched camera position
                 val pickX = cameraPoint.x
                 val pickY = cameraPoint.y
-                val callback = DeferredAction2(fragment, 2)
+                val callback = CameraRenderCallback(fragment, 2)
                 // The colour pick is queued after the two threshold updates on the render target.
-                // DeferredAction2 receives the result.
+                // CameraRenderCallback receives the result.
                 fragment.renderTarget.post(ChromaKeyPickTask(fragment.renderTarget, pickX, pickY, callback))
             }
             Unit

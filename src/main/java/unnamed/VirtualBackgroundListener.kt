@@ -35,7 +35,7 @@ class VirtualBackgroundListener(
                     render.enqueue(RenderAction(28, render, MaskSegmentationType.GreenOrBlueScreenSegment))
                 }
                 val existingColors = settings.pickedChromaKeys
-                // With no picked keys, the preset colour is sent with a DeferredAction2 callback;
+                // With no picked keys, the preset colour is sent with a CameraRenderCallback callback;
                 // otherwise the picked keys are sent with it.
                 if (existingColors == null || existingColors.isEmpty()) {
                     cameraFragment.compositionFilterRender.let { render ->
@@ -44,7 +44,7 @@ class VirtualBackgroundListener(
                                 6,
                                 render,
                                 settings.chromaKeyColor,
-                                DeferredAction2(cameraFragment, 0)
+                                CameraRenderCallback(cameraFragment, 0)
                             )
                         )
                     }
@@ -128,14 +128,14 @@ class VirtualBackgroundListener(
                 )
             )
         }
-        // Always sends the preset-colour task with DeferredAction2, even when picked keys exist.
+        // Always sends the preset-colour task with CameraRenderCallback, even when picked keys exist.
         cameraFragment.compositionFilterRender.let { render ->
             render.enqueue(
                 ChromaKeyColorTask(
                     6,
                     render,
                     chromaKeyColor,
-                    DeferredAction2(cameraFragment, 0)
+                    CameraRenderCallback(cameraFragment, 0)
                 )
             )
         }

@@ -9,7 +9,7 @@ import com.rennovel.filter.virtualbackground.VirtualBackgroundSettings
  * stored with the virtual background settings; 1 the frames the engine has rendered, the first of
  * which means the preview has started.
  */
-class DeferredAction2(private val fragment: CameraFragment, private val kind: Int) : java.util.function.Function<Any?, Any?> {
+class CameraRenderCallback(private val fragment: CameraFragment, private val kind: Int) : java.util.function.Function<Any?, Any?> {
     override fun apply(result: Any?): Any? {
         when (kind) {
             1 -> if ((result as Int) > 0) fragment.isPreviewStarted = true
