@@ -8,7 +8,7 @@ abstract class ForwardingCall(val proxy: HttpCall) : HttpCall {
     final override fun request(): HttpRequest = proxy.request()
     final override fun enqueue(callback: HttpCallback) {
         val self = this as ShotLogTags
-        self.proxy.enqueue(ResultCallback2(callback, self))
+        self.proxy.enqueue(WebApiResultCallback(callback, self))
     }
 
     final override fun cancel() = proxy.cancel()

@@ -6,7 +6,7 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 
 /**
- * An empty response body reads as null (ResultCallback2 turns it into an EmptyResponse error);
+ * An empty response body reads as null (WebApiResultCallback turns it into an EmptyResponse error);
  * any other body goes to the next converter.
  */
 class ResponseConverterFactory : Converter.Factory() {

@@ -10,14 +10,14 @@ import retrofit2.Response
 
 /**
  * A call whose body is the WebApiResult of the call it wraps: every outcome, HTTP error or I/O
- * failure included, is answered as a successful response (ResultCallback2 maps it).
+ * failure included, is answered as a successful response (WebApiResultCallback maps it).
  */
 class ResultCall<T>(private val delegate: Call<T>) : Call<WebApiResult<T>> {
-    override fun enqueue(callback: Callback<WebApiResult<T>>) = delegate.enqueue(ResultCallback2(callback, this))
+    override fun enqueue(callback: Callback<WebApiResult<T>>) = delegate.enqueue(WebApiResultCallback(callback, this))
 
     override fun execute(): Response<WebApiResult<T>> {
         var result: Response<WebApiResult<T>>? = null
-        val callback = ResultCallback2(object : Callback<WebApiResult<T>> {
+        val callback = WebApiResultCallback(object : Callback<WebApiResult<T>> {
             override fun onResponse(call: Call<WebApiResult<T>>, response: Response<WebApiResult<T>>) {
                 result = response
             }

@@ -10,7 +10,7 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
-class ResultCallback2<T>(
+class WebApiResultCallback<T>(
     private val delegate: Callback<WebApiResult<T>>,
     private val responder: Call<WebApiResult<T>>
 ) : Callback<T> {
