@@ -6,7 +6,7 @@ import android.view.View
 import com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView
 
 /**
- * Which branches run depends on kind: 0 expects a CameraFragment, 1 a ScriptTextFragment2, 2 a
+ * Which branches run depends on kind: 0 expects a CameraFragment, 1 a CameraScriptTextFragment, 2 a
  * VirtualBackgroundControlView and 3 a HoverTeleprompterWindow. A target that does not match its
  * kind throws ClassCastException at the cast.
  */
@@ -63,7 +63,7 @@ class ControlGestureListener(val target: Any, val kind: Int) : GestureDetector.S
     override fun onScroll(event: MotionEvent?, event2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         return when (kind) {
             1 -> {
-                val fragment = target as ScriptTextFragment2
+                val fragment = target as CameraScriptTextFragment
                 if (!fragment.scrollLocked) {
                     fragment.scrollLocked = true
                     fragment.scrollController().onManualScrollStart()
@@ -133,7 +133,7 @@ class ControlGestureListener(val target: Any, val kind: Int) : GestureDetector.S
     override fun onDown(event: MotionEvent): Boolean {
         return when (kind) {
             1 -> {
-                val fragment = target as ScriptTextFragment2
+                val fragment = target as CameraScriptTextFragment
                 // The gesture is claimed only while recording. In that case the parent is kept
                 // from intercepting it and the start point is seeded for onScroll.
                 val isRecording = fragment.viewModel().recordState.value == RecordState.Recording

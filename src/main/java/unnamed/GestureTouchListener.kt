@@ -13,8 +13,8 @@ class GestureTouchListener(
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (listenerKind) {
             0 -> {
-                val fragment: ScriptTextFragment2 = target as ScriptTextFragment2;
-                var defaultValue: Int = ScriptTextFragment2.Companion.DEFAULT_VALUE;
+                val fragment: CameraScriptTextFragment = target as CameraScriptTextFragment;
+                var defaultValue: Int = CameraScriptTextFragment.Companion.DEFAULT_VALUE;
                 // The detector sees every event first. Its result is returned whatever the release
                 // handling does.
                 val gestureHandled: Boolean = gestureDetector.onTouchEvent(event);

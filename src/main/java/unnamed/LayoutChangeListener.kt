@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.rennovel.foundation.log.Log
 
 /**
- * caseId 0 requires a SearchFragment host and any other value a ScriptTextFragment2; a different
+ * caseId 0 requires a SearchFragment host and any other value a CameraScriptTextFragment; a different
  * host throws ClassCastException.
  */
 class LayoutChangeListener(

@@ -36,7 +36,7 @@ import unnamed.ProjectLoadTask
 import unnamed.VideoMergeController as ProjectViewModel
 import androidx.activity.result.contract.ActivityResultContracts
 import unnamed.ScriptTextFragment
-import unnamed.ScriptTextFragment2
+import unnamed.CameraScriptTextFragment
 import unnamed.SettingsHolder
 import unnamed.FontSettingsWrapper as TeleprompterFontState
 import unnamed.TeleprompterViewModel2 as TeleprompterViewModel
@@ -234,7 +234,7 @@ class CameraActivity : BaseActivity() {
         // scriptFragment null and skips the commit below.
         when (cameraViewModel.projectType) {
             ProjectModelResponse.Type.Host,
-            ProjectModelResponse.Type.Upload -> scriptFragment = ScriptTextFragment2()
+            ProjectModelResponse.Type.Upload -> scriptFragment = CameraScriptTextFragment()
 
             else -> logError(Log.Tag.App, "unexpected project type : ${cameraViewModel.projectType}")
         }

@@ -7,7 +7,7 @@ import android.view.View
 import com.rennovel.foundation.log.Log
 import com.rennovel.teleprompter.model.TeleprompterMode
 
-class ScriptTextFragment2 : ScriptTextFragment() {
+class CameraScriptTextFragment : ScriptTextFragment() {
 
     var scaleFactor = 0f
     var offsetValue = 0f
