@@ -219,7 +219,7 @@ class ActionLambda2(
         val promptIsVisible = callContext as MutableState<Boolean>
         // The prompt is hidden in every mode; settings are saved only when present.
         promptIsVisible.value = false
-        val viewModel = actionContext as TeleprompterViewModel3
+        val viewModel = actionContext as StandaloneTeleprompterViewModel
         val settings = viewModel.teleprompterSettings.value as TeleprompterSettings?
         if (settings != null) {
             AppPreferences.putObject(

@@ -8,7 +8,7 @@ import android.content.res.Configuration
  * other value lays out the padded container that hosts an index 0 instance.
  */
 class ComposableSlotContent(
-    private val state: TeleprompterViewModel3,
+    private val state: StandaloneTeleprompterViewModel,
     private val configuration: Configuration,
     private val showExtra: Boolean,
     private val activity: Activity,

@@ -338,7 +338,7 @@ class ComposeLambda3(@JvmField val captured: Any?, @JvmField val caseId: Int) :
                 val position = (p1 as Number).toInt()
                 val range = p2 as IntRange
                 val d = (p3 as Number).toInt()
-                val viewModel = captured as TeleprompterViewModel3
+                val viewModel = captured as StandaloneTeleprompterViewModel
                 // In auto-scroll mode, position and range go to state. Otherwise only d is posted
                 // as an event.
                 if (viewModel.isAutoScroll()) {

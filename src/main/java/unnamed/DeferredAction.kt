@@ -65,7 +65,7 @@ class DeferredAction(
                 if (!(composeState.value as Boolean)) {
                     writeValue.value = true
                     if (!((extra as State<*>).value as Boolean)) {
-                        val vm = id as TeleprompterViewModel3
+                        val vm = id as StandaloneTeleprompterViewModel
                         val uiState = vm.previewMode
                         // Only Preview is switched; any other mode is left alone, and the subtitle
                         // controller updates only after a switch.

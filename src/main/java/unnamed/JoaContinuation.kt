@@ -5,10 +5,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 class JoaContinuation(
-    val owner: TeleprompterViewModel3,
+    val owner: StandaloneTeleprompterViewModel,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
-    var pending: TeleprompterViewModel3? = null
+    var pending: StandaloneTeleprompterViewModel? = null
     var result: Any? = null
     var label: Int = 0
 
@@ -16,6 +16,6 @@ class JoaContinuation(
         this.result = result
         // Setting the sign bit marks this call as a resumption for startMatching's state machine.
         this.label = this.label or Integer.MIN_VALUE
-        return TeleprompterViewModel3.startMatching(owner, this)
+        return StandaloneTeleprompterViewModel.startMatching(owner, this)
     }
 }

@@ -11,7 +11,7 @@ import kotlin.throwOnFailure
  * Coroutine body that starts matching for [owner].
  */
 public class MatchStartCoroutine(
-    public val owner: TeleprompterViewModel3,
+    public val owner: StandaloneTeleprompterViewModel,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
 
@@ -38,7 +38,7 @@ public class MatchStartCoroutine(
                 result.throwOnFailure()
                 // The state is set before the call, so a resume after suspension enters branch 1.
                 state = 1
-                if (TeleprompterViewModel3.startMatching(owner, this) === suspended) {
+                if (StandaloneTeleprompterViewModel.startMatching(owner, this) === suspended) {
                     return suspended
                 }
             }

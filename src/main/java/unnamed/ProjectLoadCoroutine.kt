@@ -6,7 +6,7 @@ import com.rennovel.teleprompter.script.LocalMatchManager
  * Loads the project with [projectId] and sets up the teleprompter's local match for its script.
  */
 class ProjectLoadCoroutine(
-    private val viewModel: TeleprompterViewModel3,
+    private val viewModel: StandaloneTeleprompterViewModel,
     private val projectId: String
 ) {
     suspend fun run() {
@@ -17,7 +17,7 @@ class ProjectLoadCoroutine(
                 WebApiError(ClientError(ClientErrorCode.MissingProject))
             )
         } else {
-            val logTag = TeleprompterViewModel3.LOG_TAG
+            val logTag = StandaloneTeleprompterViewModel.LOG_TAG
             viewModel.scriptText = project.pid
             // An unknown or null language code falls back to the default recognition language.
             val recognitionLang = RecognitionLanguage.entries.firstOrNull { it.languageCode == viewModel.languageCode }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Stores the given language code on the view model when it is not null.
  */
-class ScriptNameUpdater(private val viewModel: TeleprompterViewModel3, private val name: String?) {
+class ScriptNameUpdater(private val viewModel: StandaloneTeleprompterViewModel, private val name: String?) {
 
     fun run() {
         val languageCode = name

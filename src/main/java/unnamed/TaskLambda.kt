@@ -28,7 +28,7 @@ class TaskLambda(val taskId: Int, val taskId2: Any?, val taskId3: Any?, val task
      * Fixes taskId to 7; goToPageState becomes taskId2, viewModel taskId3 and stopMatchState
      * taskId4, matching the casts in branch 7.
      */
-    constructor(viewModel: TeleprompterViewModel3, goToPageState: AssetStateHolder, stopMatchState: AssetStateHolder) :
+    constructor(viewModel: StandaloneTeleprompterViewModel, goToPageState: AssetStateHolder, stopMatchState: AssetStateHolder) :
         this(7, goToPageState, viewModel, stopMatchState)
 
     /**
@@ -243,10 +243,10 @@ class TaskLambda(val taskId: Int, val taskId2: Any?, val taskId3: Any?, val task
                 val isGoToPage = (taskId2 as AssetStateHolder).getValue() as Boolean
                 val problem = TeleprompterLog.tag
                 if (isGoToPage) {
-                    (taskId3 as TeleprompterViewModel3).state.postValue(PlaybackState.Preview)
+                    (taskId3 as StandaloneTeleprompterViewModel).state.postValue(PlaybackState.Preview)
                 }
                 if ((taskId4 as AssetStateHolder).getValue() as Boolean) {
-                    val vm = taskId3 as TeleprompterViewModel3
+                    val vm = taskId3 as StandaloneTeleprompterViewModel
                     Logger2.info(problem, "stop teleprompter match")
                     vm.matcher.stop()
                     // While busy, the stop is deferred through pendingStop; otherwise the state is

@@ -3,7 +3,7 @@ package unnamed
 import com.rennovel.teleprompter.entity.ScriptPromptSettings
 import com.rennovel.teleprompter.entity.TeleprompterSettings
 
-class TeleprompterDefaultsInit(private val viewModel: TeleprompterViewModel3, private val language: String?) {
+class TeleprompterDefaultsInit(private val viewModel: StandaloneTeleprompterViewModel, private val language: String?) {
 
     fun run() {
         // A null language reaches the defaults initializers as an empty string.
@@ -17,7 +17,7 @@ class TeleprompterDefaultsInit(private val viewModel: TeleprompterViewModel3, pr
             initDefaultTeleprompterSpeed(lang)
 
             val message = "language : $lang, mode : $mode"
-            Logger.i(TeleprompterViewModel3.LOG_TAG, message)
+            Logger.i(StandaloneTeleprompterViewModel.LOG_TAG, message)
         }
         // LiveData.setValue must run on the main thread.
         viewModel.settingsLiveData.value = teleprompterSettings

@@ -10,11 +10,11 @@ import kotlinx.coroutines.launch
 import androidx.compose.ui.text.TextLayoutResult
 
 /**
- * Callback of [TeleprompterViewModel3]; [kind] selects the handler:
+ * Callback of [StandaloneTeleprompterViewModel]; [kind] selects the handler:
  * 0 match range update, 1 pause toggle, 2 text layout update, otherwise settings modification.
  */
 public class TeleprompterEventLambda(
-    public val owner: TeleprompterViewModel3,
+    public val owner: StandaloneTeleprompterViewModel,
     public val kind: Int,
 ) : Function1<Any?, Any?> {
 
@@ -30,7 +30,7 @@ public class TeleprompterEventLambda(
                 // no match text, a length of 0 is passed on.
                 owner.matchRange = range
                 val length = owner.matchTextLiveData.value?.countDigitsInRange(owner.matchRange) ?: 0
-                Logger2.log(TeleprompterViewModel3.LOG_TAG, "update match range : ${owner.matchRange} and length : $length")
+                Logger2.log(StandaloneTeleprompterViewModel.LOG_TAG, "update match range : ${owner.matchRange} and length : $length")
                 owner.localMatcher.setMatchSearchLength(length)
                 Unit
             }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class TeleprompterMatchStartLambda(
     private val activity: Activity,
     private val configuration: Configuration,
-    private val viewModel: TeleprompterViewModel3,
+    private val viewModel: StandaloneTeleprompterViewModel,
     private val countdown: StateHolder,
     private val inCountdown: ActionCoordinator,
     private val showToast: ActionCoordinator

@@ -117,7 +117,7 @@ fun TeleprompterScreen(
     initProjectTitle: String?,
     fragmentManager: FragmentManager,
     isLandscape: Boolean,
-    viewModel: TeleprompterViewModel3 = viewModel(),
+    viewModel: StandaloneTeleprompterViewModel = viewModel(),
 ) {
     // Throws ClassCastException unless the composition's context is itself an Activity.
     val activity = LocalContext.current as Activity
@@ -389,7 +389,7 @@ fun TopBar(
 }
 
 /** A settings edit is shown at once and kept for the next session. */
-private fun modifySettings(viewModel: TeleprompterViewModel3, modification: Any) {
+private fun modifySettings(viewModel: StandaloneTeleprompterViewModel, modification: Any) {
     TeleprompterEventLambda(viewModel, 3)(modification)
     viewModel.settingsLiveData.value?.let {
         MmkvStorage.putValue("com.rennovel.vlogger.teleprompterSettings", it, TeleprompterSettings::class.java)

@@ -5,7 +5,7 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 
 class ViewModelFactoryProvider(
-    val owner: TeleprompterViewModel3,
+    val owner: StandaloneTeleprompterViewModel,
     val kind: Int
 ) : Function0<Any> {
     override fun invoke(): Any {

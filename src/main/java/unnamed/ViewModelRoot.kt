@@ -20,7 +20,7 @@ typealias BufferValue = Flow<Int>
  * The auto-scroll side of the standalone teleprompter: it goes through the laid-out script line by
  * line at the set speed (words a minute), and [position] is the last character read.
  */
-class ViewModelRoot(private val owner: TeleprompterViewModel3) {
+class ViewModelRoot(private val owner: StandaloneTeleprompterViewModel) {
     val position = MutableStateFlow(-1)
     var viewHeight = 0f
     var linePositions: List<Int> = emptyList()
@@ -91,7 +91,7 @@ class ViewModelRoot(private val owner: TeleprompterViewModel3) {
 
 /** Back in preview, the auto-scroll starts again from the script's beginning. */
 class PreviewResetCoroutine(
-    private val owner: TeleprompterViewModel3,
+    private val owner: StandaloneTeleprompterViewModel,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -119,7 +119,7 @@ class StandaloneTeleprompterTest {
         // The interceptor closed the floating teleprompter first.
         assertEquals(NonAITeleprompterService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         val activity = Robolectric.buildActivity(TeleprompterMatchActivity::class.java, intent).setup().get()
-        val viewModel = ViewModelProvider(activity)[TeleprompterViewModel3::class.java]
+        val viewModel = ViewModelProvider(activity)[StandaloneTeleprompterViewModel::class.java]
         idleUntil { viewModel.matchTextLiveData.value == script }
 
         // Start (the microphone is granted): the countdown, then the script follows what is said.
@@ -145,7 +145,7 @@ class StandaloneTeleprompterTest {
     fun aChangedStandaloneSettingIsStoredAndReadBackNextTime() {
         val intent = navigate("p1")
         val activity = Robolectric.buildActivity(TeleprompterMatchActivity::class.java, intent).setup().get()
-        val viewModel = ViewModelProvider(activity)[TeleprompterViewModel3::class.java]
+        val viewModel = ViewModelProvider(activity)[StandaloneTeleprompterViewModel::class.java]
         idleUntil { viewModel.settingsLiveData.value != null }
         // The settings button, then the panel's font size slider and countdown picker.
         settingsButton(activity).single().config[SemanticsActions.OnClick].action!!()
@@ -155,7 +155,7 @@ class StandaloneTeleprompterTest {
         clickText(activity, "7s")
         activity.finish()
 
-        val next = TeleprompterViewModel3(app)
+        val next = StandaloneTeleprompterViewModel(app)
         TeleprompterDefaultsInit(next, RecognitionLanguage.EnglishUnitedStates.languageCode).run()
         val settings: TeleprompterSettings = next.settingsLiveData.value!!
         assertEquals(44, settings.fontSize)
@@ -183,7 +183,7 @@ class StandaloneTeleprompterTest {
             fontSettings.updateTeleprompterSpeed(language, 300)
         }, TeleprompterSettings::class.java)
         val activity = Robolectric.buildActivity(TeleprompterMatchActivity::class.java, navigate("p2")).setup().get()
-        val viewModel = ViewModelProvider(activity)[TeleprompterViewModel3::class.java]
+        val viewModel = ViewModelProvider(activity)[StandaloneTeleprompterViewModel::class.java]
         val scroll = viewModel.subtitleController
         // The script panel lays the script out and hands its lines to the scroll controller.
         idleUntil { scroll.lineEnds.lastOrNull() == lines.length - 1 }

@@ -19,10 +19,10 @@ import java.io.File
 /** The standalone teleprompter's view model: a project's script loaded for the matcher (the native stand-in hears fed bytes as speech). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class TeleprompterViewModel3Test {
+class StandaloneTeleprompterViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun loaded(viewModel: TeleprompterViewModel3, pid: String): Any {
+    private fun loaded(viewModel: StandaloneTeleprompterViewModel, pid: String): Any {
         viewModel.loadProject(pid)
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -45,7 +45,7 @@ class TeleprompterViewModel3Test {
     @Test
     fun aProjectsScriptIsFollowedAsItIsSpokenAndAMissingProjectIsAnError() {
         val script = storedScript()
-        val viewModel = TeleprompterViewModel3(app)
+        val viewModel = StandaloneTeleprompterViewModel(app)
 
         assertEquals("p1", ((loaded(viewModel, "p1") as WebApiSuccess<*>).data as Project).sourcePid)
         assertEquals(script.content, viewModel.matchTextLiveData.value)
@@ -59,7 +59,7 @@ class TeleprompterViewModel3Test {
             viewModel.localMatcher.release()
         }
 
-        val missing = loaded(TeleprompterViewModel3(app), "gone") as WebApiError
+        val missing = loaded(StandaloneTeleprompterViewModel(app), "gone") as WebApiError
         assertEquals(ClientErrorCode.MissingProject, (missing.error as ClientError).code)
     }
 
@@ -73,7 +73,7 @@ class TeleprompterViewModel3Test {
             }
         })
         val screen = ViewModelStore()
-        val viewModel = ViewModelProvider(screen, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[TeleprompterViewModel3::class.java]
+        val viewModel = ViewModelProvider(screen, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[StandaloneTeleprompterViewModel::class.java]
         loaded(viewModel, "p1")
         try {
             viewModel.startScrolling()

@@ -19,7 +19,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TeleprompterViewModel3(application: Application) :
+class StandaloneTeleprompterViewModel(application: Application) :
     AndroidViewModel(application),
     TeleprompterMatchListener, LayoutListener {
 
@@ -127,7 +127,7 @@ class TeleprompterViewModel3(application: Application) :
      * Loads the project's script; a missing project posts a MissingProject error instead.
      */
     fun loadProject(projectId: String) {
-        viewModelScope.launch { ProjectLoadCoroutine(this@TeleprompterViewModel3, projectId).run() }
+        viewModelScope.launch { ProjectLoadCoroutine(this@StandaloneTeleprompterViewModel, projectId).run() }
     }
 
     fun startCountdown() {
