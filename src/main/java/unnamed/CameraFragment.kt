@@ -157,7 +157,7 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
     }
 
     /** The script's view model: the teleprompter's settings, matcher and speech states. */
-    fun cameraViewModel(): TeleprompterViewModel2 = ViewModelProvider(requireActivity()).get(TeleprompterViewModel2::class.java)
+    fun cameraViewModel(): CameraTeleprompterViewModel = ViewModelProvider(requireActivity()).get(CameraTeleprompterViewModel::class.java)
 
     /** Runs a script position update from the matcher on the main thread. */
     fun onTextPosition(task: Runnable) {
@@ -599,8 +599,8 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
     override fun onRecordTipClick() {}
 
     /** The script's view model, as the project's set-up and the countdown name it. */
-    val scriptViewModel: TeleprompterViewModel2 get() = cameraViewModel()
-    val promptViewModel: TeleprompterViewModel2 get() = cameraViewModel()
+    val scriptViewModel: CameraTeleprompterViewModel get() = cameraViewModel()
+    val promptViewModel: CameraTeleprompterViewModel get() = cameraViewModel()
 
     /** The preview's renderer of the virtual background, blur and chroma key (its render engine). */
     val compositionFilterRender = CompositionFilterRender()

@@ -37,7 +37,7 @@ class FragmentLambda(@JvmField val fragment: ScriptTextFragment, @JvmField val k
         10 -> runAction()
         11 -> ViewModelProvider(fragment.requireActivity())[VideoMergeController::class.java]
         12 -> resolveInt()
-        else -> ViewModelProvider(fragment.requireActivity())[TeleprompterViewModel2::class.java]
+        else -> ViewModelProvider(fragment.requireActivity())[CameraTeleprompterViewModel::class.java]
     }
 
     /**

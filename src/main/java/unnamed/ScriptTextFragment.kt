@@ -59,8 +59,8 @@ abstract class ScriptTextFragment :BaseFragment() {
         get() = scriptViewModelLazy.value as VideoMergeController
 
     val recordViewModelLazy = lazy(FragmentLambda(this, 13))
-    val recordViewModel: TeleprompterViewModel2
-        get() = recordViewModelLazy.value as TeleprompterViewModel2
+    val recordViewModel: CameraTeleprompterViewModel
+        get() = recordViewModelLazy.value as CameraTeleprompterViewModel
 
     /**
      * -1 until the first orientation is applied. Each later call stores the value it received.

@@ -82,7 +82,7 @@ class CameraFragmentTest {
         }
         ViewModelProvider(activity)[VideoMergeController::class.java].projectFlow.value = WebApiSuccess(project)
         // The camera screen sets the script's settings as it opens.
-        ViewModelProvider(activity)[TeleprompterViewModel2::class.java].scriptPromptSettings = com.rennovel.teleprompter.entity.ScriptPromptSettings()
+        ViewModelProvider(activity)[CameraTeleprompterViewModel::class.java].scriptPromptSettings = com.rennovel.teleprompter.entity.ScriptPromptSettings()
         val fragment = CameraFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return controller to fragment

@@ -39,7 +39,7 @@ import unnamed.ScriptTextFragment
 import unnamed.CameraScriptTextFragment
 import unnamed.SettingsHolder
 import unnamed.FontSettingsWrapper as TeleprompterFontState
-import unnamed.TeleprompterViewModel2 as TeleprompterViewModel
+import unnamed.CameraTeleprompterViewModel
 import androidx.activity.addCallback as addBackCallback
 import unnamed.PermissionHelper.checkPermissions
 import unnamed.PermissionDialogs.create as createPermissionDialog
@@ -169,7 +169,7 @@ class CameraActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val viewModel = ModelProvider(this).get(TeleprompterViewModel::class.java)
+        val viewModel = ModelProvider(this).get(CameraTeleprompterViewModel::class.java)
         // The observer is registered before the load task starts at 192, so the loaded project
         // reaches this activity.
         projectViewModel.projectFlow.observe(this, CameraActivityCallback(this, 1))

@@ -11,7 +11,7 @@ import com.rennovel.teleprompter.script.Command
 /**
  * Speech-to-text follows the voice control flag unless a caller forces it on or off.
  */
-class TeleprompterViewModel2 : BaseViewModel() {
+class CameraTeleprompterViewModel : BaseViewModel() {
     lateinit var matcher: MatchController
     var released: Boolean = false
     var layout: Layout? = null
