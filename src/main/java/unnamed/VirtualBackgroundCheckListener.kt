@@ -43,7 +43,7 @@ class VirtualBackgroundCheckListener(
                     // ClassCastException.
                     if (item != null) {
                         // only verifies that the control view is set
-                        ((item as VirtualBackgroundAdapter2).controlView as VirtualBackgroundControlView).javaClass
+                        ((item as VirtualBackgroundPagerAdapter).controlView as VirtualBackgroundControlView).javaClass
                     }
                 }
             }

@@ -20,7 +20,7 @@ class VirtualBackgroundClickListener(
             else -> {
                 val controller = owner
                 controller.listener?.let { listener ->
-                    val mode = listener as VirtualBackgroundAdapter2
+                    val mode = listener as VirtualBackgroundPagerAdapter
                     val listener = mode.listener as VirtualBackgroundControlView
                     asset.failed = !asset.failed
                     val message =

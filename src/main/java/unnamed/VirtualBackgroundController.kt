@@ -106,7 +106,7 @@ class VirtualBackgroundController : AdapterHolder() {
             owner.resetSelection = index
             if (previous >= 0) owner.notifyItemChanged(previous)
             owner.notifyItemChanged(index)
-            val pages = owner.listener as? VirtualBackgroundAdapter2 ?: return
+            val pages = owner.listener as? VirtualBackgroundPagerAdapter ?: return
             pages.currentAsset = asset
             pages.isSelected = asset != null
             if (asset == null) pages.onLeadingItemClick(index, false) else pages.listener.showAsset(asset)
@@ -136,5 +136,5 @@ object VirtualBackgroundModeHandler {
 }
 
 /** The categories (the favourites first) and the control view, as the page cells' listeners name them. */
-val VirtualBackgroundAdapter2.categories: List<Any> get() = categoryList
-val VirtualBackgroundAdapter2.controlView: VirtualBackgroundControlView get() = listener
+val VirtualBackgroundPagerAdapter.categories: List<Any> get() = categoryList
+val VirtualBackgroundPagerAdapter.controlView: VirtualBackgroundControlView get() = listener

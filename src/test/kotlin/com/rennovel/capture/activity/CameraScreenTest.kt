@@ -548,7 +548,7 @@ class CameraScreenTest {
         assertTrue(PNG.contentEquals(File(model.selectedBackground!!.localPath!!).readBytes()))
         cell.requireViewById<View>(R.id.image_view_virtual_bg_favorite).performClick()
         assertEquals("[\"beach\"]", MmkvStorage.getStored(Constant.Key.FAVORITE_VIRTUAL_BACKGROUND, ""))
-        assertEquals(listOf(preset), (pager.adapter as unnamed.VirtualBackgroundAdapter2).virtualBgMap[com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView.FAVORITES])
+        assertEquals(listOf(preset), (pager.adapter as unnamed.VirtualBackgroundPagerAdapter).virtualBgMap[com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView.FAVORITES])
     }
 
     private companion object {

@@ -22,7 +22,7 @@ import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import unnamed.ControlViewRef
 import unnamed.BackgroundStateHolder
 import unnamed.VirtualBackgroundAdapter
-import unnamed.VirtualBackgroundAdapter2
+import unnamed.VirtualBackgroundPagerAdapter
 import unnamed.VirtualBackgroundAdapter3
 import unnamed.VirtualBackgroundClickListener2
 import unnamed.VirtualBackgroundSelectionListener
@@ -224,7 +224,7 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
                 categories.add(category)
                 map[category] = assets.toMutableList()
             }
-            pager.adapter = VirtualBackgroundAdapter2(categories, map, false, false, this)
+            pager.adapter = VirtualBackgroundPagerAdapter(categories, map, false, false, this)
         }
     }
 

@@ -13,7 +13,7 @@ import com.rennovel.foundation.network.response.VirtualBackgroundAsset
  * One page per category, each holding a grid of that category's assets in a nested
  * VirtualBackgroundItemAdapter.
  */
-class VirtualBackgroundAdapter2(
+class VirtualBackgroundPagerAdapter(
     val categoryList: List<Any>,
     val virtualBgMap: HashMap<Any, List<VirtualBackgroundAsset>>,
     private val isMultiSelect: Boolean,
