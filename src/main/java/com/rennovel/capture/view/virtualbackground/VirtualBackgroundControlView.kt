@@ -23,7 +23,7 @@ import unnamed.ControlViewRef
 import unnamed.BackgroundStateHolder
 import unnamed.VirtualBackgroundAdapter
 import unnamed.VirtualBackgroundPagerAdapter
-import unnamed.VirtualBackgroundAdapter3
+import unnamed.VirtualBackgroundGridAdapter
 import unnamed.VirtualBackgroundClickListener2
 import unnamed.VirtualBackgroundSelectionListener
 import unnamed.VirtualBackgroundSliderListener
@@ -241,7 +241,7 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
     fun updateAllAssets(assets: List<VirtualBackgroundAsset?>) {
         isUpdating = true
         allAssets = assets.filterNotNull()
-        val gridAdapter = adapter ?: VirtualBackgroundAdapter3(context, allAssets, true, false, ControlViewRef(this, 0)).also {
+        val gridAdapter = adapter ?: VirtualBackgroundGridAdapter(context, allAssets, true, false, ControlViewRef(this, 0)).also {
             adapter = it
             grid.adapter = it
         }

@@ -7,7 +7,7 @@ import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 /**
  * 背景适配器
  */
-class VirtualBackgroundAdapter3(
+class VirtualBackgroundGridAdapter(
     context: Context,
     assets: List<VirtualBackgroundAsset>,
     singleSelection: Boolean,
