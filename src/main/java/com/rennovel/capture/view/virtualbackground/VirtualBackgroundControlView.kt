@@ -24,7 +24,7 @@ import unnamed.BackgroundStateHolder
 import unnamed.VirtualBackgroundAdapter
 import unnamed.VirtualBackgroundPagerAdapter
 import unnamed.VirtualBackgroundGridAdapter
-import unnamed.VirtualBackgroundClickListener2
+import unnamed.VirtualBackgroundPanelClickListener
 import unnamed.VirtualBackgroundSelectionListener
 import unnamed.VirtualBackgroundSliderListener
 import unnamed.VirtualBackgroundToggleListener
@@ -35,7 +35,7 @@ import unnamed.VirtualBackgroundToggleListener
  * of the preset pictures, the preset videos and the user's own backgrounds (a grid: none first, then
  * the add button for a picture or video of the user's, then the assets, the chosen one checked), the
  * tutorial and the close button. The first commit's listeners hear them: VirtualBackgroundToggleListener,
- * VirtualBackgroundSelectionListener, VirtualBackgroundSliderListener and VirtualBackgroundClickListener2.
+ * VirtualBackgroundSelectionListener, VirtualBackgroundSliderListener and VirtualBackgroundPanelClickListener.
  * A tap on it collapses its expanded options popup (ControlGestureListener kind 2).
  */
 class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -76,7 +76,7 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
         fun onModeSelected(mode: VirtualBackgroundMode)
     }
 
-    /** The tip over the panel while it shows, hidden by a tap on it (VirtualBackgroundClickListener2's last kind). */
+    /** The tip over the panel while it shows, hidden by a tap on it (VirtualBackgroundPanelClickListener's last kind). */
     var tipController: TipController? = null
 
     class TipController(private val view: View) {
@@ -139,11 +139,11 @@ class VirtualBackgroundControlView @JvmOverloads constructor(context: Context, a
         binding.tabs.addOnButtonCheckedListener(VirtualBackgroundSelectionListener(this, 0))
         binding.similaritySlider.addOnChangeListener(VirtualBackgroundSliderListener(this, 0))
         binding.exposureSlider.addOnChangeListener(VirtualBackgroundSliderListener(this, 1))
-        root.requireViewById<View>(R.id.button_virtual_bg_tutorial).setOnClickListener(VirtualBackgroundClickListener2(this, 0))
-        closeButton.setOnClickListener(VirtualBackgroundClickListener2(this, 1))
-        binding.buttonManageDone.setOnClickListener(VirtualBackgroundClickListener2(this, 2))
-        binding.buttonManage.setOnClickListener(VirtualBackgroundClickListener2(this, 3))
-        binding.tips.setOnClickListener(VirtualBackgroundClickListener2(this, 4))
+        root.requireViewById<View>(R.id.button_virtual_bg_tutorial).setOnClickListener(VirtualBackgroundPanelClickListener(this, 0))
+        closeButton.setOnClickListener(VirtualBackgroundPanelClickListener(this, 1))
+        binding.buttonManageDone.setOnClickListener(VirtualBackgroundPanelClickListener(this, 2))
+        binding.buttonManage.setOnClickListener(VirtualBackgroundPanelClickListener(this, 3))
+        binding.tips.setOnClickListener(VirtualBackgroundPanelClickListener(this, 4))
         updateAllAssets(emptyList())
         binding.tabs.check(selectedTab)
     }

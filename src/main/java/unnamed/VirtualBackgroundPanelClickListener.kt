@@ -7,7 +7,7 @@ import com.rennovel.capture.view.record.RecordControlView
 import com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView
 import com.alibaba.android.arouter.launcher.ARouter
 
-class VirtualBackgroundClickListener2(
+class VirtualBackgroundPanelClickListener(
     private val view: VirtualBackgroundControlView,
     private val action: Int,
 ) : View.OnClickListener {
