@@ -1,6 +1,6 @@
 package unnamed
 
-class CancelRecordingLambda(val viewModel: ShotInfo2) : suspend (Any?) -> Unit {
+class CancelRecordingLambda(val viewModel: ShotExporter) : suspend (Any?) -> Unit {
 
     override suspend fun invoke(scope: Any?) {
         // The flag is set before either branch, so it is true with or without a transcoder.

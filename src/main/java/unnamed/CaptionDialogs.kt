@@ -307,7 +307,7 @@ object CaptionDialogs {
 
     @Composable
     fun ExportShotScreen(
-        viewModel: ShotInfo2 = viewModel(),
+        viewModel: ShotExporter = viewModel(),
         exportViewModel: ShotExportViewModel = viewModel(),
         shotPath: String,
         preview: Boolean,

@@ -29,7 +29,7 @@ import org.libpag.PAGSurface
  */
 class FrameRenderAction(
     val backgroundClipInitialized: Ref.BooleanRef,
-    val owner: ShotInfo2,
+    val owner: ShotExporter,
     val watermarkInitialized: Ref.BooleanRef,
     val exportScale: Ref.FloatRef,
     val context: Context,

@@ -21,10 +21,10 @@ import kotlinx.coroutines.launch
  * Save the edited video into local album
  * The **deleteEditedWhenSaved** is used to determine whether to delete the edited video once it is saved
  * */
-suspend inline fun saveEditedVideoToAlbum(vm: ShotInfo2, crossinline saveCheckQuotaCall: suspend () -> Boolean, editedVideoFile: File, context: Context, deleteEditedWhenSaved: Boolean) {
+suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveCheckQuotaCall: suspend () -> Boolean, editedVideoFile: File, context: Context, deleteEditedWhenSaved: Boolean) {
     // The album folder is always created when missing. It is used for the name collision check on
     // every API level, and as the file path below Android Q.
-    Logger2.info(ShotInfo2.TAG, "saveEditedVideoToLocalAlbum")
+    Logger2.info(ShotExporter.TAG, "saveEditedVideoToLocalAlbum")
     vm.exportResult.postValue(ProgressState.INSTANCE)
 
     vm.exportCancelled = vm.exportCancelled || saveCheckQuotaCall()

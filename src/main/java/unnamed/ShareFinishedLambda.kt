@@ -9,7 +9,7 @@ import com.rennovel.vlogger.android.FlutterRouterPath
 import com.rennovel.vlogger.android.clip.entity.project.TitleClip
 
 class ShareFinishedLambda(
-    @JvmField val viewModel: ShotInfo2,
+    @JvmField val viewModel: ShotExporter,
     @JvmField val activity: AppCompatActivity,
     @JvmField val onFinished: () -> Unit,
     @JvmField val saveState: State<Any?>,

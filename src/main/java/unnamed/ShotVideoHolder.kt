@@ -20,9 +20,9 @@ class ShotVideoHolder : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         val shotPath = extras[VIEW_MODEL_ARG_KEY].orEmpty()
-        val current = viewModel as? ShotInfo2
+        val current = viewModel as? ShotExporter
         if (current != null && current.relativePath == shotPath) return current as T
-        return ShotInfo2().also {
+        return ShotExporter().also {
             it.relativePath = shotPath
             // The shot's size, captions and cuts as its files hold them; the export reads them.
             it.metadata = ShotJsonStore.readShotVideoMetadata(shotPath)

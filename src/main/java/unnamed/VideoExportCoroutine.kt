@@ -17,7 +17,7 @@ import org.libpag.PAGComposition
 import org.libpag.PAGPlayer
 
 class VideoExportCoroutine(
-    val exporter: ShotInfo2,
+    val exporter: ShotExporter,
     val inputFile: File,
     val outputFile: File,
     val durationMs: Long,
@@ -34,7 +34,7 @@ class VideoExportCoroutine(
         // Fixed cache path. It is used only if the file exists when checked below.
         var dubbedAudioFile: File? = File(exporter.getCacheFilePath(), "auto_dubbed_audio.m4a")
         val context = context
-        Logger2.info(ShotInfo2.TAG, "Encode %s", inputFile.absolutePath)
+        Logger2.info(ShotExporter.TAG, "Encode %s", inputFile.absolutePath)
 
         // 1. Create Transcoder
         exporter.transcoder = Transcoder(1.0, 1.0, 1.0)
@@ -84,7 +84,7 @@ class VideoExportCoroutine(
         request.inputVideoSize = inputVideoSize
 
         Logger2.debug(
-            ShotInfo2.TAG,
+            ShotExporter.TAG,
             "video input size : $inputVideoSize output size ${request.exportVideoSize} bitrate : ${request.bitrate} fps : ${request.frameRate}"
         )
 
@@ -116,7 +116,7 @@ class VideoExportCoroutine(
                 }
             } else {
                 Logger2.warn(
-                    ShotInfo2.TAG,
+                    ShotExporter.TAG,
                     "NoiseReduction mixAudioInfo avatarAudioFile not exists"
                 )
             }
@@ -167,11 +167,11 @@ class VideoExportCoroutine(
         val pagPlayer: PAGPlayer? = if (pagClips?.isNotEmpty() == true || titleClips?.isNotEmpty() == true) {
             val composition = PAGComposition.Make(outputSize.width, outputSize.height)
             pagClips?.forEach { clip ->
-                ShotInfo2.applyCaptionTransform(clip, targetSize, pagScale)
+                ShotExporter.applyCaptionTransform(clip, targetSize, pagScale)
                 composition.addLayer(clip.pagFile)
             }
             titleClips?.forEach { clip ->
-                ShotInfo2.applyCaptionTransform(clip, targetSize, pagScale)
+                ShotExporter.applyCaptionTransform(clip, targetSize, pagScale)
                 composition.addLayer(clip.pagFile)
             }
             PAGPlayer().apply {
@@ -212,7 +212,7 @@ class VideoExportCoroutine(
         // Handle the result
         val liveData = exporter.progressState
         if (success) {
-            Logger2.debug(ShotInfo2.TAG, "video encode finish: success")
+            Logger2.debug(ShotExporter.TAG, "video encode finish: success")
             liveData.postValue(ExportFinished(outputFile, true))
         } else {
             // Clean up the incomplete output file

@@ -61,13 +61,13 @@ class FrameRenderActionTest {
         initialize()
     }
 
-    private fun shot(watermark: Boolean, clips: Clips = Clips()) = ShotInfo2().apply {
+    private fun shot(watermark: Boolean, clips: Clips = Clips()) = ShotExporter().apply {
         metadata = ShotVideoMetadata(360, 640)
         sizeOverride = SizeOverride(360, 640, 30, 1_000_000, 1f, watermark)
         processedClips = clips
     }
 
-    private fun pass(shot: ShotInfo2, request: TranscodeRequest = TranscodeRequest(), cuts: List<LongRange> = listOf(0L..499L), duration: Long = 4000) =
+    private fun pass(shot: ShotExporter, request: TranscodeRequest = TranscodeRequest(), cuts: List<LongRange> = listOf(0L..499L), duration: Long = 4000) =
         FrameRenderAction(
             Ref.BooleanRef(), shot, Ref.BooleanRef(), Ref.FloatRef().apply { element = 1f },
             RuntimeEnvironment.getApplication(), null, Ref.BooleanRef(), request, Ref.LongRef(),

@@ -194,12 +194,12 @@ class VideoExportTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** A 16x16 shot at 7/shots/s1 whose source video file exists; the shared shot model the screen and service use. */
-    private fun shot(): Pair<ShotInfo2, String> {
+    private fun shot(): Pair<ShotExporter, String> {
         MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
-        ShotInfo2.sharedInstance.value.viewModel = null
+        ShotExporter.sharedInstance.value.viewModel = null
         ShotJsonStore.writeShotVideoMetadata("7/shots/s1", ShotVideoMetadata(16, 16))
         val source = File("${StorageFolders.internalFolder}/7/shots/s1/original_video.mp4").apply { parentFile!!.mkdirs(); writeText("") }
-        val model = ShotInfo2.sharedInstance.value.create(ShotInfo2::class.java, MutableCreationExtras().apply { set(VIEW_MODEL_ARG_KEY, "7/shots/s1") })
+        val model = ShotExporter.sharedInstance.value.create(ShotExporter::class.java, MutableCreationExtras().apply { set(VIEW_MODEL_ARG_KEY, "7/shots/s1") })
         // the export preview's choice, which the exporting screen hands on (EXPORT_CONFIG)
         model.sizeOverride = SizeOverride(16, 16, 10, 1_000_000, 1f, false)
         return model to source.path

@@ -3,7 +3,7 @@ package com.rennovel.vlogger.android.clip.export
 import com.rennovel.vlogger.android.clip.export.base.BaseVideoExportService
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import unnamed.ShotVideoContract
-import unnamed.ShotInfo2
+import unnamed.ShotExporter
 import unnamed.VIEW_MODEL_ARG_KEY
 
 class VideoExportService : BaseVideoExportService() {
@@ -13,7 +13,7 @@ class VideoExportService : BaseVideoExportService() {
      * VIEW_MODEL_ARG_KEY.
      */
     override fun createExporter(exportId: String): ShotVideoContract {
-        return ShotInfo2.sharedInstance.value.create(ShotInfo2::class.java, MutableCreationExtras().apply {
+        return ShotExporter.sharedInstance.value.create(ShotExporter::class.java, MutableCreationExtras().apply {
             set(VIEW_MODEL_ARG_KEY, exportId)
         })
     }

@@ -14,14 +14,14 @@ import unnamed.Logger2
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import unnamed.Progress
 import unnamed.ShotVideoContract
-import unnamed.ShotInfo2
+import unnamed.ShotExporter
 import unnamed.SizeOverride
 import unnamed.VIEW_MODEL_ARG_KEY
 import unnamed.getExportConfig
 
 class VideoExporterActivity : BaseActivity() {
 
-    lateinit var viewModel: ShotInfo2
+    lateinit var viewModel: ShotExporter
     /**
      * This getter has no backing field and reads exportRoute at call time, so declaring
      * exportRoute after it is fine.
@@ -33,7 +33,7 @@ class VideoExporterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val shotPath = intent.getStringExtra("shot_path").orEmpty()
-        viewModel = ShotInfo2.sharedInstance.value.create(ShotInfo2::class.java, MutableCreationExtras().apply {
+        viewModel = ShotExporter.sharedInstance.value.create(ShotExporter::class.java, MutableCreationExtras().apply {
             set(VIEW_MODEL_ARG_KEY, shotPath)
         })
         // API 33 and above read the config through getExportConfig. Older releases use the
@@ -70,7 +70,7 @@ class VideoExporterActivity : BaseActivity() {
         }
 
         // Release the shared view model instance held by the factory
-        val factory = ShotInfo2.sharedInstance.value
+        val factory = ShotExporter.sharedInstance.value
         factory.callback = null
         (factory.viewModel as? ShotVideoContract)?.release()
         // The instance is released before the reference is dropped, and one that isn't a

@@ -47,7 +47,7 @@ import unnamed.ExportError
 import unnamed.ExportFailure
 import unnamed.ExportLauncher
 import unnamed.Progress
-import unnamed.ShotInfo2
+import unnamed.ShotExporter
 import unnamed.StorageFolders
 import unnamed.VIEW_MODEL_ARG_KEY
 import java.io.File
@@ -63,7 +63,7 @@ class VideoExporterActivityTest {
     fun setUp() {
         StorageFolders.initFolders(app)
         MMKV.initialize(app, File(app.filesDir, "mmkv").path, MMKVLogLevel.LevelNone)
-        ShotInfo2.sharedInstance.value.viewModel = null
+        ShotExporter.sharedInstance.value.viewModel = null
         // The exporting screen's LaunchedEffect starts the export: Compose's dispatcher must run it.
         idleComposeDispatcher()
     }
@@ -78,7 +78,7 @@ class VideoExporterActivityTest {
         Robolectric.buildActivity(VideoExporterActivity::class.java, shadowOf(opener).nextStartedActivity).setup()
     }
 
-    private fun sharedShot() = ShotInfo2.sharedInstance.value.create(ShotInfo2::class.java, MutableCreationExtras().apply { set(VIEW_MODEL_ARG_KEY, shot) })
+    private fun sharedShot() = ShotExporter.sharedInstance.value.create(ShotExporter::class.java, MutableCreationExtras().apply { set(VIEW_MODEL_ARG_KEY, shot) })
 
     private fun startService(action: String?) = Robolectric.buildService(VideoExportService::class.java).create().also { controller ->
         controller.get().onStartCommand(action?.let { Intent(it).putExtra("exporter_id", shot) }, 0, 1)

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat
 import unnamed.NotificationHelper
 import unnamed.Progress
 import unnamed.ShotVideoContract
-import unnamed.ShotInfo2
+import unnamed.ShotExporter
 import unnamed.VideoExportCoroutine
 import unnamed.VideoMediaKt
 import androidx.lifecycle.viewModelScope
@@ -118,9 +118,9 @@ abstract class BaseVideoExportService : LifecycleService() {
                     createExporter(intent.getStringExtra(EXTRA_EXPORTER_ID) ?: "")
 
                 exporter?.apply {
-                    // The exporter must be a ShotInfo2; any other type throws
+                    // The exporter must be a ShotExporter; any other type throws
                     // ClassCastException here.
-                    val viewModel = this as ShotInfo2
+                    val viewModel = this as ShotExporter
                     val file = File(viewModel.getVideoSourcePath())
 
                     val exportDirPath =
@@ -136,7 +136,7 @@ abstract class BaseVideoExportService : LifecycleService() {
                             String.format("%s.mp4", viewModel.getShotFileName()),
                         )
 
-                    val tag = ShotInfo2.TAG
+                    val tag = ShotExporter.TAG
                     Logger2.debug(tag, "startOfflineEncoding")
                     // With no source file nothing is launched, and the foreground notification
                     // stays at its current state.
@@ -157,7 +157,7 @@ abstract class BaseVideoExportService : LifecycleService() {
                     }
                 }
 
-                (exporter as ShotInfo2?)?.progressStateRef?.observe(this) { progressState ->
+                (exporter as ShotExporter?)?.progressStateRef?.observe(this) { progressState ->
                     when (progressState) {
                         is Progress -> {
                             // Calling startForeground again with the same id updates the existing
@@ -177,7 +177,7 @@ abstract class BaseVideoExportService : LifecycleService() {
             ACTION_STOP_EXPORT -> {
                 val current = exporter
                 if (current != null) {
-                    val viewModel = current as ShotInfo2
+                    val viewModel = current as ShotExporter
                     viewModel.viewModelScope.launch(IoDispatcher2.IO, block = CancelRecordingLambda(viewModel))
                 } else {
                     stopSelf()
@@ -196,14 +196,14 @@ abstract class BaseVideoExportService : LifecycleService() {
         val current = exporter
         // Only an export still in Progress has its notification cleared and its recording
         // cancelled on destroy.
-        if ((current as ShotInfo2?)?.progressStateRef?.value is Progress) {
+        if ((current as ShotExporter?)?.progressStateRef?.value is Progress) {
             // Clear progress notification
             val notificationManager = NotificationHelper(this).manager
             notificationManager.cancel(null, NOTIFICATION_ID_PROGRESS)
 
             val current = exporter
             if (current != null) {
-                val viewModel = current as ShotInfo2
+                val viewModel = current as ShotExporter
                 viewModel.viewModelScope.launch(IoDispatcher2.IO, block = CancelRecordingLambda(viewModel))
             }
         }

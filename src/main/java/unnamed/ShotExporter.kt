@@ -21,7 +21,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.coroutineScope
 import org.koin.java.KoinJavaComponent
 
-class ShotInfo2 : ViewModel(), ShotVideoContract {
+class ShotExporter : ViewModel(), ShotVideoContract {
 
     @JvmField var relativePath: String = ""
 
@@ -198,7 +198,7 @@ class ShotInfo2 : ViewModel(), ShotVideoContract {
      * and its captions' style, drawn at the export's size in the captions' language.
      */
     suspend fun loadClips(context: Context) = coroutineScope {
-        val host = ExportClipHost(context, this@ShotInfo2)
+        val host = ExportClipHost(context, this@ShotExporter)
         host.backgroundViewModel().shotAssetManager = loadShotAssets(host)
         val styles = ArtisticTextStyleRepository()
         styles.load(relativePath)
