@@ -47,5 +47,5 @@ class ClickHandler(private val kind: Int, private val state: MutableState<*>, pr
 
 /** The font (kind 3) or background (kind 4) colour is to be picked. */
 fun clickHandler(kind: Int, onAction: (Any) -> Unit): () -> Unit = {
-    onAction(if (kind == 3) ColorTarget2.FontColor else ColorTarget2.BackgroundColor)
+    onAction(if (kind == 3) ScriptColorTarget.FontColor else ScriptColorTarget.BackgroundColor)
 }

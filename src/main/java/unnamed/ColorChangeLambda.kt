@@ -3,7 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableState
 
 class ColorChangeLambda(
-    private val target: ColorTarget2,
+    private val target: ScriptColorTarget,
     private val onChange: (ColorModel) -> Unit,
     private val fontColorState: MutableState<ColorValue>,
     private val backgroundColorState: MutableState<ColorValue>
@@ -14,7 +14,7 @@ class ColorChangeLambda(
      */
     override fun invoke(obj: Any?) {
         val color = (obj as ColorValue).value
-        if (target == ColorTarget2.FontColor) {
+        if (target == ScriptColorTarget.FontColor) {
             fontColorState.value = ColorValue(color)
             onChange(FontColorChange(ColorBox(color)))
         } else {

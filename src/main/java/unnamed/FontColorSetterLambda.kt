@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.toArgb
 
 class FontColorSetterLambda(
-        val target: ColorTarget2,
+        val target: ScriptColorTarget,
         val onChange: (Any) -> Unit,
         val fontColorState: MutableState<ColorValue>,
         val otherColorState: MutableState<ColorValue>,
@@ -14,7 +14,7 @@ class FontColorSetterLambda(
 
         // Only FontColor writes the font state and sends a text colour change. Every other target
         // writes the second state as a background colour change.
-        if (target == ColorTarget2.FontColor) {
+        if (target == ScriptColorTarget.FontColor) {
             fontColorState.value = ColorValue(colorValue)
             // 更新字体颜色
             onChange(FontSizeModification(TextColorChange(color)))

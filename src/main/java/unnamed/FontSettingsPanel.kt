@@ -20,8 +20,8 @@ internal fun FontSettingsSection(
     enabled: Boolean,
     countdownDuration: CountdownTime,
     settings: ScriptPromptSettings.FontSettings,
-    pickingColorType: ColorTarget2,
-    onPickColorRequest: (ColorTarget2) -> Unit,
+    pickingColorType: ScriptColorTarget,
+    onPickColorRequest: (ScriptColorTarget) -> Unit,
     onPickingColorFinished: () -> Unit,
     onResetRequest: () -> Unit,
     onConfigModified: (Any) -> Unit
@@ -84,10 +84,10 @@ internal fun FontSettingsSection(
         })
         // Declared after the section inside the Box, so the picker is drawn on top of it. It
         // appears only while a colour target is selected.
-        if (pickingColorType != ColorTarget2.None) {
+        if (pickingColorType != ScriptColorTarget.None) {
             // Any target other than FontColor edits the background colour. The start colour comes
             // from local state, so unsaved edits carry over.
-            val targetedState = if (pickingColorType == ColorTarget2.FontColor) fontColorState.value else backgroundColorState.value
+            val targetedState = if (pickingColorType == ScriptColorTarget.FontColor) fontColorState.value else backgroundColorState.value
             ColorPickerPanel(
                 modifier = modifier.fillMaxWidth(),
                 onDismissRequest = { onPickingColorFinished() },

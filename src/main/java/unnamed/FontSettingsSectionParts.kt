@@ -26,7 +26,7 @@ fun ColorSettingsLambda(
     speed: Int,
     onConfigModified: (Any) -> Unit,
     fontSize: Int,
-    onPickColorRequest: (ColorTarget2) -> Unit,
+    onPickColorRequest: (ScriptColorTarget) -> Unit,
     backgroundAlpha: Int,
     countdownDuration: CountdownTime,
     fontColorState: MutableState<Color>,
@@ -46,13 +46,13 @@ fun ColorSettingsLambda(
         size = fontSize,
         onSizeUpdate = { onConfigModified(FontSizeModification(FontSizeChange(it.toInt()))) },
         fontColor = fontColorState.value,
-        onFontColorUpdateRequest = { onPickColorRequest(ColorTarget2.FontColor) },
+        onFontColorUpdateRequest = { onPickColorRequest(ScriptColorTarget.FontColor) },
     )
     SettingsPanels.backgroundSection(
         alpha = backgroundAlpha,
         bgColor = backgroundColorState.value,
         onAlphaUpdate = { onConfigModified(BackgroundAlphaChange(it.toInt())) },
-        onBgColorUpdateRequest = { onPickColorRequest(ColorTarget2.BackgroundColor) },
+        onBgColorUpdateRequest = { onPickColorRequest(ScriptColorTarget.BackgroundColor) },
     )
     SettingsPanels.countdownSelector(countdownDuration) {
         onConfigModified(FontSizeModification(CountDownModified(it)))

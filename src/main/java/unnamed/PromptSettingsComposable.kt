@@ -34,7 +34,7 @@ fun ScriptPromptSettingsPanel(
     teleprompterLanguage: String,
     smartRecording: Boolean = true,
     onSmartRecordingChanged: () -> Unit = {},
-    pickingColorType: ColorTarget2,
+    pickingColorType: ScriptColorTarget,
     onPickColorRequest: (Any) -> Unit,
     onPickingColorFinished: () -> Unit,
     onConfigModified: (Any) -> Unit,
@@ -101,9 +101,9 @@ fun ScriptPromptSettingsPanel(
             ),
         )
         // Placed after TwoPaneLayout inside the Box so the picker draws on top of both panes.
-        if (pickingColorType != ColorTarget2.None) {
+        if (pickingColorType != ScriptColorTarget.None) {
             // Any target other than FontColor, including future ones, edits the background color.
-            val pickedColor = if (pickingColorType == ColorTarget2.FontColor)
+            val pickedColor = if (pickingColorType == ScriptColorTarget.FontColor)
                 fontColor.value
             else
                 backgroundColor.value

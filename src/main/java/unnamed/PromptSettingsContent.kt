@@ -14,7 +14,7 @@ class PromptSettingsContent(
     val text: String,
     val enabled: Boolean,
     val onDismiss: () -> Unit,
-    val colors: ColorTarget2,
+    val colors: ScriptColorTarget,
     val onTextChange: (String) -> Unit,
     val onFocus: () -> Unit,
     val onSave: (String?) -> Unit,

@@ -10,7 +10,7 @@ class ScriptSettingsAction(private val view: ScriptSettingsView, private val kin
     override fun invoke() {
         when (kind) {
             0 -> view.commitSettings()
-            1 -> ScriptSettingsView.applyColorType(view, ColorTarget2.None)
+            1 -> ScriptSettingsView.applyColorType(view, ScriptColorTarget.None)
             else -> ScriptSettingsView.resetFontSettings(view)
         }
     }

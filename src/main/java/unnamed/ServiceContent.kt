@@ -20,7 +20,7 @@ fun ServiceContent(receiver: Any, kind: Int): @Composable () -> Unit = {
         TeleprompterSettingsContent(receiver as HoverTeleprompterService)
     } else {
         val service = receiver as NonAITeleprompterService
-        val pickingColorType = remember { mutableStateOf(ColorTarget2.None) }
+        val pickingColorType = remember { mutableStateOf(ScriptColorTarget.None) }
         ScriptPromptSettingsPanel(
             modifier = Modifier.height(336.dp).background(AppColors.panelBackground),
             countdownDuration = service.viewModel.countdownTime,
@@ -30,8 +30,8 @@ fun ServiceContent(receiver: Any, kind: Int): @Composable () -> Unit = {
             smartRecording = false,
             onSmartRecordingChanged = { TeleprompterAction(service, 4).invoke() },
             pickingColorType = pickingColorType.value,
-            onPickColorRequest = { pickingColorType.value = it as ColorTarget2 },
-            onPickingColorFinished = { pickingColorType.value = ColorTarget2.None },
+            onPickColorRequest = { pickingColorType.value = it as ScriptColorTarget },
+            onPickingColorFinished = { pickingColorType.value = ScriptColorTarget.None },
             onConfigModified = { TeleprompterCallback(service, 7).invoke(it) },
         )
     }

@@ -28,8 +28,8 @@ class StateUpdateLambda3 : () -> Any? {
             6 -> state?.run { value = false }
             7 -> state?.run { value = true }
             8 -> state?.run { value = false }
-            9 -> state?.run { value = ColorTarget2.None }
-            10 -> state?.run { value = ColorTarget2.None }
+            9 -> state?.run { value = ScriptColorTarget.None }
+            10 -> state?.run { value = ScriptColorTarget.None }
             11 -> state?.run { value = true }
             12 -> state?.run { value = false }
             13 -> (state!!.value as CaptionReference?)?.activate()

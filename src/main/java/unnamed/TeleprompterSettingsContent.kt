@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 fun TeleprompterSettingsContent(service: HoverTeleprompterService) {
     // Remembered so the colour being picked survives recomposition; None means no colour is being
     // picked.
-    val pickingColorType = remember { mutableStateOf(ColorTarget2.None) }
+    val pickingColorType = remember { mutableStateOf(ScriptColorTarget.None) }
     ScriptPromptSettingsPanel(
         modifier = Modifier.height(336.dp).background(AppColors.panelBackground),
         settings = service.viewModel.scriptPromptSettings.fontSettings,
@@ -21,8 +21,8 @@ fun TeleprompterSettingsContent(service: HoverTeleprompterService) {
         rotation = service.viewModel.orientation,
         teleprompterLanguage = service.viewModel.languageCode,
         pickingColorType = pickingColorType.value,
-        onPickColorRequest = remember { { type: Any -> pickingColorType.value = type as ColorTarget2 } },
-        onPickingColorFinished = remember { { pickingColorType.value = ColorTarget2.None } },
+        onPickColorRequest = remember { { type: Any -> pickingColorType.value = type as ScriptColorTarget } },
+        onPickingColorFinished = remember { { pickingColorType.value = ScriptColorTarget.None } },
         onConfigModified = HoverTeleprompterCallback(service, 9),
     )
 }

@@ -10,7 +10,7 @@ import com.rennovel.capture.view.record.RecordControlView
 import com.rennovel.teleprompter.entity.ScriptPromptSettings
 import kotlin.jvm.JvmOverloads
 import unnamed.TextColorChange as ColorModification
-import unnamed.ColorTarget2
+import unnamed.ScriptColorTarget
 import androidx.compose.runtime.mutableStateOf
 import unnamed.ConfirmCallback
 import unnamed.CountDownModified
@@ -46,7 +46,7 @@ class ScriptSettingsView @JvmOverloads constructor(
      * null until updateSettings is called.
      */
     private val settingsState: MutableState<ScriptPromptSettings.FontSettings?> = mutableStateOf(null)
-    private val pickingColorTypeState: MutableState<ColorTarget2> = mutableStateOf(ColorTarget2.None)
+    private val pickingColorTypeState: MutableState<ScriptColorTarget> = mutableStateOf(ScriptColorTarget.None)
 
     private val currentCountDownDurationState: MutableState<CountdownTime> =
         mutableStateOf(CountdownTime.ThreeSeconds)
@@ -60,7 +60,7 @@ class ScriptSettingsView @JvmOverloads constructor(
             settingsState.value = value
         }
 
-    private var pickingColorType: ColorTarget2
+    private var pickingColorType: ScriptColorTarget
         get() = pickingColorTypeState.value
         set(value) {
             pickingColorTypeState.value = value
@@ -178,7 +178,7 @@ class ScriptSettingsView @JvmOverloads constructor(
      * key, then runs afterSettingsCommitted.
      */
     fun commitSettings() {
-        pickingColorType = ColorTarget2.None
+        pickingColorType = ScriptColorTarget.None
         val listener = scriptFontControlListener
         if (listener != null) {
             val fragment = (listener as ScriptFontControlHandler).host
@@ -231,14 +231,14 @@ class ScriptSettingsView @JvmOverloads constructor(
         fun countDownOf(view: ScriptSettingsView): CountdownTime = view.currentCountDownDuration
 
         @JvmStatic
-        fun pickingColorTypeOf(view: ScriptSettingsView): ColorTarget2 = view.pickingColorType
+        fun pickingColorTypeOf(view: ScriptSettingsView): ScriptColorTarget = view.pickingColorType
 
         @JvmStatic
         fun fontSettingsOf(view: ScriptSettingsView): ScriptPromptSettings.FontSettings? = view.settings
 
         /** The settings panel's colour picker opens for [colorType]. */
         @JvmStatic
-        fun applyColorType(view: ScriptSettingsView, colorType: ColorTarget2) {
+        fun applyColorType(view: ScriptSettingsView, colorType: ScriptColorTarget) {
             view.pickingColorType = colorType
         }
 

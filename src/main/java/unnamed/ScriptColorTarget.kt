@@ -1,7 +1,7 @@
 package unnamed
 
 /** The colour a script's settings panel is picking: none, the text's or the background's. */
-enum class ColorTarget2 {
+enum class ScriptColorTarget {
     None,
     FontColor,
     BackgroundColor,
