@@ -17,7 +17,7 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                 // cast throws before any transcoding starts.
                 val args = message as List<Any?>
                 val params = args[0] as TranscodeParams
-                val cb = ReplyCallback3(reply)
+                val cb = FrameInfoReplyCallback<Boolean>(reply)
                 val service = owner as TranscodeServiceImpl
                 val tag = VideoMediaKt.TAG
                 val size = VideoMediaKt.getRotatedVideoSize(MediaMetadataRetriever(), params.inputMediaFilePath)

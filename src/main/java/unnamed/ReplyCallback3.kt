@@ -1,3 +1,0 @@
-package unnamed
-
-typealias ReplyCallback3 = FrameInfoReplyCallback<Boolean>
