@@ -6,7 +6,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 /**
  * 将 Result 的结果（成功或失败）构造成 Reply 结果回传
  */
-class ReplyResultHandler2(
+class ListResultReplyHandler(
     val reply: BasicMessageChannel.Reply<Any?>
 ) : (Result<Any?>) -> Unit {
 
