@@ -1,6 +1,6 @@
 package unnamed
 
-class ForwardingLambda2(private val target: ComposeState, private val branch: Int) : (ColorTarget) -> Unit {
+class PickingColorTargetSetter(private val target: ComposeState, private val branch: Int) : (ColorTarget) -> Unit {
     override fun invoke(f: ColorTarget) = forward(f)
     /**
      * Every branch value, including ones outside 0 to 4, casts target to CaptionStyleEditor and
