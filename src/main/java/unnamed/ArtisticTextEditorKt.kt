@@ -46,9 +46,9 @@ val bottomInset: Dp = 44.dp
 fun ArtisticTextEditor(
     styledTextClip: StyledTextClip,
     styleEnabled: Boolean,
-    artisticTextStyle: CaptionStyle2,
+    artisticTextStyle: CaptionTemplate,
     onTextChange: (TextFieldValue) -> Unit,
-    onStyleChanged: (CaptionStyle2) -> Unit,
+    onStyleChanged: (CaptionTemplate) -> Unit,
     onComplete: () -> Unit,
     keyboardOpen: Boolean
 ) {

@@ -13,9 +13,9 @@ import kotlinx.coroutines.withContext
 
 class ArtisticTextStyleRepository : TextStyleSource {
 
-    internal val styleTemplateFlow = MutableLiveData<CaptionStyle2?>()
+    internal val styleTemplateFlow = MutableLiveData<CaptionTemplate?>()
 
-    override fun getStyleTemplateFlow(): LiveData<CaptionStyle2?> = styleTemplateFlow
+    override fun getStyleTemplateFlow(): LiveData<CaptionTemplate?> = styleTemplateFlow
 
     internal val styleTemplatesFlow: MutableStateFlow<List<Any?>> = MutableStateFlow(emptyList<Any?>())
 
@@ -25,7 +25,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
 
     internal var shotPath: String? = null
 
-    internal var styleTemplates = mutableListOf<CaptionStyle2>()
+    internal var styleTemplates = mutableListOf<CaptionTemplate>()
 
     internal var pagStyleTemplates = mutableListOf<PagStyleTemplate>()
 
@@ -35,7 +35,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
         dirty = true
     }
 
-    override suspend fun load(shot: String): Triple<CustomTemplateStylesMetadata?, MutableList<CaptionStyle2>, MutableList<PagStyleTemplate>> {
+    override suspend fun load(shot: String): Triple<CustomTemplateStylesMetadata?, MutableList<CaptionTemplate>, MutableList<PagStyleTemplate>> {
         shotPath = shot
         var meta: CustomTemplateStylesMetadata? = null
         // The metadata file is read on the IO dispatcher. The returned lists are the repository's
@@ -46,7 +46,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
         return Triple(meta, styleTemplates, pagStyleTemplates)
     }
 
-    override fun prependStyleTemplate(template: CaptionStyle2) {
+    override fun prependStyleTemplate(template: CaptionTemplate) {
         dirty = true
         val mutableFlow = styleTemplatesFlow
         // Publishes a changed copy rather than editing the current value, so observers receive a
@@ -58,7 +58,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
         dirty = true
     }
 
-    override fun setCurrentStyleTemplate(template: CaptionStyle2) {
+    override fun setCurrentStyleTemplate(template: CaptionTemplate) {
         dirty = true
         // Locked templates are published unchanged; all others are converted with toTextStyle
         // first.
@@ -69,7 +69,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
         }
     }
 
-    override fun createStyleTemplate(style: CaptionStyle2?): CaptionStyle2 {
+    override fun createStyleTemplate(style: CaptionTemplate?): CaptionTemplate {
         val newStyle = (style ?: CaptionStyleDefaults.create()).toTextStyle()
         // The id is the last template's id plus one, or 1 for an empty list. A last id of 7 gives 8.
         // This assumes the last entry holds the highest id.
@@ -80,7 +80,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
         return newStyle
     }
 
-    override fun removeStyleTemplate(template: CaptionStyle2) {
+    override fun removeStyleTemplate(template: CaptionTemplate) {
         val mutableFlow = styleTemplatesFlow
         val templates = mutableFlow.value.toMutableList()
         templates.remove(template)

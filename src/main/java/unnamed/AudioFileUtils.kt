@@ -74,7 +74,7 @@ internal fun showAudioFileName(fileKey: String?) {
 
 @Composable
 fun ClipEditPanel(
-    template: CaptionStyle2,
+    template: CaptionTemplate,
     languageFeature: CaptionLanguage,
     isPagAnimEnabled: Boolean,
     videoCurrentPosition: Long,
@@ -274,8 +274,8 @@ fun ClipEditPanel(
     }
     val onAddText = { start: Long -> viewModel.setTrimmed(start, true) }
     val onAddSticker = { start: Long -> viewModel.setTrimmed(start, false) }
-    val onUndo = { style: CaptionStyle2 -> viewModel.createCustomTemplate(style) }
-    val onRedo = { style: CaptionStyle2 -> viewModel.removeCustomTemplate(style) }
+    val onUndo = { style: CaptionTemplate -> viewModel.createCustomTemplate(style) }
+    val onRedo = { style: CaptionTemplate -> viewModel.removeCustomTemplate(style) }
     val onSpeedChanged = remember(onVideoSpeedUpdate, onPauseRequest) {
         { newSpeed: Float ->
             onPauseRequest()

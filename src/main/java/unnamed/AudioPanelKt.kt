@@ -456,8 +456,8 @@ fun AudioPicker(modifier: Modifier = Modifier) {
 fun StyleTabs(
     modifier: Modifier = Modifier,
     enabled: Boolean,
-    style: CaptionStyle2,
-    onStyleChanged: (CaptionStyle2) -> Unit,
+    style: CaptionTemplate,
+    onStyleChanged: (CaptionTemplate) -> Unit,
     onTabClick: () -> Unit,
 ) {
     val impl = currentComposer

@@ -306,7 +306,7 @@ class CaptionEditViewModel(
      * Applies an edited caption style: it becomes the shot's current style (saved with the shot),
      * and the captions are laid out again in its lines and saved.
      */
-    fun applyStyle(style: CaptionStyle2) {
+    fun applyStyle(style: CaptionTemplate) {
         stylesManager.setCurrentStyleTemplate(style)
         val textEditManager = captionTextEditManager
         textEditManager.style = style
@@ -607,10 +607,10 @@ class CaptionEditViewModel(
 
     /** The shot's custom caption templates. */
     @Suppress("UNCHECKED_CAST")
-    fun customTemplatesFlow(): StateFlow<List<CaptionStyle2>> = stylesManager.getStyleTemplatesFlow() as StateFlow<List<CaptionStyle2>>
+    fun customTemplatesFlow(): StateFlow<List<CaptionTemplate>> = stylesManager.getStyleTemplatesFlow() as StateFlow<List<CaptionTemplate>>
 
     /** [style] saved as a custom template of the shot's captions (SaveTemplateAction). */
-    fun createCustomTemplate(style: CaptionStyle2) {
+    fun createCustomTemplate(style: CaptionTemplate) {
         val styles = stylesManager as ArtisticTextStyleRepository
         val template = style.toTextStyle()
         styles.prependStyleTemplate(template)
@@ -618,7 +618,7 @@ class CaptionEditViewModel(
     }
 
     /** The custom template [style] removed, and the templates saved. */
-    fun removeCustomTemplate(style: CaptionStyle2) {
+    fun removeCustomTemplate(style: CaptionTemplate) {
         val styles = stylesManager as ArtisticTextStyleRepository
         styles.removeStyleTemplate(style)
         viewModelScope.launch(Dispatchers.IO) { SaveTemplateAction(shotPath, styles.getStyleTemplateFlow().value ?: style, styles).run() }

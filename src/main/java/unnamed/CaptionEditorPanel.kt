@@ -28,8 +28,8 @@ import kotlin.ranges.coerceAtLeast
 @Composable
 fun EditorOverlayPanel(
     modifier: Modifier,
-    template: CaptionStyle2,
-    customTemplates: List<CaptionStyle2>,
+    template: CaptionTemplate,
+    customTemplates: List<CaptionTemplate>,
     currentSplitPhraseIndex: Int,
     timeLineState: TimeLineState,
     bRollGroupState: BRollGroupState,
@@ -54,8 +54,8 @@ fun EditorOverlayPanel(
     asrSentences: Array<Sentence>,
     onPhraseEditRequest: (Segment) -> Unit,
     onAddCustomVirtualBackground: () -> Unit,
-    onCreateCustomTemplate: (CaptionStyle2) -> Unit,
-    onRemoveCustomTemplateRequest: (CaptionStyle2) -> Unit,
+    onCreateCustomTemplate: (CaptionTemplate) -> Unit,
+    onRemoveCustomTemplateRequest: (CaptionTemplate) -> Unit,
     zoomScreenState: ZoomUiState,
     videoSpeed: Float,
     aiZoomAddedEvents: AiZoomEvents,
@@ -321,7 +321,7 @@ fun EditorOverlayPanel(
     }
 }
 
-fun applyTextStyle(style: CaptionStyle2, customTextStyle: HighlightStyleState): EditableCaptionStyle {
+fun applyTextStyle(style: CaptionTemplate, customTextStyle: HighlightStyleState): EditableCaptionStyle {
     // The style is reused and mutated in place only when it is already editable with no
     // captionText. Otherwise a fresh copy is made and its captionText is cleared.
     val editable = if (style is EditableCaptionStyle && style.captionText == null) style else {

@@ -64,7 +64,7 @@ object CaptionLayout {
      */
     fun layoutCaptions(
         captions: List<Caption>,
-        captionStyleTemplate: CaptionStyle2,
+        captionStyleTemplate: CaptionTemplate,
         captionLanguage: RecognitionLanguage,
         maxLineCount: Int,
         preLineCount: Int,

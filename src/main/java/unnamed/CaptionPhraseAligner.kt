@@ -14,7 +14,7 @@ open class CaptionPhraseAligner(
     val captionLanguage: RecognitionLanguage,
     var captionEditor: CaptionRenderer?,
     private val shotVideoMetadata: ShotVideoMetadata,
-    var style: CaptionStyle2,
+    var style: CaptionTemplate,
     protected val originAsrPhrases: ArrayList<Phrase>,
 ) {
     var timingOffset = 0

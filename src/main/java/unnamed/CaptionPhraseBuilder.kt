@@ -9,7 +9,7 @@ class CaptionPhraseBuilder(
     language: RecognitionLanguage,
     editor: CaptionRenderer?,
     metadata: ShotVideoMetadata,
-    animationState: CaptionStyle2,
+    animationState: CaptionTemplate,
     list: ArrayList<Phrase>
 ) : CaptionPhraseAligner(language, editor, metadata, animationState, list) {
 

@@ -13,7 +13,7 @@ import kotlin.math.ceil
 import androidx.compose.ui.geometry.Offset
 
 class CaptionRenderer(
-    styleTemplate: CaptionStyle2,
+    styleTemplate: CaptionTemplate,
     scale: Float,
     val lineCount: Int,
     val language: RecognitionLanguage,

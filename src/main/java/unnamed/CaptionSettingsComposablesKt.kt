@@ -789,17 +789,17 @@ fun rememberAsyncImagePainter(
  */
 @Composable
 fun rememberBackgroundState(
-    startStyle: CaptionStyle2 = CaptionStyle2.Default,
+    startStyle: CaptionTemplate = CaptionTemplate.Default,
 ) = remember(startStyle) { TemplateColorState(startStyle) }
 
 @Composable
 fun rememberShadowState(
-    startStyle: CaptionStyle2 = CaptionStyle2.Default,
+    startStyle: CaptionTemplate = CaptionTemplate.Default,
 ) = remember(startStyle) { PickingColorState(startStyle) }
 
 @Composable
 fun rememberStrokeState(
-    startStyle: CaptionStyle2 = CaptionStyle2.Default,
+    startStyle: CaptionTemplate = CaptionTemplate.Default,
 ) = remember(startStyle) { StrokeState(startStyle) }
 
 /**
@@ -809,7 +809,7 @@ fun rememberStrokeState(
 @Composable
 fun rememberTemplateState(
     enabled: Boolean,
-    startStyle: CaptionStyle2,
+    startStyle: CaptionTemplate,
     customTemplates: List<CaptionStyle>,
 ) = remember(enabled) {
     CaptionStyleEditor(enabled, startStyle, customTemplates)
@@ -820,7 +820,7 @@ fun rememberTemplateState(
  * previous state.
  */
 @Composable
-fun rememberTextSettingState(enabled: Boolean, startStyle: CaptionStyle2) = remember(startStyle, enabled) {
+fun rememberTextSettingState(enabled: Boolean, startStyle: CaptionTemplate) = remember(startStyle, enabled) {
     FillColorSetter(
         startStyle.fillColor1,
         startStyle.fillColor2,

@@ -28,17 +28,17 @@ typealias CaptionTemplateState = CaptionStyleEditor
 /** The editor panels' name of an editable caption style. */
 typealias EditableCaptionStyle = MutableCaptionTemplate
 
-var CaptionStyleEditor.customTemplates: List<CaptionStyle2>
+var CaptionStyleEditor.customTemplates: List<CaptionTemplate>
     get() = customTemplatesState.value
     set(value) {
         customTemplatesState.value = value
     }
 
-val CaptionStyleEditor.currentTemplate: CaptionStyle2 get() = template
+val CaptionStyleEditor.currentTemplate: CaptionTemplate get() = template
 
 /** The style panel's editor of the shot [project]'s captions, started on [template]. */
 @Composable
-fun rememberCaptionTemplateState(project: String, template: CaptionStyle2, customTemplates: List<CaptionStyle2>): CaptionTemplateState =
+fun rememberCaptionTemplateState(project: String, template: CaptionTemplate, customTemplates: List<CaptionTemplate>): CaptionTemplateState =
     remember(project) { CaptionStyleEditor(true, template, customTemplates) }
 
 /**
@@ -53,8 +53,8 @@ fun rememberedCaptionSettings(
     onBack: () -> Unit,
     onStyleUpdate: (EditableCaptionStyle, Boolean) -> Unit,
     onCaptionsTabChanged: () -> Unit,
-    onCreateCustomTemplate: (CaptionStyle2) -> Unit,
-    onRemoveCustomTemplateRequest: (CaptionStyle2) -> Unit,
+    onCreateCustomTemplate: (CaptionTemplate) -> Unit,
+    onRemoveCustomTemplateRequest: (CaptionTemplate) -> Unit,
 ) {
     BackHandler { onBack() }
     val template = templateState.currentTemplate

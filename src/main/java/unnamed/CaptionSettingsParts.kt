@@ -110,12 +110,12 @@ object ColorUtils {
 fun ColorValue(color: Color): ColorValue = color
 
 // The background tab's names for the style's fields.
-fun CaptionStyle2.backgroundColor(): Color = backgroundColor
-fun CaptionStyle2.isVisible(): Boolean = backgroundEnabled
+fun CaptionTemplate.backgroundColor(): Color = backgroundColor
+fun CaptionTemplate.isVisible(): Boolean = backgroundEnabled
 /** The background box's corner radius. */
-fun CaptionStyle2.alignment(): Float = cornerRadius
-fun CaptionStyle2.activeWordStyle(): ActiveEffect = activeEffect
-fun CaptionStyle2.textColor(): Color = fontColor
+fun CaptionTemplate.alignment(): Float = cornerRadius
+fun CaptionTemplate.activeWordStyle(): ActiveEffect = activeEffect
+fun CaptionTemplate.textColor(): Color = fontColor
 val ActiveEffect.backgroundEnabled: Boolean get() = backgroundColorEnabled
 val ActiveEffect.highlightType: ActiveRegion get() = region
 val ActiveEffect.highlightColor: Color get() = textColor
@@ -125,12 +125,12 @@ val ActiveEffect.padding: Float get() = backgroundRadius
 val TemplateColorState.showBackground: SettingState<Boolean> get() = visible
 
 // The text tab's names for the style's fields: one text colour, the stroke's as its border.
-val CaptionStyle2.fillColor1: Color get() = fontColor
-val CaptionStyle2.fillColor2: Color get() = fontColor
-val CaptionStyle2.borderColor: Color get() = strokeEffect.first.color
-val CaptionStyle2.useLinearGradient: Boolean get() = false
-val CaptionStyle2.linearGradientRotation: Float get() = 0F
-val CaptionStyle2.backgroundConfig: BackgroundConfig get() = BackgroundConfig(backgroundColor, listOf(backgroundColor))
+val CaptionTemplate.fillColor1: Color get() = fontColor
+val CaptionTemplate.fillColor2: Color get() = fontColor
+val CaptionTemplate.borderColor: Color get() = strokeEffect.first.color
+val CaptionTemplate.useLinearGradient: Boolean get() = false
+val CaptionTemplate.linearGradientRotation: Float get() = 0F
+val CaptionTemplate.backgroundConfig: BackgroundConfig get() = BackgroundConfig(backgroundColor, listOf(backgroundColor))
 
 class BackgroundConfig(val backgroundColor: Color, val backgroundColorList: List<Color>)
 
@@ -152,7 +152,7 @@ class FillColorSetter(
     val textAlign = mutableStateOf(TextAlignment.Center)
 
     /** Takes the size, capitalization and alignment of [style]. */
-    fun readFrom(style: CaptionStyle2) = apply {
+    fun readFrom(style: CaptionTemplate) = apply {
         size.value = style.fontSize
         isUppercased.value = TextCaptionCapitalization.entries[style.captionCapitalization.ordinal]
         textAlign.value = style.alignment
@@ -160,7 +160,7 @@ class FillColorSetter(
 }
 
 /** The stroke tab's state: the stroke and the active word's stroke. */
-class StrokeState(template: CaptionStyle2) {
+class StrokeState(template: CaptionTemplate) {
     val enabled = mutableStateOf(template.strokeEffect.enabled)
     val thickness = mutableStateOf(template.strokeWidth.toFloat())
     val color = mutableStateOf(template.strokeEffect.first.color)
@@ -171,7 +171,7 @@ class StrokeState(template: CaptionStyle2) {
 }
 
 /** The format tab's state: where captions break and how many lines a page holds. */
-class SnackbarState(template: CaptionStyle2) {
+class SnackbarState(template: CaptionTemplate) {
     val strategy = mutableStateOf(template.captionWrapStrategy)
     val maxLines = mutableIntStateOf(template.maxLines)
 
@@ -201,8 +201,8 @@ class HighlightState(color: Color, enabled: Boolean, superSize: Boolean) {
 @Composable
 fun rememberHighlightState(color: Color, enabled: Boolean, superSize: Boolean) = remember { HighlightState(color, enabled, superSize) }
 
-val CaptionStyleEditor.style: CaptionStyle2 get() = template
-val CaptionStyle2.highlight: HighlightStyle get() = highlightStyle
+val CaptionStyleEditor.style: CaptionTemplate get() = template
+val CaptionTemplate.highlight: HighlightStyle get() = highlightStyle
 val HighlightStyle.enabled: Boolean get() = colorEnabled
 val HighlightStyle.mode: Boolean get() = sizeEnabled
 
@@ -447,7 +447,7 @@ interface PickerSwitchType {
 }
 
 /** The animation tab's state, read again from the style after each change ([readFrom]). */
-class PickerStateHolder(style: CaptionStyle2) {
+class PickerStateHolder(style: CaptionTemplate) {
     val transitionScope = mutableStateOf(style.captionTransitionScope)
     val animationTypeState = mutableStateOf(style.captionTransitionType)
     val animationScopeState get() = transitionScope
@@ -455,7 +455,7 @@ class PickerStateHolder(style: CaptionStyle2) {
     val autoRotation = mutableStateOf(style.dynamicEffect.rotate)
     val activeEffect = mutableStateOf(style.activeEffect)
 
-    fun readFrom(style: CaptionStyle2) {
+    fun readFrom(style: CaptionTemplate) {
         transitionScope.value = style.captionTransitionScope
         animationTypeState.value = style.captionTransitionType
         autoScaling.value = style.dynamicEffect.scale
@@ -546,7 +546,7 @@ typealias CaptionStyleController = CaptionStyleEditor
 
 val CaptionStyleEditor.styles: CaptionStyleEditor get() = this
 
-fun CaptionStyleEditor.select(id: Int): CaptionStyle2? = customTemplates.firstOrNull { it.id == id }?.also { setTemplate(it) }
+fun CaptionStyleEditor.select(id: Int): CaptionTemplate? = customTemplates.firstOrNull { it.id == id }?.also { setTemplate(it) }
 
 /** The caption panels' clicks go to the app's analytics. */
 object ClickRouter {

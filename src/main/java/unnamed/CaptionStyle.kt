@@ -5,7 +5,7 @@ import com.rennovel.vlogger.android.clip.entity.project.FontName
 import com.rennovel.vlogger.android.clip.entity.project.StrokeType
 
 /**
- * Most values are both overridden here and forwarded to CaptionStyle2; positionX, positionY,
+ * Most values are both overridden here and forwarded to CaptionTemplate; positionX, positionY,
  * rotation, opacity, shadowRadius, backgroundPadding, strokeType and both preview values are only
  * forwarded.
  */
@@ -41,7 +41,7 @@ class CaptionStyle(
     override val isEnabled: Boolean,
     override val isUnderlined: Boolean,
     override val isItalic: Boolean,
-) : CaptionStyle2(
+) : CaptionTemplate(
     positionX = positionX,
     scale = scale,
     positionY = positionY,

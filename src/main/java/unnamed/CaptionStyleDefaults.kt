@@ -6,7 +6,7 @@ import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
 
 /** The style a caption gets when no template is saved: the default preset, else white text at the bottom. */
 object CaptionStyleDefaults {
-    fun create(): CaptionStyle2 = StyleConverters.toRenderStyle(
+    fun create(): CaptionTemplate = StyleConverters.toRenderStyle(
         PresetTemplates.defaultTemplate ?: TemplateStyle(
             id = 0, customStyleId = null, lineBreakMode = LineBreakMode.PunctuationOrPause, maxLinesPerPage = 2,
             fontSize = 40F, textColor = "#FFFFFFFF", strokeColor = "#FF000000", shadowColor = "#FF000000",

@@ -9,8 +9,8 @@ import androidx.compose.runtime.mutableStateOf
  */
 class CaptionStyleEditor(
   initialEnabled: Boolean,
-  template: CaptionStyle2,
-  customTemplates: List<CaptionStyle2>
+  template: CaptionTemplate,
+  customTemplates: List<CaptionTemplate>
 ) : ComposeState {
   val pickingColorTargetState = mutableStateOf(ColorTarget.None)
   val pickingColorTarget: ColorTarget
@@ -19,7 +19,7 @@ class CaptionStyleEditor(
   val enabledState: MutableState<Boolean> = mutableStateOf(initialEnabled)
 
   val templateState = mutableStateOf(template)
-  val template: CaptionStyle2
+  val template: CaptionTemplate
     get() = templateState.value
 
   val customTemplatesState = mutableStateOf(customTemplates)
@@ -35,7 +35,7 @@ class CaptionStyleEditor(
     pickingColorTargetState.value = target
   }
 
-  fun setTemplate(template: CaptionStyle2) {
+  fun setTemplate(template: CaptionTemplate) {
     templateState.value = template
   }
 

@@ -27,9 +27,9 @@ class CaptionSyncCoroutine(
         styleSource.await()
         val viewModel = activity.getCaptionEditViewModel()
         val templates = templateSource.await()
-        // The templates result must be a Triple whose first element is a CaptionStyle2, or the
+        // The templates result must be a Triple whose first element is a CaptionTemplate, or the
         // cast throws.
-        val template = (templates as Triple<*, *, *>).first as CaptionStyle2
+        val template = (templates as Triple<*, *, *>).first as CaptionTemplate
         val isNewAsrSentence = activity.intent.getBooleanExtra("isNewAsrSentence", false)
         var captions: List<Caption>? = ShotJsonStore.readCaptions(viewModel.shotPath)?.toList()
         // With TextTranslated, sentences are read with the flag true and translatedSentences with
@@ -132,7 +132,7 @@ class CaptionSyncCoroutine(
         // Switches to the main dispatcher before the transform view model is touched.
         withContext(Dispatchers.Main) {
         val transformViewModel = activity.transformViewModel()
-        val style = activity.getCaptionEditViewModel().getStyleTemplateFlow().value as CaptionStyle2?
+        val style = activity.getCaptionEditViewModel().getStyleTemplateFlow().value as CaptionTemplate?
         var transform = transformViewModel.transformList.firstOrNull { it.id == firstCaption.transformId }
         // A missing transform is created with the first caption's id and saved, so later lookups
         // find it. A position of 50 gives a translation of 0.5.

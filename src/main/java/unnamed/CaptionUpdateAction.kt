@@ -62,7 +62,7 @@ class CaptionUpdateAction(
             }
 
             4 -> {
-                val style: CaptionStyle2 = p1 as CaptionStyle2
+                val style: CaptionTemplate = p1 as CaptionTemplate
                 (target as CaptionStyleEditor).setTemplate(style)
                 // Only kind 4 passes the incoming style rather than the editor's template. Kinds 4
                 // and 5 call back with true, single field edits with false.

@@ -8,7 +8,7 @@ class ClipPropertyLambda(
     val classId: Int,
 ) : Function1<Any?, Unit> {
     /**
-     * classId 0 expects a String for the text; any other value expects a CaptionStyle2. A wrong
+     * classId 0 expects a String for the text; any other value expects a CaptionTemplate. A wrong
      * type throws ClassCastException.
      */
     override fun invoke(value: Any?) {
@@ -20,7 +20,7 @@ class ClipPropertyLambda(
             }
 
             else -> {
-                val style = value as CaptionStyle2
+                val style = value as CaptionTemplate
                 clip.textStyle = style
                 viewModel.reservedLiveData.value = clip
             }

@@ -7,7 +7,7 @@ class ColorPickerUpdateLambda(
     private val shadowSetter: TemplateColorState,
     private val glowSetter: PickingColorState,
     private val pickerState: PickerStateHolder,
-    private val onColorPicked: (CaptionStyle2, Boolean) -> Unit,
+    private val onColorPicked: (CaptionTemplate, Boolean) -> Unit,
 ) : (ColorValue) -> Unit {
     override fun invoke(colorValue: ColorValue) {
         val newColor = colorValue.value

@@ -55,12 +55,12 @@ class ComposableContentLambda2(val owner: Any?, val arg0: Any?, val arg1: Any?, 
             else -> {
 
                 CaptionDialogs.TemplateStylePicker(p0  as Modifier2,
-                    p1 as CaptionStyle2,
-                    p2 as List<CaptionStyle2>,
-                    p3 as List<CaptionStyle2>,
+                    p1 as CaptionTemplate,
+                    p2 as List<CaptionTemplate>,
+                    p3 as List<CaptionTemplate>,
                     p4 as Function1<String, Unit>,
                     p5 as Function0<Unit>,
-                    p6 as Function1<CaptionStyle2, Unit>,
+                    p6 as Function1<CaptionTemplate, Unit>,
                     composer,
                     ChangedFlags.updateChangedFlags(changedFlags or 1)
 

@@ -57,8 +57,8 @@ class ComposeContentLambda9 private constructor(
         w1: MutableState3?,
         w2: MutableState3?,
         w3: MutableState3?,
-        e1: CaptionStyle2?,
-        e2: CaptionStyle2?,
+        e1: CaptionTemplate?,
+        e2: CaptionTemplate?,
         function: Function1<*, *>?,
     ) : this(
         variant = 1,
@@ -165,11 +165,11 @@ class ComposeContentLambda9 private constructor(
                     }
                 }
                 val fillMaxSize = androidx.compose.ui.Modifier.fillMaxSize()
-                val skuStateFlow = firstValue as CaptionStyle2?
+                val skuStateFlow = firstValue as CaptionTemplate?
                 val selectedTextColor2 = thirdValue as MutableState3?
                 val backgroundColor = fifthValue as MutableState3?
                 val firstAction = MultiAction(15, skuStateFlow, selectedTextColor2, backgroundColor)
-                val captionStyle = secondValue as CaptionStyle2?
+                val captionStyle = secondValue as CaptionTemplate?
                 val onPlanChanged = callback as Function1<*, *>?
                 val unselectedTextColor2 = fourthValue as MutableState3?
                 val padding = sixthValue as MutableState3?

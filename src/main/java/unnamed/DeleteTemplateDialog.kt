@@ -7,11 +7,11 @@ import androidx.compose.ui.res.stringResource
 import com.rennovel.base.util.Constant
 import com.rennovel.blink.android.R
 
-class DeleteTemplateDialog(val allItems: List<CaptionStyle2>,
-                           val currentItem: CaptionStyle2,
+class DeleteTemplateDialog(val allItems: List<CaptionTemplate>,
+                           val currentItem: CaptionTemplate,
                            val checkState: MutableState<Boolean>,
                            val serSnackSharedFlow: MutableState<Boolean>,
-                           val deleteItem: Function1<CaptionStyle2, Unit>,
+                           val deleteItem: Function1<CaptionTemplate, Unit>,
                            val requestFocus: MutableState<Int>,
                            val serSnack: MutableState<Boolean?>) : @Composable (PagerScope, Int) -> Unit {
     @Composable

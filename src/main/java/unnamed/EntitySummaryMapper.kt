@@ -15,10 +15,10 @@ class EntitySummaryMapper(val kind: Int) : Function1<Any?, Any?> {
     }
 
     override fun invoke(p1: Any?): Any? {
-        // Kind 0 casts to CaptionStyle2 and throws on any other input, including null. Other kinds
+        // Kind 0 casts to CaptionTemplate and throws on any other input, including null. Other kinds
         // ignore the input.
         return when (this.kind) {
-            0 -> (p1 as CaptionStyle2).label()
+            0 -> (p1 as CaptionTemplate).label()
             else -> null
         }
     }

@@ -9,11 +9,11 @@ internal class EventDispatchLambda(
         // throws.
         when (kind) {
             0 -> {
-                val style = value as CaptionStyle2
+                val style = value as CaptionTemplate
                 owner.applyStyle(style)
             }
             else -> {
-                val template = value as CaptionStyle2
+                val template = value as CaptionTemplate
                 owner.setCurrentStyleTemplate(template)
             }
         }

@@ -17,7 +17,7 @@ class HighlightStyleState {
 fun rememberHighlightStyleState(): HighlightStyleState = remember { HighlightStyleState() }
 
 /** The template's keyword highlight, under the names the highlight panel reads it by. */
-fun CaptionStyle2.highlight(): HighlightStyle = highlightStyle
+fun CaptionTemplate.highlight(): HighlightStyle = highlightStyle
 
 val HighlightStyle.bold: Boolean get() = colorEnabled
 val HighlightStyle.italic: Boolean get() = sizeEnabled

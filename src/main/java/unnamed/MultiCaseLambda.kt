@@ -241,7 +241,7 @@ class MultiCaseLambda(
                 val lazyGridScope = arg as GridScope
                 val itemsList = first as List<*>
                 val contentType = EntitySummaryMapper.SUMMARIZE
-                val importOps = second as CaptionStyle2
+                val importOps = second as CaptionTemplate
                 val darkColorScheme = third as Function1<*, *>
                 val customProperties = fourth as WritableState
                 val assetFetchRequest = fifth as WritableState

@@ -1,7 +1,7 @@
 package unnamed
 
 /** A caption style whose settings the style editor changes in place; a copy of [style]. */
-class MutableCaptionTemplate(style: CaptionStyle2) : CaptionStyle2(
+class MutableCaptionTemplate(style: CaptionTemplate) : CaptionTemplate(
     style.positionX, style.scale, style.positionY, style.rotation, style.opacity, style.cornerRadius,
     style.fontSize, style.strokeWidth, style.maxLines, style.startTime, style.endTime, style.padding,
     style.captionTransitionType, style.fontName, style.strokeType, style.activeEffect, style.alignment,
@@ -37,4 +37,4 @@ class MutableCaptionTemplate(style: CaptionStyle2) : CaptionStyle2(
 }
 
 /** An editable copy of this style. */
-fun CaptionStyle2.toTextStyle(): MutableCaptionTemplate = MutableCaptionTemplate(this)
+fun CaptionTemplate.toTextStyle(): MutableCaptionTemplate = MutableCaptionTemplate(this)

@@ -10,7 +10,7 @@ import com.rennovel.vlogger.android.clip.entity.asr.Sentence
  */
 class NoiseReductionLambda(
     val modifier: Modifier2,
-    val clipState: CaptionStyle2,
+    val clipState: CaptionTemplate,
     val sentenceList: List<*>,
     val index: Int,
     val playerState: EditTextState,

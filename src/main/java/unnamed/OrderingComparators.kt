@@ -26,8 +26,8 @@ class OrderingComparators(
                 ) true else false
             }
             else -> {
-                val value5 = p1 as CaptionStyle2
-                val value6 = p2 as CaptionStyle2
+                val value5 = p1 as CaptionTemplate
+                val value6 = p2 as CaptionTemplate
                 // A key missing from order has index -1, so it sorts before every listed key.
                 return order.indexOf(value5.orderKey()) - order.indexOf(value6.orderKey())
             }

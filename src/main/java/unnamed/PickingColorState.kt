@@ -3,7 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-class PickingColorState(template: CaptionStyle2) {
+class PickingColorState(template: CaptionTemplate) {
 
     val mainColor: MutableState<ColorValue> = mutableStateOf(template.fontColor)
 

@@ -8,7 +8,7 @@ import com.rennovel.vlogger.android.clip.entity.project.TemplateStyle
  * (AppConfig.overridePresetTemplateConfig), the ids labelled new, the current and the default template.
  */
 object PresetTemplates {
-    var allTemplates: List<TemplateStyle> = TemplateLoader.Instance().map { (it as CaptionStyle2).toTemplateStyle() }
+    var allTemplates: List<TemplateStyle> = TemplateLoader.Instance().map { (it as CaptionTemplate).toTemplateStyle() }
 
     var templates: List<TemplateStyle> = allTemplates
 

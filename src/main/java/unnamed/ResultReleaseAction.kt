@@ -3,7 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableState
 
 /**
- * Hands a held [CaptionStyle2] to [onResult] and resets both holders.
+ * Hands a held [CaptionTemplate] to [onResult] and resets both holders.
  */
 class ResultReleaseAction : () -> Unit {
 
@@ -11,7 +11,7 @@ class ResultReleaseAction : () -> Unit {
      * invert records which constructor ran and picks the branch in invoke.
      */
     val invert: Boolean
-    val onResult: (CaptionStyle2) -> Unit
+    val onResult: (CaptionTemplate) -> Unit
     val pendingValue: MutableState<Any?>
     val currentValue: MutableState<Any?>
 
@@ -20,7 +20,7 @@ class ResultReleaseAction : () -> Unit {
      */
     constructor(
         pendingValue: MutableState<Any?>,
-        onResult: (CaptionStyle2) -> Unit,
+        onResult: (CaptionTemplate) -> Unit,
         currentValue: MutableState<Any?>,
     ) {
         this.invert = false
@@ -33,7 +33,7 @@ class ResultReleaseAction : () -> Unit {
      * Swapped roles: [pendingValue] holds the flag, [currentValue] the required value.
      */
     constructor(
-        onResult: (CaptionStyle2) -> Unit,
+        onResult: (CaptionTemplate) -> Unit,
         pendingValue: MutableState<Any?>,
         currentValue: MutableState<Any?>,
     ) {
@@ -49,13 +49,13 @@ class ResultReleaseAction : () -> Unit {
     override fun invoke() {
         if (invert) {
             pendingValue.value = false
-            // currentValue must hold a CaptionStyle2 here, because the non-null cast throws on
+            // currentValue must hold a CaptionTemplate here, because the non-null cast throws on
             // null.
-            onResult(currentValue.value as CaptionStyle2)
+            onResult(currentValue.value as CaptionTemplate)
             currentValue.value = null
         } else {
             // A null pending value skips onResult, but both holders are still reset.
-            val pending = pendingValue.value as CaptionStyle2?
+            val pending = pendingValue.value as CaptionTemplate?
             if (pending != null) {
                 onResult(pending)
             }

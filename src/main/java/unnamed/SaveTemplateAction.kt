@@ -6,7 +6,7 @@ import com.rennovel.vlogger.android.clip.entity.project.Template
 import java.io.File
 import java.util.ArrayList
 
-class SaveTemplateAction(val shotPath: String, val templateSource: CaptionStyle2, val editState: ArtisticTextStyleRepository) {
+class SaveTemplateAction(val shotPath: String, val templateSource: CaptionTemplate, val editState: ArtisticTextStyleRepository) {
     suspend fun run() {
         val template = templateSource.toTemplate()
         val jsonPath = StorageFolders.internalFolder.resolve(shotPath)
@@ -32,8 +32,8 @@ class SaveTemplateAction(val shotPath: String, val templateSource: CaptionStyle2
             editState.stylesMetadata = metadata
         }
         @Suppress("UNCHECKED_CAST")
-        val customStyles = editState.styleTemplatesFlow.value as Iterable<CaptionStyle2>
-        val customTemplateStylesJson = JsonUtils.toJson(MutableList::class.java, customStyles.mapTo(ArrayList(), CaptionStyle2::toTemplateStyle))
+        val customStyles = editState.styleTemplatesFlow.value as Iterable<CaptionTemplate>
+        val customTemplateStylesJson = JsonUtils.toJson(MutableList::class.java, customStyles.mapTo(ArrayList(), CaptionTemplate::toTemplateStyle))
         if (customTemplateStylesJson != null) {
             // Unlike template.json, this file is shared across shots and is not under shotPath.
             val file = File(StorageFolders.internalFolder, "assets/customTemplateStyles.json")

@@ -18,7 +18,7 @@ import org.libpag.PAGFont
 
 class ShotClipLoader(
     private val activity: ShotClipHost,
-    private val styleListLoader: Deferred<Triple<*, List<CaptionStyle2>, List<PagStyleTemplate>>>,
+    private val styleListLoader: Deferred<Triple<*, List<CaptionTemplate>, List<PagStyleTemplate>>>,
     private val transformListLoader: Deferred<List<Transform>>,
     private val shotConfigLoader: Deferred<ShotConfigs>,
 ) {

@@ -202,7 +202,7 @@ class ShotExporter : ViewModel(), ShotVideoContract {
         host.backgroundViewModel().shotAssetManager = loadShotAssets(host)
         val styles = ArtisticTextStyleRepository()
         styles.load(relativePath)
-        val style = Ref.ObjectRef<CaptionStyle2?>()
+        val style = Ref.ObjectRef<CaptionTemplate?>()
         TemplateLoadLambda(relativePath, style, styles)(this)
         // A shot with no configs of its own is exported with the default ones, its clips and its captions alike.
         config = ShotJsonStore.readShotConfigs(relativePath) ?: ShotConfigs.DEFAULT

@@ -31,12 +31,12 @@ object StyleConverters {
 
     internal fun hex(color: Color) = colors.toJson(color.toArgb())
 
-    fun templateToRenderStyle(template: Template): CaptionStyle2 = toRenderStyle(template.templateStyle)
+    fun templateToRenderStyle(template: Template): CaptionTemplate = toRenderStyle(template.templateStyle)
 
-    fun toRenderStyle(style: TemplateStyle): CaptionStyle2 {
+    fun toRenderStyle(style: TemplateStyle): CaptionTemplate {
         val active = style.activeText
         val width = style.strokeWidth
-        return CaptionStyle2(
+        return CaptionTemplate(
             positionX = style.captionPositionX, scale = 1F, positionY = style.captionPositionY,
             rotation = style.captionRotationZ, opacity = 1F, cornerRadius = style.backgroundRadius,
             fontSize = style.fontSize.roundToInt(), strokeWidth = width, maxLines = style.maxLinesPerPage,
@@ -83,9 +83,9 @@ object StyleConverters {
 }
 
 /** The template a style is saved as: the style, under the id of the template it was made from. */
-fun CaptionStyle2.toTemplate(): Template = Template(id, toTemplateStyle())
+fun CaptionTemplate.toTemplate(): Template = Template(id, toTemplateStyle())
 
-fun CaptionStyle2.toTemplateStyle(): TemplateStyle {
+fun CaptionTemplate.toTemplateStyle(): TemplateStyle {
     val hex = StyleConverters::hex
     val stroke = strokeEffect
     val width = strokeWidth.toDouble().takeIf { it > 0.0 } ?: 1.0

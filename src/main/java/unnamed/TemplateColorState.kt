@@ -4,7 +4,7 @@ package unnamed
  * Every field is built here from the template in the same way applyTemplate sets it. Keep the two
  * in step.
  */
-class TemplateColorState(template: CaptionStyle2) {
+class TemplateColorState(template: CaptionTemplate) {
     val backgroundColor = ComposeStateUtils.mutableState(ColorValue(template.backgroundColor()))
     val visible = ComposeStateUtils.mutableState(template.isVisible())
     val alignment = DrawableResolver.mutableIntState(template.alignment().toInt())
@@ -30,7 +30,7 @@ class TemplateColorState(template: CaptionStyle2) {
         }
     }
 
-    fun applyTemplate(template: CaptionStyle2) {
+    fun applyTemplate(template: CaptionTemplate) {
         backgroundColor.setValue(ColorValue(template.backgroundColor()))
         visible.setValue(template.isVisible())
         alignment.setIntValue(template.alignment().toInt())

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 class TemplateLoadLambda (
     val templateId: String,
-    val resultRef: Ref.ObjectRef<CaptionStyle2?>,
+    val resultRef: Ref.ObjectRef<CaptionTemplate?>,
     val viewModel: ArtisticTextStyleRepository
 ): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -31,12 +31,12 @@ fun BasicDialogHost(onDismissRequest: () -> Unit, onConfirm: () -> Unit) {
 @Composable
 fun TemplateStylePicker(
     modifier: Modifier,
-    selected: CaptionStyle2,
-    styles: List<CaptionStyle2>,
-    customStyles: List<CaptionStyle2>,
-    onSelect: (CaptionStyle2) -> Unit,
+    selected: CaptionTemplate,
+    styles: List<CaptionTemplate>,
+    customStyles: List<CaptionTemplate>,
+    onSelect: (CaptionTemplate) -> Unit,
     onCreateTemplateRequest: () -> Unit,
-    onRemoveTemplateRequest: (CaptionStyle2) -> Unit,
+    onRemoveTemplateRequest: (CaptionTemplate) -> Unit,
 ) {
     val tabTitles = listOf(
         stringResource(R.string.tedit_setting_presets),
@@ -44,7 +44,7 @@ fun TemplateStylePicker(
     )
 
     var showConfirmDialog by remember { mutableStateOf(false) }
-    var dialogSelectedStyle by remember { mutableStateOf<CaptionStyle2?>(null) }
+    var dialogSelectedStyle by remember { mutableStateOf<CaptionTemplate?>(null) }
 
     // Applying a style goes through this dialog, which holds the pending style until it is
     // confirmed.
@@ -62,7 +62,7 @@ fun TemplateStylePicker(
     }
 
     var showRemoveDialog by remember { mutableStateOf(false) }
-    var styleToRemove by remember { mutableStateOf<CaptionStyle2?>(null) }
+    var styleToRemove by remember { mutableStateOf<CaptionTemplate?>(null) }
 
     // The remove dialog only appears once a style has been chosen for removal.
     if (showRemoveDialog && styleToRemove != null) {

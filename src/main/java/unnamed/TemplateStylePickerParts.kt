@@ -32,8 +32,8 @@ fun Listener(titles: List<String>, selected: Int, onSelect: (Int) -> Unit) {
 /** One template of the grid: a tap takes it, asking first unless it is the one in use; a long press, where given, asks to remove it. */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun StyleCell(label: String, style: CaptionStyle2, selected: CaptionStyle2, onSelect: (CaptionStyle2) -> Unit,
-                      onRequestApply: (CaptionStyle2) -> Unit, onLongClick: (() -> Unit)? = null) {
+private fun StyleCell(label: String, style: CaptionTemplate, selected: CaptionTemplate, onSelect: (CaptionTemplate) -> Unit,
+                      onRequestApply: (CaptionTemplate) -> Unit, onLongClick: (() -> Unit)? = null) {
     val inUse = style.id == selected.id
     Box(
         Modifier.padding(4.dp).fillMaxWidth().background(if (inUse) AppColors.accent else AppColors.cardBackground)
@@ -44,17 +44,17 @@ private fun StyleCell(label: String, style: CaptionStyle2, selected: CaptionStyl
 }
 
 /** The preset templates (PresetTemplates), each by its number. */
-fun LazyGridScope.presetStyleItems(styles: List<CaptionStyle2>, selected: CaptionStyle2, onSelect: (CaptionStyle2) -> Unit,
-                                   onRequestApply: (CaptionStyle2) -> Unit) {
+fun LazyGridScope.presetStyleItems(styles: List<CaptionTemplate>, selected: CaptionTemplate, onSelect: (CaptionTemplate) -> Unit,
+                                   onRequestApply: (CaptionTemplate) -> Unit) {
     items(styles) { style ->
         StyleCell(stringResource(R.string.caption_settings_preset_number, style.id), style, selected, onSelect, onRequestApply)
     }
 }
 
 /** The custom templates after a cell that saves the current style as one; a long press on one asks to remove it. */
-fun LazyGridScope.customStyleItems(styles: List<CaptionStyle2>, onCreateTemplateRequest: () -> Unit, selected: CaptionStyle2,
-                                   onRequestRemove: (CaptionStyle2) -> Unit, onSelect: (CaptionStyle2) -> Unit,
-                                   onRequestApply: (CaptionStyle2) -> Unit) {
+fun LazyGridScope.customStyleItems(styles: List<CaptionTemplate>, onCreateTemplateRequest: () -> Unit, selected: CaptionTemplate,
+                                   onRequestRemove: (CaptionTemplate) -> Unit, onSelect: (CaptionTemplate) -> Unit,
+                                   onRequestApply: (CaptionTemplate) -> Unit) {
     item {
         Box(Modifier.padding(4.dp).fillMaxWidth().background(AppColors.cardBackground), contentAlignment = Alignment.Center) {
             TextButton(onCreateTemplateRequest) { Text(stringResource(R.string.caption_settings_save_template), color = Color.White) }

@@ -97,7 +97,7 @@ fun PlaceholderTextField(modifier: Modifier, label: String, textFieldState: Text
 
 /** The artistic text's styles: the preset templates, the one in use marked; a tap takes one. */
 @Composable
-fun StyleTabs(modifier: Modifier, styleEnabled: Boolean, captionStyle: CaptionStyle2, onTextAppearanceSelected: (CaptionStyle2) -> Unit, onClose: () -> Unit) {
+fun StyleTabs(modifier: Modifier, styleEnabled: Boolean, captionStyle: CaptionTemplate, onTextAppearanceSelected: (CaptionTemplate) -> Unit, onClose: () -> Unit) {
     if (!styleEnabled) return
     val styles = remember { PresetTemplates.allTemplates.map { StyleConverters.toRenderStyle(it) } }
     Row(modifier.horizontalScroll(rememberScrollState()).padding(16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {

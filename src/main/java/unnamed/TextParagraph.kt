@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.LayoutDirection
  * start at 0x0, so call measureSize after setText and before drawing.
  */
 open class TextParagraph(
-    styleTemplate: CaptionStyle2,
+    styleTemplate: CaptionTemplate,
     val scale: Float,
 ) {
     /**

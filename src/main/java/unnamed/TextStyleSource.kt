@@ -7,21 +7,21 @@ import kotlinx.coroutines.flow.StateFlow
 
 /** The caption and artistic-text templates of a shot: the current style, the custom templates and the PAG styles. */
 interface TextStyleSource {
-    fun getStyleTemplateFlow(): LiveData<CaptionStyle2?>
+    fun getStyleTemplateFlow(): LiveData<CaptionTemplate?>
 
     fun getStyleTemplatesFlow(): StateFlow<List<Any?>>
 
     fun markDirty()
 
-    suspend fun load(shot: String): Triple<CustomTemplateStylesMetadata?, MutableList<CaptionStyle2>, MutableList<PagStyleTemplate>>
+    suspend fun load(shot: String): Triple<CustomTemplateStylesMetadata?, MutableList<CaptionTemplate>, MutableList<PagStyleTemplate>>
 
-    fun prependStyleTemplate(template: CaptionStyle2)
+    fun prependStyleTemplate(template: CaptionTemplate)
 
-    fun setCurrentStyleTemplate(template: CaptionStyle2)
+    fun setCurrentStyleTemplate(template: CaptionTemplate)
 
-    fun createStyleTemplate(style: CaptionStyle2?): CaptionStyle2
+    fun createStyleTemplate(style: CaptionTemplate?): CaptionTemplate
 
-    fun removeStyleTemplate(template: CaptionStyle2)
+    fun removeStyleTemplate(template: CaptionTemplate)
 
     fun removeStyleTemplateById(id: Int)
 

@@ -8,7 +8,7 @@ import com.rennovel.vlogger.android.clip.VideoClipActivity
  * Theme.render.
  */
 public class VideoClipContentLambda(
-    private val activity: VideoClipActivity,  private val state: CaptionStyle2,  private val actions: ClipScreenActions,  private val kind: Int,
+    private val activity: VideoClipActivity,  private val state: CaptionTemplate,  private val actions: ClipScreenActions,  private val kind: Int,
 ) : (Composer, Int) -> Unit {
 
     override fun invoke(p1: Composer, p2: Int) {

@@ -12,7 +12,7 @@ import com.rennovel.vlogger.android.clip.VideoNoiseReductionLevel
 object VideoClipUi {
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
     fun screen(
-        template: CaptionStyle2,
+        template: CaptionTemplate,
         languageFeature: CaptionLanguage,
         isPagAnimEnabled: Boolean,
         videoCurrentPosition: Long,

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** A white caption style at scale 1, with a red background box when [background] is set. */
-internal fun captionStyle(background: Boolean = false) = CaptionStyle2(
+internal fun captionStyle(background: Boolean = false) = CaptionTemplate(
     positionX = 0.5F, scale = 1F, positionY = 0.5F, rotation = 0F, opacity = 1F, cornerRadius = 4F,
     fontSize = 20, strokeWidth = 0, maxLines = 2, startTime = 0L, endTime = 1000L,
     padding = BackgroundPadding(8F, 8F, 8F, 8F), captionTransitionType = AnimationType.None,

@@ -53,7 +53,7 @@ class CaptionTemplateTest {
             "backgroundColor":"#FF112233","backgroundRadius":2.0}}}""")
         val repository = ArtisticTextStyleRepository()
         runBlocking { repository.load(shotPath) }
-        val loaded = Ref.ObjectRef<CaptionStyle2?>()
+        val loaded = Ref.ObjectRef<CaptionTemplate?>()
         runBlocking { TemplateLoadLambda(shotPath, loaded, repository)(this) }
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -81,13 +81,13 @@ class CaptionTemplateTest {
 
         val reopened = ArtisticTextStyleRepository()
         runBlocking { TemplateLoadLambda(shotPath, Ref.ObjectRef(), reopened)(this) }
-        assertEquals(listOf(Color.Red), reopened.getStyleTemplatesFlow().value.map { (it as CaptionStyle2).fontColor })
+        assertEquals(listOf(Color.Red), reopened.getStyleTemplatesFlow().value.map { (it as CaptionTemplate).fontColor })
 
-        repository.removeStyleTemplate(repository.getStyleTemplatesFlow().value.single() as CaptionStyle2)
+        repository.removeStyleTemplate(repository.getStyleTemplatesFlow().value.single() as CaptionTemplate)
         runBlocking { SaveTemplateAction(shotPath, edited, repository).run() }
         assertEquals(emptyList<TemplateStyle>(), customStyles())
 
-        val noTemplate = Ref.ObjectRef<CaptionStyle2?>()
+        val noTemplate = Ref.ObjectRef<CaptionTemplate?>()
         runBlocking { TemplateLoadLambda("7/shots/p2", noTemplate, reopened)(this) }
         assertEquals("a shot without a template gets the default style", 40, noTemplate.element!!.fontSize)
     }

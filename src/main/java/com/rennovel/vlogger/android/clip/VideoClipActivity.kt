@@ -96,7 +96,7 @@ import unnamed.CaptionSyncCoroutine
 import unnamed.ShotConfigHolder
 import unnamed.TemplateLoadLambda
 import unnamed.TransformViewModel
-import unnamed.CaptionStyle2
+import unnamed.CaptionTemplate
 import unnamed.ClipEditorViewModel
 import unnamed.ShotClipHost
 import unnamed.ShotClipLoader
@@ -596,7 +596,7 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             binding.cardViewPlayerView.requestLayout()
             // The shot's own styles: no artistic text styles are stored beside its PAG styles.
             val styles = async(Dispatchers.IO) {
-                Triple(null, emptyList<CaptionStyle2>(), ShotJsonStore.readPagStyles(shotPath).orEmpty())
+                Triple(null, emptyList<CaptionTemplate>(), ShotJsonStore.readPagStyles(shotPath).orEmpty())
             }
             val transforms = async(Dispatchers.IO) { ShotJsonStore.readTransforms(shotPath)?.toList().orEmpty() }
             // A shot saved by an older version is migrated before its files are read, and saved at a new shot's version so it runs once.
@@ -612,7 +612,7 @@ class VideoClipActivity : BaseActivity(), ShotClipHost {
             // The captions: the shot's template style, highlights and captions into their view model.
             val captions = getCaptionEditViewModel()
             captions.shotVideoMetadata = projectViewModel().metadata
-            val style = Ref.ObjectRef<CaptionStyle2?>()
+            val style = Ref.ObjectRef<CaptionTemplate?>()
             val styleLoad = async(Dispatchers.IO) { captionStyles.load(shotPath) }
             val template = async(Dispatchers.IO) { styleLoad.await(); TemplateLoadLambda(shotPath, style, captionStyles)(this); Triple(style.element, null, null) }
             val configs = shotConfigs.await()

@@ -15,7 +15,7 @@ import unnamed.ViewFinder
 import unnamed.CaptionPreviewBinding
 import unnamed.CaptionRenderer
 import unnamed.CaptionStyle
-import unnamed.CaptionStyle2
+import unnamed.CaptionTemplate
 import unnamed.TextParagraph
 import unnamed.RecognitionLanguage
 import unnamed.defaultTransform
@@ -190,7 +190,7 @@ class CaptionEditPreview @JvmOverloads constructor(
     /**
      * Sets the caption style template and language of the caption.
      */
-    fun setCaptionStyle(captionStyleTemplate: CaptionStyle2, language: RecognitionLanguage) {
+    fun setCaptionStyle(captionStyleTemplate: CaptionTemplate, language: RecognitionLanguage) {
         // Scale is resolution relative to 360: 1080 gives 3, and the default resolution of 0 gives
         // 0.
         val scale = resolution / 360f

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.entity.project.StyledTextClip
 import unnamed.TextParagraph
-import unnamed.CaptionStyle2
+import unnamed.CaptionTemplate
 import unnamed.ClipViewBinding
 import unnamed.ViewLayoutUtils
 import unnamed.defaultTransform
@@ -87,7 +87,7 @@ class StyledTextClipView(context: Context) : TransformView<StyledTextClip>(conte
         textSize = size
     }
 
-    fun setCaptionStyle(captionStyleTemplate: CaptionStyle2) {
+    fun setCaptionStyle(captionStyleTemplate: CaptionTemplate) {
         // Style scale is resolution over 360, so 1080 gives 3.
         val captionRenderer = TextParagraph(captionStyleTemplate, resolution / 360F)
         textView.textParagraph = captionRenderer

@@ -3,7 +3,7 @@ package com.rennovel.vlogger.android.clip.entity.project
 import java.util.UUID
 import unnamed.BaseClip
 import unnamed.TextParagraph
-import unnamed.CaptionStyle2
+import unnamed.CaptionTemplate
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -20,7 +20,7 @@ class StyledTextClip(
      * This is declared outside the constructor, so the JSON adapter neither reads nor writes it;
      * it is null after parsing.
      */
-    var textStyle: CaptionStyle2? = null
+    var textStyle: CaptionTemplate? = null
     /** Set when [textStyle] changed and its view has not drawn it yet. */
     var styleChanged: Boolean = false
     var transform: Transform? = null

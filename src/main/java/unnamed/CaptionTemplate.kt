@@ -9,7 +9,7 @@ import com.rennovel.vlogger.android.clip.entity.project.StrokeType
  * A caption's style as the editor shows and draws it: place, size, font, colours, strokes, shadow,
  * background, active-word effect and animations. Sizes are in pixels at scale 1.
  */
-open class CaptionStyle2(
+open class CaptionTemplate(
     val positionX: Float,
     open val scale: Float,
     val positionY: Float,
@@ -56,6 +56,6 @@ open class CaptionStyle2(
 ) {
     companion object {
         /** The caption style a new shot starts with. */
-        val Default: CaptionStyle2 get() = CaptionStyleDefaults.create()
+        val Default: CaptionTemplate get() = CaptionStyleDefaults.create()
     }
 }
