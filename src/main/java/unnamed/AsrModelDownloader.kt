@@ -225,7 +225,7 @@ object AsrModelDownloader {
             // It starts with its first collector, which so sees every status from "loading" on.
             val job = downloadFlow.flowOn(IoDispatcher2.io)
                 .onEach(DownloadCompletionBlock(isStoreJob, language))
-                .shareIn(AppScope2.scope, SharingStarted.Lazily, 1)
+                .shareIn(AppScope.scope, SharingStarted.Lazily, 1)
 
             // Only a Play Store start that succeeded becomes storeJob. S3 and fallback jobs are
             // kept per language.

@@ -44,7 +44,7 @@ class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
                             val exportTask = AudioExportTask()
                             exportTask.progressCallback = ProgressCallback(handler, id, 1)
                             JobLauncher.launchCoroutine(
-                                AppScope2.scope, IoDispatcher2.io, null,
+                                AppScope.scope, IoDispatcher2.io, null,
                                 { loadFile(exportTask, taskReq, handler, id) }, 2
                             )
                         }else{
@@ -65,7 +65,7 @@ class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
                 runCatching {
                     val handler = handler as ProgressPresenter
                     JobLauncher.launchCoroutine(
-                        AppScope2.scope, IoDispatcher2.io, null,
+                        AppScope.scope, IoDispatcher2.io, null,
                         SkipCoroutine(handler, idInt, null), 2
                     )
                     listOf(null)

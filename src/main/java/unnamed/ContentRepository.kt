@@ -29,9 +29,9 @@ class ContentRepository(savedStateHandle: SavedStateHandle) : BaseViewModel(save
     override fun onCleared() {
         val titles = aiTitles
         // Titles are written only when both aiTitles and title are set; the write is launched on
-        // AppScope2.
+        // AppScope.
         if (titles != null && title != null) {
-            AppScope2.scope.launch { AiTitlesWriter(this@ContentRepository, titles)() }
+            AppScope.scope.launch { AiTitlesWriter(this@ContentRepository, titles)() }
         }
     }
 companion object {

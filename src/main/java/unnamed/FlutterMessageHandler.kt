@@ -29,13 +29,13 @@ class FlutterMessageHandler(
                 mediaMerger.videoTrackIndex = -1
                 videoMerger.mediaMerger = mediaMerger
                 mediaMerger.progressListener = ProgressForwarder(videoMerger, 9)
-                JobLauncher.launchCoroutine(AppScope2.scope, IoDispatcher2.io, null, MergeVideoTask(videoMerger, videoPath, audioPath, outputPath, reply, null), 2)
+                JobLauncher.launchCoroutine(AppScope.scope, IoDispatcher2.io, null, MergeVideoTask(videoMerger, videoPath, audioPath, outputPath, reply, null), 2)
                 return
             }
             else -> {
                 val reply = ActionCallback(reply)
                 val fragment = controller as VideoMergeHost
-                JobLauncher.launchCoroutine(AppScope2.scope, IoDispatcher2.io, null, HostActionTask(fragment, reply, null), 2)
+                JobLauncher.launchCoroutine(AppScope.scope, IoDispatcher2.io, null, HostActionTask(fragment, reply, null), 2)
                 return
             }
         }

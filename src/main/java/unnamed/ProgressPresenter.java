@@ -27,7 +27,7 @@ public final class ProgressPresenter implements AudioExtractorApi {
         int i2 = (int) (f * 100);
         if (progressPresenter.lastPercent != i2) {
             progressPresenter.lastPercent = i2;
-            CoroutineScope appScope = AppScope2.scope;
+            CoroutineScope appScope = AppScope.scope;
             CoroutineDispatcher defaultDispatcher2 = AppDispatchers.background;
             JobLauncher.launchCoroutine(appScope, MainDispatchers.main, null, new ProgressUpdateSender(i, f, progressPresenter, null), 2);
         }
@@ -36,6 +36,6 @@ public final class ProgressPresenter implements AudioExtractorApi {
     public final void startLoad(AudioExtractParams audioExtractParams, int i) {
         AudioExporter audioExporter = new AudioExporter(new ProgressCallback(this, i, 0));
         // Loading runs on the io dispatcher, while progress updates are sent on main.
-        JobLauncher.launchCoroutine(AppScope2.scope, AppDispatchers.io, null, new LoadAction(this, audioExporter, audioExtractParams, i, null), 2);
+        JobLauncher.launchCoroutine(AppScope.scope, AppDispatchers.io, null, new LoadAction(this, audioExporter, audioExtractParams, i, null), 2);
     }
 }

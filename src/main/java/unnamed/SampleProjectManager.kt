@@ -94,7 +94,7 @@ class SampleProjectManager(context: Context) {
             // The combined job is built once here and cached below, so later callers share it.
             val result = deferredJob.flowOn(IoDispatcher2.dispatcher)
                 .onEach(AssetDownloadTask(isStoreOnly, this, language))
-                .shareIn(AppScope2.scope, SharingStarted.Eagerly, 1)
+                .shareIn(AppScope.scope, SharingStarted.Eagerly, 1)
             if (isStoreOnly.element) {
                 job = result
             } else {

@@ -186,7 +186,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
             // Only a null insert uri, matched by the message set above, launches a new save on the
             // IO dispatcher and flushes analytics.
             if (state.message.contains("Saved video uri is null")) {
-                AppScope2.scope.launch(IoDispatcher2.dispatcher) { SaveToAlbumCoroutine(editedVideoFile).run() }
+                AppScope.scope.launch(IoDispatcher2.dispatcher) { SaveToAlbumCoroutine(editedVideoFile).run() }
                 IntelligenceAnalytics.flushAnalytics()
             }
         }

@@ -132,7 +132,7 @@ class ShotFileUtils {
             if (availableBytes < requiredBytesWithBuffer) {
                 // With too little space the action does not run here. It is handed to
                 // SuspendAction, launched on the main dispatcher.
-                AppScope2.scope.launch(Dispatchers.Main) { SuspendAction(shotPath, action)() }
+                AppScope.scope.launch(Dispatchers.Main) { SuspendAction(shotPath, action)() }
             } else {
                 action()
             }
@@ -147,7 +147,7 @@ class ShotFileUtils {
             if (availableBytes < requiredBytesWithBuffer) {
                 // This runs in the background while the dialog is built and shown. The dialog does
                 // not wait for it.
-                AppScope2.scope.launch(Dispatchers.IO, block = FreeSpaceLambda(availableBytes, null))
+                AppScope.scope.launch(Dispatchers.IO, block = FreeSpaceLambda(availableBytes, null))
                 val dialogContent: ComposableContent = ComposableContent(-29189459, LowStorageDialogContent(activity, requiredMb, 0), true)
                 val binding: DialogComposeBinding = DialogComposeBinding.inflate(LayoutInflater.from(activity))
                 val rootView: FrameLayout = binding.root as FrameLayout

@@ -68,7 +68,7 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                 // The reply is sent later from TranscodeProgressTask on the background dispatcher,
                 // not from this call.
                 JobLauncher.launchCoroutine(
-                    AppScope2.scope,
+                    AppScope.scope,
                     AppDispatchers.background,
                     null,
                     TranscodeProgressTask(transcoder, cb, null),
@@ -80,7 +80,7 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                 val cb = ThumbnailCallback(reply)
                 val service = owner as TranscodeServiceImpl
                 JobLauncher.launchCoroutine(
-                    AppScope2.scope,
+                    AppScope.scope,
                     AppDispatchers.background,
                     null,
                     ServiceReplyTask(service, cb, null),

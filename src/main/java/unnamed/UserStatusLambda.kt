@@ -50,8 +50,8 @@ class UserStatusLambda(private val caseIndex: Int) : Lambda<Any?>(1), Function1<
                 }
 
                 UserState.Synced -> {
-                    // The uid is set again asynchronously on AppScope2.scope instead of inline.
-                    AppScope2.scope.launchCoroutine(block = SetUidAction(2, null))
+                    // The uid is set again asynchronously on AppScope.scope instead of inline.
+                    AppScope.scope.launchCoroutine(block = SetUidAction(2, null))
                 }
 
                 else -> {

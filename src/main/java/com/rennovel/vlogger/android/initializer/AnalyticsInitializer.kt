@@ -11,7 +11,7 @@ import com.rennovel.foundation.VSCore
 import com.rennovel.vlogger.android.di.KoinInitializer
 import unnamed.AppDispatchers
 import androidx.lifecycle.ProcessLifecycleOwner
-import unnamed.AppScope2
+import unnamed.AppScope
 import unnamed.DebugLog
 import unnamed.DeleteOldFilesJob
 import unnamed.EmulatorDetector
@@ -92,8 +92,8 @@ class AnalyticsInitializer : Initializer<Unit> {
             (Thread { kit.detect(onDetected) }).start()
         }
 
-        AppScope2.scope.launchCoroutine(context = AppDispatchers.default) { intelligenceAnalytics.flushEvents() }
-        AppScope2.scope.launchCoroutine(context = IoDispatcher2.io) { DeleteOldFilesJob().run() }
+        AppScope.scope.launchCoroutine(context = AppDispatchers.default) { intelligenceAnalytics.flushEvents() }
+        AppScope.scope.launchCoroutine(context = IoDispatcher2.io) { DeleteOldFilesJob().run() }
         intelligenceAnalytics.refreshPermissions(context)
         // Set to true before the coroutines launched above have finished.
         intelligenceAnalytics.initialized = true

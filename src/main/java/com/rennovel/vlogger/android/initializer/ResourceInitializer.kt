@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.initializer
 
 import android.content.Context
-import unnamed.AppScope2
+import unnamed.AppScope
 import unnamed.CopyFontsToCache
 import androidx.startup.Initializer
 import unnamed.IoDispatcher2
@@ -16,7 +16,7 @@ class ResourceInitializer : Initializer<Unit> {
      */
     override fun create(context: Context){
         RecognitionLanguage.initialize(context)
-        AppScope2.scope.launchCoroutine(context = IoDispatcher2.io) { CopyFontsToCache(context).copy() }
+        AppScope.scope.launchCoroutine(context = IoDispatcher2.io) { CopyFontsToCache(context).copy() }
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {
