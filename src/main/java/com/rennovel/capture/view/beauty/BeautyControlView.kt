@@ -384,18 +384,18 @@ class BeautyControlView @JvmOverloads constructor(
         binding.buttonFaceMakeupEyebrow.setOnClickListener(DebouncedClickListener(ViewClickHandler(this, 1)))
         // The "index" here is the box's view id, the same id that checkById takes and that
         // getTypeByIndex maps back to a type.
-        val i2 = mFaceBeautyDataFactory.getIndexOfType(mFaceBeautyDataFactory.settings.lipstickType)
+        val lipstickIndex = mFaceBeautyDataFactory.getIndexOfType(mFaceBeautyDataFactory.settings.lipstickType)
         binding.beautyGroupFaceMakeupLipstick.run {
             // The box is checked before the listener is attached, so restoring the saved lipstick
             // does not reach the new listener.
-            checkById(i2)
+            checkById(lipstickIndex)
             setOnCheckedChangeListener(BeautyItemHolder(this@BeautyControlView, 0))
         }
-        val i3 = mFaceBeautyDataFactory.getIndexOfType(mFaceBeautyDataFactory.settings.eyebrowType)
+        val eyebrowIndex = mFaceBeautyDataFactory.getIndexOfType(mFaceBeautyDataFactory.settings.eyebrowType)
         binding.beautyGroupFaceMakeupEyebrow.run {
             // Same ordering as the lipstick group: restoring the saved eyebrow does not reach the
             // new listener.
-            checkById(i3)
+            checkById(eyebrowIndex)
             setOnCheckedChangeListener(BeautyItemHolder(this@BeautyControlView, 1))
         }
         binding.radioButtonFaceMakeupNone.run {
