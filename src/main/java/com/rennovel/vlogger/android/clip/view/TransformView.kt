@@ -161,12 +161,11 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
         val matrix = createTransformMatrix(origin)
         matrix.mapRect(origin)
 
-        val handlerRef = listener ?: return
+        val handler = listener ?: return
 
         val rect = Rect()
         origin.roundOut(rect)
 
-        val handler = handlerRef
         val callback = handler.callback
         val controlView = handler.controlView
         val binding = controlView.binding
@@ -231,9 +230,8 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
     final override fun release() {
         if(element == null) {
         } else {
-            val handlerRef = listener
-            if (handlerRef != null) {
-                val handler = handlerRef
+            val handler = listener
+            if (handler != null) {
                 val view = handler.view
                 val controlView = handler.controlView
                 // When the selection is not locked, selection moves to this handler's view. Touch
@@ -282,13 +280,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
             val size = Size(controllerRect.width(), controllerRect.height())
             if(element == null) {
             } else {
-                val handlerRef = listener ?: return
-                val transform = transform
-                val showCloseButton = showCloseButton
-                val showTransformControlButton = showTransformControlButton
-                val showReplaceButton = showReplaceButton
-
-                val handler = handlerRef
+                val handler = listener ?: return
                 val controlView = handler.controlView
 
                 val binding = controlView.binding
@@ -303,9 +295,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
         } else {
             if(element == null) {
             } else {
-                val handlerRef = listener ?: return
-
-                val handler = handlerRef
+                val handler = listener ?: return
                 val controlView = handler.controlView
 
                 val binding = controlView.binding
