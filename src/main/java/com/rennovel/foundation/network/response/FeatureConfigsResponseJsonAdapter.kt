@@ -29,9 +29,9 @@ class FeatureConfigsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FeatureConfi
     override fun fromJson(reader: JsonReader): FeatureConfigsResponse {
         reader.beginObject()
         // Bits still set in the mask make the synthetic constructor use the default value
-        var n = -1
-        var bool: Boolean? = null
-        var int: Int? = null
+        var mask0 = -1
+        var limitNoWatermarkExported: Boolean? = null
+        var noWatermarkExportedCount: Int? = null
         var nullableVideoExportLimitCount: Int? = null
         var nullableCaptionImportLimitCount: Int? = null
         var nullableTranslateImportLimitCount: Int? = null
@@ -40,8 +40,8 @@ class FeatureConfigsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FeatureConfi
         var nullableVideoExportLimitUsedCount: Int? = null
         // These starting values only matter on the fast path; when the key is absent, the set mask
         // bit makes the constructor use its own default.
-        var bool2: Boolean? = false
-        var int2: Int? = 0
+        var allowedVideoExportWithWatermark: Boolean? = false
+        var appearSubscriptionPageCount: Int? = 0
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
@@ -49,68 +49,68 @@ class FeatureConfigsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FeatureConfi
                     reader.skipValue()
                 }
                 0 -> {
-                    bool = booleanAdapter.fromJson(reader)
+                    limitNoWatermarkExported = booleanAdapter.fromJson(reader)
                     // An explicit JSON null for a required field throws here instead of being kept
                     // as missing.
-                    if (bool == null) {
+                    if (limitNoWatermarkExported == null) {
                         throw Util.unexpectedNull("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
                     }
                 }
                 1 -> {
-                    int = intAdapter.fromJson(reader)
-                    if (int == null) {
+                    noWatermarkExportedCount = intAdapter.fromJson(reader)
+                    if (noWatermarkExportedCount == null) {
                         throw Util.unexpectedNull("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
                     }
                 }
                 2 -> {
                     nullableVideoExportLimitCount = nullableIntAdapter.fromJson(reader)
-                    n = n and 4.inv()
+                    mask0 = mask0 and 4.inv()
                 }
                 3 -> {
                     nullableCaptionImportLimitCount = nullableIntAdapter.fromJson(reader)
-                    n = n and 8.inv()
+                    mask0 = mask0 and 8.inv()
                 }
                 4 -> {
                     nullableTranslateImportLimitCount = nullableIntAdapter.fromJson(reader)
-                    n = n and 16.inv()
+                    mask0 = mask0 and 16.inv()
                 }
                 5 -> {
                     nullableCaptionImportLimitDuration = nullableIntAdapter.fromJson(reader)
-                    n = n and 32.inv()
+                    mask0 = mask0 and 32.inv()
                 }
                 6 -> {
                     nullableTranslateImportLimitDuration = nullableIntAdapter.fromJson(reader)
-                    n = n and 64.inv()
+                    mask0 = mask0 and 64.inv()
                 }
                 7 -> {
                     nullableVideoExportLimitUsedCount = nullableIntAdapter.fromJson(reader)
-                    n = n and 128.inv()
+                    mask0 = mask0 and 128.inv()
                 }
                 8 -> {
-                    bool2 = booleanAdapter.fromJson(reader)
-                    if (bool2 == null) {
+                    allowedVideoExportWithWatermark = booleanAdapter.fromJson(reader)
+                    if (allowedVideoExportWithWatermark == null) {
                         throw Util.unexpectedNull("allowedVideoExportWithWatermark", "allowed_video_export_with_watermark", reader)
                     }
-                    n = n and 256.inv()
+                    mask0 = mask0 and 256.inv()
                 }
                 9 -> {
-                    int2 = intAdapter.fromJson(reader)
-                    if (int2 == null) {
+                    appearSubscriptionPageCount = intAdapter.fromJson(reader)
+                    if (appearSubscriptionPageCount == null) {
                         throw Util.unexpectedNull("appearSubscriptionPageCount", "appear_subscription_page_count", reader)
                     }
-                    n = n and 512.inv()
+                    mask0 = mask0 and 512.inv()
                 }
                 else -> continue
             }
         }
         reader.endObject()
         // -1021 is -1 with 4+8+...+512 = 1020 cleared, meaning all eight defaulted keys were read.
-        if (n == -1021) {
+        if (mask0 == -1021) {
             // Null values already threw above, so a null here means the key never appeared.
-            val applyBoolean = bool ?: throw Util.missingProperty("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
-            val applyInt = int ?: throw Util.missingProperty("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
+            val applyBoolean = limitNoWatermarkExported ?: throw Util.missingProperty("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
+            val applyInt = noWatermarkExportedCount ?: throw Util.missingProperty("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
             // Both were set when their bits cleared, so the fallbacks are never used.
-            return FeatureConfigsResponse(applyBoolean, applyInt, nullableVideoExportLimitCount, nullableCaptionImportLimitCount, nullableTranslateImportLimitCount, nullableCaptionImportLimitDuration, nullableTranslateImportLimitDuration, nullableVideoExportLimitUsedCount, bool2 == true, int2 ?: 0)
+            return FeatureConfigsResponse(applyBoolean, applyInt, nullableVideoExportLimitCount, nullableCaptionImportLimitCount, nullableTranslateImportLimitCount, nullableCaptionImportLimitDuration, nullableTranslateImportLimitDuration, nullableVideoExportLimitUsedCount, allowedVideoExportWithWatermark == true, appearSubscriptionPageCount ?: 0)
         }
         var constructor: Constructor<FeatureConfigsResponse> = cachedConstructor ?: run {
             val clazz : Class<FeatureConfigsResponse> = FeatureConfigsResponse::class.java
@@ -122,17 +122,17 @@ class FeatureConfigsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FeatureConfi
         val arguments: Array<Any?> = arrayOfNulls(12)
         // Required fields are checked again on this path, because the mask only covers the
         // defaulted ones.
-        arguments[0] = bool ?: throw Util.missingProperty("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
-        arguments[1] = int ?: throw Util.missingProperty("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
+        arguments[0] = limitNoWatermarkExported ?: throw Util.missingProperty("limitNoWatermarkExported", "limited_no_watermark_exported_count", reader)
+        arguments[1] = noWatermarkExportedCount ?: throw Util.missingProperty("noWatermarkExportedCount", "no_watermark_exported_remain_count", reader)
         arguments[2] = nullableVideoExportLimitCount
         arguments[3] = nullableCaptionImportLimitCount
         arguments[4] = nullableTranslateImportLimitCount
         arguments[5] = nullableCaptionImportLimitDuration
         arguments[6] = nullableTranslateImportLimitDuration
         arguments[7] = nullableVideoExportLimitUsedCount
-        arguments[8] = bool2
-        arguments[9] = int2
-        arguments[10] = n
+        arguments[8] = allowedVideoExportWithWatermark
+        arguments[9] = appearSubscriptionPageCount
+        arguments[10] = mask0
         arguments[11] = null
         return constructor.newInstance(*arguments)
     }
