@@ -32,7 +32,7 @@ class ExperimentalFeaturesJsonAdapter(moshi: Moshi) : JsonAdapter<ExperimentalFe
     override fun fromJson(reader: JsonReader): ExperimentalFeatures {
         reader.beginObject()
         // Bits still set in the mask make the synthetic constructor use the default value
-        var n = -1
+        var mask0 = -1
         var retakeSentence: Boolean? = null
         var customizableAR: Boolean? = null
         var asrModelUrl: String? = null
@@ -53,19 +53,19 @@ class ExperimentalFeaturesJsonAdapter(moshi: Moshi) : JsonAdapter<ExperimentalFe
                 }
                 2 -> {
                     asrModelUrl = this.stringAdapter.fromJson(reader)
-                    n = n and 4.inv()
+                    mask0 = mask0 and 4.inv()
                 }
                 3 -> {
                     asrModelMd5 = this.stringAdapter.fromJson(reader)
-                    n = n and 8.inv()
+                    mask0 = mask0 and 8.inv()
                 }
                 4 -> {
                     asrModelType = this.asrModelTypeAdapter.fromJson(reader)
-                    n = n and 16.inv()
+                    mask0 = mask0 and 16.inv()
                 }
                 5 -> {
                     dataModelStorage = this.stringAdapter.fromJson(reader)
-                    n = n and 32.inv()
+                    mask0 = mask0 and 32.inv()
                 }
                 else -> continue
             }
@@ -73,7 +73,7 @@ class ExperimentalFeaturesJsonAdapter(moshi: Moshi) : JsonAdapter<ExperimentalFe
         reader.endObject()
         // -61 is -1 with 4+8+16+32 = 60 cleared, so every defaulted field was present and the
         // plain constructor can be used.
-        if (n == -61) {
+        if (mask0 == -61) {
             return ExperimentalFeatures(retakeSentence, customizableAR, asrModelUrl, asrModelMd5, asrModelType, dataModelStorage)
         }
         // Reached when at least one defaulted key was absent; the mask then tells the constructor
@@ -92,7 +92,7 @@ class ExperimentalFeaturesJsonAdapter(moshi: Moshi) : JsonAdapter<ExperimentalFe
         arguments[3] = asrModelMd5
         arguments[4] = asrModelType
         arguments[5] = dataModelStorage
-        arguments[6] = n
+        arguments[6] = mask0
         // The marker slot is always passed null.
         arguments[7] = null
         return constructor.newInstance(*arguments)
