@@ -97,11 +97,10 @@ class AudioProcessThread : BaseAudioThread() {
                 Logger2.d(Tag.Codec, "unable to get audio channels")
                 config.channelCount = 1
             }
-            val format1 = format
-            val profile = format1.getIntOrNegativeOne(MediaFormat.KEY_PROFILE)
+            val profile = format.getIntOrNegativeOne(MediaFormat.KEY_PROFILE)
             // Only AAC-LC in an audio/mp4a track is kept as is. Any other codec or profile,
             // including a missing one (-1), is re-encoded.
-            needsTranscode = !(format1.getString(MediaFormat.KEY_MIME)!!
+            needsTranscode = !(format.getString(MediaFormat.KEY_MIME)!!
                 .startsWith("audio/mp4a") && profile == MediaCodecInfo.CodecProfileLevel.AACObjectLC)
             if (needsTranscode) {
                 setupEncoder(if (config.sourcePath != null) FileKey(config.sourcePath!!) else config.inputKey, format)
@@ -119,17 +118,15 @@ class AudioProcessThread : BaseAudioThread() {
         // Speed 1 needs no tempo change. The file is overwritten only when processing succeeds;
         // otherwise it stays as it was.
         if (config.speed == 1f) return
-        val init = output
         val path = CacheDirProvider.cacheDir() + RandomIdGenerator.nextId() + ".pcm"
-        val sampleRate = sampleRate
         val channelCount = config.channelCount
         // Speed 2 passes 0.5 and speed 0.5 passes 2.
         val gain = 1f / config.speed
-        if (!File(init).exists()) {
-            Logger2.d(Tag.App, "error $init is not exists!")
+        if (!File(output).exists()) {
+            Logger2.d(Tag.App, "error $output is not exists!")
             return
         }
-        if (AudioTempoUtils.processAudioTempo(File(init).source().buffer(), path, sampleRate, channelCount, gain)) {
+        if (AudioTempoUtils.processAudioTempo(File(output).source().buffer(), path, sampleRate, channelCount, gain)) {
             val outFile = File(output)
             val tempFile = File(path)
             copyFile(tempFile, outFile)
@@ -268,8 +265,8 @@ class AudioProcessThread : BaseAudioThread() {
         while (source.read(buffer).let { len = it.toLong(); it > 0 } && !stopped) {
             // 按降噪强度混合降噪音轨与原始音轨
             val denPath = mixSettings.denoisedPath
-            val ns = mixSettings.noiseLevel
-            if (!denPath.isNullOrBlank() && ns > 0.0001) {
+            val noiseLevel = mixSettings.noiseLevel
+            if (!denPath.isNullOrBlank() && noiseLevel > 0.0001) {
                 val denBytes = ByteArray(size)
                 try {
                     // Reads the denoised PCM at the main stream's byte offset. On a read error the
@@ -295,9 +292,9 @@ class AudioProcessThread : BaseAudioThread() {
                 var i = 0
                 val limit = denBytes.size
                 while (i < limit) {
-                    val c1 = (denBytes[i].toInt() and 0xFF or (denBytes[i + 1].toInt() shl 8)).toShort()
-                    val c2 = (buffer[i].toInt() and 0xFF or (buffer[i + 1].toInt() shl 8)).toShort()
-                    val mixed = ((c1 * ns) + (c2 * (1f - ns))).toInt()
+                    val denoisedSample = (denBytes[i].toInt() and 0xFF or (denBytes[i + 1].toInt() shl 8)).toShort()
+                    val originalSample = (buffer[i].toInt() and 0xFF or (buffer[i + 1].toInt() shl 8)).toShort()
+                    val mixed = ((denoisedSample * noiseLevel) + (originalSample * (1f - noiseLevel))).toInt()
                     val clamped = mixed.coerceIn(Short.MIN_VALUE.toInt(), Short.MAX_VALUE.toInt())
                     buffer[i] = (clamped and 0xFF).toByte()
                     buffer[i + 1] = ((clamped ushr 8) and 0xFF).toByte()
@@ -442,7 +439,7 @@ class AudioProcessThread : BaseAudioThread() {
                 )
             )
         }
-        val trimmedTimes: MutableList<Long> = ArrayList()
+        val cutOffsets: MutableList<Long> = ArrayList()
         val newPackFilePath = CacheDirProvider.cacheDir() + RandomIdGenerator.nextId() + ".pcm"
         val packSink = File(newPackFilePath).sink().buffer()
         val packSource = File(pcm).source().buffer()
@@ -510,9 +507,9 @@ class AudioProcessThread : BaseAudioThread() {
                 // Records the cut's byte position in the output, counted from the bytes written so
                 // far.
                 if (offsetB == 0) {
-                    trimmedTimes.add((num + lenB))
+                    cutOffsets.add((num + lenB))
                 } else {
-                    trimmedTimes.add(num)
+                    cutOffsets.add(num)
                 }
                 num += lenB
             }
@@ -526,48 +523,47 @@ class AudioProcessThread : BaseAudioThread() {
         fromFile.delete()
 
         // 在每个裁剪点附近做音量渐变
-        val randomChannelCount = config.channelCount
+        val channelCount = config.channelCount
         // The fade window covers frameSize frames on each side of the cut, starting size bytes
         // before it.
-        val halfLen = frameSize * 2 * randomChannelCount * 2
+        val halfLen = frameSize * 2 * channelCount * 2
         var tempBuffer = ByteArray(halfLen)
-        val ksp = 2 * randomChannelCount
+        val bytesPerFrame = 2 * channelCount
         val size = halfLen / 2
         try {
-            RandomAccessFile(pcm, "rw").use { p ->
-                for (startTime in trimmedTimes) {
-                    val offsetP = startTime
+            RandomAccessFile(pcm, "rw").use { raf ->
+                for (cutOffset in cutOffsets) {
                     val blockSize = tempBuffer.size
                     var realSize = blockSize.toLong()
                     val fadeStart: Long
                     // Near the file start the window is clipped, and fadeStart shifts the curve
                     // index.
-                    fadeStart = if (offsetP - size < 0) {
-                        val pOff = size - offsetP
-                        realSize = blockSize - pOff
-                        (blockSize - realSize) / ksp
+                    fadeStart = if (cutOffset - size < 0) {
+                        val bytesBeforeStart = size - cutOffset
+                        realSize = blockSize - bytesBeforeStart
+                        (blockSize - realSize) / bytesPerFrame
                     } else {
                         0
                     }
-                    val startVolumeP = (offsetP - size).coerceAtLeast(0)
-                    p.seek(startVolumeP)
-                    val read = p.read(tempBuffer, 0, realSize.toInt())
+                    val startVolumeP = (cutOffset - size).coerceAtLeast(0)
+                    raf.seek(startVolumeP)
+                    val read = raf.read(tempBuffer, 0, realSize.toInt())
                     val pcmStream = ShortArray(tempBuffer.size / 2).also { ByteBuffer.wrap(tempBuffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(it) }
-                    for (i in 0 until read / ksp) {
+                    for (i in 0 until read / bytesPerFrame) {
                         // The gain is 1 at i = 0 and -1/3 at i = frameSize, clamped to 0, then
                         // back to 1 at 2 * frameSize. It stays 0 within frameSize / 3 frames of
                         // the cut, which is 441 frames at 44100 Hz.
                         var value = (kotlin.math.cos((i + fadeStart).toInt() * 1.0 / frameSize * Math.PI + Math.PI) * -2.0 + 1.0) / 3.0
                         if (value < 0) value = 0.0
                         val fade = value.toFloat()
-                        for (j in 0 until randomChannelCount) {
-                            val channelId = i * randomChannelCount + j
+                        for (j in 0 until channelCount) {
+                            val channelId = i * channelCount + j
                             pcmStream[channelId] = (pcmStream[channelId] * fade).toInt().toShort()
                         }
                     }
                     tempBuffer = ByteArray(pcmStream.size * 2).also { ByteBuffer.wrap(it).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(pcmStream) }
-                    p.seek(startVolumeP)
-                    p.write(tempBuffer, 0, read)
+                    raf.seek(startVolumeP)
+                    raf.write(tempBuffer, 0, read)
                 }
             }
         } catch (e: IOException) {
