@@ -24,9 +24,9 @@ class AudioExporter(@JvmField val callback: ProgressCallback) {
     @Throws(IOException::class)
     fun export(params: AudioTranscodeParams): Boolean {
         val outputFile = params.outputFilePath
-        val inputFile = File(outputFile)
+        val outFile = File(outputFile)
         // Creates missing parent directories only when the output file does not exist yet.
-        if (!inputFile.exists()) inputFile.parentFile?.takeIf { !it.exists() }?.mkdirs()
+        if (!outFile.exists()) outFile.parentFile?.takeIf { !it.exists() }?.mkdirs()
         val session = Mp4AudioDecoder(callback)
         this.session = session
         val outputChanInt = params.outputChannel.toInt()
@@ -40,23 +40,23 @@ class AudioExporter(@JvmField val callback: ProgressCallback) {
         // Any other output format writes nothing and returns false.
         when (params.outputFormat) {
             SegmentType.WAV -> {
-                val errCh = inputFile.sink().buffer()
-                val snk = PcmSink(errCh.buffer)
-                sink = snk
+                val fileSink = outFile.sink().buffer()
+                val pcmSink = PcmSink(fileSink.buffer)
+                sink = pcmSink
                 // Reserve room for the WAV header, written once the data length is known.
-                snk.write(ByteArray(44))
+                pcmSink.write(ByteArray(44))
 
                 try {
                     this.session?.let { success = it.decodePathToSink(inputFileStr, sink!!, sampleRate) }
 
-                    errCh.flush()
+                    fileSink.flush()
                 } finally {
-                    errCh.close()
+                    fileSink.close()
                 }
                 // The length is read after close, so it includes the 44 reserved header bytes.
-                val dummy = CharUtil.buildWavHeader(sampleRate, outputChanInt, File(outputFile).length())
+                val header = CharUtil.buildWavHeader(sampleRate, outputChanInt, File(outputFile).length())
                 // Overwrites the placeholder in place, leaving the PCM data after it untouched.
-                RandomAccessFile(File(outputFile), "rw").use { raf -> raf.seek(0L); raf.write(dummy) }
+                RandomAccessFile(File(outputFile), "rw").use { raf -> raf.seek(0L); raf.write(header) }
             }
             SegmentType.M4A -> {
                 val wavBufWrapper = Buffer()
