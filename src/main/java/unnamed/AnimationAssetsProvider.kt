@@ -11,8 +11,8 @@ class AnimationAssetsProvider(private val kind: Int) : () -> Any? {
                 val types = AnimationType.values()
 
                 val list = types.map {
-                    val cls = "animations.bundle/" + it.name + ".json"
-                    ShotJsonStore.readAnimation(AppGlobals.getAppContext(), cls)
+                    val path = "animations.bundle/" + it.name + ".json"
+                    ShotJsonStore.readAnimation(AppGlobals.getAppContext(), path)
                 }
 
                 list

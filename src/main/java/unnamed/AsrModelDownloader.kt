@@ -155,9 +155,9 @@ object AsrModelDownloader {
         val ipaChecksumFile = File(assetRoot, "$ipaFileName.sha")
         val ipaModel = File(assetRoot, ipaFileName)
 
-        val ans = localChecksumFile.exists() && localModel.exists() && scoreChecksumFile.exists() &&
+        val allPresent = localChecksumFile.exists() && localModel.exists() && scoreChecksumFile.exists() &&
                 scoreModel.exists() && ipaChecksumFile.exists() && ipaModel.exists()
-        if (!ans) {
+        if (!allPresent) {
             Logger.info(
                 tag,
                 "localChecksumFile: ${localChecksumFile.exists()} " +
@@ -169,7 +169,7 @@ object AsrModelDownloader {
             )
         }
 
-        return ans
+        return allPresent
     }
 
     suspend fun downloadFromPlayStore(language: RecognitionLanguage): Flow<WebApiResult<*>> {
