@@ -950,9 +950,8 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     // no preset, a changed styleType, or no differing property. Otherwise it maps
                     // each differing property name to the style's current value.
                     if (PresetTemplates.allTemplates.any { it.id == style.id }) {
-                        val preset = PresetTemplates.templates.firstOrNull { it.id == style.id }
-                        if (preset != null) {
-                            val org = preset
+                        val org = PresetTemplates.templates.firstOrNull { it.id == style.id }
+                        if (org != null) {
                             val now = style.toTemplateStyle()
                             if (org.customStyleId == now.customStyleId) {
                                 val map = LinkedHashMap<String, Any?>()
