@@ -34,7 +34,7 @@ class CaptionPhraseBuilder(
             val startPts: Long = caption.startPts
             listOf(Phrase("", startPts, caption.endPts - startPts))
         }
-        val tmpShots: List<Line>
+        val resultLines: List<Line>
         if (editedText.length > 0) {
             // Latin-like text is split into words. Runs of spaces collapse first, so "a  b" gives
             // ["a", "b"].
@@ -68,24 +68,24 @@ class CaptionPhraseBuilder(
                         split.add((iterator.next()).value)
                     }
                     // Line breaks are attached to the character that precedes them
-                    val d: Iterable<String> = split.asReversed()
-                    // Walking backwards, consecutive newlines build up in br. For example,
+                    val reversedUnits: Iterable<String> = split.asReversed()
+                    // Walking backwards, consecutive newlines build up in lineBreaks. For example,
                     // "ab\n\nc" gives "a", "b\n\n", "c".
-                    var br: String = ""
-                    for (segment: String in d) {
+                    var lineBreaks: String = ""
+                    for (segment: String in reversedUnits) {
                         if (segment != "\n") {
-                            lines.add(segment + br)
-                            br = ""
+                            lines.add(segment + lineBreaks)
+                            lineBreaks = ""
                             continue
                         }
-                        br = br + segment
+                        lineBreaks = lineBreaks + segment
                     }
                     // Newlines before the first character have nothing before them, so they are
                     // prepended to the first unit.
-                    if (br != "") {
+                    if (lineBreaks != "") {
                         if (lines.isEmpty()) lines.add("")
                         val i: Int = lines.lastIndex
-                        lines[i] = br + lines.last()
+                        lines[i] = lineBreaks + lines.last()
                     }
                     val lastPhrase: Phrase = originalPhrases.last()
                     buildPhrases(
@@ -95,14 +95,14 @@ class CaptionPhraseBuilder(
                     )
                 }
             }
-            val shots: MutableList<Phrase> = alignedPhrases.toMutableList()
+            val punctuatedPhrases: MutableList<Phrase> = alignedPhrases.toMutableList()
             // Inclusive on both ends, so ASR punctuation ending exactly at endPts still counts.
-            val finalRe: LongRange = LongRange(caption.startPts, caption.endPts)
+            val captionRange: LongRange = LongRange(caption.startPts, caption.endPts)
             val filtered: MutableList<Phrase> = ArrayList()
             for (p: Phrase in this.originAsrPhrases) {
                 if ((p.asrPunct).length > 0) {
-                    val t: Long = p.pts + p.duration
-                    if (finalRe.first <= t && t <= finalRe.last) {
+                    val endPts: Long = p.pts + p.duration
+                    if (captionRange.first <= endPts && endPts <= captionRange.last) {
                         filtered.add(p)
                     }
                 }
@@ -113,19 +113,19 @@ class CaptionPhraseBuilder(
             }
             // Each punctuation goes to the last unpunctuated phrase ending no later than it
             for ((end, punct) in punctuations) {
-                val idx: Int = shots.indexOfLast { phrase ->
+                val idx: Int = punctuatedPhrases.indexOfLast { phrase ->
                     phrase.pts + phrase.duration <= end && phrase.asrPunct.isEmpty()
                 }
                 // Punctuation with no eligible phrase is dropped. A phrase takes at most one mark,
                 // because a punctuated phrase is skipped.
                 if (idx != -1) {
-                    shots[idx] = shots[idx].copy(asrPunct = punct)
+                    punctuatedPhrases[idx] = punctuatedPhrases[idx].copy(asrPunct = punct)
                 }
             }
-            tmpShots = CaptionSplitter.splitIntoLines(shots)
+            resultLines = CaptionSplitter.splitIntoLines(punctuatedPhrases)
         } else {
-            tmpShots = emptyList()
+            resultLines = emptyList()
         }
-        return tmpShots
+        return resultLines
     }
 }
