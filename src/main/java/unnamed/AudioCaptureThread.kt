@@ -113,9 +113,9 @@ class AudioCaptureThread : Thread {
                                             if (data != null) {
                                                 // Copies into a fresh array so the sink keeps its
                                                 // bytes after this ring slot is refilled.
-                                                val bs = ByteArray(data.size)
-                                                System.arraycopy(data, start, bs, 0, capacity)
-                                                outFrame = AudioFrame(bs, 0, (config.frameHeader as FrameHeader).offset)
+                                                val frameBytes = ByteArray(data.size)
+                                                System.arraycopy(data, start, frameBytes, 0, capacity)
+                                                outFrame = AudioFrame(frameBytes, 0, (config.frameHeader as FrameHeader).offset)
                                             } else {
                                                 outFrame = null
                                             }

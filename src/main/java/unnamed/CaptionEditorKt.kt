@@ -152,16 +152,16 @@ fun phraseOffset(separatorStr: String, phraseIndex: Int, lines: List<Line>): Int
             // Starts at -1 so the sum lands on the end of the target phrase. Example: separator "
             // ", phrases "ab","cd", index 1: -1 + 3 + 3 = 5, the end of "ab cd". Trimmed phrases
             // add nothing.
-            var itr = -1
+            var endOffset = -1
             for (phrase in phraseList.asReversed()) {
                 if (phrase.isTrimmed) {
                     continue
                 } else {
-                    itr = itr + phrase.text.length + separatorStr.length
+                    endOffset = endOffset + phrase.text.length + separatorStr.length
                 }
             }
             // If every counted phrase is trimmed the sum stays -1, which is clamped to 0.
-            return itr.coerceAtLeast(0) + resultCharCount
+            return endOffset.coerceAtLeast(0) + resultCharCount
         } else {
             rawPhraseCount += line.phrases.size
             // Each earlier line adds its joined text plus one separator between lines.
