@@ -101,9 +101,9 @@ class AudioCaptureThread : Thread {
                                     if (config.muted) {
                                         // Muted output keeps the captured length but carries
                                         // silenceBuffer instead of the audio.
-                                        outFrame = AudioFrame(config.silenceBuffer as ByteArray, 0, frame.length)
+                                        outFrame = AudioFrame(config.silenceBuffer, 0, frame.length)
                                     } else {
-                                        (config.frameHeader as FrameHeader).apply {
+                                        config.frameHeader.apply {
                                             val data = frame.data
                                             val start = frame.offset
                                             offset = frame.length
@@ -115,7 +115,7 @@ class AudioCaptureThread : Thread {
                                                 // bytes after this ring slot is refilled.
                                                 val frameBytes = ByteArray(data.size)
                                                 System.arraycopy(data, start, frameBytes, 0, capacity)
-                                                outFrame = AudioFrame(frameBytes, 0, (config.frameHeader as FrameHeader).offset)
+                                                outFrame = AudioFrame(frameBytes, 0, config.frameHeader.offset)
                                             } else {
                                                 outFrame = null
                                             }
