@@ -126,7 +126,7 @@ class CaptionRenderer(
 
                         val words = textHolder.wordsByLine[lineIndex]?.filter { it.hasAnyEffect() }
                         if (!words.isNullOrEmpty()) {
-                            val rect1 = measureLines(words, layout).also {
+                            val wordRect = measureLines(words, layout).also {
                                 // The word rects are made relative to the line, because the canvas
                                 // is already translated to the line's top-left.
                                 it.offset(-rect.left, -rect.top)
@@ -134,7 +134,7 @@ class CaptionRenderer(
                             drawLine(
                                 canvas = canvas,
                                 wordStyledTextList = words,
-                                splitRect = rect1,
+                                splitRect = wordRect,
                                 alpha = opacity,
                             )
                         }
@@ -228,12 +228,12 @@ class CaptionRenderer(
 
                                 // These are drawn before the canvas translate and scale, so they
                                 // keep their positions in the full layout.
-                                wordsGroup.values.forEach { words1 ->
-                                    val rect1 = measureLines(words1, layout)
+                                wordsGroup.values.forEach { groupWords ->
+                                    val wordRect = measureLines(groupWords, layout)
                                     drawLine(
                                         canvas = canvas,
-                                        wordStyledTextList = words1,
-                                        splitRect = rect1,
+                                        wordStyledTextList = groupWords,
+                                        splitRect = wordRect,
                                         alpha = if (isActive) null else opacity,
                                     )
                                 }
@@ -280,15 +280,15 @@ class CaptionRenderer(
     }
 
     fun measureFirstLineEnd(maxWidth: Int, sampleText: String): Int {
-        var sampleText1 = sampleText
+        var repeatedText = sampleText
         repeat(8) {
-            sampleText1 = "$sampleText1$sampleText1"
+            repeatedText = "$repeatedText$repeatedText"
         }
         // This changes the helper's width for every later createLayout call, not only for this
         // one.
         textLayoutHelper.maxWidth = maxWidth
         val layout =
-            textLayoutHelper.createLayout(sampleText1, paintFactory.textPaintLazy.value, null)
+            textLayoutHelper.createLayout(repeatedText, paintFactory.textPaintLazy.value, null)
         return layout.getLineEnd(0)
     }
 
@@ -320,7 +320,7 @@ class CaptionRenderer(
             val fullText = SpannableStringBuilder().apply {
                 wordStyledTextList.forEach { append(it.text) }
             }
-            val layout1 =
+            val wordsLayout =
                 textLayoutHelper.createLayout(fullText, paintFactory.textPaintLazy.value, Int.MAX_VALUE)
             wordStyledTextList.firstOrNull()?.apply {
                 // startIndex is used as a line number of the full-text layout.
@@ -328,7 +328,7 @@ class CaptionRenderer(
                 // With a line baseline of 120 and an ascent of 30 for the words alone, the rect's
                 // top becomes 90.
                 val baseline =
-                    bottom - (layout1.getLineBaseline(0) - layout1.getLineTop(0))
+                    bottom - (wordsLayout.getLineBaseline(0) - wordsLayout.getLineTop(0))
                 rect = RectF(
                     rect.left,
                     baseline,
@@ -494,7 +494,7 @@ class CaptionRenderer(
                             captionStyle = getStyle(),
                             clearMarks = false,
                         )
-                    val strokeText1 =
+                    val phraseStrokeText =
                         CaptionTextHolder.buildRichText(
                             phrase = phrase,
                             line = line,
@@ -522,7 +522,7 @@ class CaptionRenderer(
                                 text = streamStyledText.fullText,
                                 richText = richText,
                                 richTextOnlySize = textHighlight,
-                                richTextStroke = strokeText1,
+                                richTextStroke = phraseStrokeText,
                                 range = streamStyledText.range,
                                 enable = streamStyledText.enabled,
                                 size = streamStyledText.size,
@@ -545,7 +545,7 @@ class CaptionRenderer(
                     textHighlight.append(character)
                     textNoHighlight.append(character)
                     richText.append(character)
-                    strokeText1.append(character)
+                    phraseStrokeText.append(character)
                     lineText.append(text)
                     lineTextNoHighlight.append(textHighlight)
                     strokeText.append(textNoHighlight)
@@ -562,16 +562,15 @@ class CaptionRenderer(
                     // The start offset of this line inside fullText. The line text, including its
                     // separator spaces, has already been appended.
                     val min = fullText.length - lineText.length
-                    val min1 = min
-                    val max1 = fullText.trim().length
+                    val max = fullText.trim().length
                     val phrase = line.phrases.firstOrNull()
                     val progress = phrase?.activeWordProgress ?: 0f
-                    val streamStyledText1 = RichTextRange(
+                    val lineRange = RichTextRange(
                         text = lineText.toString(),
                         richText = lineText,
                         richTextOnlySize = lineTextNoHighlight,
                         richTextStroke = strokeText,
-                        range = min1..max1,
+                        range = min..max,
                         enabled = line.active,
                         size = progress,
                     )
@@ -579,31 +578,31 @@ class CaptionRenderer(
                     this.words.forEach {
                         // A word belongs to the line when its range lies completely inside the
                         // line's range.
-                        if (streamStyledText1.range.first <= it.range.first &&
-                            streamStyledText1.range.last >= it.range.last
+                        if (lineRange.range.first <= it.range.first &&
+                            lineRange.range.last >= it.range.last
                         ) {
                             list.add(it)
                         }
                     }
-                    streamStyledText1.items = list
-                    this.lines.add(streamStyledText1)
+                    lineRange.items = list
+                    this.lines.add(lineRange)
                     laidOutLineIndices.add(index)
                 } else {
                     emptyLine++
                 }
 
-                var character1 = ""
+                var lineSeparator = ""
                 // No line break after the last line or after an empty line, so empty lines leave
                 // no blank row in the layout.
                 if (index != caption.lines.lastIndex && !isEmpty) {
-                    character1 = "\n"
+                    lineSeparator = "\n"
                 }
-                lineText.append(character1)
-                lineTextNoHighlight.append(character1)
-                strokeText.append(character1)
-                fullText.append(character1)
-                fullTextNoHighlight.append(character1)
-                fullStrokeText.append(character1)
+                lineText.append(lineSeparator)
+                lineTextNoHighlight.append(lineSeparator)
+                strokeText.append(lineSeparator)
+                fullText.append(lineSeparator)
+                fullTextNoHighlight.append(lineSeparator)
+                fullStrokeText.append(lineSeparator)
             }
             this.richText = RichTextBase(
                 fullText = fullText.toString(),
