@@ -23,9 +23,9 @@ object DateTimeUtils {
     fun currentTimestamp(): String {
         var instant = clock.now().toInstant()
         // Always rendered in UTC with milliseconds, so the offset part prints as "+0000".
-        val z = ZonedDateTime.ofInstant(instant, ZoneId.of("UTC"))
+        val utcTime = ZonedDateTime.ofInstant(instant, ZoneId.of("UTC"))
 
-        return z.format(millisFormatter)
+        return utcTime.format(millisFormatter)
     }
     /**
      * Patterns are tried in order and the first that parses wins. Returns null, after logging,
@@ -103,22 +103,19 @@ object DateTimeUtils {
         var hours = 0
 
         if (duration >= 3600) {
-            val sh = duration / 3600
-            hours = sh
+            hours = duration / 3600
 
             val remHour = duration % 3600
             if (remHour != 0) {
 
                 if (remHour >= 60) {
-                    val remMinutes = remHour / 60
-                    minutes = remMinutes
+                    minutes = remHour / 60
                     val remMin = remHour % 60
                     seconds = if (remMin == 0) 0 else remMin
                 }
             }
         } else {
-            val min = duration / 60
-            minutes = min
+            minutes = duration / 60
 
             val remMin = duration % 60
             seconds = if (remMin == 0) 0 else remMin
