@@ -11,8 +11,7 @@ class ClipDialogClickListener(val activity: VideoClipActivity, val action: Int) 
     /**
      * The clicked button index is ignored; only action decides what happens.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
-        val activity = activity
+    override fun onClick(dialog: DialogInterface, i: Int) {
         when (action) {
             0 -> {
                 FlutterNavigator.openRoute(null, null)
