@@ -152,7 +152,7 @@ public final class AudioExtractorWorker implements AnalyticsEventReceiver, Analy
                 } else {
                     logger.w("Timeout exceeded while awaiting app exception callback from Analytics listener.", null);
                 }
-            } catch (InterruptedException e2) {
+            } catch (InterruptedException e) {
                 Log.e("FirebaseCrashlytics", "Interrupted while awaiting app exception callback from Analytics listener.", null);
             }
             // Clearing the latch turns later onEvent calls into no-ops.

@@ -70,8 +70,8 @@ class MediaComposeTask(
                 val outFile = File(outputPath)
                 File(inputs[0].path).copyTo(outFile, overwrite = false)
                 return ComposeResult.OK
-            } catch (e2: Exception) {
-                Logger2.error(composer.logTag, "MediaComposer error %s", e2.toString())
+            } catch (e: Exception) {
+                Logger2.error(composer.logTag, "MediaComposer error %s", e.toString())
                 return ComposeResult.ERROR
             }
         }
