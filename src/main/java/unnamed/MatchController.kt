@@ -62,25 +62,25 @@ class MatchController(
         localMatcher.preferCommandTypes = commands.mapTo(ArrayList()) { it.rawValue }
     }
 
-    override fun onMatched(i: Int, i1: Int) {
-        val a = owner
-        if (a != null) {
-            val host = a.host
-            val l = PlaybackListener(host, i1, i)
-            // PlaybackListener receives the two indexes in reverse order: i1 first, then i.
-            host.onTextPosition(l)
+    override fun onMatched(result: Int, position: Int) {
+        val settingsHandler = owner
+        if (settingsHandler != null) {
+            val host = settingsHandler.host
+            val update = PlaybackListener(host, position, result)
+            // PlaybackListener receives the two indexes in reverse order: position first, then result.
+            host.onTextPosition(update)
         }
     }
 
-    override fun onMatchIndexChanged(i: Int, text: String) {
+    override fun onMatchIndexChanged(newIndex: Int, text: String) {
         // Negative indexes are ignored.
-        if (i >= 0) {
-            Logger.logf(Tag.Script, "onText text = %d", i)
-            val a = owner
-            if (a != null) {
-                val host = a.host
-                val l = PositionUpdate(host, i, null, 8)
-                host.onTextPosition(l)
+        if (newIndex >= 0) {
+            Logger.logf(Tag.Script, "onText text = %d", newIndex)
+            val settingsHandler = owner
+            if (settingsHandler != null) {
+                val host = settingsHandler.host
+                val update = PositionUpdate(host, newIndex, null, 8)
+                host.onTextPosition(update)
             }
         }
     }
@@ -96,8 +96,7 @@ class MatchController(
     fun renderer(): TextScroller = getMatchRunner()
 
     fun getMatchRunner(): TextScroller {
-        val lv = matchRunner
-        return lv.value as TextScroller
+        return matchRunner.value as TextScroller
     }
 
     fun resetMatch() {
