@@ -209,9 +209,9 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
         val purchase = queryPurchases("inapp") ?: throw ErrorResultException(8, null)
         Logger2.debug(logTag, "revoke purchase: ${purchase.products}")
         val param = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
-        val rt = billingClient.consumePurchase(param)
-        Logger2.debug(logTag, "revoke result: ${rt.billingResult}")
-        return rt.billingResult
+        val consumeResult = billingClient.consumePurchase(param)
+        Logger2.debug(logTag, "revoke result: ${consumeResult.billingResult}")
+        return consumeResult.billingResult
     }
 
     fun reportEvent(state: String, detail: String?) {
@@ -257,13 +257,13 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
         }
 
         val pid = pendingPurchase?.productId ?: ""
-        val cp = productCache[pid]?.let { StoreProductMapper.toProductInfo(it) }
+        val productInfo = productCache[pid]?.let { StoreProductMapper.toProductInfo(it) }
 
-        if (cp == null) IntelligenceAnalytics.reportError(
+        if (productInfo == null) IntelligenceAnalytics.reportError(
             logTag,
             "MISSING_CACHED_PRODUCT:$pid"
         )
-        val pricingInfo = cp?.variants
+        val pricingInfo = productInfo?.variants
         val offer = pendingPurchase?.offerId
         val selectedPricing =
             if (offer.isNullOrEmpty() == false && pricingInfo != null) {
@@ -275,7 +275,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
         val offerPrice = selectedPricing?.previousPriceMicros ?: 0L
         val duration = if (offerPrice > 0L) offerPrice else selectedPricing?.priceMicros ?: 0L
         val limit = (duration / 1000).toInt()
-        localPricing.productId = cp?.currencyCode
+        localPricing.productId = productInfo?.currencyCode
         localPricing.price = limit
         exchangeRates[localPricing.productId]?.let { rate ->
             localPricing.priceCents = (rate * limit).toInt()
@@ -448,28 +448,27 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
             )
         }
 
-        val p = purchases.first()
-        reportEvent("purchase_result", p.originalJson)
+        val purchase = purchases.first()
+        reportEvent("purchase_result", purchase.originalJson)
         val last = pendingPurchase
-        if (last?.orderId != JSONObject(p.originalJson).optString("orderId")
+        if (last?.orderId != JSONObject(purchase.originalJson).optString("orderId")
                 .takeIf { !TextUtils.isEmpty(it) }
         ) reportEvent(
             "purchase_error",
-            "unmatched orderId: ${last?.orderId} vs ${JSONObject(p.originalJson).optString("orderId")
+            "unmatched orderId: ${last?.orderId} vs ${JSONObject(purchase.originalJson).optString("orderId")
                 .takeIf { !TextUtils.isEmpty(it) }}"
         )
-        when (p.purchaseState) {
+        when (purchase.purchaseState) {
             Purchase.PurchaseState.PURCHASED -> {
                 val isSubs = order.productType == "subs"
-                val localMembershipStatus = validatePurchase(p, isSubs, order.orderId!!)
-                return localMembershipStatus
+                return validatePurchase(purchase, isSubs, order.orderId!!)
             }
             Purchase.PurchaseState.PENDING -> {
                 drainEvents()
                 return ResultWrapper(ResultCode.PENDING)
             }
             else -> {
-                val message = "Unexpected purchaseState: ${p.purchaseState}"
+                val message = "Unexpected purchaseState: ${purchase.purchaseState}"
                 Logger2.error(logTag, message)
                 throw ErrorResultException(5, null)
             }
@@ -491,11 +490,11 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
 
         val query = QueryPurchasesParams.newBuilder().setProductType(productType).build()
         reportEvent("query_purchase", null)
-        val rt = billingClient.queryPurchasesAsync(query)
-        if (rt.billingResult.responseCode != 0) {
-            throw ErrorResultException(rt.billingResult)
+        val purchasesResult = billingClient.queryPurchasesAsync(query)
+        if (purchasesResult.billingResult.responseCode != 0) {
+            throw ErrorResultException(purchasesResult.billingResult)
         }
-        val purchases = rt.purchasesList
+        val purchases = purchasesResult.purchasesList
         if (purchases.isEmpty()) {
             val history = billingClient.queryPurchaseHistory(
                 QueryPurchaseHistoryParams.newBuilder().setProductType("subs").build()
@@ -557,10 +556,10 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
             reportEvent("already_acknowledged", null)
         } else {
             val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
-            val p = billingClient.acknowledgePurchase(params)
-            if (p.responseCode == 0) reportEvent("client_acknowledged", null) else reportEvent(
+            val ackResult = billingClient.acknowledgePurchase(params)
+            if (ackResult.responseCode == 0) reportEvent("client_acknowledged", null) else reportEvent(
                 "client_acknowledged_fail",
-                p.debugMessage
+                ackResult.debugMessage
             )
         }
         val orderId = if (orderId2.isNotEmpty()) orderId2 else {
