@@ -56,7 +56,6 @@ class RecordFragmentLambda(
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             val it = p1 as View
-            val tag = CameraFragment.logTag
             val activity = fragment.requireActivity()
             // An explicit RESULT_OK is set before finish; finishing without a result reports
             // RESULT_CANCELED to the caller.
@@ -234,7 +233,6 @@ class RecordFragmentLambda(
         10 -> {
             val checked = p1 as Boolean
             if (checked) {
-                val tag = CameraFragment.logTag
                 fragment.binding.recordControlView.setVisibility(View.GONE)
 
                 // Show FTE overlay if not already cleared
@@ -242,7 +240,6 @@ class RecordFragmentLambda(
                     fragment.binding.fteOverlay.setVisibility(View.VISIBLE)
                 }
             } else {
-                val tag = CameraFragment.logTag
                 fragment.binding.fteOverlay.setVisibility(View.INVISIBLE)
                 fragment.binding.recordControlView.setVisibility(View.VISIBLE)
             }
@@ -320,26 +317,26 @@ class RecordFragmentLambda(
         }
         18 -> {
             val backgroundName = p1 as String
-            val scrView: VirtualBackgroundControlView = fragment.binding.virtualBgControlView
-            val adapter: VirtualBackgroundAdapter? = scrView.adapter
+            val controlView: VirtualBackgroundControlView = fragment.binding.virtualBgControlView
+            val adapter: VirtualBackgroundAdapter? = controlView.adapter
             if (adapter != null) {
                 // -1 means no asset has this id.
-                var invokeIndex = -1
+                var assetIndex = -1
                 run {
                     val iterator = adapter.assets.iterator()
                     var i = 0
                     while (iterator.hasNext()) {
                         val asset = iterator.next()
                         if (asset.id == backgroundName) {
-                            invokeIndex = i
+                            assetIndex = i
                             break
                         }
                         i++
                     }
                 }
-                if (invokeIndex >= 0) {
+                if (assetIndex >= 0) {
                     // Adapter positions count getLeadingCount() items ahead of the assets.
-                    adapter.selectPosition(adapter.getLeadingCount() + invokeIndex)
+                    adapter.selectPosition(adapter.getLeadingCount() + assetIndex)
                 }
             }
             Unit
@@ -348,8 +345,8 @@ class RecordFragmentLambda(
             val action = (p1 as Number).toInt()
             // Only action 101 opens the script settings panel; other values are ignored.
             if (action == 101) {
-                val fc: ScriptSettingsView = fragment.binding.scriptFontControlView
-                fragment.showBottomControl(fc)
+                val scriptSettingsView: ScriptSettingsView = fragment.binding.scriptFontControlView
+                fragment.showBottomControl(scriptSettingsView)
                 fragment.dismissPanel()
             }
             Unit
@@ -398,11 +395,11 @@ class RecordFragmentLambda(
                             (dialog.endIndex + 1).coerceAtMost(script.content.length)
                         )
                         if (sentence.isNotBlank()) {
-                            val ps = Subtitle.DEFAULT_SENTENCE_SEPARATOR.value as Regex
+                            val separatorRegex = Subtitle.DEFAULT_SENTENCE_SEPARATOR.value as Regex
                             // Kotlin's Regex.split with limit 0 splits without limit and keeps
                             // empty trailing pieces. That is why blank pieces have to be handled
                             // in the loop.
-                            val matches = ps.split(sentence, 0)
+                            val matches = separatorRegex.split(sentence, 0)
                             var startDialogStartOffset = 0
                             var startDialogOffset = 0
                             val startIndex = dialog.startIndex
@@ -773,42 +770,41 @@ class RecordFragmentLambda(
         }
         else -> {
             val voicePair = p1 as Pair<*, *>
-            val tag = CameraFragment.logTag
             val command = voicePair.first as Command
             val timestamp = (voicePair.second as Number).toLong()
             Logger2.info(Log.Tag.VoiceControl, "On voice command: %s [%d]", command, timestamp)
             // Voice commands are ignored while the fragment is paused.
             if (!fragment.isPaused) {
-                var msgEn: String? = null
+                var message: String? = null
                 when (command) {
                     Command.StartRecording -> {
                         fragment.onStartRecordClick()
-                        msgEn = "说得开始"
+                        message = "说得开始"
                     }
 
                     Command.FinishRecording -> {
                         fragment.onStopRecordClick(timestamp)
-                        msgEn = "说得结束"
+                        message = "说得结束"
                     }
 
                     Command.PauseRecording -> {
                         fragment.onPauseRecordClick(timestamp)
                         fragment.binding.pauseOverlay.visibility = View.VISIBLE
-                        msgEn = "说得暂停"
+                        message = "说得暂停"
                     }
 
                     Command.RestartRecording -> {
                         fragment.onRecaptureClick()
-                        msgEn = "说得重拍"
+                        message = "说得重拍"
                     }
 
                     // Next and previous only set the toast text; nothing else runs for them here.
                     Command.NextSentence -> {
-                        msgEn = "下一句"
+                        message = "下一句"
                     }
 
                     Command.PreviousSentence -> {
-                        msgEn = "上一句"
+                        message = "上一句"
                     }
 
                     else -> {
@@ -821,10 +817,9 @@ class RecordFragmentLambda(
                     }
                 }
 
-                if (msgEn != null) {
-                    val msg = msgEn
+                if (message != null) {
                     val customToast = CustomToast()
-                    customToast.message = msg
+                    customToast.message = message
                     customToast.gravity = Gravity.TOP
                     customToast.show(fragment.context)
 
