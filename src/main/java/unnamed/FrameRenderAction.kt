@@ -48,7 +48,7 @@ class FrameRenderAction(
      */
     override fun onFrame(pts: Long, videoOverlayRenderer: VideoOverlayRenderer) {
         if (!backgroundClipInitialized.element) {
-            val style = owner.metadata.blurStrength
+            val blurStrength = owner.metadata.blurStrength
             val bg: VirtualBackground? = owner.processedClips?.backgroundClips?.firstOrNull()
             // With no listener, nothing is applied, but the flag is still set, so setup is not
             // retried.
@@ -61,13 +61,13 @@ class FrameRenderAction(
                         bg.height,
                         bg.rotation,
                         if (bg.mimeType == VirtualBackgroundAsset.Type.IMAGE) AssetType.Image else AssetType.Video,
-                        style
+                        blurStrength
                     ) {
                     }
-                } else if (style != BackgroundBlurStrength.Off) {
-                    // Blur applies only when there is no virtual background and the style is not
+                } else if (blurStrength != BackgroundBlurStrength.Off) {
+                    // Blur applies only when there is no virtual background and the strength is not
                     // Off.
-                    applyBlurStrength(style)
+                    applyBlurStrength(blurStrength)
                 } else {
                     // With no virtual background and no blur, the filter is bypassed and the
                     // background hidden.
@@ -173,7 +173,7 @@ class FrameRenderAction(
             if (imageClips != null) {
                 for (clip in imageClips) {
                     if (clip.isActiveAt(totalPts)) {
-                        val b = clip.transform ?: continue
+                        val transform = clip.transform ?: continue
                         // Decoded once and cached on the clip. decodeFile returns null on failure,
                         // which throws here and is caught, so the clip is skipped.
                         val source = clip.bitmap ?: try {
@@ -191,7 +191,7 @@ class FrameRenderAction(
                         val actualSize = clip.size
                         val displaySize = owner.metadata.getDisplaySize()
                         videoOverlayRenderer.drawClipBitmap(
-                            source, drawSize, actualSize, displaySize, b, exportScale
+                            source, drawSize, actualSize, displaySize, transform, exportScale
                         )
                         clip.bitmap = source
                         drawn = true
@@ -285,10 +285,10 @@ class FrameRenderAction(
                     }
                 } else {
                     val hasWordEffect = owner.captionParagraph.getStyle().hasActiveWordEffect
-                    val caption = text == owner.caption
+                    val isSameCaption = text == owner.caption
                     val gestureState = owner.gestureState
                     // A new caption rebinds gestures and the layer, then lays out and draws.
-                    if (!caption) {
+                    if (!isSameCaption) {
                         owner.caption = text
                         if (hasWordEffect) {
                             // The result is not used here.
