@@ -15,15 +15,13 @@ class HoverPreActivityClickHandler(
     }
 
     fun handleClick(view: View) {
-        val a = activity
         // Kind 1 shows the accessibility dialog, kind 0 handles the audio permission, and any
         // other kind starts the teleprompter flow.
         when (kind) {
 
             1 -> {
-                val a = activity
                 val builder = androidx.appcompat.app.AlertDialog.Builder(
-                    a,
+                    activity,
                     com.rennovel.blink.android.R.style.ThemeOverlay_VLogger_Dialog
                 )
                 // Sets the message from the dialog's own context and uses a custom content layout.
@@ -32,22 +30,21 @@ class HoverPreActivityClickHandler(
                     .setView(com.rennovel.blink.android.R.layout.dialog_content_accessibility_permission)
                     .setPositiveButton(
                         com.rennovel.blink.android.R.string.general_enable,
-                        ActivityDialogClickListener(a, 0)
+                        ActivityDialogClickListener(activity, 0)
                     )
                     .setNegativeButton(
                         com.rennovel.blink.android.R.string.general_cancel,
-                        ActivityDialogClickListener(a, 1)
+                        ActivityDialogClickListener(activity, 1)
                     )
                     .create()
                     .show()
             }
 
             0 -> {
-                val a = activity
                 // Uses the launcher while the permission can still be requested. Otherwise it
                 // opens this app's settings page so the user can grant it there.
-                if (a.canRequestAudioPermission) {
-                    val activityResultLauncher = a.audioPermissionLauncher
+                if (activity.canRequestAudioPermission) {
+                    val activityResultLauncher = activity.audioPermissionLauncher
                     if (activityResultLauncher != null) {
                         activityResultLauncher.launch("android.permission.RECORD_AUDIO")
                     } else {
@@ -60,63 +57,62 @@ class HoverPreActivityClickHandler(
                             this.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             // The "package" scheme with this app's package name selects its
                             // details page.
-                            this.data = Uri.fromParts("package", a.packageName, null)
-                        }.run(a::startActivity)
+                            this.data = Uri.fromParts("package", activity.packageName, null)
+                        }.run(activity::startActivity)
                 }
             }
             else -> {
-                val a = activity
-                val string = a.intent.getStringExtra("script_id")
+                val scriptId = activity.intent.getStringExtra("script_id")
                 // Without a script id, nothing happens: no event is posted and no dialog is shown.
-                if (string == null || string.isEmpty()) {
+                if (scriptId == null || scriptId.isEmpty()) {
                     return
                 }
                 // Lists every missing permission in the event, which is posted before any dialog.
                 val missingAIHoverPermission = MissingAIHoverPermission();
-                val hashSet = missingAIHoverPermission.missingPermissions
-                if (!a.hasAccessibilityPermission) {
-                    hashSet.add("accessibility")
+                val missingPermissions = missingAIHoverPermission.missingPermissions
+                if (!activity.hasAccessibilityPermission) {
+                    missingPermissions.add("accessibility")
                 }
-                if (!a.hasMicrophonePermission) {
-                    hashSet.add("microphone")
+                if (!activity.hasMicrophonePermission) {
+                    missingPermissions.add("microphone")
                 }
-                if (!a.hasOverlayPermission) {
-                    hashSet.add("overlay")
+                if (!activity.hasOverlayPermission) {
+                    missingPermissions.add("overlay")
                 }
                 IntelligenceAnalytics.postEvent(missingAIHoverPermission, MissingAIHoverPermission::class.java)
                 // Overlay is checked first, and its own dialog is shown even when other
                 // permissions are also missing.
-                if (!a.hasOverlayPermission) {
-                    a.showPermissionDialog(
+                if (!activity.hasOverlayPermission) {
+                    activity.showPermissionDialog(
                         com.rennovel.blink.android.R.string.hover_teleprompter_overlay_permission_dialog_title,
                         com.rennovel.blink.android.R.string.permission_dialog_floating_permission_message,
-                        OverlayPermissionAction(a, 2),
+                        OverlayPermissionAction(activity, 2),
                         com.rennovel.blink.android.R.string.general_cancel,
-                        OverlayPermissionAction(a, 3)
+                        OverlayPermissionAction(activity, 3)
                     )
-                } else if (!a.hasMicrophonePermission || !a.hasAccessibilityPermission) {
+                } else if (!activity.hasMicrophonePermission || !activity.hasAccessibilityPermission) {
                     // Missing microphone or accessibility permission gives a dialog that offers a
                     // non-AI mode carrying the same script id.
-                    a.showPermissionDialog(
+                    activity.showPermissionDialog(
                         com.rennovel.blink.android.R.string.hover_teleprompter_permission_dialog_title,
                         com.rennovel.blink.android.R.string.hover_teleprompter_permission_dialog_desc,
                         ResultMarker,
                         com.rennovel.blink.android.R.string.hover_teleprompter_non_ai_mode,
                         NonAiModeAction(
                             22,
-                            a,
-                            string
+                            activity,
+                            scriptId
                         )
                     )
                 } else {
                     // All three permissions are granted, so it starts the AI teleprompter and
                     // closes this screen.
                     TeleprompterOverlayHelper.startAiTeleprompter(
-                        a,
-                        string,
+                        activity,
+                        scriptId,
                         true
                     )
-                    a.finish()
+                    activity.finish()
                 }
             }
         }
