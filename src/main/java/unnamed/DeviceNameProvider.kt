@@ -69,12 +69,12 @@ class DeviceNameProvider(val kind: Int) : () -> Any? {
 
     fun cpuInfo(): CpuInfo {
         val cpuInfo = CpuInfo()
-        val p = Pattern.compile("^Hardware\\W*:\\W*(.*)$")
+        val hardwarePattern = Pattern.compile("^Hardware\\W*:\\W*(.*)$")
         // A read failure leaves rawInfo unset, but the CPU frequency is still read below.
         runCatching {
             File("/proc/cpuinfo").forEachLine { line ->
-                val m = p.matcher(line)
-                if (m.matches()) cpuInfo.hardware = m.group(1)
+                val matcher = hardwarePattern.matcher(line)
+                if (matcher.matches()) cpuInfo.hardware = matcher.group(1)
             }
             cpuInfo.rawInfo = File("/proc/cpuinfo").readText()
         }
