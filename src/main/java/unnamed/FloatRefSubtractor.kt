@@ -12,10 +12,10 @@ class FloatRefSubtractor(
      * callback.
      */
     override fun invoke(delta: Any?) {
-        val m: Float = (delta as Number).toFloat()
-        value.element -= m
-        val q: Float = value.element
-        callback.invoke(q)
+        val amount: Float = (delta as Number).toFloat()
+        value.element -= amount
+        val remaining: Float = value.element
+        callback.invoke(remaining)
     }
 
 }
