@@ -9,8 +9,8 @@ import java.nio.charset.StandardCharsets
 
 // A writer over a preallocated file.
 class MappedFile : Closeable {
-    val fileName: Any
-    val channel: Any
+    val fileName: String
+    val channel: FileChannel
 
     var closed = false
 
@@ -23,27 +23,26 @@ class MappedFile : Closeable {
         channel = RandomAccessFile(file, "rw").channel
         val allocateBytes = allocateSpace - fileSize
         // Maps only the unused tail. A 1000-byte file maps 1047576 bytes starting at offset 1000.
-        val buffer = (channel as FileChannel).map(FileChannel.MapMode.READ_WRITE, fileSize, allocateBytes)
+        val buffer = channel.map(FileChannel.MapMode.READ_WRITE, fileSize, allocateBytes)
         // Zero-fills the tail so the file grows to 1 MiB. Writes then start at the old end.
         for (i in 0 until allocateBytes) {
             buffer.put(0.toByte())
         }
-        (channel as FileChannel).position(fileSize)
+        channel.position(fileSize)
     }
 
     fun writeString(string: String) {
         check(!closed) { "File ($fileName) is closed" }
         val bytes = string.toByteArray(StandardCharsets.UTF_8)
-        (channel as FileChannel).write(ByteBuffer.wrap(bytes))
+        channel.write(ByteBuffer.wrap(bytes))
     }
 
     override fun close() {
         // A second close throws.
         check(!closed) { "File ($fileName) is closed" }
-        val c = channel as FileChannel
         // Drops the unused zero-filled tail beyond the last write.
-        c.truncate(c.position())
-        c.close()
+        channel.truncate(channel.position())
+        channel.close()
         closed = true
     }
 }
