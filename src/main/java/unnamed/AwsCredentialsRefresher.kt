@@ -69,9 +69,9 @@ class AwsCredentialsRefresher {
                     DateTimeUtils.parseDateTime(currentTimeString)!!
                 }
             // This is the local UTC time minus the token's current time. If the token's clock
-            // reads 5 s later, d is -5.
-            val d = Duration.between(usTimeNow, now).seconds
-            val timeOffset = d.toInt()
+            // reads 5 s later, offsetSeconds is -5.
+            val offsetSeconds = Duration.between(usTimeNow, now).seconds
+            val timeOffset = offsetSeconds.toInt()
             client.setTimeOffset(timeOffset)
             val builder = TransferUtility.builder()
             builder.s3Client(client)
