@@ -220,9 +220,9 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
         recordSettings.startTime = cur
         recordSettings.sessionId = sessionId
         recordSettings.skipCount = 0
-        val b = Benchmark()
-        b.sessionId = sessionId
-        benchmark = b
+        val newBenchmark = Benchmark()
+        newBenchmark.sessionId = sessionId
+        benchmark = newBenchmark
         statsReporter.handler.obtainMessage(1001, benchmark).sendToTarget()
         // With no project or script, only the session id is updated; projectSource, projectType,
         // ratio and title keep the previous session's values.
