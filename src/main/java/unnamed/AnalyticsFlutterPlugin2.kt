@@ -17,17 +17,17 @@ class AnalyticsFlutterPlugin2 : FlutterPlugin {
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val binaryMessenger = binding.binaryMessenger
-        val localhost = analyticsHostLazy.value
+        val analyticsHost = analyticsHostLazy.value
         // Channel names must match the Dart side exactly, or its messages reach no handler here.
         val channel = BasicMessageChannel(
             binaryMessenger,
             "dev.flutter.pigeon.analytics.AnalyticsServiceHost.setUserTags",
             AnalyticsHostChannels.codec()
         )
-        if (localhost != null) {
+        if (analyticsHost != null) {
             // Each channel gets its own selector, 0 to 5; a selector must stay paired with its
             // channel.
-            channel.setMessageHandler(PluginMessageHandler(localhost, 0))
+            channel.setMessageHandler(PluginMessageHandler(analyticsHost, 0))
         } else {
             // With no host, any earlier handler on this channel is cleared.
             channel.setMessageHandler(null)
@@ -37,8 +37,8 @@ class AnalyticsFlutterPlugin2 : FlutterPlugin {
             "dev.flutter.pigeon.analytics.AnalyticsServiceHost.enableDiagnosticMode",
             AnalyticsHostChannels.codec()
         )
-        if (localhost != null) {
-            channel1.setMessageHandler(PluginMessageHandler(localhost, 1))
+        if (analyticsHost != null) {
+            channel1.setMessageHandler(PluginMessageHandler(analyticsHost, 1))
         } else {
             channel1.setMessageHandler(null)
         }
@@ -47,8 +47,8 @@ class AnalyticsFlutterPlugin2 : FlutterPlugin {
             "dev.flutter.pigeon.analytics.AnalyticsServiceHost.uploadAllLogs",
             AnalyticsHostChannels.codec()
         )
-        if (localhost != null) {
-            channel2.setMessageHandler(PluginMessageHandler(localhost, 2))
+        if (analyticsHost != null) {
+            channel2.setMessageHandler(PluginMessageHandler(analyticsHost, 2))
         } else {
             channel2.setMessageHandler(null)
         }
@@ -57,8 +57,8 @@ class AnalyticsFlutterPlugin2 : FlutterPlugin {
             "dev.flutter.pigeon.analytics.AnalyticsServiceHost.uploadVideoMetadata",
             AnalyticsHostChannels.codec()
         )
-        if (localhost != null) {
-            channel3.setMessageHandler(PluginMessageHandler(localhost, 3))
+        if (analyticsHost != null) {
+            channel3.setMessageHandler(PluginMessageHandler(analyticsHost, 3))
         } else {
             channel3.setMessageHandler(null)
         }
@@ -67,8 +67,8 @@ class AnalyticsFlutterPlugin2 : FlutterPlugin {
             "dev.flutter.pigeon.analytics.AnalyticsServiceHost.uploadUserVideo",
             AnalyticsHostChannels.codec()
         )
-        if (localhost != null) {
-            channel4.setMessageHandler(PluginMessageHandler(localhost, 4))
+        if (analyticsHost != null) {
+            channel4.setMessageHandler(PluginMessageHandler(analyticsHost, 4))
         } else {
             channel4.setMessageHandler(null)
         }
@@ -77,15 +77,14 @@ class AnalyticsFlutterPlugin2 : FlutterPlugin {
             "dev.flutter.pigeon.analytics.AnalyticsServiceHost.uploadAiTranslateVideo",
             AnalyticsHostChannels.codec()
         )
-        if (localhost != null) {
-            channel5.setMessageHandler(PluginMessageHandler(localhost, 5))
+        if (analyticsHost != null) {
+            channel5.setMessageHandler(PluginMessageHandler(analyticsHost, 5))
         } else {
             channel5.setMessageHandler(null)
         }
-        val flutterApi = analyticsHostLazy.value
         // Uses the same messenger as the channels above.
-        val t = PigeonAnalyticsApi(binding.binaryMessenger)
-        (flutterApi as IntelligenceAnalytics?)?.listener = t
+        val analyticsApi = PigeonAnalyticsApi(binding.binaryMessenger)
+        (analyticsHost as IntelligenceAnalytics?)?.listener = analyticsApi
     }
 
     /**
