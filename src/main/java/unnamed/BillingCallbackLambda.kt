@@ -12,18 +12,17 @@ class BillingCallbackLambda(private val kind: Int) : Function1<Any?, Any?> {
         0 -> (arg as Purchase).originalJson
         1 -> (arg as Purchase).originalJson
         2 -> {
-            val p = arg as ChannelArg
+            val channelArg = arg as ChannelArg
             // A null value does nothing. A value that matches no UserType is also ignored.
-            p.value?.let { value ->
+            channelArg.value?.let { value ->
                 Logger2.debug(PaymentManager.logTag, "UserType updated: " + value)
                 val userType = UserType.values().find { it.rawValue == value }
                 if (userType != null && !UserTypeCheck.isPaidUser(userType)) {
-                    val paymentManager = PaymentManager
                     // Products are queried only while the cache is empty and products exist.
                     // CacheWarmUp logs the cache afterwards.
                     if (PaymentManager.productCache.isEmpty() && !PaymentManager.products.isEmpty()) {
                         @Suppress("UNCHECKED_CAST")
-                        paymentManager.queryProductDetails(PaymentManager.products, CacheWarmUp as (Result<Any>) -> Unit)
+                        PaymentManager.queryProductDetails(PaymentManager.products, CacheWarmUp as (Result<Any>) -> Unit)
                     }
                 }
             }
