@@ -555,9 +555,8 @@ object CommonUtils {
             return true
         }
         if (`object` is Set<*>) {
-            val o = `object`
             try {
-                return (set.size == o.size) && set.containsAll(o)
+                return (set.size == `object`.size) && set.containsAll(`object`)
             } catch (ignored: NullPointerException) {
                 return false
             } catch (ignored: ClassCastException) {
