@@ -257,10 +257,10 @@ class ChannelReplyHandler(val channelName: kotlin.String, val caseIndex: Int, va
                     return callback(Result.failure(CodedException2("channel-error", "Unable to establish connection on channel: '$channelName'.", "")))
                 }
                 // Integers coming over the channel may arrive as Int and are widened to Long
-                val o = message.get(0)
+                val value = message.get(0)
                 // A null element gives a success holding null. A value of 3 arriving as Int
                 // becomes 3L, and a value that is already Long passes through the cast unchanged.
-                callback(Result.success(if (o is Int) o.toLong() else o as kotlin.Long?))
+                callback(Result.success(if (value is Int) value.toLong() else value as kotlin.Long?))
             }
 
         }
