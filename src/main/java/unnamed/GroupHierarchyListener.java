@@ -34,24 +34,24 @@ public final class GroupHierarchyListener implements ViewGroup.OnHierarchyChange
 	public final void onChildViewAdded(View parent, View child) {
 		switch (viewType) {
 			case 0:
-				final CheckGroup g = (CheckGroup)group;
-				if (parent == g && child instanceof CheckBox) {
+				final CheckGroup checkGroup = (CheckGroup)group;
+				if (parent == checkGroup && child instanceof CheckBox) {
 					if (child.getId() == View.NO_ID) {
 						child.setId(View.generateViewId());
 					}
-					((CheckBox) child).setOnCheckedChangeListener(g.checkedChangeListener);
+					((CheckBox) child).setOnCheckedChangeListener(checkGroup.checkedChangeListener);
 				}
 				if (delegate != null) {
 					delegate.onChildViewAdded(parent, child);
 				}
 				break;
 			default:
-				final BeautyBoxGroup g2 = (BeautyBoxGroup)group;
-				if (parent == g2 && child instanceof BaseBeautyBox) {
+				final BeautyBoxGroup boxGroup = (BeautyBoxGroup)group;
+				if (parent == boxGroup && child instanceof BaseBeautyBox) {
 					if (child.getId() == View.NO_ID) {
 						child.setId(View.generateViewId());
 					}
-					((BaseBeautyBox) child).setOnCheckedChangeListener(g2.checkableHelper);
+					((BaseBeautyBox) child).setOnCheckedChangeListener(boxGroup.checkableHelper);
 				}
 				if (delegate != null) {
 					delegate.onChildViewAdded(parent, child);
@@ -64,8 +64,8 @@ public final class GroupHierarchyListener implements ViewGroup.OnHierarchyChange
 	public final void onChildViewRemoved(View parent, View child) {
 		switch (viewType) {
 			case 0:
-				final CheckGroup g = (CheckGroup)group;
-				if (parent == g && child instanceof CheckBox) {
+				final CheckGroup checkGroup = (CheckGroup)group;
+				if (parent == checkGroup && child instanceof CheckBox) {
 					((CheckBox) child).setOnCheckedChangeListener(null);
 				}
 				if (delegate != null) {
@@ -73,8 +73,8 @@ public final class GroupHierarchyListener implements ViewGroup.OnHierarchyChange
 				}
 				break;
 			default:
-				final BeautyBoxGroup g2 = (BeautyBoxGroup)group;
-				if (parent == g2 && child instanceof BaseBeautyBox) {
+				final BeautyBoxGroup boxGroup = (BeautyBoxGroup)group;
+				if (parent == boxGroup && child instanceof BaseBeautyBox) {
 					((BaseBeautyBox) child).setOnCheckedChangeListener(null);
 				}
 				if (delegate != null) {
