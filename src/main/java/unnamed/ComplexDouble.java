@@ -6,9 +6,9 @@ public final class ComplexDouble {
 
     public double real;
 
-    public ComplexDouble(double d, double d2) {
-        this.real = d;
-        this.imaginary = d2;
+    public ComplexDouble(double real, double imaginary) {
+        this.real = real;
+        this.imaginary = imaginary;
     }
 
     @Override
