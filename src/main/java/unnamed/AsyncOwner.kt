@@ -85,7 +85,7 @@ class AsyncOwner {
                     // microseconds: at 44100 Hz, 1024000000 / 44100 = 23219.
                     val frameDurationUs = 1024000000 / sampleRate
                     val muxer = try {
-                        MediaMuxer(m4aFile.path, 0)
+                        MediaMuxer(m4aFile.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
                     } catch (e: IOException) {
                         Logger2.e(encodeTag, "pcmToM4a", e)
                         null

@@ -66,8 +66,7 @@ class AudioExporter(@JvmField val callback: ProgressCallback) {
                 this.writer = writer
                 writer.active = true
                 writer.running = true
-                // Format 0 is MediaMuxer's MPEG-4 output.
-                writer.muxer = MediaMuxer(outputFile, 0)
+                writer.muxer = MediaMuxer(outputFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
                 val fmt = MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, outputChanInt).apply {
                     setInteger("bitrate", bitrate)
                     setInteger("aac-profile", MediaCodecInfo.CodecProfileLevel.AACObjectLC)

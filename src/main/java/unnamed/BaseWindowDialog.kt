@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.DialogInterface
+import android.view.View
 import android.view.WindowManager
 import androidx.viewbinding.ViewBinding
 
@@ -22,7 +23,7 @@ public abstract class BaseWindowDialog(context: Context, viewBinding: ViewBindin
    public fun show() {
       if (this.isAttached) {
          if (!this.contentReady) {
-            this.viewBinding.getRoot().setVisibility(0)
+            this.viewBinding.getRoot().setVisibility(View.VISIBLE)
          }
       } else {
          this.windowManager.addView(this.viewBinding.getRoot(), this.layoutParams)
@@ -51,7 +52,7 @@ public abstract class BaseWindowDialog(context: Context, viewBinding: ViewBindin
          this.isAttached = false
       }
 
-      this.viewBinding.getRoot().setVisibility(0)
+      this.viewBinding.getRoot().setVisibility(View.VISIBLE)
       this.contentReady = false
       this.onDismissed()
    }

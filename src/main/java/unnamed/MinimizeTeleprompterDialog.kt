@@ -52,12 +52,12 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         val margin: Int = (collapsedMargin.value as Number).toInt()
         val myViewBinding = viewBinding as MinimizeTeleprompterBinding
         val frameCloseStart: FrameLayout = myViewBinding.frameCloseStart
-        var visibility: Int = 8
-        // Only the close button on the docked side is shown; 0 is VISIBLE and 8 is GONE.
-        frameCloseStart.setVisibility(if (toStartDock) 0 else 8)
+        var visibility: Int = View.GONE
+        // Only the close button on the docked side is shown.
+        frameCloseStart.setVisibility(if (toStartDock) View.VISIBLE else View.GONE)
         val frameCloseEnd: FrameLayout = myViewBinding.frameCloseEnd
         if (!toStartDock) {
-            visibility = 0
+            visibility = View.VISIBLE
         }
         frameCloseEnd.setVisibility(visibility)
         val imageViewLogo: ImageView = myViewBinding.imageviewLogo
@@ -133,8 +133,8 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
                     // Center hides both close buttons and leaves the logo margins as they were.
                     DockPosition.CENTER -> {
                         val myViewBinding = t.viewBinding as MinimizeTeleprompterBinding
-                        myViewBinding.frameCloseStart.setVisibility(8)
-                        myViewBinding.frameCloseEnd.setVisibility(8)
+                        myViewBinding.frameCloseStart.setVisibility(View.GONE)
+                        myViewBinding.frameCloseEnd.setVisibility(View.GONE)
                     }
                     DockPosition.END -> {
                         t.updateDockLayout(false)

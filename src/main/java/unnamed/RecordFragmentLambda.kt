@@ -677,14 +677,13 @@ class RecordFragmentLambda(
                     }
                     if (type == ProjectModelResponse.Type.Host) {
                         val startRecordBinding = fragment.binding.recordControlView.binding
-                        // 0 is View.VISIBLE and 8 is View.GONE.
-                        startRecordBinding.imageButtonStartRecord.visibility = 0
-                        startRecordBinding.textViewRecordTip.visibility = 0
+                        startRecordBinding.imageButtonStartRecord.visibility = View.VISIBLE
+                        startRecordBinding.textViewRecordTip.visibility = View.VISIBLE
                         val settingsBinding = fragment.binding.recordVideoSettingsControlView.binding
                         settingsBinding.recordVideoAspectRatioControl.setChecked(true)
-                        settingsBinding.recordVideoAspectRatioControl.visibility = 0
+                        settingsBinding.recordVideoAspectRatioControl.visibility = View.VISIBLE
                         fragment.binding.buttonAddScript
-                            .visibility = 8
+                            .visibility = View.GONE
                     } else {
                         // CameraFragment.debugEnabled is set before the dialog is built, so the
                         // tip appears at most once while it stays true. It is also skipped for

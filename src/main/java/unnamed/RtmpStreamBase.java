@@ -18,7 +18,7 @@ public abstract class RtmpStreamBase implements EncoderCallback, MicrophoneCallb
    */
   public final void startRecording(String recordPath, int contentOrientation, RecordListener recordListener) throws IOException {
     final RecordController recordController = this.recordState;
-    recordController.muxer = new MediaMuxer(recordPath, 0);
+    recordController.muxer = new MediaMuxer(recordPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     recordController.muxer.setOrientationHint(contentOrientation);
     recordController.status = RecordStatus.STARTED;
     // Only audio-only recording with a known format starts the muxer here. Otherwise the status
