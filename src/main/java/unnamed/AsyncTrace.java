@@ -10,11 +10,11 @@ public abstract class AsyncTrace {
   /**
    * Pass the same name and cookie to endAsync to close this section.
    */
-  public static void beginAsync(String s, int i) {
-    Trace.beginAsyncSection(s, i);
+  public static void beginAsync(String name, int cookie) {
+    Trace.beginAsyncSection(name, cookie);
   }
 
-  public static void endAsync(String s, int i) {
-    Trace.endAsyncSection(s, i);
+  public static void endAsync(String name, int cookie) {
+    Trace.endAsyncSection(name, cookie);
   }
 }

@@ -122,20 +122,20 @@ public final class AudioExtractorWorker implements AnalyticsEventReceiver, Analy
     }
 
     @Override
-    public final void onEvent(String s, Bundle bundle) {
+    public final void onEvent(String name, Bundle bundle) {
         // worker holds a latch only during deliverBundle, so events outside a wait are ignored.
         // Only "_ae" counts down.
         CountDownLatch latch = (CountDownLatch) worker;
         if (latch == null) {
             return;
         }
-        if ("_ae".equals(s)) {
+        if ("_ae".equals(name)) {
             latch.countDown();
         }
     }
 
     @Override
-    public final void logEvent(String s, Bundle bundle) {
+    public final void logEvent(String name, Bundle bundle) {
         synchronized (format) {
             Logger logger = Logger.getLogger();
             logger.d("Logging event _ae to Firebase Analytics with params " + bundle);

@@ -9,8 +9,8 @@ public final class BeautyItemHolder implements BeautyAdjustListener {
     public final int index;
     public final BeautyControlView view;
 
-    public BeautyItemHolder(BeautyControlView view, int i) {
-        this.index = i;
+    public BeautyItemHolder(BeautyControlView view, int index) {
+        this.index = index;
         this.view = view;
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException;
  * Being a CancellationException, it is caught by handlers for that type.
  */
 public final class CancelledException extends CancellationException {
-    public CancelledException(String str){
-        super(str);
+    public CancelledException(String message){
+        super(message);
     }
 }

@@ -7,7 +7,7 @@ public final class InternalRuntimeException extends RuntimeException {
    */
   private static final long serialVersionUID = 8517344746016032542L;
 
-  public InternalRuntimeException(String s) {
-    super(s);
+  public InternalRuntimeException(String message) {
+    super(message);
   }
 }
