@@ -19,10 +19,10 @@ class PermissionResultCallback(
      * kind picks the result: 0 is the audio permission grant flag, 1 the return from the overlay
      * settings screen, anything else the hover service check.
      */
-    override fun onActivityResult(o: Any?) {
+    override fun onActivityResult(output: Any?) {
         when(kind) {
             0  -> {
-                val result = o as Boolean?
+                val result = output as Boolean?
             IntelligenceAnalytics.refreshPermissions(activity)
 
             // result!! throws if the launcher delivers null.
@@ -56,7 +56,7 @@ class PermissionResultCallback(
             1 -> {
             // Overlay access is re-read from Settings.canDrawOverlays on each return, and a denial
             // reopens the dialog every time.
-            val result = o as ActivityResult
+            val result = output as ActivityResult
             IntelligenceAnalytics.refreshPermissions(activity)
             val overlayPermissionStatus = PermissionHelper.audioPermissions
             // Re-check permission status
@@ -79,7 +79,7 @@ class PermissionResultCallback(
             }
         }
             else -> {
-            val result = o as ActivityResult
+            val result = output as ActivityResult
             IntelligenceAnalytics.refreshPermissions(activity)
             // Re-check the hover service state
             val isRunning = TeleprompterOverlayHelper.isHoverServiceRunning(activity)
