@@ -79,7 +79,7 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                             val delta = Math.toDegrees(
                                 (currentRad - previousRad).toDouble()
                             ).toFloat()
-                            (listener as ElementViewListener).controlView.selectedView?.scaleTo(cv.touchDownRawY + delta % 360f)
+                            (listener as ElementViewListener).controlView.selectedView?.rotateTo(cv.touchDownRawY + delta % 360f)
                         }
 
                         val d1 = event.rawX - eo.x
@@ -94,7 +94,7 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                         if (GeometryUtils.projection(sy, cy, ey - cy, (sx - cx) * (ex - cx)) > 0f) {
                             val scaleListener = cv.listener
                             if (scaleListener != null) {
-                                (scaleListener as ElementViewListener).controlView.selectedView?.fadeTo(scale)
+                                (scaleListener as ElementViewListener).controlView.selectedView?.scaleTo(scale)
                             }
                         }
                         true
@@ -409,7 +409,7 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                                     // A change of one degree or less leaves the rotation
                                     // unchanged.
                                     if (kotlin.math.abs(delta) > 1f) {
-                                        control.selectedView?.scaleTo(control.offsetY + delta)
+                                        control.selectedView?.rotateTo(control.offsetY + delta)
                                     }
 
                                     val ratio = Math.sqrt(
@@ -421,7 +421,7 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                                     // Scale is the starting scale times the distance ratio. For
                                     // example, fingers moving from 50 to 75 apart at scale 2 give
                                     // 3.
-                                    control.selectedView?.fadeTo(control.scale * ratio)
+                                    control.selectedView?.scaleTo(control.scale * ratio)
                                 }
                             }
                         }

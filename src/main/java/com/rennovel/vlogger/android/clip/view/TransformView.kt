@@ -248,7 +248,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
         }
     }
 
-    final override fun scaleTo(degrees: Float) {
+    final override fun rotateTo(degrees: Float) {
         // Kotlin % keeps the dividend's sign, so -30 becomes -30 here and 330 after the next line.
         var normalizedRotation = degrees % 360
         if (normalizedRotation < 0) normalizedRotation += 360
@@ -304,7 +304,7 @@ abstract class TransformView<T>(context: Context, attrs: AttributeSet?) : Elemen
         }
     }
 
-    final override fun fadeTo(scale: Float) {
+    final override fun scaleTo(scale: Float) {
         // Both axes get the same clamped value. coerceIn throws if minScale is above maxScale.
         val adjustedX = scale.coerceIn(minScale, maxScale)
         val adjustedY = scale.coerceIn(minScale, maxScale)

@@ -15,14 +15,14 @@ abstract class ElementView(
     defStyleRes: Int
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
 
-    abstract fun containsPoint(p: PointF): Boolean
-    abstract fun scaleTo(scale: Float)
+    abstract fun containsPoint(touchPoint: PointF): Boolean
+    abstract fun rotateTo(degrees: Float)
     /**
      * The default sets View.rotation, in degrees, about the view's pivot (its center unless
      * changed).
      */
     open fun rotateElement(angle: Float) { rotation = angle }
-    abstract fun fadeTo(alpha: Float)
+    abstract fun scaleTo(scale: Float)
     abstract fun setLocked(locked: Boolean)
     abstract fun release()
 }
