@@ -4,7 +4,7 @@ package unnamed
 interface AudioEncoder {
     val inputBuffer: InputBufferSlot
 
-    fun encodeInput(inputSize: Int, timeStamp: Long, duration: Long): EncodedBufferInfo
+    fun encodeInput(inputSize: Int, index: Long, timeUs: Long): EncodedBufferInfo
 
     fun onInputSkipped(inputSize: Int)
 

@@ -36,7 +36,7 @@ class Mp3AudioEncoder(inputFormat: MediaFormat, bufferSize: Int, val outputPath:
         pcmBuffer = ByteArray(bufferSize)
     }
 
-    override fun encodeInput(inputSize: Int, timeStamp: Long, duration: Long): EncodedBufferInfo {
+    override fun encodeInput(inputSize: Int, index: Long, timeUs: Long): EncodedBufferInfo {
         if (inputSize > 0) {
             (inputBuffer.buffer as ByteBuffer?)?.flip()
             val remaining = (inputBuffer.buffer as ByteBuffer?)?.remaining() ?: 0

@@ -21,7 +21,7 @@ class WavEncoder(inputFormat: MediaFormat, bufferSize: Int, val outputPath: Stri
         inputBuffer.index = 0
     }
 
-    override fun encodeInput(inputSize: Int, timeStamp: Long, duration: Long): EncodedBufferInfo {
+    override fun encodeInput(inputSize: Int, index: Long, timeUs: Long): EncodedBufferInfo {
         val buffer = inputBuffer.buffer as ByteBuffer
         if (inputSize > 0) {
             buffer.flip()
