@@ -122,17 +122,15 @@ class HoverTeleprompterCallback(val teleprompterService: HoverTeleprompterServic
                 // The view model takes the change before the dialog does.
                 teleprompterService.viewModel.applyModification(modification)
                 if (modification is FontSizeModification) {
-                    val fontColor = modification
-                    val color = fontColor.modification
-                    if (color is ModeChangeEvent) {
-                        val modeEvent = color
+                    val change = modification.modification
+                    if (change is ModeChangeEvent) {
                         // Content is cleared before switching mode when state is 2 or running.
                         if (teleprompterService.viewModel.state.get() == 2 || teleprompterService.viewModel.isRunning()) {
                             teleprompterService.dialog.setContent(null, false)
                         }
-                        teleprompterService.viewModel.setMode(if (modeEvent.mode == TeleprompterMode.MODE_AI) ModeType.AI_MODE else ModeType.NON_AI_MODE)
-                    } else if (color is SpeedChange) {
-                        teleprompterService.viewModel.controller.setScrollSpeed(color.speed)
+                        teleprompterService.viewModel.setMode(if (change.mode == TeleprompterMode.MODE_AI) ModeType.AI_MODE else ModeType.NON_AI_MODE)
+                    } else if (change is SpeedChange) {
+                        teleprompterService.viewModel.controller.setScrollSpeed(change.speed)
                     }
                 }
                 teleprompterService.dialog.applyModification(modification)
