@@ -311,13 +311,12 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
             )
         } else if (action == "restore") {
             val duration = SystemClock.uptimeMillis() - purchaseStartTime
-            val last_id = restoreKey
             val payment =
                 MembershipPayment(
                     if (errorMessage == null) MembershipPayment.EventType.RestoreSuccess else MembershipPayment.EventType.RestoreFailure,
                     errorMessage
                 )
-            payment.orderId = last_id
+            payment.orderId = restoreKey
             payment.purchaseTime = duration
             payment.price = null
             EventBus.post(payment, MembershipPayment::class.java)
