@@ -348,15 +348,15 @@ class CustomBackgroundViewModel : ViewModel() {
 
     fun selectSupportedResolution(recordVideoResolution: VideoResolution):
             VideoResolution {
-        var recordVideoResolution1 = recordVideoResolution
+        var resolution = recordVideoResolution
         // Falls back to the first supported resolution; with an empty list the requested one is
         // returned unchanged.
-        if (!recordVideoResolutions.contains(recordVideoResolution1)) {
+        if (!recordVideoResolutions.contains(resolution)) {
             Logger2.debug(LOG_TAG, "selected recordVideoResolution unsupported")
-            recordVideoResolution1 = recordVideoResolutions
-                .firstOrNull() ?: recordVideoResolution1
+            resolution = recordVideoResolutions
+                .firstOrNull() ?: resolution
         }
-        return recordVideoResolution1
+        return resolution
     }
 
     fun checkInternetConnection(context: Context) {
