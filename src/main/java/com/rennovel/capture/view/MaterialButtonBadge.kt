@@ -28,15 +28,15 @@ constructor(context: Context, attrs: AttributeSet? = null) : TipButton(
     // false.
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val _d = badgeDrawable
+        val drawable = badgeDrawable
         if (badgeEnabled) { // visible
-            val _b = badgeBitmap
-            if (_b != null) {
+            val bitmap = badgeBitmap
+            if (bitmap != null) {
                 val rect = badgeRect
-                canvas.drawBitmap(_b, null, rect!!, paint)
-            } else if (_d != null) {
-                val wrap_height = _d.getIntrinsicHeight()
-                val wrap_width = _d.getIntrinsicWidth()
+                canvas.drawBitmap(bitmap, null, rect!!, paint)
+            } else if (drawable != null) {
+                val wrap_height = drawable.getIntrinsicHeight()
+                val wrap_width = drawable.getIntrinsicWidth()
                 // Drawable badges are placed from the view centre: badgeLeft moves right and a
                 // positive badgeTop moves up. A 100x40 button with badgeLeft 10, badgeTop 12 and a
                 // 16 px intrinsic drawable gets bounds (60, 8, 76, 24).
@@ -44,8 +44,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : TipButton(
                 val bottom_ = top_ + (if (badgeSize > 0) badgeSize else wrap_height)
                 val left_ = (width / 2) + badgeLeft
                 val right_ = left_ + (if (badgeSize > 0) badgeSize else wrap_width)
-                _d.setBounds(left_, top_, right_, bottom_)
-                _d.draw(canvas)
+                drawable.setBounds(left_, top_, right_, bottom_)
+                drawable.draw(canvas)
             }
         }
     }
