@@ -65,9 +65,6 @@ class ClipCallbackLambda(
     }
 
     fun processCallback(data: Any?) {
-        val kind = this.kind
-        val extra = this.extra
-        val target = this.target
         when (kind) {
             0 -> {
                 // GIF

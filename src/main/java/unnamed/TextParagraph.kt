@@ -308,8 +308,6 @@ open class TextParagraph(
         maxWidth: Int? = null,
         withStroke: Boolean = style.hasStrokeLayer
     ) {
-        val textLayoutHelper = textLayoutHelper
-        val paintFactory = paintFactory
 
         if (style.shadowEnable) {
             val shadowColor: Int = withAlpha(style.shadowColor, alpha)
