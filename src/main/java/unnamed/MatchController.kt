@@ -101,8 +101,7 @@ class MatchController(
 
     fun resetMatch() {
         Logger.log(Tag.Camera, "reset Match(currentMode: $mode)")
-        val matcher = this.localMatcher
-        matcher.reset()
+        localMatcher.reset()
         // Only the non-AI runner is rewound to offset 0 and told it is at the start.
         if (mode == AiMode.NON_AI_MODE) {
             val runner = getMatchRunner()
@@ -112,8 +111,7 @@ class MatchController(
     }
 
     fun setMatcherWorkMode(mode: MatcherWorkMode) {
-        val matcher = this.localMatcher
-        matcher.matcherWorkMode = mode
+        localMatcher.matcherWorkMode = mode
     }
 
     fun setSpeechToTextEnabled(enabled: Boolean) {
@@ -138,8 +136,7 @@ class MatchController(
     fun stopMatch() {
         Logger.log(Tag.Camera, "stopMatch")
         if (mode == AiMode.AI_MODE) {
-            val matcher = this.localMatcher
-            matcher.stop()
+            localMatcher.stop()
         } else {
             getMatchRunner().stop()
         }
