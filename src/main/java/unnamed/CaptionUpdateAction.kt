@@ -17,17 +17,17 @@ class CaptionUpdateAction(
      * Kind 0 sets the active word opacity and every other kind sets the scale. Both call back with
      * flag false.
      */
-    fun applyValue(i: Int) {
+    fun applyValue(value: Int) {
         when (kind) {
             0 -> {
                 val editor: CaptionStyleEditor = target as CaptionStyleEditor
-                editor.setActiveWordOpacity(i)
+                editor.setActiveWordOpacity(value)
                 callback(editor.template, false)
             }
 
             else -> {
                 val editor: CaptionStyleEditor = target as CaptionStyleEditor
-                editor.setActiveWordScale(i)
+                editor.setActiveWordScale(value)
                 callback(editor.template, false)
             }
         }
