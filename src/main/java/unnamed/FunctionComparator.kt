@@ -9,8 +9,8 @@ class FunctionComparator(
      * Both modes call comparison with the arguments in the same order, so mode never changes the
      * result.
      */
-    override fun compare(o: Any?, o1: Any?) = when (mode) {
-        0 -> comparison(o, o1)
-        else -> comparison(o, o1)
+    override fun compare(a: Any?, b: Any?) = when (mode) {
+        0 -> comparison(a, b)
+        else -> comparison(a, b)
     }
 }
