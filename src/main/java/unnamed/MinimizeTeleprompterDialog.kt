@@ -125,22 +125,22 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         }
 
         @JvmStatic
-        public fun setDockPosition(t: MinimizeTeleprompterDialog, f: DockPosition): Unit {
+        public fun setDockPosition(dialog: MinimizeTeleprompterDialog, position: DockPosition): Unit {
             // Does nothing when the position is unchanged, which avoids a redundant relayout.
-            if (t.dockPosition != f) {
-                t.dockPosition = f
-                when (f) {
+            if (dialog.dockPosition != position) {
+                dialog.dockPosition = position
+                when (position) {
                     // Center hides both close buttons and leaves the logo margins as they were.
                     DockPosition.CENTER -> {
-                        val myViewBinding = t.viewBinding as MinimizeTeleprompterBinding
+                        val myViewBinding = dialog.viewBinding as MinimizeTeleprompterBinding
                         myViewBinding.frameCloseStart.setVisibility(View.GONE)
                         myViewBinding.frameCloseEnd.setVisibility(View.GONE)
                     }
                     DockPosition.END -> {
-                        t.updateDockLayout(false)
+                        dialog.updateDockLayout(false)
                     }
                     DockPosition.START -> {
-                        t.updateDockLayout(true)
+                        dialog.updateDockLayout(true)
                     }
                     else -> {
                     }
