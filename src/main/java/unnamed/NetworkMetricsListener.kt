@@ -94,15 +94,15 @@ class NetworkMetricsListener(name: String) : EventListener() {
     }
 
     @Synchronized
-    private fun recordDuration(t: Call, phase: CallPhase) {
+    private fun recordDuration(call: Call, phase: CallPhase) {
         // With no start entry for this call and phase, nothing is recorded. The entry is removed,
         // so each start is consumed at most once.
-        val existed = startTimes[phase.ordinal][t]
+        val existed = startTimes[phase.ordinal][call]
         existed?.let {
             // uptimeMillis is monotonic, so wall-clock changes cannot skew the duration.
             val duration = (SystemClock.uptimeMillis() - it).toInt()
-            startTimes[phase.ordinal].remove(t)
-            Logger2.info(logTag,"[${label}:${phase}] - ${t.request().url} duration:$duration")
+            startTimes[phase.ordinal].remove(call)
+            Logger2.info(logTag,"[${label}:${phase}] - ${call.request().url} duration:$duration")
             when(phase) {
                 CallPhase.Dns -> {
                     metrics.dnsDuration.addSample(duration)
@@ -122,23 +122,23 @@ class NetworkMetricsListener(name: String) : EventListener() {
     }
 
     @Synchronized
-    private fun recordFailure(t: Call, phase: CallPhase) {
-        var existed = startTimes[phase.ordinal][t]
+    private fun recordFailure(call: Call, phase: CallPhase) {
+        var existed = startTimes[phase.ordinal][call]
         existed?.let {
-            startTimes[phase.ordinal].remove(t)
+            startTimes[phase.ordinal].remove(call)
             if (phase == CallPhase.Call) {
                 metrics.failureCall += 1
                 // failureCall was just incremented, so the divisor cannot be zero.
                 metrics.failureRate = (metrics.failureCall * 100) / (metrics.successCall + metrics.failureCall)
             }
-            Logger2.info(logTag,"[${label}:${phase}] - ${t.request().url} failed")
+            Logger2.info(logTag,"[${label}:${phase}] - ${call.request().url} failed")
         }
     }
 
     @Synchronized
-    private fun markStart(t: Call, phase: CallPhase) {
-        startTimes[phase.ordinal][t] = SystemClock.uptimeMillis()
-        Logger2.debug(logTag,"[${label}:${phase}] - ${t.request().url} start")
+    private fun markStart(call: Call, phase: CallPhase) {
+        startTimes[phase.ordinal][call] = SystemClock.uptimeMillis()
+        Logger2.debug(logTag,"[${label}:${phase}] - ${call.request().url} start")
     }
 
 }
