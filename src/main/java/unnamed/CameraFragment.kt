@@ -631,8 +631,8 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
 
     /** The countdown's beep and the voice command's sound (their SoundPool ids), played on their own thread. */
     var soundPool: SoundPool? = null
-    var pendingWidth = -1
-    var pendingHeight = -1
+    var beepSoundId = -1
+    var xiuSoundId = -1
     var handlerThread: HandlerThread? = null
     var countdownHandler: Handler? = null
 

@@ -12,10 +12,10 @@ class CameraSoundCallback(private val target: CameraFragment) : Handler.Callback
         val main = target
         when (msg.what) {
             0 -> {
-                main.soundPool!!.play(main.pendingWidth, 1f, 1f, 10, 0, 1f)
+                main.soundPool!!.play(main.beepSoundId, 1f, 1f, 10, 0, 1f)
             }
             1 -> {
-                main.soundPool!!.play(main.pendingHeight, 1f, 1f, 10, 0, 1f)
+                main.soundPool!!.play(main.xiuSoundId, 1f, 1f, 10, 0, 1f)
             }
         }
         // Returning false lets the Handler's own handleMessage run as well.

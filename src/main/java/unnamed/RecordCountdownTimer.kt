@@ -87,8 +87,8 @@ class RecordCountdownTimer : CountDownTimer {
                 Logger2.debug(Log.Tag.App, "on record countdown finished")
                 val fragment = owner as CameraFragment
                 // -1 means there is no SoundPool stream to pause.
-                if (fragment.pendingWidth != -1) {
-                    fragment.soundPool!!.pause(fragment.pendingWidth)
+                if (fragment.beepSoundId != -1) {
+                    fragment.soundPool!!.pause(fragment.beepSoundId)
                 }
                 Logger2.debug(
                     CameraFragment.TAG,

@@ -660,10 +660,8 @@ class RecordFragmentLambda(
                         if (!enabled) return@soundPoolBlock
                         if (fragment.soundPool == null) {
                             fragment.soundPool = SoundPool.Builder().setMaxStreams(10).build()
-                            // load returns sound ids, not sizes. They are kept in pendingWidth and
-                            // pendingHeight.
-                            fragment.pendingWidth = fragment.soundPool!!.load(fragment.requireContext(), R.raw.beep, 1)
-                            fragment.pendingHeight = fragment.soundPool!!.load(fragment.requireContext(), R.raw.xiu, 1)
+                            fragment.beepSoundId = fragment.soundPool!!.load(fragment.requireContext(), R.raw.beep, 1)
+                            fragment.xiuSoundId = fragment.soundPool!!.load(fragment.requireContext(), R.raw.xiu, 1)
                             fragment.handlerThread = HandlerThread("SoundPoolHandlerThread", 10)
                             fragment.handlerThread!!.start()
                             // Messages to countdownHandler run on the background HandlerThread,
