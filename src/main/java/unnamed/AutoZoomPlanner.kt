@@ -298,7 +298,7 @@ class AutoZoomPlanner {
                 .values.map { it.first() }
                 .fold(mutableListOf<List<Phrase>>()) { acc, g ->
                     val last = g.firstOrNull().takeIf { acc.isNotEmpty() }?.let { acc.last() }
-                    val diff = (
+                    val mergesWithPrevious = (
                         last?.let {
                             // Gap from the end of the previous merged group to this group's start;
                             // gaps of 2000 ms or less, overlaps included, are merged. Example:
@@ -306,7 +306,7 @@ class AutoZoomPlanner {
                             g.first().pts - (it.last().pts + it.last().duration)
                         } ?: Long.MAX_VALUE
                     ) <= 2_000L
-                    if (diff) {
+                    if (mergesWithPrevious) {
                         acc[acc.size - 1] = acc.last() + g
                     } else {
                         acc.add(g)
@@ -422,7 +422,7 @@ class AutoZoomPlanner {
                     val lastTranslate = last.translate
                     val zoom = lastTranslate.x to lastTranslate.y to last.scale.x
 
-                    val kf = buildZoomAnimation(
+                    val newGroup = buildZoomAnimation(
                         startTime = time,
                         easeType = easeType,
                         from = TransformParams(zoom.first.first, zoom.first.second, zoom.second),
@@ -437,7 +437,7 @@ class AutoZoomPlanner {
                         offsetX = cOffset.x,
                         offsetY = cOffset.y,
                     )
-                    arr.add(nextIdx, kf)
+                    arr.add(nextIdx, newGroup)
                 }
             }
         }
