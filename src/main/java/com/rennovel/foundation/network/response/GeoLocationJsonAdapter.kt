@@ -29,7 +29,7 @@ class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
      */
     override fun fromJson(reader: JsonReader): GeoLocation {
         reader.beginObject()
-        var result: String? = null
+        var ip: String? = null
         var city: String? = null
         var region: String? = null
         var country: String? = null
@@ -43,8 +43,8 @@ class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
         while (reader.hasNext()) {
             when (reader.selectName(this.options)) {
                 0 -> {
-                    result = (stringAdapter).fromJson(reader)
-                    if (result == null) {
+                    ip = (stringAdapter).fromJson(reader)
+                    if (ip == null) {
                         throw Util.unexpectedNull("ip", "ip", reader)
                     }
                 }
@@ -87,20 +87,14 @@ class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
             }
         }
         reader.endObject()
-        val nonNullCheck1 = result
-        val nonNullCheck2 = city
-        val nonNullCheck3 = region
-        val nonNullCheck4 = country
-        val nonNullCheck5 = loc
-
         // When several required keys are missing, only the first one in the order ip, city,
         // region, country, loc is reported.
-        if (nonNullCheck1 != null) {
-            if (nonNullCheck2 != null) {
-                if (nonNullCheck3 != null) {
-                    if (nonNullCheck4 != null) {
-                        if (nonNullCheck5 != null) {
-                            return GeoLocation(nonNullCheck1, nonNullCheck2, nonNullCheck3, nonNullCheck4, nonNullCheck5, org, timezone)
+        if (ip != null) {
+            if (city != null) {
+                if (region != null) {
+                    if (country != null) {
+                        if (loc != null) {
+                            return GeoLocation(ip, city, region, country, loc, org, timezone)
                         }
                         throw Util.missingProperty("loc", "loc", reader)
                     }
