@@ -64,12 +64,9 @@ class ProhibitedWordsResponseJsonAdapter(moshi: Moshi) : PreferenceEditor<Prohib
             }
         }
         reader.endObject()
-        val nonNullCheckName = name
-        val nonNullCheckType = type
-
-        if (nonNullCheckName != null) {
-            if (nonNullCheckType != null) {
-                return ProhibitedWordsResponse(nonNullCheckName, nonNullCheckType, words)
+        if (name != null) {
+            if (type != null) {
+                return ProhibitedWordsResponse(name, type, words)
             }
             throw Util.missingProperty("type", "type", reader)
         }
