@@ -50,7 +50,7 @@ import com.rennovel.vlogger.android.bi.UserRequestedFeature
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-// The auto-caption sheet's language screens (job 10): what AsrOptionComposable, AsrLanguageSection and
+// The auto-caption sheet's language screens: what AsrOptionComposable, AsrLanguageSection and
 // LanguageBundleHandler call, and the sheet that joins them (the video preview's auto captions).
 
 /** The sheet's answer with the language its captions are asked in (the language's tag). */
