@@ -23,29 +23,29 @@ class AIModelInitializer : Initializer<Unit> {
             JsonUtils.fromJson(AIModelDatasource.RemoteAssetsBundle::class.java, bundleJson!!)!!
         // Debug builds load the models from the development host
         if (GlobalSettingsHelper.debugEnabled) {
-            val picUrl = "https://assets-dev.example/assets/"
+            val baseUrl = "https://assets-dev.example/assets/"
             val bundle = AsrModelDownloader.remoteAssetsBundle
             // Each language keeps its model, score and IPA lists. Only the base URL is replaced.
-            val sourceUrl = AIModelDatasource.RemoteAssetsResponse(
-                picUrl,
+            val englishAssets = AIModelDatasource.RemoteAssetsResponse(
+                baseUrl,
                 bundle.englishModel.asrModels,
                 bundle.englishModel.asrScores,
                 bundle.englishModel.asrIpas
             )
-            val sourceUrl2 = AIModelDatasource.RemoteAssetsResponse(
-                picUrl,
+            val spanishAssets = AIModelDatasource.RemoteAssetsResponse(
+                baseUrl,
                 bundle.spanishModel.asrModels,
                 bundle.spanishModel.asrScores,
                 bundle.spanishModel.asrIpas
             )
-            val sourceUrl3 = AIModelDatasource.RemoteAssetsResponse(
-                picUrl,
+            val portugueseAssets = AIModelDatasource.RemoteAssetsResponse(
+                baseUrl,
                 bundle.portugueseModel.asrModels,
                 bundle.portugueseModel.asrScores,
                 bundle.portugueseModel.asrIpas
             )
             AsrModelDownloader.remoteAssetsBundle =
-                AIModelDatasource.RemoteAssetsBundle(sourceUrl, sourceUrl2, sourceUrl3)
+                AIModelDatasource.RemoteAssetsBundle(englishAssets, spanishAssets, portugueseAssets)
         }
 
         // Create segmentation model folder and copy assets
