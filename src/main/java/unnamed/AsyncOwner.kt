@@ -316,12 +316,12 @@ class AsyncOwner {
         val duration = VideoMediaKt.getDurationFromPath(MediaMetadataRetriever(), videoPath)
         // Duration in ms plus 25 s. A 10 s clip gives 35000 ms and 35 polls, capped to 20, so
         // polls are 1750 ms apart.
-        val duration1 = (duration ?: 0L) + 25 * 1000L//extra 25s
-        var pollTimes = (duration1 / 1000L)
+        val pollWindowMs = (duration ?: 0L) + 25 * 1000L//extra 25s
+        var pollTimes = (pollWindowMs / 1000L)
         // Before the cap pollTimes is at least 25 for a non-negative duration, so the division
         // below never divides by zero.
         if (pollTimes > 20) pollTimes = 20
-        val pollingInterval = duration1 / pollTimes
+        val pollingInterval = pollWindowMs / pollTimes
         return pollDenoiseStatus(taskId, pollTimes.toInt(), pollingInterval)
     }
 
