@@ -62,7 +62,7 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         frameCloseEnd.setVisibility(visibility)
         val imageViewLogo: ImageView = myViewBinding.imageviewLogo
         val layoutParams: ViewGroup.LayoutParams? = imageViewLogo.getLayoutParams()
-        val layoutParams2: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
+        val marginParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
         // The margin goes only on the docked side. With a margin of 12px, a start dock gives start
         // 12 and end 0.
         if (toStartDock) {
@@ -75,14 +75,14 @@ class MinimizeTeleprompterDialog(context: Context, onExpand: () -> Unit, onClose
         } else {
             end = margin
         }
-        val top: Int = layoutParams2.topMargin
-        val bottom: Int = layoutParams2.bottomMargin
-        layoutParams2.setMarginStart(start)
+        val top: Int = marginParams.topMargin
+        val bottom: Int = marginParams.bottomMargin
+        marginParams.setMarginStart(start)
         // Top and bottom are written back unchanged; only the horizontal margins change.
-        layoutParams2.topMargin = top
-        layoutParams2.setMarginEnd(end)
-        layoutParams2.bottomMargin = bottom
-        imageViewLogo.setLayoutParams(layoutParams2)
+        marginParams.topMargin = top
+        marginParams.setMarginEnd(end)
+        marginParams.bottomMargin = bottom
+        imageViewLogo.setLayoutParams(marginParams)
     }
 
     companion object {
