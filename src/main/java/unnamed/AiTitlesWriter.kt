@@ -11,14 +11,13 @@ class AiTitlesWriter(private val repository: ContentRepository, private val titl
     suspend operator fun invoke() {
         // Throws NullPointerException when the repository has no shot path.
         val aiTitlesFilePath = repository.shotPath!!
-        val aiTitles = titles
 
 
         // The shot path is resolved under the storage root dir.
         val aiTitlesFile = File(StorageFolders.internalFolder.resolve(aiTitlesFilePath), "aiTitles.json")
             .absolutePath
         // When serialization gives null, nothing is written and any existing file is kept.
-        val aiTitlesJson = JsonUtils.toJson(AiTitles::class.java, aiTitles) ?: return
+        val aiTitlesJson = JsonUtils.toJson(AiTitles::class.java, titles) ?: return
         val outputFile = File(aiTitlesFile)
         val directory = outputFile.parentFile
 

@@ -7,13 +7,12 @@ import io.flutter.plugin.common.MessageCodec
 class AwsServiceFlutterApi(@JvmField val binaryMessenger: BinaryMessenger) {
 
     fun sendResult(resultArg: ChangeEvent, callback: (Result<Any?>) -> Unit) {
-        val messageCodec = codec
         // This name must match the Dart side exactly, or messages sent here get no handler.
         val channelName = "dev.flutter.pigeon.flutter_module.AWSServiceFlutter.onResult"
         val channel = BasicMessageChannel<Any?>(
             binaryMessenger,
             channelName,
-            messageCodec
+            codec
         )
         // The argument is wrapped in a one-element list, and the reply handler receives the
         // channel name.

@@ -102,7 +102,6 @@ object CaptionLayout {
                 }
 
                 // chunk by maxLineCount; the last phrase of each chunk has trailing commas trimmed
-                val maxCharCountPerLine = maxLineCount
                 // All regrouped captions take the styleId and transformId of the first input
                 // caption, so those ids on later captions are dropped.
                 val styleId = captions[0].styleId
@@ -112,7 +111,7 @@ object CaptionLayout {
                 // phrases with maxLineCount 3 give captions of 3, 3 and 1 lines, one phrase per
                 // line.
                 textList
-                    .chunked(maxCharCountPerLine)
+                    .chunked(maxLineCount)
                     .map { linePhrases ->
                         linePhrases.mapIndexed { idx, phrase ->
                             if (idx == linePhrases.lastIndex)

@@ -25,11 +25,10 @@ class DownloadProgressHandler(
         } else {
           // 更新進度
           result.api?.let { api ->
-            val flutterApi = api
             // This name must match the handler registered on the Flutter side.
             val channelName = "dev.flutter.pigeon.flutter_module.AIModelManagerFlutter.onProgressUpdated"
             val channel = BasicMessageChannel<Any?>(
-              flutterApi.binaryMessenger,
+              api.binaryMessenger,
               channelName,
               AIModelManagerFlutterApi.codec,
             )
