@@ -174,9 +174,7 @@ class AiHighlightRepository : HighlightApi, PhraseSelectionState {
             }
         }
 
-        val tag = TaskType.Upload
         val worker = MediaFileWorker
-        val tagTask = AwsTransferManager.LOG_TAG
         return AwsTransferManager.createTransferFlow(
             filePath,
             bucket,

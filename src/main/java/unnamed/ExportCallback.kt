@@ -25,7 +25,6 @@ public class ExportCallback(
             }
         } else {
             activity.finish()
-            val analytics = IntelligenceAnalytics
             IntelligenceAnalytics.postEvent(ButtonClick("/video_preview/save"), ButtonClick::class.java)
         }
     }

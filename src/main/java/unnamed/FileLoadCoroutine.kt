@@ -20,10 +20,8 @@ suspend fun loadFile(
         ProgressPresenter.updateProgress(presenter, index, 1f)
     }
 
-    val scope = AppScope
-    val defaultDispatcher = AppDispatchers.background
     // Final progress is posted again in a separate job: 1 on success, 0 on failure.
-    return scope.launch(MainDispatchers.main) {
+    return AppScope.launch(MainDispatchers.main) {
         ProgressPresenter.updateProgress(presenter, index, if (isSuccess) 1f else 0f)
     }
 }
