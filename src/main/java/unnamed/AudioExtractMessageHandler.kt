@@ -1,5 +1,6 @@
 package unnamed
 
+import android.media.AudioFormat
 import android.media.MediaExtractor
 import io.flutter.plugin.common.BasicMessageChannel
 
@@ -32,14 +33,14 @@ class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
                 when(taskReq.fileFormat){
                     SegmentType.WAV -> handler.startLoad(taskReq, id)
                     SegmentType.M4A ->{
-                        val getAudioInfo = VideoMedia.getAudioInfo(MediaExtractor(), taskReq.inputPath)
+                        val audioInfo = VideoMedia.getAudioInfo(MediaExtractor(), taskReq.inputPath)
 
                         // AAC(audio/mp4a) 음원인지 체크
                         if(
-                            getAudioInfo.mimeType.startsWith("audio/mp4a")
+                            audioInfo.mimeType.startsWith("audio/mp4a")
                             &&
                             // 오디오만 추출하는 경우이거나, 채널 수/샘플레이트가 일치하는 경우에만 AudioExportTask 사용
-                            (taskReq.onlyExtractAudio == true || getAudioInfo.encoding == 2 && getAudioInfo.channelCount == taskReq.outputChannel && getAudioInfo.sampleRate == taskReq.outputSampleRate)
+                            (taskReq.onlyExtractAudio == true || audioInfo.encoding == AudioFormat.ENCODING_PCM_16BIT && audioInfo.channelCount == taskReq.outputChannel && audioInfo.sampleRate == taskReq.outputSampleRate)
                         ){
                             val exportTask = AudioExportTask()
                             exportTask.progressCallback = ProgressCallback(handler, id, 1)
