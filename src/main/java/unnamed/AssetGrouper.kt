@@ -18,40 +18,40 @@ class AssetGrouper(
             } else {
                 // LinkedHashMap keeps keys in first-seen order. Assets A(x), B(y), C(x) give {x:
                 // [A, C], y: [B]}, and each list keeps its input order.
-                val hashMap = LinkedHashMap<String, MutableList<VirtualBackgroundAsset>>()
+                val groups = LinkedHashMap<String, MutableList<VirtualBackgroundAsset>>()
                 val iterator = assets.iterator()
                 while (iterator.hasNext()) {
                     val next = iterator.next()
                     val thumbnailUrl = next.thumbnailUrl
                     // An asset with a new thumbnailUrl starts a list. An asset with a repeated one
                     // joins the existing list.
-                    var orPut = hashMap[thumbnailUrl]
-                    if (orPut == null) {
-                        orPut = ArrayList<VirtualBackgroundAsset>()
-                        hashMap[thumbnailUrl] = orPut
+                    var group = groups[thumbnailUrl]
+                    if (group == null) {
+                        group = ArrayList<VirtualBackgroundAsset>()
+                        groups[thumbnailUrl] = group
                     }
-                    orPut.add(next)
+                    group.add(next)
                 }
-                hashMap
+                groups
             }
         }
         else -> {
             if (skipGrouping) {
                 emptyMap<String, List<VirtualBackgroundAsset>>()
             } else {
-                val hashMap = LinkedHashMap<String, MutableList<VirtualBackgroundAsset>>()
+                val groups = LinkedHashMap<String, MutableList<VirtualBackgroundAsset>>()
                 val iterator = assets.iterator()
                 while (iterator.hasNext()) {
                     val next = iterator.next()
                     val thumbnailUrl = next.thumbnailUrl
-                    var orPut = hashMap[thumbnailUrl]
-                    if (orPut == null) {
-                        orPut = ArrayList<VirtualBackgroundAsset>()
-                        hashMap[thumbnailUrl] = orPut
+                    var group = groups[thumbnailUrl]
+                    if (group == null) {
+                        group = ArrayList<VirtualBackgroundAsset>()
+                        groups[thumbnailUrl] = group
                     }
-                    orPut.add(next)
+                    group.add(next)
                 }
-                hashMap
+                groups
             }
         }
     }
