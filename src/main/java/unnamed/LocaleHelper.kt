@@ -12,14 +12,14 @@ object LocaleHelper {
         var context = context
         val sharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", 0)
         var list: List<String>? = null
-        val string = sharedPreferences.getString("flutter.locale", null)
-        if (string != null) {
+        val savedLocale = sharedPreferences.getString("flutter.locale", null)
+        if (savedLocale != null) {
             // "en" becomes a language-only locale and "zh_CN" becomes language plus country. Any other
             // part count keeps the current default locale.
-            list = string.split('_')
+            list = savedLocale.split('_')
         }
-        if (string != null) {
-            Logger2.info(Tag.Util, "savedLocale: $string")
+        if (savedLocale != null) {
+            Logger2.info(Tag.Util, "savedLocale: $savedLocale")
             var locale = Locale.getDefault()
             if (list != null && list.size == 1) {
                 locale = Locale(list.first())
