@@ -11,13 +11,13 @@ class AugmentorRenderInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         // One internal folder serves as both assets root and log cache root; the assets path is
         // set before the logger starts.
-        val str: String = StorageFolders.internalFolder.absolutePath
-        RenderNativeBridge.nativeSetAssetsPath(str)
+        val internalPath: String = StorageFolders.internalFolder.absolutePath
+        RenderNativeBridge.nativeSetAssetsPath(internalPath)
         // DEBUG level when the global debug flag is on, otherwise INFO.
         if (GlobalSettingsHelper.debugEnabled) {
-            RenderNativeBridge.nativeInitLogger(str, LogLevel.DEBUG.value)
+            RenderNativeBridge.nativeInitLogger(internalPath, LogLevel.DEBUG.value)
         } else {
-            RenderNativeBridge.nativeInitLogger(str, LogLevel.INFO.value)
+            RenderNativeBridge.nativeInitLogger(internalPath, LogLevel.INFO.value)
         }
     }
 
