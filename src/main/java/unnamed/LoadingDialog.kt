@@ -58,16 +58,16 @@ class LoadingDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val inflate = LayoutInflater.from(context).inflate(R.layout.layout_loading_dialog, null, false)
-        inflate.apply {
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.layout_loading_dialog, null, false)
+        dialogView.apply {
             // missingId tracks which lookup failed, so the exception names that view.
             var missingId = R.id.textView_loading_text
-            val textViewLoadingText = inflate.findViewById<TextView>(R.id.textView_loading_text)
+            val textViewLoadingText = dialogView.findViewById<TextView>(R.id.textView_loading_text)
             if (textViewLoadingText != null) {
                 missingId = R.id.view_loading_icon
-                val viewLoadingIcon = inflate.findViewById<AVLoadingIndicatorView>(R.id.view_loading_icon)
+                val viewLoadingIcon = dialogView.findViewById<AVLoadingIndicatorView>(R.id.view_loading_icon)
                 if (viewLoadingIcon != null) {
-                    binding = LayoutLoadingDialogBinding(inflate as ConstraintLayout, textViewLoadingText, viewLoadingIcon)
+                    binding = LayoutLoadingDialogBinding(dialogView as ConstraintLayout, textViewLoadingText, viewLoadingIcon)
                     setContentView(binding.root)
                     return
                 }
