@@ -10,7 +10,7 @@ object LocaleHelper {
     @JvmStatic
     fun applySavedLocale(context: Context): Context {
         var context = context
-        val sharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", 0)
+        val sharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
         var list: List<String>? = null
         val savedLocale = sharedPreferences.getString("flutter.locale", null)
         if (savedLocale != null) {

@@ -73,7 +73,7 @@ class BlinkInitializer : Initializer<Unit> {
     }
 
     override fun create(context: Context) {
-        CrashOnLaunchManager.preferences = context.getSharedPreferences("com.rennovel.safemode", 0)
+        CrashOnLaunchManager.preferences = context.getSharedPreferences("com.rennovel.safemode", Context.MODE_PRIVATE)
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         // Android 9 (API 28) added the long version code; older releases only expose the int
         // field.
