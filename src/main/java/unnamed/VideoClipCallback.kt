@@ -62,25 +62,25 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                 val level = p1 as VideoNoiseReductionLevel
                 val receiver = this.receiver as VideoClipActivity
                 receiver.prepareForNoiseReduction()
-                val f1 = receiver.noiseReductionViewModel()
-                val k = f1.playbackState
+                val noiseReductionViewModel = receiver.noiseReductionViewModel()
+                val playbackState = noiseReductionViewModel.playbackState
                 // While the state is NoiseReductionProgress, a new level is ignored. On a
                 // NoiseReductionSuccess state, the state is posted again with the new level and no
                 // job starts. Only other states launch the job and show the dialog.
-                if (k.value !is NoiseReductionProgress) {
-                    if (k.value is NoiseReductionSuccess) {
-                        k.postValue(NoiseReductionSuccess("", level, true))
+                if (playbackState.value !is NoiseReductionProgress) {
+                    if (playbackState.value is NoiseReductionSuccess) {
+                        playbackState.postValue(NoiseReductionSuccess("", level, true))
                     } else {
-                        val s = "start video noise reduction with level : " + level
-                        Logger2.log(f1.logTag, s)
-                        f1.viewModelScope.launch(
+                        val message = "start video noise reduction with level : " + level
+                        Logger2.log(noiseReductionViewModel.logTag, message)
+                        noiseReductionViewModel.viewModelScope.launch(
                             IoDispatcher2.io,
-                            block = VideoNoiseReductionJob(f1, level, null) as suspend CoroutineScope.() -> Unit,
+                            block = VideoNoiseReductionJob(noiseReductionViewModel, level, null) as suspend CoroutineScope.() -> Unit,
                         )
                         // The dialog is kept on the activity after it is shown.
-                        val vh = NoiseReductionDialog()
-                        vh.show(receiver.supportFragmentManager, null)
-                        receiver.noiseReductionDialog = vh
+                        val dialog = NoiseReductionDialog()
+                        dialog.show(receiver.supportFragmentManager, null)
+                        receiver.noiseReductionDialog = dialog
                     }
                 }
             }
@@ -90,17 +90,17 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
             3 -> {
                 val clip = p1 as StyledTextClip?
                 val receiver = this.receiver as VideoClipActivity
-                val j = receiver.binding
-                j.textEditPanel.hide()
+                val binding = receiver.binding
+                binding.textEditPanel.hide()
                 // A cancelled edit only hides the panel.
                 if (clip != null) {
                     val value = receiver.clipsViewModel().styledTextClipsAlias.value as MutableList<StyledTextClip>?
-                    val a1 = clip.uuid
-                    var clip1 = null as StyledTextClip?
+                    val uuid = clip.uuid
+                    var existingClip: StyledTextClip? = null
                     if (value != null) {
                         for (o in value) {
-                            if (o.uuid == a1) {
-                                clip1 = o
+                            if (o.uuid == uuid) {
+                                existingClip = o
                                 break
                             }
                         }
@@ -108,84 +108,81 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                     // There are three outcomes. An unknown uuid with non-blank text adds a clip. A
                     // known uuid with empty text deletes that clip. Any other known uuid gets its
                     // text updated.
-                    if (clip1 == null) {
+                    if (existingClip == null) {
                         // Text that is only whitespace adds nothing for a new clip. The delete
                         // check below uses the untrimmed length, so whitespace-only text on an
                         // existing clip is kept as an update.
                         if (clip.text.trim().toString().length > 0) {
-                            val ukb1 = receiver.shotViewModel()
-                            val c = receiver.playback
+                            val shotViewModel = receiver.shotViewModel()
+                            val playback = receiver.playback
                             // -1 is passed when there is no playback.
-                            val a0 = ukb1.snapToPhraseStart(
-                                if (c != null) {
-                                    (c as VideoPlayerImpl).currentPosition()
+                            val pts = shotViewModel.snapToPhraseStart(
+                                if (playback != null) {
+                                    (playback as VideoPlayerImpl).currentPosition()
                                 } else {
                                     -1L
                                 },
                             )
                             val transform = receiver.layersViewModel().addTransform(clip.transform)
-                            val ukb2 = receiver.shotViewModel()
-                            val l = clip.textStyle
-                            val e = ukb2.createStyleTemplate(l)
-                            val fi = receiver.clipsViewModel()
-                            val g = receiver.shotViewModel().shotVideoMetadata.duration
-                            val o = fi.styledTextClips
-                            val value1 = o.value as MutableList<StyledTextClip>?
-                            if (value1 != null) {
-                                val clip3 = StyledTextClip(
-                                    e.id,
+                            val styleTemplate = shotViewModel.createStyleTemplate(clip.textStyle)
+                            val clipsViewModel = receiver.clipsViewModel()
+                            val videoDuration = receiver.shotViewModel().shotVideoMetadata.duration
+                            val styledTextClips = clipsViewModel.styledTextClips
+                            val clipList = styledTextClips.value as MutableList<StyledTextClip>?
+                            if (clipList != null) {
+                                val newClip = StyledTextClip(
+                                    styleTemplate.id,
                                     clip.text,
-                                    pts = a0,
-                                    duration = 2000L.coerceAtMost(g - a0 - 1L),
+                                    pts = pts,
+                                    duration = 2000L.coerceAtMost(videoDuration - pts - 1L),
                                     transformId = transform.id,
                                 )
-                                clip3.transform = transform
-                                clip3.textStyle = e
+                                newClip.transform = transform
+                                newClip.textStyle = styleTemplate
                                 // The new clip goes into the styled-text list, and also into
                                 // artisticTextClips when clips and that list exist.
-                                value1.add(clip3)
-                                val g2 = fi.clips
-                                if (g2 != null) {
-                                    val d = g2.artisticTextClips
-                                    if (d != null) {
-                                        d.add(clip3)
+                                clipList.add(newClip)
+                                val clips = clipsViewModel.clips
+                                if (clips != null) {
+                                    val artisticTextClips = clips.artisticTextClips
+                                    if (artisticTextClips != null) {
+                                        artisticTextClips.add(newClip)
                                     }
                                 }
                                 // The clip is inserted and saved before the list is posted. Clips
                                 // are then refreshed at the current position.
-                                fi.insertClipIntoTrack(clip3, true)
-                                fi.saveTracks()
-                                o.postValue(value1)
-                                fi.updateStyledTextClips(fi.currentPosition)
+                                clipsViewModel.insertClipIntoTrack(newClip, true)
+                                clipsViewModel.saveTracks()
+                                styledTextClips.postValue(clipList)
+                                clipsViewModel.updateStyledTextClips(clipsViewModel.currentPosition)
                             }
                         }
                     } else if (clip.text.length == 0) {
                         // Selection, layer and style are reset only when the deletion succeeds.
-                        if (receiver.clipsViewModel().deleteClipFromTrack(clip1)) {
+                        if (receiver.clipsViewModel().deleteClipFromTrack(existingClip)) {
                             receiver.clipsViewModel().clearSelection()
-                            receiver.layersViewModel().removeTransformAt(clip1.transformId)
-                            receiver.getStyleViewModel().removeStyleTemplateById(clip1.styleId)
+                            receiver.layersViewModel().removeTransformAt(existingClip.transformId)
+                            receiver.getStyleViewModel().removeStyleTemplateById(existingClip.styleId)
                         }
                     } else {
-                        val fi = receiver.clipsViewModel()
-                        val o = fi.styledTextClips
-                        val value1 = o.value as MutableList<StyledTextClip>?
-                        if (value1 != null) {
-                            val gqa11 = null as StyledTextClip?
-                            var gqa1 = gqa11
-                            for (o in value1) {
-                                if (o.uuid == a1) {
-                                    gqa1 = o
+                        val clipsViewModel = receiver.clipsViewModel()
+                        val styledTextClips = clipsViewModel.styledTextClips
+                        val clipList = styledTextClips.value as MutableList<StyledTextClip>?
+                        if (clipList != null) {
+                            var matchingClip: StyledTextClip? = null
+                            for (o in clipList) {
+                                if (o.uuid == uuid) {
+                                    matchingClip = o
                                     break
                                 }
                             }
-                            if (gqa1 != null) {
-                                gqa1.text = clip.text
-                                fi.updateClip(gqa1)
-                                fi.saveTracks()
-                                gqa1.styleChanged = true
-                                o.postValue(value1)
-                                fi.updateStyledTextClips(fi.currentPosition)
+                            if (matchingClip != null) {
+                                matchingClip.text = clip.text
+                                clipsViewModel.updateClip(matchingClip)
+                                clipsViewModel.saveTracks()
+                                matchingClip.styleChanged = true
+                                styledTextClips.postValue(clipList)
+                                clipsViewModel.updateStyledTextClips(clipsViewModel.currentPosition)
                             }
                         }
                         // Styles are released on every update path, even when no clip matched.
@@ -228,80 +225,77 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                     return
                 }
                 if (s.startsWith("image")) {
-                    val ukb1 = receiver.shotViewModel()
-                    val c = receiver.playback
-                    val a0 = ukb1.snapToPhraseStart(
-                        if (c != null) {
-                            (c as VideoPlayerImpl).currentPosition()
+                    val shotViewModel = receiver.shotViewModel()
+                    val playback = receiver.playback
+                    val pts = shotViewModel.snapToPhraseStart(
+                        if (playback != null) {
+                            (playback as VideoPlayerImpl).currentPosition()
                         } else {
                             -1L
                         },
                     )
-                    val fi = receiver.clipsViewModel()
+                    val clipsViewModel = receiver.clipsViewModel()
                     // This cannot be null: s stays empty when uri is null, so the image branch is
                     // not reached.
                     val uriNN = uri!!
-                    val s1 = uriNN.toString()
-                    val h = fi.shotAssetManager
+                    val uriString = uriNN.toString()
+                    val assetManager = clipsViewModel.shotAssetManager
                     // An image imported before reuses its stored file name instead of being copied
                     // again.
-                    val s2 = h.getAssetPath(s1)
+                    val storedName = assetManager.getAssetPath(uriString)
                     // Copy the picked image into the shot directory unless it was imported before
-                    val s3 = if (s2 == null) {
-                        val s3 = getFilePath(receiver, uriNN)
-                        if (s3 == null) {
+                    val assetName = if (storedName == null) {
+                        val filePath = getFilePath(receiver, uriNN)
+                        if (filePath == null) {
                             null
                         } else {
-                            val file = File(s3)
+                            val file = File(filePath)
                             val nameWithoutExtension = file.nameWithoutExtension
                             val currentTimeMillis = System.currentTimeMillis()
                             val name = file.getName()
                             // The extension keeps its leading dot. A name with no dot gets an
                             // empty extension.
-                            val s4 = name.substring(nameWithoutExtension.length)
+                            val extension = name.substring(nameWithoutExtension.length)
                             // The timestamp keeps repeated imports with the same name apart. For
                             // example, "photo.jpg" at 123456 becomes "image-photo-123456.jpg".
-                            val s5 = "image-" + nameWithoutExtension + "-" + currentTimeMillis + (s4)
-                            val s6 = fi.getShotDirectory() + "/" + s5
+                            val targetName = "image-" + nameWithoutExtension + "-" + currentTimeMillis + (extension)
+                            val targetPath = clipsViewModel.getShotDirectory() + "/" + targetName
                             // An existing file with the same target name is overwritten.
-                            file.copyTo(File(s6), true)
-                            val h2 = fi.shotAssetManager
+                            file.copyTo(File(targetPath), true)
                             // The map stores the bare file name, not the full path. resolvePath
                             // below joins it with shotDirectory.
-                            h2.addAsset(s1, s5)
-                            s5
+                            assetManager.addAsset(uriString, targetName)
+                            targetName
                         }
                     } else {
-                        s2
+                        storedName
                     }
-                    if (s3 != null) {
+                    if (assetName != null) {
                         val transform = receiver.layersViewModel().addTransform(null)
 
-                        val fi2 = receiver.clipsViewModel()
                         val metadata = receiver.shotViewModel().shotVideoMetadata
-                        val i = fi2.imageClips
-                        val value = i.value as MutableList<ImageClip>?
+                        val imageClips = clipsViewModel.imageClips
+                        val value = imageClips.value as MutableList<ImageClip>?
                         if (value != null) {
                             val clip = ImageClip(
-                                s3,
-                                pts = a0,
-                                duration = 2000L.coerceAtMost(metadata.duration - a0 - 1L),
+                                assetName,
+                                pts = pts,
+                                duration = 2000L.coerceAtMost(metadata.duration - pts - 1L),
                                 transformId = transform.id,
                             )
                             clip.transform = transform
-                            clip.absoluteFilePath = fi2.getShotDirectory() + "/" + s3
+                            clip.absoluteFilePath = clipsViewModel.getShotDirectory() + "/" + assetName
                             // Half the video's largest dimension is passed on; 1920 becomes 960.0.
-                            val f = maxOf(metadata.width, metadata.height).toFloat()
-                            clip.loadImageClipInfo(f / 2.0f)
+                            val longestSide = maxOf(metadata.width, metadata.height).toFloat()
+                            clip.loadImageClipInfo(longestSide / 2.0f)
                             value.add(clip)
-                            fi2.insertClipIntoTrack(clip, true)
-                            fi2.saveTracks()
-                            val h2 = fi2.shotAssetManager
+                            clipsViewModel.insertClipIntoTrack(clip, true)
+                            clipsViewModel.saveTracks()
                             // This links the source URI to the new clip's uuid in the asset
                             // manager.
-                            h2.linkAsset(uriNN.toString(), clip.uuid)
-                            i.postValue(value)
-                            fi2.updateImageClips(fi2.currentPosition)
+                            assetManager.linkAsset(uriNN.toString(), clip.uuid)
+                            imageClips.postValue(value)
+                            clipsViewModel.updateImageClips(clipsViewModel.currentPosition)
                         }
                     }
                 }
@@ -322,42 +316,42 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                     ""
                 }
                 if (type.isVideoMimeType() || type.startsWith("image")) {
-                    val ywb1 = receiver.virtualBackgroundViewModel()
+                    val virtualBackgroundViewModel = receiver.virtualBackgroundViewModel()
                     val uriNN = uri!!
-                    // A URI with no file path gives a null o, so nothing is shown.
-                    val s1 = getFilePath(receiver, uriNN)
-                    val h = lazy { ywb1.backgroundDirectory }
+                    // A URI with no file path gives a null result, so nothing is shown.
+                    val filePath = getFilePath(receiver, uriNN)
+                    val backgroundDirectory = lazy { virtualBackgroundViewModel.backgroundDirectory }
                     // Result: an asset to select, a pending transcode to observe, or a message to show
-                    val o =
-                        if (s1 != null) {
+                    val result =
+                        if (filePath != null) {
                             // This second MIME lookup chooses between the video and image paths. A
                             // null type takes the image path and is rejected as unsupported.
-                            val s2 = uriNN.getMimeType(receiver)
-                            if (s2 != null && s2.isVideoMimeType()) {
-                                val zd = VideoMediaKt.readMetadataFromUri(MediaMetadataRetriever(), receiver, uriNN)
-                                if (zd == null) {
+                            val mimeType = uriNN.getMimeType(receiver)
+                            if (mimeType != null && mimeType.isVideoMimeType()) {
+                                val metadata = VideoMediaKt.readMetadataFromUri(MediaMetadataRetriever(), receiver, uriNN)
+                                if (metadata == null) {
                                     receiver.getString(R.string.toast_file_does_not_exist)
                                 } else {
                                     // A missing frame rate is read from the file with a
                                     // MediaExtractor.
-                                    if (zd.frameRate == null) {
+                                    if (metadata.frameRate == null) {
                                         val extractor = MediaExtractor()
                                         try {
-                                            extractor.setDataSource(s1)
-                                            zd.frameRate = extractor.getFrameRate()
+                                            extractor.setDataSource(filePath)
+                                            metadata.frameRate = extractor.getFrameRate()
                                         } finally {
                                             extractor.release()
                                         }
                                     }
-                                    val ss = VirtualBackgroundViewModel.VIDEO_MIME_TYPES
-                                    val s3 = VideoMediaKt.getVideoLimitError(zd, receiver, ss)
-                                    val o =
-                                        if (s3 == null) {
+                                    val videoMimeTypes = VirtualBackgroundViewModel.VIDEO_MIME_TYPES
+                                    val limitError = VideoMediaKt.getVideoLimitError(metadata, receiver, videoMimeTypes)
+                                    val errorMessage =
+                                        if (limitError == null) {
                                             // When the message id is null, s is used instead, and
-                                            // s is still empty here. So an empty o means every
+                                            // s is still empty here. So an empty errorMessage means every
                                             // check passed.
                                             val localizedMessageId =
-                                                if (!VideoCompatibilityUtils.isVideoDecodable(s1)) {
+                                                if (!VideoCompatibilityUtils.isVideoDecodable(filePath)) {
                                                     ValidationResult.VideoDecoderNotSupported
                                                 } else {
                                                     ValidationResult.NoError
@@ -367,65 +361,63 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                             }
                                             string ?: s
                                         } else {
-                                            s3
+                                            limitError
                                         }
-                                    if (o.length == 0) {
-                                        val uy = getFileInfo(receiver, uriNN)
+                                    if (errorMessage.length == 0) {
+                                        val fileInfo = getFileInfo(receiver, uriNN)
                                         // Transcode target: at most 1920 px, 25 fps, 12 Mbit/s
-                                        val integer = 1920
+                                        val maxSize = 1920
                                         // NoError from this check leads to a transcode task.
                                         // InputVideoNoNeedTranscode copies the file as it is.
-                                        val bmb1 = VideoCompatibilityUtils.checkVideoTranscodeNeeded(zd, s1, ss, integer, 25)
-                                        when (bmb1) {
+                                        val transcodeCheck = VideoCompatibilityUtils.checkVideoTranscodeNeeded(metadata, filePath, videoMimeTypes, maxSize, 25)
+                                        when (transcodeCheck) {
                                             ValidationResult.NoError -> {
-                                                val q2b1 = VideoInfo()
+                                                val videoInfo = VideoInfo()
                                                 uriNN.toString()
-                                                q2b1.loadSource(s1)
-                                                q2b1.fileName = uy.name
-                                                q2b1.duration = zd.duration ?: 0L
-                                                q2b1.width = zd.width ?: 0
-                                                q2b1.height = zd.height ?: 0
-                                                q2b1.rotation = zd.rotation ?: 0
+                                                videoInfo.loadSource(filePath)
+                                                videoInfo.fileName = fileInfo.name
+                                                videoInfo.duration = metadata.duration ?: 0L
+                                                videoInfo.width = metadata.width ?: 0
+                                                videoInfo.height = metadata.height ?: 0
+                                                videoInfo.rotation = metadata.rotation ?: 0
                                                 val ref = Ref.ObjectRef<MutableLiveData<Any?>?>()
-                                                val value = h.value as File
-                                                val a5 = q2b1.fileName
                                                 // Output goes to the background directory under the
                                                 // source file name, at 1920 px, 25 fps and 12000000
                                                 // bit/s.
-                                                val k = VideoTaskManager.createTranscodeTask(q2b1, value.toString() + "/" + a5, integer, 25, 12000000)
-                                                if (k != null) {
+                                                val transcodeTask = VideoTaskManager.createTranscodeTask(videoInfo, backgroundDirectory.value.toString() + "/" + videoInfo.fileName, maxSize, 25, 12000000)
+                                                if (transcodeTask != null) {
                                                     // The LiveData exists only when a task was created.
-                                                    // Otherwise o is null and no dialog appears.
+                                                    // Otherwise result is null and no dialog appears.
                                                     ref.element = MutableLiveData<Any?>()
-                                                    VideoTaskManager.registerTask(q2b1)
-                                                    ywb1.viewModelScope.launch(
+                                                    VideoTaskManager.registerTask(videoInfo)
+                                                    virtualBackgroundViewModel.viewModelScope.launch(
                                                         IoDispatcher2.io,
-                                                        block = TranscodeStateJob(k, ref, null),
+                                                        block = TranscodeStateJob(transcodeTask, ref, null),
                                                     )
                                                     val element = ref.element
                                                     if (element != null) {
                                                         // Init is posted straight away, so the observer
                                                         // attached below starts from a known state before
                                                         // the job reports.
-                                                        element.postValue(StateUpdated(VideoTaskState.Init, q2b1))
+                                                        element.postValue(StateUpdated(VideoTaskState.Init, videoInfo))
                                                     }
                                                 }
                                                 ref.element
                                             }
 
                                             ValidationResult.InputVideoNoNeedTranscode -> {
-                                                val file = File(s1)
-                                                val file1 = File(h.value as File, file.name)
+                                                val file = File(filePath)
+                                                val targetFile = File(backgroundDirectory.value, file.name)
                                                 // A file with the same name already in the
                                                 // background directory is overwritten, as on the
                                                 // image path below.
-                                                file.copyTo(file1, true)
-                                                val f1 = zd.rotation
+                                                file.copyTo(targetFile, true)
+                                                val rotation = metadata.rotation
                                                 // The last argument is true when rotation is 90, 270
                                                 // or -90.
-                                                val asset = ywb1.createAssetFromFile(file1.absolutePath, VirtualBackgroundAsset.Type.VIDEO, zd.width, zd.height, zd.duration, f1 == 90 || f1 == 270 || f1 == -90)
+                                                val asset = virtualBackgroundViewModel.createAssetFromFile(targetFile.absolutePath, VirtualBackgroundAsset.Type.VIDEO, metadata.width, metadata.height, metadata.duration, rotation == 90 || rotation == 270 || rotation == -90)
                                                 if (asset != null) {
-                                                    ywb1.addCustomBackground(asset)
+                                                    virtualBackgroundViewModel.addCustomBackground(asset)
                                                     // The asset is returned so that it is selected at
                                                     // the end.
                                                     asset
@@ -446,14 +438,14 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                             ValidationResult.InputVideoTrackError,
                                             ValidationResult.VideoDecoderNotSupported,
                                             ValidationResult.VideoFileSizeError,
-                                            -> bmb1.localizedMessageId?.let { receiver.getString(it.toInt()) }
+                                            -> transcodeCheck.localizedMessageId?.let { receiver.getString(it.toInt()) }
                                         }
                                     } else {
-                                        o
+                                        errorMessage
                                     }
                                 }
                             } else {
-                                if (!VirtualBackgroundViewModel.IMAGE_MIME_TYPES.contains(s2)) {
+                                if (!VirtualBackgroundViewModel.IMAGE_MIME_TYPES.contains(mimeType)) {
                                     s = receiver.getString(R.string.toast_virtual_background_unsupported)
                                 } else if (getFileInfo(receiver, uriNN).fileSize > 20971520) {
                                     // Images above 20 MiB are rejected
@@ -461,14 +453,14 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                 }
                                 // An image is copied only when neither check above set a message.
                                 if (s.length == 0) {
-                                    val file = File(s1)
-                                    val file1 = File(h.value as File, file.name)
+                                    val file = File(filePath)
+                                    val targetFile = File(backgroundDirectory.value, file.name)
                                     // An existing background image with the same name is
                                     // overwritten.
-                                    file.copyTo(file1, true)
-                                    val asset = VirtualBackgroundViewModel.createAssetWithDefaults(ywb1, file1.absolutePath)
+                                    file.copyTo(targetFile, true)
+                                    val asset = VirtualBackgroundViewModel.createAssetWithDefaults(virtualBackgroundViewModel, targetFile.absolutePath)
                                     if (asset != null) {
-                                        ywb1.addCustomBackground(asset)
+                                        virtualBackgroundViewModel.addCustomBackground(asset)
                                         asset
                                     } else {
                                         null
@@ -482,14 +474,13 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                         }
                     // An asset is selected, a LiveData gets a blocking loading dialog and an
                     // observer, and a String is shown as a message.
-                    if (o != null) {
-                        if (o is VirtualBackgroundAsset) {
-                            receiver.virtualBackgroundViewModel().selectBackground(o)
-                        } else if (o is LiveData<*>) {
+                    if (result != null) {
+                        if (result is VirtualBackgroundAsset) {
+                            receiver.virtualBackgroundViewModel().selectBackground(result)
+                        } else if (result is LiveData<*>) {
                             Logger2.log(VideoClipActivity.TAG, "waiting local video background")
-                            val e = receiver.resources.getDimensionPixelSize(R.dimen.loading_dialog_default_size)
-                            val s2 = LoadingDialog(receiver, R.style.Theme_VLogger_LoadingDialog)
-                            val loadingDialog = s2
+                            val dialogMargin = receiver.resources.getDimensionPixelSize(R.dimen.loading_dialog_default_size)
+                            val loadingDialog = LoadingDialog(receiver, R.style.Theme_VLogger_LoadingDialog)
                             loadingDialog.backgroundColor = R.color.loading_dialog_content_background_color
                             loadingDialog.indicator = "LineSpinFadeLoaderIndicator"
                             loadingDialog.indicatorColor = R.color.loading_dialog_content_icon_color
@@ -499,18 +490,18 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                             // The dialog cannot be dismissed by the user.
                             loadingDialog.cancelable = false
 
-                            loadingDialog.margin = e
+                            loadingDialog.margin = dialogMargin
                             loadingDialog.show()
-                            o.observe(
+                            result.observe(
                                 receiver,
                                 TranscodeResultCallback(
                                     2,
-                                    s2,
+                                    loadingDialog,
                                     receiver,
                                 ),
                             )
-                        } else if (o is String) {
-                            CommonUtils.showDefaultMessage(receiver, o)
+                        } else if (result is String) {
+                            CommonUtils.showDefaultMessage(receiver, result)
                         }
                     }
                 }
