@@ -35,40 +35,40 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
 
             4 -> {
                 // ElementControllerView touch listener
-                val cv = target as ElementControllerView
-                val eo = cv.elementOffset
+                val controllerView = target as ElementControllerView
+                val elementOffset = controllerView.elementOffset
 
                 // The action is not masked, so secondary-pointer actions fall to the else branch
                 // and are consumed without effect.
                 return when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        cv.touchStartX = event.rawX
-                        cv.touchStartY = event.rawY
-                        val transform = cv.transform
+                        controllerView.touchStartX = event.rawX
+                        controllerView.touchStartY = event.rawY
+                        val transform = controllerView.transform
                         // The rotation and scale at touch-down are kept, so each move applies the
                         // whole gesture to these values rather than adding steps.
-                        cv.touchDownRawY = transform.rotation.z
-                        cv.zoom = transform.scale.x
+                        controllerView.touchDownRawY = transform.rotation.z
+                        controllerView.zoom = transform.scale.x
 
-                        eo.x = (cv.x + cv.width / 2).toInt()
-                        eo.y = (cv.y + cv.height / 2).toInt()
-                        val y = eo.y
+                        elementOffset.x = (controllerView.x + controllerView.width / 2).toInt()
+                        elementOffset.y = (controllerView.y + controllerView.height / 2).toInt()
+                        val y = elementOffset.y
                         // Distance from the element centre to the down point. For example, centre
                         // (100,100) and touch (130,140) give 50.
-                        cv.touchDownRawX = sqrt(((cv.touchStartX - eo.x) * (cv.touchStartX - eo.x)
-                                + (cv.touchStartY - y) * (cv.touchStartY - y)).toDouble()).toFloat()
+                        controllerView.touchDownRawX = sqrt(((controllerView.touchStartX - elementOffset.x) * (controllerView.touchStartX - elementOffset.x)
+                                + (controllerView.touchStartY - y) * (controllerView.touchStartY - y)).toDouble()).toFloat()
                         true
                     }
 
                     MotionEvent.ACTION_MOVE -> {
                         val ex = event.rawX
                         val ey = event.rawY
-                        val sx = cv.touchStartX
-                        val sy = cv.touchStartY
-                        val cx = eo.x.toFloat()
-                        val cy = eo.y.toFloat()
+                        val sx = controllerView.touchStartX
+                        val sy = controllerView.touchStartY
+                        val cx = elementOffset.x.toFloat()
+                        val cy = elementOffset.y.toFloat()
 
-                        val listener = cv.listener
+                        val listener = controllerView.listener
                         if (listener != null) {
                             // Rotate by the angle swept around the element centre
                             val previousRad = atan2(sy - cy, sx - cx)
@@ -79,20 +79,20 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                             val delta = Math.toDegrees(
                                 (currentRad - previousRad).toDouble()
                             ).toFloat()
-                            (listener as ElementViewListener).controlView.selectedView?.rotateTo(cv.touchDownRawY + delta % 360f)
+                            (listener as ElementViewListener).controlView.selectedView?.rotateTo(controllerView.touchDownRawY + delta % 360f)
                         }
 
-                        val d1 = event.rawX - eo.x
-                        val d2 = event.rawY - eo.y
-                        val touchRawY = sqrt((d1 * d1 + d2 * d2).toDouble()).toFloat()
+                        val dx = event.rawX - elementOffset.x
+                        val dy = event.rawY - elementOffset.y
+                        val touchRawY = sqrt((dx * dx + dy * dy).toDouble()).toFloat()
                         // Current distance over down distance, times the scale at down. For
                         // example, 50 growing to 100 with zoom 1.2 gives 2.4.
-                        val scale = touchRawY / cv.touchDownRawX * cv.zoom
+                        val scale = touchRawY / controllerView.touchDownRawX * controllerView.zoom
 
                         // The new scale is applied only when GeometryUtils.projection is positive
                         // for these inputs.
                         if (GeometryUtils.projection(sy, cy, ey - cy, (sx - cx) * (ex - cx)) > 0f) {
-                            val scaleListener = cv.listener
+                            val scaleListener = controllerView.listener
                             if (scaleListener != null) {
                                 (scaleListener as ElementViewListener).controlView.selectedView?.scaleTo(scale)
                             }
@@ -101,51 +101,51 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        val listener = cv.listener
+                        val listener = controllerView.listener
                         if (listener != null) {
-                            val ref = listener as ElementViewListener
-                            val view1 = ref.controlView.selectedView
-                            if (view1 != null) {
-                                when (view1) {
+                            val elementListener = listener as ElementViewListener
+                            val selectedView = elementListener.controlView.selectedView
+                            if (selectedView != null) {
+                                when (selectedView) {
                                     is CaptionView -> {
                                         // A view with no element ends the gesture here without
                                         // reporting.
-                                        val clip = view1.element ?: return true
-                                        val handler = ref.controlView.textListener
+                                        val clip = selectedView.element ?: return true
+                                        val handler = elementListener.controlView.textListener
                                         if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     is StyledTextClipView -> {
-                                        val clip = view1.element ?: return true
-                                        val handler = ref.controlView.captionListener
+                                        val clip = selectedView.element ?: return true
+                                        val handler = elementListener.controlView.captionListener
                                         if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     is ImageClipView -> {
-                                        val clip = view1.element ?: return true
-                                        val handler = ref.controlView.imageListener
+                                        val clip = selectedView.element ?: return true
+                                        val handler = elementListener.controlView.imageListener
                                         if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     is VideoClipView -> {
-                                        view1.element
+                                        selectedView.element
                                     }
 
                                     is GifClipView -> {
-                                        val clip = view1.element ?: return true
-                                        val handler = ref.controlView.videoListener
+                                        val clip = selectedView.element ?: return true
+                                        val handler = elementListener.controlView.videoListener
                                         if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     is WatermarkView -> {
-                                        val clip = view1.element ?: return true
-                                        val handler = ref.controlView.gifListener
+                                        val clip = selectedView.element ?: return true
+                                        val handler = elementListener.controlView.gifListener
                                         if (handler != null) handler.onTouchUp(clip)
                                     }
 
                                     is PagStyledTextClipView -> {
-                                        val clip = view1.element ?: return true
-                                        val handler = ref.controlView.pagListener
+                                        val clip = selectedView.element ?: return true
+                                        val handler = elementListener.controlView.pagListener
                                         if (handler != null) handler.onTouchUp(clip)
                                     }
 
@@ -243,19 +243,18 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                             if (element != null) {
                                 val callback = transformView.listener
                                 if (callback != null) {
-                                    val releaseCallback = callback
-                                    val owner = releaseCallback.controlView
+                                    val owner = callback.controlView
                                     // A locked element gets no control refresh, guide hiding or
                                     // touch-up report.
                                     if (!owner.isSelectedElementLocked()) {
-                                        owner.applyTouchEnable(releaseCallback.view.touchEnable)
+                                        owner.applyTouchEnable(callback.view.touchEnable)
                                         val ownerBinding = owner.binding
                                         ownerBinding.dividerHorizontal.visibility = View.GONE
                                         ownerBinding.dividerVertical.visibility = View.GONE
                                         ownerBinding.insideSafeAreaLeft.visibility = View.GONE
                                         ownerBinding.insideSafeAreaRight.visibility = View.GONE
                                         ownerBinding.insideSafeAreaBottom.visibility = View.GONE
-                                        val eventListener = releaseCallback.callback
+                                        val eventListener = callback.callback
                                         if (eventListener != null) {
                                             eventListener.onTouchUp(element)
                                         }
@@ -333,8 +332,8 @@ class TouchListenerTask(val target: Any, val type: Int) : View.OnTouchListener {
                     MotionEvent.ACTION_MOVE -> {
                         val target = control.selectedView
                         if (target != null) {
-                            val tv = target as TransformView<*>
-                            if (tv.touchEnable) {
+                            val transformView = target as TransformView<*>
+                            if (transformView.touchEnable) {
                                 if (control.dragging) {
                                     val rawX = control.startX + event.x - control.lastX
                                     val rawY = control.startY + event.y - control.lastY
