@@ -22,37 +22,36 @@ class UploadUserVideoCoroutine(
             return
         }
         val path = StorageFolders.tempFolder.path
-        val path1 = "/$userId/user_video/"
+        val userFolder = "/$userId/user_video/"
         // For temp "/t" and userId "u1" this gives "/t//u1/user_video/", which File normalizes to
         // "/t/u1/user_video".
-        val file = File(path + "/" + path1)
+        val userDir = File(path + "/" + userFolder)
         try {
             // Only a thrown exception stops the upload here; a false return from mkdirs does not.
-            file.mkdirs()
+            userDir.mkdirs()
         } catch (ignored: Exception) {
             return
         }
 
-        val file1 = File(videoPath)
-        val file2 = File(file, file1.name)
+        val videoFile = File(videoPath)
+        val trimmedFile = File(userDir, videoFile.name)
         try {
             // The upload runs only if the trim reports success.
             if (Mp4Trimmer.trimMedia(
                     videoPath,
-                    file2.path,
+                    trimmedFile.path,
                 )
             ) {
                 val formattedDate = SimpleDateFormat(
                     "yyyyMMdd",
                     Locale.getDefault(),
                 ).format(Date())
-                val logTag = AwsTransferManager.LOG_TAG
                 val remoteFilePath =
-                    "userVideos/$userId/$formattedDate/${file1.name}"
+                    "userVideos/$userId/$formattedDate/${videoFile.name}"
                 // collect suspends until the transfer flow completes, so the cleanup in finally
                 // runs after the upload.
                 AwsTransferManager.createTransferFlow(
-                    file2,
+                    trimmedFile,
                     "usvtr-tmp",
                     remoteFilePath,
                 ).collect(UploadResultCollector.shared)
@@ -60,12 +59,12 @@ class UploadUserVideoCoroutine(
         } catch (e: Exception) {
             e.printStackTrace()
             // The log names only the relative user folder, never the full temp path.
-            Logger2.log(Log.Tag.App, "uploadUserVideo failed $path1")
+            Logger2.log(Log.Tag.App, "uploadUserVideo failed $userFolder")
         } finally {
             try {
                 // Runs after success or failure alike; a failed delete is ignored.
-                file2.delete()
-                file.delete()
+                trimmedFile.delete()
+                userDir.delete()
             } catch (ignored: Exception) {
             }
         }
