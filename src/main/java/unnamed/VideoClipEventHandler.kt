@@ -97,7 +97,7 @@ class VideoClipEventHandler(
     override fun onReplaceClick(clip: Any) {
         when (kind) {
             0 -> {
-                var polys = clip as Caption
+                var caption = clip as Caption
                 return
             }
             1 -> {
@@ -109,24 +109,24 @@ class VideoClipEventHandler(
                 return
             }
             3 -> {
-                var clip2 = clip as PagStyledTextClip
+                var pagClip = clip as PagStyledTextClip
                 Logger2.log(VideoClipActivity.LOG_TAG, "PagStyledTextClip replace button clicked")
                 // This replaces the current PAG text from the view model, which may be null, not
                 // the clicked clip. The active text is cleared afterwards.
                 VideoClipActivity.replacePagText(activity, activity.elementsViewModel().currentPagText.getValue() as PagStyledTextClip?)
                 activity.elementsViewModel().activePagText.setValue(null)
                 // Only titles open the title replace panel.
-                if (clip2 is TitleClip) {
+                if (pagClip is TitleClip) {
                     activity.panelViewModel().sendEvent(ClipEventType.TITLE_REPLACE)
                 }
                 return
             }
             4 -> {
-                var clip2 = clip as StyledTextClip
+                var styledTextClip = clip as StyledTextClip
                 return
             }
             else -> {
-                var clip2 = clip as WatermarkClip
+                var watermarkClip = clip as WatermarkClip
                 return
             }
         }
@@ -135,14 +135,14 @@ class VideoClipEventHandler(
     override fun onTouchUp(clip: Any) {
         when (kind) {
             0 -> {
-                var polys2 = clip as Caption
+                var caption = clip as Caption
                 // Captions end the touch and refresh the list, but commit no transform.
                 activity.playerViewModel().endTouch()
                 activity.elementsViewModel().refresh()
                 return
             }
             1 -> {
-                var clip2 = clip as ImageClip
+                var imageClip = clip as ImageClip
                 Logger2.log(VideoClipActivity.LOG_TAG, "clip art touch up")
                 activity.playerViewModel().endTouch()
                 // The transform is committed only after the touch has ended.
@@ -150,21 +150,21 @@ class VideoClipEventHandler(
                 return
             }
             2 -> {
-                var clip2 = clip as GifClip
+                var gifClip = clip as GifClip
                 Logger2.log(VideoClipActivity.LOG_TAG, "gif touch up")
                 activity.playerViewModel().endTouch()
                 activity.transformViewModel().saveTransforms()
                 return
             }
             3 -> {
-                var clip2 = clip as PagStyledTextClip
+                var pagClip = clip as PagStyledTextClip
                 Logger2.log(VideoClipActivity.LOG_TAG, "PagStyledTextClip touch up")
                 activity.playerViewModel().endTouch()
                 activity.transformViewModel().saveTransforms()
                 return
             }
             4 -> {
-                var clip2 = clip as StyledTextClip
+                var styledTextClip = clip as StyledTextClip
                 Logger2.log(VideoClipActivity.LOG_TAG, "styled text touch up")
                 activity.playerViewModel().endTouch()
                 activity.transformViewModel().saveTransforms()
@@ -172,7 +172,7 @@ class VideoClipEventHandler(
             }
             else -> {
                 // Touch up on a watermark does nothing beyond the cast.
-                var clip2 = clip as WatermarkClip
+                var watermarkClip = clip as WatermarkClip
                 return
             }
         }
@@ -184,27 +184,27 @@ class VideoClipEventHandler(
     override fun onTransformChanged(clip: Any, transform: Transform) {
         when (kind) {
             0 -> {
-                var id = clip as Caption
+                var caption = clip as Caption
                 return
             }
             1 -> {
-                var id2 = clip as ImageClip
+                var imageClip = clip as ImageClip
                 return
             }
             2 -> {
-                var newTransform2 = clip as GifClip
+                var gifClip = clip as GifClip
                 return
             }
             3 -> {
-                var id3 = clip as PagStyledTextClip
+                var pagClip = clip as PagStyledTextClip
                 return
             }
             4 -> {
-                var id4 = clip as StyledTextClip
+                var styledTextClip = clip as StyledTextClip
                 return
             }
             else -> {
-                var id5 = clip as WatermarkClip
+                var watermarkClip = clip as WatermarkClip
                 return
             }
         }
