@@ -11,10 +11,7 @@ import kotlinx.coroutines.launch as launchCoroutine
 class UserStatusLambda(private val caseIndex: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? = when (caseIndex) {
         0 -> {
-            @Suppress("UNCHECKED_CAST")
-            p1 as UserState?
-
-            val userStatus = p1
+            val userStatus = p1 as UserState?
             val logTag = IntelligenceAnalytics.LOG_TAG
             Logger.logf(logTag, "userStatus updated %s", userStatus)
 
@@ -35,12 +32,11 @@ class UserStatusLambda(private val caseIndex: Int) : Lambda<Any?>(1), Function1<
                     if (uid == null) {
                         uid = ""
                     }
-                    val r = uid
                     // Only a non-empty uid is reported to analytics and to the diagnostics logger.
-                    if (r.length != 0) {
-                        Logger.logf(Tag.Intelligence, "Report user Id:%s", r)
-                        IntelligenceAnalytics.userId = r
-                        DiagnosticsLogger.grantedPermissions.uid = r
+                    if (uid.length != 0) {
+                        Logger.logf(Tag.Intelligence, "Report user Id:%s", uid)
+                        IntelligenceAnalytics.userId = uid
+                        DiagnosticsLogger.grantedPermissions.uid = uid
                     }
                 }
 
@@ -89,7 +85,7 @@ class UserStatusLambda(private val caseIndex: Int) : Lambda<Any?>(1), Function1<
 
     @Suppress("UNCHECKED_CAST")
     companion object {
-        val case0 = UserStatusLambda(0)
+        val userStatusObserver = UserStatusLambda(0)
         val case1 = UserStatusLambda(1)
         val popPageCallback = UserStatusLambda(2) as (Result<Any?>) -> Unit
         val saveEventCallback = UserStatusLambda(3) as (Result<Any?>) -> Unit

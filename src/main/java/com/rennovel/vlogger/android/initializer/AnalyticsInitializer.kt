@@ -40,7 +40,7 @@ class AnalyticsInitializer : Initializer<Unit> {
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(intelligenceAnalytics)
         // The signed-in user's id is what analytics reports and uploads logs under.
-        UserSessionManager.stateData.observeForever { UserStatusLambda.case0(it) }
+        UserSessionManager.stateData.observeForever { UserStatusLambda.userStatusObserver(it) }
 
         val memoryKey = Constant.Key.ANALYTICS_SIGNER_VERIFIED.toString()
         val memory = MMKV.defaultMMKV()
