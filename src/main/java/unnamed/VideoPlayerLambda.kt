@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.os.Build
 import android.view.TextureView
@@ -41,15 +42,15 @@ class VideoPlayerLambda constructor(
                     activity.applyPlaybackSpeed(1.0f)
                 } else {
                     Logger2.error(Log.Tag.Player, "videoPlayer load video fail")
-                    val dialog_Builder: DialogBuilder = DialogBuilder()
-                    dialog_Builder.titleId = R.string.general_tip
-                    dialog_Builder.posButtonId = R.string.general_confirm
-                    dialog_Builder.negButtonId = R.string.general_cancel
-                    dialog_Builder.titleId = R.string.toast_video_load_fail_in_preview
+                    val dialogBuilder: DialogBuilder = DialogBuilder()
+                    dialogBuilder.titleId = R.string.general_tip
+                    dialogBuilder.posButtonId = R.string.general_confirm
+                    dialogBuilder.negButtonId = R.string.general_cancel
+                    dialogBuilder.titleId = R.string.toast_video_load_fail_in_preview
                     // Choosing the negative button runs ExitLambda.
-                    val unzip = ExitLambda(activity, 2)
-                    dialog_Builder.negCallback = unzip
-                    dialog_Builder.build().show(activity.getSupportFragmentManager(), null)
+                    val exitCallback = ExitLambda(activity, 2)
+                    dialogBuilder.negCallback = exitCallback
+                    dialogBuilder.build().show(activity.getSupportFragmentManager(), null)
                 }
 
                 // The aspect ratio is applied on success and failure alike; playerView's params
@@ -70,7 +71,6 @@ class VideoPlayerLambda constructor(
                 VideoPlayerActivity.Companion.handleExit(activity)
             }
             3->{
-                val analytics: IntelligenceAnalytics = IntelligenceAnalytics
                 val processClickEvent: ButtonClick =
                     ButtonClick("/video_preview/export")
                 IntelligenceAnalytics.postEvent(processClickEvent, ButtonClick::class.java)
@@ -114,10 +114,10 @@ class VideoPlayerLambda constructor(
                 activity.updateToggle(!v)
             }
             4-> {
-                val v = p1 as Boolean
+                val fullscreen = p1 as Boolean
 
                 // true enters fullscreen, false restores the normal layout.
-                if (v) {
+                if (fullscreen) {
                     WindowUtils.hideSystemUi(activity)
 
                     (activity.binding.playerController as PlayerControlView).hide()
@@ -126,10 +126,10 @@ class VideoPlayerLambda constructor(
                     (activity.binding.composeContent as ComposeView).visibility = View.GONE
                     val isLandscape: Boolean = VideoMetadataUtils.isLandscape(activity.viewModel.metadata)
                     // Only landscape videos change orientation on entry, and they get the smaller
-                    // bottom padding; leaving always sets requestedOrientation to 1.
+                    // bottom padding; leaving always sets requestedOrientation to portrait.
                     if (isLandscape) {
 
-                        activity.requestedOrientation = 0
+                        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     }
 
                     (activity.binding.playerFullscreenController as PlayerControlView).setPadding(
@@ -141,25 +141,24 @@ class VideoPlayerLambda constructor(
                         )
                     )
 
-                    val param2: ViewGroup.LayoutParams = (activity.binding.playerView as TextureView).getLayoutParams()
+                    val layoutParams: ViewGroup.LayoutParams = (activity.binding.playerView as TextureView).getLayoutParams()
                     val rect: Rect = ViewLayoutUtils.defaultMargins
-                    val onchange: ViewGroup.LayoutParams = param2
 
                     // Default margins apply only to ConstraintLayout params; otherwise the player
                     // keeps its current margins.
-                    if (onchange is ConstraintLayout.LayoutParams) {
+                    if (layoutParams is ConstraintLayout.LayoutParams) {
 
-                        onchange.leftMargin = rect.left
-                        onchange.topMargin = rect.top
-                        onchange.rightMargin = rect.right
-                        onchange.bottomMargin = rect.bottom
+                        layoutParams.leftMargin = rect.left
+                        layoutParams.topMargin = rect.top
+                        layoutParams.rightMargin = rect.right
+                        layoutParams.bottomMargin = rect.bottom
                         (activity.binding.playerView as TextureView).requestLayout()
                     }
                 } else {
                     // WindowInsetsController exists only from API 30; older versions fall back to
                     // decor view flags.
-                    val onchange = Build.VERSION.SDK_INT < 30
-                    if (!onchange) {
+                    val beforeApi30 = Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                    if (!beforeApi30) {
 
                         val insetsController: WindowInsetsController? =
                             activity.getWindow().getInsetsController()
@@ -179,7 +178,7 @@ class VideoPlayerLambda constructor(
                     (activity.binding.playerFullscreenController as PlayerControlView).hide()
                     (activity.binding.appBarLayout as AppBarLayout).visibility = View.VISIBLE
                     (activity.binding.composeContent as ComposeView).visibility = View.VISIBLE
-                    activity.requestedOrientation = 1
+                    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
                     ViewLayoutUtils.setMargins(
                         activity.binding.playerView as TextureView,
