@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Service
 import android.content.Intent
 import android.graphics.Rect
 import android.text.Layout
@@ -53,10 +54,10 @@ class TeleprompterCallback(
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
-                // Only a logout stops the service. Flag 1 also removes the foreground
+                // Only a logout stops the service. STOP_FOREGROUND_REMOVE also removes the foreground
                 // notification.
                 if ((p1 as UserState?) == UserState.Logout) {
-                    service.stopForeground(1)
+                    service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
                     service.stopSelf()
                 }
             }
@@ -154,13 +155,13 @@ class TeleprompterCallback(
             }
             else -> {
                 // Every mode outside 0 to 6 expects a settings change.
-                val rotationModifier = p1 as FontSettingsProvider
-                Logger2.info(Log.Tag.Hover, "onConfigModified: $rotationModifier")
-                service.viewModel.applyModification(rotationModifier)
-                service.dialog.applyModification(rotationModifier)
-                when (rotationModifier) {
+                val modification = p1 as FontSettingsProvider
+                Logger2.info(Log.Tag.Hover, "onConfigModified: $modification")
+                service.viewModel.applyModification(modification)
+                service.dialog.applyModification(modification)
+                when (modification) {
                     is FontSizeModification -> {
-                        val value = rotationModifier.modification
+                        val value = modification.modification
                         // The controller speed changes only when the modification's value is a
                         // SpeedChange.
                         if (value is SpeedChange) {
@@ -169,7 +170,7 @@ class TeleprompterCallback(
                         }
                     }
                     is RotationModified -> {
-                        val targetRotation = rotationModifier.rotation
+                        val targetRotation = modification.rotation
                         service.viewModel.orientation = targetRotation
                     }
                 }
