@@ -21,8 +21,8 @@ object VideoEncodeUtils {
      */
     fun maxEncoderBitrate(): Int {
         var max = 0
-        val mediaCodecInfo = MediaCodecList(MediaCodecList.REGULAR_CODECS)
-        val infos = mediaCodecInfo.codecInfos
+        val codecList = MediaCodecList(MediaCodecList.REGULAR_CODECS)
+        val infos = codecList.codecInfos
         for (info in infos) {
             if (info.isEncoder) {
                 val types = info.supportedTypes
