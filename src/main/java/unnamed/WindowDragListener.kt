@@ -36,9 +36,7 @@ class WindowDragListener(
             1 -> {
                 // 报告当前窗口区域
                 val p = owner.layoutParams
-                val i = p.x
-                val j = p.y
-                val rect = Rect(i, j, p.x + p.width, p.y + p.height)
+                val rect = Rect(p.x, p.y, p.x + p.width, p.y + p.height)
                 owner.onResized(rect)
             }
             2 -> {
@@ -46,7 +44,7 @@ class WindowDragListener(
                 val p = owner.layoutParams
 
                 // 按停靠方向决定拉伸哪一侧的边，并限制在最小尺寸与屏幕范围内
-                var dxC = when (owner.dockPosition) {
+                var clampedDx = when (owner.dockPosition) {
                     // Portrait and LandscapeLeft stretch the right edge. Other docks move the left
                     // edge, so x stays at or above 0 and width at or above minWidth.
                     ScreenOrientation.Portrait, ScreenOrientation.LandscapeLeft -> {
@@ -57,7 +55,7 @@ class WindowDragListener(
                     }
                     else -> dx.coerceIn(-p.x.toFloat(), p.width.toFloat() - owner.minWidth)
                 }
-                var dyC = when (owner.dockPosition) {
+                var clampedDy = when (owner.dockPosition) {
                     // The same rule applies vertically. Portrait and LandscapeRight stretch the
                     // bottom edge, and other docks move the top edge.
                     ScreenOrientation.Portrait, ScreenOrientation.LandscapeRight -> {
@@ -74,39 +72,39 @@ class WindowDragListener(
                     if (isLeft) {
                         // y and height change by opposite amounts, so the bottom edge stays in
                         // place.
-                        p.y += dyC.toInt()
-                        p.height -= dyC.toInt()
-                        p.width += dxC.toInt()
+                        p.y += clampedDy.toInt()
+                        p.height -= clampedDy.toInt()
+                        p.width += clampedDx.toInt()
                     } else {
-                        p.height += dyC.toInt()
-                        p.x += dxC.toInt()
-                        p.width -= dxC.toInt()
+                        p.height += clampedDy.toInt()
+                        p.x += clampedDx.toInt()
+                        p.width -= clampedDx.toInt()
                     }
 
                     // 内容视图的宽高与窗口对调，同步调整其平移和尺寸
                     val v = owner.binding.layoutContent
-                    // After these sign flips, dxC is the window's width change and dyC its height
+                    // After these sign flips, clampedDx is the window's width change and clampedDy its height
                     // change.
                     if (!isLeft) {
-                        dxC = -dxC
+                        clampedDx = -clampedDx
                     }
                     if (isLeft) {
-                        dyC = -dyC
+                        clampedDy = -clampedDy
                     }
                     // Half the difference shifts the content. For example, width +20 and height
                     // -10 give translationY -15 and translationX +15.
-                    v.translationY = v.translationY + ((dyC - dxC) / 2f).toInt()
-                    v.translationX = v.translationX + ((dxC - dyC) / 2f).toInt()
+                    v.translationY = v.translationY + ((clampedDy - clampedDx) / 2f).toInt()
+                    v.translationX = v.translationX + ((clampedDx - clampedDy) / 2f).toInt()
                     val lp = v.layoutParams as ViewGroup.LayoutParams
-                    lp.width += dyC.toInt()
-                    lp.height += dxC.toInt()
+                    lp.width += clampedDy.toInt()
+                    lp.height += clampedDx.toInt()
                     v.layoutParams = lp
                     v.invalidate()
 
                     owner.windowManager.updateViewLayout(owner.binding.root, p)
                 } else {
-                    p.width += dxC.toInt()
-                    p.height += dyC.toInt()
+                    p.width += clampedDx.toInt()
+                    p.height += clampedDy.toInt()
 
                     owner.windowManager.updateViewLayout(owner.binding.root, p)
                 }
@@ -116,9 +114,7 @@ class WindowDragListener(
                 owner.isDragging = false
                 // isDragging is cleared before onResized is called.
                 val p = owner.layoutParams
-                val i = p.x
-                val j = p.y
-                val rect = Rect(i, j, p.x + p.width, p.y + p.height)
+                val rect = Rect(p.x, p.y, p.x + p.width, p.y + p.height)
                 owner.onResized(rect)
             }
         }
