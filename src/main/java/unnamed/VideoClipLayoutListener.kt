@@ -29,16 +29,16 @@ class VideoClipLayoutListener(
     ) {
         when (kind) {
             0 -> {
-                val r = Rect()
-                v.getWindowVisibleDisplayFrame(r)
+                val visibleFrame = Rect()
+                v.getWindowVisibleDisplayFrame(visibleFrame)
 
                 val screenHeight = v.rootView.height
-                val keypadHeight = screenHeight - r.bottom
+                val keypadHeight = screenHeight - visibleFrame.bottom
 
                 // On API 30 and up, missing rootWindowInsets returns early and keeps the old
                 // state. Below 30, more than 15% hidden counts as visible, e.g. over 300 px of
                 // 2000.
-                val vivic = if (Build.VERSION.SDK_INT >= 30) {
+                val keyboardVisible = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // SDK 30부터 WindowInsets를 사용 가능하다
                     v.rootWindowInsets
                         ?.isVisible(WindowInsets.Type.ime()) ?: return
@@ -47,9 +47,9 @@ class VideoClipLayoutListener(
                     keypadHeight > screenHeight * 0.15
                 }
                 // Only a change is stored and logged, since layout passes repeat often.
-                if (activity.keyboardVisible != vivic) {
-                    activity.keyboardVisible = vivic
-                    AppLog.debug(Log.Tag.App, "keyboardVisibility : $vivic")
+                if (activity.keyboardVisible != keyboardVisible) {
+                    activity.keyboardVisible = keyboardVisible
+                    AppLog.debug(Log.Tag.App, "keyboardVisibility : $keyboardVisible")
                 }
             }
             else -> {
@@ -61,16 +61,16 @@ class VideoClipLayoutListener(
                     val videoSize = metadata.getDisplaySize()
                     // Maps video pixels to view pixels, e.g. a 1080 px view over a 2160 px video
                     // gives 0.5.
-                    val arx = width * 1.0f / videoSize.width
-                    val ary = height * 1.0f / videoSize.height
+                    val scaleX = width * 1.0f / videoSize.width
+                    val scaleY = height * 1.0f / videoSize.height
 
                     AppLog.info(VideoClipActivity.TAG, "ui width : $width, video width : ${videoSize.width}")
                     AppLog.info(VideoClipActivity.TAG, "ui height : $height, video height : ${videoSize.height}")
 
                     val controlView = activity.binding.elementTransformControlView
                     val controls = controlView.binding
-                    controls.layoutElement.scaleX = arx
-                    controls.layoutElement.scaleY = ary
+                    controls.layoutElement.scaleX = scaleX
+                    controls.layoutElement.scaleY = scaleY
                     // Every clip view list is walked; no per-view scaling is applied here
                     for (clipView in controlView.styledTextClipViews) {
                     }
@@ -83,8 +83,8 @@ class VideoClipLayoutListener(
                     for (clipView in controlView.pagStyledTextClipViews) {
                     }
                     val controller = controls.layoutElementController
-                    controller.canvasScaleX = arx
-                    controller.canvasScaleY = ary
+                    controller.canvasScaleX = scaleX
+                    controller.canvasScaleY = scaleY
                     // Runs after canvasScaleX and canvasScaleY are set, so the refresh uses the new scale.
                     controller.updateLayout(controller.transform)
                 }
