@@ -27,22 +27,22 @@ fun List<LongRange>.mergeRanges(condition: (current: LongRange, next: LongRange)
     val iter = this.iterator()
     var start = iter.next()
     var cur = start
-    val mu = mutableListOf<LongRange>()
+    val merged = mutableListOf<LongRange>()
     while (iter.hasNext()) {
-        val nxt = iter.next()
+        val next = iter.next()
         // The condition only ever sees neighbouring ranges in list order, so the input is expected
         // to be sorted by start.
-        if (!condition(cur, nxt)) {
+        if (!condition(cur, next)) {
             // A merged run ends at the last range's end, not the largest end. For example, [0..10,
             // 12..20, 30..40] with only the first pair continuing gives [0..20, 30..40].
-            mu.add(start.first..cur.last)
-            start = nxt
+            merged.add(start.first..cur.last)
+            start = next
         }
-        cur = nxt
+        cur = next
     }
     // A run of one range is added unchanged.
-    if (start == cur) mu.add(start) else mu.add(start.first..cur.last)
-    return mu
+    if (start == cur) merged.add(start) else merged.add(start.first..cur.last)
+    return merged
 }
 
 /**
