@@ -319,7 +319,7 @@ class TeleprompterViewModel(application: Application) :
         }
         if (this.mode == value) return
 
-        var s = state.get()
+        var sessionState = state.get()
         // With a resume pending, switching to AI stops the auto-scroll session. Switching to
         // auto-scroll starts one directly.
         if (pendingResume) {
@@ -333,10 +333,10 @@ class TeleprompterViewModel(application: Application) :
         } else {
             this.mode = value
             if (value == ModeType.NON_AI_MODE) {
-                s = state.get()
+                sessionState = state.get()
                 // Only an idle or stopped session is started on switching to auto-scroll, and it
                 // is then marked as a pending resume.
-                if (s == 0 || s == 3) {
+                if (sessionState == 0 || sessionState == 3) {
                     startSession()
                     pendingResume = true
                 }
@@ -413,10 +413,10 @@ class TeleprompterViewModel(application: Application) :
                 matchManager.setMatchStartIndex(startIndex)
                 matchManager.setMatchSearchLength(length)
             }
-            val rec = scriptViewModel.audioRecord!!
+            val audioRecord = scriptViewModel.audioRecord!!
             // Recording is started only when the microphone is not recording yet.
-            if (rec.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
-                rec.startRecording()
+            if (audioRecord.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
+                audioRecord.startRecording()
             }
             matchManager.matcherWorkMode = MatcherWorkMode.ScriptMode
             startMatching()
