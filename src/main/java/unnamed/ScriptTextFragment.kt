@@ -368,15 +368,13 @@ abstract class ScriptTextFragment :BaseFragment() {
     }
 
 
-    fun onDeviceOrientationChanged(v: Int) {
-        Logger2.debugFormat(Log.Tag.View, "onDeviceOrientationChanged: %d", v)
+    fun onDeviceOrientationChanged(degrees: Int) {
+        Logger2.debugFormat(Log.Tag.View, "onDeviceOrientationChanged: %d", degrees)
 
-        var rotatedValue = v
+        var rotatedValue = degrees
 
         // Upside-down portrait is treated as upright portrait, so this path never stores 180.
         if (rotatedValue == 180) rotatedValue = 0
-
-        val defaultRotation = ScreenRotationListener.DEFAULT_VALUE
 
         val isLandscape = rotatedValue == -90 || rotatedValue == 90
 
