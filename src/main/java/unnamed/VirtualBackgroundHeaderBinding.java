@@ -25,41 +25,39 @@ public final class VirtualBackgroundHeaderBinding implements ViewBinding {
 
     @Override
     public final View getRoot() {
-        int n = this.layoutType;
-        ConstraintLayout constraintLayout = this.rootLayout;
-        return constraintLayout;
+        return this.rootLayout;
     }
 
-    public VirtualBackgroundHeaderBinding(ConstraintLayout constraintLayout, View view, TextView textView, View view2, View view3, int n) {
-        this.layoutType = n;
-        this.rootLayout = constraintLayout;
-        this.buttonIcon = view;
-        this.buttonName = textView;
-        this.cardView = view2;
-        this.buttonLayout = view3;
+    public VirtualBackgroundHeaderBinding(ConstraintLayout rootLayout, View buttonIcon, TextView buttonName, View cardView, View buttonLayout, int layoutType) {
+        this.layoutType = layoutType;
+        this.rootLayout = rootLayout;
+        this.buttonIcon = buttonIcon;
+        this.buttonName = buttonName;
+        this.cardView = cardView;
+        this.buttonLayout = buttonLayout;
     }
 
-    public VirtualBackgroundHeaderBinding(ConstraintLayout constraintLayout, FrameLayout frameLayout, ConstraintLayout constraintLayout2, ScrollView scrollView, TextView textView) {
+    public VirtualBackgroundHeaderBinding(ConstraintLayout rootLayout, FrameLayout cardView, ConstraintLayout buttonIcon, ScrollView buttonLayout, TextView buttonName) {
         this.layoutType = 0;
-        this.rootLayout = constraintLayout;
-        this.cardView = frameLayout;
-        this.buttonIcon = constraintLayout2;
-        this.buttonLayout = scrollView;
-        this.buttonName = textView;
+        this.rootLayout = rootLayout;
+        this.cardView = cardView;
+        this.buttonIcon = buttonIcon;
+        this.buttonLayout = buttonLayout;
+        this.buttonName = buttonName;
     }
 
     public static VirtualBackgroundHeaderBinding inflate(LayoutInflater layoutInflater, RecyclerView parent) {
         View view = layoutInflater.inflate(R.layout.item_virtual_background_header, parent, false);
-        int n = R.id.button_icon;
+        int missingId = R.id.button_icon;
         ImageView icon = (ImageView) ViewFinder.findChildViewById(R.id.button_icon, view);
         if (icon != null) {
-            n = R.id.button_name;
+            missingId = R.id.button_name;
             TextView name = (TextView) ViewFinder.findChildViewById(R.id.button_name, view);
             if (name != null) {
-                n = R.id.card_view_virtual_bg;
+                missingId = R.id.card_view_virtual_bg;
                 MaterialCardView card = (MaterialCardView) ViewFinder.findChildViewById(R.id.card_view_virtual_bg, view);
                 if (card != null) {
-                    n = R.id.layout_virtual_background_button;
+                    missingId = R.id.layout_virtual_background_button;
                     LinearLayout layout = (LinearLayout) ViewFinder.findChildViewById(R.id.layout_virtual_background_button, view);
                     if (layout != null) {
                         return new VirtualBackgroundHeaderBinding((ConstraintLayout) view, icon, name, card, layout, 1);
@@ -67,7 +65,7 @@ public final class VirtualBackgroundHeaderBinding implements ViewBinding {
                 }
             }
         }
-        String resourceName = view.getResources().getResourceName(n);
+        String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
