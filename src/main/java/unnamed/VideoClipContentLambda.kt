@@ -11,9 +11,7 @@ public class VideoClipContentLambda(
     private val activity: VideoClipActivity,  private val state: CaptionTemplate,  private val actions: ClipScreenActions,  private val kind: Int,
 ) : (Composer, Int) -> Unit {
 
-    override fun invoke(p1: Composer, p2: Int) {
-        val composer: Composer = p1
-        val changed: Int = p2
+    override fun invoke(composer: Composer, changed: Int) {
         when (kind) {
             0 -> {
                 // (changed and 0xb) == 2 means no argument changed and the call is not forced.
@@ -32,7 +30,7 @@ public class VideoClipContentLambda(
                 val trackViewModel = activity.getTrackViewModel()
                 // Each VideoClipListener and ActivityActionLambda id picks a different activity
                 // callback. The arguments must follow VideoClipUi.screen's parameter order.
-                val translate = VideoClipCallback(activity, /* id = */ 0)
+                val onNoiseReductionLevelChecked = VideoClipCallback(activity, /* id = */ 0)
                 val translating: Boolean = activity.translatingState.value as Boolean
                 // The three trailing integers are the changed and default flags for this call and
                 // depend on its parameter list.
@@ -49,7 +47,7 @@ public class VideoClipContentLambda(
                         ActivityActionLambda(activity, 12),
                         VideoClipListener(activity, 16),
                         ShotConfigSelector.DEFAULT,
-                        translate,
+                        onNoiseReductionLevelChecked,
                         VideoClipListener(activity, 17),
                         ActivityActionLambda(activity, 13),
                         ActivityActionLambda(activity, 14),

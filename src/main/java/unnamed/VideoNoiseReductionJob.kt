@@ -77,14 +77,14 @@ class VideoNoiseReductionJob(
                 val audioTrackPath = viewModel.getDenoisePath()
                 // Progress is posted as the editor's progress state (the view model callback's case 27).
                 val onProgress = { progress: Float -> viewModel.playbackState.postValue(NoiseReductionProgress(progress)) }
-                val filePair = DenoiseRequest(sourceAudioPath, audioTrackPath, onProgress)
+                val denoiseRequest = DenoiseRequest(sourceAudioPath, audioTrackPath, onProgress)
 
                 // State and label are saved before denoise. If denoise returns without suspending,
                 // execution continues straight to the result handling.
                 this.activeViewModel = viewModel
                 this.activeLevel = level
                 this.label = 1
-                outcome = suspend { audioDenoiser!!.denoise(filePair) }.startCoroutineUninterceptedOrReturn(this)
+                outcome = suspend { audioDenoiser!!.denoise(denoiseRequest) }.startCoroutineUninterceptedOrReturn(this)
                 if (outcome === suspended) {
                     return suspended
                 }
