@@ -27,10 +27,10 @@ public enum ScriptMode {
      * Arguments are icon, title, description, in that order. Swapping them would show the wrong
      * resource without any error.
      */
-    ScriptMode(int i, int i2, int i3) {
-        this.iconId = i;
-        this.titleId = i2;
-        this.descId = i3;
+    ScriptMode(int iconId, int titleId, int descId) {
+        this.iconId = iconId;
+        this.titleId = titleId;
+        this.descId = descId;
     }
 
     @NotNull
