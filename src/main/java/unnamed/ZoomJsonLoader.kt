@@ -10,11 +10,10 @@ class ZoomJsonLoader(
     suspend operator fun invoke(): Zoom? {
         val moshi = ShotJsonStore.moshi
         val zoomJsonPath = File(StorageFolders.internalFolder.resolve(shotPath), "zoom.json").absolutePath
-        val bs = readFileBytes(File(zoomJsonPath))
+        val bytes = readFileBytes(File(zoomJsonPath))
         // With no bytes read, zoom is null and zoomState is left untouched.
-        val zoom = if (bs != null) {
-            val moshi2 = JsonUtils.moshi
-            JsonUtils.fromJson(Zoom::class.java, String(bs, Charsets.UTF_8))
+        val zoom = if (bytes != null) {
+            JsonUtils.fromJson(Zoom::class.java, String(bytes, Charsets.UTF_8))
         } else {
             null
         }
