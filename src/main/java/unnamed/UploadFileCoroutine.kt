@@ -27,13 +27,13 @@ class UploadFileCoroutine(
             val transferObserver = transferUtility.upload(bucket, key, file)
             scope.trySend(UploadProgressEvent(transferObserver.id))
             transferObserver.setTransferListener(UploadTransferListener(transferObserver, scope))
-        } catch (e1: Exception) {
-            Logger2.error(AwsTransferManager.LOG_TAG, "uploadFile error: $e1")
+        } catch (e: Exception) {
+            Logger2.error(AwsTransferManager.LOG_TAG, "uploadFile error: $e")
 
             // Failure sends a progress event with id -1, then the mapped error, then closes the
             // scope.
             scope.trySend(UploadProgressEvent(-1))
-            scope.trySend(TaskFailure(UnknownError(e1), -1))
+            scope.trySend(TaskFailure(UnknownError(e), -1))
             scope.close(null)
         }
 
