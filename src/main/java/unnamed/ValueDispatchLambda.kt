@@ -27,7 +27,6 @@ internal class ValueDispatchLambda(val kind: Int, val callback: (Any) -> Any) : 
      */
     override fun invoke(p1: Any?): Any? {
         var result: Any
-        val bool = p1
         when (kind) {
             0, 1 -> {
                 var list = p1 as List<*>
@@ -35,51 +34,51 @@ internal class ValueDispatchLambda(val kind: Int, val callback: (Any) -> Any) : 
                 result = Unit
             }
             2 -> {
-                dispatchFloat((bool as Number).toFloat())
+                dispatchFloat((p1 as Number).toFloat())
                 result = Unit
             }
             3, 7 -> {
-                var num = bool as Number
+                var num = p1 as Number
                 // toLong truncates, so 3.9 gives 3.
                 callback(num.toLong())
                 result = Unit
             }
             5 -> {
-                result = bool as VideoNoiseReductionLevel
+                result = p1 as VideoNoiseReductionLevel
                 callback(result)
                 result = Unit
             }
             6 -> {
-                dispatchFloat((bool as Number).toFloat())
+                dispatchFloat((p1 as Number).toFloat())
                 result = Unit
             }
             9 ->{
-                result = bool as String
+                result = p1 as String
                 callback(result)
                 result = Unit
             }
             8 -> {
-                result = bool as Number
+                result = p1 as Number
                 // toInt truncates toward zero.
                 callback(result.toInt())
                 result = Unit
             }
             12 -> {
-                var virtualBackgroundAsset = bool as VirtualBackgroundAsset
+                var virtualBackgroundAsset = p1 as VirtualBackgroundAsset
                 callback(virtualBackgroundAsset)
                 result = Unit
             }
             11 -> {
-                dispatchFloat((bool as Number).toFloat())
+                dispatchFloat((p1 as Number).toFloat())
                 result = Unit
             }
             10 -> {
-                var captionStyle = bool as CaptionStyle
+                var captionStyle = p1 as CaptionStyle
                 callback(captionStyle)
                 result = Unit
             }
             4 -> {
-                result = bool as ExportPreviewInfo
+                result = p1 as ExportPreviewInfo
                 // The event is reported before the callback runs.
                 IntelligenceAnalytics.postEvent(ButtonClick("/export_preview/continue_export"), ButtonClick::class.java)
                 callback(result)
@@ -87,19 +86,19 @@ internal class ValueDispatchLambda(val kind: Int, val callback: (Any) -> Any) : 
             }
             else -> {
                 // This cast sits outside runCatching, so a non-Throwable still throws here.
-                var throwable1 = bool as Throwable
+                var throwable = p1 as Throwable
                 // Returns the callback's throwable only when its message matches the original's
                 // message or toString. Otherwise it returns null, including when the callback
                 // throws.
-                var result2: Result<Throwable?> = runCatching {
-                    var throwable2 = callback(throwable1) as Throwable
-                    if  ((throwable1.message == throwable2.message) || (throwable2.message == throwable1.toString())) {
-                        throwable2
+                var outcome: Result<Throwable?> = runCatching {
+                    var returned = callback(throwable) as Throwable
+                    if  ((throwable.message == returned.message) || (returned.message == throwable.toString())) {
+                        returned
                     } else {
                         null
                     }
                 }
-                return result2.getOrNull()
+                return outcome.getOrNull()
             }
         }
         return result
