@@ -17,7 +17,6 @@ class VirtualBackgroundPanelClickListener(
         // and anything else dismisses the tip.
         when (action) {
             0 -> {
-                val i = VirtualBackgroundControlView.INIT_FLAG
                 // Without a listener the click does nothing: no page opens and no tutorial click
                 // is tracked.
                 if (view.listener != null) {
@@ -31,7 +30,6 @@ class VirtualBackgroundPanelClickListener(
                             "title" to tutorial.title,
                         ),
                     ).navigation()
-                    val reporter = IntelligenceAnalytics
                     IntelligenceAnalytics.postEvent(
                         TutorialClick(tutorial, TutorialClickType.RegularTutorialClick),
                         TutorialClick::class.java,
@@ -40,7 +38,6 @@ class VirtualBackgroundPanelClickListener(
             }
 
             1 -> {
-                val i = VirtualBackgroundControlView.INIT_FLAG
                 view.listener?.let {
                     // The listener must be a VirtualBackgroundListener or this cast throws.
                     val presenter = (it as VirtualBackgroundListener).presenter
@@ -57,17 +54,14 @@ class VirtualBackgroundPanelClickListener(
             }
 
             2 -> {
-                val i = VirtualBackgroundControlView.INIT_FLAG
                 view.selectMode(false)
             }
 
             3 -> {
-                val i = VirtualBackgroundControlView.INIT_FLAG
                 view.selectMode(true)
             }
 
             else -> {
-                val i = VirtualBackgroundControlView.INIT_FLAG
                 val tip = view.tipController
                 if (tip != null && tip.showing) {
                     // The flag is cleared before hide() is called, so repeated clicks hide the tip
