@@ -270,14 +270,14 @@ class ShotFileUtils {
                 return null
             }
             try {
-                val root: Context = FacebookSdk.getApplicationContext()
-                val baseDir: File = root.filesDir
-                val logDirectory: File = File(baseDir, "facebook_ml/")
-                if (logDirectory.exists()) {
-                    return logDirectory
+                val context: Context = FacebookSdk.getApplicationContext()
+                val baseDir: File = context.filesDir
+                val mlDir: File = File(baseDir, "facebook_ml/")
+                if (mlDir.exists()) {
+                    return mlDir
                 }
-                if (logDirectory.mkdirs()) {
-                    return logDirectory
+                if (mlDir.mkdirs()) {
+                    return mlDir
                 }
             } catch (e: Throwable) {
                 CrashGuard.handleThrowable(ShotFileUtils::class.java, e)
