@@ -19,13 +19,11 @@ class ShareFinishedLambda(
         // Only a finished export bumps the counter, cancels notification 101 and opens sharing.
         // Any other state does nothing.
         if (state is ExportedVideoFinished) {
-            val result = saveState.value
-            val stateFinished: ExportedVideoFinished = result as ExportedVideoFinished
-            val numOfShotVideo = MmkvStorage
+            val stateFinished: ExportedVideoFinished = saveState.value as ExportedVideoFinished
             val key: Key = Key.VIDEO_EXPORT_COUNT
             // The count reads as 0 when unset, so the first finished export stores 1.
-            val currentVideoCount: kotlin.Int = (numOfShotVideo.getStored(key, 0) as Number).toInt()
-            numOfShotVideo.putStored(key, currentVideoCount.plus(other = 1))
+            val currentVideoCount: kotlin.Int = (MmkvStorage.getStored(key, 0) as Number).toInt()
+            MmkvStorage.putStored(key, currentVideoCount.plus(other = 1))
             val video: kotlin.Pair<String, String> = "videoThumbnailKey" to viewModel.getCacheFilePath().plus(other = "/thumbnail.jpg")
             val videoTitle: TitleClip? = viewModel.processedClips?.titleClips?.firstOrNull()
             val title: kotlin.Pair<String, String?> = "videoTitleKey" to videoTitle?.text
