@@ -196,7 +196,7 @@ class SubtitleShareLambda(
         }
 
         intent.addFlags(1)
-        resolvedIntent = Intent.createChooser(intent, null as CharSequence?)
+        resolvedIntent = Intent.createChooser(intent, null)
         val resolved = context.packageManager.queryIntentActivities(resolvedIntent, PackageManager.MATCH_DEFAULT_ONLY)
         val resolvedItr: Iterator<*> = resolved.iterator()
 
