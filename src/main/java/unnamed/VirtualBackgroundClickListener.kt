@@ -18,10 +18,9 @@ class VirtualBackgroundClickListener(
         when (mode) {
             0 -> VirtualBackgroundController.onAssetClicked(owner, position, asset)
             else -> {
-                val controller = owner
-                controller.listener?.let { listener ->
-                    val mode = listener as VirtualBackgroundPagerAdapter
-                    val listener = mode.listener as VirtualBackgroundControlView
+                owner.listener?.let { listener ->
+                    val adapter = listener as VirtualBackgroundPagerAdapter
+                    val controlView = adapter.listener as VirtualBackgroundControlView
                     asset.failed = !asset.failed
                     val message =
                         if (asset.failed) {
@@ -31,22 +30,22 @@ class VirtualBackgroundClickListener(
                         }
                     CustomToast().apply {
                         messageResId = message
-                    }.show(listener.context)
-                    listener.callback?.let { callback ->
+                    }.show(controlView.context)
+                    controlView.callback?.let { callback ->
                         VirtualBackgroundModeHandler.saveFavoriteVirtualBgList((callback as ModeHandlerCallback).presenter)
                     }
                     if (asset.failed) {
                         val list =
-                            mode.virtualBgMap[mode.categories[0]] as MutableList<VirtualBackgroundAsset>?
+                            adapter.virtualBgMap[adapter.categories[0]] as MutableList<VirtualBackgroundAsset>?
                         list?.add(asset)
                     } else {
                         val list =
-                            mode.virtualBgMap[mode.categories[0]] as MutableList<VirtualBackgroundAsset>?
+                            adapter.virtualBgMap[adapter.categories[0]] as MutableList<VirtualBackgroundAsset>?
                         list?.remove(asset)
                     }
                 }
                 // The item is refreshed even when no listener is set.
-                controller.notifyItemChanged(position)
+                owner.notifyItemChanged(position)
                 // The adapter update runs only with tint enabled and after the flag has just been
                 // cleared.
                 if (owner.tintEnabled && !asset.failed) {
