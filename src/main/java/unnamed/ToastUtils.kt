@@ -30,7 +30,6 @@ object ToastUtils {
 
     @JvmStatic
     fun showDefaultMessageRes(context: Context?, resId: Int) {
-        val defaultStyle = defaultStyle
         if (context != null) showStyledMessage(context, context.getString(resId), defaultStyle)
     }
 

@@ -39,7 +39,6 @@ class TransformViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
     }
 
     fun saveTransforms() {
-        val shotPath = shotPath
         val arr = transformList.toTypedArray()
         val path = PathUtils.resolveAbsolutePath(
             StorageFolders.internalFolder.resolve(shotPath),

@@ -12,7 +12,6 @@ import com.rennovel.base.bi.TutorialClickType
  */
 class TutorialClickLambda(private val fragment: AppDialog, private val kind: Int) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        val aFragment = fragment
         when (kind) {
             0 -> {
                 val tutorialType: TutorialType = TutorialType.VIRTUAL_BACKGROUND
@@ -27,9 +26,9 @@ class TutorialClickLambda(private val fragment: AppDialog, private val kind: Int
                 postcard.withSerializable("NEXT_FLUTTER_ROUTE_OPTION_KEY", hashMapOf(*pairs)).navigation()
                 IntelligenceAnalytics.postEvent(TutorialClick(tutorialType, TutorialClickType.RegularTutorialClick), TutorialClick::class.java)
                 // Dismissal comes after navigation and tracking on this path.
-                aFragment.dismiss()
+                fragment.dismiss()
             }
-            else -> aFragment.dismiss()
+            else -> fragment.dismiss()
         }
     }
 }

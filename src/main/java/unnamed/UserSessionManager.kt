@@ -75,10 +75,9 @@ object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateOb
         val api = userManagerApi
         if (api != null) {
             val callback = ContinuationCallback(0, continuation)
-            val channel = api
             val codec = UserManagerFlutterApi.codec
             BasicMessageChannel<Any?>(
-                channel.binaryMessenger,
+                api.binaryMessenger,
                 "dev.flutter.pigeon.corvus_base.UserManagerFlutter.updateMembership",
                 codec
             ).send(
