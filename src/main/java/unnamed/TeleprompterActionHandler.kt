@@ -29,8 +29,7 @@ class TeleprompterActionHandler(private val receiver: Any, private val kind: Int
                         val context = LocaleHelper.applySavedLocale(receiver)
                         val callback = HoverServiceAction(receiver, 5)
                         val content = ServiceContent(receiver, 14)
-                        val composable = content
-                        val window = SettingsWindow(context, receiver, callback, composable)
+                        val window = SettingsWindow(context, receiver, callback, content)
                         // Kept on the service so that ON_DESTROY can cancel this window.
                         receiver.window = window
                         window.showWithOrientation(receiver.orientation)
@@ -69,8 +68,7 @@ class TeleprompterActionHandler(private val receiver: Any, private val kind: Int
                         val context = LocaleHelper.applySavedLocale(receiver)
                         val callback = TeleprompterAction(receiver, 3)
                         val content = ServiceContent(receiver, 15)
-                        val composable = content
-                        val window = SettingsWindow(context, receiver, callback, composable)
+                        val window = SettingsWindow(context, receiver, callback, content)
                         // Kept as rotationHandler so that ON_DESTROY can cancel this window.
                         receiver.rotationHandler = window
                         window.showWithOrientation(receiver.orientation)

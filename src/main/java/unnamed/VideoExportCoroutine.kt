@@ -30,10 +30,8 @@ class VideoExportCoroutine(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         val duration = durationMs
-        val exporter = exporter
         // Fixed cache path. It is used only if the file exists when checked below.
         var dubbedAudioFile: File? = File(exporter.getCacheFilePath(), "auto_dubbed_audio.m4a")
-        val context = context
         Logger2.info(ShotExporter.TAG, "Encode %s", inputFile.absolutePath)
 
         // 1. Create Transcoder
