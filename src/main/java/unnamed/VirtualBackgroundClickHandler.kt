@@ -21,13 +21,13 @@ class VirtualBackgroundClickHandler(
      */
     fun onItemClick(itemView: View) {
         if (kind == 0) {
-            val mH = holder as VirtualBackgroundViewHolder
-            val newPosition = mH.bindingPosition()
+            val viewHolder = holder as VirtualBackgroundViewHolder
+            val newPosition = viewHolder.bindingPosition()
             // Adapter positions include leading rows. Clicking a leading row gives a negative
             // index, so getOrNull returns null.
             val nowAsset = adapter.assets.getOrNull(newPosition - adapter.getLeadingCount())
             adapter.onAssetBound(nowAsset)
-            mH.checkBox.setChecked(true)
+            viewHolder.checkBox.setChecked(true)
             val previousPosition = adapter.selectedPosition
             // The new selection is stored before notifying, so both rebinds see it. A previous
             // position of -1 means nothing was selected.
@@ -48,8 +48,8 @@ class VirtualBackgroundClickHandler(
                 controlView.showAsset(nowAsset)
             }
         } else {
-            val bH = holder as VirtualBackgroundViewHolder
-            val newPositionOfItem = bH.bindingPosition() - adapter.getLeadingCount()
+            val viewHolder = holder as VirtualBackgroundViewHolder
+            val newPositionOfItem = viewHolder.bindingPosition() - adapter.getLeadingCount()
             val asset = adapter.assets.getOrNull(newPositionOfItem)
             if (asset != null) {
                 val listener = adapter.listener as ControlViewRef
