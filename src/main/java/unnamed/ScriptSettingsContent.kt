@@ -41,9 +41,9 @@ class ScriptSettingsContent(val settingsView: ScriptSettingsView) {
             // Without font settings the box stays empty.
             if (this.currentSettings() != null) {
                 // The panel takes 42% of the screen height
-                val f: Float = (LocalConfiguration.current.screenHeightDp * 0.42).toFloat()
+                val panelHeight: Float = (LocalConfiguration.current.screenHeightDp * 0.42).toFloat()
                 // For a screen 800 dp high the panel gets 336 dp.
-                val heightModifier = modifier.height(f.dp)
+                val heightModifier = modifier.height(panelHeight.dp)
                 composerImpl.startReplaceableGroup(695220596)
                 var panelRemembered = composerImpl.rememberedValue()
                 if (panelRemembered === emptySlot) {
@@ -57,7 +57,7 @@ class ScriptSettingsContent(val settingsView: ScriptSettingsView) {
                 val panelModifier = heightModifier.clickable(panelInteractionSource, null, onClick = {})
                 // These reads rely on the null check above and on the view returning the same
                 // settings each time.
-                val scriptPromptSettings_FontSettings: ScriptPromptSettings.FontSettings = this.currentSettings()!!
+                val fontSettings: ScriptPromptSettings.FontSettings = this.currentSettings()!!
                 val modeSettings: ScriptPromptSettings.FontSettings = this.currentSettings()!!
                 val aiMode = modeSettings.mode == TeleprompterMode.MODE_AI
                 val countDown = ScriptSettingsView.countDownOf(this.settingsView)
@@ -66,7 +66,7 @@ class ScriptSettingsContent(val settingsView: ScriptSettingsView) {
                     panelModifier,
                     aiMode,
                     countDown,
-                    scriptPromptSettings_FontSettings,
+                    fontSettings,
                     ScriptSettingsView.pickingColorTypeOf(this.settingsView),
                     IndexedViewAction(this.settingsView, 20),
                     ScriptSettingsAction(this.settingsView, 1),
