@@ -25,17 +25,17 @@ public final class ScheduledFutureTask implements RunnableFuture, ScheduledFutur
     }
 
     @Override
-    public final Object get(long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        return this.task.get(j, timeUnit);
+    public final Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        return this.task.get(timeout, timeUnit);
     }
 
-    public ScheduledFutureTask(Runnable runnable, Object obj) {
-        this.task = new FutureTask(runnable, obj);
+    public ScheduledFutureTask(Runnable runnable, Object result) {
+        this.task = new FutureTask(runnable, result);
     }
 
     @Override
-    public final boolean cancel(boolean z) {
-        return this.task.cancel(z);
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        return this.task.cancel(mayInterruptIfRunning);
     }
 
     /**
@@ -63,10 +63,10 @@ public final class ScheduledFutureTask implements RunnableFuture, ScheduledFutur
     }
 
     @Override
-    public final int compareTo(Object obj) {
+    public final int compareTo(Object other) {
         // A non-Delayed argument fails the cast with ClassCastException before the unsupported
         // exception.
-        Delayed delayed = (Delayed) obj;
+        Delayed delayed = (Delayed) other;
         throw new UnsupportedOperationException();
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Callbacks for system UI show and hide, content scrolling, and window visibility changes.
  */
 public interface SystemUiListener {
-    void enableContentAnimations(boolean z);
+    void enableContentAnimations(boolean enabled);
 
     void hideForSystem();
 
@@ -12,7 +12,7 @@ public interface SystemUiListener {
 
     void onContentScrollStopped();
 
-    void onWindowVisibilityChanged(int i);
+    void onWindowVisibilityChanged(int visibility);
 
     void showForSystem();
 }
