@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 
-// Other names under which the first commit's settings panels report their changes.
+// Other names under which the settings panels report their changes.
 typealias TeleprompterEvent = FontSettingsProvider
 typealias ModificationEvent = FontSettingsProvider
 typealias TeleprompterSettingChanged = FontSizeModification
