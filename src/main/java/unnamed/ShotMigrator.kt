@@ -73,7 +73,7 @@ class ShotMigrator(val dataSource: ShotDataSource) {
                                 // Any phrase after the first that starts with "\n" gets one more
                                 // "\n" in front: "\nfoo" at index 2 becomes "\n\nfoo". The first
                                 // phrase is never changed.
-                                val formatSurVice = survivePhrases.mapIndexed { index, it ->
+                                val formattedPhrases = survivePhrases.mapIndexed { index, it ->
                                     if (it.text.endsWith("\n")) {
                                         val text = if (it.text.startsWith("\n") && index != 0) "\n" + it.text else it.text
                                         it.copy(text = text)
@@ -81,7 +81,7 @@ class ShotMigrator(val dataSource: ShotDataSource) {
                                         it.copy(text = "\n" + it.text)
                                     } else it
                                 }
-                                val lines = CaptionSplitter.splitIntoLines(formatSurVice)
+                                val lines = CaptionSplitter.splitIntoLines(formattedPhrases)
                                 val startIndex = lines.indexOfFirst { it.phrases.isNotEmpty() }
                                 // Drops leading lines with no phrases and at most one trailing
                                 // empty line.
