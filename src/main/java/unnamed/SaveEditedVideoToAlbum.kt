@@ -167,7 +167,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
         }
     }
 
-    val state2Changed = vm.exportResult
+    val exportResult = vm.exportResult
     val failState = vm.exportFailState
     when (state) {
         is ExportFailed -> {
@@ -182,7 +182,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
             // Failures accumulate until the next success, which reports the count and then resets
             // it.
             failState.retryCount++
-            state2Changed.postValue(state)
+            exportResult.postValue(state)
             // Only a null insert uri, matched by the message set above, launches a new save on the
             // IO dispatcher and flushes analytics.
             if (state.message.contains("Saved video uri is null")) {
@@ -235,7 +235,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
                 editedVideoFile.delete()
             }
             // Success is posted last, after the event report and the optional deletion.
-            state2Changed.postValue(state)
+            exportResult.postValue(state)
         }
         else -> {}
     }
