@@ -183,19 +183,19 @@ class StandaloneTeleprompterViewModel(application: Application) :
             // of 0.
             val matchIndex = matchIndexLiveData.getValue() ?: -1
             val text = matchTextLiveData.getValue()
-            val matchLength = if (text != null) {
+            val startIndex = if (text != null) {
                 lastDigitIndexBefore(matchIndex, text)
             } else {
                 -1
             }
 
-            val matchLength2 = matchTextLiveData.getValue()?.let {
+            val searchLength = matchTextLiveData.getValue()?.let {
                 countDigitsInRange(it, matchRange)
             } ?: 0
 
-            Logger2.info(LOG_TAG, "start match index : $matchLength and length : $matchLength2")
-            localMatcher.setMatchStartIndex(matchLength)
-            localMatcher.setMatchSearchLength(matchLength2)
+            Logger2.info(LOG_TAG, "start match index : $startIndex and length : $searchLength")
+            localMatcher.setMatchStartIndex(startIndex)
+            localMatcher.setMatchSearchLength(searchLength)
         } else {
             // Non-AI mode skips the local matcher and applies the fallback index directly.
             subtitleController.setIndex(fallbackIndexState.intValue)
