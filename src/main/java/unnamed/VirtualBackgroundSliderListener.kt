@@ -21,9 +21,9 @@ class VirtualBackgroundSliderListener(
                 // The value is truncated toward zero, e.g. 37.9 is shown and stored as 37.
                 val similarity = value.toInt()
                 view.binding.similarityValueText.setText(similarity.toString())
-                val listener2 = view.listener
-                if (listener2 != null) {
-                    val presenter = (listener2 as VirtualBackgroundListener).presenter
+                val listener = view.listener
+                if (listener != null) {
+                    val presenter = (listener as VirtualBackgroundListener).presenter
                     val viewModel = presenter.viewModel()
                     viewModel.virtualBackgroundSettings.chromaKeySettings.similarity = similarity
                     // The settings are persisted before the render update is queued.
@@ -46,10 +46,10 @@ class VirtualBackgroundSliderListener(
         } else if (fromUser) {
             val exposure = value.toInt()
             view.binding.exposureValueText.setText(exposure.toString())
-            val listener3 = view.listener
-            if (listener3 != null) {
+            val listener = view.listener
+            if (listener != null) {
                 // Exposure is divided by 100, e.g. 40 becomes 0.4.
-                CameraFragment.applyUnlockedExposure((listener3 as VirtualBackgroundListener).presenter, exposure / 100.0f)
+                CameraFragment.applyUnlockedExposure((listener as VirtualBackgroundListener).presenter, exposure / 100.0f)
             }
         }
     }
