@@ -4,8 +4,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ColorItemViewHolder extends BaseViewHolder {
+public final class ColorItemViewHolder extends RecyclerView.ViewHolder {
   public ImageView iconView;
   public TextView titleView;
   public ImageView imageView;

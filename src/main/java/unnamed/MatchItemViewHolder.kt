@@ -9,7 +9,7 @@ import com.rennovel.blink.android.R
 
 class MatchItemViewHolder(
     binding: VirtualBackgroundHeaderBinding,
-) : BaseViewHolder(binding.rootLayout) {
+) : RecyclerView.ViewHolder(binding.rootLayout) {
     val cardView: MaterialCardView = binding.cardView as MaterialCardView
     val icon: ImageView = binding.buttonIcon as ImageView
     val nameView: TextView = binding.buttonName

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 
 class MediaGridAdapter(context: Context, diff: GridItemDiff) :
-    n56<ItemEvent, BaseViewHolder>(diff) {
+    n56<ItemEvent, RecyclerView.ViewHolder>(diff) {
 
     var recyclerView: RecyclerView? = null
 
@@ -29,7 +29,7 @@ class MediaGridAdapter(context: Context, diff: GridItemDiff) :
         return j(position).viewType.ordinal
     }
 
-    override fun h(parent: RecyclerView, viewType: Int): BaseViewHolder {
+    override fun h(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         var viewHolder: MediaViewHolder? = null
         for (type in viewTypes) {
             if (type.ordinal == viewType) {
@@ -62,7 +62,7 @@ class MediaGridAdapter(context: Context, diff: GridItemDiff) :
         return viewHolder
     }
 
-    override fun g(holder: BaseViewHolder, position: Int) {
+    override fun g(holder: RecyclerView.ViewHolder, position: Int) {
         holder as MediaViewHolder
         // Ask for the next page once the bound row is within the last 12 items.
         if (position > (a() - 12)) {
@@ -76,7 +76,7 @@ class MediaGridAdapter(context: Context, diff: GridItemDiff) :
         ,null, InvokeCallbackCoroutine(this, null), 2)
     }
 
-    override fun i(holder: BaseViewHolder) {
+    override fun i(holder: RecyclerView.ViewHolder) {
         holder as MediaViewHolder
         holder.recycle()
     }

@@ -8,11 +8,12 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textview.MaterialTextView
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Looks up the child views once, when the holder is built, so binding does not repeat the lookups.
  */
-class VideoItemViewHolder(binding: VideoItemBinding) : BaseViewHolder(binding.rootView) {
+class VideoItemViewHolder(binding: VideoItemBinding) : RecyclerView.ViewHolder(binding.rootView) {
     val cardView: MaterialCardView
     val virtualBgImage: ImageView
     val favoriteCheckedButton: MaterialButton

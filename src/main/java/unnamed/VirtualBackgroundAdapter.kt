@@ -35,7 +35,7 @@ open class VirtualBackgroundAdapter (
         var addButtonEnabled: Boolean,
         var removeEnabled: Boolean,
         listener: BackgroundItemListener
-) : RecyclerView.Adapter<BaseViewHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * NO_POSITION means nothing is selected.
      */
@@ -77,7 +77,7 @@ open class VirtualBackgroundAdapter (
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The add button is the second leading item when enabled, the first otherwise
         val isAddButton = position == (if (this.addButtonEnabled) 1 else 0)
         when (holder) {
@@ -177,7 +177,7 @@ open class VirtualBackgroundAdapter (
     /**
      * View type 0 builds a leading item, 1 an asset cell and 2 the footer; any other type throws.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val from = LayoutInflater.from(viewGroup.context)
         return when (i) {
             0 -> {

@@ -6,9 +6,10 @@ import com.rennovel.base.tedit.model.Background
 import com.rennovel.blink.android.R
 import com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
+import androidx.recyclerview.widget.RecyclerView
 
 class VirtualBackgroundClickHandler(
-    @JvmField val holder: BaseViewHolder,
+    @JvmField val holder: RecyclerView.ViewHolder,
     @JvmField val adapter: VirtualBackgroundAdapter,
     @JvmField val kind: Int,
 ) : (View) -> Unit {

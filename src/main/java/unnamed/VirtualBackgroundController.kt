@@ -16,13 +16,13 @@ import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import com.squareup.moshi.Types
 
 /** A list adapter of the background panel that its helpers reach as [adapter] (itself). */
-abstract class AdapterHolder : RecyclerView.Adapter<BaseViewHolder>() {
+abstract class AdapterHolder : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val adapter: AdapterHolder get() = this
 
     /** The page adapters inflate into a RecyclerView (a pager's or a grid's). */
-    abstract fun onCreateViewHolder(parent: RecyclerView, viewType: Int): BaseViewHolder
+    abstract fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         onCreateViewHolder(parent as RecyclerView, viewType)
 
     /** Redraws [count] items from [position]. */
@@ -63,10 +63,10 @@ class VirtualBackgroundController : AdapterHolder() {
 
     fun refresh() = notifyDataSetChanged()
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): BaseViewHolder =
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
         PresetViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_virtual_bg_preset, parent, false))
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val cell = holder as PresetViewHolder
         cell.card.isChecked = position == resetSelection
         if (position < leading) {
@@ -88,7 +88,7 @@ class VirtualBackgroundController : AdapterHolder() {
         cell.favorite.setOnClickListener { VirtualBackgroundClickListener(this, position, asset, 1)(it) }
     }
 
-    class PresetViewHolder(view: View) : BaseViewHolder(view) {
+    class PresetViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val card: MaterialCardView = view.requireViewById(R.id.card_view_virtual_bg)
         val image: ImageView = view.requireViewById(R.id.image_view_virtual_bg)
         val favorite: ImageView = view.requireViewById(R.id.image_view_virtual_bg_favorite)

@@ -30,7 +30,7 @@ class VirtualBackgroundPagerAdapter(
 
     override fun getItemCount(): Int = categoryList.size
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val root     = inflater.inflate(R.layout.layout_virtual_bg_list, parent, false)
         // missingId names the first required view not found, for the exception message.
@@ -55,7 +55,7 @@ class VirtualBackgroundPagerAdapter(
         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh      = holder as VirtualBgViewHolder
         val key     = categoryList.get(position)
         // A category with no map entry is treated as having no assets.
