@@ -1,5 +1,7 @@
 package unnamed
 
+import org.koin.core.logger.Logger
+
 /**
  * While logger is null every call does nothing. Otherwise the message goes to LogExtensions, not
  * to logger.
@@ -7,7 +9,7 @@ package unnamed
 object AppLog {
     val NULL_SENTINEL: Sentinel = Sentinel("NULL")
     val DONE_SENTINEL: Sentinel = Sentinel("DONE")
-    var logger: AppLogger? = null
+    var logger: Logger? = null
 
     /**
      * The format and args are passed on unformatted.

@@ -26,6 +26,7 @@ import java.security.UnrecoverableEntryException
 import java.security.cert.CertificateException
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
+import org.koin.core.logger.Logger
 
 /**
  * The five slots are untyped and their meaning depends on how the instance was set up. Each
@@ -141,12 +142,12 @@ class ShareManager() : ResultTarget, SinkTarget {
                             4
                         )
                     }
-                    val logger = (owner as ShareManager).fifth as AppLogger
+                    val logger = (owner as ShareManager).fifth as Logger
                     val message = StringBuilders.builderOf("(+) override index '", mapping, "' -> '")
                         .append(factory.beanDefinition).append('\'').toString()
                     logger.log(LogLevel.WARNING, message)
                 }
-                ((owner as ShareManager).fifth as AppLogger).debug(
+                ((owner as ShareManager).fifth as Logger).debug(
                     StringBuilders.builderOf("(+) index '", mapping, "' -> '")
                         .append(factory.beanDefinition).append('\'').toString()
                 )
@@ -171,7 +172,7 @@ class ShareManager() : ResultTarget, SinkTarget {
     }
 
     fun createEagerInstances() {
-        (fifth as AppLogger).debug("Create eager instances ...")
+        (fifth as Logger).debug("Create eager instances ...")
         val start = System.nanoTime()
         val registry = second as DefinitionRegistry
         @Suppress("UNCHECKED_CAST")
@@ -182,13 +183,13 @@ class ShareManager() : ResultTarget, SinkTarget {
         eagerFactories.clear()
 
         val owner = registry.owner as ShareManager
-        val context = DefinitionRegistry(owner.fifth as AppLogger, (owner.first as KoinScopeRegistry).rootScope, null)
+        val context = DefinitionRegistry(owner.fifth as Logger, (owner.first as KoinScopeRegistry).rootScope, null)
         for (bean in eagerInstances) {
             bean.create(context)
         }
         // The nanosecond difference becomes fractional milliseconds, e.g. 2,500,000 ns gives 2.5.
         val elapsedMs = (System.nanoTime() - start) / 1E06
-        (fifth as AppLogger).debug("Created eager instances in $elapsedMs ms")
+        (fifth as Logger).debug("Created eager instances in $elapsedMs ms")
     }
 
 
