@@ -28,6 +28,7 @@ import java.util.regex.Pattern
 
 import kotlin.jvm.internal.Lambda
 import com.alibaba.android.arouter.launcher.ARouter
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shared lambda body: [id] selects the behaviour, the two captures hold its arguments.
@@ -209,7 +210,7 @@ class ActionLambda(
             25 -> {
                 val value = (p1 as Number).toFloat()
                 CoroutineLaunchers.launchDefault(
-                    firstCapture as TaskScope,
+                    firstCapture as CoroutineScope,
                     null,
                     null,
                     AnimateToTask(secondCapture as AnimatedValueHolder, value, null),

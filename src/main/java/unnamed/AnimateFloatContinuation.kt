@@ -2,14 +2,15 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 class AnimateFloatContinuation(
     private val initialValue: Float,
     private val controller: FloatAnimationController,
     private val spec: FloatSmoother
-) : suspend (TaskScope) -> Float {
+) : suspend (CoroutineScope) -> Float {
 
-    override suspend fun invoke(scope: TaskScope): Float {
+    override suspend fun invoke(scope: CoroutineScope): Float {
         val currentInitial = initialValue
         // Values within [-1, 1], and NaN, are returned as they are without animating.
         if (!(Math.abs(currentInitial) > 1.0f)) {

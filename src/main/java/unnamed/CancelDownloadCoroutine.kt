@@ -1,10 +1,11 @@
 package unnamed
 
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
-class CancelDownloadCoroutine(val owner: AudioDenoiseViewModel) : suspend (TaskScope) -> Unit {
+class CancelDownloadCoroutine(val owner: AudioDenoiseViewModel) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: TaskScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val player = owner.denoisePlayer
 
         if (player != null) {

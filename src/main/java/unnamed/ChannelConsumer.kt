@@ -1,16 +1,17 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
 
 class ChannelConsumer(
-    private val count: ActionModeCallbackBase) : suspend (TaskScope) -> Unit {
-    override suspend fun invoke(scope: TaskScope) {
+    private val count: ActionModeCallbackBase) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The counter must start positive; from zero the decrement would never return to zero.
         check((count.counter as AtomicInteger).get() > 0)
         // Handles received values until the shared counter drops to zero
         while (true) {
             // Cancellation is checked before each receive.
-            ScopeUtils.ensureActive(count.scope as TaskScope)
+            ScopeUtils.ensureActive(count.scope as CoroutineScope)
             val block = count.block as suspend (Any?) -> Any?
             val channel: ReceiveSource = count.channel as ChannelImpl
             block(channel.receive())

@@ -5,6 +5,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Collects flowHolder into collector. Label 0 starts the collection, and label 1 finishes it after
@@ -23,7 +24,7 @@ class CollectFlowContinuation(
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
         // A fresh instance is created for every invocation, and that copy is the one run.
-        return (create(scope as TaskScope, completion as Continuation<*>) as CollectFlowContinuation).invokeSuspend(Unit)
+        return (create(scope as CoroutineScope, completion as Continuation<*>) as CollectFlowContinuation).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.layout.Arrangement
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Restart lambda that calls [PainterResources.render] again with the captured arguments.
@@ -14,7 +15,7 @@ class ComposableLambdaWrapper(
     val keyInputMap: FloatSource,
     val disableUndo: Boolean,
     val code: Int,
-    val keyInput: CoroutineScope2,
+    val keyInput: CoroutineScope,
     val userInputUuid: HorizontalArrangement,
     val scrollDelta: Bias,
     val userInputEvent: Arrangement,

@@ -6,6 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 fun mergeCoroutineContexts(context: CoroutineContext, operation: CoroutineContext, reserved: Boolean): CoroutineContext {
     // Plain + is used only when neither context reports a match from ThreadLocalPresenceCheck;
@@ -29,7 +30,7 @@ fun mergeCoroutineContexts(context: CoroutineContext, operation: CoroutineContex
     }
 }
 
-fun newCoroutineContext(scope: CoroutineScope2, operation: CoroutineContext): CoroutineContext {
+fun newCoroutineContext(scope: CoroutineScope, operation: CoroutineContext): CoroutineContext {
     val combined = mergeCoroutineContexts(scope.coroutineContext,  operation, true)
     // The dispatcher is added only when no ContinuationInterceptor is present, so an interceptor
     // from the scope or operation is kept.

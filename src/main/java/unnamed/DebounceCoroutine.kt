@@ -2,13 +2,14 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 class DebounceCoroutine(
     val timeoutSelector: (Any?) -> Long,
     val source: Flow2,
 ) {
 
-    suspend fun run(receiver: CoroutineScope2, collector: FlowCollector2) {
+    suspend fun run(receiver: CoroutineScope, collector: FlowCollector2) {
         // Source values arrive through a channel so the select below can race each receive against
         // the timeout.
         val values = ChannelProducer.produce(receiver, 0, ProduceSourceCoroutine(source, null), 3)

@@ -1,13 +1,14 @@
 package unnamed
 
 import com.rennovel.foundation.log.Log
+import kotlinx.coroutines.CoroutineScope
 
 /** Scrolls [controller] step by step until the tracked [distance] has been covered. */
 class DistanceCountdown(
     private val distance: MutableObservableValue<Int>,
     private val controller: EditorState
 ) {
-    suspend fun run(scope: TaskScope) {
+    suspend fun run(scope: CoroutineScope) {
         // A non-positive distance means there is nothing to scroll, and the shared distance list
         // is left untouched.
         if (distance.value <= 0) return

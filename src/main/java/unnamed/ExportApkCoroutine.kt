@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class ExportApkCoroutine(
     val source: String,
     val versionName: String,
     val callback: ExportCallback,
 ) {
-    suspend fun run(receiver: CoroutineScope2) {
+    suspend fun run(receiver: CoroutineScope) {
         val cacheDir = getCacheFolder()
         // Saves into the cache folder as vlogger_<versionName>.apk, e.g. vlogger_2.0.apk for
         // "2.0".

@@ -1,13 +1,14 @@
 package unnamed
 
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
 class ExportResultCollector(
     val file: File,
     val viewModel: CaptionEditViewModel,
     val sourcePath: String,
     val segments: List<Any>,
-    val scope: TaskScope,
+    val scope: CoroutineScope,
     val onSuccess: () -> Unit,
     val onFailure: (TaskFailure) -> Unit
 ) : FlowCollector2<DownloadEvent> {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.res.Configuration
+import kotlinx.coroutines.CoroutineScope
 
 class LayoutThresholdCheck(
     @JvmField val thresholdDp: Int,
@@ -9,12 +10,12 @@ class LayoutThresholdCheck(
     @JvmField val viewModel: CaptionEditViewModel,
     @JvmField val onDismiss: () -> Unit,
     @JvmField val visibleState: StateHolder<Boolean>,
-) : suspend (TaskScope) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Example: with density 2 and a screen height of 800 dp the limit is 240. A value of 200
      * dismisses.
      */
-    override suspend fun invoke(scope: TaskScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         if (visibleState.value) {
             // Dismiss when the value drops below 15% of the screen height in pixels.
             if (thresholdDp.toFloat() < densityProvider.density * configuration.screenHeightDp.toFloat() * 0.15f) {

@@ -3,12 +3,13 @@ package unnamed
 import android.content.Context
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
+import kotlinx.coroutines.CoroutineScope
 
 class LazyDataStoreDelegate(
     val name: String,
     val serializer: DataProducer?,
     val produceMigrations: (Context) -> List<*>,
-    val scope: TaskScope,
+    val scope: CoroutineScope,
 ) : ReadOnlyProperty<Context, PreferenceStore> {
 
     @Volatile

@@ -2,11 +2,12 @@ package unnamed;
 
 import java.util.List;
 import androidx.compose.ui.unit.Constraints;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class LazyItemLayoutParams {
     public final Bias alignment;
     public final int afterContentPadding;
-    public final CoroutineScope2 arrangement;
+    public final CoroutineScope arrangement;
     public final int beforeContentPadding;
     public final long constraints;
     public final boolean isVertical;
@@ -19,7 +20,7 @@ public final class LazyItemLayoutParams {
     public final LazyListStateHolder state;
     public final int spacing;
 
-    public LazyItemLayoutParams(long parentConstraints, boolean reverseLayout, ComposeOwner owner, ItemMeasureScope layoutScope, int itemCount, int spacing, CoroutineScope2 arrangement, Bias alignment, boolean isVertical, int beforeContentPadding, int afterContentPadding, long layoutId, LazyListStateHolder state) {
+    public LazyItemLayoutParams(long parentConstraints, boolean reverseLayout, ComposeOwner owner, ItemMeasureScope layoutScope, int itemCount, int spacing, CoroutineScope arrangement, Bias alignment, boolean isVertical, int beforeContentPadding, int afterContentPadding, long layoutId, LazyListStateHolder state) {
         this.reverseLayout = reverseLayout;
         this.layoutScope = layoutScope;
         this.itemCount = itemCount;

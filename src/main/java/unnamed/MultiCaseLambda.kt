@@ -9,6 +9,7 @@ import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.rennovel.vlogger.android.clip.entity.project.AnimationTransform
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ZoomAnimationKeyframe
+import kotlinx.coroutines.CoroutineScope
 
 /** Consolidated lambda class (multiple case clusters). */
 class MultiCaseLambda(
@@ -210,7 +211,7 @@ class MultiCaseLambda(
                 val uri = arg as Uri?
                 if (uri != null) {
                     val context = first as Context
-                    val modifier = second as TaskScope
+                    val modifier = second as CoroutineScope
                     val callback = third as Function1<*, *>
                     val previewBitmap = fourth as WritableState
                     val contentAlignment = fifth as WritableState

@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class PollingFlowLambda(
     val enabled: Boolean,
     val threshold: Float,
     val tracker: OffsetTracker,
     val startState: StateValue,
-    val scope: TaskScope,
+    val scope: CoroutineScope,
     val controller: ScrollController,
     val endState: StateValue
 ) {

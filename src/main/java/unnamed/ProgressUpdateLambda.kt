@@ -3,12 +3,13 @@ package unnamed
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
+import kotlinx.coroutines.CoroutineScope
 
 class ProgressUpdateLambda(
     private val videoComposition: RequestHolder,
     private val progress: Float
-) : suspend (CoroutineScope2) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Nothing is sent when flutterApi is null.
         videoComposition.flutterApi?.let { api ->
             val progressLong = (progress * 100).toLong()

@@ -2,9 +2,10 @@ package unnamed
 
 import kotlin.jvm.internal.Ref
 import androidx.compose.ui.geometry.Offset
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun RepositoryHolder.ResultLambda(
-    coroutineScope: TaskScope,
+    coroutineScope: CoroutineScope,
     onSuccess: (Offset) -> Unit,
     onError: ((Offset) -> Unit)?,
     lastResult: Ref.ObjectRef<LoadResult>,

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 public final class ResultMapper extends AbstractCoroutine2 implements Function12 {
-    public CoroutineScope2 scope;
+    public CoroutineScope scope;
 
     @Override
     public final Object apply(Object obj) {

@@ -5,6 +5,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.PaddingValues
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds every argument of one ScreenContent.render call so the composable can be re-run with the
@@ -23,7 +24,7 @@ class ScreenContentLambda(
     @JvmField val contentPadding: PaddingValues,
     @JvmField val arrangement: Arrangement,
     @JvmField val onClick: (Any?) -> Unit,
-    @JvmField val interactionSource: CoroutineScope2,
+    @JvmField val interactionSource: CoroutineScope,
     @JvmField val indication: Bias,
     @JvmField val content: (Any?, Any?, Any, Any?) -> Unit,
     @JvmField val flags: Int,

@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class SeekJobLambda(
     val targetPosition: Int,
     val owner: SeekController,
     val player: IntStateHolder
 ) {
 
-    suspend operator fun invoke(scope: TaskScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val state = player as IntStateImpl
         val currentPlayerPosition = state.intValue
         val targetMs = targetPosition

@@ -9,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * i picks the behaviour: 0 and 1 handle offset pairs, and any other value emits composable
@@ -33,14 +34,14 @@ class SliderComposableLambda(
     fun onOffset(p1: Float, p2: Float): Boolean {
         when (i) {
             0 -> {
-                CoroutineLaunch.launch(scope as TaskScope?, null,
+                CoroutineLaunch.launch(scope as CoroutineScope?, null,
                     null, PanEditorLambda(b, viewModel as EditorState?, p2, p1, null), 3);
                 return true
             }
             else -> {
                 // b selects the single offset forwarded: p2 when true, p1 otherwise.
                 val f = if (b) p2 else p1;
-                CoroutineLaunch.launch(scope as TaskScope?, null,
+                CoroutineLaunch.launch(scope as CoroutineScope?, null,
                     null, DelaySuspendLambda(viewModel as SizeSource?, f, null), 3);
                 return true
             }

@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class SnapshotListUpdater(
     private val enabled: Boolean,
     private val onChanged: (TypefaceResource) -> Unit,
     private val listState: StateHolder<List<TypefaceResource>>,
     private val currentState: StateHolder<TypefaceResource?>,
-) : suspend (TaskScope) -> Unit {
-    override suspend fun invoke(scope: TaskScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // When enabled, defaultFonts is published reversed and its first entry, the last default
         // font, is selected and reported. An empty list leaves the selection unchanged.
         if (enabled) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Animates [animatedValue] towards [targetValue] unless it already targets it, then passes
  * the resulting value to the listener held in [listenerState], if any.
@@ -9,7 +11,7 @@ fun animateToTargetBlock(
     animatedValue: AnimatedValue,
     specState: StateHolder,
     listenerState: StateHolder,
-): suspend TaskScope.() -> Unit = block@{
+): suspend CoroutineScope.() -> Unit = block@{
     // Uses ==, so an equal target skips both the animation and the listener call.
     if (targetValue == animatedValue.targetState.value) {
         return@block

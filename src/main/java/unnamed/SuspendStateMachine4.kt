@@ -5,6 +5,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.CoroutineScope
 
 // Resumption state of AbstractBuffer.collectInternal.
 internal class SuspendStateMachine4(
@@ -15,7 +16,7 @@ internal class SuspendStateMachine4(
     var session: AbstractBuffer? = null
     var config: FlowCollector<*>? = null
     var request: SessionRequest? = null
-    var listener: CoroutineScope2? = null
+    var listener: CoroutineScope? = null
     var result: Any? = null
     var label: Int = 0
 

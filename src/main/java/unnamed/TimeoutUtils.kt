@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
 object TimeoutUtils {
 
@@ -12,7 +13,7 @@ object TimeoutUtils {
     @Suppress("UNCHECKED_CAST")
     fun <T> runWithTimeoutScope(
         coroutine: TimeoutJob,
-        block: suspend TaskScope.() -> T
+        block: suspend CoroutineScope.() -> T
     ): Any? {
         // The timeout is registered before block runs. Its handle is disposed when the coroutine
         // completes, so no timer outlives the call.
@@ -56,7 +57,7 @@ object TimeoutUtils {
      */
     suspend fun <T> withTimeoutOrNull(
         timeMillis: Long,
-        block: suspend TaskScope.() -> T
+        block: suspend CoroutineScope.() -> T
     ): T? {
         // A zero or negative timeout returns null at once without running block.
         if (timeMillis <= 0L) return null

@@ -1,6 +1,7 @@
 package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Get the user creation time.
@@ -12,7 +13,7 @@ class UserCreateTimeLambda(
      * Does nothing when no Flutter API is registered, so the completion is never invoked in that
      * case.
      */
-    suspend operator fun invoke(scope: TaskScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val onComplete = CompletionLambda(10, userManager)
         val flutterApi = UserManagerBridge.flutterApi
         if (flutterApi != null) {

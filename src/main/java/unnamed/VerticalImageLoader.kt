@@ -1,11 +1,12 @@
 package unnamed
 
 import java.util.ArrayList
+import kotlinx.coroutines.CoroutineScope
 
 class VerticalImageLoader(
     val viewModel: CustomBackgroundViewModel,
 ) {
-    suspend fun run(receiver: CoroutineScope2) {
+    suspend fun run(receiver: CoroutineScope) {
         try {
             viewModel.verticalImagesLive.postValue(
                 (viewModel.lazyDispatcher.value.fetchList(
