@@ -7,6 +7,7 @@ import com.rennovel.foundation.log.Log
 import com.rennovel.foundation.network.response.ProjectModelResponse
 import com.rennovel.teleprompter.entity.ScriptPromptSettings
 import com.rennovel.teleprompter.script.Command
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Speech-to-text follows the voice control flag unless a caller forces it on or off.
@@ -40,17 +41,17 @@ class CameraTeleprompterViewModel : BaseViewModel() {
     /** A drag on the script pauses the auto-scroll; the matcher starts again when the drag ends. */
     fun onManualScrollStart() = pauseMatch()
 
-    private val mutableSpeechState = StateLiveData()
+    private val mutableSpeechState = MutableLiveData<Any?>()
     val speechState = mutableSpeechState
-    private val mutableMatchState = StateLiveData()
+    private val mutableMatchState = MutableLiveData<Any?>()
     val matchState = mutableMatchState
-    val mutableSpeedState = StateLiveData()
+    val mutableSpeedState = MutableLiveData<Any?>()
     val speedState = mutableSpeedState
 
     var currentStatus: String = "unknown"
     /** The auto-scrolling script's pixel offset. */
-    val updates = StateLiveData()
-    val mutablePreviewRect = StateLiveData()
+    val updates = MutableLiveData<Any?>()
+    val mutablePreviewRect = MutableLiveData<Any?>()
     val previewRect = mutablePreviewRect
 
     /**
