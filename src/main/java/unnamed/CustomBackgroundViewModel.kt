@@ -69,14 +69,14 @@ class CustomBackgroundViewModel : ViewModel() {
     private val aspectRatioLive: MutableLiveData<AspectRatio> = MutableLiveData<AspectRatio>()
     val aspectRatioData: LiveData<AspectRatio> = aspectRatioLive
     private val settingsLive: MutableLiveData<CameraSettings> = MutableLiveData<CameraSettings>()
-    val settingsFlow: LiveFlow<CameraSettings> = settingsLive.flow()
+    val settingsFlow: LiveData<CameraSettings> = settingsLive
     private val virtualBackgroundLive: MutableLiveData<VirtualBackgroundMode> =
         MutableLiveData<VirtualBackgroundMode>()
-    val virtualBackgroundFlow: LiveFlow<VirtualBackgroundMode> = virtualBackgroundLive.flow()
+    val virtualBackgroundFlow: LiveData<VirtualBackgroundMode> = virtualBackgroundLive
     private val countdownTimeLive: MutableLiveData<CountdownTime> = MutableLiveData<CountdownTime>()
-    val countdownTimeFlow: LiveFlow<CountdownTime> = countdownTimeLive.flow()
+    val countdownTimeFlow: LiveData<CountdownTime> = countdownTimeLive
     private val blueControlLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val blueControlFlow: LiveFlow<Boolean> = blueControlLive.flow()
+    val blueControlFlow: LiveData<Boolean> = blueControlLive
     private val selectedIndexLive: MutableLiveData<Int> = MutableLiveData<Int>()
     val selectedIndex: LiveData<Int> = selectedIndexLive
     val refreshLive: MutableLiveData<Unit> = MutableLiveData<Unit>()
@@ -95,7 +95,7 @@ class CustomBackgroundViewModel : ViewModel() {
     private val pausedLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     val paused: LiveData<Boolean> = pausedLive
     private val errorRemarkLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val errorRemarkFlow: LiveFlow<Boolean> = errorRemarkLive.flow()
+    val errorRemarkFlow: LiveData<Boolean> = errorRemarkLive
     var recordVideoResolutions: List<VideoResolution> = emptyList()
     var cameraSettings: CameraSettings = CameraSettings()
         private set
@@ -529,7 +529,6 @@ class CustomBackgroundViewModel : ViewModel() {
     }
 
     init {
-        recordButtonEnabledLive.flow()
         // Writing the value back stores the default true on first run.
         errorRemarkEnabled = MmkvStorage.getStored("errorRemarkSwitch", true) as Boolean
         MmkvStorage.putStored("errorRemarkSwitch", errorRemarkEnabled)

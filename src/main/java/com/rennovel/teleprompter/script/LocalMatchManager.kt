@@ -11,7 +11,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.IntelligenceAnalytics
 import unnamed.JsonUtils
 import androidx.lifecycle.LiveData
-import unnamed.LiveFlowAdapter
 import unnamed.Logger
 import unnamed.MatchScope as MatchMode
 import unnamed.MatchResultListener
@@ -41,7 +40,7 @@ class LocalMatchManager(
      */
     private val _recognizedCommand = MutableLiveData<Pair<RawValueHolder, Long>>()
     val recognizedCommand: LiveData<Pair<RawValueHolder, Long>> =
-        LiveFlowAdapter.asLiveData(_recognizedCommand)
+        _recognizedCommand
 
     /**
      * Enables the command and script matchers per mode. The ASR is reset after every assignment,
