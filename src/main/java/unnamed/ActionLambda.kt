@@ -29,6 +29,7 @@ import java.util.regex.Pattern
 import kotlin.jvm.internal.Lambda
 import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
 
 /**
  * Shared lambda body: [id] selects the behaviour, the two captures hold its arguments.
@@ -152,8 +153,8 @@ class ActionLambda(
             }
             14 -> {
                 val layout = p1 as TextLayoutInfo
-                (firstCapture as ObservableState).value = layout
-                (secondCapture as ObservableState).value = (layout.lineBottom(0) - layout.lineTop(0)).toInt()
+                (firstCapture as MutableState).value = layout
+                (secondCapture as MutableState).value = (layout.lineBottom(0) - layout.lineTop(0)).toInt()
                 Unit
             }
             15 -> emitEffects(p1 as DisposableScope)
@@ -166,7 +167,7 @@ class ActionLambda(
                 p1 as Context
                 val playerView = PlayerView(firstCapture as Context, null)
                 // Throws if the state holds null or a different type.
-                playerView.player = (secondCapture as ObservableState).value as PlayerHandle
+                playerView.player = (secondCapture as MutableState).value as PlayerHandle
                 val controller: PlayerControlView? = playerView.j
                 controller?.c()
                 playerView.useController = false
@@ -190,7 +191,7 @@ class ActionLambda(
             }
             23 -> {
                 val layerScope = p1 as LayerScopeImpl
-                val offsetState = firstCapture as ObservableState
+                val offsetState = firstCapture as MutableState
                 // Both axes come from the same packed offset state. X goes through the reader and
                 // Y unpacks the value directly.
                 layerScope.setTranslationX(PackedOffset.x(StateReaders.packedOffset(offsetState)))
@@ -325,7 +326,7 @@ class ActionLambda(
             }
             else -> {
                 val source = firstCapture as EffectSource
-                val state = secondCapture as ObservableState
+                val state = secondCapture as MutableState
                 DisposalAction(13, source, state)
             }
         }

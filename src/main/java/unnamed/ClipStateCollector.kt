@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rennovel.base.bi.ButtonClick
+import androidx.compose.runtime.MutableState
 
 /**
  * kind selects the behaviour, and target and argument are cast per kind, so they must have the
@@ -124,8 +125,8 @@ class ClipStateCollector(
             3 -> {
                 // Only a non-null selection switches Default to Overlay; any other overlay state
                 // is kept.
-                if (action != null && (argument as ObservableState<EditorOverlay>).value == EditorOverlay.Default) {
-                    (argument as ObservableState<EditorOverlay>).value = EditorOverlay.Overlay
+                if (action != null && (argument as MutableState<EditorOverlay>).value == EditorOverlay.Default) {
+                    (argument as MutableState<EditorOverlay>).value = EditorOverlay.Overlay
                 }
 
                 (target as EditorController as EditorControllerImpl).selectAction(

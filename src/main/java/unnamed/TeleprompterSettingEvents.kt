@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.compose.runtime.MutableState
-
 // Other names under which the settings panels report their changes.
 typealias TeleprompterEvent = FontSettingsProvider
 typealias ModificationEvent = FontSettingsProvider
@@ -10,7 +8,6 @@ typealias SettingModified = FontSizeModification
 typealias ColorBox = TextColorChange
 typealias SpeedModification = SpeedChange
 typealias AlphaModificationEvent = BackgroundAlphaChange
-typealias ObservableState<T> = MutableState<T>
 typealias CountDownOptions = SettingsPanels
 
 /** The standalone teleprompter's mirror setting. */

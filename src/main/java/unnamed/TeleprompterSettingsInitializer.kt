@@ -2,18 +2,19 @@ package unnamed
 
 import androidx.compose.ui.graphics.Color
 import com.rennovel.teleprompter.entity.ScriptPromptSettings
+import androidx.compose.runtime.MutableState
 
 /**
  * 提示器设置初始化器
  */
 class TeleprompterSettingsInitializer(
-    private val fontSizeState: ObservableState<Int>,
-    private val textColorState: ObservableState<ColorValue>,
-    private val backgroundAlphaState: ObservableState<Int>,
-    private val backgroundColorState: ObservableState<ColorValue>,
-    private val speedState: ObservableState<Int>,
-    private val countdownState: ObservableState<CountdownTime>,
-    private val scrollModeState: ObservableState<OrientationType>,
+    private val fontSizeState: MutableState<Int>,
+    private val textColorState: MutableState<ColorValue>,
+    private val backgroundAlphaState: MutableState<Int>,
+    private val backgroundColorState: MutableState<ColorValue>,
+    private val speedState: MutableState<Int>,
+    private val countdownState: MutableState<CountdownTime>,
+    private val scrollModeState: MutableState<OrientationType>,
     private val speedPreset: String,
     private val onUpdate: (TeleprompterEvent) -> Unit
 ) : () -> Unit {

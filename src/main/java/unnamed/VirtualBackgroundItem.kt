@@ -14,6 +14,7 @@ import com.rennovel.blink.android.R
 import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import java.time.format.DateTimeFormatter
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.MutableState
 
 /**
  * Grid cell for one asset. It shows a placeholder, the image, and a selection indicator for remote
@@ -26,7 +27,7 @@ public class VirtualBackgroundItem(
     public val selected: Boolean,
     public val onToggle: (Any?) -> Unit,
     public val loading: Boolean,
-    public val showPlaceholder: ObservableState
+    public val showPlaceholder: MutableState
 ) : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
     override fun invoke(composer: Composer?, changed: Int) {
         // Skips recomposition when the change bits report no change and the composer can skip.
