@@ -395,9 +395,6 @@ fun TemplateSelection(state: HighlightState, onHighlightChange: (HighlightState)
     }
 }
 
-/** The scope of a settings group's rows. */
-typealias StyleGroupScope = androidx.compose.foundation.layout.ColumnScope
-
 @Composable
 fun getStringResource(id: Int): String = stringResource(id)
 

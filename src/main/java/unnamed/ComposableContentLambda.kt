@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.foundation.layout.ColumnScope
 
 public class ComposableContentLambda(
     node: ComposableBlock,
@@ -13,7 +14,7 @@ public class ComposableContentLambda(
      * Arguments are cast unchecked, so wrong types throw ClassCastException.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val styleGroupScope = p1 as StyleGroupScope
+        val styleGroupScope = p1 as ColumnScope
         val composer = p2 as UiComposer
         // Skip when nothing changed and the composer allows skipping.
         if (((p3 as Number).toInt() and 0x51) == 16 && (composer as UiComposerImpl).isSkipping()) {

@@ -18,6 +18,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Lambda
 import kotlin.ranges.IntRange
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Arity-3 lambda shared by several call sites; [caseId] selects the body and [captured] holds the
@@ -370,7 +371,7 @@ class ComposeLambda3(@JvmField val captured: Any?, @JvmField val caseId: Int) :
             }
 
             13 -> {
-                val styleGroup = p1 as StyleGroupScope
+                val styleGroup = p1 as ColumnScope
                 val composer = p2 as UiComposer
                 val changed = (p3 as Number).toInt()
                 // 0x51 keeps bits 0, 4 and 6. Skipping needs exactly bit 4 (value 16) and a

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.rennovel.blink.android.R
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * onHighlightChange always takes both enabled and superSize, so each switch passes the other's
@@ -17,7 +18,7 @@ internal class HighlightSettingsContent(
     private val onHighlightChange: (Boolean, Boolean) -> Unit,
 ) {
     @Composable
-    fun StyleGroupScope.render() {
+    fun ColumnScope.render() {
         Row(verticalAlignment = Alignment.CenterVertically) {
             SwitchRow(
                 titled = (getStringResource(R.string.caption_settings_highlight_word_color)),

@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.ColumnScope
 
 class PagerContent(
     val title: MutableState3,
@@ -24,7 +25,7 @@ class PagerContent(
         skip: Int,
     ) {
         val modifier =
-            StyleGroupScope.weight(androidx.compose.ui.Modifier.fillMaxWidth(), 1.0f)
+            ColumnScope.weight(androidx.compose.ui.Modifier.fillMaxWidth(), 1.0f)
 
         // The casts assume each state holds these types. title must be non-null, while the lists
         // fall back to empty.
