@@ -20,6 +20,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.tasks.await
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.koin.java.KoinJavaComponent
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Holds one download job per language plus a single Play Store job. assetRoot and
@@ -30,14 +31,14 @@ object AsrModelDownloader {
     /**
      * Keyed per language, and read and written only while lock is held in downloadAsrModels.
      */
-    val jobs = LinkedHashMap<RecognitionLanguage, JobHandle>()
+    val jobs = LinkedHashMap<RecognitionLanguage, SharedFlow<WebApiResult<*>>>()
     /** Where the segmentation models are copied to at start (AIModelInitializer). */
     val segmentFolder by lazy { File(assetRoot, "segment_android") }
     /**
      * One Play Store job serves every language. Once it is set, later requests return it whatever
      * language they ask for.
      */
-    var storeJob: JobHandle? = null
+    var storeJob: SharedFlow<WebApiResult<*>>? = null
     lateinit var assetRoot: File
     val lock = Mutex()
     lateinit var remoteAssetsBundle: RemoteAssetsBundle
@@ -187,7 +188,7 @@ object AsrModelDownloader {
         return AssetPackFetch(assetPackManager, languageCode)
     }
 
-    suspend fun downloadAsrModels(language: RecognitionLanguage): JobHandle {
+    suspend fun downloadAsrModels(language: RecognitionLanguage): SharedFlow<WebApiResult<*>> {
         // The mutex makes the look-up-then-store of jobs atomic, so repeat calls cannot start
         // duplicate downloads. It is released in finally.
         lock.lock(null)

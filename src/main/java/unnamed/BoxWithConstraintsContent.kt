@@ -3,6 +3,7 @@ package unnamed
 import android.content.res.Configuration
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.flow.Flow
 
 /**
  * This is the content lambda of a BoxWithConstraints. It renders either ScriptMatchHighlight or
@@ -20,7 +21,7 @@ class BoxWithConstraintsContent(
     private val content: Function3<*, *, *, *>,
     private val onEvent: Function1<*, *>,
     private val onChange: Function1<*, *>,
-    private val bufferValue: BufferValue,
+    private val bufferValue: Flow<Int>,
     private val onResult: Function1<*, *>
 ) : Lambda<Unit>(3), Function3<BoxWithConstraintsScope, UiComposer, Int, Unit> {
 

@@ -21,6 +21,7 @@ import com.rennovel.vlogger.android.clip.entity.asr.Sentence
 import com.rennovel.vlogger.android.clip.entity.project.Caption
 import kotlin.collections.chunked
 import kotlin.ranges.coerceAtLeast
+import kotlinx.coroutines.flow.Flow
 
 /**
  * 编辑面板内容路由，根据当前子面板渲染对应的编辑面板。
@@ -58,7 +59,7 @@ fun EditorOverlayPanel(
     onRemoveCustomTemplateRequest: (CaptionTemplate) -> Unit,
     zoomScreenState: ZoomUiState,
     videoSpeed: Float,
-    aiZoomAddedEvents: AiZoomEvents,
+    aiZoomAddedEvents: Flow<Unit>,
     onVideoSpeedUpdate: (Float) -> Unit,
     onExitVideoSpeedEdit: () -> Unit,
     onEnableAiTrim: () -> Unit,

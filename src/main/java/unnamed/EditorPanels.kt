@@ -44,9 +44,6 @@ typealias BackgroundViewModel = VirtualBackgroundViewModel
 /** ClipEditPanel's name of the zoom panel's state. */
 typealias ZoomKeyframeState = ZoomUiState
 
-/** The AI zoom results: each one opens the zoom panel. */
-typealias AiZoomEvents = kotlinx.coroutines.flow.Flow<Unit>
-
 private fun timeLabel(ms: Long): String = "%d:%02d.%d".format(ms / 60_000, ms / 1000 % 60, ms / 100 % 10)
 
 /** A sub-panel's title bar: its title and the way back to the default panel. */

@@ -3,13 +3,14 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Wraps a state flow; fusing it with a buffer of at most one element that drops the oldest
  * values returns this flow unchanged.
  */
-public final class FlowWrapper implements BufferValue, Flow2, FlowWrapperMarker {
-  public final BufferValue source;
+public final class FlowWrapper implements Flow<Integer>, Flow2, FlowWrapperMarker {
+  public final Flow<Integer> source;
 
   public FlowWrapper(StateFlowImpl source) {
     this.source = source;

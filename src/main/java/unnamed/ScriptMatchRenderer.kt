@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 import com.rennovel.blink.android.R
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.flow.Flow
 
 const val DefaultMatchIndex = 0
 
@@ -186,7 +187,7 @@ fun MatchedTextHighlight(
     matchedOffset: Color,
     isDarkMode: Boolean,
     sizeSpec: Dp,
-    matchedPosition: BufferValue,
+    matchedPosition: Flow<Int>,
     onMatchedIndexChangedFromUser: (Int, Int, Int) -> Unit,
     onScrollStateChanged: (Boolean) -> Unit,
     onTextLayoutResultChanged: (TextLayoutResult) -> Unit
@@ -285,7 +286,7 @@ fun ScriptMatchPanel(
     matchedOffset: Color,
     isDarkMode: Boolean,
     maxLines: Int = -1,
-    matchedPosition: BufferValue,
+    matchedPosition: Flow<Int>,
     isEnabled: Boolean,
     configuration: Configuration,
     onMatchedIndexChangedFromUser: (Int, Int, Int) -> Unit,

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
 
 class StandaloneTeleprompterViewModel(application: Application) :
     AndroidViewModel(application),
@@ -113,7 +114,7 @@ class StandaloneTeleprompterViewModel(application: Application) :
         get() = subtitleControllerHolder.value as ViewModelRoot
 
     /** Where the auto-scroll has read to, for the script panel. */
-    val displayState: BufferValue
+    val displayState: Flow<Int>
         get() = subtitleController.position
 
     val isAiMode: Boolean

@@ -8,13 +8,9 @@ import com.rennovel.teleprompter.entity.ScriptPromptSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
-
-/** The read position that the script panel's auto-scroll follows (a character offset). */
-typealias BufferValue = Flow<Int>
 
 /**
  * The auto-scroll side of the standalone teleprompter: it goes through the laid-out script line by
