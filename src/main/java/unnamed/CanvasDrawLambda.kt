@@ -5,6 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.ClipOp
+import androidx.compose.ui.graphics.Color
 
 class CanvasDrawLambda(private val image: Brush,
                        private val progress: HsvColor,
@@ -22,8 +23,8 @@ class CanvasDrawLambda(private val image: Brush,
         drawContext.transform.drawContext.canvas.clipRect(0F, 0F, canvasWidth, canvasHeight, ClipOp.Intersect)
 
         // checkerboard underneath, so that transparency stays visible
-        val c1 = ColorValue.CheckerPrimary
-        val c2 = ColorValue.CheckerSecondary
+        val c1 = Color.CheckerPrimary
+        val c2 = Color.CheckerSecondary
         val cellSizePx = scope.toPx(8f)
         // ceil adds a partial cell, so the canvas edge is covered even when the size is not a
         // multiple of 8.
@@ -44,7 +45,7 @@ class CanvasDrawLambda(private val image: Brush,
         drawContext.size = previousSize
         scope.drawRectBrush(image)
 
-        scope.drawRect(ColorValue.Outline, style = StrokeStyle(scope.toPx(0.5f)))
+        scope.drawRect(Color.Outline, style = StrokeStyle(scope.toPx(0.5f)))
 
         val w = scope.size.width
         // Alpha 1 puts the marker at the left edge and alpha 0 at the right edge.
@@ -56,7 +57,7 @@ class CanvasDrawLambda(private val image: Brush,
 
       else -> {
         scope.drawRectBrush(image)
-        scope.drawRect(ColorValue.Outline, style = StrokeStyle(scope.toPx(0.5f)))
+        scope.drawRect(Color.Outline, style = StrokeStyle(scope.toPx(0.5f)))
 
         val h = scope.size.height
         // Hue 0 sits at the bottom and 360 at the top; with h = 360 and hue 90, y = 270.

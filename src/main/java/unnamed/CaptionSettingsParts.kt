@@ -107,8 +107,6 @@ object ColorUtils {
     fun hasHighlight(type: ActiveRegion, textColor: Color, highlightColor: Color): Boolean = type != ActiveRegion.None
 }
 
-fun ColorValue(color: Color): ColorValue = color
-
 // The background tab's names for the style's fields.
 fun CaptionTemplate.backgroundColor(): Color = backgroundColor
 fun CaptionTemplate.isVisible(): Boolean = backgroundEnabled

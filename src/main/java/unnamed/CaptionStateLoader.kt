@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.graphics.Color
 
 class CaptionStateLoader(
     val stateHolder: CaptionStyleState,
@@ -12,7 +13,7 @@ class CaptionStateLoader(
         val editor = owner as CaptionStyleEditor
         // Copies the current style's color, bold and italic into the state holder.
         with(editor.template.currentStyle()) {
-            stateHolder.color.value = ColorValue(color)
+            stateHolder.color.value = Color(color)
             stateHolder.isBold.value = isBold
             stateHolder.isItalic.value = isItalic
         }

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
 
 /**
  * Editor state lives in Compose state objects, so readers of these values recompose when they are
@@ -44,14 +45,14 @@ class CaptionStyleEditor(
     resetShadowlessTemplate()
     val mutableTemplate = template as MutableCaptionTemplate
     when (pickingColorTarget) {
-      ColorTarget.Background -> mutableTemplate.backgroundColor = ColorValue(color)
-      ColorTarget.Font -> mutableTemplate.fontColor = ColorValue(color)
-      ColorTarget.Shadow -> mutableTemplate.fontShadow = mutableTemplate.fontShadow.copy(color = ColorValue(color))
-      ColorTarget.Stroke -> mutableTemplate.strokeEffect = mutableTemplate.strokeEffect.copy(first = mutableTemplate.strokeEffect.first.copy(color = ColorValue(color)))
-      ColorTarget.ActiveWordBackground -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(backgroundColor = ColorValue(color))
-      ColorTarget.ActiveWord -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(textColor = ColorValue(color))
-      ColorTarget.ActiveWordStroke -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(strokeColor = ColorValue(color))
-      ColorTarget.Word -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(color = ColorValue(color))
+      ColorTarget.Background -> mutableTemplate.backgroundColor = Color(color.toULong())
+      ColorTarget.Font -> mutableTemplate.fontColor = Color(color.toULong())
+      ColorTarget.Shadow -> mutableTemplate.fontShadow = mutableTemplate.fontShadow.copy(color = Color(color.toULong()))
+      ColorTarget.Stroke -> mutableTemplate.strokeEffect = mutableTemplate.strokeEffect.copy(first = mutableTemplate.strokeEffect.first.copy(color = Color(color.toULong())))
+      ColorTarget.ActiveWordBackground -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(backgroundColor = Color(color.toULong()))
+      ColorTarget.ActiveWord -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(textColor = Color(color.toULong()))
+      ColorTarget.ActiveWordStroke -> mutableTemplate.activeEffect = mutableTemplate.activeEffect.copy(strokeColor = Color(color.toULong()))
+      ColorTarget.Word -> mutableTemplate.highlightStyle = mutableTemplate.highlightStyle.copy(color = Color(color.toULong()))
       // Set pickingColorTarget to something other than None before calling setColor or reading
       // pickingColor.
       ColorTarget.None -> throw IllegalStateException("pickingColorTarget is none, should not query color")
@@ -61,7 +62,7 @@ class CaptionStyleEditor(
   /**
    * Reads the current template without converting it, so it also works on a non-mutable template.
    */
-  val pickingColor: ColorValue get() {
+  val pickingColor: Color get() {
       return when (pickingColorTarget) {
         ColorTarget.Background -> template.backgroundColor
         ColorTarget.Font -> template.fontColor

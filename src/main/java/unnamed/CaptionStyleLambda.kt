@@ -14,6 +14,7 @@ import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.graphics.Color
 
 /**
  * Composable lambda bodies shared by several style, dialog and list screens; [caseId] picks the body.
@@ -106,8 +107,8 @@ class CaptionStyleLambda(
                     val colorState = state.color
                     // No swatch is drawn for an unspecified colour, even while the section is
                     // enabled.
-                    if ((colorState.getValue() as ColorValue).packed != ColorValue.UNSPECIFIED) {
-                        val color = (colorState.getValue() as ColorValue).packed
+                    if ((colorState.getValue() as Color).packed != Color.UNSPECIFIED) {
+                        val color = (colorState.getValue() as Color).packed
                         composerImpl.startGroup(371206286)
                         val clickChanged = composerImpl.changed(onColorClick)
                         val clickSlot = composerImpl.rememberedValue()
@@ -203,8 +204,8 @@ class CaptionStyleLambda(
                 val enabledState = state.enabled
                 if (enabledState.getValue() as Boolean) {
                     val colorState = state.color
-                    if ((colorState.getValue() as ColorValue).packed != ColorValue.UNSPECIFIED) {
-                        val color = (colorState.getValue() as ColorValue).packed
+                    if ((colorState.getValue() as Color).packed != Color.UNSPECIFIED) {
+                        val color = (colorState.getValue() as Color).packed
                         composerImpl.startGroup(-359819971)
                         val clickChanged = composerImpl.changed(onColorClick)
                         val clickSlot = composerImpl.rememberedValue()
@@ -293,8 +294,8 @@ class CaptionStyleLambda(
                 val enabledState = state.enabled
                 if (enabledState.getValue() as Boolean) {
                     val colorState = state.color
-                    if ((colorState.getValue() as ColorValue).packed != ColorValue.UNSPECIFIED) {
-                        val color = (colorState.getValue() as ColorValue).packed
+                    if ((colorState.getValue() as Color).packed != Color.UNSPECIFIED) {
+                        val color = (colorState.getValue() as Color).packed
                         composerImpl.startGroup(1053717560)
                         val clickChanged = composerImpl.changed(onColorClick)
                         val clickSlot = composerImpl.rememberedValue()
@@ -378,8 +379,8 @@ class CaptionStyleLambda(
                 val enabledState = state.enabled
                 if (enabledState.getValue() as Boolean) {
                     val colorState = state.color
-                    if ((colorState.getValue() as ColorValue).packed != ColorValue.UNSPECIFIED) {
-                        val color = (colorState.getValue() as ColorValue).packed
+                    if ((colorState.getValue() as Color).packed != Color.UNSPECIFIED) {
+                        val color = (colorState.getValue() as Color).packed
                         // The swatch is highlighted only when the state's kind is 1.
                         val highlighted = state.kind == 1
                         composerImpl.startGroup(-1115952900)
@@ -665,7 +666,7 @@ class CaptionStyleLambda(
                 val alpha = slot as FloatAnimatable
                 val brush = first as ColorBrush?
                 // An unspecified solid colour hides the cursor
-                val visible = if (brush is SolidBrush && brush.color == ColorValue.UNSPECIFIED) 0 else 1
+                val visible = if (brush is SolidBrush && brush.color == Color.UNSPECIFIED) 0 else 1
                 val fieldState = second as FieldState
                 if (fieldState.hasFocus()) {
                     val value = third as FieldValue

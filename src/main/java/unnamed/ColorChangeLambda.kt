@@ -1,24 +1,25 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 
 class ColorChangeLambda(
     private val target: ScriptColorTarget,
     private val onChange: (ColorModel) -> Unit,
-    private val fontColorState: MutableState<ColorValue>,
-    private val backgroundColorState: MutableState<ColorValue>
+    private val fontColorState: MutableState<Color>,
+    private val backgroundColorState: MutableState<Color>
 ) : Function1<Any?, Unit> {
     /**
-     * obj must be a ColorValue, or the cast throws. Any target other than FontColor is treated as
+     * obj must be a Color, or the cast throws. Any target other than FontColor is treated as
      * the background.
      */
     override fun invoke(obj: Any?) {
-        val color = (obj as ColorValue).value
+        val color = (obj as Color).value
         if (target == ScriptColorTarget.FontColor) {
-            fontColorState.value = ColorValue(color)
+            fontColorState.value = Color(color)
             onChange(FontColorChange(ColorBox(color)))
         } else {
-            backgroundColorState.value = ColorValue(color)
+            backgroundColorState.value = Color(color)
             onChange(BackgroundColorChange(androidx.compose.ui.graphics.a.r(color)))
         }
     }

@@ -41,21 +41,21 @@ class ColorInputAction(
                 if (rgb != null) {
                     // Only RGB changes; the alpha of the current colour is kept.
                     val color =
-                        ColorValue.copyWithAlpha(
+                        androidx.compose.ui.graphics.Color.copyWithAlpha(
                             androidx.compose.ui.graphics.Color(rgb),
-                            ColorValue.alphaOf((textState.value as ColorValue).packed),
+                            androidx.compose.ui.graphics.Color.alphaOf((textState.value as androidx.compose.ui.graphics.Color).packed),
                         )
-                    textState.value = ColorValue(color)
+                    textState.value = androidx.compose.ui.graphics.Color(color)
                 }
                 // The status returns to Idle even when the text was ignored.
                 statusState.value = ColorPickerStatus.Idle
             }
             else -> {
-                val current = (valueState.value as ColorValue).packed
+                val current = (valueState.value as androidx.compose.ui.graphics.Color).packed
                 val percent = (textState.value as TextInputValue).content.text.toIntOrNull()
                 // "50" gives alpha 0.5. Values above 100 cap at 1.0, and non-numeric text gives 0.
-                val color = ColorValue.copyWithAlpha(current, (percent ?: 0).coerceIn(0, 100) / 100f)
-                valueState.value = ColorValue(color)
+                val color = androidx.compose.ui.graphics.Color.copyWithAlpha(current, (percent ?: 0).coerceIn(0, 100) / 100f)
+                valueState.value = androidx.compose.ui.graphics.Color(color)
                 statusState.value = ColorPickerStatus.Idle
             }
         }

@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import kotlin.math.roundToInt
+import androidx.compose.ui.graphics.Color
 
 object ColorMediaUtils {
     @JvmField
@@ -66,7 +67,7 @@ object ColorMediaUtils {
             GradientBrushes.verticalGradient(
                 listOf(
                     white,
-                    ColorValue(
+                    Color(
                         androidx.compose.ui.graphics.Color(red, green, blue, (alpha * scale).roundToInt())
                     )
                 )

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.Color
+
 class ColorPickerUpdateLambda(
     private val colorState: ComposeState,
     private val fillSetter: ColorSettingsState,
@@ -8,8 +10,8 @@ class ColorPickerUpdateLambda(
     private val glowSetter: PickingColorState,
     private val pickerState: PickerStateHolder,
     private val onColorPicked: (CaptionTemplate, Boolean) -> Unit,
-) : (ColorValue) -> Unit {
-    override fun invoke(colorValue: ColorValue) {
+) : (Color) -> Unit {
+    override fun invoke(colorValue: Color) {
         val newColor = colorValue.value
         // Throws ClassCastException if colorState is not a CaptionStyleEditor.
         val captionStyleEditor = colorState as CaptionStyleEditor
@@ -25,9 +27,9 @@ class ColorPickerUpdateLambda(
         // Only the active-word targets are mirrored into pickerState. Picking with target None is
         // treated as an illegal state and throws.
         when (captionStyleEditor.pickingColorTarget) {
-            ColorTarget.ActiveWord -> pickerState.activeWordColor.value = ColorValue(newColor)
-            ColorTarget.ActiveWordBackground -> pickerState.activeWordBackgroundColor.value = ColorValue(newColor)
-            ColorTarget.ActiveWordStroke -> pickerState.activeWordStrokeColor.value = ColorValue(newColor)
+            ColorTarget.ActiveWord -> pickerState.activeWordColor.value = Color(newColor)
+            ColorTarget.ActiveWordBackground -> pickerState.activeWordBackgroundColor.value = Color(newColor)
+            ColorTarget.ActiveWordStroke -> pickerState.activeWordStrokeColor.value = Color(newColor)
             ColorTarget.None -> throw IllegalStateException("pickingColorTarget is none, should not update.")
             else -> Unit
         }

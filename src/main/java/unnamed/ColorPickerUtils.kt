@@ -31,6 +31,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.roundToInt
 import org.xmlpull.v1.XmlPullParser
+import androidx.compose.ui.graphics.Color
 
 object ColorPickerUtils {
     @JvmField
@@ -517,7 +518,7 @@ object ColorPickerUtils {
             // The HSV state object is replaced as a whole, so the callbacks keyed on it with
             // changed(hsvColorValue) are rebuilt too.
             if (colorChanged || hsvState === empty) {
-                hsvState = StateUtils.mutableStateOf(ColorValue(color))
+                hsvState = StateUtils.mutableStateOf(Color(color))
                 composerImpl.updateRememberedValue(hsvState)
             }
             val hsvColorValue = hsvState as MutableValueState
@@ -544,9 +545,9 @@ object ColorPickerUtils {
             }
             composerImpl.end(false)
             
-            // A new ColorValue is built from the packed color and used as the effect key.
-            val rawColor = (hsvColorValue.value as ColorValue).packedValue
-            val rObservableState = ColorValue(rawColor)
+            // A new Color is built from the packed color and used as the effect key.
+            val rawColor = (hsvColorValue.value as Color).packedValue
+            val rObservableState = Color(rawColor)
             
             composerImpl.startReplaceableGroup(-172808705)
             val rChanged = ((mergedChanged and 458752) == 131072) or composerImpl.changed(hsvColorValue)
@@ -706,7 +707,7 @@ object ColorPickerUtils {
             // wheel is not composed at all.
             if (mode.value == ColorPickerStatus.Idle) {
                 val tonePickerModifier = ColumnWeight.weight(emptyModifier, 1.0f)
-                val tonePack = HsvConversions.fromColor((hsvColorValue.value as ColorValue).packedValue)
+                val tonePack = HsvConversions.fromColor((hsvColorValue.value as Color).packedValue)
                 
                 composerImpl.startReplaceableGroup(-599786097)
                 val onChange = composerImpl.changed(hsvColorValue)
@@ -754,7 +755,7 @@ object ColorPickerUtils {
                 val alphaRowWeightModifier = RowWeight.weight(emptyModifier, 1.0f)
                 // toHexString drops leading zeros, so the string is padded back to eight digits.
                 // For example, 0x00FF0000 gives "ff0000", then "FF0000", then "00FF0000".
-                val hexHex = Integer.toHexString((hsvColorValue.value as ColorValue).toArgb())
+                val hexHex = Integer.toHexString((hsvColorValue.value as Color).toArgb())
                 val hexUpper = hexHex.uppercase(Locale.ROOT)
                 val hexHexString = "#" + hexUpper.padStart(8, '0').trim()
                 
@@ -776,7 +777,7 @@ object ColorPickerUtils {
                     val opacityTitle = StringResolver.stringResource(R.string.opacity, composerImpl)
                     // Alpha is scaled to a whole percent, so 0.5 gives "50%" and 0.333 gives
                     // "33%".
-                    val opacityInt = (ColorValue.alpha((hsvColorValue.value as ColorValue).packedValue) * 100).roundToInt()
+                    val opacityInt = (Color.alpha((hsvColorValue.value as Color).packedValue) * 100).roundToInt()
                     val opacityVal = opacityInt.toString() + "%"
                     
                     composerImpl.startReplaceableGroup(107875415)
@@ -795,14 +796,14 @@ object ColorPickerUtils {
             
             composerImpl.startReplaceableGroup(-632828353)
             if (mode.value == ColorPickerStatus.ModifyHex) {
-                val hexPacked = (hsvColorValue.value as ColorValue).packedValue
+                val hexPacked = (hsvColorValue.value as Color).packedValue
                 composerImpl.startReplaceableGroup(-632828280)
                 val hexColorValPackedChanged = composerImpl.changed(hexPacked)
                 var hexTextState = composerImpl.rememberedValue()
                 // The editor text is rebuilt only when the packed color changes. Typing into the
                 // field does not reset it, but a change to the color from elsewhere does.
                 if (hexColorValPackedChanged || hexTextState === empty) {
-                    val hexV = Integer.toHexString((hsvColorValue.value as ColorValue).toArgb())
+                    val hexV = Integer.toHexString((hsvColorValue.value as Color).toArgb())
                     val hexFormattedString = hexV.uppercase(Locale.ROOT)
                     val strippedString = hexFormattedString.trim()
                     val len = strippedString.length
@@ -853,14 +854,14 @@ object ColorPickerUtils {
             
             composerImpl.startReplaceableGroup(-172804339)
             if (mode.value == ColorPickerStatus.ModifyOpacity) {
-                val opacityPacked = (hsvColorValue.value as ColorValue).packedValue
+                val opacityPacked = (hsvColorValue.value as Color).packedValue
                 composerImpl.startReplaceableGroup(-632826620)
                 val alphaColorValPackedChanged = composerImpl.changed(opacityPacked)
                 var opacityTextState = composerImpl.rememberedValue()
                 // Opacity is edited as a bare integer percent, without the "%" sign. An alpha of
                 // 0.5 starts the field as "50" with the cursor at offset 2.
                 if (alphaColorValPackedChanged || opacityTextState === empty) {
-                    val alphaPercentVal = (ColorValue.alpha((hsvColorValue.value as ColorValue).packedValue) * 100).roundToInt().toString()
+                    val alphaPercentVal = (Color.alpha((hsvColorValue.value as Color).packedValue) * 100).roundToInt().toString()
                     val len = alphaPercentVal.length
                     opacityTextState = StateUtils.mutableStateOf(TextFieldValue(alphaPercentVal, FoundationHelpers.textRange(len, len), 4))
                     composerImpl.updateRememberedValue(opacityTextState)
@@ -1513,7 +1514,7 @@ object ColorPickerUtils {
                 actualKeyboardType = 1
             }
             val emptyModifier = ModifierCompanion.INSTANCE
-            val offsetedModifier = androidx.compose.ui.Modifier.fillMaxWidth().background(ColorValue.backgroundColor, ShapeDefaults.rectangle)
+            val offsetedModifier = androidx.compose.ui.Modifier.fillMaxWidth().background(Color.backgroundColor, ShapeDefaults.rectangle)
             val rowAlignment = Alignments.centerVertically
             
             composerImpl.startReplaceableGroup(693286680)
@@ -1689,7 +1690,7 @@ object ColorPickerUtils {
         val composerImpl = composer as ComposerImpl
         composerImpl.startReplaceableGroup(-1528360391)
         
-        val backgroundColor = composerImpl.consume(ContentColors.localContentColor) as ColorValue
+        val backgroundColor = composerImpl.consume(ContentColors.localContentColor) as Color
         val packedColor = backgroundColor.packedValue
         
         val palette = composerImpl.consume(ColorPalettes.localPalette) as ColorPalette
@@ -1697,9 +1698,9 @@ object ColorPickerUtils {
         // The result compares a.n of the content color against 0.5. With a light palette, a value
         // above 0.5 picks lightVal; with a dark palette, a value below 0.5 picks lightVal.
         val resultFloat: Float = if (palette.isLight()) {
-            if (ColorValue(packedColor).luminance() > 0.5f) lightVal else darkVal
+            if (Color(packedColor).luminance() > 0.5f) lightVal else darkVal
         } else {
-            if (ColorValue(packedColor).luminance() < 0.5f) lightVal else darkVal
+            if (Color(packedColor).luminance() < 0.5f) lightVal else darkVal
         }
         
         composerImpl.end(false)

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.Color
+
 class ColoredBoxContent(
     private val alpha: Float,
     private val colors: TextFieldColorScheme,
@@ -77,10 +79,10 @@ class ColoredBoxContent(
         // The content colour follows selected. rememberUpdatedState hands the latest colour to the
         // content.
         val r2 = if (selected) content1.selectedColor else content1.unselectedColor
-        val copy = ComposeStateUtils.rememberUpdatedState(ColorValue(r2), composer)
+        val copy = ComposeStateUtils.rememberUpdatedState(Color(r2), composer)
         composer.end(false)
         ContentStyleProvider.provide(
-            (copy.value as ColorValue).value,
+            (copy.value as Color).value,
             (composer.consume(TypographyLocals.localTypography) as TypographyScheme).bodyStyle,
             null,
             content,

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 internal class ComposableSingletonLambda(private val _id: Int) {
     companion object {
@@ -20,13 +21,13 @@ internal class ComposableSingletonLambda(private val _id: Int) {
             0 -> render(
                 imageVector = getArrowBackIosNew(),
                 modifier = mirrorForRtl(ModifierBase),
-                tint = ColorValue(0L),
+                tint = Color(0L),
             )
 
             else -> render(
                 imageVector = getCloseIcon(),
                 modifier = null,
-                tint = ColorValue.defaultTint
+                tint = Color.defaultTint
             )
         }
     }

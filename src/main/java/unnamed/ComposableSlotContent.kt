@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.res.Configuration
+import androidx.compose.ui.graphics.Color
 
 /**
  * One class backs two composable lambdas, and index picks the body. Index 0 draws the panels. Any
@@ -64,7 +65,7 @@ class ComposableSlotContent(
                             null,
                             title,
                             subtitleState.value as Int,
-                            levelState.value as ColorValue,
+                            levelState.value as Color,
                             colorState.value as Boolean,
                             sizeState.value as Int,
                             state.displayState,
@@ -92,7 +93,7 @@ class ComposableSlotContent(
                                 androidx.compose.foundation.layout.d.b(
                                     androidx.compose.foundation.a.d(
                                         alignedModifier,
-                                        GradientBrush.vertical(listOf(ColorValue.SHADE_START, ColorValue.SHADE_END)),
+                                        GradientBrush.vertical(listOf(Color.SHADE_START, Color.SHADE_END)),
                                         null,
                                         6
                                     ),

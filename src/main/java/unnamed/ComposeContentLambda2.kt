@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
 
 /**
  * kind selects the target. With 0, content holds a composable lambda for AlertDialogContent. With
@@ -13,7 +14,7 @@ internal class ComposeContentLambda2 private constructor(
     private val secondText: String,
     private val thirdText: String,
     private val content: Any?,
-    private val color: ColorValue,
+    private val color: Color,
     private val firstAction: () -> Unit,
     private val secondAction: () -> Unit,
     private val thirdAction: () -> Unit,
@@ -31,7 +32,7 @@ internal class ComposeContentLambda2 private constructor(
         secondText: String,
         thirdText: String,
         extraText: String?,
-        color: ColorValue,
+        color: Color,
         firstAction: () -> Unit,
         secondAction: () -> Unit,
         thirdAction: () -> Unit,
@@ -45,7 +46,7 @@ internal class ComposeContentLambda2 private constructor(
         content: (Composer?, Int) -> Unit,
         secondText: String,
         thirdText: String,
-        color: ColorValue,
+        color: Color,
         firstAction: () -> Unit,
         secondAction: () -> Unit,
         thirdAction: () -> Unit,

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.math.roundToInt
+import androidx.compose.ui.graphics.Color
 
 /**
  * Text node that measures, draws and exposes semantics. Its measure inputs live in one lazily
@@ -340,15 +341,15 @@ class ContentLayoutNode(
             } else {
                 val override = overrideColor
                 // Color precedence is overrideColor, then the style's color, then
-                // ColorValue.fallback. An override of any type other than StateHolderValue throws.
+                // Color.fallback. An override of any type other than StateHolderValue throws.
                 var color = if (override != null) {
                     (override as StateHolderValue).color
                 } else {
-                    ColorValue.unspecified
+                    Color.unspecified
                 }
-                val unspecified = ColorValue.unspecified
+                val unspecified = Color.unspecified
                 if (color == unspecified) {
-                    color = if (textStyle.color() != unspecified) textStyle.color() else ColorValue.fallback
+                    color = if (textStyle.color() != unspecified) textStyle.color() else Color.fallback
                 }
                 ParagraphSet.paintColor(
                     textObj,

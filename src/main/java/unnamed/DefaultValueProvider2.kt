@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.Color
+
 class DefaultValueProvider2(private val kind: Int) : () -> Any? {
     /**
      * Kinds outside 0..8 yield a new FrameSpec, and kind 6 yields null.
@@ -7,7 +9,7 @@ class DefaultValueProvider2(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> ColorSchemes.defaults()
         1 -> 1.0f
-        2 -> ColorValue(ColorValue.defaultColor)
+        2 -> Color(Color.defaultColor)
         3 -> DpFormatter(0)
         4 -> DefaultSpacing.instance
         5 -> true

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.Color
+
 /**
  * One class serves several converters; index picks the branch, and each companion instance fixes
  * one index.
@@ -11,11 +13,11 @@ class DispatchLambda13(val index: Int) : (Any?) -> Any? {
             0 -> {
                 // The color is converted to vectorSpace before its channels are read; the result
                 // order is alpha, red, green, blue.
-                val converted = ColorValue.convert((input as ColorValue).value, ColorSpaceRegistry.vectorSpace)
-                val red = ColorValue.red(converted)
-                val green = ColorValue.green(converted)
-                val blue = ColorValue.blue(converted)
-                val alpha = ColorValue.alpha(converted)
+                val converted = Color.convert((input as Color).value, ColorSpaceRegistry.vectorSpace)
+                val red = Color.red(converted)
+                val green = Color.green(converted)
+                val blue = Color.blue(converted)
+                val alpha = Color.alpha(converted)
                 return FourFloats(alpha, red, green, blue)
             }
             1 -> {

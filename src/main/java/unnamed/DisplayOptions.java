@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.animation.Interpolator;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * An immutable snapshot of a DisplayOptionsBuilder. Every reference field must be non-null,
@@ -19,13 +20,13 @@ public class DisplayOptions {
 
 
     public final int gravity;
-    public final ColorValue tint;
+    public final Color tint;
     public final int radius;
-    public final ColorValue shadowColor;
+    public final Color shadowColor;
     public final SetSource style;
-    public final ColorValue borderColor;
+    public final Color borderColor;
     public final ShapeSpec shape;
-    public final ColorValue fillColor;
+    public final Color fillColor;
 
     static {
         DisplayOptionsBuilder builder = new DisplayOptionsBuilder();

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.Color
+
 class EditorStateUpdater(val owner: ContentLayoutNode, val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
 
@@ -18,7 +20,7 @@ class EditorStateUpdater(val owner: ContentLayoutNode, val kind: Int) : Function
                 val overrideColor = owner.overrideColor
                 val input = StyledSegment(
                     para.text,
-                    owner.textStyle.copy(color = if (overrideColor != null) (overrideColor as ColorSpec).value else ColorValue.UNSPECIFIED),
+                    owner.textStyle.copy(color = if (overrideColor != null) (overrideColor as ColorSpec).value else Color.UNSPECIFIED),
                     para.placeholders,
                     para.maxLines,
                     para.softWrap,

@@ -7,6 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.rennovel.blink.android.R
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.ui.graphics.Color
 
 /**
  * onHighlightChange always takes both enabled and superSize, so each switch passes the other's
@@ -29,7 +30,7 @@ internal class HighlightSettingsContent(
             // The colour button shows only while highlighting is on and a colour is set.
             if (state.enabled.value) {
                 val color = state.color.value
-                if (color.value != ColorValue.Unset) {
+                if (color.value != Color.Unset) {
                     TitledOptionButton(titleId = color.value, onClick = { onColorClick(true) })
                 }
             }

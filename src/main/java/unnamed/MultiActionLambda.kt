@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
+import androidx.compose.ui.graphics.Color
 
 class MultiActionLambda(val kind: Int, val stateHolder: Any?, val first: Any?, val second: Any?, val third: Any?, val fourth: Any?, val fifth: Any?) : Function1<Any?, Any?> {
     /**
@@ -53,7 +54,7 @@ class MultiActionLambda(val kind: Int, val stateHolder: Any?, val first: Any?, v
                 return Unit
             }
             else -> {
-                val color = p1 as ColorValue
+                val color = p1 as Color
                 val packed = color.packedValue
                 val editor = first as CaptionStyleEditor
                 // The editor's color is set first; the setters that follow all use

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.Color
+
 class NodeMeasureDelegate(node: androidx.compose.ui.node.a, measurePolicy: LayoutPolicy) :
     LayoutNodeWrapper(node) {
 
@@ -85,7 +87,7 @@ class NodeMeasureDelegate(node: androidx.compose.ui.node.a, measurePolicy: Layou
     companion object {
         @JvmField
         val LAYOUT_BOUNDS_PAINT = androidx.compose.ui.graphics.a.f().apply {
-            setColor(ColorValue.boundsColor)
+            setColor(Color.boundsColor)
             setStrokeWidth(1.0f)
             setStyle(1)
         }

@@ -2,12 +2,13 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
 
 class PickingColorState(template: CaptionTemplate) {
 
-    val mainColor: MutableState<ColorValue> = mutableStateOf(template.fontColor)
+    val mainColor: MutableState<Color> = mutableStateOf(template.fontColor)
 
-    val shadowColor: MutableState<ColorValue> = mutableStateOf(template.fontShadow.color)
+    val shadowColor: MutableState<Color> = mutableStateOf(template.fontShadow.color)
 
     val shadowRadius: MutableState<Float> = mutableStateOf(template.fontShadow.blurRadius)
 
@@ -19,7 +20,7 @@ class PickingColorState(template: CaptionTemplate) {
      */
     fun updateColorForTarget(color: Long, target: ColorTarget) {
         when (target) {
-            ColorTarget.Shadow -> shadowColor.value = ColorValue(color)
+            ColorTarget.Shadow -> shadowColor.value = Color(color.toULong())
             ColorTarget.None -> error("pickingColorTarget is none, should not update.")
             else -> {  }
         }

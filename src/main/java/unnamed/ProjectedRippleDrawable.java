@@ -4,10 +4,11 @@ import android.content.res.ColorStateList;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.RippleDrawable;
+import androidx.compose.ui.graphics.Color;
 
 public final class ProjectedRippleDrawable extends RippleDrawable {
     public Integer rippleColor;
-    public ColorValue rippleListener;
+    public Color rippleListener;
     public boolean projected;
     public final boolean bounded;
 

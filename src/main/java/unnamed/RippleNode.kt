@@ -6,6 +6,7 @@ import androidx.compose.material.ripple.RippleContainer
 import androidx.compose.material.ripple.RippleHostView
 
 import kotlin.math.roundToInt
+import androidx.compose.ui.graphics.Color
 
 /**
  * Draws ripples through a RippleHostView borrowed from a RippleContainer that lives under
@@ -14,12 +15,12 @@ import kotlin.math.roundToInt
 class RippleNode(
     val bounded: Boolean,
     val radius: Float,
-    colorState: MutableState3<ColorValue>,
+    colorState: MutableState3<Color>,
     alphaState: MutableState3<AlphaValues>,
     val parentView: ViewGroup
 ) : RippleBase(bounded, alphaState), RememberCallbacks {
     var container: RippleContainer? = null
-    val colorState: MutableFlag<ColorValue> = colorState
+    val colorState: MutableFlag<Color> = colorState
     val alphaState: MutableFlag<AlphaValues> = alphaState
     val currentHost: InterceptJsHolder<RippleHostView?>
     val visible: InterceptJsHolder<Boolean>

@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.graphics.Color
 
 /**
  * kind picks the behaviour. 0 and 1 forward a motion event, 2 builds a column with an overlay box,
@@ -191,7 +192,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     ComposeHelpers.materializeContent(composerImpl, boxMaterializer, composerImpl, zero, 2058660585)
                     // The handle reuses spacing and half. A change to either value also changes
                     // the column padding or the strip width above.
-                    (@Composable { Spacer(modifier.padding(vertical = spacing.dp).background(ColorValue.handleBackground, ShapeFactory.pill()).then(androidx.compose.ui.Modifier.fillMaxHeight()).width(half.dp)) } as (Composer, Int) -> Unit)(composerImpl, 0)
+                    (@Composable { Spacer(modifier.padding(vertical = spacing.dp).background(Color.handleBackground, ShapeFactory.pill()).then(androidx.compose.ui.Modifier.fillMaxHeight()).width(half.dp)) } as (Composer, Int) -> Unit)(composerImpl, 0)
                     // These four ends close the box groups and node in reverse order of opening.
                     composerImpl.end(false)
                     composerImpl.end(true)
@@ -285,7 +286,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                     var searchIcon = SearchIcon.cachedVector
                     if (searchIcon == null) {
                         val builder = VectorBuilder("Filled.Search", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                        val fill = SolidFill(ColorValue.iconFill)
+                        val fill = SolidFill(Color.iconFill)
                         val path = PathNodeBuilder(1)
                         path.moveTo(15.5f, 14.0f)
                         path.horizontalLineToRelative(-0.79f)
@@ -382,7 +383,7 @@ class SearchBarLambda(val kind: Int, val content: Any?, val holder: Any?, val ca
                         var clearIcon = ClearIcon.cachedVector
                         if (clearIcon == null) {
                             val builder = VectorBuilder("Filled.Clear", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                            val fill = SolidFill(ColorValue.iconFill)
+                            val fill = SolidFill(Color.iconFill)
                             val path = PathNodeBuilder(1)
                             path.moveTo(19.0f, 6.41f)
                             path.lineTo(17.59f, 5.0f)

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 
 /**
  * State values are read inside the composable lambda, so a change to any of them recomposes this
@@ -21,8 +22,8 @@ fun settingsScaffoldContent2(
     onAction: (Any) -> Unit,
     progressState: MutableState<Int>,
     textStyle: MutableState<RecognitionLanguageFilter>,
-    primaryColor: MutableState<ColorValue>,
-    secondaryColor: MutableState<ColorValue>,
+    primaryColor: MutableState<Color>,
+    secondaryColor: MutableState<Color>,
     listState: MutableState<CountdownTime>,
     pickerState: MutableState<OrientationType>,
 ): @Composable ColumnScope.() -> Unit = {

@@ -20,6 +20,7 @@ import kotlin.math.ceil
 import kotlin.math.roundToInt
 import kotlin.reflect.KProperty0
 import java.util.ArrayList
+import androidx.compose.ui.graphics.Color
 
 public object StringResolver {
 
@@ -571,7 +572,7 @@ public object StringResolver {
         // clear the canvas from the previous iteration before starting a new one
         DrawKt.drawRect(
             drawer,
-            ColorValue.clearColor,
+            Color.clearColor,
             0L,
             drawer.currentSize(),
             0f,

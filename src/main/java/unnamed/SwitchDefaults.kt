@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.material.MinimumInteractiveModifier
+import androidx.compose.ui.graphics.Color
 
 abstract class SwitchDefaults {
 
@@ -431,7 +432,7 @@ abstract class SwitchDefaults {
                 } else {
                     if (checked) colors.disabledCheckedTrackColor else colors.disabledUncheckedTrackColor
                 }
-                val trackColorState = StateFactory.rememberUpdatedState(ColorValue(trackColor), composerImpl)
+                val trackColorState = StateFactory.rememberUpdatedState(Color(trackColor), composerImpl)
                 composerImpl.end(false)
                 val companionModifier = UiModifierCompanion.INSTANCE
                 val trackModifier = boxScope.align(companionModifier, Alignments.centerStart).then(androidx.compose.foundation.layout.d.c)
@@ -451,20 +452,20 @@ abstract class SwitchDefaults {
                 } else {
                     if (checked) colors.disabledCheckedThumbColor else colors.disabledUncheckedThumbColor
                 }
-                val thumbColorState = StateFactory.rememberUpdatedState(ColorValue(thumbColor), composerImpl)
+                val thumbColorState = StateFactory.rememberUpdatedState(Color(thumbColor), composerImpl)
                 composerImpl.end(false)
                 val overlay = composerImpl.consume(ElevationLocals.localElevationOverlay) as ElevationOverlay?
                 val absoluteElevation = (composerImpl.consume(ElevationLocals.localAbsoluteElevation) as ElevationValue).value + elevation
                 composerImpl.startReplaceableGroup(-539243554)
                 val resolvedThumbColor: Long
                 // Surface-colored thumbs get the elevation overlay applied
-                if ((thumbColorState.value as ColorValue).color ==
+                if ((thumbColorState.value as Color).color ==
                     (composerImpl.consume(PaletteLocals.localPalette) as ColorPalette).getSurface() && overlay != null
                 ) {
-                    val baseColor = (thumbColorState.value as ColorValue).color
+                    val baseColor = (thumbColorState.value as Color).color
                     resolvedThumbColor = (overlay as DefaultElevationOverlay).apply(baseColor, absoluteElevation, composerImpl, 0)
                 } else {
-                    resolvedThumbColor = (thumbColorState.value as ColorValue).color
+                    resolvedThumbColor = (thumbColorState.value as Color).color
                 }
                 composerImpl.end(false)
                 val animatedThumbColor = ColorAnimations.animateColor(resolvedThumbColor, null, composerImpl, 0, 14)
@@ -490,7 +491,7 @@ abstract class SwitchDefaults {
                 androidx.compose.foundation.layout.a.d(
                     androidx.compose.foundation.a.e(
                         androidx.compose.ui.draw.a.i(thumbSizeModifier, elevation, circle),
-                        (animatedThumbColor.value as ColorValue).color,
+                        (animatedThumbColor.value as Color).color,
                         circle
                     ),
                     composerImpl

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.Composable
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.graphics.Color
 
 internal class TabsComposable(
     val content: ActionCoordinator,
@@ -60,7 +61,7 @@ internal class TabsComposable(
     private fun renderPalette() {
         val theme = CompositionContext.colors()
         ProvideLocal(
-            TabPalette.localContentColor provides ColorValue(
+            TabPalette.localContentColor provides Color(
                 value = theme.content()
             )
         ) {

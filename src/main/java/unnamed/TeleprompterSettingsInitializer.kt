@@ -9,9 +9,9 @@ import androidx.compose.runtime.MutableState
  */
 class TeleprompterSettingsInitializer(
     private val fontSizeState: MutableState<Int>,
-    private val textColorState: MutableState<ColorValue>,
+    private val textColorState: MutableState<Color>,
     private val backgroundAlphaState: MutableState<Int>,
-    private val backgroundColorState: MutableState<ColorValue>,
+    private val backgroundColorState: MutableState<Color>,
     private val speedState: MutableState<Int>,
     private val countdownState: MutableState<CountdownTime>,
     private val scrollModeState: MutableState<OrientationType>,

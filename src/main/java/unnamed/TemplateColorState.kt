@@ -1,14 +1,16 @@
 package unnamed
 
+import androidx.compose.ui.graphics.Color
+
 /**
  * Every field is built here from the template in the same way applyTemplate sets it. Keep the two
  * in step.
  */
 class TemplateColorState(template: CaptionTemplate) {
-    val backgroundColor = ComposeStateUtils.mutableState(ColorValue(template.backgroundColor()))
+    val backgroundColor = ComposeStateUtils.mutableState(template.backgroundColor())
     val visible = ComposeStateUtils.mutableState(template.isVisible())
     val alignment = DrawableResolver.mutableIntState(template.alignment().toInt())
-    val activeWordBackgroundColor = ComposeStateUtils.mutableState(ColorValue(template.activeWordStyle().backgroundColor))
+    val activeWordBackgroundColor = ComposeStateUtils.mutableState(template.activeWordStyle().backgroundColor)
     /**
      * Enabled only when the style's flag is set and hasHighlight accepts the highlight type, text
      * color and highlight color.
@@ -20,8 +22,8 @@ class TemplateColorState(template: CaptionTemplate) {
 
     fun updatePickedColor(argb: Long, target: ColorTarget) {
         when (target) {
-            ColorTarget.Background -> backgroundColor.setValue(ColorValue(argb))
-            ColorTarget.ActiveWordBackground -> activeWordBackgroundColor.setValue(ColorValue(argb))
+            ColorTarget.Background -> backgroundColor.setValue(Color(argb.toULong()))
+            ColorTarget.ActiveWordBackground -> activeWordBackgroundColor.setValue(Color(argb.toULong()))
             // None throws IllegalStateException. Any other unlisted target is ignored.
             ColorTarget.None -> throw IllegalStateException(
                 "pickingColorTarget is none, should not update."
@@ -31,10 +33,10 @@ class TemplateColorState(template: CaptionTemplate) {
     }
 
     fun applyTemplate(template: CaptionTemplate) {
-        backgroundColor.setValue(ColorValue(template.backgroundColor()))
+        backgroundColor.setValue(template.backgroundColor())
         visible.setValue(template.isVisible())
         alignment.setIntValue(template.alignment().toInt())
-        activeWordBackgroundColor.setValue(ColorValue(template.activeWordStyle().backgroundColor))
+        activeWordBackgroundColor.setValue(template.activeWordStyle().backgroundColor)
         activeWordBackgroundEnabled.setValue(
             template.activeWordStyle().backgroundEnabled && ColorUtils.hasHighlight(
                 template.activeWordStyle().highlightType, template.textColor(), template.activeWordStyle().highlightColor

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 internal class TextFieldColorLambda(
     val interactionSource: InteractionHandle,
@@ -9,7 +10,7 @@ internal class TextFieldColorLambda(
     val focused: Boolean
 ) {
     @Composable
-    operator fun invoke(focusState: FieldFocusPhase): ColorValue {
+    operator fun invoke(focusState: FieldFocusPhase): Color {
         // The flag is ignored while the field is unfocused and empty
         val highlighted = if (focusState == FieldFocusPhase.UnfocusedEmpty) false else focused
         val isFocused = collectFocusedState(interactionSource)

@@ -12,6 +12,7 @@ import com.rennovel.vlogger.android.clip.entity.project.PagStyledTextClip
 import java.io.File
 import kotlin.jvm.internal.Ref
 import org.libpag.PAGFile
+import androidx.compose.ui.graphics.Color
 
 /**
  * One class serves several call sites. kind picks the branch, and each branch casts the four
@@ -63,10 +64,10 @@ class UiActionLambda2(
                 styleState.template = template
                 // colorB takes the stroke color and colorA the text color.
                 val strokeColor = androidx.compose.ui.graphics.Color(template.strokeColor)
-                val strokeColorValue = ColorValue(strokeColor)
+                val strokeColorValue = Color(strokeColor)
                 styleState.colorB.value = strokeColorValue
                 val textColor = androidx.compose.ui.graphics.Color(template.textColor)
-                val textColorValue = ColorValue(textColor)
+                val textColorValue = Color(textColor)
                 styleState.colorA.value = textColorValue
                 val strokeEnabled = template.strokeEnabled
                 styleState.sizeA.value = strokeEnabled

@@ -15,6 +15,7 @@ import com.rennovel.foundation.network.response.VirtualBackgroundAsset
 import java.time.format.DateTimeFormatter
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 
 /**
  * Grid cell for one asset. It shows a placeholder, the image, and a selection indicator for remote
@@ -151,7 +152,7 @@ public class VirtualBackgroundItem(
                 val bottom = end
                 val durationModifier = boxScope.align(padding(modifier, 0.0f, 0.0f, end, bottom, 3), AlignmentDefaults.durationAlignment)
                 // A half-transparent black backdrop keeps the text readable over any image.
-                val overlay = ColorValue.withAlpha(ColorValue.Black, 0.5f)
+                val overlay = Color.withAlpha(Color.Black, 0.5f)
                 val corner = 4f
                 TextComponents.text(
                     str, padding(background(durationModifier, overlay, Shapes.roundedCorner(corner)), corner, 1),
