@@ -56,9 +56,6 @@ import kotlinx.coroutines.flow.StateFlow
 /** The sheet's answer with the language its captions are asked in (the language's tag). */
 typealias AsrOptionCallback = (String?) -> Unit
 
-/** A language screen's navigation entry, whose arguments it reads. */
-typealias AsrSession = NavBackStackEntry
-
 /** The languages the sheet offers, once known (the language section shows a progress until then). */
 typealias AsrStatus = LanguageSelection
 

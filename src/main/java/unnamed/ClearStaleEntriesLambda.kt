@@ -1,10 +1,11 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.navigation.NavBackStackEntry
 
 class  ClearStaleEntriesLambda (
     private val signal: DispatchOwner,
-    private val entries: MutableMap<Int, AsrSession>,
+    private val entries: MutableMap<Int, NavBackStackEntry>,
     private val itemsState: ActionCoordinator,
     private val handler: Repository,
 ) : suspend (CoroutineScope) -> Unit {

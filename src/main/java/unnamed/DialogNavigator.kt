@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.navigation.NavBackStackEntry
+
 @fd7("dialog")
 public class DialogNavigator : gd7() {
 
@@ -8,14 +10,14 @@ public class DialogNavigator : gd7() {
     }
 
     override fun d(
-        entries: List<AsrSession>, navOptions: Options
+        entries: List<NavBackStackEntry>, navOptions: Options
     ) {
         entries.forEach { entry ->
             b().f(entry)
         }
     }
 
-    override fun e(popUpTo: AsrSession, savedState: Boolean) {
+    override fun e(popUpTo: NavBackStackEntry, savedState: Boolean) {
         b().e(popUpTo, savedState)
         // Read after the pop. If popUpTo is gone, -1 makes every remaining entry go to b().b.
         val entryIndex = b().f.a.value.indexOf(popUpTo)

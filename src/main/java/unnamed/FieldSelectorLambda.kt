@@ -1,8 +1,10 @@
 package unnamed
 
+import androidx.navigation.NavBackStackEntry
+
 /**
  * Returns the session's value as is, and the result may be null.
  */
-object FieldSelectorLambda : (AsrSession) -> Any? {
-    override fun invoke(o: AsrSession): Any? = o.value
+object FieldSelectorLambda : (NavBackStackEntry) -> Any? {
+    override fun invoke(o: NavBackStackEntry): Any? = o.value
 }

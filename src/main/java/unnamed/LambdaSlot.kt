@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import androidx.navigation.NavBackStackEntry
 
 // Restart lambda for composable calls: re-invokes the target with the stored changed flags.
 class LambdaSlot(
@@ -32,7 +33,7 @@ class LambdaSlot(
             5 -> (f0 as ComposableLambda).invoke(f1, f2, p1, ChangedFlags.update(changed) or 1)
             6 -> (f0 as ContentHost).provideContent(f1, f2 as Function2<Composer, Int, Unit>, p1, ChangedFlags.update(changed or 1))
             7 -> CompositionLocals.provideOwner(f0 as OwnerView, f1 as OwnerConfig, f2 as Function2<Composer, Int, Unit>, p1, ChangedFlags.update(changed or 1))
-            8 -> EditorHelpers.sessionContent(f0 as AsrSession, f1 as SessionState, f2 as Function2<Composer, Int, Unit>, p1, ChangedFlags.update(changed or 1))
+            8 -> EditorHelpers.sessionContent(f0 as NavBackStackEntry, f1 as SessionState, f2 as Function2<Composer, Int, Unit>, p1, ChangedFlags.update(changed or 1))
             9 -> SettingsPanels.settingsPanel(f0 as Modifier2, f1 as Function2<Composer, Int, Unit>, f2 as Function3<LazyItemScope, Composer, Int, Unit>, p1, ChangedFlags.update(changed or 1))
             10 -> DisplayUtils.actionRow(f0 as Modifier2, f1 as ActionItem, f2 as Function0<Unit>, p1, ChangedFlags.update(changed or 1))
             11 -> ZoomFteUiKt.zoomFte(f0 as EasingMode, f1 as Function1<Composer, Unit>, f2 as Function0<Unit>, p1, ChangedFlags.update(changed or 1))

@@ -1,13 +1,14 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 
 class LanguageBundleHandler(
     private val host: AsrController,
     private val mode: Int
 ) {
     @Composable
-    fun handle(session: AsrSession) {
+    fun handle(session: NavBackStackEntry) {
         // Mode 0 shows the selection screen without the languages in the comma-separated
         // disableLanguage list. Mode 1 shows the single language screen. Any other mode shows the
         // suggest dialog.

@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.TextLayoutResult
 import kotlinx.coroutines.channels.SendChannel
+import androidx.navigation.NavBackStackEntry
 
 /**
  * The first constructor always gives mode 0; the second takes the mode as given, and any mode
@@ -48,7 +49,7 @@ class ListUpdateAction : (Any?) -> Any? {
                 return Unit
             }
             2 -> {
-                val session = target as AsrSession
+                val session = target as NavBackStackEntry
                 val reply = ReplyOnResult(
                     reversed,
                     channel as List<Any?>,

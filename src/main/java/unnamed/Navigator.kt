@@ -1,7 +1,9 @@
 package unnamed
 
+import androidx.navigation.NavBackStackEntry
+
 /**
- * Base class that pushes and pops [AsrSession] entries through its attached [NavigatorState].
+ * Base class that pushes and pops [NavBackStackEntry] entries through its attached [NavigatorState].
  */
 public abstract class Navigator {
 
@@ -38,7 +40,7 @@ public abstract class Navigator {
      * @param navOptions additional options for navigation
      */
     public open fun navigate(
-            entries: List<AsrSession>,
+            entries: List<NavBackStackEntry>,
             navOptions: Options?
     ) {
         // Entries whose destination resolves to null are skipped; the rest are pushed in order.
@@ -56,7 +58,7 @@ public abstract class Navigator {
      * @param saveState whether the state of the popped entries should be saved
      */
     public open fun popBackStack(
-            popUpTo: AsrSession,
+            popUpTo: NavBackStackEntry,
             saveState: Boolean
     ) {
         val backStack = state.backStack.flow.value
@@ -68,7 +70,7 @@ public abstract class Navigator {
         // Walks from the top down. When isPopEnabled stays true, previous ends as popUpTo; if it
         // returns false at once, nothing is popped.
         val iterator = backStack.listIterator(backStack.size)
-        var previous: AsrSession? = null
+        var previous: NavBackStackEntry? = null
         while (isPopEnabled()) {
             previous = iterator.previous()
             if (previous == popUpTo) {

@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.input.TextInputSession
+import androidx.navigation.NavBackStackEntry
 
 /**
  * One callable whose behaviour is picked by kind. Casts of target and state must match that kind
@@ -81,7 +82,7 @@ class UiActionLambda(
             }
 
             3 -> {
-                (target as AsrSessionHandler).handleSession(state as AsrSession)
+                (target as AsrSessionHandler).handleSession(state as NavBackStackEntry)
             }
 
             4 -> {
