@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 class ArtisticTextStyleRepository : TextStyleSource {
 
@@ -40,7 +41,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
         var meta: CustomTemplateStylesMetadata? = null
         // The metadata file is read on the IO dispatcher. The returned lists are the repository's
         // own lists, so changes made by the caller show up here.
-        withContext(AppDispatchers.io) {
+        withContext(Dispatchers.IO) {
             meta = ShotJsonStore.readCustomTemplateStylesMetadata()
         }
         return Triple(meta, styleTemplates, pagStyleTemplates)
@@ -158,7 +159,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
         // a later change triggers another save.
         dirty = false
         if (style != null) {
-            AppScope.launch(AppDispatchers.io) {
+            AppScope.launch(Dispatchers.IO) {
                 ShotJsonStore.writeTemplate(shot, style.toTemplate())
             }
         }

@@ -21,6 +21,7 @@ import kotlinx.coroutines.tasks.await
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.koin.java.KoinJavaComponent
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Holds one download job per language plus a single Play Store job. assetRoot and
@@ -224,7 +225,7 @@ object AsrModelDownloader {
 
             // The job is shared in the app scope, so later callers get the same running download.
             // It starts with its first collector, which so sees every status from "loading" on.
-            val job = downloadFlow.flowOn(IoDispatcher2.io)
+            val job = downloadFlow.flowOn(Dispatchers.IO)
                 .onEach(DownloadCompletionBlock(isStoreJob, language))
                 .shareIn(AppScope.scope, SharingStarted.Lazily, 1)
 

@@ -3,6 +3,7 @@ package unnamed
 import android.media.AudioFormat
 import android.media.MediaExtractor
 import io.flutter.plugin.common.BasicMessageChannel
+import kotlinx.coroutines.Dispatchers
 
 class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
     BasicMessageChannel.MessageHandler<Any?> {
@@ -45,7 +46,7 @@ class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
                             val exportTask = AudioExportTask()
                             exportTask.progressCallback = ProgressCallback(handler, id, 1)
                             JobLauncher.launchCoroutine(
-                                AppScope.scope, IoDispatcher2.io, null,
+                                AppScope.scope, Dispatchers.IO, null,
                                 { loadFile(exportTask, taskReq, handler, id) }, 2
                             )
                         }else{
@@ -66,7 +67,7 @@ class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
                 runCatching {
                     val handler = handler as ProgressPresenter
                     JobLauncher.launchCoroutine(
-                        AppScope.scope, IoDispatcher2.io, null,
+                        AppScope.scope, Dispatchers.IO, null,
                         SkipCoroutine(handler, idInt, null), 2
                     )
                     listOf(null)

@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 class BackgroundTaskCoroutine(
     private val path: String,
@@ -11,8 +12,8 @@ class BackgroundTaskCoroutine(
 ) {
 
     suspend fun run() {
-        val dispatcher = IoDispatcher2.io
-        // Runs VideoSizeLoader on IoDispatcher2.io with the path, the timestamp holder and the
+        val dispatcher = Dispatchers.IO
+        // Runs VideoSizeLoader on Dispatchers.IO with the path, the timestamp holder and the
         // listener.
         withContext(
             dispatcher

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 class CaptionLoader(
     val text: String,
@@ -11,7 +12,7 @@ class CaptionLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Suspends until TextStateUpdater has finished on IoDispatcher2.dispatcher.
-        withContext(IoDispatcher2.dispatcher, TextStateUpdater(text, textState))
+        // Suspends until TextStateUpdater has finished on Dispatchers.IO.
+        withContext(Dispatchers.IO, TextStateUpdater(text, textState))
     }
 }

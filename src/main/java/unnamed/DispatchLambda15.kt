@@ -16,6 +16,7 @@ import java.io.IOException
 import kotlin.jvm.internal.Lambda
 import org.libpag.PAGFile
 import org.libpag.PAGView
+import kotlinx.coroutines.Dispatchers
 
 class DispatchLambda15(
     val target: Any?,
@@ -193,7 +194,7 @@ class DispatchLambda15(
             9 -> {
                 val f = (p1 as Number).toFloat()
                 val scope = AppCoroutineScopes.global
-                val io = AppDispatchers.IO
+                val io = Dispatchers.IO
                 val holder = target as RequestHolder
                 // Runs in the global scope on the UI dispatcher, so it is not tied to any caller's
                 // lifecycle.

@@ -7,6 +7,7 @@ import okhttp3.ResponseBody
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 suspend fun FlowCollector<ProgressEvent>.downloadToFile(url: String, fileName: String, destDir: File) {
     var tempFile: File
@@ -16,7 +17,7 @@ suspend fun FlowCollector<ProgressEvent>.downloadToFile(url: String, fileName: S
         Logger2.debug(FileDownloader.TAG, "Download file to tempFile path = %s", tempFile.absolutePath)
     } while (tempFile.exists())
 
-    withContext(IoDispatcher2.io) {
+    withContext(Dispatchers.IO) {
         tempFile.takeIf { it.exists() }?.delete()
     }
     Logger2.debug(FileDownloader.TAG, "Download %s -> %s", url, tempFile.absolutePath)

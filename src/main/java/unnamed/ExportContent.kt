@@ -15,6 +15,7 @@ import androidx.lifecycle.viewModelScope
 import com.rennovel.blink.android.R
 import com.rennovel.vlogger.android.clip.export.VideoExporterActivity
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The exporting screen ([route] `/exporting`): starts the export of the shot at [shotPath] unless
@@ -42,7 +43,7 @@ fun ExportContent(route: String, shotPath: String) {
     LaunchedEffect(status) {
         ExportStatusObserver(
             { file, deleteWhenSaved ->
-                viewModel.viewModelScope.launch(IoDispatcher2.IO) {
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
                     saveEditedVideoToAlbum(
                         viewModel, { viewModel.sizeOverride?.enabled != false || viewModel.retryCount < 0 || viewModel.retryCount > 0 && FeatureConfigs.useNoWatermarkExport() },
                         file!!, activity, deleteWhenSaved,

@@ -2,6 +2,7 @@ package unnamed
 
 import com.rennovel.vlogger.android.clip.export.VideoExporterActivity
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * When the export has finished, hands the export duration in seconds to the activity's view model.
@@ -23,7 +24,7 @@ class ExportDurationSync(
                     // Integer division truncates, so 12,900 ms becomes 12 seconds.
                     val seconds = exportDuration / 1000
                     // The view model is updated on the background dispatcher.
-                    withContext(Dispatchers2.background) {
+                    withContext(Dispatchers.Default) {
                         viewModel.updateExportDuration(seconds)
                     }
                 }

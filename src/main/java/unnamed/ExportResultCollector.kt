@@ -2,6 +2,7 @@ package unnamed
 
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class ExportResultCollector(
     val file: File,
@@ -26,9 +27,9 @@ class ExportResultCollector(
             val u = viewModel.getCaptionLanguage()
             // The callback is chosen by the translation result and runs on the main dispatcher.
             if (service.translateCaptionsSuspend(sourcePath, segments, u)) {
-                Coroutines.withContext(AppDispatchers.main, SuccessCallbackLambda(onSuccess, null))
+                Coroutines.withContext(Dispatchers.Main, SuccessCallbackLambda(onSuccess, null))
             } else {
-                Coroutines.withContext(AppDispatchers.main, FailureCallbackLambda(onFailure, null))
+                Coroutines.withContext(Dispatchers.Main, FailureCallbackLambda(onFailure, null))
             }
             // This is posted only after the main-thread callback returns.
             viewModel.errorLive.postValue(false)
@@ -36,7 +37,7 @@ class ExportResultCollector(
             if (file.exists()) {
                 file.delete()
             }
-            Coroutines.withContext(AppDispatchers.main, ErrorCallbackLambda(onFailure, l, null))
+            Coroutines.withContext(Dispatchers.Main, ErrorCallbackLambda(onFailure, l, null))
             viewModel.errorLive.postValue(false)
         } else {
             ScopeUtils.ensureActive(scope)

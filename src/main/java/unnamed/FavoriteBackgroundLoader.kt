@@ -1,6 +1,7 @@
 package unnamed
 
 import com.rennovel.base.util.Constant
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Loads favorite backgrounds into the state: it starts observing in the view model's scope, then
@@ -20,7 +21,7 @@ class FavoriteBackgroundLoader(
 
             ViewModelScopes.scopeOf(viewModel),
 
-            IoDispatcher2.io,
+            Dispatchers.IO,
 
             null,
 

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 文件下载器
@@ -28,6 +29,6 @@ object FileDownloader {
             lastTimeMillis
         )
         // The download runs on the IO dispatcher whatever the collector's context.
-        return downloadFlow.flowOn(IoDispatcher2.io)
+        return downloadFlow.flowOn(Dispatchers.IO)
     }
 }

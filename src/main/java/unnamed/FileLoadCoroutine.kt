@@ -4,6 +4,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 
 suspend fun loadFile(
     input: AudioExportTask, params: AudioExtractParams, presenter: ProgressPresenter, index: Int,
@@ -21,7 +22,7 @@ suspend fun loadFile(
     }
 
     // Final progress is posted again in a separate job: 1 on success, 0 on failure.
-    return AppScope.launch(MainDispatchers.main) {
+    return AppScope.launch(Dispatchers.Main) {
         ProgressPresenter.updateProgress(presenter, index, if (isSuccess) 1f else 0f)
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
+import kotlinx.coroutines.Dispatchers
 
 /**
  * A simple interface that separates the transfer of messages across the platform channel between
@@ -29,13 +30,13 @@ class FlutterMessageHandler(
                 mediaMerger.videoTrackIndex = -1
                 videoMerger.mediaMerger = mediaMerger
                 mediaMerger.progressListener = ProgressForwarder(videoMerger, 9)
-                JobLauncher.launchCoroutine(AppScope.scope, IoDispatcher2.io, null, MergeVideoTask(videoMerger, videoPath, audioPath, outputPath, reply, null), 2)
+                JobLauncher.launchCoroutine(AppScope.scope, Dispatchers.IO, null, MergeVideoTask(videoMerger, videoPath, audioPath, outputPath, reply, null), 2)
                 return
             }
             else -> {
                 val reply = ActionCallback(reply)
                 val fragment = controller as VideoMergeHost
-                JobLauncher.launchCoroutine(AppScope.scope, IoDispatcher2.io, null, HostActionTask(fragment, reply, null), 2)
+                JobLauncher.launchCoroutine(AppScope.scope, Dispatchers.IO, null, HostActionTask(fragment, reply, null), 2)
                 return
             }
         }

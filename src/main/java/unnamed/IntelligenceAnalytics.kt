@@ -21,6 +21,7 @@ import java.security.NoSuchAlgorithmException
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 object IntelligenceAnalytics : BridgeHost,
   DefaultLifecycleObserver {
@@ -177,7 +178,7 @@ object IntelligenceAnalytics : BridgeHost,
     val uid: String = params["uid"] as String
     val awsFolderName: String = params["aws_folder_name"] as String
 
-    AppScope.scope.launch(CoroutineDispatchers.background) {
+    AppScope.scope.launch(Dispatchers.Default) {
       uploadAiTranslateVideo(uid, awsFolderName, videoPath)
     }
   }
@@ -185,7 +186,7 @@ object IntelligenceAnalytics : BridgeHost,
   fun flushAnalytics() {
     // A null or empty userId only logs a warning and skips the flush.
     userId?.takeIf { it.isNotEmpty() }?.also {
-      AppScope.scope.launch(CoroutineDispatchers.background) {
+      AppScope.scope.launch(Dispatchers.Default) {
         // Queued events are written to a batch, then every batch is uploaded.
         BiEventAggregator.aggregateBiData(true)
         BiEventAggregator.uploadBiEvents()
@@ -197,7 +198,7 @@ object IntelligenceAnalytics : BridgeHost,
     val videoPath: String = params["video_path"] as String
     val uid: String = params["uid"] as String
 
-    AppScope.scope.launch(CoroutineDispatchers.background) {
+    AppScope.scope.launch(Dispatchers.Default) {
       UploadUserVideoCoroutine(uid, videoPath).run()
     }
   }
@@ -208,7 +209,7 @@ object IntelligenceAnalytics : BridgeHost,
     val awsFolderName: String = params["aws_folder_name"] as String
     val asrText: String = params["asr_text"] as String
 
-    AppScope.scope.launch(CoroutineDispatchers.background) {
+    AppScope.scope.launch(Dispatchers.Default) {
       AsrVideoUploader(uid, awsFolderName, videoPath, asrText).run()
     }
   }

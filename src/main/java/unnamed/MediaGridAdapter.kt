@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
 
 class MediaGridAdapter(context: Context, diff: GridItemDiff) :
     n56<ItemEvent, RecyclerView.ViewHolder>(diff) {
@@ -72,7 +73,7 @@ class MediaGridAdapter(context: Context, diff: GridItemDiff) :
         callbacks.totalItemCount = a()
         holder.bind(j(position).data)
         launchCoroutine(
-            AppScope.instance, MainDispatchers.main
+            AppScope.instance, Dispatchers.Main
         ,null, InvokeCallbackCoroutine(this, null), 2)
     }
 

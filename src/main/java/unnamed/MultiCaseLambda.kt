@@ -10,6 +10,7 @@ import com.rennovel.vlogger.android.clip.entity.project.AnimationTransform
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import com.rennovel.vlogger.android.clip.entity.project.ZoomAnimationKeyframe
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /** Consolidated lambda class (multiple case clusters). */
 class MultiCaseLambda(
@@ -230,7 +231,7 @@ class MultiCaseLambda(
                     // to the two states.
                     ComposeUiKt.launchCoroutine(
                         modifier,
-                        AppDispatchers.background,
+                        Dispatchers.Default,
                         null,
                         UriValidationCoroutine(context, uri, callback, previewBitmap, contentAlignment, null),
                         2,

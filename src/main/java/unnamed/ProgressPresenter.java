@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ProgressPresenter implements AudioExtractorApi {
     public static final Log.Tag logTag = Log.Tag.App;
@@ -22,16 +23,18 @@ public final class ProgressPresenter implements AudioExtractorApi {
     public static final void updateProgress(ProgressPresenter progressPresenter, int id, float progress) {
         // The value is truncated, not rounded: 0.257 and 0.259 both give 25, so the second call
         // posts nothing.
-        int percent = (int) (progress * 100);
-        if (progressPresenter.lastPercent != percent) {
-            progressPresenter.lastPercent = percent;
-            JobLauncher.launchCoroutine(AppScope.scope, MainDispatchers.main, null, new ProgressUpdateSender(id, progress, progressPresenter, null), 2);
+        int i2 = (int) (f * 100);
+        if (progressPresenter.lastPercent != i2) {
+            progressPresenter.lastPercent = i2;
+            CoroutineScope appScope = AppScope.scope;
+            CoroutineDispatcher defaultDispatcher2 = Dispatchers.getDefault();
+            JobLauncher.launchCoroutine(appScope, Dispatchers.getMain(), null, new ProgressUpdateSender(i, f, progressPresenter, null), 2);
         }
     }
 
     public final void startLoad(AudioExtractParams audioExtractParams, int id) {
         AudioExporter audioExporter = new AudioExporter(new ProgressCallback(this, id, 0));
         // Loading runs on the io dispatcher, while progress updates are sent on main.
-        JobLauncher.launchCoroutine(AppScope.scope, AppDispatchers.io, null, new LoadAction(this, audioExporter, audioExtractParams, id, null), 2);
+        JobLauncher.launchCoroutine(AppScope.scope, Dispatchers.getIO(), null, new LoadAction(this, audioExporter, audioExtractParams, i, null), 2);
     }
 }

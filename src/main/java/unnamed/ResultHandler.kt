@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /** Activity-result callbacks for camera permissions, the photo picker, the teleprompter overlay and the video clip picker. */
 class ResultHandler(
@@ -164,7 +165,7 @@ class ResultHandler(
                                                     // view model's scope and writes into the same
                                                     // taskState holder.
                                                     cameraViewModel.viewModelScope.launch(
-                                                        IoDispatcher2.io,
+                                                        Dispatchers.IO,
                                                         block = TranscodeStateJob(progress, taskState, null)
                                                     )
                                                     val liveData = taskState.element

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.Dispatchers
 
 class SampleProjectManager(context: Context) {
 
@@ -92,7 +93,7 @@ class SampleProjectManager(context: Context) {
             }
 
             // The combined job is built once here and cached below, so later callers share it.
-            val result = deferredJob.flowOn(IoDispatcher2.dispatcher)
+            val result = deferredJob.flowOn(Dispatchers.IO)
                 .onEach(AssetDownloadTask(isStoreOnly, this, language))
                 .shareIn(AppScope.scope, SharingStarted.Eagerly, 1)
             if (isStoreOnly.element) {

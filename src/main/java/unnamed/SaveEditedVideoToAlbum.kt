@@ -16,6 +16,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Save the edited video into local album
@@ -186,7 +187,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
             // Only a null insert uri, matched by the message set above, launches a new save on the
             // IO dispatcher and flushes analytics.
             if (state.message.contains("Saved video uri is null")) {
-                AppScope.scope.launch(IoDispatcher2.dispatcher) { SaveToAlbumCoroutine(editedVideoFile).run() }
+                AppScope.scope.launch(Dispatchers.IO) { SaveToAlbumCoroutine(editedVideoFile).run() }
                 IntelligenceAnalytics.flushAnalytics()
             }
         }

@@ -6,6 +6,7 @@ import com.rennovel.vlogger.android.clip.entity.project.Caption
 import com.rennovel.vlogger.android.clip.entity.project.Line
 import com.rennovel.vlogger.android.clip.entity.project.ShotConfigs
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 按版本号逐步迁移镜头数据。
@@ -103,8 +104,8 @@ class ShotMigrator(val dataSource: ShotDataSource) {
                 }
                 curVersion < 3 -> {           // 迁移到 V2_6_0
                     Logger.d(Log.Tag.Debug, "start migrate shot to V2_6_0")
-                    // Runs on IoDispatcher2's dispatcher, off the caller's context.
-                    withContext(IoDispatcher2.dispatcher) {
+                    // Runs on Dispatchers.IO, off the caller's context.
+                    withContext(Dispatchers.IO) {
                         TemplateMigrationTask(this@ShotMigrator).run()
                     }
                     curVersion = 3
@@ -112,7 +113,7 @@ class ShotMigrator(val dataSource: ShotDataSource) {
                 }
                 curVersion < 4 -> {           // 迁移到 v3_2_0
                     Logger.d(Log.Tag.Debug, "start migrate shot to v3_2_0")
-                    withContext(IoDispatcher2.dispatcher) {
+                    withContext(Dispatchers.IO) {
                         ProjectMigrationJob(this@ShotMigrator).run()
                     }
                     curVersion = 4

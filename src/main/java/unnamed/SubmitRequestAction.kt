@@ -3,6 +3,7 @@ package unnamed
 import com.rennovel.vlogger.android.clip.aiedit.AiText
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 suspend fun submitRequest(
     viewModel: CaptionEditViewModel,
@@ -15,7 +16,7 @@ suspend fun submitRequest(
     onSuccess: () -> Unit
 ) {
     val result = withContext(
-        IoDispatcher2.io
+        Dispatchers.IO
     ) {
         AiZoomUploadTask(
             viewModel.autoZoomPlanner,

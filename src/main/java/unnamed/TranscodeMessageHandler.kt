@@ -4,6 +4,7 @@ import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.util.Size
 import io.flutter.plugin.common.BasicMessageChannel
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Flutter message handler for the transcode channel; [kind] selects which request is handled.
@@ -69,7 +70,7 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                 // not from this call.
                 JobLauncher.launchCoroutine(
                     AppScope.scope,
-                    AppDispatchers.background,
+                    Dispatchers.Default,
                     null,
                     TranscodeProgressTask(transcoder, cb, null),
                     2
@@ -81,7 +82,7 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                 val service = owner as TranscodeServiceImpl
                 JobLauncher.launchCoroutine(
                     AppScope.scope,
-                    AppDispatchers.background,
+                    Dispatchers.Default,
                     null,
                     ServiceReplyTask(service, cb, null),
                     2

@@ -7,6 +7,7 @@ import android.net.Uri
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.Dispatchers
 
 // SuspendLambda is internal to the standard library, hence the suppressed visibility checks.
 class UriValidationCoroutine(
@@ -61,7 +62,7 @@ class UriValidationCoroutine(
         val resultState = this.resultState
         // isVideo must yield a Boolean, otherwise this cast throws.
         val isVideo = outcome as Boolean
-        val dispatcher = MainDispatchers.main
+        val dispatcher = Dispatchers.Main
         // ValidationResultCoroutine runs on the main dispatcher and receives the result, callback
         // and both states.
         val block = ValidationResultCoroutine(isVideo, onResult, pendingState, resultState, null)

@@ -2,6 +2,7 @@ package unnamed
 
 import com.rennovel.vlogger.android.clip.VideoClipActivity
 import com.rennovel.vlogger.android.clip.export.VideoExporterActivity
+import kotlinx.coroutines.Dispatchers
 
 // kind 0 stores a pending kind-2 action and asks the helper with three callbacks,
 // kind 1 saves the editing state and hands the export settings on,
@@ -28,7 +29,7 @@ class VideoClipAction(
                 val captionViewModel = activity.captionViewModel()
                 ScopeUtils.launch(
                     ViewModelScopes.viewModelScope(captionViewModel),
-                    Dispatchers2.BACKGROUND,
+                    Dispatchers.Default,
                     block = CaptionViewModelTask(captionViewModel, null)
                 )
             }
@@ -70,7 +71,7 @@ class VideoClipAction(
                     TemplateSaverKt.currentTemplate = template
                     ScopeUtils.launch(
                         AppScopeHolder.appScope,
-                        Dispatchers2.DEFAULT,
+                        Dispatchers.Default,
                         block = TemplateSaveTask(template, null)
                     )
                 }

@@ -21,6 +21,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Bound function reference to one of the callbacks of [VideoClipActivity]; [kind] selects which one.
@@ -74,7 +75,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                         val message = "start video noise reduction with level : " + level
                         Logger2.log(noiseReductionViewModel.logTag, message)
                         noiseReductionViewModel.viewModelScope.launch(
-                            IoDispatcher2.io,
+                            Dispatchers.IO,
                             block = VideoNoiseReductionJob(noiseReductionViewModel, level, null) as suspend CoroutineScope.() -> Unit,
                         )
                         // The dialog is kept on the activity after it is shown.
@@ -391,7 +392,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                                     ref.element = MutableLiveData<Any?>()
                                                     VideoTaskManager.registerTask(videoInfo)
                                                     virtualBackgroundViewModel.viewModelScope.launch(
-                                                        IoDispatcher2.io,
+                                                        Dispatchers.IO,
                                                         block = TranscodeStateJob(transcodeTask, ref, null),
                                                     )
                                                     val element = ref.element

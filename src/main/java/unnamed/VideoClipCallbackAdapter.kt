@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Adapter for two activity callbacks chosen by kind: 0 takes a picked audio path, any other value
@@ -49,7 +50,7 @@ class VideoClipCallbackAdapter(
                         val wavName = "audio-$assetId.wav"
                         val targetPath = clipEditViewModel.getShotDirectory() + "/" + fileName
                         clipEditViewModel.viewModelScope.launch(
-                            IoDispatcher2.io,
+                            Dispatchers.IO,
                             block = AudioImportTask(
                                 activity,
                                 audioPath,

@@ -8,7 +8,6 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityAliasManager
 import unnamed.AppConfigContract
 import unnamed.AppScope
-import unnamed.BackgroundDispatcher
 import unnamed.DependencyInjection
 import unnamed.FontRepository
 import unnamed.KeyValueStore
@@ -18,6 +17,7 @@ import unnamed.PresetFontConfig
 import unnamed.PresetTemplateConfig
 import unnamed.RatingDialogType
 import unnamed.TemplateConfigRepository
+import kotlinx.coroutines.Dispatchers
 
 @Keep
 object AppConfig : AppConfigContract {
@@ -72,7 +72,7 @@ object AppConfig : AppConfigContract {
         val templateOrders = orders.map { it.toInt() }
         val templateId = defaultTemplateId.toInt()
         val lyricsTemplateId = defaultLyricsTemplateId.toInt()
-        TemplateConfigRepository.scope.launch(BackgroundDispatcher.INSTANCE) {
+        TemplateConfigRepository.scope.launch(Dispatchers.Default) {
             TemplateConfigRepository.collectNewTemplateConfig(configs, templateOrders, templateId, lyricsTemplateId)
         }
     }

@@ -21,7 +21,6 @@ import com.rennovel.foundation.network.response.ProjectModelResponse
 import com.rennovel.teleprompter.entity.ScriptPromptSettings
 
 import unnamed.ActivityCameraBinding
-import unnamed.AppDispatchers
 import unnamed.AppForegroundMonitor
 import unnamed.CameraActivityAction
 import unnamed.CameraActivityCallback
@@ -54,6 +53,7 @@ import unnamed.WindowUtils.hideSystemUi as onWindowFocused
 import unnamed.PermissionHelper.permissionsFor as permissionsOf
 import unnamed.MmkvStorage.putStored as savePreference
 import androidx.lifecycle.viewModelScope as taskScope
+import kotlinx.coroutines.Dispatchers
 
 @Route(path = "/capture/camera")
 class CameraActivity : BaseActivity() {
@@ -212,7 +212,7 @@ class CameraActivity : BaseActivity() {
         ActivityCameraBinding(rootLayout, cameraContainer, scriptContainer, matchedScrollView, matchedTextView)
         setContentView(rootLayout)
         val projectModel = projectViewModel
-        projectModel.taskScope.launchTask(AppDispatchers.background, block = ProjectLoadTask(projectModel, projectId, null))
+        projectModel.taskScope.launchTask(Dispatchers.Default, block = ProjectLoadTask(projectModel, projectId, null))
 
         // Dismisses any earlier dialog before replacing the reference, so its window is not left
         // showing.

@@ -3,15 +3,15 @@ package com.rennovel.capture.record
 import android.content.Context
 import androidx.startup.Initializer
 import com.rennovel.foundation.VSCore
-import unnamed.IoDispatcher2
 import unnamed.MainDispatchers
 import unnamed.ResourceUnzipper
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 class ByteDanceSdkInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
-        MainDispatchers.launch(IoDispatcher2) {
+        MainDispatchers.launch(Dispatchers.IO) {
             ResourceUnzipper(context).unzipResource()
         }
     }

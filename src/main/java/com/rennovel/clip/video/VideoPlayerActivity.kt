@@ -27,7 +27,6 @@ import np._u30e
 import unnamed.ActivityVideoPlayerBinding
 import unnamed.AlertDialogBuilder
 import unnamed.AnalyticsService
-import unnamed.AppDispatchers
 import unnamed.AppLog
 import unnamed.AsrLanguage
 import unnamed.BackPressUtils
@@ -71,6 +70,7 @@ import unnamed.VideoPlayerImpl
 import unnamed.VideoPlayerLanguages
 import unnamed.VideoPlayerViewModel
 import unnamed.ViewModelScopes
+import kotlinx.coroutines.Dispatchers
 
 @Route(path = "/app/video_preview")
 class VideoPlayerActivity : BasePlayerActivity() {
@@ -326,7 +326,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         )
         CoroutineStarter.launch(
             ViewModelScopes.of(viewModel),
-            AppDispatchers.io,
+            Dispatchers.IO,
             null,
             SaveShotSummaryTask(viewModel, saveResult, response, null),
             2,
@@ -443,7 +443,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
             viewModel.shotPath = shotPath
             CoroutineStarter.launch(
                 ViewModelScopes.of(viewModel),
-                AppDispatchers.io,
+                Dispatchers.IO,
                 null,
                 LoadShotTask(shotId, viewModel, null),
                 2,

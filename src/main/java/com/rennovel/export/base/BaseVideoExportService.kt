@@ -13,7 +13,6 @@ import com.rennovel.blink.android.R
 import com.rennovel.clip.export.VideoExporterActivity
 import com.rennovel.foundation.log.Log
 import java.io.File
-import unnamed.CoroutineDispatchers
 import unnamed.Coroutines
 import unnamed.ExportEncodingBlock
 import unnamed.ExportProgress
@@ -30,6 +29,7 @@ import unnamed.StopExportBlock
 import unnamed.Utils
 import unnamed.VideoExporter
 import unnamed.VideoExporterImpl
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Started with the "startExportAction" or "stopExportAction" intent action. Any other action, or a
@@ -183,7 +183,7 @@ abstract class BaseVideoExportService : LifecycleService() {
                         // The work runs in the exporter's scope, not the service's.
                         Coroutines.launch(
                             Scopes.viewModelScope(exporterImpl),
-                            CoroutineDispatchers.background,
+                            Dispatchers.Default,
                             null,
                             ExportEncodingBlock(exporterImpl, sourceVideo, outputFile, duration, this, null),
                             2
@@ -204,7 +204,7 @@ abstract class BaseVideoExportService : LifecycleService() {
                     val exporterImpl = exporter as VideoExporterImpl
                     Coroutines.launch(
                         Scopes.viewModelScope(exporterImpl),
-                        CoroutineDispatchers.background,
+                        Dispatchers.Default,
                         null,
                         StopExportBlock(exporterImpl, null),
                         2
@@ -227,7 +227,7 @@ abstract class BaseVideoExportService : LifecycleService() {
                 (exporter as VideoExporterImpl?)?.let { exporterImpl ->
                     Coroutines.launch(
                         Scopes.viewModelScope(exporterImpl),
-                        CoroutineDispatchers.background,
+                        Dispatchers.Default,
                         null,
                         StopExportBlock(exporterImpl, null),
                         2

@@ -44,7 +44,6 @@ import unnamed.MmkvStorage
 import unnamed.DebouncedClickListener
 import unnamed.DialogBuilder
 import unnamed.VideoPlayerLambda
-import unnamed.Dispatchers2
 import unnamed.IntelligenceAnalytics
 import unnamed.LanguageLoader
 import unnamed.ExportLauncher
@@ -65,6 +64,7 @@ import unnamed.ShotSummaryObserver
 import unnamed.TranslationCallback
 import unnamed.VideoMetadataUtils
 import unnamed.setConstraints
+import kotlinx.coroutines.Dispatchers
 
 @Route(path = "/app/video_preview")
 class VideoPlayerActivity : BasePlayerActivity() {
@@ -143,7 +143,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
             // passes them on under the same keys.
             viewModel.videoPath = shotId
             viewModel.projectName = shotPath
-            viewModel.viewModelScope.launch(Dispatchers2.io) { loadShot(shotId, viewModel) }
+            viewModel.viewModelScope.launch(Dispatchers.IO) { loadShot(shotId, viewModel) }
         }
         onBackPressedDispatcher.addCallback { VideoPlayerLambda(this@VideoPlayerActivity, 8).invoke(this) }
         with(binding.appBarBackButton) {
@@ -305,7 +305,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
             )
         // The save runs on the IO dispatcher. Its result comes back through liveData, which is
         // observed with this activity as lifecycle owner.
-        viewModel.viewModelScope.launch(Dispatchers2.io) { ProgressDialogController(viewModel, liveData, arguments)() }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { ProgressDialogController(viewModel, liveData, arguments)() }
         liveData.observe(this, ShotSummaryObserver(this, callback))
     }
 

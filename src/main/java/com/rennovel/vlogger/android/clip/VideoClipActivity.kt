@@ -31,7 +31,6 @@ import unnamed.DenoiseRendererFactory
 import unnamed.CommonUtils
 import unnamed.GifPickerSettings
 import unnamed.GifSelectionListener
-import unnamed.IoDispatcher2
 import unnamed.Logger2
 import unnamed.NoiseReductionDialog
 import unnamed.NoiseReductionSuccess

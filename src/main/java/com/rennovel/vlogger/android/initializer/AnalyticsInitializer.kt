@@ -9,7 +9,6 @@ import com.rennovel.base.util.Constant
 import com.rennovel.base.util.log.LogbackFileLogger
 import com.rennovel.foundation.VSCore
 import com.rennovel.vlogger.android.di.KoinInitializer
-import unnamed.AppDispatchers
 import androidx.lifecycle.ProcessLifecycleOwner
 import unnamed.AppScope
 import unnamed.DebugLog
@@ -18,11 +17,11 @@ import unnamed.EmulatorDetector
 import unnamed.GlobalSettingsHelper
 import androidx.startup.Initializer
 import unnamed.IntelligenceAnalytics
-import unnamed.IoDispatcher2
 import unnamed.MmkvStorage
 import unnamed.UserSessionManager
 import unnamed.UserStatusLambda
 import kotlinx.coroutines.launch as launchCoroutine
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 数据采集初始化器 IntelligenceAnalytics
@@ -92,8 +91,8 @@ class AnalyticsInitializer : Initializer<Unit> {
             (Thread { kit.detect(onDetected) }).start()
         }
 
-        AppScope.scope.launchCoroutine(context = AppDispatchers.default) { intelligenceAnalytics.flushEvents() }
-        AppScope.scope.launchCoroutine(context = IoDispatcher2.io) { DeleteOldFilesJob().run() }
+        AppScope.scope.launchCoroutine(context = Dispatchers.Default) { intelligenceAnalytics.flushEvents() }
+        AppScope.scope.launchCoroutine(context = Dispatchers.IO) { DeleteOldFilesJob().run() }
         intelligenceAnalytics.refreshPermissions(context)
         // Set to true before the coroutines launched above have finished.
         intelligenceAnalytics.initialized = true

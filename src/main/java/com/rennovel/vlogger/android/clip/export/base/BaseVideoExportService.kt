@@ -14,7 +14,6 @@ import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.export.VideoExporterActivity
 import java.io.File
 import unnamed.CancelRecordingLambda
-import unnamed.IoDispatcher2
 import unnamed.Logger2
 import androidx.core.app.NotificationCompat
 import unnamed.NotificationHelper
@@ -25,6 +24,7 @@ import unnamed.VideoExportCoroutine
 import unnamed.VideoMediaKt
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Abstract foreground service that runs one export per ACTION_START_EXPORT and cancels it on
@@ -149,7 +149,7 @@ abstract class BaseVideoExportService : LifecycleService() {
                         val durationMs = VideoMediaKt.getDurationFromPath(retriever, file.absolutePath) ?: 0L
                         // Runs on the view model's scope, so the export's lifetime follows the
                         // view model rather than this service.
-                        viewModel.viewModelScope.launch(IoDispatcher2.IO) {
+                        viewModel.viewModelScope.launch(Dispatchers.IO) {
                             // What the export lays over the video: the shot's clips and captions, as the editor loads them.
                             viewModel.loadClips(this@BaseVideoExportService)
                             VideoExportCoroutine(viewModel, file, exportedFile, durationMs, this@BaseVideoExportService)(this)
@@ -178,7 +178,7 @@ abstract class BaseVideoExportService : LifecycleService() {
                 val current = exporter
                 if (current != null) {
                     val viewModel = current as ShotExporter
-                    viewModel.viewModelScope.launch(IoDispatcher2.IO, block = CancelRecordingLambda(viewModel))
+                    viewModel.viewModelScope.launch(Dispatchers.IO, block = CancelRecordingLambda(viewModel))
                 } else {
                     stopSelf()
                 }
@@ -204,7 +204,7 @@ abstract class BaseVideoExportService : LifecycleService() {
             val current = exporter
             if (current != null) {
                 val viewModel = current as ShotExporter
-                viewModel.viewModelScope.launch(IoDispatcher2.IO, block = CancelRecordingLambda(viewModel))
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = CancelRecordingLambda(viewModel))
             }
         }
 
