@@ -28,7 +28,6 @@ import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
 import unnamed.ScreenOrientation
-import unnamed.SdkLevel
 import unnamed.SetProjectIdAction
 import unnamed.TeleprompterActionHandler
 import unnamed.TeleprompterCallback
@@ -141,7 +140,7 @@ class NonAITeleprompterService : LifecycleService(), SavedStateRegistryOwner {
                             serviceStarted = true
                             // Notification channels exist only from Android O. The channel is
                             // created with high importance.
-                            if (SdkLevel.current >= Build.VERSION_CODES.O) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 val notificationManager =
                                     getSystemService(Context.NOTIFICATION_SERVICE)
                                             as NotificationManager
