@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
  */
 class DialogContentWrapper(
     val dismissOnOutside: Boolean,
-    val content: ComposableContent,
+    val content: @Composable () -> Unit,
     val dialog: FullScreenDialogFragment,
     val kind: Int,
 ) : (Composer, Int) -> Unit {

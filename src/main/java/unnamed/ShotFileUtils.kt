@@ -36,6 +36,8 @@ import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy.FallbackOp
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy.FallbackSelection
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy.LoadErrorInfo
 import com.google.android.exoplayer2.upstream.Loader.UnexpectedLoaderException
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 class ShotFileUtils {
 
@@ -148,7 +150,7 @@ class ShotFileUtils {
                 // This runs in the background while the dialog is built and shown. The dialog does
                 // not wait for it.
                 AppScope.scope.launch(Dispatchers.IO, block = FreeSpaceLambda(availableBytes, null))
-                val dialogContent: ComposableContent = ComposableContent(-29189459, LowStorageDialogContent(activity, requiredMb, 0), true)
+                val dialogContent = composableLambdaInstance(-29189459, true, LowStorageDialogContent(activity, requiredMb, 0)) as @Composable () -> Unit
                 val binding: DialogComposeBinding = DialogComposeBinding.inflate(LayoutInflater.from(activity))
                 val rootView: FrameLayout = binding.root as FrameLayout
                 val dialog: FullScreenDialogFragment = FullScreenDialogFragment()
@@ -159,7 +161,7 @@ class ShotFileUtils {
                 dialog.draggable = false
                 val composeView: ComposeView = binding.composeView as ComposeView
                 val wrapper: DialogContentWrapper = DialogContentWrapper(true, dialogContent, dialog, 2)
-                composeView.setContent(ComposableContent(2105885676, wrapper, true))
+                composeView.setContent(composableLambdaInstance(2105885676, true, wrapper) as @Composable () -> Unit)
                 dialog.show(fragmentManager, null)
                 return false
             }
