@@ -6,6 +6,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class AssetDeliveryPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     private lateinit var channel : MethodChannel
@@ -20,7 +21,7 @@ class AssetDeliveryPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         // Only loadTextContent is handled. Its argument must be a String or the cast throws.
         if (call.method == "loadTextContent") {
             // Loading runs in a coroutine on a background dispatcher, off the calling thread.
-            JobLauncher.launchCoroutine(MainDispatchers.scope, Dispatchers.Default, null, StringQueryLambda(this, call.arguments as String, result, null) as suspend CoroutineScope.() -> Unit, 2)
+            MainDispatchers.scope.launch(Dispatchers.Default, block = StringQueryLambda(this, call.arguments as String, result, null) as suspend CoroutineScope.() -> Unit)
         } else {
             result.notImplemented()
         }

@@ -4,6 +4,7 @@ import android.media.AudioFormat
 import android.media.MediaExtractor
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
     BasicMessageChannel.MessageHandler<Any?> {
@@ -45,9 +46,9 @@ class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
                         ){
                             val exportTask = AudioExportTask()
                             exportTask.progressCallback = ProgressCallback(handler, id, 1)
-                            JobLauncher.launchCoroutine(
-                                AppScope.scope, Dispatchers.IO, null,
-                                { loadFile(exportTask, taskReq, handler, id) }, 2
+                            AppScope.scope.launch(
+                                Dispatchers.IO,
+                                block = { loadFile(exportTask, taskReq, handler, id) }
                             )
                         }else{
                             handler.startLoad(taskReq, id)
@@ -66,9 +67,9 @@ class AudioExtractMessageHandler(handler: AudioExtractorApi, switchId: Int) :
                 var wrapped: List<Any?>? = null
                 runCatching {
                     val handler = handler as ProgressPresenter
-                    JobLauncher.launchCoroutine(
-                        AppScope.scope, Dispatchers.IO, null,
-                        SkipCoroutine(handler, idInt, null), 2
+                    AppScope.scope.launch(
+                        Dispatchers.IO,
+                        block = SkipCoroutine(handler, idInt, null)
                     )
                     listOf(null)
 

@@ -2,6 +2,7 @@ package unnamed
 
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * A simple interface that separates the transfer of messages across the platform channel between
@@ -30,13 +31,13 @@ class FlutterMessageHandler(
                 mediaMerger.videoTrackIndex = -1
                 videoMerger.mediaMerger = mediaMerger
                 mediaMerger.progressListener = ProgressForwarder(videoMerger, 9)
-                JobLauncher.launchCoroutine(AppScope.scope, Dispatchers.IO, null, MergeVideoTask(videoMerger, videoPath, audioPath, outputPath, reply, null), 2)
+                AppScope.scope.launch(Dispatchers.IO, block = MergeVideoTask(videoMerger, videoPath, audioPath, outputPath, reply, null))
                 return
             }
             else -> {
                 val reply = ActionCallback(reply)
                 val fragment = controller as VideoMergeHost
-                JobLauncher.launchCoroutine(AppScope.scope, Dispatchers.IO, null, HostActionTask(fragment, reply, null), 2)
+                AppScope.scope.launch(Dispatchers.IO, block = HostActionTask(fragment, reply, null))
                 return
             }
         }

@@ -7,6 +7,8 @@ import java.util.LinkedHashMap;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ProgressPresenter implements AudioExtractorApi {
     public static final Log.Tag logTag = Log.Tag.App;
@@ -23,18 +25,16 @@ public final class ProgressPresenter implements AudioExtractorApi {
     public static final void updateProgress(ProgressPresenter progressPresenter, int id, float progress) {
         // The value is truncated, not rounded: 0.257 and 0.259 both give 25, so the second call
         // posts nothing.
-        int i2 = (int) (f * 100);
-        if (progressPresenter.lastPercent != i2) {
-            progressPresenter.lastPercent = i2;
-            CoroutineScope appScope = AppScope.scope;
-            CoroutineDispatcher defaultDispatcher2 = Dispatchers.getDefault();
-            JobLauncher.launchCoroutine(appScope, Dispatchers.getMain(), null, new ProgressUpdateSender(i, f, progressPresenter, null), 2);
+        int percent = (int) (progress * 100);
+        if (progressPresenter.lastPercent != percent) {
+            progressPresenter.lastPercent = percent;
+            BuildersKt.launch(AppScope.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ProgressUpdateSender(id, progress, progressPresenter, null));
         }
     }
 
     public final void startLoad(AudioExtractParams audioExtractParams, int id) {
         AudioExporter audioExporter = new AudioExporter(new ProgressCallback(this, id, 0));
         // Loading runs on the io dispatcher, while progress updates are sent on main.
-        JobLauncher.launchCoroutine(AppScope.scope, Dispatchers.getIO(), null, new LoadAction(this, audioExporter, audioExtractParams, i, null), 2);
+        BuildersKt.launch(AppScope.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadAction(this, audioExporter, audioExtractParams, id, null));
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.launch
 
 /**
  * Wraps a data store whose flow starts being collected on [backgroundDispatcher].
@@ -20,7 +21,7 @@ class SettingsRepository(
     init {
         // Collection starts as soon as the repository is constructed, on a scope built from
         // backgroundDispatcher rather than on the caller's thread.
-        JobLauncher.launchCoroutine(Scopes.create(backgroundDispatcher), null, null, DataFlowCollector(this, null), 3)
+        Scopes.create(backgroundDispatcher).launch(block = DataFlowCollector(this, null))
     }
 
     companion object {

@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever
 import android.util.Size
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Flutter message handler for the transcode channel; [kind] selects which request is handled.
@@ -68,24 +69,18 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
                 transcoder.start(request)
                 // The reply is sent later from TranscodeProgressTask on the background dispatcher,
                 // not from this call.
-                JobLauncher.launchCoroutine(
-                    AppScope.scope,
+                AppScope.scope.launch(
                     Dispatchers.Default,
-                    null,
-                    TranscodeProgressTask(transcoder, cb, null),
-                    2
+                    block = TranscodeProgressTask(transcoder, cb, null)
                 )
             }
             else -> {
                 // Every kind other than 0 is handled here, and the message content is ignored.
                 val cb = ThumbnailCallback(reply)
                 val service = owner as TranscodeServiceImpl
-                JobLauncher.launchCoroutine(
-                    AppScope.scope,
+                AppScope.scope.launch(
                     Dispatchers.Default,
-                    null,
-                    ServiceReplyTask(service, cb, null),
-                    2
+                    block = ServiceReplyTask(service, cb, null)
                 )
             }
         }

@@ -5,6 +5,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * index picks which channel this handler serves. Every message is a list whose first element is
@@ -19,12 +20,12 @@ class VideoChannelHandler(val plugin: VideoPlugin, val index: Int) : BasicMessag
                 val sendCallback = FrameInfoReplyCallback<FullMediaMetadata?>(reply)
                 // Cases 0 and 1 run on the IO dispatcher and reply from their tasks, so onMessage
                 // returns before the reply is sent.
-                JobLauncher.launchCoroutine(AppScope.instance, Dispatchers.IO, null, VideoMetadataTask(filePath, null, sendCallback), 2)
+                AppScope.instance.launch(Dispatchers.IO, block = VideoMetadataTask(filePath, null, sendCallback))
             }
             1 -> {
                 val filePath = (message as List<*>)[0] as String
                 val sendCallback = FrameInfoReplyCallback<FullMediaMetadata?>(reply)
-                JobLauncher.launchCoroutine(AppScope.instance, Dispatchers.IO, null, FrameInfoTask(filePath, null, sendCallback), 2)
+                AppScope.instance.launch(Dispatchers.IO, block = FrameInfoTask(filePath, null, sendCallback))
             }
             // The thumbnail case runs synchronously on the calling thread.
             2 -> {
