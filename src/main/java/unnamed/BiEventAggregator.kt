@@ -10,9 +10,9 @@ import com.rennovel.foundation.bi.AppSessionEvent
 import com.rennovel.foundation.bi.EnterBackgroundEvent
 import com.rennovel.foundation.bi.ErrorInfo
 import com.rennovel.foundation.log.Log
-import androidx.lifecycle.Lifecycle.Event as LifecycleStage
-import androidx.lifecycle.LifecycleObserver as LifecycleAware
-import androidx.lifecycle.OnLifecycleEvent as OnLifecycleStage
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import kotlinx.coroutines.launch
 import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.max
 
-class BiEventAggregator : NetworkListener(), Serializable, LifecycleAware {
+class BiEventAggregator : NetworkListener(), Serializable, LifecycleObserver {
 
     fun enqueueEvent(event: Trackable, eventJSon: String) {
         val name = event.id
@@ -64,7 +64,7 @@ class BiEventAggregator : NetworkListener(), Serializable, LifecycleAware {
         inMemoryEvents.add(entry)
     }
 
-    @OnLifecycleStage(LifecycleStage.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onAppBackgrounded() {
         heartbeatTimer?.cancel()
         heartbeatTimer = null
@@ -151,7 +151,7 @@ class BiEventAggregator : NetworkListener(), Serializable, LifecycleAware {
         )
     }
 
-    @OnLifecycleStage(LifecycleStage.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onAppForegrounded() {
         Logger.debug(kTag, "onAppForegrounded")
         val appSessionJsonString: String? =

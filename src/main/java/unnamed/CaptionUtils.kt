@@ -6,7 +6,7 @@ import com.rennovel.vlogger.android.clip.entity.project.Caption
 import android.graphics.Canvas
 import android.text.StaticLayout
 import java.util.Locale
-import android.graphics.Color as AndroidColor
+import android.graphics.Color
 import androidx.core.graphics.ColorUtils
 
 /**
@@ -214,7 +214,7 @@ fun String.applyCapitalization(captionCapitalization: CaptionCapitalization): St
 
 /** [color] with its alpha multiplied by [alpha] (0 to 1); null leaves it as it is. */
 fun withAlpha(color: Int, alpha: Float?): Int =
-    if (alpha == null) color else ColorUtils.setAlphaComponent(color, (AndroidColor.alpha(color) * alpha).toInt())
+    if (alpha == null) color else ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha).toInt())
 
 fun Caption.markHighlighted(highlightedPhrases: List<Long>) {
     lines.forEach { line ->

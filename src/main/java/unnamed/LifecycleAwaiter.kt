@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.Lifecycle.State as LifecycleState
 import androidx.lifecycle.LifecycleObserver
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -10,7 +9,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 suspend fun Lifecycle.awaitStarted(): Unit {
     // Already started: return at once without registering an observer.
-    if (currentState.isAtLeast(LifecycleState.STARTED)) {
+    if (currentState.isAtLeast(Lifecycle.State.STARTED)) {
         return
     }
     // Held outside the suspend block so the finally clause removes it after resume, cancellation

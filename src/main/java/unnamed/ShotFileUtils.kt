@@ -21,7 +21,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.suspendCoroutine
 import com.facebook.FacebookSdk
-import com.google.android.exoplayer2.Format as MediaFormatInfo
+import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.ParserException
 import com.google.android.exoplayer2.metadata.MetadataDecoder
 import com.google.android.exoplayer2.metadata.dvbsi.AppInfoTableDecoder
@@ -331,7 +331,7 @@ class ShotFileUtils {
      * A null or unlisted MIME type throws IllegalArgumentException. The five types here must stay
      * in step with isMetadataMime.
      */
-    fun createDecoder(format: MediaFormatInfo): MetadataDecoder {
+    fun createDecoder(format: Format): MetadataDecoder {
         val mimeType: String? = format.sampleMimeType
         return if (mimeType != null) {
             when (mimeType) {
@@ -354,7 +354,7 @@ class ShotFileUtils {
         return TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis())
     }
 
-    fun isMetadataMime(mimeType: MediaFormatInfo): Boolean {
+    fun isMetadataMime(mimeType: Format): Boolean {
         val mimeValue: String? = mimeType.sampleMimeType
         return "application/id3" == mimeValue || "application/x-emsg" == mimeValue || "application/x-scte35" == mimeValue || "application/x-icy" == mimeValue || "application/vnd.dvb.ait" == mimeValue
     }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.rennovel.foundation.log.Log.Tag
 import kotlin.jvm.internal.Lambda
-import kotlinx.coroutines.launch as launchCoroutine
+import kotlinx.coroutines.launch
 
 /**
  * Case 0 reacts to user status changes. Cases 1 to 5 only cast their argument to Result and return
@@ -47,7 +47,7 @@ class UserStatusLambda(private val caseIndex: Int) : Lambda<Any?>(1), Function1<
 
                 UserState.Synced -> {
                     // The uid is set again asynchronously on AppScope.scope instead of inline.
-                    AppScope.scope.launchCoroutine(block = SetUidAction(2, null))
+                    AppScope.scope.launch(block = SetUidAction(2, null))
                 }
 
                 else -> {

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.rennovel.foundation.network.response.ProjectModelResponse
 import com.rennovel.teleprompter.hover.NonAITeleprompterService
-import com.alibaba.android.arouter.launcher.ARouter as NavigationRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import unnamed.TeleprompterOverlayHelper
 import unnamed.TeleprompterRouteGroup
 
@@ -19,7 +19,7 @@ class TeleprompterInterceptor : IInterceptor {
      * The teleprompter routes are registered once, when the router initialises this interceptor.
      */
     override fun init(context: Context?) {
-        NavigationRouter.getInstance().addRouteGroup(TeleprompterRouteGroup())
+        ARouter.getInstance().addRouteGroup(TeleprompterRouteGroup())
     }
 
     override fun process(postcard: Postcard, callback: InterceptorCallback) {

@@ -23,7 +23,7 @@ import unnamed.AudioExtractorApi
 import unnamed.AudioExtractorPlugin
 import unnamed.BlinkFlutterBoostDelegate
 import unnamed.ClockProvider
-import androidx.startup.AppInitializer as ComponentStarter
+import androidx.startup.AppInitializer
 import unnamed.CrashOnLaunchManager
 import unnamed.DateTimeUtils
 import unnamed.DeviceInfoPlugin
@@ -103,18 +103,18 @@ class BlinkInitializer : Initializer<Unit> {
         // A failure while initializing preferences forces safe mode too, whatever the launch count
         // is.
         runCatching {
-            ComponentStarter.getInstance(context).initializeComponent(PreferencesInitializer::class.java)
+            AppInitializer.getInstance(context).initializeComponent(PreferencesInitializer::class.java)
         }.onFailure {
             CrashOnLaunchManager.isCrashOnLaunch = true
         }
         // Safe mode starts only SafeModeInitializer; Koin modules, Flutter, payment products and
         // the clock are left unset.
         if (CrashOnLaunchManager.isCrashOnLaunch) {
-            ComponentStarter.getInstance(context).initializeComponent(SafeModeInitializer::class.java)
+            AppInitializer.getInstance(context).initializeComponent(SafeModeInitializer::class.java)
             return
         }
-        ComponentStarter.getInstance(context).initializeComponent(VloggerInitializer::class.java)
-        ComponentStarter.getInstance(context).initializeComponent(ByteDanceSdkInitializer::class.java)
+        AppInitializer.getInstance(context).initializeComponent(VloggerInitializer::class.java)
+        AppInitializer.getInstance(context).initializeComponent(ByteDanceSdkInitializer::class.java)
         loadKoinModules(appModule + dataModule + featureModule)
 
         val application = context as Application

@@ -28,7 +28,7 @@ import unnamed.CameraForegroundListener
 import unnamed.CameraFragment
 import unnamed.CustomBackgroundViewModel as CameraViewModel
 import unnamed.LoadingDialog
-import androidx.lifecycle.ViewModelProvider as ModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.PermissionDialogNegativeAction
 import unnamed.PermissionDialogPositiveAction
 import unnamed.ProjectLoadTask
@@ -39,12 +39,12 @@ import unnamed.CameraScriptTextFragment
 import unnamed.SettingsHolder
 import unnamed.FontSettingsWrapper as TeleprompterFontState
 import unnamed.CameraTeleprompterViewModel
-import androidx.activity.addCallback as addBackCallback
+import androidx.activity.addCallback
 import unnamed.PermissionHelper.checkPermissions
 import unnamed.PermissionDialogs.create as createPermissionDialog
 import unnamed.PermissionHelper.filterDenied as deniedPermissions
 import unnamed.ViewFinder.findChildViewById as findViewInRoot
-import kotlinx.coroutines.launch as launchTask
+import kotlinx.coroutines.launch
 import unnamed.MmkvStorage.getValue as loadPreference
 import unnamed.Logger2.debug as logDebug
 import unnamed.Logger2.logError
@@ -52,7 +52,7 @@ import unnamed.Logger2.logFormatted
 import unnamed.WindowUtils.hideSystemUi as onWindowFocused
 import unnamed.PermissionHelper.permissionsFor as permissionsOf
 import unnamed.MmkvStorage.putStored as savePreference
-import androidx.lifecycle.viewModelScope as taskScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 
 @Route(path = "/capture/camera")
@@ -72,11 +72,11 @@ class CameraActivity : BaseActivity() {
     private val nativePath = "/native/camera"
 
     val cameraViewModel: CameraViewModel by lazy {
-        ModelProvider(this).get(CameraViewModel::class.java)
+        ViewModelProvider(this).get(CameraViewModel::class.java)
     }
 
     private val projectViewModel: ProjectViewModel by lazy {
-        ModelProvider(this).get(ProjectViewModel::class.java)
+        ViewModelProvider(this).get(ProjectViewModel::class.java)
     }
 
     /**
@@ -169,7 +169,7 @@ class CameraActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val viewModel = ModelProvider(this).get(CameraTeleprompterViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(CameraTeleprompterViewModel::class.java)
         // The observer is registered before the load task starts at 192, so the loaded project
         // reaches this activity.
         projectViewModel.projectFlow.observe(this, CameraActivityCallback(this, 1))
@@ -212,7 +212,7 @@ class CameraActivity : BaseActivity() {
         ActivityCameraBinding(rootLayout, cameraContainer, scriptContainer, matchedScrollView, matchedTextView)
         setContentView(rootLayout)
         val projectModel = projectViewModel
-        projectModel.taskScope.launchTask(Dispatchers.Default, block = ProjectLoadTask(projectModel, projectId, null))
+        projectModel.viewModelScope.launch(Dispatchers.Default, block = ProjectLoadTask(projectModel, projectId, null))
 
         // Dismisses any earlier dialog before replacing the reference, so its window is not left
         // showing.
@@ -278,7 +278,7 @@ class CameraActivity : BaseActivity() {
 
         cameraViewModel.resumeIndex.observe(this, CameraActivityCallback(this, 2))
         cameraViewModel.checkInternetConnection(this)
-        onBackPressedDispatcher.addBackCallback(onBackPressed = CameraActivityCallback(this, 3))
+        onBackPressedDispatcher.addCallback(onBackPressed = CameraActivityCallback(this, 3))
     }
 
     override fun onDestroy() {

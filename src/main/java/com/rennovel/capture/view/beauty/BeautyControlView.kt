@@ -42,7 +42,7 @@ import unnamed.ViewFinder as BindingViews
 import unnamed.DebouncedClickListener
 import unnamed.FaceBeautyBean
 import unnamed.FloatUtils
-import androidx.recyclerview.widget.SimpleItemAnimator as ItemChangeAnimator
+import androidx.recyclerview.widget.SimpleItemAnimator
 import unnamed.ParamRange
 import unnamed.MakeupType
 import unnamed.SeekBarProgressListener
@@ -410,7 +410,7 @@ class BeautyControlView @JvmOverloads constructor(
         binding.recyclerViewFilterItems.run {
             layoutManager = LinearLayoutManagerWithScrollTop(0)
             setHasFixedSize(true)
-            (itemAnimator as ItemChangeAnimator?)?.supportsChangeAnimations = false
+            (itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
             filterAdapter = BeautyParamAdapter(this@BeautyControlView, 0)
             adapter = filterAdapter
         }
@@ -420,7 +420,7 @@ class BeautyControlView @JvmOverloads constructor(
         binding.recyclerViewBeautyStyledMakeupItems.run {
             layoutManager = LinearLayoutManagerWithScrollTop(0)
             setHasFixedSize(true)
-            (itemAnimator as ItemChangeAnimator?)?.supportsChangeAnimations = false
+            (itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
             styledMakeupAdapter = BeautyParamAdapter(this@BeautyControlView, 1)
             adapter = styledMakeupAdapter
         }

@@ -20,7 +20,7 @@ import unnamed.IntelligenceAnalytics
 import unnamed.MmkvStorage
 import unnamed.UserSessionManager
 import unnamed.UserStatusLambda
-import kotlinx.coroutines.launch as launchCoroutine
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -91,8 +91,8 @@ class AnalyticsInitializer : Initializer<Unit> {
             (Thread { kit.detect(onDetected) }).start()
         }
 
-        AppScope.scope.launchCoroutine(context = Dispatchers.Default) { intelligenceAnalytics.flushEvents() }
-        AppScope.scope.launchCoroutine(context = Dispatchers.IO) { DeleteOldFilesJob().run() }
+        AppScope.scope.launch(context = Dispatchers.Default) { intelligenceAnalytics.flushEvents() }
+        AppScope.scope.launch(context = Dispatchers.IO) { DeleteOldFilesJob().run() }
         intelligenceAnalytics.refreshPermissions(context)
         // Set to true before the coroutines launched above have finished.
         intelligenceAnalytics.initialized = true

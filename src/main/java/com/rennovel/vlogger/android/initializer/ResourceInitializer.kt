@@ -5,7 +5,7 @@ import unnamed.AppScope
 import unnamed.CopyFontsToCache
 import androidx.startup.Initializer
 import unnamed.RecognitionLanguage
-import kotlinx.coroutines.launch as launchCoroutine
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
 class ResourceInitializer : Initializer<Unit> {
@@ -16,7 +16,7 @@ class ResourceInitializer : Initializer<Unit> {
      */
     override fun create(context: Context){
         RecognitionLanguage.initialize(context)
-        AppScope.scope.launchCoroutine(context = Dispatchers.IO) { CopyFontsToCache(context).copy() }
+        AppScope.scope.launch(context = Dispatchers.IO) { CopyFontsToCache(context).copy() }
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {
