@@ -2,15 +2,17 @@ package unnamed;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
 
 /** Adapt an array of objects or primitives. */
-public final class ArrayTypeAdapter extends PreferenceEditor {
+public final class ArrayTypeAdapter extends JsonAdapter {
   public static final ArrayAdapterFactory FACTORY = new ArrayAdapterFactory(0);
 
   public final Class elementType;
-  public final PreferenceEditor elementAdapter;
+  public final JsonAdapter elementAdapter;
 
-  public ArrayTypeAdapter(Class elementType, PreferenceEditor elementAdapter) {
+  public ArrayTypeAdapter(Class elementType, JsonAdapter elementAdapter) {
     this.elementType = elementType;
     this.elementAdapter = elementAdapter;
   }
@@ -33,7 +35,7 @@ public final class ArrayTypeAdapter extends PreferenceEditor {
     return array;
   }
 
-  @Override public final void toJson(PreferenceKey3 writer, Object value) {
+  @Override public final void toJson(JsonWriter writer, Object value) {
     writer.beginArray();
     // value must be an array, or Array.getLength throws IllegalArgumentException.
     int length = Array.getLength(value);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.Iterator;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
 
 /**
  * Writes any Collection as an array, one element at a time through the delegate, and reads through
@@ -10,7 +12,7 @@ import java.util.Iterator;
 public final class CollectionSerializer extends BaseCollectionSerializer {
     public final int variant;
 
-    public CollectionSerializer(PreferenceEditor PreferenceEditor3, int variant) {
+    public CollectionSerializer(JsonAdapter PreferenceEditor3, int variant) {
         super(PreferenceEditor3);
         this.variant = variant;
     }
@@ -30,9 +32,9 @@ public final class CollectionSerializer extends BaseCollectionSerializer {
      * ClassCastException. An empty collection still writes an empty array.
      */
     @Override
-    public final void write(PreferenceKey3 preferenceKey3, Object obj) {
+    public final void write(JsonWriter preferenceKey3, Object obj) {
         int variant = this.variant;
-        PreferenceEditor PreferenceEditor3 = this.delegate;
+        JsonAdapter PreferenceEditor3 = this.delegate;
         switch (variant) {
             case 0:
                 Collection collection = (Collection) obj;

@@ -1,29 +1,28 @@
 package com.rennovel.base.asr
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.JsonReader as JsonInput
-import com.squareup.moshi.Moshi as JsonMapper
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 class LanguageInfoJsonAdapter(
-    moshi: JsonMapper
-) : PreferenceEditor<LanguageInfo>() {
+    moshi: Moshi
+) : JsonAdapter<LanguageInfo>() {
     /**
      * Order matters: selectName returns an index into this list, and the when branches below match
      * on it.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("langTag", "isDefault", "fullName")
+    private val options: JsonReader.Options = JsonReader.Options.of("langTag", "isDefault", "fullName")
 
     /**
      * One adapter serves both langTag and fullName.
      */
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "langTag")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "langTag")
 
-    private val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isDefault")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isDefault")
 
-    override fun fromJson(reader: JsonInput): LanguageInfo {
+    override fun fromJson(reader: JsonReader): LanguageInfo {
         var langTag: String? = null
         var isDefault: Boolean? = null
         var fullName: String? = null
@@ -51,7 +50,7 @@ class LanguageInfoJsonAdapter(
         )
     }
 
-    override fun toJson(writer: PreferenceKey3, value: LanguageInfo?) {
+    override fun toJson(writer: JsonWriter, value: LanguageInfo?) {
         if (value == null) {
             // A null value is rejected rather than written as JSON null.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -2,31 +2,30 @@ package com.rennovel.base.bi
 
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.JsonReader as JsonInput
-import com.squareup.moshi.Moshi as JsonMapper
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 class ButtonClickJsonAdapter(
-    moshi: JsonMapper
-) : PreferenceEditor<ButtonClick>() {
+    moshi: Moshi
+) : JsonAdapter<ButtonClick>() {
     /**
      * Index order must match the when branches. JSON names differ from property names, e.g.
      * "button" maps to buttonId and "user_tags" to userTags.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("button", "currentPage", "deviceId", "countryName", "channel", "group_name", "id", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version")
+    private val options: JsonReader.Options = JsonReader.Options.of("button", "currentPage", "deviceId", "countryName", "channel", "group_name", "id", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version")
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "buttonId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "buttonId")
 
-    private val nullableStringAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java, emptySet(), "currentPage")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "currentPage")
 
-    private val setOfStringAdapter: PreferenceEditor<Set<String>> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
+    private val setOfStringAdapter: JsonAdapter<Set<String>> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
 
-    private val userTypeAdapter: PreferenceEditor<UserType> = moshi.adapter(UserType::class.java, emptySet(), "userType")
+    private val userTypeAdapter: JsonAdapter<UserType> = moshi.adapter(UserType::class.java, emptySet(), "userType")
 
-    override fun fromJson(reader: JsonInput): ButtonClick {
+    override fun fromJson(reader: JsonReader): ButtonClick {
         var buttonId: String? = null
         var channel: String? = null
         var channel_set = false
@@ -119,7 +118,7 @@ class ButtonClickJsonAdapter(
         return result
     }
 
-    override fun toJson(writer: PreferenceKey3, value: ButtonClick?) {
+    override fun toJson(writer: JsonWriter, value: ButtonClick?) {
         // A null value is rejected rather than written as JSON null.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -4,44 +4,43 @@ import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import com.squareup.moshi.internal.Util as Checks
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
-import com.squareup.moshi.JsonReader as ValueReader
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Reads and writes SecuritySettings under snake_case JSON keys. Four Boolean fields share one
  * adapter. Strings go through either the nullable stringAdapter or idAdapter, which is used for
  * fields that must not be null.
  */
-class SecuritySettingsJsonAdapter(moshi: JsonMapper) :
-    PreferenceEditor<SecuritySettings>() {
-    private val versionCodeAdapter: PreferenceEditor<Int> =
+class SecuritySettingsJsonAdapter(moshi: Moshi) :
+    JsonAdapter<SecuritySettings>() {
+    private val versionCodeAdapter: JsonAdapter<Int> =
         moshi.adapter(
             Int::class.java,
             emptySet(),
             "versionCode"
         )
-    private val booleanAdapter: PreferenceEditor<Boolean> =
+    private val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(
             Boolean::class.java,
             emptySet(),
             "developerMode"
         )
-    private val stringAdapter: PreferenceEditor<String?> =
+    private val stringAdapter: JsonAdapter<String?> =
         moshi.adapter(
             String::class.java,
             emptySet(),
             "signerSignature"
         )
-    private val idAdapter: PreferenceEditor<String> =
+    private val idAdapter: JsonAdapter<String> =
         moshi.adapter(
             String::class.java,
             emptySet(),
             "id"
         )
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> =
+    private val userTagsAdapter: JsonAdapter<Set<String>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 MutableSet::class.java, String::class.java
@@ -49,7 +48,7 @@ class SecuritySettingsJsonAdapter(moshi: JsonMapper) :
             emptySet(),
             "userTags"
         )
-    private val userTypeAdapter: PreferenceEditor<UserType?> =
+    private val userTypeAdapter: JsonAdapter<UserType?> =
         moshi.adapter(
             UserType::class.java,
             emptySet(),
@@ -59,8 +58,8 @@ class SecuritySettingsJsonAdapter(moshi: JsonMapper) :
      * The position of each name here is the index that selectName returns, so the when branches in
      * fromJson depend on this order. Inserting or reordering a name shifts every branch after it.
      */
-    private val options: FieldDescriptor =
-        FieldDescriptor.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "version_code",
             "developer_mode", "no_activity", "rooted", "is_emulator", "signer_sig", "apk_sig",
             "channel",
@@ -74,7 +73,7 @@ class SecuritySettingsJsonAdapter(moshi: JsonMapper) :
      * throws missingProperty only after the whole object has been read. Any other key that is
      * absent keeps the default from SecuritySettings.
      */
-    override fun fromJson(reader: ValueReader): SecuritySettings {
+    override fun fromJson(reader: JsonReader): SecuritySettings {
         reader.beginObject()
         var versionCode: Int? = 0
         // This is a bit mask in which a set bit means "use the constructor default". Bit 0 is
@@ -428,7 +427,7 @@ class SecuritySettingsJsonAdapter(moshi: JsonMapper) :
      * passed through as null.
      */
     override fun toJson(
-        writer: PreferenceKey3,
+        writer: JsonWriter,
         settings: SecuritySettings?
     ) {
         // A null root value is not accepted here. Callers must wrap the adapter in nullSafe to

@@ -3,22 +3,21 @@ package com.rennovel.base.bi
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util as Checks
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
-import com.squareup.moshi.JsonReader as ValueReader
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 /**
  * The JSON carries no tutorialType key. Only type, the string form, is read and written.
  */
-class TutorialClickJsonAdapter(moshi: JsonMapper) :
-    PreferenceEditor<TutorialClick>() {
-    private val stringAdapter: PreferenceEditor<String> =
+class TutorialClickJsonAdapter(moshi: Moshi) :
+    JsonAdapter<TutorialClick>() {
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "tutorialUrl")
-    private val nullableStringAdapter: PreferenceEditor<String?> =
+    private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "channel")
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> =
+    private val userTagsAdapter: JsonAdapter<Set<String>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 MutableSet::class.java,
@@ -27,7 +26,7 @@ class TutorialClickJsonAdapter(moshi: JsonMapper) :
             emptySet(),
             "userTags"
         )
-    private val userTypeAdapter: PreferenceEditor<UserType?> =
+    private val userTypeAdapter: JsonAdapter<UserType?> =
         moshi.adapter(
             UserType::class.java,
             emptySet(),
@@ -37,7 +36,7 @@ class TutorialClickJsonAdapter(moshi: JsonMapper) :
      * The position of each name here is the index that selectName returns, so the when branches in
      * fromJson follow this order.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "tutorial_url", "title", "type", "channel", "country_name",
         "current_page", "device_id", "group_name", "id", "platform", "timestamp", "uid",
         "user_tags", "user_type", "version"
@@ -48,7 +47,7 @@ class TutorialClickJsonAdapter(moshi: JsonMapper) :
      * throws only after endObject. Any other absent key keeps the value from the TutorialClick
      * constructor or from BaseEvent.
      */
-    override fun fromJson(reader: ValueReader): TutorialClick {
+    override fun fromJson(reader: JsonReader): TutorialClick {
         reader.beginObject()
         var tutorialUrl: String? = null
         var title: String? = null
@@ -277,7 +276,7 @@ class TutorialClickJsonAdapter(moshi: JsonMapper) :
      * Every key is written in the same order as options. A null root value throws, so callers must
      * wrap the adapter in nullSafe to write null.
      */
-    override fun toJson(writer: PreferenceKey3, click: TutorialClick?) {
+    override fun toJson(writer: JsonWriter, click: TutorialClick?) {
         if (click == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

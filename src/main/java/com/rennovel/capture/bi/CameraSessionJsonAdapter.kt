@@ -1,24 +1,23 @@
 package com.rennovel.capture.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.Moshi as JsonMapper
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
-import com.squareup.moshi.Types as TypeFactory
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util as TypeResolver
 import java.lang.reflect.Constructor
 
 internal class CameraSessionJsonAdapter(
-    moshi: JsonMapper,
-) : PreferenceEditor<CameraSession>() {
+    moshi: Moshi,
+) : JsonAdapter<CameraSession>() {
 
     /**
      * selectName returns a position in this list, and the when branches below depend on it.
      * Inserting a name shifts every later index.
      */
-    private val options: ArmStateHolder = ArmStateHolder.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "session_id",
         "duration",
         "script_empty",
@@ -39,20 +38,20 @@ internal class CameraSessionJsonAdapter(
         "user_type",
         "version",
     )
-    private val stringAdapter: PreferenceEditor<String> =
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "sessionId")
-    private val longAdapter: PreferenceEditor<Long> =
+    private val longAdapter: JsonAdapter<Long> =
         moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "duration")
-    private val booleanAdapter: PreferenceEditor<Boolean> =
+    private val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "scriptEmpty")
-    private val optionalStringAdapter: PreferenceEditor<String?> =
+    private val optionalStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "channel")
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(
-        TypeFactory.newParameterizedType(Set::class.java, String::class.java),
+    private val userTagsAdapter: JsonAdapter<Set<String>?> = moshi.adapter(
+        Types.newParameterizedType(Set::class.java, String::class.java),
         emptySet(),
         "userTags"
     )
-    private val userTypeAdapter: PreferenceEditor<UserType?> =
+    private val userTypeAdapter: JsonAdapter<UserType?> =
         moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     @Volatile
@@ -286,7 +285,7 @@ internal class CameraSessionJsonAdapter(
         }
     }
 
-    override fun toJson(writer: PreferenceKey3, value: CameraSession?) {
+    override fun toJson(writer: JsonWriter, value: CameraSession?) {
         // A null value is rejected rather than written as JSON null.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

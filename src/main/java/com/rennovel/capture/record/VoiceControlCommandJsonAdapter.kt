@@ -3,12 +3,11 @@ package com.rennovel.capture.record
 import com.rennovel.capture.record.VoiceControlCommand
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
-import com.squareup.moshi.Types as TypeFactory
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
@@ -16,13 +15,13 @@ import com.squareup.moshi.internal.Util as TypeResolver
  * cached constructor it keeps no state between calls.
  */
 class VoiceControlCommandJsonAdapter(
-    moshi: JsonMapper
-) : PreferenceEditor<VoiceControlCommand>() {
+    moshi: Moshi
+) : JsonAdapter<VoiceControlCommand>() {
     /**
      * Each name's index here is its branch number in fromJson and the bit it clears in the mask,
      * so reordering this list means renumbering both.
      */
-    private val options: ArmStateHolder = ArmStateHolder.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "start_command",
         "finish_command",
         "pause_command",
@@ -40,8 +39,8 @@ class VoiceControlCommandJsonAdapter(
     /**
      * One list adapter serves all six command lists; the names passed here only label errors.
      */
-    private val stringListAdapter: PreferenceEditor<List<String>> = moshi.adapter(
-        TypeFactory.newParameterizedType(
+    private val stringListAdapter: JsonAdapter<List<String>> = moshi.adapter(
+        Types.newParameterizedType(
             List::class.java,
             String::class.java
         ),
@@ -53,7 +52,7 @@ class VoiceControlCommandJsonAdapter(
      * Built for the primitive int type, so a JSON null for any threshold is rejected rather than
      * stored.
      */
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(
         Int::class.javaPrimitiveType!!,
         emptySet(),
         "startThreshold"
@@ -281,7 +280,7 @@ class VoiceControlCommandJsonAdapter(
     /**
      * A null value throws instead of writing JSON null.
      */
-    override fun toJson(writer: PreferenceKey3, value_: VoiceControlCommand?) {
+    override fun toJson(writer: JsonWriter, value_: VoiceControlCommand?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -6,7 +6,6 @@ import unnamed.AdapterLookup
 import unnamed.AdapterUtils
 import unnamed.JsonAdapter
 import unnamed.JsonErrors
-import unnamed.JsonOptions
 import unnamed.JsonReader
 import unnamed.JsonWriter
 import unnamed.Moshi
@@ -18,7 +17,7 @@ class ZoomResultJsonAdapter(moshi: Moshi) : JsonAdapter<ZoomResult>() {
      * Each name's position is the index matched by the when branches in fromJson. Reordering or
      * inserting a name shifts every branch and puts values into the wrong property.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of(
         "script_language", "result", "channel", "country_name", "current_page",
         "device_id", "doc_version", "group_name", "id", "platform",
         "timestamp", "type", "uid", "user_tags", "user_type", "version"

@@ -1,26 +1,25 @@
 package com.rennovel.filter.virtualbackground
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * @Description: 自动生成的ChromaKeySettings Json解析器
  */
-class ChromaKeySettingsJsonAdapter(moshi: Moshi) : PreferenceEditor<ChromaKeySettings>() {
+class ChromaKeySettingsJsonAdapter(moshi: Moshi) : JsonAdapter<ChromaKeySettings>() {
     /**
      * Name order sets the indices 0, 1, 2 matched in fromJson.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("chromaKeyColor", "similarity", "pickedChromaKeys")
+    private val options: JsonReader.Options = JsonReader.Options.of("chromaKeyColor", "similarity", "pickedChromaKeys")
 
-    private val chromaKeyColorAdapter: PreferenceEditor<ChromaKeyColor> = moshi.adapter(ChromaKeyColor::class.java, emptySet(), "chromaKeyColor")
+    private val chromaKeyColorAdapter: JsonAdapter<ChromaKeyColor> = moshi.adapter(ChromaKeyColor::class.java, emptySet(), "chromaKeyColor")
 
-    private val similarityAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "similarity")
+    private val similarityAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "similarity")
 
-    private val pickedChromaKeysAdapter: PreferenceEditor<FloatArray> = moshi.adapter(FloatArray::class.java, emptySet(), "pickedChromaKeys")
+    private val pickedChromaKeysAdapter: JsonAdapter<FloatArray> = moshi.adapter(FloatArray::class.java, emptySet(), "pickedChromaKeys")
 
     override fun fromJson(reader: JsonReader): ChromaKeySettings {
         // Bit 0x4 records that pickedChromaKeys was present, so an explicit null can be told apart
@@ -69,7 +68,7 @@ class ChromaKeySettingsJsonAdapter(moshi: Moshi) : PreferenceEditor<ChromaKeySet
     /**
      * A null value throws; wrap the adapter with nullSafe to write null.
      */
-    override fun toJson(writer: PreferenceKey3, value: ChromaKeySettings?) {
+    override fun toJson(writer: JsonWriter, value: ChromaKeySettings?) {
         value?.let {
             writer.beginObject()
             writer.name("chromaKeyColor")

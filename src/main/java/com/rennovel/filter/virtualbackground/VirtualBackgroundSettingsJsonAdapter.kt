@@ -1,26 +1,25 @@
 package com.rennovel.filter.virtualbackground
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * @Description:   自动生成的VirtualBackgroundSettings Json解析器
  */
-class VirtualBackgroundSettingsJsonAdapter(moshi: Moshi) : PreferenceEditor<VirtualBackgroundSettings>() {
+class VirtualBackgroundSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VirtualBackgroundSettings>() {
     /**
      * enabled is neither read nor written, so it is always true after parsing.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("mode", "chromaKeySettings", "blurStrength")
+    private val options: JsonReader.Options = JsonReader.Options.of("mode", "chromaKeySettings", "blurStrength")
 
-    private val modeAdapter: PreferenceEditor<VirtualBackgroundMode> = moshi.adapter(VirtualBackgroundMode::class.java, emptySet(), "mode")
+    private val modeAdapter: JsonAdapter<VirtualBackgroundMode> = moshi.adapter(VirtualBackgroundMode::class.java, emptySet(), "mode")
 
-    private val chromaKeySettingsAdapter: PreferenceEditor<ChromaKeySettings> = moshi.adapter(ChromaKeySettings::class.java, emptySet(), "chromaKeySettings")
+    private val chromaKeySettingsAdapter: JsonAdapter<ChromaKeySettings> = moshi.adapter(ChromaKeySettings::class.java, emptySet(), "chromaKeySettings")
 
-    private val blurStrengthAdapter: PreferenceEditor<VirtualBackgroundSettings.BlurEffectStrength> = moshi.adapter(VirtualBackgroundSettings.BlurEffectStrength::class.java, emptySet(), "blurStrength")
+    private val blurStrengthAdapter: JsonAdapter<VirtualBackgroundSettings.BlurEffectStrength> = moshi.adapter(VirtualBackgroundSettings.BlurEffectStrength::class.java, emptySet(), "blurStrength")
 
     override fun fromJson(reader: JsonReader): VirtualBackgroundSettings {
         var mode: VirtualBackgroundMode? = null
@@ -71,7 +70,7 @@ class VirtualBackgroundSettingsJsonAdapter(moshi: Moshi) : PreferenceEditor<Virt
     /**
      * A null value throws; wrap the adapter with nullSafe to write null.
      */
-    override fun toJson(writer: PreferenceKey3, value: VirtualBackgroundSettings?) {
+    override fun toJson(writer: JsonWriter, value: VirtualBackgroundSettings?) {
         value?.let {
             writer.beginObject()
             writer.name("mode")

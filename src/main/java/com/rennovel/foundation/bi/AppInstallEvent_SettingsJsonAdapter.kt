@@ -2,11 +2,10 @@ package com.rennovel.foundation.bi
 
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
@@ -14,12 +13,12 @@ import com.squareup.moshi.internal.Util.unexpectedNull
  * of the names in options sets the case numbers used in fromJson.
  */
 internal class AppInstallEvent_SettingsJsonAdapter(
-    moshi: JsonMapper
-) : PreferenceEditor<AppInstallEvent.Settings>() {
-  private val options: FieldDescriptor = FieldDescriptor.of("developer_mode", "no_activity",
+    moshi: Moshi
+) : JsonAdapter<AppInstallEvent.Settings>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("developer_mode", "no_activity",
       "rooted", "is_emulator")
 
-  private val booleanAdapter: PreferenceEditor<Boolean> =
+  private val booleanAdapter: JsonAdapter<Boolean> =
       moshi.adapter(Boolean::class.java, setOf(), "developerMode")
 
   @Volatile

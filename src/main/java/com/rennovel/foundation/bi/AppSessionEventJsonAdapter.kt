@@ -1,11 +1,10 @@
 package com.rennovel.foundation.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 import com.squareup.moshi.Types.newParameterizedType
 import com.squareup.moshi.internal.Util.unexpectedNull
@@ -15,13 +14,13 @@ import com.squareup.moshi.internal.Util.unexpectedNull
  * keys missing from the JSON keep their initial values.
  */
 internal class AppSessionEventJsonAdapter(
-    moshi: JsonMapper
-) : PreferenceEditor<AppSessionEvent>() {
+    moshi: Moshi
+) : JsonAdapter<AppSessionEvent>() {
   /**
    * Positions in this list are the case numbers in fromJson. Inserting or reordering a name shifts
    * every branch after it.
    */
-  private val options: FieldDescriptor = FieldDescriptor.of(
+  private val options: JsonReader.Options = JsonReader.Options.of(
       "session", "duration", "abnormal_exit", "launched_times", "new_user",
       "maturity", "daily_retention", "id", "type", "ip_addr", "local_ip_addr", "version_code",
       "device_name", "os_version", "locale", "locale_country", "locale_language", "ip_city",
@@ -32,29 +31,29 @@ internal class AppSessionEventJsonAdapter(
    * This adapter is reused for every nullable String property. idAdapter serves the non-null
    * String properties, whose nulls fromJson rejects.
    */
-  private val sessionAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java,
+  private val sessionAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       setOf(), "session")
 
   /**
    * Adapters are shared by type. This one also reads daily_retention, the Boolean adapter also
    * reads new_user, and the Int adapter also reads maturity and version_code.
    */
-  private val durationAdapter: PreferenceEditor<Long> = moshi.adapter(Long::class.java,
+  private val durationAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java,
       setOf(), "duration")
 
-  private val abnormalExitAdapter: PreferenceEditor<Boolean> =
+  private val abnormalExitAdapter: JsonAdapter<Boolean> =
       moshi.adapter(Boolean::class.java, setOf(), "abnormalExit")
 
-  private val launchedTimesAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java,
+  private val launchedTimesAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java,
       setOf(), "launchedTimes")
 
-  private val idAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java,
+  private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       setOf(), "id")
 
-  private val userTypeAdapter: PreferenceEditor<UserType> =
+  private val userTypeAdapter: JsonAdapter<UserType> =
       moshi.adapter(UserType::class.java, setOf(), "userType")
 
-  private val userTagsAdapter: PreferenceEditor<Set<String?>> =
+  private val userTagsAdapter: JsonAdapter<Set<String?>> =
       moshi.adapter(newParameterizedType(Set::class.java, String::class.java), setOf(),
       "userTags")
 

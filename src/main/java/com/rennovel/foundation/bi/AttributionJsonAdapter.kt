@@ -1,22 +1,21 @@
 package com.rennovel.foundation.bi
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util as GeneratedAdapterUtil
-import com.squareup.moshi.JsonReader as JsonStreamReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 internal class AttributionJsonAdapter(
   moshi: Moshi
-) : PreferenceEditor<Attribution>() {
+) : JsonAdapter<Attribution>() {
   /**
    * Positions here are the indices selectName returns: 0 is media_source, 1 is campaign_id, and
    * the when branches below depend on that order.
    */
-  private val options: FieldDescriptor = FieldDescriptor.of("media_source", "campaign_id")
+  private val options: JsonReader.Options = JsonReader.Options.of("media_source", "campaign_id")
 
-  private val stringAdapter: PreferenceEditor<String> = moshi.adapter(
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(
       String::class.java,
       emptySet(),
       "mediaSource")
@@ -24,7 +23,7 @@ internal class AttributionJsonAdapter(
   override fun toString(): String = buildString(33) {
       append("GeneratedJsonAdapter(").append("Attribution").append(')') }
 
-  override fun fromJson(reader: JsonStreamReader): Attribution {
+  override fun fromJson(reader: JsonReader): Attribution {
     var mediaSource: String? = null
     var campaignId: String? = null
     reader.beginObject()
@@ -53,7 +52,7 @@ internal class AttributionJsonAdapter(
     )
   }
 
-  override fun toJson(writer: PreferenceKey3, value: Attribution?) {
+  override fun toJson(writer: JsonWriter, value: Attribution?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

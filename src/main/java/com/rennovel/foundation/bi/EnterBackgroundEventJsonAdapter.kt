@@ -2,29 +2,28 @@ package com.rennovel.foundation.bi
 
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util as GeneratedAdapterUtil
-import com.squareup.moshi.JsonReader as JsonStreamReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 class EnterBackgroundEventJsonAdapter(
   moshi: Moshi,
-) : PreferenceEditor<EnterBackgroundEvent>() {
+) : JsonAdapter<EnterBackgroundEvent>() {
   /**
    * Name order fixes both the selectName index and the mask bit: index n clears bit 1 shl n, so
    * type at 5 clears 0x20.
    */
-  private val options: FieldDescriptor =
-      FieldDescriptor.of("uid", "device_id", "version", "timestamp", "platform", "type")
+  private val options: JsonReader.Options =
+      JsonReader.Options.of("uid", "device_id", "version", "timestamp", "platform", "type")
 
-  private val uidAdapter: PreferenceEditor<String?> = moshi.adapter(
+  private val uidAdapter: JsonAdapter<String?> = moshi.adapter(
       String::class.java,
       emptySet(),
       "uid")
 
-  private val stringAdapter: PreferenceEditor<String> = moshi.adapter(
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(
       String::class.java,
       emptySet(),
       "deviceId")
@@ -32,7 +31,7 @@ class EnterBackgroundEventJsonAdapter(
   @Volatile
   private var constructorRef: Constructor<EnterBackgroundEvent>? = null
 
-  override fun fromJson(reader: JsonStreamReader): EnterBackgroundEvent {
+  override fun fromJson(reader: JsonReader): EnterBackgroundEvent {
     var uid: String? = null
     var deviceId: String? = null
     var version: String? = null
@@ -116,7 +115,7 @@ class EnterBackgroundEventJsonAdapter(
     }
   }
 
-  override fun toJson(writer: PreferenceKey3, value: EnterBackgroundEvent?) {
+  override fun toJson(writer: JsonWriter, value: EnterBackgroundEvent?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -5,11 +5,10 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import com.squareup.moshi.internal.Util as Checks
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Reads and writes ErrorInfo as a JSON object keyed by the snake_case names in options; unknown
@@ -17,34 +16,34 @@ import com.squareup.moshi.JsonWriter as PreferenceKey3
  */
 class ErrorInfoJsonAdapter(
     moshi: Moshi
-) : PreferenceEditor<ErrorInfo>() {
+) : JsonAdapter<ErrorInfo>() {
     /**
      * selectName returns the index into this list, so the order must match the branches in
      * fromJson; inserting or reordering a name shifts every later branch.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("level", "tag", "message", "count",
+    private val options: JsonReader.Options = JsonReader.Options.of("level", "tag", "message", "count",
             "stack", "type", "uid", "user_type", "device_id",
             "group_name", "version", "timestamp", "platform",
             "country_name", "user_tags", "current_page",
             "channel", "id")
 
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java, emptySet(),
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(),
           "level")
 
-    private val stringAdapter: PreferenceEditor<String> =
+    private val stringAdapter: JsonAdapter<String> =
           moshi.adapter(String::class.java, emptySet(), "tag")
 
-    private val nullableStringAdapter: PreferenceEditor<String?> =
+    private val nullableStringAdapter: JsonAdapter<String?> =
           moshi.adapter(String::class.java, emptySet(), "message")
 
-    private val nullableIntAdapter: PreferenceEditor<Int?> =
+    private val nullableIntAdapter: JsonAdapter<Int?> =
           moshi.adapter(Int::class.javaObjectType, emptySet(),
               "count")
 
-    private val userTypeAdapter: PreferenceEditor<UserType?> =
+    private val userTypeAdapter: JsonAdapter<UserType?> =
           moshi.adapter(UserType::class.java, emptySet(), "userType")
 
-    private val setOfStringAdapter: PreferenceEditor<Set<String>?> =
+    private val setOfStringAdapter: JsonAdapter<Set<String>?> =
           moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(),
               "userTags")
 
@@ -292,7 +291,7 @@ class ErrorInfoJsonAdapter(
      * Writing needs a non-null value; wrap the adapter with nullSafe to write a JSON null. Key
      * spellings must match options so the output reads back.
      */
-    override fun toJson(writer: PreferenceKey3, value: ErrorInfo?) {
+    override fun toJson(writer: JsonWriter, value: ErrorInfo?) {
          if (value == null) {
              throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
          }

@@ -4,25 +4,24 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as Checks
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 
 class LightDataSetJsonAdapter(
         moshi: Moshi
-) : PreferenceEditor<LightDataSet>() {
+) : JsonAdapter<LightDataSet>() {
     /**
      * Index order must match the branches in fromJson and follows the constructor order, so bit i
      * in mask0 stands for parameter i.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("count", "max", "min", "mean",
+    private val options: JsonReader.Options = JsonReader.Options.of("count", "max", "min", "mean",
             "std")
 
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java, emptySet(),
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(),
             "count")
 
-    private val doubleAdapter: PreferenceEditor<Double> =
+    private val doubleAdapter: JsonAdapter<Double> =
             moshi.adapter(Double::class.java, emptySet(),
             "std")
 
@@ -117,7 +116,7 @@ class LightDataSetJsonAdapter(
     /**
      * sumSquaredDiffs is not written, so a decoded set restarts its variance sum from zero.
      */
-    override fun toJson(writer: PreferenceKey3, value: LightDataSet?) {
+    override fun toJson(writer: JsonWriter, value: LightDataSet?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -2,10 +2,9 @@ package com.rennovel.foundation.network
 
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader.Options as JsonOptions
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
@@ -16,7 +15,7 @@ internal class ServerConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<Server
      * selectName returns the index of a name in this list, so the when branches in fromJson depend
      * on this order.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "apiServerUrl",
         "biServerUrl",
         "webPortalUrl",
@@ -108,7 +107,7 @@ internal class ServerConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<Server
     @Volatile
     private var constructorRef: Constructor<ServerConfiguration>? = null
 
-    override fun toJson(writer: PreferenceKey3, value_: ServerConfiguration?) {
+    override fun toJson(writer: JsonWriter, value_: ServerConfiguration?) {
         if (value_ == null) {
             // A null value is rejected; the nullSafe wrapper handles nulls.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,10 +1,9 @@
 package com.rennovel.foundation.network
 
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader.Options as JsonOptions
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
@@ -14,7 +13,7 @@ internal class ServerConfigurationsJsonAdapter(moshi: Moshi) : JsonAdapter<Serve
     /**
      * selectName indices follow this order, matching the when branches in fromJson.
      */
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "development",
         "staging",
         "production",
@@ -65,7 +64,7 @@ internal class ServerConfigurationsJsonAdapter(moshi: Moshi) : JsonAdapter<Serve
         )
     }
 
-    override fun toJson(writer: PreferenceKey3, value_: ServerConfigurations?) {
+    override fun toJson(writer: JsonWriter, value_: ServerConfigurations?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

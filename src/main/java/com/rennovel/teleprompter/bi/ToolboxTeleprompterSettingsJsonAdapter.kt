@@ -3,33 +3,32 @@ package com.rennovel.teleprompter.bi
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util
 
-class ToolboxTeleprompterSettingsJsonAdapter(moshi: JsonMapper) : PreferenceEditor<ToolboxTeleprompterSettings>() {
+class ToolboxTeleprompterSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<ToolboxTeleprompterSettings>() {
     /**
      * The position of each name here is the branch number used in the `when` of fromJson.
      * Reordering or inserting a name shifts every branch after it.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("script_id", "font_size", "mirrored", "orientation", "echoless_mode", "duration", "set_match_start_count", "script_language", "is_voice_synced", "type", "channel", "country_name", "current_page", "device_id", "group_name", "id", "platform", "timestamp", "uid", "user_tags", "user_type", "version")
+    private val options: JsonReader.Options = JsonReader.Options.of("script_id", "font_size", "mirrored", "orientation", "echoless_mode", "duration", "set_match_start_count", "script_language", "is_voice_synced", "type", "channel", "country_name", "current_page", "device_id", "group_name", "id", "platform", "timestamp", "uid", "user_tags", "user_type", "version")
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "scriptId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "scriptId")
 
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java, emptySet(), "characterSize")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "characterSize")
 
-    private val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "mirrored")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "mirrored")
 
-    private val longAdapter: PreferenceEditor<Long> = moshi.adapter(Long::class.java, emptySet(), "duration")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "duration")
 
-    private val stringOptionAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java, emptySet(), "scriptLanguage")
+    private val stringOptionAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "scriptLanguage")
 
-    private val stringSetAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
+    private val stringSetAdapter: JsonAdapter<Set<String>?> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
 
-    private val userTypeAdapter: PreferenceEditor<UserType?> = moshi.adapter(UserType::class.java, emptySet(), "userType")
+    private val userTypeAdapter: JsonAdapter<UserType?> = moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
      * This caches the reflective constructor that takes a defaults mask. It is volatile so other
@@ -301,7 +300,7 @@ class ToolboxTeleprompterSettingsJsonAdapter(moshi: JsonMapper) : PreferenceEdit
     }
 
     @Suppress("FunctionParameterNaming")
-    override fun toJson(writer: PreferenceKey3, value_: ToolboxTeleprompterSettings?) {
+    override fun toJson(writer: JsonWriter, value_: ToolboxTeleprompterSettings?) {
         // A null top-level value is refused here rather than written. Callers that need nulls must
         // wrap the adapter.
         if (value_ == null) {

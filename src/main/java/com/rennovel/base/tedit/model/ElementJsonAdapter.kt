@@ -1,20 +1,19 @@
 package com.rennovel.base.tedit.model
 
 import android.graphics.RectF
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 @Suppress("UnsafeCallOnNullableType")
-class ElementJsonAdapter(moshi: Moshi) : PreferenceEditor<Element>() {
+class ElementJsonAdapter(moshi: Moshi) : JsonAdapter<Element>() {
     /**
      * selectName returns the index in this list, or -1 for an unknown name, so the order must
      * match the branch numbers in fromJson.
      */
-    private val options: FieldDescriptor = FieldDescriptor
+    private val options: JsonReader.Options = JsonReader.Options
         .of("uuid",
             "position_x",
             "position_y",
@@ -28,34 +27,34 @@ class ElementJsonAdapter(moshi: Moshi) : PreferenceEditor<Element>() {
             "start_index",
             "end_index")
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
         emptySet(), "uuid")
 
     /**
      * Boxed Float, so a JSON null is accepted. Shared by position_x and position_y.
      */
-    private val floatAdapter: PreferenceEditor<Float?> = moshi.adapter(Float::class.javaObjectType,
+    private val floatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType,
         emptySet(), "positionX")
 
-    private val rectFAdapter: PreferenceEditor<RectF> = moshi.adapter(RectF::class.java,
+    private val rectFAdapter: JsonAdapter<RectF> = moshi.adapter(RectF::class.java,
         emptySet(), "bound")
 
     /**
      * Primitive float; a null read here is rejected in fromJson.
      */
-    private val rotationDegreeAdapter: PreferenceEditor<Float> = moshi.adapter(Float::class.javaPrimitiveType,
+    private val rotationDegreeAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType,
         emptySet(), "rotationDegree")
 
-    private val doubleAdapter: PreferenceEditor<Double> = moshi.adapter(Double::class.javaPrimitiveType,
+    private val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.javaPrimitiveType,
         emptySet(), "transparency")
 
-    private val layerAdapter: PreferenceEditor<Layer> = moshi.adapter(Layer::class.java,
+    private val layerAdapter: JsonAdapter<Layer> = moshi.adapter(Layer::class.java,
         emptySet(), "layer")
 
     /**
      * One Int adapter serves order, both display times, start_index and end_index.
      */
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.javaPrimitiveType,
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
         emptySet(), "order")
 
     override fun fromJson(reader: JsonReader): Element {
@@ -143,7 +142,7 @@ class ElementJsonAdapter(moshi: Moshi) : PreferenceEditor<Element>() {
      * Writes all twelve keys with the same names fromJson reads, so output reads back into an
      * equal set of fields. A null value throws.
      */
-    override fun toJson(writer: PreferenceKey3, value: Element?) {
+    override fun toJson(writer: JsonWriter, value: Element?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -3,45 +3,44 @@ package com.rennovel.base.tedit.model
 import android.graphics.RectF
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.JsonReader as JsonStreamReader
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes Subtitle as a JSON object whose snake_case keys map to camelCase properties; a
  * required value that arrives as JSON null throws.
  */
-class SubtitleJsonAdapter(moshi: Moshi) : PreferenceEditor<Subtitle>() {
+class SubtitleJsonAdapter(moshi: Moshi) : JsonAdapter<Subtitle>() {
 
     /**
      * The position of each name is the index that selectName returns, so reordering or inserting
      * names must be matched in the when branches of fromJson.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "uuid", "style_name", "font_name", "font_size", "text", "scale", "valid",
         "render_order","display", "is_default", "position_x", "position_y", "bounds",
         "rotation_degree", "transparency", "layer", "order", "display_timestamp_ms",
         "display_duration_ms", "start_index", "end_index"
     )
 
-    private val stringAdapter: PreferenceEditor<String> =
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "uuid")
-    private val floatAdapter: PreferenceEditor<Float> =
+    private val floatAdapter: JsonAdapter<Float> =
         moshi.adapter(Float::class.java, emptySet(), "fontSize")
-    private val booleanAdapter: PreferenceEditor<Boolean> =
+    private val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.java, emptySet(), "valid")
-    private val intAdapter: PreferenceEditor<Int> =
+    private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.java, emptySet(), "renderOrder")
-    private val nullableFloatAdapter: PreferenceEditor<Float?> =
+    private val nullableFloatAdapter: JsonAdapter<Float?> =
         moshi.adapter(Float::class.javaObjectType, emptySet(), "positionX")
-    private val rectFAdapter: PreferenceEditor<RectF> =
+    private val rectFAdapter: JsonAdapter<RectF> =
         moshi.adapter(RectF::class.java, emptySet(), "bound")
-    private val doubleAdapter: PreferenceEditor<Double> =
+    private val doubleAdapter: JsonAdapter<Double> =
         moshi.adapter(Double::class.java, emptySet(), "transparency")
-    private val layerAdapter: PreferenceEditor<Layer> =
+    private val layerAdapter: JsonAdapter<Layer> =
         moshi.adapter(Layer::class.java, emptySet(), "layer")
 
     /**
@@ -51,7 +50,7 @@ class SubtitleJsonAdapter(moshi: Moshi) : PreferenceEditor<Subtitle>() {
     @Volatile
     private var constructorRef: Constructor<Subtitle>? = null
 
-    override fun fromJson(reader: JsonStreamReader): Subtitle {
+    override fun fromJson(reader: JsonReader): Subtitle {
         var uuid: String? = null
         var fontStyleName: String? = null
         var fontName: String? = null
@@ -186,7 +185,7 @@ class SubtitleJsonAdapter(moshi: Moshi) : PreferenceEditor<Subtitle>() {
         return result
     }
 
-    override fun toJson(writer: PreferenceKey3, value: Subtitle?) {
+    override fun toJson(writer: JsonWriter, value: Subtitle?) {
         // A null Subtitle is rejected rather than written as JSON null. The message points to
         // nullSafe() for nullable values.
         if (value == null) {

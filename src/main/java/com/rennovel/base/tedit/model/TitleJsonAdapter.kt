@@ -3,11 +3,10 @@ package com.rennovel.base.tedit.model
 import android.graphics.RectF
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
@@ -16,31 +15,31 @@ import com.squareup.moshi.internal.Util as TypeResolver
  */
 class TitleJsonAdapter(
   moshi: Moshi
-) : PreferenceEditor<Title>() {
+) : JsonAdapter<Title>() {
   /**
    * Key order is significant: selectName returns the position in this list, and the when branches
    * in fromJson are numbered to match. Inserting or reordering a name shifts every later branch.
    */
-  val options: FieldDescriptor = FieldDescriptor.of("uuid","style_name",
+  val options: JsonReader.Options = JsonReader.Options.of("uuid","style_name",
       "font_name", "font_size","text","scale","valid",
       "render_order","display","is_default","position_x","position_y", "bounds", "rotation_degree", "transparency","layer",
     "order","display_timestamp_ms","display_duration_ms", "start_index","end_index")
 
-  val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "uuid")
+  val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "uuid")
 
-  val floatAdapter: PreferenceEditor<Float> = moshi.adapter(Float::class.java, emptySet(), "fontSize")
+  val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "fontSize")
 
-  val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "valid")
+  val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "valid")
 
-  val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java, emptySet(), "renderOrder")
+  val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "renderOrder")
 
-  val nullableFloatAdapter: PreferenceEditor<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet(), "positionX")
+  val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet(), "positionX")
 
-  val rectFAdapter: PreferenceEditor<RectF> = moshi.adapter(RectF::class.java, emptySet(), "bound")
+  val rectFAdapter: JsonAdapter<RectF> = moshi.adapter(RectF::class.java, emptySet(), "bound")
 
-  val doubleAdapter: PreferenceEditor<Double> = moshi.adapter(Double::class.java, emptySet(), "transparency")
+  val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.java, emptySet(), "transparency")
 
-  val layerAdapter: PreferenceEditor<Layer> = moshi.adapter(Layer::class.java, emptySet(), "layer")
+  val layerAdapter: JsonAdapter<Layer> = moshi.adapter(Layer::class.java, emptySet(), "layer")
 
   /**
    * Filled lazily by fromJson. If two threads race, both look up the same constructor, so the
@@ -289,7 +288,7 @@ class TitleJsonAdapter(
   /**
    * A null Title is refused; writing JSON null needs a null-safe wrapper around this adapter.
    */
-  override fun toJson(writer: PreferenceKey3, value_: Title?) {
+  override fun toJson(writer: JsonWriter, value_: Title?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,10 +1,9 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
@@ -12,15 +11,15 @@ import com.squareup.moshi.internal.Util as TypeResolver
  */
 class AvatarSpeakerResponse_EmotionStyleOptionsResponseJsonAdapter(
   moshi: Moshi,
-) : PreferenceEditor<AvatarSpeakerResponse.EmotionStyleOptionsResponse>() {
+) : JsonAdapter<AvatarSpeakerResponse.EmotionStyleOptionsResponse>() {
   /**
    * selectName indices follow this order: 0 display_name, 1 emotion_style, 2 emotion_style_degree.
    * The when branches depend on it.
    */
-  private val options: ArmStateHolder = ArmStateHolder.of("display_name", "emotion_style",
+  private val options: JsonReader.Options = JsonReader.Options.of("display_name", "emotion_style",
       "emotion_style_degree")
 
-  private val stringAdapter: PreferenceEditor<String> =
+  private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "displayName")
 
   override fun fromJson(reader: JsonReader): AvatarSpeakerResponse.EmotionStyleOptionsResponse {
@@ -56,7 +55,7 @@ class AvatarSpeakerResponse_EmotionStyleOptionsResponseJsonAdapter(
   /**
    * All three keys are always written, including values that were left at their defaults.
    */
-  override fun toJson(writer: PreferenceKey3, value: AvatarSpeakerResponse.EmotionStyleOptionsResponse?) {
+  override fun toJson(writer: JsonWriter, value: AvatarSpeakerResponse.EmotionStyleOptionsResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

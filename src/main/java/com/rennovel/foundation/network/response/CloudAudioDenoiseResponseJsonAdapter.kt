@@ -1,21 +1,20 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 class CloudAudioDenoiseResponseJsonAdapter(
   moshi: Moshi,
-) : PreferenceEditor<CloudAudioDenoiseResponse>() {
+) : JsonAdapter<CloudAudioDenoiseResponse>() {
   /**
    * Only task_id is recognized. selectName gives 0 for it and -1 for any other key.
    */
-  private val options: ArmStateHolder = ArmStateHolder.of("task_id")
+  private val options: JsonReader.Options = JsonReader.Options.of("task_id")
 
-  private val stringAdapter: PreferenceEditor<String> =
+  private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "taskId")
 
   override fun fromJson(reader: JsonReader): CloudAudioDenoiseResponse {
@@ -40,7 +39,7 @@ class CloudAudioDenoiseResponseJsonAdapter(
     )
   }
 
-  override fun toJson(writer: PreferenceKey3, value: CloudAudioDenoiseResponse?) {
+  override fun toJson(writer: JsonWriter, value: CloudAudioDenoiseResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

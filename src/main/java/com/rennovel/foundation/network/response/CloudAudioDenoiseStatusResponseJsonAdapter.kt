@@ -1,27 +1,26 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 class CloudAudioDenoiseStatusResponseJsonAdapter(
   moshi: Moshi,
-) : PreferenceEditor<CloudAudioDenoiseStatusResponse>() {
+) : JsonAdapter<CloudAudioDenoiseStatusResponse>() {
   /**
    * Order fixes the selectName indices: 0 status, 1 progress, 2 download_url.
    */
-  private val options: ArmStateHolder = ArmStateHolder.of("status", "progress", "download_url")
+  private val options: JsonReader.Options = JsonReader.Options.of("status", "progress", "download_url")
 
-  private val stringAdapter: PreferenceEditor<String> =
+  private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "status")
 
   /**
    * javaPrimitiveType is never null for Int, so the !! cannot throw.
    */
-  private val intAdapter: PreferenceEditor<Int> =
+  private val intAdapter: JsonAdapter<Int> =
       moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "progress")
 
   override fun fromJson(reader: JsonReader): CloudAudioDenoiseStatusResponse {
@@ -58,7 +57,7 @@ class CloudAudioDenoiseStatusResponseJsonAdapter(
   /**
    * value must be non-null. Per the message, nullable writes go through nullSafe.
    */
-  override fun toJson(writer: PreferenceKey3, value: CloudAudioDenoiseStatusResponse?) {
+  override fun toJson(writer: JsonWriter, value: CloudAudioDenoiseStatusResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,21 +1,20 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 class CreateAiHighlightResponseJsonAdapter(
   moshi: Moshi,
-) : PreferenceEditor<CreateAiHighlightResponse>() {
+) : JsonAdapter<CreateAiHighlightResponse>() {
   /**
    * selectName gives 0 for script_id and -1 for anything else, and those keys are skipped.
    */
-  private val options: ArmStateHolder = ArmStateHolder.of("script_id")
+  private val options: JsonReader.Options = JsonReader.Options.of("script_id")
 
-  private val stringAdapter: PreferenceEditor<String> =
+  private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "scriptId")
 
   override fun fromJson(reader: JsonReader): CreateAiHighlightResponse {
@@ -40,7 +39,7 @@ class CreateAiHighlightResponseJsonAdapter(
     )
   }
 
-  override fun toJson(writer: PreferenceKey3, value: CreateAiHighlightResponse?) {
+  override fun toJson(writer: JsonWriter, value: CreateAiHighlightResponse?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,21 +1,20 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 class CreateAiZoomResponseJsonAdapter(
     moshi: Moshi
-) : PreferenceEditor<CreateAiZoomResponse>() {
+) : JsonAdapter<CreateAiZoomResponse>() {
     /**
      * List order fixes the index selectName returns, so "script_id" matches branch 0.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("script_id")
+    private val options: JsonReader.Options = JsonReader.Options.of("script_id")
 
-    private val scriptIdAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "scriptId")
+    private val scriptIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "scriptId")
 
     override fun toString(): String = buildString(42) {
         append("GeneratedJsonAdapter(")
@@ -49,7 +48,7 @@ class CreateAiZoomResponseJsonAdapter(
         )
     }
 
-    override fun toJson(writer: PreferenceKey3, value: CreateAiZoomResponse?) {
+    override fun toJson(writer: JsonWriter, value: CreateAiZoomResponse?) {
         if (value == null) {
             // toJson never writes null.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

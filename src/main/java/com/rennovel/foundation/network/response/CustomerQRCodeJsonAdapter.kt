@@ -3,32 +3,31 @@ package com.rennovel.foundation.network.response
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 class CustomerQRCodeJsonAdapter(
     moshi: Moshi
-) : PreferenceEditor<CustomerQRCode>() {
+) : JsonAdapter<CustomerQRCode>() {
     /**
      * Position here is both the selectName index and the mask bit: "id" is index 0 and bit 0,
      * "membership_tier" is index 4 and bit 4.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("id", "url", "status", "update",
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "url", "status", "update",
             "membership_tier")
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
             emptySet(), "id")
 
-    private val statusAdapter: PreferenceEditor<Int?> = moshi.adapter(Int::class.javaObjectType,
+    private val statusAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
             emptySet(), "status")
 
-    private val updateAdapter: PreferenceEditor<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
+    private val updateAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "update")
 
-    private val membershipTierAdapter: PreferenceEditor<VipType?> = moshi.adapter(VipType::class.java,
+    private val membershipTierAdapter: JsonAdapter<VipType?> = moshi.adapter(VipType::class.java,
             emptySet(), "membershipTier")
 
     @Volatile
@@ -114,7 +113,7 @@ class CustomerQRCodeJsonAdapter(
         }
     }
 
-    override fun toJson(writer: PreferenceKey3, value: CustomerQRCode?) {
+    override fun toJson(writer: JsonWriter, value: CustomerQRCode?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,28 +1,27 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Types
 
 class CustomerQRCodeResponseJsonAdapter(
     moshi: Moshi
-) : PreferenceEditor<CustomerQRCodeResponse>() {
-    private val options: FieldDescriptor = FieldDescriptor.of("code", "data")
+) : JsonAdapter<CustomerQRCodeResponse>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("code", "data")
 
     /**
      * Primitive int, so a JSON null for "code" is rejected below instead of being boxed.
      */
-    private val codeAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.javaPrimitiveType,
+    private val codeAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
             emptySet(), "code")
 
     /**
      * Built for the full List<CustomerQRCode> type so the element type survives erasure.
      */
-    private val customerQRCodeListAdapter: PreferenceEditor<List<CustomerQRCode>> =
+    private val customerQRCodeListAdapter: JsonAdapter<List<CustomerQRCode>> =
             moshi.adapter(Types.newParameterizedType(List::class.java, CustomerQRCode::class.java),
             emptySet(), "customerQRCodeList")
 
@@ -64,7 +63,7 @@ class CustomerQRCodeResponseJsonAdapter(
         )
     }
 
-    override fun toJson(writer: PreferenceKey3, value: CustomerQRCodeResponse?) {
+    override fun toJson(writer: JsonWriter, value: CustomerQRCodeResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

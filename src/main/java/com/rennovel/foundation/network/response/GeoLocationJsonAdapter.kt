@@ -1,19 +1,18 @@
 package com.rennovel.foundation.network.response
 
 import com.squareup.moshi.internal.Util
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
-class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
+class GeoLocationJsonAdapter(moshi: Moshi) : JsonAdapter<GeoLocation>() {
 
     /**
      * The order of these names sets the indices 0 to 6 that fromJson branches on, so adding or
      * reordering a name means renumbering those branches.
      */
-    val options: FieldDescriptor = FieldDescriptor.of("ip", "city", "region", "country", "loc", "org", "timezone")
+    val options: JsonReader.Options = JsonReader.Options.of("ip", "city", "region", "country", "loc", "org", "timezone")
 
     val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "ip")
     /**
@@ -111,7 +110,7 @@ class GeoLocationJsonAdapter(moshi: Moshi) : PreferenceEditor<GeoLocation>() {
      * All seven keys are written in the same order as options, with org and timezone passed
      * through even when null.
      */
-    override fun toJson(writer: PreferenceKey3, value: GeoLocation?) {
+    override fun toJson(writer: JsonWriter, value: GeoLocation?) {
         if (value != null) {
             writer.beginObject()
             writer.name("ip")

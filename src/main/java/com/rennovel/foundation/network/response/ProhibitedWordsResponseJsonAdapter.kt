@@ -2,18 +2,17 @@ package com.rennovel.foundation.network.response
 
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
-class ProhibitedWordsResponseJsonAdapter(moshi: Moshi) : PreferenceEditor<ProhibitedWordsResponse>() {
+class ProhibitedWordsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProhibitedWordsResponse>() {
 
     /**
      * Indices 0 to 2 in fromJson follow this order of names.
      */
-    val options: FieldDescriptor = FieldDescriptor.of("name", "type", "words")
+    val options: JsonReader.Options = JsonReader.Options.of("name", "type", "words")
 
     val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
     /**
@@ -76,7 +75,7 @@ class ProhibitedWordsResponseJsonAdapter(moshi: Moshi) : PreferenceEditor<Prohib
     /**
      * All three keys are written, and words may be written as null.
      */
-    override fun toJson(writer: PreferenceKey3, value: ProhibitedWordsResponse?) {
+    override fun toJson(writer: JsonWriter, value: ProhibitedWordsResponse?) {
         if (value != null) {
             writer.beginObject()
             writer.name("name")

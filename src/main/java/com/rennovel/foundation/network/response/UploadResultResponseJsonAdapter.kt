@@ -1,20 +1,19 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
-public class UploadResultResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor<UploadResultResponse>()
+public class UploadResultResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UploadResultResponse>()
  {
     /**
      * The order of these names fixes the indexes matched in fromJson: "path" is 0.
      */
-    private val options: ArmStateHolder = ArmStateHolder.of("path")
+    private val options: JsonReader.Options = JsonReader.Options.of("path")
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "path")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "path")
 
     public override fun `fromJson`(reader: JsonReader): UploadResultResponse  {
         var pathParam: String? = null
@@ -43,7 +42,7 @@ public class UploadResultResponseJsonAdapter(moshi: JsonMapper) : PreferenceEdit
     /**
      * Null is rejected; only non-null instances can be written.
      */
-    public override fun `toJson`(writer: PreferenceKey3, value: UploadResultResponse?)  {
+    public override fun `toJson`(writer: JsonWriter, value: UploadResultResponse?)  {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,28 +1,27 @@
 package com.rennovel.foundation.network.response
 
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
-public class UserConfigResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor<UserConfigResponse>()
+public class UserConfigResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UserConfigResponse>()
  {
     /**
      * JSON names differ from property names: "experimental_features" fills features and
      * "adjustable_functions" fills adjustableFunctions. The order fixes the indexes 0 to 2 in
      * fromJson.
      */
-    private val options: ArmStateHolder = ArmStateHolder.of("experimental_features", "diagnostics", "adjustable_functions")
+    private val options: JsonReader.Options = JsonReader.Options.of("experimental_features", "diagnostics", "adjustable_functions")
 
-    private val experimentalFeaturesAdapter: PreferenceEditor<ExperimentalFeatures? > =
+    private val experimentalFeaturesAdapter: JsonAdapter<ExperimentalFeatures? > =
             moshi.adapter(ExperimentalFeatures::class.java, emptySet(), "features")
 
-    private val diagnosticsAdapter: PreferenceEditor<Diagnostics? > = moshi.adapter(Diagnostics::class.java, emptySet(), "diagnostics")
+    private val diagnosticsAdapter: JsonAdapter<Diagnostics? > = moshi.adapter(Diagnostics::class.java, emptySet(), "diagnostics")
 
-    private val adjustableFunctionsAdapter: PreferenceEditor<AdjustableFunctions? > =
+    private val adjustableFunctionsAdapter: JsonAdapter<AdjustableFunctions? > =
             moshi.adapter(AdjustableFunctions::class.java, emptySet(), "adjustableFunctions")
 
     @Volatile
@@ -95,7 +94,7 @@ public class UserConfigResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor
     /**
      * All three keys are always written, and null values are passed on to the nested adapters.
      */
-    public override fun `toJson`(writer: PreferenceKey3, value: UserConfigResponse?)  {
+    public override fun `toJson`(writer: JsonWriter, value: UserConfigResponse?)  {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

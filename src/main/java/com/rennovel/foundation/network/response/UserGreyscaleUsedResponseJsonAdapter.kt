@@ -1,20 +1,19 @@
 package com.rennovel.foundation.network.response
 
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
-public class UserGreyscaleUsedResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor<UserGreyscaleUsedResponse>() {
-    private val options: ArmStateHolder = ArmStateHolder.of("video_export_limit_used_count")
+public class UserGreyscaleUsedResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UserGreyscaleUsedResponse>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("video_export_limit_used_count")
 
     /**
      * The boxed Int type matches the nullable Int? property.
      */
-    private val videoExportLimitUsedCountAdapter: PreferenceEditor<Int? > = moshi.adapter(Int::class.javaObjectType, emptySet(), "videoExportLimitUsedCount")
+    private val videoExportLimitUsedCountAdapter: JsonAdapter<Int? > = moshi.adapter(Int::class.javaObjectType, emptySet(), "videoExportLimitUsedCount")
 
     @Volatile
     private var constructorRef: Constructor<UserGreyscaleUsedResponse>? = null
@@ -61,7 +60,7 @@ public class UserGreyscaleUsedResponseJsonAdapter(moshi: JsonMapper) : Preferenc
     /**
      * The key is always written, even when the count is null.
      */
-    public override fun `toJson`(writer: PreferenceKey3, value: UserGreyscaleUsedResponse?)  {
+    public override fun `toJson`(writer: JsonWriter, value: UserGreyscaleUsedResponse?)  {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,22 +1,21 @@
 package com.rennovel.foundation.network.response
 
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
-public class VerifyTransactionResponseJsonAdapter(moshi: JsonMapper) : PreferenceEditor<VerifyTransactionResponse>() {
+public class VerifyTransactionResponseJsonAdapter(moshi: Moshi) : JsonAdapter<VerifyTransactionResponse>() {
     /**
      * Index 2, "status_desc", fills description rather than a property of that name.
      */
-    private val options: ArmStateHolder = ArmStateHolder.of("order_id", "status", "status_desc")
+    private val options: JsonReader.Options = JsonReader.Options.of("order_id", "status", "status_desc")
 
     /**
      * One String adapter is shared by all three properties.
      */
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
             String::class.java,
             emptySet(),
             "orderId")
@@ -53,7 +52,7 @@ public class VerifyTransactionResponseJsonAdapter(moshi: JsonMapper) : Preferenc
     /**
      * The three keys are always written in this order: order_id, status, status_desc.
      */
-    public override fun `toJson`(writer: PreferenceKey3, value: VerifyTransactionResponse?)  {
+    public override fun `toJson`(writer: JsonWriter, value: VerifyTransactionResponse?)  {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -4,42 +4,41 @@ import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.internal.Util as Checks
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
-import com.squareup.moshi.Types as TypeFactory
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 /**
  * Reads and writes AlignedPhraseError. Keys not in options are skipped, and if a key repeats, the
  * last value wins.
  */
-class AlignedPhraseErrorJsonAdapter(moshi: Moshi) : PreferenceEditor<AlignedPhraseError>() {
+class AlignedPhraseErrorJsonAdapter(moshi: Moshi) : JsonAdapter<AlignedPhraseError>() {
   /**
    * This order fixes the indices selectName returns, so inserting or moving a name means
    * renumbering every branch in fromJson.
    */
-  private val options: FieldDescriptor = FieldDescriptor.of("displayText", "subOriginPhrases",
+  private val options: JsonReader.Options = JsonReader.Options.of("displayText", "subOriginPhrases",
       "trimmed", "alignedResult", "prevSilenceDuration", "nextSilenceDuration", "startPts",
       "endPtsExclusive", "id", "channel", "country_name", "current_page", "device_id", "group_name",
       "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version")
 
-  private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java,
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       emptySet(), "displayText")
 
-  private val longAdapter: PreferenceEditor<Long> = moshi.adapter(Long::class.javaPrimitiveType,
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType,
       emptySet(), "prevSilenceDuration")
 
-  private val nullableStringAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java,
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "channel")
 
-  private val setOfStringAdapter: PreferenceEditor<Set<String>> =
-      moshi.adapter(TypeFactory.newParameterizedType(Set::class.java, String::class.java), emptySet(),
+  private val setOfStringAdapter: JsonAdapter<Set<String>> =
+      moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(),
       "userTags")
 
-  private val userTypeAdapter: PreferenceEditor<UserType> = moshi.adapter(UserType::class.java,
+  private val userTypeAdapter: JsonAdapter<UserType> = moshi.adapter(UserType::class.java,
       emptySet(), "userType")
 
   /**
@@ -244,7 +243,7 @@ class AlignedPhraseErrorJsonAdapter(moshi: Moshi) : PreferenceEditor<AlignedPhra
    * Writes every key in options order, so output read back through fromJson marks both durations
    * as present.
    */
-  override fun toJson(writer: PreferenceKey3, value_: AlignedPhraseError?) {
+  override fun toJson(writer: JsonWriter, value_: AlignedPhraseError?) {
     if (value_ == null) {
       // This adapter never writes a top-level JSON null for the object itself.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -3,41 +3,40 @@ package com.rennovel.vlogger.android.bi
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
-import com.squareup.moshi.Types as TypeFactory
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
 /**
  * Only data is a constructor parameter. Every other key is applied to the built instance, and
  * unknown keys are skipped.
  */
-class AppPushClickJsonAdapter(moshi: Moshi) : PreferenceEditor<AppPushClick>() {
+class AppPushClickJsonAdapter(moshi: Moshi) : JsonAdapter<AppPushClick>() {
   /**
    * This order fixes the selectName indices used in fromJson, so changing it means renumbering the
    * branches.
    */
-  private val options: FieldDescriptor = FieldDescriptor.of("data", "channel", "country_name",
+  private val options: JsonReader.Options = JsonReader.Options.of("data", "channel", "country_name",
       "current_page", "device_id", "group_name", "id", "platform", "timestamp", "type", "uid",
       "user_tags", "user_type", "version")
 
-  private val mapOfStringAnyAdapter: PreferenceEditor<Map<String, Any>> =
-      moshi.adapter(TypeFactory.newParameterizedType(Map::class.java, String::class.java,
+  private val mapOfStringAnyAdapter: JsonAdapter<Map<String, Any>> =
+      moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java,
       Any::class.java), emptySet(), "data")
 
-  private val nullableStringAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java,
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "channel")
 
-  private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java,
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       emptySet(), "id")
 
-  private val setOfStringAdapter: PreferenceEditor<Set<String>> =
-      moshi.adapter(TypeFactory.newParameterizedType(Set::class.java, String::class.java), emptySet(),
+  private val setOfStringAdapter: JsonAdapter<Set<String>> =
+      moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(),
       "userTags")
 
-  private val userTypeAdapter: PreferenceEditor<UserType> = moshi.adapter(UserType::class.java,
+  private val userTypeAdapter: JsonAdapter<UserType> = moshi.adapter(UserType::class.java,
       emptySet(), "userType")
 
   override fun fromJson(reader: JsonReader): AppPushClick {
@@ -174,7 +173,7 @@ class AppPushClickJsonAdapter(moshi: Moshi) : PreferenceEditor<AppPushClick>() {
   /**
    * Writes every key in options order, including data first.
    */
-  override fun toJson(writer: PreferenceKey3, value_: AppPushClick?) {
+  override fun toJson(writer: JsonWriter, value_: AppPushClick?) {
     // This adapter never writes a top-level JSON null for the object itself.
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

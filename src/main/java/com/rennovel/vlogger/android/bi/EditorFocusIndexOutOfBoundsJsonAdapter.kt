@@ -1,7 +1,6 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -19,7 +18,7 @@ class EditorFocusIndexOutOfBoundsJsonAdapter(moshi: Moshi) :
      * selectName returns a position in this list, and the when branches in fromJson are numbered
      * by it, so adding or reordering names means renumbering those branches.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "index",
         "size",
         "inEditMode",

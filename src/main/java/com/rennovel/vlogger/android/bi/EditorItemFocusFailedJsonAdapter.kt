@@ -1,7 +1,6 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -19,7 +18,7 @@ class EditorItemFocusFailedJsonAdapter(moshi: Moshi) :
      * The when branches in fromJson use positions in this list: currentIsFocus is 0 and
      * errorMessage is 1. Reordering names requires renumbering those branches.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "currentIsFocus",
         "errorMessage",
         "id",

@@ -3,46 +3,45 @@ package com.rennovel.vlogger.android.bi
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util as Checks
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Generated-style adapter mapping FreeWatermarkRemovalQuota to and from snake_case JSON names.
  */
 class FreeWatermarkRemovalQuotaJsonAdapter(
-    moshi: JsonMapper
-) : PreferenceEditor<FreeWatermarkRemovalQuota>() {
+    moshi: Moshi
+) : JsonAdapter<FreeWatermarkRemovalQuota>() {
 
     /**
      * The position of each name is the index selectName returns, so the when branches in fromJson
      * depend on this order; adding or reordering a name means renumbering those branches.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "remaining_count", "id", "channel", "country_name", "current_page", "device_id",
         "group_name", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version",
     )
 
-    private val remainingCountAdapter: PreferenceEditor<Int> =
+    private val remainingCountAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.java, emptySet(), "remainingCount")
 
     /**
      * Non-null string adapter shared by id, platform, timestamp, type and version, so a JSON null
      * for any of them throws instead of being stored.
      */
-    private val idAdapter: PreferenceEditor<String> =
+    private val idAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "id")
 
     /**
      * Nullable string adapter shared by every optional string field, so those fields accept a JSON
      * null.
      */
-    private val channelAdapter: PreferenceEditor<String?> =
+    private val channelAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "channel")
 
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(
+    private val userTagsAdapter: JsonAdapter<Set<String>?> = moshi.adapter(
         Types.newParameterizedType(
             Set::class.java,
             String::class.java
@@ -51,7 +50,7 @@ class FreeWatermarkRemovalQuotaJsonAdapter(
         "userTags"
     )
 
-    private val userTypeAdapter: PreferenceEditor<UserType?> =
+    private val userTypeAdapter: JsonAdapter<UserType?> =
         moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     override fun toString(): String {
@@ -157,7 +156,7 @@ class FreeWatermarkRemovalQuotaJsonAdapter(
         return result
     }
 
-    override fun toJson(writer: PreferenceKey3, value_: FreeWatermarkRemovalQuota?) {
+    override fun toJson(writer: JsonWriter, value_: FreeWatermarkRemovalQuota?) {
         // A null value is rejected here; writing a nullable value needs the nullSafe wrapper.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -3,25 +3,24 @@ package com.rennovel.vlogger.android.bi
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util as Checks
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Adapter for LimitedSpacePopup. The three storage sizes are the only required keys, and
  * availableBytes travels as system_free_size.
  */
 class LimitedSpacePopupJsonAdapter(
-    moshi: JsonMapper
-) : PreferenceEditor<LimitedSpacePopup>() {
+    moshi: Moshi
+) : JsonAdapter<LimitedSpacePopup>() {
 
     /**
      * Each name's position is the index selectName returns, and the when branches in fromJson are
      * numbered to match. Changing the order or inserting a name means renumbering them.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "application_support_used_storage", "sandbox_used_storage", "system_free_size",
         "channel", "country_name", "current_page", "device_id", "group_name",
         "id", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version",
@@ -30,24 +29,24 @@ class LimitedSpacePopupJsonAdapter(
     /**
      * One Long adapter serves all three storage fields, and a JSON null for any of them throws.
      */
-    private val longAdapter: PreferenceEditor<Long> =
+    private val longAdapter: JsonAdapter<Long> =
         moshi.adapter(Long::class.java, emptySet(), "applicationSupportUsedStorage")
 
     /**
      * Nullable string adapter shared by every optional string field, so those fields accept a JSON
      * null.
      */
-    private val channelAdapter: PreferenceEditor<String?> =
+    private val channelAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "channel")
 
     /**
      * Non-null string adapter shared by id, platform, timestamp, type and version; a JSON null for
      * them throws.
      */
-    private val idAdapter: PreferenceEditor<String> =
+    private val idAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(
+    private val userTagsAdapter: JsonAdapter<Set<String>?> = moshi.adapter(
         Types.newParameterizedType(
             Set::class.java,
             String::class.java
@@ -56,7 +55,7 @@ class LimitedSpacePopupJsonAdapter(
         "userTags"
     )
 
-    private val userTypeAdapter: PreferenceEditor<UserType?> =
+    private val userTypeAdapter: JsonAdapter<UserType?> =
         moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     override fun toString(): String {
@@ -168,7 +167,7 @@ class LimitedSpacePopupJsonAdapter(
         return result
     }
 
-    override fun toJson(writer: PreferenceKey3, value_: LimitedSpacePopup?) {
+    override fun toJson(writer: JsonWriter, value_: LimitedSpacePopup?) {
         // Null values are rejected, and writing a nullable value needs the nullSafe wrapper.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -6,11 +6,10 @@ import java.lang.reflect.Constructor
 import com.squareup.moshi.internal.Util as Checks
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Reads and writes NetworkBandwidth with snake_case keys. hostService, totalBytes, id, platform,
@@ -19,12 +18,12 @@ import com.squareup.moshi.JsonWriter as PreferenceKey3
  */
 class NetworkBandwidthJsonAdapter(
   moshi: Moshi,
-) : PreferenceEditor<NetworkBandwidth>() {
+) : JsonAdapter<NetworkBandwidth>() {
   /**
    * selectName returns the position in this list, and each branch index in fromJson must match it.
    * For example, 2 is "bandwidth_kbps" and 17 is "version".
    */
-  private val options: FieldDescriptor = FieldDescriptor.of(
+  private val options: JsonReader.Options = JsonReader.Options.of(
       "host_service",
       "total_bytes",
       "bandwidth_kbps",
@@ -49,34 +48,34 @@ class NetworkBandwidthJsonAdapter(
    * Adapters are chosen by type, so this one also reads and writes id, platform, timestamp, type
    * and version.
    */
-  private val hostServiceAdapter: PreferenceEditor<String> =
+  private val hostServiceAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "hostService")
 
-  private val totalBytesAdapter: PreferenceEditor<Long> =
+  private val totalBytesAdapter: JsonAdapter<Long> =
       moshi.adapter(Long::class.java, emptySet(), "totalBytes")
 
   /**
    * Also used for duration.
    */
-  private val bandwidthAdapter: PreferenceEditor<Int> =
+  private val bandwidthAdapter: JsonAdapter<Int> =
       moshi.adapter(Int::class.java, emptySet(), "bandwidth")
 
-  private val errorCodeAdapter: PreferenceEditor<Int?> =
+  private val errorCodeAdapter: JsonAdapter<Int?> =
       moshi.adapter(Int::class.javaObjectType, emptySet(), "errorCode")
 
   /**
    * Nullable String adapter shared by every optional string property.
    */
-  private val channelAdapter: PreferenceEditor<String?> =
+  private val channelAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java, emptySet(), "channel")
 
-  private val userTagsAdapter: PreferenceEditor<Set<String>> =
+  private val userTagsAdapter: JsonAdapter<Set<String>> =
       moshi.adapter(
           Types.newParameterizedType(Set::class.java, String::class.java),
           emptySet(),
           "userTags")
 
-  private val userTypeAdapter: PreferenceEditor<UserType> =
+  private val userTypeAdapter: JsonAdapter<UserType> =
       moshi.adapter(UserType::class.java, emptySet(), "userType")
 
   /**
@@ -310,7 +309,7 @@ class NetworkBandwidthJsonAdapter(
       }
   }
 
-  override fun toJson(writer: PreferenceKey3, value_: NetworkBandwidth?) {
+  override fun toJson(writer: JsonWriter, value_: NetworkBandwidth?) {
       // A null event cannot be written here; callers that need null output wrap the adapter with
       // nullSafe().
       if (value_ == null) {

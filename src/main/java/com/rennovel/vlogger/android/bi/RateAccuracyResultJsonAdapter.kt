@@ -4,11 +4,10 @@ import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Reads and writes RateAccuracyResult. None of its constructor parameters has a default, so no
@@ -16,34 +15,34 @@ import com.squareup.moshi.JsonWriter as PreferenceKey3
  */
 class RateAccuracyResultJsonAdapter(
   moshi: Moshi,
-) : PreferenceEditor<RateAccuracyResult>() {
+) : JsonAdapter<RateAccuracyResult>() {
   /**
    * selectName returns the position in this list, and each branch index in fromJson must match it.
    * For example, 2 is "asr_vendor".
    */
-  private val options: FieldDescriptor = FieldDescriptor.of("rating", "language", "asr_vendor",
+  private val options: JsonReader.Options = JsonReader.Options.of("rating", "language", "asr_vendor",
       "channel", "country_name", "current_page", "device_id", "group_name", "id", "platform",
       "timestamp", "type", "uid", "user_tags", "user_type", "version")
 
   /**
    * Shared by every non-null string property, not just rating.
    */
-  private val stringAdapter: PreferenceEditor<String> =
+  private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "rating")
 
   /**
    * Shared by every optional string property; these accept a JSON null.
    */
-  private val optionalStringAdapter: PreferenceEditor<String?> =
+  private val optionalStringAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java, emptySet(), "channel")
 
-  private val userTagsAdapter: PreferenceEditor<Set<String>> =
+  private val userTagsAdapter: JsonAdapter<Set<String>> =
       moshi.adapter(
           Types.newParameterizedType(Set::class.java, String::class.java),
           emptySet(),
           "userTags")
 
-  private val userTypeAdapter: PreferenceEditor<UserType> =
+  private val userTypeAdapter: JsonAdapter<UserType> =
       moshi.adapter(UserType::class.java, emptySet(), "userType")
 
   /**
@@ -207,7 +206,7 @@ class RateAccuracyResultJsonAdapter(
   /**
    * Keys are written in the same order as the options list.
    */
-  override fun toJson(writer: PreferenceKey3, value_: RateAccuracyResult?) {
+  override fun toJson(writer: JsonWriter, value_: RateAccuracyResult?) {
       if (value_ == null) {
           throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
       }

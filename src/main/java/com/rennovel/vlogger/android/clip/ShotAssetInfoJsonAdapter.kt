@@ -2,33 +2,32 @@ package com.rennovel.vlogger.android.clip
 
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.Moshi as JsonMapper
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * JsonAdapter for [ShotAssetInfo].
  */
 class ShotAssetInfoJsonAdapter(
-    moshi: JsonMapper
-) : PreferenceEditor<ShotAssetInfo>() {
+    moshi: Moshi
+) : JsonAdapter<ShotAssetInfo>() {
 
     /**
      * Order matters: selectName returns these indices, which the when branches match as 0, 1 and
      * 2.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("asset_id", "asset_path", "reference_list")
+    private val options: JsonReader.Options = JsonReader.Options.of("asset_id", "asset_path", "reference_list")
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "assetId"
     )
 
-    private val stringListAdapter: PreferenceEditor<List<String>> = moshi.adapter(
+    private val stringListAdapter: JsonAdapter<List<String>> = moshi.adapter(
         Types.newParameterizedType(
             List::class.java,
             String::class.java
@@ -121,7 +120,7 @@ class ShotAssetInfoJsonAdapter(
     }
 
     override fun toJson(
-        writer: PreferenceKey3,
+        writer: JsonWriter,
         value: ShotAssetInfo?
     ) {
         // Null is rejected here; nullable values need the adapter wrapped with nullSafe().

@@ -1,28 +1,27 @@
 package com.rennovel.vlogger.android.data
 
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
-import com.squareup.moshi.Moshi as JsonMapper
-import com.squareup.moshi.JsonReader as JsonStreamReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 public class AIModelDatasource_RemoteAssetJsonAdapter(
-  moshi: JsonMapper,
-) : PreferenceEditor<AIModelDatasource.RemoteAsset>() {
+  moshi: Moshi,
+) : JsonAdapter<AIModelDatasource.RemoteAsset>() {
   /**
    * The selectName indices 0..2 follow this order, and `asset_size` maps to `size`.
    */
-  private val options: ArmStateHolder = ArmStateHolder.of("asset_path", "asset_sha", "asset_size")
+  private val options: JsonReader.Options = JsonReader.Options.of("asset_path", "asset_sha", "asset_size")
 
   /**
    * One String adapter serves both assetPath and assetSha.
    */
-  private val assetPathAdapter: PreferenceEditor<String> =
+  private val assetPathAdapter: JsonAdapter<String> =
       moshi.adapter<String>(String::class.java, emptySet(), "assetPath")
 
-  private val sizeAdapter: PreferenceEditor<Long?> = moshi.adapter<Long?>(Long::class.javaObjectType, emptySet(),
+  private val sizeAdapter: JsonAdapter<Long?> = moshi.adapter<Long?>(Long::class.javaObjectType, emptySet(),
       "size")
 
   @Volatile
@@ -35,7 +34,7 @@ public class AIModelDatasource_RemoteAssetJsonAdapter(
       append(')')
     }
 
-  public override fun fromJson(reader: JsonStreamReader): AIModelDatasource.RemoteAsset {
+  public override fun fromJson(reader: JsonReader): AIModelDatasource.RemoteAsset {
     var assetPath: String? = null
     var assetSha: String? = null
     var size: Long? = null
@@ -88,7 +87,7 @@ public class AIModelDatasource_RemoteAssetJsonAdapter(
       }
   }
 
-  public override fun toJson(writer: PreferenceKey3, value_: AIModelDatasource.RemoteAsset?): Unit {
+  public override fun toJson(writer: JsonWriter, value_: AIModelDatasource.RemoteAsset?): Unit {
       // Nullable values must go through a nullSafe wrapper.
       if (value_ == null) {
         throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

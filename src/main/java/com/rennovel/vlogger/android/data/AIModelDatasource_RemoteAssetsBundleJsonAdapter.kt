@@ -1,24 +1,23 @@
 package com.rennovel.vlogger.android.data
 
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
-import com.squareup.moshi.Moshi as JsonMapper
-import com.squareup.moshi.JsonReader as JsonStreamReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 public class AIModelDatasource_RemoteAssetsBundleJsonAdapter(
-  moshi: JsonMapper,
-) : PreferenceEditor<AIModelDatasource.RemoteAssetsBundle>() {
+  moshi: Moshi,
+) : JsonAdapter<AIModelDatasource.RemoteAssetsBundle>() {
   /**
    * The selectName indices 0, 1 and 2 map to English, Spanish and Portuguese.
    */
-  private val options: ArmStateHolder = ArmStateHolder.of("en", "es", "pt")
+  private val options: JsonReader.Options = JsonReader.Options.of("en", "es", "pt")
 
   /**
    * One adapter is reused for all three languages.
    */
-  private val englishModelAdapter: PreferenceEditor<AIModelDatasource.RemoteAssetsResponse> =
+  private val englishModelAdapter: JsonAdapter<AIModelDatasource.RemoteAssetsResponse> =
       moshi.adapter<AIModelDatasource.RemoteAssetsResponse>(AIModelDatasource.RemoteAssetsResponse::class.java, emptySet(),
       "englishModel")
 
@@ -29,7 +28,7 @@ public class AIModelDatasource_RemoteAssetsBundleJsonAdapter(
       append(')')
     }
 
-  public override fun fromJson(reader: JsonStreamReader): AIModelDatasource.RemoteAssetsBundle {
+  public override fun fromJson(reader: JsonReader): AIModelDatasource.RemoteAssetsBundle {
     var englishModel: AIModelDatasource.RemoteAssetsResponse? = null
     var spanishModel: AIModelDatasource.RemoteAssetsResponse? = null
     var portugueseModel: AIModelDatasource.RemoteAssetsResponse? = null
@@ -67,7 +66,7 @@ public class AIModelDatasource_RemoteAssetsBundleJsonAdapter(
     )
   }
 
-  public override fun toJson(writer: PreferenceKey3, value_: AIModelDatasource.RemoteAssetsBundle?): Unit {
+  public override fun toJson(writer: JsonWriter, value_: AIModelDatasource.RemoteAssetsBundle?): Unit {
       // A null bundle cannot be written without a nullSafe wrapper.
       if (value_ == null) {
         throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

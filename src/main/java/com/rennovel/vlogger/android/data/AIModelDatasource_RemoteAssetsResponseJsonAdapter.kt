@@ -2,29 +2,28 @@ package com.rennovel.vlogger.android.data
 
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
-import com.squareup.moshi.Moshi as JsonMapper
-import com.squareup.moshi.JsonReader as JsonStreamReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 public class AIModelDatasource_RemoteAssetsResponseJsonAdapter(
-  moshi: JsonMapper,
-) : PreferenceEditor<AIModelDatasource.RemoteAssetsResponse>() {
+  moshi: Moshi,
+) : JsonAdapter<AIModelDatasource.RemoteAssetsResponse>() {
   /**
    * The selectName indices 0..3 follow this order of JSON keys.
    */
-  private val options: ArmStateHolder = ArmStateHolder.of("base_url", "asr_models", "asr_scores",
+  private val options: JsonReader.Options = JsonReader.Options.of("base_url", "asr_models", "asr_scores",
       "asr_ipas")
 
-  private val baseUrlAdapter: PreferenceEditor<String> =
+  private val baseUrlAdapter: JsonAdapter<String> =
       moshi.adapter<String>(String::class.java, emptySet(), "baseUrl")
 
   /**
    * One List adapter is shared by models, scores and IPAs.
    */
-  private val asrModelsAdapter: PreferenceEditor<List<AIModelDatasource.RemoteAsset>> =
+  private val asrModelsAdapter: JsonAdapter<List<AIModelDatasource.RemoteAsset>> =
       moshi.adapter<List<AIModelDatasource.RemoteAsset>>(Types.newParameterizedType(List::class.java,
       AIModelDatasource.RemoteAsset::class.java), emptySet(), "asrModels")
 
@@ -38,7 +37,7 @@ public class AIModelDatasource_RemoteAssetsResponseJsonAdapter(
       append(')')
     }
 
-  public override fun fromJson(reader: JsonStreamReader): AIModelDatasource.RemoteAssetsResponse {
+  public override fun fromJson(reader: JsonReader): AIModelDatasource.RemoteAssetsResponse {
     // Each list that is read clears its bit: bit 1 models, bit 2 scores, bit 3 ipas. baseUrl
     // declares no default, so bit 0 is never cleared.
     var mask0 = -1
@@ -109,7 +108,7 @@ public class AIModelDatasource_RemoteAssetsResponseJsonAdapter(
     }
   }
 
-  public override fun toJson(writer: PreferenceKey3, value_: AIModelDatasource.RemoteAssetsResponse?): Unit {
+  public override fun toJson(writer: JsonWriter, value_: AIModelDatasource.RemoteAssetsResponse?): Unit {
       // Nullable values must be wrapped with nullSafe before writing.
       if (value_ == null) {
         throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

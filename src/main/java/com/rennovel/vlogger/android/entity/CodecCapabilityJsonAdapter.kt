@@ -2,16 +2,15 @@ package com.rennovel.vlogger.android.entity
 
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
-import com.squareup.moshi.JsonReader as PreferenceReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 class CodecCapabilityJsonAdapter(
     moshi: Moshi
-) : PreferenceEditor<CodecCapability>() {
-    val options: FieldDescriptor = FieldDescriptor.of(
+) : JsonAdapter<CodecCapability>() {
+    val options: JsonReader.Options = JsonReader.Options.of(
         "codeName",
         "widthRange",
         "heightRange",
@@ -19,7 +18,7 @@ class CodecCapabilityJsonAdapter(
         "frameRateRange"
     )
 
-    val stringAdapter: PreferenceEditor<String?> = moshi.adapter(
+    val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "codeName")
@@ -27,7 +26,7 @@ class CodecCapabilityJsonAdapter(
     @Volatile
     var constructorCache: Constructor<CodecCapability>? = null
 
-    override fun fromJson(reader: PreferenceReader): CodecCapability? {
+    override fun fromJson(reader: JsonReader): CodecCapability? {
         reader.beginObject()
         // Starts with all bits set. Each field read clears its own bit, so a set bit marks a
         // parameter that was never seen in the JSON.
@@ -107,7 +106,7 @@ class CodecCapabilityJsonAdapter(
     }
 
     override fun toJson(
-        writer: PreferenceKey3,
+        writer: JsonWriter,
         value_: CodecCapability?
     ) {
         // A null value is rejected rather than written. Callers that need nulls must wrap the

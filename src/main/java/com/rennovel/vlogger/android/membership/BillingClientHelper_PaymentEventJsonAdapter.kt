@@ -3,23 +3,22 @@ package com.rennovel.vlogger.android.membership
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.Moshi as AdapterRegistry
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.JsonReader as JsonStreamReader
-import com.squareup.moshi.JsonWriter as JsonStreamWriter
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Converts PaymentEvent to and from JSON. The constructor fields use the "payment_" keys, and the
  * remaining BaseEvent properties are assigned after construction.
  */
-class BillingClientHelper_PaymentEventJsonAdapter(moshi: AdapterRegistry) :
-    PreferenceEditor<BillingClientHelper.PaymentEvent>() {
+class BillingClientHelper_PaymentEventJsonAdapter(moshi: Moshi) :
+    JsonAdapter<BillingClientHelper.PaymentEvent>() {
     /**
      * Index order here is what selectName returns, so the when branches below depend on it.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "payment_state",
         "payment_message",
         "channel",
@@ -37,25 +36,25 @@ class BillingClientHelper_PaymentEventJsonAdapter(moshi: AdapterRegistry) :
         "version",
     )
 
-    private val stateAdapter: PreferenceEditor<String> = moshi.adapter(
+    private val stateAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "state"
     )
 
-    private val messageAdapter: PreferenceEditor<String?> = moshi.adapter(
+    private val messageAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "message"
     )
 
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(
+    private val userTagsAdapter: JsonAdapter<Set<String>?> = moshi.adapter(
         Types.newParameterizedType(Set::class.java, String::class.java),
         emptySet(),
         "userTags"
     )
 
-    private val userTypeAdapter: PreferenceEditor<UserType?> = moshi.adapter(
+    private val userTypeAdapter: JsonAdapter<UserType?> = moshi.adapter(
         UserType::class.java,
         emptySet(),
         "userType"
@@ -72,7 +71,7 @@ class BillingClientHelper_PaymentEventJsonAdapter(moshi: AdapterRegistry) :
         "GeneratedJsonAdapter(BillingClientHelper.PaymentEvent)"
     ).toString()
 
-    override fun fromJson(reader: JsonStreamReader): BillingClientHelper.PaymentEvent {
+    override fun fromJson(reader: JsonReader): BillingClientHelper.PaymentEvent {
         reader.beginObject()
         // Bit 1 (value 2) marks message as defaulted. Reading message clears it, so -1 and not 2
         // gives -3.
@@ -250,7 +249,7 @@ class BillingClientHelper_PaymentEventJsonAdapter(moshi: AdapterRegistry) :
     /**
      * All fifteen keys are written in the same order as options, including null-valued ones.
      */
-    override fun toJson(writer: JsonStreamWriter, value: BillingClientHelper.PaymentEvent?) {
+    override fun toJson(writer: JsonWriter, value: BillingClientHelper.PaymentEvent?) {
         // Top-level null is rejected. A nullable form needs nullSafe().
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

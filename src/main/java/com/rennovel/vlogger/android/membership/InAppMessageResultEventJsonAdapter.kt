@@ -2,10 +2,9 @@ package com.rennovel.vlogger.android.membership
 
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.JsonReader as JsonInput
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 import com.squareup.moshi.Moshi
 
@@ -15,26 +14,26 @@ import com.squareup.moshi.Moshi
  */
 class InAppMessageResultEventJsonAdapter(
     moshi: Moshi
-) : PreferenceEditor<InAppMessageResultEvent>() {
+) : JsonAdapter<InAppMessageResultEvent>() {
     /**
      * Index order here must match the when branches in fromJson. Several JSON names are snake_case
      * while the properties are camelCase, and toJson writes these same names.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "responseCode", "id", "channel", "country_name", "current_page",
         "device_id", "group_name", "platform", "timestamp", "type", "uid",
         "user_tags", "user_type", "version"
     )
 
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java, emptySet(), "responseCode")
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "id")
-    private val nullableStringAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java, emptySet(), "channel")
-    private val userTagsAdapter: PreferenceEditor<Set<String>> = moshi.adapter(
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "responseCode")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "channel")
+    private val userTagsAdapter: JsonAdapter<Set<String>> = moshi.adapter(
         Types.newParameterizedType(Set::class.java, String::class.java),
         emptySet(),
         "userTags"
     )
-    private val userTypeAdapter: PreferenceEditor<UserType> = moshi.adapter(UserType::class.java, emptySet(), "userType")
+    private val userTypeAdapter: JsonAdapter<UserType> = moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
      * 45 is the length of the name string: "GeneratedJsonAdapter(" is 21,
@@ -42,7 +41,7 @@ class InAppMessageResultEventJsonAdapter(
      */
     override fun toString(): String = StringBuilder(45).append("GeneratedJsonAdapter(InAppMessageResultEvent)").toString()
 
-    override fun fromJson(reader: JsonInput): InAppMessageResultEvent {
+    override fun fromJson(reader: JsonReader): InAppMessageResultEvent {
         var responseCode: Int? = null
         var id: String? = null
         var channel: String? = null
@@ -183,7 +182,7 @@ class InAppMessageResultEventJsonAdapter(
      * Writes all fourteen keys in the same order and with the same names as options, so the output
      * can be read back by fromJson.
      */
-    override fun toJson(writer: PreferenceKey3, value: InAppMessageResultEvent?) {
+    override fun toJson(writer: JsonWriter, value: InAppMessageResultEvent?) {
         // A null event is rejected instead of being written as JSON null.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,10 +1,9 @@
 package com.rennovel.vlogger.android.script
 
 import com.squareup.moshi.Types
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.JsonReader as JsonInput
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 import com.squareup.moshi.Moshi
 
@@ -12,9 +11,9 @@ import com.squareup.moshi.Moshi
  * Because keywords has no default, both a missing key and a JSON null throw instead of building an
  * object.
  */
-class HighlightKeywordsJsonAdapter(moshi: Moshi) : PreferenceEditor<HighlightKeywords>() {
-    private val options: FieldDescriptor = FieldDescriptor.of("keywords")
-    private val keywordsAdapter: PreferenceEditor<List<String>> = moshi.adapter(
+class HighlightKeywordsJsonAdapter(moshi: Moshi) : JsonAdapter<HighlightKeywords>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("keywords")
+    private val keywordsAdapter: JsonAdapter<List<String>> = moshi.adapter(
         Types.newParameterizedType(List::class.java, String::class.java),
         emptySet(),
         "keywords"
@@ -25,7 +24,7 @@ class HighlightKeywordsJsonAdapter(moshi: Moshi) : PreferenceEditor<HighlightKey
      */
     override fun toString(): String = StringBuilder(39).append("GeneratedJsonAdapter(HighlightKeywords)").toString()
 
-    override fun fromJson(reader: JsonInput): HighlightKeywords {
+    override fun fromJson(reader: JsonReader): HighlightKeywords {
         var keywords: List<String>? = null
 
         reader.beginObject()
@@ -56,7 +55,7 @@ class HighlightKeywordsJsonAdapter(moshi: Moshi) : PreferenceEditor<HighlightKey
         return HighlightKeywords(keywords)
     }
 
-    override fun toJson(writer: PreferenceKey3, value: HighlightKeywords?) {
+    override fun toJson(writer: JsonWriter, value: HighlightKeywords?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -3,13 +3,12 @@ package com.rennovel.foundation.network.response.cloudspace
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Types.newParameterizedType
 
 /**
@@ -19,29 +18,29 @@ import com.squareup.moshi.Types.newParameterizedType
  */
 class VideoObjectResponseJsonAdapter(
   moshi: Moshi
-) : PreferenceEditor<VideoObjectResponse>() {
+) : JsonAdapter<VideoObjectResponse>() {
   /**
    * selectName returns the position in this list. The mask bits and the reflective constructor's
    * arguments use the same index, so reordering here breaks both.
    */
-  private val options: FieldDescriptor =
-      FieldDescriptor.of("object_id", "title", "video_url", "thumb_url", "filesize",
+  private val options: JsonReader.Options =
+      JsonReader.Options.of("object_id", "title", "video_url", "thumb_url", "filesize",
       "duration", "created_at", "local_filenames", "preview_info", "md5", "status")
 
-  private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java,
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       emptySet(), "videoId")
 
-  private val nullableStringAdapter: PreferenceEditor<String?> =
+  private val nullableStringAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java, emptySet(), "videoUrl")
 
-  private val longAdapter: PreferenceEditor<Long> = moshi.adapter(Long::class.java,
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java,
       emptySet(), "fileSize")
 
-  private val localFileNamesAdapter: PreferenceEditor<List<LocalFileName>> =
+  private val localFileNamesAdapter: JsonAdapter<List<LocalFileName>> =
       moshi.adapter(newParameterizedType(List::class.java, LocalFileName::class.java),
       emptySet(), "localFileNames")
 
-  private val videoPreviewAdapter: PreferenceEditor<VideoPreview> =
+  private val videoPreviewAdapter: JsonAdapter<VideoPreview> =
       moshi.adapter(VideoPreview::class.java, emptySet(), "videoPreview")
 
   /**
@@ -201,7 +200,7 @@ class VideoObjectResponseJsonAdapter(
   /**
    * A null value throws, and keys are written in the same order as the options list.
    */
-  override fun toJson(writer: PreferenceKey3, value_: VideoObjectResponse?) {
+  override fun toJson(writer: JsonWriter, value_: VideoObjectResponse?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

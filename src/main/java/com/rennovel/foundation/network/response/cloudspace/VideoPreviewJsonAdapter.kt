@@ -2,11 +2,10 @@ package com.rennovel.foundation.network.response.cloudspace
 
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Adapter for VideoPreview. Both fields are optional, so a missing key never fails the read;
@@ -14,14 +13,14 @@ import com.squareup.moshi.JsonWriter as PreferenceKey3
  */
 class VideoPreviewJsonAdapter(
   moshi: Moshi
-) : PreferenceEditor<VideoPreview>() {
-  private val options: FieldDescriptor = FieldDescriptor.of("video_url",
+) : JsonAdapter<VideoPreview>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("video_url",
       "poster_url")
 
   /**
    * Typed String?, so a JSON null is accepted for either field instead of throwing.
    */
-  private val stringAdapter: PreferenceEditor<String?> =
+  private val stringAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java, emptySet(), "videoUrl")
 
   @Volatile
@@ -82,7 +81,7 @@ class VideoPreviewJsonAdapter(
     }
   }
 
-  override fun toJson(writer: PreferenceKey3, value_: VideoPreview?) {
+  override fun toJson(writer: JsonWriter, value_: VideoPreview?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

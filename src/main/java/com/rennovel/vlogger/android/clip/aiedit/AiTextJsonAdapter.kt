@@ -1,25 +1,24 @@
 package com.rennovel.vlogger.android.clip.aiedit
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * JsonAdapter for [AiText].
  */
 class AiTextJsonAdapter(
-	moshi: JsonMapper
-) : PreferenceEditor<AiText>() {
+	moshi: Moshi
+) : JsonAdapter<AiText>() {
 
 	/**
 	 * display_text is the only recognized key; every other key is skipped.
 	 */
-	private val options: FieldDescriptor = FieldDescriptor.of("display_text")
+	private val options: JsonReader.Options = JsonReader.Options.of("display_text")
 
-	private val textAdapter: PreferenceEditor<String> = moshi.adapter(
+	private val textAdapter: JsonAdapter<String> = moshi.adapter(
 		String::class.java,
 		emptySet(),
 		"text"
@@ -54,7 +53,7 @@ class AiTextJsonAdapter(
 	}
 
 	override fun toJson(
-		writer: PreferenceKey3,
+		writer: JsonWriter,
 		value: AiText?
 	) {
 		// Writing null throws; wrap with nullSafe() for nullable values.

@@ -4,38 +4,37 @@ import com.rennovel.foundation.network.response.UserType
 import com.rennovel.vlogger.android.bi.DenoiseStrength
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
-class VideoEditSessionJsonAdapter(moshi: Moshi) : PreferenceEditor<VideoEditSession>() {
+class VideoEditSessionJsonAdapter(moshi: Moshi) : JsonAdapter<VideoEditSession>() {
     /**
      * The position of each name in this list is the index that selectName returns, and the when
      * branches in fromJson depend on it. Reordering, inserting or removing a name here means
      * renumbering those branches to match.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("session_id", "duration", "template_id", "is_adjusted", "denoise_strength", "text_edit", "is_flipped", "is_highlighted", "is_sticker_added", "is_video_added", "is_text_added", "is_sound_added", "is_image_added", "sounds", "is_ai_caption_enabled", "is_ai_highlight_enabled", "is_ai_trim_enabled", "is_trimed", "script_source", "trim_length", "is_zoom_enabled", "is_ai_zoom_enabled", "is_ai_zoom_adjusted", "channel", "country_name", "current_page", "device_id", "group_name", "id", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version")
+    private val options: JsonReader.Options = JsonReader.Options.of("session_id", "duration", "template_id", "is_adjusted", "denoise_strength", "text_edit", "is_flipped", "is_highlighted", "is_sticker_added", "is_video_added", "is_text_added", "is_sound_added", "is_image_added", "sounds", "is_ai_caption_enabled", "is_ai_highlight_enabled", "is_ai_trim_enabled", "is_trimed", "script_source", "trim_length", "is_zoom_enabled", "is_ai_zoom_enabled", "is_ai_zoom_adjusted", "channel", "country_name", "current_page", "device_id", "group_name", "id", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version")
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "sessionId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "sessionId")
 
-    private val longAdapter: PreferenceEditor<Long> = moshi.adapter(Long::class.java, emptySet(), "duration")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "duration")
 
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.java, emptySet(), "templateId")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "templateId")
 
-    private val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isAdjusted")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isAdjusted")
 
-    private val denoiseStrengthAdapter: PreferenceEditor<DenoiseStrength> = moshi.adapter(DenoiseStrength::class.java, emptySet(), "denoiseStrength")
+    private val denoiseStrengthAdapter: JsonAdapter<DenoiseStrength> = moshi.adapter(DenoiseStrength::class.java, emptySet(), "denoiseStrength")
 
-    private val stringListAdapter: PreferenceEditor<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "sounds")
+    private val stringListAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "sounds")
 
-    private val optionalStringAdapter: PreferenceEditor<String?> = moshi.adapter(String::class.java, emptySet(), "channel")
+    private val optionalStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "channel")
 
-    private val stringSetAdapter: PreferenceEditor<Set<String>> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
+    private val stringSetAdapter: JsonAdapter<Set<String>> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "userTags")
 
-    private val userTypeAdapter: PreferenceEditor<UserType> = moshi.adapter(UserType::class.java, emptySet(), "userType")
+    private val userTypeAdapter: JsonAdapter<UserType> = moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
      * Starts unset and is filled on the first parse that needs the default-filling constructor. If
@@ -348,7 +347,7 @@ class VideoEditSessionJsonAdapter(moshi: Moshi) : PreferenceEditor<VideoEditSess
      * Writes every field on each call, in the same order as the options list, including the
      * optional ones whose values may be null.
      */
-    override fun toJson(writer: PreferenceKey3, value: VideoEditSession?) {
+    override fun toJson(writer: JsonWriter, value: VideoEditSession?) {
         // This adapter rejects a null root value. A caller with a possibly-null value needs the
         // nullSafe wrapper named in the message.
         value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

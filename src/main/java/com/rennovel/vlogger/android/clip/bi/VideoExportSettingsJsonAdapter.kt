@@ -4,21 +4,20 @@ import com.rennovel.foundation.network.response.UserType
 import com.rennovel.vlogger.android.bi.DenoiseStrength
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
-import com.squareup.moshi.JsonReader as PreferenceReader
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
-class VideoExportSettingsJsonAdapter(moshi: JsonMapper) :
-    PreferenceEditor<VideoExportSettings>() {
+class VideoExportSettingsJsonAdapter(moshi: Moshi) :
+    JsonAdapter<VideoExportSettings>() {
 
     /**
      * The index of each name here is the value selectName returns, and it must stay in step with
      * the branches of fromJson. Adding or reordering a name means renumbering those branches.
      */
-    private val options = FieldDescriptor.of(
+    private val options = JsonReader.Options.of(
         "denoise_strength",
         "video_duration",
         "script_source",
@@ -56,27 +55,27 @@ class VideoExportSettingsJsonAdapter(moshi: JsonMapper) :
         "version",
     )
 
-    private val denoiseStrengthAdapter: PreferenceEditor<DenoiseStrength> =
+    private val denoiseStrengthAdapter: JsonAdapter<DenoiseStrength> =
         moshi.adapter(DenoiseStrength::class.java, emptySet(), "denoiseStrength")
 
-    private val videoDurationAdapter: PreferenceEditor<Long> =
+    private val videoDurationAdapter: JsonAdapter<Long> =
         moshi.adapter(Long::class.java, emptySet(), "videoDuration")
 
     /**
      * This adapter is shared by scriptSource, id, platform, timestamp, type and version, all of
      * which are non-null strings.
      */
-    private val stringAdapter: PreferenceEditor<String> =
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "scriptSource")
 
     /**
      * A single instance decodes and encodes every non-null Boolean field. The name passed to the
      * lookup is only the first property that uses it.
      */
-    private val booleanAdapter: PreferenceEditor<Boolean> =
+    private val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.java, emptySet(), "isFlipped")
 
-    private val soundsAdapter: PreferenceEditor<List<String>> = moshi.adapter(
+    private val soundsAdapter: JsonAdapter<List<String>> = moshi.adapter(
         Types.newParameterizedType(List::class.java, String::class.java),
         emptySet(),
         "sounds")
@@ -84,28 +83,28 @@ class VideoExportSettingsJsonAdapter(moshi: JsonMapper) :
     /**
      * The boxed Boolean type is used so that null is a legal value for isLanSame.
      */
-    private val nullableBooleanAdapter: PreferenceEditor<Boolean?> =
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
         moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isLanSame")
 
     /**
      * This adapter is shared by "maturity" (userGreyscaleX) and "trim_length" (trimLength).
      */
-    private val intAdapter: PreferenceEditor<Int> =
+    private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.java, emptySet(), "userGreyscaleX")
 
     /**
      * This is looked up with the same String class as stringAdapter but typed as nullable. It
      * serves channel, countryName, currentPage, deviceId, groupName and uid.
      */
-    private val optionalStringAdapter: PreferenceEditor<String?> =
+    private val optionalStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "channel")
 
-    private val userTagsAdapter: PreferenceEditor<Set<String>?> = moshi.adapter(
+    private val userTagsAdapter: JsonAdapter<Set<String>?> = moshi.adapter(
         Types.newParameterizedType(Set::class.java, String::class.java),
         emptySet(),
         "userTags")
 
-    private val userTypeAdapter: PreferenceEditor<UserType?> =
+    private val userTypeAdapter: JsonAdapter<UserType?> =
         moshi.adapter(UserType::class.java, emptySet(), "userType")
 
     /**
@@ -120,7 +119,7 @@ class VideoExportSettingsJsonAdapter(moshi: JsonMapper) :
      */
     override fun toString(): String = buildString(41) { append("GeneratedJsonAdapter(VideoExportSettings)") }
 
-    override fun fromJson(reader: PreferenceReader): VideoExportSettings? {
+    override fun fromJson(reader: JsonReader): VideoExportSettings? {
         // Bits are cleared for constructor parameters with defaults that were present in the JSON
         var mask = -1
         // These flags record whether a key appeared at all, not whether its value was null. An
@@ -627,7 +626,7 @@ class VideoExportSettingsJsonAdapter(moshi: JsonMapper) :
         return result
     }
 
-    override fun toJson(writer: PreferenceKey3, value: VideoExportSettings?) {
+    override fun toJson(writer: JsonWriter, value: VideoExportSettings?) {
         // A null top-level value is refused here. Nullable values must be handled by a wrapping
         // adapter instead.
         val settings = value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

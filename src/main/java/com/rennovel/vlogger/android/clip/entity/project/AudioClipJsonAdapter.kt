@@ -1,23 +1,22 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.internal.Util as TypeResolver
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 
 class AudioClipJsonAdapter(
     moshi: Moshi
-) : PreferenceEditor<AudioClip>() {
-    private val options: FieldDescriptor = FieldDescriptor.of("filePath", "uuid", "pts", "duration", "createdTime")
+) : JsonAdapter<AudioClip>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("filePath", "uuid", "pts", "duration", "createdTime")
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "filePath")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "filePath")
 
-    private val longAdapter: PreferenceEditor<Long> = moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "pts")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "pts")
 
     /**
      * Cached after the first reflective lookup. A race only repeats the lookup.

@@ -1,12 +1,11 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import unnamed.KeyframeSet
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.internal.Util as TypeResolver
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
@@ -14,20 +13,20 @@ import com.squareup.moshi.Types
 
 class CaptionJsonAdapter(
     moshi: Moshi
-) : PreferenceEditor<Caption>() {
-    private val options: FieldDescriptor = FieldDescriptor.of("lines", "styleId", "transformId", "randomRotation", "pts", "endExclusivePts")
+) : JsonAdapter<Caption>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("lines", "styleId", "transformId", "randomRotation", "pts", "endExclusivePts")
 
-    private val listOfLineAdapter: PreferenceEditor<List<Line>> = moshi.adapter(
+    private val listOfLineAdapter: JsonAdapter<List<Line>> = moshi.adapter(
         Types.newParameterizedType(List::class.java, Line::class.java),
         emptySet(),
         "lines"
     )
 
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "styleId")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "styleId")
 
-    private val floatAdapter: PreferenceEditor<Float> = moshi.adapter(Float::class.javaPrimitiveType, emptySet(), "randomRotation")
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType, emptySet(), "randomRotation")
 
-    private val longAdapter: PreferenceEditor<Long> = moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "pts")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "pts")
 
     @Volatile
     private var constructorRef: Constructor<Caption>? = null

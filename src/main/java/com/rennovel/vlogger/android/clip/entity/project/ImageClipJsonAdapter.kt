@@ -1,30 +1,29 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
-class ImageClipJsonAdapter(moshi: JsonMapper) : PreferenceEditor<ImageClip>() {
+class ImageClipJsonAdapter(moshi: Moshi) : JsonAdapter<ImageClip>() {
     /**
      * selectName returns the index of the name in this list, so the list order must match the when
      * branches below.
      */
-    private val options: ArmStateHolder = ArmStateHolder.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "filePath", "uuid", "pts", "duration", "transformId",
         "createdTime"
     )
 
-    private val stringAdapter: PreferenceEditor<String> =
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "filePath")
 
-    private val longAdapter: PreferenceEditor<Long> =
+    private val longAdapter: JsonAdapter<Long> =
         moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "pts")
 
-    private val intAdapter: PreferenceEditor<Int> =
+    private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "transformId")
 
     /**
@@ -133,7 +132,7 @@ class ImageClipJsonAdapter(moshi: JsonMapper) : PreferenceEditor<ImageClip>() {
         )
     }
 
-    override fun toJson(writer: PreferenceKey3, value: ImageClip?) {
+    override fun toJson(writer: JsonWriter, value: ImageClip?) {
         // Null values are rejected; callers that need nulls wrap this adapter with nullSafe().
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

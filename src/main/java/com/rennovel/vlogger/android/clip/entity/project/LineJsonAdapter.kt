@@ -3,29 +3,28 @@ package com.rennovel.vlogger.android.clip.entity.project
 import com.rennovel.vlogger.android.clip.entity.asr.Phrase
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as ArmStateHolder
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import unnamed.KeyframeSet
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
-class LineJsonAdapter(moshi: JsonMapper) : PreferenceEditor<Line>() {
+class LineJsonAdapter(moshi: Moshi) : JsonAdapter<Line>() {
     /**
      * Only phrases and transformId are read or written. active and animationInfo always come back
      * as their defaults after a round trip.
      */
-    private val options: ArmStateHolder = ArmStateHolder.of("phrases", "transformId")
+    private val options: JsonReader.Options = JsonReader.Options.of("phrases", "transformId")
 
-    private val phrasesAdapter: PreferenceEditor<List<Phrase>> =
+    private val phrasesAdapter: JsonAdapter<List<Phrase>> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, Phrase::class.java),
             emptySet(),
             "phrases"
         )
 
-    private val intAdapter: PreferenceEditor<Int> =
+    private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "transformId")
 
     @Volatile
@@ -88,7 +87,7 @@ class LineJsonAdapter(moshi: JsonMapper) : PreferenceEditor<Line>() {
         )
     }
 
-    override fun toJson(writer: PreferenceKey3, value: Line?) {
+    override fun toJson(writer: JsonWriter, value: Line?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -3,36 +3,35 @@ package com.rennovel.vlogger.android.clip.entity.project
 import com.rennovel.filter.virtualbackground.BackgroundBlurStrength
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes ShotVideoMetadata as a JSON object with eight fixed keys. width and height are
  * required. The other six keys fall back to the constructor defaults when they are absent.
  */
-class ShotVideoMetadataJsonAdapter(moshi: Moshi) : PreferenceEditor<ShotVideoMetadata>() {
+class ShotVideoMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<ShotVideoMetadata>() {
 
-    private val booleanAdapter: PreferenceEditor<Boolean>
+    private val booleanAdapter: JsonAdapter<Boolean>
     /**
      * This is looked up on the first read that lacks an optional key. Two threads may both look it
      * up, but they store the same constructor, so the race only costs a repeated lookup.
      */
     @Volatile
     private var constructorCache: Constructor<ShotVideoMetadata>? = null
-    private val floatAdapter: PreferenceEditor<Float>
-    private val intAdapter: PreferenceEditor<Int>
-    private val mediaIdAdapter: PreferenceEditor<String?>
-    private val mediaPathAdapter: PreferenceEditor<String>
-    private val blurStrengthAdapter: PreferenceEditor<BackgroundBlurStrength>
+    private val floatAdapter: JsonAdapter<Float>
+    private val intAdapter: JsonAdapter<Int>
+    private val mediaIdAdapter: JsonAdapter<String?>
+    private val mediaPathAdapter: JsonAdapter<String>
+    private val blurStrengthAdapter: JsonAdapter<BackgroundBlurStrength>
     /**
      * The order here must match the when branches in fromJson, because selectName returns a key's
      * position in this list.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "width",
         "height",
         "rotation",
@@ -197,7 +196,7 @@ class ShotVideoMetadataJsonAdapter(moshi: Moshi) : PreferenceEditor<ShotVideoMet
      * A null value throws rather than writing JSON null. The Long constructor parameter is not
      * written, so reading this JSON back always gives it its default.
      */
-    override fun toJson(writer: PreferenceKey3, metadata: ShotVideoMetadata?) {
+    override fun toJson(writer: JsonWriter, metadata: ShotVideoMetadata?) {
         if (metadata == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

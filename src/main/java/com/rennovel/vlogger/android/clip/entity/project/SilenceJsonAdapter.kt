@@ -1,20 +1,19 @@
 package com.rennovel.vlogger.android.clip.entity.project
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Both keys are required, and a missing key or an explicit null throws. Unknown keys are skipped.
  * With no defaults, no mask or reflective constructor is needed.
  */
-class SilenceJsonAdapter(moshi: Moshi) : PreferenceEditor<Silence>() {
+class SilenceJsonAdapter(moshi: Moshi) : JsonAdapter<Silence>() {
 
-    private val longAdapter: PreferenceEditor<Long>
-    private val options: FieldDescriptor = FieldDescriptor.of("pts", "duration")
+    private val longAdapter: JsonAdapter<Long>
+    private val options: JsonReader.Options = JsonReader.Options.of("pts", "duration")
 
     init {
         val rawType = Long::class.javaPrimitiveType
@@ -55,7 +54,7 @@ class SilenceJsonAdapter(moshi: Moshi) : PreferenceEditor<Silence>() {
         )
     }
 
-    override fun toJson(writer: PreferenceKey3, silence: Silence?) {
+    override fun toJson(writer: JsonWriter, silence: Silence?) {
         // A null value throws rather than writing JSON null.
         silence ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()

@@ -2,18 +2,17 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * styleId, text and transformId are required. uuid, pts, duration and createdTime use constructor
  * defaults when absent. textStyle and transform are not part of the JSON.
  */
-class StyledTextClipJsonAdapter(moshi: Moshi) : PreferenceEditor<StyledTextClip>() {
+class StyledTextClipJsonAdapter(moshi: Moshi) : JsonAdapter<StyledTextClip>() {
 
     /**
      * This is looked up once, on the first read that lacks an optional key. A concurrent duplicate
@@ -21,10 +20,10 @@ class StyledTextClipJsonAdapter(moshi: Moshi) : PreferenceEditor<StyledTextClip>
      */
     @Volatile
     private var constructorCache: Constructor<StyledTextClip>? = null
-    private val intAdapter: PreferenceEditor<Int>
-    private val longAdapter: PreferenceEditor<Long>
-    private val stringAdapter: PreferenceEditor<String>
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val intAdapter: JsonAdapter<Int>
+    private val longAdapter: JsonAdapter<Long>
+    private val stringAdapter: JsonAdapter<String>
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "styleId",
         "text",
         "uuid",
@@ -153,7 +152,7 @@ class StyledTextClipJsonAdapter(moshi: Moshi) : PreferenceEditor<StyledTextClip>
         )
     }
 
-    override fun toJson(writer: PreferenceKey3, clip: StyledTextClip?) {
+    override fun toJson(writer: JsonWriter, clip: StyledTextClip?) {
         // A null value throws rather than writing JSON null.
         clip ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()

@@ -2,11 +2,10 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 import com.squareup.moshi.Types
 
@@ -16,7 +15,7 @@ import com.squareup.moshi.Types
  */
 public class TemplateStyleJsonAdapter(
     moshi: Moshi
-) : PreferenceEditor<TemplateStyle>() {
+) : JsonAdapter<TemplateStyle>() {
     /**
      * The index selectName returns is the position in this list. Positions 0 to 31 are also bit
      * numbers in mask1, and positions 32 to 45 are bit numbers in mask2, less 32. Positions follow
@@ -24,7 +23,7 @@ public class TemplateStyleJsonAdapter(
      * when branches, the bit constants, the fast-path check and the reflective signature together.
      * The key "highlight" feeds the highlightStyle property.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id",
         "customStyleId",
         "lineBreakMode",
@@ -76,7 +75,7 @@ public class TemplateStyleJsonAdapter(
     /**
      * Shared by every Int property (id, maxLinesPerPage, strokeWidth, strokeLayer), not just id.
      */
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(
         Int::class.java,
         emptySet(),
         "id"
@@ -86,13 +85,13 @@ public class TemplateStyleJsonAdapter(
      * This is the only String result kept when null. customStyleId has no null check and no
      * default bit, so an absent key and an explicit null both pass null to the constructor.
      */
-    private val customStyleIdAdapter: PreferenceEditor<String?> = moshi.adapter(
+    private val customStyleIdAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "customStyleId"
     )
 
-    private val lineBreakModeAdapter: PreferenceEditor<LineBreakMode> = moshi.adapter(
+    private val lineBreakModeAdapter: JsonAdapter<LineBreakMode> = moshi.adapter(
         LineBreakMode::class.java,
         emptySet(),
         "lineBreakMode"
@@ -101,19 +100,19 @@ public class TemplateStyleJsonAdapter(
     /**
      * Shared by every Float property.
      */
-    private val floatAdapter: PreferenceEditor<Float> = moshi.adapter(
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(
         Float::class.java,
         emptySet(),
         "fontSize"
     )
 
-    private val capitalizationAdapter: PreferenceEditor<Capitalization> = moshi.adapter(
+    private val capitalizationAdapter: JsonAdapter<Capitalization> = moshi.adapter(
         Capitalization::class.java,
         emptySet(),
         "capitalization"
     )
 
-    private val alignmentAdapter: PreferenceEditor<Alignment> = moshi.adapter(
+    private val alignmentAdapter: JsonAdapter<Alignment> = moshi.adapter(
         Alignment::class.java,
         emptySet(),
         "alignment"
@@ -122,7 +121,7 @@ public class TemplateStyleJsonAdapter(
     /**
      * Shared by every Boolean property.
      */
-    private val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
         Boolean::class.java,
         emptySet(),
         "autoFits"
@@ -132,37 +131,37 @@ public class TemplateStyleJsonAdapter(
      * Used for every String property except customStyleId. Each call site turns a null result into
      * an unexpectedNull error.
      */
-    private val stringAdapter: PreferenceEditor<String?> = moshi.adapter(
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
         emptySet(),
         "textColor"
     )
 
-    private val strokeTypeAdapter: PreferenceEditor<StrokeType> = moshi.adapter(
+    private val strokeTypeAdapter: JsonAdapter<StrokeType> = moshi.adapter(
         StrokeType::class.java,
         emptySet(),
         "strokeType"
     )
 
-    private val fontNameAdapter: PreferenceEditor<FontName> = moshi.adapter(
+    private val fontNameAdapter: JsonAdapter<FontName> = moshi.adapter(
         FontName::class.java,
         emptySet(),
         "fontName"
     )
 
-    private val animationTypeAdapter: PreferenceEditor<AnimationType> = moshi.adapter(
+    private val animationTypeAdapter: JsonAdapter<AnimationType> = moshi.adapter(
         AnimationType::class.java,
         emptySet(),
         "captionTransitionType"
     )
 
-    private val captionTransitionRegionAdapter: PreferenceEditor<CaptionTransitionRegion> = moshi.adapter(
+    private val captionTransitionRegionAdapter: JsonAdapter<CaptionTransitionRegion> = moshi.adapter(
         CaptionTransitionRegion::class.java,
         emptySet(),
         "captionTransitionRegion"
     )
 
-    private val activeTextAdapter: PreferenceEditor<ActiveText> = moshi.adapter(
+    private val activeTextAdapter: JsonAdapter<ActiveText> = moshi.adapter(
         ActiveText::class.java,
         emptySet(),
         "activeText"
@@ -172,7 +171,7 @@ public class TemplateStyleJsonAdapter(
      * The element type is the boxed Integer class because a type argument of a parameterized type
      * cannot be a primitive class.
      */
-    private val listOfIntAdapter: PreferenceEditor<List<Int>?> = moshi.adapter(
+    private val listOfIntAdapter: JsonAdapter<List<Int>?> = moshi.adapter(
         Types.newParameterizedType(
             List::class.java,
             Int::class.javaObjectType
@@ -184,7 +183,7 @@ public class TemplateStyleJsonAdapter(
     /**
      * Read and written under the JSON key "highlight", not "highlightStyle".
      */
-    private val highlightStyleAdapter: PreferenceEditor<RawHighlightStyle> = moshi.adapter(
+    private val highlightStyleAdapter: JsonAdapter<RawHighlightStyle> = moshi.adapter(
         RawHighlightStyle::class.java,
         emptySet(),
         "highlightStyle"
@@ -193,7 +192,7 @@ public class TemplateStyleJsonAdapter(
     /**
      * Shared by the three stroke width ratios.
      */
-    private val doubleAdapter: PreferenceEditor<Double> = moshi.adapter(
+    private val doubleAdapter: JsonAdapter<Double> = moshi.adapter(
         Double::class.java,
         emptySet(),
         "strokeFirstWidthRatio"
@@ -963,7 +962,7 @@ public class TemplateStyleJsonAdapter(
      * Whether a null value is emitted is left to the writer.
      */
     override fun toJson(
-        writer: PreferenceKey3,
+        writer: JsonWriter,
         value_: TemplateStyle?
     ) {
         // A top-level null is refused. The message points callers to nullSafe() for nullable

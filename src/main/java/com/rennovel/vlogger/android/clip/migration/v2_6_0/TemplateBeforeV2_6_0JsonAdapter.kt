@@ -1,9 +1,8 @@
 package com.rennovel.vlogger.android.clip.migration.v2_6_0
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.internal.Util
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
@@ -13,20 +12,20 @@ import com.squareup.moshi.Moshi
  */
 class TemplateBeforeV2_6_0JsonAdapter(
     moshi: Moshi,
-) : PreferenceEditor<TemplateBeforeV2_6_0>() {
+) : JsonAdapter<TemplateBeforeV2_6_0>() {
     /**
      * Index order matters: the when in fromJson treats 0 as parentId and 1 as style.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("parentId", "style")
+    private val options: JsonReader.Options = JsonReader.Options.of("parentId", "style")
 
-    private val intAdapter: PreferenceEditor<Int> =
+    private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(
             Int::class.java,
             emptySet(),
             "parentId"
         )
 
-    private val templateStyleAdapter: PreferenceEditor<TemplateStyleBeforeV2_6_0> =
+    private val templateStyleAdapter: JsonAdapter<TemplateStyleBeforeV2_6_0> =
         moshi.adapter(
             TemplateStyleBeforeV2_6_0::class.java,
             emptySet(),
@@ -80,7 +79,7 @@ class TemplateBeforeV2_6_0JsonAdapter(
     }
 
     override fun toJson(
-        writer: PreferenceKey3,
+        writer: JsonWriter,
         value: TemplateBeforeV2_6_0?,
     ) {
         // Null is rejected outright; a nullable value needs the nullSafe wrapper.

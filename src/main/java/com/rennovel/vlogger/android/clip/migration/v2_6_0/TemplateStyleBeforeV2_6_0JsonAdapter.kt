@@ -2,11 +2,10 @@ package com.rennovel.vlogger.android.clip.migration.v2_6_0
 
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
@@ -15,15 +14,15 @@ import com.squareup.moshi.internal.Util as TypeResolver
  * them in. customStyleId is the only property that accepts JSON null.
  */
 class TemplateStyleBeforeV2_6_0JsonAdapter(
-    moshi: JsonMapper,
-) : PreferenceEditor<TemplateStyleBeforeV2_6_0>() {
+    moshi: Moshi,
+) : JsonAdapter<TemplateStyleBeforeV2_6_0>() {
     /**
      * The position of each name is the index that selectName returns, so the `when` branches in
      * fromJson depend on this order. The order also matches the constructor parameters, so index n
      * is bit n of mask0 for 0–31 and bit n−32 of mask1 for 32–41. Reordering, inserting or
      * removing a name shifts all three.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id",
         "customStyleId",
         "lineBreakMode",
@@ -72,58 +71,58 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
      * One Int adapter serves id, maxLinesPerPage and strokeWidth, so the property name passed here
      * does not limit where it is used.
      */
-    private val intAdapter: PreferenceEditor<Int> =
+    private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "id")
 
     /**
      * This String adapter is used only for customStyleId. stringAdapter handles every other String
      * property, and those reads reject null.
      */
-    private val customStyleIdAdapter: PreferenceEditor<String> =
+    private val customStyleIdAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "customStyleId")
 
-    private val lineBreakModeAdapter: PreferenceEditor<LegacyLineBreakMode> =
+    private val lineBreakModeAdapter: JsonAdapter<LegacyLineBreakMode> =
         moshi.adapter(LegacyLineBreakMode::class.java, emptySet(), "lineBreakMode")
 
     /**
      * Shared by every Float property, from fontSize through activeWordBackgroundRadius.
      */
-    private val floatAdapter: PreferenceEditor<Float> =
+    private val floatAdapter: JsonAdapter<Float> =
         moshi.adapter(Float::class.javaPrimitiveType!!, emptySet(), "fontSize")
 
-    private val capitalizationAdapter: PreferenceEditor<LegacyCapitalization> =
+    private val capitalizationAdapter: JsonAdapter<LegacyCapitalization> =
         moshi.adapter(LegacyCapitalization::class.java, emptySet(), "capitalization")
 
-    private val alignmentAdapter: PreferenceEditor<LegacyAlignment> =
+    private val alignmentAdapter: JsonAdapter<LegacyAlignment> =
         moshi.adapter(LegacyAlignment::class.java, emptySet(), "alignment")
 
     /**
      * Shared by every Boolean property.
      */
-    private val booleanAdapter: PreferenceEditor<Boolean> =
+    private val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "autoFits")
 
     /**
      * Shared by all String properties except customStyleId.
      */
-    private val stringAdapter: PreferenceEditor<String> =
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "textColor")
 
-    private val strokeTypeAdapter: PreferenceEditor<LegacyStrokeType> =
+    private val strokeTypeAdapter: JsonAdapter<LegacyStrokeType> =
         moshi.adapter(LegacyStrokeType::class.java, emptySet(), "strokeType")
 
-    private val fontNameAdapter: PreferenceEditor<LegacyFontName> =
+    private val fontNameAdapter: JsonAdapter<LegacyFontName> =
         moshi.adapter(LegacyFontName::class.java, emptySet(), "fontName")
 
-    private val animationTypeAdapter: PreferenceEditor<LegacyAnimationType> =
+    private val animationTypeAdapter: JsonAdapter<LegacyAnimationType> =
         moshi.adapter(LegacyAnimationType::class.java, emptySet(), "captionTransitionType")
 
-    private val captionTransitionRegionAdapter: PreferenceEditor<LegacyCaptionTransitionRegion> =
+    private val captionTransitionRegionAdapter: JsonAdapter<LegacyCaptionTransitionRegion> =
         moshi.adapter(
             LegacyCaptionTransitionRegion::class.java, emptySet(),
             "captionTransitionRegion")
 
-    private val activeWordRegionAdapter: PreferenceEditor<LegacyActiveWordRegion> =
+    private val activeWordRegionAdapter: JsonAdapter<LegacyActiveWordRegion> =
         moshi.adapter(LegacyActiveWordRegion::class.java, emptySet(), "activeWordRegion")
 
     @Volatile
@@ -695,7 +694,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
      * customStyleId is passed to its own adapter even when null. A null top-level value throws
      * instead of producing JSON null.
      */
-    override fun toJson(writer: PreferenceKey3, value: TemplateStyleBeforeV2_6_0?) {
+    override fun toJson(writer: JsonWriter, value: TemplateStyleBeforeV2_6_0?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -4,25 +4,24 @@ import java.lang.reflect.Constructor
 import com.squareup.moshi.internal.Util as Checks
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Reads and writes TemplateStyleV2_6_0 as a JSON object with one key per constructor parameter.
  * Unknown keys are skipped on read. On write every property is emitted in the order of options.
  */
 class TemplateStyleV2_6_0JsonAdapter(
-    moshi: JsonMapper,
-) : PreferenceEditor<TemplateStyleV2_6_0>() {
+    moshi: Moshi,
+) : JsonAdapter<TemplateStyleV2_6_0>() {
     /**
      * The position of each name is three things at once: the index reader.select returns, the
      * branch number in fromJson, and the parameter position used for the default masks. Reordering
      * or inserting a name shifts all three, so they must change together.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id",
         "customStyleId",
         "lineBreakMode",
@@ -67,65 +66,65 @@ class TemplateStyleV2_6_0JsonAdapter(
      * One adapter per value type is shared by every property of that type. intAdapter, for
      * example, serves id, maxLinesPerPage and strokeWidth.
      */
-    private val intAdapter: PreferenceEditor<Int> =
+    private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "id")
 
     /**
      * Only customStyleId goes through this adapter. Its result is stored without a null check, so
      * an explicit JSON null is accepted for that key alone.
      */
-    private val nullableStringAdapter: PreferenceEditor<String?> =
+    private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "customStyleId")
 
-    private val lineBreakModeAdapter: PreferenceEditor<TemplateStyleV2_6_0.LineBreakMode> =
+    private val lineBreakModeAdapter: JsonAdapter<TemplateStyleV2_6_0.LineBreakMode> =
         moshi.adapter(
             TemplateStyleV2_6_0.LineBreakMode::class.java,
             emptySet(),
             "lineBreakMode",
         )
 
-    private val floatAdapter: PreferenceEditor<Float> =
+    private val floatAdapter: JsonAdapter<Float> =
         moshi.adapter(Float::class.javaPrimitiveType, emptySet(), "fontSize")
 
-    private val capitalizationAdapter: PreferenceEditor<TemplateStyleV2_6_0.Capitalization> =
+    private val capitalizationAdapter: JsonAdapter<TemplateStyleV2_6_0.Capitalization> =
         moshi.adapter(
             TemplateStyleV2_6_0.Capitalization::class.java,
             emptySet(),
             "capitalization",
         )
 
-    private val alignmentAdapter: PreferenceEditor<TemplateStyleV2_6_0.Alignment> =
+    private val alignmentAdapter: JsonAdapter<TemplateStyleV2_6_0.Alignment> =
         moshi.adapter(
             TemplateStyleV2_6_0.Alignment::class.java,
             emptySet(),
             "alignment",
         )
 
-    private val booleanAdapter: PreferenceEditor<Boolean> =
+    private val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "autoFits")
 
     /**
      * Used for the String properties that must not be null, where a null read throws
      * unexpectedNull.
      */
-    private val stringAdapter: PreferenceEditor<String> =
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "textColor")
 
-    private val strokeTypeAdapter: PreferenceEditor<TemplateStyleV2_6_0.StrokeType> =
+    private val strokeTypeAdapter: JsonAdapter<TemplateStyleV2_6_0.StrokeType> =
         moshi.adapter(
             TemplateStyleV2_6_0.StrokeType::class.java,
             emptySet(),
             "strokeType",
         )
 
-    private val fontNameAdapter: PreferenceEditor<TemplateStyleV2_6_0.FontName> =
+    private val fontNameAdapter: JsonAdapter<TemplateStyleV2_6_0.FontName> =
         moshi.adapter(
             TemplateStyleV2_6_0.FontName::class.java,
             emptySet(),
             "fontName",
         )
 
-    private val animationTypeAdapter: PreferenceEditor<TemplateStyleV2_6_0.AnimationType> =
+    private val animationTypeAdapter: JsonAdapter<TemplateStyleV2_6_0.AnimationType> =
         moshi.adapter(
             TemplateStyleV2_6_0.AnimationType::class.java,
             emptySet(),
@@ -133,14 +132,14 @@ class TemplateStyleV2_6_0JsonAdapter(
         )
 
     private val captionTransitionRegionAdapter:
-        PreferenceEditor<TemplateStyleV2_6_0.CaptionTransitionRegion> =
+        JsonAdapter<TemplateStyleV2_6_0.CaptionTransitionRegion> =
         moshi.adapter(
             TemplateStyleV2_6_0.CaptionTransitionRegion::class.java,
             emptySet(),
             "captionTransitionRegion",
         )
 
-    private val activeTextAdapter: PreferenceEditor<TemplateStyleV2_6_0.ActiveText> =
+    private val activeTextAdapter: JsonAdapter<TemplateStyleV2_6_0.ActiveText> =
         moshi.adapter(
             TemplateStyleV2_6_0.ActiveText::class.java,
             emptySet(),
@@ -737,7 +736,7 @@ class TemplateStyleV2_6_0JsonAdapter(
      * A null value throws rather than writing JSON null. Callers holding a nullable value need the
      * nullSafe wrapper named in the message.
      */
-    override fun toJson(writer: PreferenceKey3, value_: TemplateStyleV2_6_0?) {
+    override fun toJson(writer: JsonWriter, value_: TemplateStyleV2_6_0?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

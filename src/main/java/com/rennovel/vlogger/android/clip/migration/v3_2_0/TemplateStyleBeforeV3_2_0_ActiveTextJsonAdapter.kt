@@ -2,11 +2,10 @@ package com.rennovel.vlogger.android.clip.migration.v3_2_0
 
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
@@ -14,14 +13,14 @@ import com.squareup.moshi.internal.Util as TypeResolver
  * names.
  */
 class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
-    moshi: JsonMapper
-) : PreferenceEditor<TemplateStyleBeforeV3_2_0.ActiveText>() {
+    moshi: Moshi
+) : JsonAdapter<TemplateStyleBeforeV3_2_0.ActiveText>() {
 
     /**
      * The position of each name here is the index selectName returns, so this list must stay in
      * step with the when branches in fromJson.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "animation",
         "mode",
         "foregroundColorEnabled",
@@ -31,14 +30,14 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
         "backgroundRadius"
     )
 
-    private val animationAdapter: PreferenceEditor<TemplateStyleBeforeV3_2_0.ActiveWordAnimation> =
+    private val animationAdapter: JsonAdapter<TemplateStyleBeforeV3_2_0.ActiveWordAnimation> =
         moshi.adapter(
             TemplateStyleBeforeV3_2_0.ActiveWordAnimation::class.java,
             emptySet(),
             "animation",
         )
 
-    private val regionAdapter: PreferenceEditor<TemplateStyleBeforeV3_2_0.ActiveWordRegion> =
+    private val regionAdapter: JsonAdapter<TemplateStyleBeforeV3_2_0.ActiveWordRegion> =
         moshi.adapter(
             TemplateStyleBeforeV3_2_0.ActiveWordRegion::class.java,
             emptySet(),
@@ -48,19 +47,19 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
     /**
      * One boolean adapter and one string adapter are shared by every property of that type.
      */
-    private val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
         Boolean::class.javaPrimitiveType!!,
         emptySet(),
         "foregroundColorEnabled",
     )
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "foregroundColor",
     )
 
-    private val floatAdapter: PreferenceEditor<Float> = moshi.adapter(
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(
         Float::class.javaPrimitiveType!!,
         emptySet(),
         "backgroundRadius",
@@ -273,7 +272,7 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
     }
 
     override fun toJson(
-        writer: PreferenceKey3,
+        writer: JsonWriter,
         value: TemplateStyleBeforeV3_2_0.ActiveText?
     ) {
         // Null is rejected rather than written as JSON null.

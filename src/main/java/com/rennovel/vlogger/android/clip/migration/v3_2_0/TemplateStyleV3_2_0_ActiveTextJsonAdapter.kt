@@ -2,11 +2,10 @@ package com.rennovel.vlogger.android.clip.migration.v3_2_0
 
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
-import com.squareup.moshi.Moshi as JsonMapper
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
@@ -14,14 +13,14 @@ import com.squareup.moshi.internal.Util as TypeResolver
  * properties, all with default values.
  */
 class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
-    moshi: JsonMapper
-) : PreferenceEditor<TemplateStyleV3_2_0.ActiveText>() {
+    moshi: Moshi
+) : JsonAdapter<TemplateStyleV3_2_0.ActiveText>() {
 
     /**
      * The index of each name is the selectName result and must match the when branches; the stroke
      * keys take indices 7 to 10.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "animation",
         "mode",
         "foregroundColorEnabled",
@@ -35,33 +34,33 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
         "strokeWidth"
     )
 
-    private val animationAdapter: PreferenceEditor<TemplateStyleV3_2_0.ActiveWordAnimation> =
+    private val animationAdapter: JsonAdapter<TemplateStyleV3_2_0.ActiveWordAnimation> =
         moshi.adapter(
             TemplateStyleV3_2_0.ActiveWordAnimation::class.java,
             emptySet(),
             "animation",
         )
 
-    private val regionAdapter: PreferenceEditor<TemplateStyleV3_2_0.ActiveWordRegion> =
+    private val regionAdapter: JsonAdapter<TemplateStyleV3_2_0.ActiveWordRegion> =
         moshi.adapter(
             TemplateStyleV3_2_0.ActiveWordRegion::class.java,
             emptySet(),
             "mode",
         )
 
-    private val booleanAdapter: PreferenceEditor<Boolean> = moshi.adapter(
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
         Boolean::class.javaPrimitiveType!!,
         emptySet(),
         "foregroundColorEnabled",
     )
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "foregroundColor",
     )
 
-    private val floatAdapter: PreferenceEditor<Float> = moshi.adapter(
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(
         Float::class.javaPrimitiveType!!,
         emptySet(),
         "backgroundRadius",
@@ -71,7 +70,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
      * The shared float adapter also reads strokeWidth, and the shared string adapter reads
      * strokeColor.
      */
-    private val strokeTypeAdapter: PreferenceEditor<TemplateStyleV3_2_0.StrokeType> =
+    private val strokeTypeAdapter: JsonAdapter<TemplateStyleV3_2_0.StrokeType> =
         moshi.adapter(
             TemplateStyleV3_2_0.StrokeType::class.java,
             emptySet(),
@@ -360,7 +359,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
     }
 
     override fun toJson(
-        writer: PreferenceKey3,
+        writer: JsonWriter,
         value: TemplateStyleV3_2_0.ActiveText?
     ) {
         // Null is rejected rather than written as JSON null.

@@ -1,27 +1,26 @@
 package com.rennovel.vlogger.android.clip.migration.v3_2_0
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
 class TemplateStyleV3_2_0_RawHighlightStyleJsonAdapter(moshi: Moshi) :
-    PreferenceEditor<TemplateStyleV3_2_0.RawHighlightStyle>() {
+    JsonAdapter<TemplateStyleV3_2_0.RawHighlightStyle>() {
     /**
      * The order of these names fixes the indices that selectName returns, which are the when
      * branches below, so reordering them remaps fields.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("wordColor", "wordColorEnabled", "superSizeEnabled")
+    private val options: JsonReader.Options = JsonReader.Options.of("wordColor", "wordColorEnabled", "superSizeEnabled")
 
-    private val stringAdapter: PreferenceEditor<String> = moshi.adapter(String::class.java, emptySet(), "wordColor")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "wordColor")
 
     /**
      * One boolean adapter is shared by wordColorEnabled and superSizeEnabled; the name passed here
      * only labels errors.
      */
-    private val booleanAdapter: PreferenceEditor<Boolean> =
+    private val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "wordColorEnabled")
 
     override fun toString(): String =
@@ -76,7 +75,7 @@ class TemplateStyleV3_2_0_RawHighlightStyleJsonAdapter(moshi: Moshi) :
     }
 
     override fun toJson(
-        writer: PreferenceKey3,
+        writer: JsonWriter,
         value: TemplateStyleV3_2_0.RawHighlightStyle?,
     ) {
         // Null is never written here, so callers must wrap the adapter with nullSafe() to allow

@@ -1,21 +1,20 @@
 package com.rennovel.vlogger.android.clip.migration.v3_2_0
 
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
-class TemplateV3_2_0JsonAdapter(moshi: Moshi) : PreferenceEditor<TemplateV3_2_0>() {
+class TemplateV3_2_0JsonAdapter(moshi: Moshi) : JsonAdapter<TemplateV3_2_0>() {
     /**
      * "style" is the JSON key for templateStyle. Indices 0 and 1 match the when branches.
      */
-    private val options: FieldDescriptor = FieldDescriptor.of("parentId", "style")
+    private val options: JsonReader.Options = JsonReader.Options.of("parentId", "style")
 
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "parentId")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "parentId")
 
-    private val templateStyleAdapter: PreferenceEditor<TemplateStyleV3_2_0> =
+    private val templateStyleAdapter: JsonAdapter<TemplateStyleV3_2_0> =
         moshi.adapter(TemplateStyleV3_2_0::class.java, emptySet(), "templateStyle")
 
     override fun toString(): String = buildString(36) { append("GeneratedJsonAdapter(TemplateV3_2_0)") }
@@ -59,7 +58,7 @@ class TemplateV3_2_0JsonAdapter(moshi: Moshi) : PreferenceEditor<TemplateV3_2_0>
     }
 
     override fun toJson(
-        writer: PreferenceKey3,
+        writer: JsonWriter,
         value: TemplateV3_2_0?,
     ) {
         if (value == null) {

@@ -1,27 +1,26 @@
 package com.rennovel.vlogger.android.clip.style.model
 
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonReader.Options as FieldDescriptor
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.rennovel.foundation.util.moshi.HexColor
-import com.squareup.moshi.JsonAdapter as PreferenceEditor
-import com.squareup.moshi.JsonWriter as PreferenceKey3
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util as TypeResolver
 
-class PagStyleTemplateJsonAdapter(moshi: Moshi) : PreferenceEditor<PagStyleTemplate>() {
-    private val options: FieldDescriptor =
-        FieldDescriptor.of("id", "textColor", "strokeEnabled", "strokeColor", "strokeWidth")
+class PagStyleTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<PagStyleTemplate>() {
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("id", "textColor", "strokeEnabled", "strokeColor", "strokeWidth")
 
-    private val intAdapter: PreferenceEditor<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "id")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "id")
 
     /**
      * Only textColor and strokeColor use this adapter. A null it returns still throws below.
      */
-    private val nullableIntAdapter: PreferenceEditor<Int> =
+    private val nullableIntAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.javaPrimitiveType, setOf(HexColor()), "textColor")
 
-    private val booleanAdapter: PreferenceEditor<Boolean> =
+    private val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "strokeEnabled")
 
     /**
@@ -121,7 +120,7 @@ class PagStyleTemplateJsonAdapter(moshi: Moshi) : PreferenceEditor<PagStyleTempl
      * All five properties are always written, so this output reads back through the primary
      * constructor path.
      */
-    override fun toJson(writer: PreferenceKey3, value: PagStyleTemplate?) {
+    override fun toJson(writer: JsonWriter, value: PagStyleTemplate?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
