@@ -45,7 +45,7 @@ fun EditorOverlayPanel(
     onStyleUpdate: (EditableCaptionStyle, Boolean) -> Unit,
     onPhraseHighlightChanged: (Long, Long, Boolean) -> Unit,
     onClearAllHighlight: () -> Unit,
-    editorState: ShotContext,
+    editorState: CaptionTextEditorState,
     onSeekRequest: (Long) -> Unit,
     onCaptionsTabChanged: () -> Unit,
     onEffectMenuClick: (EditorTab) -> Unit,

@@ -64,7 +64,7 @@ fun CaptionEditorScreen(
     durationMs: Long,
     captions: List<Caption>,
     showDialog: Boolean,
-    editorState: ShotInfo,
+    editorState: CaptionTextEditorState,
     onSeekRequest: (Int) -> Unit,
     onBack: () -> Unit = {},
 ) {
@@ -91,9 +91,8 @@ fun CaptionEditorScreen(
         }
         mutableStateOf(!ignored)
     }
-    // The cast throws unless editorState is a ShotInfoImpl.
     val showVoteFte = remember {
-        val asrVoteInfo: AsrVoteInfo? = (editorState as ShotInfoImpl).currentAsrVoteInfo()
+        val asrVoteInfo: AsrVoteInfo? = editorState.currentAsrVoteInfo()
         mutableStateOf(asrVoteInfo?.requiresVote ?: false)
     }
     val showVoteDialog = remember { mutableStateOf(false) }
@@ -123,10 +122,9 @@ fun CaptionEditorScreen(
     LaunchedEffect(imeVisible) {
         if (!imeVisible) showCaptionTextEdit.value = false
     }
-    val editorStateImpl = editorState as ShotInfoImpl
     // Starting playback ends text editing.
-    LaunchedEffect(editorStateImpl.isPlaying.value) {
-        if (editorStateImpl.isPlaying.value) showCaptionTextEdit.value = false
+    LaunchedEffect(editorState.isPlaying.value) {
+        if (editorState.isPlaying.value) showCaptionTextEdit.value = false
     }
 
     val lastCaptionIndex = remember { mutableIntStateOf(-1) }
@@ -162,7 +160,7 @@ fun CaptionEditorScreen(
             CaptionListContent(
                 listState,
                 captions,
-                editorStateImpl,
+                editorState,
                 selectedIndex,
                 durationMs,
                 focusRequester,

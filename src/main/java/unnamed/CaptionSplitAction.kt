@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableIntState
 
 class CaptionSplitAction(
     private val captions: List<Caption>,
-    private val textHolder: SourceHolder,
+    private val textHolder: CaptionTextEditorState,
     private val focusIndex: MutableIntState,
     private val splitIndex: MutableIntState,
     private val nextFocusIndex: MutableIntState,

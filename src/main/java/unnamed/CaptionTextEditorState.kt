@@ -60,11 +60,3 @@ class CaptionTextEditorState(
         }
     }
 }
-
-typealias ShotInfo = CaptionTextEditorState
-typealias ShotInfoImpl = CaptionTextEditorState
-typealias ShotContext = CaptionTextEditorState
-typealias SourceHolder = CaptionTextEditorState
-typealias SourceHolderImpl = CaptionTextEditorState
-typealias ViewModelState = CaptionTextEditorState
-typealias ViewModelStateImpl = CaptionTextEditorState

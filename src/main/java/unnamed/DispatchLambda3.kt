@@ -423,7 +423,7 @@ class DispatchLambda3(val target: Any?, val caseId: Int) : () -> Any? {
             }
             28 -> {
                 val s = RateChoice.Skip
-                val s1 = (target as SourceHolder as ViewModelState)
+                val s1 = (target as CaptionTextEditorState)
                 val s2 = s1.c.c
                 // The current vote info must exist here; otherwise !! throws.
                 val vendor = s1.currentVoteInfo()!!

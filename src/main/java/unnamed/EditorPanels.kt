@@ -186,7 +186,7 @@ fun CaptionListPanel(
     currentPts: Long,
     captions: List<Caption>,
     revise: Boolean,
-    context: ShotContext,
+    context: CaptionTextEditorState,
     onCaptionClick: (Int) -> Unit,
     onBack: () -> Unit,
 ) {

@@ -26,7 +26,7 @@ class NoiseReductionLambda(
     val onSentenceEdit: Function2<*, *, *>,
     val onApply: Function3<*, *, *, *>,
     val onReset: () -> Unit,
-    val asrState: ShotContext,
+    val asrState: CaptionTextEditorState,
     val onAsrChange: (Boolean) -> Unit,
     val onAsrRetry: () -> Unit,
     val onAsrCancel: (Boolean) -> Unit,

@@ -10,7 +10,7 @@ import com.rennovel.vlogger.android.clip.entity.bi.AsrVoteInfo
  * rating in the shot's caption language with the recognition's vendor. It is DispatchLambda3's
  * kind 28, which stays out with the rest of that R8 merge.
  */
-class RateSkipAction(val state: ViewModelState) : () -> Unit {
+class RateSkipAction(val state: CaptionTextEditorState) : () -> Unit {
     override fun invoke() {
         val vendor = state.currentAsrVoteInfo()!!.vendor
         EventBus.post(RateAccuracyResult(FeedbackType.Skip, state.config.language, vendor), RateAccuracyResult::class.java)
@@ -23,7 +23,7 @@ class RateSkipAction(val state: ViewModelState) : () -> Unit {
  * is handed on and the prompt goes. It is TaskLambda's kind 8, which stays out with the rest of
  * that R8 merge.
  */
-class RateCloseAction(val feedback: ShotInfo, val shotId: String, val promptShown: MutableState<Boolean>) : () -> Unit {
+class RateCloseAction(val feedback: CaptionTextEditorState, val shotId: String, val promptShown: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         val vendor = feedback.voteInfo()?.vendor ?: ""
         EventBus.post(RateCloseClick(feedback.config.language.langTag, vendor, shotId), RateCloseClick::class.java)

@@ -269,7 +269,7 @@ class TaskLambda(val taskId: Int, val taskId2: Any?, val taskId3: Any?, val task
             }
 
             8 -> {
-                val feedback = taskId2 as ShotInfo
+                val feedback = taskId2 as CaptionTextEditorState
                 val mode = feedback.config.language
                 val title = feedback.voteInfo()
                 // With no vote info, the event is reported with an empty vendor.
