@@ -4,7 +4,6 @@ import android.media.audiofx.AudioEffect
 import android.os.Process
 
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.MatchController as CameraSession2
 
 class AudioCaptureThread : Thread {
     val type: Int
@@ -127,7 +126,7 @@ class AudioCaptureThread : Thread {
                                     }
                                 }
                                 else -> {
-                                    val session = forwarder.payload as CameraSession2
+                                    val session = forwarder.payload as MatchController
                                     // The frame is posted without copying, and its buffer is
                                     // refilled four captures later.
                                     session.handler.post(ScriptMatchFeed(session, frame))
