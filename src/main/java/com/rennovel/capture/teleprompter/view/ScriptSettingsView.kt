@@ -16,8 +16,8 @@ import unnamed.ConfirmCallback
 import unnamed.CountDownModified
 import unnamed.CountdownTime
 import unnamed.DialogBuilder
-import unnamed.FontSettingsProvider as EditorState2
-import unnamed.FontSizeChange as FirstValueOption
+import unnamed.FontSettingsProvider
+import unnamed.FontSizeChange
 import unnamed.FontSettingsAdapter
 import unnamed.FontSizeModification
 import unnamed.ScriptSettingsContent
@@ -29,10 +29,10 @@ import androidx.compose.runtime.MutableState
 import unnamed.MmkvStorage
 import unnamed.RecordState
 import unnamed.TeleprompterSettingsHandler as ScriptFontControlHandler
-import unnamed.BackgroundAlphaChange as SecondValueAction
-import unnamed.SpeedChange as SixthValueOption
+import unnamed.BackgroundAlphaChange
+import unnamed.SpeedChange
 import unnamed.TeleprompterSettingsHandler
-import unnamed.BackgroundColorChange as ThirdValueAction
+import unnamed.BackgroundColorChange
 
 /**
  * Hosts a Compose UI for script font and countdown settings. The view only holds state and
@@ -83,7 +83,7 @@ class ScriptSettingsView @JvmOverloads constructor(
      * updateSettings or they throw. Every action that gets past the mode-switch branch is
      * forwarded to the listener, even when no branch matched.
      */
-    private fun applyAction(action: EditorState2) {
+    private fun applyAction(action: FontSettingsProvider) {
         if (action is FontSizeModification && action.modification is ModeChangeEvent) {
             val checker = modeSwitchChecker
             if (checker != null) {
@@ -120,15 +120,15 @@ class ScriptSettingsView @JvmOverloads constructor(
         // copy is called positionally, so each action writes the field at its own position:
         // second, third, first, fourth (the color as an ARGB int) or sixth. Reordering the
         // FontSettings properties would write the wrong field.
-        if (action is SecondValueAction) {
+        if (action is BackgroundAlphaChange) {
             val current = settings!!
             settings = current.copy(current.component1(), action.value)
-        } else if (action is ThirdValueAction) {
+        } else if (action is BackgroundColorChange) {
             val current = settings!!
             settings = current.copy(current.component1(), current.component2(), action.value)
         } else if (action is FontSizeModification) {
             val modification = action.modification
-            if (modification is FirstValueOption) {
+            if (modification is FontSizeChange) {
                 val current = settings!!
                 settings = current.copy(modification.value)
             } else if (modification is ColorModification) {
@@ -139,7 +139,7 @@ class ScriptSettingsView @JvmOverloads constructor(
                     current.component3(),
                     modification.color.toArgb()
                 )
-            } else if (modification is SixthValueOption) {
+            } else if (modification is SpeedChange) {
                 val current = settings!!
                 settings = current.copy(
                     current.component1(),
@@ -244,7 +244,7 @@ class ScriptSettingsView @JvmOverloads constructor(
 
         /** An action of the settings panel: a change, a reset, or the picker closed. */
         @JvmStatic
-        fun applyAction(view: ScriptSettingsView, action: EditorState2) = view.applyAction(action)
+        fun applyAction(view: ScriptSettingsView, action: FontSettingsProvider) = view.applyAction(action)
 
         @JvmStatic
         fun resetFontSettings(view: ScriptSettingsView) = view.resetFontSettings()
