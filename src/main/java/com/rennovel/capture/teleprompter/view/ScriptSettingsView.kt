@@ -22,13 +22,10 @@ import unnamed.FontSettingsAdapter
 import unnamed.FontSizeModification
 import unnamed.ScriptSettingsContent
 import unnamed.ModeChangeEvent
-import unnamed.TeleprompterSettingsHandler as ModeSwitchChecker
-import unnamed.TeleprompterSettingsHandler as ModeSwitchCheckerImpl
 import unnamed.ModeSwitchConfirmAction
 import androidx.compose.runtime.MutableState
 import unnamed.MmkvStorage
 import unnamed.RecordState
-import unnamed.TeleprompterSettingsHandler as ScriptFontControlHandler
 import unnamed.BackgroundAlphaChange
 import unnamed.SpeedChange
 import unnamed.TeleprompterSettingsHandler
@@ -52,7 +49,7 @@ class ScriptSettingsView @JvmOverloads constructor(
         mutableStateOf(CountdownTime.ThreeSeconds)
 
 
-    var modeSwitchChecker: ModeSwitchChecker? = null
+    var modeSwitchChecker: TeleprompterSettingsHandler? = null
     var scriptFontControlListener: TeleprompterSettingsHandler? = null
     private var settings: ScriptPromptSettings.FontSettings?
         get() = settingsState.value
@@ -88,7 +85,7 @@ class ScriptSettingsView @JvmOverloads constructor(
             val checker = modeSwitchChecker
             if (checker != null) {
                 val onConfirm = ModeSwitchConfirmAction(this, action)
-                val fragment = (checker as ModeSwitchCheckerImpl).fragment
+                val fragment = checker.fragment
                 // Switching mode while recording or paused needs a confirmation first.
                 if (!fragment.recordViewModel().isRecording() &&
                     fragment.recordViewModel().recordState.value != RecordState.Pause
@@ -154,7 +151,7 @@ class ScriptSettingsView @JvmOverloads constructor(
                 currentCountDownDuration = modification.duration
             }
         }
-        (scriptFontControlListener as ScriptFontControlHandler?)?.onAction(action)
+        scriptFontControlListener?.onAction(action)
     }
 
     /**
@@ -168,7 +165,7 @@ class ScriptSettingsView @JvmOverloads constructor(
 
             settings = newSettings
 
-            (scriptFontControlListener as ScriptFontControlHandler?)?.onAction(FontSettingsAdapter(newSettings))
+            scriptFontControlListener?.onAction(FontSettingsAdapter(newSettings))
         }
     }
 
@@ -181,7 +178,7 @@ class ScriptSettingsView @JvmOverloads constructor(
         pickingColorType = ScriptColorTarget.None
         val listener = scriptFontControlListener
         if (listener != null) {
-            val fragment = (listener as ScriptFontControlHandler).host
+            val fragment = listener.host
             val recordControlView: RecordControlView = fragment.binding().recordControlView
             fragment.updateRecordControlView(recordControlView)
             MmkvStorage.putValue(
@@ -223,7 +220,7 @@ class ScriptSettingsView @JvmOverloads constructor(
             current.component7(),
             (action.modification as ModeChangeEvent).mode
         )
-        (scriptFontControlListener as ScriptFontControlHandler?)?.onAction(action)
+        scriptFontControlListener?.onAction(action)
     }
 
     companion object {
