@@ -3,7 +3,6 @@ package unnamed
 import android.view.View
 import android.widget.TextView
 import com.rennovel.capture.view.PauseVoiceControl
-import unnamed.TeleprompterSettingsHandler as PauseMenuController
 
 /**
  * One listener per button. Index 0 hides the overlay, and every other index reports one button's
@@ -19,9 +18,9 @@ class PauseVoiceClickHandler(
             0 -> {
                 val callback = owner.listener
                 // Clicks are ignored while no listener is attached. A listener that is not a
-                // PauseMenuController throws ClassCastException.
+                // TeleprompterSettingsHandler throws ClassCastException.
                 if (callback != null) {
-                    (callback as PauseMenuController).host.binding.pauseOverlay.visibility = View.GONE
+                    (callback as TeleprompterSettingsHandler).host.binding.pauseOverlay.visibility = View.GONE
                 }
             }
             1 -> {
@@ -30,28 +29,28 @@ class PauseVoiceClickHandler(
                     // The selected option is the button's displayed text, so changing a label
                     // changes what onOptionSelected receives.
                     val text = (owner.binding.textViewAudioControlStart as TextView).text.toString()
-                    (callback as PauseMenuController).onOptionSelected(text)
+                    (callback as TeleprompterSettingsHandler).onOptionSelected(text)
                 }
             }
             2 -> {
                 val callback = owner.listener
                 if (callback != null) {
                     val text = owner.binding.textViewAudioControlFinish.text.toString()
-                    (callback as PauseMenuController).onOptionSelected(text)
+                    (callback as TeleprompterSettingsHandler).onOptionSelected(text)
                 }
             }
             3 -> {
                 val callback = owner.listener
                 if (callback != null) {
                     val text = owner.binding.textViewAudioControlRetake.text.toString()
-                    (callback as PauseMenuController).onOptionSelected(text)
+                    (callback as TeleprompterSettingsHandler).onOptionSelected(text)
                 }
             }
             4 -> {
                 val callback = owner.listener
                 if (callback != null) {
                     val text = owner.binding.textViewAudioControlNextScript.text.toString()
-                    (callback as PauseMenuController).onOptionSelected(text)
+                    (callback as TeleprompterSettingsHandler).onOptionSelected(text)
                 }
             }
             else -> {
@@ -59,7 +58,7 @@ class PauseVoiceClickHandler(
                 val callback = owner.listener
                 if (callback != null) {
                     val text = owner.binding.textViewAudioControlLastScript.text.toString()
-                    (callback as PauseMenuController).onOptionSelected(text)
+                    (callback as TeleprompterSettingsHandler).onOptionSelected(text)
                 }
             }
         }
