@@ -17,7 +17,7 @@ class ColorChangeLambda(
         val color = (obj as Color).value
         if (target == ScriptColorTarget.FontColor) {
             fontColorState.value = Color(color)
-            onChange(FontColorChange(ColorBox(color)))
+            onChange(FontColorChange(TextColorChange(color)))
         } else {
             backgroundColorState.value = Color(color)
             onChange(BackgroundColorChange(androidx.compose.ui.graphics.a.r(color)))

@@ -5,7 +5,6 @@ typealias TeleprompterEvent = FontSettingsProvider
 typealias ModificationEvent = FontSettingsProvider
 typealias TeleprompterSettingChanged = FontSizeModification
 typealias SettingModified = FontSizeModification
-typealias ColorBox = TextColorChange
 typealias SpeedModification = SpeedChange
 typealias AlphaModificationEvent = BackgroundAlphaChange
 typealias CountDownOptions = SettingsPanels

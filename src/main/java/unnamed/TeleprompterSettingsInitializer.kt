@@ -34,7 +34,7 @@ class TeleprompterSettingsInitializer(
 
             // 字体颜色
             textColorState.value = Color(this.textColor)
-            onUpdate(TeleprompterSettingChanged(ColorBox(Color(this.textColor))))
+            onUpdate(TeleprompterSettingChanged(TextColorChange(Color(this.textColor))))
 
             // 背景透明度
             backgroundAlphaState.value = backgroundAlpha

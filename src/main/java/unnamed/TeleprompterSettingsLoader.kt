@@ -23,7 +23,7 @@ class TeleprompterSettingsLoader(
 
             val loadedFontColor = androidx.compose.ui.graphics.Color(fontColor)
             colorState.value = loadedFontColor
-            onUpdate(SettingModified(ColorBox(colorState.value)))
+            onUpdate(SettingModified(TextColorChange(colorState.value)))
 
             val loadedSpeed = fontSettings.speed
             speedHolder.intValue = loadedSpeed
