@@ -31,7 +31,7 @@ class SelectionCallback(
 
             else -> { // CountDown
                 // An index outside ALL_UNITS throws.
-                val countdown = CountDownOptions.ALL_UNITS[index]
+                val countdown = SettingsPanels.ALL_UNITS[index]
                 controller.intValue = countdown.value
                 callback(FontSizeModification(CountDownModified(countdown)))
             }

@@ -46,5 +46,5 @@ fun SettingsScaffoldContent(
     )
     SettingsPanels.countdownSelector(
         CountdownTime.entries.firstOrNull { it.value == countdown.intValue } ?: CountdownTime.ThreeSeconds,
-    ) { if (enabled) SelectionCallback(2, countdown, onConfigModified)(CountDownOptions.ALL_UNITS.indexOf(it)) }
+    ) { if (enabled) SelectionCallback(2, countdown, onConfigModified)(SettingsPanels.ALL_UNITS.indexOf(it)) }
 }

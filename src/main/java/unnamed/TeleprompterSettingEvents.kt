@@ -7,7 +7,6 @@ typealias TeleprompterSettingChanged = FontSizeModification
 typealias SettingModified = FontSizeModification
 typealias SpeedModification = SpeedChange
 typealias AlphaModificationEvent = BackgroundAlphaChange
-typealias CountDownOptions = SettingsPanels
 
 /** The standalone teleprompter's mirror setting. */
 class ToggleEvent(val enabled: Boolean) : FontSettingsProvider
