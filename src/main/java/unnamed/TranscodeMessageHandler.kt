@@ -76,7 +76,7 @@ class TranscodeMessageHandler(@JvmField val owner: TranscodeService?, @JvmField 
             }
             else -> {
                 // Every kind other than 0 is handled here, and the message content is ignored.
-                val cb = ThumbnailCallback(reply)
+                val cb = ActionCallback(reply)
                 val service = owner as TranscodeServiceImpl
                 AppScope.scope.launch(
                     Dispatchers.Default,
