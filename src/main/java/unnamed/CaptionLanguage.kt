@@ -19,6 +19,3 @@ class CaptionLanguage(val language: RecognitionLanguage, val aiTranslateType: Ai
         get() = TextUtils.getLayoutDirectionFromLocale(Locale.forLanguageTag(language.langTag)) == View.LAYOUT_DIRECTION_RTL
     val separatesWordsWithSpace: Boolean get() = separatorFor(language) == " "
 }
-
-/** The editor's Compose content takes the caption language under this name (VideoClipContentLambda). */
-typealias ClipScreenActions = CaptionLanguage

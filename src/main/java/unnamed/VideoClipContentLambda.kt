@@ -8,7 +8,7 @@ import com.rennovel.vlogger.android.clip.VideoClipActivity
  * Theme.render.
  */
 public class VideoClipContentLambda(
-    private val activity: VideoClipActivity,  private val state: CaptionTemplate,  private val actions: ClipScreenActions,  private val kind: Int,
+    private val activity: VideoClipActivity,  private val state: CaptionTemplate,  private val captionLanguage: CaptionLanguage,  private val kind: Int,
 ) : (Composer, Int) -> Unit {
 
     override fun invoke(composer: Composer, changed: Int) {
@@ -36,7 +36,7 @@ public class VideoClipContentLambda(
                 // depend on its parameter list.
                 VideoClipUi.screen(
                         state,
-                        actions,
+                        captionLanguage,
                         translating,
                         initialDurationUs,
                         longVideoMode,
@@ -71,7 +71,7 @@ public class VideoClipContentLambda(
                 }
                 // The fixed key lets Compose reuse the wrapped kind-0 lambda across
                 // recompositions.
-                Theme.render(true, ComposableLambdaFactory.composableLambda(composer, -953569903, VideoClipContentLambda(activity, state, actions, 0)), composer, 54, 0)
+                Theme.render(true, ComposableLambdaFactory.composableLambda(composer, -953569903, VideoClipContentLambda(activity, state, captionLanguage, 0)), composer, 54, 0)
             }
         }
     }
