@@ -49,7 +49,7 @@ import unnamed.MmkvStorage.getValue as loadPreference
 import unnamed.Logger2.debug as logDebug
 import unnamed.Logger2.logError
 import unnamed.Logger2.logFormatted
-import unnamed.WindowUtils.hideSystemUi as onWindowFocused
+import unnamed.WindowUtils.hideSystemUi
 import unnamed.PermissionHelper.permissionsFor as permissionsOf
 import unnamed.MmkvStorage.putStored as savePreference
 import androidx.lifecycle.viewModelScope
@@ -351,7 +351,7 @@ class CameraActivity : BaseActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            onWindowFocused(this)
+            hideSystemUi(this)
         }
     }
 
