@@ -38,7 +38,7 @@ import unnamed.BeautyParamAdapter
 import unnamed.BeautySeekBarBinding
 import unnamed.BeautySwitchListener
 import unnamed.BeautyTabSelectListener
-import unnamed.ViewFinder as BindingViews
+import unnamed.ViewFinder
 import unnamed.DebouncedClickListener
 import unnamed.FaceBeautyBean
 import unnamed.FloatUtils
@@ -356,7 +356,7 @@ class BeautyControlView @JvmOverloads constructor(
      * throws NullPointerException naming the resource.
      */
     private inline fun <reified T : View> View.requireChild(id: Int): T {
-        return BindingViews.findChildViewById(id, this) as T?
+        return ViewFinder.findChildViewById(id, this) as T?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
     }
 
