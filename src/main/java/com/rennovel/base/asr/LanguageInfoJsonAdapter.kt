@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class LanguageInfoJsonAdapter(
     moshi: Moshi
@@ -33,9 +33,9 @@ class LanguageInfoJsonAdapter(
             when (reader.selectName(options)) {
                 // An explicit JSON null for a required field throws here; an absent field throws
                 // later, when LanguageInfo is built.
-                0 -> langTag = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("langTag", "langTag", reader)
-                1 -> isDefault = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("isDefault", "isDefault", reader)
-                2 -> fullName = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("fullName", "fullName", reader)
+                0 -> langTag = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("langTag", "langTag", reader)
+                1 -> isDefault = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isDefault", "isDefault", reader)
+                2 -> fullName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fullName", "fullName", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -44,9 +44,9 @@ class LanguageInfoJsonAdapter(
         }
         reader.endObject()
         return LanguageInfo(
-            langTag = langTag ?: throw TypeResolver.missingProperty("langTag", "langTag", reader),
-            isDefault = isDefault ?: throw TypeResolver.missingProperty("isDefault", "isDefault", reader),
-            fullName = fullName ?: throw TypeResolver.missingProperty("fullName", "fullName", reader)
+            langTag = langTag ?: throw Util.missingProperty("langTag", "langTag", reader),
+            isDefault = isDefault ?: throw Util.missingProperty("isDefault", "isDefault", reader),
+            fullName = fullName ?: throw Util.missingProperty("fullName", "fullName", reader)
         )
     }
 

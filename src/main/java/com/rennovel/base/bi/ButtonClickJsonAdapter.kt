@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class ButtonClickJsonAdapter(
     moshi: Moshi
@@ -45,7 +45,7 @@ class ButtonClickJsonAdapter(
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> buttonId = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("buttonId", "button", reader)
+                0 -> buttonId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("buttonId", "button", reader)
                 // currentPage, deviceId and countryName are read only to consume their values,
                 // because ButtonClick always reports them as null.
                 1 -> nullableStringAdapter.fromJson(reader)
@@ -63,10 +63,10 @@ class ButtonClickJsonAdapter(
                 }
                 // Non-null fields throw on an explicit JSON null here, but an absent key is
                 // tolerated further down.
-                6 -> id = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("id", "id", reader)
-                7 -> platform = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("platform", "platform", reader)
-                8 -> timestamp = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("timestamp", "timestamp", reader)
-                9 -> type = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("type", "type", reader)
+                6 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                7 -> platform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform", "platform", reader)
+                8 -> timestamp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
+                9 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 10 -> {
                     uid = nullableStringAdapter.fromJson(reader)
                     uid_set = true
@@ -79,7 +79,7 @@ class ButtonClickJsonAdapter(
                     userType = userTypeAdapter.fromJson(reader)
                     userType_set = true
                 }
-                13 -> version = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("version", "version", reader)
+                13 -> version = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version", "version", reader)
                 -1 -> {
                     // Unknown keys are skipped and do not fail parsing.
                     reader.skipName()
@@ -91,7 +91,7 @@ class ButtonClickJsonAdapter(
         // Only buttonId goes through the constructor; the inherited fields are assigned afterwards
         // on the new instance.
         val result = ButtonClick(
-            buttonId = buttonId ?: throw TypeResolver.missingProperty("buttonId", "button", reader)
+            buttonId = buttonId ?: throw Util.missingProperty("buttonId", "button", reader)
         )
         // Assigned even when the JSON value was null, because the key was present.
         if (channel_set) {

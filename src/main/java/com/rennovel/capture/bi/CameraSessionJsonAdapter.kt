@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class CameraSessionJsonAdapter(
@@ -114,42 +114,42 @@ internal class CameraSessionJsonAdapter(
                 0 -> {
                     // An explicit null for a non-null property fails at once rather than being
                     // treated as absent.
-                    sessionId = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    sessionId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "sessionId", "session_id", reader
                     )
                     mask = mask and 1.inv()
                 }
 
                 1 -> {
-                    duration = longAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    duration = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "duration", "duration", reader
                     )
                     mask = mask and 2.inv()
                 }
 
                 2 -> {
-                    scriptEmpty = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    scriptEmpty = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "scriptEmpty", "script_empty", reader
                     )
                     mask = mask and 4.inv()
                 }
 
                 3 -> {
-                    projectCreateSource = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    projectCreateSource = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "projectCreateSource", "project_create_source", reader
                     )
                     mask = mask and 8.inv()
                 }
 
                 4 -> {
-                    teleprompterMode = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    teleprompterMode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "teleprompterMode", "teleprompter_mode", reader
                     )
                     mask = mask and 16.inv()
                 }
 
                 5 -> {
-                    scriptLanguage = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    scriptLanguage = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "scriptLanguage", "script_language", reader
                     )
                     mask = mask and 32.inv()
@@ -183,23 +183,23 @@ internal class CameraSessionJsonAdapter(
                 11 -> {
                     // Unlike the optional fields, id has no flag, because null never gets past
                     // this line.
-                    id = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("id", "id", reader)
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
 
                 12 -> {
-                    platform = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    platform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "platform", "platform", reader
                     )
                 }
 
                 13 -> {
-                    timestamp = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    timestamp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "timestamp", "timestamp", reader
                     )
                 }
 
                 14 -> {
-                    type = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("type", "type", reader)
+                    type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 }
 
                 15 -> {
@@ -218,7 +218,7 @@ internal class CameraSessionJsonAdapter(
                 }
 
                 18 -> {
-                    version = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    version = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "version", "version", reader
                     )
                 }
@@ -247,7 +247,7 @@ internal class CameraSessionJsonAdapter(
                 String::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                TypeResolver.DEFAULT_CONSTRUCTOR_MARKER,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorCache = it }
             // Absent String parameters go in as null and absent primitives as their placeholders.
             // The mask decides which ones are replaced by defaults, and the trailing marker

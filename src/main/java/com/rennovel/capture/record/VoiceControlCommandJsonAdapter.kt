@@ -8,7 +8,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Adapter between VoiceControlCommand and a JSON object with twelve snake_case keys. Beyond the
@@ -95,7 +94,7 @@ class VoiceControlCommandJsonAdapter(
 
                 0 -> {
                     startCommandList = stringListAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "startCommandList",
                             "start_command",
                             reader
@@ -107,7 +106,7 @@ class VoiceControlCommandJsonAdapter(
 
                 1 -> {
                     finishCommandList = stringListAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "finishCommandList",
                             "finish_command",
                             reader
@@ -117,7 +116,7 @@ class VoiceControlCommandJsonAdapter(
 
                 2 -> {
                     pauseCommandList = stringListAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "pauseCommandList",
                             "pause_command",
                             reader
@@ -127,7 +126,7 @@ class VoiceControlCommandJsonAdapter(
 
                 3 -> {
                     recaptureCommandList = stringListAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "recaptureCommandList",
                             "recapture_command",
                             reader
@@ -137,7 +136,7 @@ class VoiceControlCommandJsonAdapter(
 
                 4 -> {
                     previousCommandList = stringListAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "previousCommandList",
                             "previous_command",
                             reader
@@ -147,7 +146,7 @@ class VoiceControlCommandJsonAdapter(
 
                 5 -> {
                     nextCommandList = stringListAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "nextCommandList",
                             "next_command",
                             reader
@@ -157,7 +156,7 @@ class VoiceControlCommandJsonAdapter(
 
                 6 -> {
                     startThreshold = intAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "startThreshold",
                             "start_threshold",
                             reader
@@ -167,7 +166,7 @@ class VoiceControlCommandJsonAdapter(
 
                 7 -> {
                     finishThreshold = intAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "finishThreshold",
                             "finish_threshold",
                             reader
@@ -177,7 +176,7 @@ class VoiceControlCommandJsonAdapter(
 
                 8 -> {
                     pauseThreshold = intAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "pauseThreshold",
                             "pause_threshold",
                             reader
@@ -187,7 +186,7 @@ class VoiceControlCommandJsonAdapter(
 
                 9 -> {
                     recaptureThreshold = intAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "recaptureThreshold",
                             "recapture_threshold",
                             reader
@@ -197,7 +196,7 @@ class VoiceControlCommandJsonAdapter(
 
                 10 -> {
                     previousThreshold = intAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "previousThreshold",
                             "previous_threshold",
                             reader
@@ -207,7 +206,7 @@ class VoiceControlCommandJsonAdapter(
 
                 11 -> {
                     nextThreshold = intAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "nextThreshold",
                             "next_threshold",
                             reader

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 /**
  * @Description: 自动生成的ChromaKeySettings Json解析器
@@ -36,11 +36,11 @@ class ChromaKeySettingsJsonAdapter(moshi: Moshi) : JsonAdapter<ChromaKeySettings
                     // An explicit null color or similarity throws instead of falling back to the
                     // default.
                     if (chromaKeyColor == null) {
-                        throw TypeResolver.unexpectedNull("chromaKeyColor", "chromaKeyColor", reader)
+                        throw Util.unexpectedNull("chromaKeyColor", "chromaKeyColor", reader)
                     }
                 }
                 1 -> {
-                    similarity = similarityAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("similarity", "similarity", reader)
+                    similarity = similarityAdapter.fromJson(reader) ?: throw Util.unexpectedNull("similarity", "similarity", reader)
                 }
                 2 -> {
                     pickedChromaKeys = pickedChromaKeysAdapter.fromJson(reader)

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 /**
  * @Description:   自动生成的VirtualBackgroundSettings Json解析器
@@ -33,21 +33,21 @@ class VirtualBackgroundSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<VirtualBa
                     // An explicit null for any field throws; only an absent field falls back to
                     // its default.
                     if (mode == null) {
-                        throw TypeResolver.unexpectedNull("mode", "mode", reader)
+                        throw Util.unexpectedNull("mode", "mode", reader)
                     }
 
                 }
                 1 -> {
                     chromaKeySettings = chromaKeySettingsAdapter.fromJson(reader)
                     if (chromaKeySettings == null) {
-                        throw TypeResolver.unexpectedNull("chromaKeySettings", "chromaKeySettings", reader)
+                        throw Util.unexpectedNull("chromaKeySettings", "chromaKeySettings", reader)
                     }
 
                 }
                 2 -> {
                     blurStrength = blurStrengthAdapter.fromJson(reader)
                     if (blurStrength == null) {
-                        throw TypeResolver.unexpectedNull("blurStrength", "blurStrength", reader)
+                        throw Util.unexpectedNull("blurStrength", "blurStrength", reader)
                     }
 
                 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 /**
  * Generated JSON adapter for [com.rennovel.foundation.network.ServerConfiguration].
@@ -43,16 +43,16 @@ internal class ServerConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<Server
                 }
                 // An explicit JSON null for a non-null field fails here rather than reaching the
                 // missing-property check.
-                0 -> apiServerUrl = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                0 -> apiServerUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "apiServerUrl", "apiServerUrl", reader
                 )
 
-                1 -> biServerUrl = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                1 -> biServerUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "biServerUrl", "biServerUrl", reader
                 )
 
                 2 -> {
-                    webPortalUrl = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    webPortalUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "webPortalUrl", "webPortalUrl", reader
                     )
                     // Clears bit 2 (value 4), because webPortalUrl is the third constructor
@@ -60,7 +60,7 @@ internal class ServerConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<Server
                     mask0 = mask0 and 0xFFFFFFFB.toInt()
                 }
                 3 -> {
-                    academyServerUrl = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    academyServerUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "academyServerUrl", "academyServerUrl", reader
                     )
                     // Clears bit 3 (value 8) for academyServerUrl, the fourth parameter.
@@ -74,8 +74,8 @@ internal class ServerConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<Server
         if (mask0 == 0xFFFFFFF3.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return ServerConfiguration(
-                apiServerUrl = apiServerUrl ?: throw TypeResolver.missingProperty("apiServerUrl", "apiServerUrl", reader),
-                biServerUrl = biServerUrl ?: throw TypeResolver.missingProperty("biServerUrl", "biServerUrl", reader),
+                apiServerUrl = apiServerUrl ?: throw Util.missingProperty("apiServerUrl", "apiServerUrl", reader),
+                biServerUrl = biServerUrl ?: throw Util.missingProperty("biServerUrl", "biServerUrl", reader),
                 webPortalUrl = webPortalUrl as String,
                 academyServerUrl = academyServerUrl as String
             )
@@ -83,15 +83,15 @@ internal class ServerConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<Server
             // Reflectively invoke the synthetic defaults constructor
             val constructor = this.constructorRef ?: ServerConfiguration::class.java.getDeclaredConstructor(
                 String::class.java, String::class.java, String::class.java,
-                String::class.java, Integer.TYPE, TypeResolver.DEFAULT_CONSTRUCTOR_MARKER
+                String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
 
             // The synthetic constructor applies the declared default for each parameter whose mask
             // bit is still set. The null values passed in those slots are then ignored, and the
             // trailing null fills the marker parameter.
             return constructor.newInstance(
-                apiServerUrl ?: throw TypeResolver.missingProperty("apiServerUrl", "apiServerUrl", reader),
-                biServerUrl ?: throw TypeResolver.missingProperty("biServerUrl", "biServerUrl", reader),
+                apiServerUrl ?: throw Util.missingProperty("apiServerUrl", "apiServerUrl", reader),
+                biServerUrl ?: throw Util.missingProperty("biServerUrl", "biServerUrl", reader),
                 webPortalUrl,
                 academyServerUrl,
                 mask0,

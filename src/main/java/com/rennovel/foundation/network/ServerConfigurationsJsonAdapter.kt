@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 /**
  * Generated JSON adapter for [com.rennovel.foundation.network.ServerConfigurations].
@@ -40,15 +40,15 @@ internal class ServerConfigurationsJsonAdapter(moshi: Moshi) : JsonAdapter<Serve
                 // A JSON null for an environment fails immediately instead of being treated as
                 // missing.
                 0 -> development =
-                    serverConfigurationAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    serverConfigurationAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "development", "development", reader
                     )
 
                 1 -> staging = serverConfigurationAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("staging", "staging", reader)
+                    ?: throw Util.unexpectedNull("staging", "staging", reader)
 
                 2 -> production =
-                    serverConfigurationAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    serverConfigurationAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "production", "production", reader
                     )
             }
@@ -58,9 +58,9 @@ internal class ServerConfigurationsJsonAdapter(moshi: Moshi) : JsonAdapter<Serve
         // from the object throws here.
         return ServerConfigurations(
             development = development
-                ?: throw TypeResolver.missingProperty("development", "development", reader),
-            staging = staging ?: throw TypeResolver.missingProperty("staging", "staging", reader),
-            production = production ?: throw TypeResolver.missingProperty("production", "production", reader)
+                ?: throw Util.missingProperty("development", "development", reader),
+            staging = staging ?: throw Util.missingProperty("staging", "staging", reader),
+            production = production ?: throw Util.missingProperty("production", "production", reader)
         )
     }
 

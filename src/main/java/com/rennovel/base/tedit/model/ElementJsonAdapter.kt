@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 @Suppress("UnsafeCallOnNullableType")
 class ElementJsonAdapter(moshi: Moshi) : JsonAdapter<Element>() {
@@ -81,7 +81,7 @@ class ElementJsonAdapter(moshi: Moshi) : JsonAdapter<Element>() {
                 // A present but null value for any non-nullable field throws. A missing key is not
                 // an error, except uuid.
                 0 -> uuid = stringAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("uuid", "uuid", reader)
+                    ?: throw Util.unexpectedNull("uuid", "uuid", reader)
                 1 -> {
                     positionX = floatAdapter.fromJson(reader)
                     hasPositionX = true
@@ -91,26 +91,26 @@ class ElementJsonAdapter(moshi: Moshi) : JsonAdapter<Element>() {
                     hasPositionY = true
                 }
                 3 -> bound = rectFAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("bound", "bounds", reader)
+                    ?: throw Util.unexpectedNull("bound", "bounds", reader)
                 4 -> rotationDegree = rotationDegreeAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("rotationDegree", "rotation_degree", reader)
+                    ?: throw Util.unexpectedNull("rotationDegree", "rotation_degree", reader)
                 5 -> transparency = doubleAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("transparency", "transparency", reader)
+                    ?: throw Util.unexpectedNull("transparency", "transparency", reader)
                 6 -> layer = layerAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("layer", "layer", reader)
+                    ?: throw Util.unexpectedNull("layer", "layer", reader)
                 7 -> order = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("order", "order", reader)
+                    ?: throw Util.unexpectedNull("order", "order", reader)
                 8 -> displayTimestampMs = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("displayTimestampMs",
+                    ?: throw Util.unexpectedNull("displayTimestampMs",
                         "display_timestamp_ms", reader)
                 9 -> displayDurationMs = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("displayDurationMs",
+                    ?: throw Util.unexpectedNull("displayDurationMs",
                         "display_duration_ms", reader)
                 10 -> teditStartPosition = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("teditStartPosition",
+                    ?: throw Util.unexpectedNull("teditStartPosition",
                         "start_index", reader)
                 11 -> teditEndPosition = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("teditEndPosition",
+                    ?: throw Util.unexpectedNull("teditEndPosition",
                         "end_index", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -122,7 +122,7 @@ class ElementJsonAdapter(moshi: Moshi) : JsonAdapter<Element>() {
         reader.endObject()
         // uuid is the only required key. Every other absent key keeps the Element default; for
         // example, a missing end_index leaves teditEndPosition at Int.MAX_VALUE.
-        return Element(uuid ?: throw TypeResolver.missingProperty("uuid",
+        return Element(uuid ?: throw Util.missingProperty("uuid",
             "uuid", reader)).apply {
             if (hasPositionX) this.positionX = positionX
             if (hasPositionY) this.positionY = positionY

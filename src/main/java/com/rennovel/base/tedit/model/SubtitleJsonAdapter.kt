@@ -7,7 +7,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes Subtitle as a JSON object whose snake_case keys map to camelCase properties; a
@@ -87,27 +86,27 @@ class SubtitleJsonAdapter(moshi: Moshi) : JsonAdapter<Subtitle>() {
                 }
                 0 -> {
                     uuid = stringAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull("uuid", "uuid", reader)
+                        ?: throw Util.unexpectedNull("uuid", "uuid", reader)
                     mask = mask and 0x1.inv()
                 }
                 1 -> fontStyleName = stringAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("fontStyleName", "style_name", reader)
+                    ?: throw Util.unexpectedNull("fontStyleName", "style_name", reader)
                 2 -> fontName = stringAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("fontName", "font_name", reader)
+                    ?: throw Util.unexpectedNull("fontName", "font_name", reader)
                 3 -> fontSize = floatAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("fontSize", "font_size", reader)
+                    ?: throw Util.unexpectedNull("fontSize", "font_size", reader)
                 4 -> text = stringAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("text", "text", reader)
+                    ?: throw Util.unexpectedNull("text", "text", reader)
                 5 -> scale = floatAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("scale", "scale", reader)
+                    ?: throw Util.unexpectedNull("scale", "scale", reader)
                 6 -> valid = booleanAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("valid", "valid", reader)
+                    ?: throw Util.unexpectedNull("valid", "valid", reader)
                 7 -> renderOrder = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("renderOrder", "render_order", reader)
+                    ?: throw Util.unexpectedNull("renderOrder", "render_order", reader)
                 8 -> display = booleanAdapter.fromJson(reader)
-                 ?: throw TypeResolver.unexpectedNull("display", "display", reader)
+                 ?: throw Util.unexpectedNull("display", "display", reader)
                 9 -> isDefault = booleanAdapter.fromJson(reader)
-                 ?: throw TypeResolver.unexpectedNull("isDefault", "is_default", reader)
+                 ?: throw Util.unexpectedNull("isDefault", "is_default", reader)
                 10 -> {
                     // position_x accepts an explicit null. The flag separates "present but null",
                     // which overwrites the value, from "absent", which keeps the constructor
@@ -120,22 +119,22 @@ class SubtitleJsonAdapter(moshi: Moshi) : JsonAdapter<Subtitle>() {
                     positionYSet = true
                 }
                 12 -> bound = rectFAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("bound", "bounds", reader)
+                    ?: throw Util.unexpectedNull("bound", "bounds", reader)
                 13 -> rotationDegree = floatAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("rotationDegree", "rotation_degree", reader)
+                    ?: throw Util.unexpectedNull("rotationDegree", "rotation_degree", reader)
                 14 -> transparency = doubleAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("transparency", "transparency", reader)
-                15 -> layer = layerAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("layer", "layer", reader)
+                    ?: throw Util.unexpectedNull("transparency", "transparency", reader)
+                15 -> layer = layerAdapter.fromJson(reader) ?: throw Util.unexpectedNull("layer", "layer", reader)
                 16 -> order = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("order", "order", reader)
+                    ?: throw Util.unexpectedNull("order", "order", reader)
                 17 -> displayTimestampMs = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("displayTimestampMs", "display_timestamp_ms", reader)
+                    ?: throw Util.unexpectedNull("displayTimestampMs", "display_timestamp_ms", reader)
                 18 -> displayDurationMs = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("displayDurationMs", "display_duration_ms", reader)
+                    ?: throw Util.unexpectedNull("displayDurationMs", "display_duration_ms", reader)
                 19 -> teditStartPosition = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("teditStartPosition", "start_index", reader)
+                    ?: throw Util.unexpectedNull("teditStartPosition", "start_index", reader)
                 20 -> teditEndPosition = intAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull("teditEndPosition", "end_index", reader)
+                    ?: throw Util.unexpectedNull("teditEndPosition", "end_index", reader)
             }
         }
 

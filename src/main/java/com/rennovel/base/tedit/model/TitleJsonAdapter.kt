@@ -7,7 +7,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes Title as a JSON object with snake_case keys. Fields missing from the input keep
@@ -89,7 +88,7 @@ class TitleJsonAdapter(
           // uuid is the only constructor argument, so an explicit null is rejected rather than
           // passed on.
           if (uuid == null) {
-            throw TypeResolver.unexpectedNull("uuid", "uuid", reader)
+            throw Util.unexpectedNull("uuid", "uuid", reader)
           }
           // Clears bit 0, so -1 (0xffffffff) becomes 0xfffffffe once uuid is known.
           mask0 = mask0 and 0xfffffffe.toInt()
@@ -97,55 +96,55 @@ class TitleJsonAdapter(
         1 -> {
           fontStyleName = stringAdapter.fromJson(reader)
           if (fontStyleName == null) {
-            throw TypeResolver.unexpectedNull("fontStyleName", "style_name", reader)
+            throw Util.unexpectedNull("fontStyleName", "style_name", reader)
           }
         }
         2 -> {
           fontName = stringAdapter.fromJson(reader)
           if (fontName == null) {
-            throw TypeResolver.unexpectedNull("fontName", "font_name", reader)
+            throw Util.unexpectedNull("fontName", "font_name", reader)
           }
         }
         3 -> {
           fontSize = floatAdapter.fromJson(reader)
           if (fontSize == null) {
-            throw TypeResolver.unexpectedNull("fontSize", "font_size", reader)
+            throw Util.unexpectedNull("fontSize", "font_size", reader)
           }
         }
         4 -> {
           text = stringAdapter.fromJson(reader)
           if (text == null) {
-            throw TypeResolver.unexpectedNull("text", "text", reader)
+            throw Util.unexpectedNull("text", "text", reader)
           }
         }
         5 -> {
           scale = floatAdapter.fromJson(reader)
           if (scale == null) {
-            throw TypeResolver.unexpectedNull("scale", "scale", reader)
+            throw Util.unexpectedNull("scale", "scale", reader)
           }
         }
         6 -> {
           valid = booleanAdapter.fromJson(reader)
           if (valid == null) {
-            throw TypeResolver.unexpectedNull("valid", "valid", reader)
+            throw Util.unexpectedNull("valid", "valid", reader)
           }
         }
         7 -> {
           renderOrder = intAdapter.fromJson(reader)
           if (renderOrder == null) {
-            throw TypeResolver.unexpectedNull("renderOrder", "render_order", reader)
+            throw Util.unexpectedNull("renderOrder", "render_order", reader)
           }
         }
         8 -> {
           display = booleanAdapter.fromJson(reader)
           if (display == null) {
-            throw TypeResolver.unexpectedNull("display", "display", reader)
+            throw Util.unexpectedNull("display", "display", reader)
           }
         }
         9 -> {
           isDefault = booleanAdapter.fromJson(reader)
           if (isDefault == null) {
-            throw TypeResolver.unexpectedNull("isDefault", "is_default", reader)
+            throw Util.unexpectedNull("isDefault", "is_default", reader)
           }
         }
         10 -> {
@@ -161,46 +160,46 @@ class TitleJsonAdapter(
         12 -> {
           bound = rectFAdapter.fromJson(reader)
           if (bound == null) {
-            throw TypeResolver.unexpectedNull("bound", "bounds", reader)
+            throw Util.unexpectedNull("bound", "bounds", reader)
           }
         }
         13 -> {
           rotationDegree = floatAdapter.fromJson(reader)
           if (rotationDegree == null) {
-            throw TypeResolver.unexpectedNull("rotationDegree", "rotation_degree", reader)
+            throw Util.unexpectedNull("rotationDegree", "rotation_degree", reader)
           }
         }
         14 -> {
           transparency = doubleAdapter.fromJson(reader)
           if (transparency == null) {
-            throw TypeResolver.unexpectedNull("transparency", "transparency", reader)
+            throw Util.unexpectedNull("transparency", "transparency", reader)
           }
         }
         15 -> {
           layer = layerAdapter.fromJson(reader)
           if (layer == null) {
-              throw TypeResolver.unexpectedNull("layer", "layer", reader)
+              throw Util.unexpectedNull("layer", "layer", reader)
             }
         }
         16 -> {
           order = intAdapter.fromJson(reader)
-          if (order == null) throw TypeResolver.unexpectedNull("order", "order", reader)
+          if (order == null) throw Util.unexpectedNull("order", "order", reader)
         }
         17 -> {
           displayTimestampMs = intAdapter.fromJson(reader)
-          if (displayTimestampMs == null) throw TypeResolver.unexpectedNull("displayTimestampMs", "display_timestamp_ms", reader)
+          if (displayTimestampMs == null) throw Util.unexpectedNull("displayTimestampMs", "display_timestamp_ms", reader)
         }
         18 -> {
           displayDurationMs = intAdapter.fromJson(reader)
-          if (displayDurationMs == null) throw TypeResolver.unexpectedNull("displayDurationMs", "display_duration_ms", reader)
+          if (displayDurationMs == null) throw Util.unexpectedNull("displayDurationMs", "display_duration_ms", reader)
         }
         19 -> {
           teditStartPosition = intAdapter.fromJson(reader)
-          if (teditStartPosition == null) throw TypeResolver.unexpectedNull("teditStartPosition", "start_index", reader)
+          if (teditStartPosition == null) throw Util.unexpectedNull("teditStartPosition", "start_index", reader)
         }
         20 -> {
           teditEndPosition = intAdapter.fromJson(reader)
-          if (teditEndPosition == null) throw TypeResolver.unexpectedNull("teditEndPosition", "end_index", reader)
+          if (teditEndPosition == null) throw Util.unexpectedNull("teditEndPosition", "end_index", reader)
         }
         -1 -> {
           // Unknown keys are consumed name and value together, so the reader stays positioned on

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 /**
  * Absent keys keep the instance defaults, but an explicit JSON null for any key still throws.
@@ -31,11 +31,11 @@ class AvatarSpeakerResponse_EmotionStyleOptionsResponseJsonAdapter(
       // A repeated key overwrites the earlier value. A null value throws inside the loop, so it
       // never reaches the fallback below.
       when (reader.selectName(options)) {
-        0 -> displayName = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("displayName", "display_name",
+        0 -> displayName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("displayName", "display_name",
             reader)
-        1 -> emotionStyle = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("emotionStyle", "emotion_style",
+        1 -> emotionStyle = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("emotionStyle", "emotion_style",
             reader)
-        2 -> emotionStyleDegree = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("emotionStyleDegree", "emotion_style_degree", reader)
+        2 -> emotionStyleDegree = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("emotionStyleDegree", "emotion_style_degree", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class CloudAudioDenoiseResponseJsonAdapter(
   moshi: Moshi,
@@ -22,7 +22,7 @@ class CloudAudioDenoiseResponseJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> taskId = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("taskId",
+        0 -> taskId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("taskId",
             "task_id", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -35,7 +35,7 @@ class CloudAudioDenoiseResponseJsonAdapter(
     reader.endObject()
     // An absent task_id throws here. An explicit null has already thrown inside the loop.
     return CloudAudioDenoiseResponse(
-        taskId = taskId ?: throw TypeResolver.missingProperty("taskId", "task_id", reader)
+        taskId = taskId ?: throw Util.missingProperty("taskId", "task_id", reader)
     )
   }
 

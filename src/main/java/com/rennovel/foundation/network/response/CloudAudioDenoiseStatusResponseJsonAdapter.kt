@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class CloudAudioDenoiseStatusResponseJsonAdapter(
   moshi: Moshi,
@@ -30,12 +30,12 @@ class CloudAudioDenoiseStatusResponseJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> status = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("status",
+        0 -> status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status",
             "status", reader)
         // A null progress throws instead of becoming 0.
-        1 -> progress = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("progress",
+        1 -> progress = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("progress",
             "progress", reader)
-        2 -> downloadUrl = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("downloadUrl",
+        2 -> downloadUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("downloadUrl",
             "download_url", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -48,9 +48,9 @@ class CloudAudioDenoiseStatusResponseJsonAdapter(
     // Arguments are evaluated in the order written, so the first absent field in this order is the
     // one reported.
     return CloudAudioDenoiseStatusResponse(
-        status = status ?: throw TypeResolver.missingProperty("status", "status", reader),
-        progress = progress ?: throw TypeResolver.missingProperty("progress", "progress", reader),
-        downloadUrl = downloadUrl ?: throw TypeResolver.missingProperty("downloadUrl", "download_url", reader)
+        status = status ?: throw Util.missingProperty("status", "status", reader),
+        progress = progress ?: throw Util.missingProperty("progress", "progress", reader),
+        downloadUrl = downloadUrl ?: throw Util.missingProperty("downloadUrl", "download_url", reader)
     )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class CreateAiHighlightResponseJsonAdapter(
   moshi: Moshi,
@@ -23,7 +23,7 @@ class CreateAiHighlightResponseJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A repeated script_id keeps the last value. An explicit null throws.
-        0 -> scriptId = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("scriptId",
+        0 -> scriptId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("scriptId",
             "script_id", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -35,7 +35,7 @@ class CreateAiHighlightResponseJsonAdapter(
     reader.endObject()
     // An absent script_id throws only after the whole object has been read.
     return CreateAiHighlightResponse(
-        scriptId = scriptId ?: throw TypeResolver.missingProperty("scriptId", "script_id", reader)
+        scriptId = scriptId ?: throw Util.missingProperty("scriptId", "script_id", reader)
     )
   }
 

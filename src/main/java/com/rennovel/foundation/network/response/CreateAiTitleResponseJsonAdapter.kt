@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class CreateAiTitleResponseJsonAdapter(
   moshi: Moshi,
@@ -22,7 +22,7 @@ class CreateAiTitleResponseJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> scriptId = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("scriptId",
+        0 -> scriptId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("scriptId",
             "script_id", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -35,7 +35,7 @@ class CreateAiTitleResponseJsonAdapter(
     reader.endObject()
     // A missing script_id throws here. A null one has already thrown in the loop.
     return CreateAiTitleResponse(
-        scriptId = scriptId ?: throw TypeResolver.missingProperty("scriptId", "script_id", reader)
+        scriptId = scriptId ?: throw Util.missingProperty("scriptId", "script_id", reader)
     )
   }
 

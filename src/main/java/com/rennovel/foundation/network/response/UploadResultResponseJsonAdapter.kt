@@ -4,7 +4,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 public class UploadResultResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UploadResultResponse>()
  {
@@ -27,7 +27,7 @@ public class UploadResultResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UploadR
                     reader.skipValue()
                 }
                 // An explicit JSON null for "path" throws here rather than being stored.
-                0 -> pathParam = stringAdapter.`fromJson`(reader) ?: throw TypeResolver.unexpectedNull("path",
+                0 -> pathParam = stringAdapter.`fromJson`(reader) ?: throw Util.unexpectedNull("path",
                         "path", reader)
             }
         }
@@ -35,7 +35,7 @@ public class UploadResultResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UploadR
 
         // A missing "path" key throws, since path has no default.
         return UploadResultResponse(
-            path = pathParam ?: throw TypeResolver.missingProperty("path", "path", reader)
+            path = pathParam ?: throw Util.missingProperty("path", "path", reader)
         )
     }
 

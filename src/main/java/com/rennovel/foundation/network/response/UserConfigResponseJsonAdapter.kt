@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 public class UserConfigResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UserConfigResponse>()
  {
@@ -77,7 +77,7 @@ public class UserConfigResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UserConfi
             UserConfigResponse::class.java.getDeclaredConstructor(
                 ExperimentalFeatures::class.java, Diagnostics::class.java,
                 AdjustableFunctions::class.java, Int::class.javaPrimitiveType,
-                TypeResolver.DEFAULT_CONSTRUCTOR_MARKER).also {
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
         // The mask here is -1, so bit 0 is set and features takes its default. The trailing null

@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 public class UserGreyscaleUsedResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UserGreyscaleUsedResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("video_export_limit_used_count")
@@ -50,7 +50,7 @@ public class UserGreyscaleUsedResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Us
         // looked up once and then reused.
         @Suppress("UNCHECKED_CAST") val localConstructor: Constructor<UserGreyscaleUsedResponse> =
             this.constructorRef ?: UserGreyscaleUsedResponse::class.java.getDeclaredConstructor(
-                Int::class.javaObjectType, Int::class.javaPrimitiveType, TypeResolver.DEFAULT_CONSTRUCTOR_MARKER
+                Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         return localConstructor.newInstance(
             videoExportLimitUsedCountParam, mask0, null

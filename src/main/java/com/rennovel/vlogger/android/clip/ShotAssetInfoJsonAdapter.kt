@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 /**
  * JsonAdapter for [ShotAssetInfo].
@@ -54,13 +54,13 @@ class ShotAssetInfoJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> assetId = stringAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "assetId", "asset_id",
                         reader
                     )
 
                 1 -> assetPath = stringAdapter.fromJson(reader)
-                    ?: throw TypeResolver.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "assetPath", "asset_path",
                         reader
                     )
@@ -68,7 +68,7 @@ class ShotAssetInfoJsonAdapter(
                 2 -> {
                     referenceList =
                         (stringListAdapter.fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "referenceList",
                                 "reference_list", reader
                             ))
@@ -88,10 +88,10 @@ class ShotAssetInfoJsonAdapter(
         // plain constructor is enough.
         return if (mask0 == 0xfffffffb.toInt()) {
             ShotAssetInfo(
-                assetId = assetId ?: throw TypeResolver.missingProperty(
+                assetId = assetId ?: throw Util.missingProperty(
                     "assetId", "asset_id",
                     reader
-                ), assetPath = assetPath ?: throw TypeResolver.missingProperty(
+                ), assetPath = assetPath ?: throw Util.missingProperty(
                     "assetPath",
                     "asset_path", reader
                 ), referenceList = referenceList as MutableList<String>
@@ -102,15 +102,15 @@ class ShotAssetInfoJsonAdapter(
             val localConstructor = this.cachedConstructor ?: ShotAssetInfo::class.java.getDeclaredConstructor(
                 String::class.java, String::class.java,
                 MutableList::class.java, Int::class.javaPrimitiveType,
-                TypeResolver.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { cachedConstructor = it }
             // A missing assetId or assetPath throws while the arguments are built, before
             // newInstance runs.
             localConstructor.newInstance(
                 assetId
-                    ?: throw TypeResolver.missingProperty("assetId", "asset_id", reader),
+                    ?: throw Util.missingProperty("assetId", "asset_id", reader),
                 assetPath
-                    ?: throw TypeResolver.missingProperty(
+                    ?: throw Util.missingProperty(
                         "assetPath", "asset_path",
                         reader
                     ),

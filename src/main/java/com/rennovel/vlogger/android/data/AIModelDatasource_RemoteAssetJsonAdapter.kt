@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 public class AIModelDatasource_RemoteAssetJsonAdapter(
   moshi: Moshi,
@@ -52,12 +52,12 @@ public class AIModelDatasource_RemoteAssetJsonAdapter(
         0 -> {
       // An explicit JSON null throws here instead of falling back to the default. Only size
       // accepts null.
-      assetPath = assetPathAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("assetPath", "asset_path", reader)
+      assetPath = assetPathAdapter.fromJson(reader) ?: throw Util.unexpectedNull("assetPath", "asset_path", reader)
 
           mask0 = mask0 and 0xFFFFFFFE.toInt()
         }
         1 -> {
-      assetSha = assetPathAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("assetSha", "asset_sha", reader)
+      assetSha = assetPathAdapter.fromJson(reader) ?: throw Util.unexpectedNull("assetSha", "asset_sha", reader)
 
           mask0 = mask0 and 0xFFFFFFFD.toInt()
         }
@@ -79,7 +79,7 @@ public class AIModelDatasource_RemoteAssetJsonAdapter(
       // The reflective constructor is cached. A race only repeats the lookup.
       val localConstructor: Constructor<AIModelDatasource.RemoteAsset> = this.cachedConstructor ?:
           AIModelDatasource.RemoteAsset::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Long::class.javaObjectType, Int::class.javaPrimitiveType, TypeResolver.DEFAULT_CONSTRUCTOR_MARKER).also {
+          String::class.java, Long::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.cachedConstructor = it }
       // Bits still set ask for defaults. Example: only asset_path present gives mask 0xFFFFFFFE,
       // so sha defaults to "" and size to null.

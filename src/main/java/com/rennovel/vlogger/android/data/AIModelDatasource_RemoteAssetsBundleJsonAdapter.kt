@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 public class AIModelDatasource_RemoteAssetsBundleJsonAdapter(
   moshi: Moshi,
@@ -42,15 +42,15 @@ public class AIModelDatasource_RemoteAssetsBundleJsonAdapter(
         }
         0 -> {
       // A key that is present with an explicit null value throws unexpectedNull.
-      englishModel = englishModelAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("englishModel", "en", reader)
+      englishModel = englishModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("englishModel", "en", reader)
 
         }
         1 -> {
-      spanishModel = englishModelAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("spanishModel", "es", reader)
+      spanishModel = englishModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("spanishModel", "es", reader)
 
         }
         2 -> {
-      portugueseModel = englishModelAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("portugueseModel", "pt",
+      portugueseModel = englishModelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("portugueseModel", "pt",
           reader)
 
         }
@@ -60,9 +60,9 @@ public class AIModelDatasource_RemoteAssetsBundleJsonAdapter(
     // An absent key throws missingProperty. With no defaults, no mask or reflective constructor is
     // needed.
     return AIModelDatasource.RemoteAssetsBundle(
-        englishModel = englishModel ?: throw TypeResolver.missingProperty("englishModel", "en", reader),
-        spanishModel = spanishModel ?: throw TypeResolver.missingProperty("spanishModel", "es", reader),
-        portugueseModel = portugueseModel ?: throw TypeResolver.missingProperty("portugueseModel", "pt", reader),
+        englishModel = englishModel ?: throw Util.missingProperty("englishModel", "en", reader),
+        spanishModel = spanishModel ?: throw Util.missingProperty("spanishModel", "es", reader),
+        portugueseModel = portugueseModel ?: throw Util.missingProperty("portugueseModel", "pt", reader),
     )
   }
 

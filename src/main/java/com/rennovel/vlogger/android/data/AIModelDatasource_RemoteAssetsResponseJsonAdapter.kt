@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 public class AIModelDatasource_RemoteAssetsResponseJsonAdapter(
   moshi: Moshi,
@@ -53,27 +53,27 @@ public class AIModelDatasource_RemoteAssetsResponseJsonAdapter(
           reader.skipValue()
         }
         // base_url is not tracked in the mask. Its absence is checked after the object ends.
-        0 -> baseUrl = baseUrlAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("baseUrl", "base_url",
+        0 -> baseUrl = baseUrlAdapter.fromJson(reader) ?: throw Util.unexpectedNull("baseUrl", "base_url",
             reader)
         1 -> {
           asrModels = asrModelsAdapter.fromJson(reader)
           // An explicit null list throws instead of becoming an empty list.
           if (asrModels == null) {
-            throw TypeResolver.unexpectedNull("asrModels", "asr_models", reader)
+            throw Util.unexpectedNull("asrModels", "asr_models", reader)
           }
           mask0 = mask0 and 2.inv()
         }
         2 -> {
           asrScores = asrModelsAdapter.fromJson(reader)
           if (asrScores == null) {
-            throw TypeResolver.unexpectedNull("asrScores", "asr_scores", reader)
+            throw Util.unexpectedNull("asrScores", "asr_scores", reader)
           }
           mask0 = mask0 and 4.inv()
         }
         3 -> {
           asrIpas = asrModelsAdapter.fromJson(reader)
           if (asrIpas == null) {
-            throw TypeResolver.unexpectedNull("asrIpas", "asr_ipas", reader)
+            throw Util.unexpectedNull("asrIpas", "asr_ipas", reader)
           }
           mask0 = mask0 and 8.inv()
         }
@@ -83,7 +83,7 @@ public class AIModelDatasource_RemoteAssetsResponseJsonAdapter(
     // 0xFFFFFFF1 means all three lists were read. Only baseUrl can still be missing.
     if (mask0 == 0xFFFFFFF1.toInt()) {
       // Non-null value `baseUrl` was null at `base_url`
-      baseUrl ?: throw TypeResolver.missingProperty("baseUrl", "base_url", reader)
+      baseUrl ?: throw Util.missingProperty("baseUrl", "base_url", reader)
       // Non-null value `asrModels` was null at `asr_models`
       asrModels as List<AIModelDatasource.RemoteAsset>
       // Non-null value `asrScores` was null at `asr_scores`
@@ -97,9 +97,9 @@ public class AIModelDatasource_RemoteAssetsResponseJsonAdapter(
       @Suppress("UNCHECKED_CAST") val localConstructor: Constructor<AIModelDatasource.RemoteAssetsResponse> = this.constructorRef
           ?: AIModelDatasource.RemoteAssetsResponse::class.java.getDeclaredConstructor(String::class.java, List::class.java,
           List::class.java, List::class.java, Int::class.javaPrimitiveType,
-          TypeResolver.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Non-null value `baseUrl` was null at `base_url`
-      baseUrl ?: throw TypeResolver.missingProperty("baseUrl", "base_url", reader)
+      baseUrl ?: throw Util.missingProperty("baseUrl", "base_url", reader)
       return localConstructor.newInstance(baseUrl,
     asrModels,
     asrScores,

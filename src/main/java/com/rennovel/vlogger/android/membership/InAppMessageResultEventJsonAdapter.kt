@@ -5,7 +5,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.Moshi
 
 /**
@@ -81,13 +81,13 @@ class InAppMessageResultEventJsonAdapter(
                     // For non-null fields, an explicit JSON null throws right away and names the
                     // field, rather than falling back to a default.
                     if (responseCode == null) {
-                        throw TypeResolver.unexpectedNull("responseCode", "responseCode", reader)
+                        throw Util.unexpectedNull("responseCode", "responseCode", reader)
                     }
                 }
                 1 -> {
                     id = stringAdapter.fromJson(reader)
                     if (id == null) {
-                        throw TypeResolver.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
                 2 -> {
@@ -113,19 +113,19 @@ class InAppMessageResultEventJsonAdapter(
                 7 -> {
                     platform = stringAdapter.fromJson(reader)
                     if (platform == null) {
-                        throw TypeResolver.unexpectedNull("platform", "platform", reader)
+                        throw Util.unexpectedNull("platform", "platform", reader)
                     }
                 }
                 8 -> {
                     timestamp = stringAdapter.fromJson(reader)
                     if (timestamp == null) {
-                        throw TypeResolver.unexpectedNull("timestamp", "timestamp", reader)
+                        throw Util.unexpectedNull("timestamp", "timestamp", reader)
                     }
                 }
                 9 -> {
                     type = stringAdapter.fromJson(reader)
                     if (type == null) {
-                        throw TypeResolver.unexpectedNull("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 10 -> {
@@ -143,7 +143,7 @@ class InAppMessageResultEventJsonAdapter(
                 13 -> {
                     version = stringAdapter.fromJson(reader)
                     if (version == null) {
-                        throw TypeResolver.unexpectedNull("version", "version", reader)
+                        throw Util.unexpectedNull("version", "version", reader)
                     }
                 }
             }
@@ -153,7 +153,7 @@ class InAppMessageResultEventJsonAdapter(
         // A missing responseCode fails here because the constructor needs it. Missing id,
         // platform, timestamp, type or version do not fail; they just keep their defaults.
         if (responseCode == null) {
-            throw TypeResolver.missingProperty("responseCode", "responseCode", reader)
+            throw Util.missingProperty("responseCode", "responseCode", reader)
         }
 
         // Optional fields only overwrite the constructor defaults when they were present in the JSON.

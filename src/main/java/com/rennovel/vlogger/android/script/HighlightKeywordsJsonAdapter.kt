@@ -4,7 +4,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.Moshi
 
 /**
@@ -39,7 +39,7 @@ class HighlightKeywordsJsonAdapter(moshi: Moshi) : JsonAdapter<HighlightKeywords
                 0 -> {
                     keywords = keywordsAdapter.fromJson(reader)
                     if (keywords == null) {
-                        throw TypeResolver.unexpectedNull("keywords", "keywords", reader)
+                        throw Util.unexpectedNull("keywords", "keywords", reader)
                     }
                 }
             }
@@ -49,7 +49,7 @@ class HighlightKeywordsJsonAdapter(moshi: Moshi) : JsonAdapter<HighlightKeywords
         // Only reached when the key never appeared; an explicit null already threw inside the
         // loop.
         if (keywords == null) {
-            throw TypeResolver.missingProperty("keywords", "keywords", reader)
+            throw Util.missingProperty("keywords", "keywords", reader)
         }
 
         return HighlightKeywords(keywords)

@@ -4,7 +4,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 /**
  * JsonAdapter for [AiText].
@@ -30,7 +30,7 @@ class AiTextJsonAdapter(
 		while (reader.hasNext()) {
 			when (reader.selectName(options)) {
 				0 -> text = textAdapter.fromJson(reader)
-					?: throw TypeResolver.unexpectedNull(
+					?: throw Util.unexpectedNull(
 						"text", "display_text",
 						reader
 					)
@@ -45,7 +45,7 @@ class AiTextJsonAdapter(
 		reader.endObject()
 		// phraseTextList is never read, so parsing always leaves it at its empty default.
 		return AiText(
-			text = text ?: throw TypeResolver.missingProperty(
+			text = text ?: throw Util.missingProperty(
 				"text", "display_text",
 				reader
 			)

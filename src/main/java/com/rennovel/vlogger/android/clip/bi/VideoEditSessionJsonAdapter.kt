@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class VideoEditSessionJsonAdapter(moshi: Moshi) : JsonAdapter<VideoEditSession>() {
     /**
@@ -115,27 +115,27 @@ class VideoEditSessionJsonAdapter(moshi: Moshi) : JsonAdapter<VideoEditSession>(
                     // where an absent key raises missingProperty.
                     sessionIdName = this.stringAdapter.fromJson(reader)
                     if (sessionIdName == null) {
-                        throw TypeResolver.unexpectedNull("sessionId", "session_id", reader)
+                        throw Util.unexpectedNull("sessionId", "session_id", reader)
                     }
                 }
                 1 -> {
                     durationName = this.longAdapter.fromJson(reader)
                     if (durationName == null) {
-                        throw TypeResolver.unexpectedNull("duration", "duration", reader)
+                        throw Util.unexpectedNull("duration", "duration", reader)
                     }
                     mask0 = mask0 and (2).inv()
                 }
                 2 -> {
                     templateIdName = this.intAdapter.fromJson(reader)
                     if (templateIdName == null) {
-                        throw TypeResolver.unexpectedNull("templateId", "template_id", reader)
+                        throw Util.unexpectedNull("templateId", "template_id", reader)
                     }
                     mask0 = mask0 and (4).inv()
                 }
                 3 -> {
                     isAdjustedName = this.booleanAdapter.fromJson(reader)
                     if (isAdjustedName == null) {
-                        throw TypeResolver.unexpectedNull("isAdjusted", "is_adjusted", reader)
+                        throw Util.unexpectedNull("isAdjusted", "is_adjusted", reader)
                     }
                     mask0 = mask0 and (8).inv()
                 }
@@ -148,56 +148,56 @@ class VideoEditSessionJsonAdapter(moshi: Moshi) : JsonAdapter<VideoEditSession>(
                 5 -> {
                     isTextEditedName = this.booleanAdapter.fromJson(reader)
                     if (isTextEditedName == null) {
-                        throw TypeResolver.unexpectedNull("isTextEdited", "text_edit", reader)
+                        throw Util.unexpectedNull("isTextEdited", "text_edit", reader)
                     }
                     mask0 = mask0 and (32).inv()
                 }
                 6 -> {
                     isFlippedName = this.booleanAdapter.fromJson(reader)
                     if (isFlippedName == null) {
-                        throw TypeResolver.unexpectedNull("isFlipped", "is_flipped", reader)
+                        throw Util.unexpectedNull("isFlipped", "is_flipped", reader)
                     }
                     mask0 = mask0 and (64).inv()
                 }
                 7 -> {
                     isHighlightedName = this.booleanAdapter.fromJson(reader)
                     if (isHighlightedName == null) {
-                        throw TypeResolver.unexpectedNull("isHighlighted", "is_highlighted", reader)
+                        throw Util.unexpectedNull("isHighlighted", "is_highlighted", reader)
                     }
                     mask0 = mask0 and (128).inv()
                 }
                 8 -> {
                     isStickerAddedName = this.booleanAdapter.fromJson(reader)
                     if (isStickerAddedName == null) {
-                        throw TypeResolver.unexpectedNull("isStickerAdded", "is_sticker_added", reader)
+                        throw Util.unexpectedNull("isStickerAdded", "is_sticker_added", reader)
                     }
                     mask0 = mask0 and (256).inv()
                 }
                 9 -> {
                     isVideoAddedName = this.booleanAdapter.fromJson(reader)
                     if (isVideoAddedName == null) {
-                        throw TypeResolver.unexpectedNull("isVideoAdded", "is_video_added", reader)
+                        throw Util.unexpectedNull("isVideoAdded", "is_video_added", reader)
                     }
                     mask0 = mask0 and (512).inv()
                 }
                 10 -> {
                     isTextAddedName = this.booleanAdapter.fromJson(reader)
                     if (isTextAddedName == null) {
-                        throw TypeResolver.unexpectedNull("isTextAdded", "is_text_added", reader)
+                        throw Util.unexpectedNull("isTextAdded", "is_text_added", reader)
                     }
                     mask0 = mask0 and (1024).inv()
                 }
                 11 -> {
                     isSoundAddedName = this.booleanAdapter.fromJson(reader)
                     if (isSoundAddedName == null) {
-                        throw TypeResolver.unexpectedNull("isSoundAdded", "is_sound_added", reader)
+                        throw Util.unexpectedNull("isSoundAdded", "is_sound_added", reader)
                     }
                     mask0 = mask0 and (2048).inv()
                 }
                 12 -> {
                     isImageAddedName = this.booleanAdapter.fromJson(reader)
                     if (isImageAddedName == null) {
-                        throw TypeResolver.unexpectedNull("isImageAdded", "is_image_added", reader)
+                        throw Util.unexpectedNull("isImageAdded", "is_image_added", reader)
                     }
                     mask0 = mask0 and (4096).inv()
                 }
@@ -205,70 +205,70 @@ class VideoEditSessionJsonAdapter(moshi: Moshi) : JsonAdapter<VideoEditSession>(
                     // A JSON null for sounds is rejected, but an empty array is accepted.
                     soundsName = this.stringListAdapter.fromJson(reader)
                     if (soundsName == null) {
-                        throw TypeResolver.unexpectedNull("sounds", "sounds", reader)
+                        throw Util.unexpectedNull("sounds", "sounds", reader)
                     }
                     mask0 = mask0 and (8192).inv()
                 }
                 14 -> {
                     isAiCaptionEnabledName = this.booleanAdapter.fromJson(reader)
                     if (isAiCaptionEnabledName == null) {
-                        throw TypeResolver.unexpectedNull("isAiCaptionEnabled", "is_ai_caption_enabled", reader)
+                        throw Util.unexpectedNull("isAiCaptionEnabled", "is_ai_caption_enabled", reader)
                     }
                     mask0 = mask0 and (16384).inv()
                 }
                 15 -> {
                     isAiHighlightEnabledName = this.booleanAdapter.fromJson(reader)
                     if (isAiHighlightEnabledName == null) {
-                        throw TypeResolver.unexpectedNull("isAiHighlightEnabled", "is_ai_highlight_enabled", reader)
+                        throw Util.unexpectedNull("isAiHighlightEnabled", "is_ai_highlight_enabled", reader)
                     }
                     mask0 = mask0 and (32768).inv()
                 }
                 16 -> {
                     isAiTrimEnabledName = this.booleanAdapter.fromJson(reader)
                     if (isAiTrimEnabledName == null) {
-                        throw TypeResolver.unexpectedNull("isAiTrimEnabled", "is_ai_trim_enabled", reader)
+                        throw Util.unexpectedNull("isAiTrimEnabled", "is_ai_trim_enabled", reader)
                     }
                     mask0 = mask0 and (65536).inv()
                 }
                 17 -> {
                     isTrimedName = this.booleanAdapter.fromJson(reader)
                     if (isTrimedName == null) {
-                        throw TypeResolver.unexpectedNull("isTrimmed", "is_trimed", reader)
+                        throw Util.unexpectedNull("isTrimmed", "is_trimed", reader)
                     }
                     mask0 = mask0 and (131072).inv()
                 }
                 18 -> {
                     scriptSourceName = this.stringAdapter.fromJson(reader)
                     if (scriptSourceName == null) {
-                        throw TypeResolver.unexpectedNull("scriptSource", "script_source", reader)
+                        throw Util.unexpectedNull("scriptSource", "script_source", reader)
                     }
                     mask0 = mask0 and (262144).inv()
                 }
                 19 -> {
                     trimLengthName = this.intAdapter.fromJson(reader)
                     if (trimLengthName == null) {
-                        throw TypeResolver.unexpectedNull("trimmedDuration", "trim_length", reader)
+                        throw Util.unexpectedNull("trimmedDuration", "trim_length", reader)
                     }
                     mask0 = mask0 and (524288).inv()
                 }
                 20 -> {
                     isZoomEnabledName = this.booleanAdapter.fromJson(reader)
                     if (isZoomEnabledName == null) {
-                        throw TypeResolver.unexpectedNull("isZoomEnabled", "is_zoom_enabled", reader)
+                        throw Util.unexpectedNull("isZoomEnabled", "is_zoom_enabled", reader)
                     }
                     mask0 = mask0 and (1048576).inv()
                 }
                 21 -> {
                     isAiZoomEnabledName = this.booleanAdapter.fromJson(reader)
                     if (isAiZoomEnabledName == null) {
-                        throw TypeResolver.unexpectedNull("isAIZoomEnabled", "is_ai_zoom_enabled", reader)
+                        throw Util.unexpectedNull("isAIZoomEnabled", "is_ai_zoom_enabled", reader)
                     }
                     mask0 = mask0 and (2097152).inv()
                 }
                 22 -> {
                     isAiZoomAdjustedName = this.booleanAdapter.fromJson(reader)
                     if (isAiZoomAdjustedName == null) {
-                        throw TypeResolver.unexpectedNull("isAIZoomAdjusted", "is_ai_zoom_adjusted", reader)
+                        throw Util.unexpectedNull("isAIZoomAdjusted", "is_ai_zoom_adjusted", reader)
                     }
                     mask0 = mask0 and (4194304).inv()
                 }
@@ -281,14 +281,14 @@ class VideoEditSessionJsonAdapter(moshi: Moshi) : JsonAdapter<VideoEditSession>(
                 27 -> { groupNameName = this.optionalStringAdapter.fromJson(reader); groupNameSet = true }
                 // id, platform, timestamp, type and version reject an explicit null. If the key is
                 // absent, the property keeps the value the constructor gave it.
-                28 -> { idName = this.stringAdapter.fromJson(reader); if (idName == null) throw TypeResolver.unexpectedNull("id", "id", reader) }
-                29 -> { platformName = this.stringAdapter.fromJson(reader); if (platformName == null) throw TypeResolver.unexpectedNull("platform", "platform", reader) }
-                30 -> { timestampName = this.stringAdapter.fromJson(reader); if (timestampName == null) throw TypeResolver.unexpectedNull("timestamp", "timestamp", reader) }
-                31 -> { typeName = this.stringAdapter.fromJson(reader); if (typeName == null) throw TypeResolver.unexpectedNull("type", "type", reader) }
+                28 -> { idName = this.stringAdapter.fromJson(reader); if (idName == null) throw Util.unexpectedNull("id", "id", reader) }
+                29 -> { platformName = this.stringAdapter.fromJson(reader); if (platformName == null) throw Util.unexpectedNull("platform", "platform", reader) }
+                30 -> { timestampName = this.stringAdapter.fromJson(reader); if (timestampName == null) throw Util.unexpectedNull("timestamp", "timestamp", reader) }
+                31 -> { typeName = this.stringAdapter.fromJson(reader); if (typeName == null) throw Util.unexpectedNull("type", "type", reader) }
                 32 -> { uidName = this.optionalStringAdapter.fromJson(reader); uidSet = true }
                 33 -> { userTagsName = this.stringSetAdapter.fromJson(reader); userTagsSet = true }
                 34 -> { userTypeName = this.userTypeAdapter.fromJson(reader); userTypeSet = true }
-                35 -> { versionName = this.stringAdapter.fromJson(reader); if (versionName == null) throw TypeResolver.unexpectedNull("version", "version", reader) }
+                35 -> { versionName = this.stringAdapter.fromJson(reader); if (versionName == null) throw Util.unexpectedNull("version", "version", reader) }
             }
         }
         // Consumes the closing brace. Keys that are missing are handled after this point, not
@@ -300,7 +300,7 @@ class VideoEditSessionJsonAdapter(moshi: Moshi) : JsonAdapter<VideoEditSession>(
         if (mask0 == -8388607) {
             // This check comes before construction because sessionId is the one constructor
             // parameter with no fallback value.
-            if (sessionIdName == null) throw TypeResolver.missingProperty("sessionId", "session_id", reader)
+            if (sessionIdName == null) throw Util.missingProperty("sessionId", "session_id", reader)
             // Every Boolean, Int and Long local here holds either its starting value or a non-null
             // value that was read, so the !! operators and the casts cannot see null.
             result = VideoEditSession(sessionIdName, durationName!!, templateIdName!!, isAdjustedName!!, denoiseStrengthName, isTextEditedName!!, isFlippedName!!, isHighlightedName!!, isStickerAddedName!!, isVideoAddedName!!, isTextAddedName!!, isSoundAddedName!!, isImageAddedName!!, soundsName as List<String>, isAiCaptionEnabledName!!, isAiHighlightEnabledName!!, isAiTrimEnabledName!!, isTrimedName!!, scriptSourceName as String, trimLengthName!!, isZoomEnabledName!!, isAiZoomEnabledName!!, isAiZoomAdjustedName!!)
@@ -311,12 +311,12 @@ class VideoEditSessionJsonAdapter(moshi: Moshi) : JsonAdapter<VideoEditSession>(
                 // The parameter list is the 23 constructor types, then one Int for the mask, then
                 // the marker type. The lookup fails if the class's constructor parameters change
                 // without this list changing to match.
-                constructorLocal = VideoEditSession::class.java.getDeclaredConstructor(String::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, DenoiseStrength::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, List::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, TypeResolver.DEFAULT_CONSTRUCTOR_MARKER)
+                constructorLocal = VideoEditSession::class.java.getDeclaredConstructor(String::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, DenoiseStrength::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, List::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorCache = constructorLocal
             }
             // Like the direct call above, a missing sessionId is reported as a missing property
             // rather than handed to the constructor as null.
-            if (sessionIdName == null) throw TypeResolver.missingProperty("sessionId", "session_id", reader)
+            if (sessionIdName == null) throw Util.missingProperty("sessionId", "session_id", reader)
             // The trailing null fills the marker slot. The mask tells the constructor which of the
             // arguments before it to replace with defaults.
             result = constructorLocal.newInstance(sessionIdName, durationName, templateIdName, isAdjustedName, denoiseStrengthName, isTextEditedName, isFlippedName, isHighlightedName, isStickerAddedName, isVideoAddedName, isTextAddedName, isSoundAddedName, isImageAddedName, soundsName, isAiCaptionEnabledName, isAiHighlightEnabledName, isAiTrimEnabledName, isTrimedName, scriptSourceName, trimLengthName, isZoomEnabledName, isAiZoomEnabledName, isAiZoomAdjustedName, mask0, null)

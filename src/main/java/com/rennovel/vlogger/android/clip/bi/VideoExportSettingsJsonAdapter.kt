@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class VideoExportSettingsJsonAdapter(moshi: Moshi) :
     JsonAdapter<VideoExportSettings>() {
@@ -185,7 +185,7 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) :
                     // unexpectedNull fires when a non-null property's key is present with a null
                     // value. missingProperty, further below, fires when the key never appeared.
                     // The two cases produce different errors.
-                    denoiseStrength = denoiseStrengthAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    denoiseStrength = denoiseStrengthAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "denoiseStrength",
                             "denoise_strength",
                             reader,
@@ -194,98 +194,98 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) :
                 1 -> {
                     // If a key is repeated in the same object, each occurrence overwrites the
                     // previous one, so the last value wins.
-                    videoDuration = videoDurationAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    videoDuration = videoDurationAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "videoDuration",
                             "video_duration",
                             reader,
                         )
                 }
                 2 -> {
-                    scriptSource = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    scriptSource = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "scriptSource",
                             "script_source",
                             reader,
                         )
                 }
                 3 -> {
-                    isFlipped = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isFlipped = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isFlipped",
                             "is_flipped",
                             reader,
                         )
                 }
                 4 -> {
-                    isTextEdited = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isTextEdited = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isTextEdited",
                             "text_edit",
                             reader,
                         )
                 }
                 5 -> {
-                    isHighlighted = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isHighlighted = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isHighlighted",
                             "is_highlighted",
                             reader,
                         )
                 }
                 6 -> {
-                    isStickerAdded = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isStickerAdded = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isStickerAdded",
                             "is_sticker_added",
                             reader,
                         )
                 }
                 7 -> {
-                    isVideoAdded = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isVideoAdded = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isVideoAdded",
                             "is_video_added",
                             reader,
                         )
                 }
                 8 -> {
-                    isTextAdded = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isTextAdded = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isTextAdded",
                             "is_text_added",
                             reader,
                         )
                 }
                 9 -> {
-                    isSoundAdded = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isSoundAdded = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isSoundAdded",
                             "is_sound_added",
                             reader,
                         )
                 }
                 10 -> {
-                    isImageAdded = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isImageAdded = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isImageAdded",
                             "is_image_added",
                             reader,
                         )
                 }
                 11 -> {
-                    isTrimmed = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isTrimmed = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isTrimmed",
                             "is_trimed",
                             reader,
                         )
                 }
                 12 -> {
-                    sounds = soundsAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    sounds = soundsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "sounds",
                             "sounds",
                             reader,
                         )
                 }
                 13 -> {
-                    isBgBlurred = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isBgBlurred = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isBgBlurred",
                             "is_bg_blurred",
                             reader,
                         )
                 }
                 14 -> {
-                    isAiTitleEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isAiTitleEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isAiTitleEnabled",
                             "is_aititle_enabled",
                             reader,
@@ -301,7 +301,7 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) :
                     mask = mask and -32769
                 }
                 16 -> {
-                    userGreyscaleX = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    userGreyscaleX = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "userGreyscaleX",
                             "maturity",
                             reader,
@@ -311,35 +311,35 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) :
                     mask = mask and -65537
                 }
                 17 -> {
-                    isZoomEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isZoomEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isZoomEnabled",
                             "is_zoom_enabled",
                             reader,
                         )
                 }
                 18 -> {
-                    isAIZoomEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isAIZoomEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isAIZoomEnabled",
                             "is_ai_zoom_enabled",
                             reader,
                         )
                 }
                 19 -> {
-                    isAIZoomAdjusted = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isAIZoomAdjusted = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isAIZoomAdjusted",
                             "is_ai_zoom_adjusted",
                             reader,
                         )
                 }
                 20 -> {
-                    trimLength = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    trimLength = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "trimLength",
                             "trim_length",
                             reader,
                         )
                 }
                 21 -> {
-                    isAiTrimEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isAiTrimEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isAiTrimEnabled",
                             "is_ai_trim_enabled",
                             reader,
@@ -373,28 +373,28 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) :
                     continue
                 }
                 27 -> {
-                    id = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "id",
                             "id",
                             reader,
                         )
                 }
                 28 -> {
-                    platform = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    platform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "platform",
                             "platform",
                             reader,
                         )
                 }
                 29 -> {
-                    timestamp = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    timestamp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "timestamp",
                             "timestamp",
                             reader,
                         )
                 }
                 30 -> {
-                    type = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "type",
                             "type",
                             reader,
@@ -416,7 +416,7 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) :
                     continue
                 }
                 34 -> {
-                    version = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    version = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "version",
                             "version",
                             reader,
@@ -431,83 +431,83 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) :
         // Both defaulted parameters were present, so the primary constructor can be used directly
         if (mask == -98305) {
             result =
-                    VideoExportSettings((denoiseStrength ?: throw TypeResolver.missingProperty(
+                    VideoExportSettings((denoiseStrength ?: throw Util.missingProperty(
                             "denoiseStrength",
                             "denoise_strength",
                             reader,
-                        )), (videoDuration ?: throw TypeResolver.missingProperty(
+                        )), (videoDuration ?: throw Util.missingProperty(
                             "videoDuration",
                             "video_duration",
                             reader,
-                        )), (scriptSource ?: throw TypeResolver.missingProperty(
+                        )), (scriptSource ?: throw Util.missingProperty(
                             "scriptSource",
                             "script_source",
                             reader,
-                        )), (isFlipped ?: throw TypeResolver.missingProperty(
+                        )), (isFlipped ?: throw Util.missingProperty(
                             "isFlipped",
                             "is_flipped",
                             reader,
-                        )), (isTextEdited ?: throw TypeResolver.missingProperty(
+                        )), (isTextEdited ?: throw Util.missingProperty(
                             "isTextEdited",
                             "text_edit",
                             reader,
-                        )), (isHighlighted ?: throw TypeResolver.missingProperty(
+                        )), (isHighlighted ?: throw Util.missingProperty(
                             "isHighlighted",
                             "is_highlighted",
                             reader,
-                        )), (isStickerAdded ?: throw TypeResolver.missingProperty(
+                        )), (isStickerAdded ?: throw Util.missingProperty(
                             "isStickerAdded",
                             "is_sticker_added",
                             reader,
-                        )), (isVideoAdded ?: throw TypeResolver.missingProperty(
+                        )), (isVideoAdded ?: throw Util.missingProperty(
                             "isVideoAdded",
                             "is_video_added",
                             reader,
-                        )), (isTextAdded ?: throw TypeResolver.missingProperty(
+                        )), (isTextAdded ?: throw Util.missingProperty(
                             "isTextAdded",
                             "is_text_added",
                             reader,
-                        )), (isSoundAdded ?: throw TypeResolver.missingProperty(
+                        )), (isSoundAdded ?: throw Util.missingProperty(
                             "isSoundAdded",
                             "is_sound_added",
                             reader,
-                        )), (isImageAdded ?: throw TypeResolver.missingProperty(
+                        )), (isImageAdded ?: throw Util.missingProperty(
                             "isImageAdded",
                             "is_image_added",
                             reader,
-                        )), (isTrimmed ?: throw TypeResolver.missingProperty(
+                        )), (isTrimmed ?: throw Util.missingProperty(
                             "isTrimmed",
                             "is_trimed",
                             reader,
-                        )), (sounds ?: throw TypeResolver.missingProperty(
+                        )), (sounds ?: throw Util.missingProperty(
                             "sounds",
                             "sounds",
                             reader,
-                        )), (isBgBlurred ?: throw TypeResolver.missingProperty(
+                        )), (isBgBlurred ?: throw Util.missingProperty(
                             "isBgBlurred",
                             "is_bg_blurred",
                             reader,
-                        )), (isAiTitleEnabled ?: throw TypeResolver.missingProperty(
+                        )), (isAiTitleEnabled ?: throw Util.missingProperty(
                             "isAiTitleEnabled",
                             "is_aititle_enabled",
                             reader,
-                        )), isLanSame, userGreyscaleX!!, (isZoomEnabled ?: throw TypeResolver.missingProperty(
+                        )), isLanSame, userGreyscaleX!!, (isZoomEnabled ?: throw Util.missingProperty(
                             "isZoomEnabled",
                             "is_zoom_enabled",
                             reader,
-                        )), (isAIZoomEnabled ?: throw TypeResolver.missingProperty(
+                        )), (isAIZoomEnabled ?: throw Util.missingProperty(
                             "isAIZoomEnabled",
                             "is_ai_zoom_enabled",
                             reader,
-                        )), (isAIZoomAdjusted ?: throw TypeResolver.missingProperty(
+                        )), (isAIZoomAdjusted ?: throw Util.missingProperty(
                             "isAIZoomAdjusted",
                             "is_ai_zoom_adjusted",
                             reader,
-                        )), (trimLength ?: throw TypeResolver.missingProperty(
+                        )), (trimLength ?: throw Util.missingProperty(
                             "trimLength",
                             "trim_length",
                             reader,
-                        )), (isAiTrimEnabled ?: throw TypeResolver.missingProperty(
+                        )), (isAiTrimEnabled ?: throw Util.missingProperty(
                             "isAiTrimEnabled",
                             "is_ai_trim_enabled",
                             reader,
@@ -544,7 +544,7 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) :
                         Int::class.javaPrimitiveType,
                         Boolean::class.javaPrimitiveType,
                         Integer::class.javaPrimitiveType,
-                        TypeResolver.DEFAULT_CONSTRUCTOR_MARKER,
+                        Util.DEFAULT_CONSTRUCTOR_MARKER,
                     )
                 cachedConstructor = localConstructor
                 localConstructor
@@ -555,28 +555,28 @@ class VideoExportSettingsJsonAdapter(moshi: Moshi) :
                     arrayOfNulls<Any>(24)
             // The required-property checks are repeated here because the defaults path bypasses
             // the direct constructor call above.
-            args[0] = denoiseStrength ?: throw TypeResolver.missingProperty("denoiseStrength", "denoise_strength", reader)
-            args[1] = videoDuration ?: throw TypeResolver.missingProperty("videoDuration", "video_duration", reader)
-            args[2] = scriptSource ?: throw TypeResolver.missingProperty("scriptSource", "script_source", reader)
-            args[3] = isFlipped ?: throw TypeResolver.missingProperty("isFlipped", "is_flipped", reader)
-            args[4] = isTextEdited ?: throw TypeResolver.missingProperty("isTextEdited", "text_edit", reader)
-            args[5] = isHighlighted ?: throw TypeResolver.missingProperty("isHighlighted", "is_highlighted", reader)
-            args[6] = isStickerAdded ?: throw TypeResolver.missingProperty("isStickerAdded", "is_sticker_added", reader)
-            args[7] = isVideoAdded ?: throw TypeResolver.missingProperty("isVideoAdded", "is_video_added", reader)
-            args[8] = isTextAdded ?: throw TypeResolver.missingProperty("isTextAdded", "is_text_added", reader)
-            args[9] = isSoundAdded ?: throw TypeResolver.missingProperty("isSoundAdded", "is_sound_added", reader)
-            args[10] = isImageAdded ?: throw TypeResolver.missingProperty("isImageAdded", "is_image_added", reader)
-            args[11] = isTrimmed ?: throw TypeResolver.missingProperty("isTrimmed", "is_trimed", reader)
-            args[12] = sounds ?: throw TypeResolver.missingProperty("sounds", "sounds", reader)
-            args[13] = isBgBlurred ?: throw TypeResolver.missingProperty("isBgBlurred", "is_bg_blurred", reader)
-            args[14] = isAiTitleEnabled ?: throw TypeResolver.missingProperty("isAiTitleEnabled", "is_aititle_enabled", reader)
+            args[0] = denoiseStrength ?: throw Util.missingProperty("denoiseStrength", "denoise_strength", reader)
+            args[1] = videoDuration ?: throw Util.missingProperty("videoDuration", "video_duration", reader)
+            args[2] = scriptSource ?: throw Util.missingProperty("scriptSource", "script_source", reader)
+            args[3] = isFlipped ?: throw Util.missingProperty("isFlipped", "is_flipped", reader)
+            args[4] = isTextEdited ?: throw Util.missingProperty("isTextEdited", "text_edit", reader)
+            args[5] = isHighlighted ?: throw Util.missingProperty("isHighlighted", "is_highlighted", reader)
+            args[6] = isStickerAdded ?: throw Util.missingProperty("isStickerAdded", "is_sticker_added", reader)
+            args[7] = isVideoAdded ?: throw Util.missingProperty("isVideoAdded", "is_video_added", reader)
+            args[8] = isTextAdded ?: throw Util.missingProperty("isTextAdded", "is_text_added", reader)
+            args[9] = isSoundAdded ?: throw Util.missingProperty("isSoundAdded", "is_sound_added", reader)
+            args[10] = isImageAdded ?: throw Util.missingProperty("isImageAdded", "is_image_added", reader)
+            args[11] = isTrimmed ?: throw Util.missingProperty("isTrimmed", "is_trimed", reader)
+            args[12] = sounds ?: throw Util.missingProperty("sounds", "sounds", reader)
+            args[13] = isBgBlurred ?: throw Util.missingProperty("isBgBlurred", "is_bg_blurred", reader)
+            args[14] = isAiTitleEnabled ?: throw Util.missingProperty("isAiTitleEnabled", "is_aititle_enabled", reader)
             args[15] = isLanSame
             args[16] = userGreyscaleX
-            args[17] = isZoomEnabled ?: throw TypeResolver.missingProperty("isZoomEnabled", "is_zoom_enabled", reader)
-            args[18] = isAIZoomEnabled ?: throw TypeResolver.missingProperty("isAIZoomEnabled", "is_ai_zoom_enabled", reader)
-            args[19] = isAIZoomAdjusted ?: throw TypeResolver.missingProperty("isAIZoomAdjusted", "is_ai_zoom_adjusted", reader)
-            args[20] = trimLength ?: throw TypeResolver.missingProperty("trimLength", "trim_length", reader)
-            args[21] = isAiTrimEnabled ?: throw TypeResolver.missingProperty("isAiTrimEnabled", "is_ai_trim_enabled", reader)
+            args[17] = isZoomEnabled ?: throw Util.missingProperty("isZoomEnabled", "is_zoom_enabled", reader)
+            args[18] = isAIZoomEnabled ?: throw Util.missingProperty("isAIZoomEnabled", "is_ai_zoom_enabled", reader)
+            args[19] = isAIZoomAdjusted ?: throw Util.missingProperty("isAIZoomAdjusted", "is_ai_zoom_adjusted", reader)
+            args[20] = trimLength ?: throw Util.missingProperty("trimLength", "trim_length", reader)
+            args[21] = isAiTrimEnabled ?: throw Util.missingProperty("isAiTrimEnabled", "is_ai_trim_enabled", reader)
             // The constructor replaces every argument whose bit is still set with its own default.
             // For example, if only "maturity" was read, mask is -65537: bit 15 is still set, so
             // isLanSame falls back to its default and the null in args[15] is not used.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 
@@ -98,7 +98,7 @@ class AudioClipJsonAdapter(
             if (constructor == null) {
                 // The Kotlin default-argument constructor takes the five fields, then the mask,
                 // then the marker. The parameter order must match AudioClip's primary constructor.
-                constructor = AudioClip::class.java.getDeclaredConstructor(String::class.java, String::class.java, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, TypeResolver.DEFAULT_CONSTRUCTOR_MARKER)
+                constructor = AudioClip::class.java.getDeclaredConstructor(String::class.java, String::class.java, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = constructor
             }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import unnamed.KeyframeSet
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import com.squareup.moshi.Types
@@ -107,7 +107,7 @@ class CaptionJsonAdapter(
             if (constructor == null) {
                 // The parameter order must match Caption's primary constructor, followed by the
                 // mask and the marker.
-                constructor = Caption::class.java.getDeclaredConstructor(List::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Float::class.javaPrimitiveType, String::class.java, Boolean::class.javaPrimitiveType, KeyframeSet::class.java, Int::class.javaPrimitiveType, TypeResolver.DEFAULT_CONSTRUCTOR_MARKER)
+                constructor = Caption::class.java.getDeclaredConstructor(List::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Float::class.javaPrimitiveType, String::class.java, Boolean::class.javaPrimitiveType, KeyframeSet::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = constructor
             }
 

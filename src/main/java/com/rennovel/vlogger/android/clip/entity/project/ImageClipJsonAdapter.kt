@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class ImageClipJsonAdapter(moshi: Moshi) : JsonAdapter<ImageClip>() {
     /**
@@ -60,37 +60,37 @@ class ImageClipJsonAdapter(moshi: Moshi) : JsonAdapter<ImageClip>() {
                 // filePath and transformId have no mask bit because they have no default; if
                 // either is absent, missingProperty is thrown.
                 0 -> filePath =
-                    this.stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "filePath", "filePath", reader
                     )
                 1 -> {
                     uuid =
-                        this.stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                        this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "uuid", "uuid", reader
                         )
                     mask = mask and 0x2.inv()
                 }
                 2 -> {
                     pts =
-                        this.longAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                        this.longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "pts", "pts", reader
                         )
                     mask = mask and 0x4.inv()
                 }
                 3 -> {
                     duration =
-                        this.longAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                        this.longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "duration", "duration", reader
                         )
                     mask = mask and 0x8.inv()
                 }
                 4 -> transformId =
-                    this.intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "transformId", "transformId", reader
                     )
                 5 -> {
                     createdTime =
-                        this.longAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                        this.longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "createdTime", "createdTime", reader
                         )
                     mask = mask and 0x20.inv()
@@ -102,11 +102,11 @@ class ImageClipJsonAdapter(moshi: Moshi) : JsonAdapter<ImageClip>() {
         // defaulted field was read, so the plain constructor is enough.
         if (mask == -47) {
             return ImageClip(
-                filePath = filePath ?: throw TypeResolver.missingProperty("filePath", "filePath", reader),
+                filePath = filePath ?: throw Util.missingProperty("filePath", "filePath", reader),
                 uuid = uuid as String,
                 pts = pts as Long,
                 duration = duration as Long,
-                transformId = transformId ?: throw TypeResolver.missingProperty("transformId", "transformId", reader),
+                transformId = transformId ?: throw Util.missingProperty("transformId", "transformId", reader),
                 createdTime = createdTime as Long
             )
         }
@@ -116,16 +116,16 @@ class ImageClipJsonAdapter(moshi: Moshi) : JsonAdapter<ImageClip>() {
             ?: ImageClip::class.java.getDeclaredConstructor(
                 String::class.java, String::class.java, Long::class.javaPrimitiveType,
                 Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Long::class.javaPrimitiveType,
-                Int::class.javaPrimitiveType, TypeResolver.DEFAULT_CONSTRUCTOR_MARKER
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // The trailing null fills the marker slot. Any set mask bit makes uuid, pts, duration or
         // createdTime take its declared default.
         return localConstructor.newInstance(
-            filePath ?: throw TypeResolver.missingProperty("filePath", "filePath", reader),
+            filePath ?: throw Util.missingProperty("filePath", "filePath", reader),
             uuid,
             pts,
             duration,
-            transformId ?: throw TypeResolver.missingProperty("transformId", "transformId", reader),
+            transformId ?: throw Util.missingProperty("transformId", "transformId", reader),
             createdTime,
             mask,
             null

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonReader
 import unnamed.KeyframeSet
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class LineJsonAdapter(moshi: Moshi) : JsonAdapter<Line>() {
     /**
@@ -48,12 +48,12 @@ class LineJsonAdapter(moshi: Moshi) : JsonAdapter<Line>() {
                     reader.skipValue()
                 }
                 0 -> phrases =
-                    this.phrasesAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    this.phrasesAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "phrases", "phrases", reader
                     )
                 1 -> {
                     transformId =
-                        this.intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                        this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "transformId", "transformId", reader
                         )
                     mask = mask and 0x2.inv()
@@ -65,7 +65,7 @@ class LineJsonAdapter(moshi: Moshi) : JsonAdapter<Line>() {
         // supplies the defaults for active and animationInfo.
         if (mask == -3) {
             return Line(
-                phrases = phrases ?: throw TypeResolver.missingProperty("phrases", "phrases", reader),
+                phrases = phrases ?: throw Util.missingProperty("phrases", "phrases", reader),
                 transformId = transformId as Int
             )
         }
@@ -73,12 +73,12 @@ class LineJsonAdapter(moshi: Moshi) : JsonAdapter<Line>() {
         val localConstructor: Constructor<Line> = this.constructorRef
             ?: Line::class.java.getDeclaredConstructor(
                 List::class.java, Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
-                KeyframeSet::class.java, Int::class.javaPrimitiveType, TypeResolver.DEFAULT_CONSTRUCTOR_MARKER
+                KeyframeSet::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // false and null are placeholders. Bits 0x4 and 0x8 are never cleared, so active and
         // animationInfo take their declared defaults.
         return localConstructor.newInstance(
-            phrases ?: throw TypeResolver.missingProperty("phrases", "phrases", reader),
+            phrases ?: throw Util.missingProperty("phrases", "phrases", reader),
             transformId,
             false,
             null,

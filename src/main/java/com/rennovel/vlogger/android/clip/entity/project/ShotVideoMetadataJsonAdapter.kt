@@ -7,7 +7,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes ShotVideoMetadata as a JSON object with eight fixed keys. width and height are
@@ -80,21 +79,21 @@ class ShotVideoMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<ShotVideoMetadata
                 0 -> {
                     // An explicit JSON null throws here; only mediaId accepts null. A repeated key
                     // overwrites the earlier value.
-                    width = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    width = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "width",
                         "width",
                         reader
                     )
                 }
                 1 -> {
-                    height = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    height = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "height",
                         "height",
                         reader
                     )
                 }
                 2 -> {
-                    rotation = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    rotation = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "rotation",
                         "rotation",
                         reader
@@ -102,7 +101,7 @@ class ShotVideoMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<ShotVideoMetadata
                     mask = mask and 4.inv()
                 }
                 3 -> {
-                    isFlipped = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    isFlipped = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "isFlipped",
                         "isFlipped",
                         reader
@@ -110,7 +109,7 @@ class ShotVideoMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<ShotVideoMetadata
                     mask = mask and 8.inv()
                 }
                 4 -> {
-                    denoiseStrength = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    denoiseStrength = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "denoiseStrength",
                         "denoiseStrength",
                         reader
@@ -118,7 +117,7 @@ class ShotVideoMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<ShotVideoMetadata
                     mask = mask and 0x10.inv()
                 }
                 5 -> {
-                    blurStrength = blurStrengthAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    blurStrength = blurStrengthAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "blurStrength",
                         "blurStrength",
                         reader
@@ -132,7 +131,7 @@ class ShotVideoMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<ShotVideoMetadata
                     mask = mask and 0x80.inv()
                 }
                 7 -> {
-                    mediaPath = mediaPathAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    mediaPath = mediaPathAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "mediaPath",
                         "mediaPath",
                         reader
@@ -148,8 +147,8 @@ class ShotVideoMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<ShotVideoMetadata
         // only width, height and rotation leaves the mask at -5, so the reflective path runs.
         if (mask == -445) {
             return ShotVideoMetadata(
-                width ?: throw TypeResolver.missingProperty("width", "width", reader),
-                height ?: throw TypeResolver.missingProperty("height", "height", reader),
+                width ?: throw Util.missingProperty("width", "width", reader),
+                height ?: throw Util.missingProperty("height", "height", reader),
                 rotation!!.toInt(),
                 isFlipped!!,
                 denoiseStrength!!.toFloat(),
@@ -178,8 +177,8 @@ class ShotVideoMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<ShotVideoMetadata
         // then the mask, then the marker. 0L fills the unkeyed Long slot, and with bit 0x40 set
         // its default is used instead.
         return it.newInstance(
-            width ?: throw TypeResolver.missingProperty("width", "width", reader),
-            height ?: throw TypeResolver.missingProperty("height", "height", reader),
+            width ?: throw Util.missingProperty("width", "width", reader),
+            height ?: throw Util.missingProperty("height", "height", reader),
             rotation,
             isFlipped,
             denoiseStrength,

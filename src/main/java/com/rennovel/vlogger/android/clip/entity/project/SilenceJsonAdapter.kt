@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 /**
  * Both keys are required, and a missing key or an explicit null throws. Unknown keys are skipped.
@@ -36,21 +36,21 @@ class SilenceJsonAdapter(moshi: Moshi) : JsonAdapter<Silence>() {
                 0 -> {
                     pts = longAdapter.fromJson(reader)
                     if (pts == null) {
-                        throw TypeResolver.unexpectedNull("pts", "pts", reader)
+                        throw Util.unexpectedNull("pts", "pts", reader)
                     }
                 }
                 1 -> {
                     duration = longAdapter.fromJson(reader)
                     if (duration == null) {
-                        throw TypeResolver.unexpectedNull("duration", "duration", reader)
+                        throw Util.unexpectedNull("duration", "duration", reader)
                     }
                 }
             }
         }
         reader.endObject()
         return Silence(
-            pts = pts ?: throw TypeResolver.missingProperty("pts", "pts", reader),
-            duration = duration ?: throw TypeResolver.missingProperty("duration", "duration", reader)
+            pts = pts ?: throw Util.missingProperty("pts", "pts", reader),
+            duration = duration ?: throw Util.missingProperty("duration", "duration", reader)
         )
     }
 

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * styleId, text and transformId are required. uuid, pts, duration and createdTime use constructor
@@ -65,44 +64,44 @@ class StyledTextClipJsonAdapter(moshi: Moshi) : JsonAdapter<StyledTextClip>() {
                 0 -> {
                     styleId = intAdapter.fromJson(reader)
                     if (styleId == null) {
-                        throw TypeResolver.unexpectedNull("styleId", "styleId", reader)
+                        throw Util.unexpectedNull("styleId", "styleId", reader)
                     }
                 }
                 1 -> {
                     text = stringAdapter.fromJson(reader)
                     if (text == null) {
-                        throw TypeResolver.unexpectedNull("text", "text", reader)
+                        throw Util.unexpectedNull("text", "text", reader)
                     }
                 }
                 2 -> {
                     uuid = stringAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull("uuid", "uuid", reader)
+                        ?: throw Util.unexpectedNull("uuid", "uuid", reader)
                     mask = mask and 4.inv()
                 }
                 3 -> {
                     pts = longAdapter.fromJson(reader)
                     if (pts == null) {
-                        throw TypeResolver.unexpectedNull("pts", "pts", reader)
+                        throw Util.unexpectedNull("pts", "pts", reader)
                     }
                     mask = mask and 8.inv()
                 }
                 4 -> {
                     duration = longAdapter.fromJson(reader)
                     if (duration == null) {
-                        throw TypeResolver.unexpectedNull("duration", "duration", reader)
+                        throw Util.unexpectedNull("duration", "duration", reader)
                     }
                     mask = mask and 0x10.inv()
                 }
                 5 -> {
                     transformId = intAdapter.fromJson(reader)
                     if (transformId == null) {
-                        throw TypeResolver.unexpectedNull("transformId", "transformId", reader)
+                        throw Util.unexpectedNull("transformId", "transformId", reader)
                     }
                 }
                 6 -> {
                     createdTime = longAdapter.fromJson(reader)
                     if (createdTime == null) {
-                        throw TypeResolver.unexpectedNull("createdTime", "createdTime", reader)
+                        throw Util.unexpectedNull("createdTime", "createdTime", reader)
                     }
                     mask = mask and 0x40.inv()
                 }
@@ -114,12 +113,12 @@ class StyledTextClipJsonAdapter(moshi: Moshi) : JsonAdapter<StyledTextClip>() {
         // parameters and are never cleared.
         if (mask == -93) {
             return StyledTextClip(
-                styleId ?: throw TypeResolver.missingProperty("styleId", "styleId", reader),
-                text ?: throw TypeResolver.missingProperty("text", "text", reader),
+                styleId ?: throw Util.missingProperty("styleId", "styleId", reader),
+                text ?: throw Util.missingProperty("text", "text", reader),
                 uuid as String,
                 pts!!.toLong(),
                 duration!!.toLong(),
-                transformId ?: throw TypeResolver.missingProperty("transformId", "transformId", reader),
+                transformId ?: throw Util.missingProperty("transformId", "transformId", reader),
                 createdTime!!.toLong()
             )
         }
@@ -140,12 +139,12 @@ class StyledTextClipJsonAdapter(moshi: Moshi) : JsonAdapter<StyledTextClip>() {
         // An absent uuid or createdTime gets the constructor default: a fresh random UUID or the
         // current time. Parsing the same JSON twice can therefore give different values.
         return it.newInstance(
-            styleId ?: throw TypeResolver.missingProperty("styleId", "styleId", reader),
-            text ?: throw TypeResolver.missingProperty("text", "text", reader),
+            styleId ?: throw Util.missingProperty("styleId", "styleId", reader),
+            text ?: throw Util.missingProperty("text", "text", reader),
             uuid,
             pts,
             duration,
-            transformId ?: throw TypeResolver.missingProperty("transformId", "transformId", reader),
+            transformId ?: throw Util.missingProperty("transformId", "transformId", reader),
             createdTime,
             mask,
             null

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
 import com.squareup.moshi.Types
 
 /**
@@ -278,7 +277,7 @@ public class TemplateStyleJsonAdapter(
                 0 -> {
                     // The first argument is the Kotlin property name and the second is the JSON
                     // key. They differ only for highlight.
-                    id = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "id",
                         "id",
                         reader
@@ -291,7 +290,7 @@ public class TemplateStyleJsonAdapter(
 
                 2 -> {
                     lineBreakMode = lineBreakModeAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "lineBreakMode",
                             "lineBreakMode",
                             reader
@@ -299,7 +298,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 3 -> {
-                    maxLinesPerPage = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    maxLinesPerPage = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "maxLinesPerPage",
                         "maxLinesPerPage",
                         reader
@@ -307,7 +306,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 4 -> {
-                    fontSize = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    fontSize = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "fontSize",
                         "fontSize",
                         reader
@@ -315,7 +314,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 5 -> {
-                    lineSpace = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    lineSpace = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "lineSpace",
                         "lineSpace",
                         reader
@@ -327,13 +326,13 @@ public class TemplateStyleJsonAdapter(
 
                 6 -> {
                     capitalization = capitalizationAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull("capitalization", "capitalization", reader)
+                        ?: throw Util.unexpectedNull("capitalization", "capitalization", reader)
                     // Clears bit 6 (capitalization).
                     mask1 = mask1 and 0xffffffbf.toInt()
                 }
 
                 7 -> {
-                    alignment = alignmentAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    alignment = alignmentAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "alignment",
                         "alignment",
                         reader
@@ -343,7 +342,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 8 -> {
-                    autoFits = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    autoFits = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "autoFits",
                         "autoFits",
                         reader
@@ -353,7 +352,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 9 -> {
-                    textColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    textColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "textColor",
                         "textColor",
                         reader
@@ -361,7 +360,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 10 -> {
-                    strokeColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeColor",
                         "strokeColor",
                         reader
@@ -369,7 +368,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 11 -> {
-                    strokeEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeEnabled",
                         "strokeEnabled",
                         reader
@@ -381,12 +380,12 @@ public class TemplateStyleJsonAdapter(
 
                 12 -> {
                     strokeType = strokeTypeAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull("strokeType", "strokeType", reader)
+                        ?: throw Util.unexpectedNull("strokeType", "strokeType", reader)
                     mask1 = mask1 and 0xffffefff.toInt()
                 }
 
                 13 -> {
-                    strokeWidth = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeWidth = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeWidth",
                         "strokeWidth",
                         reader
@@ -395,7 +394,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 14 -> {
-                    shadowColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    shadowColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shadowColor",
                         "shadowColor",
                         reader
@@ -403,7 +402,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 15 -> {
-                    shadowEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    shadowEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shadowEnabled",
                         "shadowEnabled",
                         reader
@@ -413,7 +412,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 16 -> {
-                    shadowBlur = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    shadowBlur = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shadowBlur",
                         "shadowBlur",
                         reader
@@ -422,7 +421,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 17 -> {
-                    shadowOffsetX = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    shadowOffsetX = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shadowOffsetX",
                         "shadowOffsetX",
                         reader
@@ -431,7 +430,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 18 -> {
-                    shadowOffsetY = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    shadowOffsetY = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shadowOffsetY",
                         "shadowOffsetY",
                         reader
@@ -440,7 +439,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 19 -> {
-                    backgroundEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundEnabled",
                         "backgroundEnabled",
                         reader
@@ -451,7 +450,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 20 -> {
-                    backgroundColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundColor",
                         "backgroundColor",
                         reader
@@ -459,7 +458,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 21 -> {
-                    backgroundPaddingLeft = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundPaddingLeft = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundPaddingLeft",
                         "backgroundPaddingLeft",
                         reader
@@ -467,7 +466,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 22 -> {
-                    backgroundPaddingRight = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundPaddingRight = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundPaddingRight",
                         "backgroundPaddingRight",
                         reader
@@ -475,7 +474,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 23 -> {
-                    backgroundPaddingTop = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundPaddingTop = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundPaddingTop",
                         "backgroundPaddingTop",
                         reader
@@ -483,7 +482,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 24 -> {
-                    backgroundPaddingBottom = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundPaddingBottom = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundPaddingBottom",
                         "backgroundPaddingBottom",
                         reader
@@ -491,7 +490,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 25 -> {
-                    backgroundRadius = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundRadius = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundRadius",
                         "backgroundRadius",
                         reader
@@ -500,11 +499,11 @@ public class TemplateStyleJsonAdapter(
 
                 26 -> {
                     fontName = fontNameAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull("fontName", "fontName", reader)
+                        ?: throw Util.unexpectedNull("fontName", "fontName", reader)
                 }
 
                 27 -> {
-                    importedFontPath = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    importedFontPath = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "importedFontPath",
                         "importedFontPath",
                         reader
@@ -515,7 +514,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 28 -> {
-                    captionWidth = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    captionWidth = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "captionWidth",
                         "captionWidth",
                         reader
@@ -523,7 +522,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 29 -> {
-                    captionPositionX = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    captionPositionX = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "captionPositionX",
                         "captionPositionX",
                         reader
@@ -531,7 +530,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 30 -> {
-                    captionPositionY = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    captionPositionY = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "captionPositionY",
                         "captionPositionY",
                         reader
@@ -539,7 +538,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 31 -> {
-                    captionRotationZ = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    captionRotationZ = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "captionRotationZ",
                         "captionRotationZ",
                         reader
@@ -547,7 +546,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 32 -> {
-                    previewText = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    previewText = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "previewText",
                         "previewText",
                         reader
@@ -556,7 +555,7 @@ public class TemplateStyleJsonAdapter(
 
                 33 -> {
                     captionTransitionType = animationTypeAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "captionTransitionType",
                             "captionTransitionType",
                             reader
@@ -567,7 +566,7 @@ public class TemplateStyleJsonAdapter(
 
                 34 -> {
                     captionTransitionRegion = captionTransitionRegionAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "captionTransitionRegion",
                             "captionTransitionRegion",
                             reader
@@ -577,7 +576,7 @@ public class TemplateStyleJsonAdapter(
 
                 35 -> {
                     dynamicScalingEnabled = booleanAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "dynamicScalingEnabled",
                             "dynamicScalingEnabled",
                             reader
@@ -587,7 +586,7 @@ public class TemplateStyleJsonAdapter(
 
                 36 -> {
                     dynamicRotationEnabled = booleanAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "dynamicRotationEnabled",
                             "dynamicRotationEnabled",
                             reader
@@ -597,13 +596,13 @@ public class TemplateStyleJsonAdapter(
 
                 37 -> {
                     activeText = activeTextAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull("activeText", "activeText", reader)
+                        ?: throw Util.unexpectedNull("activeText", "activeText", reader)
                     mask2 = mask2 and 0xffffffdf.toInt()
                 }
 
                 38 -> {
                     previewHighlightedPhraseIndexes = listOfIntAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "previewHighlightedPhraseIndexes",
                             "previewHighlightedPhraseIndexes",
                             reader
@@ -614,7 +613,7 @@ public class TemplateStyleJsonAdapter(
                 39 -> {
                     // The error reports the property as highlightStyle and the JSON key as
                     // highlight.
-                    highlightStyle = highlightStyleAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    highlightStyle = highlightStyleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "highlightStyle",
                         "highlight",
                         reader
@@ -625,7 +624,7 @@ public class TemplateStyleJsonAdapter(
 
                 40 -> {
                     strokeFirstWidthRatio = doubleAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "strokeFirstWidthRatio",
                             "strokeFirstWidthRatio",
                             reader
@@ -635,7 +634,7 @@ public class TemplateStyleJsonAdapter(
 
                 41 -> {
                     strokeSecondWidthRatio = doubleAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "strokeSecondWidthRatio",
                             "strokeSecondWidthRatio",
                             reader
@@ -645,7 +644,7 @@ public class TemplateStyleJsonAdapter(
 
                 42 -> {
                     strokeThirdWidthRatio = doubleAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "strokeThirdWidthRatio",
                             "strokeThirdWidthRatio",
                             reader
@@ -654,7 +653,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 43 -> {
-                    strokeLayer = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeLayer = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeLayer",
                         "strokeLayer",
                         reader
@@ -663,7 +662,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 44 -> {
-                    strokeSecondColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeSecondColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeSecondColor",
                         "strokeSecondColor",
                         reader
@@ -672,7 +671,7 @@ public class TemplateStyleJsonAdapter(
                 }
 
                 45 -> {
-                    strokeThirdColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeThirdColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeThirdColor",
                         "strokeThirdColor",
                         reader
@@ -696,87 +695,87 @@ public class TemplateStyleJsonAdapter(
             // Every value comes from JSON on this path. Required properties still throw
             // missingProperty when absent.
             TemplateStyle(
-                id = id ?: throw TypeResolver.missingProperty("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 customStyleId = customStyleId,
-                lineBreakMode = lineBreakMode ?: throw TypeResolver.missingProperty(
+                lineBreakMode = lineBreakMode ?: throw Util.missingProperty(
                     "lineBreakMode",
                     "lineBreakMode",
                     reader
                 ),
-                maxLinesPerPage = maxLinesPerPage ?: throw TypeResolver.missingProperty(
+                maxLinesPerPage = maxLinesPerPage ?: throw Util.missingProperty(
                     "maxLinesPerPage",
                     "maxLinesPerPage",
                     reader
                 ),
-                fontSize = fontSize ?: throw TypeResolver.missingProperty("fontSize", "fontSize", reader),
+                fontSize = fontSize ?: throw Util.missingProperty("fontSize", "fontSize", reader),
                 lineSpace = lineSpace,
                 capitalization = capitalization as Capitalization,
                 alignment = alignment as Alignment,
                 autoFits = autoFits,
-                textColor = textColor ?: throw TypeResolver.missingProperty("textColor", "textColor", reader),
-                strokeColor = strokeColor ?: throw TypeResolver.missingProperty("strokeColor", "strokeColor", reader),
+                textColor = textColor ?: throw Util.missingProperty("textColor", "textColor", reader),
+                strokeColor = strokeColor ?: throw Util.missingProperty("strokeColor", "strokeColor", reader),
                 strokeEnabled = strokeEnabled,
                 strokeType = strokeType as StrokeType,
                 strokeWidth = strokeWidth,
-                shadowColor = shadowColor ?: throw TypeResolver.missingProperty("shadowColor", "shadowColor", reader),
+                shadowColor = shadowColor ?: throw Util.missingProperty("shadowColor", "shadowColor", reader),
                 shadowEnabled = shadowEnabled,
                 shadowBlur = shadowBlur,
                 shadowOffsetX = shadowOffsetX,
                 shadowOffsetY = shadowOffsetY,
                 backgroundEnabled = backgroundEnabled,
-                backgroundColor = backgroundColor ?: throw TypeResolver.missingProperty(
+                backgroundColor = backgroundColor ?: throw Util.missingProperty(
                     "backgroundColor",
                     "backgroundColor",
                     reader
                 ),
-                backgroundPaddingLeft = backgroundPaddingLeft ?: throw TypeResolver.missingProperty(
+                backgroundPaddingLeft = backgroundPaddingLeft ?: throw Util.missingProperty(
                     "backgroundPaddingLeft",
                     "backgroundPaddingLeft",
                     reader
                 ),
-                backgroundPaddingRight = backgroundPaddingRight ?: throw TypeResolver.missingProperty(
+                backgroundPaddingRight = backgroundPaddingRight ?: throw Util.missingProperty(
                     "backgroundPaddingRight",
                     "backgroundPaddingRight",
                     reader
                 ),
-                backgroundPaddingTop = backgroundPaddingTop ?: throw TypeResolver.missingProperty(
+                backgroundPaddingTop = backgroundPaddingTop ?: throw Util.missingProperty(
                     "backgroundPaddingTop",
                     "backgroundPaddingTop",
                     reader
                 ),
-                backgroundPaddingBottom = backgroundPaddingBottom ?: throw TypeResolver.missingProperty(
+                backgroundPaddingBottom = backgroundPaddingBottom ?: throw Util.missingProperty(
                     "backgroundPaddingBottom",
                     "backgroundPaddingBottom",
                     reader
                 ),
-                backgroundRadius = backgroundRadius ?: throw TypeResolver.missingProperty(
+                backgroundRadius = backgroundRadius ?: throw Util.missingProperty(
                     "backgroundRadius",
                     "backgroundRadius",
                     reader
                 ),
-                fontName = fontName ?: throw TypeResolver.missingProperty("fontName", "fontName", reader),
+                fontName = fontName ?: throw Util.missingProperty("fontName", "fontName", reader),
                 importedFontPath = importedFontPath as String,
-                captionWidth = captionWidth ?: throw TypeResolver.missingProperty(
+                captionWidth = captionWidth ?: throw Util.missingProperty(
                     "captionWidth",
                     "captionWidth",
                     reader
                 ),
-                captionPositionX = captionPositionX ?: throw TypeResolver.missingProperty(
+                captionPositionX = captionPositionX ?: throw Util.missingProperty(
                     "captionPositionX",
                     "captionPositionX",
                     reader
                 ),
-                captionPositionY = captionPositionY ?: throw TypeResolver.missingProperty(
+                captionPositionY = captionPositionY ?: throw Util.missingProperty(
                     "captionPositionY",
                     "captionPositionY",
                     reader
                 ),
-                captionRotationZ = captionRotationZ ?: throw TypeResolver.missingProperty(
+                captionRotationZ = captionRotationZ ?: throw Util.missingProperty(
                     "captionRotationZ",
                     "captionRotationZ",
                     reader
                 ),
-                previewText = previewText ?: throw TypeResolver.missingProperty(
+                previewText = previewText ?: throw Util.missingProperty(
                     "previewText",
                     "previewText",
                     reader
@@ -860,83 +859,83 @@ public class TemplateStyleJsonAdapter(
             // Any exception thrown by TemplateStyle's constructor arrives wrapped in
             // InvocationTargetException here, unlike on the direct path.
             constructor.newInstance(
-                id ?: throw TypeResolver.missingProperty("id", "id", reader),
+                id ?: throw Util.missingProperty("id", "id", reader),
                 customStyleId,
-                lineBreakMode ?: throw TypeResolver.missingProperty(
+                lineBreakMode ?: throw Util.missingProperty(
                     "lineBreakMode",
                     "lineBreakMode",
                     reader
                 ),
-                maxLinesPerPage ?: throw TypeResolver.missingProperty(
+                maxLinesPerPage ?: throw Util.missingProperty(
                     "maxLinesPerPage",
                     "maxLinesPerPage",
                     reader
                 ),
-                fontSize ?: throw TypeResolver.missingProperty("fontSize", "fontSize", reader),
+                fontSize ?: throw Util.missingProperty("fontSize", "fontSize", reader),
                 lineSpace,
                 capitalization,
                 alignment,
                 autoFits,
-                textColor ?: throw TypeResolver.missingProperty("textColor", "textColor", reader),
-                strokeColor ?: throw TypeResolver.missingProperty("strokeColor", "strokeColor", reader),
+                textColor ?: throw Util.missingProperty("textColor", "textColor", reader),
+                strokeColor ?: throw Util.missingProperty("strokeColor", "strokeColor", reader),
                 strokeEnabled,
                 strokeType,
                 strokeWidth,
-                shadowColor ?: throw TypeResolver.missingProperty("shadowColor", "shadowColor", reader),
+                shadowColor ?: throw Util.missingProperty("shadowColor", "shadowColor", reader),
                 shadowEnabled,
                 shadowBlur,
                 shadowOffsetX,
                 shadowOffsetY,
                 backgroundEnabled,
-                backgroundColor ?: throw TypeResolver.missingProperty("backgroundColor", "backgroundColor", reader),
-                backgroundPaddingLeft ?: throw TypeResolver.missingProperty(
+                backgroundColor ?: throw Util.missingProperty("backgroundColor", "backgroundColor", reader),
+                backgroundPaddingLeft ?: throw Util.missingProperty(
                     "backgroundPaddingLeft",
                     "backgroundPaddingLeft",
                     reader
                 ),
-                backgroundPaddingRight ?: throw TypeResolver.missingProperty(
+                backgroundPaddingRight ?: throw Util.missingProperty(
                     "backgroundPaddingRight",
                     "backgroundPaddingRight",
                     reader
                 ),
-                backgroundPaddingTop ?: throw TypeResolver.missingProperty(
+                backgroundPaddingTop ?: throw Util.missingProperty(
                     "backgroundPaddingTop",
                     "backgroundPaddingTop",
                     reader
                 ),
-                backgroundPaddingBottom ?: throw TypeResolver.missingProperty(
+                backgroundPaddingBottom ?: throw Util.missingProperty(
                     "backgroundPaddingBottom",
                     "backgroundPaddingBottom",
                     reader
                 ),
-                backgroundRadius ?: throw TypeResolver.missingProperty(
+                backgroundRadius ?: throw Util.missingProperty(
                     "backgroundRadius",
                     "backgroundRadius",
                     reader
                 ),
-                fontName ?: throw TypeResolver.missingProperty("fontName", "fontName", reader),
+                fontName ?: throw Util.missingProperty("fontName", "fontName", reader),
                 importedFontPath,
-                captionWidth ?: throw TypeResolver.missingProperty(
+                captionWidth ?: throw Util.missingProperty(
                     "captionWidth",
                     "captionWidth",
                     reader
                 ),
-                captionPositionX ?: throw TypeResolver.missingProperty(
+                captionPositionX ?: throw Util.missingProperty(
                     "captionPositionX",
                     "captionPositionX",
                     reader
                 ),
-                captionPositionY ?: throw TypeResolver.missingProperty(
+                captionPositionY ?: throw Util.missingProperty(
                     "captionPositionY",
                     "captionPositionY",
                     reader
                 ),
-                captionRotationZ ?: throw TypeResolver.missingProperty(
+                captionRotationZ ?: throw Util.missingProperty(
                     "captionRotationZ",
                     "captionRotationZ",
                     reader
                 ),
-                previewText ?: throw TypeResolver.missingProperty("previewText", "previewText", reader),
+                previewText ?: throw Util.missingProperty("previewText", "previewText", reader),
                 captionTransitionType,
                 captionTransitionRegion,
                 dynamicScalingEnabled,

@@ -6,7 +6,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes TemplateStyleBeforeV2_6_0 as one JSON object. Required properties must be
@@ -203,7 +202,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                 0 -> {
                     // An explicit JSON null throws right away. It is not treated as an absent key,
                     // and this also holds for properties that have defaults.
-                    styleId = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    styleId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "id",
                         "id",
                         reader,
@@ -213,28 +212,28 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                 // null. No mask bit is involved.
                 1 -> customStyleId = customStyleIdAdapter.fromJson(reader)
                 2 -> {
-                    lineBreakMode = lineBreakModeAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    lineBreakMode = lineBreakModeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "lineBreakMode",
                         "lineBreakMode",
                         reader,
                     )
                 }
                 3 -> {
-                    maxLinesPerPage = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    maxLinesPerPage = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "maxLinesPerPage",
                         "maxLinesPerPage",
                         reader,
                     )
                 }
                 4 -> {
-                    fontSize = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    fontSize = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "fontSize",
                         "fontSize",
                         reader,
                     )
                 }
                 5 -> {
-                    lineSpace = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    lineSpace = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "lineSpace",
                         "lineSpace",
                         reader,
@@ -245,7 +244,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFFFFDF.toInt()
                 }
                 6 -> {
-                    capitalization = capitalizationAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    capitalization = capitalizationAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "capitalization",
                         "capitalization",
                         reader,
@@ -256,7 +255,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFFFFBF.toInt()
                 }
                 7 -> {
-                    alignment = alignmentAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    alignment = alignmentAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "alignment",
                         "alignment",
                         reader,
@@ -264,7 +263,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFFFF7F.toInt()
                 }
                 8 -> {
-                    autoFits = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    autoFits = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "autoFits",
                         "autoFits",
                         reader,
@@ -272,21 +271,21 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFFFEFF.toInt()
                 }
                 9 -> {
-                    textColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    textColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "textColor",
                         "textColor",
                         reader,
                     )
                 }
                 10 -> {
-                    strokeColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeColor",
                         "strokeColor",
                         reader,
                     )
                 }
                 11 -> {
-                    strokeEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeEnabled",
                         "strokeEnabled",
                         reader,
@@ -296,7 +295,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFFF7FF.toInt()
                 }
                 12 -> {
-                    strokeType = strokeTypeAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeType = strokeTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeType",
                         "strokeType",
                         reader,
@@ -304,7 +303,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFFEFFF.toInt()
                 }
                 13 -> {
-                    strokeWidth = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeWidth = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeWidth",
                         "strokeWidth",
                         reader,
@@ -312,14 +311,14 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFFDFFF.toInt()
                 }
                 14 -> {
-                    shadowColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    shadowColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shadowColor",
                         "shadowColor",
                         reader,
                     )
                 }
                 15 -> {
-                    shadowEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    shadowEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shadowEnabled",
                         "shadowEnabled",
                         reader,
@@ -327,7 +326,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFF7FFF.toInt()
                 }
                 16 -> {
-                    shadowBlur = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    shadowBlur = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shadowBlur",
                         "shadowBlur",
                         reader,
@@ -335,7 +334,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFEFFFF.toInt()
                 }
                 17 -> {
-                    shadowOffsetX = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    shadowOffsetX = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shadowOffsetX",
                         "shadowOffsetX",
                         reader,
@@ -343,7 +342,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFDFFFF.toInt()
                 }
                 18 -> {
-                    shadowOffsetY = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    shadowOffsetY = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "shadowOffsetY",
                         "shadowOffsetY",
                         reader,
@@ -351,7 +350,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFFBFFFF.toInt()
                 }
                 19 -> {
-                    backgroundEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundEnabled",
                         "backgroundEnabled",
                         reader,
@@ -359,56 +358,56 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xFFF7FFFF.toInt()
                 }
                 20 -> {
-                    backgroundColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundColor",
                         "backgroundColor",
                         reader,
                     )
                 }
                 21 -> {
-                    backgroundPaddingLeft = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundPaddingLeft = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundPaddingLeft",
                         "backgroundPaddingLeft",
                         reader,
                     )
                 }
                 22 -> {
-                    backgroundPaddingRight = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundPaddingRight = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundPaddingRight",
                         "backgroundPaddingRight",
                         reader,
                     )
                 }
                 23 -> {
-                    backgroundPaddingTop = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundPaddingTop = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundPaddingTop",
                         "backgroundPaddingTop",
                         reader,
                     )
                 }
                 24 -> {
-                    backgroundPaddingBottom = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundPaddingBottom = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundPaddingBottom",
                         "backgroundPaddingBottom",
                         reader,
                     )
                 }
                 25 -> {
-                    backgroundRadius = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    backgroundRadius = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backgroundRadius",
                         "backgroundRadius",
                         reader,
                     )
                 }
                 26 -> {
-                    fontName = fontNameAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    fontName = fontNameAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "fontName",
                         "fontName",
                         reader,
                     )
                 }
                 27 -> {
-                    importedFontPath = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    importedFontPath = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "importedFontPath",
                         "importedFontPath",
                         reader,
@@ -418,42 +417,42 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask0 = mask0 and 0xF7FFFFFF.toInt()
                 }
                 28 -> {
-                    captionWidth = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    captionWidth = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "captionWidth",
                         "captionWidth",
                         reader,
                     )
                 }
                 29 -> {
-                    captionPositionX = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    captionPositionX = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "captionPositionX",
                         "captionPositionX",
                         reader,
                     )
                 }
                 30 -> {
-                    captionPositionY = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    captionPositionY = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "captionPositionY",
                         "captionPositionY",
                         reader,
                     )
                 }
                 31 -> {
-                    captionRotationZ = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    captionRotationZ = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "captionRotationZ",
                         "captionRotationZ",
                         reader,
                     )
                 }
                 32 -> {
-                    previewText = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    previewText = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "previewText",
                         "previewText",
                         reader,
                     )
                 }
                 33 -> {
-                    captionTransitionType = animationTypeAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    captionTransitionType = animationTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "captionTransitionType",
                         "captionTransitionType",
                         reader,
@@ -462,7 +461,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask1 = mask1 and 0xFFFFFFFD.toInt()
                 }
                 34 -> {
-                    captionTransitionRegion = captionTransitionRegionAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    captionTransitionRegion = captionTransitionRegionAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "captionTransitionRegion",
                         "captionTransitionRegion",
                         reader,
@@ -470,7 +469,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask1 = mask1 and 0xFFFFFFFB.toInt()
                 }
                 35 -> {
-                    activeWordEffectEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    activeWordEffectEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "activeWordEffectEnabled",
                         "activeWordEffectEnabled",
                         reader,
@@ -478,7 +477,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask1 = mask1 and 0xFFFFFFF7.toInt()
                 }
                 36 -> {
-                    activeWordBackgroundEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    activeWordBackgroundEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "activeWordBackgroundEnabled",
                         "activeWordBackgroundEnabled",
                         reader,
@@ -486,14 +485,14 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask1 = mask1 and 0xFFFFFFEF.toInt()
                 }
                 37 -> {
-                    activeWordBackgroundColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    activeWordBackgroundColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "activeWordBackgroundColor",
                         "activeWordBackgroundColor",
                         reader,
                     )
                 }
                 38 -> {
-                    activeWordBackgroundRadius = floatAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    activeWordBackgroundRadius = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "activeWordBackgroundRadius",
                         "activeWordBackgroundRadius",
                         reader,
@@ -503,7 +502,7 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask1 = mask1 and 0xFFFFFFBF.toInt()
                 }
                 39 -> {
-                    activeWordEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    activeWordEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "activeWordEnabled",
                         "activeWordEnabled",
                         reader,
@@ -511,14 +510,14 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
                     mask1 = mask1 and 0xFFFFFF7F.toInt()
                 }
                 40 -> {
-                    activeWordColor = stringAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    activeWordColor = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "activeWordColor",
                         "activeWordColor",
                         reader,
                     )
                 }
                 41 -> {
-                    activeWordRegion = activeWordRegionAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    activeWordRegion = activeWordRegionAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "activeWordRegion",
                         "activeWordRegion",
                         reader,
@@ -539,47 +538,47 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
             // 20 defaulted properties. The `as` casts below cannot see null, because each cleared
             // bit was set only after a non-null read.
             return TemplateStyleBeforeV2_6_0(
-                id = styleId ?: throw TypeResolver.missingProperty("id", "id", reader),
+                id = styleId ?: throw Util.missingProperty("id", "id", reader),
                 customStyleId = customStyleId,
-                lineBreakMode = lineBreakMode ?: throw TypeResolver.missingProperty("lineBreakMode", "lineBreakMode", reader),
-                maxLinesPerPage = maxLinesPerPage ?: throw TypeResolver.missingProperty("maxLinesPerPage", "maxLinesPerPage", reader),
-                fontSize = fontSize ?: throw TypeResolver.missingProperty("fontSize", "fontSize", reader),
+                lineBreakMode = lineBreakMode ?: throw Util.missingProperty("lineBreakMode", "lineBreakMode", reader),
+                maxLinesPerPage = maxLinesPerPage ?: throw Util.missingProperty("maxLinesPerPage", "maxLinesPerPage", reader),
+                fontSize = fontSize ?: throw Util.missingProperty("fontSize", "fontSize", reader),
                 lineSpace = lineSpace,
                 capitalization = capitalization as LegacyCapitalization,
                 alignment = alignment as LegacyAlignment,
                 autoFits = autoFits,
-                textColor = textColor ?: throw TypeResolver.missingProperty("textColor", "textColor", reader),
-                strokeColor = strokeColor ?: throw TypeResolver.missingProperty("strokeColor", "strokeColor", reader),
+                textColor = textColor ?: throw Util.missingProperty("textColor", "textColor", reader),
+                strokeColor = strokeColor ?: throw Util.missingProperty("strokeColor", "strokeColor", reader),
                 strokeEnabled = strokeEnabled,
                 strokeType = strokeType as LegacyStrokeType,
                 strokeWidth = strokeWidth,
-                shadowColor = shadowColor ?: throw TypeResolver.missingProperty("shadowColor", "shadowColor", reader),
+                shadowColor = shadowColor ?: throw Util.missingProperty("shadowColor", "shadowColor", reader),
                 shadowEnabled = shadowEnabled,
                 shadowBlur = shadowBlur,
                 shadowOffsetX = shadowOffsetX,
                 shadowOffsetY = shadowOffsetY,
                 backgroundEnabled = backgroundEnabled,
-                backgroundColor = backgroundColor ?: throw TypeResolver.missingProperty("backgroundColor", "backgroundColor", reader),
-                backgroundPaddingLeft = backgroundPaddingLeft ?: throw TypeResolver.missingProperty("backgroundPaddingLeft", "backgroundPaddingLeft", reader),
-                backgroundPaddingRight = backgroundPaddingRight ?: throw TypeResolver.missingProperty("backgroundPaddingRight", "backgroundPaddingRight", reader),
-                backgroundPaddingTop = backgroundPaddingTop ?: throw TypeResolver.missingProperty("backgroundPaddingTop", "backgroundPaddingTop", reader),
-                backgroundPaddingBottom = backgroundPaddingBottom ?: throw TypeResolver.missingProperty("backgroundPaddingBottom", "backgroundPaddingBottom", reader),
-                backgroundRadius = backgroundRadius ?: throw TypeResolver.missingProperty("backgroundRadius", "backgroundRadius", reader),
-                fontName = fontName ?: throw TypeResolver.missingProperty("fontName", "fontName", reader),
+                backgroundColor = backgroundColor ?: throw Util.missingProperty("backgroundColor", "backgroundColor", reader),
+                backgroundPaddingLeft = backgroundPaddingLeft ?: throw Util.missingProperty("backgroundPaddingLeft", "backgroundPaddingLeft", reader),
+                backgroundPaddingRight = backgroundPaddingRight ?: throw Util.missingProperty("backgroundPaddingRight", "backgroundPaddingRight", reader),
+                backgroundPaddingTop = backgroundPaddingTop ?: throw Util.missingProperty("backgroundPaddingTop", "backgroundPaddingTop", reader),
+                backgroundPaddingBottom = backgroundPaddingBottom ?: throw Util.missingProperty("backgroundPaddingBottom", "backgroundPaddingBottom", reader),
+                backgroundRadius = backgroundRadius ?: throw Util.missingProperty("backgroundRadius", "backgroundRadius", reader),
+                fontName = fontName ?: throw Util.missingProperty("fontName", "fontName", reader),
                 importedFontPath = importedFontPath as String,
-                captionWidth = captionWidth ?: throw TypeResolver.missingProperty("captionWidth", "captionWidth", reader),
-                captionPositionX = captionPositionX ?: throw TypeResolver.missingProperty("captionPositionX", "captionPositionX", reader),
-                captionPositionY = captionPositionY ?: throw TypeResolver.missingProperty("captionPositionY", "captionPositionY", reader),
-                captionRotationZ = captionRotationZ ?: throw TypeResolver.missingProperty("captionRotationZ", "captionRotationZ", reader),
-                previewText = previewText ?: throw TypeResolver.missingProperty("previewText", "previewText", reader),
+                captionWidth = captionWidth ?: throw Util.missingProperty("captionWidth", "captionWidth", reader),
+                captionPositionX = captionPositionX ?: throw Util.missingProperty("captionPositionX", "captionPositionX", reader),
+                captionPositionY = captionPositionY ?: throw Util.missingProperty("captionPositionY", "captionPositionY", reader),
+                captionRotationZ = captionRotationZ ?: throw Util.missingProperty("captionRotationZ", "captionRotationZ", reader),
+                previewText = previewText ?: throw Util.missingProperty("previewText", "previewText", reader),
                 captionTransitionType = captionTransitionType as LegacyAnimationType,
                 captionTransitionRegion = captionTransitionRegion as LegacyCaptionTransitionRegion,
                 activeWordEffectEnabled = activeWordEffectEnabled,
                 activeWordBackgroundEnabled = activeWordBackgroundEnabled,
-                activeWordBackgroundColor = activeWordBackgroundColor ?: throw TypeResolver.missingProperty("activeWordBackgroundColor", "activeWordBackgroundColor", reader),
+                activeWordBackgroundColor = activeWordBackgroundColor ?: throw Util.missingProperty("activeWordBackgroundColor", "activeWordBackgroundColor", reader),
                 activeWordBackgroundRadius = activeWordBackgroundRadius,
                 activeWordEnabled = activeWordEnabled,
-                activeWordColor = activeWordColor ?: throw TypeResolver.missingProperty("activeWordColor", "activeWordColor", reader),
+                activeWordColor = activeWordColor ?: throw Util.missingProperty("activeWordColor", "activeWordColor", reader),
                 activeWordRegion = activeWordRegion as LegacyActiveWordRegion,
             )
         }
@@ -641,47 +640,47 @@ class TemplateStyleBeforeV2_6_0JsonAdapter(
         // properties are still checked here. The final null fills the marker slot. Reflection
         // wraps any exception thrown by the constructor in InvocationTargetException.
         return cachedConstructor.newInstance(
-            styleId ?: throw TypeResolver.missingProperty("id", "id", reader),
+            styleId ?: throw Util.missingProperty("id", "id", reader),
             customStyleId,
-            lineBreakMode ?: throw TypeResolver.missingProperty("lineBreakMode", "lineBreakMode", reader),
-            maxLinesPerPage ?: throw TypeResolver.missingProperty("maxLinesPerPage", "maxLinesPerPage", reader),
-            fontSize ?: throw TypeResolver.missingProperty("fontSize", "fontSize", reader),
+            lineBreakMode ?: throw Util.missingProperty("lineBreakMode", "lineBreakMode", reader),
+            maxLinesPerPage ?: throw Util.missingProperty("maxLinesPerPage", "maxLinesPerPage", reader),
+            fontSize ?: throw Util.missingProperty("fontSize", "fontSize", reader),
             lineSpace,
             capitalization,
             alignment,
             autoFits,
-            textColor ?: throw TypeResolver.missingProperty("textColor", "textColor", reader),
-            strokeColor ?: throw TypeResolver.missingProperty("strokeColor", "strokeColor", reader),
+            textColor ?: throw Util.missingProperty("textColor", "textColor", reader),
+            strokeColor ?: throw Util.missingProperty("strokeColor", "strokeColor", reader),
             strokeEnabled,
             strokeType,
             strokeWidth,
-            shadowColor ?: throw TypeResolver.missingProperty("shadowColor", "shadowColor", reader),
+            shadowColor ?: throw Util.missingProperty("shadowColor", "shadowColor", reader),
             shadowEnabled,
             shadowBlur,
             shadowOffsetX,
             shadowOffsetY,
             backgroundEnabled,
-            backgroundColor ?: throw TypeResolver.missingProperty("backgroundColor", "backgroundColor", reader),
-            backgroundPaddingLeft ?: throw TypeResolver.missingProperty("backgroundPaddingLeft", "backgroundPaddingLeft", reader),
-            backgroundPaddingRight ?: throw TypeResolver.missingProperty("backgroundPaddingRight", "backgroundPaddingRight", reader),
-            backgroundPaddingTop ?: throw TypeResolver.missingProperty("backgroundPaddingTop", "backgroundPaddingTop", reader),
-            backgroundPaddingBottom ?: throw TypeResolver.missingProperty("backgroundPaddingBottom", "backgroundPaddingBottom", reader),
-            backgroundRadius ?: throw TypeResolver.missingProperty("backgroundRadius", "backgroundRadius", reader),
-            fontName ?: throw TypeResolver.missingProperty("fontName", "fontName", reader),
+            backgroundColor ?: throw Util.missingProperty("backgroundColor", "backgroundColor", reader),
+            backgroundPaddingLeft ?: throw Util.missingProperty("backgroundPaddingLeft", "backgroundPaddingLeft", reader),
+            backgroundPaddingRight ?: throw Util.missingProperty("backgroundPaddingRight", "backgroundPaddingRight", reader),
+            backgroundPaddingTop ?: throw Util.missingProperty("backgroundPaddingTop", "backgroundPaddingTop", reader),
+            backgroundPaddingBottom ?: throw Util.missingProperty("backgroundPaddingBottom", "backgroundPaddingBottom", reader),
+            backgroundRadius ?: throw Util.missingProperty("backgroundRadius", "backgroundRadius", reader),
+            fontName ?: throw Util.missingProperty("fontName", "fontName", reader),
             importedFontPath,
-            captionWidth ?: throw TypeResolver.missingProperty("captionWidth", "captionWidth", reader),
-            captionPositionX ?: throw TypeResolver.missingProperty("captionPositionX", "captionPositionX", reader),
-            captionPositionY ?: throw TypeResolver.missingProperty("captionPositionY", "captionPositionY", reader),
-            captionRotationZ ?: throw TypeResolver.missingProperty("captionRotationZ", "captionRotationZ", reader),
-            previewText ?: throw TypeResolver.missingProperty("previewText", "previewText", reader),
+            captionWidth ?: throw Util.missingProperty("captionWidth", "captionWidth", reader),
+            captionPositionX ?: throw Util.missingProperty("captionPositionX", "captionPositionX", reader),
+            captionPositionY ?: throw Util.missingProperty("captionPositionY", "captionPositionY", reader),
+            captionRotationZ ?: throw Util.missingProperty("captionRotationZ", "captionRotationZ", reader),
+            previewText ?: throw Util.missingProperty("previewText", "previewText", reader),
             captionTransitionType,
             captionTransitionRegion,
             activeWordEffectEnabled,
             activeWordBackgroundEnabled,
-            activeWordBackgroundColor ?: throw TypeResolver.missingProperty("activeWordBackgroundColor", "activeWordBackgroundColor", reader),
+            activeWordBackgroundColor ?: throw Util.missingProperty("activeWordBackgroundColor", "activeWordBackgroundColor", reader),
             activeWordBackgroundRadius,
             activeWordEnabled,
-            activeWordColor ?: throw TypeResolver.missingProperty("activeWordColor", "activeWordColor", reader),
+            activeWordColor ?: throw Util.missingProperty("activeWordColor", "activeWordColor", reader),
             activeWordRegion,
             mask0,
             mask1,

@@ -6,7 +6,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes the pre-3.2.0 ActiveText shape, with JSON keys equal to the Kotlin property
@@ -107,7 +106,7 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
                 0 -> {
                     animation = (
                         animationAdapter.fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull("animation", "animation", reader)
+                            ?: throw Util.unexpectedNull("animation", "animation", reader)
                         )
 
                     // Bit n stands for constructor parameter n: animation 0, mode 1,
@@ -118,7 +117,7 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
                 1 -> {
                     mode = (
                         regionAdapter.fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull("mode", "mode", reader)
+                            ?: throw Util.unexpectedNull("mode", "mode", reader)
                         )
 
                     constructorMask = constructorMask and 0xfffffffd.toInt()
@@ -128,7 +127,7 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
                     foregroundColorEnabled = (
                         booleanAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "foregroundColorEnabled",
                                 "foregroundColorEnabled",
                                 reader
@@ -144,7 +143,7 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
                     foregroundColor = (
                         stringAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "foregroundColor",
                                 "foregroundColor",
                                 reader
@@ -156,7 +155,7 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
                     backgroundEnabled = (
                         booleanAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "backgroundEnabled",
                                 "backgroundEnabled",
                                 reader
@@ -170,7 +169,7 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
                     backgroundColor = (
                         stringAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "backgroundColor",
                                 "backgroundColor",
                                 reader
@@ -182,7 +181,7 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
                     backgroundRadius = (
                         floatAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "backgroundRadius",
                                 "backgroundRadius",
                                 reader
@@ -210,20 +209,20 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
                 mode as TemplateStyleBeforeV3_2_0.ActiveWordRegion,
                 foregroundColorEnabled,
                 foregroundColor
-                    ?: throw TypeResolver.missingProperty(
+                    ?: throw Util.missingProperty(
                         "foregroundColor",
                         "foregroundColor",
                         reader
                     ),
                 backgroundEnabled,
                 backgroundColor
-                    ?: throw TypeResolver.missingProperty(
+                    ?: throw Util.missingProperty(
                         "backgroundColor",
                         "backgroundColor",
                         reader
                     ),
                 backgroundRadius
-                    ?: throw TypeResolver.missingProperty(
+                    ?: throw Util.missingProperty(
                         "backgroundRadius",
                         "backgroundRadius",
                         reader
@@ -260,12 +259,12 @@ class TemplateStyleBeforeV3_2_0_ActiveTextJsonAdapter(
             mode,
             foregroundColorEnabled,
             foregroundColor
-                ?: throw TypeResolver.missingProperty("foregroundColor", "foregroundColor", reader),
+                ?: throw Util.missingProperty("foregroundColor", "foregroundColor", reader),
             backgroundEnabled,
             backgroundColor
-                ?: throw TypeResolver.missingProperty("backgroundColor", "backgroundColor", reader),
+                ?: throw Util.missingProperty("backgroundColor", "backgroundColor", reader),
             backgroundRadius
-                ?: throw TypeResolver.missingProperty("backgroundRadius", "backgroundRadius", reader),
+                ?: throw Util.missingProperty("backgroundRadius", "backgroundRadius", reader),
             constructorMask,
             null
         )

@@ -6,7 +6,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
 
 /**
  * Reads and writes the 3.2.0 ActiveText shape: the pre-3.2.0 properties plus four stroke
@@ -127,7 +126,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                 0 -> {
                     animation = (
                         animationAdapter.fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull("animation", "animation", reader)
+                            ?: throw Util.unexpectedNull("animation", "animation", reader)
                         )
 
                     constructorMask = constructorMask and 0xfffffffe.toInt()
@@ -136,7 +135,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                 1 -> {
                     mode = (
                         regionAdapter.fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull("mode", "mode", reader)
+                            ?: throw Util.unexpectedNull("mode", "mode", reader)
                         )
 
                     constructorMask = constructorMask and 0xfffffffd.toInt()
@@ -146,7 +145,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                     foregroundColorEnabled = (
                         booleanAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "foregroundColorEnabled",
                                 "foregroundColorEnabled",
                                 reader
@@ -160,7 +159,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                     foregroundColor = (
                         stringAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "foregroundColor",
                                 "foregroundColor",
                                 reader
@@ -172,7 +171,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                     backgroundEnabled = (
                         booleanAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "backgroundEnabled",
                                 "backgroundEnabled",
                                 reader
@@ -186,7 +185,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                     backgroundColor = (
                         stringAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "backgroundColor",
                                 "backgroundColor",
                                 reader
@@ -198,7 +197,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                     backgroundRadius = (
                         floatAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "backgroundRadius",
                                 "backgroundRadius",
                                 reader
@@ -210,7 +209,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                     strokeColor = (
                         stringAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "strokeColor",
                                 "strokeColor",
                                 reader
@@ -226,7 +225,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                     strokeEnabled = (
                         booleanAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "strokeEnabled",
                                 "strokeEnabled",
                                 reader
@@ -240,7 +239,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                     strokeType = (
                         strokeTypeAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "strokeType",
                                 "strokeType",
                                 reader
@@ -254,7 +253,7 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                     strokeWidth = (
                         floatAdapter
                             .fromJson(reader)
-                            ?: throw TypeResolver.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "strokeWidth",
                                 "strokeWidth",
                                 reader
@@ -284,20 +283,20 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
                 mode as TemplateStyleV3_2_0.ActiveWordRegion,
                 foregroundColorEnabled,
                 foregroundColor
-                    ?: throw TypeResolver.missingProperty(
+                    ?: throw Util.missingProperty(
                         "foregroundColor",
                         "foregroundColor",
                         reader
                     ),
                 backgroundEnabled,
                 backgroundColor
-                    ?: throw TypeResolver.missingProperty(
+                    ?: throw Util.missingProperty(
                         "backgroundColor",
                         "backgroundColor",
                         reader
                     ),
                 backgroundRadius
-                    ?: throw TypeResolver.missingProperty(
+                    ?: throw Util.missingProperty(
                         "backgroundRadius",
                         "backgroundRadius",
                         reader
@@ -343,12 +342,12 @@ class TemplateStyleV3_2_0_ActiveTextJsonAdapter(
             mode,
             foregroundColorEnabled,
             foregroundColor
-                ?: throw TypeResolver.missingProperty("foregroundColor", "foregroundColor", reader),
+                ?: throw Util.missingProperty("foregroundColor", "foregroundColor", reader),
             backgroundEnabled,
             backgroundColor
-                ?: throw TypeResolver.missingProperty("backgroundColor", "backgroundColor", reader),
+                ?: throw Util.missingProperty("backgroundColor", "backgroundColor", reader),
             backgroundRadius
-                ?: throw TypeResolver.missingProperty("backgroundRadius", "backgroundRadius", reader),
+                ?: throw Util.missingProperty("backgroundRadius", "backgroundRadius", reader),
             strokeColor,
             strokeEnabled,
             strokeType,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class TemplateStyleV3_2_0_RawHighlightStyleJsonAdapter(moshi: Moshi) :
     JsonAdapter<TemplateStyleV3_2_0.RawHighlightStyle>() {
@@ -37,15 +37,15 @@ class TemplateStyleV3_2_0_RawHighlightStyleJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 0 ->
                     wordColor = stringAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull("wordColor", "wordColor", reader)
+                        ?: throw Util.unexpectedNull("wordColor", "wordColor", reader)
 
                 1 ->
                     wordColorEnabled = booleanAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull("wordColorEnabled", "wordColorEnabled", reader)
+                        ?: throw Util.unexpectedNull("wordColorEnabled", "wordColorEnabled", reader)
 
                 2 ->
                     superSizeEnabled = booleanAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull("superSizeEnabled", "superSizeEnabled", reader)
+                        ?: throw Util.unexpectedNull("superSizeEnabled", "superSizeEnabled", reader)
 
                 -1 -> {
                     // Unknown name, skip it.
@@ -58,15 +58,15 @@ class TemplateStyleV3_2_0_RawHighlightStyleJsonAdapter(moshi: Moshi) :
         // All three properties are required. A missing key throws missingProperty, and an explicit
         // JSON null throws unexpectedNull earlier.
         return TemplateStyleV3_2_0.RawHighlightStyle(
-            wordColor = wordColor ?: throw TypeResolver.missingProperty("wordColor", "wordColor", reader),
+            wordColor = wordColor ?: throw Util.missingProperty("wordColor", "wordColor", reader),
             wordColorEnabled =
-                wordColorEnabled ?: throw TypeResolver.missingProperty(
+                wordColorEnabled ?: throw Util.missingProperty(
                     "wordColorEnabled",
                     "wordColorEnabled",
                     reader,
                 ),
             superSizeEnabled =
-                superSizeEnabled ?: throw TypeResolver.missingProperty(
+                superSizeEnabled ?: throw Util.missingProperty(
                     "superSizeEnabled",
                     "superSizeEnabled",
                     reader,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class TemplateV3_2_0JsonAdapter(moshi: Moshi) : JsonAdapter<TemplateV3_2_0>() {
     /**
@@ -26,7 +26,7 @@ class TemplateV3_2_0JsonAdapter(moshi: Moshi) : JsonAdapter<TemplateV3_2_0>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 ->
-                    parentId = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    parentId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "parentId",
                         "parentId",
                         reader,
@@ -35,7 +35,7 @@ class TemplateV3_2_0JsonAdapter(moshi: Moshi) : JsonAdapter<TemplateV3_2_0>() {
                 // The error names both the Kotlin property and its JSON key "style", since they
                 // differ.
                 1 ->
-                    templateStyle = templateStyleAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    templateStyle = templateStyleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "templateStyle",
                         "style",
                         reader,
@@ -52,8 +52,8 @@ class TemplateV3_2_0JsonAdapter(moshi: Moshi) : JsonAdapter<TemplateV3_2_0>() {
         // Neither property has a default, so a missing key throws instead of building a partial
         // template.
         return TemplateV3_2_0(
-            parentId = parentId ?: throw TypeResolver.missingProperty("parentId", "parentId", reader),
-            templateStyle = templateStyle ?: throw TypeResolver.missingProperty("templateStyle", "style", reader),
+            parentId = parentId ?: throw Util.missingProperty("parentId", "parentId", reader),
+            templateStyle = templateStyle ?: throw Util.missingProperty("templateStyle", "style", reader),
         )
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi
 import com.rennovel.foundation.util.moshi.HexColor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as TypeResolver
+import com.squareup.moshi.internal.Util
 
 class PagStyleTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<PagStyleTemplate>() {
     private val options: JsonReader.Options =
@@ -47,14 +47,14 @@ class PagStyleTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<PagStyleTemplate>(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    id = intAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull("id", "id", reader)
+                    id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     // Bit i matches option index i: id clears 1, textColor 2, strokeEnabled 4,
                     // strokeColor 8, strokeWidth 0x10.
                     mask = mask and 1.inv()
                 }
 
                 1 -> {
-                    textColor = nullableIntAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    textColor = nullableIntAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "textColor",
                         "textColor",
                         reader,
@@ -63,7 +63,7 @@ class PagStyleTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<PagStyleTemplate>(
                 }
 
                 2 -> {
-                    strokeEnabled = booleanAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeEnabled",
                         "strokeEnabled",
                         reader,
@@ -72,7 +72,7 @@ class PagStyleTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<PagStyleTemplate>(
                 }
 
                 3 -> {
-                    strokeColor = nullableIntAdapter.fromJson(reader) ?: throw TypeResolver.unexpectedNull(
+                    strokeColor = nullableIntAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "strokeColor",
                         "strokeColor",
                         reader,
@@ -82,7 +82,7 @@ class PagStyleTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<PagStyleTemplate>(
 
                 4 -> {
                     strokeWidth = intAdapter.fromJson(reader)
-                        ?: throw TypeResolver.unexpectedNull("strokeWidth", "strokeWidth", reader)
+                        ?: throw Util.unexpectedNull("strokeWidth", "strokeWidth", reader)
                     mask = mask and 0x10.inv()
                 }
 
@@ -108,7 +108,7 @@ class PagStyleTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<PagStyleTemplate>(
                 Int::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
-                TypeResolver.DEFAULT_CONSTRUCTOR_MARKER,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }
         // Set bits tell the synthetic constructor which arguments to replace with defaults. If
         // only id is read, mask is -2, so the other four become -1, false, 0, 0. The trailing null
