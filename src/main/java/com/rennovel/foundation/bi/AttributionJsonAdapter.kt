@@ -1,7 +1,7 @@
 package com.rennovel.foundation.bi
 
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.internal.Util as GeneratedAdapterUtil
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
@@ -29,9 +29,9 @@ internal class AttributionJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> mediaSource = stringAdapter.fromJson(reader) ?: throw GeneratedAdapterUtil.unexpectedNull(
+        0 -> mediaSource = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "mediaSource", "media_source", reader)
-        1 -> campaignId = stringAdapter.fromJson(reader) ?: throw GeneratedAdapterUtil.unexpectedNull(
+        1 -> campaignId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "campaignId", "campaign_id", reader)
         -1 -> {
           // Unknown keys are skipped with their values, so extra fields in the object are
@@ -45,9 +45,9 @@ internal class AttributionJsonAdapter(
     // Both fields are required: an absent key throws missingProperty here, while an explicit null
     // already threw unexpectedNull while reading.
     return Attribution(
-        mediaSource = mediaSource ?: throw GeneratedAdapterUtil.missingProperty("mediaSource",
+        mediaSource = mediaSource ?: throw Util.missingProperty("mediaSource",
             "media_source", reader),
-        campaignId = campaignId ?: throw GeneratedAdapterUtil.missingProperty("campaignId",
+        campaignId = campaignId ?: throw Util.missingProperty("campaignId",
             "campaign_id", reader)
     )
   }

@@ -3,7 +3,6 @@ package com.rennovel.foundation.bi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonReader
-import com.squareup.moshi.internal.Util as GeneratedAdapterUtil
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
@@ -51,27 +50,27 @@ class EnterBackgroundEventJsonAdapter(
           mask0 = mask0 and 0x0000_0001.inv()
         }
         1 -> {
-          deviceId = stringAdapter.fromJson(reader) ?: throw GeneratedAdapterUtil.unexpectedNull(
+          deviceId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "deviceId", "device_id", reader)
           mask0 = mask0 and 0x0000_0002.inv()
         }
         2 -> {
-          version = stringAdapter.fromJson(reader) ?: throw GeneratedAdapterUtil.unexpectedNull(
+          version = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "version", "version", reader)
           mask0 = mask0 and 0x0000_0004.inv()
         }
         3 -> {
-          timestamp = stringAdapter.fromJson(reader) ?: throw GeneratedAdapterUtil.unexpectedNull(
+          timestamp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "timestamp", "timestamp", reader)
           mask0 = mask0 and 0x0000_0008.inv()
         }
         4 -> {
-          platform = stringAdapter.fromJson(reader) ?: throw GeneratedAdapterUtil.unexpectedNull(
+          platform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "platform", "platform", reader)
           mask0 = mask0 and 0x0000_0010.inv()
         }
         5 -> {
-          type = stringAdapter.fromJson(reader) ?: throw GeneratedAdapterUtil.unexpectedNull("type",
+          type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type",
               "type", reader)
           mask0 = mask0 and 0x0000_0020.inv()
         }
