@@ -2,7 +2,7 @@ package com.rennovel.base.bi
 
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
@@ -87,7 +87,7 @@ class TutorialClickJsonAdapter(moshi: Moshi) :
                     // An explicit null is rejected even though a missing key would only be
                     // reported later.
                     if (tutorialUrl == null) {
-                        throw Checks.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "tutorialUrl",
                             "tutorial_url", reader
                         )
@@ -98,7 +98,7 @@ class TutorialClickJsonAdapter(moshi: Moshi) :
                     title =
                         stringAdapter.fromJson(reader)
                     if (title == null) {
-                        throw Checks.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "title",
                             "title", reader
                         )
@@ -109,7 +109,7 @@ class TutorialClickJsonAdapter(moshi: Moshi) :
                     type =
                         stringAdapter.fromJson(reader)
                     if (type == null) {
-                        throw Checks.unexpectedNull("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
 
@@ -156,7 +156,7 @@ class TutorialClickJsonAdapter(moshi: Moshi) :
                 8 -> {
                     id = stringAdapter.fromJson(reader)
                     if (id == null) {
-                        throw Checks.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
 
@@ -164,7 +164,7 @@ class TutorialClickJsonAdapter(moshi: Moshi) :
                     platform =
                         stringAdapter.fromJson(reader)
                     if (platform == null) {
-                        throw Checks.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "platform",
                             "platform", reader
                         )
@@ -175,7 +175,7 @@ class TutorialClickJsonAdapter(moshi: Moshi) :
                     timestamp =
                         stringAdapter.fromJson(reader)
                     if (timestamp == null) {
-                        throw Checks.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "timestamp",
                             "timestamp", reader
                         )
@@ -205,7 +205,7 @@ class TutorialClickJsonAdapter(moshi: Moshi) :
                     version =
                         stringAdapter.fromJson(reader)
                     if (version == null) {
-                        throw Checks.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "version",
                             "version", reader
                         )
@@ -216,12 +216,12 @@ class TutorialClickJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // These two are the only required keys, and they are checked once the whole object has
         // been consumed.
-        val tmp_tmp_tutorialUrl = tutorialUrl ?: throw Checks.missingProperty(
+        val tmp_tmp_tutorialUrl = tutorialUrl ?: throw Util.missingProperty(
             "tutorialUrl",
             "tutorial_url", reader
         )
 
-        val tmp_tmp_title = title ?: throw Checks.missingProperty(
+        val tmp_tmp_title = title ?: throw Util.missingProperty(
             "title",
             "title", reader
         )

@@ -4,7 +4,6 @@ import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as Checks
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
@@ -101,13 +100,13 @@ class ErrorInfoJsonAdapter(
                 0 -> {
                     // level.
                     level = intAdapter.fromJson(reader) ?:
-                                throw Checks.unexpectedNull("level", "level", reader)
+                                throw Util.unexpectedNull("level", "level", reader)
                 }
 
                 1 -> {
                     // tag.
                     tag = stringAdapter.fromJson(reader) ?:
-                                throw Checks.unexpectedNull("tag", "tag", reader)
+                                throw Util.unexpectedNull("tag", "tag", reader)
                 }
 
                 2 -> {
@@ -133,7 +132,7 @@ class ErrorInfoJsonAdapter(
                 5 -> {
                     // type
                     type = stringAdapter.fromJson(reader) ?:
-                                throw Checks.unexpectedNull("type", "type", reader)
+                                throw Util.unexpectedNull("type", "type", reader)
                 }
 
                 6 -> {
@@ -163,19 +162,19 @@ class ErrorInfoJsonAdapter(
                 10 -> {
                     // version
                     version = stringAdapter.fromJson(reader) ?:
-                                throw Checks.unexpectedNull("version", "version", reader)
+                                throw Util.unexpectedNull("version", "version", reader)
                 }
 
                 11 -> {
                     // timestamp
                     timestamp = stringAdapter.fromJson(reader) ?:
-                                throw Checks.unexpectedNull("timestamp", "timestamp", reader)
+                                throw Util.unexpectedNull("timestamp", "timestamp", reader)
                 }
 
                 12 -> {
                     // platform
                     platform = stringAdapter.fromJson(reader) ?:
-                                throw Checks.unexpectedNull("platform", "platform", reader)
+                                throw Util.unexpectedNull("platform", "platform", reader)
                 }
 
                 13 -> {
@@ -205,7 +204,7 @@ class ErrorInfoJsonAdapter(
                 17 -> {
                     // id
                     id = stringAdapter.fromJson(reader) ?:
-                                throw Checks.unexpectedNull("id", "id", reader)
+                                throw Util.unexpectedNull("id", "id", reader)
                 }
 
                 -1 -> {
@@ -222,8 +221,8 @@ class ErrorInfoJsonAdapter(
         return if (mask0 == -21) {
             // All parameters with defaults are set, invoke the constructor directly
             ErrorInfo(
-                    level = level ?: throw Checks.missingProperty("level", "level", reader),
-                    tag = tag ?: throw Checks.missingProperty("tag", "tag", reader),
+                    level = level ?: throw Util.missingProperty("level", "level", reader),
+                    tag = tag ?: throw Util.missingProperty("tag", "tag", reader),
                     message = message, count = count).apply {
                 if (stack_set) this.stack = stack
                 // Non-null properties fall back to the value the constructor gave them; an
@@ -261,8 +260,8 @@ class ErrorInfoJsonAdapter(
             // bit is set, are replaced by defaults; the trailing null fills the
             // DefaultConstructorMarker slot.
             localConstructor.newInstance(
-                    level ?: throw Checks.missingProperty("level", "level", reader),
-                    tag ?: throw Checks.missingProperty("tag", "tag", reader),
+                    level ?: throw Util.missingProperty("level", "level", reader),
+                    tag ?: throw Util.missingProperty("tag", "tag", reader),
                     message, false, count,
                     mask0,
                     null

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.internal.Util as Checks
 
 class LightDataSetJsonAdapter(
         moshi: Moshi
@@ -45,33 +44,33 @@ class LightDataSetJsonAdapter(
                 0 -> {
                     // count
                     count = intAdapter.fromJson(reader) ?:
-                                throw Checks.unexpectedNull("count", "count", reader)
+                                throw Util.unexpectedNull("count", "count", reader)
                     // Each key present clears its bit; with all five, -1 and ~31 gives -32.
                     mask0 = mask0 and 1.inv()
                 }
 
                 1 -> {
                     // max
-                    max = intAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("max", "max", reader)
+                    max = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("max", "max", reader)
                     mask0 = mask0 and 2.inv()
                 }
 
                 2 -> {
                     // min
-                    min = intAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("min", "min", reader)
+                    min = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("min", "min", reader)
                     mask0 = mask0 and 4.inv()
                 }
 
                 3 -> {
                     // mean
                     mean = intAdapter.fromJson(reader) ?:
-                                throw Checks.unexpectedNull("mean", "mean", reader)
+                                throw Util.unexpectedNull("mean", "mean", reader)
                     mask0 = mask0 and 8.inv()
                 }
 
                 4 -> {
                     // An explicit JSON null is rejected for every field, unlike a missing key.
-                    std = doubleAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("std", "std",
+                    std = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("std", "std",
                             reader)
                     mask0 = mask0 and 16.inv()
                 }

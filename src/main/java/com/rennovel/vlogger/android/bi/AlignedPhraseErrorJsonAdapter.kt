@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
-import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import com.squareup.moshi.JsonReader
@@ -188,7 +188,7 @@ class AlignedPhraseErrorJsonAdapter(moshi: Moshi) : JsonAdapter<AlignedPhraseErr
             Long::class.javaPrimitiveType,
             Long::class.javaPrimitiveType,
             Int::class.javaPrimitiveType,
-            Checks.DEFAULT_CONSTRUCTOR_MARKER
+            Util.DEFAULT_CONSTRUCTOR_MARKER
           ).also { this.constructorRef = it }
       // The trailing null fills the marker slot. Required keys that were never read still throw
       // missingProperty here.

@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
@@ -93,8 +93,8 @@ class FreeWatermarkRemovalQuotaJsonAdapter(
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> remainingCount = remainingCountAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("remainingCount", "remaining_count", reader)
-                1 -> id = idAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("id", "id", reader)
+                0 -> remainingCount = remainingCountAdapter.fromJson(reader) ?: throw Util.unexpectedNull("remainingCount", "remaining_count", reader)
+                1 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 2 -> {
                     channel = channelAdapter.fromJson(reader)
                     channelSet = true
@@ -115,9 +115,9 @@ class FreeWatermarkRemovalQuotaJsonAdapter(
                     groupName = channelAdapter.fromJson(reader)
                     groupNameSet = true
                 }
-                7 -> platform = idAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("platform", "platform", reader)
-                8 -> timestamp = idAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("timestamp", "timestamp", reader)
-                9 -> type = idAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("type", "type", reader)
+                7 -> platform = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform", "platform", reader)
+                8 -> timestamp = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
+                9 -> type = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 10 -> {
                     uid = channelAdapter.fromJson(reader)
                     uidSet = true
@@ -130,14 +130,14 @@ class FreeWatermarkRemovalQuotaJsonAdapter(
                     userType = userTypeAdapter.fromJson(reader)
                     userTypeSet = true
                 }
-                13 -> version = idAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("version", "version", reader)
+                13 -> version = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version", "version", reader)
                 else -> {}
             }
         }
         reader.endObject()
         // remaining_count is the only constructor argument, so it alone is required; every other
         // field is assigned after construction to keep the class defaults for absent keys.
-        val result = FreeWatermarkRemovalQuota(remainingCount = remainingCount ?: throw Checks.missingProperty("remainingCount", "remaining_count", reader))
+        val result = FreeWatermarkRemovalQuota(remainingCount = remainingCount ?: throw Util.missingProperty("remainingCount", "remaining_count", reader))
         // A null local here can only mean the key was absent, because a JSON null already threw
         // above, so the existing default is kept.
         result.id = id ?: result.id

@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.bi
 
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
@@ -100,11 +100,11 @@ class LimitedSpacePopupJsonAdapter(
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> applicationSupportUsedStorage = longAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("applicationSupportUsedStorage", "application_support_used_storage", reader)
-                1 -> sandboxUsedStorage = longAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("sandboxUsedStorage", "sandbox_used_storage", reader)
+                0 -> applicationSupportUsedStorage = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("applicationSupportUsedStorage", "application_support_used_storage", reader)
+                1 -> sandboxUsedStorage = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sandboxUsedStorage", "sandbox_used_storage", reader)
                 // The JSON name differs from the property name, so both are passed to keep error
                 // messages accurate.
-                2 -> availableBytes = longAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("availableBytes", "system_free_size", reader)
+                2 -> availableBytes = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("availableBytes", "system_free_size", reader)
                 3 -> {
                     channel = channelAdapter.fromJson(reader)
                     channelSet = true
@@ -125,10 +125,10 @@ class LimitedSpacePopupJsonAdapter(
                     groupName = channelAdapter.fromJson(reader)
                     groupNameSet = true
                 }
-                8 -> id = idAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("id", "id", reader)
-                9 -> platform = idAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("platform", "platform", reader)
-                10 -> timestamp = idAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("timestamp", "timestamp", reader)
-                11 -> type = idAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("type", "type", reader)
+                8 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                9 -> platform = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform", "platform", reader)
+                10 -> timestamp = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
+                11 -> type = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 12 -> {
                     uid = channelAdapter.fromJson(reader)
                     uidSet = true
@@ -141,14 +141,14 @@ class LimitedSpacePopupJsonAdapter(
                     userType = userTypeAdapter.fromJson(reader)
                     userTypeSet = true
                 }
-                15 -> version = idAdapter.fromJson(reader) ?: throw Checks.unexpectedNull("version", "version", reader)
+                15 -> version = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version", "version", reader)
                 else -> {}
             }
         }
         reader.endObject()
         // All three sizes must be present, otherwise construction fails with a missing-property
         // error naming the JSON key.
-        val result = LimitedSpacePopup(applicationSupportUsedStorage = applicationSupportUsedStorage ?: throw Checks.missingProperty("applicationSupportUsedStorage", "application_support_used_storage", reader), sandboxUsedStorage = sandboxUsedStorage ?: throw Checks.missingProperty("sandboxUsedStorage", "sandbox_used_storage", reader), availableBytes = availableBytes ?: throw Checks.missingProperty("availableBytes", "system_free_size", reader))
+        val result = LimitedSpacePopup(applicationSupportUsedStorage = applicationSupportUsedStorage ?: throw Util.missingProperty("applicationSupportUsedStorage", "application_support_used_storage", reader), sandboxUsedStorage = sandboxUsedStorage ?: throw Util.missingProperty("sandboxUsedStorage", "sandbox_used_storage", reader), availableBytes = availableBytes ?: throw Util.missingProperty("availableBytes", "system_free_size", reader))
         if (channelSet) result.channel = channel
         if (countryNameSet) result.countryName = countryName
         if (currentPageSet) result.currentPage = currentPage

@@ -3,7 +3,7 @@ package com.rennovel.vlogger.android.bi
 import com.rennovel.foundation.network.response.UserType
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import com.squareup.moshi.JsonReader
@@ -279,7 +279,7 @@ class NetworkBandwidthJsonAdapter(
           val localConstructor: Constructor<NetworkBandwidth> = this.constructor
               ?: NetworkBandwidth::class.java.getDeclaredConstructor(
               String::class.java, java.lang.Long.TYPE, Integer.TYPE, Integer.TYPE,
-              Int::class.javaObjectType, Integer.TYPE, Checks.DEFAULT_CONSTRUCTOR_MARKER)
+              Int::class.javaObjectType, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
               .also { this.constructor = it }
           // hostService and totalBytes have no default, so their absence fails here, after the
           // whole object has been read. The trailing null fills the marker parameter.

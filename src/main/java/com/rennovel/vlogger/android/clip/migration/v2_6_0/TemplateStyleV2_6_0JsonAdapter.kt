@@ -1,7 +1,7 @@
 package com.rennovel.vlogger.android.clip.migration.v2_6_0
 
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as Checks
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 import com.squareup.moshi.Moshi
@@ -677,7 +677,7 @@ class TemplateStyleV2_6_0JsonAdapter(
                     TemplateStyleV2_6_0.ActiveText::class.java,
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    Checks.DEFAULT_CONSTRUCTOR_MARKER,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 ).also { this.constructorRef = it }
             // Arguments follow the declaration order given to getDeclaredConstructor: the 38
             // properties, then mask0 and mask1, then null for the marker parameter. Required
