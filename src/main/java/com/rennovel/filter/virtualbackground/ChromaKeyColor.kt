@@ -1,7 +1,7 @@
 package com.rennovel.filter.virtualbackground
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * @Description: 蓝绿幕抠像的模式（绿幕/蓝幕）
@@ -11,8 +11,8 @@ enum class ChromaKeyColor(val value: Int) {
     /**
      * JSON uses the lowercase names, not the numeric value.
      */
-    @JsonField(name = "green")
+    @Json(name = "green")
     GREEN(0),
-    @JsonField(name = "blue")
+    @Json(name = "blue")
     BLUE(1)
 }

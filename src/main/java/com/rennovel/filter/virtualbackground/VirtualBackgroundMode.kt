@@ -1,7 +1,7 @@
 package com.rennovel.filter.virtualbackground
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * @Description: 虚拟背景模式
@@ -9,14 +9,14 @@ import com.squareup.moshi.Json as JsonField
 @Keep
 enum class VirtualBackgroundMode(val biName: String) {
     /**  关闭 */
-    @JsonField(name = "none")
+    @Json(name = "none")
     None("off"),
 
     /** AI抠像 */
-    @JsonField(name = "ai")
+    @Json(name = "ai")
     AI("ai"),
 
     /**  绿蓝幕 */
-    @JsonField(name = "chroma_key")
+    @Json(name = "chroma_key")
     ChromaKey("chroma_key")
 }

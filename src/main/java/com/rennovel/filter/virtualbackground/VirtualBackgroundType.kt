@@ -1,7 +1,7 @@
 package com.rennovel.filter.virtualbackground
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * @Description: 虚拟背景类型
@@ -11,10 +11,10 @@ enum class VirtualBackgroundType {
     /**
      * Serialized by the lowercase names given here.
      */
-    @JsonField(name = "none")
+    @Json(name = "none")
     NONE,
-    @JsonField(name = "image")
+    @Json(name = "image")
     IMAGE,
-    @JsonField(name = "video")
+    @Json(name = "video")
     VIDEO
 }

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 import java.util.Date
 import unnamed.BaseEvent
 import unnamed.GlobalSettingsHelper
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -14,16 +14,16 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 class ErrorInfo(
-  @JsonField(name = "level") var level: Int,
-  @JsonField(name = "tag") var tag: String,
-  @JsonField(name = "message") var message: String? = null,
-  @JsonField(ignore = true) var disableStackTrace: Boolean = false,
-  @JsonField(name = "count") var count: Int? = null
+  @Json(name = "level") var level: Int,
+  @Json(name = "tag") var tag: String,
+  @Json(name = "message") var message: String? = null,
+  @Json(ignore = true) var disableStackTrace: Boolean = false,
+  @Json(name = "count") var count: Int? = null
 ) : BaseEvent() {
   override var type = "error"
-  @JsonField(ignore = true) var updatedTime = Date()
+  @Json(ignore = true) var updatedTime = Date()
 
-  @JsonField(name = "stack")
+  @Json(name = "stack")
   var stack: String? = null
 
   /**

@@ -1,16 +1,16 @@
 package com.rennovel.teleprompter.model
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * Serialized as "ai" and "auto_scroll". Keep preserves the constant names.
  */
 @Keep
 enum class TeleprompterMode {
-    @JsonField(name = "ai")
+    @Json(name = "ai")
     MODE_AI,
 
-    @JsonField(name = "auto_scroll")
+    @Json(name = "auto_scroll")
     MODE_NON_AI,
 }

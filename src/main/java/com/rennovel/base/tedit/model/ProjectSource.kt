@@ -1,7 +1,7 @@
 package com.rennovel.base.tedit.model
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 @Keep
 enum class ProjectSource {
@@ -9,18 +9,18 @@ enum class ProjectSource {
      * JSON uses these strings, not the constant names; changing a string breaks reading stored
      * values.
      */
-    @JsonField(name = "none")
+    @Json(name = "none")
     None,
 
-    @JsonField(name = "official_template")
+    @Json(name = "official_template")
     OfficialTemplate,
 
-    @JsonField(name = "modified_official_template")
+    @Json(name = "modified_official_template")
     ModifiedOfficialTemplate,
 
-    @JsonField(name = "regular_project")
+    @Json(name = "regular_project")
     RegularProject,
 
-    @JsonField(name = "aibless_project")
+    @Json(name = "aibless_project")
     AiBlessProject
 }

@@ -2,23 +2,23 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import unnamed.Fallback
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
- * JsonField supplies the wire strings, so the Kotlin names can differ from them.
+ * Json supplies the wire strings, so the Kotlin names can differ from them.
  */
 @Keep
 enum class CloudAsrStatus {
-    @JsonField(name = "processing")
+    @Json(name = "processing")
     Processing,
 
-    @JsonField(name = "done")
+    @Json(name = "done")
     Done,
 
-    @JsonField(name = "failed")
+    @Json(name = "failed")
     @Fallback
     Failed,
 
-    @JsonField(name = "none")
+    @Json(name = "none")
     Nome,
 }

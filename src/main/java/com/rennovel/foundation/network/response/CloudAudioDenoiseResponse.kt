@@ -1,13 +1,13 @@
 package com.rennovel.foundation.network.response
 
 import com.squareup.moshi.JsonClass
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * The non-null taskId has no default, so task_id must be present.
  */
 @JsonClass(generateAdapter = true)
 data class CloudAudioDenoiseResponse(
-    @JsonField(name = "task_id")
+    @Json(name = "task_id")
     val taskId: String
 )

@@ -2,26 +2,26 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import unnamed.Fallback
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
- * JsonField sets each wire string, e.g. LimitedUsage reads limited_usage_free.
+ * Json sets each wire string, e.g. LimitedUsage reads limited_usage_free.
  */
 @Keep
 enum class `CloudSpeechToTextResultResponse$FailedType` {
     @Fallback
-    @JsonField(name = "unknown")
+    @Json(name = "unknown")
     Unknown,
 
-    @JsonField(name = "limited_duration")
+    @Json(name = "limited_duration")
     LimitedDuration,
 
-    @JsonField(name = "limited_filesize")
+    @Json(name = "limited_filesize")
     LimitedFileSize,
 
-    @JsonField(name = "limited_usage_free")
+    @Json(name = "limited_usage_free")
     LimitedUsage,
 
-    @JsonField(name = "unsupported_video_type")
+    @Json(name = "unsupported_video_type")
     UnsupportedVideoType,
 }

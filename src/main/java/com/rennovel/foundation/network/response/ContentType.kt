@@ -1,16 +1,16 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
- * The wire strings come from JsonField, not from the constant names.
+ * The wire strings come from Json, not from the constant names.
  */
 @Keep
 enum class ContentType {
-    @JsonField(name = "vip_group")
+    @Json(name = "vip_group")
     VipGroup,
 
-    @JsonField(name = "vip_customer_service")
+    @Json(name = "vip_customer_service")
     VipCustomerService,
 }

@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * Every field has a default, so any key may be absent; an explicit null for status, update or
@@ -11,14 +11,14 @@ import com.squareup.moshi.Json as JsonField
 @Keep
 @JsonClass(generateAdapter = true)
 data class CustomerQRCode(
-    @JsonField(name = "id")
+    @Json(name = "id")
     val id: String = "",
-    @JsonField(name = "url")
+    @Json(name = "url")
     val url: String = "",
-    @JsonField(name = "status")
+    @Json(name = "status")
     val status: Int? = 0,
-    @JsonField(name = "update")
+    @Json(name = "update")
     val update: Boolean? = false,
-    @JsonField(name = "membership_tier")
+    @Json(name = "membership_tier")
     val membershipTier: VipType? = null,
 )

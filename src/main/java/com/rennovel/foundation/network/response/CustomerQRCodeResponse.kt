@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * Neither field has a default, so the adapter throws when "code" or "data" is missing.
@@ -10,8 +10,8 @@ import com.squareup.moshi.Json as JsonField
 @Keep
 @JsonClass(generateAdapter = true)
 data class CustomerQRCodeResponse(
-    @JsonField(name = "code")
+    @Json(name = "code")
     val code: Int,
-    @JsonField(name = "data")
+    @Json(name = "data")
     val customerQRCodeList: List<CustomerQRCode>
 )

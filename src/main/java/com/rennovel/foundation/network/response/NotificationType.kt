@@ -1,23 +1,23 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 import unnamed.Fallback
 
 @Keep
 enum class NotificationType {
 
     @Fallback
-    @JsonField(name = "ExpiringMembership")
+    @Json(name = "ExpiringMembership")
     ExpiringMembership,
 
     /**
      * The JSON name "ReceivedVoucher" maps to NewVoucher, so this constant's name differs from its
      * wire name.
      */
-    @JsonField(name = "ReceivedVoucher")
+    @Json(name = "ReceivedVoucher")
     NewVoucher,
 
-    @JsonField(name = "ExpiringVoucher")
+    @Json(name = "ExpiringVoucher")
     ExpiringVoucher
 }

@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * The fields name and type are required, and words may be null or absent.
@@ -10,12 +10,12 @@ import com.squareup.moshi.Json as JsonField
 @JsonClass(generateAdapter = true)
 @Keep
 data class ProhibitedWordsResponse(
-    @JsonField(name = "name")
+    @Json(name = "name")
     val name: String,
 
-    @JsonField(name = "type")
+    @Json(name = "type")
     val type: String,
 
-    @JsonField(name = "words")
+    @Json(name = "words")
     val words: List<String>?
 )

@@ -1,41 +1,41 @@
 package com.rennovel.foundation.network.response
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 import unnamed.Fallback
 
 class ProjectModelResponse {
     @Keep
     enum class Type(val value: String, val biName: String) {
-        @JsonField(name = "unknown")
+        @Json(name = "unknown")
         Unknown("unknown", "unknown"),
 
         @Fallback
-        @JsonField(name = "host_with_ar")
+        @Json(name = "host_with_ar")
         HostWithAR("host_with_ar", "host_with_ar"),
 
-        @JsonField(name = "ar")
+        @Json(name = "ar")
         AR("ar", "ar"),
 
-        @JsonField(name = "host")
+        @Json(name = "host")
         Host("host", "host"),
 
-        @JsonField(name = "unscripted")
+        @Json(name = "unscripted")
         Unscripted("unscripted", "unscripted"),
 
-        @JsonField(name = "matting")
+        @Json(name = "matting")
         Matting("matting", "background_record"),
 
-        @JsonField(name = "fast_edit")
+        @Json(name = "fast_edit")
         FastEdit("fast_edit", "fast_edit"),
 
-        @JsonField(name = "denoise")
+        @Json(name = "denoise")
         Denoise("denoise", "denoise"),
 
-        @JsonField(name = "upload")
+        @Json(name = "upload")
         Upload("upload", "upload"),
 
-        @JsonField(name = "local")
+        @Json(name = "local")
         Local("local", "local");
 
         companion object {

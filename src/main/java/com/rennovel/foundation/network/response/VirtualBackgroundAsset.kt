@@ -6,7 +6,7 @@ import java.io.Serializable
 import kotlin.jvm.Transient
 import unnamed.Fallback
 import com.squareup.moshi.JsonClass
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 class VirtualBackgroundAsset : Serializable {
@@ -15,8 +15,8 @@ class VirtualBackgroundAsset : Serializable {
         /**
          * The JSON uses plural names, "images" and "videos", for singular entries.
          */
-        @Fallback @JsonField(name = "images") IMAGE,
-        @JsonField(name = "videos") VIDEO
+        @Fallback @Json(name = "images") IMAGE,
+        @Json(name = "videos") VIDEO
     }
 
     var divdx = 0

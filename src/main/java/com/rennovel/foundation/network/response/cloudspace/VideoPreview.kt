@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response.cloudspace
 
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * Both fields default to null, so an empty JSON object yields an instance with no URLs.
@@ -11,9 +11,9 @@ import com.squareup.moshi.Json as JsonField
 @JsonClass(generateAdapter = true)
 data class VideoPreview(
 
-  @JsonField(name = "video_url")
+  @Json(name = "video_url")
   val videoUrl: String? = null,
 
-  @JsonField(name = "poster_url")
+  @Json(name = "poster_url")
   val posterUrl: String? = null
 )

@@ -2,7 +2,7 @@ package com.rennovel.foundation.network.response.cloudspace
 
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 /**
  * No property has a default and none is nullable, so every value must be supplied on construction.
@@ -10,14 +10,14 @@ import com.squareup.moshi.Json as JsonField
 @Keep
 @JsonClass(generateAdapter = true)
 data class VideoShareInfoResponse(
-  @JsonField(name = "password_enabled")
+  @Json(name = "password_enabled")
   val passwordEnabled: Boolean,
-  @JsonField(name = "title")
+  @Json(name = "title")
   val title: String,
-  @JsonField(name = "desc")
+  @Json(name = "desc")
   val description: String,
-  @JsonField(name = "cover")
+  @Json(name = "cover")
   val cover: String,
-  @JsonField(name = "contact_enabled")
+  @Json(name = "contact_enabled")
   val contactEnabled: Boolean
 )

@@ -2,7 +2,7 @@ package com.rennovel.vlogger.android.clip.entity.project
 
 import kotlin.random.Random
 import com.squareup.moshi.JsonClass
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 import unnamed.KeyframeSet
 
 /**
@@ -14,9 +14,9 @@ data class Caption(
     val styleId: Int = -1,
     val transformId: Int = 0,
     val randomRotation: Float = (-6..6).random(Random.Default) * 2.0f,
-    @JsonField(ignore = true) var displayText: String = "",
-    @JsonField(ignore = true) var isDirty: Boolean = false,
-    @JsonField(ignore = true) val animationInfo: KeyframeSet = KeyframeSet()
+    @Json(ignore = true) var displayText: String = "",
+    @Json(ignore = true) var isDirty: Boolean = false,
+    @Json(ignore = true) val animationInfo: KeyframeSet = KeyframeSet()
 ) {
     /** Start inclusive PTS of this caption, serialized as "pts". */
     var startPts: Long = computeStartPts()
