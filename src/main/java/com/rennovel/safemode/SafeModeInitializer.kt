@@ -7,13 +7,13 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import unnamed.KoinModuleLambda
-import org.koin.core.module.Module as LazyModule
+import org.koin.core.module.Module
 
 class SafeModeInitializer : Initializer<Unit> {
     /**
      * Built once per initializer instance, at construction, before create runs.
      */
-    val lazyDelegate: LazyModule = module(moduleDeclaration = KoinModuleLambda)
+    val lazyDelegate: Module = module(moduleDeclaration = KoinModuleLambda)
 
     override fun create(context: Context) {
         startKoin {
