@@ -85,7 +85,7 @@ public final class RecordController {
         try {
             muxer.writeSampleData(track, buffer, shifted);
         } catch (IllegalStateException | IllegalArgumentException e) {
-            unnamed.Logger2.INSTANCE.error(TAG, "Write sample error", e);
+            unnamed.Logger.INSTANCE.error(TAG, "Write sample error", e);
         }
     }
 

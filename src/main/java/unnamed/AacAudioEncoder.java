@@ -45,7 +45,7 @@ public final class AacAudioEncoder extends MediaCodecWrapper {
         try {
             createEncoderByType = MediaCodec.createEncoderByType(mime);
         } catch (IOException e) {
-            Logger2.e(MediaCodecWrapper.TAG, "AudioEncoder Init", e);
+            Logger.e(MediaCodecWrapper.TAG, "AudioEncoder Init", e);
             // If creation fails, codec stays null and configure below is skipped.
             createEncoderByType = null;
         }

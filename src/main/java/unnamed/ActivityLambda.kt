@@ -77,7 +77,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
             }
         }
         val currentStyle = style!!
-        Logger2.d(Log.Tag.Player, "update style")
+        Logger.d(Log.Tag.Player, "update style")
         val shotConfigs = activity.shotConfigHolder.config.value
         val language = (if (shotConfigs != null) shotConfigs.resolveTranslateLanguage() else null)
             ?: RecognitionLanguage.EnglishUnitedStates
@@ -165,7 +165,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                 activity.setCaptionVisible(visible)
                 if (visible) {
                     activity.player?.let {
-                        Logger2.d(VideoClipActivity.LOG_TAG, "update caption reason is caption visible updated")
+                        Logger.d(VideoClipActivity.LOG_TAG, "update caption reason is caption visible updated")
                         activity.getCaptionEditViewModel().updateCaptionAt((it as VideoPlayerImpl).currentPosition(), true)
                     }
                 }
@@ -260,7 +260,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                     activity.binding.elementTransformControlView.captionView?.controllerViewSize = size
                 }
                 activity.player?.let {
-                    Logger2.d(VideoClipActivity.LOG_TAG, "update caption reason is caption list updated")
+                    Logger.d(VideoClipActivity.LOG_TAG, "update caption reason is caption list updated")
                     activity.getCaptionEditViewModel().updateCaptionAt((it as VideoPlayerImpl).currentPosition(), true)
                 }
             }
@@ -361,7 +361,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                         handledIds.add(audioClip.uuid)
                         continue
                     }
-                    Logger2.d(mixController.logTag, "mix audio with path : " + audioClip.absoluteFilePath)
+                    Logger.d(mixController.logTag, "mix audio with path : " + audioClip.absoluteFilePath)
                     val path = audioClip.absoluteFilePath
                     val newInfo: TrackInfo?
                     if (!File(path).exists()) {
@@ -537,7 +537,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
             3 -> {
                 // Kind 3 requires a non-null Transform.
                 val transform = (value as Transform?)!!
-                Logger2.d(Log.Tag.Player, "update transform")
+                Logger.d(Log.Tag.Player, "update transform")
                 val captionView = activity.binding.elementTransformControlView.captionView
                 if (captionView != null) {
                     TransformView.applyTransform(captionView, transform)
@@ -634,7 +634,7 @@ class ActivityLambda(val activity: VideoClipActivity, val kind: Int) : Function1
                         }
                         val player = activity.player
                         if (player != null) {
-                            Logger2.d(VideoClipActivity.LOG_TAG, "update caption reason is video trimmed updated")
+                            Logger.d(VideoClipActivity.LOG_TAG, "update caption reason is video trimmed updated")
                             activity.getCaptionEditViewModel().updateCaptionBlocks((player as VideoPlayerImpl).currentPosition())
                             if (action == EditAction.AutoTrim || action == EditAction.AutoTrimSilenceOnly) {
                                 // Only a computed total of exactly 0 shows the no-silence title. A

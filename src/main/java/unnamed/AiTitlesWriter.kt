@@ -26,7 +26,7 @@ class AiTitlesWriter(private val repository: ContentRepository, private val titl
             val tag = Log.Tag.Project
             val message = "create directories %s failed"
             val absolutePath = outputFile.parentFile?.absolutePath
-            Logger2.warn(tag, message, absolutePath)
+            Logger.warn(tag, message, absolutePath)
         }
 
         // Replaces any existing file contents, UTF-8 encoded.

@@ -231,7 +231,7 @@ object AndroidHelpers {
         blurStrength: BackgroundBlurStrength,
         onCallback: (Boolean) -> Unit
     ) {
-        Logger2.log(com.rennovel.foundation.log.Log.Tag.Player, "applyRennovelVirtualBackground filePath = $filePath")
+        Logger.log(com.rennovel.foundation.log.Log.Tag.Player, "applyRennovelVirtualBackground filePath = $filePath")
         when (assetType) {
             AssetType.Image -> {
                 // Images get a blur radius of half the strength, e.g. 10 gives 5.0. The size and

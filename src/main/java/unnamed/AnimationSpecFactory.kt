@@ -267,7 +267,7 @@ object AnimationSpecFactory {
             }
         } catch (e: IOException) {
             flag = false
-            Logger2.logError(Log.Tag.App, "error :$e")
+            Logger.logError(Log.Tag.App, "error :$e")
         } finally {
             source.close()
             normalizeLineEndings.close()

@@ -107,7 +107,7 @@ class ArtisticTextStyleRepository : TextStyleSource {
             val parent = styleFile.parentFile
             // A failed mkdirs is only logged; the write is still attempted.
             if (parent != null && !parent.exists() && !parent.mkdirs()) {
-                Logger2.warn(Log.Tag.Project, "create directories %s failed", styleFile.parentFile?.absolutePath)
+                Logger.warn(Log.Tag.Project, "create directories %s failed", styleFile.parentFile?.absolutePath)
             }
             styleFile.writeText(json)
         }

@@ -18,19 +18,19 @@ class AssetDownloadCollector(
         val TAG = owner.tag
         when(result) {
             is WebApiSuccess -> {
-                Logger2.info(TAG, "Successfully download sample project assets")
+                Logger.info(TAG, "Successfully download sample project assets")
                 // Both terminal states report through StatusCallback on the given scope, with 1
                 // for success and 0 for error.
                 owner.listener?.sendStatusUpdate(languageCode, "loaded") {}
             }
 
             is WebApiError -> {
-                Logger2.log(TAG, "Error downloading assets: $result")
+                Logger.log(TAG, "Error downloading assets: $result")
                 owner.listener?.sendStatusUpdate(languageCode, "error") {}
             }
 
             is ProgressResult -> {
-                Logger2.debug(TAG, "Downloading: ${result.progress}%")
+                Logger.debug(TAG, "Downloading: ${result.progress}%")
                 // Only a progress of 0 is sent as a "loading" status; every later percentage goes
                 // over the channel below.
                 if (result.progress == 0) {

@@ -46,7 +46,7 @@ class AssetDownloadTask(
                 val mutex = downloader.mutex
                 mutex.lock()
                 try {
-                    Logger2.log(downloader.tag, "Asset download Failed")
+                    Logger.log(downloader.tag, "Asset download Failed")
                     downloader.jobsByLanguage.remove(language.languageCode)
                     downloader.job = null
                 } finally {

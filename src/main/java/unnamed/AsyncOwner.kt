@@ -87,7 +87,7 @@ class AsyncOwner {
                     val muxer = try {
                         MediaMuxer(m4aFile.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
                     } catch (e: IOException) {
-                        Logger2.e(encodeTag, "pcmToM4a", e)
+                        Logger.e(encodeTag, "pcmToM4a", e)
                         null
                     }
                     if (muxer != null) {
@@ -168,7 +168,7 @@ class AsyncOwner {
                                     index = next
                                 }
                             } catch (e: Exception) {
-                                Logger2.e(encodeTag, "Encode error ", e)
+                                Logger.e(encodeTag, "Encode error ", e)
                             } finally {
                                 stream.close()
                                 // Frees a codec left running when encoding stopped early
@@ -176,7 +176,7 @@ class AsyncOwner {
                                 encoder?.codec = null
                             }
                         } catch (e: Exception) {
-                            Logger2.e(encodeTag, "Encode error ", e)
+                            Logger.e(encodeTag, "Encode error ", e)
                         }
                         // Runs even when encoding failed; a stop error is logged and the output
                         // is treated as failed.
@@ -184,11 +184,11 @@ class AsyncOwner {
                             muxer.stop()
                         } catch (e: Exception) {
                             encoded = false
-                            Logger2.d(
+                            Logger.d(
                                 encodeTag,
                                 "MediaMuxer stop error:" + e + " pcm:" + pcmFile.path + " m4a:" + m4aFile.path
                             )
-                            Logger2.e(encodeTag, "MediaMuxer stop error ", e)
+                            Logger.e(encodeTag, "MediaMuxer stop error ", e)
                         } finally {
                             muxer.release()
                         }

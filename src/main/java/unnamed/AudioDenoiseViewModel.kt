@@ -67,7 +67,7 @@ class AudioDenoiseViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
      * gets set up: no player, unreadable file, no audio track or a rejected format.
      */
     fun applyNoiseReduction(path: String): Boolean {
-        Logger2.info(logTag, "mix noise reduction with path : " + path)
+        Logger.info(logTag, "mix noise reduction with path : " + path)
         val audioFile = File(path)
         if (!audioFile.exists()) return false
 
@@ -139,7 +139,7 @@ class AudioDenoiseViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
                 // A zero means the key was absent. All three values are required before a decoder
                 // is created.
                 if (aacProfile == 0 || state.channelCount == 0 || state.sampleRate == 0) {
-                    Logger2.error(
+                    Logger.error(
                         DecoderSession.LOG_TAG, "invalid audio file! " +
                                 "samplerate:" + state.sampleRate + " " +
                                 "channel:" + state.channelCount + " " +

@@ -26,7 +26,7 @@ class AudioEffects(val audioSessionId: Int) {
         }
         val effect = echoCanceler
         if (effect == null) {
-            Logger2.warn(TAG, "This device doesn't implement AcousticEchoCanceler")
+            Logger.warn(TAG, "This device doesn't implement AcousticEchoCanceler")
         } else {
             effect.enabled = enable
         }
@@ -38,7 +38,7 @@ class AudioEffects(val audioSessionId: Int) {
         }
         val effect = noiseSuppressor
         if (effect == null) {
-            Logger2.warn(TAG, "This device doesn't implement NoiseSuppressor")
+            Logger.warn(TAG, "This device doesn't implement NoiseSuppressor")
         } else {
             effect.enabled = enable
         }

@@ -48,7 +48,7 @@ class AudioExportTask {
                 exporter(extractor, taskInfo, info)
                 if (owner.isCancelled) ErrorResult("cancelled") else ExportSuccess
             } catch (e: Exception) {
-                Logger2.e(tag, "export ${taskInfo.path} failed", e)
+                Logger.e(tag, "export ${taskInfo.path} failed", e)
                 ErrorResult(e.toString())
             } finally {
                 extractor.release()

@@ -395,7 +395,7 @@ class AudioMixer {
 
             val inputFile = File(inputWav)
             if (!inputFile.exists()) {
-                Logger2.d(Tag.App, "error $inputWav is not exists!")
+                Logger.d(Tag.App, "error $inputWav is not exists!")
                 continue
             }
 

@@ -67,12 +67,12 @@ class AudioProcessThread : BaseAudioThread() {
                         // A missing sample rate falls back to 44100 Hz, so the byte-to-time math
                         // never uses -1.
                         sampleRate = 44100
-                        Logger2.d(Tag.Codec, "unable to get audio sample rate")
+                        Logger.d(Tag.Codec, "unable to get audio sample rate")
                     }
                     break
                 }
             } catch (e: IllegalArgumentException) {
-                Logger2.d(Tag.Codec, "unable to audio track format $e")
+                Logger.d(Tag.Codec, "unable to audio track format $e")
                 break
             }
         }
@@ -88,13 +88,13 @@ class AudioProcessThread : BaseAudioThread() {
                 val mediaFormat = MediaFormat()
                 setupEncoder(FileKey(audio.title), mediaFormat)
             } else {
-                Logger2.d(Tag.Codec, "no audio track detected")
+                Logger.d(Tag.Codec, "no audio track detected")
             }
         } else {
             val format = format!!
             config.channelCount = format.getIntOrNegativeOne(MediaFormat.KEY_CHANNEL_COUNT)
             if (config.channelCount == -1) {
-                Logger2.d(Tag.Codec, "unable to get audio channels")
+                Logger.d(Tag.Codec, "unable to get audio channels")
                 config.channelCount = 1
             }
             val profile = format.getIntOrNegativeOne(MediaFormat.KEY_PROFILE)
@@ -123,7 +123,7 @@ class AudioProcessThread : BaseAudioThread() {
         // Speed 2 passes 0.5 and speed 0.5 passes 2.
         val gain = 1f / config.speed
         if (!File(output).exists()) {
-            Logger2.d(Tag.App, "error $output is not exists!")
+            Logger.d(Tag.App, "error $output is not exists!")
             return
         }
         if (AudioTempoUtils.processAudioTempo(File(output).source().buffer(), path, sampleRate, channelCount, gain)) {
@@ -155,7 +155,7 @@ class AudioProcessThread : BaseAudioThread() {
             config.channelCount = channelCount
             this.sampleRate = sampleRate
         } catch (e: Exception) {
-            Logger2.d(Tag.Codec, "unable to generator audio media format! $e")
+            Logger.d(Tag.Codec, "unable to generator audio media format! $e")
         }
     }
 
@@ -174,7 +174,7 @@ class AudioProcessThread : BaseAudioThread() {
             try {
                 createSilence(pcmFilePath, exactDuration)
             } catch (e: IOException) {
-                Logger2.e(TAG, "createEmptyAudioTrack Exception", e)
+                Logger.e(TAG, "createEmptyAudioTrack Exception", e)
             }
         } else {
             pcmFilePath = CacheDirProvider.cacheDir() + tempPcm
@@ -388,17 +388,17 @@ class AudioProcessThread : BaseAudioThread() {
         if (audioTrackCount == 0 || !::config.isInitialized) {
             noiseReducer?.stop()
             release()
-            Logger2.h(TAG, "AudioProcessThread finished  audio tracks $audioTrackCount")
+            Logger.h(TAG, "AudioProcessThread finished  audio tracks $audioTrackCount")
             return
         }
         try {
-            Logger2.h(TAG, "waitForEncoderIsReady")
+            Logger.h(TAG, "waitForEncoderIsReady")
             // The await result is not checked, so after 8 s the thread continues as if the encoder
             // were ready.
             config.encoderReady.await(8000L, TimeUnit.MILLISECONDS)
-            Logger2.h(TAG, "EncoderIsReady")
+            Logger.h(TAG, "EncoderIsReady")
         } catch (e: InterruptedException) {
-            Logger2.e(TAG, "AudioProcessThread Exception", e)
+            Logger.e(TAG, "AudioProcessThread Exception", e)
         }
         if (stopped) {
             noiseReducer?.stop()
@@ -415,11 +415,11 @@ class AudioProcessThread : BaseAudioThread() {
         } catch (e: Exception) {
             completed = false
             error = e
-            Logger2.e(TAG, "AudioProcessThread", e)
+            Logger.e(TAG, "AudioProcessThread", e)
         }
         noiseReducer?.stop()
         release()
-        Logger2.h(TAG, "AudioProcessThread finished")
+        Logger.h(TAG, "AudioProcessThread finished")
     }
 
     /**

@@ -54,7 +54,7 @@ class AuthInterceptor : Interceptor {
             val date = if (exp != null) Date((exp.toLong() - 60) * 1000L) else Date()
 
             if (date.time < Clock.now()) {
-                Logger2.warn(logTag, "Token expired: $date")
+                Logger.warn(logTag, "Token expired: $date")
                 // Closing the gate makes later callers block until a successful response reopens
                 // it.
                 tokenReady.close()
@@ -65,7 +65,7 @@ class AuthInterceptor : Interceptor {
 
         if (expired || authValid.value != true) {
             startTime = SystemClock.uptimeMillis()
-            Logger2.warn(
+            Logger.warn(
                 logTag,
                 "Invalid auth token! Waiting for the auth token to be refreshed ..."
             )
@@ -85,7 +85,7 @@ class AuthInterceptor : Interceptor {
             }
         }
 
-        Logger2.verbose(
+        Logger.verbose(
             logTag,
             "authRequiredRequestInFlight inc = %d",
             inFlightCount.incrementAndGet()
@@ -97,7 +97,7 @@ class AuthInterceptor : Interceptor {
         builder.addHeader("Authorization", "BEARER $token")
         val request = builder.build()
         val response = chain.proceed(request)
-        Logger2.verbose(
+        Logger.verbose(
             logTag,
             "authRequiredRequestInFlight dec = %d",
             inFlightCount.decrementAndGet()
@@ -105,7 +105,7 @@ class AuthInterceptor : Interceptor {
 
 
         if (startTime != null) {
-            Logger2.info(
+            Logger.info(
                 logTag,
                 "Auth required request blocked and executed for %d ms",
                 SystemClock.uptimeMillis() - startTime
@@ -116,7 +116,7 @@ class AuthInterceptor : Interceptor {
         if (response.code == 401 || response.code == 403) {
             tokenReady.close()
             authValid.postValue(false)
-            Logger2.info(
+            Logger.info(
                 Log.Tag.Auth,
                 "Request %s failed with auth error.",
                 request.url.toString()
@@ -124,7 +124,7 @@ class AuthInterceptor : Interceptor {
         } else if (response.isSuccessful) {
             // The first success while invalid reopens the gate, releasing blocked callers.
             if (authValid.value != true) {
-                Logger2.debug(logTag, "Token validated")
+                Logger.debug(logTag, "Token validated")
                 authValid.postValue(true)
                 tokenReady.open()
             }

@@ -42,9 +42,9 @@ class AwsCredentialsRefresher {
             ) {
                 return
             }
-            Logger2.log(AwsS3Manager.LOG_TAG, "Begin get aws token")
+            Logger.log(AwsS3Manager.LOG_TAG, "Begin get aws token")
             val token = (AwsS3Manager.lazyInstance.value as AiApiService).getAwsToken()
-            Logger2.log(AwsS3Manager.LOG_TAG, "Get aws token done")
+            Logger.log(AwsS3Manager.LOG_TAG, "Get aws token done")
 
             val credentials = BasicSessionCredentials(token.accessKeyId, token.accessKeySecret, token.securityToken)
             AwsS3Manager.awsToken = token

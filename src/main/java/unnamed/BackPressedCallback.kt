@@ -49,7 +49,7 @@ class BackPressedCallback : BackNavigationCallback {
 
             2 -> (target as AsrService).handleBackPressed()
             else -> with(target as CameraFragment) {
-                Logger2.info(Log.Tag.App, "camera fragment on back pressed")
+                Logger.info(Log.Tag.App, "camera fragment on back pressed")
                 // A visible overlay is only hidden; the screen stays open.
                 if (viewModel.overlayVisible.value == true) {
                     viewModel.overlayVisibleState.postValue(false)

@@ -15,7 +15,7 @@ class BillingCallbackLambda(private val kind: Int) : Function1<Any?, Any?> {
             val channelArg = arg as ChannelArg
             // A null value does nothing. A value that matches no UserType is also ignored.
             channelArg.value?.let { value ->
-                Logger2.debug(PaymentManager.logTag, "UserType updated: " + value)
+                Logger.debug(PaymentManager.logTag, "UserType updated: " + value)
                 val userType = UserType.values().find { it.rawValue == value }
                 if (userType != null && !UserTypeCheck.isPaidUser(userType)) {
                     // Products are queried only while the cache is empty and products exist.
@@ -35,9 +35,9 @@ class BillingCallbackLambda(private val kind: Int) : Function1<Any?, Any?> {
             arg as Result<*>
             val tag = PaymentManager.logTag
             val cache = PaymentManager.productCache
-            Logger2.debug(tag, "warmUpProductCache done: " + cache.size)
+            Logger.debug(tag, "warmUpProductCache done: " + cache.size)
             cache.entries.forEach { entry ->
-                Logger2.debug(PaymentManager.logTag, "[N] Caching " + entry.key + " -> " + entry.value)
+                Logger.debug(PaymentManager.logTag, "[N] Caching " + entry.key + " -> " + entry.value)
             }
         }
     }

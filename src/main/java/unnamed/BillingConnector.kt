@@ -16,9 +16,9 @@ object BillingConnector : FlowCollector2<BillingResult> {
             val retries: Int
             val responseCode = result.responseCode
             if (responseCode == 0) {
-                Logger2.debug(PaymentManager.logTag, "STATE [" + PaymentManager.connectionState + "->Connected]")
+                Logger.debug(PaymentManager.logTag, "STATE [" + PaymentManager.connectionState + "->Connected]")
                 PaymentManager.connectionState = ConnectionState2.Connected
-                Logger2.debug(PaymentManager.logTag, "BillingClient connected")
+                Logger.debug(PaymentManager.logTag, "BillingClient connected")
                 val billingClient = PaymentManager.billingClient
                 val featureResult = billingClient.isFeatureSupported("fff")
                 // A connection without the feature sets error -2 and disconnects again.
@@ -31,7 +31,7 @@ object BillingConnector : FlowCollector2<BillingResult> {
             } else {
                 if (responseCode == 5) {
                     PaymentManager.reportEvent("connect_fail", result.toString())
-                    Logger2.debug(PaymentManager.logTag, "STATE [" + PaymentManager.connectionState + "->Idle]")
+                    Logger.debug(PaymentManager.logTag, "STATE [" + PaymentManager.connectionState + "->Idle]")
                     PaymentManager.connectionState = ConnectionState2.Idle
                     IntelligenceAnalytics.flushAnalytics()
                     return
@@ -46,8 +46,8 @@ object BillingConnector : FlowCollector2<BillingResult> {
                 retries = PaymentManager.connectRetryCount
                 // A background result never retries. A count of three or more stops retrying.
                 if (!PaymentManager.isForeground || retries >= 3) {
-                    Logger2.debug(PaymentManager.logTag, "Reaching maximum retry. Abort connection")
-                    Logger2.debug(PaymentManager.logTag, "STATE [" + PaymentManager.connectionState + "->Idle]")
+                    Logger.debug(PaymentManager.logTag, "Reaching maximum retry. Abort connection")
+                    Logger.debug(PaymentManager.logTag, "STATE [" + PaymentManager.connectionState + "->Idle]")
                     PaymentManager.connectionState = ConnectionState2.Idle
                     return
                 }
@@ -60,7 +60,7 @@ object BillingConnector : FlowCollector2<BillingResult> {
                 }
             }
             PaymentManager.connectRetryCount++
-            Logger2.debug(PaymentManager.logTag, "BillingClient connecting #" + PaymentManager.connectRetryCount)
+            Logger.debug(PaymentManager.logTag, "BillingClient connecting #" + PaymentManager.connectRetryCount)
             val billingClient = PaymentManager.billingClient
             billingClient.startConnection(PaymentManager.billingListener)
         } catch (th: Throwable) {

@@ -29,7 +29,7 @@ class BillingFlowManager : PurchasesUpdatedListener {
     private val logTag = Log.Tag.Payment
 
     fun reportEvent(state: String, message: String?) {
-        Logger2.log(
+        Logger.log(
             Log.Tag.Payment,
             "state: $state message: $message"
         )
@@ -111,7 +111,7 @@ class BillingFlowManager : PurchasesUpdatedListener {
         // Uses the first offer that has a non-null offerId.
         val freeTrialOfferToken = subscriptionOffers?.firstNotNullOfOrNull { offer ->
             if (offer.offerId != null) {
-                Logger2.log(Log.Tag.Payment, "Find trial offer")
+                Logger.log(Log.Tag.Payment, "Find trial offer")
                 offer.offerId
             } else {
                 null
@@ -131,7 +131,7 @@ class BillingFlowManager : PurchasesUpdatedListener {
             val obfuscatedId = p.accountIdentifiers?.obfuscatedAccountId
             if (obfuscatedId != null) {
                 billingFlowParamsBuilder.setObfuscatedAccountId(obfuscatedId)
-                Logger2.log(logTag, "Set the old accountID: $obfuscatedId")
+                Logger.log(logTag, "Set the old accountID: $obfuscatedId")
             } else {
                 reportEvent("upgrade_error", "NULL_ACCOUNT_ID")
             }
@@ -172,7 +172,7 @@ class BillingFlowManager : PurchasesUpdatedListener {
                 return
             }
             val responseCode = billingResult.responseCode
-            Logger2.log(logTag, "handlePurchasesResult: $responseCode")
+            Logger.log(logTag, "handlePurchasesResult: $responseCode")
             when {
                 responseCode == BillingClient.BillingResponseCode.OK ->
                     (continuation as Continuation<List<Purchase>>).resume(purchases.orEmpty())

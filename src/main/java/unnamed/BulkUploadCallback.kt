@@ -8,17 +8,17 @@ import java.io.File
 class BulkUploadCallback(val file: File) : UploadCallback<Unit>() {
     override fun onSuccess(response: Unit) {
         if (file.delete()) {
-            Logger2.logFormatted(BiEventAggregator.kTag, "Delete bulk event file: %s", file.name)
+            Logger.logFormatted(BiEventAggregator.kTag, "Delete bulk event file: %s", file.name)
         } else {
-            Logger2.error(BiEventAggregator.kTag, "Unable to delete: %s", file.name)
+            Logger.error(BiEventAggregator.kTag, "Unable to delete: %s", file.name)
         }
         val pending = BiEventAggregator.pendingUploadCount.decrementAndGet()
-        Logger2.logFormatted(BiEventAggregator.kTag, "Uploading complete. Remaining %d", pending)
+        Logger.logFormatted(BiEventAggregator.kTag, "Uploading complete. Remaining %d", pending)
     }
 
     override fun onFailure(error: LocalizedError) {
         val pending = BiEventAggregator.pendingUploadCount.decrementAndGet()
-        Logger2.logFormatted(BiEventAggregator.kTag, "Uploading failed. Remaining %d", pending)
+        Logger.logFormatted(BiEventAggregator.kTag, "Uploading failed. Remaining %d", pending)
 
         // Only an HTTP 400 counts as corrupted data; any other failure leaves the file where it
         // is.
@@ -30,7 +30,7 @@ class BulkUploadCallback(val file: File) : UploadCallback<Unit>() {
         val source = file
         val destFolder = BiEventAggregator.deferredUploader.value as File
         if (!source.exists()) {
-            Logger2.warn(com.rennovel.foundation.log.Log.Tag.Util, "File about to move doesn't exist!")
+            Logger.warn(com.rennovel.foundation.log.Log.Tag.Util, "File about to move doesn't exist!")
         } else {
             if (!destFolder.exists()) {
                 destFolder.mkdirs()

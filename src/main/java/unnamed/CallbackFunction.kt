@@ -9,6 +9,6 @@ class CallbackFunction(
     @JvmField val durationMs: Long?,
 ) : ProgressListener {
     override fun onProgress(value: Float) {
-        Logger2.d(Log.Tag.CloudSpace, "VideoTranscoder progress ${(value * 100).toInt()}% of ${durationMs ?: 0} ms")
+        Logger.d(Log.Tag.CloudSpace, "VideoTranscoder progress ${(value * 100).toInt()}% of ${durationMs ?: 0} ms")
     }
 }

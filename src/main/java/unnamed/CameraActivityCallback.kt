@@ -28,7 +28,7 @@ class CameraActivityCallback(
                 activity.loadingDialog?.dismiss()
                 val project = (value as? WebApiSuccess<*>)?.data as? Project
                 if (project == null) {
-                    Logger2.logError(Log.Tag.App, "CameraActivity project not loaded")
+                    Logger.logError(Log.Tag.App, "CameraActivity project not loaded")
                     activity.finish()
                 } else {
                     activity.cameraViewModel.project = project

@@ -797,7 +797,7 @@ class CameraFragment : Fragment(), RecordControlListener, VirtualBackgroundContr
     override val host: CameraFragment get() = this
 
     override fun onModeSelected(mode: VirtualBackgroundMode) {
-        Logger2.info(logTag, "virtual background mode selected: $mode")
+        Logger.info(logTag, "virtual background mode selected: $mode")
     }
 
     /** Closes the open panels and shows the record controls again, as the background panel names it. */

@@ -16,25 +16,25 @@ class CameraOptionClickListener(
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                Logger2.log(Log.Tag.Camera, "switch to high model")
+                Logger.log(Log.Tag.Camera, "switch to high model")
                 val viewBound = fragment.cameraController()
                 viewBound.execute(
                     MultiTaskRunnable(27, viewBound, ResolutionMode.HighResolution)
                 )
             }
             1 -> {
-                Logger2.log(Log.Tag.Camera, "switch to low model")
+                Logger.log(Log.Tag.Camera, "switch to low model")
                 val viewBound = fragment.cameraController()
                 viewBound.execute(
                     MultiTaskRunnable(27, viewBound, ResolutionMode.LowResolution)
                 )
             }
             2 -> {
-                Logger2.log(Log.Tag.Camera, "enable matting")
+                Logger.log(Log.Tag.Camera, "enable matting")
                 fragment.cameraController().setMattingEnabled(true)
             }
             3 -> {
-                Logger2.log(Log.Tag.Camera, "disable matting")
+                Logger.log(Log.Tag.Camera, "disable matting")
                 fragment.cameraController().setMattingEnabled(false)
             }
             else -> { /** Dismiss screen clean tips. */

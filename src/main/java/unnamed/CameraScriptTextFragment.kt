@@ -61,7 +61,7 @@ class CameraScriptTextFragment : ScriptTextFragment() {
             scrollView.paddingRight,
             scrollView.paddingBottom
         )
-        Logger2.log(Log.Tag.Camera, "[NonAI]scrollViewScriptText top: " + binding.scrollViewScriptText.paddingTop)
+        Logger.log(Log.Tag.Camera, "[NonAI]scrollViewScriptText top: " + binding.scrollViewScriptText.paddingTop)
     }
 
     /**
@@ -90,7 +90,7 @@ class CameraScriptTextFragment : ScriptTextFragment() {
                     controller.renderer().setLayout(layout)
                     // The layout has already been pushed in AI mode; this only logs it.
                     if (controller.mode != AiMode.NON_AI_MODE) {
-                        Logger2.log(Log.Tag.Camera, "current is AI mode, so don't need update layout.")
+                        Logger.log(Log.Tag.Camera, "current is AI mode, so don't need update layout.")
                     }
                 } else {
                     // Kept until the controller is available.
@@ -120,7 +120,7 @@ class CameraScriptTextFragment : ScriptTextFragment() {
                 // on it.
                 this.isAutoScroll = modification.mode == TeleprompterMode.MODE_AI
                 updateScriptPadding()
-                Logger2.log(Log.Tag.Camera, "[ModeModified] script text fragment mode changed to AI mode: ${this.isAutoScroll}")
+                Logger.log(Log.Tag.Camera, "[ModeModified] script text fragment mode changed to AI mode: ${this.isAutoScroll}")
             } else if (modification is FontSizeChange) {
                 // Font size changes keep the mode but redo the padding.
                 updateScriptPadding()
@@ -128,7 +128,7 @@ class CameraScriptTextFragment : ScriptTextFragment() {
         } else if (event is FontSettingsWrapper) {
             isAutoScroll = event.fontSettings.mode == TeleprompterMode.MODE_AI
             updateScriptPadding()
-            Logger2.log(Log.Tag.Camera, "[FontSettingsInit] script text fragment mode changed to AI mode: $isAutoScroll")
+            Logger.log(Log.Tag.Camera, "[FontSettingsInit] script text fragment mode changed to AI mode: $isAutoScroll")
         }
     }
 

@@ -15,7 +15,7 @@ class CameraSurfaceCallback(val cameraFragment: CameraFragment) : SurfaceHolder.
     override fun surfaceCreated(holder: SurfaceHolder) {
     }
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-        Logger2.info(Log.Tag.Player, "camera fragment surface changed width = " + width + " height = " + height)
+        Logger.info(Log.Tag.Player, "camera fragment surface changed width = " + width + " height = " + height)
         // The render surface is set before the rotation task is queued for it.
         cameraFragment.compositionFilterRender.surface = holder.surface
         cameraFragment.compositionFilterRender.queueEvent(RendererTask(cameraFragment.compositionFilterRender, CameraFragment.normalizeRotation(cameraFragment.displayRotation), 4))
@@ -33,7 +33,7 @@ class CameraSurfaceCallback(val cameraFragment: CameraFragment) : SurfaceHolder.
         }
         val bestSize = LiveRecordPresenter.findBestSize(availableSizes,
                 ratio, deviceSize)
-        Logger2.debugf(Log.Tag.Camera, "onSurfaceChanged Choose camera size %d x %d", bestSize.width,
+        Logger.debugf(Log.Tag.Camera, "onSurfaceChanged Choose camera size %d x %d", bestSize.width,
                 bestSize.height)
         val filterPresenter = cameraFragment.recordController
         if (filterPresenter != null) {

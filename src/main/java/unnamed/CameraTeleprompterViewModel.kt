@@ -58,9 +58,9 @@ class CameraTeleprompterViewModel : BaseViewModel() {
      * While voice control is on, speech-to-text is only turned off when forceDisable is true.
      */
     fun disableSpeechToText(forceDisable: Boolean) {
-        Logger2.debug(Log.Tag.Script, "disableSpeechToText")
+        Logger.debug(Log.Tag.Script, "disableSpeechToText")
         if (voiceControlEnabled && !forceDisable) {
-            Logger2.debug(
+            Logger.debug(
                 Log.Tag.Script,
                 "disable SpeechToText fail reason is voiceControlEnabled"
             )
@@ -73,9 +73,9 @@ class CameraTeleprompterViewModel : BaseViewModel() {
      * While voice control is off, speech-to-text is only turned on when forceEnable is true.
      */
     fun enableSpeechToText(forceEnable: Boolean) {
-        Logger2.debug(Log.Tag.Script, "enableSpeechToText")
+        Logger.debug(Log.Tag.Script, "enableSpeechToText")
         if (!voiceControlEnabled && !forceEnable) {
-            Logger2.debug(
+            Logger.debug(
                 Log.Tag.Script,
                 "enable SpeechToText fail reason is voiceControlDisabled"
             )
@@ -88,7 +88,7 @@ class CameraTeleprompterViewModel : BaseViewModel() {
      * Stops and then resets matching, but only in non-AI mode. In AI mode this does nothing.
      */
     fun finishSpeedPreview() {
-        Logger2.info(Log.Tag.Camera, "finishSpeedPreview")
+        Logger.info(Log.Tag.Camera, "finishSpeedPreview")
         if (matcher.mode == AiMode.NON_AI_MODE) {
             matcher.stopMatch()
             matcher.resetMatch()
@@ -100,7 +100,7 @@ class CameraTeleprompterViewModel : BaseViewModel() {
      */
     fun pauseMatch() {
         val matcher = this.matcher
-        Logger2.debug(Log.Tag.Camera, "pauseMatch")
+        Logger.debug(Log.Tag.Camera, "pauseMatch")
         if (matcher.mode != AiMode.AI_MODE) {
             matcher.getMatchRunner().stop()
         }
@@ -113,7 +113,7 @@ class CameraTeleprompterViewModel : BaseViewModel() {
     override fun release() {
         if (::matcher.isInitialized && !released) {
             released = true
-            Logger2.debug(Log.Tag.Camera, "release Match")
+            Logger.debug(Log.Tag.Camera, "release Match")
 
             val matcher = this.matcher
             try {
@@ -146,7 +146,7 @@ class CameraTeleprompterViewModel : BaseViewModel() {
             return
         }
         this.matcher.setSpeechToTextEnabled(enabled)
-        Logger2.debugFormat(
+        Logger.debugFormat(
             Log.Tag.VoiceControl,
             "setVoiceControlEnabled %b",
             *arrayOf<Any>(enabled)
@@ -161,7 +161,7 @@ class CameraTeleprompterViewModel : BaseViewModel() {
     }
 
     fun startSpeedPreview() {
-        Logger2.info(Log.Tag.Camera, "startSpeedPreview")
+        Logger.info(Log.Tag.Camera, "startSpeedPreview")
         if (this.matcher.mode == AiMode.NON_AI_MODE) {
             this.matcher.startMatch()
         }
@@ -172,14 +172,14 @@ class CameraTeleprompterViewModel : BaseViewModel() {
      * though its mode stays the same.
      */
     fun switchMode(mode: AiMode, reset: Boolean) {
-        Logger2.debug(Log.Tag.Camera, "switchTeleprompterMode, mode:$mode")
+        Logger.debug(Log.Tag.Camera, "switchTeleprompterMode, mode:$mode")
         if (mode != this.matcher.mode) {
             if (reset) {
                 this.matcher.resetMatch()
             }
             // Only the host side may change the matching mode
             if (this.matcher.type == ProjectModelResponse.Type.Host) {
-                Logger2.debug(
+                Logger.debug(
                     Log.Tag.Camera,
                     "switch mode from " + this.matcher.mode + " to " + mode
                 )

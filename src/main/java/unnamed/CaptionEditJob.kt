@@ -74,7 +74,7 @@ class CaptionEditJob(
                             newCaptions.removeAt(index)
                             newCaptions.addAll(index, parts.filter { part -> CaptionSplitter.hasPhrases(part) })
                         } else {
-                            Logger2.log(Tag.Debug, "split result contains empty caption")
+                            Logger.log(Tag.Debug, "split result contains empty caption")
                         }
 
                         // Posted without persisting, even when the split was rejected.

@@ -420,7 +420,7 @@ class CaptionEditViewModel(
         // A new caption goes through applyCaptionEffect, which prepares the animation for it. The
         // other branches only advance the animation that is already prepared.
         if (index != currentCaptionIndex) {
-            Logger2.d(LOG_TAG, "current caption changed : %s", index)
+            Logger.d(LOG_TAG, "current caption changed : %s", index)
             applyActiveWord(time, caption, activeWordAnimation, activeWordRegion, highlightEnabled)
             applyCaptionEffect(time, animationType, animationScope, caption, isScrubbing)
             // The highlight controller works in timeline time, so the cut ranges are removed from

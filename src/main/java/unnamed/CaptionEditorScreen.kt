@@ -85,7 +85,7 @@ fun CaptionEditorScreen(
         var ignored = MmkvStorage.getStored("ignored_dialog/$key", false) as Boolean
         // showing the dialog once marks it as ignored from then on
         if (showDialog && !ignored) {
-            Logger2.log(Log.Tag.Util, "ignoreDialog: $key")
+            Logger.log(Log.Tag.Util, "ignoreDialog: $key")
             MmkvStorage.putStored("ignored_dialog/$key", true)
             ignored = true
         }

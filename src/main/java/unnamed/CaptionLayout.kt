@@ -136,7 +136,7 @@ object CaptionLayout {
             check(maxLineCount > 0 && preLineCount > 0) {
                 "max line count $maxLineCount pre line count $preLineCount"
             }
-            Logger2.debug(Log.Tag.Player, "max line count $maxLineCount pre line count $preLineCount")
+            Logger.debug(Log.Tag.Player, "max line count $maxLineCount pre line count $preLineCount")
             val config = bridgeConfig
             for (caption in captions) {
                 // The native call runs at most once, on the first line found with non-empty phrase

@@ -152,12 +152,12 @@ open class CaptionPhraseAligner(
                     startPts = captionStartTime,
                     endPtsExclusive = sampleEndTime,
                 )
-                Logger2.warn(Log.Tag.Player, error.toString())
+                Logger.warn(Log.Tag.Player, error.toString())
                 IntelligenceAnalytics.postEvent(error, AlignedPhraseError::class.java)
                 // Only with the flag set is the result dropped. Otherwise the error is just logged
                 // and tracked, and the phrases are still used.
                 if (abandonOnInvalidTimestamps.value) {
-                    Logger2.debug(Log.Tag.Debug, "Abandon changes when some phrases have wrong timestamps。")
+                    Logger.debug(Log.Tag.Debug, "Abandon changes when some phrases have wrong timestamps。")
                     return null
                 }
             }

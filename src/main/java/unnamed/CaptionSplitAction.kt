@@ -45,11 +45,11 @@ class CaptionSplitAction(
                 countSignificantChars(
                     focusIndexState.intValue, captions[splitIndexState.intValue].getDisplayText(text, false)
                 )
-            }.onFailure { Logger2.error(Log.Tag.BatchEdit, "getSplitIndicatorOffset failed: ${it.message}") }
+            }.onFailure { Logger.error(Log.Tag.BatchEdit, "getSplitIndicatorOffset failed: ${it.message}") }
                 .getOrNull()
         }
         if (charIndexOffset != null) {
-            Logger2.log(Log.Tag.BatchEdit, "split index [${splitIndexState.intValue}] of captions at $charIndexOffset")
+            Logger.log(Log.Tag.BatchEdit, "split index [${splitIndexState.intValue}] of captions at $charIndexOffset")
             // The flag is set before the require below, so a negative offset throws with splitFlag
             // already true.
             splitFlag.value = true

@@ -157,7 +157,7 @@ object CaptionSplitter {
             first.rebuildDisplayText(phraseSeparator)
             return listOf(first, second)
         } else {
-            Logger2.log(
+            Logger.log(
                 Log.Tag.Debug,
                 "Split at the end of caption. return caption directly."
             )

@@ -137,7 +137,7 @@ class CaptionSyncCoroutine(
         // A missing transform is created with the first caption's id and saved, so later lookups
         // find it. A position of 50 gives a translation of 0.5.
         if (transform == null) {
-            Logger2.log(Log.Tag.Player, "transform un exist")
+            Logger.log(Log.Tag.Player, "transform un exist")
             if (style != null) {
                 val transformId = firstCaption.transformId
                 val translation = Translation(style.positionX / 100.0f, style.positionY / 100.0f)

@@ -21,7 +21,7 @@ class CheckedChangeHandler(private val view: View, private val kind: Int) : Comp
                     if (listener != null) {
                         listener as TeleprompterSettingsHandler
                         val fragment = listener.host
-                        Logger2.log(
+                        Logger.log(
                             CameraFragment.logTag,
                             "on bluetooth control enable changed : $isChecked"
                         )

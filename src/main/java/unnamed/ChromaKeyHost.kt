@@ -117,7 +117,7 @@ class ChromaKeyHost : GlRenderer() {
     override fun release() {
         released = true
         if (resourceHolder != null) {
-            Logger2.info(Tag.Camera, "CompositionFilterRender release")
+            Logger.info(Tag.Camera, "CompositionFilterRender release")
             // Takes the same class-wide lock as runOnGlThread and initGlFilter, so the native
             // engine is not destroyed while a caller is checking threadId.
             synchronized(ChromaKeyHost::class.java) {
@@ -177,7 +177,7 @@ class ChromaKeyHost : GlRenderer() {
             externalShader!!.release()
         }
         taskQueue.clear()
-        Logger2.info(Tag.Camera, "composition filter render released")
+        Logger.info(Tag.Camera, "composition filter render released")
     }
 
     override fun drawFrame() {
@@ -220,7 +220,7 @@ class ChromaKeyHost : GlRenderer() {
             // real samples. Example: average 0.033 s gives 30.3 fps; with a bucket size of 5,
             // (30.3 + 0.5).toInt() = 30 lands in bucket 6.
             if (nativeGetFrameId >= 150 && mod == 0 && cameraCallback != null) {
-                Logger2.debug(Tag.Camera, "frame id = " + nativeGetFrameId + " fps = " + (1.0f / frameStats.average))
+                Logger.debug(Tag.Camera, "frame id = " + nativeGetFrameId + " fps = " + (1.0f / frameStats.average))
                 val cameraCallback2 = this.cameraCallback!!
                 val fps = (1.0f / frameStats.average)
                 val fragment = cameraCallback2.owner
@@ -272,7 +272,7 @@ class ChromaKeyHost : GlRenderer() {
             )
             // A failed pass is only logged; effectTextureId is still used as the output below.
             if (!result) {
-                Logger2.error(Tag.Beauty, "byted effects process = $result")
+                Logger.error(Tag.Beauty, "byted effects process = $result")
             }
             outputTextureId = effectTextureId
         } else {
@@ -503,7 +503,7 @@ class ChromaKeyHost : GlRenderer() {
                 sensorRenderManager.useBuiltinSensor(true)
                 sensorRenderManager.set3Buffer(false)
                 if (manager.listener != null) {
-                    Logger2.error(Tag.Beauty, "onEffectInitialized")
+                    Logger.error(Tag.Beauty, "onEffectInitialized")
                 }
             }
         }
@@ -526,7 +526,7 @@ class ChromaKeyHost : GlRenderer() {
         effectTextureId = holder.createTexture(videoWidth, videoHeight)
         renderTextureId = fboHolder!!.createTexture(videoWidth, videoHeight)
         fboHolder!!.createTexture(videoWidth, videoHeight)
-        Logger2.info(Tag.Camera, "CompositionFilterRender initGlFilter")
+        Logger.info(Tag.Camera, "CompositionFilterRender initGlFilter")
         // Taken under the class lock so runOnGlThread cannot compare threadId while it is being
         // set.
         synchronized(ChromaKeyHost::class.java) {
@@ -672,7 +672,7 @@ class ChromaKeyHost : GlRenderer() {
                         })
                     }
                 } catch (e: Exception) {
-                    Logger2.warn(Tag.Camera, e.toString())
+                    Logger.warn(Tag.Camera, e.toString())
                     listener?.onResult(false)
                 }
             }

@@ -84,7 +84,7 @@ class ClickDispatcher(
             else -> {
                 val dialog = owner as AudioDenoiseDialog
                 val viewModel = dialog.viewModel.value
-                Logger2.debug(viewModel.logTag, "cancel video noise reduction")
+                Logger.debug(viewModel.logTag, "cancel video noise reduction")
                 // Cancellation is launched on the background dispatcher in the view model's scope,
                 // and the dialog closes right away without waiting for it.
                 CoroutineLaunchers.launch(

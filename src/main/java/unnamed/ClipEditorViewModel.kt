@@ -399,7 +399,7 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
 
         val trackToAdd: Int
         if (trackIdx != -1) {
-            Logger2.i(
+            Logger.i(
                 Log.Tag.Player,
                 "insert new clip(${clipSelection.clipId}) to [$trackIdx] track at index: $clipIdx"
             )
@@ -595,7 +595,7 @@ class ClipEditorViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
             val parentFile = file.parentFile
             // A failed mkdirs is only logged; the write below still runs.
             if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
-                Logger2.e(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
+                Logger.e(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
             }
             file.writeText(json)
         }

@@ -19,7 +19,7 @@ class CodecEncodeThread(codec: AacAudioEncoder) : Thread() {
                     try {
                         val flag: Int = codec.dequeueOutputBuffer()
                         if (flag <= -1) {
-                            Logger2.debug(Log.Tag.Codec, "encode flag:$flag retry count: $i")
+                            Logger.debug(Log.Tag.Codec, "encode flag:$flag retry count: $i")
                             i++
                             continue
                         }
@@ -27,7 +27,7 @@ class CodecEncodeThread(codec: AacAudioEncoder) : Thread() {
                         // back to 0, so only consecutive failures count toward the limit.
                         break
                     } catch (e: MediaCodec.CodecException) {
-                        Logger2.error(
+                        Logger.error(
                             Log.Tag.Codec,
                             "msg:%s recoverable:%s transient:%s errorCode:%d",
                             e.diagnosticInfo,
@@ -36,7 +36,7 @@ class CodecEncodeThread(codec: AacAudioEncoder) : Thread() {
                             e.errorCode
                         )
                     } catch (e: IllegalStateException) {
-                        Logger2.error(Log.Tag.Codec, "start encode error %s", e.toString())
+                        Logger.error(Log.Tag.Codec, "start encode error %s", e.toString())
                     }
                 }
                 // Reached after a caught codec exception, after ten failed polls, or once running

@@ -9,7 +9,7 @@ class ConnectivityInterceptor : Interceptor {
         // The timestamp is set only after proceed returns, so a thrown exception leaves it
         // unchanged.
         val response = chain.proceed(chain.request())
-        Logger2.log(Log.Tag.Network, "ConnectivityInterceptor response: ${response.code}")
+        Logger.log(Log.Tag.Network, "ConnectivityInterceptor response: ${response.code}")
         // Remember when the network last answered.
         lastResponseTime = System.currentTimeMillis()
         return response

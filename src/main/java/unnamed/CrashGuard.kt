@@ -17,6 +17,6 @@ object CrashGuard {
     @JvmStatic
     fun handleThrowable(o: Any, e: Throwable) {
         crashing.add(o)
-        Logger2.e(Log.Tag.App, "guarded call failed: $e")
+        Logger.e(Log.Tag.App, "guarded call failed: $e")
     }
 }

@@ -244,7 +244,7 @@ class CustomBackgroundViewModel : ViewModel() {
         backgrounds.forEach { background ->
             background.remoteUrl?.let { remoteUrl ->
                 val assetFileName = URLUtil.guessFileName(remoteUrl, null, null)
-                Logger2.debug(LOG_TAG, "background asset file name $assetFileName")
+                Logger.debug(LOG_TAG, "background asset file name $assetFileName")
                 val file = File(project.defaultsDirectory, assetFileName)
                 if (!file.exists()) {
                     downloadStatusMap[assetFileName] = DownloadState.DOWNLOADING
@@ -342,7 +342,7 @@ class CustomBackgroundViewModel : ViewModel() {
         val pauseIdx = pauseIndexLive.value ?: -1
         // With no recorded pause, -1 is passed on as is.
         val resumeIdx = lastDigitIndexBefore(pauseIdx, text)
-        Logger2.debug(LOG_TAG, "resume record at index : $resumeIdx")
+        Logger.debug(LOG_TAG, "resume record at index : $resumeIdx")
         return resumeIdx
     }
 
@@ -352,7 +352,7 @@ class CustomBackgroundViewModel : ViewModel() {
         // Falls back to the first supported resolution; with an empty list the requested one is
         // returned unchanged.
         if (!recordVideoResolutions.contains(resolution)) {
-            Logger2.debug(LOG_TAG, "selected recordVideoResolution unsupported")
+            Logger.debug(LOG_TAG, "selected recordVideoResolution unsupported")
             resolution = recordVideoResolutions
                 .firstOrNull() ?: resolution
         }
@@ -360,7 +360,7 @@ class CustomBackgroundViewModel : ViewModel() {
     }
 
     fun checkInternetConnection(context: Context) {
-        Logger2.debug(LOG_TAG, "check internet connection")
+        Logger.debug(LOG_TAG, "check internet connection")
         viewModelScope.launch(Dispatchers.IO, block = CheckInternetTask(this, context))
     }
 
@@ -394,7 +394,7 @@ class CustomBackgroundViewModel : ViewModel() {
             // Keeps the earlier pause index, or -1 if none was set.
             pauseIndexLive.value = pauseIndexLive.value ?: -1
         }
-        Logger2.debug(LOG_TAG, "pause record at index : " + pauseIndexLive.value)
+        Logger.debug(LOG_TAG, "pause record at index : " + pauseIndexLive.value)
     }
 
     fun setRecordState(newState: RecordState) {
@@ -404,7 +404,7 @@ class CustomBackgroundViewModel : ViewModel() {
         if (recordStateLive.value == newState) {
             return
         }
-        Logger2.debugFormat(LOG_TAG, "setRecordState %s", newState)
+        Logger.debugFormat(LOG_TAG, "setRecordState %s", newState)
         recordStateLive.value = newState
         val isStart: Boolean = newState == RecordState.Preview
         if (isStart) {
@@ -647,7 +647,7 @@ class CustomBackgroundViewModel : ViewModel() {
                 if (file.isDirectory) {
                     collectLocalBackgroundPaths(file, outPaths)
                 } else {
-                    Logger2.debug(LOG_TAG, "local background path " + file.path)
+                    Logger.debug(LOG_TAG, "local background path " + file.path)
                     outPaths.add(file.path)
                 }
             }

@@ -88,7 +88,7 @@ object DateTimeUtils {
         } catch (ex: DateTimeParseException) {
 
         }
-        Logger2.log(Log.Tag.Util,"Unable to parse date:$timeString")
+        Logger.log(Log.Tag.Util,"Unable to parse date:$timeString")
         return null
     }
     /**

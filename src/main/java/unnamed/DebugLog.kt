@@ -11,5 +11,5 @@ object DebugLog {
     val dispatcher: LogSettings = LogSettings()
 
     @JvmStatic
-    fun log(message: String) = Logger2.debug(Log.Tag.Debug, message)
+    fun log(message: String) = Logger.debug(Log.Tag.Debug, message)
 }

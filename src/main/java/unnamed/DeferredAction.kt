@@ -170,7 +170,7 @@ class DeferredAction(
                     callback.value == null -> (id as AppCompatActivity).finish()
                     callback.value is ProgressState -> {
                         val activity = id as AppCompatActivity
-                        Logger2.log(Log.Tag.Project, "stop export service")
+                        Logger.log(Log.Tag.Project, "stop export service")
                         val intent = Intent(activity, VideoExportService::class.java).apply {
                             // Stopping is left to the service handling this action.
                             action = "stopExportAction"

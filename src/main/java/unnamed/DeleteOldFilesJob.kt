@@ -15,7 +15,7 @@ internal class DeleteOldFilesJob {
         val now = Date()
 
         DiagnosticsLogger.diagnosticsFolder.listFiles(RegexFileFilter(now))?.forEach {
-            Logger2.info(DiagnosticsLogger.LOG_TAG, "Delete folder %s", it)
+            Logger.info(DiagnosticsLogger.LOG_TAG, "Delete folder %s", it)
             it.deleteRecursively()
         }
     }

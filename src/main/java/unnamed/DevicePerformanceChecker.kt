@@ -29,12 +29,12 @@ object DevicePerformanceChecker {
     ): Boolean {
         // The block list is checked first, so a device matched by both lists is refused.
         if (isDeviceListed(blockList)) {
-            Logger2.info(logTag, "Device blocked in performance list")
+            Logger.info(logTag, "Device blocked in performance list")
             return false
         }
 
         if (isDeviceListed(allowList)) {
-            Logger2.info(logTag, "Device allowed in performance list")
+            Logger.info(logTag, "Device allowed in performance list")
             return true
         }
 
@@ -47,7 +47,7 @@ object DevicePerformanceChecker {
         // launches.
         deviceSerial = MmkvStorage.getStored("com.rennovel.foundation.util.HardwareUtil.deviceIdKey", "") as String
         if (!isInvalidSerial(deviceSerial)) {
-            Logger2.logFormat(Log.Tag.Util, "Device serial: %s", deviceSerial)
+            Logger.logFormat(Log.Tag.Util, "Device serial: %s", deviceSerial)
             return
         }
 
@@ -68,19 +68,19 @@ object DevicePerformanceChecker {
 
         // Stored so the next call returns at the early exit above.
         MmkvStorage.putStored("com.rennovel.foundation.util.HardwareUtil.deviceIdKey", deviceSerial)
-        Logger2.logFormat(Log.Tag.Util, "Device serial: %s", deviceSerial)
+        Logger.logFormat(Log.Tag.Util, "Device serial: %s", deviceSerial)
     }
 
     private fun isDeviceListed(list: Map<String, Any>): Boolean {
         // A top-level "*" key matches every device.
         if (list.containsKey("*")) {
-            Logger2.info(logTag, "All phones are matched in the list")
+            Logger.info(logTag, "All phones are matched in the list")
             return true
         }
 
         val cpuModel = cpuInfoLazy.value.hardware
         if (cpuModel != null) {
-            Logger2.debugFormat(logTag, "CPU model = %s", cpuModel)
+            Logger.debugFormat(logTag, "CPU model = %s", cpuModel)
 
             @Suppress("UNCHECKED_CAST")
             val cpus = list["cpu"] as? List<String>
@@ -96,7 +96,7 @@ object DevicePerformanceChecker {
         @Suppress("UNCHECKED_CAST")
         val checkList = list[manufacturer] as? Map<String, Any> ?: return false
         if (checkList.containsKey("*")) {
-            Logger2.info(logTag, "All models are matched in the list")
+            Logger.info(logTag, "All models are matched in the list")
             return true
         }
 
@@ -180,7 +180,7 @@ object DevicePerformanceChecker {
     suspend fun checkDevicePerformance(
         hoverTeleprompter: Boolean
     ): WebApiResult<Boolean> {
-        Logger2.debugFormat(
+        Logger.debugFormat(
             logTag,
             "Build.MANUFACTURER = %s Build.DEVICE = %s Build.MODEL = %s",
             Build.MANUFACTURER,

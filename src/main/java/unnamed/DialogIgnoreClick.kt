@@ -9,7 +9,7 @@ import com.rennovel.foundation.log.Log.Tag
  */
 class DialogIgnoreClick(private val dialogId: String, private val dialog: AppDialog) : (View) -> Unit {
     override fun invoke(view: View) {
-        Logger2.info(Tag.Util, "ignoreDialog: $dialogId")
+        Logger.info(Tag.Util, "ignoreDialog: $dialogId")
         // The flag is stored per dialog id under the "ignored_dialog/" prefix.
         MmkvStorage.putStored("ignored_dialog/$dialogId", true)
         dialog.dismiss()

@@ -21,7 +21,7 @@ class DialogIgnoreCoroutine(
             b.value = false
             val dialogId = ignoreDialogKey
             val msg = "ignoreDialog: $dialogId"
-            Logger2.b(Log.Tag.Util, msg)
+            Logger.b(Log.Tag.Util, msg)
             val repo = lazyStore
             val key = "ignored_dialog/$dialogId"
             putBooleanPref(key, true)

@@ -18,7 +18,7 @@ class DistanceCountdown(
         // The list restarts from a single zero entry for each run.
         distances.add(0)
         while (true) {
-            Logger2.j(Log.Tag.Script, "total distance: $remaining")
+            Logger.j(Log.Tag.Script, "total distance: $remaining")
             val distance = DistanceTracker.distanceFor(remaining)
             // Stops before each step if the scope has been cancelled.
             ensureActive(scope)

@@ -15,7 +15,7 @@ class DownloadBackgroundAction(
         when (result) {
             is WebApiLoading -> Unit
             is WebApiError -> {
-                Logger2.warn(
+                Logger.warn(
                     Log.Tag.Player,
                     "Download virtual background error: $result for $assetId"
                 )
@@ -25,7 +25,7 @@ class DownloadBackgroundAction(
             is WebApiSuccess<*> -> {
                 viewModel.run {
                     val file = result.data as File
-                    Logger2.debug(
+                    Logger.debug(
                         Log.Tag.Player,
                         "Downloaded virtual background at %s",
                         file.absolutePath

@@ -24,7 +24,7 @@ class DownloadBackgroundTask(
             URL(asset.url).openStream().use { input -> partFile.outputStream().use { input.copyTo(it) } }
             partFile.renameTo(file)
         } catch (e: Exception) {
-            Logger2.e(Log.Tag.Player, "download virtual background failed: %s", e)
+            Logger.e(Log.Tag.Player, "download virtual background failed: %s", e)
             viewModel.errorMessageMutable.postValue(e.message)
             false
         }
@@ -55,7 +55,7 @@ fun DownloadBackgroundTask(
         background.localPath = file.absolutePath
         DownloadState.COMPLETED
     } catch (e: Exception) {
-        Logger2.e(CustomBackgroundViewModel.LOG_TAG, "download background failed: %s", e)
+        Logger.e(CustomBackgroundViewModel.LOG_TAG, "download background failed: %s", e)
         DownloadState.FAILED
     }
     viewModel.downloadStatusMap[fileName] = state

@@ -28,11 +28,11 @@ class DownloadBatch(
                         if (progress > 0) emit(ProgressResult(progress))
                     }
                     is WebApiError -> {
-                        Logger2.error(FileDownloader.TAG, "[${entry.url}] failed: ${result.error}")
+                        Logger.error(FileDownloader.TAG, "[${entry.url}] failed: ${result.error}")
                         emit(result)
                         failed = true
                     }
-                    else -> Logger2.verbose(FileDownloader.TAG, "[${entry.url}] completed (${index + 1}/${entries.size})")
+                    else -> Logger.verbose(FileDownloader.TAG, "[${entry.url}] completed (${index + 1}/${entries.size})")
                 }
             }
             if (failed) return@flow

@@ -14,7 +14,7 @@ class DownloadProgressHandler(
   suspend fun handle(response: WebApiResult<*>) {
     when (response) {
       is ProgressResult -> {
-        Logger2.verbose(result.tag, "Downloading: ${response.progress}%")
+        Logger.verbose(result.tag, "Downloading: ${response.progress}%")
         val percentValue = response.progress.toLong()
 
         // A 0% update reports "loading" instead of a percentage. Later updates send the percentage
@@ -38,13 +38,13 @@ class DownloadProgressHandler(
       }
 
       is WebApiSuccess<*> -> {
-        Logger2.info(result.tag, "Successfully download ASR assets")
+        Logger.info(result.tag, "Successfully download ASR assets")
         // When api is null, completion and failure are only logged.
         result.api?.sendStatusUpdate(target, "loaded") { resource.cancel() }
       }
 
       is WebApiError -> {
-        Logger2.error(result.tag, "Error downloading assets: $response")
+        Logger.error(result.tag, "Error downloading assets: $response")
         result.api?.sendStatusUpdate(target, "error") { resource.cancel() }
       }
 

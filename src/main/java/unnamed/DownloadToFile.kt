@@ -14,13 +14,13 @@ suspend fun FlowCollector<ProgressEvent>.downloadToFile(url: String, fileName: S
     // Draw random 12-character names until one is not already in the temp folder.
     do {
         tempFile = File(StorageFolders.tempFolder, UUID.randomUUID().toString().take(12))
-        Logger2.debug(FileDownloader.TAG, "Download file to tempFile path = %s", tempFile.absolutePath)
+        Logger.debug(FileDownloader.TAG, "Download file to tempFile path = %s", tempFile.absolutePath)
     } while (tempFile.exists())
 
     withContext(Dispatchers.IO) {
         tempFile.takeIf { it.exists() }?.delete()
     }
-    Logger2.debug(FileDownloader.TAG, "Download %s -> %s", url, tempFile.absolutePath)
+    Logger.debug(FileDownloader.TAG, "Download %s -> %s", url, tempFile.absolutePath)
     try {
         val response: ResponseBody = (FileDownloader.lazyValue.value as DownloadApi).download(url)
         val input = response.byteStream()
@@ -59,17 +59,17 @@ suspend fun FlowCollector<ProgressEvent>.downloadToFile(url: String, fileName: S
         // If the rename fails, the file is copied instead; the temp file is removed in finally
         // either way.
         if (!tempFile.renameTo(destFile)) {
-            Logger2.info(FileDownloader.TAG, "Copy downloaded file to %s", destFile)
+            Logger.info(FileDownloader.TAG, "Copy downloaded file to %s", destFile)
             tempFile.copyTo(destFile)
         }
-        Logger2.debug(FileDownloader.TAG, "emit Downloaded start: %s", destFile)
+        Logger.debug(FileDownloader.TAG, "emit Downloaded start: %s", destFile)
         emit(DownloadedEvent(file = destFile))
-        Logger2.debug(FileDownloader.TAG, "emit Downloaded end: %s", destFile)
+        Logger.debug(FileDownloader.TAG, "emit Downloaded end: %s", destFile)
     } catch (cx: CancellationException) {
-        Logger2.warn(FileDownloader.TAG, "cancelled downloading: %s", cx.toString())
+        Logger.warn(FileDownloader.TAG, "cancelled downloading: %s", cx.toString())
         throw cx
     } catch (ex: Exception) {
-        Logger2.warn(FileDownloader.TAG, "Error when downloading: %s", ex.toString())
+        Logger.warn(FileDownloader.TAG, "Error when downloading: %s", ex.toString())
         emit(DownloadErrorEvent(ex))
     } finally {
         tempFile.delete()

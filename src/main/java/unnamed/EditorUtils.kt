@@ -420,7 +420,7 @@ object EditorUtils {
             }
         } catch (e: Exception) {
             // Every failure is swallowed, so the caller cannot tell whether the upload happened.
-            Logger2.d(FoundationLog.Tag.App, "uploadAsrText failed ${tuuid}")
+            Logger.d(FoundationLog.Tag.App, "uploadAsrText failed ${tuuid}")
         }
     }
 
@@ -477,7 +477,7 @@ object EditorUtils {
                                     stream.flush()
                                 }
                             } catch (e: Exception) {
-                                Logger2.e(VideoMedia.LOG_TAG, "saveAsPng ", e)
+                                Logger.e(VideoMedia.LOG_TAG, "saveAsPng ", e)
                                 // A failed write skips only this timestamp; its file is not added
                                 // to the upload list.
                                 return@forEach
@@ -492,7 +492,7 @@ object EditorUtils {
                 retriever.release()
             }
         } catch (e: Exception) {
-            Logger2.d(FoundationLog.Tag.App, "uploadVideoSnapshots failed ${path}")
+            Logger.d(FoundationLog.Tag.App, "uploadVideoSnapshots failed ${path}")
             // Any failure before this point ends the method with nothing uploaded.
             return
         }
@@ -504,7 +504,7 @@ object EditorUtils {
                 it.delete()
             }
         } catch (e: Exception) {
-            Logger2.d(FoundationLog.Tag.App, "uploadVideoSnapshots failed ${path}")
+            Logger.d(FoundationLog.Tag.App, "uploadVideoSnapshots failed ${path}")
         }
 
     }

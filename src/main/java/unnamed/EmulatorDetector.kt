@@ -26,7 +26,7 @@ class EmulatorDetector {
                 false
             }
         }
-        if (enabled) Logger2.debug(Log.Tag.Intelligence, "Emulator check: build %b, package %s", byBuild, byPackage)
+        if (enabled) Logger.debug(Log.Tag.Intelligence, "Emulator check: build %b, package %s", byBuild, byPackage)
         callback(byBuild || byPackage != null)
     }
 

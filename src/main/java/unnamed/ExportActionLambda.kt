@@ -119,7 +119,7 @@ public class ExportActionLambda(
             }
 
             else -> {
-                Logger2.info(Log.Tag.Project, "Retry Exporting")
+                Logger.info(Log.Tag.Project, "Retry Exporting")
                 val exportState = fifth as ActionCoordinator
                 // In any state other than finished or failed, this only logs. A finished export
                 // whose save failed with SaveToAlbumFail is started again. Any other finished

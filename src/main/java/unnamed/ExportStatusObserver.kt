@@ -17,14 +17,14 @@ class ExportStatusObserver(
     override suspend fun invoke(scope: CoroutineScope) {
         val value = exportState.value
         if (value is ExportFinished) {
-            Logger2.log(Tag.Project, "export status : ${exportState.value}")
+            Logger.log(Tag.Project, "export status : ${exportState.value}")
             // onFinished is not called if the project is already ExportedVideoFinished.
             if (projectState.value !is ExportedVideoFinished) {
                 val finished = exportState.value as ExportFinished
                 onFinished(finished.file, finished.flag)
             }
         } else if (value is ExportFailure) {
-            Logger2.log(Tag.Project, "export status : ${exportState.value}")
+            Logger.log(Tag.Project, "export status : ${exportState.value}")
             val error = exportState.value as ExportFailure
             // Only a user cancellation closes the activity; any other error is just logged.
             if (error.code == ExportError.UserCancel.code) {

@@ -50,7 +50,7 @@ private fun getDataColumn(context: Context, uri: Uri, selection: String?, select
             cursor.getString(column_index)
         } else null
     } catch (ex: Exception){
-        Logger2.log(Log.Tag.Util, "getDataColumn exception: $ex")
+        Logger.log(Log.Tag.Util, "getDataColumn exception: $ex")
         null
     } finally {
         cursor?.close()
@@ -212,7 +212,7 @@ fun saveVideoThumbnail(thumbnailFile: File, videoFile: File, size: Size) {
             ThumbnailUtils.createVideoThumbnail(videoFile.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
         }
     } catch (e: Exception) {
-        Logger2.logWithDetail(Log.Tag.Util, "create thumbnail exception", videoFile.absolutePath)
+        Logger.logWithDetail(Log.Tag.Util, "create thumbnail exception", videoFile.absolutePath)
         null
     }
 

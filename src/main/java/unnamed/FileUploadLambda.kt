@@ -22,7 +22,7 @@ class FileUploadLambda(
      * collector rather than as a return value.
      */
     suspend operator fun invoke() {
-        Logger2.info(LOG_TAG, "upload file to bucket $bucket remote url = $remoteUrl")
+        Logger.info(LOG_TAG, "upload file to bucket $bucket remote url = $remoteUrl")
         val localFile = File(localPath)
         val flow = AwsTransferManager.createTransferFlow(localFile, bucket, remoteUrl)
         flow.collect(

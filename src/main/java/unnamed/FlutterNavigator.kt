@@ -29,7 +29,7 @@ object FlutterNavigator {
      */
     fun handleAppLink(context: Context, intent: Intent) {
         if (pendingIntent != null) {
-            Logger2.debug(Log.Tag.Debug, "handleAppLink: ${intent.data}")
+            Logger.debug(Log.Tag.Debug, "handleAppLink: ${intent.data}")
             // appLinkHandler must be a FlutterMessengerHolder here, or the cast throws.
             val handler = appLinkHandler as FlutterMessengerHolder
             val linkArg = intent.data.toString()

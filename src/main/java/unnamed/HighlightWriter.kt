@@ -30,7 +30,7 @@ class HighlightWriter(
       // A failed mkdirs is only logged. writeText still runs and throws an IOException if the
       // directory is missing.
       if (parent != null && !parent.exists() && !parent.mkdirs()) {
-        Logger2.warn(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
+        Logger.warn(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
       }
       // Replaces any existing highlight.json.
       file.writeText(json)

@@ -71,12 +71,12 @@ class HoverTeleprompterCallback(val teleprompterService: HoverTeleprompterServic
                 // Index updates apply only while running, or while a resume is pending in non-AI
                 // mode; otherwise they are logged and dropped.
                 if (teleprompterService.viewModel.isRunning() || (teleprompterService.viewModel.pendingResume && teleprompterService.viewModel.mode == ModeType.NON_AI_MODE)) {
-                    Logger2.debug(Log.Tag.Hover, "onMatched index changed : " + matchedIndex)
+                    Logger.debug(Log.Tag.Hover, "onMatched index changed : " + matchedIndex)
                     // A null index throws here, but only on this accepted path.
                     teleprompterService.dialog.setCurrentIndex(matchedIndex!!)
                     teleprompterService.dialog.scrollIfNeeded(false)
                 } else {
-                    Logger2.info(Log.Tag.Hover, "not in matching or preview, so skip it.(matchedIndex: " + matchedIndex + ")")
+                    Logger.info(Log.Tag.Hover, "not in matching or preview, so skip it.(matchedIndex: " + matchedIndex + ")")
                 }
             }
             5 -> {
@@ -86,7 +86,7 @@ class HoverTeleprompterCallback(val teleprompterService: HoverTeleprompterServic
                 if (teleprompterService.viewModel.isRunning() || (teleprompterService.viewModel.pendingResume && teleprompterService.viewModel.mode == ModeType.NON_AI_MODE)) {
                     teleprompterService.dialog.scrollToY(scrollPosition!!)
                 } else {
-                    Logger2.info(Log.Tag.Hover, "not in matching or preview, so skip it.(scrollPosition: " + scrollPosition + ")")
+                    Logger.info(Log.Tag.Hover, "not in matching or preview, so skip it.(scrollPosition: " + scrollPosition + ")")
                 }
             }
             6 -> {
@@ -112,12 +112,12 @@ class HoverTeleprompterCallback(val teleprompterService: HoverTeleprompterServic
                 val viewModel = teleprompterService.viewModel
                 val action = SetProjectIdAction(pid, viewModel, null)
                 viewModel.viewModelScope.launch(Dispatchers.IO, block = action)
-                Logger2.debug(Log.Tag.Hover, "receive new projectId:" + pid)
+                Logger.debug(Log.Tag.Hover, "receive new projectId:" + pid)
             }
             else -> {
                 // Any callbackType outside 0 to 8 lands here and needs a settings change.
                 val modification: FontSettingsProvider = t as FontSettingsProvider
-                Logger2.verbose(Log.Tag.Hover, "onConfigModified: " + modification)
+                Logger.verbose(Log.Tag.Hover, "onConfigModified: " + modification)
                 val sessionIndex = HoverTeleprompterService.sessionIndex
                 // The view model takes the change before the dialog does.
                 teleprompterService.viewModel.applyModification(modification)

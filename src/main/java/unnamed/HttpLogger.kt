@@ -8,6 +8,6 @@ import okhttp3.logging.HttpLoggingInterceptor
  */
 class HttpLogger : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
-        Logger2.debug(Log.Tag.Network, message)
+        Logger.debug(Log.Tag.Network, message)
     }
 }

@@ -32,7 +32,7 @@ class IgnoreDialogAction(
         result.getOrThrow()
         if (coordinator.value as Boolean) {
             val key = CaptionDialogs.captionTurnedOffKey(viewModel.shotName)
-            Logger2.log(Log.Tag.Util, "ignoreDialog: $key")
+            Logger.log(Log.Tag.Util, "ignoreDialog: $key")
             // Writing false clears the flag stored under "ignored_dialog/" plus the key derived
             // from shotName.
             PrefKeys.putBooleanPref("ignored_dialog/$key", false)

@@ -47,7 +47,7 @@ object IntelligenceAnalytics : BridgeHost,
     for (permission in permissions) {
       val permissionName = permission.toString()
       val state = ContextCompat.checkSelfPermission(context, permissionName)
-      Logger2.logFormatted(
+      Logger.logFormatted(
         DiagnosticsLogger.LOG_TAG,
         "Check permission %s result = %d",
         permissionName,
@@ -119,7 +119,7 @@ object IntelligenceAnalytics : BridgeHost,
   }
 
   fun handleDiagnostics(info: Diagnostics) {
-    Logger2.logFormatted(
+    Logger.logFormatted(
       Tag.Diagnostic,
       "onDiagnosticsRequest %b logLevel: %d",
       info.enabled,
@@ -152,7 +152,7 @@ object IntelligenceAnalytics : BridgeHost,
       // is only logged.
       Handler(Looper.getMainLooper()).post { BiEventAggregator.reportError(LogLevel.WARN, tag, message) }
     } else {
-      Logger2.error(LOG_TAG, "reportError $message before initialized!")
+      Logger.error(LOG_TAG, "reportError $message before initialized!")
     }
   }
 
@@ -163,7 +163,7 @@ object IntelligenceAnalytics : BridgeHost,
   }
 
   override fun onStop(owner: LifecycleOwner) {
-    Logger2.debug(LOG_TAG, "app analytics on stop")
+    Logger.debug(LOG_TAG, "app analytics on stop")
 
     // Uploading needs both the error flag and a known user.
     if (GlobalSettingsHelper.hasError && userId != null) {
@@ -191,7 +191,7 @@ object IntelligenceAnalytics : BridgeHost,
         BiEventAggregator.aggregateBiData(true)
         BiEventAggregator.uploadBiEvents()
       }
-    } ?: Logger2.warn(Tag.Intelligence, "User not logged in!")
+    } ?: Logger.warn(Tag.Intelligence, "User not logged in!")
   }
 
   fun sendVideo(params: Map<String, Any>) {
@@ -216,7 +216,7 @@ object IntelligenceAnalytics : BridgeHost,
 
   /** Reports the device check with the signer's fingerprint and whether this is an emulator. */
   fun reportDeviceInfo(context: Context, signerFingerprint: String?, isEmulator: Boolean) {
-    Logger2.info(LOG_TAG, "Device check: signer %s, emulator %b", signerFingerprint, isEmulator)
+    Logger.info(LOG_TAG, "Device check: signer %s, emulator %b", signerFingerprint, isEmulator)
     postEvent(DeviceCheck(), DeviceCheck::class.java)
   }
 
@@ -238,16 +238,16 @@ object IntelligenceAnalytics : BridgeHost,
 
   /** Logs that the dialog reported as [dialogName] was shown. */
   fun logShown(dialogName: String) {
-    Logger2.info(LOG_TAG, "dialog shown: %s", dialogName)
+    Logger.info(LOG_TAG, "dialog shown: %s", dialogName)
   }
 
   /** Logs that the dialog reported as [dialogName] was dismissed. */
   fun logDismissed(dialogName: String) {
-    Logger2.info(LOG_TAG, "dialog dismissed: %s", dialogName)
+    Logger.info(LOG_TAG, "dialog dismissed: %s", dialogName)
   }
 
   /** Logs the terms still waiting to be accepted when a dialog shows. */
   fun logPending(terms: String) {
-    Logger2.info(LOG_TAG, "terms pending: %s", terms)
+    Logger.info(LOG_TAG, "terms pending: %s", terms)
   }
 }

@@ -79,7 +79,7 @@ class LambdaDispatcher(
                 val mutableVisible = second as MutableState<Boolean?>
                 mutableVisible.value = false
                 val key = first as Key
-                Logger2.info(Tag.Util, "ignoreDialog: $key")
+                unnamed.Logger.info(Tag.Util, "ignoreDialog: $key")
                 PrefKeys.putBooleanPref("ignored_dialog/$key", true)
             }
             5 -> {

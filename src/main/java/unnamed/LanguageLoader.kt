@@ -17,13 +17,13 @@ object LanguageLoader {
             val languages = JsonUtils.fromJsonType(localJson, type) as List<LanguageInfo>?
             RecognitionLanguage.languageInfo = languages!!.associateBy { it.langTag }
         } catch (e: Exception) {
-            Logger2.error(
+            Logger.error(
                 Log.Tag.Util,
                 "Failed to load the language configurations. Check languages.json in assets: $e"
             )
             throw e
         }
-        Logger2.debug(Log.Tag.Util, "languageInfo: ${JsonUtils.toJson(Map::class.java, RecognitionLanguage.languageInfo)}")
+        Logger.debug(Log.Tag.Util, "languageInfo: ${JsonUtils.toJson(Map::class.java, RecognitionLanguage.languageInfo)}")
     }
 
     fun findByLangTag(langTag: String?): RecognitionLanguage? = RecognitionLanguage.values().find { it.langTag == langTag }

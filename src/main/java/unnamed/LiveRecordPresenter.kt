@@ -355,7 +355,7 @@ class LiveRecordPresenter(view: OpenGlView, type: ProjectModelResponse.Type, val
     }
 
     fun setBackgroundAssetId(assetId: String) {
-        Logger2.logFormat(
+        Logger.logFormat(
             Log.Tag.App,
             "set virtual background bi : asset id %s",
             assetId

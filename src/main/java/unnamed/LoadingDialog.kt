@@ -41,7 +41,7 @@ class LoadingDialog(context: Context, themeResId: Int) : Dialog(context, themeRe
         // binding is only set in onCreate, which runs on the first show. Earlier calls are logged
         // and ignored.
         if (!isShowing) {
-            Logger2.log(Log.Tag.Util, "updateMessage too soon. Dialog not shown yet!")
+            Logger.log(Log.Tag.Util, "updateMessage too soon. Dialog not shown yet!")
             return
         }
         with(binding.textViewLoadingText) {

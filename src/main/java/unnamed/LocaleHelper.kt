@@ -19,7 +19,7 @@ object LocaleHelper {
             list = savedLocale.split('_')
         }
         if (savedLocale != null) {
-            Logger2.info(Tag.Util, "savedLocale: $savedLocale")
+            Logger.info(Tag.Util, "savedLocale: $savedLocale")
             var locale = Locale.getDefault()
             if (list != null && list.size == 1) {
                 locale = Locale(list.first())

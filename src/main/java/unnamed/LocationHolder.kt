@@ -17,7 +17,7 @@ object LocationHolder {
         try {
             geoLocation = (ServiceFactory.logService() as DownloadApi).fetchGeoLocation(url)
         } catch (e: Exception) {
-            Logger2.warn(Log.Tag.Network, "Geo location lookup failed: %s", e)
+            Logger.warn(Log.Tag.Network, "Geo location lookup failed: %s", e)
         }
     }
 }

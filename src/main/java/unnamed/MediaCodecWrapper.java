@@ -85,7 +85,7 @@ public abstract class MediaCodecWrapper {
             int outputBufferId = codec.dequeueOutputBuffer(bufferInfo, 200000);
             if (outputBufferId < 0) {
                 String trace = "EOS:" + outputBufferId + " name：" + codec.getName();
-                Logger2.debug(TAG, trace);
+                Logger.debug(TAG, trace);
                 break;
             }
             ByteBuffer byteBuffer = codec.getOutputBuffer(outputBufferId);
@@ -103,7 +103,7 @@ public abstract class MediaCodecWrapper {
         int outputBufferId = codec.dequeueOutputBuffer(bufferInfo, 200000);
         if (outputBufferId < 0) {
             String trace = "Codec can't dequeueOutputFrame bufferId: " + outputBufferId + " size:" + bufferInfo.size + " offset:" + bufferInfo.offset + " pts:" + bufferInfo.presentationTimeUs + " flag:" + bufferInfo.flags + " codec: " + codec.getName();
-            Logger2.debug(TAG, trace);
+            Logger.debug(TAG, trace);
             return outputBufferId;
         }
 
@@ -146,7 +146,7 @@ public abstract class MediaCodecWrapper {
                     StringBuilder sbSize = new StringBuilder();
                     sbSize.append("Can't get output buffer size:");
                     sbSize.append(this.bufferInfo.size).append(" offset:").append(this.bufferInfo.offset).append(" pts:").append(this.bufferInfo.presentationTimeUs).append(" flag:").append(this.bufferInfo.flags).append(" codec:").append(this.codec.getName()).append(" id:").append(outputBufferId).append(" cnt:").append(cnt);
-                    Logger2.debug(TAG, sbSize.toString());
+                    Logger.debug(TAG, sbSize.toString());
                     if (outputBufferId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         android.media.MediaFormat newFormat = codec.getOutputFormat();
                         onOutputFormatChanged(newFormat);
@@ -187,7 +187,7 @@ public abstract class MediaCodecWrapper {
                 slot.index = ibid;
             } else {
                 String string = "input buffer not available buffer id " + ibid + " codec:" + codec.getName();
-                Logger2.debug(TAG, string);
+                Logger.debug(TAG, string);
             }
         } while (ibid < 0 && retry-- > 0);
 
@@ -213,7 +213,7 @@ public abstract class MediaCodecWrapper {
             bufferInfo = new MediaCodec.BufferInfo();
 
             String hint = codec.getName() + " start input format:" + codec.getInputFormat() + " output format:" + codec.getOutputFormat();
-            Logger2.info(TAG, hint);
+            Logger.info(TAG, hint);
             codec.start();
         }
     }
@@ -225,12 +225,12 @@ public abstract class MediaCodecWrapper {
     public final void stop() {
         if (codec != null) {
             String hint = codec.getName() + " stop input format:" + codec.getInputFormat() + " output format:" + codec.getOutputFormat();
-            Logger2.info(TAG, hint);
+            Logger.info(TAG, hint);
             try {
                 codec.stop();
             } catch (Exception e) {
             }
-            Logger2.debug(TAG, codec.getName() + " release");
+            Logger.debug(TAG, codec.getName() + " release");
             codec.release();
         }
     }

@@ -26,7 +26,7 @@ class MediaComposeTask(
         val extractor = MediaExtractor()
         try {
             val firstPath = first.path
-            Logger2.info(composer.logTag, "MediaComposer init params file path: %s", firstPath)
+            Logger.info(composer.logTag, "MediaComposer init params file path: %s", firstPath)
             extractor.setDataSource(firstPath)
             // A source with no tracks is treated the same as a missing file.
             if (extractor.trackCount < 1) {
@@ -58,7 +58,7 @@ class MediaComposeTask(
             composer.inputBuffer = ByteBuffer.allocate(composer.videoTrackIndex * composer.audioTrackIndex * 3 / 2)
             composer.outputBuffer = ByteBuffer.allocate(1048576)
         } catch (e: IOException) {
-            Logger2.error(composer.logTag, "MediaComposer initParams %s", e.toString())
+            Logger.error(composer.logTag, "MediaComposer initParams %s", e.toString())
             return ComposeResult.FILE_NOT_EXIST
         } finally {
             extractor.release()
@@ -71,7 +71,7 @@ class MediaComposeTask(
                 File(inputs[0].path).copyTo(outFile, overwrite = false)
                 return ComposeResult.OK
             } catch (e: Exception) {
-                Logger2.error(composer.logTag, "MediaComposer error %s", e.toString())
+                Logger.error(composer.logTag, "MediaComposer error %s", e.toString())
                 return ComposeResult.ERROR
             }
         }
@@ -97,13 +97,13 @@ class MediaComposeTask(
                 mediaMuxer.release()
                 return ComposeResult.OK
             } catch (e: Exception) {
-                Logger2.error(composer.logTag, "MediaComposer stop %s", e.toString())
+                Logger.error(composer.logTag, "MediaComposer stop %s", e.toString())
             }
         }
         try {
             mediaMuxer.release()
         } catch (e: Exception) {
-            Logger2.error(composer.logTag, "MediaComposer release %s", e.toString())
+            Logger.error(composer.logTag, "MediaComposer release %s", e.toString())
         }
         return ComposeResult.ERROR
     }

@@ -98,7 +98,7 @@ class MediaComposer{
             }
             mediaMuxer.writeSampleData(dstTrack, configuration, bufferInfo)
         }catch (e:Exception){
-            Logger2.info(logTag, "MediaComposer composeMedia %s ", e.toString())
+            Logger.info(logTag, "MediaComposer composeMedia %s ", e.toString())
         }
 
     }

@@ -110,7 +110,7 @@ class MediaMerger {
             writeTrack(videoTrackIndex, muxer, videoMediaExtractor, videoByteBuffer)
             muxer.stop()
         } catch (e: Exception) {
-            Logger2.d(Log.Tag.Codec, "merge error: $e")
+            Logger.d(Log.Tag.Codec, "merge error: $e")
             File(outputPath).let {
                 if (it.exists()) {
                     it.delete()
@@ -164,7 +164,7 @@ class MediaMerger {
             } catch (e: IllegalArgumentException) {
                 firstSampleTimeUs = extractor.sampleTime
                 if (firstSampleTimeUs >= 0) {
-                    Logger2.d(Log.Tag.Codec, "mergeMediaTrack error $e")
+                    Logger.d(Log.Tag.Codec, "mergeMediaTrack error $e")
                     throw e
                 }
                 info.presentationTimeUs = 0L

@@ -7,6 +7,6 @@ import com.rennovel.foundation.log.Log
 /** Logs where the media scanner put a video saved to the album below Android Q. */
 class MediaScanCompletedListener : MediaScannerConnection.OnScanCompletedListener {
     override fun onScanCompleted(path: String?, uri: Uri?) {
-        Logger2.info(Log.Tag.Util, "scan completed %s : %s", path, uri)
+        Logger.info(Log.Tag.Util, "scan completed %s : %s", path, uri)
     }
 }

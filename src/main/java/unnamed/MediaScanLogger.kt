@@ -9,7 +9,7 @@ class MediaScanLogger : MediaScannerConnection.OnScanCompletedListener {
      * Logs only the resulting URI. The scanned path is not included.
      */
     override fun onScanCompleted(path: String, uri: Uri?) {
-        Logger2.logFormatted(
+        Logger.logFormatted(
             Log.Tag.Util, "Media scan completed: %s", uri.toString()
         )
     }

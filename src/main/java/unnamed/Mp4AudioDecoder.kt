@@ -43,7 +43,7 @@ class Mp4AudioDecoder(private val progress: ProgressListener?) {
             extractor.selectTrack(track)
             decode(extractor, extractor.getTrackFormat(track), sampleRate, true) { sink.write(it) }
         } catch (e: Exception) {
-            Logger2.e(TAG, "decode $path failed", e)
+            Logger.e(TAG, "decode $path failed", e)
             false
         } finally {
             extractor.release()
@@ -71,7 +71,7 @@ class Mp4AudioDecoder(private val progress: ProgressListener?) {
                 decode(source, source.getTrackFormat(source.sampleTrackIndex.coerceAtLeast(0)), sampleRate, useEffects) { out.write(it) }
             }
         } catch (e: Exception) {
-            Logger2.e(TAG, "decode to $outputPath failed", e)
+            Logger.e(TAG, "decode to $outputPath failed", e)
             false
         } finally {
             if (extractor == null) source.release()

@@ -95,7 +95,7 @@ class MultiTypeHolder(var payload: Any?, var type: Int) :
      */
     override fun onOutputBuffer(buffer: ByteBuffer, info: MediaCodec.BufferInfo) {
         if (info.size < 0 || info.offset < 0 || info.presentationTimeUs < 0) {
-            Logger2.error(
+            Logger.error(
                 SurfaceVideoEncoder.TAG,
                 "Buffer info size:${info.size} offset:${info.offset} pts:${info.presentationTimeUs} flag:${info.flags}"
             )
@@ -119,12 +119,12 @@ class MultiTypeHolder(var payload: Any?, var type: Int) :
      * written.
      */
     override fun onMediaFormat(format: MediaFormat) {
-        Logger2.infoFormat(SurfaceVideoEncoder.TAG, "SurfaceVideoEncodeThread onMediaFormat: %s", format)
+        Logger.infoFormat(SurfaceVideoEncoder.TAG, "SurfaceVideoEncodeThread onMediaFormat: %s", format)
         val encoder = payload as SurfaceVideoEncoder
         encoder.trackIndex = (encoder.muxerHolder.muxer as MediaMuxer).addTrack(format)
         ((payload as SurfaceVideoEncoder).muxerHolder.muxer as MediaMuxer).start()
         val startCallback = (payload as SurfaceVideoEncoder).muxerHolder.startCallback as StartCallback
-        Logger2.info(RecorderSession.TAG, "SurfaceVideoEncodeThread onStartCallback")
+        Logger.info(RecorderSession.TAG, "SurfaceVideoEncodeThread onStartCallback")
         ((startCallback.owner as RecorderSession).startSignal.latch as CountDownLatch).countDown()
     }
 

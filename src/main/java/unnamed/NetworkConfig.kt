@@ -89,9 +89,9 @@ object NetworkConfig {
             apiServerEndPoint = builder.build()
         }
 
-        Logger2.d(logTag, "=======================================================")
-        Logger2.d(logTag, "apiServerHost = %s academyUrlHost = %s", apiServerEndPoint, academyServerUrl)
-        Logger2.d(logTag, "=======================================================")
+        Logger.d(logTag, "=======================================================")
+        Logger.d(logTag, "apiServerHost = %s academyUrlHost = %s", apiServerEndPoint, academyServerUrl)
+        Logger.d(logTag, "=======================================================")
     }
 
     //endregion Server URLs
@@ -122,7 +122,7 @@ object NetworkConfig {
     fun initialize(context: Context) {
         // 20 MiB unless configured otherwise
         val cacheSize = (GlobalSettingsHelper.getValue(20971520, "com.rennovel.vlogger.cache_size") as Number).toInt().also {
-            Logger2.d(logTag, "Set the cache size: %d", it)
+            Logger.d(logTag, "Set the cache size: %d", it)
         }
 
         val metricsListener = NetworkMetricsListener("default")
@@ -170,7 +170,7 @@ object NetworkConfig {
             val serverConfig = JsonUtils.fromJson(ServerConfigurations::class.java, json)!!
             applyServerConfigurations(serverConfig as ServerConfigurations)
         } catch (e: Exception) {
-            Logger2.e(logTag, "Failed to load the server configurations. Check server_configurations.json in assets")
+            Logger.e(logTag, "Failed to load the server configurations. Check server_configurations.json in assets")
             throw e
         }
     }
@@ -184,10 +184,10 @@ object NetworkConfig {
         val tokenReady: ConditionVariable = authInterceptor.tokenReady
 
         if (authToken == null) {
-            Logger2.d(AuthInterceptor.logTag, "Delete auth token")
+            Logger.d(AuthInterceptor.logTag, "Delete auth token")
             tokenReady.close()
         } else {
-            Logger2.d(AuthInterceptor.logTag, "Set new auth token")
+            Logger.d(AuthInterceptor.logTag, "Set new auth token")
             tokenReady.open()
         }
     }

@@ -102,7 +102,7 @@ class NetworkMetricsListener(name: String) : EventListener() {
             // uptimeMillis is monotonic, so wall-clock changes cannot skew the duration.
             val duration = (SystemClock.uptimeMillis() - it).toInt()
             startTimes[phase.ordinal].remove(call)
-            Logger2.info(logTag,"[${label}:${phase}] - ${call.request().url} duration:$duration")
+            Logger.info(logTag,"[${label}:${phase}] - ${call.request().url} duration:$duration")
             when(phase) {
                 CallPhase.Dns -> {
                     metrics.dnsDuration.addSample(duration)
@@ -131,14 +131,14 @@ class NetworkMetricsListener(name: String) : EventListener() {
                 // failureCall was just incremented, so the divisor cannot be zero.
                 metrics.failureRate = (metrics.failureCall * 100) / (metrics.successCall + metrics.failureCall)
             }
-            Logger2.info(logTag,"[${label}:${phase}] - ${call.request().url} failed")
+            Logger.info(logTag,"[${label}:${phase}] - ${call.request().url} failed")
         }
     }
 
     @Synchronized
     private fun markStart(call: Call, phase: CallPhase) {
         startTimes[phase.ordinal][call] = SystemClock.uptimeMillis()
-        Logger2.debug(logTag,"[${label}:${phase}] - ${call.request().url} start")
+        Logger.debug(logTag,"[${label}:${phase}] - ${call.request().url} start")
     }
 
 }

@@ -17,7 +17,7 @@ class PaymentEventReporter(
         val result = PaymentManager.purchase(purchaseParams, activity!!) as ResultWrapper
         val tag = Log.Tag.Intelligence
         val message = "reportPaymentEvent fromEvent = $fromEvent"
-        Logger2.info(tag, message)
+        Logger.info(tag, message)
         val status = result.code
         // A null status falls into the else branch and is only logged.
         when (status) {
@@ -35,7 +35,7 @@ class PaymentEventReporter(
                 PaymentManager.reportPaymentEvent(MembershipPayment.EventType.ClientPurchasePending)
             }
             else -> {
-                Logger2.debug(PaymentManager.logTag, "Un reported event: $result.status")
+                Logger.debug(PaymentManager.logTag, "Un reported event: $result.status")
             }
         }
         // The result is returned unchanged, whichever event was reported.

@@ -62,10 +62,10 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
 
     fun connect() {
         synchronized(this) {
-            Logger2.debug(logTag, "Connect Billing Client: ${connectionState}")
+            Logger.debug(logTag, "Connect Billing Client: ${connectionState}")
             if (connectionState == ConnectionState2.Idle) {
                 initBillingClient()
-                Logger2.debug(logTag, "STATE [${connectionState}->Connecting]")
+                Logger.debug(logTag, "STATE [${connectionState}->Connecting]")
                 connectionState = ConnectionState2.Connecting
                 connectRetryCount = 0
 
@@ -89,7 +89,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
     fun disconnect() {
         synchronized(this) {
             if (connectionState == ConnectionState2.Connected) {
-                Logger2.debug(logTag, "STATE [${connectionState}->Idle]")
+                Logger.debug(logTag, "STATE [${connectionState}->Idle]")
                 connectionState = ConnectionState2.Idle
                 billingClient.endConnection()
                 ProcessLifecycleOwner.get().lifecycleScope.launch {
@@ -105,12 +105,12 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
      *
      */
     suspend fun purchase(order: StoreOrder, caller: Activity): Any? {
-        Logger2.debug(logTag, "purchaseProduct: ${order.productId} offerId: ${order.offerId}")
+        Logger.debug(logTag, "purchaseProduct: ${order.productId} offerId: ${order.offerId}")
 
         val orderProductId = order.productId
 
         if (productCache[orderProductId] == null) {
-            Logger2.warn(
+            Logger.warn(
                 logTag,
                 "${orderProductId} not found in the cache. The client made a purchase without query product first"
             )
@@ -122,18 +122,18 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
                 ?: throw ErrorResultException(4, null)
 
         val productId = order.productId!!
-        Logger2.debug(logTag, "createOrder #${allProductDetails.size}")
+        Logger.debug(logTag, "createOrder #${allProductDetails.size}")
         for (product in allProductDetails) {
-            Logger2.debug(logTag, "${product.productId}: $product")
+            Logger.debug(logTag, "${product.productId}: $product")
         }
         val subsDetail = allProductDetails.filter { product ->
             product.productId == productId
         }
 
-        Logger2.debug(logTag, "createOrder from: $subsDetail")
+        Logger.debug(logTag, "createOrder from: $subsDetail")
         val productDetail = subsDetail.firstOrNull()
         if (productDetail == null) {
-            Logger2.error(logTag, "Unable to find product to purchase")
+            Logger.error(logTag, "Unable to find product to purchase")
             reportEvent("purchase_error", "empty subscriptions")
         }
 
@@ -207,10 +207,10 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
 
     suspend fun revokePurchase(): BillingResponse {
         val purchase = queryPurchases("inapp") ?: throw ErrorResultException(8, null)
-        Logger2.debug(logTag, "revoke purchase: ${purchase.products}")
+        Logger.debug(logTag, "revoke purchase: ${purchase.products}")
         val param = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
         val consumeResult = billingClient.consumePurchase(param)
-        Logger2.debug(logTag, "revoke result: ${consumeResult.billingResult}")
+        Logger.debug(logTag, "revoke result: ${consumeResult.billingResult}")
         return consumeResult.billingResult
     }
 
@@ -365,7 +365,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
         val requiredProducts = productQueries.map { it.productId }
         val cacheMissedProducts = requiredProducts.subtract(productCache.keys)
         if (cacheMissedProducts.isNotEmpty()) {
-            Logger2.debug(logTag, "getProductDetails: ${cacheMissedProducts.joinToString(",")}")
+            Logger.debug(logTag, "getProductDetails: ${cacheMissedProducts.joinToString(",")}")
             withConnection(null, "", callback) {
                 queryProducts(productQueries).keys
                     .mapNotNull { productId ->
@@ -380,7 +380,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
                 } else null
             }.let {
                 val result = it.toMap()
-                Logger2.debug(logTag, "Return #${result.size} cached products")
+                Logger.debug(logTag, "Return #${result.size} cached products")
                 callback(Result.success(result.mapValues { pair -> StoreProductMapper.toProductInfo(pair.value) }))
             }
         }
@@ -395,11 +395,11 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
         val updatedCache = mutableMapOf<String, StoreProduct>()
         for ((productId, details) in productNameToProductList) {
             if (details.isEmpty()) {
-                Logger2.debug(logTag, "Empty products for $productId")
+                Logger.debug(logTag, "Empty products for $productId")
                 continue
             }
             var defaultProduct = details.first()
-            Logger2.debug(
+            Logger.debug(
                 logTag,
                 "defaultProduct for $productId: #$defaultProduct"
             )
@@ -408,8 +408,8 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
                 val offers = product.subscriptionOfferDetails ?: continue
                 for (offer in offers) {
                     if (StoreProductMapper.findFreePricingPhase(offer) != null) {
-                        Logger2.debug(Log.Tag.Payment, "Find trial offer")
-                        Logger2.debug(
+                        Logger.debug(Log.Tag.Payment, "Find trial offer")
+                        Logger.debug(
                             logTag,
                             "overwrite defaultProduct $productId: #$defaultProduct"
                         )
@@ -419,13 +419,13 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
                 }
             }
             updatedCache[productId] = defaultProduct
-            Logger2.debug(
+            Logger.debug(
                 logTag,
                 "write cache for $productId: #${updatedCache.size}"
             )
         }
         productCache.putAll(updatedCache)
-        Logger2.debug(
+        Logger.debug(
             logTag,
             "productCache cache: #${productCache.size}"
         )
@@ -468,7 +468,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
             }
             else -> {
                 val message = "Unexpected purchaseState: ${purchase.purchaseState}"
-                Logger2.error(logTag, message)
+                Logger.error(logTag, message)
                 throw ErrorResultException(5, null)
             }
         }
@@ -546,7 +546,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
 
     @Throws(ErrorResultException::class)
     suspend fun validatePurchase(purchase: Purchase, isSubscription: Boolean, orderId2: String): Any? {
-        Logger2.debug(logTag, "validatePurchase: $orderId2")
+        Logger.debug(logTag, "validatePurchase: $orderId2")
         if (JSONObject(purchase.originalJson).optBoolean(
                 "acknowledged",
                 true
@@ -583,7 +583,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
             )
         ) as WebApiResult<*>
         if (result is WebApiSuccess) {
-            Logger2.info(
+            Logger.info(
                 logTag,
                 "Verification status: ${(result.data as VerifyTransactionResponse).status}"
             )
@@ -598,11 +598,11 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
         }
         if (result is WebApiError) {
             reportEvent("server_acknowledged_fail", result.error.toString())
-            Logger2.warn(logTag, "Error acknowledge the transaction. ${result.error}")
+            Logger.warn(logTag, "Error acknowledge the transaction. ${result.error}")
             return ResultWrapper(ResultCode.SUCCESS)
         }
         reportEvent("server_acknowledged_fail", result.toString())
-        Logger2.error(logTag, "Unexpected response: $result")
+        Logger.error(logTag, "Unexpected response: $result")
         throw ErrorResultException(5, null)
     }
 
@@ -639,7 +639,7 @@ object PaymentManager : BillingStateListener, DefaultLifecycleObserver {
         }
         val error = result.error
         val message = if (error is ServerError) error.serverMessage else null
-        Logger2.error(
+        Logger.error(
             logTag,
             "Error restore the transaction. $error"
         )

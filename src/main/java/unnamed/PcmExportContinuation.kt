@@ -50,7 +50,7 @@ class PcmExportContinuation(
                     // The intermediate PCM file is only removed when no I/O error occurred
                     if (pcmFile.exists()) pcmFile.delete()
                 } catch (e: IOException) {
-                    Logger2.log(Log.Tag.Debug, e.toString())
+                    Logger.log(Log.Tag.Debug, e.toString())
                 }
                 result
             }

@@ -88,7 +88,7 @@ public abstract class PcmUtils
 	public static void pcmToWav(File pcmFile, File wavFile, int sampleRate, boolean stereo) {
 		long pcmSize = pcmFile.length();
 		if (pcmSize > Integer.MAX_VALUE) {
-			Logger2.warn(TAG, "PCM data too large! (%d)", pcmSize);
+			Logger.warn(TAG, "PCM data too large! (%d)", pcmSize);
 			return;
 		}
 
@@ -117,7 +117,7 @@ public abstract class PcmUtils
 			copyFrom.close();
 
 		} catch (IOException ex) {
-			Logger2.error(TAG, "pcmToWav", ex);
+			Logger.error(TAG, "pcmToWav", ex);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.rennovel.foundation.log.Log
 /** Shows the user why the player stopped when playback fails. */
 class PlayerEventListener(val context: Context) : Player.Listener {
     override fun onPlayerError(error: PlaybackException) {
-        Logger2.error(Log.Tag.Player, "play error : %s", error.message)
+        Logger.error(Log.Tag.Player, "play error : %s", error.message)
         ToastUtils.showDefaultMessage(context, error.message)
     }
 }

@@ -23,7 +23,7 @@ class PrepareOriginalVideo(
             null
         }
         if (projectDir == null) {
-            Logger2.error(VideoMergeController.TAG, "stop record prepare video fail")
+            Logger.error(VideoMergeController.TAG, "stop record prepare video fail")
             resultLiveData.postValue(Unit)
             return
         }
@@ -31,7 +31,7 @@ class PrepareOriginalVideo(
         val prepared = recorder.mergeVideoSegments(videoPath)
         // Preparation counts as failed if the call returns false or the file is absent afterwards.
         if (!prepared || !File(videoPath).exists()) {
-            Logger2.error(VideoMergeController.TAG, "stop record prepare video fail")
+            Logger.error(VideoMergeController.TAG, "stop record prepare video fail")
         }
         resultLiveData.postValue(Unit)
     }

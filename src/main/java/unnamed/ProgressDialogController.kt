@@ -10,7 +10,7 @@ class ProgressDialogController(
     val summary: FlutterShotSummaryResponse,
 ) {
     suspend operator fun invoke() {
-        Logger2.info(ShotVideoViewModel.LOG_TAG, "save shot summary : ${viewModel.videoPath}")
+        Logger.info(ShotVideoViewModel.LOG_TAG, "save shot summary : ${viewModel.videoPath}")
         result.postValue(summary)
     }
 }

@@ -22,14 +22,14 @@ class ProjectLoadCoroutine(
             // An unknown or null language code falls back to the default recognition language.
             val recognitionLang = RecognitionLanguage.entries.firstOrNull { it.languageCode == viewModel.languageCode }
                 ?: RecognitionLanguage.Default
-            Logger2.info(logTag, "create local match : $recognitionLang")
+            Logger.info(logTag, "create local match : $recognitionLang")
             val matchContent = project.script
             // The match manager uses the language code as it is now; later changes to languageCode
             // do not rebuild it.
             viewModel.localMatcher = LocalMatchManager(matchContent, MatchScope.FullScript, recognitionLang, viewModel)
-            Logger2.info(logTag, "update project content")
+            Logger.info(logTag, "update project content")
             viewModel.matchTextLiveData.postValue(matchContent.content)
-            Logger2.info(logTag, "Teleprompter: project loaded " + project.pid)
+            Logger.info(logTag, "Teleprompter: project loaded " + project.pid)
             // Success is posted only after the match manager and match text have been set.
             viewModel.scriptTextLiveData.postValue(WebApiSuccess(project))
         }

@@ -31,7 +31,7 @@ object ProjectManager {
         item.shotId = shotId
         newProject.sourcePid = sourcePid
         newProject.type = type
-        Logger2.info(logTag, "Create new shot id: %s", newProject.shotId)
+        Logger.info(logTag, "Create new shot id: %s", newProject.shotId)
         return newProject
     }
 
@@ -39,7 +39,7 @@ object ProjectManager {
      * Deletes the project files from storage.
      */
     fun deleteProjectFiles(pid: String) {
-        Logger2.debug(logTag, "Delete project file: $pid")
+        Logger.debug(logTag, "Delete project file: $pid")
         val internalFolder = StorageFolders.internalFolder
         val userId = UserSessionManager.currentUser?.uid ?: ""
         val projectDir = File(File(internalFolder, "$userId/shots"), pid)
@@ -88,11 +88,11 @@ object ProjectManager {
         // Check if script file exists
         val scriptFile = File(StorageFolders.internalFolder, "$directoryPath/script.json")
         if (!scriptFile.exists()) {
-            Logger2.warn(logTag, "Project file %s doesn't exist", scriptFile.absolutePath)
+            Logger.warn(logTag, "Project file %s doesn't exist", scriptFile.absolutePath)
             return null
         }
 
-        Logger2.debug(logTag, "loadLocalProjectScriptFile [$directoryPath] size: ${scriptFile.length()}")
+        Logger.debug(logTag, "loadLocalProjectScriptFile [$directoryPath] size: ${scriptFile.length()}")
 
         // Load the project script
         val loadedScript = withContext(Dispatchers.IO) {

@@ -39,7 +39,7 @@ class PurchaseMessageHandler(
                 // Start time is taken before connecting, so the connection time counts toward the
                 // purchase duration.
                 PaymentManager.purchaseStartTime = SystemClock.uptimeMillis()
-                Logger2.debug(
+                Logger.debug(
                     Log.Tag.FlutterBoost,
                     "purchase ${order.id} enableTrial: ${order.enableTrial}"
                 )
@@ -56,7 +56,7 @@ class PurchaseMessageHandler(
 
             2 -> {
                 val callback = ReplyResultCallback(reply)
-                Logger2.debug(Log.Tag.FlutterBoost, "restore")
+                Logger.debug(Log.Tag.FlutterBoost, "restore")
                 // Restore also resets the start time, so it is timed the same way as a purchase.
                 PaymentManager.purchaseStartTime = SystemClock.uptimeMillis()
                 PaymentManager.withConnection("restore", "", callback) { PaymentManager.queryAllPurchases() != null }
@@ -81,7 +81,7 @@ class PurchaseMessageHandler(
                 }
                 // result stays null only when there is no current activity.
                 if (result == null) {
-                    Logger2.debug(PaymentManager.logTag, "invoke showInAppMessages failed, activity is null")
+                    Logger.debug(PaymentManager.logTag, "invoke showInAppMessages failed, activity is null")
                 } else if (result.responseCode != 0) {
                     callback(Result.failure(ErrorResultException(result)))
                 }
@@ -89,7 +89,7 @@ class PurchaseMessageHandler(
 
             else -> {
                 val callback = ReplyResultCallback(reply)
-                Logger2.debug(Log.Tag.FlutterBoost, "revoke")
+                Logger.debug(Log.Tag.FlutterBoost, "revoke")
                 PaymentManager.withConnection("revoke", "", callback) { PaymentManager.revokePurchase().responseCode }
             }
         }

@@ -38,7 +38,7 @@ class RecordCountdownTimer : CountDownTimer {
     override fun onTick(millisUntilFinished: Long) {
         when (kind) {
             else -> {
-                Logger2.debug(
+                Logger.debug(
                     Log.Tag.App,
                     "millisUntilFinished : $millisUntilFinished"
                 )
@@ -84,13 +84,13 @@ class RecordCountdownTimer : CountDownTimer {
     override fun onFinish() {
         when (kind) {
             else -> {
-                Logger2.debug(Log.Tag.App, "on record countdown finished")
+                Logger.debug(Log.Tag.App, "on record countdown finished")
                 val fragment = owner as CameraFragment
                 // -1 means there is no SoundPool stream to pause.
                 if (fragment.beepSoundId != -1) {
                     fragment.soundPool!!.pause(fragment.beepSoundId)
                 }
-                Logger2.debug(
+                Logger.debug(
                     CameraFragment.TAG,
                     "start record deviceOrientation = ${fragment.displayRotation}"
                 )
@@ -126,14 +126,14 @@ class RecordCountdownTimer : CountDownTimer {
                             // A failed create is only logged; recording still starts with this
                             // path.
                             if (!file.exists() && !file.createNewFile()) {
-                                Logger2.errorf(
+                                Logger.errorf(
                                     logTag,
                                     "Failed to create new file:%s",
                                     file.path
                                 )
                             }
                         } catch (e: IOException) {
-                            Logger2.errorf(
+                            Logger.errorf(
                                 logTag,
                                 "Failed to create new file:%s error:%s",
                                 file.path,
@@ -174,7 +174,7 @@ class RecordCountdownTimer : CountDownTimer {
                     }
                     if (started) {
                         fragment.promptViewModel.matcher.onRecordStart()
-                        Logger2.debugf(
+                        Logger.debugf(
                             CameraFragment.TAG,
                             "start record file path = %s",
                             filePath
@@ -323,7 +323,7 @@ class RecordCountdownTimer : CountDownTimer {
                                 segment.videoPts = segment.videoPts.coerceAtMost(mergeController.lastVideoPts)
                             }
                             recordInfo.segmentedVideos.last().videoPts = mergeController.lastVideoPts
-                            Logger2.debug(
+                            Logger.debug(
                                 VideoMergeController.TAG,
                                 "start record index $recordIndex lastVideoPts ${mergeController.lastVideoPts}"
                             )

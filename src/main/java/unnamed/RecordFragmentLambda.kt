@@ -85,7 +85,7 @@ class RecordFragmentLambda(
             // Touches outside the preview's vertical bounds are ignored.
             if (fragment.isWithinPreviewBounds(offset.y)) {
                 val tag = CameraFragment.logTag
-                Logger2.debug(tag, "touched point : " + offset.toString())
+                Logger.debug(tag, "touched point : " + offset.toString())
 
                 // Convert touch point to camera coordinates for chroma key picking
                 val context = fragment.requireContext()
@@ -119,7 +119,7 @@ class RecordFragmentLambda(
                 Matrix(matrix).scale(1 / scaleHeight, 1 / scaleWidth, 1f)
                 val cameraPoint = Matrix(matrix).map(scaleVector)
                 val needsMirror = false
-                Logger2.debug(
+                Logger.debug(
                     tag,
                     "camera point : (" + cameraPoint.x + ", " + cameraPoint.y + ") mirror : " + needsMirror
                 )
@@ -215,7 +215,7 @@ class RecordFragmentLambda(
             val recordControlBinding: RecordControlView = fragment.binding.recordControlView
             val ratio = fragment.viewModel.aspectRatio
             fragment.binding.recordVideoSettingsControlView.selectResolution(resolution)
-            Logger2.info(
+            Logger.info(
                 CameraFragment.logTag,
                 "on camera resolution ratio changed : %s",
                 resolution
@@ -248,7 +248,7 @@ class RecordFragmentLambda(
         11 -> {
             val frameRate = p1 as FrameRate
             fragment.binding.recordVideoSettingsControlView.selectFrameRateMode(frameRate, false)
-            Logger2.info(
+            Logger.info(
                 CameraFragment.logTag,
                 "on record frame rate changed : %s",
                 frameRate
@@ -278,7 +278,7 @@ class RecordFragmentLambda(
                 radioButton.setChecked(true)
             }
             fragment.binding.scriptFontControlView.updateCountDownDuration(countdownTime)
-            Logger2.info(
+            Logger.info(
                 CameraFragment.logTag,
                 "on record countdown time changed : %s",
                 countdownTime
@@ -289,7 +289,7 @@ class RecordFragmentLambda(
         }
         13 -> {
             val enabled = p1 as Boolean?
-            Logger2.info(CameraFragment.logTag, "on bluetooth control enable changed : %s", enabled)
+            Logger.info(CameraFragment.logTag, "on bluetooth control enable changed : %s", enabled)
             // The value is logged before !!, so a null is logged and then throws.
             fragment.bluetoothControlEnabled = enabled!!
             fragment.binding.recordVideoSettingsControlView.setBluetoothControlChecked(enabled)
@@ -371,7 +371,7 @@ class RecordFragmentLambda(
 
             when (result) {
                 is WebApiError ->
-                    Logger2.error(
+                    Logger.error(
                         CameraFragment.logTag,
                         "Unable to load the project file (%s)",
                         result
@@ -453,7 +453,7 @@ class RecordFragmentLambda(
                                 dialog.ttsSectionIndexList.iterator()
                             while (endOffsetIterator.hasNext()) {
                                 val endOffset = endOffsetIterator.next()
-                                Logger2.debug(
+                                Logger.debug(
                                     Project.TAG, (
                                         "dialog tts section end index: " +
                                         endOffset
@@ -488,19 +488,19 @@ class RecordFragmentLambda(
                     fragment.viewModel.updateScriptIndex(fragment.getCurrentScriptIndex())
                     val recordController = fragment.recordController!!
                     val scriptTag = Log.Tag.Script
-                    Logger2.info(scriptTag, "setProject %s", project.pid)
+                    Logger.info(scriptTag, "setProject %s", project.pid)
                     // Position is reset to zero before the project is applied to the controller.
                     recordController.clock.reset()
                     recordController.startSession(project)
                     val scriptViewModel = fragment.scriptViewModel
-                    Logger2.info(scriptTag, "setProject %s", project.pid)
+                    Logger.info(scriptTag, "setProject %s", project.pid)
                     val matcher = scriptViewModel.matcher
                     // Unknown language codes fall back to RecognitionLanguage.Default.
                     var matchLanguage = LanguageLoader.findByLanguageCode(scriptViewModel.languageCode)
                     if (matchLanguage == null) {
                         matchLanguage = RecognitionLanguage.Default
                     }
-                    Logger2.debug(Log.Tag.Camera, "matchLanguage: " + matchLanguage)
+                    Logger.debug(Log.Tag.Camera, "matchLanguage: " + matchLanguage)
                     // The local matcher is rebuilt for the new script before the voice commands
                     // are registered on it.
                     matcher.localMatcher =
@@ -636,7 +636,7 @@ class RecordFragmentLambda(
                         val feature = featuresIterator.next()
                         val button = buttonsByFeature[feature] as TipButton?
                         if (button != null) {
-                            Logger2.info(
+                            Logger.info(
                                 Log.Tag.Camera,
                                 "Disable feature: %s",
                                 feature.toString()
@@ -769,7 +769,7 @@ class RecordFragmentLambda(
             val voicePair = p1 as Pair<*, *>
             val command = voicePair.first as Command
             val timestamp = (voicePair.second as Number).toLong()
-            Logger2.info(Log.Tag.VoiceControl, "On voice command: %s [%d]", command, timestamp)
+            Logger.info(Log.Tag.VoiceControl, "On voice command: %s [%d]", command, timestamp)
             // Voice commands are ignored while the fragment is paused.
             if (!fragment.isPaused) {
                 var message: String? = null
@@ -806,7 +806,7 @@ class RecordFragmentLambda(
 
                     else -> {
                         // Unknown commands are logged and show no toast.
-                        Logger2.warn(
+                        Logger.warn(
                             Log.Tag.VoiceControl,
                             "Unexpected voice command: %s",
                             command

@@ -41,7 +41,7 @@ class ResourceUnzipper(private val context: Context) {
         if (isMd5Changed) {
             // Old contents are removed first so that files no longer in the archive do not linger.
             resourceDir.deleteRecursively()
-            Logger2.debug(Log.Tag.Util, "unzipAsset %s => %s", "resource.zip", resourceDir.absolutePath)
+            Logger.debug(Log.Tag.Util, "unzipAsset %s => %s", "resource.zip", resourceDir.absolutePath)
             resourceDir.mkdirs()
             unzip(context.assets.open("resource.zip"), resourceDir)
             // The checksum is copied only after unzip returns. If unzip throws, the stored

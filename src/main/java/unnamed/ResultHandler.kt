@@ -58,7 +58,7 @@ class ResultHandler(
                 val uri = result as Uri?
 
                 if (uri != null) {
-                    Logger2.b(CameraFragment.logTag, "Photo Picker Selected URI: $uri")
+                    Logger.b(CameraFragment.logTag, "Photo Picker Selected URI: $uri")
                     with(fragment) {
                         val cameraViewModel = viewModel
                         val fragmentContext = requireContext()
@@ -209,7 +209,7 @@ class ResultHandler(
                             if (file is VirtualBackgroundAsset) {
                                 binding.backgroundSelector.select(file)
                             } else if (file is LiveData<*>) {
-                                Logger2.b(CameraFragment.logTag, "waiting local video background")
+                                Logger.b(CameraFragment.logTag, "waiting local video background")
                                 val indicatorSize = resources.getDimensionPixelSize(R.dimen.loading_dialog_default_size)
                                 val dialog = LoadingDialog(requireContext(), R.style.Theme_VLogger_LoadingDialog)
                                 dialog.backgroundColor = R.color.loading_dialog_content_background_color

@@ -62,7 +62,7 @@ public abstract class RtmpStreamBase implements EncoderCallback, MicrophoneCallb
       // b() runs only when the camera is stopped and the configured size differs from the preview
       // size.
       if (!cameraController.isRunning() && isPreviewResolutionRequired) {
-        Logger2.INSTANCE.verbose(
+        Logger.INSTANCE.verbose(
             LOG_CATEGORY, "prepareGlView start glInterface");
         glView.b();
       }
@@ -107,7 +107,7 @@ public abstract class RtmpStreamBase implements EncoderCallback, MicrophoneCallb
     // recording first.
     if (this.recordState.status == RecordStatus.STARTED || this.recordState.status == RecordStatus.RECORDING || this.recordState.status == RecordStatus.RESUMED
         || this.recordState.status == RecordStatus.PAUSED || !this.previewActive) {
-      Logger2.INSTANCE.warn(LOG_CATEGORY, "Streaming or preview stopped, ignored");
+      Logger.INSTANCE.warn(LOG_CATEGORY, "Streaming or preview stopped, ignored");
       return;
     }
 
@@ -144,7 +144,7 @@ public abstract class RtmpStreamBase implements EncoderCallback, MicrophoneCallb
       try {
         muxer.stop();
       } catch (Exception e) {
-        Logger2.INSTANCE.error(RecordController.TAG, "Stop Record ", e);
+        Logger.INSTANCE.error(RecordController.TAG, "Stop Record ", e);
       } finally {
         muxer.release();
       }

@@ -50,17 +50,17 @@ class SampleProjectManager(context: Context) {
         // duplicate downloads.
         mutex.lock()
         try {
-            Logger2.debug(tag, "download sample project for $language")
+            Logger.debug(tag, "download sample project for $language")
             // A stored Play Store job is returned for any language, ahead of per-language jobs.
             var deferred = job
             if (deferred != null) {
-                Logger2.debug(tag, "StoreJob $language already exist")
+                Logger.debug(tag, "StoreJob $language already exist")
                 return deferred
             }
 
             deferred = jobsByLanguage[language.languageCode] as SharedFlow<WebApiResult<*>>?
             if (deferred != null) {
-                Logger2.debug(tag, "Job $language already exist")
+                Logger.debug(tag, "Job $language already exist")
                 return deferred
             }
 
@@ -77,7 +77,7 @@ class SampleProjectManager(context: Context) {
                     isStoreOnly.element = true
                     asset
                 } catch (exception: Exception) {
-                    Logger2.info(tag, "Error download sample project FromPlayStore $exception")
+                    Logger.info(tag, "Error download sample project FromPlayStore $exception")
                     val message = when (exception) {
                         is AssetPackException ->
                             "AssetPackException#${exception.errorCode}"
@@ -119,7 +119,7 @@ class SampleProjectManager(context: Context) {
         } else {
             "sampleProjectEn"
         }
-        Logger2.debug(tag, "download sample project From PlayStore $sampleProjectName")
+        Logger.debug(tag, "download sample project From PlayStore $sampleProjectName")
         val result = assetPackManager.getPackStates(listOf(sampleProjectName)).await()
         // Records the size the asset pack manager reports for this pack.
         bandwidth = NetworkBandwidth("PlayStore", result.totalBytes())
@@ -157,14 +157,14 @@ class SampleProjectManager(context: Context) {
             if (sampleProjectSha != remoteAsset.sha) {
                 val sampleProjectRemote = DownloadEntry(remoteAsset.url, listOf("sample_project.zip"))
                 add(sampleProjectRemote)
-                Logger2.debug(
+                Logger.debug(
                     tag,
                     "sample_project.zip sha not match, expect {${remoteAsset.sha}}, actual {$sampleProjectSha}"
                 )
                 bandwidth = NetworkBandwidth("S3", remoteAsset.size)
             }
         }
-        Logger2.debug(
+        Logger.debug(
             tag,
             "About to download following assets:\n${assets.joinToString("\n")}\n" +
                 "->$assetDir"
@@ -213,26 +213,26 @@ class SampleProjectManager(context: Context) {
             lang: RecognitionLanguage
         ) {
             val assetDir = manager.getAssetDir(lang)
-            Logger2.debug(manager.tag, "try moveAssetPack [$file] to [$assetDir]")
+            Logger.debug(manager.tag, "try moveAssetPack [$file] to [$assetDir]")
 
             // Clean up existing
             if (!assetDir.deleteRecursively()) {
-                Logger2.error(manager.tag, "Unable to delete $assetDir")
+                Logger.error(manager.tag, "Unable to delete $assetDir")
             }
 
             val target = assetDir
             // renameTo can fail, for example across file systems, so copying is the fallback.
             if (file.renameTo(target)) {
-                Logger2.debug(manager.tag, "rename $file -> $target")
+                Logger.debug(manager.tag, "rename $file -> $target")
             } else {
-                Logger2.warn(manager.tag, "Unable to rename folder. Copy recursively")
+                Logger.warn(manager.tag, "Unable to rename folder. Copy recursively")
                 file.copyRecursively(target)
             }
 
             val parentFile = file.parentFile
             // The pack's parent folder is removed after moving; failure is only warned about.
             if (parentFile == null || !parentFile.deleteRecursively()) {
-                Logger2.warn(manager.tag, "Unable to delete asset pack folder")
+                Logger.warn(manager.tag, "Unable to delete asset pack folder")
             }
         }
     }

@@ -17,7 +17,7 @@ class SampleProjectProvider : SampleProjectProviderHost {
     val tag: Log.Tag = Log.Tag.App
 
     override fun prepareSampleProject(language: String) {
-        Logger2.log(tag, "native SampleProjectProvider prepareSampleProject: $language")
+        Logger.log(tag, "native SampleProjectProvider prepareSampleProject: $language")
         // Unknown language codes are ignored silently, and no listener call follows.
         val captionLanguage = RecognitionLanguage.values().find { it.languageCode == language } ?: return
         // Only the latest request's job is kept; a cancelled job does not reach the listener once
@@ -30,7 +30,7 @@ class SampleProjectProvider : SampleProjectProviderHost {
     }
 
     override fun getPreparedSampleProjectZipFilePath(language: String): String? {
-        Logger2.log(tag, "native SampleProjectProvider getPreparedSampleProjectZipFilePath: $language")
+        Logger.log(tag, "native SampleProjectProvider getPreparedSampleProjectZipFilePath: $language")
 
         val captionLanguage = RecognitionLanguage.values().find { it.languageCode == language } ?: return null
         // Uses captionLanguage's own asset dir and checks only the zip, not its .sha file.
@@ -39,7 +39,7 @@ class SampleProjectProvider : SampleProjectProviderHost {
     }
 
     override fun checkSampleProjectIsReady(language: String): Boolean {
-        Logger2.log(tag, "native SampleProjectProvider checkSampleProjectIsReady: $language")
+        Logger.log(tag, "native SampleProjectProvider checkSampleProjectIsReady: $language")
         val captionLanguage = RecognitionLanguage.values().find { it.languageCode == language } ?: return false
         val store = sampleStore
         // Readiness is checked in the directory of the resolved sample language, which may differ
@@ -51,7 +51,7 @@ class SampleProjectProvider : SampleProjectProviderHost {
         val ready = zipFile.exists() && shaFile.exists()
         if (!ready) {
             // Only the zip's existence is logged, even when the checksum file is what is missing.
-            Logger2.log(store.tag, "sample_project: ${zipFile.exists()}")
+            Logger.log(store.tag, "sample_project: ${zipFile.exists()}")
         }
         return ready
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveCheckQuotaCall: suspend () -> Boolean, editedVideoFile: File, context: Context, deleteEditedWhenSaved: Boolean) {
     // The album folder is always created when missing. It is used for the name collision check on
     // every API level, and as the file path below Android Q.
-    Logger2.info(ShotExporter.TAG, "saveEditedVideoToLocalAlbum")
+    Logger.info(ShotExporter.TAG, "saveEditedVideoToLocalAlbum")
     vm.exportResult.postValue(ProgressState.INSTANCE)
 
     vm.exportCancelled = vm.exportCancelled || saveCheckQuotaCall()
@@ -37,7 +37,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
             error = null
         )
         val failMessage = "notify export quota fail"
-        Logger2.debug(Log.Tag.Membership, failMessage)
+        Logger.debug(Log.Tag.Membership, failMessage)
         vm.exportResult.postValue(ExportFailed(SaveFailReason.NotifyQuotaFail, failMessage))
         return
     }
@@ -55,11 +55,11 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
     val saveFileName = "Blink-${editedVideoFile.nameWithoutExtension}-Edited.mp4"
     val state: SaveState = when {
         !editedVideoFile.exists() -> {
-            Logger2.warn(Log.Tag.Player, "The save video %s doesn't exist", editedVideoFile.absolutePath)
+            Logger.warn(Log.Tag.Player, "The save video %s doesn't exist", editedVideoFile.absolutePath)
             ExportFailed(SaveFailReason.SourceFileUnExist, "Source video doesn't exist")
         }
         else -> {
-            Logger2.info(Log.Tag.Player, "Edited file name : $saveFileName")
+            Logger.info(Log.Tag.Player, "Edited file name : $saveFileName")
             var destFile = File(appAlbumFolder, saveFileName)
 
             val dir = destFile.parent
@@ -74,7 +74,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
                 fileName = "$name-$sequence.$format"
             }
             destFile = File(dir, fileName)
-            Logger2.info(Log.Tag.Player, "Dest file name : ${destFile.name}")
+            Logger.info(Log.Tag.Player, "Dest file name : ${destFile.name}")
 
             // The duration is optional, and the duration column is set only when the retriever
             // returns a value.
@@ -93,7 +93,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
             if (sourceVideoDuration != null) {
                 values.put("duration", sourceVideoDuration)
             }
-            Logger2.info(Log.Tag.Util, "insert video values : $values")
+            Logger.info(Log.Tag.Util, "insert video values : $values")
             val saveResult: SaveVideoResult = run saveToAlbum@{
                 val sdkInt = Build.VERSION.SDK_INT
                 // Only set below Android Q, where the file is handed to the media scanner afterwards
@@ -114,7 +114,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
                         contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
                     }
                 } catch (e: Exception) {
-                    Logger2.debug(Log.Tag.Util, "insert video fail exception : %s", e.toString())
+                    Logger.debug(Log.Tag.Util, "insert video fail exception : %s", e.toString())
                     // A failed insert ends the block with a null uri and the exception text
                     // instead of throwing.
                     return@saveToAlbum SaveVideoResult(null, e.toString())
@@ -123,7 +123,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
                     // This exact text is matched below to schedule a retry.
                     return@saveToAlbum SaveVideoResult(null, "Saved video uri is null")
                 }
-                Logger2.debug(Log.Tag.Util, "insert video success uri : %s", uri)
+                Logger.debug(Log.Tag.Util, "insert video success uri : %s", uri)
                 var errorMessage: String
                 var saved: Boolean
                 // The streams are closed by use even when copying throws, and a copy failure is
@@ -139,7 +139,7 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
                     errorMessage = "unknown"
                     saved = true
                 } catch (e: Exception) {
-                    Logger2.error(Log.Tag.Util, "saveVideoToAppAlbum failed: $e")
+                    Logger.error(Log.Tag.Util, "saveVideoToAppAlbum failed: $e")
                     runCatching { contentResolver.delete(uri, null, null) }
                     errorMessage = e.toString()
                     saved = false
@@ -159,10 +159,10 @@ suspend inline fun saveEditedVideoToAlbum(vm: ShotExporter, crossinline saveChec
                 SaveVideoResult(if (saved) uri else null, errorMessage)
             }
             if (saveResult.uri == null) {
-                Logger2.warn(Log.Tag.Player, "save origin video %s fail", editedVideoFile.absolutePath)
+                Logger.warn(Log.Tag.Player, "save origin video %s fail", editedVideoFile.absolutePath)
                 ExportFailed(SaveFailReason.SaveToAlbumFail, saveResult.errorMessage)
             } else {
-                Logger2.info(Log.Tag.Player, "saveVideoToLocalAlbum: %s", destFile.absolutePath)
+                Logger.info(Log.Tag.Player, "saveVideoToLocalAlbum: %s", destFile.absolutePath)
                 ExportedVideoFinished(saveResult.uri)
             }
         }

@@ -19,7 +19,7 @@ class SaveTemplateAction(val shotPath: String, val templateSource: CaptionTempla
             val parentDir = jsonFile.parentFile
             // A failed directory creation is only logged; the write is still attempted.
             if (parentDir != null && !parentDir.exists() && !parentDir.mkdirs()) {
-                Logger2.warn(Log.Tag.Project, "create directories %s failed", jsonFile.parentFile?.absolutePath)
+                Logger.warn(Log.Tag.Project, "create directories %s failed", jsonFile.parentFile?.absolutePath)
             }
             jsonFile.writeText(templateJson)
         }
@@ -39,7 +39,7 @@ class SaveTemplateAction(val shotPath: String, val templateSource: CaptionTempla
             val file = File(StorageFolders.internalFolder, "assets/customTemplateStyles.json")
             val parentDir = file.parentFile
             if (parentDir != null && !parentDir.exists() && !parentDir.mkdirs()) {
-                Logger2.warn(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
+                Logger.warn(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
             }
             file.writeText(customTemplateStylesJson)
         }

@@ -53,7 +53,7 @@ abstract class ScreenRotationListener(
             val configLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE
             val displayNatural = displayRotation == Surface.ROTATION_0 || displayRotation == Surface
                 .ROTATION_180
-            Logger2.logFormat(Log.Tag.App, "Default screen config %d rotation %d", config.orientation, displayRotation)
+            Logger.logFormat(Log.Tag.App, "Default screen config %d rotation %d", config.orientation, displayRotation)
             // True when the device's natural orientation is landscape: a natural display rotation
             // with a landscape config, or a turned one with a portrait config.
             cachedRotation = if (displayNatural && configLandscape || !displayNatural && !configLandscape) {
@@ -87,7 +87,7 @@ abstract class ScreenRotationListener(
         // a second time.
         lastRotation = simpleRotation
         if (simpleRotation != -1) {
-            Logger2.logFormat(Log.Tag.App, "onOrientationChanged %d", simpleRotation)
+            Logger.logFormat(Log.Tag.App, "onOrientationChanged %d", simpleRotation)
             // The concrete listener's kind selects which owner receives the new rotation.
             val listener = this as OrientationListener
             val target = listener.target
@@ -131,12 +131,12 @@ abstract class ScreenRotationListener(
                         }
                     }
                     fragment.orientation = simpleRotation
-                    Logger2.log(Log.Tag.Camera, "onSimpleOrientationChanged orientation = $simpleRotation")
+                    Logger.log(Log.Tag.Camera, "onSimpleOrientationChanged orientation = $simpleRotation")
                 }
                 1 -> {
                     val rotationTarget = target as ScriptTextFragment
                     if (rotationTarget.isActive()) {
-                        Logger2.logFormat(Log.Tag.View, "onSimpleOrientationChanged: %d", simpleRotation)
+                        Logger.logFormat(Log.Tag.View, "onSimpleOrientationChanged: %d", simpleRotation)
                         rotationTarget.onDeviceOrientationChanged(simpleRotation)
                     }
                 }
@@ -153,7 +153,7 @@ abstract class ScreenRotationListener(
                 }
                 3 -> {
                     val orientation = ScreenOrientation.fromRotation(simpleRotation)
-                    Logger2.logFormat(Log.Tag.Hover, "onSimpleOrientationChanged: %d", simpleRotation)
+                    Logger.logFormat(Log.Tag.Hover, "onSimpleOrientationChanged: %d", simpleRotation)
                     val effectiveOrientation = if (simpleRotation == 180) ScreenOrientation.Portrait else orientation
                     val service = target as NonAITeleprompterService
                     service.handleDeviceOrientation(effectiveOrientation)

@@ -369,7 +369,7 @@ abstract class ScriptTextFragment :BaseFragment() {
 
 
     fun onDeviceOrientationChanged(degrees: Int) {
-        Logger2.debugFormat(Log.Tag.View, "onDeviceOrientationChanged: %d", degrees)
+        Logger.debugFormat(Log.Tag.View, "onDeviceOrientationChanged: %d", degrees)
 
         var rotatedValue = degrees
 
@@ -485,7 +485,7 @@ abstract class ScriptTextFragment :BaseFragment() {
             // This is the pixel top of the target line, used as the scroll target. This local
             // hides the lineHeight field.
             val lineHeight = layout.getLineTop(targetLine)
-            Logger2.debugFormat(
+            Logger.debugFormat(
                 Log.Tag.View,
                 "lineIndex=%d lineHeight=%d",
                 lineIndex, lineHeight
@@ -523,7 +523,7 @@ abstract class ScriptTextFragment :BaseFragment() {
 
         }
 
-        Logger2.infoFormat(
+        Logger.infoFormat(
             Log.Tag.View,
             "script text scroll to : %s (%d,%d)",
             lineIndex,
@@ -541,7 +541,7 @@ abstract class ScriptTextFragment :BaseFragment() {
     fun highlightMatchedText(matchedIndex: Int) {
 
 
-        Logger2.info(Log.Tag.App, "script text fragment get matched index: " + matchedIndex)
+        Logger.info(Log.Tag.App, "script text fragment get matched index: " + matchedIndex)
 
         // An index outside the text yields null and is used unchanged.
         val matchedChar = scriptText.getOrNull(matchedIndex)
@@ -553,7 +553,7 @@ abstract class ScriptTextFragment :BaseFragment() {
             val skipCount = (matchedIndex + 1 until scriptText.length).takeWhile {
                 !CharClassifier.isSeparator(scriptText.getOrNull(it) ?: return@takeWhile false)
             }.count()
-            Logger2.infoFormat(Log.Tag.App, "script matched skipCount : %s", skipCount)
+            Logger.infoFormat(Log.Tag.App, "script matched skipCount : %s", skipCount)
             // When another separator follows directly, or the text ends, the index moves just past
             // the separator.
             if (skipCount > 0) matchedIndex + skipCount else matchedIndex + 1

@@ -26,7 +26,7 @@ class SecureStorage {
             MmkvStorage.putStored(storageKey, Base64.encodeToString(SecureCipher.encrypt(getOrCreateSecretKey(), value), Base64.NO_WRAP))
         } catch (e: Exception) {
             // Any failure is only logged, and the previously stored value stays.
-            Logger2.e(Tag.Security, "Unable the save the key ", e)
+            Logger.e(Tag.Security, "Unable the save the key ", e)
         }
     }
 

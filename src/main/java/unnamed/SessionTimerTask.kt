@@ -75,7 +75,7 @@ class SessionTimerTask(
                         // count unchanged.
                         if (previousCount != BiEventAggregator.dailyRetentionCount) {
                             val message = "report the daily retention update: $dayGap day"
-                            Logger2.log(
+                            Logger.log(
                                 BiEventAggregator.kTag,
                                 message
                             )

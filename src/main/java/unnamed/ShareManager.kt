@@ -84,7 +84,7 @@ class ShareManager() : ResultTarget, SinkTarget {
                     ) {
                         throw e
                     }
-                    Logger2.e(Tag.Security, "Error creating secure storage %s", e)
+                    unnamed.Logger.e(Tag.Security, "Error creating secure storage %s", e)
                     ErrorReporter.report("KeyStore load error:" + e.message)
                 }
                 second = SecureCipher(11)
@@ -300,7 +300,7 @@ class ShareManager() : ResultTarget, SinkTarget {
         } catch (e: Exception) {
             // Any failure is only logged. The caller is not told, and the previously stored value
             // stays.
-            Logger2.e(Tag.Security, "Unable the save the key ", e)
+            unnamed.Logger.e(Tag.Security, "Unable the save the key ", e)
         }
     }
 

@@ -48,13 +48,13 @@ object ShotJsonStore {
         return try {
             moshi.value.adapter(Clips::class.java).fromJson(jsonString)
         } catch (e: JsonDataException) {
-            Logger2.error(
+            Logger.error(
                 Tag.Util,
                 "Failed to deserialize Clips object from JSON >> $jsonString <<: $e"
             )
             null
         } catch (e: IOException) {
-            Logger2.error(
+            Logger.error(
                 Tag.Util,
                 "Failed to deserialize Clips object from JSON >> $jsonString <<: $e"
             )
@@ -68,7 +68,7 @@ object ShotJsonStore {
         val json = try {
             moshi.value.adapter(Clips::class.java).toJson(clips)
         } catch (e: Exception) {
-            Logger2.error(Tag.Util, "Failed to serialize Clips object to JSON: $e")
+            Logger.error(Tag.Util, "Failed to serialize Clips object to JSON: $e")
             null
         } ?: return
 
@@ -79,7 +79,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    Logger2.warn(
+                    Logger.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -126,7 +126,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    Logger2.warn(
+                    Logger.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -154,7 +154,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    Logger2.warn(
+                    Logger.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -193,7 +193,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    Logger2.warn(
+                    Logger.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -232,7 +232,7 @@ object ShotJsonStore {
         val json = JsonUtils.toJson(ShotVideoMetadata::class.java, shotVideoMetadata) ?: return
         val file = File(path.absolutePath)
         // Same directory handling as the other writers, condensed to one line.
-        file.parentFile?.let { if (!it.exists()) if (!it.mkdirs()) Logger2.warn(Tag.Project, "create directories %s failed", it.absolutePath) }
+        file.parentFile?.let { if (!it.exists()) if (!it.mkdirs()) Logger.warn(Tag.Project, "create directories %s failed", it.absolutePath) }
         file.writeText(json)
     }
 
@@ -250,7 +250,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    Logger2.warn(
+                    Logger.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath
@@ -288,7 +288,7 @@ object ShotJsonStore {
         file.parentFile?.let { parentFile ->
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    Logger2.warn(
+                    Logger.warn(
                         Tag.Project,
                         "create directories %s failed",
                         file.parentFile?.absolutePath

@@ -11,7 +11,7 @@ suspend fun CoroutineScope.loadShot(
 ) {
 
     val tag = ShotVideoViewModel.LOG_TAG
-    Logger2.log(tag, "load shot : [$projectName]" )
+    Logger.log(tag, "load shot : [$projectName]" )
 
     val json = ShotJsonStore.moshi
     var shotInfo = ShotJsonStore.readShotVideoMetadata(shot.projectName)

@@ -15,7 +15,7 @@ class ShotSummaryObserver(val activity: VideoPlayerActivity, val callback: Funct
     override fun onChanged(value: Any?) {
         val response = value as FlutterShotSummaryResponse
         val onComplete: (Long?) -> Unit = { projectId -> onShotCreated(projectId, response) }
-        Logger2.log(ProjectCreateSourceApi.TAG, "create flutter shot : $response")
+        Logger.log(ProjectCreateSourceApi.TAG, "create flutter shot : $response")
         val data = JsonUtils.toJson(FlutterShotSummaryResponse::class.java, response)
         // If serialization yields null, the completion runs at once with null and nothing
         // is sent.

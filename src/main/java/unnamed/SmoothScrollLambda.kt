@@ -23,7 +23,7 @@ SmoothScrollLambda(
 
         // This is a do-while, so one step runs even when distance is 0 or negative.
         do {
-            Logger2.log(
+            Logger.log(
                 Log.Tag.Script,
                 "total distance: ${totalDistance.element}"
             )

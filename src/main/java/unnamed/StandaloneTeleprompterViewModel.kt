@@ -99,10 +99,10 @@ class StandaloneTeleprompterViewModel(application: Application) :
         // Negative indices are dropped without a log. While paused or stopped, a non-negative
         // index is only logged as a warning and never posted.
         if (newIndex >= 0 && !isPaused && !isStopped) {
-            Logger2.info(LOG_TAG, "match index $newIndex")
+            Logger.info(LOG_TAG, "match index $newIndex")
             matchIndexLiveData.postValue(newIndex)
         } else if (isPaused || isStopped) {
-            Logger2.warn(LOG_TAG, "match index update on stopped : $newIndex")
+            Logger.warn(LOG_TAG, "match index update on stopped : $newIndex")
         }
     }
 
@@ -194,7 +194,7 @@ class StandaloneTeleprompterViewModel(application: Application) :
                 countDigitsInRange(it, matchRange)
             } ?: 0
 
-            Logger2.info(LOG_TAG, "start match index : $startIndex and length : $searchLength")
+            Logger.info(LOG_TAG, "start match index : $startIndex and length : $searchLength")
             localMatcher.setMatchStartIndex(startIndex)
             localMatcher.setMatchSearchLength(searchLength)
         } else {

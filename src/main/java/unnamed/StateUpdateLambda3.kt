@@ -42,7 +42,7 @@ class StateUpdateLambda3 : () -> Any? {
             19 -> {
                 state?.run { value = false }
                 val key = CaptionEditorKt2.ignoreDialogKey
-                Logger2.info(Log.Tag.Util, "ignoreDialog: $key")
+                Logger.info(Log.Tag.Util, "ignoreDialog: $key")
                 PrefKeys.putBooleanPref(
                     "ignored_dialog/$key",
                     true

@@ -48,14 +48,14 @@ object StorageFolders {
             _cacheFolder = context.cacheDir
             _cacheFolder.mkdirs()
 
-            Logger2.i(logTag, "Set internal folder path: %s", _internalFolder)
-            Logger2.i(logTag, "Set external folder path: %s", externalFolder)
-            Logger2.i(logTag, "Set temp file folder path: %s", _tempFolder)
-            Logger2.i(logTag, "Set SD Card folder path: %s", sdCardFolder)
-            Logger2.i(logTag, "Set cache folder path: %s", _cacheFolder)
+            Logger.i(logTag, "Set internal folder path: %s", _internalFolder)
+            Logger.i(logTag, "Set external folder path: %s", externalFolder)
+            Logger.i(logTag, "Set temp file folder path: %s", _tempFolder)
+            Logger.i(logTag, "Set SD Card folder path: %s", sdCardFolder)
+            Logger.i(logTag, "Set cache folder path: %s", _cacheFolder)
         } catch (ex: Exception) {
             BulkUploadState.addError("FILE_SYSTEM_ERROR: $ex")
-            Logger2.d(logTag, "Exception thrown when accessing the files dir:$ex")
+            Logger.d(logTag, "Exception thrown when accessing the files dir:$ex")
         }
     }
 

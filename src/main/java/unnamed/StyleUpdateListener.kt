@@ -27,7 +27,7 @@ class StyleUpdateListener(
         when (kind) {
             0 -> {
                 value as RecordState
-                Logger2.log(Tag.App, "recordState changed: $value")
+                Logger.log(Tag.App, "recordState changed: $value")
                 when (value) {
                     RecordState.StartCountdown -> {
                         with(fragment.binding) {
@@ -128,7 +128,7 @@ class StyleUpdateListener(
                         }
                     }
 
-                    Logger2.logFormat(Tag.App, "script view bound : %s", viewBounds.toString())
+                    Logger.logFormat(Tag.App, "script view bound : %s", viewBounds.toString())
 
                     fragment.apply {
                         viewX = viewBounds.left.toFloat()
@@ -171,7 +171,7 @@ class StyleUpdateListener(
                 // An error result is only logged and the UI is left untouched. Anything else must
                 // be a WebApiSuccess carrying a Project, or the cast throws.
                 if (value is WebApiError) {
-                    Logger2.errorFormat(
+                    Logger.errorFormat(
                         Tag.App,
                         "Unable to load the project file (%s)",
                         value
@@ -179,7 +179,7 @@ class StyleUpdateListener(
                 } else {
                     ((value as WebApiSuccess<*>).data as Project).let { project ->
                         fragment.scriptText = project.script.content
-                        Logger2.log(ScriptTextFragment.TAG, "set script content : ${fragment.scriptText}")
+                        Logger.log(ScriptTextFragment.TAG, "set script content : ${fragment.scriptText}")
 
                         val builder =
                             SpannableStringBuilder(fragment.scriptText)

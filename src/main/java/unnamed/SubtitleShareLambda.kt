@@ -73,7 +73,7 @@ class SubtitleShareLambda(
         }.onSuccess {
             prepareShare(listOf(file.absolutePath), listOf("text/plain"))
         }.onFailure { e ->
-            Logger2.error(
+            Logger.error(
                 CaptionEditViewModel.LOG_TAG,
                 "export srt file failed.",
                 e

@@ -364,7 +364,7 @@ class SurfaceVideoDecoder(val params: DecoderParams) : DecodeThread(), OutputLis
             val presentationTimeUs = extractor.sampleTime
             // A negative size means no more samples; input stops and the drain below takes over.
             if (sampleSize < 0) {
-                Logger2.debug(TAG, "readSampleData size < 0 $presentationTimeUs")
+                Logger.debug(TAG, "readSampleData size < 0 $presentationTimeUs")
                 break
             }
 
@@ -393,7 +393,7 @@ class SurfaceVideoDecoder(val params: DecoderParams) : DecodeThread(), OutputLis
             // Waits up to 200 ms per buffer. Any negative id, including a timeout, ends the drain,
             // as does a buffer whose flags equal end-of-stream alone.
             val outputBufferId = decode.codec.dequeueOutputBuffer(info2, 200_000L)
-            Logger2.debug(TAG, "handle the rest of frames, output buffer id:$outputBufferId")
+            Logger.debug(TAG, "handle the rest of frames, output buffer id:$outputBufferId")
             if ((outputBufferId < 0) || (info2.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM)) {
                 break
             }
@@ -528,12 +528,12 @@ class SurfaceVideoDecoder(val params: DecoderParams) : DecodeThread(), OutputLis
         } catch (e: Exception) {
             running = false
             error = e
-            Logger2.error(TAG, "SurfaceVideoDecode Error ", e)
+            Logger.error(TAG, "SurfaceVideoDecode Error ", e)
         } finally {
             try {
                 decoder?.stop()
             } catch (e: Exception) {
-                Logger2.error(TAG, "SurfaceVideoDecode decode stop Error ", e)
+                Logger.error(TAG, "SurfaceVideoDecode decode stop Error ", e)
             }
         }
     }

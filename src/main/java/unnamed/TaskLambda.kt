@@ -247,7 +247,7 @@ class TaskLambda(val taskId: Int, val taskId2: Any?, val taskId3: Any?, val task
                 }
                 if ((taskId4 as AssetStateHolder).getValue() as Boolean) {
                     val vm = taskId3 as StandaloneTeleprompterViewModel
-                    Logger2.info(problem, "stop teleprompter match")
+                    Logger.info(problem, "stop teleprompter match")
                     vm.matcher.stop()
                     // While busy, the stop is deferred through pendingStop; otherwise the state is
                     // reset at once. refresh runs in both cases.

@@ -101,7 +101,7 @@ class TeleprompterActionHandler(private val receiver: Any, private val kind: Int
             1 -> {
                 val receiver = receiver as HoverTeleprompterService
                 // Both variants log every event, including the ones their when ignores.
-                Logger2.log(Log.Tag.Hover, "onStatusChanged: $event")
+                Logger.log(Log.Tag.Hover, "onStatusChanged: $event")
                 when (event) {
                     LifecycleEventType.ON_START -> {
                         val startAction = HoverServiceAction(receiver, 0)
@@ -140,7 +140,7 @@ class TeleprompterActionHandler(private val receiver: Any, private val kind: Int
             }
             else -> {
                 val receiver = receiver as NonAITeleprompterService
-                Logger2.log(Log.Tag.Hover, "onStatusChanged: $event")
+                Logger.log(Log.Tag.Hover, "onStatusChanged: $event")
                 when (event) {
                     LifecycleEventType.ON_START -> {
                         // Unlike the hover variant, this starts playback with no mode or

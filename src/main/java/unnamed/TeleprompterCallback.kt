@@ -25,11 +25,11 @@ class TeleprompterCallback(
         when (mode) {
             5 -> {
                 val tag = Log.Tag.Hover
-                Logger2.info(tag, "received matchedIndex: $value")
+                Logger.info(tag, "received matchedIndex: $value")
                 // Positions are accepted only while matching, or while previewing in NON_AI_MODE;
                 // otherwise they are logged and dropped.
                 if (!service.viewModel.isRunning() && (!service.viewModel.pendingResume || service.viewModel.mode != ModeType.NON_AI_MODE)) {
-                    Logger2.warn(tag, "not in matching or preview, so skip it.(matchedIndex: $value)")
+                    Logger.warn(tag, "not in matching or preview, so skip it.(matchedIndex: $value)")
                 } else {
                     // value!! throws if a null index arrives while the gate is open.
                     service.dialog.setCurrentIndex(value!!)
@@ -41,9 +41,9 @@ class TeleprompterCallback(
 
             else -> {
                 val tag = Log.Tag.Hover
-                Logger2.info(tag, "received scrollPosition: $value")
+                Logger.info(tag, "received scrollPosition: $value")
                 if (!service.viewModel.isRunning() && (!service.viewModel.pendingResume || service.viewModel.mode != ModeType.NON_AI_MODE)) {
-                    Logger2.warn(tag, "not in matching or preview, so skip it.(scrollPosition: $value)")
+                    Logger.warn(tag, "not in matching or preview, so skip it.(scrollPosition: $value)")
                 } else {
                     service.dialog.scrollToY(value!!)
                 }
@@ -156,7 +156,7 @@ class TeleprompterCallback(
             else -> {
                 // Every mode outside 0 to 6 expects a settings change.
                 val modification = p1 as FontSettingsProvider
-                Logger2.info(Log.Tag.Hover, "onConfigModified: $modification")
+                Logger.info(Log.Tag.Hover, "onConfigModified: $modification")
                 service.viewModel.applyModification(modification)
                 service.dialog.applyModification(modification)
                 when (modification) {

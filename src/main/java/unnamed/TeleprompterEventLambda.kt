@@ -30,7 +30,7 @@ public class TeleprompterEventLambda(
                 // no match text, a length of 0 is passed on.
                 owner.matchRange = range
                 val length = owner.matchTextLiveData.value?.countDigitsInRange(owner.matchRange) ?: 0
-                Logger2.log(StandaloneTeleprompterViewModel.LOG_TAG, "update match range : ${owner.matchRange} and length : $length")
+                Logger.log(StandaloneTeleprompterViewModel.LOG_TAG, "update match range : ${owner.matchRange} and length : $length")
                 owner.localMatcher.setMatchSearchLength(length)
                 Unit
             }

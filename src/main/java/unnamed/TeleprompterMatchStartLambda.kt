@@ -24,7 +24,7 @@ class TeleprompterMatchStartLambda(
     suspend fun run(scope: CoroutineScope) {
         val pending = countdown as MutableIntStateImpl
 
-        Logger2.log(
+        Logger.log(
             LOG_TAG,
             "teleprompter match currentTime : ${pending.getIntValue()} inCountdown : ${inCountdown.value as Boolean}"
         )
@@ -88,7 +88,7 @@ class TeleprompterMatchStartLambda(
                         isAiMode = viewModel.isAiMode,
                     )
                 }
-                Logger2.log(LOG_TAG, "start teleprompter match")
+                Logger.log(LOG_TAG, "start teleprompter match")
                 if (toast) {
                     CustomToast().apply {
                         messageResId = R.string.toast_teleprompter_script_match_start

@@ -22,7 +22,7 @@ class TeleprompterSettingsHandler(val host: CameraFragment) :
      */
     fun onFontSettingEvent(event: FontSettingsProvider) {
         val viewModel = host.cameraViewModel()
-        Logger2.log(Log.Tag.Camera, "postFontSettingModified: $event")
+        Logger.log(Log.Tag.Camera, "postFontSettingModified: $event")
         val fontSettings = viewModel.promptSettings().fontSettings
         if (event is FontSizeModification) {
             val data = event.modification

@@ -44,7 +44,7 @@ class TemplateMigrationTask(owner: ShotMigrator) {
         // Runs only when no metadata exists or versionCode is below 1. Later runs skip it once
         // metadata reads back as 1.
         if (templateStylesJson == null || templateStylesJson.versionCode < 1) {
-            Logger2.debugLine(Log.Tag.Debug,
+            Logger.debugLine(Log.Tag.Debug,
                 "CustomTemplateStylesMetadata versionCode: ${templateStylesJson?.versionCode}"
             )
             val path = "assets/customTemplateStyles.json"
@@ -72,7 +72,7 @@ class TemplateMigrationTask(owner: ShotMigrator) {
                     val parentFile = customTemplateStylesFile.parentFile
                     // A failed mkdirs is only logged, and writeText is still attempted.
                     if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
-                        Logger2.errorFormat(
+                        Logger.errorFormat(
                             Log.Tag.Project,
                             "create directories %s failed",
                             customTemplateStylesFile.parentFile?.absolutePath
@@ -80,12 +80,12 @@ class TemplateMigrationTask(owner: ShotMigrator) {
                     }
                     customTemplateStylesFile.writeText(it)
                 }
-                Logger2.debug(Log.Tag.Debug,  "update CustomTemplateStyles to V2_6_0")
+                Logger.debug(Log.Tag.Debug,  "update CustomTemplateStyles to V2_6_0")
             } else {
-                Logger2.debug(Log.Tag.Debug,  "skip updating CustomTemplateStyles")
+                Logger.debug(Log.Tag.Debug,  "skip updating CustomTemplateStyles")
             }
             // update CustomTemplateStylesMetadata
-            Logger2.debug(Log.Tag.Debug,  "update CustomTemplateStyles metadata to V2_6_0")
+            Logger.debug(Log.Tag.Debug,  "update CustomTemplateStyles metadata to V2_6_0")
             // Metadata is marked version 1 even when the styles file was missing or unreadable, so
             // that case is not retried.
             ShotJsonStore.writeCustomTemplateStylesMetadata(

@@ -33,7 +33,7 @@ class TranscodeResultCallback(
                         // states are ignored.
                         if (result.taskState == VideoTaskState.Finished) {
                             loading.dismiss()
-                            Logger2.logFormatted(logTag, "virtual background video transcode finished : %s output file : %s", result.video.inputPath, result.video.outputFile)
+                            Logger.logFormatted(logTag, "virtual background video transcode finished : %s output file : %s", result.video.inputPath, result.video.outputFile)
                             val output = result.video.outputFile
                             // The asset is added only when the output file exists; otherwise
                             // nothing is added and no message is shown.
@@ -53,7 +53,7 @@ class TranscodeResultCallback(
                     is VideoTranscodeError -> {
                         // On error the failure message is shown and the dialog dismissed; no asset
                         // is created.
-                        Logger2.log(logTag, "virtual background video transcode error output file")
+                        Logger.log(logTag, "virtual background video transcode error output file")
                         CommonUtils.showDefaultMessageRes(fragment.context, R.string.dialog_message_video_transcode_fail)
                         loading.dismiss()
                     }
@@ -77,7 +77,7 @@ class TranscodeResultCallback(
                     is StateUpdated -> {
                         if (result.taskState == VideoTaskState.Finished) {
                             loading.dismiss()
-                            Logger2.logFormatted(logTag, "virtual background video transcode finished : %s output file : %s", result.video.inputPath, result.video.outputFile)
+                            Logger.logFormatted(logTag, "virtual background video transcode finished : %s output file : %s", result.video.inputPath, result.video.outputFile)
                             val output = result.video.outputFile
                             if (output != null && File(output).exists()) {
                                 VirtualBackgroundViewModel.createAssetWithDefaults(
@@ -97,7 +97,7 @@ class TranscodeResultCallback(
                         }
                     }
                     is VideoTranscodeError -> {
-                        Logger2.log(logTag, "virtual background video transcode error output file")
+                        Logger.log(logTag, "virtual background video transcode error output file")
                         CommonUtils.showDefaultMessageRes(activity, R.string.dialog_message_video_transcode_fail)
                         loading.dismiss()
                     }

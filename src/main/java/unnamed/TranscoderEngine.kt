@@ -49,7 +49,7 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
                 true
             } catch (e: Exception) {
                 if (outputStage.error == null) encodeStage.error = e
-                Logger2.e(TAG, "transcode ${request.outputPath} failed", e)
+                Logger.e(TAG, "transcode ${request.outputPath} failed", e)
                 File(request.outputPath).delete()
                 false
             }

@@ -51,7 +51,7 @@ class TransformViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
             val file = File(path)
             val resDir = file.parentFile
             if (resDir != null && !resDir.exists() && !resDir.mkdirs()) {
-                Logger2.logFormatted(
+                Logger.logFormatted(
                     Log.Tag.Project,
                     "create directories %s failed",
                     file.parentFile?.absolutePath

@@ -38,7 +38,7 @@ internal class TrimJsonWriter(private val request: TrimRequest) {
             // A failed mkdirs is only logged; writeText below still runs and throws if the folder
             // is missing.
             if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
-                Logger2.log(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
+                Logger.log(Log.Tag.Project, "create directories %s failed", file.parentFile?.absolutePath)
             }
             file.writeText(json)
         }

@@ -23,12 +23,12 @@ class UploadFileCoroutine(
             val transferUtility = AwsTransferManager.transferUtility
                 ?: throw Exception("create s3 transfer error")
 
-            Logger2.info(AwsTransferManager.LOG_TAG, "Begin upload ${file.path} to $key")
+            Logger.info(AwsTransferManager.LOG_TAG, "Begin upload ${file.path} to $key")
             val transferObserver = transferUtility.upload(bucket, key, file)
             scope.trySend(UploadProgressEvent(transferObserver.id))
             transferObserver.setTransferListener(UploadTransferListener(transferObserver, scope))
         } catch (e: Exception) {
-            Logger2.error(AwsTransferManager.LOG_TAG, "uploadFile error: $e")
+            Logger.error(AwsTransferManager.LOG_TAG, "uploadFile error: $e")
 
             // Failure sends a progress event with id -1, then the mapped error, then closes the
             // scope.

@@ -10,8 +10,8 @@ object UploadResultCollector : FlowCollector<DownloadEvent> {
 
     override suspend fun emit(value: DownloadEvent) {
         when (value) {
-            is TaskSuccess -> Logger2.info(AwsTransferManager.LOG_TAG, "Upload done: ${value.taskID}")
-            is TaskFailure -> Logger2.warn(AwsTransferManager.LOG_TAG, "Upload failed: $value")
+            is TaskSuccess -> Logger.info(AwsTransferManager.LOG_TAG, "Upload done: ${value.taskID}")
+            is TaskFailure -> Logger.warn(AwsTransferManager.LOG_TAG, "Upload failed: $value")
         }
     }
 }

@@ -23,7 +23,7 @@ public final class UploadTransferListener implements TransferListener {
 
     @Override
     public final void onStateChanged(int id, TransferState state) {
-        Logger2.log(AwsTransferManager.LOG_TAG, "onStateChanged " + state);
+        Logger.log(AwsTransferManager.LOG_TAG, "onStateChanged " + state);
         DownloadEvent event;
         // A null state and any other state emit nothing.
         switch (state == null ? TransferState.IN_PROGRESS : state) {
@@ -53,14 +53,14 @@ public final class UploadTransferListener implements TransferListener {
         // A zero total yields 0 instead of dividing by zero. Multiplying first keeps precision:
         // 512 of 2048 gives 25.
         int progressInPercent = bytesTotal == 0L ? 0 : (int) (100 * bytesCurrent / bytesTotal);
-        Logger2.log(AwsTransferManager.LOG_TAG, "Upload onProgress changed: " + progressInPercent);
+        Logger.log(AwsTransferManager.LOG_TAG, "Upload onProgress changed: " + progressInPercent);
         UploadProgress event = new UploadProgress(progressInPercent);
         if (!this.callback.isClosedForSend()) this.callback.offer(event);
     }
 
     @Override
     public final void onError(int id, Exception ex) {
-        Logger2.log(AwsTransferManager.LOG_TAG, "Upload error " + ex);
+        Logger.log(AwsTransferManager.LOG_TAG, "Upload error " + ex);
         // A null exception falls back to UnknownError carrying the id as its message.
         TaskFailure event = ex != null ? new TaskFailure(new UnknownError(ex), this.observer.getId()) : new TaskFailure(new UnknownError(0, String.valueOf(id)), this.observer.getId());
 

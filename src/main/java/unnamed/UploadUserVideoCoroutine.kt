@@ -59,7 +59,7 @@ class UploadUserVideoCoroutine(
         } catch (e: Exception) {
             e.printStackTrace()
             // The log names only the relative user folder, never the full temp path.
-            Logger2.log(Log.Tag.App, "uploadUserVideo failed $userFolder")
+            Logger.log(Log.Tag.App, "uploadUserVideo failed $userFolder")
         } finally {
             try {
                 // Runs after success or failure alike; a failed delete is ignored.

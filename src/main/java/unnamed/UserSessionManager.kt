@@ -30,7 +30,7 @@ object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateOb
         isNewUser: Boolean,
         userTags: List<String>,
     ) {
-        Logger2.debug(Tag.FlutterBoost, "onUserLogin $uid")
+        Logger.debug(Tag.FlutterBoost, "onUserLogin $uid")
         currentUser = UserInfo().apply {
             this.uid = uid.toString()
             this.newUser = isNewUser
@@ -38,7 +38,7 @@ object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateOb
         _stateData.postValue(UserState.Initialized)
         NetworkConfig.setAuthToken(accessToken)
         _membershipData.postValue(WebApiSuccess(true))
-        Logger2.debug(TAG, "syncUserInfo")
+        Logger.debug(TAG, "syncUserInfo")
         // Synced is posted only once per login; logout resets the flag so the next login posts it
         // again.
         if (!synced) {
@@ -48,8 +48,8 @@ object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateOb
     }
 
     override fun onUserLogout(reason: String?) {
-        Logger2.debug(Tag.FlutterBoost, "onUserLogout $reason")
-        Logger2.debug(TAG, "logout: null")
+        Logger.debug(Tag.FlutterBoost, "onUserLogout $reason")
+        Logger.debug(TAG, "logout: null")
         // Stored membership, user id, refresh token and the auth token are all cleared before
         // Logout is posted and the user dropped.
         SecureStorageHolder.secureStorage.saveKey(Key.MEMBERSHIP, null)
@@ -63,7 +63,7 @@ object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateOb
     }
 
     override fun onMembershipUpdated(membership: ChannelArg?) {
-        Logger2.debug(Tag.FlutterBoost, "onMembershipUpdated $membership")
+        Logger.debug(Tag.FlutterBoost, "onMembershipUpdated $membership")
         // A null membership falls back to a free ChannelArg with id 0, so observers never receive
         // null.
         MembershipHolder.membership.postValue(membership ?: ChannelArg(0L, "free", null, null))
@@ -98,7 +98,7 @@ object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateOb
      * storage, so a failed fetch still returns the last saved config.
      */
     suspend fun loadUserConfig(): UserConfigResponse? {
-        Logger2.debug(TAG, "fetchUserDiagnostics")
+        Logger.debug(TAG, "fetchUserDiagnostics")
         val result = apiLazy.value.fetchUserDiagnostics()
         if (result is WebApiSuccess) {
             val data = result.data
@@ -121,9 +121,9 @@ object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateOb
                     storage.getOrCreateSecretKey(),
                     Base64.decode(encrypted, Base64.NO_WRAP)
                 )
-                Logger2.info(Tag.Security, "Loading secure data key: %s", keyName)
+                Logger.info(Tag.Security, "Loading secure data key: %s", keyName)
             } catch (e: Exception) {
-                Logger2.error(Tag.Security, "Unable the get the key ", e)
+                Logger.error(Tag.Security, "Unable the get the key ", e)
             }
         }
         // Null when nothing is stored or decryption threw; unparsable JSON also yields null below.
@@ -131,7 +131,7 @@ object UserSessionManager : UserManagerHostApi, UserSessionListener, UserStateOb
         return try {
             JsonUtils.fromJson(UserConfigResponse::class.java, userConfigStr)
         } catch (e: Exception) {
-            Logger2.warn(Tag.Util, "Unable to deserialize json: %s", userConfigStr)
+            Logger.warn(Tag.Util, "Unable to deserialize json: %s", userConfigStr)
             null
         }
     }

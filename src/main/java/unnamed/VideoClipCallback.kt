@@ -73,7 +73,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                         playbackState.postValue(NoiseReductionSuccess("", level, true))
                     } else {
                         val message = "start video noise reduction with level : " + level
-                        Logger2.log(noiseReductionViewModel.logTag, message)
+                        Logger.log(noiseReductionViewModel.logTag, message)
                         noiseReductionViewModel.viewModelScope.launch(
                             Dispatchers.IO,
                             block = VideoNoiseReductionJob(noiseReductionViewModel, level, null) as suspend CoroutineScope.() -> Unit,
@@ -479,7 +479,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                         if (result is VirtualBackgroundAsset) {
                             receiver.virtualBackgroundViewModel().selectBackground(result)
                         } else if (result is LiveData<*>) {
-                            Logger2.log(VideoClipActivity.TAG, "waiting local video background")
+                            Logger.log(VideoClipActivity.TAG, "waiting local video background")
                             val dialogMargin = receiver.resources.getDimensionPixelSize(R.dimen.loading_dialog_default_size)
                             val loadingDialog = LoadingDialog(receiver, R.style.Theme_VLogger_LoadingDialog)
                             loadingDialog.backgroundColor = R.color.loading_dialog_content_background_color

@@ -24,7 +24,7 @@ class VideoClipCallbackAdapter(
         when (kind) {
             0 -> {
                 val audioPath = result as String?
-                Logger2.debug(VideoClipActivity.TAG, "pick audio : $audioPath")
+                Logger.debug(VideoClipActivity.TAG, "pick audio : $audioPath")
                 // A null path means nothing was picked, so nothing happens.
                 if (audioPath != null) {
                     val captionViewModel = activity.captionViewModel()

@@ -84,7 +84,7 @@ class VideoClipEventHandler(
             }
             else -> {
                 val watermarkClip = element as WatermarkClip
-                Logger2.log(VideoClipActivity.LOG_TAG, "watermark closed")
+                Logger.log(VideoClipActivity.LOG_TAG, "watermark closed")
                 IntelligenceAnalytics.postEvent(ButtonClick("/export_preview/watermark_close"), ButtonClick::class.java)
                 // postValue applies the null later, on the main thread. The other clears use
                 // setValue, which applies at once.
@@ -110,7 +110,7 @@ class VideoClipEventHandler(
             }
             3 -> {
                 var pagClip = clip as PagStyledTextClip
-                Logger2.log(VideoClipActivity.LOG_TAG, "PagStyledTextClip replace button clicked")
+                Logger.log(VideoClipActivity.LOG_TAG, "PagStyledTextClip replace button clicked")
                 // This replaces the current PAG text from the view model, which may be null, not
                 // the clicked clip. The active text is cleared afterwards.
                 VideoClipActivity.replacePagText(activity, activity.elementsViewModel().currentPagText.getValue() as PagStyledTextClip?)
@@ -143,7 +143,7 @@ class VideoClipEventHandler(
             }
             1 -> {
                 var imageClip = clip as ImageClip
-                Logger2.log(VideoClipActivity.LOG_TAG, "clip art touch up")
+                Logger.log(VideoClipActivity.LOG_TAG, "clip art touch up")
                 activity.playerViewModel().endTouch()
                 // The transform is committed only after the touch has ended.
                 activity.transformViewModel().saveTransforms()
@@ -151,21 +151,21 @@ class VideoClipEventHandler(
             }
             2 -> {
                 var gifClip = clip as GifClip
-                Logger2.log(VideoClipActivity.LOG_TAG, "gif touch up")
+                Logger.log(VideoClipActivity.LOG_TAG, "gif touch up")
                 activity.playerViewModel().endTouch()
                 activity.transformViewModel().saveTransforms()
                 return
             }
             3 -> {
                 var pagClip = clip as PagStyledTextClip
-                Logger2.log(VideoClipActivity.LOG_TAG, "PagStyledTextClip touch up")
+                Logger.log(VideoClipActivity.LOG_TAG, "PagStyledTextClip touch up")
                 activity.playerViewModel().endTouch()
                 activity.transformViewModel().saveTransforms()
                 return
             }
             4 -> {
                 var styledTextClip = clip as StyledTextClip
-                Logger2.log(VideoClipActivity.LOG_TAG, "styled text touch up")
+                Logger.log(VideoClipActivity.LOG_TAG, "styled text touch up")
                 activity.playerViewModel().endTouch()
                 activity.transformViewModel().saveTransforms()
                 return

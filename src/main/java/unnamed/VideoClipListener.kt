@@ -109,7 +109,7 @@ class VideoClipListener(
                     }
 
                     is DenoiseFailed -> {
-                        Logger2.error(
+                        Logger.error(
                             VideoClipActivity.LOG_TAG,
                             "video denoise error code : ${result.error?.code} message : ${result.error?.message}"
                         )

@@ -96,13 +96,13 @@ public final class VideoDecoder extends MediaCodecWrapper {
 			}
 
 		} catch (MediaCodec.CodecException exception) {
-			Logger2.warn(TAG, "msg:%s recoverable:%s transient:%s errorCode:%d",
+			Logger.warn(TAG, "msg:%s recoverable:%s transient:%s errorCode:%d",
 					exception.getDiagnosticInfo(), exception.isRecoverable(),
 					exception.isTransient(), exception.getErrorCode());
 		} catch (IllegalStateException exception) {
-			Logger2.error(TAG, "VideoDecoder Init", exception);
+			Logger.error(TAG, "VideoDecoder Init", exception);
 		} catch (IOException exception) {
-			Logger2.error(TAG, "VideoDecoder Init", exception);
+			Logger.error(TAG, "VideoDecoder Init", exception);
 		}
 	}
 

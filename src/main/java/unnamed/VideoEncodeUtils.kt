@@ -31,7 +31,7 @@ object VideoEncodeUtils {
                         val caps = info.getCapabilitiesForType(MediaFormat.MIMETYPE_VIDEO_AVC)
                         if (max < caps.videoCapabilities.bitrateRange.upper)
                             max = caps.videoCapabilities.bitrateRange.upper
-                        Logger2.info(Log.Tag.Codec, "codec :${info.name} max bitrate:${caps.videoCapabilities.bitrateRange.upper}")
+                        Logger.info(Log.Tag.Codec, "codec :${info.name} max bitrate:${caps.videoCapabilities.bitrateRange.upper}")
                         // Each codec is counted and logged once, for its AVC type only.
                         break
                     }
@@ -159,7 +159,7 @@ object VideoEncodeUtils {
 
         // logged when no candidate resolution is accepted by an encoder
         val logFallback = {
-            Logger2.info(Log.Tag.Codec, "buildTranscodeParams video file path:$videoFilePath")
+            Logger.info(Log.Tag.Codec, "buildTranscodeParams video file path:$videoFilePath")
         }
         // 1. Read the source frame rate and size, swapping width and height for rotated videos
         val frameRate = Math.min(30, originalFormat.getIntOrDefault(MediaFormat.KEY_FRAME_RATE, 25))

@@ -36,8 +36,8 @@ public final class VideoEncoder extends MediaCodecWrapper {
       codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
       inputSurface = codec.createInputSurface();
     } catch (Exception e) {
-      Logger2.debug(TAG, "VideoEncoder error mediaFormat:" + format.toString());
-      Logger2.error(TAG, "VideoEncoder Init ", e);
+      Logger.debug(TAG, "VideoEncoder error mediaFormat:" + format.toString());
+      Logger.error(TAG, "VideoEncoder Init ", e);
     }
   }
 
@@ -57,7 +57,7 @@ public final class VideoEncoder extends MediaCodecWrapper {
         setBitRateMode(encoderCapabilities);
       }
     } catch (IllegalArgumentException e) {
-      Logger2.error(TAG, "setBitRateMode", e);
+      Logger.error(TAG, "setBitRateMode", e);
     }
   }
 
@@ -76,11 +76,11 @@ public final class VideoEncoder extends MediaCodecWrapper {
     if (encoderCapabilities.isBitrateModeSupported(1)) {
       format.setInteger(
           MediaFormat.KEY_BITRATE_MODE, 1);
-      Logger2.info(TAG, "BITRATE_MODE_VBR");
+      Logger.info(TAG, "BITRATE_MODE_VBR");
     } else if (encoderCapabilities.isBitrateModeSupported(2)) {
       format.setInteger(
           MediaFormat.KEY_BITRATE_MODE, 2);
-      Logger2.info(TAG, "BITRATE_MODE_CBR");
+      Logger.info(TAG, "BITRATE_MODE_CBR");
       if (Build.VERSION.SDK_INT >= 28) {
         format.setInteger(
             MediaFormat.KEY_QUALITY, ((Integer) encoderCapabilities.getQualityRange().getUpper()));

@@ -32,7 +32,7 @@ class VideoExportCoroutine(
         val duration = durationMs
         // Fixed cache path. It is used only if the file exists when checked below.
         var dubbedAudioFile: File? = File(exporter.getCacheFilePath(), "auto_dubbed_audio.m4a")
-        Logger2.info(ShotExporter.TAG, "Encode %s", inputFile.absolutePath)
+        Logger.info(ShotExporter.TAG, "Encode %s", inputFile.absolutePath)
 
         // 1. Create Transcoder
         exporter.transcoder = Transcoder(1.0, 1.0, 1.0)
@@ -81,7 +81,7 @@ class VideoExportCoroutine(
         }
         request.inputVideoSize = inputVideoSize
 
-        Logger2.debug(
+        Logger.debug(
             ShotExporter.TAG,
             "video input size : $inputVideoSize output size ${request.exportVideoSize} bitrate : ${request.bitrate} fps : ${request.frameRate}"
         )
@@ -113,7 +113,7 @@ class VideoExportCoroutine(
                     this.position = 0L
                 }
             } else {
-                Logger2.warn(
+                Logger.warn(
                     ShotExporter.TAG,
                     "NoiseReduction mixAudioInfo avatarAudioFile not exists"
                 )
@@ -210,7 +210,7 @@ class VideoExportCoroutine(
         // Handle the result
         val liveData = exporter.progressState
         if (success) {
-            Logger2.debug(ShotExporter.TAG, "video encode finish: success")
+            Logger.debug(ShotExporter.TAG, "video encode finish: success")
             liveData.postValue(ExportFinished(outputFile, true))
         } else {
             // Clean up the incomplete output file

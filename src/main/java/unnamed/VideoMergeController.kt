@@ -56,7 +56,7 @@ class VideoMergeController : ViewModel() {
                 // nothing.
                 var startFindAvailableCharacter = false
                 for (i in it.indices) {
-                    Logger2.logFormat(TAG, "final characterPts : idx [%d] pts: %d", i, it[i])
+                    Logger.logFormat(TAG, "final characterPts : idx [%d] pts: %d", i, it[i])
 
                     if (it[i] > 0) {
                         if (startFindAvailableCharacter) {
@@ -135,7 +135,7 @@ class VideoMergeController : ViewModel() {
             // pts is 200 + 200 + 600 = 1000. The result is never below the last pts plus 200.
             val controlDelta = ((diff - lastPunctuationPts - 200) / 3)
                 .coerceAtLeast(0)
-            Logger2.log(
+            Logger.log(
                 TAG, "clip voice control delta $controlDelta"
             )
             return controlDelta + 200 + lastPunctuationPts
@@ -167,7 +167,7 @@ class VideoMergeController : ViewModel() {
         val validVideos = mutableListOf<TrackSource>()
         var prevPts = 0
         segmentedVideos.forEach {
-            Logger2.log(TAG, "video info path ${it.videoPath} pts ${it.videoPts}")
+            Logger.log(TAG, "video info path ${it.videoPath} pts ${it.videoPts}")
             // videoPts is cumulative, so each segment's own length is the difference from the
             // previous one: 1500, 1550, 4000 give 1500, 50 and 2450.
             val actualPts = it.videoPts - prevPts
@@ -176,7 +176,7 @@ class VideoMergeController : ViewModel() {
             // Segments of 100 or less, or whose file is gone, are dropped. prevPts has already
             // moved past them, so their length is not added to the next segment.
             if (actualPts <= 100 || !File(it.videoPath).exists()) {
-                Logger2.log(TAG, "video is invalid")
+                Logger.log(TAG, "video is invalid")
                 return@forEach
             }
 
@@ -187,14 +187,14 @@ class VideoMergeController : ViewModel() {
                     endTimeUs = actualPts * 1000L
                 }
             )
-            Logger2.log(
+            Logger.log(
                 TAG,
                 "video info actual pts $actualPts"
             )
         }
 
         if (validVideos.isEmpty()) {
-            Logger2.log(TAG, "valid video is empty")
+            Logger.log(TAG, "valid video is empty")
             return false
         }
 

@@ -41,7 +41,7 @@ fun extractVideoMetadata(extractor: MediaExtractor, path: String): VideoMetadata
             }
         }
     } catch (e: Exception) {
-        Logger2.warn(Log.Tag.Project, "Can't read the metadata of %s: %s", path, e)
+        Logger.warn(Log.Tag.Project, "Can't read the metadata of %s: %s", path, e)
     } finally {
         extractor.release()
     }

@@ -210,7 +210,7 @@ class VideoOverlayRenderer : GlRenderable {
             GLES20.glUseProgram(program.programId)
             GlUtil.checkGlError()
         } else {
-            Logger2.d(Tag.OpenGL, "GlProgram use " + "programId is not valid")
+            Logger.d(Tag.OpenGL, "GlProgram use " + "programId is not valid")
         }
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
@@ -395,7 +395,7 @@ class VideoOverlayRenderer : GlRenderable {
                 it.programId = -1
                 GlUtil.checkGlError()
             } else {
-                Logger2.d(Tag.OpenGL, "GlProgram delete " + "programId is not valid")
+                Logger.d(Tag.OpenGL, "GlProgram delete " + "programId is not valid")
             }
         }
         program = null

@@ -37,11 +37,11 @@ class VideoPlayerLambda constructor(
             }
             else->{
                 if (s != null) {
-                    Logger2.info(Log.Tag.Player, "load video : " + s)
+                    Logger.info(Log.Tag.Player, "load video : " + s)
                     activity.videoPath = s
                     activity.applyPlaybackSpeed(1.0f)
                 } else {
-                    Logger2.error(Log.Tag.Player, "videoPlayer load video fail")
+                    Logger.error(Log.Tag.Player, "videoPlayer load video fail")
                     val dialogBuilder: DialogBuilder = DialogBuilder()
                     dialogBuilder.titleId = R.string.general_tip
                     dialogBuilder.posButtonId = R.string.general_confirm

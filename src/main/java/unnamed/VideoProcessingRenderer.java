@@ -44,7 +44,7 @@ public final class VideoProcessingRenderer implements GLSurfaceView.Renderer, Fr
         this.view = me;
 
         this.surfaceCreateComplete = false;
-        Logger2.info(Log.Tag.Player, "VideoRenderer");
+        Logger.info(Log.Tag.Player, "VideoRenderer");
         this.textureTransform = textureTransform;
         // Always true, so the chroma key stage is part of the chain, though it starts disabled.
         this.outputProcessor = true;

@@ -7,7 +7,7 @@ class VideoSizeListener(
     val activity: VideoClipActivity,
 ) : CueSinkB {
     override fun onTrackSelectionParametersChanged(videoSize: TrackSelectionParameters) {
-        Logger2.info(
+        Logger.info(
             VideoClipActivity.TAG,
             "onVideoSizeChanged videoSize width = ${videoSize.width} height = ${videoSize.height}"
         )

@@ -12,7 +12,7 @@ class VideoTranscodeErrorHandler(private val transcoder: VideoTranscodeTask) {
         // The state check makes repeated failures harmless: only the first one logs and notifies
         // the listener, and later ones change nothing.
         if (task.state != VideoTaskState.Error) {
-            Logger2.d(
+            Logger.d(
                 Log.Tag.CloudSpace,
                 "VideoTranscoder onFailure error code = ${error.code} error message = ${error.message}"
             )

@@ -118,7 +118,7 @@ open class VirtualBackgroundAdapter (
                             ThumbnailUtils.createVideoThumbnail(sourceFile.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
                         }
                     } catch (e: Exception) {
-                        Logger2.log(Log.Tag.Util, "create thumbnail exception", sourceFile.absolutePath)
+                        Logger.log(Log.Tag.Util, "create thumbnail exception", sourceFile.absolutePath)
                         null
                     }
                     holder.imageViewBackground.setImageBitmap(thumbnail)

@@ -19,7 +19,7 @@ class VirtualBackgroundListener(
     val presenter: CameraFragment get() = cameraFragment
 
     override fun onModeChanged(mode: VirtualBackgroundMode) {
-        Logger2.info(CameraFragment.logTag, "on virtual background mode changed: $mode")
+        Logger.info(CameraFragment.logTag, "on virtual background mode changed: $mode")
         // The mode is stored in the view model before the render is reconfigured.
         cameraFragment.viewModel.setVirtualBackgroundMode(mode)
         when (mode) {
@@ -92,7 +92,7 @@ class VirtualBackgroundListener(
     }
 
     override fun onChromaKeyColorSelected(chromaKeyColor: ChromaKeyColor): ChromaKeySettings {
-        Logger2.info(CameraFragment.logTag, "on chroma key color selected $chromaKeyColor")
+        Logger.info(CameraFragment.logTag, "on chroma key color selected $chromaKeyColor")
         val viewModel = cameraFragment.viewModel
         // Compared before the assignment below overwrites the stored colour.
         val isNewColor = viewModel.virtualBackgroundSettings.chromaKeySettings.chromaKeyColor != chromaKeyColor

@@ -97,7 +97,7 @@ class VirtualBackgroundViewModel(savedStateHandle: SavedStateHandle) : BaseViewM
         if (!file.exists()) return null
 
         val tag = Log.Tag.Player
-        Logger2.log(tag, "generate virtual background asset: " + filePath)
+        Logger.log(tag, "generate virtual background asset: " + filePath)
 
         val asset = VirtualBackgroundAsset()
         asset.rootDir = "file://"
@@ -217,7 +217,7 @@ class VirtualBackgroundViewModel(savedStateHandle: SavedStateHandle) : BaseViewM
                 background = VirtualBackground(assetPath, type)
             } else {
                 val tagPlayer: Log.Tag = Log.Tag.Player
-                Logger2.log(tagPlayer, "get virtual background from app asset")
+                Logger.log(tagPlayer, "get virtual background from app asset")
 
                 // Remote assets are stored locally under the file name guessed from their URL.
                 val fileName = if (asset.isRemote()) {
@@ -231,7 +231,7 @@ class VirtualBackgroundViewModel(savedStateHandle: SavedStateHandle) : BaseViewM
                     val type = asset.type ?: VirtualBackgroundAsset.Type.IMAGE
                     background = VirtualBackground(copyToAppAssets(localFile, asset.name), type)
                 } else {
-                    Logger2.log(tagPlayer, "download virtual background to app asset")
+                    Logger.log(tagPlayer, "download virtual background to app asset")
                     val downloadingIds = downloadingAssetsMutable.value ?: emptyList<String>()
                     // A name already in the downloading list starts no second task.
                     if (!downloadingIds.contains(asset.name)) {

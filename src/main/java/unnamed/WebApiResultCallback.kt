@@ -28,7 +28,7 @@ class WebApiResultCallback<T>(
             response.body()?.let { body ->
                 WebApiSuccess(body)
             } ?: run {
-                Logger2.warn(Log.Tag.Network, "Empty response!")
+                Logger.warn(Log.Tag.Network, "Empty response!")
 
                 WebApiError(
                     ClientError(ClientErrorCode.EmptyResponse)
@@ -42,7 +42,7 @@ class WebApiResultCallback<T>(
             response.errorBody()?.let { errorBody ->
                 val errorString = errorBody.string()
 
-                Logger2.debug(
+                Logger.debug(
                     Log.Tag.Network,
                     "response error. %s",
                     errorString

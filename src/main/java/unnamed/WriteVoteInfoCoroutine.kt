@@ -25,7 +25,7 @@ class WriteVoteInfoCoroutine(
             // missing.
             if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
                 val parentFile2 = file.parentFile
-                Logger2.log(
+                Logger.log(
                     Log.Tag.Project,
                     ("create directories %s failed"),
                     parentFile2?.absolutePath

@@ -40,7 +40,7 @@ class WriterTask(
             encoder.drainOutputBuffers()
             writer.active = writer.finish() && writer.active
         } catch (e: Exception) {
-            Logger2.e(Log.Tag.Codec, "aac writer failed", e)
+            Logger.e(Log.Tag.Codec, "aac writer failed", e)
             writer.active = false
         } finally {
             encodeThread?.running = false

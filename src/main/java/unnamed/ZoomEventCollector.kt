@@ -27,7 +27,7 @@ class ZoomEventCollector(
                     if (this.viewModel.removeCaptionAt(selectedFramePts)) {
                         this.viewModel.publishCaptions()
                     } else {
-                        Logger2.log(Log.Tag.App, "remove ZoomKeyframe failed. selectedFramePts: $selectedFramePts")
+                        Logger.log(Log.Tag.App, "remove ZoomKeyframe failed. selectedFramePts: $selectedFramePts")
                     }
                     // -1 is passed back whether removal succeeded or failed.
                     mutableLongState.j(-1L)

@@ -46,9 +46,9 @@ import unnamed.PermissionHelper.filterDenied as deniedPermissions
 import unnamed.ViewFinder.findChildViewById as findViewInRoot
 import kotlinx.coroutines.launch
 import unnamed.MmkvStorage.getValue as loadPreference
-import unnamed.Logger2.debug as logDebug
-import unnamed.Logger2.logError
-import unnamed.Logger2.logFormatted
+import unnamed.Logger.debug as logDebug
+import unnamed.Logger.logError
+import unnamed.Logger.logFormatted
 import unnamed.WindowUtils.hideSystemUi
 import unnamed.PermissionHelper.permissionsFor as permissionsOf
 import unnamed.MmkvStorage.putStored as savePreference

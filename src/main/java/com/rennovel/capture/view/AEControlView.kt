@@ -20,7 +20,7 @@ import unnamed.CameraFragment
 import unnamed.DisplayUtils
 import unnamed.ExposureListener
 import unnamed.LayoutAeControlBinding
-import unnamed.Logger2
+import unnamed.Logger
 import unnamed.TeleprompterSettingsHandler
 import unnamed.ViewFinder
 
@@ -255,7 +255,7 @@ class AEControlView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                     val fraction = exposure / (maxValue - minValue)
                     // Same rule: a listener of any other type makes this cast throw.
                     val handler = listener as TeleprompterSettingsHandler
-                    Logger2.log(CameraFragment.TAG, "exposure intensity : %.2f", fraction)
+                    Logger.log(CameraFragment.TAG, "exposure intensity : %.2f", fraction)
                     CameraFragment.applyExposure(handler.fragment, fraction)
                 }
                 val aeLP = binding.exposureIntensity.layoutParams as ConstraintLayout.LayoutParams

@@ -3,7 +3,7 @@ package com.rennovel.foundation.log
 import androidx.annotation.Keep
 
 /**
- * The app's log: messages carry one of these tags (see Logger2 and LogSettings).
+ * The app's log: messages carry one of these tags (see Logger and LogSettings).
  */
 object Log {
 

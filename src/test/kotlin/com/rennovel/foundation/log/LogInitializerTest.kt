@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import unnamed.LogBuffer
 import unnamed.LogSettings
-import unnamed.Logger2
+import unnamed.Logger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -30,9 +30,9 @@ class LogInitializerTest {
         Settings.Global.putInt(app.contentResolver, "com.rennovel.logtag.vb_camera", 0)
         AppInitializer.getInstance(app).initializeComponent(LogInitializer::class.java)
 
-        Logger2.info(Log.Tag.App, "opened %s in %d ms", "home", 12)
-        Logger2.debug(Log.Tag.App, "below the default level")
-        Logger2.error(Log.Tag.Camera, "tag switched off")
+        Logger.info(Log.Tag.App, "opened %s in %d ms", "home", 12)
+        Logger.debug(Log.Tag.App, "below the default level")
+        Logger.error(Log.Tag.Camera, "tag switched off")
 
         assertEquals(listOf("opened home in 12 ms"), ShadowLog.getLogsForTag("VB_App").map { it.msg })
         assertEquals(emptyList<Any>(), ShadowLog.getLogsForTag("VB_Camera"))

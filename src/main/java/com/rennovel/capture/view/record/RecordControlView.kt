@@ -15,7 +15,7 @@ import com.rennovel.capture.view.MaterialButtonBadge
 import com.rennovel.capture.view.TipButton
 import com.rennovel.foundation.log.Log.Tag
 import unnamed.DebouncedClickListener
-import unnamed.Logger2
+import unnamed.Logger
 import unnamed.RecordButtons
 import unnamed.RecordControlAction
 import unnamed.RecordControlListener
@@ -160,7 +160,7 @@ class RecordControlView @JvmOverloads constructor(
         binding.buttonStopRecord.isInvisible = true
         binding.buttonRecapture.isInvisible = true
         binding.textViewRecordTip.isInvisible = false
-        Logger2.log(Tag.App, "enableStartRecordButton %s", false)
+        Logger.log(Tag.App, "enableStartRecordButton %s", false)
         // The log line records the same false value set on the next line. Start and virtual
         // background begin disabled; setControlsEnabled re-enables start but never virtual
         // background.

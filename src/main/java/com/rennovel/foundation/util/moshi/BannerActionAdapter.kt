@@ -2,7 +2,7 @@ package com.rennovel.foundation.util.moshi
 
 import com.rennovel.foundation.log.Log.Tag
 import com.rennovel.foundation.network.response.ActionConfig
-import unnamed.Logger2
+import unnamed.Logger
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.FromJson
@@ -23,7 +23,7 @@ class BannerActionAdapter {
         peekReader.beginObject()
         // An empty object is consumed from the real reader and gives null.
         if (!peekReader.hasNext()) {
-            Logger2.debug(Tag.Util, "Empty object")
+            Logger.debug(Tag.Util, "Empty object")
             reader.beginObject()
             reader.endObject()
             return null
@@ -38,7 +38,7 @@ class BannerActionAdapter {
             "gh_id" -> officialAccountDelegate.fromJson(reader) as ActionConfig?
             "app_link" -> nativeDelegate.fromJson(reader) as ActionConfig?
             else -> {
-                Logger2.warn(Tag.Util, "Unexpected field in ActionConfig: $fieldName")
+                Logger.warn(Tag.Util, "Unexpected field in ActionConfig: $fieldName")
                 reader.skipValue()
                 null
             }

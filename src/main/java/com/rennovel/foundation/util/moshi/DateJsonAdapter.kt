@@ -5,7 +5,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.Logger2
+import unnamed.Logger
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.ToJson
 import com.squareup.moshi.JsonAdapter
@@ -47,7 +47,7 @@ class DateJsonAdapter : JsonAdapter<Date>() {
         } catch (ex: ParseException) {}
 
         // Text that no format accepts is logged and gives null rather than an exception.
-        Logger2.error(Tag.Util, "Unable to parse date:$dateStr")
+        Logger.error(Tag.Util, "Unable to parse date:$dateStr")
         return null
     }
 

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SeekParameters
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import unnamed.Logger2
+import unnamed.Logger
 
 /**
  * Releases the player on every stop and rebuilds it on the next start, carrying the playback
@@ -26,7 +26,7 @@ abstract class BasePlayerActivity : BaseActivity(), AnalyticsListener {
         videoLoaded = true
         val path = videoPath
         if (path == null) {
-            Logger2.d(Tag.Player, "Video File Path is null")
+            Logger.d(Tag.Player, "Video File Path is null")
         } else {
             val encodedPath = Uri.encode(path)
             player?.apply {

@@ -49,7 +49,7 @@ import unnamed.LanguageLoader
 import unnamed.ExportLauncher
 import unnamed.FlutterNavigator
 import unnamed.LoadingDialog
-import unnamed.Logger2
+import unnamed.Logger
 import unnamed.MembershipHolder
 import unnamed.PlayerEventListener
 import unnamed.ProjectTranslationScreen
@@ -136,9 +136,9 @@ class VideoPlayerActivity : BasePlayerActivity() {
         // Both the shot id and the path are required. If either is null or empty, nothing is
         // loaded and only an error is logged.
         if (shotId.isNullOrEmpty() || shotPath.isNullOrEmpty()) {
-            Logger2.error(Log.Tag.App, "Invalid shot id")
+            Logger.error(Log.Tag.App, "Invalid shot id")
         } else {
-            Logger2.info(Log.Tag.App, "Load shot $shotId")
+            Logger.info(Log.Tag.App, "Load shot $shotId")
             // videoPath holds the shot id and projectName holds the shot path. openExportPreview
             // passes them on under the same keys.
             viewModel.videoPath = shotId
@@ -255,11 +255,11 @@ class VideoPlayerActivity : BasePlayerActivity() {
 
     fun openCamera() {
         val id = viewModel.selectedIndex
-        Logger2.info(Log.Tag.Player, "open camera with id : $id")
+        Logger.info(Log.Tag.Player, "open camera with id : $id")
         // When opened from Flutter, this only finishes and returns to the caller. No camera screen
         // is started.
         if (!intent.getBooleanExtra("is_from_flutter", false)) {
-            Logger2.info(Log.Tag.App, "open camera")
+            Logger.info(Log.Tag.App, "open camera")
             ARouter.getInstance().build("/capture/camera")
                 .apply {
                     if (id >= 0) {
@@ -293,7 +293,7 @@ class VideoPlayerActivity : BasePlayerActivity() {
         loadingDialog = dialog
         dialog.show()
 
-        Logger2.info(ShotVideoViewModel.LOG_TAG, "save flutter project id : ${viewModel.selectedIndex}")
+        Logger.info(ShotVideoViewModel.LOG_TAG, "save flutter project id : ${viewModel.selectedIndex}")
         val liveData = MutableLiveData<Any?>()
         val arguments =
             FlutterShotSummaryResponse(

@@ -31,7 +31,7 @@ import unnamed.DenoiseRendererFactory
 import unnamed.CommonUtils
 import unnamed.GifPickerSettings
 import unnamed.GifSelectionListener
-import unnamed.Logger2
+import unnamed.Logger
 import unnamed.NoiseReductionDialog
 import unnamed.NoiseReductionSuccess
 import unnamed.PickAudioScreens

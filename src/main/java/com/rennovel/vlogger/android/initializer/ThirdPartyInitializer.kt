@@ -13,7 +13,7 @@ import okio.ByteString.Companion.toByteString
 import unnamed.AssetUtils
 import unnamed.BillingCallbackLambda
 import unnamed.JsonUtils
-import unnamed.Logger2
+import unnamed.Logger
 import unnamed.MembershipHolder
 import unnamed.PaymentManager
 import androidx.startup.Initializer
@@ -37,7 +37,7 @@ class ThirdPartyInitializer : Initializer<Unit> {
         Picasso.setSingletonInstance(loader)
 
         // play store
-        Logger2.debug(PaymentManager.logTag, "initialize PlayStorePaymentManager")
+        Logger.debug(PaymentManager.logTag, "initialize PlayStorePaymentManager")
         val availability = GoogleApiAvailability.getInstance()
         val code = availability.isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         val version = availability.getApkVersion(context)
@@ -71,7 +71,7 @@ class ThirdPartyInitializer : Initializer<Unit> {
                 PaymentManager.serviceState = 2
             }
         } else {
-            Logger2.debug(PaymentManager.logTag, "play version: $version")
+            Logger.debug(PaymentManager.logTag, "play version: $version")
         }
 
         // init currency exchange rate

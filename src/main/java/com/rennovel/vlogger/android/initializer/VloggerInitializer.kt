@@ -12,7 +12,7 @@ import unnamed.AppConfig
 import unnamed.AppLog
 import unnamed.DeviceNameCache
 import androidx.startup.AppInitializer
-import unnamed.Logger2
+import unnamed.Logger
 import androidx.startup.Initializer
 
 /**
@@ -55,7 +55,7 @@ class VloggerInitializer : Initializer<Unit> {
             "normal" -> AppInitializer.getInstance(context).initializeComponent(AugmentorInitializer::class.java)
             else -> {}
         }
-        Logger2.info(
+        Logger.info(
             Log.Tag.App,
             "Application %s Version: %s(%d-%s) Launch on device: %s",
             AppConfig.appName,

@@ -10,7 +10,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableLongStateOf
 import unnamed.ExportContent
 import unnamed.ExportServiceStarter
-import unnamed.Logger2
+import unnamed.Logger
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import unnamed.Progress
 import unnamed.ShotVideoContract
@@ -87,7 +87,7 @@ class VideoExporterActivity : BaseActivity() {
             viewModel.shouldWaitGlDestroy = false
             if (viewModel.glReady) {
                 if (viewModel.glDestroyed) {
-                    Logger2.log(Log.Tag.Project, "startExporting on gl destroy")
+                    Logger.log(Log.Tag.Project, "startExporting on gl destroy")
                     startTime.longValue = System.currentTimeMillis()
                     ExportServiceStarter.start(this, viewModel.relativePath)
                 }

@@ -14,7 +14,7 @@ import com.rennovel.foundation.log.Log
 import com.rennovel.vlogger.android.clip.export.VideoExporterActivity
 import java.io.File
 import unnamed.CancelRecordingLambda
-import unnamed.Logger2
+import unnamed.Logger
 import androidx.core.app.NotificationCompat
 import unnamed.NotificationHelper
 import unnamed.Progress
@@ -137,11 +137,11 @@ abstract class BaseVideoExportService : LifecycleService() {
                         )
 
                     val tag = ShotExporter.TAG
-                    Logger2.debug(tag, "startOfflineEncoding")
+                    Logger.debug(tag, "startOfflineEncoding")
                     // With no source file nothing is launched, and the foreground notification
                     // stays at its current state.
                     if (!file.exists()) {
-                        Logger2.warn(tag, "The origin video %s doesn't exist", file.absolutePath)
+                        Logger.warn(tag, "The origin video %s doesn't exist", file.absolutePath)
                     } else {
                         viewModel.progressState.value = Progress(0.0f)
                         val retriever = MediaMetadataRetriever()
@@ -192,7 +192,7 @@ abstract class BaseVideoExportService : LifecycleService() {
     }
 
     override fun onDestroy() {
-        Logger2.debug(Log.Tag.Project, "export service destroy")
+        Logger.debug(Log.Tag.Project, "export service destroy")
         val current = exporter
         // Only an export still in Progress has its notification cleared and its recording
         // cancelled on destroy.
