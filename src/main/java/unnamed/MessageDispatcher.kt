@@ -138,10 +138,10 @@ class MessageDispatcher(val target: Any, val id: Int) : Handler.Callback {
 
                 when (msg.what) {
                     0 -> {
-                        main.soundPool!!.play(main.pendingWidth, 1f, 1f, 10, 0, 1f)
+                        main.soundPool!!.play(main.beepSoundId, 1f, 1f, 10, 0, 1f)
                     }
                     1 -> {
-                        main.soundPool!!.play(main.pendingHeight, 1f, 1f, 10, 0, 1f)
+                        main.soundPool!!.play(main.xiuSoundId, 1f, 1f, 10, 0, 1f)
                     }
                 }
 

@@ -31,11 +31,9 @@ import unnamed.DenoiseRendererFactory
 import unnamed.CommonUtils
 import unnamed.GifPickerSettings
 import unnamed.GifSelectionListener
-import unnamed.Logger
 import unnamed.NoiseReductionDialog
 import unnamed.NoiseReductionSuccess
 import unnamed.PickAudioScreens
-import unnamed.NoiseReductionProgress
 import unnamed.SaveMediaCoroutine
 import unnamed.VideoNoiseReductionJob
 import android.widget.FrameLayout
