@@ -19,7 +19,7 @@ class ShareFinishedLambda(
         // Only a finished export bumps the counter, cancels notification 101 and opens sharing.
         // Any other state does nothing.
         if (state is ExportedVideoFinished) {
-            val stateFinished: ExportedVideoFinished = saveState.value as ExportedVideoFinished
+            val stateFinished: ExportedVideoFinished = state
             val key: Key = Key.VIDEO_EXPORT_COUNT
             // The count reads as 0 when unset, so the first finished export stores 1.
             val currentVideoCount: kotlin.Int = (MmkvStorage.getStored(key, 0) as Number).toInt()

@@ -319,7 +319,6 @@ class TeleprompterViewModel(application: Application) :
         }
         if (this.mode == value) return
 
-        var sessionState = state.get()
         // With a resume pending, switching to AI stops the auto-scroll session. Switching to
         // auto-scroll starts one directly.
         if (pendingResume) {
@@ -333,7 +332,7 @@ class TeleprompterViewModel(application: Application) :
         } else {
             this.mode = value
             if (value == ModeType.NON_AI_MODE) {
-                sessionState = state.get()
+                val sessionState = state.get()
                 // Only an idle or stopped session is started on switching to auto-scroll, and it
                 // is then marked as a pending resume.
                 if (sessionState == 0 || sessionState == 3) {

@@ -127,7 +127,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                             val transform = receiver.layersViewModel().addTransform(clip.transform)
                             val styleTemplate = shotViewModel.createStyleTemplate(clip.textStyle)
                             val clipsViewModel = receiver.clipsViewModel()
-                            val videoDuration = receiver.shotViewModel().shotVideoMetadata.duration
+                            val videoDuration = shotViewModel.shotVideoMetadata.duration
                             val styledTextClips = clipsViewModel.styledTextClips
                             val clipList = styledTextClips.value as MutableList<StyledTextClip>?
                             if (clipList != null) {
@@ -274,7 +274,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                     if (assetName != null) {
                         val transform = receiver.layersViewModel().addTransform(null)
 
-                        val metadata = receiver.shotViewModel().shotVideoMetadata
+                        val metadata = shotViewModel.shotVideoMetadata
                         val imageClips = clipsViewModel.imageClips
                         val value = imageClips.value as MutableList<ImageClip>?
                         if (value != null) {
@@ -294,7 +294,7 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                             clipsViewModel.saveTracks()
                             // This links the source URI to the new clip's uuid in the asset
                             // manager.
-                            assetManager.linkAsset(uriNN.toString(), clip.uuid)
+                            assetManager.linkAsset(uriString, clip.uuid)
                             imageClips.postValue(value)
                             clipsViewModel.updateImageClips(clipsViewModel.currentPosition)
                         }
@@ -374,7 +374,6 @@ class VideoClipCallback(activity: VideoClipActivity, val kind: Int) :
                                         when (transcodeCheck) {
                                             ValidationResult.NoError -> {
                                                 val videoInfo = VideoInfo()
-                                                uriNN.toString()
                                                 videoInfo.loadSource(filePath)
                                                 videoInfo.fileName = fileInfo.name
                                                 videoInfo.duration = metadata.duration ?: 0L

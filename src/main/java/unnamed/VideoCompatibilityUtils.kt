@@ -49,7 +49,7 @@ object VideoCompatibilityUtils {
         val configFPS = fpsThreshold ?: Int.Companion.MAX_VALUE
         // Transcoding is skipped only if both the frame rate and the shorter side are within
         // limits. A null fpsThreshold lets any frame rate pass, and a null sizeThreshold means
-        // 720. So 1080x1920 at 30 fps with defaults has shorter side 1080 > 720 and goes on to the
+        // the config's minTranscodeSide() (720 by default). So 1080x1920 at 30 fps with defaults has shorter side 1080 > 720 and goes on to the
         // probe.
         if (videoFPS <= configFPS) {
             val configSize = sizeThreshold ?: limits.minTranscodeSide()

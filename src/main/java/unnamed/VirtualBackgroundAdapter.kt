@@ -142,7 +142,6 @@ open class VirtualBackgroundAdapter (
                     request.into(holder.imageViewBackground)
                 }
 
-                holder.imageViewBackgroundRemove.visibility = if (isRemovable(asset)) View.VISIBLE else View.GONE
                 holder.imageViewBackground.scaleType = getThumbnailScaleType(asset)
                 holder.cardView.isChecked = selectedPosition == position
                 // Both clicks are debounced, and the actions get the holder instead of a fixed
