@@ -152,7 +152,6 @@ class NetworkCacheInterceptor : Interceptor {
                                 // size.
                                 val sizeInBytes = responseString.length.toLong()
                                 if (sizeInBytes in 1L until 10485760L) {
-                                    responseString.encodeUtf8().md5().hex() == eTag
                                     // The hash is taken from the decoded text, the same way the
                                     // cache read above hashes file text.
                                     val hash = responseString.encodeUtf8().md5().hex()
