@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.os.Looper
 import androidx.startup.AppInitializer
+import com.rennovel.base.bi.RegistrationSuccess
 import com.rennovel.foundation.VSCore
 import com.rennovel.vlogger.android.bi.AppPushClick
 import org.junit.After
@@ -74,5 +75,13 @@ class BiEventTest {
         assertEquals(AppConfig.versionName, body["version"])
         assertEquals("2026-03-04T05:06:07.000+0000", body["timestamp"])
         assertTrue(body.containsKey("\$s"))
+    }
+
+    @Test
+    fun aRegistrationEventKeepsItsNewDeviceFlagThroughItsAdapter() {
+        val event = RegistrationSuccess(isNewDevice = "false", loginMethod = "google")
+        val json = JsonUtils.toJson(RegistrationSuccess::class.java, event)!!
+        assertEquals("false", parse(json)["is_new_device"])
+        assertEquals(event, JsonUtils.fromJson(RegistrationSuccess::class.java, json))
     }
 }

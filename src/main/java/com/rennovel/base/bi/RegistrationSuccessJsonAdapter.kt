@@ -19,7 +19,7 @@ class RegistrationSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<RegistrationSuc
      * on it, so reordering the names breaks the mapping.
      */
     private val options: JsonReader.Options =
-        JsonReader.Options.of("login_type", "channel", "country_name", "current_page", "device_id", "group_name", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version")
+        JsonReader.Options.of("login_type", "channel", "country_name", "current_page", "device_id", "group_name", "platform", "timestamp", "type", "uid", "user_tags", "user_type", "version", "is_new_device")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "loginMethod")
     private val stringNullableAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "channel")
     private val setOfStringAdapter: JsonAdapter<Set<String>?> = moshi.adapter(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(),
@@ -33,6 +33,7 @@ class RegistrationSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<RegistrationSuc
      * for the non-null String properties and is stored for the nullable ones.
      */
     override fun fromJson(reader: JsonReader): RegistrationSuccess {
+        var isNewDevice: String? = null
         var loginMethod: String? = null
         var channel: String? = null
         // Each *Set flag records that the key was present, so an explicit null can overwrite a
@@ -66,7 +67,7 @@ class RegistrationSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<RegistrationSuc
                     loginMethod = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("loginMethod",
                             "login_type", reader)
                     // Clears bit 1, the loginMethod parameter: -1 and 0xfffffffd gives 0xfffffffd
-                    // (-3). The first parameter's bit 0 is never cleared.
+                    // (-3).
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 1 -> {
@@ -109,6 +110,12 @@ class RegistrationSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<RegistrationSuc
                 }
                 12 -> version = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version",
                         "version", reader)
+                13 -> {
+                    isNewDevice = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isNewDevice",
+                            "is_new_device", reader)
+                    // Clears bit 0, the isNewDevice parameter.
+                    mask0 = mask0 and 0xfffffffe.toInt()
+                }
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -122,14 +129,13 @@ class RegistrationSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<RegistrationSuc
             // loginMethod was read, the other constructor parameter takes its default
             result = RegistrationSuccess(loginMethod = loginMethod as String)
         } else {
-            // login_type was absent, so the defaults constructor gets bit 1 set and fills in
-            // loginMethod itself. The reflective lookup is cached. Two racing threads would both
+            // A key was absent, so the defaults constructor fills in each parameter whose bit is
+            // still set. The reflective lookup is cached. Two racing threads would both
             // look it up and store equal results.
             val localConstructor: Constructor<RegistrationSuccess> = this.constructorRef ?: RegistrationSuccess::class.java.getDeclaredConstructor(String::class.java,
                     String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
-            // The nulls are the defaulted first parameter and the constructor marker; the mask
-            // decides which arguments are ignored.
-            result = localConstructor.newInstance(null, loginMethod, mask0, null)
+            // The null is the constructor marker; the mask decides which arguments are ignored.
+            result = localConstructor.newInstance(isNewDevice, loginMethod, mask0, null)
         }
 
         if (channelSet) {
@@ -197,6 +203,8 @@ class RegistrationSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<RegistrationSuc
         userTypeAdapter.toJson(writer, value_.userType)
         writer.name("version")
         stringAdapter.toJson(writer, value_.version)
+        writer.name("is_new_device")
+        stringAdapter.toJson(writer, value_.isNewDevice)
         writer.endObject()
     }
 
