@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import androidx.startup.AppInitializer
 import com.rennovel.foundation.VSCore
+import com.rennovel.foundation.bi.LightDataSet
 import com.rennovel.foundation.network.ServerConfiguration
 import com.rennovel.foundation.network.ServerConfigurations
 import com.rennovel.foundation.network.response.UserConfigResponse
@@ -77,5 +78,14 @@ class NetworkCoreTest {
         val deadline = System.currentTimeMillis() + 10000
         while (server.bulkLines().none { "[401]" in it } && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(server.bulkLines().any { "\"type\":\"error\"" in it && "[401] ${server.url()}v1/user/config" in it })
+    }
+
+    @Test
+    fun callDurationsKeepTheMeanAndSpreadOfTheirSamples() {
+        val durations = LightDataSet()
+        repeat(10) { durations.addSample(100) }
+        repeat(10) { durations.addSample(105) }
+        assertEquals(102, durations.mean)
+        assertEquals(2.5, durations.std, 1e-9)
     }
 }

@@ -14,16 +14,18 @@ data class LightDataSet(
         var std: Double = 0.0,
 ) {
     private var sumSquaredDiffs: Double = 0.0
+    private var exactMean: Double = mean.toDouble()
 
     fun addSample(value: Int) {
         min = min(min, value)
         max = max(max, value)
         count++
-        val delta = value - mean
-        // For a first sample of 10, delta wraps around from Int.MIN_VALUE, yet mean becomes
+        val delta = value - exactMean
+        // For a first sample of 10, delta is 10 minus Int.MIN_VALUE, yet mean becomes
         // exactly 10 and delta2 is 0.
-        mean += delta / count
-        val delta2 = value - mean
+        exactMean += delta / count
+        mean = exactMean.toInt()
+        val delta2 = value - exactMean
         sumSquaredDiffs += delta.toDouble() * delta2
 
         if (count >= 2) {
