@@ -19,6 +19,7 @@ abstract class Mp4Trimmer {
         ): Boolean {
             // 1. 打开 MP4 文件
             val extractor = MediaExtractor()
+            try {
             extractor.setDataSource(inputPath)
 
             // 2. 查找编码音视频信息
@@ -99,6 +100,7 @@ abstract class Mp4Trimmer {
             muxer.stop()
             muxer.release()
             return true
+            } finally { extractor.release() }
         }
 
         @JvmStatic

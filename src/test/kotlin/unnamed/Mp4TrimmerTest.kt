@@ -1,7 +1,9 @@
 package unnamed
 
+import android.media.MediaExtractor
 import android.media.MediaFormat
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -10,12 +12,23 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, shadows = [Mp4TrimmerTest.CountingExtractor::class])
 class Mp4TrimmerTest {
+    /** Robolectric's extractor, counting the releases. */
+    @Implements(MediaExtractor::class)
+    class CountingExtractor : ShadowMediaExtractor() {
+        @Implementation
+        fun release() { released++ }
+
+        companion object { var released = 0 }
+    }
+
     @get:Rule
     val folder = TemporaryFolder()
 
@@ -39,5 +52,16 @@ class Mp4TrimmerTest {
         val audioOnly = folder.root.resolve("audio.m4a").path
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(audioOnly), audio, ByteArray(10))
         assertFalse(Mp4Trimmer.trimMedia(audioOnly, folder.root.resolve("none.mp4").path))
+    }
+
+    @Test
+    fun releasesTheExtractorWhetherOrNotItTrims() {
+        CountingExtractor.released = 0
+        val input = folder.root.resolve("in.mp4").path
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(input), MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48), ByteArray(10))
+        assertFalse(Mp4Trimmer.trimMedia(input, folder.root.resolve("none.mp4").path))
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(input), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), ByteArray(10))
+        assertTrue(Mp4Trimmer.trimMedia(input, folder.root.resolve("out.mp4").path))
+        assertEquals(2, CountingExtractor.released)
     }
 }
