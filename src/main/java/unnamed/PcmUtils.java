@@ -85,7 +85,7 @@ public abstract class PcmUtils
 	/*
 		Methods generate a simple wav header with 16-bit samples.
 	 */
-	public static void pcmToWav(File pcmFile, File wavFile, int sampleRate, boolean stereo) {
+	public static void pcmToWav(File pcmFile, File wavFile, int sampleRate, boolean stereo) throws IOException {
 		long pcmSize = pcmFile.length();
 		if (pcmSize > Integer.MAX_VALUE) {
 			Logger.warn(TAG, "PCM data too large! (%d)", pcmSize);
@@ -118,6 +118,7 @@ public abstract class PcmUtils
 
 		} catch (IOException ex) {
 			Logger.error(TAG, "pcmToWav", ex);
+			throw ex;
 		}
 	}
 }

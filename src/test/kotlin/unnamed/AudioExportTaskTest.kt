@@ -7,6 +7,7 @@ import com.rennovel.audioToolbox.faad.FaadJni
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 import java.nio.ByteBuffer
 
 /** Copying an AAC track out without re-encoding: as ADTS frames, or remuxed into an M4A. */
@@ -76,5 +78,12 @@ class AudioExportTaskTest {
         val video = folder.root.resolve("silent.mp4").path
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video), MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48), ByteArray(10))
         assertTrue(DeferredInvokeLambda(AudioExportTask(), TaskInfo(video, output, -1, 0)) is ErrorResult)
+    }
+
+    /** An export to WAV whose file cannot be written fails rather than passing for a written one. */
+    @Test
+    fun wavThatCannotBeWrittenFails() {
+        val pcm = folder.root.resolve("voice.pcm").apply { writeBytes(ByteArray(8)) }
+        assertThrows(IOException::class.java) { PcmUtils.pcmToWav(pcm, folder.root.resolve("gone/voice.wav"), 8000, false) }
     }
 }
