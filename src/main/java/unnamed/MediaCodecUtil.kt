@@ -13,7 +13,7 @@ object MediaCodecUtil {
     fun ensureParentDirectory(filePath: String) {
         val file = File(filePath)
         val dir = file.parentFile
-        if (!dir.exists()) {
+        if (dir != null && !dir.exists()) {
             file.parentFile.mkdirs()
         }
     }
