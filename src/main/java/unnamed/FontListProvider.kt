@@ -51,7 +51,7 @@ class FontListProvider(private val kind: Int) : () -> Any? {
             }
 
             else -> {
-                return FontImporter.importedFonts
+                return FontImporter.builtInFonts
             }
         }
     }

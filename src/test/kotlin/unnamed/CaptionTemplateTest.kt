@@ -123,6 +123,12 @@ class CaptionTemplateTest {
     }
 
     @Test
+    fun theDefaultFontsAreTheBuiltInOnesNotTheImportedOnes() {
+        File(FontImporter.fontDirectory, "Mine.ttf").writeText("font")
+        assertEquals(FontImporter.builtInFonts, FontImporter.defaultFonts)
+    }
+
+    @Test
     fun artisticTextTemplatesAreNumberedInTurnAndDeletedByTheirNumber() {
         val repository = ArtisticTextStyleRepository()
         repository.createStyleTemplate(null)
