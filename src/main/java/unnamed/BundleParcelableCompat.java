@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -7,6 +8,9 @@ import androidx.annotation.NonNull;
 public abstract class BundleParcelableCompat {
 
     public static <T> T getParcelableCompat(@NonNull Bundle bundle, String key, @NonNull Class<T> type) {
-        return bundle.getParcelable(key, type);
+        if (Build.VERSION.SDK_INT >= 33) {
+            return bundle.getParcelable(key, type);
+        }
+        return (T) bundle.getParcelable(key);
     }
 }
