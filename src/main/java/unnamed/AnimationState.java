@@ -15,7 +15,7 @@ public final class AnimationState {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         // These group keys must stay the same between calls so the composer finds the remembered
         // slot.
-        composerImpl.startGroup(-318043801);
+        composerImpl.startRestartGroup(-318043801);
         composerImpl.startKeyGroup(-492369756);
         Object nextSlot = composerImpl.nextSlot();
         if (nextSlot == ComposerEmpty.EMPTY) {
