@@ -255,8 +255,7 @@ class ComposeLambda3(@JvmField val captured: Any?, @JvmField val caseId: Int) :
                 val placeable = measurable.measure(constraints)
                 ObjectChecks.verify(captured)
                 if (scope.isLookingAhead()) {
-                    ComposeHelpers.packSize(placeable.width, placeable.height)
-                    throw NullPointerException()
+                    (captured as Function1<Any?, Any?>).invoke(PackedSize(ComposeHelpers.packSize(placeable.width, placeable.height)))
                 }
                 return LayoutMeasureScope.layout(scope, placeable.width, placeable.height, PlacementLambda(0, placeable))
             }
