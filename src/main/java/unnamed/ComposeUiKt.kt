@@ -385,7 +385,7 @@ fun ExportPreviewImage(
         AsyncImage(
             model = request,
             contentDescription = null,
-            modifier = Modifier.fillMaxSize().scale(if (mirrored) -1f else 1f),
+            modifier = Modifier.fillMaxSize().scale(if (mirrored) -1f else 1f, 1f),
             onState = onImageState,
             contentScale = ContentScale.Crop,
         )
