@@ -46,7 +46,6 @@ class PagerContent(
         val extras = when (page) {
             0 -> firstPageExtras
             1 -> secondPageExtras
-            2 -> thirdPageList
             else -> null
         }?.value as List<SharedInfo>?
             ?: emptyList()
