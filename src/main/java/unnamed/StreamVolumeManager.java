@@ -55,7 +55,8 @@ public final class StreamVolumeManager {
 			throw new RuntimeException("unable to initialize EGL14");
 		}
 
-		int[] attribList = new int[] {};
+		int[] attribList = new int[] {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8,
+			EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, /* EGL_RECORDABLE_ANDROID */ 0x3142, 1, EGL14.EGL_NONE};
 		if (!EGL14.eglChooseConfig((EGLDisplay) display, attribList, 0,
 			(EGLConfig[]) resource, 0, 1,
 			new int[1], 0)) {
