@@ -45,7 +45,7 @@ object RestrictiveEventRules {
 
         try {
             val settings = SdkSettings.queryAppSettings(LoggerHelper.getApplicationId(), false) ?: return
-            val privacyUrl = settings.privacyUrl
+            val privacyUrl = settings.supportUrl
             if (privacyUrl.isNullOrEmpty()) return
 
             val jsonObjectRestrictive = JSONObject(privacyUrl)
