@@ -84,9 +84,9 @@ class PendingOperation : BaseOperation {
             }
 
             // opIndex and previousIds leave the parent's invalid set, then the parent takes
-            // opIndex as its id.
+            // opIndex into its previous ids.
             this.parentOp.assignInvalid(this.parentOp.invalidIds().cleared(opIndex).without(this.previousIds))
-            this.parentOp.assignId(opIndex)
+            this.parentOp.previousIds = this.parentOp.previousIds.add(opIndex)
 
             val ancestor = this.pinningHandle
             // The pinning handle moves to the parent; -1 means none is held.
