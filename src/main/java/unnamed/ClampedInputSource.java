@@ -21,8 +21,8 @@ public final class ClampedInputSource extends InputSource {
 
     @Override
     public final InputStream openStream(long l, long length) throws IOException {
-        long start = this.clampOffset(this.startOffset);
-        long clampedLength = this.clampOffset(length + start) - start;
+        long start = this.clampOffset(this.startOffset + l);
+        long clampedLength = Math.min(length + start, this.endOffset) - start;
         return this.source.openStream(start, clampedLength);
     }
 
