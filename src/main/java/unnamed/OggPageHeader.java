@@ -41,7 +41,7 @@ public final class OggPageHeader {
         throw sneakyThrow(e);
       }
     }
-    if (!success || scratch.readLittleEndianUnsignedInt() != 1332176723L
+    if (!success || scratch.readLittleEndianUnsignedInt() != 1399285583L
     ) {
       return false;
     }
@@ -55,9 +55,9 @@ public final class OggPageHeader {
 
     headerType = scratch.readUnsignedByte();
     granulePosition = scratch.readLittleEndianLong();
-    scratch.skipByte();
-    scratch.skipByte();
-    scratch.skipByte();
+    scratch.readLittleEndianUnsignedInt();
+    scratch.readLittleEndianUnsignedInt();
+    scratch.readLittleEndianUnsignedInt();
     pageSegmentCount = scratch.readUnsignedByte();
     headerSize = pageSegmentCount + 27;
     scratch.reset(pageSegmentCount);
@@ -108,7 +108,7 @@ public final class OggPageHeader {
         break;
       }
       scratch.setPosition(0);
-      if (scratch.readLittleEndianUnsignedInt() == 1332176723L) {
+      if (scratch.readLittleEndianUnsignedInt() == 1399285583L) {
         input.resetPeekPosition();
         return true;
       }
@@ -155,7 +155,7 @@ public final class OggPageHeader {
         throw e;
       }
     }
-    if (!success || scratch.readLittleEndianUnsignedInt() != 1332176723L
+    if (!success || scratch.readLittleEndianUnsignedInt() != 1399285583L
     ) {
       return false;
     }
@@ -169,9 +169,9 @@ public final class OggPageHeader {
 
     headerType = scratch.readUnsignedByte();
     granulePosition = scratch.readLittleEndianLong();
-    scratch.skipByte();
-    scratch.skipByte();
-    scratch.skipByte();
+    scratch.readLittleEndianUnsignedInt();
+    scratch.readLittleEndianUnsignedInt();
+    scratch.readLittleEndianUnsignedInt();
     pageSegmentCount = scratch.readUnsignedByte();
     headerSize = pageSegmentCount + 27;
     scratch.reset(pageSegmentCount);
@@ -214,7 +214,7 @@ public final class OggPageHeader {
         break;
       }
       scratch.setPosition(0);
-      if (scratch.readLittleEndianUnsignedInt() == 1332176723L) {
+      if (scratch.readLittleEndianUnsignedInt() == 1399285583L) {
         input.resetPeekPosition();
         return true;
       }
