@@ -7,6 +7,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
 import android.os.Handler;
 import android.view.Surface;
@@ -56,7 +57,7 @@ public final class StreamVolumeManager {
 		}
 
 		int[] attribList = new int[] {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8,
-			EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, /* EGL_RECORDABLE_ANDROID */ 0x3142, 1, EGL14.EGL_NONE};
+			EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGLExt.EGL_RECORDABLE_ANDROID, 1, EGL14.EGL_NONE};
 		if (!EGL14.eglChooseConfig((EGLDisplay) display, attribList, 0,
 			(EGLConfig[]) resource, 0, 1,
 			new int[1], 0)) {
