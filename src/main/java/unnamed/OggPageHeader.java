@@ -89,7 +89,7 @@ public final class OggPageHeader {
 
   public final boolean findCapturePattern(ExtractorInputWithPosition input, long limit) {
     Checks.checkState(
-        input.getPosition() == input.getLength());
+        input.getPosition() == input.getPeekPosition());
     ScratchBuffer scratch = (ScratchBuffer) buffer;
     scratch.reset(4);
 
