@@ -199,7 +199,7 @@ public final class OggPageHeader {
 
   public final boolean findCapturePattern(PageInput input, long limit) throws IOException {
     AppConfig.check(
-        input.getPosition() == input.getLength());
+        input.getPosition() == input.getPeekPosition());
     ByteBufferHolder scratch = (ByteBufferHolder) buffer;
     scratch.reset(4);
 
