@@ -57,8 +57,10 @@ public final class VideoDecoder extends MediaCodecWrapper {
 				// decoder: configure without a surface
 				this.codec.configure(format, null, null, 0);
 
-				// dimensions not 16-aligned: read the crop region and precompute buffers
-				if (videoWidth % 16 != 0 || videoHeight % 16 != 0) {
+				// read the crop region (the whole frame unless the decoder reports one) and precompute buffers
+				cropWidth = videoWidth;
+				cropHeight = videoHeight;
+				{
 					MediaFormat outputFormat = this.codec.getOutputFormat();
 
 					// video width cropping info
