@@ -76,8 +76,8 @@ public final class VideoDecoder extends MediaCodecWrapper {
 					}
 
 					// 16-byte aligned stride
-					stride = (int)(cropWidth / 16.0f + 0.5f) * 16;
-					int sliceHeight = (int)(cropHeight / 16.0f + 0.5f) * 16;
+					stride = (cropWidth + 15) / 16 * 16;
+					int sliceHeight = (cropHeight + 15) / 16 * 16;
 
 					// pre-allocate buffer for the decoded YUV frame
 					int yuvBytes = stride * 3 * sliceHeight / 2;
