@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
@@ -16,8 +18,8 @@ class BlockContinuation(completion: Continuation<Any?>?) : ContinuationImpl(comp
      * The fields hold firstMatching's state across suspension. The sign bit in label marks the
      * call as a resumption.
      */
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         this.label = this.label or Integer.MIN_VALUE
         return ComposeWidgets2.firstMatching(null, null, this)
     }
