@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class CombineLambda(
-    @JvmField val state: CombinedSourceLiveData,
+    @JvmField val state: CombinedSourceLiveData<Any?, Any?, Any?>,
     @JvmField val slot: Int
 ) : Lambda<Unit>(1), Function1<Any?, Unit> {
 
