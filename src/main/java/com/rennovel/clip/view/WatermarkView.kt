@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.rennovel.blink.android.R
-import unnamed.LayoutWatermarkBinding
+import unnamed.TransformViewBinding
 import unnamed.Utils
 import unnamed.WatermarkBinding
 import unnamed.WatermarkClip
@@ -17,8 +17,8 @@ import unnamed.WatermarkClip
 class WatermarkView(context: Context) :
     TransformView<WatermarkClip>(context, null) {
 
-    override var binding: LayoutWatermarkBinding =
-        LayoutWatermarkBinding.inflate(LayoutInflater.from(context), this)
+    override var binding: TransformViewBinding =
+        TransformViewBinding.inflate(LayoutInflater.from(context), this)
 
     override var touchEnable: Boolean = false
     override var showTransformControlButton: Boolean = false
