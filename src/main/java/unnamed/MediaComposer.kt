@@ -27,11 +27,11 @@ class MediaComposer{
 
     /**
      * Appends the chosen track of every source, in list order, to dstTrack as one continuous
-     * stream, then ends it with an empty end-of-stream sample. Any exception is only logged.
+     * stream, then ends it with an empty end-of-stream sample. False, once logged, when any exception stops it.
      */
     fun composeMedia(
         mediaMuxer: MediaMuxer, srcList: MutableList<TrackSource>,
-        dstTrack: Int, configuration: ByteBuffer, type: TrackType) {
+        dstTrack: Int, configuration: ByteBuffer, type: TrackType): Boolean {
         try {
             var presenttationTimeUs:Long = 0
             for (source in srcList) {
@@ -97,8 +97,10 @@ class MediaComposer{
                 presentationTimeUs = 0
             }
             mediaMuxer.writeSampleData(dstTrack, configuration, bufferInfo)
+            return true
         }catch (e:Exception){
             Logger.info(logTag, "MediaComposer composeMedia %s ", e.toString())
+            return false
         }
 
     }

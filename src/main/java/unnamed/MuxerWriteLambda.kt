@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Writes the audio of every input, then the video, into the started muxer; audio goes first
- * because each video source starts where its audio ended. True once both tracks are written.
+ * because each video source starts where its audio ended. True once both tracks are written, false when one fails.
  */
 class MuxerWriteLambda(
     private val composer: MediaComposer,
@@ -15,8 +15,7 @@ class MuxerWriteLambda(
     continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        composer.composeMedia(muxer, inputs.toMutableList(), composer.audioSampleRate, composer.outputBuffer!!, TrackType.AUDIO)
-        composer.composeMedia(muxer, inputs.toMutableList(), composer.videoSampleRate, composer.inputBuffer!!, TrackType.VIDEO)
-        return true
+        return composer.composeMedia(muxer, inputs.toMutableList(), composer.audioSampleRate, composer.outputBuffer!!, TrackType.AUDIO) &&
+            composer.composeMedia(muxer, inputs.toMutableList(), composer.videoSampleRate, composer.inputBuffer!!, TrackType.VIDEO)
     }
 }

@@ -56,4 +56,10 @@ class MediaComposeTaskTest {
         assertEquals(ComposeResult.FILE_NOT_EXIST, compose(listOf(silent, single), folder.root.resolve("x.mp4").path))
         assertEquals(ComposeResult.FILE_NOT_EXIST, compose(emptyList(), folder.root.resolve("y.mp4").path))
     }
+
+    @Test
+    fun aTakeThatCannotBeOpenedFailsTheJoin() {
+        val gone = TrackSource().apply { path = folder.root.resolve("gone.mp4").path }
+        assertEquals(ComposeResult.ERROR, compose(listOf(take("a.mp4", 1, 2), gone), folder.root.resolve("merged.mp4").path))
+    }
 }
