@@ -513,17 +513,17 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun copyUriToFile(resolver: ContentResolver, input: Uri, output: File) {
-        // Every failure is swallowed. The output file is opened, and so truncated, even when
-        // openInputStream returns null, which leaves an empty file.
-        runCatching {
-            val iStream = resolver.openInputStream(input)
+    fun copyUriToFile(resolver: ContentResolver, input: Uri, output: File): Boolean {
+        // False when the source cannot be opened or read. The output file is opened, and so
+        // truncated, only once the source is open, and is deleted when the copy breaks off.
+        val iStream = runCatching { resolver.openInputStream(input) }.getOrNull() ?: return false
+        return runCatching {
             iStream.use {
                 output.outputStream().use { oStream ->
-                    iStream?.copyTo(oStream)
+                    iStream.copyTo(oStream)
                 }
             }
-        }
+        }.onFailure { output.delete() }.isSuccess
     }
 
     @JvmStatic

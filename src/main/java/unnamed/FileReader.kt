@@ -31,8 +31,7 @@ internal fun copyToFilesDir(context: Context, uri: Uri, folderName: String): Str
     // A blank folder name copies straight into filesDir; mkdir creates only one level below it.
     val destinationFolder = if (folderName.isNotBlank()) File(context.filesDir, folderName).also { if (!it.exists()) it.mkdir() } else context.filesDir
     val destinationFile = File(destinationFolder, _name)
-    CommonUtils.copyUriToFile(context.contentResolver, uri, destinationFile)
-    destinationFile.path
+    if (CommonUtils.copyUriToFile(context.contentResolver, uri, destinationFile)) destinationFile.path else null
 }
 
 private fun getDataColumn(context: Context, uri: Uri, selection: String?, selectionArgs: Array<String>?): String? {
@@ -63,8 +62,7 @@ private fun copyToCacheDir(context: Context, uri: Uri): String? =  context.conte
     // Keep only the last path segment so a provider-supplied name cannot leave the cache folder
     val _name = File(cursor.getString(nameIndex)).name
     val destinationFile = File(context.cacheDir, _name)
-    CommonUtils.copyUriToFile(context.contentResolver, uri, destinationFile)
-    destinationFile.path
+    if (CommonUtils.copyUriToFile(context.contentResolver, uri, destinationFile)) destinationFile.path else null
 }
 
 fun getFilePath(context: Context, uri: Uri): String? {

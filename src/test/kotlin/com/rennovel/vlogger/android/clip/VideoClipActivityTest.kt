@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.provider.OpenableColumns
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import android.graphics.Bitmap
@@ -271,6 +273,36 @@ class VideoClipActivityTest {
 
         val picture = ShotJsonStore.readClips(shotPath)!!.imageClips.single { it.uuid != "i1" }
         assertArrayEquals(photo.readBytes(), File(shotFolder, picture.filePath).readBytes())
+    }
+
+    /** A gallery whose picture breaks off part way through its bytes, as a provider that fails during the copy does. */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "image/png"
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>("wall.png", 100)) }
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun aPictureWhoseCopyBreaksOffAddsNoClip() {
+        val activity = openEditor()
+        Robolectric.setupContentProvider(Gallery::class.java, "gallery")
+        val wall = Uri.parse("content://gallery/wall.png")
+        shadowOf(app.contentResolver).registerInputStream(wall, object : java.io.InputStream() {
+            var left = 10
+            override fun read() = if (left-- > 0) 0x89 else throw java.io.IOException("the provider broke off")
+        })
+
+        VideoClipListener(activity, 17)(EditMenu.Media)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(wall))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("i1"), ShotJsonStore.readClips(shotPath)!!.imageClips.map { it.uuid })
+        assertEquals(false, File(app.filesDir, "userfiles/wall.png").exists())
     }
 
     @Test
