@@ -14,8 +14,8 @@ public final class AudioEffectsController {
     public final void setEchoCancelerEnabled(boolean enabled) {
         boolean bl = AcousticEchoCanceler.isAvailable();
         LogCategory tag = TAG;
-        if (bl && this.echoCanceler == null) {
-            AcousticEchoCanceler canceler = AcousticEchoCanceler.create(this.sessionId);
+        if (bl) {
+            AcousticEchoCanceler canceler = this.echoCanceler != null ? this.echoCanceler : AcousticEchoCanceler.create(this.sessionId);
             this.echoCanceler = canceler;
             if (canceler != null) {
                 canceler.setEnabled(enabled);
@@ -29,8 +29,8 @@ public final class AudioEffectsController {
     public final void setNoiseSuppressorEnabled(boolean enabled) {
         boolean bl = NoiseSuppressor.isAvailable();
         LogCategory tag = TAG;
-        if (bl && this.noiseSuppressor == null) {
-            NoiseSuppressor suppressor = NoiseSuppressor.create(this.sessionId);
+        if (bl) {
+            NoiseSuppressor suppressor = this.noiseSuppressor != null ? this.noiseSuppressor : NoiseSuppressor.create(this.sessionId);
             this.noiseSuppressor = suppressor;
             if (suppressor != null) {
                 suppressor.setEnabled(enabled);
