@@ -91,9 +91,9 @@ public final class VideoDecoder extends MediaCodecWrapper {
 					frameSize = cropWidth * 3 * cropHeight / 2;
 
 					// precompute stride offsets
-					uOffset = (stride * (cropTop + cropHeight)
+					uOffset = (stride * sliceHeight + cropTop / 2 * stride / 2
 							+ cropLeft / 2);
-					vOffset = (stride * (cropTop + cropHeight + cropHeight / 4) + cropLeft / 2);
+					vOffset = (stride * (sliceHeight + sliceHeight / 4) + cropTop / 2 * stride / 2 + cropLeft / 2);
 				}
 			}
 
