@@ -9,7 +9,7 @@ import unnamed.CaptionLanguage
 import unnamed.CaptionParagraph
 import unnamed.TextOverlay
 import unnamed.TextParagraph
-import unnamed.TransformContentBinding
+import unnamed.TransformViewBinding
 import unnamed.updateLayoutParamsSize
 
 class CaptionView(context: Context) : TransformView<Caption>(context, null) {
@@ -27,13 +27,13 @@ class CaptionView(context: Context) : TransformView<Caption>(context, null) {
         get() = controllerSize?.run {
             Rect(0, 0, width, height)
         } ?: Rect(0, 0, 0, 0)
-    override var binding: TransformContentBinding = TransformContentBinding.inflate(LayoutInflater.from(context), this)
+    override var binding: TransformViewBinding = TransformViewBinding.inflate(LayoutInflater.from(context), this)
     private val captionTextView = CaptionTextView(context)
     private var displaySize: Size? = null
     private var controllerSize: Size? = null
 
     init {
-        binding.layoutContent.addView(captionTextView)
+        binding.container.addView(captionTextView)
     }
 
     /**

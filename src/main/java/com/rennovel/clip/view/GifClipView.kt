@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.ImageView
 import com.rennovel.clip.entity.project.GifClip
-import unnamed.TransformContentBinding
+import unnamed.TransformViewBinding
 
 class GifClipView(context: Context) : TransformView<GifClip>(context, null) {
     /**
@@ -12,11 +12,11 @@ class GifClipView(context: Context) : TransformView<GifClip>(context, null) {
      */
     override var maxScale: Float = 5f
     override var minScale: Float = 0.25f
-    override var binding: TransformContentBinding = TransformContentBinding.inflate(LayoutInflater.from(context), this)
+    override var binding: TransformViewBinding = TransformViewBinding.inflate(LayoutInflater.from(context), this)
     private val imageView = ImageView(context)
 
     init {
         // This image view is the only content, so it is what the transform moves and scales.
-        binding.layoutContent.addView(imageView)
+        binding.container.addView(imageView)
     }
 }
