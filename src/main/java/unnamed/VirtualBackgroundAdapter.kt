@@ -159,7 +159,7 @@ open class VirtualBackgroundAdapter (
                 holder.durationText.visibility = if (isVideo) View.VISIBLE else View.GONE
 
                 if (isVideo) {
-                    holder.durationText.text = DateTimeUtils.formatDuration(asset.aspectRatio?.toInt() ?: 0)
+                    holder.durationText.text = DateTimeUtils.formatDuration(asset.duration?.toInt() ?: 0)
                 }
             }
 

@@ -551,6 +551,24 @@ class CameraScreenTest {
         assertEquals(listOf(preset), (pager.adapter as unnamed.VirtualBackgroundPagerAdapter).virtualBgMap[com.rennovel.capture.view.virtualbackground.VirtualBackgroundControlView.FAVORITES])
     }
 
+    @Test
+    fun aVideoBackgroundOfTheUsersShowsItsLengthInTheGrid() {
+        val (activity, fragment) = openPreview("57")
+        fragment.binding.recordControlView.binding.rbVirtualBackground.performClick()
+        val panel = fragment.binding.virtualBgControlView
+        ShadowLooper.idleMainLooper()
+
+        // A 65 s video picked from the device, once transcoded, joins the grid as its last background.
+        val video = folder.newFile("walk.mp4").apply { writeBytes(ByteArray(16)) }
+        val info = unnamed.VideoInfo().apply { outputFile = video.path; width = 1920; height = 1080; duration = 65_000 }
+        unnamed.TranscodeResultCallback(0, unnamed.LoadingDialog(activity, R.style.Theme_VLogger_LoadingDialog), fragment)
+            .onChanged(unnamed.StateUpdated(com.rennovel.transcoder.service.VideoTaskState.Finished, info))
+        ShadowLooper.idleMainLooper()
+        val grid = panel.adapter!!
+        val cell = panel.grid.findViewHolderForAdapterPosition(grid.getLeadingCount() + grid.assets.size - 1) as unnamed.VirtualBackgroundViewHolder
+        assertEquals("01:05", cell.durationText.text.toString())
+    }
+
     private companion object {
         const val SCRIPT = "Hello world. This is the script."
 
