@@ -287,7 +287,7 @@ class VideoClipListener(
                 val path = activity.pagePath
                 FlutterNavigator.openSubscriptionPage(
                     path,
-                    "$path/$errorHandle",
+                    "$path/upgrade",
                     2,
                     activity.routeCallback
                 )

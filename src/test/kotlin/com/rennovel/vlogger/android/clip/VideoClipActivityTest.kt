@@ -306,6 +306,22 @@ class VideoClipActivityTest {
     }
 
     @Test
+    fun aRetryHandedToTheSubscriptionPageIsKeptAndThePageIsToldItWasOpenedFromTheEditor() {
+        FlutterBoost.instance().setup(app, BlinkFlutterBoostDelegate()) { }
+        unnamed.FlutterNavigator.pendingIntent = null
+        val activity = openEditor()
+        val retry = { }
+
+        VideoClipListener(activity, 19)(retry)
+
+        assertSame(retry, activity.pendingAction)
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals("/subscriptionhost", page.getStringExtra("route"))
+        val arguments = page.getSerializableExtra("url_param") as Map<*, *>
+        assertEquals(listOf("/video_editor", "/video_editor/upgrade"), listOf(arguments["fromPage"], arguments["fromEvent"]))
+    }
+
+    @Test
     fun theMenusDeleteRemovesTheSelectedClipWithItsTransform() {
         val activity = openEditor()
         activity.editorViewModel().selectClip(activity.editorViewModel().imageClips.value!!.single())
