@@ -24,8 +24,8 @@ class VideoMergeContinuation(
         this.result = result.value
         // marks the pending call as resumed through this continuation
         this.label = this.label or Int.MIN_VALUE
-        // Passes null for the items argument and re-enters with this continuation rather than
+        // Passes null for the path argument and re-enters with this continuation rather than
         // starting a new merge.
-        return VideoMergeController.mergeVideoSegments(owner, null, this)
+        return (owner::mergeVideoSegments as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }
