@@ -1,19 +1,19 @@
 package unnamed
 
 suspend fun animateValueSuspend(
-    holder: AnimatedValueHolder,
+    holder: AnimatedValueHolder<DpFormatter, *>,
     targetValue: Float,
     animated: Boolean,
     thresholds: AnchorSet,
     animationSpec: AnimationEffect,
 ) {
-    val current = (holder.currentValue.value as DpFormatter).value
+    val current = (holder.getCurrentValue() as DpFormatter).value
     // Already at the target: neither snap nor animation runs.
     if (DpFormatter.isSame(current, targetValue)) return
     if (!animated) {
         holder.snapTo(DpFormatter(targetValue))
     } else {
-        val startValue = (holder.currentValue.value as DpFormatter).value
+        val startValue = (holder.getCurrentValue() as DpFormatter).value
         // The effect depends on which anchor the value currently rests on
         val effect: AnimationEffect? = when {
             // Anchors are checked start, middle, end, so if two coincide the first match wins; no
