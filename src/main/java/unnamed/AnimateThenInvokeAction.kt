@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 class AnimateThenInvokeAction(
-    private val animatable: AnimatedValueHolder,
+    private val animatable: AnimatedValueHolder<Float, *>,
     private val visible: Boolean,
     private val animationSpec: lt,
     private val onComplete: () -> kotlin.Unit,
