@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.compose.ui.graphics.Paint
+import android.graphics.Paint
 
 /**
  * Base for drawable content. draw applies alpha and a colour filter through the subclass hooks
@@ -40,7 +40,7 @@ public abstract class Painter {
                 } else {
                     var paint = this.paint
                     if (paint == null) {
-                        paint = Paint()
+                        paint = PaintWrapper(Paint(7))
                         this.paint = paint
                     }
                     paint.setAlpha(alpha)
@@ -61,7 +61,7 @@ public abstract class Painter {
                 } else {
                     var paint = this.paint
                     if (paint == null) {
-                        paint = Paint()
+                        paint = PaintWrapper(Paint(7))
                         this.paint = paint
                     }
                     paint.setColorFilter(colorFilter)
@@ -92,7 +92,7 @@ public abstract class Painter {
                 val canvas = drawScope.drawContext.canvas
                 var paint = this.paint
                 if (paint == null) {
-                    paint = Paint()
+                    paint = PaintWrapper(Paint(7))
                     this.paint = paint
                 }
                 try {
