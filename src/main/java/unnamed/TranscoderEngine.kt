@@ -113,6 +113,9 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
             var inputDone = false
             var decodeDone = false
             var encodeDone = false
+            // The encoder frees an input buffer only once its output is taken: a pass waits for one no longer than
+            // for its other steps and takes a decoded frame only with one in hand, so it always goes on to the output.
+            var input = -1
             val info = MediaCodec.BufferInfo()
             extractor.selectTrack(videoTrack)
             while (!encodeDone) {
@@ -130,7 +133,8 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
                         }
                     }
                 }
-                if (!decodeDone) {
+                if (!decodeDone && input < 0) input = encoder.dequeueInputBuffer(TIMEOUT_US)
+                if (!decodeDone && input >= 0) {
                     val index = decoder.dequeueOutputBuffer(info, TIMEOUT_US)
                     if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         val format = decoder.outputFormat
@@ -146,14 +150,14 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
                             }
                             val frame = decoder.getOutputBuffer(index)!!
                             frame.position(info.offset).limit(info.offset + info.size)
-                            val input = encoder.dequeueInputBuffer(-1)
                             val target = encoder.getInputBuffer(input)!!
                             scaleYuv420(frame, frameWidth, frameHeight, target, outSize.width, outSize.height)
-                            encoder.queueInputBuffer(input, 0, target.position(), pts, 0)
+                            encoder.queueInputBuffer(input, 0, target.position(), pts, if (endOfStream) MediaCodec.BUFFER_FLAG_END_OF_STREAM else 0)
+                            input = -1
                         }
                         decoder.releaseOutputBuffer(index, false)
                         if (endOfStream) {
-                            queueEndOfStream(encoder)
+                            if (input >= 0) queueEndOfStream(encoder, input)
                             decodeDone = true
                         }
                     }
@@ -241,8 +245,7 @@ class TranscoderEngine(private val tempo: Double = 0.0, private val rate: Double
         pitch = this@TranscoderEngine.pitch
     }
 
-    private fun queueEndOfStream(codec: MediaCodec) {
-        val index = codec.dequeueInputBuffer(-1)
+    private fun queueEndOfStream(codec: MediaCodec, index: Int) {
         codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
     }
 
