@@ -25,9 +25,9 @@ class TabIndicatorLambda(
         when (kind) {
             // tabPositions[index] throws IndexOutOfBoundsException when index is not below the
             // list size.
-            0, 1 -> TabRowDefaults.Indicator(
+            0, 1 -> ComposableLambdaFactory.call(composer) { TabRowDefaults.Indicator(
                 with(TabRowDefaults) { Modifier.tabIndicatorOffset(tabPositions[index] as TabPosition) }
-            )
+            ) }
             // Kind 2 and every kind above 4 build the same bar: indicator offset, then the 12 dp size
             // and the indicator height, then the accent color.
             2 -> ComposeUtils.ComposeBox(
