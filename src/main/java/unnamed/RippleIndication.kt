@@ -62,10 +62,10 @@ abstract class RippleIndication(
             remember(interactionSource, this, viewGroup) {
                 RippleNode(
                     bounded = enabled,
-                    radius = radius,
-                    rippleColor = rippleColorState,
-                    rippleAlpha = alphaState,
-                    rippleHostView = viewGroup,
+                    radius = radius.value,
+                    colorState = rippleColorState,
+                    alphaState = alphaState,
+                    parentView = viewGroup,
                 )
             }
         }
