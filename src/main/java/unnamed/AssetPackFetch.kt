@@ -1,8 +1,10 @@
 package unnamed
 
 import com.google.android.play.core.assetpacks.AssetPackManager
+import com.google.android.play.core.assetpacks.model.AssetPackStatus
 import com.rennovel.foundation.network.WebApiResult
 import java.io.File
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
@@ -14,6 +16,8 @@ import kotlinx.coroutines.tasks.await
 fun AssetPackFetch(manager: AssetPackManager, packName: String): Flow<WebApiResult<*>> = flow {
     emit(ProgressResult(0))
     manager.fetch(listOf(packName)).await()
+    // The fetch completes once the store accepts it: wait while the pack is still pending, downloading or transferring.
+    while (manager.getPackStates(listOf(packName)).await().packStates()[packName]?.status() in AssetPackStatus.PENDING..AssetPackStatus.TRANSFERRING) delay(500)
     val location = manager.getPackLocation(packName) ?: throw IllegalStateException("$packName is not installed")
     emit(WebApiSuccess(File(location.assetsPath())))
 }

@@ -1,6 +1,12 @@
 package unnamed
 
 import android.app.Application
+import com.google.android.gms.tasks.Tasks
+import com.google.android.play.core.assetpacks.AssetPackLocation
+import com.google.android.play.core.assetpacks.AssetPackManager
+import com.google.android.play.core.assetpacks.AssetPackState
+import com.google.android.play.core.assetpacks.AssetPackStates
+import com.google.android.play.core.assetpacks.model.AssetPackStatus
 import com.rennovel.vlogger.android.di.KoinInitializer
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.StandardMessageCodec
@@ -9,6 +15,8 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -72,5 +80,22 @@ class SampleProjectTest {
         call("prepareSampleProject")
         CloudEnv.await { while (statuses.none { (it as List<*>)[1] != "loading" }) kotlinx.coroutines.delay(10) }
         assertEquals(listOf("en", "loaded"), statuses.last())
+    }
+
+    @Test
+    fun aStorePackIsGivenOnceItsDownloadEnds() {
+        var checks = 0
+        fun states(status: Int) = Tasks.forResult<AssetPackStates>(object : AssetPackStates() {
+            override fun totalBytes() = 1L
+            override fun packStates() = mapOf("sampleProjectEn" to object : AssetPackState() { override fun status() = status })
+        })
+        // the store accepts the fetch at once and has the pack on the second check of its state
+        val manager = object : AssetPackManager() {
+            override fun fetch(packNames: List<String>) = states(AssetPackStatus.PENDING)
+            override fun getPackStates(packNames: List<String>) = states(if (++checks < 2) AssetPackStatus.DOWNLOADING else AssetPackStatus.COMPLETED)
+            override fun getPackLocation(packName: String) = if (checks < 2) null else object : AssetPackLocation() { override fun assetsPath() = "/packs/en" }
+        }
+        val result = runBlocking { AssetPackFetch(manager, "sampleProjectEn").last() } as WebApiSuccess<*>
+        assertEquals(File("/packs/en"), result.data)
     }
 }

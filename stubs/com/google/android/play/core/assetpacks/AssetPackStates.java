@@ -3,6 +3,11 @@
  */
 package com.google.android.play.core.assetpacks;
 
+import java.util.Map;
+
 public abstract class AssetPackStates {
     public abstract long totalBytes();
+
+    /** Each requested pack's state, by pack name. */
+    public abstract Map<String, AssetPackState> packStates();
 }
