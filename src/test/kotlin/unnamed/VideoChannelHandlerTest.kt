@@ -74,6 +74,14 @@ class VideoChannelHandlerTest {
     }
 
     @Test
+    fun readsAFrameRateStoredAsAFloat() {
+        val path = video()
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
+            MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360).apply { setFloat(MediaFormat.KEY_FRAME_RATE, 29.97f) }, ByteArray(1))
+        assertEquals(30L, (call(1, path) as FullMediaMetadata).fps)
+    }
+
+    @Test
     fun writesAThumbnailOfTheRequestedWidth() {
         val path = video()
         ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
