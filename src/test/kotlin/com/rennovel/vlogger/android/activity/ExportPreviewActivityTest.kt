@@ -66,11 +66,11 @@ class ExportPreviewActivityTest {
     }
 
     /** The preview as the video preview screen opens it. */
-    private fun open(): ExportPreviewActivity {
+    private fun open(videoPath: String = "/data/s1.mp4"): ExportPreviewActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ExportPreviewActivity::class.java)
             .putExtra("shot_id", "s1")
             .putExtra("shot_path", "7/shots/s1")
-            .putExtra("videoPath", "/data/s1.mp4")
+            .putExtra("videoPath", videoPath)
             .putExtra("displayRatio", 0.5625f)
             .putExtra("projectCreateSource", "custom")
         val activity = Robolectric.buildActivity(ExportPreviewActivity::class.java, intent).setup().get()
@@ -148,6 +148,20 @@ class ExportPreviewActivityTest {
         // and encodes the shot at that size
         val exporter = Robolectric.buildActivity(VideoExporterActivity::class.java, started).create().get()
         assertEquals(Size(1080, 1920), exporter.viewModel.canvasSize)
+    }
+
+    @Test
+    fun aVideoWhoseFrameRateIsStoredAsAFloatIsOfferedItsSizesAndExportedAtItsFrameRate() {
+        // a 1080x1920 video of 2 s at 29.97 fps, whose frame rate is stored as a float
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/data/s2.mp4"),
+            MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1080, 1920).apply {
+                setFloat(MediaFormat.KEY_FRAME_RATE, 29.97f)
+                setLong(MediaFormat.KEY_DURATION, 2_000_000)
+            }, ByteArray(16))
+        val activity = open("/data/s2.mp4")
+        idleUntil { " 720 × 1280" in texts(activity) }
+        click(clickables(activity, "Export").single())
+        assertEquals(30, (shadowOf(activity).nextStartedActivity.getSerializableExtra("EXPORT_CONFIG") as SizeOverride).frameRate)
     }
 
     @Test
