@@ -14,6 +14,9 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.media.MediaFormat
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 import com.alibaba.android.arouter.launcher.ARouter
 import com.idlefish.flutterboost.FlutterBoost
 import com.rennovel.base.util.Constant
@@ -228,6 +231,20 @@ class VideoExporterActivityTest {
         assertEquals("queryQuota", screen.viewModel.exportFailState.failure!!.stage)
         assertTrue(album.rows.isEmpty())
         assertTrue(file.exists())
+    }
+
+    @Test
+    fun aRefusedVideoWhoseFrameRateIsStoredAsAFloatIsRecordedWithItsFrameRateAndLength() {
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(File(app.filesDir, "exportingVideo/s1.mp4").path),
+            MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16).apply {
+                setFloat(MediaFormat.KEY_FRAME_RATE, 29.97f)
+                setLong(MediaFormat.KEY_DURATION, 2_000_000)
+            }, ByteArray(16))
+        val (screen, _) = finishedExport(quota = 0)
+
+        waitFor { screen.viewModel.exportStateRef.value is ExportFailed }
+        val metadata = screen.viewModel.exportFailState.failure!!.metadata!!
+        assertEquals(listOf<Any?>(30, 2000L), listOf(metadata.fps, metadata.duration))
     }
 
     @Test
