@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import android.media.MediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import unnamed.AudioExportTaskTest
 import unnamed.CloudEnv
@@ -567,6 +569,19 @@ class CameraScreenTest {
         val grid = panel.adapter!!
         val cell = panel.grid.findViewHolderForAdapterPosition(grid.getLeadingCount() + grid.assets.size - 1) as unnamed.VirtualBackgroundViewHolder
         assertEquals("01:05", cell.durationText.text.toString())
+    }
+
+    @Test
+    fun aVideoPickedFromTheDeviceWhoseFrameRateIsStoredAsAFloatBecomesTheBackground() {
+        val (_, fragment) = openPreview("58")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        val video = folder.newFile("walk.mp4").apply { writeBytes(ByteArray(16)) }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4")
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path),
+            MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720).apply { setFloat(MediaFormat.KEY_FRAME_RATE, 23.976f) }, ByteArray(16))
+
+        ResultHandler(fragment, 3).accept(Uri.fromFile(video))
+        assertEquals(video.path, MmkvStorage.getValue(Background::class.java, Constant.Key.SELECTED_VIRTUAL_BACKGROUND)!!.localPath)
     }
 
     private companion object {
