@@ -170,7 +170,7 @@ internal fun MediaExtractor.getFrameRate(): Int? = try {
     for (i in 0 until this.trackCount) {
         val format = this.getTrackFormat(i)
         if (format.containsKey(MediaFormat.KEY_FRAME_RATE))
-            _frameRate = try { format.getInteger(MediaFormat.KEY_FRAME_RATE) } catch (e: ClassCastException) { Math.round(format.getFloat(MediaFormat.KEY_FRAME_RATE)) }
+            _frameRate = format.getIntOrNull(MediaFormat.KEY_FRAME_RATE)
     }
     _frameRate
 }

@@ -31,8 +31,8 @@ class FrameInfoTask(
             val formats = (0 until extractor.trackCount).map { extractor.getTrackFormat(it) }
             val video = formats.firstOrNull { it.getString(MediaFormat.KEY_MIME)?.startsWith("video/") == true }
             val audio = formats.firstOrNull { it.getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true }
-            // The frame rate may be stored as a float, which getInteger rejects.
-            fun MediaFormat?.long(key: String) = if (this != null && containsKey(key)) try { getInteger(key).toLong() } catch (e: ClassCastException) { Math.round(getFloat(key)).toLong() } else null
+            // The frame rate may be stored as a float, which getIntOrNull rounds.
+            fun MediaFormat?.long(key: String) = this?.getIntOrNull(key)?.toLong()
             fun MediaFormat?.text(key: String) = if (this != null && containsKey(key)) getInteger(key).toString() else null
             val codecs = MediaCodecList(MediaCodecList.REGULAR_CODECS)
             val videoMime = video?.getString(MediaFormat.KEY_MIME)

@@ -16,7 +16,7 @@ fun extractVideoMetadata(extractor: MediaExtractor, path: String): VideoMetadata
         fileName = file.name
         fileSize = file.length()
     }
-    fun MediaFormat.int(key: String): Int? = if (containsKey(key)) try { getInteger(key) } catch (e: ClassCastException) { Math.round(getFloat(key)) } else null
+    fun MediaFormat.int(key: String): Int? = getIntOrNull(key)
     try {
         extractor.setDataSource(path)
         for (i in 0 until extractor.trackCount) {
