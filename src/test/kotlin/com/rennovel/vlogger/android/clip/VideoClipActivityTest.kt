@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
 import android.database.MatrixCursor
 import android.provider.OpenableColumns
 import android.net.Uri
@@ -251,10 +252,10 @@ class VideoClipActivityTest {
     }
 
     /** The device's Downloads as the document picker hands them out: by path ("raw:" ids), as pictures. */
-    class Downloads : ContentProvider() {
+    open class Downloads : ContentProvider() {
         override fun onCreate() = true
         override fun getType(uri: Uri) = "image/png"
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) = null
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor? = null
         override fun insert(uri: Uri, values: ContentValues?) = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
@@ -276,14 +277,9 @@ class VideoClipActivityTest {
     }
 
     /** A gallery whose picture breaks off part way through its bytes, as a provider that fails during the copy does. */
-    class Gallery : ContentProvider() {
-        override fun onCreate() = true
-        override fun getType(uri: Uri) = "image/png"
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+    class Gallery : Downloads() {
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
             MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>("wall.png", 100)) }
-        override fun insert(uri: Uri, values: ContentValues?) = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
     @Test
